@@ -1,0 +1,14 @@
+package a.f.v.diagram;
+
+import app.format.ooxml.XmlNode;
+
+/**
+ * Adds nothing to XmlNode.
+ */
+public class JalsaLioNode extends XmlNode {
+
+		public JalsaLioNode()
+			{
+			}
+
+		}

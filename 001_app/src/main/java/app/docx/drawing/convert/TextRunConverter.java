@@ -1,0 +1,216 @@
+package app.docx.drawing.convert;
+
+import app.formula.render.FormulaRenderer;
+import app.formula.builder.ImageBuilder;
+import app.formula.model.ImageSource;
+import app.equation.parser.EquationParser;
+import app.docx.drawing.model.TextSegment;
+import app.docx.render.build.FieldCharRun;
+import app.docx.render.build.Run;
+import app.docx.render.shape.DrawableBase;
+import app.docx.render.shape.Picture2;
+import app.doc.section.DocxUnitUtils;
+import app.doc.section.Limits;
+import app.doc.section.ReaderContext;
+import app.layout.table.ParagraphNode;
+import app.layout.table.PictureDrawable;
+import app.layout.table.TextParagraph;
+import app.text.layout.FieldKind;
+import app.text.layout.ParagraphProperties;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.text.TextUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Appends text segments to a paragraph node as runs. Text is split at tabs when the
+ * paragraph defines tab stops, and EQ field formulas are rendered into a picture run.
+ */
+public class TextRunConverter {
+
+    public static void appendRun(ReaderContext context, ParagraphNode para, TextSegment segment, int level) {
+        TextParagraph parentElem;
+        if (para.getParagraph() != null) {
+            parentElem = para.getParagraph();
+        } else {
+            parentElem = new TextParagraph(context, para.getProperties());
+            para.setParagraph(parentElem);
+        }
+
+        boolean pageSeparator = false;
+        // A lone form-feed or 0x0E character marks a break, and only the first one counts. The
+        // break state then suppresses the text counts for the later runs of this paragraph.
+        if (para.breakState == 0 && segment.text.length() == 1) {
+            char ch = segment.text.charAt(0);
+            switch (ch) {
+                case (char)0x0C:
+                    para.breakState = 1;
+                    pageSeparator = true;
+                    break;
+                case (char)0x0E:
+                    para.breakState = 2;
+                    pageSeparator = true;
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        String text = segment.text;
+        String eq = text.replace(" ", "");
+        // Text whose first three characters, with spaces removed, are "eq\" in any case is treated
+        // as an EQ field and rendered as a formula picture.
+        if (eq.length() > 3 && eq.substring(0, 3).toLowerCase().equals("eq\\")) {
+
+            ParagraphProperties context2 = para.getProperties();
+            if (parentElem == null) {
+                parentElem = new TextParagraph(context, context2, 0);
+                para.setParagraph(parentElem);
+            }
+
+            ImageSource image = null;
+            try {
+                EquationParser parser = new EquationParser();
+                image = parser.parse(context.getContext(), text);
+
+            } catch (Exception e) {
+                String err = "" + e;
+            }
+
+            if (image == null) return;
+
+            ImageBuilder builder = new ImageBuilder(context.getContext());
+            builder.setSource(image);
+
+            FormulaRenderer formula = new FormulaRenderer(builder);
+            formula.setFontSize(22);
+            formula.setPadding(15.0F);
+
+            Bitmap bitmap = formula.render();
+
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+
+            // The PNG output is written to a buffer that nothing reads afterward. The picture run
+            // draws through the renderer set below.
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
+
+            // the rendered formula is added to the paragraph as a picture run
+            Picture2 picture = new Picture2();
+
+            picture.getCurrentGeometry().width = bitmap.getWidth();
+            picture.getCurrentGeometry().height = bitmap.getHeight();
+
+            picture.drawable =  new PictureDrawable(context);
+
+            ((DrawableBase) picture.drawable).renderer = formula;
+
+            ((DrawableBase) picture.drawable).ready = true;
+
+            FieldCharRun fieldChar = new FieldCharRun();
+            fieldChar.hidden = false;
+
+            fieldChar.setPicture(picture);
+            parentElem.onAdded(fieldChar);
+
+        } else if (containsTab(segment.text) && para.getProperties().tabs.size() != 0) {
+            String src = segment.text;
+            String str = src;
+
+            List<String> result = new ArrayList<>();
+
+            int pos1 = 0;
+            // Splits the text around each tab, and each tab becomes its own part. For example,
+            // "a\tb\t" gives "a", "\t", "b", "\t". Consecutive tabs produce no empty parts.
+            for (int i = 0; i < str.length(); i++) {
+                if (str.charAt(i) == '\t') {
+                    if (i != pos1) {
+                        result.add(str.substring(pos1, i));
+                    }
+
+                    //append tab char
+                    result.add("\t");
+                    pos1 = i + 1;
+                }
+            }
+
+            if (pos1 != str.length()) {
+                result.add(str.substring(pos1, str.length()));
+            }
+
+            String[] parts = result.toArray(new String[result.size()]);
+
+            for (int i = 0; i < parts.length; i++) {
+                appendSegment(context, parentElem, new Run(parts[i]), para, segment, level);
+                // For an invalid segment each part is appended a second time, and only that second
+                // copy is colored red and underlined.
+                if (segment.isInvalid()) {
+                    // set the color font to red
+                    Run run = new Run(parts[i]);
+                    appendSegment(context, parentElem, run, para, segment, level);
+                    if (segment.isInvalid()) {
+                        run.props.characterRun.color = Color.RED;
+                        run.props.characterRun.underline = 1;
+                    }
+                }
+            }
+        } else {
+
+            // A page separator becomes an empty run, so its control character is not drawn.
+            Run run = pageSeparator ? new Run() : new Run(segment.text);
+            appendSegment(context, parentElem, run, para, segment, level);
+
+            if (segment.isInvalid()) {
+                // set the color font to red
+                run.props.characterRun.color = Color.RED;
+                run.props.characterRun.underline = 1;
+            }
+        }
+
+    }
+
+    private static boolean containsTab(String s) {
+        return s != null && s.length() >= 1 && s.contains("\t");
+    }
+
+    public static void appendSegment(ReaderContext context, TextParagraph paragraph, Run result, ParagraphNode para, final TextSegment segment, int level) {
+        result.setRunFormat(para.getProperties().runFormat);
+
+        ShapeConverter.applyRunStyle(result.props, segment.characterRun, level);
+
+        if (para.getProperties().numbering != null) {
+            // The first run appended to a numbered paragraph supplies the numbering's run
+            // properties, and later runs do not replace them.
+            if (para.getProperties().numbering.runProps == null) {
+                para.getProperties().numbering.runProps = result.props;
+            }
+        }
+
+        if (segment.pageBreak) {
+            result.breakType = FieldKind.PAGE;
+        } else {
+            result.breakType = FieldKind.NONE;
+        }
+
+        // Special runs are neither counted nor added to the paragraph.
+        if (!result.props.characterRun.isSpecial) {
+
+            // Text after a page or section separator in this paragraph is left out of the
+            // character, word and byte counts.
+            if (para.breakState != 1 && para.breakState != 2) {
+                if (!TextUtils.isEmpty(segment.text)) {
+                    // count characters, words and bytes of the text
+                    int[] counts = DocxUnitUtils.countCharClasses(segment.text);
+                    context.addCharCount(counts[Limits.CHAR_COUNT]);
+                    context.addWordCount(counts[Limits.WORD_COUNT]);
+                    context.addByteCount(counts[Limits.BYTE_COUNT]);
+                }
+            }
+
+            paragraph.onAdded(result);
+        }
+    }
+}

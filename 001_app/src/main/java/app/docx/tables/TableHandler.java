@@ -1,0 +1,109 @@
+package app.docx.tables;
+
+import app.errors.SheetException;
+import app.xml.tree.DocumentTree;
+import app.xml.tree.NodeType;
+import app.xml.tree.XmlNode;
+import app.xml.handlers.ElementHandler;
+import app.xml.handlers.GenericElementHandler;
+
+import layout.table.cell.TableContainerNode;
+
+import java.util.List;
+
+import org.xml.sax.Attributes;
+
+/**
+ * SAX handler for a table element: rows go into a TableContainerNode, properties and grid into
+ * named children, and long tables are flushed to the parent in batches.
+ */
+public class TableHandler extends ElementHandler {
+	
+	private int rowCount = 0;
+	private boolean active = true;
+	private XmlNode parentNode = null;
+
+	public TableHandler(DocumentTree tree, XmlNode parentNode) {
+		super(tree);
+		this.parentNode = parentNode;
+	}
+	
+	public TableHandler(DocumentTree tree) {
+		super(tree);
+	}
+	
+	@Override
+	public void startElement(String uri, String localName, String qName,
+			Attributes attributes) throws SheetException {
+		
+		if (tree != null) {
+			tree.checkState();
+		}
+		
+		// Element names are matched case-insensitively on the local name, so the namespace prefix
+		// does not matter.
+		if (localName.equalsIgnoreCase("tr")) {
+			child = new TableRowHandler(tree);	
+		}
+		else if (localName.equalsIgnoreCase("tblPr")) {
+			child = new TablePropertiesHandler(tree);	
+		}
+		else if (localName.equalsIgnoreCase("tblGrid")) {
+			child = new TableGridHandler(tree);		
+		}
+		else {
+			child = new GenericElementHandler(tree);
+		}
+		
+		child.start(uri, localName, qName, attributes);
+	}
+	
+	@Override
+	public void startItem(String uri, String localName, String qName,
+			Attributes attributes) {
+		node = new TableContainerNode();
+	}
+	
+	@Override
+	public void characters(char[] ch, int start, int length) {
+	}
+
+	@Override
+	public void endElement(String uri, String localName, String qName) {
+		
+
+		XmlNode childNode = child.getNode();
+
+		if (childNode == null)
+			return;
+		// Rows are kept as unnamed children in document order; every other child is stored under
+		// its element name.
+		if (childNode.nodeType == NodeType.TABLE_ROW.intValue()) {
+			node.addChild(childNode);
+			rowCount++ ;
+			// after every 80 rows the table built so far is handed to the parent and the tree
+			if(rowCount > 80) {
+				
+				// Counter resets after passing 80, so each flush happens every 81 rows, not 80.
+				rowCount = 0;
+				if(parentNode != null) {
+					List<XmlNode> list = parentNode.children;
+					// The same container is flushed several times, so it is attached to the parent
+					// only once; later flushes only commit again.
+					if(list==null || list.contains(node)==false) {
+						parentNode.addChild(node);
+					}
+					// Without a parent node no flush happens and the whole table stays in memory
+					// until the end.
+					tree.commit(parentNode); 
+				}
+				
+			}
+		} else {
+			node.addChild(childNode.name, childNode);
+		}
+
+	}
+
+
+}

@@ -1,0 +1,215 @@
+package app.layout.table;
+
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
+import android.util.SparseArray;
+
+import app.doc.canvas.Canvas2;
+import app.doc.section.ReaderContext;
+import app.doc.section.SectionProperties;
+import app.doc.loader.PagedLayout;
+
+/**
+ * Lays out one header or footer band of a section and remembers, per page, where its drawn content
+ * starts or ends, so body text can be placed around it.
+ */
+public class HeaderFooter extends DocumentPage {
+  private SectionProperties currentLayout;
+  String label;
+  public float layoutHeight = 0;
+  private SparseArray<Float> layoutPosList = new SparseArray<Float>();
+
+
+  public HeaderFooter(ReaderContext paramReaderContext, PagedLayout layout,
+      SectionProperties paramSectionProperties, String labelText, boolean isHeader) {
+    super(paramReaderContext, layout);
+    currentLayout = null;
+    label = null;
+    currentLayout = paramSectionProperties;
+    label = labelText;
+    this.transform.x = paramSectionProperties.getMarginLeft();
+    this.transform.width = paramSectionProperties.getPageWidth();
+    this.transform.height = paramSectionProperties.getPageHeight();
+    this.startIndex = 0;
+    this.pageIndex = 0;
+    // 1 marks a header, 2 a footer
+    if (isHeader) {
+      this.chapterIndex = 1;
+    } else {
+      this.chapterIndex = 2;
+    }
+    this.pageCount = 0;
+    // A footer starts just below the body area; a header starts at gutterWidth, taken here as the
+    // header's top offset.
+    if (this.chapterIndex == 2) {
+      this.transform.y =
+          (paramSectionProperties.getBodyHeight(paramReaderContext.getViewMode()) + paramSectionProperties
+              .getMarginTop());
+    } else {
+      if (this.chapterIndex == 1)
+        this.transform.y = paramSectionProperties.gutterWidth;
+    }
+  }
+
+
+  @Override
+  public String getSource() {
+    return this.label;
+  }
+
+
+
+  @Override
+  public void layoutNow(SectionProperties paramSectionProperties) {
+    synchronized (this) {
+      super.layoutNow(paramSectionProperties);
+      // offsetY after the base layout is the height of the laid-out content, e.g. 30 for two
+      // 15-point lines.
+      layoutHeight = offsetY;
+      String heightMessage = "header layout mLayoutHeight = " + layoutHeight;
+      float footerdrawStartHeight = 0;
+      if (chapterIndex == 2) {
+        // The footer sits flush above footerDistance: with page height 800, top margin 72,
+        // footerDistance 36 and content height 30, the start is 662 and y becomes 734.
+        footerdrawStartHeight = paramSectionProperties.getPageHeight()
+            - paramSectionProperties.getMarginTop() - paramSectionProperties.footerDistance
+            - layoutHeight;
+        String startMessage = "headerfooter layout mFooterdrawStartHeight = " + footerdrawStartHeight;
+        this.transform.y = paramSectionProperties.getMarginTop() + footerdrawStartHeight;
+ 
+      } else {
+        if (chapterIndex == 1) {
+          // How far the header reaches past the top margin, clamped to 0 when it fits: gutterWidth
+          // 36, height 50, top margin 72 gives 14.
+          footerdrawStartHeight =
+              Math.max(0.0F, paramSectionProperties.gutterWidth + layoutHeight
+                  - paramSectionProperties.getMarginTop());
+          String endMessage = "header layout mHeaderdrawEndHeight = " + footerdrawStartHeight;
+        }
+      }
+      // The store key is pageCount, which drawHeader and notifyChange set to the page number
+      // before relaying out.
+      storeFloat(pageCount, footerdrawStartHeight, false, true);
+    }
+  }
+
+  public synchronized void drawHeader(Canvas2 canvas2, int paramInt) {
+    int i = 0;
+    try {
+      i = canvas2.save();
+      DocumentPage layout = (DocumentPage) canvas2.page;
+      SectionProperties paramSectionProperties =
+          layout.getParagraphLayout(layout.startIndex);
+      // Layout is rebuilt only when marked dirty or when the page's section settings differ from
+      // the ones last used.
+      if (this.dirty || this.currentLayout.differsFrom(paramSectionProperties)) {
+        this.pageCount = paramInt;
+        clearColumns(false);
+        resume();
+        layoutNow(paramSectionProperties);
+        this.currentLayout = paramSectionProperties;
+      }
+      // The canvas page is switched to this band so that its columns draw against it rather than
+      // the body page.
+      canvas2.page = this;
+      // halve every color channel and lift it toward white to wash out the content
+      float[] arrayOfFloat = {0.5f, 0.0f, 0.0f, 0.0f, 128.0f, 0.0f, 0.5f, 0.0f, 0.0f, 128.0f,
+          0.0f, 0.0f, 0.5f, 0.0f, 128.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f};
+      ColorMatrix matrix = new ColorMatrix(arrayOfFloat);
+      ColorMatrixColorFilter cf = new ColorMatrixColorFilter(matrix);
+      canvas2.colorFilter = cf;
+      canvas2.translate(this.transform.x, this.transform.y);
+      String xMessage = " draw mPage.mXfm.x = " + this.transform.x;
+      String yMessage = " draw mPage.mXfm.y = " + this.transform.y;
+      drawColumns(canvas2);
+    } catch (Exception localException) {
+    } finally {
+      // The filter is cleared and the canvas restored even when drawing throws, so body drawing is
+      // not tinted or shifted.
+      canvas2.colorFilter = null;
+      canvas2.restoreToCount(i);
+
+    }
+    
+    // Reset after drawing so a later layout that was not started by drawHeader stores under key 0.
+    pageCount = 0;
+  }
+
+
+  public String getDrawer() {
+    return this.label;
+  }
+
+  @Override
+  public synchronized void notifyChange(SectionProperties paramSectionProperties,
+      SectionProperties paramSectionProperties2, int paramInt) {
+    // Changed settings force a fresh layout; otherwise the page gets the last stored value copied
+    // forward.
+    if (paramSectionProperties.differsFrom(paramSectionProperties2)) {
+      this.pageCount = paramInt;
+      clearColumns(true);
+      resume();
+      layoutNow(paramSectionProperties);
+    } else {
+      storeFloat(paramInt, 0.0F, true, true);
+    }
+  }
+
+  public synchronized void drawFooter(Canvas2 canvas2, int paramInt) {
+    int i = 0;
+    try {
+      i = canvas2.save();
+      DocumentPage layout = (DocumentPage) canvas2.page;
+      SectionProperties paramSectionProperties =
+          layout.getParagraphLayout(layout.startIndex);
+      if (this.dirty || this.currentLayout.differsFrom(paramSectionProperties)) {
+        this.pageCount = paramInt;
+        clearColumns(false);
+        resume();
+        layoutNow(paramSectionProperties);
+        this.currentLayout = paramSectionProperties;
+      }
+      // halve every color channel and lift it toward white to wash out the content
+      float[] arrayOfFloat = {0.5f, 0.0f, 0.0f, 0.0f, 128.0f, 0.0f, 0.5f, 0.0f, 0.0f, 128.0f,
+          0.0f, 0.0f, 0.5f, 0.0f, 128.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f};
+      ColorMatrix matrix = new ColorMatrix(arrayOfFloat);
+      ColorMatrixColorFilter cf = new ColorMatrixColorFilter(matrix);
+      canvas2.colorFilter = cf;
+      canvas2.page = this;
+      canvas2.translate(this.transform.x, this.transform.y);
+      String footerMessage = "footer draw mPage.mXfm.y = " + this.transform.y;
+      String headerFooterMessage = "headerfooter draw mPage.mXfm.y = " + this.transform.y;
+      drawColumns(canvas2);
+    } catch (Exception localException) {
+    } finally {
+      canvas2.colorFilter = null;
+      canvas2.restoreToCount(i);
+    }
+
+  }
+
+  /**
+   * With storeOrGet false this reads the value for index, 0 if absent. With forInsert, the given
+   * height is replaced by the value at the highest key, if any.
+   */
+  public float storeFloat(int index, float height, boolean forInsert, boolean storeOrGet) {
+
+    synchronized (this) {
+      if (!storeOrGet) {
+        return layoutPosList.get(index, 0f);
+      }
+
+      if (forInsert) {
+        if (layoutPosList.size() > 0) {
+          height = layoutPosList.valueAt(layoutPosList.size() - 1);
+        }
+
+      }
+      layoutPosList.put(index, height);
+      return height;
+
+    }
+
+  }
+
+}

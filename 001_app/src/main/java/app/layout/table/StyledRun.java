@@ -1,0 +1,270 @@
+package app.layout.table;
+
+import android.graphics.ColorMatrixColorFilter;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.text.TextPaint;
+
+import app.text.document.DocumentContext;
+import app.text.draw.Canvas2;
+import app.editor.layout.LayoutLocator;
+import app.text.layout.NumberingRun;
+import app.text.layout.ParagraphProperties;
+import app.text.layout.RunFormat;
+import app.text.layout.TextBlock;
+import app.text.layout.TextLine;
+import app.text.layout.TextNode;
+
+public class StyledRun extends TextBlock {
+  protected NumberingRun runInfo = null;
+
+
+  protected float baseOffset = 0;
+  protected LayoutLocator lineHelper = null;
+
+  public StyledRun(DocumentContext y, RunFormat fmt, float spacing) {
+    this(y, fmt, 0, 0, spacing);
+  }
+
+  public TextNode reverseRuns() {
+    return breakSegment;
+  }
+
+  public float getContentWidth2() {
+    // Returns innerTop minus innerBottom; the name does not match what is computed.
+    return innerTop-innerBottom;
+  }
+
+  public float getPadding() {
+    return innerBottom;
+  }
+
+  public LayoutLocator getLineHelper() {
+    if(lineHelper==null) {
+      lineHelper = new LayoutLocator(this);
+    }
+    return lineHelper;
+  }
+
+  public int getLastFieldValue() {
+    if(runs!=null && runs.length>0) {
+      // Searches from the last line backwards for the last non-empty line and returns its last
+      // run's value, falling back to the start index.
+      for(int i = runs.length-1; i>=0; i--) {
+        TextLine l = runs[i];
+        if(!l.isEmpty()) {
+          TextNode f = l.getLastRun();
+          if (f != null) {
+            return f.scaleX;
+          }
+        }
+      }
+    }
+    return getStartIndex();
+  }
+
+  public TextPaint getPaint() {
+    return paint;
+  }
+
+  public float getLeadingSpace() {
+    return maxAscent;
+  }
+
+  public TextLine[] getChildParts() {
+    return runs;
+  }
+
+  public boolean isLeaf() {
+    return runs==null;
+    }
+
+  public boolean isWrapped() {
+    return autoWrap;
+  }
+
+  public void setEnabled(boolean yes) {
+    reversed = yes;
+  }
+
+  public StyledRun(DocumentContext y, RunFormat fmt, int start, int end, float spacing) {
+    this.styleSpan = y;
+    this.leftBound = fmt.fontSettings.size;
+    this.topBound = fmt.getFontScale();
+    this.startIndex = start;
+    this.endIndex = end;
+    this.spacing = spacing;
+    trimmed = false;
+  }
+
+  public void clampWidths(float width, Object widthReference, Boolean trim) {
+    if(runs != null) {
+      // For a TextShape, its content rect width replaces the width passed in.
+      if(widthReference instanceof TextShape) {
+        RectF r1 = ((TextShape)widthReference).getContentRect();
+        if(r1!=null) {
+          width = r1.width();
+        }
+      }
+      for (TextLine l : runs) {
+        float noWrapWidth = l.remainingWidth();
+        // A line wider than the available width keeps its natural width and gets a zero cursor;
+        // otherwise the spare space, width minus natural width, becomes the cursor.
+        if (width < noWrapWidth) {
+          l.rightEdge = l.leftEdge + noWrapWidth;
+          l.setCursor(Float.valueOf(0));
+        } else {
+          // With trim set, width is cut down to the line's natural right edge, and the smaller
+          // width carries over to every later line.
+          if (trim!=null && trim) {
+            float opt = l.leftEdge + noWrapWidth;
+            if (width > opt) {
+              width = opt;
+            }
+          }
+          l.rightEdge = l.leftEdge + width;
+          l.setCursor(Float.valueOf(width - noWrapWidth));
+        }
+      }
+    }
+  }
+
+  protected void drawText(Canvas2 c, ParagraphProperties r, float offSet, float lineHeight,
+                          Paint.FontMetrics metrics) {
+    float baseLine = getTextBottom();
+
+    // Vertical alignment 0 lifts the baseline by the ascent, 3 by the descent plus half the
+    // metrics descent, and 1 adds half the height minus the descent; other values leave it
+    // unchanged.
+    switch(r.verticalAlignment) {
+      case 0:
+        baseLine -= runInfo.getAscent();
+        break;
+        case 3:
+          baseLine -= runInfo.getDescent();
+          if(metrics!=null) {
+            baseLine -= metrics.descent/2;
+          }
+          break;
+          case 1:
+            baseLine = baseLine + (runInfo.getHeight()/2.0F)-runInfo.getDescent();
+    }
+    ColorMatrixColorFilter columnColor = c.colorFilter;
+    // The canvas color filter is applied only for this draw and removed afterward, because the
+    // paint object is shared with runInfo.
+    if(columnColor!=null) {
+      runInfo.paint.setColorFilter(columnColor);
+    }
+    c.drawText(runInfo.text, offSet, lineHeight + baseLine + runInfo.getFontSize(), runInfo.paint);
+    if(c.colorFilter!=null) {
+      runInfo.paint.setColorFilter(null);
+    }
+  }
+
+  protected float computeOffset(int alignment) {
+    float result =0;
+    if (runs != null && runs.length>0 ) {
+      for (int i=0;i<runs.length; i++) {
+        TextLine l = runs[i];
+          // Empty lines are skipped unless there is only one line, so the result comes from the
+          // last non-empty line.
+          if(l.isEmpty() && runs.length!=1) {
+            continue;
+          }
+          if(l.isEmpty()) {
+            // An empty single line aligns by alignment: 2 subtracts the full baseOffset, 3 half of
+            // it, and any other value nothing.
+            result = l.getEdge(reversed) - alignOffset(alignment, baseOffset);
+          }
+          else {
+            result = reversed
+                ? l.getEdge(reversed) - baseOffset - indent
+                : l.getEdge(reversed) - baseOffset + indent;
+          }
+      }
+    }
+    return result;
+  }
+  public float paintRun(Canvas2 c, float lineHeight, ParagraphProperties rules) {
+    float bottom = getEffectiveBottom(true);
+    try {
+      Paint.FontMetrics metrics = null;
+      RenderState state = new RenderState();
+      state.context = rules;
+      // When lineRuleValue is 0 and nothing overflows, only the spacing is used; the same test
+      // below drops the font metrics.
+      state.spaceOnly=rules.lineRuleValue == 0&&!this.hasOverflow();
+      state.autoWrap=this.autoWrap;
+
+      float zero=0;
+      boolean begin = true;
+      state.lineX = getTextBottom();
+      state.lineWidth = maxAscent;
+      state.paint = this.paint;
+      state.lineHeight = bottom;
+      state.ascentOffset=getPadding();
+      state.descentOffset=getContentWidth2();
+      state.hasBreak=breakSegment!=null;
+
+      if (runs != null) {
+        for (int j = 0; j < runs.length; j++) {
+          TextLine l = runs[j];
+          lineHeight = l.top;
+            if(!l.isEmpty()||runs.length==1) {
+              float borderWidth = 0;
+              // The indent is applied only to the first line drawn; later lines start at offset 0.
+              if (begin && this.indent != 0) {
+                borderWidth = this.indent;
+                begin = false;
+              }
+              state.offsetX = borderWidth;
+              l.layoutAndDraw(c, state);
+          }
+        }
+      }
+
+      if (runInfo != null && runInfo.hasText()) {
+        float offSet2 = computeOffset(rules.alignment);
+        float ascent = this.maxAscent;
+        metrics = paint!=null?paint.getFontMetrics():null;
+        if (rules.lineRuleValue == 0 && !this.hasOverflow()) {
+          metrics = null;
+          ascent = 0;
+        }
+        drawText(c, rules, offSet2, lineHeight,
+            (metrics != null ? metrics.descent - metrics.ascent : zero) <= ascent ? null : metrics);
+      }
+    } catch (Throwable t) {
+      t.printStackTrace();
+    }
+    return bottom;
+  }
+
+  private float alignOffset(int alignment, float baseOffset) {
+    if (alignment == 2) {
+      return baseOffset;
+    }
+    else if(alignment==3) {
+      return baseOffset/2;
+    }
+
+    return 0;
+  }
+
+  public void attachRunInfo(NumberingRun runInfo, float offset) {
+    this.runInfo = runInfo;
+    this.baseOffset=offset;
+    float symbolScale = runInfo.format.fontSize;
+    float scale1 = runInfo.format.setFontSize(symbolScale);
+    // The first run info, or one with a larger font size, supplies the edge and the paint; topEdge
+    // keeps the largest scaled value.
+    if(leftEdge==null || symbolScale>leftEdge) {
+      this.leftEdge = symbolScale;
+      this.paint = runInfo.paint;
+    }
+    if(this.topEdge==null || scale1 > this.topEdge) {
+      this.topEdge =scale1;
+    }
+  }
+
+}

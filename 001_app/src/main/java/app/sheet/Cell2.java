@@ -1,0 +1,82 @@
+package app.sheet;
+
+import app.sheet.formula.FormulaCell;
+import app.sheet.modify.CellModifyRequest;
+
+import org.apache.poi.xls.ss.util.CellRangeAddress;
+
+/**
+ * Cell view shared by the sheet readers, covering value, formula, style index and the range of a
+ * merged area.
+ */
+public interface Cell2 {
+
+    /**
+     * Index into the cell style table; HtmlSheetAdapter resolves such indexes through
+     * getCellStyle.
+     */
+    public void setXfIndex(int ixfe);
+
+    public int getXfIndex();
+
+    public void setFormula(String formula);
+
+    void setRow(int row);
+
+    int getRow();
+
+    void setCol(int col);
+
+    int getCol();
+
+    public void removeFormula();
+
+    void setLastCol(int col);
+
+    int getLastCol();
+
+    void setLastRow(int row);
+
+    int getLastRow();
+
+    public void setValue(String formulaValue);
+
+    String getStringResult();
+
+    void setStringResult(String stringContent);
+
+    double getNumericValue();
+
+    String getDisplayValue();
+
+    String getFormulaString();
+
+    void setCellType(int cellType);
+
+    int getResultType();
+
+    /**
+     * Sets type and value together so they cannot disagree.
+     */
+    public void setTypeAndValue(int cellType, String formulaValue);
+
+    void applyUpdate(ExcelReaderContext context, CellModifyRequest request);
+
+    /**
+     * Edits to a cell can be applied to the copy returned here.
+     */
+    Cell2 clone();
+
+    interface CellCallback {
+        void apply(ExcelReaderContext context, Cell2 cell, CellModifyRequest request);
+    }
+
+    FormulaCell getFormula();
+
+    boolean accept(SheetReader visitor);
+
+    CellRangeAddress getArrayFormulaRange();
+
+    int getCachedFormulaResultType();
+
+}

@@ -1,0 +1,164 @@
+package app.sheet;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.text.SpannableStringBuilder;
+
+import java.util.ArrayList;
+import java.util.TreeMap;
+import java.util.Vector;
+
+import app.office.error.SheetException;
+import org.apache.poi.xls.ss.util.CellRangeAddress;
+
+/**
+ * Read access to one sheet: names, layout, cell text, rows by pixel range, and touch and edit
+ * hooks.
+ */
+public interface SheetReader {
+
+    enum LoadMode { NORMAL, HUGE }
+
+    /**
+     * Load progress of a sheet; FAILED, CANCEL and NOT_IMPLEMENT are end states besides READY.
+     */
+    enum ParseState {
+        INIT, PARSING, READY, FAILED, CANCEL, NOT_IMPLEMENT
+    }
+
+    public String getName();
+
+    public String getCaption();
+
+    public LoadMode getLoadMode();
+
+    public boolean isFrozen();
+
+    public Vector<SheetColumn> getColumns();
+
+    public float getOffset();
+
+    public ParseState getState();
+
+    public boolean isParsing();
+
+    public boolean hasData();
+
+    public boolean isDirty();
+
+    public void flush();
+
+    public void close();
+
+    public int getRowCount();
+
+    public int getColumnCount();
+
+    public String getColumnName(int col);
+
+    public String getCellText(int row, int col) throws SheetException;
+
+    public RowElement getRowAt(int row) throws SheetException;
+
+    public void setActiveRow(int row);
+
+    public RowFilter.MergedRange getCell(int row, int col);
+
+    public void setStyleAt(int row, BlockListener style);
+
+    public boolean isRowHidden(int row);
+
+    public SpannableStringBuilder buildText(Cell2 cell, CellStyles.Style style);
+
+    public void loadDrawable(app.sheet.block.SheetCommand.CommandType type, Bundle params) throws SheetException;
+
+    public app.office.sheet.formula.FormulaCell getFormulaCell(int col);
+
+    public boolean isBusy();
+
+    public void clear();
+
+    public void release();
+
+    public void invalidate();
+
+    public void reset();
+
+    public void update();
+
+    public String getActiveCell();
+
+    public void refresh();
+
+    public boolean isLoaded();
+
+    public app.sheet.filter.CellStore getFilter();
+
+    public void setSource(RowVisitor visitor) throws SheetException;
+
+    public void addFilter(ParseState filter);
+
+    public float getZoom();
+
+    /**
+     * Rows whose vertical extent meets the window from scrollY down by viewHeight, in sheet
+     * coordinates.
+     */
+    public ArrayList<RowElement> getVisibleRows(float scrollY, float viewHeight) throws SheetException;
+
+    /**
+     * Rows between two vertical positions; the flag selects the reverse order.
+     */
+    public ArrayList<RowElement> getRowsInRange(float startY, float endY, boolean reverse) throws SheetException;
+
+    public int findColumnAt(float x) throws SheetException;
+
+    /**
+     * Column ranges in the horizontal window, keyed by column index in ascending order.
+     */
+    public TreeMap<Integer, LayoutNode.Range> getSpanMap(float scrollX, float viewWidth) throws SheetException;
+
+    public LayoutNode.Range getRangeAtX(float x) throws SheetException;
+
+    @Deprecated
+    public ArrayList<LayoutNode.Range> getRanges(float scrollX, float viewWidth) throws SheetException;
+
+    public boolean hitTest(float x, float y, Shape2 shape) throws SheetException;
+
+    /**
+     * Returns whether the touch was used; the visitor receives the rows reached.
+     */
+    public boolean handleTouch(float x, float dx, boolean longPress, RowVisitor visitor) throws SheetException;
+
+    public boolean canModify(app.sheet.modify.CellModifyRequest request);
+
+    public boolean canHandle(Cell2 cell);
+
+    public boolean canHandleEdit(ResultCollector collector);
+
+    public void setHighlight(boolean highlight, ResultCollector collector);
+
+    public void setListener(RowLayout listener);
+
+    public void setDrawable(app.sheet.block.SheetCommand.CommandType type);
+
+    public void setSearchCursor(SearchState.SearchCursor cursor);
+
+    public void addMergedRegion(CellRangeAddress range);
+
+    public CellStyles.Style getCellStyle(int row);
+
+    public CellStyles getRenderer();
+
+    public Bundle getCellBundle(int row, int col);
+
+    public Bundle getRowBundle(int row) throws SheetException;
+
+    public LayoutNode.Range getRange(int col);
+
+    public int getLastRowNum();
+
+    public Bitmap getThumbnail();
+
+    public SheetSettings getConfig();
+}

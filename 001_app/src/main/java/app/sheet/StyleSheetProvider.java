@@ -1,0 +1,486 @@
+package app.sheet;
+
+import app.sheet.cell.StyleSheet2;
+import app.office.sheet.types.CellTypes;
+import app.sheet.modify.CellModifyRequest;
+import app.office.reader.workbook.StyleRecords;
+import app.office.reader.workbook.StyleRecords.BorderRecord;
+import app.office.reader.workbook.StyleRecords.CharFormat;
+import app.office.reader.workbook.StyleRecords.FillRecord;
+import app.xls.chart.model.FontInfo;
+import app.xls.chart.model.PlainXf;
+import app.office.error.SheetException;
+import app.office.reader.Log2;
+import app.office.reader.util.XlsUtil;
+import com.IxraNia.SpreadsheetReader;
+import xls.format.style.FontRecord;
+import app.office.reader.workbook.style.FormatRecord;
+import xls.format.style.XfRecord;
+
+import android.graphics.Color;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Converts the workbook's raw style records into the font, fill, border and cell-format lists kept
+ * by CellStyles, which callers then reach by index.
+ */
+public class StyleSheetProvider extends CellStyles {
+
+    StyleSheetProvider(ExcelReaderContext context) {
+        super(context);
+    }
+
+
+    HashMap<Integer, String> numFormats = new HashMap<>();
+    HashMap<Integer, String> debugInfo = null;
+    private StyleSheet2 registry = null;
+
+    /**
+     * Maps each number-format index to its format code. Later records with the same index
+     * overwrite earlier ones.
+     */
+    private void registerNumFormats(StyleSheet2 styleSheet2) {
+        styleSheet2.forEachNumFmt(new StyleSheet2.NumFmtConsumer() {
+            @Override
+            public void accept(FormatRecord record) {
+                numFormats.put(record.formatIndex, record.formatCode.getText());
+            }
+        });
+    }
+
+    /**
+     * Appends one BorderStyle per border record, in record order, so a position in borders matches
+     * a borderId in a cell format.
+     */
+    private void registerCellFormats(StyleSheet2 styleSheet2) {
+        styleSheet2.forEachBorder(new StyleSheet2.BorderConsumer() {
+            @Override
+            public void accept(BorderRecord record) {
+                BorderStyle border = convertBorder(record);
+                borders.add(border);
+            }
+        });
+    }
+
+    /**
+     * Builds style formats and cell formats. It must run after fonts, fills and borders are filled
+     * in, because each cell format only keeps an index that is in range for those lists.
+     */
+    private void registerRowFormats(StyleSheet2 styleSheet2) {
+        styleSheet2.forEachCellXf(new StyleSheet2.XfConsumer() {
+            // A style format keeps only its font. An out-of-range or missing font leaves fontIndex
+            // and font at their defaults.
+            @Override
+            public void onStyleXf(XfRecord record) {
+                CellXfStyle xfStyle = new CellXfStyle();
+                FontInfo fontInfo = record.fontInfo;
+                if (fontInfo != null) {
+                    int idx = fontInfo.getIndex();
+                    if (idx >= 0 && idx < fonts.size()) {
+                        xfStyle.fontIndex = idx;
+                        xfStyle.font = fonts.get(idx);
+                    }
+                }
+                styleXfs.add(xfStyle);
+            }
+
+            @Override
+            public void onCellXf(XfRecord record) {
+                // An index that is negative or past the end of its list is ignored instead of
+                // throwing, so a bad id gives a format with that part unset.
+                CellXfStyle xfStyle = new CellXfStyle();
+                xfStyle.xfRecord = record;
+                // Unlike onStyleXf, this assumes fontInfo and plainFormat are present.
+                int fontIndex = record.fontInfo.getIndex();
+                PlainXf plainXf = record.plainFormat;
+                int borderId = plainXf.borderId;
+                int fillId = plainXf.fillId;
+                if (fontIndex >= 0 && fontIndex < fonts.size()) {
+                    xfStyle.fontIndex = fontIndex;
+                    xfStyle.font = fonts.get(fontIndex);
+                }
+                if (borderId >= 0 && borderId < borders.size()) {
+                    xfStyle.borderIndex = borderId;
+                    xfStyle.border = borders.get(borderId);
+                }
+                if (fillId >= 0 && fillId < fills.size()) {
+                    xfStyle.fillIndex = fillId;
+                    xfStyle.fill = fills.get(fillId);
+                }
+                int formatId = record.numFormatId;
+                if (formatId >= 0) {
+                    String format = numFormats.get(formatId);
+                    xfStyle.formatId = record.numFormatId;
+                    xfStyle.formatCode = format;
+                    // Built-in format ids have no record of their own, so the code is taken from
+                    // SpreadsheetReader's table instead.
+                    if (xfStyle.formatCode == null) {
+                        xfStyle.formatCode = SpreadsheetReader.getFormatCode(String.valueOf(xfStyle.formatId));
+                    }
+                }
+                xfStyle.alignment = convertAlignment(record.plainFormat);
+                // Debug text is keyed by the position this format is about to take in cellXfs, so
+                // this must come before the add below.
+                if (SpreadsheetReader.toastEnabled) {
+                    if (debugInfo == null) {
+                        debugInfo = new HashMap<>();
+                    }
+                    StringBuilder builder = new StringBuilder();
+                    builder.append("\n-------------------------\n");
+                    builder.append("Font:").append(fontIndex);
+                    if (xfStyle.font != null) {
+                        builder.append("[").append(xfStyle.font.describe()).append("]");
+                    }
+                    builder.append("\n-------------------------\n");
+                    builder.append("borderId:").append(borderId);
+                    if (xfStyle.border != null) {
+                        builder.append("[").append(xfStyle.border.describe()).append("]");
+                    }
+                    builder.append("\n-------------------------\n");
+                    builder.append("fillId:").append(fillId);
+                    if (xfStyle.fill != null) {
+                        builder.append("[color:").append(xfStyle.fill.color).append("]");
+                    }
+                    debugInfo.put(cellXfs.size(), builder.toString());
+                }
+                cellXfs.add(xfStyle);
+            }
+        });
+    }
+
+    /**
+     * Each indexed color is stored with a leading "#", for example "FF0000" becomes "#FF0000". The
+     * colors are appended to any list already present.
+     */
+    private void registerSheetRefs(StyleSheet2 styleSheet2) {
+        if (indexedColors == null) {
+            indexedColors = new ArrayList<>();
+        }
+        styleSheet2.forEachIndexedColor(new StyleSheet2.StringConsumer() {
+            @Override
+            public void accept(String color) {
+                indexedColors.add("#" + color);
+            }
+        });
+    }
+
+    /**
+     * One FillStyle per fill record, in record order, so a position in fills matches a fillId.
+     */
+    private void registerFillStyles(StyleSheet2 styleSheet2) {
+        styleSheet2.forEachFill(new StyleSheet2.FillConsumer() {
+            @Override
+            public void accept(FillRecord record) {
+                FillStyle fillStyle = new FillStyle();
+                // A pattern type outside 0 to 0x12 is rewritten to 1 on the record itself before
+                // the pattern is read.
+                if (record.patternType < 0 || record.patternType > 0x12) {
+                    record.patternType = 1;
+                }
+                fillStyle.pattern = record.getPattern();
+                // Pattern 0 means no fill, so its color stays at its default.
+                if (record.patternType > 0) {
+                    CharFormat foreground = record.foreground;
+                    if (foreground.set) {
+                        // 2: RGB value, 1: color index
+                        switch (foreground.type) {
+                            case 2: {
+                                fillStyle.color = foreground.rgb;
+                            }
+                            break;
+                            case 1: {
+                                String color = numberFormatColor(foreground.colorIndex);
+                                // An index with no color gives 0, which is a fully transparent
+                                // color int.
+                                fillStyle.color = color != null ? Color.parseColor(color) : 0;
+                            }
+                            break;
+                        }
+                    } else {
+                        String color = numberFormatColor(record.foregroundIndex);
+                        fillStyle.color = color != null ? Color.parseColor(color) : 0;
+                    }
+                    // anything but a solid fill takes the background color
+                    if (record.patternType != 1) {
+                        CharFormat background = record.background;
+                        if (background.set) {
+                            switch (background.type) {
+                                case 2: {
+                                    fillStyle.color = background.rgb;
+                                }
+                                break;
+                                case 1: {
+                                    String color = numberFormatColor(background.colorIndex);
+                                    fillStyle.color = color != null ? Color.parseColor(color) : 0;
+                                }
+                                break;
+                            }
+                        } else {
+                            String color = numberFormatColor(record.backgroundIndex);
+                            fillStyle.color = color != null ? Color.parseColor(color) : 0;
+                        }
+                    }
+                }
+                Log2.log("StyleSheetPrvd", "convertStyleFills idx:" + fills.size() + " color:" + fillStyle.color + " icv fore:" + record.foregroundIndex + " icv back:" + record.backgroundIndex);
+                fills.add(fillStyle);
+            }
+        });
+    }
+
+    /**
+     * One FontStyle per font record, in record order, so a position in fonts matches a font index.
+     */
+    private void registerFontStyles(StyleSheet2 styleSheet2) {
+        styleSheet2.forEachFont(new StyleSheet2.FontConsumer() {
+            @Override
+            public void accept(FontRecord record) {
+                FontStyle font = new FontStyle();
+                font.source = record;
+                // Only weight 700 counts as bold. Any other weight, heavier or lighter, is not
+                // bold.
+                font.bold = record.weight == 700;
+                font.italic = record.italic;
+                font.strikeout = record.strikeout;
+                font.underline = record.underline > 0;
+                int fHeight = record.height;
+                // A zero or negative height leaves size and sizeLabel at their defaults.
+                if (fHeight > 0) {
+                    // height is stored in twips
+                    try {
+                        // Integer division drops any fraction, for example 230 twips gives size
+                        // 11, not 11.5.
+                        font.size = fHeight / 20;
+                        font.sizeLabel = CellTypes.parse(String.valueOf(fHeight / 20));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                font.color = resolveFontColor(record);
+                Log2.log("StyleSheetPrvd", "convertStyleFonts idx:" + fonts.size() + " color:" + font.color + " icv:" + record.colorIndex);
+                fonts.add(font);
+            }
+        });
+    }
+
+    /**
+     * Throws a NullPointerException if no cell format was built while toasts were on, because
+     * debugInfo is still null then.
+     */
+    public String getDebugEntry(int styleInd) {
+        return debugInfo.get(styleInd);
+    }
+
+    /**
+     * The order matters. Number formats, colors, fonts, fills and borders must all exist before
+     * the cell formats that look them up by index are built.
+     */
+    public void loadStyles(StyleSheet2 styleSheet2) {
+        registry = styleSheet2;
+        registerNumFormats(styleSheet2);
+        registerSheetRefs(styleSheet2);
+        registerFontStyles(styleSheet2);
+        registerFillStyles(styleSheet2);
+        registerCellFormats(styleSheet2);
+        registerRowFormats(styleSheet2);
+    }
+
+    // 转换字体颜色
+
+    private int resolveFontColor(FontRecord font) {
+        int ret = Color.BLACK;
+        // index 32767 and above means automatic color
+        if (font.colorIndex < 32767 || font.color != null && font.color.set) {
+            if (font.color != null && font.color.set) {
+                switch (font.color.type) {
+                    case 2: {
+                        ret = font.color.rgb;
+                    }
+                    break;
+                    case 1: {
+                        String color = numberFormatColor(font.color.colorIndex);
+                        if (color != null) {
+                            ret = Color.parseColor(color);
+                        }
+                    }
+                    break;
+                }
+            } else {
+                String color = numberFormatColor(font.colorIndex);
+                if (color != null) {
+                    ret = Color.parseColor(color);
+                }
+            }
+        }
+        return ret;
+    }
+
+    /**
+     * Alignment indexes outside their tables are ignored, and then that direction stays unset.
+     */
+    private AlignmentStyle convertAlignment(PlainXf xf) {
+        String vAlign = null;
+        String hAlign = null;
+        if (xf.hAlign >= 0 && xf.hAlign < 8) {
+            hAlign = XfRecord.HORIZONTAL_ALIGNMENTS[xf.hAlign];
+        }
+        if (xf.vAlign >= 0 && xf.vAlign < 5) {
+            vAlign = XfRecord.VERTICAL_ALIGNMENTS[xf.vAlign];
+        }
+
+        AlignmentStyle alignment = new AlignmentStyle();
+        // Only indents from 1 to 254 are kept.
+        if (xf.indent > 0 && xf.indent < 255) {
+            alignment.indent = xf.indent;
+        }
+
+        if (hAlign != null) {
+            if (hAlign.equalsIgnoreCase("left")) {
+                alignment.horizontal = 1;
+            } else if (hAlign.equalsIgnoreCase("center")) {
+                alignment.horizontal = 3;
+            } else if (hAlign.equalsIgnoreCase("right")) {
+                alignment.horizontal = 2;
+            } else if (hAlign.equalsIgnoreCase("justify")) {
+                alignment.horizontal = 4;
+            } else if (hAlign.equalsIgnoreCase("centerContinuous")) {
+                alignment.horizontal = 5;
+            } else if (hAlign.equalsIgnoreCase("general")) {
+                alignment.horizontal = 6;
+            }
+        }
+
+        if (vAlign != null) {
+            if (vAlign.equalsIgnoreCase("top")) {
+                alignment.vertical = 1;
+            } else if (vAlign.equalsIgnoreCase("center")) {
+                alignment.vertical = 3;
+            } else if (vAlign.equalsIgnoreCase("bottom")) {
+                alignment.vertical = 2;
+            } else if (vAlign.equalsIgnoreCase("justify")) {
+                alignment.vertical = 4;
+            } else {
+                alignment.vertical = 2;
+            }
+        }
+        alignment.wrap = xf.wrapText;
+        return alignment;
+    }
+
+    /**
+     * A null record gives null, and that null is still appended to borders by the caller.
+     */
+    private BorderStyle convertBorder(BorderRecord border) {
+        if (border == null) return null;
+        BorderStyle borderStyle = new BorderStyle();
+        borderStyle.left = new BorderSide();
+        // Style 0 means no line, and values of 13 or more are not in STYLE_NAMES, so both leave
+        // the side's style unset.
+        if (border.leftStyle > 0 && border.leftStyle < 13) {
+            borderStyle.left.style = borderStyle.left.parseStyle(StyleRecords.STYLE_NAMES[border.leftStyle]);
+        }
+        if (border.leftColorFormat.set) {
+            applyBorderColor(borderStyle.left, border.leftColorFormat, border.leftStyle);
+        } else if (border.leftColorIndex > 0) {
+            String color = numberFormatColor(border.leftColorIndex);
+            if (color != null) {
+                borderStyle.left.color = Color.parseColor(color);
+            }
+        }
+        borderStyle.top = new BorderSide();
+        if (border.topStyle > 0 && border.topStyle < 13) {
+            borderStyle.top.style = borderStyle.top.parseStyle(StyleRecords.STYLE_NAMES[border.topStyle]);
+        }
+        if (border.topColorFormat.set) {
+            applyBorderColor(borderStyle.top, border.topColorFormat, border.topStyle);
+        } else if (border.topColorIndex > 0) {
+            String color = numberFormatColor(border.topColorIndex);
+            if (color != null) {
+                borderStyle.top.color = Color.parseColor(color);
+            }
+        }
+        borderStyle.right = new BorderSide();
+        if (border.rightStyle > 0 && border.rightStyle < 13) {
+            borderStyle.right.style = borderStyle.right.parseStyle(StyleRecords.STYLE_NAMES[border.rightStyle]);
+        }
+        if (border.rightColorFormat.set) {
+            applyBorderColor(borderStyle.right, border.rightColorFormat, border.rightStyle);
+        } else if (border.rightColorIndex > 0) {
+            String color = numberFormatColor(border.rightColorIndex);
+            if (color != null) {
+                borderStyle.right.color = Color.parseColor(color);
+            }
+        }
+        borderStyle.bottom = new BorderSide();
+        if (border.bottomStyle > 0 && border.bottomStyle < 13) {
+            borderStyle.bottom.style = borderStyle.bottom.parseStyle(StyleRecords.STYLE_NAMES[border.bottomStyle]);
+        }
+        if (border.bottomColorFormat.set) {
+            applyBorderColor(borderStyle.bottom, border.bottomColorFormat, border.bottomStyle);
+        } else if (border.bottomColorIndex > 0) {
+            String color = numberFormatColor(border.bottomColorIndex);
+            if (color != null) {
+                borderStyle.bottom.color = Color.parseColor(color);
+            }
+        }
+        // Diagonal flags are bit flags: value 2 means up, value 1 means down, and value 3 means
+        // both.
+        if (border.diagonalFlags == 2
+                || border.diagonalFlags == 3) {
+            borderStyle.diagonalUp = "1";
+        }
+        if (border.diagonalFlags == 1
+                || border.diagonalFlags == 3) {
+            borderStyle.diagonalDown = "1";
+        }
+        borderStyle.diagonal = new BorderSide();
+        if (border.diagonalStyle > 0 && border.diagonalStyle < 13) {
+            borderStyle.diagonal.style = borderStyle.diagonal.parseStyle(StyleRecords.STYLE_NAMES[border.diagonalStyle]);
+        }
+        // The diagonal color is only read when the bottom side has no extended color format set.
+        // This depends on the bottom side, not on the diagonal itself.
+        if (!border.bottomColorFormat.set) {
+            if (border.diagonalColorIndex > 0) {
+                String color = numberFormatColor(border.diagonalColorIndex);
+                if (color != null) {
+                    borderStyle.diagonal.color = Color.parseColor(color);
+                }
+            }
+        }
+        Log2.log("StyleSheetPrvd", "convertStyleBorderExt, left: " + borderStyle.left.style + " color:" + borderStyle.left.color
+                + "|top:" + borderStyle.top.style + " color:" + borderStyle.top.color
+                + "|right:" + borderStyle.right.style + " color:" + borderStyle.right.color
+                + "|bottom:" + borderStyle.bottom.style + " color:" + borderStyle.bottom.color);
+        return borderStyle;
+    }
+
+    /**
+     * Handles styles 0 to 0x0D. An RGB value becomes a hex string before it is parsed into a
+     * color.
+     */
+    private void applyBorderColor(BorderSide side, CharFormat charFormat, int style) {
+        if (charFormat.set && style >= 0 && style <= 0x0D) {
+            switch (charFormat.type) {
+                case 2: {
+                    String color = XlsUtil.toHexColor(charFormat.rgb);
+                    side.color = Color.parseColor(color);
+                }
+                break;
+                case 1: {
+                    String color = numberFormatColor(charFormat.colorIndex);
+                    if (color != null) {
+                        side.color = Color.parseColor(color);
+                    }
+                }
+                break;
+            }
+        }
+    }
+
+    @Override
+    public boolean initAndProcess(CellModifyRequest option) throws SheetException {
+        super.loadStyles(registry);
+        return super.initAndProcess(option);
+    }
+}

@@ -1,0 +1,16 @@
+package com.dorromex.bdgk.ui.page.bookMall.bookDetail
+
+import com.dorromex.bdgk.ui.dialog.ExchangeEBooksDialog
+import com.lxj.xpopup.XPopup
+
+/**
+ * 兑换逻辑
+ */
+internal class BookDetailActivityInitViewClosure5x3x1(private val activity: BookDetailActivity) : () -> Unit {
+    override fun invoke() {
+        XPopup.Builder(activity).run {
+            // Assumes the book detail has loaded; a null detail throws here.
+            asCustom(ExchangeEBooksDialog(activity, activity.bookDetail!!, OrderBookAction(activity))).show()
+        }
+    }
+}

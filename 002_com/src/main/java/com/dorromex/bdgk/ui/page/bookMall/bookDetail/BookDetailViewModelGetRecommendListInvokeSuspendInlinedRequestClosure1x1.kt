@@ -1,0 +1,10 @@
+package com.dorromex.bdgk.ui.page.bookMall.bookDetail
+
+import com.dorromex.bdgk.bean.HomeBean
+import com.dorromex.libs.net.ResponseParser
+
+/**
+ * Parses the recommended book list response.
+ */
+class BookDetailViewModelGetRecommendListInvokeSuspendInlinedRequestClosure1x1 :
+    ResponseParser<List<HomeBean.Ebooks>>()

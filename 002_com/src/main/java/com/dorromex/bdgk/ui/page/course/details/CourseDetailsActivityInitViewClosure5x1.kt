@@ -1,0 +1,13 @@
+package com.dorromex.bdgk.ui.page.course.details
+
+/**
+ * Places a course order only after login, with gold coins left unused.
+ */
+class CourseDetailsActivityInitViewClosure5x1(private val activity: CourseDetailsActivity) :
+    () -> Unit {
+    override fun invoke() {
+        activity.isLogin {
+            activity.vm.payCourseOrders("course_id" to activity.id, "use_gold_coins" to 0)
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.dorromex.bdgk.ui.page.course.details
+
+/**
+ * A tap on the start thumb places an order after login, with no coins used.
+ */
+class CourseDetailsActivitySetPlaySourceOnClickStartThumbClosure3x1(private val activity: CourseDetailsActivity) :
+    () -> Unit {
+    override fun invoke() {
+        activity.isLogin {
+            activity.vm.payCourseOrders("course_id" to activity.id, "use_gold_coins" to 0)
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.dorromex.bdgk.ui.page.home
+
+import com.dorromex.bdgk.bean.HomeBean
+import com.dorromex.libs.net.ResponseParser
+
+/**
+ * Subclassing fixes HomeBean as the type the response parser decodes into.
+ */
+class HomeViewModelGetHomeInvokeSuspendInlinedRequestClosure1x1 : ResponseParser<HomeBean>()

@@ -1,0 +1,23 @@
+package com.dorromex.bdgk.ui.page.learningCenter
+
+import androidx.lifecycle.Observer
+import com.dorromex.libs.state.ResultBuilder
+import com.dorromex.libs.state.StateData
+
+/**
+ * Same dispatch again; other StateData subtypes are dropped without calling any callback.
+ */
+class AnsweringQuestion2ActivityStartObserveInlinedObserveStateClosure3<T>(private val result: ResultBuilder<T>) :
+    Observer<StateData<out T>> {
+    override fun onChanged(data: StateData<out T>) {
+        when (data) {
+            is StateData.Loading -> result.onLoading.invoke()
+            is StateData.Success -> result.onSuccess.invoke(data.data)
+            is StateData.Error -> result.onError.invoke(
+                data.code,
+                data.msg
+            )
+            else -> {}
+        }
+    }
+}

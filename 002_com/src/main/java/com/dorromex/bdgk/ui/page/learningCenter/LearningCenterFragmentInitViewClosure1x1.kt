@@ -1,0 +1,10 @@
+package com.dorromex.bdgk.ui.page.learningCenter
+
+/**
+ * Error callback taking code and message; both are dropped.
+ */
+internal object LearningCenterFragmentInitViewClosure1x1 : (String, String) -> Unit {
+  override fun invoke(code: String, msg: String) {
+    // Errors are ignored here.
+  }
+}

@@ -1,0 +1,12 @@
+package com.dorromex.bdgk.ui.page.main
+
+import com.blankj.utilcode.util.ActivityUtils
+
+/**
+ * Back press finishes every activity in the stack rather than just this one.
+ */
+internal object MainActivityOnBackPressedClosure : () -> Unit {
+    override fun invoke() {
+        ActivityUtils.finishAllActivities()
+    }
+}

@@ -1,0 +1,9 @@
+package com.dorromex.bdgk.ui.page.message
+
+import com.dorromex.bdgk.bean.MessageBean
+import com.dorromex.libs.net.ResponseParser
+
+/**
+ * Anonymous subclass that keeps the List<MessageBean> type argument for the response parser.
+ */
+class MessageViewModelGetDataInvokeSuspendInlinedRequestClosure1x1 : ResponseParser<List<MessageBean>>()

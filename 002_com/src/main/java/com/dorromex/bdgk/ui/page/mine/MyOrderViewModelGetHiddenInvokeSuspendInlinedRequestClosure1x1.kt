@@ -1,0 +1,9 @@
+package com.dorromex.bdgk.ui.page.mine
+
+import com.dorromex.bdgk.bean.HiddenBean
+import com.dorromex.libs.net.ResponseParser
+
+/**
+ * The anonymous subclass keeps HiddenBean as a type argument the parser can read at runtime.
+ */
+class MyOrderViewModelGetHiddenInvokeSuspendInlinedRequestClosure1x1 : ResponseParser<HiddenBean>()

@@ -1,0 +1,11 @@
+package com.dorromex.bdgk.ui.page.mine
+
+import com.dorromex.social.config.PlatformType
+
+/**
+ * Stateless singleton callback for a PlatformType that ignores its argument, so passing it
+ * anywhere does nothing.
+ */
+internal object VipActivityStartObserveClosure2x3x3 : (PlatformType) -> Unit {
+    override fun invoke(it: PlatformType) {}
+}

@@ -1,0 +1,7 @@
+package com.dorromex.bdgk.ui.page.mine
+
+import com.dorromex.bdgk.bean.WxPayBean
+import com.dorromex.libs.net.ResponseParser
+
+// Parses the VIP order response into a WxPayBean.
+class VipViewModelGetVipCommitInvokeSuspendInlinedRequestClosure1x1 : ResponseParser<WxPayBean>()

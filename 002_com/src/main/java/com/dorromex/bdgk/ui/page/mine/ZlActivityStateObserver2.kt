@@ -1,0 +1,20 @@
+package com.dorromex.bdgk.ui.page.mine
+
+import androidx.lifecycle.Observer
+import com.dorromex.libs.state.ResultBuilder
+import com.dorromex.libs.state.StateData
+
+/**
+ * Same dispatch as ZlActivityStateObserver1, used for the getZl2 stream.
+ */
+class ZlActivityStateObserver2<T>(private val result: ResultBuilder<T>) : Observer<StateData<T>> {
+
+    override fun onChanged(data: StateData<T>) {
+        when(data) {
+            is StateData.Loading -> result.onLoading.invoke()
+            is StateData.Success -> result.onSuccess.invoke(data.data)
+            is StateData.Error -> result.onError.invoke(data.code, data.msg)
+        }
+    }
+
+}

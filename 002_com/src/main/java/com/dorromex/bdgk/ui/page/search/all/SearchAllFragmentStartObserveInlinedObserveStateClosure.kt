@@ -1,0 +1,18 @@
+package com.dorromex.bdgk.ui.page.search.all
+
+import androidx.lifecycle.Observer
+import com.dorromex.libs.state.ResultBuilder
+import com.dorromex.libs.state.StateData
+
+class SearchAllFragmentStartObserveInlinedObserveStateClosure<T>(private val result: ResultBuilder<T>) : Observer<StateData<T>> {
+  /**
+   * Maps each state to one builder callback; Error passes its code and message through unchanged.
+   */
+  override fun onChanged(data: StateData<T>) {
+    when(data) {
+      is StateData.Loading -> result.onLoading()
+      is StateData.Success -> result.onSuccess(data.data)
+      is StateData.Error -> result.onError(data.code, data.msg)
+    }
+  }
+}

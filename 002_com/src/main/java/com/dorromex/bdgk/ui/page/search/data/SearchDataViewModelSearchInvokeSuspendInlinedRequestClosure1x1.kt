@@ -1,0 +1,11 @@
+package com.dorromex.bdgk.ui.page.search.data
+
+import com.dorromex.bdgk.bean.SearchAllBean
+import com.dorromex.libs.net.ResponseParser
+
+/**
+ * The anonymous subclass keeps the List<SearchAllBean.Library> type argument for the response
+ * parser.
+ */
+class SearchDataViewModelSearchInvokeSuspendInlinedRequestClosure1x1 :
+    ResponseParser<List<SearchAllBean.Library>>()

@@ -1,0 +1,10 @@
+package com.dorromex.bdgk.utils.ext
+
+import android.widget.TextView
+import androidx.annotation.ColorRes
+
+var TextView.textColor: Int
+    get() = throw Exception("Property does not have a getter")
+    set(@ColorRes value) {
+        setTextColor(context.resources.getColor(value))
+    }

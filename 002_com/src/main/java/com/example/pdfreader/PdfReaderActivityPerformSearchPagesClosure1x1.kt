@@ -1,0 +1,16 @@
+package com.example.pdfreader
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class PdfReaderActivityPerformSearchPagesClosure1x1(
+    private val activity: PdfReaderActivity,
+    private val query: String
+) : suspend (CoroutineScope) -> List<Int> {
+
+    /**
+     * Returns the page indices searchPages finds for the query; the scope is unused.
+     */
+    override suspend fun invoke(scope: CoroutineScope): List<Int> {
+        return activity.searchPages(query)
+    }
+}

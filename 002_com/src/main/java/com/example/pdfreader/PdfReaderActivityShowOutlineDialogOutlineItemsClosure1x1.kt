@@ -1,0 +1,15 @@
+package com.example.pdfreader
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class PdfReaderActivityShowOutlineDialogOutlineItemsClosure1x1(
+    private val activity: PdfReaderActivity
+) : suspend (CoroutineScope) -> List<PdfReaderActivity.OutlineItem> {
+
+    /**
+     * Suspending wrapper around loadOutline, so the outline can be loaded inside a coroutine.
+     */
+    override suspend fun invoke(scope: CoroutineScope): List<PdfReaderActivity.OutlineItem> {
+        return activity.loadOutline()
+    }
+}

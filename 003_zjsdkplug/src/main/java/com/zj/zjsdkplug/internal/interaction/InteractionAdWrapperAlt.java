@@ -1,0 +1,116 @@
+package com.zj.zjsdkplug.internal.interaction;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.util.Pair;
+
+import androidx.annotation.NonNull;
+
+import com.qumeng.advlib.core.AdRequestParam;
+import com.qumeng.advlib.core.IMultiAdObject;
+import com.zj.zjsdkplug.internal.adloader.BidUtils;
+import com.zj.zjsdkplug.internal.ad2.AbstractRewardedAd;
+import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
+import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.bid.BidResult;
+
+/**
+ * Rewarded-ad variant of the same wrapper. It differs only in its log tags and in how close is
+ * reported.
+ */
+public class InteractionAdWrapperAlt extends AbstractRewardedAd implements AdRequestParam.ADInteractionListener {
+    public static final String logTag = "-2242";
+    public IMultiAdObject adObject;
+
+    public InteractionAdWrapperAlt(IMultiAdObject adObject) {
+        this.adObject = adObject;
+    }
+
+    @Override
+    public void dispatchEvent(boolean win, @NonNull BidResult bidResult) {
+        if (this.adObject == null) {
+            return;
+        }
+        if (win) {
+            this.adObject.winNotice(bidResult.price);
+            return;
+        }
+        Pair<String, String> lossInfo = BidUtils.lossInfo(bidResult);
+        this.adObject.lossNotice(bidResult.lossReason, lossInfo.first, lossInfo.second);
+    }
+
+    @Override
+    public int getEcpm2() {
+        if (this.adObject == null) {
+            return 0;
+        }
+        try {
+            return this.adObject.getECPM();
+        } catch (Throwable e) {
+            Logger.errorWithStack(logTag, "getECPM error", e);
+            return 0;
+        }
+    }
+
+    @Override // com.qumeng.advlib.core.AdRequestParam.ADInteractionListener
+    public void onADExposed() {
+        getSession().expose();
+    }
+
+    @Override // com.qumeng.advlib.core.AdRequestParam.ADInteractionListener
+    public void onAdClick() {
+        getSession().reportClick();
+    }
+
+    @Override // com.qumeng.advlib.core.AdRequestParam.ADInteractionListener
+    public void onAdClose(Bundle bundle) {
+        // The close callback is the only signal available here, so start is reported first and
+        // close immediately after.
+        getSession().reportStart();
+        getSession().reportClose();
+    }
+
+    @Override // com.qumeng.advlib.core.AdRequestParam.ADInteractionListener
+    public void onAdFailed(String message) {
+        getSession().reportBidError(70001, "onVideoError");
+        getSession().onError(70001, "onVideoError");
+    }
+
+    @Override
+    public void onDestroy() {
+        // The base cleanup runs first; the ad object is nulled even if destroy throws.
+        super.onDestroy();
+        if (this.adObject != null) {
+            try {
+                this.adObject.destroy();
+            } catch (Throwable e) {
+            }
+            this.adObject = null;
+        }
+    }
+
+    @Override
+    public boolean isReady() {
+        // A live object whose validity check throws counts as ready.
+        boolean ready = (this.adObject != null) && true;
+        if (!ready) {
+            return ready;
+        }
+        try {
+            return this.adObject.isValid();
+        } catch (Throwable e) {
+            return ready;
+        }
+    }
+
+    @Override
+    public void doShow(@NonNull Activity activity) {
+        // Show failures are logged and reported with code 993002 instead of being thrown.
+        try {
+            this.adObject.showInteractionAd(activity, this);
+        } catch (Throwable e) {
+            Logger.errorWithStack(logTag, "showInteractionAd error", e);
+            ErrorReporter.reportError(e, "-2242_", getSession(), 993002);
+        }
+    }
+}

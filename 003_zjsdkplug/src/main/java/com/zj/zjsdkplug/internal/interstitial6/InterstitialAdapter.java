@@ -1,0 +1,146 @@
+package com.zj.zjsdkplug.internal.interstitial6;
+
+import android.app.Activity;
+
+import androidx.annotation.NonNull;
+
+import com.beizi.fusion.InterstitialAd;
+import com.zj.zjsdkplug.internal.ad2.AbstractInterstitialAd;
+import com.zj.zjsdkplug.internal.adcore.AdResponseHandler;
+import com.zj.zjsdkplug.internal.adloader.BidUtils;
+import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
+import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.log.Logger;
+
+/**
+ * Interstitial result for types 2 and 3, exposing price, bidding notices and show.
+ */
+public class InterstitialAdapter extends AbstractInterstitialAd {
+
+    public static final String CODE_TAG = "-2151";
+
+
+    public InterstitialAd interstitialAd;
+
+    public InterstitialAdapter(InterstitialAd interstitialAd) {
+        this.interstitialAd = interstitialAd;
+
+        try {
+            // Placement id stays unset if the SDK call throws.
+            placementId = interstitialAd.getCustomExtraJsonData();
+        } catch (Throwable ignore) {
+        }
+    }
+
+
+    @Override
+    public int getEcpm2() {
+        try {
+            if (interstitialAd != null) {
+                return interstitialAd.getECPM();
+            }
+        } catch (Throwable th) {
+            Logger.errorWithStack(CODE_TAG, "getECPM error", th);
+        }
+        // Zero stands for no price, both after destroy and on an SDK error.
+        return 0;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        if (interstitialAd == null) {
+            return;
+        }
+
+        try {
+            // The SDK destroy may throw; the reference is cleared anyway so later calls see a
+            // destroyed ad.
+            interstitialAd.destroy();
+        } catch (Throwable ignore) {
+        }
+        interstitialAd = null;
+    }
+
+    @Override
+    public void dispatchEvent(boolean isSuccess, @NonNull BidResult winInfo) throws Throwable {
+        if (interstitialAd == null) {
+            return;
+        }
+
+        try {
+            if (isSuccess) {
+                // Win and loss notices are best effort; SDK errors are ignored.
+                interstitialAd.sendWinNotificationWithInfo(BidUtils.winInfo(winInfo));
+            } else {
+                interstitialAd.sendLossNotificationWithInfo(BidUtils.lossInfo(winInfo));
+            }
+        } catch (Throwable ignore) {
+        }
+    }
+
+    @Override
+    public boolean isReady() {
+        return interstitialAd != null && interstitialAd.isLoaded();
+    }
+
+    @Override
+    public void doShow(@NonNull Activity activity) {
+        try {
+            // Throws, and reports 993002, if called after onDestroy because interstitialAd is then
+            // null.
+            interstitialAd.showAd(activity);
+        } catch (Throwable th) {
+            Logger.errorWithStack(CODE_TAG, "showAd error", th);
+
+            ErrorReporter.reportError(th, CODE_TAG + "_",
+                    getSession(),
+                    993002);
+        }
+    }
+
+    public static final class InterstitialAdapterListener
+            extends InterstitialAdLoader.InterstitialListenerBase {
+
+        public InterstitialAdapter adapter;
+
+        public InterstitialAdapterListener(InterstitialAdLoader owner) {
+            super(owner);
+        }
+
+        @Override
+        public void onAdapterCreated(AdResponseHandler handler) {
+            this.adapter = (InterstitialAdapter) handler;
+        }
+
+        @Override
+        public void onAdClick() {
+            if (adapter == null) {
+                return;
+            }
+
+            adapter.getSession().reportClick();
+        }
+
+        @Override
+        public void onAdClosed() {
+            if (adapter == null) {
+                return;
+            }
+
+            adapter.getSession().reportRewardClose();
+            // Cleared on close so no further events reach the session.
+            adapter = null;
+        }
+
+        @Override
+        public void onAdShown() {
+            if (adapter == null) {
+                return;
+            }
+
+            adapter.getSession().expose();
+        }
+    }
+}

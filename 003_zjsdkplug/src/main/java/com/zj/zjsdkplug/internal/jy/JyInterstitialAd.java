@@ -1,0 +1,104 @@
+package com.zj.zjsdkplug.internal.jy;
+
+import android.app.Activity;
+
+import androidx.annotation.NonNull;
+
+import cn.jy.ad.sdk.jyapi.JyInterstitial;
+
+import com.zj.zjsdkplug.internal.ad2.AbstractInterstitialAd;
+import com.zj.zjsdkplug.internal.adloader.BidUtils;
+import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
+import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.bid.BidResult;
+
+/**
+ * Jy interstitial wrapper for types 2 and 3. It receives the interaction events itself.
+ */
+public class JyInterstitialAd extends AbstractInterstitialAd implements JyInterstitial.AdInteractionListener {
+    private final static String TAG = "-2261";
+    private JyInterstitial jyInterstitial;
+
+
+    JyInterstitialAd(JyInterstitial jyInterstitial) {
+        this.jyInterstitial = jyInterstitial;
+    }
+
+
+    @Override
+    public int getEcpm2() {
+        int ecpm = 0;
+        // Returns 0 after destroy or when getEcpm throws.
+        if (jyInterstitial != null) {
+            try {
+                ecpm = jyInterstitial.getEcpm();
+            } catch (Throwable ee) {
+                Logger.errorWithStack(TAG, "getECPM error", ee);
+            }
+        }
+        return ecpm;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A repeat call does nothing once the reference is cleared.
+        if (jyInterstitial != null) {
+            try {
+                jyInterstitial.destroy();
+            } catch (Throwable ignored) {
+            }
+            jyInterstitial = null;
+        }
+    }
+
+    @Override
+    public void dispatchEvent(boolean win, @NonNull BidResult bidResult) {
+        // Bid outcomes that arrive after destroy are dropped.
+        if (jyInterstitial != null) {
+            if (win) {
+                jyInterstitial.reportBiddingSuccess(BidUtils.getWinInfo(bidResult));
+            } else {
+                jyInterstitial.reportBiddingFail(BidUtils.getFailInfo(bidResult));
+            }
+        }
+    }
+
+    /**
+     * @return 广告是否仍有效
+     */
+    @Override
+    public boolean isReady() {
+        return jyInterstitial != null && jyInterstitial.isValid();
+    }
+
+    @Override
+    public void doShow(Activity activity) {
+        try {
+            // The listener is attached only at show time, so no interaction events arrive before
+            // doShow.
+            jyInterstitial.setAdInteractionListener(this);
+            jyInterstitial.showAd(activity);
+        } catch (Throwable e2) {
+            Logger.errorWithStack(TAG, "showAd error", e2);
+            ErrorReporter.reportError(e2, "-2261_", getSession(), 993002);
+        }
+    }
+
+
+    @Override
+    public void onAdShow() {
+        getSession().expose();
+    }
+
+    @Override
+    public void onAdClicked() {
+        getSession().reportClick();
+    }
+
+    @Override
+    public void onAdClose() {
+        // There is no guard against a repeated close, so each close event is reported.
+        getSession().reportRewardClose();
+    }
+}

@@ -1,0 +1,238 @@
+package com.zj.zjsdkplug.internal.nativead4;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Pair;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+
+import com.ipd.dsp.open.IPDGlideHelper;
+import com.zj.zjdsp.ad.NativeAd;
+import com.zj.zjdsp.ad.NativeAdResponse;
+import com.zj.zjdsp.ad.internal.nativead.NativeAdEventListener;
+import com.zj.zjsdk.R;
+import com.zj.zjsdkplug.internal.ad2.BaseSplashAd;
+import com.zj.zjsdkplug.internal.adloader.AdConfigUtil;
+import com.zj.zjsdkplug.internal.adloader.AdInfoConverter;
+import com.zj.zjsdkplug.internal.adloader.BidUtils;
+import com.zj.zjsdkplug.internal.bid.BidInfo;
+import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.cardview.AdCardView;
+import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
+import com.zj.zjsdkplug.internal.log.Logger;
+
+import java.lang.ref.SoftReference;
+import java.util.ArrayList;
+
+public class NativeAdViewAdapter extends BaseSplashAd implements NativeAdEventListener {
+    public static final String TAG = "-72110";
+
+    public SoftReference<Activity> activityRef;
+    public NativeAd nativeAd;
+    public NativeAdResponse nativeAdResponse;
+
+    public AdCardView adCardView;
+
+    public NativeAdViewAdapter(NativeAd nativeAd, NativeAdResponse nativeAdResponse,
+                               SoftReference<Activity> activityRef) {
+        this.nativeAd = nativeAd;
+        this.nativeAdResponse = nativeAdResponse;
+        if (activityRef != null) {
+            this.activityRef = new SoftReference<>(activityRef.get());
+        }
+
+        try {
+            this.placementId = this.nativeAd.getRequestId();
+        } catch (Throwable ignored) {
+        }
+    }
+
+    @Override
+    public BidInfo getMetadata() {
+        if (nativeAdResponse != null) {
+            BidInfo bidInfo = null;
+            try {
+                bidInfo = AdInfoConverter.convert(nativeAdResponse);
+            } catch (Throwable ignored) {
+            }
+            if (bidInfo != null) {
+                return bidInfo;
+            }
+        }
+        return super.getMetadata();
+    }
+
+    @Override
+    public int getEcpm2() {
+        int ecpm = 0;
+        if (nativeAdResponse != null) {
+            try {
+                ecpm = nativeAdResponse.getPrice();
+            } catch (Throwable e) {
+                Logger.errorWithStack(TAG, "getECPM error", e);
+            }
+        }
+
+        return ecpm;
+    }
+
+    @Override
+    public void dispatchEvent(boolean isWin, @NonNull BidResult bidResult) {
+        if (nativeAdResponse != null) {
+            if (isWin) {
+                nativeAd.sendWinNotice(bidResult.price);
+            } else {
+                Pair<String, String> pair = BidUtils.getLossInfo(bidResult);
+                nativeAd.sendLossNotice(bidResult.winPrice, pair.first, pair.second);
+            }
+        }
+    }
+
+    @Override
+    public boolean isAdValid() {
+        return nativeAdResponse != null;
+    }
+
+    @Override
+    public void doShow(final ViewGroup viewGroup) {
+        if (viewGroup == null) {
+            getSession().onError(992011, "容器不能为空");
+            return;
+        }
+
+        Activity aty = this.activityRef != null ? this.activityRef.get() : null;
+        if (aty != null && (aty.isFinishing() || aty.isDestroyed())) {
+            aty = null;
+        }
+        if (aty == null) {
+            Context context = viewGroup.getContext();
+            if (context instanceof Activity) {
+                aty = (Activity) context;
+                if (aty.isFinishing() || aty.isDestroyed()) {
+                    aty = null;
+                }
+            }
+        }
+
+        if (aty == null) {
+            getSession().onError(992012, "Activity 为空或 Finished");
+            return;
+        } else {
+            try {
+                AdConfigUtil.prepare(getSession(), "");
+
+                final boolean isVideo = nativeAdResponse.isVideo();
+                adCardView = new AdCardView(aty, getSession().config, null, !isVideo,
+                        new Runnable() {
+                            @Override
+                            public void run() {
+                                getSession().reportRewardClose();
+                            }
+                        });
+                viewGroup.addView(adCardView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.MATCH_PARENT));
+                String msg = adCardView.bindActionInfo(nativeAdResponse.getButtonText(),
+                        nativeAdResponse.getInteractionType() == 2,
+                        new DspComplianceInfo(nativeAdResponse));
+                if (msg != null) {
+                    getSession().onError(993006, TAG + "_" + msg);
+                    return;
+                }
+
+                adCardView.setInfo(R.drawable.zj_sdk_logo_jx, "", 1.0f);
+
+                ArrayList<View> clickableViews = new ArrayList<>();
+                clickableViews.add(adCardView.clickView);
+
+                // 素材
+                if (!isVideo) {
+                    try {
+                        String imageUrl = nativeAdResponse.getImageUrl();
+                        IPDGlideHelper.loadImageCenterCrop(aty, adCardView.imageView, imageUrl);
+                    } catch (Throwable t) {
+                        Logger.errorWithStack(TAG, "image.bind error", t);
+                        getSession().onError(993006, "image.bind error, " + t.getClass().getSimpleName());
+                        return;
+                    }
+                } else {
+                    try {
+                        View videoView = nativeAdResponse.getVideoView(aty);
+                        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
+                                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                        layoutParams.gravity = Gravity.CENTER;
+                        adCardView.getAdContainer().addView(videoView, layoutParams);
+                    } catch (Throwable t) {
+                        Logger.errorWithStack(TAG, "getVideoView error", t);
+                        getSession().onError(993006, "getVideoView error, " + t.getClass().getSimpleName());
+                        return;
+                    }
+                }
+
+                if (!adCardView.startTimer(false)) {
+                    getSession().onError(993006, "intervalometer error");
+                } else {
+                    nativeAdResponse.bindUnifiedView(adCardView.getAdContainer(), clickableViews, this);
+                }
+            } catch (Throwable t) {
+                Logger.errorWithStack(TAG, "showAd error", t);
+                ErrorReporter.reportError(t, "-72110_", getSession(), 993002);
+            }
+        }
+    }
+
+    // Listener
+    public void onADExposed() {
+        getSession().expose();
+    }
+
+    public void onAdClick() {
+        getSession().reportClick();
+    }
+
+    @Override
+    public void onAdClose() {
+        getSession().reportRewardClose();
+    }
+
+    @Override
+    public void onAdRenderFailed(int errorCode) {
+        getSession().onError(errorCode, "onAdRenderFailed");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        if (nativeAd != null) {
+            try {
+                nativeAd.destroy();
+            } catch (Throwable ignored) {
+            }
+            nativeAd = null;
+        }
+
+        if (nativeAdResponse != null) {
+            try {
+                nativeAdResponse.destroy();
+            } catch (Throwable ignored) {
+            }
+            nativeAdResponse = null;
+        }
+
+        if (activityRef != null) {
+            activityRef.clear();
+            activityRef = null;
+        }
+
+        if (adCardView != null) {
+            try {
+                adCardView.release();
+            } catch (Throwable ignored) {
+            }
+        }
+    }
+}

@@ -1,0 +1,190 @@
+package com.zj.zjsdkplug.internal.rewardvideo2;
+
+import android.app.Activity;
+import android.content.res.Configuration;
+import android.util.Pair;
+
+import androidx.annotation.NonNull;
+
+import com.kwad.sdk.api.KsRewardVideoAd;
+import com.kwad.sdk.api.KsVideoPlayConfig;
+import com.kwad.sdk.api.model.AdExposureFailedReason;
+import com.zj.zjsdkplug.internal.ad2.AbstractRewardedAd;
+import com.zj.zjsdkplug.internal.adcore.AdLifecycleCallback;
+import com.zj.zjsdkplug.internal.adloader.BidUtils;
+import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
+import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.log.Logger;
+
+import java.util.Map;
+
+/**
+ * Wraps a Kuaishou reward video for type 1; rewardVideoAd becomes null after onDestroy.
+ */
+public class KsRewardVideoAdWrapperAlt extends AbstractRewardedAd implements KsRewardVideoAd.RewardAdInteractionListener, AdLifecycleCallback {
+    public static final String LOG_TAG = "-1012";
+    public Pair<Integer, Object> exposureFailure;
+    public KsRewardVideoAd rewardVideoAd;
+
+    /**
+     * placementId is taken from the SDK's "llsid" extra when present; read failures are swallowed
+     * so construction never fails.
+     */
+    public KsRewardVideoAdWrapperAlt(KsRewardVideoAd rewardVideoAd) {
+        this.rewardVideoAd = rewardVideoAd;
+        try {
+            Map<String, Object> extras = rewardVideoAd.getMediaExtraInfo();
+            if (extras != null) {
+                Object llsid = extras.get("llsid");
+                if (llsid != null) {
+                    placementId = llsid.toString();
+                }
+            }
+        } catch (Throwable e) {
+        }
+    }
+
+    @Override
+    public void dispatchEvent(boolean isWinner, @NonNull BidResult bidResult) {
+        // The winner reports its own eCPM along with the second price; the loser keeps the failure
+        // reason so load() and release() can resend it.
+        if (rewardVideoAd != null) {
+            if (isWinner) {
+                rewardVideoAd.setBidEcpm(rewardVideoAd.getECPM(), bidResult.secondPrice);
+            } else {
+                this.exposureFailure = BidUtils.toKsExposureFailure(bidResult);
+                rewardVideoAd.reportAdExposureFailed(exposureFailure.first, (AdExposureFailedReason) exposureFailure.second);
+            }
+        }
+    }
+
+    @Override
+    public void load() {
+        // Resends the stored loss report with the show flag set; it does nothing unless this ad
+        // lost a bid.
+        if (exposureFailure != null && rewardVideoAd != null) {
+            try {
+                ((AdExposureFailedReason) exposureFailure.second).setIsShow(1);
+                rewardVideoAd.reportAdExposureFailed(exposureFailure.first, (AdExposureFailedReason) exposureFailure.second);
+            } catch (Throwable e) {
+                Logger.warnWithStack(LOG_TAG, "reportAdExposureFailed error", e);
+            }
+        }
+    }
+
+    @Override
+    public int getEcpm2() {
+        if (rewardVideoAd != null) {
+            try {
+                return rewardVideoAd.getECPM();
+            } catch (Throwable e) {
+                Logger.errorWithStack(LOG_TAG, "getECPM error", e);
+            }
+        }
+        return 0;
+    }
+
+    @Override
+    public void release() {
+        // Resends the stored loss report with the click flag set; it does nothing unless this ad
+        // lost a bid.
+        if (exposureFailure != null && rewardVideoAd != null) {
+            try {
+                ((AdExposureFailedReason) exposureFailure.second).setIsClick(1);
+                rewardVideoAd.reportAdExposureFailed(exposureFailure.first, (AdExposureFailedReason) exposureFailure.second);
+            } catch (Throwable e) {
+                Logger.warnWithStack(LOG_TAG, "reportAdExposureFailed error", e);
+            }
+        }
+    }
+
+    @Override
+    public void onAdClicked() {
+        getSession().reportClick();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        rewardVideoAd = null;
+    }
+
+    @Override
+    public void onExtraRewardVerify(int i) {
+    }
+
+    @Override
+    public void onPageDismiss() {
+        getSession().reportRewardClose();
+    }
+
+    @Override
+    public void onRewardStepVerify(int i, int i2) {
+    }
+
+    /**
+     * Here reward verification is reported to the session through reportStart, not to a reward
+     * listener.
+     */
+    @Override
+    public void onRewardVerify() {
+        getSession().reportStart();
+    }
+
+    @Override
+    public void onRewardVerify(Map<String, Object> map) {
+    }
+
+    @Override
+    public void onVideoPlayEnd() {
+        getSession().onPause();
+    }
+
+    /**
+     * Both a bid error carrying the second code and a session error carrying both codes are
+     * reported.
+     */
+    @Override
+    public void onVideoPlayError(int code, int code2) {
+        getSession().reportBidError(-9999, Integer.toString(code2));
+        getSession().onError(993006, "onVideoPlayError:" + code + "|" + code2);
+    }
+
+    @Override
+    public void onVideoPlayStart() {
+    }
+
+    @Override
+    public void onVideoSkipToEnd(long j) {
+        getSession().reportError();
+    }
+
+    @Override
+    public boolean isReady() {
+        return rewardVideoAd != null && rewardVideoAd.isAdEnable();
+    }
+
+    @Override
+    public void doShow(@NonNull Activity activity) {
+        // Assumes the ad is not destroyed; a null ad throws here and is logged and reported like
+        // any other show failure.
+        try {
+            rewardVideoAd.setRewardAdInteractionListener(this);
+            KsVideoPlayConfig.Builder config = new KsVideoPlayConfig.Builder()
+                    .videoSoundEnable(getSession().isEnabled());
+            try {
+                // Landscape is optional; if reading the orientation fails, the SDK default is kept
+                // and the ad is still shown.
+                config.showLandscape(getSession().getOrientation() == Configuration.ORIENTATION_LANDSCAPE);
+            } catch (Throwable th) {
+            }
+            rewardVideoAd.showRewardVideoAd(activity, config.build());
+            // Exposure is counted as soon as showRewardVideoAd returns, unlike the other wrapper,
+            // which waits for playback to start.
+            getSession().expose();
+        } catch (Throwable e) {
+            Logger.errorWithStack(LOG_TAG, "showRewardVideoAd error", e);
+            ErrorReporter.reportError(e, "-1012_", getSession(), 993002);
+        }
+    }
+}

@@ -1,0 +1,156 @@
+package com.zj.zjsdkplug.internal.sigmob3;
+
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+
+import com.sigmob.windad.WindAdError;
+import com.sigmob.windad.newInterstitial.WindNewInterstitialAd;
+import com.zj.zjsdkplug.internal.adcore.AdResponseHandler;
+import com.zj.zjsdkplug.internal.adloader.BidUtils;
+import com.zj.zjsdkplug.internal.ad2.BaseSplashAd;
+import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
+import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.bid.BidResult;
+
+/**
+ * 渠道：Sigmob
+ * 类型：激励广告
+ */
+public class SigmobRewardAd extends BaseSplashAd {
+
+    /**
+     * Error code prefix for this rewarded wrapper built on the interstitial SDK object.
+     */
+    public static final String errorCode = "-2063";
+
+    public WindNewInterstitialAd sigmobAd;
+
+    public SigmobRewardAd(WindNewInterstitialAd sigmobAd){
+        this.sigmobAd = sigmobAd;
+        try{
+            // Metadata lookup may throw; placementId then stays at its default.
+            placementId = sigmobAd.getWindAdMetaData().getAdId();
+        }catch (Throwable t){
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if(sigmobAd != null){
+            try{
+                // Destroy exceptions are swallowed so the field is cleared regardless.
+                sigmobAd.destroy();
+            }catch (Throwable t){
+            }
+            sigmobAd = null;
+        }
+    }
+
+    @Override
+    public void notifyBidResult(boolean win, @NonNull BidResult bidResult) {
+        if(sigmobAd != null){
+            if(win){
+                // The win notice is sent first, then the winning eCPM is applied; a loss sends
+                // only loss info.
+                sigmobAd.sendWinNotificationWithInfo(BidUtils.buildWinInfo(bidResult));
+                sigmobAd.setBidEcpm(bidResult.ecpm);
+            }else{
+                sigmobAd.sendLossNotificationWithInfo(BidUtils.buildLossInfo(bidResult));
+            }
+        }
+    }
+
+    @Override
+    public int getECPM() {
+        // 0 when the ad is gone or its eCPM text does not parse as an int.
+        int rt = 0;
+        if(sigmobAd != null){
+            try{
+                rt = Integer.parseInt(sigmobAd.getEcpm());
+            }catch (Throwable t){
+                Logger.errorWithStack(errorCode, "getECPM error", t);
+            }
+        }
+        return rt;
+    }
+
+    @Override
+    public boolean isAdReady() {
+        return sigmobAd != null && sigmobAd.isReady();
+    }
+
+    @Override
+    public void show(ViewGroup viewGroup) {
+        try{
+            // If the ad was destroyed the NullPointerException is caught and reported with 993002.
+            sigmobAd.show(null);
+        }catch (Throwable t){
+            Logger.errorWithStack(errorCode, "show error", t);
+            ErrorReporter.reportError(t, errorCode + "_", getSession(), 993002);
+        }
+    }
+
+    public static final class SigmobRewardAdListener extends SigmobInterstitialLoader.SigmobLoadListener{
+
+        public SigmobRewardAd adRef;
+
+        public SigmobRewardAdListener(SigmobInterstitialLoader loader) {
+            super(loader);
+        }
+
+        @Override
+        public void bindAd(AdResponseHandler ad) {
+            // Valid only for loader type 0, where createAd built a SigmobRewardAd.
+            this.adRef = (SigmobRewardAd) ad;
+        }
+
+        @Override
+        public void onInterstitialAdClicked(String s) {
+            if(adRef != null){
+                SigmobRewardAd ad = adRef;
+                if(ad != null){
+                    ad.getSession().reportClick();
+                }
+            }
+        }
+
+        @Override
+        public void onInterstitialAdShow(String s) {
+            if(adRef != null){
+                SigmobRewardAd ad = adRef;
+                if(ad != null){
+                    ad.getSession().expose();
+                }
+            }
+        }
+
+        @Override
+        public void onInterstitialAdClosed(String s) {
+            if(adRef != null){
+                SigmobRewardAd ad = adRef;
+                if(ad != null){
+                    // Reward verification fires on every close with null data, before the close
+                    // report; adRef is not cleared, so a repeated close repeats both.
+                    if(ad.ssvListener != null){
+                        adRef.ssvListener.onRewardVerify(null);
+                    }
+                    adRef.getSession().reportRewardClose();
+                }
+            }
+        }
+
+        @Override
+        public void onInterstitialAdShowError(WindAdError windAdError, String s) {
+            if(adRef != null){
+                SigmobRewardAd ad = adRef;
+                if(ad != null){
+                    // The error is reported both as a bid error and as a session error.
+                    ad.getSession().reportBidError(windAdError.getErrorCode(), windAdError.getMessage());
+                    adRef.getSession().onError(windAdError.getErrorCode(), windAdError.getMessage());
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,159 @@
+package com.zj.zjsdkplug.internal.splash7;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+
+import com.zj.zjsdkplug.internal.ad2.BaseSplashAd;
+import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
+import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.StringUtils;
+import com.zm.fissionsdk.api.interfaces.IFissionSplash;
+
+/**
+ * Adapter around one loaded splash ad; every callback is forwarded to the owning AdUnit.
+ */
+public class SplashAd2 extends BaseSplashAd implements IFissionSplash.SplashInteractionListener {
+    public static final String CODE_TAG = "-0331";
+
+    public IFissionSplash splashAd;
+
+    /**
+     * The sid, when present and non-empty, becomes extraTag; a throwing getSid leaves extraTag as
+     * it was. The adapter is enabled either way.
+     */
+    public SplashAd2(IFissionSplash splashAd) {
+        this.splashAd = splashAd;
+        try {
+            String sid = splashAd.getSid();
+            if (StringUtils.isNotEmpty(sid)) {
+                this.extraTag = sid;
+            }
+        } catch (Throwable ignore) {
+        }
+        this.enabled = true;
+    }
+
+    /**
+     * The price is sent as its decimal string, for example 150 becomes "150". Nothing is sent once
+     * the ad has been destroyed.
+     */
+    @Override
+    public void sendBidResult(boolean sucBid, @NonNull BidResult bidResult) throws Throwable {
+        if (splashAd != null) {
+            if (sucBid) {
+                splashAd.onBidSuccess(String.valueOf(bidResult.price));
+            } else {
+                splashAd.onBidFail(String.valueOf(bidResult.price), "");
+            }
+        }
+    }
+
+    /**
+     * Returns 0 when destroyed or when the ad's eCPM lookup throws.
+     */
+    @Override
+    public int getPrice() {
+        if (splashAd != null) {
+            try {
+                return splashAd.getECpm();
+            } catch (Throwable e) {
+                Logger.errorWithStack(CODE_TAG, "getECPM error", e);
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Destroy errors are ignored, and the reference is cleared anyway so later calls become
+     * no-ops.
+     */
+    @Override
+    public void destroy() {
+        if (splashAd != null) {
+            try {
+                splashAd.destroy();
+            } catch (Throwable ignore) {
+            }
+            splashAd = null;
+        }
+    }
+
+    @Override
+    public void pause() {
+        if (splashAd != null) {
+            splashAd.pause();
+        }
+    }
+
+    @Override
+    public void resume() {
+        if (splashAd != null) {
+            splashAd.resume();
+        }
+    }
+
+
+    @Override
+    public boolean isReady() {
+        return splashAd != null && splashAd.isReady();
+    }
+
+    /**
+     * The listener is set before showSplash so the first show and click callbacks are not lost. A
+     * null container reports 992011 without touching the ad.
+     */
+    @Override
+    public void show(ViewGroup container) {
+        if (container == null) {
+            getAdUnit().onError(992011, "容器不能为空");
+        } else {
+            try {
+                splashAd.setSplashInteractionListener(this);
+                splashAd.showSplash(container);
+            } catch (Throwable e) {
+                Logger.errorWithStack(CODE_TAG, "showSplash error", e);
+                ErrorReporter.reportError(e, CODE_TAG + "_", getAdUnit(), 993002);
+            }
+        }
+    }
+
+    @Override
+    public void onShow() {
+        getAdUnit().expose();
+    }
+
+    @Override
+    public void onClick(View view) {
+        getAdUnit().reportClick();
+    }
+
+    /**
+     * Skip and close both report the same close event.
+     */
+    @Override
+    public void onSkip() {
+        getAdUnit().reportRewardClose();
+    }
+
+    @Override
+    public void onClose() {
+        getAdUnit().reportRewardClose();
+    }
+
+    /**
+     * Show failure is reported both as a bid error and as a unit error, in that order.
+     */
+    @Override
+    public void onShowFailed(int code, String msg) {
+        getAdUnit().reportBidError(code, msg);
+        getAdUnit().onError(code, msg);
+    }
+
+    @Override
+    public void onPresent() {
+
+    }
+}

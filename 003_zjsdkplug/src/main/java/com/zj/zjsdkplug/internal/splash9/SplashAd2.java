@@ -1,0 +1,110 @@
+package com.zj.zjsdkplug.internal.splash9;
+
+import android.util.Pair;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+
+import com.qumeng.advlib.core.IMultiAdObject;
+import com.zj.zjsdkplug.internal.ad2.BaseSplashAd;
+import com.zj.zjsdkplug.internal.adloader.BidUtils;
+import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
+import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.log.Logger;
+
+public class SplashAd2 extends BaseSplashAd implements IMultiAdObject.SplashEventListener {// 开屏
+    public static final String TAG = "-0241";
+    public IMultiAdObject adObject;
+
+    public SplashAd2(IMultiAdObject adObject) {
+        this.adObject = adObject;
+    }
+
+    @Override
+    public void notifyBidResult(boolean win, @NonNull BidResult bidResult) {
+        if (adObject == null) {
+            return;
+        }
+        if (win) {
+            adObject.winNotice(bidResult.settlePrice);
+        } else {
+            Pair<String, String> pair = BidUtils.buildLossInfo(bidResult);
+            adObject.lossNotice(bidResult.winPrice, pair.first, pair.second);
+        }
+    }
+
+    @Override
+    public int getEcpm() {
+        int price = 0;
+        if (adObject != null) {
+            try {
+                price = adObject.getECPM();
+            } catch (Throwable e) {
+                Logger.errorWithStack(TAG, "getECPM error", e);
+            }
+        }
+        return price;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (adObject != null) {
+            try {
+                adObject.destroy();
+            } catch (Throwable ignored) {
+
+            }
+            adObject = null;
+
+        }
+    }
+
+    @Override
+    public void onObShow() {
+        getListener().onAdShow();
+    }
+
+    @Override
+    public void onObClicked() {
+        getListener().onAdClicked();
+    }
+
+    @Override
+    public void onObSkip() {
+        getListener().onAdClose();
+    }
+
+    @Override
+    public void onObTimeOver() {
+        getListener().onAdClose();
+    }
+
+    @Override
+    public boolean isValid() {
+        boolean isValid = adObject != null;
+        if (isValid) {
+            try {
+                isValid = adObject.isValid();
+            } catch (Throwable ignored) {
+
+            }
+        }
+        return isValid;
+    }
+
+    @Override
+    public void showSplash(ViewGroup container) {
+        if (container == null) {
+            getListener().onAdError(992011, "容器不能为空");
+            return;
+        }
+        try {
+            container.removeAllViews();
+            adObject.showSplashView(container, this);
+        } catch (Throwable e) {
+            Logger.errorWithStack(TAG, "showSplashView error", e);
+            ErrorReporter.reportError(e, TAG + "_", getListener(), 993002);
+        }
+    }
+}
