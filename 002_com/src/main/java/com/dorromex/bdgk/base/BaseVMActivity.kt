@@ -24,7 +24,7 @@ abstract class BaseVMActivity<VM : BaseViewModel, VB : ViewBinding> :
             statusBarColor(R.color.white)
             navigationBarColor(R.color.white)
             navigationBarDarkIcon(true)
-            titleBarMarginTop(getBinding().root)
+            titleBarMarginTop(binding.root)
             init()
         }
     }

@@ -29,8 +29,7 @@ object AccountUtils {
         return SPUtils.getInstance("logoutClearSP").getString("kToken")
     }
 
-    val isLogin: Boolean
-        get() = getUser() != null
+    fun isLogin(): Boolean = getUser() != null
 
     fun logout() {
         // Alias removal uses id 0 when no user is stored.

@@ -15,11 +15,11 @@ class EditDataViewModel : BaseViewModel() {
     fun updateProfile(vararg params: Pair<String,Any>) {
         rxLifeScope.launch {
             // Loading is posted first, then exactly one of Success or Error for each call.
-            okRequest("api/User/profile", *params, loadingState = {
+            okRequest("api/User/profile", *params, onStart = {
                 updateProfileData.value = StateData.Loading
-            },success = {
+            },onSuccess = {
                 updateProfileData.value = StateData.Success(true)
-            },failed = {msg,code ->
+            },onError = {msg,code ->
                 updateProfileData.value = StateData.Error(code, msg)})
         }
     }

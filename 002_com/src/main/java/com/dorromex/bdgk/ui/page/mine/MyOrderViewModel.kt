@@ -1,29 +1,81 @@
 package com.dorromex.bdgk.ui.page.mine
 
-import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.rxLifeScope
+import com.dorromex.bdgk.bean.BankInfoBean
+import com.dorromex.bdgk.bean.BankList
 import com.dorromex.bdgk.bean.Cs2
+import com.dorromex.bdgk.bean.Gz
+import com.dorromex.bdgk.bean.HiddenBean
+import com.dorromex.bdgk.bean.ZlBean
 import com.dorromex.libs.base.BaseViewModel
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.launch
+import com.dorromex.libs.net.ResponseParser
+import com.dorromex.libs.net.getCode
+import com.dorromex.libs.net.getMsg
+import com.dorromex.libs.state.StateData
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.onStart
+import rxhttp.toParser
+import rxhttp.wrapper.param.RxHttp
 
-class MyOrderViewModel: BaseViewModel() {
+/**
+ * Each LiveData carries a StateData per request, Loading, then Success or Error, so observers
+ * drive the loading and error UI from one stream.
+ */
+class MyOrderViewModel : BaseViewModel() {
+    val getHiddenData = MutableLiveData<StateData<HiddenBean>>()
+     val getGz = MutableLiveData<StateData<ArrayList<Gz>>>()
+     val getZl3 = MutableLiveData<StateData<ArrayList<ZlBean>>>()
+    val getZl4 = MutableLiveData<StateData<ArrayList<Cs2>>>()
+     val getInfoData= MutableLiveData<StateData<ArrayList<BankInfoBean>>>()
+    val getInfoData2= MutableLiveData<StateData<ArrayList<BankInfoBean>>>()
+     val getMore= MutableLiveData<StateData<BankList>>()
+
+    fun getHidden(vararg params: Pair<String, Any?>) {
+        rxLifeScope.launch(MyOrderViewModelGetHiddenClosure(params, this))
+    }
+
 
     /**
-     * Starts empty, so collectors see an empty list before any response arrives; each successful
-     * request replaces the whole list rather than appending.
+     * Posts the params as a form; if a key repeats, toMap keeps the last value.
      */
-    val pdfList_160 = MutableStateFlow<ArrayList<Cs2>>(arrayListOf())
-
-    // Posts the given form parameters and publishes the returned brand parameter details
-    fun getZl4(
-        vararg params: Pair<String, Any>,
-    ) {
-        // Tied to the ViewModel lifecycle, so the request is cancelled when the screen's ViewModel
-        // is cleared.
-        viewModelScope.launch {
-            request<ArrayList<Cs2>>("api/Brand/brandParamDetailList", *params) {
-                pdfList_160.value = it
-            }
-        }
+    fun getGz(vararg params: Pair<String, Any?>) {
+      rxLifeScope.launch {
+               // The call is only built here; nothing goes out until await() runs inside the flow
+               // below.
+               val await = RxHttp.postForm("api/Brand/brandFaucodeDetailList")
+                   .addAll(params.toMap())
+                   .toParser(object : ResponseParser<ArrayList<Gz>>() {})
+               // Running await inside flow lets onStart publish Loading before the request and
+               // lets catch turn its failure into Error.
+               flow { emit(await.await()) }
+                   .onStart { getGz.value = StateData.Loading }
+                   .catch { e ->
+                       val msg = e.getMsg()
+                       val code = e.getCode()
+                       // Errors are not rethrown, so the coroutine ends normally and observers see
+                       // Error instead of a crash.
+                       getGz.value = StateData.Error(code, msg)
+                   }.collect {
+                       // The list is passed on unchanged; an empty list still counts as Success.
+                       getGz.value = StateData.Success(it)
+                   }
+           }
+       }
+    fun getZl3(vararg params: Pair<String, Any?>) {
+        rxLifeScope.launch(MyOrderViewModelGetZl3Closure(params, this))
+    }
+    fun getZl4(vararg params: Pair<String, Any?>) {
+        rxLifeScope.launch(MyOrderViewModelGetZl4Closure(params, this))
+    }
+    fun getInfoData(vararg params: Pair<String, Any?>) {
+        rxLifeScope.launch(MyOrderViewModelGetInfoDataClosure(params, this))
+    }
+    fun getInfoData2(vararg params: Pair<String, Any?>) {
+        rxLifeScope.launch(MyOrderViewModelGetInfoData2Closure(params, this))
+    }
+    fun getMore(vararg params: Pair<String, Any?>) {
+        rxLifeScope.launch(MyOrderViewModelGetMoreClosure(params, this))
     }
 }

@@ -13,9 +13,9 @@ import rxhttp.wrapper.param.RxHttp
 
 /**getInfoData2 请求协程：加载中、失败、成功状态依次写入 getInfoData2*/
 internal class MyOrderViewModelGetInfoData2Closure(
-    private val params: Array<out Pair<String, Any>>,
+    private val params: Array<out Pair<String, Any?>>,
     private val viewModel: MyOrderViewModel
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // params.toMap() keeps only the last value when a key repeats, so duplicate keys send one

@@ -17,9 +17,9 @@ import rxhttp.wrapper.param.RxHttp
  *   desc   : getMore 请求协程，结果状态写入 getHiddenData
  */
 internal class MyOrderViewModelGetMoreClosure(
-    private val params: Array<out Pair<String, Any>>,
+    private val params: Array<out Pair<String, Any?>>,
     private val viewModel: MyOrderViewModel
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
 
     override suspend fun invoke(scope: CoroutineScope) {

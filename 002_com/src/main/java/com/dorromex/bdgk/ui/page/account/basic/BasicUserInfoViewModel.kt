@@ -18,8 +18,8 @@ class BasicUserInfoViewModel:BaseViewModel() {
         rxLifeScope.launch {
             // Loading, success and error are set through value, so these callbacks must run on the
             // main thread.
-            okRequest<Any>("api/User/profile",*params,
-                onLoading = { updateProfileData.value = StateData.Loading },
+            okRequest("api/User/profile",*params,
+                onStart = { updateProfileData.value = StateData.Loading },
                 onSuccess = { updateProfileData.value = StateData.Success(true) },
                 onError  = { msg, code -> updateProfileData.value = StateData.Error(code, msg) }
             )

@@ -40,12 +40,12 @@ class InterestChooseViewModel: BaseViewModel() {
     val setCategoriesInterestData = MutableLiveData<StateData<Boolean>>()
     fun setCategoriesInterest(vararg params: Pair<String, Any>) {
         rxLifeScope.launch {
-            okRequest(this@InterestChooseViewModel,
+            okRequest(
                 url = "api/User/setCategoriesInterest",
                 params = *params,
                 onStart = { setCategoriesInterestData.value = StateData.Loading },
                 onSuccess = { setCategoriesInterestData.value = StateData.Success(true) },
-                onFail = { msg, code -> setCategoriesInterestData.value = StateData.Error(code, msg) })
+                onError = { msg, code -> setCategoriesInterestData.value = StateData.Error(code, msg) })
         }
     }
 }

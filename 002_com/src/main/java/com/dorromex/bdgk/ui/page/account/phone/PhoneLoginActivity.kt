@@ -96,11 +96,11 @@ class PhoneLoginActivity : BaseVMActivity<PhoneLoginViewModel, ActivityPhoneLogi
                 dismissLoading()
                 CountDownWorker(
                     this@PhoneLoginActivity,
-                    countDownFinished = {
+                    onFinish = {
                         binding.tvSendCode.isEnabled = true
                         binding.tvSendCode.text = "获取验证码"
                     },
-                    countDowning = {
+                    onTick = {
                         binding.tvSendCode.text = "${it}S"
                     }
                 ).start()

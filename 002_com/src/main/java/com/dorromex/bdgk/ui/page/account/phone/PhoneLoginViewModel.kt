@@ -34,9 +34,9 @@ class PhoneLoginViewModel : BaseViewModel() {
             okRequest(
                 url = "api/Sms/send",
                 params = *params,
-                before = { sendSmsData.value = StateData.Loading },
-                after = { sendSmsData.value = StateData.Success(true) },
-                error = { msg, code ->
+                onStart = { sendSmsData.value = StateData.Loading },
+                onSuccess = { sendSmsData.value = StateData.Success(true) },
+                onError = { msg, code ->
                     sendSmsData.value = StateData.Error(code, msg)
                 }
             )

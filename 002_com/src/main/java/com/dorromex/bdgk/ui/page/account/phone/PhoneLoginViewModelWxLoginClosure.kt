@@ -14,7 +14,7 @@ import rxhttp.wrapper.param.RxHttp
 
 // Posts the third-party login form and mirrors the request state into wxLoginData.
 internal class PhoneLoginViewModelWxLoginClosure(
-    private val params: Array<out Pair<String, Any>>,
+    private val params: Array<out Pair<String, Any?>>,
     private val model: PhoneLoginViewModel,
 ) : suspend (CoroutineScope) -> Unit {
 

@@ -1,0 +1,18 @@
+package com.dorromex.libs.net
+
+/**
+ * Server addresses. The base URL (no trailing slash) is the setting `bdgk.baseUrl`; a host named
+ * by a fixed address in the code is sent to the server of the setting `bdgk.host.<host>`.
+ */
+object Url {
+    const val BASE_URL_KEY = "bdgk.baseUrl"
+    const val DEFAULT_BASE_URL = "http://127.0.0.1:8360"
+
+    @JvmStatic
+    val baseUrl: String
+        get() = (System.getProperty(BASE_URL_KEY) ?: DEFAULT_BASE_URL).trimEnd('/')
+
+    /** The server ("http://host:port") that requests to [host] go to instead, if one is set. */
+    @JvmStatic
+    fun hostOverride(host: String): String? = System.getProperty("bdgk.host.$host")
+}

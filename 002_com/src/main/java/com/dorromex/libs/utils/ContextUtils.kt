@@ -1,0 +1,6 @@
+package com.dorromex.libs.utils
+
+import android.content.Context
+import com.dorromex.libs.MVVMLibs
+
+fun getContext(): Context = MVVMLibs.app

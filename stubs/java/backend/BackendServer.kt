@@ -1,0 +1,124 @@
+// Stand-in for the app's server (not in the repository): form-post API over HTTP on 127.0.0.1, in-memory store seeded from backend/seed.json.
+package backend
+
+import com.google.gson.Gson
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.io.File
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.nio.charset.StandardCharsets
+import java.util.concurrent.Executors
+
+/**
+ * Every reply is the envelope `{"code", "msg", "time", "data"}`: code 1 is success, 0 a refused
+ * request (msg says why), 401 a request that needs a valid `token` header, 404 an unknown path.
+ * Paths are matched without a leading slash and without regard to case.
+ */
+class BackendServer private constructor(val store: Store, private val server: HttpServer) {
+
+    val port: Int get() = server.address.port
+
+    /** The URL the app's base URL setting should hold. */
+    val baseUrl: String get() = "http://127.0.0.1:$port"
+
+    fun stop() = server.stop(0)
+
+    companion object {
+        private val gson = Gson()
+
+        /** Starts on 127.0.0.1:[port] (0 picks a free one) with a store seeded from [seed]. */
+        @JvmStatic
+        @JvmOverloads
+        fun start(port: Int = 0, seed: String = Store.defaultSeed()): BackendServer {
+            val store = Store(seed)
+            val routes = Routes()
+            AccountApi(store).register(routes)
+            val http = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
+            http.createContext("/") { exchange ->
+                try {
+                    handle(exchange, routes, store)
+                } finally {
+                    exchange.close()
+                }
+            }
+            http.executor = Executors.newFixedThreadPool(4)
+            http.start()
+            return BackendServer(store, http)
+        }
+
+        private fun handle(exchange: HttpExchange, routes: Routes, store: Store) {
+            val path = exchange.requestURI.path.trim('/').lowercase()
+            val params = LinkedHashMap<String, String>()
+            parseForm(exchange.requestURI.rawQuery, params)
+            if (exchange.requestMethod.equals("POST", true)) {
+                parseForm(String(exchange.requestBody.readBytes(), StandardCharsets.UTF_8), params)
+            }
+            val token = exchange.requestHeaders.getFirst("token").orEmpty()
+            val reply = routes.find(path)?.let { route ->
+                try {
+                    route(Request(params, token, store))
+                } catch (e: Refused) {
+                    Reply(e.code, e.message ?: "", null)
+                } catch (e: RuntimeException) {
+                    e.printStackTrace()
+                    Reply(500, "服务器错误", null)
+                }
+            } ?: Reply(404, "接口不存在", null)
+            val body = gson.toJson(
+                mapOf("code" to reply.code, "msg" to reply.msg, "time" to (System.currentTimeMillis() / 1000).toString(), "data" to reply.data)
+            ).toByteArray(StandardCharsets.UTF_8)
+            exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+            exchange.sendResponseHeaders(if (reply.code == 404 || reply.code == 500) reply.code else 200, body.size.toLong())
+            exchange.responseBody.write(body)
+        }
+
+        private fun parseForm(text: String?, into: MutableMap<String, String>) {
+            if (text.isNullOrEmpty()) return
+            text.split('&').filter { it.isNotEmpty() }.forEach { pair ->
+                val at = pair.indexOf('=')
+                val key = if (at < 0) pair else pair.substring(0, at)
+                val value = if (at < 0) "" else pair.substring(at + 1)
+                into[URLDecoder.decode(key, "UTF-8")] = URLDecoder.decode(value, "UTF-8")
+            }
+        }
+
+        /** `backend.BackendServer [port] [seed.json]`: serves until stopped (default port 8360). */
+        @JvmStatic
+        fun main(args: Array<String>) {
+            val port = args.getOrNull(0)?.toInt() ?: System.getProperty("backend.port")?.toInt() ?: 8360
+            val seedFile = args.getOrNull(1) ?: System.getProperty("backend.seed")
+            val seed = if (seedFile != null) File(seedFile).readText() else Store.defaultSeed()
+            val server = start(port, seed)
+            println("backend listening on ${server.baseUrl} (SMS codes are printed here)")
+        }
+    }
+}
+
+/** One request: its form fields and the `token` header. */
+class Request(val params: Map<String, String>, val token: String, private val store: Store) {
+    fun param(name: String): String = params[name]?.trim().orEmpty()
+
+    /** The user the token belongs to; refuses with 401 when there is none. */
+    fun user(): Store.User = store.userByToken(token) ?: throw Refused(401, "请登录后操作")
+}
+
+class Reply(val code: Int, val msg: String, val data: Any?)
+
+/** A request the server turns down with [code] and the message. */
+class Refused(val code: Int, message: String) : RuntimeException(message)
+
+fun ok(data: Any? = null, msg: String = "ok") = Reply(1, msg, data)
+
+fun refuse(msg: String): Nothing = throw Refused(0, msg)
+
+/** Path (lower case, no leading slash) to handler. */
+class Routes {
+    private val map = HashMap<String, (Request) -> Reply>()
+
+    fun post(path: String, handler: (Request) -> Reply) {
+        map[path.trim('/').lowercase()] = handler
+    }
+
+    fun find(path: String) = map[path]
+}
