@@ -1,7 +1,7 @@
 // Stand-in for the app's server (not in the repository): form-post API over HTTP on 127.0.0.1, in-memory store seeded from backend/seed.json.
 package backend
 
-import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.io.File
@@ -25,7 +25,7 @@ class BackendServer private constructor(val store: Store, private val server: Ht
     fun stop() = server.stop(0)
 
     companion object {
-        private val gson = Gson()
+        private val gson = GsonBuilder().serializeNulls().create()
 
         /** Starts on 127.0.0.1:[port] (0 picks a free one) with a store seeded from [seed]. */
         @JvmStatic

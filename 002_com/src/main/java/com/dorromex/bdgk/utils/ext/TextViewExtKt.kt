@@ -8,3 +8,9 @@ var TextView.textColor: Int
     set(@ColorRes value) {
         setTextColor(context.resources.getColor(value))
     }
+
+/** Sets the text colour from the colour resource [value]. */
+@JvmName("setTextColorRes")
+fun TextView.setTextColor(@ColorRes value: Int) {
+    textColor = value
+}

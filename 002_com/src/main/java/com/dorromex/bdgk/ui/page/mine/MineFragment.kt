@@ -99,7 +99,7 @@ class MineFragment : BaseVMFragment<MineViewModel, FragmentMineBinding>() {
         binding.tvEdit.setOnClickListener {
 
             isLogin {
-                startActivity<DataActivity>("nickname" to nickname, "avatar" to avatar)
+                MineFragmentInitDataClosure10x1(this).invoke()
             }
         }
 
