@@ -1,4 +1,4 @@
-// Stand-in for the app's server (not in the repository): form-post API over HTTP on 127.0.0.1, in-memory store seeded from backend/seed.json.
+// Stand-in for the app's server (not in the repository): form-post API and object storage over HTTP on 127.0.0.1, in-memory store seeded from backend/seed.json.
 package backend
 
 import com.google.gson.GsonBuilder
@@ -48,6 +48,10 @@ class BackendServer private constructor(val store: Store, private val server: Ht
         }
 
         private fun handle(exchange: HttpExchange, routes: Routes, store: Store) {
+            if (exchange.requestMethod.equals("PUT", true) || store.hasObject(exchange.requestURI.path)) {
+                serveObject(exchange, store)
+                return
+            }
             val path = exchange.requestURI.path.trim('/').lowercase()
             val params = LinkedHashMap<String, String>()
             parseForm(exchange.requestURI.rawQuery, params)
@@ -71,6 +75,26 @@ class BackendServer private constructor(val store: Store, private val server: Ht
             exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
             exchange.sendResponseHeaders(if (reply.code == 404 || reply.code == 500) reply.code else 200, body.size.toLong())
             exchange.responseBody.write(body)
+        }
+
+        /**
+         * Object storage (the OSS uploads of avatars and pictures, path style `/<bucket>/<object>`):
+         * PUT stores the body, GET gives it back.
+         */
+        private fun serveObject(exchange: HttpExchange, store: Store) {
+            val path = exchange.requestURI.path
+            if (exchange.requestMethod.equals("PUT", true)) {
+                val bytes = exchange.requestBody.readBytes()
+                val etag = store.putObject(path, bytes, exchange.requestHeaders.getFirst("Content-Type"))
+                exchange.responseHeaders.add("ETag", "\"$etag\"")
+                exchange.responseHeaders.add("x-oss-request-id", etag)
+                exchange.sendResponseHeaders(200, -1)
+                return
+            }
+            val obj = store.getObject(path)!!
+            exchange.responseHeaders.add("Content-Type", obj.contentType)
+            exchange.sendResponseHeaders(200, obj.bytes.size.toLong())
+            exchange.responseBody.write(obj.bytes)
         }
 
         private fun parseForm(text: String?, into: MutableMap<String, String>) {

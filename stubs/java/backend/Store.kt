@@ -1,4 +1,4 @@
-// Stand-in for the app server's database (part of the backend stand-in): users, tokens, SMS codes and categories, seeded from JSON.
+// Stand-in for the app server's database (part of the backend stand-in): users, tokens, SMS codes, categories (seeded from JSON) and uploaded files.
 package backend
 
 import com.google.gson.Gson
@@ -50,7 +50,10 @@ class Store(seedJson: String) {
 
     private class Token(val userId: Int, val expires: Long)
 
+    class StoredObject(val bytes: ByteArray, val contentType: String)
+
     private val users = ArrayList<User>()
+    private val objects = HashMap<String, StoredObject>()
     private val categories: List<Category>
     val settings: Settings
     private val smsCodes = HashMap<String, SmsCode>()
@@ -133,6 +136,19 @@ class Store(seedJson: String) {
 
     @Synchronized
     fun update(user: User, change: User.() -> Unit) = user.change()
+
+    /** Stores an uploaded file under [path] (`/<bucket>/<object>`); gives its MD5 as ETag. */
+    @Synchronized
+    fun putObject(path: String, bytes: ByteArray, contentType: String?): String {
+        objects[path] = StoredObject(bytes, contentType ?: "application/octet-stream")
+        return java.security.MessageDigest.getInstance("MD5").digest(bytes).joinToString("") { "%02X".format(it) }
+    }
+
+    @Synchronized
+    fun getObject(path: String): StoredObject? = objects[path]
+
+    @Synchronized
+    fun hasObject(path: String): Boolean = objects.containsKey(path)
 
     fun date(seconds: Long): String =
         if (seconds <= 0) "" else SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(Date(seconds * 1000))

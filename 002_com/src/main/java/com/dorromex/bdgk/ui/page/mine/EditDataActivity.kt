@@ -153,7 +153,7 @@ class EditDataActivity : BaseVMActivity<EditDataViewModel, ActivityEditDataBindi
             }
             onSuccess = {
                 dismissLoading()
-                LiveEventBus.get("edit_data").post(190)
+                LiveEventBus.get<Any>("edit_data").post(190)
                 finish()
             }
         }

@@ -141,7 +141,7 @@ class BindPhoneActivity : BaseVMActivity<BindPhoneViewModel, ActivityBindPhoneBi
                 ActivityUtils.finishActivity(PhoneLoginActivity::class.java)
                 AccountUtils.saveUser(it!!)
                 AccountUtils.saveToken(it.token)
-                LiveEventBus.get("LoginSuccess").post(true)
+                LiveEventBus.get<Any>("LoginSuccess").post(true)
                 finish()
             }
         }

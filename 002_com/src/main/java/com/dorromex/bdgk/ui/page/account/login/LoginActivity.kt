@@ -161,7 +161,7 @@ class LoginActivity : BaseVMActivity<LoginViewModel, ActivityLoginBinding>() {
                 }
                 // This activity observes the same event in initData, so it finishes from both
                 // paths; the explicit finish keeps the result independent of delivery timing.
-                LiveEventBus.get("LoginSuccess").post(true)
+                LiveEventBus.get<Any>("LoginSuccess").post(true)
                 finish()
             }
         }

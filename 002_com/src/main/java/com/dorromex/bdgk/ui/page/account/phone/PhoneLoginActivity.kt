@@ -128,7 +128,7 @@ class PhoneLoginActivity : BaseVMActivity<PhoneLoginViewModel, ActivityPhoneLogi
                     }
                     context.startActivity(intent)
                 }
-                LiveEventBus.get("LoginSuccess").post(true)
+                LiveEventBus.get<Any>("LoginSuccess").post(true)
                 finish()
             }
         }
@@ -170,7 +170,7 @@ class PhoneLoginActivity : BaseVMActivity<PhoneLoginViewModel, ActivityPhoneLogi
                         }
                         context.startActivity(intent)
                     }
-                    LiveEventBus.get("LoginSuccess").post(true)
+                    LiveEventBus.get<Any>("LoginSuccess").post(true)
                     finish()
                 }
             }
