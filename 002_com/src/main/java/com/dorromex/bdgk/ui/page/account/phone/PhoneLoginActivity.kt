@@ -72,12 +72,12 @@ class PhoneLoginActivity : BaseVMActivity<PhoneLoginViewModel, ActivityPhoneLogi
             vm.login("mobile" to mobile, "captcha" to code)
         }
         binding.llWechatLogin.clickWithTrigger {
-            Social.auth(this, PlatformType.WEIXIN, block = { _, data ->
+            Social.auth(this, PlatformType.WEIXIN, onSuccess = { _, data ->
                 if (data != null) {
                     // A null auth payload is ignored silently, with no toast and no request.
                     vm.wxLogin("unionid" to CallbackDataUtil.getID(data, ""))
                 }
-            }, failure = { platform, errno, errmsg ->
+            }, onError = { platform, errno, errmsg ->
                 toast("$platform:$errno == $errmsg")
             })
         }
