@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.tencent.mtt.external.reader.IReaderCallbackListener;
-import com.tencent.mtt.external.reader.c_2;
+import com.tencent.mtt.external.reader.DocumentReader;
 
 import dalvik.system.DexClassLoader;
 
@@ -17,7 +17,7 @@ import dalvik.system.DexClassLoader;
  * Buffers settings sent before a book is opened and replays them into a new engine, which is
  * created only when openBook is called.
  */
-public class DocxReader implements c_2 {
+public class DocxReader implements DocumentReader {
   DocxReaderImpl engine = null;
   IReaderCallbackListener listener = null;
   View rootView = null;

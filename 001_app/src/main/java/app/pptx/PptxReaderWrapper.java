@@ -17,7 +17,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.tencent.mtt.external.reader.IReaderCallbackListener;
-import com.tencent.mtt.external.reader.c_2;
+import com.tencent.mtt.external.reader.DocumentReader;
 
 import dalvik.system.DexClassLoader;
 
@@ -27,9 +27,9 @@ import java.io.File;
  * Forwards calls to a delegate reader picked per file: PptxReader for type 2 or a decrypted file,
  * PptReader otherwise. Until a delegate exists, options are kept and replayed when one is created.
  */
-public class PptxReaderWrapper implements c_2
+public class PptxReaderWrapper implements DocumentReader
 {
-  c_2 delegate = null;
+  DocumentReader delegate = null;
 
   IReaderCallbackListener listener = null;
   View rootView = null;

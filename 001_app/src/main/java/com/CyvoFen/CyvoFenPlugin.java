@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.tencent.mtt.external.reader.IReaderCallbackListener;
-import com.tencent.mtt.external.reader.c_2;
+import com.tencent.mtt.external.reader.DocumentReader;
 
 import dalvik.system.DexClassLoader;
 
@@ -18,7 +18,7 @@ import java.io.IOException;
  * The document field is set only by openBook and cleared by toFinish, so the navigation actions in
  * doAction need an open book.
  */
-public class CyvoFenPlugin implements c_2 {
+public class CyvoFenPlugin implements DocumentReader {
 	String libsPath = null;
 	String libDir = null;
 	ChmDocument document = null;

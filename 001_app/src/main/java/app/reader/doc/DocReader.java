@@ -8,7 +8,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.tencent.mtt.external.reader.IReaderCallbackListener;
-import com.tencent.mtt.external.reader.c_2;
+import com.tencent.mtt.external.reader.DocumentReader;
 
 import dalvik.system.DexClassLoader;
 
@@ -36,7 +36,7 @@ import app.breaking.ErrorCode;
  * a single static listener. The handler, listener, finished flag and documentTop are static, so
  * all instances share them and the last constructed or configured instance wins.
  */
-public class DocReader implements c_2 {
+public class DocReader implements DocumentReader {
 	private final static int MSG_SINGLE_TAP = 1;
 	private final static int MSG_SET_DOC_TOP = 2;
 	private final static int MSG_SCROLL_BEGIN = 3;

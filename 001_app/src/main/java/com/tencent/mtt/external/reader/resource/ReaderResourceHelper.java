@@ -18,6 +18,8 @@ import android.view.WindowManager;
 
 import com.tencent.mtt.external.reader.log.Logger;
 
+import plugin.loader.PluginLayoutInflater;
+
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
@@ -52,7 +54,7 @@ public class ReaderResourceHelper
     resources = context.getResources();
     density = getScreenDensity(context);
     packageName = hostContext.getPackageName();
-    layoutInflater = new EditListener(hostContext);
+    layoutInflater = new PluginLayoutInflater(hostContext);
     // Cached ids belong to the previous Resources, so they are dropped on every init.
     resourceIdCache.clear();
   }

@@ -8,6 +8,8 @@ import android.os.Build;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import com.tencent.mtt.external.reader.context.AppContextHolder;
+
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
@@ -58,6 +60,11 @@ public class FileUtils2 {
             libDir = "/data/data/" + ctx.getPackageName() + "/lib";
         }
         return libDir;
+    }
+
+    /** Base folder of the component's own files in the app's storage. */
+    public static File getBaseDir(Context ctx) {
+        return new File(ctx.getFilesDir(), "tbsreader");
     }
 
     public static File getExternalDir() {

@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.tencent.mtt.external.reader.ReaderExtensions;
+import com.tencent.mtt.external.reader.ReaderFileTypes;
 import com.tencent.mtt.external.reader.internal.InternalReader;
 import com.tencent.mtt.external.reader.log.Logger;
 import com.tencent.mtt.external.reader.utils.FileTypeUtils;
@@ -59,9 +59,9 @@ public class FileControl {
         // Prepares the converter with the file's extension and a key derived from the file key,
         // then clears any extra left by an earlier session, since the converter is a shared
         // instance.
-        XlsToXlsxConverter.getInstance().prepare(fileInfo.getFileExt(),
+        StatsReporter.getInstance().prepare(fileInfo.getFileExt(),
                 ComponentUtils.computeKey(fileInfo.getFileKey()));
-        XlsToXlsxConverter.getInstance().setExtra(null);
+        StatsReporter.getInstance().setExtra(null);
         // The footer is shown only when the feature is on and the host does not both own and
         // handle this extension.
         if (ComponentUtils.isEnabledFeature()) {
@@ -189,7 +189,7 @@ public class FileControl {
         }
         Logger.info(TAG,
                 "showFileFooter: " + fileInfo.getFileName());
-        if (!ReaderExtensions.isSupported(fileInfo.getFileExt())) {
+        if (!ReaderFileTypes.isSupported(fileInfo.getFileExt())) {
             Logger.debug(TAG,
                     "showFileFooter: ext not support");
             return;
@@ -205,7 +205,7 @@ public class FileControl {
         if (!toolBar.isAvailable()) {
             toolBar.setVisibility(View.GONE);
         } else {
-            XlsToXlsxConverter.getInstance()
+            StatsReporter.getInstance()
                     .report("initToolBar_showBottomBar", "");
         }
         container.addView(toolBar, layoutParams);
@@ -257,7 +257,7 @@ public class FileControl {
                             bundle, outBundle);
             canUseScrollFullScreen = outBundle.getBoolean(
                     "extra_supported", false);
-            XlsToXlsxConverter.getInstance().reportEvent("file_pg_show", "预览页曝光",
+            StatsReporter.getInstance().reportEvent("file_pg_show", "预览页曝光",
                     context);
             Logger.debug(
                     TAG,

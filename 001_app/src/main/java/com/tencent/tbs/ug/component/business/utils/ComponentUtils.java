@@ -22,10 +22,10 @@ import android.widget.RelativeLayout;
 import com.tencent.mtt.external.reader.log.Logger;
 import com.tencent.mtt.external.reader.utils.FileUtils2;
 import com.tencent.mtt.external.reader.utils.ReflectionUtils;
-import com.tencent.mtt.external.reader.utils.XlsToXlsxConverter;
 import com.tencent.tbs.reader.ServiceManager;
 import com.tencent.tbs.reader.service.ITbsBaseTool;
 import com.tencent.tbs.reader.tool.IFileOperator;
+import com.tencent.tbs.license.utils.common.Base64Utils;
 import com.tencent.tbs.ug.component.business.DisplayConfig;
 import com.tencent.tbs.ug.component.business.ui.ToolBarSettingBuilder;
 import com.tencent.tbs.ug.core.UgUtils;
@@ -632,7 +632,7 @@ public class ComponentUtils {
         for (String authority : authorities) {
             try {
                 if (!TextUtils.isEmpty(authority)) {
-                    return FileProvider.a(context, authority, file);
+                    return androidx.core.content.FileProvider.getUriForFile(context, authority, file);
                 }
             } catch (Exception e) {
                 // ignore it, try next authority
@@ -797,7 +797,7 @@ public class ComponentUtils {
                     String key = entry.getKey();
                     Object value = entry.getValue();
                     if (key.equals("lck")) {
-                        editor.putString(key, XlsToXlsxConverter.encode(String.valueOf(value).getBytes()));
+                        editor.putString(key, Base64Utils.encode(String.valueOf(value).getBytes()));
                     } else if (key.equals("aci")) {
                         editor.putString(key, String.valueOf(value));
                     }

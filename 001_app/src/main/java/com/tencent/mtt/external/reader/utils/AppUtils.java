@@ -1,0 +1,19 @@
+package com.tencent.mtt.external.reader.utils;
+
+import android.content.Context;
+
+import com.tencent.mtt.external.reader.context.AppContextHolder;
+
+/**
+ * The component's application context.
+ */
+public final class AppUtils {
+
+    private AppUtils() {
+    }
+
+    public static Context getContext() {
+        AppContextHolder holder = AppContextHolder.getInstance();
+        return holder == null ? null : holder.getContext();
+    }
+}

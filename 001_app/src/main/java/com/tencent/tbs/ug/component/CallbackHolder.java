@@ -1,0 +1,167 @@
+package com.tencent.tbs.ug.component;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.tencent.mtt.external.reader.DocumentReader;
+import com.tencent.mtt.external.reader.log.Logger;
+import com.tencent.tbs.reader.ITbsReaderCallback;
+import com.tencent.tbs.ug.component.business.DialogParams;
+import com.tencent.tbs.ug.component.business.DisplayConfig;
+import com.tencent.tbs.ug.component.business.FileControl;
+
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Runs the reader of one session: picks the format reader by extension, gives it a frame in the
+ * caller's layout, sends its callbacks to the caller's callback and passes commands to it.
+ */
+public class CallbackHolder {
+
+    private static final String TAG = "CallbackHolder";
+
+    /** Opened without error. */
+    public static final int OPEN_OK = 0;
+
+    /** No format reader of this component reads the extension. */
+    public static final int OPEN_NO_READER = -1;
+
+    /** The format reader could not be created. */
+    public static final int OPEN_READER_FAILED = -2;
+
+    /** Format reader class of each extension. */
+    private static final Map<String, String> READERS = new HashMap<>();
+
+    static {
+        READERS.put("txt", "com.tencent.mttreader.ReaderImplementor");
+        READERS.put("epub", "com.tencent.mttreader.ReaderImplementor");
+    }
+
+    private final ClassLoader classLoader;
+
+    private final ReaderCallbacks readerCallbacks;
+
+    private ITbsReaderCallback callback;
+
+    private Context context;
+
+    private DialogParams session;
+
+    private DocumentReader reader;
+
+    public CallbackHolder(ClassLoader classLoader, ReaderCallbacks readerCallbacks) {
+        this.classLoader = classLoader != null ? classLoader : CallbackHolder.class.getClassLoader();
+        this.readerCallbacks = readerCallbacks;
+    }
+
+    public static String getReaderClass(String ext) {
+        return ext == null ? null : READERS.get(ext.toLowerCase(Locale.ROOT));
+    }
+
+    public void init(Context context) {
+        this.context = context;
+    }
+
+    public void attach(ITbsReaderCallback callback) {
+        this.callback = callback;
+    }
+
+    /** Opens host's file in place of the current one. */
+    public void attach(DialogParams host) {
+        openFile(host);
+    }
+
+    public ITbsReaderCallback getCallback() {
+        return callback;
+    }
+
+    /** Returns OPEN_OK when the reader took the file; its open result arrives as callback 19. */
+    public int openFile(DialogParams session) {
+        closeReader();
+        this.session = session;
+        DisplayConfig info = session.getFileInfo();
+        FileControl control = new FileControl(session);
+        readerCallbacks.attach(session, control);
+        String readerClass = getReaderClass(info.getFileExt());
+        if (readerClass == null) {
+            Logger.error(TAG, "no reader for " + info.getFileExt());
+            return OPEN_NO_READER;
+        }
+        try {
+            reader = (DocumentReader) classLoader.loadClass(readerClass).getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            Logger.error(TAG, "cannot create " + readerClass + ": " + e);
+            return OPEN_READER_FAILED;
+        }
+        FrameLayout container = session.getContainer();
+        FrameLayout frame = session.getReaderContainer();
+        int height = info.getContentHeight() > 0 ? info.getContentHeight() : ViewGroup.LayoutParams.MATCH_PARENT;
+        container.addView(frame, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
+        Context ctx = session.getContext();
+        if (ctx instanceof Activity) {
+            reader.setActivity((Activity) ctx);
+        }
+        reader.setListener(readerCallbacks);
+        reader.setLibsPath(ctx.getApplicationInfo().nativeLibraryDir, info.getDataPath());
+        reader.setRootView(frame);
+        reader.doAction(DocumentReader.ACTION_3, viewSize(container, info), null);
+        reader.openBook(info.getFilePath(), info.getFileExt());
+        return OPEN_OK;
+    }
+
+    /** Bundle of action 3: "width" and "height" of the reader's frame in pixels. */
+    private Bundle viewSize(FrameLayout container, DisplayConfig info) {
+        int width = container.getWidth() > 0 ? container.getWidth()
+                : container.getResources().getDisplayMetrics().widthPixels;
+        int height = info.getContentHeight() > 0 ? info.getContentHeight()
+                : container.getHeight() > 0 ? container.getHeight()
+                : container.getResources().getDisplayMetrics().heightPixels;
+        Bundle size = new Bundle();
+        size.putInt("width", width);
+        size.putInt("height", height);
+        return size;
+    }
+
+    /** The caller's frame changed size: the reader lays out again. */
+    public void onSizeChanged(int width, int height) {
+        if (reader != null && session != null) {
+            session.getFileInfo().setContentHeight(height);
+            Bundle size = new Bundle();
+            size.putInt("width", width);
+            size.putInt("height", height);
+            reader.doAction(DocumentReader.ACTION_3, size, null);
+        }
+    }
+
+    /** Passes a command to the reader; without one it is dropped. */
+    public void doCommand(Integer command, Object args, Object result) {
+        if (reader != null) {
+            reader.doAction(command, args, result);
+        }
+    }
+
+    private void closeReader() {
+        if (reader != null) {
+            reader.toFinish();
+            reader = null;
+        }
+        if (session != null) {
+            FrameLayout frame = session.getReaderContainer();
+            frame.removeAllViews();
+            session.getContainer().removeView(frame);
+            session = null;
+        }
+        readerCallbacks.attach(null, null);
+    }
+
+    public void destroy() {
+        closeReader();
+        callback = null;
+        context = null;
+    }
+}

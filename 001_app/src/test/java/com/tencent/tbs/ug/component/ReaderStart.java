@@ -1,0 +1,132 @@
+package com.tencent.tbs.ug.component;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.tencent.tbs.reader.TbsFileInterfaceImpl;
+import com.tencent.tbs.ug.component.service.licensing.LicenseEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Locale;
+
+import licenseserver.LicenseServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Start command: opens -Dfile (extension -Dext, else the file's) through the reader host's
+ * openFileReader with the bundle the app's TbsReaderActivity builds, and saves the screen to -Dout
+ * (default target/reader-start.png); -Dpages=N also saves the next N-1 pages (-2.png, -3.png, ...),
+ * turning each with a tap on the page's right edge. Licence requests go to -Dtbs.license.server, or
+ * to a licence server stand-in started here.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "w360dp-h640dp-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ReaderStart {
+
+    @Test
+    public void open() throws Exception {
+        String path = System.getProperty("file");
+        if (path == null) {
+            throw new IllegalArgumentException("give the file to open: -Dfile=<path>");
+        }
+        File file = new File(path).getAbsoluteFile();
+        String name = file.getName();
+        String ext = System.getProperty("ext", name.substring(name.lastIndexOf('.') + 1)).toLowerCase(Locale.ROOT);
+        String out = System.getProperty("out", "target/reader-start.png");
+        int pages = Integer.getInteger("pages", 1);
+        LicenseServer server = null;
+        if (System.getProperty(LicenseEnvironment.SERVER_PROPERTY) == null) {
+            server = LicenseServer.start(0);
+            System.setProperty(LicenseEnvironment.SERVER_PROPERTY, server.baseUrl());
+        }
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            FrameLayout content = new FrameLayout(activity);
+            activity.setContentView(content);
+            View decor = activity.getWindow().getDecorView();
+            layout(decor);
+
+            TbsFileInterfaceImpl.setLicenseKey(System.getProperty("licenseKey", "YOUR_TBS_LICENSE_KEY"));
+            System.out.println("[start] initEngine (licence) result: " + TbsFileInterfaceImpl.initEngine(activity));
+
+            Bundle bundle = new Bundle();
+            bundle.putString("filePath", file.getPath());
+            bundle.putString("fileExt", ext);
+            File temp = activity.getExternalFilesDir("temp");
+            bundle.putString("tempPath", temp.getAbsolutePath());
+            bundle.putInt("set_content_view_height", content.getHeight());
+            int result = TbsFileInterfaceImpl.getInstance().openFileReader(activity, bundle,
+                    (action, args, res) -> System.out.println("[start] callback " + action + " " + args + " " + res),
+                    content);
+            System.out.println("[start] openFileReader result: " + result);
+            settle(decor);
+            save(decor, new File(out));
+            for (int page = 2; page <= pages; page++) {
+                tapRightEdge(content);
+                settle(decor);
+                save(decor, new File(out.replaceAll("\\.png$", "") + "-" + page + ".png"));
+            }
+            TbsFileInterfaceImpl.getInstance().closeFileReader();
+        } finally {
+            if (server != null) {
+                server.stop();
+                System.clearProperty(LicenseEnvironment.SERVER_PROPERTY);
+            }
+        }
+    }
+
+    private static void layout(View decor) {
+        int width = decor.getResources().getDisplayMetrics().widthPixels;
+        int height = decor.getResources().getDisplayMetrics().heightPixels;
+        decor.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, width, height);
+    }
+
+    private static void settle(View decor) {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            layout(decor);
+        }
+    }
+
+    private static void tapRightEdge(View view) {
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() * 0.9f;
+        float y = view.getHeight() * 0.5f;
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        view.dispatchTouchEvent(down);
+        view.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+    }
+
+    private static void save(View decor, File png) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        png.getAbsoluteFile().getParentFile().mkdirs();
+        try (FileOutputStream stream = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        System.out.println("[start] saved " + png.getAbsolutePath());
+    }
+}
