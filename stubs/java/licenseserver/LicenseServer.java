@@ -53,8 +53,10 @@ public final class LicenseServer {
         server.stop(0);
     }
 
+    /** Port: the first argument, else the system property "license.port", else 8765. */
     public static void main(String[] args) throws IOException {
-        LicenseServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("license.port", DEFAULT_PORT);
+        LicenseServer server = start(port);
         System.out.println("licence server stand-in refusing at " + server.baseUrl());
     }
 }
