@@ -18,6 +18,7 @@ import com.tencent.tbs.ug.component.service.licensing.LicenseEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Locale;
 
 import licenseserver.LicenseServer;
@@ -101,9 +102,10 @@ public class ReaderStart {
         decor.layout(0, 0, width, height);
     }
 
+    /** Runs the main looper for two seconds of clock time, so page turns and animations end. */
     private static void settle(View decor) {
-        for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             layout(decor);
         }
     }
