@@ -63,6 +63,7 @@ public class CallbackHolder {
         return ext == null ? null : READERS.get(ext.toLowerCase(Locale.ROOT));
     }
 
+    /** The context the next reader runs in; without one, the session's. */
     public void init(Context context) {
         this.context = context;
     }
@@ -102,7 +103,7 @@ public class CallbackHolder {
         FrameLayout frame = session.getReaderContainer();
         int height = info.getContentHeight() > 0 ? info.getContentHeight() : ViewGroup.LayoutParams.MATCH_PARENT;
         container.addView(frame, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
-        Context ctx = session.getContext();
+        Context ctx = context != null ? context : session.getContext();
         if (ctx instanceof Activity) {
             reader.setActivity((Activity) ctx);
         }
