@@ -32,9 +32,8 @@ public class InterstitialLoadListener implements ZJInterstitialAdLoadListener {
     }
 
     @Override
-    public void onAdLoaded(@NonNull Object ad) {
-        // The cast assumes the SDK always delivers a ZJInterstitialAd here.
-        showAd((ZJInterstitialAd) ad);
+    public void onAdLoaded(@NonNull ZJInterstitialAd ad) {
+        showAd(ad);
     }
 
     @Override

@@ -33,9 +33,8 @@ public class RewardedLoadListener implements ZJRewardedAdLoadListener {
     }
 
     @Override
-    public void onAdLoaded(@NonNull Object ad) {
-        // The cast assumes the SDK always delivers a ZJRewardedAd here.
-        showAd((ZJRewardedAd) ad);
+    public void onAdLoaded(@NonNull ZJRewardedAd ad) {
+        showAd(ad);
     }
 
     @Override

@@ -104,8 +104,8 @@ public class ContentActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onAdLoaded(@NonNull Object o) {
-                    this.handleLoadedAd((ZJContentAd) o);
+                public void onAdLoaded(@NonNull ZJContentAd o) {
+                    this.handleLoadedAd(o);
                 }
 
                 @Override

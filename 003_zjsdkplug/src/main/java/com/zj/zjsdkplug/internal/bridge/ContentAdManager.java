@@ -153,8 +153,8 @@ public class ContentAdManager {
             }
 
             @Override
-            public void onAdLoaded(@NonNull Object ad) {
-                this.handleLoadedAd((ZJContentAd) ad);
+            public void onAdLoaded(@NonNull ZJContentAd ad) {
+                this.handleLoadedAd(ad);
             }
 
             @Override

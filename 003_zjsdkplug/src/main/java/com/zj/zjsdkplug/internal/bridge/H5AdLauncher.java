@@ -69,8 +69,8 @@ public class H5AdLauncher {
                         }
 
                         @Override
-                        public void onAdLoaded(@NonNull Object h5Ad) {
-                            this.handleLoadedAd((ZJH5Ad) h5Ad);
+                        public void onAdLoaded(@NonNull ZJH5Ad h5Ad) {
+                            this.handleLoadedAd(h5Ad);
                         }
 
                         @Override

@@ -34,8 +34,8 @@ public class InterstitialLoadListener implements ZJInterstitialAdLoadListener {
     }
 
     @Override
-    public void onAdLoaded(@NonNull Object ad) {
-        this.showLoadedAd((ZJInterstitialAd) ad);
+    public void onAdLoaded(@NonNull ZJInterstitialAd ad) {
+        this.showLoadedAd(ad);
     }
 
     @Override

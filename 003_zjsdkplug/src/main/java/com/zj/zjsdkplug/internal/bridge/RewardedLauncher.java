@@ -68,8 +68,8 @@ public class RewardedLauncher {
                         }
 
                         @Override
-                        public void onAdLoaded(@NonNull Object o) {
-                            this.handleLoadedAd((ZJRewardedAd) o);
+                        public void onAdLoaded(@NonNull ZJRewardedAd o) {
+                            this.handleLoadedAd(o);
                         }
                     });
         } else {

@@ -153,8 +153,8 @@ public class ContentAdActivity extends BaseActivity implements ZJContentAdLoadLi
         new ContentAdLoader(json, 0, this).load();
     }
     @Override
-    public void onAdLoaded(@NonNull Object o) {
-        this.bindAd((ZJContentAd)o);
+    public void onAdLoaded(@NonNull ZJContentAd o) {
+        this.bindAd(o);
     }
 
     @Override

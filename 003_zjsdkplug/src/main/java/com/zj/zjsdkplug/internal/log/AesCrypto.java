@@ -110,9 +110,9 @@ public class AesCrypto {
             byte[] keyBytes = keyStr.getBytes(StandardCharsets.UTF_8);
             System.arraycopy(keyBytes, 0, key, 0, Math.min(32, keyBytes.length));
             // The transformation name and key algorithm come from the same table, the algorithm
-            // being its first two characters.
+            // being its first three characters.
             Cipher cipher = Cipher.getInstance(intsToStringXor(getHashIntTable()));
-            SecretKeySpec keySpec = new SecretKeySpec(key, intsToStringXor(getHashIntTable()).substring(0, 2));
+            SecretKeySpec keySpec = new SecretKeySpec(key, intsToStringXor(getHashIntTable()).substring(0, 3));
             // Mode 2 is Cipher.DECRYPT_MODE; the IV byte array must match the cipher's block size
             // or init throws.
             cipher.init(2, keySpec, new IvParameterSpec(ivBytes));

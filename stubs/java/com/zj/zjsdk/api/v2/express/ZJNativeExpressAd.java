@@ -1,0 +1,5 @@
+// Stand-in for the host ad SDK class com.zj.zjsdk.api.v2.express.ZJNativeExpressAd (not served): the ad type the plug-in delivers.
+package com.zj.zjsdk.api.v2.express;
+
+public abstract class ZJNativeExpressAd {
+}
