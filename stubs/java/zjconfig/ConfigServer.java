@@ -31,13 +31,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * One HTTP server for all four endpoint kinds. Requests are told apart by method and parameters, since
  * the plug-in's paths are not readable: a GET with "posid" asks for one placement, a GET with "appid" for
- * the app's whole config, any other GET for the static copy; a POST with "trade_id" verifies a reward, a
- * POST with "pm_type" asks for a trade id, any other POST is an event.
+ * the app's whole config, any other GET for the static copy; a POST with "pm_type" and "trade_id" verifies a
+ * reward, one with "pm_type" alone asks for a trade id, any other POST is an event.
  */
 public final class ConfigServer {
 
     public static final String DATA = "zjconfig/apps.json";
-    public static final int DEFAULT_PORT = 18787;
+    public static final int DEFAULT_PORT = 8790;
 
     private final JSONObject apps;
     private final HttpServer server;
@@ -99,7 +99,7 @@ public final class ConfigServer {
             String body;
             if ("POST".equals(ex.getRequestMethod())) {
                 params.putAll(parse(read(ex.getRequestBody())));
-                if (params.containsKey("trade_id")) {
+                if (params.containsKey("pm_type") && params.containsKey("trade_id")) {
                     body = verifyReward(params);
                 } else if (params.containsKey("pm_type")) {
                     body = tradeId(params);
@@ -165,7 +165,7 @@ public final class ConfigServer {
     /** The plug-in's cfg object: networks and placements under the key names its key tables give. */
     private static JSONObject cfg(JSONObject app) throws JSONException {
         JSONObject cfg = new JSONObject();
-        cfg.put(PluginKeys.intKeyXor("getIntTableK"), app.getJSONArray("networks"));
+        cfg.put(PluginKeys.intKey("getIntTableK"), app.getJSONArray("networks"));
         cfg.put(PluginKeys.intKey("getShortKeyTable"), app.getJSONArray("placements"));
         return cfg;
     }
@@ -174,8 +174,20 @@ public final class ConfigServer {
         Map<String, String> event = new LinkedHashMap<>(params);
         event.put("kind", params.containsKey("sign") ? "log" : "init");
         events.add(event);
-        System.out.println("[config server] event " + event);
+        System.out.println("[config server] " + describe(event));
         return status(200, "ok");
+    }
+
+    /** One line for an event: its kind and the fields that tell what happened. */
+    public static String describe(Map<String, String> event) {
+        StringBuilder sb = new StringBuilder(String.valueOf(event.get("kind")));
+        for (String key : new String[]{"event", "posid", "adn_pos", "pm_id", "trade_id", "valid"}) {
+            String value = event.get(key);
+            if (value != null && !value.isEmpty()) {
+                sb.append(' ').append(key).append('=').append(value);
+            }
+        }
+        return sb.toString();
     }
 
     private String tradeId(Map<String, String> params) throws JSONException {
@@ -198,7 +210,7 @@ public final class ConfigServer {
         event.put("kind", "reward");
         event.put("valid", String.valueOf(valid));
         events.add(event);
-        System.out.println("[config server] reward " + tradeId + " valid=" + valid);
+        System.out.println("[config server] " + describe(event));
         JSONObject data = new JSONObject().put("isValid", valid);
         return new JSONObject().put("code", 200).put("data", data).toString();
     }
