@@ -1,6 +1,6 @@
 package app.excel;
 
-import app.core.log.Log2;
+import app.log.Log2;
 
 import java.util.ArrayList;
 import java.util.concurrent.ArrayBlockingQueue;

@@ -1,6 +1,6 @@
 package app.pptx;
 
-import app.core.breaking.ErrorCode;
+import app.error.ErrorCode;
 import app.core.breaking.FallbackHandler;
 import app.core.format.BiffDetector;
 import app.core.format.FileTypes;

@@ -1,7 +1,7 @@
 package app.scroll;
 
 import app.ui.content.ScrollContent;
-import app.ui.log.Log2;
+import app.log.Log2;
 import app.sheet.localview.SheetView;
 
 import android.content.Context;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.sheet.formula.Cell2;
 import app.sheet.modify.CellModifyRequest;
 import app.sheet.type.CellTypes;
-import app.util.Log2;
+import app.log.Log2;
 
 import org.apache.poi.xls.ss.util.CellRangeAddress;
 

@@ -1,6 +1,6 @@
 package app.sheet;
 
-import app.doc.core.Log2;
+import app.log.Log2;
 import app.doc.core.xls.Drawing;
 import app.doc.core.xls.SharedStrings;
 import app.workbook.WorkbookLoader;
@@ -12,8 +12,8 @@ import app.doc.core.xls.model.SheetDataPart;
 import app.doc.core.xls.record.MergeCellsRecord;
 import xls.format.style.SeriesPoint;
 import app.doc.core.xls.record.WindowRecord;
-import app.doc.error.ErrorCode;
-import app.doc.error.SheetException;
+import app.error.ErrorCode;
+import app.error.SheetException;
 import app.doc.format.FormatException;
 import app.sheet.CellStyles.FontStyle;
 import app.sheet.CellStyles.IFontStyle;

@@ -19,7 +19,7 @@ import app.sheet.filter.CellStore;
 import app.error.ErrorCode;
 import app.error.SheetException;
 import app.html.HtmlNode;
-import app.util.Log2;
+import app.log.Log2;
 
 /**
  * Sheet reader for non-OOXML sources: HTML tables, XML spreadsheet rows or CSV rows, all loaded at

@@ -8,7 +8,7 @@ import app.sheet.modify.WriteContext;
 
 import app.error.ErrorCode;
 import app.error.SheetException;
-import app.util.Log2;
+import app.log.Log2;
 import app.xml.AutoPilot;
 import app.xml.FormatException;
 import app.xml.LabelException;

@@ -14,9 +14,9 @@ import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import app.doc.DocumentContext;
-import app.doc.ErrorCode;
-import app.doc.SheetException;
+import breaking.DocumentContext;
+import app.error.ErrorCode;
+import app.error.SheetException;
 import app.log.Log2;
 import app.sheet.cell.CellRef;
 import app.sheet.block.CellEvent;

@@ -21,8 +21,8 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import org.apache.poi.xls.ss.util.CellRangeAddress;
 
-import app.core.ErrorCode;
-import app.core.SheetException;
+import app.error.ErrorCode;
+import app.error.SheetException;
 import app.log.Log2;
 import app.sheet.block.SheetCommand.CommandType;
 import app.sheet.block.event.ContentChangeEvent;
@@ -53,7 +53,7 @@ import app.vtd.VtdNavException;
 import app.vtd.VtdParseException;
 import app.vtd.VtdXPathException;
 import app.vtd.WriteException;
-import app.xml.XmlNode;
+import app.format.ooxml.XmlNode;
 import app.xml.sax.reader.SaxReader;
 import app.xml.sax.SaxException;
 

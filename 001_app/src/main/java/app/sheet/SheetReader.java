@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.TreeMap;
 import java.util.Vector;
 
-import app.office.error.SheetException;
+import app.error.SheetException;
 import org.apache.poi.xls.ss.util.CellRangeAddress;
 
 /**

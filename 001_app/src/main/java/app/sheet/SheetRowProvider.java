@@ -10,9 +10,9 @@ import java.util.HashSet;
 import org.apache.poi.xls.ss.util.CellRangeAddress;
 import org.apache.poi.xls.ss.util.CellRangeAddressBase;
 
-import app.office.exception.SheetException;
-import app.office.log.Log2;
-import app.office.node.XmlNode;
+import app.error.SheetException;
+import app.log.Log2;
+import app.format.ooxml.XmlNode;
 import app.sheet.modify.CellListener;
 import app.sheet.modify.CellModifyRequest;
 import app.sheet.modify.CellStyleInfo;

@@ -1,7 +1,7 @@
 package app.sheet;
 
 import app.log.Log2;
-import app.exception.SheetException;
+import app.error.SheetException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;

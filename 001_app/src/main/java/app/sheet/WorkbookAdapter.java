@@ -9,9 +9,9 @@ import app.workbook.Workbook2;
 import app.office.reader.workbook.WorkbookParser;
 import app.office.reader.workbook.style.SheetEntry;
 
-import app.office.error.ErrorCode;
-import app.office.error.SheetException;
-import app.office.reader.Log2;
+import app.error.ErrorCode;
+import app.error.SheetException;
+import app.log.Log2;
 import app.office.reader.ReaderCallback;
 import app.office.reader.util.FileOpener;
 import app.office.base.stream.ByteReader;

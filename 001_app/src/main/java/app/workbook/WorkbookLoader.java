@@ -5,8 +5,8 @@ import app.office.biff.io.RecordBuffer;
 import app.office.biff.stream.RecordStream;
 import app.office.biff.stream.font.FontInfo;
 import app.sheet.ExcelReaderContext;
-import app.office.error.SheetException;
-import app.office.xls.Log2;
+import app.error.SheetException;
+import app.log.Log2;
 import app.office.xls.ReaderCallback;
 import xls.format.style.FontRecord;
 

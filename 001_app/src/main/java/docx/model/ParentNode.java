@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import docx.model.drawing.DrawingNode;
 import docx.model.io.xml.XmlWriter;
 import docx.util.BreakUtils;
-import docx.xml.XmlNode;
+import app.format.ooxml.XmlNode;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -3,7 +3,7 @@ package jalsalio.handler;
 import app.docx.handler.ElementHandler;
 import app.docx.handler.GenericElementHandler;
 import app.docx.model.DocumentTree;
-import app.docx.model.XmlNode;
+import app.format.ooxml.XmlNode;
 import a.f.v.diagram.ExtModel;
 
 import org.xml.sax.Attributes;

@@ -4,7 +4,7 @@ import app.docx.handler.ElementHandler;
 import app.docx.handler.GenericElementHandler;
 import app.docx.handler.drawing.StyleHandler;
 import app.docx.model.DocumentTree;
-import app.docx.model.XmlNode;
+import app.format.ooxml.XmlNode;
 import a.f.v.diagram.PresNode;
 
 import org.xml.sax.Attributes;

@@ -1,7 +1,7 @@
 package rtf.parse;
 
 import app.doc.rtfkit.control.ControlWord;
-import app.doc.xml.XmlNode;
+import app.format.ooxml.XmlNode;
 
 import android.text.TextUtils;
 

@@ -8,12 +8,12 @@ import app.layout.table.ImageSource;
 import app.doc.loader.PagedLayout;
 import app.doc.core.parser.api.DocumentParser;
 import app.docx.writer.ElementTree;
-import app.doc.error.ErrorCode;
-import app.doc.error.SheetException;
+import app.error.ErrorCode;
+import app.error.SheetException;
 import app.docx.shape.Rtf2NativeConverter;
 import app.doc.rtfkit.base.RtfInputSource;
 import app.doc.rtfkit.base.reader.RtfReader;
-import app.doc.xml.XmlNode;
+import app.format.ooxml.XmlNode;
 import app.doc.xml.chart.Chart;
 
 import android.graphics.Bitmap;

@@ -1,9 +1,11 @@
 package app.converter.shape;
 
+
+import breaking.DocumentContext;
 import app.docx.graphics.GraphicsContext;
-import app.docx.log.Log2;
+import app.log.Log2;
 import app.docx.model.DocumentTree;
-import app.docx.model.XmlNode;
+import app.format.ooxml.XmlNode;
 import app.docx.model.chart.Chart;
 import app.docx.model.drawing.Anchor;
 import app.docx.model.drawing.BlipFillElement;

@@ -1,7 +1,7 @@
 package app.doc.loader;
 
-import app.doc.error.ErrorCode;
-import app.doc.error.SheetException;
+import app.error.ErrorCode;
+import app.error.SheetException;
 import app.doc.section.DocxUnitUtils;
 import app.doc.section.ReaderContext;
 import app.doc.section.SectionProperties;
@@ -10,7 +10,7 @@ import app.word.convert.WordToNativeConverter;
 import app.doc.section.ooxml.model.DocumentBody;
 import app.doc.section.ooxml.parser.DocumentParser;
 import app.doc.section.ooxml.parser.DocumentParserImpl;
-import app.doc.xml.XmlNode;
+import app.format.ooxml.XmlNode;
 import app.doc.xml.chart.Chart;
 
 import android.text.TextUtils;

@@ -3,9 +3,9 @@ package app.doc.section;
 import app.doc.binary.word.SectionInfo;
 import app.docx.render.shape.Bounds;
 import docx.model.ParentNode;
-import app.doc.model.io.xml.XmlWriter;
+import docx.model.io.xml.XmlWriter;
 import app.doc.section.ooxml.model.props.SectPrElement;
-import app.doc.xml.XmlNode;
+import app.format.ooxml.XmlNode;
 
 import android.graphics.RectF;
 import android.util.Log;

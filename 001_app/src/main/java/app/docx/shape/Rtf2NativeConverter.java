@@ -2,7 +2,7 @@ package app.docx.shape;
 
 import app.docx.rtf.listener.ShapeListener;
 import app.docx.token.control.ControlWord;
-import app.docx.xml.XmlNode;
+import app.format.ooxml.XmlNode;
 import app.docx.xml.chart.Chart;
 import app.docx.xml.drawing.DrawingShape;
 import app.docx.xml.drawing.LineInfo;

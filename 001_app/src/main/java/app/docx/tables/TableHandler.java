@@ -1,9 +1,9 @@
 package app.docx.tables;
 
-import app.errors.SheetException;
+import app.error.SheetException;
 import app.xml.tree.DocumentTree;
 import app.xml.tree.NodeType;
-import app.xml.tree.XmlNode;
+import app.format.ooxml.XmlNode;
 import app.xml.handlers.ElementHandler;
 import app.xml.handlers.GenericElementHandler;
 

@@ -4,7 +4,7 @@ import static app.doc.section.DocxUnitUtils.pxToPt;
 import static app.doc.loader.Defaults.CELL_PROPERTIES_TAG;
 import static app.office.graphics.ColorUtils.formatColor;
 
-import app.cache.XmlWriter;
+import docx.model.io.xml.XmlWriter;
 import app.docx.writer.ElementTree.Element2;
 import app.docx.writer.ElementTree.Paragraph2;
 import app.docx.writer.ElementTree.Run;

@@ -9,7 +9,7 @@ import app.editor.layout.EditorLayout;
 import app.editor.textedit.HitResult;
 import app.graphics.Canvas2;
 import docx.model.Node;
-import docx.model.xml.output.XmlWriter;
+import docx.model.io.xml.XmlWriter;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;

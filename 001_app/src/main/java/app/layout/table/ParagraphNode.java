@@ -14,7 +14,7 @@ import app.text.layout.LineMetrics;
 import app.text.layout.ParagraphProperties;
 import app.text.layout.RunFormat;
 import docx.model.Node;
-import docx.model.xml.output.XmlWriter;
+import docx.model.io.xml.XmlWriter;
 
 import java.util.ArrayList;
 import java.util.List;

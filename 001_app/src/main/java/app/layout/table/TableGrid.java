@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.doc.section.DocxUnitUtils;
-import docx.xml.XmlNode;
+import app.format.ooxml.XmlNode;
 
 public class TableGrid {
     final float defaultWidth = 50.0f;

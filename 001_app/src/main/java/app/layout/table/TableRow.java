@@ -2,7 +2,7 @@ package app.layout.table;
 
 import app.docx.graphics.Canvas2;
 import docx.model.ParentNode;
-import app.docx.model.xml.output.XmlWriter;
+import docx.model.io.xml.XmlWriter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;

@@ -8,7 +8,7 @@ import android.text.TextPaint;
 import java.util.List;
 
 import app.doc.canvas.Canvas2;
-import app.doc.docx.model.xml.XmlWriter;
+import docx.model.io.xml.XmlWriter;
 import app.doc.section.Limits;
 import app.editor.layout.ElementNode;
 import app.doc.layout.editor.TableElementNode;

@@ -7,7 +7,7 @@ import android.util.SparseArray;
 
 import app.docs.graphics.Canvas;
 import docx.model.ParentNode;
-import app.docs.model.io.xml.XmlWriter;
+import docx.model.io.xml.XmlWriter;
 import app.editor.layout.LayoutNavigator;
 import app.editor.layout.Renderable;
 import app.docx.render.shape.Anchor;

@@ -28,8 +28,8 @@ import org.apache.poi.hwpf.converter.WordToHtmlConverter;
 import org.apache.poi.hwpf.converter.WordToHtmlUtils;
 import org.apache.poi.poifs.filesystem.OfficeXmlFileException;
 
-import app.breaking.DocumentContext;
-import app.breaking.ErrorCode;
+import breaking.DocumentContext;
+import app.error.ErrorCode;
 
 /**
  * Reader plugin that converts a Word document to HTML in a work directory and relays UI events to

@@ -4,7 +4,7 @@ import app.sheet.ExcelReaderContext;
 import app.sheet.RenderTarget;
 import app.sheet.block.RenderTask.TaskType;
 
-import app.common.Log2;
+import app.log.Log2;
 import app.error.ErrorCode;
 import app.error.SheetException;
 import app.graphics.Canvas2;

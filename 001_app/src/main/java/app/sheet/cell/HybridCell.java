@@ -7,7 +7,7 @@ import app.sheet.SheetReader;
 import app.office.sheet.formula.FormulaInfo;
 import app.sheet.modify.CellModifyRequest;
 import app.sheet.modify.CellStyleInfo;
-import app.office.xls.Log2;
+import app.log.Log2;
 import app.workbook.Workbook2;
 import app.xls.chart.model.FormulaRange;
 import app.office.xls.model.data.TextBlock;

@@ -6,7 +6,7 @@ import app.sheet.FontStyle;
 import app.sheet.StyleEntryListener;
 import app.office.sheet.edit.XfStyle;
 import app.office.sheet.unit.CellTypes;
-import app.office.xls.Log2;
+import app.log.Log2;
 import app.workbook.Workbook2;
 import app.office.xls.model.cell.Border;
 import app.office.xls.model.cell.CharFormat;

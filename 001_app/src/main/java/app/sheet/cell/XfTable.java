@@ -1,6 +1,6 @@
 package app.sheet.cell;
 
-import app.office.xls.Log2;
+import app.log.Log2;
 import app.office.xls.biff.Record;
 import app.office.xls.biff.RecordStream;
 import app.office.xls.model.records.XfCrcRecord;

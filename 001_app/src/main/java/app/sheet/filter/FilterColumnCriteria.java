@@ -1,6 +1,6 @@
 package app.sheet.filter;
 
-import app.doc.SheetException;
+import app.error.SheetException;
 import app.sheet.Cell2;
 import app.sheet.ExcelReaderContext;
 import app.sheet.LayoutNode;

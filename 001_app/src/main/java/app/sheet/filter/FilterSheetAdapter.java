@@ -17,7 +17,7 @@ import app.sheet.SheetRowProvider;
 import app.sheet.SheetSettings;
 import app.sheet.block.SheetCommand;
 import app.sheet.modify.CellModifyRequest;
-import app.doc.SheetException;
+import app.error.SheetException;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;

@@ -1,6 +1,6 @@
 package app.sheet.formula;
 
-import app.common.SheetException;
+import app.error.SheetException;
 import app.sheet.SheetProvider;
 import app.sheet.SheetRowProvider;
 

@@ -3,8 +3,8 @@ package app.sheet.modify;
 import app.sheet.CellStyles;
 import app.sheet.ExcelReaderContext;
 import app.sheet.format.CellTypes;
-import breaking.ErrorCode;
-import breaking.SheetException;
+import app.error.ErrorCode;
+import app.error.SheetException;
 import app.log.Log2;
 
 import android.os.Bundle;

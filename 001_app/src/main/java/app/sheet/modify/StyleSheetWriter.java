@@ -1,7 +1,7 @@
 package app.sheet.modify;
 
-import app.breaking.SheetException;
-import app.cache.XmlWriter;
+import app.error.SheetException;
+import docx.model.io.xml.XmlWriter;
 import app.sheet.CellStyles.BorderSideStyle;
 import app.sheet.CellStyles.BorderStyle;
 import app.sheet.CellStyles.CellXfStyle;

@@ -67,6 +67,19 @@ public class LayoutState {
         return tail;
     }
 
+    public Position getStartPos() {
+        return head;
+    }
+
+    public Position getEndPos() {
+        return tail;
+    }
+
+    /** A page filled by one full-page element (an image) carries no header or footer. */
+    public boolean hideDecorations() {
+        return startsNewLine();
+    }
+
     public void setLines(Area[] lines) {
         this.lines = lines;
     }

@@ -137,6 +137,24 @@ public class Paragraph2 {
         return text == null ? "" : text;
     }
 
+    /** Number of elements (characters) of the paragraph. */
+    public int length() {
+        return elementCount;
+    }
+
+    /** Text of the elements from start up to, not including, end. */
+    public String getText(int start, int end) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = Math.max(0, start); i < end && i < elementCount; i++) {
+            sb.append(elements[i].getText());
+        }
+        return sb.toString();
+    }
+
+    public boolean isBlank() {
+        return getText(0, elementCount).trim().length() == 0;
+    }
+
     public String getTitle() {
         return title;
     }

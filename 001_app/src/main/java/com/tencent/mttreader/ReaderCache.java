@@ -41,7 +41,7 @@ public class ReaderCache {
             if((fileChapterId.equals(chapterId))
                     && (fileFingerprint == chapter.source.getFingerprint())) {
                 
-                position.index = dis.readInt();
+                position.paraId = dis.readInt();
                 position.offset = dis.readInt();
                 chapter.readFrom(dis);
             }            
@@ -53,7 +53,7 @@ public class ReaderCache {
             e.printStackTrace();
             // On any read error the position is reset to the chapter start so the caller is never
             // left with a half-read value.
-            position.index = 0; 
+            position.paraId = 0; 
             position.offset = 0;
             return -1;
         }
@@ -81,7 +81,7 @@ public class ReaderCache {
             dos.writeUTF(chapterId);
             dos.writeLong(chapter.source.getFingerprint());
             
-            dos.writeInt(position.index);
+            dos.writeInt(position.paraId);
             dos.writeInt(position.offset);
             
             chapter.writeTo(dos);

@@ -23,7 +23,7 @@ import com.tencent.mttreader.tools.WatermarkInfo;
 
 import archive.zip.model.book.EpubBook;
 import archive.zip.model.entry.EpubEntry;
-import text.charset.detect.CharsetDetector;
+import org.mozilla.universalchardet.UniversalDetector;
 
 import dalvik.system.DexClassLoader;
 
@@ -104,6 +104,11 @@ public class ReaderImplementor implements DocumentReader
 
 	public boolean touchEnabled = true;
 
+	/** Selection handles drawn mirrored (the start handle ends at the touch point). */
+	public boolean mirrorCursor = false;
+
+	public float turnProgress = 0;
+
 	public ReaderImplementor()
 	{
 		if (readerCore == null)
@@ -125,7 +130,7 @@ public class ReaderImplementor implements DocumentReader
 				return null;
 			}
 
-			CharsetDetector cd = new CharsetDetector(null);
+			UniversalDetector cd = new UniversalDetector(null);
 			while (totalLen < 10240) {
 				int readLen = 0;
 				try {
@@ -968,6 +973,30 @@ public class ReaderImplementor implements DocumentReader
 		}
 	}
 	
+	/** The last page of the book was reached; true when the host took over the turn. */
+	public boolean onLastPageReached(int chapterId)
+	{
+		logMessage(logTag, "onLastPageReached:" + chapterId);
+		return false;
+	}
+
+	/** The first page of the book was reached; true when the host took over the turn. */
+	public boolean onFirstPageReached(int chapterId)
+	{
+		logMessage(logTag, "onFirstPageReached:" + chapterId);
+		return false;
+	}
+
+	public void setTurnProgress(float progress)
+	{
+		turnProgress = progress;
+	}
+
+	public void onSelectionCleared()
+	{
+		logMessage(logTag, "onSelectionCleared");
+	}
+
 	public void notifyLoadingEnd()
 	{
 		if (listener != null && !busy) {

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.tencent.mttreader.c0.ContentBlock;
 import com.tencent.mttreader.c0.ImageElement;
 import com.tencent.mttreader.c0.RefreshableElement;
-import com.tencent.mttreader.parser.style.node.DrawVisitor;
+import com.tencent.mttreader.engine.layout.style.DrawVisitor;
 import com.tencent.mttreader.render.BorderRenderer;
 
 import java.util.ArrayList;
@@ -572,7 +572,7 @@ public class ReaderLayoutEngine {
 
         cursor.copyFrom(page.getHead());//设置起点
 
-        Chapter section = reader.getChapter(cursor.chapter);//获得当前段
+        Chapter section = reader.getChapter(cursor.chapterId);//获得当前段
 
         if (section != null) {
             //购买视图的上边界，正文不能超过它
@@ -594,16 +594,16 @@ public class ReaderLayoutEngine {
                 bmp = null;
                 purchaseTop = bottom;
             }
-            Paragraph2 para = reader.getParagraph(section, cursor.paragraph);
+            Paragraph2 para = reader.getParagraph(section, cursor.paraId);
             if (para == null) {
                 page.addToTail(cursor);
                 return;
             }
 
-            TextSegment line = para.getSegment(cursor.line);
+            TextSegment line = para.getSegment(cursor.offset);
             if (line == null) {
-                ++cursor.paragraph;
-                cursor.line = 0;
+                ++cursor.paraId;
+                cursor.offset = 0;
                 page.addToTail(cursor);
                 return;
             }
@@ -638,7 +638,7 @@ public class ReaderLayoutEngine {
             // The loop condition lets a page always take its first line, even one too tall to fit,
             // so layout always advances. After that it stops at the first line that would
             // overflow.
-            while (baseLine + second + blockBottom < bottom || !cursor.equals(page.getHead())) {
+            while (baseLine + second + blockBottom < bottom || cursor.equals(page.getHead())) {
                 line.baseline = baseLine + line.top;//修改段落元素的baseline
                 // Lines below the purchase view are skipped as invisible, but the cursor still
                 // advances past them.
@@ -656,14 +656,14 @@ public class ReaderLayoutEngine {
                     }
                     baseLine = baseLine + second;
                 }
-                cursor.line++;//段落元素加一
-                if (cursor.line == para.getSegmentCount()) {
-                    cursor.paragraph++;
-                    cursor.line = 0;
+                cursor.offset++;//段落元素加一
+                if (cursor.offset == para.getSegmentCount()) {
+                    cursor.paraId++;
+                    cursor.offset = 0;
 
-                    if (!(section.isEndOfChapter(cursor.paragraph) || para.getMeasurer().isEndOfBook())) {
+                    if (!(section.isEndOfChapter(cursor.paraId) || para.getMeasurer().isEndOfBook())) {
 
-                        Paragraph2 paratemp = reader.getParagraph(section, cursor.paragraph);
+                        Paragraph2 paratemp = reader.getParagraph(section, cursor.paraId);
                         if (paratemp == null) {String debug = "para null :"+cursor;}
                         // Moving between paragraphs closes and opens style blocks, which shifts
                         // baseLine by margins, borders and padding. This is done before the next
@@ -680,7 +680,7 @@ public class ReaderLayoutEngine {
                     }
                 }//加载下个段落
 
-                line = para.getSegment(cursor.line);
+                line = para.getSegment(cursor.offset);
                 if (line == null) {String debug = "line null :"+cursor;}
                 second = line.top + line.height + line.width;
                 if (para.getState() == 2 && bmp != null) {
@@ -720,7 +720,7 @@ public class ReaderLayoutEngine {
         Area[] posList;
         if(page==null || page.getCanvas()==null)    return false;
         startPos.copyFrom(page.getStartPos());
-        Chapter section = reader.getChapter(page.getStartPos().chapter);
+        Chapter section = reader.getChapter(page.getStartPos().chapterId);
 
         if (section == null) {
             return false;
@@ -732,7 +732,7 @@ public class ReaderLayoutEngine {
         renderCanvas = page.getCanvas();
 
         boolean drawBorder = reader.drawBorders;
-        if (MttReaderPlugin.loggingEnabled) {
+        if (ReaderImplementor.loggingEnabled) {
             Paint paint = new Paint();
             paint.setColor(Color.RED);
             renderCanvas.drawLine(0, top, renderCanvas.getWidth(), top, paint);
@@ -767,7 +767,7 @@ public class ReaderLayoutEngine {
                     drawLineElements(renderCanvas, lPos, line, baseLine, drawBorder);
                 }
 
-                if (MttReaderPlugin.loggingEnabled && line.selected) {
+                if (ReaderImplementor.loggingEnabled && line.selected) {
                     paint.setColor(Color.BLUE);
                     paint.setStyle(Paint.Style.FILL);
                     DrawVisitor ATV = line.owner.getMeasurer();
@@ -796,7 +796,7 @@ public class ReaderLayoutEngine {
      */
     public boolean refreshPurchase(Canvas canvas, Page page) {
         if(page==null || page.getCanvas()==null  || canvas==null)    return false;
-        Chapter section = reader.getChapter(page.getStartPos().chapter);
+        Chapter section = reader.getChapter(page.getStartPos().chapterId);
         if (section == null) {
             return false;
         }
@@ -825,7 +825,7 @@ public class ReaderLayoutEngine {
         TextSegment[] lineList;
         Position[] pos_lineList;
 
-        Chapter section = reader.getChapter(page.getStartPos().chapter);
+        Chapter section = reader.getChapter(page.getStartPos().chapterId);
 
         if (null == section) {
             return null;
@@ -837,7 +837,7 @@ public class ReaderLayoutEngine {
             section.purchaseView.setSize(section.purchaseWidth,section.purchaseHeight);
             Bitmap bmp = section.purchaseView.getBitmap();
             if (y >= section.purchaseTop && y < section.purchaseTop + bmp.getHeight() + 1) {
-                resultPos.set(scratchPos.chapter, section.getParagraphs().size() - 1, 0);
+                resultPos.set(scratchPos.chapterId, section.getParagraphs().size() - 1, 0);
                 return resultPos;
             } else {
                 return null;

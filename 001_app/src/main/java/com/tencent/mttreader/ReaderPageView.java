@@ -1482,7 +1482,7 @@ public class ReaderPageView extends View implements ReaderView
         nextp = rcd.pages.get(i).getStartPos();
         while (curPos.isBefore(nextp))
         {
-          Paragraph ls = rcd.getParagraph(curPos.paraId);
+          Paragraph2 ls = rcd.getParagraph(curPos.paraId);
           TextSegment segment = ls.getSegment(curPos.offset);
           int start = segment.start;
           String text = ls.getText(0, ls.length());
@@ -1571,7 +1571,7 @@ public class ReaderPageView extends View implements ReaderView
         while (!rcd.isPastLastParagraph(curPos.paraId)
             && (!rcd.needsPurchase() || curPos.paraId <= rcd.pages.lastElement().getEndPos().paraId))
         {
-          Paragraph ls = rcd.getParagraph(curPos.paraId);
+          Paragraph2 ls = rcd.getParagraph(curPos.paraId);
           String text;
           if (!ls.isBlank())
           {
@@ -1627,9 +1627,9 @@ public class ReaderPageView extends View implements ReaderView
       TextSegment ts = reader.getSegment(position);
       // widths is read at index - start for the left edge and index - start + 1 for the right
       // edge, clamped at 0. Any lookup failure yields an empty rect and false.
-      int left = ts.widths.get(position.index - ts.start < 0 ? 0 : position.index
+      int left = (int) (float) ts.widths.get(position.index - ts.start < 0 ? 0 : position.index
           - ts.start);
-      int right = ts.widths.get(position.index + 1 - ts.start < 0 ? 0
+      int right = (int) (float) ts.widths.get(position.index + 1 - ts.start < 0 ? 0
           : position.index - ts.start + 1);
       int top = (int) (ts.baseline - ts.top);
       int bottom = (int) (ts.baseline + ts.height);
@@ -1770,7 +1770,7 @@ public class ReaderPageView extends View implements ReaderView
   private void drawPageDecorations(Canvas canvas, Page page)
   {
     Chapter rcd = reader.getChapter(page.getStartPos().chapterId);
-    ReaderCallback user = reader.callback;
+    ReaderImplementor user = reader.callback;
     Rect rcIndicator = reader.contentRect;
     int contentHeight = reader.viewHeight;
     if (page.getLayout() != null && page.getLayout().hideDecorations())

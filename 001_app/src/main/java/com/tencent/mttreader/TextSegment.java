@@ -56,6 +56,9 @@ public class TextSegment implements Serializable {
 
     public boolean visible;
 
+    /** Whether the segment may be shown before its chapter is bought. */
+    public boolean previewable = true;
+
     /**
      * Defaults for a segment built without widths: it starts visible with zero height and top, and
      * widths stays null until the other constructor fills it.

@@ -1,7 +1,7 @@
 package layout.table.cell;
 
 import app.doc.loader.Defaults;
-import docx.xml.XmlNode;
+import app.format.ooxml.XmlNode;
 import docx.xml.drawing.Border;
 
 import java.util.Map;

@@ -2,7 +2,7 @@ package a.f.v.diagram;
 
 import android.text.TextUtils;
 
-import app.office.drawing.XmlNode;
+import app.format.ooxml.XmlNode;
 
 import java.util.ArrayList;
 import java.util.List;

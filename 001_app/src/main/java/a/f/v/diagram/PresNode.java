@@ -1,6 +1,6 @@
 package a.f.v.diagram;
 
-import a.f.v.XmlNode;
+import app.format.ooxml.XmlNode;
 
 public class PresNode extends XmlNode {
     /**

@@ -1,6 +1,6 @@
 package a.f.v.diagram;
 
-import a.f.v.XmlNode;
+import app.format.ooxml.XmlNode;
 import a.f.v.h.DocumentContext;
 import a.f.v.h.DrawingShape;
 import a.f.v.h.DrawingTree;

@@ -1,6 +1,6 @@
 package a.f.v.diagram;
 
-import app.office.drawing.XmlNode;
+import app.format.ooxml.XmlNode;
 import app.office.drawing.shape.Anchor;
 import app.office.util.Units;
 

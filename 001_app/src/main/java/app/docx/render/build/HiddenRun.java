@@ -1,6 +1,6 @@
 package app.docx.render.build;
 
-import app.docx.model.io.xml.XmlWriter;
+import docx.model.io.xml.XmlWriter;
 
 public class HiddenRun extends Run {
 	

@@ -3,7 +3,7 @@ package app.docx.render.build;
 import app.editor.layout.EditSession;
 import docx.model.ParentNode;
 import docx.model.drawing.Drawing;
-import app.docx.model.io.xml.XmlWriter;
+import docx.model.io.xml.XmlWriter;
 import app.docx.render.shape.Shape2;
 import app.text.layout.RunFormat;
 import app.text.layout.TextNode;

@@ -8,7 +8,7 @@ import com.tencent.mttreader.LayoutParams;
 import com.tencent.mttreader.Paragraph2;
 import com.tencent.mttreader.ReaderController;
 import com.tencent.mttreader.TextSegment;
-import com.tencent.mttreader.d0.a.i.DrawVisitor;
+import com.tencent.mttreader.engine.layout.style.DrawVisitor;
 
 public class ContentBlock
         implements ContentItem {

@@ -1,7 +1,7 @@
 package com.tencent.mttreader.f0;
 
 import com.tencent.mttreader.Chapter;
-import com.tencent.mttreader.MttReaderPlugin;
+import com.tencent.mttreader.ReaderImplementor;
 import com.tencent.mttreader.Page;
 import com.tencent.mttreader.Position;
 import com.tencent.mttreader.ReaderController;
@@ -37,7 +37,7 @@ public class PageSplitService implements Runnable {
     private void log(String tag, String content) {
         ReaderController reader = this.reader;
         if (reader != null) {
-            MttReaderPlugin callback = reader.callback;
+            ReaderImplementor callback = reader.callback;
             if (callback != null) {
                 callback.logMessage(tag, content);
             }

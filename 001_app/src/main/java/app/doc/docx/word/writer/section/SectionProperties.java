@@ -3,7 +3,7 @@ package app.doc.docx.word.writer.section;
 import app.doc.section.DocxUnitUtils;
 import app.doc.docx.PageLayout;
 import app.doc.loader.Defaults;
-import app.doc.xml.XmlNode;
+import app.format.ooxml.XmlNode;
 
 import android.text.TextUtils;
 

@@ -1,0 +1,195 @@
+package app.doc.section;
+
+/**
+ * Unit conversions of the document engines. Lengths are drawn in px of 1/96 inch: 1440 twips,
+ * 72 pt, 144 half-points and 914400 EMU make an inch. Colours come in as Word COLORREF
+ * (0x00BBGGRR) or legacy palette indexes and go out as ARGB.
+ */
+public class DocxUnitUtils {
+    public static final float PX_PER_INCH = 96f;
+    public static final float TWIPS_PER_INCH = 1440f;
+    public static final float PT_PER_INCH = 72f;
+    public static final float EMU_PER_INCH = 914400f;
+
+    /** Indexes of the counts countCharClasses returns. */
+    public static final int CHAR_COUNT = 0;
+    public static final int WORD_COUNT = 1;
+    public static final int BYTE_COUNT = 2;
+
+    /** Word's 16-colour highlight palette (ico), index 0 = automatic (none). */
+    private static final int[] LEGACY_PALETTE = {
+            0x00000000, 0xFF000000, 0xFF0000FF, 0xFF00FFFF, 0xFF00FF00, 0xFFFF00FF, 0xFFFF0000,
+            0xFFFFFF00, 0xFFFFFFFF, 0xFF000080, 0xFF008080, 0xFF008000, 0xFF800080, 0xFF800000,
+            0xFF808000, 0xFF808080, 0xFFC0C0C0};
+
+    public static float twipsToPx(long twips) {
+        return twips * PX_PER_INCH / TWIPS_PER_INCH;
+    }
+
+    public static float twipToPixel(int twips) {
+        return twipsToPx(twips);
+    }
+
+    public static float longTwipsToPxF(long twips) {
+        return twipsToPx(twips);
+    }
+
+    public static float longToTwipsPx(long twips) {
+        return twipsToPx(twips);
+    }
+
+    public static float floatTwipsToPxF(float twips) {
+        return twips * PX_PER_INCH / TWIPS_PER_INCH;
+    }
+
+    /** px back to twips, rounded. */
+    public static int floatToTwipsPx(float px) {
+        return Math.round(px * TWIPS_PER_INCH / PX_PER_INCH);
+    }
+
+    public static int twipToEmu(int twips) {
+        return Math.round(twips * EMU_PER_INCH / TWIPS_PER_INCH);
+    }
+
+    /** A twips value given as text; 0 when it is not a number. */
+    public static int parseTwips(String value) {
+        if (value == null) {
+            return 0;
+        }
+        try {
+            return Math.round(Float.parseFloat(value.trim()));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public static float parseStringTwipsToPx(String value) {
+        return twipsToPx(parseTwips(value));
+    }
+
+    /** Document grid line pitch (twips) as px. */
+    public static float linePitchToPixel(int linePitch) {
+        return twipsToPx(linePitch);
+    }
+
+    public static float emuToPx(float emu) {
+        return emu * PX_PER_INCH / EMU_PER_INCH;
+    }
+
+    public static float emuStringToPx(String emu) {
+        if (emu == null) {
+            return 0;
+        }
+        try {
+            return emuToPx(Float.parseFloat(emu.trim()));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public static float pointToPixel(int pt) {
+        return pt * PX_PER_INCH / PT_PER_INCH;
+    }
+
+    public static float ptToPx(float pt) {
+        return pt * PX_PER_INCH / PT_PER_INCH;
+    }
+
+    public static float ptToPxFloat(float pt) {
+        return ptToPx(pt);
+    }
+
+    public static float floatPtToPx(float pt) {
+        return ptToPx(pt);
+    }
+
+    public static float pxToPt(float px) {
+        return px * PT_PER_INCH / PX_PER_INCH;
+    }
+
+    public static float halfPointToPixel(int halfPoints) {
+        return ptToPx(halfPoints / 2f);
+    }
+
+    public static int pxToHalfPt(float px) {
+        return Math.round(pxToPt(px) * 2f);
+    }
+
+    /** A line width in pt as whole px. */
+    public static double roundedPxFromDouble(double pt) {
+        return Math.round(pt * PX_PER_INCH / PT_PER_INCH);
+    }
+
+    /** Indents in hundredths of a character, as characters. */
+    public static float charUnitsToChars(int hundredths) {
+        return hundredths / 100f;
+    }
+
+    public static float hundredthsToFloat(int hundredths) {
+        return hundredths / 100f;
+    }
+
+    /** A 16.16 fixed-point number. */
+    public static float fixedPointToFloat(int fixed) {
+        return fixed / 65536f;
+    }
+
+    public static int lowerTwoDigits(int value) {
+        return value % 100;
+    }
+
+    public static boolean hasFlag(int flags, int flag) {
+        return (flags & flag) != 0;
+    }
+
+    /** COLORREF 0x00BBGGRR as 0xRRGGBB. */
+    public static int colorRefToRgb(int colorRef) {
+        int r = colorRef & 0xFF;
+        int g = (colorRef >> 8) & 0xFF;
+        int b = (colorRef >> 16) & 0xFF;
+        return (r << 16) | (g << 8) | b;
+    }
+
+    /** COLORREF 0x00BBGGRR as opaque ARGB. */
+    public static int bgrToArgbValue(int colorRef) {
+        return 0xFF000000 | colorRefToRgb(colorRef);
+    }
+
+    /** A legacy palette index (ico) as ARGB; automatic and unknown indexes are transparent. */
+    public static int legacyPaletteColor(int index) {
+        return index >= 0 && index < LEGACY_PALETTE.length ? LEGACY_PALETTE[index] : 0;
+    }
+
+    /**
+     * Counts of a text for document statistics: characters (not spaces), words (runs of letters
+     * or digits, and each CJK character) and bytes (UTF-8).
+     */
+    public static int[] countCharClasses(String text) {
+        int[] counts = new int[3];
+        if (text == null) {
+            return counts;
+        }
+        boolean inWord = false;
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            counts[BYTE_COUNT] += c < 0x80 ? 1 : c < 0x800 ? 2 : Character.isSurrogate(c) ? 2 : 3;
+            if (Character.isWhitespace(c)) {
+                inWord = false;
+                continue;
+            }
+            counts[CHAR_COUNT]++;
+            if (c >= 0x2E80) {
+                counts[WORD_COUNT]++;
+                inWord = false;
+            } else if (Character.isLetterOrDigit(c)) {
+                if (!inWord) {
+                    counts[WORD_COUNT]++;
+                }
+                inWord = true;
+            } else {
+                inWord = false;
+            }
+        }
+        return counts;
+    }
+}
