@@ -70,11 +70,11 @@ public class TextShape extends StyleLookup {
                 if (textBody.spacing.vertical) {
                     // Vertical text: a flip is undone by mirroring about the far edge, unless flip
                     // already mirrored that axis, which would cancel it twice.
-                    if (bounds != null && bounds.flipVertical && (flip == null || !flip.flipVertical)) {
+                    if (bounds != null && bounds.flipV && (flip == null || !flip.flipV)) {
                         canvas.translate(0, bounds.height);
                         canvas.scale(1, -1);
                     }
-                    if (bounds != null && bounds.flipHorizontal && (flip == null || !flip.flipHorizontal)) {
+                    if (bounds != null && bounds.flipH && (flip == null || !flip.flipH)) {
                         canvas.translate(bounds.width, 0);
                         canvas.scale(-1, 1);
                     }
@@ -88,7 +88,7 @@ public class TextShape extends StyleLookup {
 
                     // Horizontal text is mirrored left-right when exactly one of the two flips is
                     // set, except a horizontal flip that flip already handles.
-                    if (bounds != null && ((!bounds.flipVertical && bounds.flipHorizontal && (flip == null || !flip.flipHorizontal)) || (!bounds.flipHorizontal && bounds.flipVertical))) {
+                    if (bounds != null && ((!bounds.flipV && bounds.flipH && (flip == null || !flip.flipH)) || (!bounds.flipH && bounds.flipV))) {
                         canvas.translate(bounds.width, 0);
                         canvas.scale(-1, 1);
                     }

@@ -21,12 +21,18 @@ import com.tencent.mttreader.animation.PageTurnAnimation;
 import com.tencent.mttreader.animation.SlideProvider;
 import com.tencent.mttreader.c0.ImageElement;
 import com.tencent.mttreader.content.ReleasableItem;
+import com.tencent.mttreader.d0.a.EpubSource;
+import com.tencent.mttreader.d0.a.ZipEntryStream;
+import com.tencent.mttreader.d0.a.k.CaretPosition;
+import com.tencent.mttreader.d0.a.k.EpubContainer;
 import com.tencent.mttreader.f0.PageSplitService;
 import com.tencent.mttreader.tools.WatermarkInfo;
 
 import org.xmlpull.v1.XmlPullParser;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -274,23 +280,38 @@ public class ReaderController {
         return text.substring(0, end);
     }
 
+    /** Where the epub reading code reports to: the host's log. */
+    private final EpubSource epubLog = new EpubSource() {
+        @Override
+        public void log(String text) {
+            logEvent(TAG, text);
+        }
+
+        @Override
+        public void log(String entry, String prefix) {
+            logEvent(TAG, prefix + " " + entry);
+        }
+    };
+
     /**
-     * Opens an unpacked epub: META-INF/container.xml names the package file, whose spine gives
-     * the chapters in reading order. Returns 0 or ERROR_OPEN.
+     * Opens an unpacked epub (entries DESede-encrypted with encryptKey when one is given):
+     * META-INF/container.xml names the package file, whose spine gives the chapters in reading
+     * order. Returns 0 or ERROR_OPEN.
      */
     public int openSpine(String path, int spineId, String encryptKey, String chapterName, boolean sync) {
         if (path == null) {
             return ERROR_OPEN;
         }
         try {
-            File base = new File(path);
-            String opfPath = parseContainer(new File(base, "META-INF/container.xml"));
-            if (opfPath == null) {
+            EpubContainer container = new EpubContainer(epubLog, Xml.newPullParser(), encryptKey);
+            CaretPosition info = container.parseContainer(path);
+            if (info == null || info.getRootFile() == null) {
                 return ERROR_OPEN;
             }
-            File opf = new File(base, opfPath);
+            String opfPath = info.getRootFile();
+            String opfDir = opfPath.substring(0, opfPath.lastIndexOf('/') + 1);
             List<String> spine = new ArrayList<String>();
-            parsePackage(opf, spine);
+            parsePackage(readEntry(container, opfPath, path), opfDir, path, spine);
             if (spine.isEmpty()) {
                 return ERROR_OPEN;
             }
@@ -302,9 +323,9 @@ public class ReaderController {
             }
             List<Chapter> list = new ArrayList<Chapter>();
             for (String href : spine) {
-                File page = new File(opf.getParentFile(), href);
+                String entry = opfDir + href;
                 Chapter chapter = new Chapter(fontLookup, list.size() + 1, bookTitle);
-                readXhtml(page, chapter);
+                readXhtml(readEntry(container, entry, path), new File(path, entry).getParentFile(), chapter);
                 if (chapter.getParagraphCount() > 0) {
                     list.add(chapter);
                 }
@@ -316,30 +337,12 @@ public class ReaderController {
         }
     }
 
-    private static XmlPullParser newParser(InputStream in) throws Exception {
-        XmlPullParser parser = Xml.newPullParser();
-        parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
-        parser.setInput(in, null);
-        return parser;
-    }
-
-    /** The package file path that container.xml names, null when there is none. */
-    static String parseContainer(File container) throws Exception {
-        if (!container.isFile()) {
-            return null;
+    private static byte[] readEntry(EpubContainer container, String entry, String base) throws IOException {
+        ZipEntryStream stream = container.getEntryStream(entry, base);
+        if (stream == null || stream.getData() == null) {
+            throw new FileNotFoundException(entry);
         }
-        InputStream in = new FileInputStream(container);
-        try {
-            XmlPullParser parser = newParser(in);
-            for (int e = parser.getEventType(); e != XmlPullParser.END_DOCUMENT; e = parser.next()) {
-                if (e == XmlPullParser.START_TAG && "rootfile".equals(localName(parser.getName()))) {
-                    return parser.getAttributeValue(null, "full-path");
-                }
-            }
-            return null;
-        } finally {
-            in.close();
-        }
+        return stream.getData();
     }
 
     private static String localName(String name) {
@@ -348,39 +351,35 @@ public class ReaderController {
     }
 
     /** Reads title, author, cover and the spine (hrefs in reading order) of the package file. */
-    void parsePackage(File opf, List<String> spine) throws Exception {
+    void parsePackage(byte[] opf, String opfDir, String base, List<String> spine) throws Exception {
         Map<String, String> manifest = new HashMap<String, String>();
         List<String> idrefs = new ArrayList<String>();
         String coverId = null;
-        InputStream in = new FileInputStream(opf);
-        try {
-            XmlPullParser parser = newParser(in);
-            String text = null;
-            for (int e = parser.getEventType(); e != XmlPullParser.END_DOCUMENT; e = parser.next()) {
-                if (e == XmlPullParser.START_TAG) {
-                    String name = localName(parser.getName());
-                    text = null;
-                    if ("item".equals(name)) {
-                        manifest.put(parser.getAttributeValue(null, "id"), parser.getAttributeValue(null, "href"));
-                    } else if ("itemref".equals(name)) {
-                        idrefs.add(parser.getAttributeValue(null, "idref"));
-                    } else if ("meta".equals(name) && "cover".equals(parser.getAttributeValue(null, "name"))) {
-                        coverId = parser.getAttributeValue(null, "content");
-                    }
-                } else if (e == XmlPullParser.TEXT) {
-                    text = parser.getText();
-                } else if (e == XmlPullParser.END_TAG) {
-                    String name = localName(parser.getName());
-                    if ("title".equals(name) && text != null && bookTitle.length() == 0) {
-                        bookTitle = text.trim();
-                    } else if ("creator".equals(name) && text != null) {
-                        author = text.trim();
-                    }
-                    text = null;
+        XmlPullParser parser = Xml.newPullParser();
+        parser.setInput(new ByteArrayInputStream(opf), null);
+        String text = null;
+        for (int e = parser.getEventType(); e != XmlPullParser.END_DOCUMENT; e = parser.next()) {
+            if (e == XmlPullParser.START_TAG) {
+                String name = localName(parser.getName());
+                text = null;
+                if ("item".equals(name)) {
+                    manifest.put(parser.getAttributeValue(null, "id"), parser.getAttributeValue(null, "href"));
+                } else if ("itemref".equals(name)) {
+                    idrefs.add(parser.getAttributeValue(null, "idref"));
+                } else if ("meta".equals(name) && "cover".equals(parser.getAttributeValue(null, "name"))) {
+                    coverId = parser.getAttributeValue(null, "content");
                 }
+            } else if (e == XmlPullParser.TEXT) {
+                text = parser.getText();
+            } else if (e == XmlPullParser.END_TAG) {
+                String name = localName(parser.getName());
+                if ("title".equals(name) && text != null && bookTitle.length() == 0) {
+                    bookTitle = text.trim();
+                } else if ("creator".equals(name) && text != null) {
+                    author = text.trim();
+                }
+                text = null;
             }
-        } finally {
-            in.close();
         }
         for (String id : idrefs) {
             String href = manifest.get(id);
@@ -389,7 +388,7 @@ public class ReaderController {
             }
         }
         if (coverId != null && manifest.get(coverId) != null) {
-            cover = new File(opf.getParentFile(), decodeHref(manifest.get(coverId))).getPath();
+            cover = new File(base, opfDir + decodeHref(manifest.get(coverId))).getPath();
         }
     }
 
@@ -401,9 +400,9 @@ public class ReaderController {
         }
     }
 
-    /** Turns one xhtml page into paragraphs: one per block, one per picture. */
-    private void readXhtml(File page, Chapter chapter) throws IOException {
-        String html = new String(Files.readAllBytes(page.toPath()), "UTF-8");
+    /** Turns one xhtml page into paragraphs: one per block, one per picture (found under dir). */
+    private void readXhtml(byte[] data, File dir, Chapter chapter) throws IOException {
+        String html = new String(data, "UTF-8");
         Matcher heading = HEADING.matcher(html);
         if (heading.find()) {
             String title = decodeEntities(TAG_PATTERN.matcher(heading.group(1)).replaceAll("")).trim();
@@ -430,7 +429,7 @@ public class ReaderController {
                 continue;
             }
             if (para.length() == 1 && para.charAt(0) == IMAGE_MARK) {
-                String src = new File(page.getParentFile(), decodeHref(images.get(image++))).getPath();
+                String src = new File(dir, decodeHref(images.get(image++))).getPath();
                 Paragraph2 p = new Paragraph2(chapter, null, 0, 0);
                 p.appendElement(new ImageElement(src, null));
                 chapter.addParagraph(p);

@@ -1513,8 +1513,7 @@ public class ReaderImplementor implements DocumentReader
 		if (this.openResult != 0) {
         	notifyOpenFailed(this.openResult);
         }
-		
-		if (listener != null) {
+		else if (listener != null) {
             listener.callbackAction(19, null, 0);
 		}
 	}

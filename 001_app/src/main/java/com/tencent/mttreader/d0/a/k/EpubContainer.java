@@ -2,7 +2,7 @@ package com.tencent.mttreader.d0.a.k;
 
 import android.text.TextUtils;
 
-import com.tencent.mttreader.MttReaderPlugin;
+import com.tencent.mttreader.ReaderImplementor;
 import com.tencent.mttreader.d0.a.EpubSource;
 import com.tencent.mttreader.d0.a.ZipEntryStream;
 
@@ -179,7 +179,7 @@ public class EpubContainer {
         }
         ByteArrayInputStream inputStream = file.getData() != null ? new ByteArrayInputStream(file.getData()) : null;
         file.setStream(inputStream);
-        if (MttReaderPlugin.loggingEnabled) {
+        if (ReaderImplementor.loggingEnabled) {
             // Dump the entry bytes to external storage
             int index = basePath.lastIndexOf('/');
             String fileName = file.getPath().substring(index);
