@@ -33,9 +33,7 @@ import org.xmlpull.v1.XmlPullParser;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
@@ -498,6 +496,10 @@ public class ReaderController {
         }
         chapters = array;
         initialized = true;
+        if (readerView != null) {
+            // The pages shown belong to the book before: the new one starts at its own position.
+            readerView.clearPages();
+        }
         pendingPosition = first;
         relayout();
         return 0;
@@ -530,14 +532,17 @@ public class ReaderController {
             splitService.cancelQueue();
             splitService.clearTaskKeys();
         }
-        for (int i = 1; i < chapters.length; i++) {
-            if (chapters[i] != null) {
-                for (Paragraph2 para : chapters[i].getParagraphs()) {
-                    para.releaseElements();
+        synchronized (this) {
+            for (int i = 1; i < chapters.length; i++) {
+                Chapter chapter = chapters[i];
+                if (chapter != null) {
+                    for (Paragraph2 para : chapter.getParagraphs()) {
+                        para.releaseElements();
+                    }
+                    chapter.pages.clear();
+                    chapter.splitFinished = false;
+                    chapter.cached = false;
                 }
-                chapters[i].pages.clear();
-                chapters[i].splitFinished = false;
-                chapters[i].cached = false;
             }
         }
         Chapter shown = getChapter(current.chapterId);
@@ -549,8 +554,11 @@ public class ReaderController {
         }
     }
 
-    /** Cuts a chapter into pages; each page starts where the one before it ended. */
-    void split(Chapter chapter) {
+    /**
+     * Cuts a chapter into pages; each page starts where the one before it ended. The UI and the
+     * split thread both split, one chapter at a time.
+     */
+    synchronized void split(Chapter chapter) {
         chapter.pages.clear();
         int id = Integer.parseInt(chapter.id);
         Position head = new Position(id, 0, 0);
