@@ -15,6 +15,7 @@ import com.tencent.mttreader.engine.layout.style.DrawVisitor;
 public class FontLookup {
     private final ReaderController reader;
     private final DrawVisitor[] fonts = new DrawVisitor[3];
+    private final DrawVisitor pageStart;
     private final Paint infoPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float fontSize;
     private float lineSpace = 0.5f;
@@ -27,20 +28,30 @@ public class FontLookup {
         this.fontSize = reader.dpToPx(18);
         infoPaint.setColor(Color.GRAY);
         infoPaint.setTextSize(reader.dpToPx(12));
+        for (int i = 0; i < fonts.length; i++) {
+            fonts[i] = new DrawVisitor("body", null, new Paint(Paint.ANTI_ALIAS_FLAG));
+        }
+        pageStart = new DrawVisitor("page", null, fonts[0].getPaint());
+        pageStart.setPageEnd(true);
         rebuild();
     }
 
+    /** Paragraphs keep their style objects, so a new size or face is set in place. */
     private void rebuild() {
         for (int i = 0; i < fonts.length; i++) {
-            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            Paint paint = fonts[i].getPaint();
             paint.setTextSize(fontSize);
             paint.setColor(textColor);
             paint.setTypeface(Typeface.create(typeface, i == Paragraph2.TYPE_BOLD ? Typeface.BOLD
                     : i == Paragraph2.TYPE_ITALIC ? Typeface.ITALIC : Typeface.NORMAL));
-            DrawVisitor font = new DrawVisitor("body", null, paint);
-            font.setLineSpacing(fontSize * lineSpace);
-            fonts[i] = font;
+            fonts[i].setLineSpacing(fontSize * lineSpace);
         }
+        pageStart.setLineSpacing(fontSize * lineSpace);
+    }
+
+    /** Body text that starts a new page: a picture, and the paragraph after it. */
+    public DrawVisitor getPageStartStyle() {
+        return pageStart;
     }
 
     public void setFontSize(float size) {

@@ -421,19 +421,28 @@ public class ReaderController {
         img.appendTail(sb);
         String text = decodeEntities(TAG_PATTERN.matcher(sb).replaceAll(""));
         int image = 0;
+        boolean afterImage = false;
         for (String line : text.split("\n")) {
             String para = line.trim();
             if (para.length() == 0) {
                 continue;
             }
+            Paragraph2 p;
             if (para.length() == 1 && para.charAt(0) == IMAGE_MARK) {
                 String src = new File(dir, decodeHref(images.get(image++))).getPath();
-                Paragraph2 p = new Paragraph2(chapter, null, 0, 0);
+                p = new Paragraph2(chapter, null, 0, 0);
                 p.appendElement(new ImageElement(src, null));
-                chapter.addParagraph(p);
+                p.setMeasurer(fontLookup.getPageStartStyle());
+                afterImage = true;
             } else {
-                chapter.addParagraph(new Paragraph2(chapter, para, 0, 0));
+                p = new Paragraph2(chapter, para, 0, 0);
+                if (afterImage) {
+                    // A picture fills its page: the text after it starts the next one.
+                    p.setMeasurer(fontLookup.getPageStartStyle());
+                }
+                afterImage = false;
             }
+            chapter.addParagraph(p);
         }
     }
 

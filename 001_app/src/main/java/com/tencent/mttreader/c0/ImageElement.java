@@ -25,6 +25,15 @@ public class ImageElement implements ContentItem, ReleasableItem {
         this.extra = extra;
     }
 
+    private Bitmap decode() {
+        try {
+            byte[] data = java.nio.file.Files.readAllBytes(new java.io.File(source).toPath());
+            return BitmapFactory.decodeByteArray(data, 0, data.length);
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+
     public String getSource() {
         return source;
     }
@@ -45,7 +54,7 @@ public class ImageElement implements ContentItem, ReleasableItem {
     @Override
     public void layout(DrawVisitor font, float maxWidth, float maxHeight) {
         if (bitmap == null) {
-            bitmap = BitmapFactory.decodeFile(source);
+            bitmap = decode();
         }
         if (bitmap == null) {
             bounds.set(0, 0, 0, 0);
@@ -90,7 +99,7 @@ public class ImageElement implements ContentItem, ReleasableItem {
     @Override
     public void draw(FontLookup font, Canvas canvas, float left, float top, boolean drawBorder) {
         if (bitmap == null && !bounds.isEmpty()) {
-            bitmap = BitmapFactory.decodeFile(source);
+            bitmap = decode();
         }
         if (bitmap != null && !bitmap.isRecycled()) {
             Rect dst = new Rect((int) left, (int) (top - bounds.height()), (int) left + bounds.width(), (int) top);

@@ -19,6 +19,9 @@ public class ContainerParser {
     }
 
     public void parse(InputStream in, CaretPosition info) throws IOException {
+        if (in == null) {
+            throw new IOException("container.xml unreadable");
+        }
         try {
             parser.setInput(in, null);
             for (int e = parser.getEventType(); e != XmlPullParser.END_DOCUMENT; e = parser.next()) {
