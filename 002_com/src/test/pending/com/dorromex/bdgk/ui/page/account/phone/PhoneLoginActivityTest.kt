@@ -1,0 +1,114 @@
+package com.dorromex.bdgk.ui.page.account.phone
+
+import android.os.Looper
+import backend.BackendServer
+import com.dorromex.bdgk.ui.page.account.basic.BasicUserInfoActivity
+import com.dorromex.bdgk.ui.page.account.basic.BasicUserInfoViewModel
+import com.dorromex.bdgk.utils.AccountUtils
+import com.dorromex.libs.net.Url
+import com.dorromex.libs.state.StateData
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * Phone + SMS login (job 3) as a user does it: PhoneLoginActivity under Robolectric against the
+ * backend stand-in run in-process. Waits in src/test/pending until the account screens compile
+ * (they reach MainActivity; README "Left out"); it passed in a build that gave MainActivity a
+ * bare stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PhoneLoginActivityTest {
+    private lateinit var server: BackendServer
+    private lateinit var controller: ActivityController<PhoneLoginActivity>
+    private val mobile = "13912345678"
+
+    @Before
+    fun setUp() {
+        server = BackendServer.start()
+        System.setProperty(Url.BASE_URL_KEY, server.baseUrl)
+        AccountUtils.logout() // utilcode keeps its preference files across tests
+        controller = Robolectric.buildActivity(PhoneLoginActivity::class.java).setup()
+    }
+
+    @After
+    fun tearDown() {
+        controller.pause().stop().destroy()
+        server.stop()
+        System.clearProperty(Url.BASE_URL_KEY)
+    }
+
+    /** Runs the main looper until [done] holds (requests run on an IO thread). */
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    private fun PhoneLoginActivity.sendCodeTo(number: String) {
+        binding.etMobile.setText(number)
+        binding.tvSendCode.performClick()
+        waitFor("the code reply") { binding.tvSendCode.text.toString() == "60S" || ShadowToast.shownToastCount() > 0 }
+    }
+
+    @Test
+    fun typedNumberGetsACodeThatLogsInAndTheTokenIsAcceptedByTheProfileRequest() {
+        val activity = controller.get()
+        activity.sendCodeTo(mobile)
+        assertFalse("the send button waits for the countdown", activity.binding.tvSendCode.isEnabled)
+        val code = server.store.sentSmsCode(mobile, "mobilelogin")!!
+
+        activity.binding.etCode.setText(code)
+        activity.binding.btnLogin.performClick()
+        waitFor("login") { activity.isFinishing }
+        assertTrue(AccountUtils.isLogin())
+        assertEquals(mobile, AccountUtils.getUser()!!.mobile)
+        // a new account has no nickname yet: the profile screen opens
+        assertEquals(BasicUserInfoActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+
+        val profile = BasicUserInfoViewModel()
+        profile.updateProfile("avatar" to "avatar/1.png", "nickname" to "新用户")
+        waitFor("profile reply") { profile.updateProfileData.value !is StateData.Loading }
+        assertTrue(profile.updateProfileData.value is StateData.Success)
+        assertEquals("新用户", server.store.userByMobile(mobile)!!.nickname)
+    }
+
+    @Test
+    fun aWrongCodeShowsTheServersMessage() {
+        val activity = controller.get()
+        activity.sendCodeTo(mobile)
+        val sent = server.store.sentSmsCode(mobile, "mobilelogin")!!
+        activity.binding.etCode.setText(if (sent == "0000") "1111" else "0000")
+        activity.binding.btnLogin.performClick()
+        waitFor("the login reply") { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast())
+        assertFalse(activity.isFinishing)
+        assertFalse(AccountUtils.isLogin())
+    }
+
+    @Test
+    fun anEmptyNumberIsRefusedBeforeAnyRequest() {
+        val activity = controller.get()
+        activity.binding.etMobile.setText("")
+        activity.binding.tvSendCode.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast())
+        assertTrue(activity.binding.tvSendCode.isEnabled)
+        assertNull(server.store.sentSmsCode("", "mobilelogin"))
+    }
+}
