@@ -17,7 +17,13 @@ import com.dorromex.libs.utils.ext.startActivity
 abstract class BaseVMActivity<VM : BaseViewModel, VB : ViewBinding> :
     BaseActivity<VM, VB>() {
     var page = 1
+    @set:JvmName("setIsShowing")
     var isShowing = true
+
+    /** Whether showLoading/dismissLoading show anything (callers use the setter's Java name). */
+    fun setShowing(showing: Boolean) {
+        isShowing = showing
+    }
     override fun initImmersionBar() {
         ImmersionBar.with(this).apply {
             statusBarDarkFont(true)

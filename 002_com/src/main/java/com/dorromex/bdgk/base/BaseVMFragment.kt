@@ -11,7 +11,13 @@ import com.dorromex.libs.utils.ext.startActivity
 abstract class BaseVMFragment<VM : BaseViewModel, VB : ViewBinding> :
     BaseFragment<VM, VB>() {
     var page = 1
+    @set:JvmName("setIsShowing")
     var isShowing = true
+
+    /** Whether dismissLoading does anything (callers use the setter's Java name). */
+    fun setShowing(showing: Boolean) {
+        isShowing = showing
+    }
     /**
      * Empty override, so fragments show no loading indicator of their own.
      */

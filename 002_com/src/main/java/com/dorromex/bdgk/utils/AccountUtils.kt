@@ -31,6 +31,10 @@ object AccountUtils {
 
     fun isLogin(): Boolean = getUser() != null
 
+    /** The saved user, as [getUser] (callers read it as a property). */
+    val user: UserBean?
+        @JvmName("user") get() = getUser()
+
     fun logout() {
         // Alias removal uses id 0 when no user is stored.
         JPushInterface.deleteAlias(context, getUser()?.id?:0);
