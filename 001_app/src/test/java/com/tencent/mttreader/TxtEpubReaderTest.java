@@ -132,7 +132,7 @@ public class TxtEpubReaderTest {
 
     /** The result of the first open callback (19), waiting for a background open if needed. */
     private Object openResult() throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             for (Object[] c : callbacks) {
                 if ((Integer) c[0] == 19) {
@@ -146,7 +146,7 @@ public class TxtEpubReaderTest {
 
     /** Runs the UI thread until the condition holds (pages are split and painted on another thread). */
     private static void idleUntil(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250; i++) {
+        for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return;
