@@ -24,8 +24,8 @@ import com.zj.zjsdk.api.v2.splash.ZJSplashAdLoadListener;
 import com.zj.zjsdk.api.v2.task.ZJTaskAdLoadListener;
 import com.zj.zjsdk.api.v2.tube.ZJTubeAdConfig;
 import com.zj.zjsdk.api.v2.tube.ZJTubeAdLoadListener;
-import com.zj.zjsdkplug.internal.a.AdContext.AppSettingsHolder.ContextProvider;
-import com.zj.zjsdkplug.internal.config.ConfigManager.ConfigInstanceHolder.AdIdParser;
+import com.zj.zjsdkplug.internal.sdk.AdContext.AppSettingsHolder.ContextProvider;
+import com.zj.zjsdkplug.internal.config.ConfigManager;
 import com.zj.zjsdkplug.internal.config2.ConfigStore;
 import com.zj.zjsdkplug.internal.adloader2.ContentAdLoader;
 import com.zj.zjsdkplug.internal.adloader2.DrawAdLoader;
@@ -312,7 +312,7 @@ public class Api implements AdApi {
                     // The ad type is looked up from codeId with -1 as the default, so -1 means the
                     // code id is unknown. Only types 2 and 3 may load here; type 2 selects one
                     // loader mode and 3 the other, passed as the boolean argument.
-                    int type = AdIdParser.getAdType(codeId, -1);
+                    int type = ConfigManager.ConfigInstanceHolder.INSTANCE.getIntConfig(codeId, -1);
                     if (type == 2 || type == 3) {
                         new InterstitialAdLoader(activity, codeId, adSize, autoSize, type == 2, listener).load();
                     } else {
@@ -357,7 +357,7 @@ public class Api implements AdApi {
                 if (error == 0) {
                     // Same lookup as for interstitials, but only types 4 and 5 are accepted here.
                     // Type 4 maps to true in the loader's boolean argument.
-                    int type = AdIdParser.getAdType(codeId, -1);
+                    int type = ConfigManager.ConfigInstanceHolder.INSTANCE.getIntConfig(codeId, -1);
                     if (type == 4 || type == 5) {
                         new NativeExpressAdLoader(activity, codeId, width, height, count, autoPlay, type == 4, listener).load();
                     } else {

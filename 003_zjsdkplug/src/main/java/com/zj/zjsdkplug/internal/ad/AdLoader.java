@@ -15,20 +15,21 @@ import androidx.annotation.UiThread;
 import androidx.annotation.WorkerThread;
 
 import com.zj.zjsdk.ZjSdk;
-import com.zj.zjsdkplug.internal.app.AdContext;
+import com.zj.zjsdkplug.internal.sdk.AdContext;
 import com.zj.zjsdkplug.internal.adcore.AbstractAdLoader;
 import com.zj.zjsdkplug.internal.adcore.AdEventListener;
 import com.zj.zjsdkplug.internal.adloader2.AdMarker;
 import com.zj.zjsdkplug.internal.api.AdRequest2;
+import com.zj.zjsdkplug.internal.bid.BidCache;
 import com.zj.zjsdkplug.internal.config.ConfigManager;
 import com.zj.zjsdkplug.internal.config3.AdExtras;
 import com.zj.zjsdkplug.internal.config3.AdGroup;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
 import com.zj.zjsdkplug.internal.config3.PlatformConfig;
 import com.zj.zjsdkplug.internal.dsp.DspAdapter;
-import com.zj.zjsdkplug.internal.net.request.RequestExecutor;
-import com.zj.zjsdkplug.internal.net.request.ResponseCallback;
-import com.zj.zjsdkplug.internal.log.AppContext;
+import com.zj.zjsdkplug.internal.net.task.RequestExecutor;
+import com.zj.zjsdkplug.internal.net.callback.ResponseCallback;
+import com.zj.zjsdkplug.internal.log.UuidUtil;
 import com.zj.zjsdkplug.internal.log.Base64Utils;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.log.StringUtils;
@@ -97,7 +98,7 @@ abstract public class AdLoader {
             activityRef = new SoftReference<>(activity);
         }
 
-        deviceId = Base64Utils.encodeUtf8(AppContext.get());
+        deviceId = Base64Utils.encodeUtf8(UuidUtil.generateUuid());
 
         // Results are delivered on the main looper through callback, which matches the @UiThread
         // contract of onError and onAdsLoaded.
@@ -205,12 +206,22 @@ abstract public class AdLoader {
                 String ap = strategy.extras.getString("app_id");
                 String ak = strategy.extras.getString("app_key");
                 try {
-                    ConfigManager.ConfigInstanceHolder.INSTANCE.getCache().initPlatform(strategy.adType, ap, ak);
+                    ConfigManager.ConfigInstanceHolder.INSTANCE.getCache().reinitAd(strategy.adType, ap, ak);
                 } catch (Throwable e) {
                     Logger.logWarnDebugFlag("ZjSdk",
                             Logger.formatMessage(logTag, Log.getStackTraceString(e)));
                 }
             }
+        }
+    }
+
+    /**
+     * An ad of this source is about to show: its leftover bids are dropped so that they are not
+     * offered again.
+     */
+    static public void onShow(AdStrategy strategy) {
+        if (strategy != null) {
+            BidCache.takeBids(strategy.placement);
         }
     }
 
@@ -292,9 +303,9 @@ abstract public class AdLoader {
     public final void handleResponse(@Nullable PlatformConfig content) {
         Pair<Integer, PlatformConfig> result;
         if (null == content) {
-            result = ConfigManager.ConfigInstanceHolder.INSTANCE.getRawConfig(adTypeId, posId);
+            result = ConfigManager.ConfigInstanceHolder.INSTANCE.checkAd(adTypeId, posId);
         } else {
-            result = ConfigManager.ConfigInstanceHolder.INSTANCE.getRawConfigEntry(content);
+            result = ConfigManager.ConfigInstanceHolder.INSTANCE.checkAd(content);
         }
         // Status from ConfigManager: 0 means no usable configuration, 1 means the placement was
         // not found, 2 means the ad type did not match, and 3 means a configuration is present.

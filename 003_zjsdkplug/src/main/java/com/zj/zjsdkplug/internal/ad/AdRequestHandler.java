@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
 
-import com.zj.zjsdkplug.internal.app.AdContext;
+import com.zj.zjsdkplug.internal.sdk.AdContext;
 import com.zj.zjsdkplug.internal.adcore.AbstractAdLoader;
 import com.zj.zjsdkplug.internal.adcore.AdEventListener;
 import com.zj.zjsdkplug.internal.adcore.ListAdLoader;
@@ -18,7 +18,7 @@ import com.zj.zjsdkplug.internal.config3.AdGroup;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
 import com.zj.zjsdkplug.internal.config3.PlatformConfig;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
-import com.zj.zjsdkplug.internal.report.AdRequestInfo;
+import com.zj.zjsdkplug.internal.request.AdRequestInfo;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.log.NamedThreadFactory;
 import com.zj.zjsdkplug.internal.log.StringUtils;
@@ -95,7 +95,7 @@ public class AdRequestHandler extends Handler {
         AdRequestInfo.AdParams params = new AdRequestInfo.AdParams();
         params.subId = callback.subId;
         if (TextUtils.isEmpty(params.subId)) {
-            AdContext ctx = AdContext.AppSettingsHolder.ContextProvider;
+            AdContext.AppSettingsHolder.ContextProvider ctx = AdContext.AppSettingsHolder.ContextProvider.INSTANCE;
             if (StringUtils.isNotEmpty(ctx.getAppId())) {
                 params.subId = ctx.getAppId();
             }
@@ -488,7 +488,7 @@ public class AdRequestHandler extends Handler {
         @Override
         public void run() {
             if (ad.isAttached()) {
-                ad.load();
+                ad.load2();
             }
         }
     }
@@ -526,9 +526,9 @@ public class AdRequestHandler extends Handler {
 
         @Override
         public void onAdFailedDetailed(AdRequestInfo.AdParams params, AdStrategy strategy, int code, boolean refreshList, String adName) {
-            if (strategy.extras.isEnabled()) {
+            if (strategy.extras.getBidFloor() > 0) {
                 AdRequestInfo.recordDetailedFailure(params, strategy, code, refreshList, adName);
-                final int price = Math.max(0, strategy.extras.getPrice());
+                final int price = Math.max(0, strategy.extras.getBidFloor());
                 int flag = AdChain.isValid(price, code) ? 11 : 12;
                 AdFrequencyControl.reportEvent(strategy, 1, flag, null);
             } else {

@@ -17,7 +17,6 @@ import com.zj.zjsdkplug.internal.adcore.AbstractAdLoader;
 import com.zj.zjsdkplug.internal.adcore.AdLifecycleCallback;
 import com.zj.zjsdkplug.internal.adcore.AdResponseHandler;
 import com.zj.zjsdkplug.internal.adconfig.AdConfig;
-import com.zj.zjsdkplug.internal.adloader.StatusQuery;
 import com.zj.zjsdkplug.internal.api.RewardVerifyRequest;
 import com.zj.zjsdkplug.internal.api.TradeIdRequest;
 import com.zj.zjsdkplug.internal.bid.BidResolver;
@@ -26,10 +25,11 @@ import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.log.NameSanitizer;
 import com.zj.zjsdkplug.internal.log.StringUtils;
-import com.zj.zjsdkplug.internal.model.AdMetadata;
-import com.zj.zjsdkplug.internal.model.BidResult;
-import com.zj.zjsdkplug.internal.net.NetClient;
-import com.zj.zjsdkplug.internal.report.AdRequestInfo;
+import com.zj.zjsdkplug.internal.bid.BidInfo;
+import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.net.task.RequestExecutor;
+import com.zj.zjsdkplug.internal.net.callback.ResponseCallback;
+import com.zj.zjsdkplug.internal.request.AdRequestInfo;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
 import com.zj.zjsdkplug.internal.config3.PlatformConfig;
@@ -81,9 +81,9 @@ public class AdUnit {
             throw new InvalidParameterException("obj2 is null");
         }
         if (loader != null) {
-            AdStrategy strategy = loader.strategy;
+            AdStrategy strategy = loader.requestConfig;
             config = strategy;
-            adInfo = loader.requestParams;
+            adInfo = loader.tracker;
             // The loader's params are copied, so later writes to tradeId or token on this unit do
             // not reach the loader.
             AdRequestInfo.AdParams params = AdRequestInfo.AdParams.copy(loader.getAdParams());
@@ -95,7 +95,7 @@ public class AdUnit {
             // getInt is used here rather than optInt, so the "co" key is read strictly. A value of
             // 1 turns off click reporting in reportClick.
             reportEnabled = strategy.extras.getInt("co") != 1;
-            rewardEnabled = strategy.extras.optInt("rlc", 0) == 1;
+            rewardEnabled = strategy.extras.getInt("rlc", 0) == 1;
         } else {
             config = null;
             adInfo = null;
@@ -104,7 +104,7 @@ public class AdUnit {
             reportEnabled = true;
             rewardEnabled = false;
         }
-        handler.attach(this);
+        handler.onItemLoaded(this);
         listener = handler;
     }
 
@@ -130,12 +130,12 @@ public class AdUnit {
     }
 
     public final int getPriority() {
-        // Negative status values are clamped to 0.
-        return Math.max(0, ((StatusQuery.Result) StatusQuery.query(this)).get().intValue());
+        // Reported with a reward check: the ad's price, negative values clamped to 0.
+        return Math.max(0, getPrice());
     }
 
-    public final AdMetadata getBidResult() {
-        AdMetadata bidResult = null;
+    public final BidInfo getBidResult() {
+        BidInfo bidResult = null;
         if (listener != null) {
             try {
                 bidResult = listener.getMetadata();
@@ -153,13 +153,13 @@ public class AdUnit {
         if (price == null) {
             int maxRequestTimes = 100;
             try {
-                maxRequestTimes = ConfigManager.Holder.INSTANCE.getSettings().getAdTypeSettings(config.adType).maxRequests;
+                maxRequestTimes = ConfigManager.ConfigInstanceHolder.INSTANCE.getCache().getConfig(config.adType).maxRequests;
             } catch (Throwable ignored) {
             }
             // Real-time bidding uses the handler's ecpm2 scaled by maxRequests/100 with integer
             // division. For example, 80 * 250 / 100 = 200 and 80 * 3 / 100 = 2. With no handler
             // the price is 0.
-            if (config.extras.isRealtimeBidding()) {
+            if (config.extras.isHeadBidding()) {
                 int expectEcpm2;
                 if (listener != null) {
                     expectEcpm2 = listener.getEcpm2();
@@ -176,7 +176,7 @@ public class AdUnit {
     }
 
     public final int getOrientation() {
-        return config != null ? config.extras.optInt("orientation", 1) : 1;
+        return config != null ? config.extras.getInt("orientation", 1) : 1;
     }
 
     /**
@@ -186,7 +186,7 @@ public class AdUnit {
     public int getFloorPrice() {
         if (requestInfo != null) {
             try {
-                Object second = ConfigManager.Holder.INSTANCE.findPlatformConfig(requestInfo.platformType, requestInfo.appId).second;
+                Object second = ConfigManager.ConfigInstanceHolder.INSTANCE.checkAd(requestInfo.platformType, requestInfo.appId).second;
                 if (second != null) {
                     return ((PlatformConfig) second).priority;
                 }
@@ -227,7 +227,7 @@ public class AdUnit {
         if (requestInfo == null || config == null || adInfo == null || !adInfo.adEnabled) {
             return;
         }
-        NetClient.RequestExecutor.getInstance().execute(new TradeIdRequest(requestInfo.appId, requestInfo.slotId, config.adType, config.placementId, adInfo.toParamMap(), new NetClient.ResponseCallback<String>() {
+        RequestExecutor.getInstance().execute(new TradeIdRequest(requestInfo.appId, requestInfo.slotId, config.adType, config.placement, adInfo.toParamMap(), new ResponseCallback<String>() {
             @Override
             public void onSuccess(String body) {
                 if (TextUtils.isEmpty(body)) {
@@ -265,7 +265,7 @@ public class AdUnit {
     }
 
     public final boolean isBidEnabled() {
-        return config.extras.isBidEnabled();
+        return config.extras.isHeadBidding();
     }
 
     /**
@@ -308,7 +308,7 @@ public class AdUnit {
 
     public void reportRewardClose() {
         if (rewardEnabled && requestInfo != null && StringUtils.isNotEmpty(requestInfo.slotId)) {
-            ActivityTracker.Holder.getInstance().removeWatcher(requestInfo.slotId);
+            ActivityTracker.SingletonHolder.getInstance().removeWatcher(requestInfo.slotId);
         }
         if (listener != null) {
             listener.reportError(9, 0, null, null);
@@ -335,7 +335,7 @@ public class AdUnit {
                     }
                 }
                 // Real-time bidding reports the cached price; this may compute and fix it here.
-                if (config.extras.isRealtimeBidding()) {
+                if (config.extras.isHeadBidding()) {
                     AdRequestInfo.reportPriceStatus(requestInfo, config, 2, getPrice());
                 } else {
                     AdRequestInfo.reportStatus(requestInfo, config, 2, null);
@@ -405,20 +405,20 @@ public class AdUnit {
      * If no bid outcome was sent yet, showing counts as a win with no extra info. This guarantees
      * bid success is sent before show tracking.
      */
-    public void onShow(boolean report) {
+    public void notifyReady(boolean report) {
         if (!bidSucceeded) {
             notifyBidSuccess(null);
         }
         if (rewardEnabled && activityRef != null) {
             Activity activity = activityRef.get();
             if (activity != null) {
-                ActivityTracker tracker = ActivityTracker.Holder.getInstance();
+                ActivityTracker tracker = ActivityTracker.SingletonHolder.getInstance();
                 AdRequestInfo.AdParams params = requestInfo;
                 // The watcher is keyed by slot id. reportRewardClose and reportLoadError remove it
                 // with the same key.
-                tracker.addWatcher(params.slotId, new ActivityTracker.Watcher(activity, params.platformType == 0) {
+                tracker.addWatcher(params.slotId, new ActivityTracker.ActivityWatcher(activity, params.platformType == 0) {
                     @Override
-                    public void onEvent(String msg) {
+                    public void onActivityClosed(String msg) {
                         AdRequestInfo.reportStatus(requestInfo, config, 11, msg);
                     }
                 });
@@ -437,15 +437,15 @@ public class AdUnit {
         if (config == null || adInfo == null || !adInfo.adEnabled) {
             return;
         }
-        AdConfig adConfig = ConfigManager.Holder.INSTANCE.getAdConfig();
+        AdConfig adConfig = ConfigManager.ConfigInstanceHolder.INSTANCE.getCachedEntry();
         int pv = -1;
         if (adConfig != null && adConfig.preload) {
             pv = getPriority();
         }
-        NetClient.RequestExecutor.getInstance().execute(new RewardVerifyRequest(requestInfo.appId, requestInfo.tradeId, requestInfo.slotId, config.adType, config.placementId,
+        RequestExecutor.getInstance().execute(new RewardVerifyRequest(requestInfo.appId, requestInfo.tradeId, requestInfo.slotId, config.adType, config.placement,
                 adInfo.toParamMap(), pv,
                 adInfo.protocolVersion, adInfo.highPriority,
-                adInfo.highPriority ? new NetClient.ResponseCallback<Bundle>() {
+                adInfo.highPriority ? new ResponseCallback<Bundle>() {
                     @Override
                     public void onSuccess(Bundle bundle) {
                         onReward(bundle);
@@ -505,7 +505,7 @@ public class AdUnit {
     public final void notifyBidResult(boolean result, @NonNull BidResult bidRet) {
         // Bid outcomes reach the handler only for real-time bidding strategies. Handler exceptions
         // are logged and swallowed so the caller's loop over children continues.
-        if (listener != null && config != null && config.extras.isRealtimeBidding()) {
+        if (listener != null && config != null && config.extras.isHeadBidding()) {
             try {
                 listener.dispatchEvent(result, bidRet);
             } catch (Throwable err) {
@@ -524,9 +524,9 @@ public class AdUnit {
         }
     }
 
-    public void reportLoadError(int result, String desc) {
+    public void onError(int result, String desc) {
         if (rewardEnabled && requestInfo != null && StringUtils.isNotEmpty(requestInfo.slotId)) {
-            ActivityTracker.Holder.getInstance().removeWatcher(requestInfo.slotId);
+            ActivityTracker.SingletonHolder.getInstance().removeWatcher(requestInfo.slotId);
         }
         AdRequestInfo.reportError(requestInfo, config, result, desc);
         if (listener != null) {

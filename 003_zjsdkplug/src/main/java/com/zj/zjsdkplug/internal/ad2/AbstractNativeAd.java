@@ -26,7 +26,7 @@ import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.log.RequestParams;
 import com.zj.zjsdkplug.internal.log.StringUtils;
-import com.zj.zjsdkplug.internal.request.AdRequest;
+import com.zj.zjsdkplug.internal.request.AdRequestInfo;
 
 import java.util.HashMap;
 import java.util.List;
@@ -129,7 +129,7 @@ public abstract class AbstractNativeAd extends ZJNativeAd implements AdResponseH
     public final void onItemLoaded(AdUnit session) {
         this.session = session;
         if (StringUtils.isNotEmpty(placementId)) {
-            AdRequest.AdRequestInfo requestInfo = this.session.requestInfo;
+            AdRequestInfo.AdParams requestInfo = this.session.requestInfo;
             if (requestInfo != null) {
                 requestInfo.placementId = placementId;
             }

@@ -19,7 +19,7 @@ import com.zj.zjsdkplug.internal.bid.BidInfo;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.RequestParams;
 import com.zj.zjsdkplug.internal.log.StringUtils;
-import com.zj.zjsdkplug.internal.request.AdRequest;
+import com.zj.zjsdkplug.internal.request.AdRequestInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -119,7 +119,7 @@ public abstract class AbstractRewardedAd extends ZJRewardedAd implements AdRespo
     public final void onItemLoaded(AdUnit session) {
         this.session = session;
         if (StringUtils.isNotEmpty(placementId)) {
-            AdRequest.AdRequestInfo requestInfo = this.session.requestInfo;
+            AdRequestInfo.AdParams requestInfo = this.session.requestInfo;
             if (requestInfo != null) {
                 requestInfo.placementId = placementId;
             }

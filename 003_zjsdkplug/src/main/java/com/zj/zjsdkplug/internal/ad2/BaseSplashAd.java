@@ -20,7 +20,7 @@ import com.zj.zjsdkplug.internal.bid.BidInfo;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.RequestParams;
 import com.zj.zjsdkplug.internal.log.StringUtils;
-import com.zj.zjsdkplug.internal.request.AdRequest;
+import com.zj.zjsdkplug.internal.request.AdRequestInfo;
 import com.zj.zjsdkplug.internal.visibility.HiddenExposureView;
 
 import java.util.HashMap;
@@ -39,26 +39,29 @@ public abstract class BaseSplashAd extends ZJSplashAd implements AdResponseHandl
 
     public String adTag;
 
+    /** The network's id of the request that brought this ad. */
+    public String requestId;
+
     public HashMap<String, Object> extraInfo;
 
     public boolean attachOnShow = false;
 
     @Override
-    public final void bindAdUnit(AdUnit ad) {
+    public final void onItemLoaded(AdUnit ad) {
         this.adData = ad;
         // The tag is copied onto the request info only here, so setAdTag must run before
-        // bindAdUnit for the tag to reach the request.
+        // onItemLoaded for the tag to reach the request.
         if (StringUtils.isNotEmpty(adTag)) {
-            AdRequest.AdRequestInfo requestInfo = this.adData.requestInfo;
+            AdRequestInfo.AdParams requestInfo = this.adData.requestInfo;
             if (requestInfo != null) {
-                requestInfo.adTag = adTag;
+                requestInfo.extraTag = adTag;
             }
         }
     }
 
     // 4: shown, 5: clicked, 9: closed, 2: show error
     @Override
-    public final void onAdEvent(int type, int code, String msg, Object obj) {
+    public final void reportError(int type, int code, String msg, Object obj) {
         switch (type) {
             case 4:
                 if (adInteractionListener != null) {
@@ -92,17 +95,17 @@ public abstract class BaseSplashAd extends ZJSplashAd implements AdResponseHandl
     }
 
     @Override
-    public void onBidResult(boolean isSuccess, @NonNull BidResult result) throws Throwable {
+    public void dispatchEvent(boolean isSuccess, @NonNull BidResult result) throws Throwable {
 
     }
 
     @Override
-    public BidInfo getBidInfo() {
+    public BidInfo getMetadata() {
         return new BidInfo(null, null, 2, null);
     }
 
     @Override
-    public int getType() {
+    public int getEcpm2() {
         return 0;
     }
 

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.WorkerThread;
 
 import com.zj.zjsdkplug.internal.ad2.AdAdapter;
-import com.zj.zjsdkplug.internal.context.AdContext;
+import com.zj.zjsdkplug.internal.sdk.AdContext;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.log.StringUtils;
 import com.zj.zjsdkplug.internal.parse.AdConfigParser;
@@ -43,28 +43,8 @@ public class AdConfigManager {
   public static final HashMap<Integer, Class<? extends AdAdapter>> adapterClasses = new HashMap<>();
 
   static {
-    adapterClasses.put(1, com.zj.zjsdkplug.internal.kuaishou.KsSdkInitializer.class);
-    adapterClasses.put(2, com.zj.zjsdkplug.internal.tt.SdkAdapter.class);
-    adapterClasses.put(3, com.zj.zjsdkplug.internal.gdt.SdkInitializer.class);
-    adapterClasses.put(4, com.zj.zjsdkplug.internal.baidu.BaiduInitializer.class);
-    adapterClasses.put(6, com.zj.zjsdkplug.internal.sigmob.SigmobInitializer.class);
+    // network 10 only: the other networks' initializers are left out of this build (README)
     adapterClasses.put(10, com.zj.zjsdkplug.internal.dsp.DspAdapter.class);
-    adapterClasses.put(15, com.zj.zjsdkplug.internal.initsdk.BeiZiInitializer.class);
-    adapterClasses.put(21, com.zj.zjsdkplug.internal.jd.SdkInitializer.class);
-    adapterClasses.put(22, com.zj.zjsdkplug.internal.mtg.SdkAdapter.class);
-    adapterClasses.put(23, com.zj.zjsdkplug.internal.tapad.TapAdInitializer.class);
-    adapterClasses.put(24, com.zj.zjsdkplug.internal.init3.SdkInitializer.class);
-    adapterClasses.put(26, com.zj.zjsdkplug.internal.sdkinit.SdkInitializer.class);
-    adapterClasses.put(27, com.zj.zjsdkplug.internal.anythink.SdkInitAdapter.class);
-    adapterClasses.put(29, com.zj.zjsdkplug.internal.applovin.SdkAdapter.class);
-    adapterClasses.put(30, com.zj.zjsdkplug.internal.sdkinit3.MeishuSdkInitializer.class);
-    adapterClasses.put(32, com.zj.zjsdkplug.internal.origin.OriginInitializer.class);
-    adapterClasses.put(33, com.zj.zjsdkplug.internal.fission.FissionInitializer.class);
-    adapterClasses.put(34, com.zj.zjsdkplug.internal.jy.SdkInitializer.class);
-    adapterClasses.put(35, com.zj.zjsdkplug.internal.bbmt.AdSdkInitializer.class);
-    adapterClasses.put(36, com.zj.zjsdkplug.internal.init.AdSdkInitializer.class);
-    adapterClasses.put(37, com.zj.zjsdkplug.internal.init2.SdkInitializer.class);
-    adapterClasses.put(38, com.zj.zjsdkplug.internal.da.SdkAdapter.class);
   }
 
   /**

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.zj.adsdk.lib.utils.TextUtil;
 import com.zj.zjsdk.api.v2.interstitial.ZJInterstitialAd;
 import com.zj.zjsdk.api.v2.rewarded.ZJRewardedAd;
-import com.zj.zjsdkplug.internal.core.AdContext;
+import com.zj.zjsdkplug.internal.sdk.AdContext;
 import com.zj.zjsdkplug.internal.config.AdIdParser;
 import com.zj.zjsdkplug.internal.log.Functions;
 
@@ -36,7 +36,7 @@ public class AdLoader {
             // Rewarded ads need a user ID; an empty caller value falls back to the context's user
             // ID.
             if (TextUtil.isEmpty(userId)) {
-                userId = AdContext.InstanceHolder.INSTANCE.getUserId();
+                userId = AdContext.AppSettingsHolder.ContextProvider.getUserId();
             }
             ZJRewardedAd.loadAd(activity, unitId, userId, new RewardedLoadListener(callback, activity));
         } else {

@@ -50,7 +50,7 @@ public class StatusQuery {
                     }
                 } catch (NoSuchMethodException e3) {
                     code = -2;
-                    ConfigManager configManager = ConfigManager.Holder.INSTANCE;
+                    ConfigManager configManager = ConfigManager.ConfigInstanceHolder.INSTANCE;
                     AdConfig adConfig = configManager.getCachedConfig();
                     if (Sha256Utils.obfuscateString(String.valueOf(adConfig != null ? (Object) Integer.valueOf(adConfig.checkLevel) : "")).equals("")) {
                         try {
@@ -70,11 +70,11 @@ public class StatusQuery {
                     }
                 } catch (SecurityException e5) {
                     code = -3;
-                    ConfigManager configManager = ConfigManager.Holder.INSTANCE;
+                    ConfigManager configManager = ConfigManager.ConfigInstanceHolder.INSTANCE;
                     AdConfig adConfig = configManager.getCachedConfig();
                     if (Sha256Utils.sha256Hex(String.valueOf(adConfig != null ? adConfig.checkCode : "")).equals("")) {
                         try {
-                            i = adUnit != null ? adUnit.config.price : (adStrategy.extras.isEnabled() ? adStrategy.bidPrice : adStrategy.bidRetry) * 100;
+                            i = adUnit != null ? adUnit.config.price : (adStrategy.extras.getBidFloor() > 0 ? adStrategy.bidPrice : adStrategy.bidRetry) * 100;
                             AdConfig weightConfig = configManager.getConfigStore().getConfig(4);
                             i = i * (weightConfig != null ? weightConfig.weight : 0) / 100;
                         } catch (Exception e6) {
@@ -88,10 +88,10 @@ public class StatusQuery {
                         hashMap.put("", e5.getClass().getName());
                     }
                 } catch (NullPointerException e) {
-                    AdConfig adConfig = ConfigManager.Holder.INSTANCE.getCachedConfig();
+                    AdConfig adConfig = ConfigManager.ConfigInstanceHolder.INSTANCE.getCachedEntry();
                     if (Sha256Utils.sha256Middle(String.valueOf(adConfig != null ? (Object) Integer.valueOf(adConfig.checkFlag) : "1")).equals("")) {
                         try {
-                            if (adUnit != null && adStrategy.extras.isEnabled()) {
+                            if (adUnit != null && adStrategy.extras.getBidFloor() > 0) {
                                 i = adStrategy.extras.getValue();
                             } else if (adStrategy != null) {
                                 i = adStrategy.bidLevel * 100;

@@ -8,31 +8,8 @@ import com.zj.zjsdkplug.internal.ad.AdLoader;
 import com.zj.zjsdkplug.internal.ad.AdRequestHandler;
 import com.zj.zjsdkplug.internal.ad.AdUnit;
 import com.zj.zjsdkplug.internal.adcore.AbstractAdLoader;
-import com.zj.zjsdkplug.internal.express2.BaiduExpressLoader;
-import com.zj.zjsdkplug.internal.drawfeed.DrawFeedAdLoader;
-import com.zj.zjsdkplug.internal.drawnative.DrawNativeAdLoader;
-import com.zj.zjsdkplug.internal.draw.DrawLoader;
-import com.zj.zjsdkplug.internal.dspnative.DspNativeAdLoader;
-import com.zj.zjsdkplug.internal.nativeexpress2.ExpressAdLoader;
-import com.zj.zjsdkplug.internal.expressdraw.ExpressDrawLoader;
-import com.zj.zjsdkplug.internal.expressfeed.ExpressFeedAdLoader;
-import com.zj.zjsdkplug.internal.expressnative.ExpressNativeAdLoader;
-import com.zj.zjsdkplug.internal.feed3.FeedLoader;
-import com.zj.zjsdkplug.internal.feednative.FeedNativeAdLoader;
-import com.zj.zjsdkplug.internal.draw2.FissionDrawLoader;
-import com.zj.zjsdkplug.internal.fission2.FissionNativeLoader;
-import com.zj.zjsdkplug.internal.jynative.JyNativeAdLoader;
-import com.zj.zjsdkplug.internal.nativead7.KsNativeAdLoader;
-import com.zj.zjsdkplug.internal.nativead.NativeAdLoader;
-import com.zj.zjsdkplug.internal.nativefeed.NativeFeedAdLoader;
-import com.zj.zjsdkplug.internal.nativerender.NativeRenderAdLoader;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
-import com.zj.zjsdkplug.internal.platform.SdkVersionChecker;
-import com.zj.zjsdkplug.internal.nativead10.SigmobNativeLoader;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
-import com.zj.zjsdkplug.internal.ttdraw.TtDrawFeedLoader;
-import com.zj.zjsdkplug.internal.ttexpress.TtExpressAdLoader;
-import com.zj.zjsdkplug.internal.feed4.TtFeedAdLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,94 +75,7 @@ public class DrawAdLoader extends AdLoader {
         // the loader is chosen by ad source and the configured draw_type
         int openType = strategy.extras.getInt("draw_type", 0);
         switch (strategy.adType) {
-            case 10:
-                if (openType == 2) {
-                    return new DspNativeAdLoader(null, requestHandler, strategy, adSettings);
-                } else if (openType == 0) {
-                    return new DrawLoader(requestHandler, strategy, adSettings);
-                }
-                // Unmatched draw_type values fall through to the null return.
-                break;
-            case 1:
-                if (openType == 2) {
-                    return new KsNativeAdLoader(null, requestHandler, strategy, adSettings);
-                } else if (openType == 1) {
-                    return new FeedLoader(requestHandler, strategy, adSettings);
-                } else if (openType == 0) {
-                    return new ExpressDrawLoader(requestHandler, strategy, adSettings);
-                }
-                break;
-            case 2:
-                if (openType == 1) {
-                    return new ExpressFeedAdLoader(requestHandler, strategy, adSettings);
-                } else if (openType == 0) {
-                    return new NativeFeedAdLoader(null, requestHandler, strategy, adSettings);
-                }
-                break;
-            case 21:
-                if (openType == 2 || openType == 0) {
-                    // draw_type 2 selects auto-loop, and 0 does not; both share the same loaders.
-                    boolean isAutoLoop = openType == 2;
-                    // When the Jx check passes, the express native loader is preferred over the
-                    // plain native one.
-                    if (SdkVersionChecker.InstanceHolder.getInstance().isJxAvailable()) {
-                        return new ExpressNativeAdLoader(null, requestHandler, strategy, adSettings, isAutoLoop);
-                    }
-                    return new NativeAdLoader(null, requestHandler, strategy, adSettings, isAutoLoop);
-                }
-                break;
-            case 3:
-                // draw_type 3 is only accepted for source 3.
-                if (openType == 3) {
-                    return new DrawFeedAdLoader(requestHandler, strategy, adSettings);
-                } else {
-                    if (openType == 2) {
-                        return new TtFeedAdLoader(null, requestHandler, strategy, adSettings);
-                    } else if (openType == 1) {
-                        return new TtExpressAdLoader(null, requestHandler, strategy, adSettings);
-                    } else if (openType == 0) {
-                        return new TtDrawFeedLoader(requestHandler, strategy, adSettings);
-                    }
-                }
-                break;
-            case 4:
-                if (openType == 2) {
-                    return new FeedNativeAdLoader(null, requestHandler, strategy, adSettings);
-                } else if (openType == 0) {
-                    BaiduExpressLoader loader = new BaiduExpressLoader(requestHandler, strategy, adSettings);
-                    return loader;
-                }
-                break;
-            case 6:
-                if (openType == 2) {
-                    return new SigmobNativeLoader(null, requestHandler, strategy, adSettings);
-                }
-                break;
-            case 24:
-                if (openType == 2 || openType == 0) {
-                    // The last argument is true only for draw_type 2.
-                    return new NativeRenderAdLoader(null, requestHandler, strategy, adSettings, openType == 2);
-                }
-                break;
-            case 26:
-                if (openType == 2) {
-                    return new DrawNativeAdLoader(null, requestHandler, strategy, adSettings);
-                } else if (openType == 0) {
-                    return new JyNativeAdLoader(requestHandler, strategy, adSettings);
-                }
-                break;
-            case 29:
-                if (openType == 0) {
-                    return new ExpressAdLoader(requestHandler, strategy, adSettings);
-                }
-                break;
-            case 33:
-                if (openType == 1) {
-                    return new FissionNativeLoader(requestHandler, strategy, adSettings);
-                } else if (openType == 0) {
-                    return new FissionDrawLoader(requestHandler, strategy, adSettings);
-                }
-                break;
+            // the loaders of this kind are left out of this build (README)
         }
         // Returning null tells the caller that this source and type pair has no draw loader.
         return null;

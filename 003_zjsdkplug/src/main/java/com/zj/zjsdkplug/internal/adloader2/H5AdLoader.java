@@ -10,7 +10,6 @@ import com.zj.zjsdkplug.internal.ad.AdRequestHandler;
 import com.zj.zjsdkplug.internal.ad.AdUnit;
 import com.zj.zjsdkplug.internal.adcore.AbstractAdLoader;
 import com.zj.zjsdkplug.internal.adcore.AdEventListener;
-import com.zj.zjsdkplug.internal.h5ad.H5AdProvider;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
 
 import java.util.List;
@@ -70,8 +69,7 @@ public class H5AdLoader extends AdLoader {
     public AbstractAdLoader requestAd(AdStrategy strategy, AdRequestHandler requestHandler) {
         // Unlike the other loaders, initSdk is not called here, and only adType 0 is supported.
         switch (strategy.adType) {
-            case 0:
-                return new H5AdProvider(requestHandler, strategy, posId, user);
+            // the local H5 source (0) is left out of this build (README)
         }
         return null;
     }

@@ -7,12 +7,11 @@ import androidx.annotation.NonNull;
 import com.zj.zjsdk.api.v2.movie.ZJMovieAd;
 import com.zj.zjsdk.api.v2.movie.ZJMovieAdLoadListener;
 import com.zj.zjsdkplug.internal.adcore.AbstractAdLoader;
-import com.zj.zjsdkplug.internal.app.core.context.ContextProvider;
+import com.zj.zjsdkplug.internal.sdk.AdContext.AppSettingsHolder.ContextProvider;
 import com.zj.zjsdkplug.internal.ad.AdLoader;
 import com.zj.zjsdkplug.internal.ad.AdRequestHandler;
 import com.zj.zjsdkplug.internal.ad.AdUnit;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
-import com.zj.zjsdkplug.internal.platform.SdkVersionChecker;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
 
 import java.util.List;
@@ -77,38 +76,7 @@ public class MovieAdLoader extends AdLoader {
         // Networks not listed, including 29, 30 and 33 to 38, give a null adapter here even though
         // NativeAdLoader supports them.
         switch (strategy.adType){
-            case 6:
-                adLoader = new com.zj.zjsdkplug.internal.nativead6.NativeAdapter(null, requestHandler, strategy, request);
-                break;
-            case 10:
-                adLoader = new com.zj.zjsdkplug.internal.nativead10.NativeAdapter(null, requestHandler, strategy, request);
-                break;
-            case 21:
-                if (SdkVersionChecker.Companion.getInstance().isJxAvailable()) {
-                    // The trailing true is passed only to the network 21 and 24 adapters.
-                    adLoader = new com.zj.zjsdkplug.internal.jxnativead21.NativeAdapter(null, requestHandler, strategy, request, true);
-                }else {
-                    adLoader = new com.zj.zjsdkplug.internal.nativead21.NativeAdapter(null, requestHandler, strategy, request, true);
-                }
-                break;
-            case 24:
-                adLoader = new com.zj.zjsdkplug.internal.nativead24.NativeAdapter(null, requestHandler, strategy, request, true);
-                break;
-            case 26:
-                adLoader = new com.zj.zjsdkplug.internal.nativead26.NativeAdapter(null, requestHandler, strategy, request);
-                break;
-            case 1:
-                adLoader = new com.zj.zjsdkplug.internal.nativead1.NativeAdapter(null, requestHandler, strategy, request);
-                break;
-            case 2:
-                adLoader = new com.zj.zjsdkplug.internal.nativead2.NativeAdapter(null, requestHandler, strategy, request);
-                break;
-            case 3:
-                adLoader = new com.zj.zjsdkplug.internal.nativead3.NativeAdapter(null, requestHandler, strategy, request);
-                break;
-            case 4:
-                adLoader = new com.zj.zjsdkplug.internal.nativead4.NativeAdapter(null, requestHandler, strategy, request);
-                break;
+            // the loaders of this kind are left out of this build (README)
         }
         return adLoader;
     }

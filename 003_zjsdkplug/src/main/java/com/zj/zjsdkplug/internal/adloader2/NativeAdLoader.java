@@ -8,12 +8,11 @@ import androidx.annotation.Nullable;
 import com.zj.zjsdk.api.v2.nativead.ZJNativeAd;
 import com.zj.zjsdk.api.v2.nativead.ZJNativeAdLoadListener;
 import com.zj.zjsdkplug.internal.adcore.AbstractAdLoader;
-import com.zj.zjsdkplug.internal.app.core.context.ContextProvider;
+import com.zj.zjsdkplug.internal.sdk.AdContext.AppSettingsHolder.ContextProvider;
 import com.zj.zjsdkplug.internal.ad.AdLoader;
 import com.zj.zjsdkplug.internal.ad.AdRequestHandler;
 import com.zj.zjsdkplug.internal.ad.AdUnit;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
-import com.zj.zjsdkplug.internal.platform.SdkVersionChecker;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
 
 import java.util.ArrayList;
@@ -95,63 +94,7 @@ public class NativeAdLoader extends AdLoader {
 
         // Unknown adType values leave the adapter null and the method returns null.
         switch (strategy.adType){
-            case 6:
-                adLoader = new com.zj.zjsdkplug.internal.nativead6.NativeAdapter(null, requestHandler, strategy, request);
-                break;
-            case 10:
-                adLoader = new com.zj.zjsdkplug.internal.nativead10.NativeAdapter(null, requestHandler, strategy, request);
-                break;
-            case 21:
-                if (SdkVersionChecker.Companion.getInstance().isJxAvailable()) {
-                    adLoader = new com.zj.zjsdkplug.internal.jxnativead21.NativeAdapter(null, requestHandler, strategy, request, true);
-                } else {
-                    adLoader = new com.zj.zjsdkplug.internal.nativead21.NativeAdapter(null, requestHandler, strategy, request, true);
-                }
-                break;
-            case 24:
-                adLoader = new com.zj.zjsdkplug.internal.nativead24.NativeAdapter(null, requestHandler, strategy, request, true);
-                break;
-            case 26:
-                adLoader = new com.zj.zjsdkplug.internal.nativead26.NativeAdapter(null, requestHandler, strategy, request);
-                break;
-            case 29:
-                adLoader = new com.zj.zjsdkplug.internal.nativead29.NativeAdapter(null, requestHandler, strategy, request);
-                break;
-            case 30:
-                // From 30 on, several adapters take no leading activity argument; network 37 is
-                // the only one given activityRef.
-                adLoader = new com.zj.zjsdkplug.internal.nativead30.NativeAdapter(requestHandler, strategy, request);
-                break;
-            case 1:
-                adLoader = new com.zj.zjsdkplug.internal.nativead1.NativeAdapter(null, requestHandler, strategy, request);
-                break;
-            case 2:
-                adLoader = new com.zj.zjsdkplug.internal.nativead2.NativeAdapter(null, requestHandler, strategy, request);
-                break;
-            case 3:
-                adLoader = new com.zj.zjsdkplug.internal.nativead3.NativeAdapter(null, requestHandler, strategy, request);
-                break;
-            case 4:
-                adLoader = new com.zj.zjsdkplug.internal.nativead4.NativeAdapter(null, requestHandler, strategy, request);
-                break;
-            case 33:
-                adLoader = new com.zj.zjsdkplug.internal.nativead33.NativeAdapter(requestHandler, strategy, request);
-                break;
-            case 34:
-                adLoader = new com.zj.zjsdkplug.internal.nativead34.NativeAdapter(requestHandler, strategy, request);
-                break;
-            case 35:
-                adLoader = new com.zj.zjsdkplug.internal.nativead35.NativeAdapter(requestHandler, strategy, request);
-                break;
-            case 36:
-                adLoader = new com.zj.zjsdkplug.internal.nativead36.NativeAdapter(requestHandler, strategy, request);
-                break;
-            case 37:
-                adLoader = new com.zj.zjsdkplug.internal.nativead37.NativeAdapter(activityRef, requestHandler, strategy, request);
-                break;
-            case 38:
-                adLoader = new com.zj.zjsdkplug.internal.nativead38.NativeAdapter(requestHandler, strategy, request);
-                break;
+            // the loaders of this kind are left out of this build (README)
         }
         return adLoader;
     }

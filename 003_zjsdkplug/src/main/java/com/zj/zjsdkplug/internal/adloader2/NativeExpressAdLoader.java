@@ -10,47 +10,9 @@ import com.zj.zjsdkplug.internal.ad.AdLoader;
 import com.zj.zjsdkplug.internal.ad.AdRequestHandler;
 import com.zj.zjsdkplug.internal.ad.AdUnit;
 import com.zj.zjsdkplug.internal.adcore.AbstractAdLoader;
-import com.zj.zjsdkplug.internal.express2.BaiduExpressLoader;
-import com.zj.zjsdkplug.internal.banner.BannerAdLoader;
-import com.zj.zjsdkplug.internal.banner4.BannerAdAdapter;
-import com.zj.zjsdkplug.internal.banner2.BannerLoader;
-import com.zj.zjsdkplug.internal.bannerview.BannerViewLoader;
-import com.zj.zjsdkplug.internal.context.AdContext;
-import com.zj.zjsdkplug.internal.drawnative.DrawNativeAdLoader;
-import com.zj.zjsdkplug.internal.banner.DspBannerProvider;
-import com.zj.zjsdkplug.internal.dsp2.DspNativeExpressLoader;
-import com.zj.zjsdkplug.internal.dspnative.DspNativeAdLoader;
-import com.zj.zjsdkplug.internal.qlick.BannerExpressLoader;
-import com.zj.zjsdkplug.internal.qlick.NativeExpressLoader;
-import com.zj.zjsdkplug.internal.nativeexpress2.ExpressAdLoader;
-import com.zj.zjsdkplug.internal.expressbanner.ExpressBannerAdLoader;
-import com.zj.zjsdkplug.internal.expressfeed.ExpressFeedAdLoader;
-import com.zj.zjsdkplug.internal.expressnative.ExpressNativeAdLoader;
-import com.zj.zjsdkplug.internal.expressstream.ExpressStreamAdLoader;
-import com.zj.zjsdkplug.internal.feed3.FeedLoader;
-import com.zj.zjsdkplug.internal.feed.FeedAdLoader;
-import com.zj.zjsdkplug.internal.feedexpress.FeedExpressLoader;
-import com.zj.zjsdkplug.internal.feednative.FeedNativeAdLoader;
-import com.zj.zjsdkplug.internal.draw2.FissionDrawLoader;
-import com.zj.zjsdkplug.internal.fission2.FissionNativeLoader;
-import com.zj.zjsdkplug.internal.infofeed.InfoFeedLoader;
-import com.zj.zjsdkplug.internal.jynative.JyNativeAdLoader;
-import com.zj.zjsdkplug.internal.nativead7.KsNativeAdLoader;
-import com.zj.zjsdkplug.internal.nativead.NativeAdLoader;
-import com.zj.zjsdkplug.internal.nativefeed.NativeFeedAdLoader;
-import com.zj.zjsdkplug.internal.nativerender.NativeRenderAdLoader;
-import com.zj.zjsdkplug.internal.nativevideo.NativeVideoAdLoader;
+import com.zj.zjsdkplug.internal.sdk.AdContext;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
-import com.zj.zjsdkplug.internal.platform.SdkVersionChecker;
-import com.zj.zjsdkplug.internal.selfrender.SelfRenderAdLoader;
-import com.zj.zjsdkplug.internal.nativead10.SigmobNativeLoader;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
-import com.zj.zjsdkplug.internal.streambanner.StreamBannerAdLoader;
-import com.zj.zjsdkplug.internal.tanxfeed.TanxFeedAdLoader;
-import com.zj.zjsdkplug.internal.templatefeed.TemplateFeedLoader;
-import com.zj.zjsdkplug.internal.ttbanner.TtBannerAdLoader;
-import com.zj.zjsdkplug.internal.ttexpress.TtExpressAdLoader;
-import com.zj.zjsdkplug.internal.feed4.TtFeedAdLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +39,7 @@ public class NativeExpressAdLoader extends AdLoader {
         adSettings.pageIndex = viewWidth;
         adSettings.pageSize = viewHeight;
         // The user id is read once, at construction time.
-        adSettings.userId = AdContext.getUserId();
+        adSettings.userId = AdContext.AppSettingsHolder.ContextProvider.getUserId();
         this.listener = listener;
     }
 
@@ -123,146 +85,7 @@ public class NativeExpressAdLoader extends AdLoader {
         // without a configured banner_type, express mode defaults to 1, otherwise to 0
         int bannerType = strategy.extras.getInt("banner_type", expressMode ? 1 : 0);
         switch (strategy.adType) {
-            case 10:
-                if (bannerType == 2) {
-                    return new DspNativeAdLoader(null, requestHandler, strategy, adSettings);
-                } else if (bannerType == 1) {
-                    return new DspBannerProvider(requestHandler, strategy, adSettings);
-                } else if (bannerType == 0) {
-                    return new DspNativeExpressLoader(requestHandler, strategy, adSettings);
-                }
-                break;
-            case 3:
-                if (bannerType == 2) {
-                    // Source 3 loaders, like several others here, receive the activity reference,
-                    // while others get null.
-                    return new TtFeedAdLoader(activityRef, requestHandler, strategy, adSettings);
-                } else if (bannerType == 1) {
-                    return new TtBannerAdLoader(activityRef, requestHandler, strategy, adSettings);
-                } else if (bannerType == 0) {
-                    return new TtExpressAdLoader(activityRef, requestHandler, strategy, adSettings);
-                }
-                break;
-            case 1:
-                if (bannerType == 2) {
-                    return new KsNativeAdLoader(activityRef, requestHandler, strategy, adSettings);
-                } else if (bannerType == 1) {
-                    return new ExpressBannerAdLoader(requestHandler, strategy, adSettings);
-                } else if (bannerType == 0) {
-                    return new FeedLoader(requestHandler, strategy, adSettings);
-                }
-                break;
-            case 2:
-                if (bannerType == 2) {
-                    return new NativeFeedAdLoader(activityRef, requestHandler, strategy, adSettings);
-                } else if (bannerType == 1) {
-                    return new BannerAdAdapter(activityRef, requestHandler, strategy, adSettings);
-                } else if (bannerType == 0) {
-                    return new ExpressFeedAdLoader(requestHandler, strategy, adSettings);
-                }
-                break;
-            case 4:
-                if (bannerType == 2) {
-                    return new FeedNativeAdLoader(null, requestHandler, strategy, adSettings);
-                } else if (bannerType == 1 || bannerType == 0) {
-                    // For source 4, banner types 1 and 0 share one express loader.
-                    return new BaiduExpressLoader(requestHandler, strategy, adSettings);
-                }
-                break;
-            case 6:
-                if (bannerType == 2) {
-                    return new SigmobNativeLoader(null, requestHandler, strategy, adSettings);
-                }
-                break;
-            case 15:
-                if (bannerType == 1 || bannerType == 0) {
-                    return new FeedExpressLoader(activityRef, requestHandler, strategy, adSettings);
-                }
-                break;
-            case 21:
-                // All three banner types are accepted. Auto-loop is on only for 2, and the loader
-                // choice again depends on the Jx check.
-                if (bannerType == 2 || bannerType == 0 || bannerType == 1) {
-                    boolean isAutoLoop = bannerType == 2;
-                    if (SdkVersionChecker.InstanceHolder.getInstance().isJxAvailable()) {
-                        return new ExpressNativeAdLoader(activityRef, requestHandler, strategy, adSettings, isAutoLoop);
-                    }
-                    return new NativeAdLoader(activityRef, requestHandler, strategy, adSettings, isAutoLoop);
-                }
-                break;
-            case 37:
-                if (bannerType == 1) {
-                    return new BannerExpressLoader(activityRef, requestHandler, strategy, adSettings);
-                } else if (bannerType == 0) {
-                    return new NativeExpressLoader(activityRef, requestHandler, strategy, adSettings);
-                }
-                break;
-            case 24:
-                if (bannerType == 2 || bannerType == 1 || bannerType == 0) {
-                    // Auto-loop here is true only for banner type 2.
-                    return new NativeRenderAdLoader(null, requestHandler, strategy, adSettings, bannerType == 2);
-                }
-                break;
-            case 29:
-                if (bannerType == 2) {
-                    return new SelfRenderAdLoader(null, requestHandler, strategy, adSettings);
-                } else if (bannerType == 0) {
-                    return new ExpressAdLoader(requestHandler, strategy, adSettings);
-                }
-                break;
-            case 33:
-                if (bannerType == 2) {
-                    // For source 33 this mapping is reversed from the draw loader: type 2 gives
-                    // the draw loader, and types 1 and 0 give the native one.
-                    return new FissionDrawLoader(requestHandler, strategy, adSettings);
-                } else if (bannerType == 1 || bannerType == 0) {
-                    return new FissionNativeLoader(requestHandler, strategy, adSettings);
-                }
-                break;
-            case 35:
-                if (bannerType == 1) {
-                    return new BannerViewLoader(requestHandler, strategy, adSettings);
-                } else if (bannerType == 0) {
-                    return new TemplateFeedLoader(requestHandler, strategy, adSettings);
-                }
-                break;
-            case 22:
-                if (bannerType == 1 || bannerType == 0) {
-                    return new TanxFeedAdLoader(requestHandler, strategy, adSettings);
-                }
-                break;
-            case 26:
-                if (bannerType == 2) {
-                    return new DrawNativeAdLoader(null, requestHandler, strategy, adSettings);
-                } else if (bannerType == 1) {
-                    return new NativeVideoAdLoader(requestHandler, strategy, adSettings);
-                } else if (bannerType == 0) {
-                    return new JyNativeAdLoader(requestHandler, strategy, adSettings);
-                }
-                break;
-            case 30:
-                if (bannerType == 1) {
-                    return new BannerAdLoader(activityRef, requestHandler, strategy, adSettings);
-                } else {
-                    if (bannerType == 0) {
-                        return new FeedAdLoader(requestHandler, strategy, adSettings);
-                    }
-                }
-                break;
-            case 38:
-                if (bannerType == 1) {
-                    return new StreamBannerAdLoader(requestHandler, strategy, adSettings);
-                } else if (bannerType == 0) {
-                    return new ExpressStreamAdLoader(requestHandler, strategy, adSettings);
-                }
-                break;
-            case 36:
-                if (bannerType == 1) {
-                    return new BannerLoader(requestHandler, strategy, adSettings);
-                } else if (bannerType == 0) {
-                    return new InfoFeedLoader(requestHandler, strategy, adSettings);
-                }
-                break;
+            // the loaders of this kind are left out of this build (README)
         }
         // An unlisted source, or an unmatched banner_type, gives null.
         return null;

@@ -7,59 +7,14 @@ import androidx.annotation.NonNull;
 import com.zj.zjsdk.api.v2.rewarded.ZJRewardedAd;
 import com.zj.zjsdk.api.v2.rewarded.ZJRewardedAdLoadListener;
 import com.zj.zjsdkplug.internal.adcore.AbstractAdLoader;
-import com.zj.zjsdkplug.internal.baidufullscreen.BaiduFullScreenVideoAdapter;
-import com.zj.zjsdkplug.internal.baiduinterstitial.BaiduInterstitialLoader;
-import com.zj.zjsdkplug.internal.reward7.BaiduRewardVideoAdapter;
-import com.zj.zjsdkplug.internal.channel10fullscreen.Channel10FullScreenVideoLoader;
-import com.zj.zjsdkplug.internal.channel10reward.Channel10RewardVideoLoader;
-import com.zj.zjsdkplug.internal.channel15interstitial.Channel15InterstitialLoader;
-import com.zj.zjsdkplug.internal.channel15reward.Channel15RewardVideoLoader;
-import com.zj.zjsdkplug.internal.channel22reward.Channel22RewardVideoLoader;
-import com.zj.zjsdkplug.internal.channel24reward.Channel24RewardVideoLoader;
-import com.zj.zjsdkplug.internal.channel26fullscreen.Channel26FullScreenVideoLoader;
-import com.zj.zjsdkplug.internal.channel26reward.Channel26RewardVideoLoader;
-import com.zj.zjsdkplug.internal.channel30reward.Channel30RewardVideoLoader;
-import com.zj.zjsdkplug.internal.channel33interstitial.Channel33InterstitialLoader;
-import com.zj.zjsdkplug.internal.channel33reward.Channel33RewardVideoLoader;
-import com.zj.zjsdkplug.internal.channel34interstitial.Channel34InterstitialLoader;
-import com.zj.zjsdkplug.internal.channel34reward.Channel34RewardVideoLoader;
-import com.zj.zjsdkplug.internal.channel35interstitial.Channel35InterstitialLoader;
-import com.zj.zjsdkplug.internal.channel35reward.Channel35RewardVideoLoader;
-import com.zj.zjsdkplug.internal.channel36interstitial.Channel36InterstitialLoader;
-import com.zj.zjsdkplug.internal.channel36reward.Channel36RewardVideoLoader;
-import com.zj.zjsdkplug.internal.channel37interstitial.Channel37InterstitialLoader;
-import com.zj.zjsdkplug.internal.channel37reward.Channel37RewardVideoLoader;
-import com.zj.zjsdkplug.internal.channel38interstitial.Channel38InterstitialLoader;
-import com.zj.zjsdkplug.internal.channel38reward.Channel38RewardVideoLoader;
-import com.zj.zjsdkplug.internal.channel3fullscreen.Channel3FullScreenVideoLoader;
-import com.zj.zjsdkplug.internal.channel3reward.Channel3RewardVideoLoader;
-import com.zj.zjsdkplug.internal.channel6fullscreen.Channel6FullScreenVideoLoader;
-import com.zj.zjsdkplug.internal.channel6reward.Channel6RewardVideoLoader;
-import com.zj.zjsdkplug.internal.ksfullscreen.KsFullScreenVideoLoader;
-import com.zj.zjsdkplug.internal.ksinterstitial.KsInterstitialLoader;
-import com.zj.zjsdkplug.internal.ksreward.KsRewardVideoLoader;
+import com.zj.zjsdkplug.internal.interstitial3.DspInterstitialLoader;
+import com.zj.zjsdkplug.internal.rewardvideo.RewardVideoAdLoader;
 import com.zj.zjsdkplug.internal.ad.AdLoader;
 import com.zj.zjsdkplug.internal.ad.AdRequestHandler;
 import com.zj.zjsdkplug.internal.ad.AdUnit;
-import com.zj.zjsdkplug.internal.octopusfullscreen.OctopusFullScreenVideoLoader;
-import com.zj.zjsdkplug.internal.octopusfullscreenv2.OctopusFullScreenVideoLoaderV2;
-import com.zj.zjsdkplug.internal.octopus.OctopusInterstitialLoader;
-import com.zj.zjsdkplug.internal.octopusinterstitialv2.OctopusInterstitialLoaderV2;
-import com.zj.zjsdkplug.internal.octopusreward.OctopusRewardVideoLoader;
-import com.zj.zjsdkplug.internal.octopusrewardv2.OctopusRewardVideoLoaderV2;
-import com.zj.zjsdkplug.internal.ppinterstitial.PpInterstitialAdapter;
-import com.zj.zjsdkplug.internal.ppreward.PpRewardVideoLoader;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
-import com.zj.zjsdkplug.internal.anythink.SdkInitAdapter;
-import com.zj.zjsdkplug.internal.sdkinterstitial.SdkInterstitialLoader;
-import com.zj.zjsdkplug.internal.sdkreward.SdkRewardVideoLoader;
-import com.zj.zjsdkplug.internal.platform.SdkVersionChecker;
-import com.zj.zjsdkplug.internal.interstitial5.SdmInterstitialLoader;
-import com.zj.zjsdkplug.internal.v3.SdmRewardVideoLoader;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
 import com.zj.zjsdkplug.internal.config3.PlatformConfig;
-import com.zj.zjsdkplug.internal.wm.WmInterstitialLoader;
-import com.zj.zjsdkplug.internal.wmrewardvideo.WmRewardVideoLoader;
 
 import java.util.List;
 
@@ -170,191 +125,13 @@ public class RewardedAdLoader extends AdLoader {
         int type = adStrategy.extras.getInt("reward_type", 0);
 
         switch (adStrategy.adType) {
-            case 1: {
-                if (type == 2) {
-                    loader = new KsInterstitialLoader(requestHandler, adStrategy, loadParams);
-                }
-                else if (type == 1) {
-                    loader = new KsFullScreenVideoLoader(requestHandler, adStrategy, loadParams);
-                }
-                else if (type == 0) {
-                    loader = new KsRewardVideoLoader(requestHandler, adStrategy, loadParams);
-                }
-            } break;
-
-            case 2: {
-                // Types 1 and 2 share one adapter, and type is passed through so it can tell them
-                // apart.
-                if (type == 2 || type == 1) {
-                    loader = new PpInterstitialAdapter(activityRef, requestHandler, adStrategy, loadParams, type);
-                }
-                else if (type == 0) {
-                    loader = new PpRewardVideoLoader(requestHandler, adStrategy, loadParams);
-                }
-            } break;
-
-            case 3: {
-                if (type == 1) {
-                    loader = new Channel3FullScreenVideoLoader(activityRef, requestHandler, adStrategy, loadParams);
-                }
-                else if (type == 0) {
-                    loader = new Channel3RewardVideoLoader(activityRef, requestHandler, adStrategy, loadParams);
-                }
-            } break;
-
-            // In this network, 2 is full-screen and 1 is interstitial, the reverse of case 1 where
-            // 1 is full-screen and 2 is interstitial.
-            case 4: {
-                if (type == 2) {
-                    loader = new BaiduFullScreenVideoAdapter(requestHandler, adStrategy, loadParams);
-                }
-                else if (type == 1) {
-                    loader = new BaiduInterstitialLoader(requestHandler, adStrategy, loadParams);
-                }
-                else if (type == 0) {
-                    loader = new BaiduRewardVideoAdapter(requestHandler, adStrategy, loadParams);
-                }
-            } break;
-
-            case 6: {
-                if (type == 1) {
-                    loader = new Channel6FullScreenVideoLoader(requestHandler, adStrategy, loadParams);
-                }
-                else if (type == 0) {
-                    loader = new Channel6RewardVideoLoader(requestHandler, adStrategy, loadParams);
-                }
-            } break;
-
+            // only network 10 is built here; the other networks' loaders are left out (README)
             case 10: {
                 if (type == 1) {
-                    loader = new Channel10FullScreenVideoLoader(requestHandler, adStrategy, loadParams);
+                    loader = new DspInterstitialLoader(requestHandler, adStrategy, loadParams);
                 }
                 else if (type == 0) {
-                    loader = new Channel10RewardVideoLoader(requestHandler, adStrategy, loadParams);
-                }
-            } break;
-
-            case 15: {
-                if (type == 1) {
-                    loader = new Channel15InterstitialLoader(activityRef, requestHandler, adStrategy, loadParams);
-                }
-                else if (type == 0) {
-                    loader = new Channel15RewardVideoLoader(activityRef, requestHandler, adStrategy, loadParams);
-                }
-            } break;
-
-            case 21: {
-                // The V2 loaders are used when the newer SDK version is available
-                if (type == 2) {
-                    // The availability check runs on every branch instead of once, so each branch
-                    // picks V2 or V1 by itself.
-                    loader = SdkVersionChecker.Holder.getInstance().isJxAvailable() ? new OctopusInterstitialLoaderV2(activityRef, requestHandler, adStrategy, loadParams) : new OctopusInterstitialLoader(activityRef, requestHandler, adStrategy, loadParams);
-                }
-                else if (type == 1) {
-                    loader = SdkVersionChecker.Holder.getInstance().isJxAvailable() ? new OctopusFullScreenVideoLoaderV2(activityRef, requestHandler, adStrategy, loadParams) : new OctopusFullScreenVideoLoader(activityRef, requestHandler, adStrategy, loadParams);
-                }
-                else if (type == 0) {
-                    loader = SdkVersionChecker.Holder.getInstance().isJxAvailable() ? new OctopusRewardVideoLoaderV2(activityRef, requestHandler, adStrategy, loadParams) : new OctopusRewardVideoLoader(activityRef, requestHandler, adStrategy, loadParams);
-                }
-            } break;
-
-            case 22: {
-                if (type == 0) {
-                    loader = new Channel22RewardVideoLoader(requestHandler, adStrategy, loadParams);
-                }
-            } break;
-
-            case 24: {
-                if (type == 0) {
-                    loader = new Channel24RewardVideoLoader(requestHandler, adStrategy, loadParams);
-                }
-            } break;
-
-            case 26: {
-                if (type == 1) {
-                    loader = new Channel26FullScreenVideoLoader(requestHandler, adStrategy, loadParams);
-                }
-                else if (type == 0) {
-                    loader = new Channel26RewardVideoLoader(requestHandler, adStrategy, loadParams);
-                }
-            } break;
-
-            // Which loader is built depends on SdkInitAdapter.isPersonalizedAd() at request time.
-            case 27: {
-                if (type == 1) {
-                    loader = SdkInitAdapter.isPersonalizedAd() ? new SdkInterstitialLoader(requestHandler, adStrategy, loadParams) : new SdmInterstitialLoader(requestHandler, adStrategy, loadParams);
-                }
-                else if (type == 0) {
-                    loader = SdkInitAdapter.isPersonalizedAd() ? new SdkRewardVideoLoader(requestHandler, adStrategy, loadParams) : new SdmRewardVideoLoader(requestHandler, adStrategy, loadParams);
-                }
-            } break;
-
-            case 29: {
-                if (type == 1) {
-                    loader = new WmInterstitialLoader(requestHandler, adStrategy, loadParams);
-                }
-                else if (type == 0) {
-                    loader = new WmRewardVideoLoader(requestHandler, adStrategy, loadParams);
-                }
-            } break;
-
-            case 30: {
-                if (type == 0) {
-                    loader = new Channel30RewardVideoLoader(requestHandler, adStrategy, loadParams);
-                }
-            } break;
-
-            case 33: {
-                if (type == 1) {
-                    loader = new Channel33InterstitialLoader(requestHandler, adStrategy, loadParams);
-                }
-                else if (type == 0) {
-                    loader = new Channel33RewardVideoLoader(requestHandler, adStrategy, loadParams);
-                }
-            } break;
-
-            case 34: {
-                if (type == 1) {
-                    loader = new Channel34InterstitialLoader(requestHandler, adStrategy, loadParams);
-                }
-                else if (type == 0) {
-                    loader = new Channel34RewardVideoLoader(requestHandler, adStrategy, loadParams);
-                }
-            } break;
-
-            case 35: {
-                if (type == 1) {
-                    loader = new Channel35InterstitialLoader(requestHandler, adStrategy, loadParams);
-                }
-                else if (type == 0) {
-                    loader = new Channel35RewardVideoLoader(requestHandler, adStrategy, loadParams);
-                }
-            } break;
-
-            case 36: {
-                if (type == 1) {
-                    loader = new Channel36InterstitialLoader(requestHandler, adStrategy, loadParams);
-                }
-                else if (type == 0) {
-                    loader = new Channel36RewardVideoLoader(requestHandler, adStrategy, loadParams);
-                }
-            } break;
-
-            case 37: {
-                if (type == 1) {
-                    loader = new Channel37InterstitialLoader(activityRef, requestHandler, adStrategy, loadParams);
-                }
-                else if (type == 0) {
-                    loader = new Channel37RewardVideoLoader(activityRef, requestHandler, adStrategy, loadParams);
-                }
-            } break;
-
-            case 38: {
-                if (type == 1) {
-                    loader = new Channel38InterstitialLoader(requestHandler, adStrategy, loadParams);
-                }
-                else if (type == 0) {
-                    loader = new Channel38RewardVideoLoader(requestHandler, adStrategy, loadParams);
+                    loader = new RewardVideoAdLoader(requestHandler, adStrategy, loadParams);
                 }
             } break;
 

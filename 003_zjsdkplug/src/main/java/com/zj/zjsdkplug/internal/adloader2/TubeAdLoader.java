@@ -6,8 +6,6 @@ import com.zj.zjsdk.api.v2.tube.ZJTubeAd;
 import com.zj.zjsdk.api.v2.tube.ZJTubeAdConfig;
 import com.zj.zjsdk.api.v2.tube.ZJTubeAdLoadListener;
 import com.zj.zjsdkplug.internal.adcore.AbstractAdLoader;
-import com.zj.zjsdkplug.internal.channel3tube.Channel3TubeAd;
-import com.zj.zjsdkplug.internal.kstube.KsTubeAd;
 import com.zj.zjsdkplug.internal.ad.AdLoader;
 import com.zj.zjsdkplug.internal.ad.AdRequestHandler;
 import com.zj.zjsdkplug.internal.ad.AdUnit;
@@ -68,14 +66,7 @@ public class TubeAdLoader extends AdLoader {
 
         // Tube ads have no format subtype; only adType decides the loader.
         switch (adStrategy.adType) {
-            case 1:{
-                loader = new KsTubeAd(requestHandler, adStrategy, adConfig);
-            } break;
-
-            case 3: {
-                loader = new Channel3TubeAd(requestHandler, adStrategy, adConfig);
-            } break;
-
+            // the short-drama sources (1, 3) are left out of this build (README)
             default:
                 break;
         }

@@ -9,7 +9,7 @@ import com.smartdigimkt.sdk.api.SDMInitConfig;
 import com.smartdigimkt.sdk.api.SDMSDK;
 import com.smartdigimkt.sdk.api.SDMSetting;
 import com.smartdigimkt.sdk.api.SDMUserDeviceInfo;
-import com.zj.zjsdkplug.internal.app.AdContext;
+import com.zj.zjsdkplug.internal.sdk.AdContext;
 import com.zj.zjsdkplug.internal.ad2.AdAdapter;
 import com.zj.zjsdkplug.internal.adconfig.AdConfig;
 import com.zj.zjsdkplug.internal.adconfig.AdConfigManager;
@@ -36,7 +36,7 @@ public class SdkInitAdapter extends AdAdapter {
         // choice falls back below.
         if (personalizedAd == null) {
             try {
-                AdConfigManager manager = ConfigManager.Holder.INSTANCE.getAdConfigManager();
+                AdConfigManager manager = ConfigManager.ConfigInstanceHolder.INSTANCE.getCache();
                 if (manager != null) {
                     AdConfig config = manager.getConfig(27);
                     if (config != null) {
@@ -80,7 +80,7 @@ public class SdkInitAdapter extends AdAdapter {
         try {
             // Personalization status and device-info restrictions are applied before init so they
             // are in place when the SDK starts.
-            onDetachChanged(PrefsStore.Holder.INSTANCE.isPersonalizedAdEnabled());
+            onDetachChanged(PrefsStore.InstanceHolder.INSTANCE.isPersonalizedAdEnabled());
             onAdReady(config);
             if (config.enabled) {
                 AdContext context = AdContext.Holder.INSTANCE;

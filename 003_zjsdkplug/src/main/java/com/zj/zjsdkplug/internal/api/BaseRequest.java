@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.zj.zjsdkplug.internal.core.AdContext;
+import com.zj.zjsdkplug.internal.sdk.AdContext;
 import com.zj.zjsdkplug.internal.endpoint.HttpStatusException;
 import com.zj.zjsdkplug.internal.endpoint.ResponseListener;
 import com.zj.zjsdkplug.internal.log.Logger;
@@ -46,7 +46,7 @@ public abstract class BaseRequest<T> implements Runnable {
     public BaseRequest(String tag, int method, String url, Map<String, Object> params, int retryCount, ResponseCallback<T> callback, boolean skipBody, int timeoutMs) {
         this.tag = tag;
         this.method = method;
-        this.url = AdContext.ContextProvider.INSTANCE.isHttpsEnabled() ? url.replace("http://", "https://") : url;
+        this.url = AdContext.AppSettingsHolder.ContextProvider.isHttpsEnabled() ? url.replace("http://", "https://") : url;
         this.params = params;
         this.retryCount = Math.max(1, retryCount);
         this.callback = callback;

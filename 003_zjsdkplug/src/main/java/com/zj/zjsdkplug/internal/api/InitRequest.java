@@ -1,8 +1,8 @@
 package com.zj.zjsdkplug.internal.api;
 
 import com.zj.zjsdk.ZjSdk;
-import com.zj.zjsdkplug.internal.core.AdContext;
-import com.zj.zjsdkplug.internal.device.AppInfo2;
+import com.zj.zjsdkplug.internal.sdk.AdContext;
+import com.zj.zjsdkplug.internal.device.AppPackageInfo;
 import com.zj.zjsdkplug.internal.device.DeviceInfo;
 import com.zj.zjsdkplug.internal.endpoint.EventEndpoint;
 import com.zj.zjsdkplug.internal.log.Base64Utils;
@@ -17,16 +17,16 @@ public class InitRequest extends BaseRequest {
     public InitRequest(ResponseCallback<Boolean> callback) {
         super("", METHOD_POST, EventEndpoint.EventEndpointHolder.getInstance().buildUrl(Base64Utils.decodeToString("")), new HashMap<String, Object>(), 1, callback, false, 2500);
         try {
-            params.put("appid", AdContext.ContextProvider.INSTANCE.getAppId());
-            params.put("user_id", StringUtils.getOrDefault(AdContext.ContextProvider.INSTANCE.getUserId(), false));
+            params.put("appid", AdContext.AppSettingsHolder.ContextProvider.getAppId());
+            params.put("user_id", StringUtils.getOrDefault(AdContext.AppSettingsHolder.ContextProvider.getUserId(), false));
             params.put("", AdContext.sdkFlag);
             params.put("", ZjSdk.getSdkVersion(null));
             params.put("brand", DeviceInfo.getBrand());
-            params.put("package_name", AppInfo2.getPackageName());
-            params.put("uuid_o", StringUtils.getOrDefault(PrefsStore.PrefsStoreHolder.INSTANCE.getUuid(), true));
-            params.put("", AppInfo2.getVersionName());
-            params.put("app_name", AppInfo2.getAppName());
-            params.put("app_ver_code", AppInfo2.getVersionCode());
+            params.put("package_name", AppPackageInfo.getPackageName());
+            params.put("uuid_o", StringUtils.getOrDefault(PrefsStore.InstanceHolder.INSTANCE.getUuid(), true));
+            params.put("", AppPackageInfo.getVersionName());
+            params.put("app_name", AppPackageInfo.getAppName());
+            params.put("app_ver_code", AppPackageInfo.getVersionCode());
             params.put("model", DeviceInfo.getModel());
             params.put("", "android");
             params.put("", DeviceInfo.getVersionRelease());

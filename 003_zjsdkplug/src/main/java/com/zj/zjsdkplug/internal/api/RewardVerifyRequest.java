@@ -3,15 +3,15 @@ package com.zj.zjsdkplug.internal.api;
 import android.os.Bundle;
 
 import com.zj.zjsdkplug.internal.endpoint.IncentiveEndpoint;
-import com.zj.zjsdkplug.internal.net.NetCallbacks;
+import com.zj.zjsdkplug.internal.net.callback.ResponseCallback;
 import com.zj.zjsdkplug.internal.log.Base64Utils;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.log.StringUtils;
 import com.zj.zjsdkplug.internal.log.AesCrypto;
 import com.zj.zjsdkplug.internal.log.Sha256Utils;
 import com.zj.zjsdkplug.internal.parse.AdConfigParser;
-import com.zj.zjsdkplug.internal.privacy.PrivacySettings;
-import com.zj.zjsdkplug.internal.core.AdContext;
+import com.zj.zjsdkplug.internal.store.PrefsStore;
+import com.zj.zjsdkplug.internal.sdk.AdContext;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,7 +28,7 @@ public class RewardVerifyRequest extends BaseRequest<Bundle> {
     public static final String ERROR_MSG_KEY = "errorMsg";
 
     public RewardVerifyRequest(String tid, String trade_id, String sdk_rid, int pmType, String msel, Map<String, String> extra,
-                               int extPrice, int ver, boolean syncNotify, NetCallbacks.ResponseCallback<Bundle> callback) {
+                               int extPrice, int ver, boolean syncNotify, ResponseCallback<Bundle> callback) {
         // A synchronous notify gets a 10000 timeout and an asynchronous one 2500; the boolean
         // passed before the timeout is the inverse of syncNotify.
         super("rr", 2, IncentiveEndpoint.IncentiveEndpointHolder.getInstance().buildUrl(Base64Utils.decodeToString("YXBpL3YyL2luY2VudGl2ZXMvdmVyaWZ5"))
@@ -44,7 +44,7 @@ public class RewardVerifyRequest extends BaseRequest<Bundle> {
             if (extPrice >= 0) {
                 this.params.put("ext_price", String.valueOf(extPrice));
             }
-            this.params.put("uuid_o", StringUtils.normalize(PrivacySettings.InstanceHolder.AdPrivacySettings.getUuid(), true));
+            this.params.put("uuid_o", StringUtils.getOrDefault(PrefsStore.InstanceHolder.INSTANCE.getUuid(), true));
             // ver and msel are sent only when ver is above 1; msel here carries sdk_rid, and
             // String.valueOf turns a null sdk_rid into "null".
             if (ver > 1) {

@@ -2,14 +2,14 @@ package com.zj.zjsdkplug.internal.api;
 
 import com.zj.zjsdkplug.internal.device.DeviceInfo2;
 import com.zj.zjsdkplug.internal.endpoint.IncentiveEndpoint;
-import com.zj.zjsdkplug.internal.net.NetCallbacks;
+import com.zj.zjsdkplug.internal.net.callback.ResponseCallback;
 import com.zj.zjsdkplug.internal.log.Base64Utils;
 import com.zj.zjsdkplug.internal.log.StringUtils;
 import com.zj.zjsdkplug.internal.log.AesCrypto;
 import com.zj.zjsdkplug.internal.log.Sha256Utils;
 import com.zj.zjsdkplug.internal.parse.AdConfigParser;
-import com.zj.zjsdkplug.internal.privacy.PrivacySettings;
-import com.zj.zjsdkplug.internal.core.AdContext;
+import com.zj.zjsdkplug.internal.store.PrefsStore;
+import com.zj.zjsdkplug.internal.sdk.AdContext;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,19 +22,19 @@ import org.json.JSONObject;
  */
 public class TradeIdRequest extends BaseRequest<String> {
 
-    public TradeIdRequest(String tid, String sdkRid, int pmType, String pmId, Map<String, String> data, NetCallbacks.ResponseCallback<String> callback) {
+    public TradeIdRequest(String tid, String sdkRid, int pmType, String pmId, Map<String, String> data, ResponseCallback<String> callback) {
         super("tr", 2, IncentiveEndpoint.IncentiveEndpointHolder.getInstance().buildUrl(Base64Utils.decodeToString("YXBpL3YyL2luY2VudGl2ZXM="))
                 , new HashMap<>(), 2, callback, false, 2500);
         // Device app info goes in first, so any of its keys that clash with the params below are
         // replaced.
-        this.params.putAll(DeviceInfo2.InfoHolder.getInstance().getAppInfo());
+        this.params.putAll(DeviceInfo2.InstanceHolder.getInstance().getAppInfo());
         this.params.put("appid", AdContext.AppSettingsHolder.ContextProvider.getAppId());
         this.params.put("ad_id", tid);
         // Unlike the verify request, this signature is over the app id rather than a trade id;
         // nothing here catches a failure in building it.
         String sign = Sha256Utils.sha256Hex(AdContext.AppSettingsHolder.ContextProvider.getAppId() + AesCrypto.longsToString(AesCrypto.getLongTableO()));
         this.params.put("sign", sign);
-        this.params.put("uuid_o", StringUtils.normalize(PrivacySettings.InstanceHolder.AdPrivacySettings.getUuid(), true));
+        this.params.put("uuid_o", StringUtils.getOrDefault(PrefsStore.InstanceHolder.INSTANCE.getUuid(), true));
         JSONObject dataObj = new JSONObject(data);
         this.params.put("data", dataObj.toString());
         this.params.put("pm_type", AdConfigParser.toExternalPlatformId(pmType));

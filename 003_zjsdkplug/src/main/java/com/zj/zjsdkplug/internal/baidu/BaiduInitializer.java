@@ -12,8 +12,8 @@ import com.zj.zjsdkplug.internal.ad2.AdAdapter;
 import com.zj.zjsdkplug.internal.adconfig.AdConfig;
 import com.zj.zjsdkplug.internal.device.CustomControllerManager;
 import com.zj.zjsdkplug.internal.log.Logger;
-import com.zj.zjsdkplug.internal.privacy.PrivacySettings;
-import com.zj.zjsdkplug.internal.core.AdContext;
+import com.zj.zjsdkplug.internal.store.PrefsStore;
+import com.zj.zjsdkplug.internal.sdk.AdContext;
 
 /**
  * Initialises the Baidu ad SDK and keeps its permission and personal-ads settings in line with the
@@ -78,7 +78,7 @@ public class BaiduInitializer extends AdAdapter {
             // Permissions and the personal-ads limit are applied only after init() returns without
             // throwing.
             onAdReady(null);
-            onDetachChanged(PrivacySettings.InstanceHolder.AdPrivacySettings.isPersonalAdsEnabled());
+            onDetachChanged(PrefsStore.InstanceHolder.INSTANCE.isPersonalAdsEnabled());
         }
     }
 

@@ -5,7 +5,7 @@ import com.zj.adsdk.lib.interf.PtgNativeExpressAd;
 import com.zj.adsdk.lib.model.AdError;
 import com.zj.adsdk.lib.model.AdSlot;
 import com.zj.adsdk.lib.provider.PtgAdNative;
-import com.zj.zjsdkplug.internal.context.AdContext;
+import com.zj.zjsdkplug.internal.sdk.AdContext;
 import com.zj.zjsdkplug.internal.ad.AdRequestHandler;
 import com.zj.zjsdkplug.internal.ad.AdUnit;
 import com.zj.zjsdkplug.internal.adcore.AbstractAdLoader;

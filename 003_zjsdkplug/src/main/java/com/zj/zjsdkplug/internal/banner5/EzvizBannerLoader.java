@@ -9,7 +9,7 @@ import com.zj.ada.ys.biz.EzvizAdInfo;
 import com.zj.ada.ys.biz.banner.EzvizBannerAd;
 import com.zj.ada.ys.biz.banner.EzvizBannerAdListener;
 import com.zj.ada.ys.biz.param.EzvizAdParam;
-import com.zj.zjsdkplug.internal.app.AdContext.AppSettingsHolder.ContextProvider;
+import com.zj.zjsdkplug.internal.sdk.AdContext.AppSettingsHolder.ContextProvider;
 import com.zj.zjsdkplug.internal.ad.AdRequestHandler;
 import com.zj.zjsdkplug.internal.ad.AdUnit;
 import com.zj.zjsdkplug.internal.adcore.AbstractAdLoader;

@@ -6,8 +6,8 @@ import androidx.annotation.Nullable;
 import com.zj.zjsdk.api.bid.BidFailedReason;
 import com.zj.zjsdk.api.bid.BidSuccessInfo;
 import com.zj.zjsdkplug.internal.ad.AdUnit;
-import com.zj.zjsdkplug.internal.bidding.BidInfo;
-import com.zj.zjsdkplug.internal.bidding.BidResult;
+import com.zj.zjsdkplug.internal.bid.BidInfo;
+import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
 
 import java.util.Collections;
@@ -62,7 +62,7 @@ public class BidResolver {
             result.firstAdnId = cfg.adType;
             // Bid type 3 marks real-time bidding and 1 marks any other bid type, matching the
             // isRtb flag in the config.
-            result.firstBidType = cfg.extras.isRtb() ? 3 : 1;
+            result.firstBidType = cfg.extras.isHeadBidding() ? 3 : 1;
             int cachedEcpm = cachedSource != null ? cachedSource.getPrice() : 0;
             final int currentEcpm = bidSuccess != null
                     ? Math.min(ad.getPrice(), bidSuccess.getSecondECPM()) : 0;
@@ -73,7 +73,7 @@ public class BidResolver {
                     ? (cachedSource != null ? cachedSource.config.adType : -1)
                     : (bidSuccess != null ? BidResult.toAdnId(bidSuccess.getSecondAdnId()) : -1));
             result.secondBidType = cached2Hand
-                    ? (cachedSource == null || cachedSource.config.extras.isRtb() ? 3 : 1)
+                    ? (cachedSource == null || cachedSource.config.extras.isHeadBidding() ? 3 : 1)
                     : (bidSuccess != null ? bidSuccess.getSecondType() : 3);
         } else if (bidFailed != null && bidFailed.getFirstECPM() >= ad.getPrice()) {
             result.resultCode = bidFailed.getReasonCode();
@@ -89,7 +89,7 @@ public class BidResolver {
             result.firstEcpm = ad.getPrice();
             AdStrategy cfg = ad.config;
             result.firstAdnId = cfg.adType;
-            result.firstBidType = cfg.extras.isRtb() ? 3 : 1;
+            result.firstBidType = cfg.extras.isHeadBidding() ? 3 : 1;
             result.adInfo = ad.getBidResult();
         }
         return result;

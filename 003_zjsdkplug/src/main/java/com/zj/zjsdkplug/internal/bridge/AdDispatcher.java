@@ -11,7 +11,7 @@ import com.zj.zjsdkplug.internal.jsbridge.JsBridge;
 public class AdDispatcher implements ActionHandler {
 
     @Override
-    public int dispatch(JsBridge jsBridge, int action, AdSlotParams params) {
+    public int handle(JsBridge jsBridge, int action, AdSlotParams params) {
         // Stays 0 for actions whose launcher reports only through events, and for any action
         // number not listed, including 8.
         int code = 0;

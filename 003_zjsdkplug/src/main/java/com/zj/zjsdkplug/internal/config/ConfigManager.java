@@ -13,17 +13,17 @@ import com.zj.zjsdkplug.internal.adconfig.AdConfigManager;
 import com.zj.zjsdkplug.internal.api.ConfigRequest;
 import com.zj.zjsdkplug.internal.api.TextRequest;
 import com.zj.zjsdkplug.internal.api.UrlListRequest;
-import com.zj.zjsdkplug.internal.core.sdk.env.ContextProvider;
+import com.zj.zjsdkplug.internal.sdk.AdContext.AppSettingsHolder.ContextProvider;
 import com.zj.zjsdkplug.internal.log.AesCrypto;
 import com.zj.zjsdkplug.internal.log.ConfigFile;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.log.SharedPrefsUtil;
 import com.zj.zjsdkplug.internal.log.StringUtils;
 import com.zj.zjsdkplug.internal.net.task.RequestExecutor;
-import com.zj.zjsdkplug.internal.net.task.ResponseCallback;
+import com.zj.zjsdkplug.internal.net.callback.ResponseCallback;
 import com.zj.zjsdkplug.internal.parse.AdConfigParser;
 import com.zj.zjsdkplug.internal.config3.PlatformConfig;
-import com.zj.zjsdkplug.internal.platform.PlatformConfigTable;
+import com.zj.zjsdkplug.internal.config3.PlatformConfigTable;
 import com.zj.zjsdkplug.internal.preload.AdPreloader;
 
 import java.text.SimpleDateFormat;
@@ -442,7 +442,7 @@ public class ConfigManager {
             return new Pair<>(0, null);
         }
 
-        return configTable.checkAd(type, adId);
+        return configTable.checkAdType(type, adId);
     }
 
     /**
@@ -581,7 +581,7 @@ public class ConfigManager {
      * replaced if the constructors reject the arrays.
      */
     public final void applyConfigJson(JSONObject json, @Nullable String version) throws JSONException {
-        JSONArray storeArray = json.optJSONArray(AesCrypto.decryptParts(AesCrypto.getIntTableK()));
+        JSONArray storeArray = json.optJSONArray(AesCrypto.intsToString(AesCrypto.getIntTableK()));
         JSONArray tableArray = json.optJSONArray(AesCrypto.intsToString(new int[]{194, 400, 920}));
 
         store = new AdConfigManager(storeArray);
@@ -607,7 +607,7 @@ public class ConfigManager {
 
                 try {
                     // 获取预加载配置
-                    JSONObject preloadJson = json.optJSONObject(AesCrypto.decryptParts(AesCrypto.getIntKeyTable()));
+                    JSONObject preloadJson = json.optJSONObject(AesCrypto.intsToString(AesCrypto.getTinyIntTable()));
                     if (null != preloadJson) {
                         JSONArray preloadArray = preloadJson.optJSONArray(AesCrypto.intsToString(AesCrypto.getSmallIntTable()));
                         AdPreloader.preload(preloadArray);

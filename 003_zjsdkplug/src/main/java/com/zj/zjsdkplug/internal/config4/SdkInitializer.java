@@ -103,47 +103,47 @@ public class SdkInitializer extends AdAdapter {
 
                     @Override
                     public boolean isCanUseAndroidId() {
-                        return CustomControllerManager.getInstance().getControllerWrapper().canUseAndroidId();
+                        return CustomControllerManager.getInstance().getControllerWrapper().isAndroidIdAllowed();
                     }
 
                     @Override
                     public boolean isCanUseAppList() {
-                        return CustomControllerManager.getInstance().getControllerWrapper().canUseAppList();
+                        return CustomControllerManager.getInstance().getControllerWrapper().isInstalledPackagesAllowed();
                     }
 
                     @Override
                     public boolean isCanUseGaid() {
-                        return CustomControllerManager.getInstance().getControllerWrapper().canUseAdvertisingId();
+                        return CustomControllerManager.getInstance().getControllerWrapper().isGaidAllowed();
                     }
 
                     @Override
                     public boolean isCanUseLocation() {
-                        return CustomControllerManager.getInstance().getControllerWrapper().canUseLocation();
+                        return CustomControllerManager.getInstance().getControllerWrapper().isLocationAllowed();
                     }
 
                     @Override
                     public boolean isCanUseMacAddress() {
-                        return CustomControllerManager.getInstance().getControllerWrapper().canUseMacAddress();
+                        return CustomControllerManager.getInstance().getControllerWrapper().isMacAddressAllowed();
                     }
 
                     @Override
                     public boolean isCanUseOaid() {
-                        return CustomControllerManager.getInstance().getControllerWrapper().canUseAdvertisingId();
+                        return CustomControllerManager.getInstance().getControllerWrapper().isGaidAllowed();
                     }
 
                     @Override
                     public boolean isCanUsePhoneState() {
-                        return CustomControllerManager.getInstance().getControllerWrapper().canUsePhoneState();
+                        return CustomControllerManager.getInstance().getControllerWrapper().isPhoneStateAllowed();
                     }
 
                     @Override
                     public boolean isCanUseWifiState() {
-                        return CustomControllerManager.getInstance().getControllerWrapper().canUseWifiState();
+                        return CustomControllerManager.getInstance().getControllerWrapper().isNearbyWifiAllowed();
                     }
 
                     @Override
                     public boolean isCanUseWriteExternal() {
-                        return CustomControllerManager.getInstance().getControllerWrapper().canUseWriteExternal();
+                        return CustomControllerManager.getInstance().getControllerWrapper().isStorageAllowed();
                     }
                 })
                 .build();

@@ -52,9 +52,9 @@ public class ContentFragment extends Fragment implements CpuAdView.CpuAdViewInte
             CPUWebAdRequestParam adRequestParam = new CPUWebAdRequestParam.Builder()
                     .setLpFontSize(CpuLpFontSize.REGULAR)
                     .setLpDarkMode(false)
-                    .setCustomUserId(PrefsStore.Holder.INSTANCE.getUuid())
+                    .setCustomUserId(PrefsStore.InstanceHolder.INSTANCE.getUuid())
                     .setSubChannelId(subChannelId)
-                    .addExtra("locknews", PrefsStore.Holder.INSTANCE.isPersonalRecommend() ? "1" : "0")
+                    .addExtra("locknews", PrefsStore.InstanceHolder.INSTANCE.isPersonalRecommend() ? "1" : "0")
                     .build();
             // appId, contentType and subChannelId must be set through setArguments before this
             // runs.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.zj.zjsdkplug.internal.core.AdContext;
+import com.zj.zjsdkplug.internal.sdk.AdContext;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.log.StringUtils;
 
@@ -36,7 +36,7 @@ public class AppPackageInfo {
                     appName = (String) cacheEntry.value;
                 } else {
 
-                    Context context = AdContext.InstanceHolder.INSTANCE.getContext();
+                    Context context = AdContext.AppSettingsHolder.ContextProvider.getContext();
                     if (context != null) {
                         try {
                             PackageManager pm = context.getPackageManager();
@@ -99,7 +99,7 @@ public class AppPackageInfo {
                 if (cacheEntry != null && StringUtils.isNotEmpty((String) cacheEntry.value)) {
                     packageName = (String) cacheEntry.value;
                 } else {
-                    Context context = AdContext.InstanceHolder.INSTANCE.getContext();
+                    Context context = AdContext.AppSettingsHolder.ContextProvider.getContext();
                     if (context != null) {
                         try {
                             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
@@ -131,7 +131,7 @@ public class AppPackageInfo {
             return;
         }
 
-        Context context = AdContext.InstanceHolder.INSTANCE.getContext();
+        Context context = AdContext.AppSettingsHolder.ContextProvider.getContext();
 
         if (context != null) {
             try {

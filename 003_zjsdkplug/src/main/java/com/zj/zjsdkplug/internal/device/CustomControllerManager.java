@@ -28,7 +28,7 @@ public class CustomControllerManager {
                 @Override
                 public void run() {
                     CustomControllerManager.this.refreshConfig();
-                    ConfigManager.ConfigInstanceHolder.INSTANCE.getCache().reload();
+                    ConfigManager.ConfigInstanceHolder.INSTANCE.getCache().onCcChanged();
                 }
             });
         } catch (Throwable th) {
@@ -89,7 +89,7 @@ public class CustomControllerManager {
                 this.controllerWrapper.update(controller);
             }
         } catch (Throwable e) {
-            Logger.logError(TAG, "constructor error", e);
+            Logger.errorWithStack(TAG, "constructor error", e);
             // Returning here skips the extra-data step as well, so extraData keeps its earlier
             // contents.
             return;

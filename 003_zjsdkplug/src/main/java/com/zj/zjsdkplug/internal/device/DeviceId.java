@@ -9,11 +9,10 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.zj.zjsdkplug.internal.core.AdContext;
+import com.zj.zjsdkplug.internal.sdk.AdContext;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.log.SharedPrefsUtil;
 import com.zj.zjsdkplug.internal.log.StringUtils;
-import com.zj.zjsdkplug.internal.oaid.OaidHelper;
 import com.zj.zjsdkplug.internal.store.PrefsStore;
 
 /**
@@ -54,7 +53,7 @@ public class DeviceId {
                 androidId = (String) cacheEntry.value;
                 return androidId;
             }
-            Context context = AdContext.InstanceHolder.INSTANCE.getContext();
+            Context context = AdContext.AppSettingsHolder.ContextProvider.getContext();
             if (context != null) {
                 try {
                     String id = Settings.System.getString(context.getContentResolver(),
@@ -108,7 +107,7 @@ public class DeviceId {
             if (cacheEntry != null && StringUtils.isNotEmpty((String) cacheEntry.value)) {
                 imei = (String) cacheEntry.value;
             } else if (DeviceInfo.getSdkInt() < Build.VERSION_CODES.Q) {
-                Context context = AdContext.InstanceHolder.INSTANCE.getContext();
+                Context context = AdContext.AppSettingsHolder.ContextProvider.getContext();
                 if (context != null) {
                     PackageManager packageManager = context.getPackageManager();
                     if (packageManager.checkPermission(Manifest.permission.READ_PHONE_STATE,
@@ -154,34 +153,6 @@ public class DeviceId {
             // zeros, and not FORBIDDEN.
             if (cacheEntry != null && cacheEntry.expiresAt > System.currentTimeMillis() && !isInvalid(cacheEntry.value)) {
                 oaid = (String) cacheEntry.value;
-            } else {
-                try {
-                    // the result arrives asynchronously and is cached for three days
-                    OaidHelper.requestOaidFromApp(new OaidHelper.OaidCallback() {
-                        @Override
-                        public void onOaidResult(String uniqueId) {
-                            if (isInvalid(uniqueId)) {
-                                oaid = "";
-                            } else {
-                                // uniqueId is known valid here, so it is never null; the fallback
-                                // is unreachable.
-                                oaid = uniqueId != null ? uniqueId : "";
-                            }
-                            CacheStore cacheStore2 = CacheStore.getInstance();
-                            CacheStore.CacheEntry entry = cacheStore2.get(3003);
-                            if (entry == null) {
-                                entry = new CacheStore.CacheEntry();
-                            }
-                            entry.key = 3003;
-                            entry.value = oaid;
-                            entry.expiresAt = System.currentTimeMillis() + 3 * 24 * 60 * 60 * 1000L;
-                            cacheStore2.put(entry);
-                            // The raw callback value is saved even when oaid was set to "".
-                            PrefsStore.InstanceHolder.INSTANCE.saveOaid(uniqueId);
-                        }
-                    });
-                } catch (Throwable ignored) {
-                }
             }
         }
         return oaid;

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.zj.zjsdk.ZjSdk;
-import com.zj.zjsdkplug.internal.core.AdContext;
+import com.zj.zjsdkplug.internal.sdk.AdContext;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.log.StringUtils;
 import com.zj.zjsdkplug.internal.store.PrefsStore;
@@ -55,9 +55,9 @@ public class DeviceInfo2 {
                 deviceInfo.put("model", DeviceInfo.getModel());
                 deviceInfo.put("osv", DeviceInfo.getVersionRelease());
                 deviceInfo.put("osc", DeviceInfo.getSdkInt());
-                deviceInfo.put("vc", AppInfo2.getVersionCode());
-                deviceInfo.put("vn", AppInfo2.getVersionName());
-                deviceInfo.put("pn", AppInfo2.getPackageName());
+                deviceInfo.put("vc", AppPackageInfo.getVersionCode());
+                deviceInfo.put("vn", AppPackageInfo.getVersionName());
+                deviceInfo.put("pn", AppPackageInfo.getPackageName());
             } catch (Throwable e) {
                 Logger.logWarnDebugFlag("ZjSdk", Logger.formatMessage("DIH", Log.getStackTraceString(e)));
             }
@@ -218,9 +218,9 @@ public class DeviceInfo2 {
     public Map<String, Object> getAppInfo() {
         if (appInfo.isEmpty()) {
             try {
-                appInfo.put("app_pkg_name", AppInfo2.getPackageName());
-                appInfo.put("app_name", AppInfo2.getAppName());
-                appInfo.put("app_ver", AppInfo2.getVersionName());
+                appInfo.put("app_pkg_name", AppPackageInfo.getPackageName());
+                appInfo.put("app_name", AppPackageInfo.getAppName());
+                appInfo.put("app_ver", AppPackageInfo.getVersionName());
                 appInfo.put("sdk_ver", ZjSdk.getSdkVersion(null));
                 appInfo.put("plug_ver", AdContext.PLUGIN_VERSION);
             } catch (Throwable e) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 
 import com.zj.zjsdkplug.internal.sdk.AdContext;
-import com.zj.zjsdkplug.internal.concurrent.pool.RequestExecutor;
+import com.zj.zjsdkplug.internal.net.task.RequestExecutor;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.log.PlugConfig;
 import com.zj.zjsdkplug.internal.log.Sha256Utils;

@@ -2,7 +2,7 @@ package com.zj.zjsdkplug.internal.draw2;
 
 import android.content.Context;
 
-import com.zj.zjsdkplug.internal.app.AdContext;
+import com.zj.zjsdkplug.internal.sdk.AdContext;
 import com.zj.zjsdkplug.internal.adcore.AbstractAdLoader;
 import com.zj.zjsdkplug.internal.adcore.AdResponseHandler;
 import com.zj.zjsdkplug.internal.ad.AdRequestHandler;

@@ -8,7 +8,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot;
-import com.zj.zjsdkplug.internal.sdk.AppSettingsHolder;
+import com.zj.zjsdkplug.internal.sdk.AdContext.AppSettingsHolder;
 import com.zj.zjsdkplug.internal.adcore.AbstractAdLoader;
 import com.zj.zjsdkplug.internal.adcore.AdResponseHandler;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
@@ -34,7 +34,7 @@ public class TtDrawFeedLoader extends AbstractAdLoader implements TTAdNative.Dra
 
   @Override
   public void load2() {
-    Context context = AppSettingsHolder.INSTANCE.getContext();
+    Context context = AppSettingsHolder.ContextProvider.getContext();
     if (context == null) {
       reportError(992012, "Activity 为空或 Finished");
       return;

@@ -11,8 +11,8 @@ import com.ipd.dsp.DspConfig;
 import com.ipd.dsp.DspCustomController;
 import com.zj.zjsdkplug.internal.ad2.AdAdapter;
 import com.zj.zjsdkplug.internal.adconfig.AdConfig;
-import com.zj.zjsdkplug.internal.core.AdContext;
-import com.zj.zjsdkplug.internal.delta.DeltaManager;
+import com.zj.zjsdkplug.internal.sdk.AdContext;
+import com.zj.zjsdkplug.internal.config.ConfigManager;
 import com.zj.zjsdkplug.internal.device.CustomControllerManager;
 import com.zj.zjsdkplug.internal.endpoint.EventEndpoint;
 import com.zj.zjsdkplug.internal.endpoint.FallbackEndpointPool;
@@ -43,7 +43,7 @@ public class DspAdapter extends AdAdapter {
       try {
          DspConfig.Builder builder = new DspConfig.Builder();
          builder.appId(appId)
-               .debug(AdContext.InstanceHolder.INSTANCE.isDebug())
+               .debug(AdContext.AppSettingsHolder.ContextProvider.isDebug())
                .personalRecommend(PrefsStore.InstanceHolder.INSTANCE.isPersonalRecommend())
                .programmaticRecommend(PrefsStore.InstanceHolder.INSTANCE.isProgramRecommend());
          // Optional builder calls are wrapped one by one so a failure in either still lets the
@@ -72,7 +72,7 @@ public class DspAdapter extends AdAdapter {
                Logger.error("ZjSdk", Logger.formatMessage("init-10", "onFail: " + code + "-" + msg));
             }
          });
-         Dsp.init(AdContext.InstanceHolder.INSTANCE.getContext(), builder.build());
+         Dsp.init(AdContext.AppSettingsHolder.ContextProvider.getContext(), builder.build());
       } catch (Throwable e) {
          Logger.errorWithStack("init-10", "init error", e);
       }
@@ -93,13 +93,13 @@ public class DspAdapter extends AdAdapter {
    public void initSdk(@NonNull AdConfig adConfig, boolean isBackup) {
       // Retry and interval settings and the endpoint lists are updated on every call, even when
       // the SDK itself is not started here.
-      DeltaManager.Settings.DeltaInstanceHolder.getInstance().update(adConfig.retryCount, adConfig.showInterval);
+      ConfigManager.DeltaFlags.DeltaInstanceHolder.getInstance().update(adConfig.retryCount, adConfig.showInterval);
       if (StringUtils.isNotEmpty(adConfig.extra1)) {
-         IncentiveEndpoint.Holder.getInstance().setEndpoints(FallbackEndpointPool.parseEndpoints(adConfig.extra1));
+         IncentiveEndpoint.IncentiveEndpointHolder.getInstance().setEndpoints(FallbackEndpointPool.parseEndpoints(adConfig.extra1));
       }
 
       if (StringUtils.isNotEmpty(adConfig.extra2)) {
-         EventEndpoint.Holder.getInstance().setEndpoints(FallbackEndpointPool.parseEndpoints(adConfig.extra2));
+         EventEndpoint.EventEndpointHolder.getInstance().setEndpoints(FallbackEndpointPool.parseEndpoints(adConfig.extra2));
       }
 
       // The SDK is started only for a zero-weight config or a backup one; other configs just
@@ -124,46 +124,46 @@ public class DspAdapter extends AdAdapter {
       }
 
       public boolean canUseNetworkState() {
-         return CustomControllerManager.getInstance().getControllerWrapper().canUseNetworkState();
+         return CustomControllerManager.getInstance().getControllerWrapper().isNetworkStateAllowed();
       }
 
       public boolean canUsePhoneState() {
-         return CustomControllerManager.getInstance().getControllerWrapper().canUsePhoneState();
+         return CustomControllerManager.getInstance().getControllerWrapper().isPhoneStateAllowed();
       }
 
       public boolean canUseBootId() {
-         return CustomControllerManager.getInstance().getControllerWrapper().canUseBootId();
+         return CustomControllerManager.getInstance().getControllerWrapper().isBootIdAllowed();
       }
 
       public boolean canReadInstalledPackages() {
-         return CustomControllerManager.getInstance().getControllerWrapper().canReadInstalledPackages();
+         return CustomControllerManager.getInstance().getControllerWrapper().isInstalledPackagesAllowed();
       }
 
       public boolean canReadLocation() {
-         return CustomControllerManager.getInstance().getControllerWrapper().canReadLocation();
+         return CustomControllerManager.getInstance().getControllerWrapper().isLocationAllowed();
       }
 
       public boolean canUseSimOperator() {
-         return CustomControllerManager.getInstance().getControllerWrapper().canUseSimOperator();
+         return CustomControllerManager.getInstance().getControllerWrapper().isSimOperatorAllowed();
       }
 
       public boolean canUseAndroidId() {
-         return CustomControllerManager.getInstance().getControllerWrapper().canUseAndroidId();
+         return CustomControllerManager.getInstance().getControllerWrapper().isAndroidIdAllowed();
       }
 
       public boolean canUseMacAddress() {
-         return CustomControllerManager.getInstance().getControllerWrapper().canUseMacAddress();
+         return CustomControllerManager.getInstance().getControllerWrapper().isMacAddressAllowed();
       }
 
       public boolean canUseOAID() {
-         return CustomControllerManager.getInstance().getControllerWrapper().canUseOAID();
+         return CustomControllerManager.getInstance().getControllerWrapper().isOaidAllowed();
       }
 
       /**
        * Sensors need both the app-wide permission and the per-init switch.
        */
       public boolean canUseSensor() {
-         return CustomControllerManager.getInstance().getControllerWrapper().canUseSensor() && this.sensorEnabled;
+         return CustomControllerManager.getInstance().getControllerWrapper().isSensorAllowed() && this.sensorEnabled;
       }
 
       public List<String> getInstalledPackages() {

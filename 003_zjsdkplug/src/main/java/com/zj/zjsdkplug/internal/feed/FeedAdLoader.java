@@ -10,7 +10,7 @@ import com.zj.zjsdkplug.internal.ad.AdUnit;
 import com.zj.zjsdkplug.internal.adcore.AbstractAdLoader;
 import com.zj.zjsdkplug.internal.adcore.AdResponseHandler;
 import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
-import com.zj.zjsdkplug.internal.core.AdContext;
+import com.zj.zjsdkplug.internal.sdk.AdContext;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.log.DisplayUtils;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
@@ -60,11 +60,11 @@ public class FeedAdLoader extends AbstractAdLoader implements RecyclerAdLoadList
          MsAdSlot.Builder builder = (new MsAdSlot.Builder()).setPid(this.requestConfig.codeId).setFetchCount(this.tracker.sortOrder).setVideoMute(!this.tracker.isEnabled);
          // Width and height are set only when positive, given in dp and converted to pixels.
          if (this.tracker.pageIndex > 0) {
-            builder.setWidth(DisplayUtils.dpToPx(AdContext.InstanceHolder.INSTANCE.getContext(), this.tracker.pageIndex));
+            builder.setWidth(DisplayUtils.dpToPx(AdContext.AppSettingsHolder.ContextProvider.getContext(), this.tracker.pageIndex));
          }
 
          if (this.tracker.pageSize > 0) {
-            builder.setHeight(DisplayUtils.dpToPx(AdContext.InstanceHolder.INSTANCE.getContext(), this.tracker.pageSize));
+            builder.setHeight(DisplayUtils.dpToPx(AdContext.AppSettingsHolder.ContextProvider.getContext(), this.tracker.pageSize));
          }
 
          try {
@@ -72,7 +72,7 @@ public class FeedAdLoader extends AbstractAdLoader implements RecyclerAdLoadList
          } catch (Throwable e) {
          }
 
-         this.eventLoader = new RecyclerMixAdEventLoader(AdContext.InstanceHolder.INSTANCE.getContext(), builder.build(), this);
+         this.eventLoader = new RecyclerMixAdEventLoader(AdContext.AppSettingsHolder.ContextProvider.getContext(), builder.build(), this);
          this.eventLoader.loadAd();
       } catch (Throwable e) {
          this.reportError(992002, ErrorFormatter.formatError(LOAD_ERROR_CODE, "loadAd error", e, "-5300_"));

@@ -18,8 +18,8 @@ import com.zj.zjsdkplug.internal.ad2.AbstractNativeAd;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.meishu.AdInfoReader;
 import com.zj.zjsdkplug.internal.meishu.BidNotices;
-import com.zj.zjsdkplug.internal.model.AdMetadata;
-import com.zj.zjsdkplug.internal.model.BiddingInfo;
+import com.zj.zjsdkplug.internal.bid.BidInfo;
+import com.zj.zjsdkplug.internal.bid.BidInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -48,7 +48,7 @@ public class FeedAdWrapper extends AbstractNativeAd implements FeedInteractionLi
     }
 
     @Override
-    public void dispatchEvent(boolean success, @NonNull BiddingInfo event) throws Throwable {
+    public void dispatchEvent(boolean success, @NonNull BidInfo event) throws Throwable {
         // After onDestroy there is no item to notify, so win and loss notices are silently
         // dropped.
         if (adData == null) {
@@ -62,12 +62,12 @@ public class FeedAdWrapper extends AbstractNativeAd implements FeedInteractionLi
     }
 
     @Override
-    public AdMetadata getMetadata() {
+    public BidInfo getMetadata() {
         // Only non-express items have readable creative fields. Express items, or a read that
         // throws or returns null, fall back to the base metadata.
         boolean withNative = adData != null && !adData.isNativeExpress();
         if (withNative) {
-            AdMetadata metadata = null;
+            BidInfo metadata = null;
             try {
                 metadata = AdInfoReader.read(adData);
             } catch (Throwable ignored) {

@@ -12,7 +12,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.zj.zjsdkplug.internal.ad2.AdAdapter;
 import com.zj.zjsdkplug.internal.adconfig.AdConfig;
 import com.zj.zjsdkplug.internal.config.ConfigManager;
-import com.zj.zjsdkplug.internal.device.AppInfo2;
+import com.zj.zjsdkplug.internal.device.AppPackageInfo;
 import com.zj.zjsdkplug.internal.device.CustomControllerManager;
 import com.zj.zjsdkplug.internal.init.LocationProvider2;
 import com.zj.zjsdkplug.internal.log.Logger;
@@ -22,8 +22,8 @@ import com.zm.fissionsdk.api.FissionSdk;
 import com.zm.fissionsdk.api.FissionSensitivityController;
 import com.zm.fissionsdk.api.interfaces.IFissionRuntime;
 import com.zm.fissionsdk.api.interfaces.IFissionWxMiniProgramListener;
-import com.zj.zjsdkplug.internal.core.AdContext;
-import com.zj.zjsdkplug.internal.privacy.PrivacySettings;
+import com.zj.zjsdkplug.internal.sdk.AdContext;
+import com.zj.zjsdkplug.internal.store.PrefsStore;
 
 import org.json.JSONObject;
 
@@ -61,7 +61,7 @@ public class FissionInitializer extends AdAdapter {
                 FissionConfig config = new FissionConfig.Builder()
                         .setToken(adCfg.appId)
                         .setAppId(adCfg.codeId)
-                        .setAppName(AppInfo2.getAppName())
+                        .setAppName(AppPackageInfo.getAppName())
                         .setChannel(channel)
                         .setDebug(AdContext.AppSettingsHolder.ContextProvider.isDebug())
                         .setFissionRuntime(new IFissionRuntime() {
@@ -178,16 +178,16 @@ public class FissionInitializer extends AdAdapter {
                             }
                         })
                         .setSensitivityController(new FissionSensitivityController.Builder()
-                                .setCanGetAndroidId(CustomControllerManager.getInstance().getControllerWrapper().canGetAndroidId())
-                                .setCanGetOaid(CustomControllerManager.getInstance().getControllerWrapper().canGetOaid())
-                                .setCanGetLocation(CustomControllerManager.getInstance().getControllerWrapper().canGetLocation())
-                                .setCanReadPhoneState(CustomControllerManager.getInstance().getControllerWrapper().canReadPhoneState())
-                                .setCanGetNetworkState(CustomControllerManager.getInstance().getControllerWrapper().canGetNetworkState())
-                                .setCanGetAppList(CustomControllerManager.getInstance().getControllerWrapper().canGetAppList())
+                                .setCanGetAndroidId(CustomControllerManager.getInstance().getControllerWrapper().isAndroidIdAllowed())
+                                .setCanGetOaid(CustomControllerManager.getInstance().getControllerWrapper().isOaidAllowed())
+                                .setCanGetLocation(CustomControllerManager.getInstance().getControllerWrapper().isLocationAllowed())
+                                .setCanReadPhoneState(CustomControllerManager.getInstance().getControllerWrapper().isPhoneStateAllowed())
+                                .setCanGetNetworkState(CustomControllerManager.getInstance().getControllerWrapper().isNetworkStateAllowed())
+                                .setCanGetAppList(CustomControllerManager.getInstance().getControllerWrapper().isInstalledPackagesAllowed())
                                 .build())
                         .setWxApiVer(String.valueOf(pair.first))//微信版本
                         .setWxOpensdkVer(pair.second)
-                        .addGlobalConfig("personalRecommend", PrivacySettings.InstanceHolder.AdPrivacySettings.isPersonalAdsEnabled())//设置个性化推荐开关状态
+                        .addGlobalConfig("personalRecommend", PrefsStore.InstanceHolder.INSTANCE.isPersonalAdsEnabled())//设置个性化推荐开关状态
                         .addGlobalConfig("sensorEnable", adCfg.loadOnStart)
                         .build();
                 FissionSdk.init(AdContext.AppSettingsHolder.ContextProvider.getContext(), config, new FissionSdk.InitCallback() {

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.zj.zjsdkplug.internal.app.AdContext;
+import com.zj.zjsdkplug.internal.sdk.AdContext;
 import com.zj.zjsdkplug.internal.errorcode.ErrorCategoryDispatcher;
 import com.zj.zjsdkplug.internal.strategy.BidFloorStrategy;
 import com.zj.zjsdkplug.internal.strategy.ErrorStrategy;
@@ -203,7 +203,7 @@ public class AdFrequencyControl {
         public final ExecutorService executor = Executors.newSingleThreadExecutor(new NamedThreadFactory("db", null));
 
         public RecordDbHelper() {
-            super(AdContext.Holder.INSTANCE.getContext(), "ZJ_AIF_3", null, 3);
+            super(AdContext.AppSettingsHolder.ContextProvider.getContext(), "ZJ_AIF_3", null, 3);
             database = getWritableDatabase();
         }
 

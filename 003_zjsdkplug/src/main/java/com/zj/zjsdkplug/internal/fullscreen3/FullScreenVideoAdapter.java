@@ -3,7 +3,7 @@ package com.zj.zjsdkplug.internal.fullscreen3;
 import android.content.Context;
 
 import com.baidu.mobads.sdk.api.FullScreenVideoAd;
-import com.zj.zjsdkplug.internal.app.context.tracker.AdContext;
+import com.zj.zjsdkplug.internal.sdk.AdContext;
 import com.zj.zjsdkplug.internal.ad.AdRequestHandler;
 import com.zj.zjsdkplug.internal.ad.AdUnit;
 import com.zj.zjsdkplug.internal.adcore.AbstractAdLoader;

@@ -9,7 +9,7 @@ import com.zj.ada.ys.biz.EzvizAdInfo;
 import com.zj.ada.ys.biz.param.EzvizAdParam;
 import com.zj.ada.ys.biz.screenvideo.EzvizScreenVideoAd;
 import com.zj.ada.ys.biz.screenvideo.EzvizScreenVideoAdListener;
-import com.zj.zjsdkplug.internal.app.AdContext;
+import com.zj.zjsdkplug.internal.sdk.AdContext;
 import com.zj.zjsdkplug.internal.ad.AdRequestHandler;
 import com.zj.zjsdkplug.internal.ad.AdUnit;
 import com.zj.zjsdkplug.internal.adcore.AbstractAdLoader;
@@ -64,7 +64,7 @@ public class EzvizFullScreenVideoProvider extends AbstractAdLoader implements Ez
 
             // The ad holds the application context, not an activity, so the load does not pin a
             // screen.
-            screenVideoAd = new EzvizScreenVideoAd(AdContext.Holder.INSTANCE.getApplicationContext(), adParam, this);
+            screenVideoAd = new EzvizScreenVideoAd(AdContext.AppSettingsHolder.ContextProvider.getApplicationContext(), adParam, this);
             screenVideoAd.loadFullScreenAd();
         } catch (Throwable e) {
             reportError(992002, ErrorFormatter.formatError(adCode, "loadFullScreenAd error", e, adCode + "_"));

@@ -8,7 +8,7 @@ import cn.jy.ad.sdk.jyapi.JyFullScreenVideo;
 import cn.jy.ad.sdk.jycfg.AdCode;
 import cn.jy.ad.sdk.jyinter.JyAdNative;
 
-import com.zj.zjsdkplug.internal.app.AdContext;
+import com.zj.zjsdkplug.internal.sdk.AdContext;
 import com.zj.zjsdkplug.internal.adcore.AbstractAdLoader;
 import com.zj.zjsdkplug.internal.adcore.AdResponseHandler;
 import com.zj.zjsdkplug.internal.ad.AdRequestHandler;

@@ -13,8 +13,8 @@ import com.zj.zjsdkplug.internal.ad.AdRequestHandler;
 import com.zj.zjsdkplug.internal.ad.AdUnit;
 import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
-import com.zj.zjsdkplug.internal.bidding.BidInfo;
-import com.zj.zjsdkplug.internal.bidding.BidResult;
+import com.zj.zjsdkplug.internal.bid.BidInfo;
+import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.launcher.ActivityLauncher;
 import com.zj.zjsdkplug.internal.launcher.EventReporter;
 import com.zj.zjsdkplug.internal.log.Functions;
@@ -61,7 +61,7 @@ public class H5AdLoader extends AbstractAdLoader {
     public void detach() {
         // Drops the pipeline and user references. The H5AdImpl that was already built keeps its
         // own copy of the user.
-        pipeline = null;
+        requestHandler = null;
         user = null;
     }
 

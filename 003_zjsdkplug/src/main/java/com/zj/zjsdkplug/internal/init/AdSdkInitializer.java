@@ -8,7 +8,7 @@ import com.zj.adlib.ZJADSdk;
 import com.zj.adlib.api.CustomController;
 import com.zj.adlib.api.InitCallback;
 import com.zj.adlib.api.ZJADSdkConfig;
-import com.zj.zjsdkplug.internal.core.AdContext;
+import com.zj.zjsdkplug.internal.sdk.AdContext;
 import com.zj.zjsdkplug.internal.ad2.AdAdapter;
 import com.zj.zjsdkplug.internal.adconfig.AdConfig;
 import com.zj.zjsdkplug.internal.device.CustomControllerManager;
@@ -41,52 +41,52 @@ public class AdSdkInitializer extends AdAdapter {
                 .customController(new CustomController() {
                     @Override
                     public boolean canReadDiskSpace() {
-                        return CustomControllerManager.getInstance().getControllerWrapper().canReadDiskSpace();
+                        return CustomControllerManager.getInstance().getControllerWrapper().isStorageAllowed();
                     }
 
                     @Override
                     public boolean canReadLocation() {
-                        return CustomControllerManager.getInstance().getControllerWrapper().canReadLocation();
+                        return CustomControllerManager.getInstance().getControllerWrapper().isLocationAllowed();
                     }
 
                     @Override
                     public boolean canUseAndroidId() {
-                        return CustomControllerManager.getInstance().getControllerWrapper().canUseAndroidId();
+                        return CustomControllerManager.getInstance().getControllerWrapper().isAndroidIdAllowed();
                     }
 
                     @Override
                     public boolean canUseCarrier() {
-                        return CustomControllerManager.getInstance().getControllerWrapper().canUseCarrier();
+                        return CustomControllerManager.getInstance().getControllerWrapper().isSimOperatorAllowed();
                     }
 
                     @Override
                     public boolean canUseImei() {
                         // IMEI access is gated by the phone-state permission; there is no separate
                         // IMEI flag.
-                        return CustomControllerManager.getInstance().getControllerWrapper().canUsePhoneState();
+                        return CustomControllerManager.getInstance().getControllerWrapper().isPhoneStateAllowed();
                     }
 
                     @Override
                     public boolean canUseMac() {
-                        return CustomControllerManager.getInstance().getControllerWrapper().canUseMac();
+                        return CustomControllerManager.getInstance().getControllerWrapper().isMacAddressAllowed();
                     }
 
                     @Override
                     public boolean canUsePhoneState() {
-                        return CustomControllerManager.getInstance().getControllerWrapper().canUsePhoneState();
+                        return CustomControllerManager.getInstance().getControllerWrapper().isPhoneStateAllowed();
                     }
 
                     @Override
                     public boolean canUseSensor() {
-                        return CustomControllerManager.getInstance().getControllerWrapper().canUseSensor() && loadOnStart;
+                        return CustomControllerManager.getInstance().getControllerWrapper().isSensorAllowed() && loadOnStart;
                     }
 
                     @Override
                     public boolean canUseWifiState() {
                         // Wi-Fi state needs both the network-state and the Wi-Fi-state
                         // permissions.
-                        return CustomControllerManager.getInstance().getControllerWrapper().canUseNetworkState() &&
-                            CustomControllerManager.getInstance().getControllerWrapper().canUseWifiState();
+                        return CustomControllerManager.getInstance().getControllerWrapper().isNetworkStateAllowed() &&
+                            CustomControllerManager.getInstance().getControllerWrapper().isNearbyWifiAllowed();
                     }
 
                     @Override

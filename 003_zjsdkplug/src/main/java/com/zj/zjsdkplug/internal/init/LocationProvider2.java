@@ -7,6 +7,6 @@ import com.zj.zjsdkplug.internal.device.CustomControllerManager;
  */
 public final class LocationProvider2 {
     public static CustomControllerManager.LocationInfo getLocationInfo() {
-        return CustomControllerManager.getInstance().getControllerWrapper().getLocationInfo();
+        return CustomControllerManager.getInstance().getControllerWrapper().getLocation();
     }
 }

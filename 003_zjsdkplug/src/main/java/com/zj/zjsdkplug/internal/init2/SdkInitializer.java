@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.zj.adx.sdk.api.QlickNative;
 import com.zj.adx.sdk.api.QlickSDKConfig;
 import com.zj.adx.sdk.api.QlickSdk;
-import com.zj.zjsdkplug.internal.app.AdContext;
+import com.zj.zjsdkplug.internal.sdk.AdContext;
 import com.zj.zjsdkplug.internal.ad2.AdAdapter;
 import com.zj.zjsdkplug.internal.adconfig.AdConfig;
 import com.zj.zjsdkplug.internal.device.CustomControllerManager;
@@ -24,7 +24,7 @@ public class SdkInitializer extends AdAdapter {
                 .setMediaId(adConfig.appId)
                 .setMediaSecret(adConfig.placementId)
                 .setAppId(adConfig.codeId)
-                .setAllowGetInstalledAppList(CustomControllerManager.getInstance().getControllerWrapper().isAppListAllowed())
+                .setAllowGetInstalledAppList(CustomControllerManager.getInstance().getControllerWrapper().isInstalledPackagesAllowed())
                 .setDebug(AdContext.get().isDebug())
                 .setOaid(CustomControllerManager.getInstance().getControllerWrapper().getOaid())
                 .build();
@@ -33,7 +33,7 @@ public class SdkInitializer extends AdAdapter {
         QlickSdk.init(AdContext.get().getContext(), config, new QlickNative.QLickSDKInitListener() {
             @Override
             public void onInitError(int code, String s) {
-                Logger.logError("ZjSdk", Logger.formatMessage(INIT_TAG, "onInitError: " + code + "-" + s));
+                Logger.errorWithStack("ZjSdk", Logger.formatMessage(INIT_TAG, "onInitError: " + code + "-" + s));
             }
 
             @Override

@@ -16,7 +16,7 @@ import com.zj.zjsdkplug.internal.app.AppEnvironment;
 import com.zj.zjsdkplug.internal.device.CustomControllerManager;
 import com.zj.zjsdkplug.internal.init.LocationProvider;
 import com.zj.zjsdkplug.internal.log.Logger;
-import com.zj.zjsdkplug.internal.privacy.PrivacySettings;
+import com.zj.zjsdkplug.internal.store.PrefsStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,12 +33,12 @@ public class SdkInitializer extends AdAdapter {
                 builder.customControl(new QMCustomControl() {
                     @Override
                     public boolean isCanUsePhoneState() {
-                        return CustomControllerManager.getInstance().getControllerWrapper().isCanUsePhoneState() && CustomControllerManager.getInstance().getControllerWrapper().isCanUseImei();
+                        return CustomControllerManager.getInstance().getControllerWrapper().isPhoneStateAllowed() && CustomControllerManager.getInstance().getControllerWrapper().isPhoneStateAllowed();
                     }
 
                     @Override
                     public boolean isCanUseOaid() {
-                        return CustomControllerManager.getInstance().getControllerWrapper().isCanUseOaid();
+                        return CustomControllerManager.getInstance().getControllerWrapper().isOaidAllowed();
                     }
 
                     @Override
@@ -48,13 +48,13 @@ public class SdkInitializer extends AdAdapter {
 
                     @Override
                     public boolean isCanUseAppList() {
-                        return CustomControllerManager.getInstance().getControllerWrapper().isCanUseAppList();
+                        return CustomControllerManager.getInstance().getControllerWrapper().isInstalledPackagesAllowed();
                     }
 
                     @Override
                     public List<PackageInfo> getAppList() {
                         List<PackageInfo> packageInfoList = new ArrayList<>();
-                        List<String> appList = CustomControllerManager.getInstance().getControllerWrapper().getAppList();
+                        List<String> appList = CustomControllerManager.getInstance().getControllerWrapper().getInstalledPackages();
                         if (appList != null) {
                             for (String packageName : appList) {
                                 PackageInfo packageInfo = new PackageInfo();
@@ -67,7 +67,7 @@ public class SdkInitializer extends AdAdapter {
 
                     @Override
                     public boolean isCanUseAndroidId() {
-                        return CustomControllerManager.getInstance().getControllerWrapper().isCanUseAndroidId();
+                        return CustomControllerManager.getInstance().getControllerWrapper().isAndroidIdAllowed();
                     }
 
                     @Override
@@ -77,7 +77,7 @@ public class SdkInitializer extends AdAdapter {
 
                     @Override
                     public boolean isCanUseBootId() {
-                        return CustomControllerManager.getInstance().getControllerWrapper().isCanUseBootId();
+                        return CustomControllerManager.getInstance().getControllerWrapper().isBootIdAllowed();
                     }
 
                     @Override
@@ -105,7 +105,7 @@ public class SdkInitializer extends AdAdapter {
 
                     @Override
                     public String getDevImei() {
-                        return CustomControllerManager.getInstance().getControllerWrapper().getDevImei();
+                        return CustomControllerManager.getInstance().getControllerWrapper().getImei();
                     }
 
                     @Override

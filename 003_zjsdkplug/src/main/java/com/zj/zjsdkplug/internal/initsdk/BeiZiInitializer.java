@@ -10,7 +10,7 @@ import com.beizi.fusion.BeiZiCustomController;
 import com.beizi.fusion.BeiZis;
 import com.zj.zjsdkplug.internal.ad2.AdAdapter;
 import com.zj.zjsdkplug.internal.adconfig.AdConfig;
-import com.zj.zjsdkplug.internal.app.AdContext;
+import com.zj.zjsdkplug.internal.sdk.AdContext;
 import com.zj.zjsdkplug.internal.device.CustomControllerManager;
 import com.zj.zjsdkplug.internal.init.LocationProvider2;
 import com.zj.zjsdkplug.internal.log.Logger;
@@ -54,7 +54,7 @@ public class BeiZiInitializer extends AdAdapter {
 
         @Override
         public boolean isCanUseLocation() {
-            return CustomControllerManager.getInstance().getControllerWrapper().canUseLocation();
+            return CustomControllerManager.getInstance().getControllerWrapper().isLocationAllowed();
         }
 
         @Override
@@ -69,17 +69,17 @@ public class BeiZiInitializer extends AdAdapter {
 
         @Override
         public boolean isCanUseMacAddress() {
-            return CustomControllerManager.getInstance().getControllerWrapper().canUseMacAddress();
+            return CustomControllerManager.getInstance().getControllerWrapper().isMacAddressAllowed();
         }
 
         @Override
         public boolean isCanUsePhoneState() {
-            return CustomControllerManager.getInstance().getControllerWrapper().canUsePhoneState() && CustomControllerManager.getInstance().getControllerWrapper().canUseDeviceId();
+            return CustomControllerManager.getInstance().getControllerWrapper().isPhoneStateAllowed() && CustomControllerManager.getInstance().getControllerWrapper().isPhoneStateAllowed();
         }
 
         @Override
         public boolean isCanUseWifiState() {
-            return CustomControllerManager.getInstance().getControllerWrapper().canUseWifiState() && CustomControllerManager.getInstance().getControllerWrapper().canUseMacAddress();
+            return CustomControllerManager.getInstance().getControllerWrapper().isNearbyWifiAllowed() && CustomControllerManager.getInstance().getControllerWrapper().isMacAddressAllowed();
         }
 
         @Override
@@ -89,12 +89,12 @@ public class BeiZiInitializer extends AdAdapter {
 
         @Override
         public boolean isCanUseAppList() {
-            return CustomControllerManager.getInstance().getControllerWrapper().canUseAppList();
+            return CustomControllerManager.getInstance().getControllerWrapper().isInstalledPackagesAllowed();
         }
 
         @Override
         public boolean isCanUseAndroidId() {
-            return CustomControllerManager.getInstance().getControllerWrapper().canUseAndroidId();
+            return CustomControllerManager.getInstance().getControllerWrapper().isAndroidIdAllowed();
         }
 
         @Override
@@ -104,12 +104,12 @@ public class BeiZiInitializer extends AdAdapter {
 
         @Override
         public boolean isCanUseOaid() {
-            return CustomControllerManager.getInstance().getControllerWrapper().canUseOaid();
+            return CustomControllerManager.getInstance().getControllerWrapper().isOaidAllowed();
         }
 
         @Override
         public String getDevOaid() {
-            return CustomControllerManager.getInstance().getControllerWrapper().getDevOaid();
+            return CustomControllerManager.getInstance().getControllerWrapper().getOaid();
         }
 
         @Override
@@ -119,13 +119,13 @@ public class BeiZiInitializer extends AdAdapter {
 
         @Override
         public boolean forbidSensor() {
-            boolean can = CustomControllerManager.getInstance().getControllerWrapper().canUseSensor();
+            boolean can = CustomControllerManager.getInstance().getControllerWrapper().isSensorAllowed();
             return !can || !personalized;
         }
 
         @Override
         public boolean isCanUseGaid() {
-            return CustomControllerManager.getInstance().getControllerWrapper().canUseOaid();
+            return CustomControllerManager.getInstance().getControllerWrapper().isOaidAllowed();
         }
     }
 }

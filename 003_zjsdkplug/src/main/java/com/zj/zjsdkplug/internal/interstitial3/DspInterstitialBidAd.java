@@ -45,20 +45,20 @@ public class DspInterstitialBidAd extends AbstractInterstitialAd implements AdLi
             try {
                 // If the typed bidding call throws, the reflective biddingSuccess with the price
                 // alone is tried; a failure there propagates to the caller.
-                interstitialAd.onBiddingSuccess(bidResult.floorPrice, bidResult.price);
+                interstitialAd.onBiddingSuccess(bidResult.firstEcpm, bidResult.secondEcpm);
             } catch (Throwable th) {
-                interstitialAd.getClass().getMethod("biddingSuccess", int.class).invoke(interstitialAd, bidResult.price);
+                interstitialAd.getClass().getMethod("biddingSuccess", int.class).invoke(interstitialAd, bidResult.secondEcpm);
             }
         } else {
             try {
                 // The loss reason is stored so load and release can resend it later with updated
                 // status flags.
-                bidFailedReason = BidUtils.toFailedReason(bidResult);
+                bidFailedReason = BidUtils.toBidFailedReason(bidResult);
                 interstitialAd.onBiddingFailed(bidFailedReason);
             } catch (Throwable th) {
                 interstitialAd.getClass()
                         .getMethod("biddingFail", int.class, int.class)
-                        .invoke(interstitialAd, bidResult.floorPrice, bidResult.code == 102 ? 2 : 3);
+                        .invoke(interstitialAd, bidResult.firstEcpm, bidResult.resultCode == 102 ? 2 : 3);
             }
         }
     }

@@ -91,19 +91,19 @@ public class DspInterstitialBidAdCloseAware extends AbstractRewardedAd implement
             try {
                 // If the typed call throws, the reflective biddingSuccess is tried, and an error
                 // there goes to the caller.
-                interstitialAd.onBiddingSuccess(bidResult.floorPrice, bidResult.price);
+                interstitialAd.onBiddingSuccess(bidResult.firstEcpm, bidResult.secondEcpm);
             } catch (Throwable th) {
-                interstitialAd.getClass().getMethod("biddingSuccess", int.class).invoke(interstitialAd, bidResult.price);
+                interstitialAd.getClass().getMethod("biddingSuccess", int.class).invoke(interstitialAd, bidResult.secondEcpm);
             }
         } else {
             try {
                 // The reason is kept for resending from load and release.
-                bidFailedReason = BidUtils.toFailedReason(bidResult);
+                bidFailedReason = BidUtils.toBidFailedReason(bidResult);
                 interstitialAd.onBiddingFailed(bidFailedReason);
             } catch (Throwable th) {
                 interstitialAd.getClass()
                         .getMethod("biddingFail", int.class, int.class)
-                        .invoke(interstitialAd, bidResult.floorPrice, bidResult.code == 102 ? 2 : 3);
+                        .invoke(interstitialAd, bidResult.firstEcpm, bidResult.resultCode == 102 ? 2 : 3);
             }
         }
     }

@@ -94,7 +94,7 @@ public class DspInterstitialLoader extends AbstractAdLoader implements DspLoadMa
     public final AdResponseHandler createAdWrapper(DspInterstitialAd dspInterstitialAd) {
         AdResponseHandler adWrapper = null;
         // the wrapper depends on the ad type requested by the loader
-        switch (type) {
+        switch (adType) {
             // Type 0 shows the interstitial through the splash path, type 1 through the rewarded
             // path, and types 2 and 3 as a plain interstitial.
             case 0:

@@ -29,8 +29,8 @@ public class DspInterstitialRewardAd extends BaseSplashAd implements DspIntersti
         this.interstitialAd = interstitialAd;
 
         try {
-            // The request id becomes requestKey here, not placementId as in the other wrappers.
-            requestKey = interstitialAd.getRequestId();
+            // The request id becomes requestId here, not placementId as in the other wrappers.
+            requestId = interstitialAd.getRequestId();
         } catch (Throwable th) {
         }
     }
@@ -70,19 +70,19 @@ public class DspInterstitialRewardAd extends BaseSplashAd implements DspIntersti
             try {
                 // If the typed call throws, the reflective biddingSuccess is tried, and an error
                 // there goes to the caller.
-                interstitialAd.onBiddingSuccess(bidResult.floorPrice, bidResult.price);
+                interstitialAd.onBiddingSuccess(bidResult.firstEcpm, bidResult.secondEcpm);
             } catch (Throwable th) {
-                interstitialAd.getClass().getMethod("biddingSuccess", int.class).invoke(interstitialAd, bidResult.price);
+                interstitialAd.getClass().getMethod("biddingSuccess", int.class).invoke(interstitialAd, bidResult.secondEcpm);
             }
         } else {
             try {
                 // The reason is kept for resending from load and release.
-                bidFailedReason = BidUtils.toFailedReason(bidResult);
+                bidFailedReason = BidUtils.toBidFailedReason(bidResult);
                 interstitialAd.onBiddingFailed(bidFailedReason);
             } catch (Throwable th) {
                 interstitialAd.getClass()
                         .getMethod("biddingFail", int.class, int.class)
-                        .invoke(interstitialAd, bidResult.floorPrice, bidResult.code == 102 ? 2 : 3);
+                        .invoke(interstitialAd, bidResult.firstEcpm, bidResult.resultCode == 102 ? 2 : 3);
             }
         }
     }
@@ -106,10 +106,10 @@ public class DspInterstitialRewardAd extends BaseSplashAd implements DspIntersti
     }
 
     @Override
-    public void show(ViewGroup container) {
+    public void renderInto(ViewGroup container) {
         if (container == null) {
             // A null container is reported as 992011.
-            getSession().onError(992011, "容器不能为空");
+            getAdData().onError(992011, "容器不能为空");
             return;
         }
 
@@ -123,7 +123,7 @@ public class DspInterstitialRewardAd extends BaseSplashAd implements DspIntersti
 
         } catch (Throwable th) {
             Logger.errorWithStack(ERROR_TAG, "show error", th);
-            ErrorReporter.reportError(th, ERROR_TAG + "_", getSession(), 993002);
+            ErrorReporter.reportError(th, ERROR_TAG + "_", getAdData(), 993002);
         }
     }
 
@@ -135,7 +135,7 @@ public class DspInterstitialRewardAd extends BaseSplashAd implements DspIntersti
 
     @Override
     public void onInterstitialAdShow() {
-        getSession().expose();
+        getAdData().expose();
     }
 
     @Override
@@ -144,17 +144,17 @@ public class DspInterstitialRewardAd extends BaseSplashAd implements DspIntersti
             // The reward is verified with null data on every close, before the close is reported.
             rewardListener.onRewardVerify(null);
         }
-        getSession().reportRewardClose();
+        getAdData().reportRewardClose();
     }
 
     @Override
     public void onInterstitialAdError(int i, String s) {
-        getSession().reportBidError(i, s);
-        getSession().onError(i, s);
+        getAdData().reportBidError(i, s);
+        getAdData().onError(i, s);
     }
 
     @Override
     public void onInterstitialAdClick() {
-        getSession().reportClick();
+        getAdData().reportClick();
     }
 }

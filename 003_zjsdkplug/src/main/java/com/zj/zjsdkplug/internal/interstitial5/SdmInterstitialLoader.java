@@ -5,7 +5,7 @@ import android.content.Context;
 import com.smartdigimkt.sdk.api.AdError;
 import com.smartdigimkt.sdk.api.format.SDMInterstitialAd;
 import com.smartdigimkt.sdk.api.format.SDMInterstitialListener;
-import com.zj.zjsdkplug.internal.app.core.context.AdContext;
+import com.zj.zjsdkplug.internal.sdk.AdContext;
 import com.zj.zjsdkplug.internal.adcore.AbstractAdLoader;
 import com.zj.zjsdkplug.internal.adcore.AdResponseHandler;
 import com.zj.zjsdkplug.internal.ad.AdRequestHandler;

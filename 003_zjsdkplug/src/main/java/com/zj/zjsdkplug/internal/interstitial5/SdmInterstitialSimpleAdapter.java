@@ -14,7 +14,7 @@ import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.ad2.AbstractRewardedAd;
 import com.zj.zjsdkplug.internal.log.Logger;
-import com.zj.zjsdkplug.internal.bidding.BidResult;
+import com.zj.zjsdkplug.internal.bid.BidResult;
 
 public class SdmInterstitialSimpleAdapter extends AbstractRewardedAd implements SDMInterstitialListener {
 

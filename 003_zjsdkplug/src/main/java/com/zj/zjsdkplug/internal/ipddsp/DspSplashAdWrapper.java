@@ -36,18 +36,18 @@ public class DspSplashAdWrapper extends BaseSplashAd
   }
 
   @Override
-  public void notifyBidResult(boolean isSuccess, @NonNull BidResult bidResult) throws Throwable {
+  public void dispatchEvent(boolean isSuccess, @NonNull BidResult bidResult) throws Throwable {
     // When the current bidding method cannot be called, the reflective fallback uses the older
     // single-price or price-plus-reason signatures. A fallback failure propagates to the caller,
     // as the throws clause allows.
     if (ad != null) {
       if (isSuccess) {
         try {
-          ad.onBiddingSuccess(bidResult.winPrice, bidResult.settlePrice);
+          ad.onBiddingSuccess(bidResult.firstEcpm, bidResult.secondEcpm);
         } catch (Throwable th) {
           // fall back to the older method name via reflection
           Class<?> _clz = ad.getClass();
-          _clz.getMethod("biddingSuccess", int.class).invoke(ad, bidResult.settlePrice);
+          _clz.getMethod("biddingSuccess", int.class).invoke(ad, bidResult.secondEcpm);
         }
       } else {
         try {
@@ -58,7 +58,7 @@ public class DspSplashAdWrapper extends BaseSplashAd
         } catch (Throwable th) {
           // fall back to the older method name via reflection
           Class<?> _clz = ad.getClass();
-          _clz.getMethod("biddingFail", int.class, int.class).invoke(ad, bidResult.winPrice, bidResult
+          _clz.getMethod("biddingFail", int.class, int.class).invoke(ad, bidResult.firstEcpm, bidResult
               .resultCode == 102 ? 2 : 3);
         }
       }
@@ -80,7 +80,7 @@ public class DspSplashAdWrapper extends BaseSplashAd
   }
 
   @Override
-  public int getEcpm() {
+  public int getEcpm2() {
     int ret = 0;
     if (null != ad) {
       try {
@@ -94,28 +94,28 @@ public class DspSplashAdWrapper extends BaseSplashAd
 
   @Override
   public void onSplashAdShow() {
-    getAdUnit().expose();
+    getAdData().expose();
   }
 
   @Override
   public void onSplashAdDismiss() {
-    getAdUnit().reportRewardClose();
+    getAdData().reportRewardClose();
   }
 
   @Override
   public void onSplashAdSkip() {
-    getAdUnit().reportRewardClose();
+    getAdData().reportRewardClose();
   }
 
   @Override
   public void onSplashAdShowError(int code, String message) {
-    getAdUnit().reportBidError(code, message);
-    getAdUnit().onError(code, message);
+    getAdData().reportBidError(code, message);
+    getAdData().onError(code, message);
   }
 
   @Override
   public void onSplashAdClick() {
-    getAdUnit().reportClick();
+    getAdData().reportClick();
   }
 
   @Override
@@ -134,19 +134,19 @@ public class DspSplashAdWrapper extends BaseSplashAd
   @Override
   public void onDestroy() {
     super.onDestroy();
-    // Clearing ad makes isValid() false, and makes the bid and eCPM methods no-ops.
+    // Clearing ad makes isReady() false, and makes the bid and eCPM methods no-ops.
     ad = null;
   }
 
   @Override
-  public boolean isValid() {
+  public boolean isReady() {
     return null != ad;
   }
 
   @Override
-  public void show(ViewGroup container) {
+  public void renderInto(ViewGroup container) {
     if (container == null) {
-      getAdUnit().onError(992011, "容器不能为空");
+      getAdData().onError(992011, "容器不能为空");
     } else {
       try {
         // The listener is set before show() so that the first show callback reaches this wrapper.
@@ -156,7 +156,7 @@ public class DspSplashAdWrapper extends BaseSplashAd
         ad.show(container.getContext(), container);
       } catch (Throwable th) {
         Logger.errorWithStack(LOG_TAG, "show error", th);
-        ErrorReporter.reportError(th, "-0101_", getAdUnit(), 993002);
+        ErrorReporter.reportError(th, "-0101_", getAdData(), 993002);
       }
     }
   }

@@ -53,11 +53,11 @@ public class DspSplashLoader extends AbstractAdLoader implements DspLoadManager.
               .getShakeConfig(requestConfig);
           request.sensorType(shakeConfig.first);
           request.setSensorThreshold(shakeConfig.second);
-          request.setFallingRate(requestConfig.extras.optInt("falling_rate", 0));
+          request.setFallingRate(requestConfig.extras.getInt("falling_rate", 0));
           // The slide view is enabled when "enable_slide" is missing or 0, and any other value
           // turns it off.
           request.isEnableSlideView(
-              requestConfig.extras.optInt("enable_slide",
+              requestConfig.extras.getInt("enable_slide",
                   0) == 0);
         } catch (Throwable th) {
           // ignore
@@ -83,7 +83,7 @@ public class DspSplashLoader extends AbstractAdLoader implements DspLoadManager.
    * 992008.
    */
   public final AdResponseHandler wrapAd(@NonNull DspSplashAd ad) {
-    switch (type) {
+    switch (adType) {
       case 0:
         return new DspSplashAdWrapper(ad);
       default:

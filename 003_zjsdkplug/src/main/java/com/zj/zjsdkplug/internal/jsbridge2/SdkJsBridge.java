@@ -3,7 +3,7 @@ package com.zj.zjsdkplug.internal.jsbridge2;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import com.zj.zjsdkplug.internal.app.AdContext;
+import com.zj.zjsdkplug.internal.sdk.AdContext;
 import com.zj.zjsdkplug.internal.config.ConfigManager;
 import com.zj.zjsdkplug.internal.platform.SdkVersionChecker;
 

@@ -3,7 +3,7 @@ package com.zj.zjsdkplug.internal.jsbridge3;
 import android.webkit.JavascriptInterface;
 
 import com.tencent.smtt.sdk.WebView;
-import com.zj.zjsdkplug.internal.app.AdContext;
+import com.zj.zjsdkplug.internal.sdk.AdContext;
 import com.zj.zjsdkplug.internal.config.ConfigManager;
 import com.zj.zjsdkplug.internal.platform.SdkVersionChecker;
 

@@ -6,7 +6,7 @@ import com.zj.ads.core.JuTuiAdSdk;
 import com.zj.ads.core.JuTuiInitConfig;
 import com.zj.ads.core.JuTuiLocation;
 import com.zj.ads.core.JuTuiPrivacyController;
-import com.zj.zjsdkplug.internal.app.AdContext;
+import com.zj.zjsdkplug.internal.sdk.AdContext;
 import com.zj.zjsdkplug.internal.adconfig.AdConfig;
 import com.zj.zjsdkplug.internal.ad2.AdAdapter;
 import com.zj.zjsdkplug.internal.device.CustomControllerManager;
@@ -41,7 +41,7 @@ public class SdkInitializer extends AdAdapter {
                         // the host changes later are therefore still seen.
                         @Override
                         public boolean isCanUseLocation() {
-                            return CustomControllerManager.getInstance().getControllerWrapper().isCanUseLocation();
+                            return CustomControllerManager.getInstance().getControllerWrapper().isLocationAllowed();
                         }
 
                         @Override
@@ -64,12 +64,12 @@ public class SdkInitializer extends AdAdapter {
 
                         @Override
                         public boolean isCanUsePhoneState() {
-                            return CustomControllerManager.getInstance().getControllerWrapper().isCanUsePhoneState();
+                            return CustomControllerManager.getInstance().getControllerWrapper().isPhoneStateAllowed();
                         }
 
                         @Override
                         public String getDevImei() {
-                            return CustomControllerManager.getInstance().getControllerWrapper().getDevImei();
+                            return CustomControllerManager.getInstance().getControllerWrapper().getImei();
                         }
 
                         @Override
@@ -79,7 +79,7 @@ public class SdkInitializer extends AdAdapter {
 
                         @Override
                         public boolean isCanUseWifiState() {
-                            return CustomControllerManager.getInstance().getControllerWrapper().isCanUseWifiState();
+                            return CustomControllerManager.getInstance().getControllerWrapper().isNearbyWifiAllowed();
                         }
 
                         @Override
@@ -89,7 +89,7 @@ public class SdkInitializer extends AdAdapter {
 
                         @Override
                         public boolean isCanUseWriteExternal() {
-                            return CustomControllerManager.getInstance().getControllerWrapper().isCanUseWriteExternal();
+                            return CustomControllerManager.getInstance().getControllerWrapper().isStorageAllowed();
                         }
 
                         @Override
@@ -104,27 +104,27 @@ public class SdkInitializer extends AdAdapter {
 
                         @Override
                         public boolean isCanGetOaid() {
-                            return CustomControllerManager.getInstance().getControllerWrapper().isCanGetOaid();
+                            return CustomControllerManager.getInstance().getControllerWrapper().isOaidAllowed();
                         }
 
                         @Override
                         public List<String> getAppList() {
-                            return CustomControllerManager.getInstance().getControllerWrapper().getAppList();
+                            return CustomControllerManager.getInstance().getControllerWrapper().getInstalledPackages();
                         }
 
                         @Override
                         public boolean isCanGetMacAddress() {
-                            return CustomControllerManager.getInstance().getControllerWrapper().isCanGetMacAddress();
+                            return CustomControllerManager.getInstance().getControllerWrapper().isMacAddressAllowed();
                         }
 
                         @Override
                         public boolean isCanUseAndroidId() {
-                            return CustomControllerManager.getInstance().getControllerWrapper().isCanUseAndroidId();
+                            return CustomControllerManager.getInstance().getControllerWrapper().isAndroidIdAllowed();
                         }
 
                         @Override
                         public boolean isCanGetAppList() {
-                            return CustomControllerManager.getInstance().getControllerWrapper().isCanGetAppList();
+                            return CustomControllerManager.getInstance().getControllerWrapper().isInstalledPackagesAllowed();
                         }
                     })
                     .build();

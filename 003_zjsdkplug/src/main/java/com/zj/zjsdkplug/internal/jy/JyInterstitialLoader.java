@@ -7,7 +7,7 @@ import cn.jy.ad.sdk.jyapi.JyInterstitial;
 import cn.jy.ad.sdk.jycfg.AdCode;
 import cn.jy.ad.sdk.jyinter.JyAdNative;
 
-import com.zj.zjsdkplug.internal.base.app.context.ContextProvider;
+import com.zj.zjsdkplug.internal.sdk.AdContext.AppSettingsHolder.ContextProvider;
 import com.zj.zjsdkplug.internal.ad.AdRequestHandler;
 import com.zj.zjsdkplug.internal.ad.AdUnit;
 import com.zj.zjsdkplug.internal.adcore.AbstractAdLoader;

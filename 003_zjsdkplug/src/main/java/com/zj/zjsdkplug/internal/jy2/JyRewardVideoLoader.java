@@ -11,7 +11,7 @@ import com.zj.zjsdkplug.internal.ad.AdRequestHandler;
 import com.zj.zjsdkplug.internal.ad.AdUnit;
 import com.zj.zjsdkplug.internal.adcore.AbstractAdLoader;
 import com.zj.zjsdkplug.internal.adcore.AdResponseHandler;
-import com.zj.zjsdkplug.internal.app.AdContext;
+import com.zj.zjsdkplug.internal.sdk.AdContext;
 import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.frequency.EventType;
@@ -34,7 +34,7 @@ public class JyRewardVideoLoader extends AbstractAdLoader implements JyAdNative.
     public void load2() {
         // The application context from AdContext is used, so only a missing context stops the load
         // here.
-        Context context = AdContext.Holder.INSTANCE.getContext();
+        Context context = AdContext.AppSettingsHolder.ContextProvider.getContext();
         if (context == null) {
             reportError(992012, "Activity 为空或 Finished");
             return;

@@ -12,7 +12,7 @@ import cn.jy.ad.sdk.jyapi.JyBanner;
 import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.ad2.NativeExpressAdBase;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
-import com.zj.zjsdkplug.internal.bidding.BiddingResult;
+import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
 
 /**
@@ -30,7 +30,7 @@ public class JyBannerAdapter extends NativeExpressAdBase implements JyBanner.AdI
     }
 
     @Override
-    public void reportBidding(boolean success, @NonNull BiddingResult bidResult) {
+    public void reportBidding(boolean success, @NonNull BidResult bidResult) {
         if (banner != null) {
             if (success) {
                 banner.reportBiddingSuccess(BidUtils.buildSuccessReport(bidResult));

@@ -12,7 +12,7 @@ import com.zj.zjsdkplug.internal.ad.AdUnit;
 import com.zj.zjsdkplug.internal.adcore.AbstractAdLoader;
 import com.zj.zjsdkplug.internal.adcore.AdResponseHandler;
 import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
-import com.zj.zjsdkplug.internal.context.AdContext;
+import com.zj.zjsdkplug.internal.sdk.AdContext;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
@@ -33,7 +33,7 @@ public class JyNativeAdLoader extends AbstractAdLoader implements JyAdNative.Nat
 
     @Override
     public void load2() {
-        final Context context = AdContext.Holder.INSTANCE.getContext();
+        final Context context = AdContext.AppSettingsHolder.ContextProvider.getContext();
         if (context == null) {
             reportError(992012, "Activity 为空或 Finished");
             return;

@@ -50,7 +50,7 @@ public class KsInterstitialLoader extends AbstractAdLoader implements KsLoadMana
         // throwable, so it never reaches the caller.
         try {
             loadManager.loadInterstitialAd(new KsScene.Builder(placementId)
-                    .screenOrientation(requestConfig.extras.optInt("orientation", 1))
+                    .screenOrientation(requestConfig.extras.getInt("orientation", 1))
                     .build(), this);
         } catch (Throwable t) {
             reportError(992002, ErrorFormatter.format(ERROR_CODE, "loadInterstitialAd error", t, "-2010_"));

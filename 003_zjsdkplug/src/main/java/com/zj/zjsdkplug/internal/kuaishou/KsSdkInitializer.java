@@ -7,7 +7,7 @@ import com.kwad.sdk.api.KsCustomController;
 import com.kwad.sdk.api.KsInitCallback;
 import com.kwad.sdk.api.KsLocation;
 import com.kwad.sdk.api.SdkConfig;
-import com.zj.zjsdkplug.internal.app.AdContext;
+import com.zj.zjsdkplug.internal.sdk.AdContext;
 import com.zj.zjsdkplug.internal.ad2.AdAdapter;
 import com.zj.zjsdkplug.internal.adconfig.AdConfig;
 import com.zj.zjsdkplug.internal.device.CustomControllerManager;

@@ -23,7 +23,7 @@ import com.zj.zjsdkplug.internal.jsbridge2.AdJsBridge;
 import com.zj.zjsdkplug.internal.jsbridge2.AdSdkJsBridge;
 import com.zj.zjsdkplug.internal.jsbridge3.ActivityJsBridge;
 import com.zj.zjsdkplug.internal.jsbridge3.SdkJsBridge;
-import com.zj.zjsdkplug.internal.log.AppContext;
+import com.zj.zjsdkplug.internal.log.UuidUtil;
 import com.zj.zjsdkplug.internal.log.Functions;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.log.StringUtils;
@@ -132,7 +132,7 @@ public class EventReporter extends BaseActivity {
         String ratioUserId = bundle.getString("e", "");
         String ratioCurrency = bundle.getString("f", "");
 
-        String deviceId = StringUtils.normalize(DeviceInfo2.InstanceHolder.getInstance().getDeviceId(), false);
+        String deviceId = StringUtils.getOrDefault(DeviceInfo2.InstanceHolder.getInstance().getDeviceId(), false);
 
         String rewardTrack = bundle.getString("h", "");
         if(!StringUtils.isNotEmpty(rewardTrack)){
@@ -249,7 +249,7 @@ public class EventReporter extends BaseActivity {
         if(callback == null){
             return null;
         }
-        String callbackKey = AppContext.newId();
+        String callbackKey = UuidUtil.generateUuid();
         callbacks.put(callbackKey, callback);
         return callbackKey;
     }

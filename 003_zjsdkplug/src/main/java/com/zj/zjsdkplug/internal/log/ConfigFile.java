@@ -2,7 +2,7 @@ package com.zj.zjsdkplug.internal.log;
 
 import android.content.Context;
 
-import com.zj.zjsdkplug.internal.core.ContextProvider;
+import com.zj.zjsdkplug.internal.sdk.AdContext.AppSettingsHolder.ContextProvider;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -89,7 +89,7 @@ public class ConfigFile {
      * createIfNotExists it returns a File that may not exist.
      */
     public static File getConfigFile(String fileName, boolean createIfNotExists) {
-        Context context = ContextProvider.Holder.INSTANCE.getContext();
+        Context context = ContextProvider.getContext();
         File configDir = new File(context.getFilesDir(), CONFIG_DIR_NAME);
 
         if (!configDir.exists()) {

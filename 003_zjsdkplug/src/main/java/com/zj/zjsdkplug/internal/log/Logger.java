@@ -5,7 +5,7 @@ import android.content.Context;
 import android.provider.Settings;
 import android.util.Log;
 
-import com.zj.zjsdkplug.internal.store.InstanceHolder;
+import com.zj.zjsdkplug.internal.store.PrefsStore;
 
 /**
  * Static, process-wide log switches. forceLog gates the non-strict methods; the *Strict /
@@ -219,7 +219,7 @@ public class Logger {
     @SuppressLint({"WrongConstant", "QueryPermissionsNeeded"})
     public static boolean checkDebugSetting(Context context) {
         boolean ret = false;
-        int enabled = InstanceHolder.AdPrivacySettings.getState(context);
+        int enabled = PrefsStore.InstanceHolder.INSTANCE.getEnv(context);
         if (0 == enabled) {
             try {
                 // Compares a hash of a global system setting with a fixed value. A missing setting
@@ -229,7 +229,7 @@ public class Logger {
                 //ignore
             }
             // Persisting the result makes later calls skip the settings lookup.
-            InstanceHolder.AdPrivacySettings.setState(ret);
+            PrefsStore.InstanceHolder.INSTANCE.setEnv(ret);
         } else {
             ret = (1 == enabled);
         }

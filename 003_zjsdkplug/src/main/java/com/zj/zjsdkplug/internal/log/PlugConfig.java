@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
-import com.zj.zjsdkplug.internal.app.core.AppSettingsHolder;
+import com.zj.zjsdkplug.internal.sdk.AdContext.AppSettingsHolder;
 
 public class PlugConfig {
     public static String prefsName() {

@@ -19,7 +19,7 @@ public class RequestParams {
             params.put("request_id", adUnit.slotId);
         } catch (Throwable th) {
         }
-        AdConfig adConfig = ConfigManager.Holder.INSTANCE.getCachedEntry();
+        AdConfig adConfig = ConfigManager.ConfigInstanceHolder.INSTANCE.getCachedEntry();
         AdStrategy adStrategy = adUnit.config;
         if (adConfig == null || adStrategy == null) {
             return params;

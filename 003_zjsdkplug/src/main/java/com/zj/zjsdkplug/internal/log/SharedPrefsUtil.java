@@ -4,10 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
-import com.zj.zjsdkplug.internal.app.core.AppSettingsHolder;
+import com.zj.zjsdkplug.internal.sdk.AdContext.AppSettingsHolder;
 
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.Map.Entry;
 
 public class SharedPrefsUtil {
@@ -33,7 +34,7 @@ public class SharedPrefsUtil {
         putAllPrefs(prefs, map);
     }
 
-    public static void putAllPrefs(SharedPreferences prefs, HashMap<String, Object> map) {
+    public static void putAllPrefs(SharedPreferences prefs, Map<String, Object> map) {
         // A null or empty map writes nothing. Entries with null keys are skipped; the others are
         // written in one apply.
         if (prefs == null || map == null || map.isEmpty()) {

@@ -10,14 +10,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.beizi.fusion.NativeAd;
-import com.zj.zjsdkplug.internal.sdk.AppSettingsHolder;
+import com.zj.zjsdkplug.internal.sdk.AdContext.AppSettingsHolder;
 import com.zj.zjsdkplug.internal.adcore.AdResponseHandler;
 import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.ad2.NativeExpressAdBase;
 import com.zj.zjsdkplug.internal.log.DisplayUtils;
 import com.zj.zjsdkplug.internal.log.Logger;
-import com.zj.zjsdkplug.internal.bidding.BidResult;
+import com.zj.zjsdkplug.internal.bid.BidResult;
 
 /**
  * Wraps one loaded SDK ad and its view. Both are cleared by onDestroy, after which isAvailable is
@@ -104,18 +104,18 @@ public class NativeAdView extends NativeExpressAdBase {
             Pair<Integer, Integer> size = getAdDataOrEmpty().getSize();
             int width;
             if (size.first > 0) {
-                width = DisplayUtils.dpToPx(AppSettingsHolder.getContext(), size.first);
+                width = DisplayUtils.dpToPx(AppSettingsHolder.ContextProvider.getContext(), size.first);
             } else {
                 // Before layout the container width is 0, so the screen width is used instead.
                 if (container != null && container.getWidth() > 0) {
                     width = container.getWidth();
                 } else {
-                    width = DisplayUtils.getScreenSize(AppSettingsHolder.getContext()).first;
+                    width = DisplayUtils.getScreenSize(AppSettingsHolder.ContextProvider.getContext()).first;
                 }
             }
             int height;
             if (size.second > 0) {
-                height = DisplayUtils.dpToPx(AppSettingsHolder.getContext(), size.second);
+                height = DisplayUtils.dpToPx(AppSettingsHolder.ContextProvider.getContext(), size.second);
             } else {
                 height = ViewGroup.LayoutParams.WRAP_CONTENT;
             }

@@ -12,7 +12,7 @@ import com.zj.zjsdkplug.internal.ad.AdRequestHandler;
 import com.zj.zjsdkplug.internal.ad.AdUnit;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
-import com.zj.zjsdkplug.internal.settings.AppSettingsHolder;
+import com.zj.zjsdkplug.internal.sdk.AdContext.AppSettingsHolder;
 import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.log.DisplayUtils;

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.zj.zjsdk.api.v2.nativead.ZJNativeAdContainer;
 import com.zj.zjsdk.api.v2.nativead.ZJNativeAdDownloadListener;
-import com.zj.zjsdkplug.internal.app.AdContext;
+import com.zj.zjsdkplug.internal.sdk.AdContext;
 import com.zj.zjsdkplug.internal.ad2.AbstractNativeAd;
 import com.zj.zjsdkplug.internal.adloader.AdInfoConverter;
 import com.zj.zjsdkplug.internal.log.Logger;
@@ -275,7 +275,7 @@ public class NativeAdImpl extends AbstractNativeAd implements IFissionNative.Nat
                 // The logo is decoded only for a positive resource id. Failure or no logo gives an
                 // empty SourceInfo.
                 if (resId > 0) {
-                    final Bitmap b = BitmapFactory.decodeResource(AdContext.Holder.INSTANCE.getContext().getResources(), resId);
+                    final Bitmap b = BitmapFactory.decodeResource(AdContext.AppSettingsHolder.ContextProvider.getContext().getResources(), resId);
                     result = new SourceInfo("", "", "", b);
                 }
             } catch (Throwable ex) {

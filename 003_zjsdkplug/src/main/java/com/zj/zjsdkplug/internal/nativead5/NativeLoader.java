@@ -2,7 +2,7 @@ package com.zj.zjsdkplug.internal.nativead5;
 
 import android.content.Context;
 
-import com.zj.zjsdkplug.internal.app.AdContext;
+import com.zj.zjsdkplug.internal.sdk.AdContext;
 import com.zj.zjsdkplug.internal.adcore.AbstractAdLoader;
 import com.zj.zjsdkplug.internal.adcore.AdResponseHandler;
 import com.zj.zjsdkplug.internal.ad.AdRequestHandler;
@@ -32,7 +32,7 @@ public class NativeLoader extends AbstractAdLoader implements IFissionLoadManage
     @Override
     public void load2() {
         // 上下文
-        final Context context = AdContext.Holder.INSTANCE.getContext();
+        final Context context = AdContext.AppSettingsHolder.ContextProvider.getContext();
         // Without a Context nothing is requested, and the failure goes straight to reportError.
         if (context == null) {
             reportError(992012, "Context 为空");

@@ -24,8 +24,8 @@ import com.zj.zjsdkplug.internal.draw4.AdDrawView;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.log.DisplayUtils;
 import com.zj.zjsdkplug.internal.log.Logger;
-import com.zj.zjsdkplug.internal.bidding.BidInfo;
-import com.zj.zjsdkplug.internal.bidding.BidResult;
+import com.zj.zjsdkplug.internal.bid.BidInfo;
+import com.zj.zjsdkplug.internal.bid.BidResult;
 
 import java.util.ArrayList;
 import java.util.List;

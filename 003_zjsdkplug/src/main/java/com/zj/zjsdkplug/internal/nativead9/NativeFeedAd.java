@@ -22,8 +22,8 @@ import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.ad2.NativeExpressAdBase;
 import com.zj.zjsdkplug.internal.express.ExpressView;
 import com.zj.zjsdkplug.internal.log.Logger;
-import com.zj.zjsdkplug.internal.bidding.BidInfo;
-import com.zj.zjsdkplug.internal.bidding.BidResult;
+import com.zj.zjsdkplug.internal.bid.BidInfo;
+import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.downloadconfirm.AdDownloadListeners;
 
 import java.lang.ref.SoftReference;

@@ -119,7 +119,7 @@ public class ExpressViewAd extends NativeExpressAdBase {
             try {
                 cPmLevel = expressAd.getECPM();
             } catch (Throwable th) {
-                Logger.logError(LOG_TAG, "getECPM error", th);
+                Logger.errorWithStack(LOG_TAG, "getECPM error", th);
 
             }
         }

@@ -114,7 +114,7 @@ public class NativeExpressAd extends DrawAdBase {
             try {
                 cPmLevel = expressAd.getECPM();
             } catch (Throwable th) {
-                Logger.logError(LOG_TAG, "getECPM error", th);
+                Logger.errorWithStack(LOG_TAG, "getECPM error", th);
 
             }
         }

@@ -3,7 +3,7 @@ package com.zj.zjsdkplug.internal.oaid;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.zj.zjsdkplug.internal.app.AdContext;
+import com.zj.zjsdkplug.internal.sdk.AdContext;
 import com.zj.zjsdkplug.internal.device.CustomControllerManager;
 import com.zj.zjsdkplug.internal.device.DeviceInfo;
 import com.zj.zjsdkplug.internal.log.Logger;

@@ -10,7 +10,7 @@ import com.octopus.ad.model.OctLocation;
 import com.zj.zjdsp.ad.JXAd;
 import com.zj.zjdsp.ad.JXAdSdkController;
 import com.zj.zjdsp.ad.model.JxLocation;
-import com.zj.zjsdkplug.internal.core.AdContext;
+import com.zj.zjsdkplug.internal.sdk.AdContext;
 import com.zj.zjsdkplug.internal.adconfig.AdConfig;
 import com.zj.zjsdkplug.internal.ad2.AdAdapter;
 import com.zj.zjsdkplug.internal.device.CustomControllerManager;
@@ -34,7 +34,7 @@ public class SdkInitializer extends AdAdapter {
 			}
 			
 			// 可用时优先初始化集约广告
-			if(SdkVersionChecker.Companion.getInstance().isJxAvailable()) {
+			if(SdkVersionChecker.InstanceHolder.getInstance().isJxAvailable()) {
 				initJxAd(adConfig);
 			} else {
 				initOctopus(adConfig);
@@ -45,7 +45,7 @@ public class SdkInitializer extends AdAdapter {
 	@Override
 	public void onDetachChanged(boolean detached) {
 		// 集约广告
-		if(SdkVersionChecker.Companion.getInstance().isJxAvailable()) {
+		if(SdkVersionChecker.InstanceHolder.getInstance().isJxAvailable()) {
 			try {
 				JXAd.setLimitPersonalAds(!detached);
 			} catch(Throwable t) {
@@ -120,7 +120,7 @@ public class SdkInitializer extends AdAdapter {
 				
 				@Override
 				public boolean isUseHttps() {
-					return AdContext.AppSettingsHolder.ContextProvider.isUseHttps();
+					return AdContext.AppSettingsHolder.ContextProvider.isHttpsEnabled();
 				}
 				
 				@Override
@@ -198,7 +198,7 @@ public class SdkInitializer extends AdAdapter {
 				
 				@Override
 				public boolean isUseHttps() {
-					return AdContext.AppSettingsHolder.ContextProvider.isUseHttps();
+					return AdContext.AppSettingsHolder.ContextProvider.isHttpsEnabled();
 				}
 				
 				@Override

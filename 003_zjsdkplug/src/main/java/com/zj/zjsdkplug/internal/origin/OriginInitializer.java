@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.zj.zjsdkplug.internal.ad2.AdAdapter;
 import com.zj.zjsdkplug.internal.adconfig.AdConfig;
-import com.zj.zjsdkplug.internal.app.AdContext.AppSettingsHolder;
+import com.zj.zjsdkplug.internal.sdk.AdContext.AppSettingsHolder;
 import com.zj.zjsdkplug.internal.device.CustomControllerManager;
 import com.zj.zjsdkplug.internal.log.Logger;
 
@@ -42,9 +42,9 @@ public class OriginInitializer extends AdAdapter {
                     new OriginOptions()
                             .addCapability(2)
                             .addStaticDeviceId("gaid", CustomControllerManager.getInstance().getControllerWrapper().getGaid(),
-                                     CustomControllerManager.getInstance().getControllerWrapper().canUseGaid())
+                                     CustomControllerManager.getInstance().getControllerWrapper().isGaidAllowed())
                             .addStaticDeviceId("oaid", CustomControllerManager.getInstance().getControllerWrapper().getOaid(),
-                                    CustomControllerManager.getInstance().getControllerWrapper().canUseOaid())
+                                    CustomControllerManager.getInstance().getControllerWrapper().isOaidAllowed())
             );
             // The flag is set only after success, so a failed initialisation can be retried on the
             // next call.

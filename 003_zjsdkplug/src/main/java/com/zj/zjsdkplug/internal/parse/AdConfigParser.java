@@ -124,7 +124,7 @@ public class AdConfigParser {
             int switchMainDomain = jsonObject.optInt("switch_main_domain");
             // 切换主域名
             if (switchMainDomain == 1) {
-                StaticEndpoint.Companion.getInstance().reset();
+                StaticEndpoint.StaticEndpointHolder.getInstance().reset();
             }
             //domain_list_reward
             config.extra1 = jsonObject.optString("domain_list_reward");

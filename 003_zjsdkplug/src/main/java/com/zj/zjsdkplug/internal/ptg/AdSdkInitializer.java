@@ -6,10 +6,10 @@ import com.zj.adsdk.lib.PtgAdSdk;
 import com.zj.adsdk.lib.PtgSDKConfig;
 import com.zj.adsdk.lib.interf.PtgCustomController;
 import com.zj.adsdk.lib.model.AdLocation;
-import com.zj.zjsdkplug.internal.appcontext.AdContext;
+import com.zj.zjsdkplug.internal.sdk.AdContext;
 import com.zj.zjsdkplug.internal.ad2.AdAdapter;
 import com.zj.zjsdkplug.internal.adconfig.AdConfig;
-import com.zj.zjsdkplug.internal.device.AppInfo2;
+import com.zj.zjsdkplug.internal.device.AppPackageInfo;
 import com.zj.zjsdkplug.internal.device.CustomControllerManager;
 import com.zj.zjsdkplug.internal.init.LocationProvider2;
 import com.zj.zjsdkplug.internal.log.Logger;
@@ -35,7 +35,7 @@ public class AdSdkInitializer extends AdAdapter {
         try {
             AdContext appContext = AdContext.AppSettingsHolder.context;
             PtgSDKConfig ptgSDKConfig = new PtgSDKConfig.Builder()
-                    .setAppName(AppInfo2.getAppName())
+                    .setAppName(AppPackageInfo.getAppName())
                     .setMediaId(adConfig.codeId)
                     .setMediaSecret(adConfig.placementId)
                     .setDebug(appContext.isDebug())
@@ -56,44 +56,44 @@ public class AdSdkInitializer extends AdAdapter {
                         // changes the app makes later are seen on the next query.
                         @Override
                         public boolean isAllowSDKInstallList() {                        // 获取应用安装列表
-                            return CustomControllerManager.getInstance().getControllerWrapper().isAllowInstallList();
+                            return CustomControllerManager.getInstance().getControllerWrapper().isInstalledPackagesAllowed();
                         }
 
                         @Override
                         public boolean isAllowSDKObtainLocation() {                     // 获取地理位置
-                            return CustomControllerManager.getInstance().getControllerWrapper().isAllowLocation();
+                            return CustomControllerManager.getInstance().getControllerWrapper().isLocationAllowed();
                         }
 
                         @Override
                         public boolean isAllowSDKObtainOaId() {                         // 获取OAID
-                            return CustomControllerManager.getInstance().getControllerWrapper().isAllowOaid();
+                            return CustomControllerManager.getInstance().getControllerWrapper().isOaidAllowed();
                         }
 
                         @Override
                         public boolean isAllowSDKObtainAndroidId() {                    // 获取AndroidID
-                            return CustomControllerManager.getInstance().getControllerWrapper().isAllowAndroidId();
+                            return CustomControllerManager.getInstance().getControllerWrapper().isAndroidIdAllowed();
                         }
 
                         @Override
                         public boolean isAllowSDKObtainWriteExternal() {                // 获取读写外部存储权限
-                            return CustomControllerManager.getInstance().getControllerWrapper().isAllowWriteExternal();
+                            return CustomControllerManager.getInstance().getControllerWrapper().isStorageAllowed();
                         }
 
                         @Override
                         public boolean isCanUseCarrier() {                              // 是否可以获取运营商信息
-                            return CustomControllerManager.getInstance().getControllerWrapper().isAllowCarrier();
+                            return CustomControllerManager.getInstance().getControllerWrapper().isSimOperatorAllowed();
                         }
 
                         // Disk-size access reuses the external-write permission flag; there is no
                         // separate flag for it.
                         @Override
                         public boolean isAllowHardDiskSizeKBytes() {                    // 允许SDK获取到磁盘容量的信息
-                            return CustomControllerManager.getInstance().getControllerWrapper().isAllowWriteExternal();
+                            return CustomControllerManager.getInstance().getControllerWrapper().isStorageAllowed();
                         }
 
                         @Override
                         public boolean isAllowSDKObtainWifiState() {                    // 获取wifi状态
-                            return CustomControllerManager.getInstance().getControllerWrapper().isAllowWifiState();
+                            return CustomControllerManager.getInstance().getControllerWrapper().isNearbyWifiAllowed();
                         }
 
                         @Override

@@ -5,7 +5,7 @@ import com.zj.adsdk.lib.interf.PtgInteractionAd;
 import com.zj.adsdk.lib.model.AdError;
 import com.zj.adsdk.lib.model.AdSlot;
 import com.zj.adsdk.lib.provider.PtgAdNative;
-import com.zj.zjsdkplug.internal.app.AdContext;
+import com.zj.zjsdkplug.internal.sdk.AdContext;
 import com.zj.zjsdkplug.internal.ad.AdRequestHandler;
 import com.zj.zjsdkplug.internal.adcore.AbstractAdLoader;
 import com.zj.zjsdkplug.internal.adcore.AdResponseHandler;
@@ -44,7 +44,7 @@ public class InteractionExpressAdLoader extends AbstractAdLoader implements PtgA
     public void loadAd() {
         try {
             PtgAdSdk.get()
-                    .loadInteractionExpressAd(AdContext.Holder.INSTANCE.getContext(), new AdSlot.Builder()
+                    .loadInteractionExpressAd(AdContext.AppSettingsHolder.ContextProvider.getContext(), new AdSlot.Builder()
                     .setPtgSlotId(super.requestConfig.placement)
                     .build(), this);
         } catch (Throwable t) {

@@ -18,7 +18,7 @@ import com.zj.adx.sdk.interf.QlickRenderAd;
 import com.zj.zjsdk.api.v2.nativead.ZJNativeAd;
 import com.zj.zjsdk.api.v2.nativead.ZJNativeAdContainer;
 import com.zj.zjsdk.api.v2.nativead.ZJNativeAdDownloadListener;
-import com.zj.zjsdkplug.internal.app.AdContext.AppSettingsHolder.ContextProvider;
+import com.zj.zjsdkplug.internal.sdk.AdContext.AppSettingsHolder.ContextProvider;
 import com.zj.zjsdkplug.internal.ad2.AbstractNativeAd;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.log.StringUtils;

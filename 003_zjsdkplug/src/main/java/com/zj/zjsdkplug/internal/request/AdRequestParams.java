@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.zj.zjsdk.annotations.NativeAdExtraTypeCode;
 import com.zj.zjsdkplug.internal.ad.AdLoader;
-import com.zj.zjsdkplug.internal.core.AdContext;
+import com.zj.zjsdkplug.internal.sdk.AdContext;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.log.StringUtils;
 import com.zj.zjsdkplug.internal.store.PrefsStore;
@@ -55,15 +55,15 @@ public class AdRequestParams {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("zj_adID", adLoader.posId);
-            jsonObject.put("user_id_o", StringUtils.encodeValue(adLoader.subId, true));
-            jsonObject.put("appId", AdContext.AppSettingsHolder.INSTANCE.getAppId());
+            jsonObject.put("user_id_o", StringUtils.getOrDefault(adLoader.subId, true));
+            jsonObject.put("appId", AdContext.AppSettingsHolder.ContextProvider.getAppId());
             if (StringUtils.isNotEmpty(extraInfo))
-                jsonObject.put("extrainfo_o", StringUtils.encodeValue(extraInfo, true));
-            jsonObject.put("uuid_o", StringUtils.encodeValue(PrefsStore.InstanceHolder.INSTANCE.getUuid(), true));
+                jsonObject.put("extrainfo_o", StringUtils.getOrDefault(extraInfo, true));
+            jsonObject.put("uuid_o", StringUtils.getOrDefault(PrefsStore.InstanceHolder.INSTANCE.getUuid(), true));
             // version, msel and is_only_notify_self are sent only when protocolVersion is 2 or
             // higher; the default of 0 leaves them out.
             if (protocolVersion > 1) {
-                jsonObject.put("version", String.valueOf(AdContext.version));
+                jsonObject.put("version", String.valueOf(AdContext.VERSION));
                 jsonObject.put("msel", String.valueOf(adLoader.deviceId));
                 if (notifyMode == 2)
                     jsonObject.put("is_only_notify_self", 1);
@@ -87,8 +87,8 @@ public class AdRequestParams {
      */
     public Map<String, String> toParamMap() {
         Map<String, String> map = new HashMap<>();
-        map.put("user_id_o", StringUtils.encodeValue(userId, true));
-        map.put("extra_o", StringUtils.encodeValue(extraInfo, true));
+        map.put("user_id_o", StringUtils.getOrDefault(userId, true));
+        map.put("extra_o", StringUtils.getOrDefault(extraInfo, true));
         return map;
     }
 }

@@ -9,7 +9,7 @@ import com.zj.ada.ys.biz.EzvizAdInfo;
 import com.zj.ada.ys.biz.param.EzvizAdParam;
 import com.zj.ada.ys.biz.rewardvideo.EzvizRewardVideoAd;
 import com.zj.ada.ys.biz.rewardvideo.EzvizRewardVideoAdListener;
-import com.zj.zjsdkplug.internal.app.AdContext;
+import com.zj.zjsdkplug.internal.sdk.AdContext;
 import com.zj.zjsdkplug.internal.ad.AdUnit;
 import com.zj.zjsdkplug.internal.adcore.AbstractAdLoader;
 import com.zj.zjsdkplug.internal.adcore.AdResponseHandler;

@@ -10,7 +10,7 @@ import com.zj.zjsdkplug.internal.ad.AdRequestHandler;
 import com.zj.zjsdkplug.internal.ad.AdUnit;
 import com.zj.zjsdkplug.internal.adcore.AbstractAdLoader;
 import com.zj.zjsdkplug.internal.adcore.AdResponseHandler;
-import com.zj.zjsdkplug.internal.app.settings.AppSettingsHolder;
+import com.zj.zjsdkplug.internal.sdk.AdContext.AppSettingsHolder;
 import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;

@@ -35,9 +35,9 @@ public class RewardVideoAdLoader extends AbstractAdLoader implements DspLoadMana
     public final AdResponseHandler wrapAd(DspRewardVideoAd ad) {
         // Type 1 uses the V2 wrapper, which reports verify as start; types 2 and 3 use the plain
         // wrapper; any other type gives null.
-        if (type == 1) {
+        if (adType == 1) {
             return new RewardVideoAdWrapperV2(ad);
-        } else if (type == 2 || type == 3) {
+        } else if (adType == 2 || adType == 3) {
             return new RewardVideoAdWrapper(ad);
         }
         return null;
@@ -55,7 +55,7 @@ public class RewardVideoAdLoader extends AbstractAdLoader implements DspLoadMana
             }
             DspRewardVideoAdRequest request = DspRequestFactory.createRequest(requestConfig, tracker.userId, DspRewardVideoAdRequest.class);
 
-            if (type == 1) {
+            if (adType == 1) {
                 // The reward extra is sent only for type 1, with tracking enabled and a protocol
                 // version of 2 or more.
                 if (tracker.adEnabled) {

@@ -35,11 +35,11 @@ public class RewardVideoAdWrapper extends AbstractInterstitialAd implements AdLi
         if (rewardVideoAd != null) {
             if (bidResult) {
                 try {
-                    rewardVideoAd.onBiddingSuccess(result.price, result.settlePrice);
+                    rewardVideoAd.onBiddingSuccess(result.firstEcpm, result.secondEcpm);
                 } catch (Throwable e) {
                     // If the newer bidding API throws, the older reflective method is tried,
                     // receiving only the settle price.
-                    rewardVideoAd.getClass().getMethod("biddingSuccess", int.class).invoke(rewardVideoAd, result.settlePrice);
+                    rewardVideoAd.getClass().getMethod("biddingSuccess", int.class).invoke(rewardVideoAd, result.secondEcpm);
                 }
             } else {
                 try {
@@ -49,7 +49,7 @@ public class RewardVideoAdWrapper extends AbstractInterstitialAd implements AdLi
                     rewardVideoAd.onBiddingFailed(bidFailedReason);
                 } catch (Throwable e) {
                     rewardVideoAd.getClass().getMethod("biddingFail", int.class, int.class)
-                            .invoke(rewardVideoAd, result.price, result.resultCode == 102 ? 2 : 3);
+                            .invoke(rewardVideoAd, result.firstEcpm, result.resultCode == 102 ? 2 : 3);
                 }
             }
         }

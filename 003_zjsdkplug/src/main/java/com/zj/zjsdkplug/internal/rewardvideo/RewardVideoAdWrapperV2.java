@@ -34,10 +34,10 @@ public class RewardVideoAdWrapperV2 extends AbstractRewardedAd implements AdLife
         if (rewardVideoAd != null) {
             if (bidResult) {
                 try {
-                    rewardVideoAd.onBiddingSuccess(result.price, result.settlePrice);
+                    rewardVideoAd.onBiddingSuccess(result.firstEcpm, result.secondEcpm);
                 } catch (Throwable e) {
                     // Fallback to the older reflective API; only the settle price is passed.
-                    rewardVideoAd.getClass().getMethod("biddingSuccess", int.class).invoke(rewardVideoAd, result.settlePrice);
+                    rewardVideoAd.getClass().getMethod("biddingSuccess", int.class).invoke(rewardVideoAd, result.secondEcpm);
                 }
             } else {
                 try {
@@ -45,7 +45,7 @@ public class RewardVideoAdWrapperV2 extends AbstractRewardedAd implements AdLife
                     rewardVideoAd.onBiddingFailed(bidFailedReason);
                 } catch (Throwable e) {
                     rewardVideoAd.getClass().getMethod("biddingFail", int.class, int.class)
-                            .invoke(rewardVideoAd, result.price,result.resultCode == 102 ? 2 : 3);
+                            .invoke(rewardVideoAd, result.firstEcpm, result.resultCode == 102 ? 2 : 3);
                 }
             }
         }

@@ -9,14 +9,12 @@ import com.zj.zjsdk.ZjSdk;
 import com.zj.zjsdkplug.internal.activitytrack.ActivityTracker;
 import com.zj.zjsdkplug.internal.adconfig.AdConfigManager;
 import com.zj.zjsdkplug.internal.api.InitRequest;
-import com.zj.zjsdkplug.internal.bridge.AdDispatcher;
 import com.zj.zjsdkplug.internal.config.ConfigManager;
 import com.zj.zjsdkplug.internal.config2.ConfigStore;
 import com.zj.zjsdkplug.internal.config2.ExtraConfig;
 import com.zj.zjsdkplug.internal.device.CustomControllerManager;
-import com.zj.zjsdkplug.internal.http.client.RequestExecutor;
-import com.zj.zjsdkplug.internal.http.client.ResponseCallback;
-import com.zj.zjsdkplug.internal.jsbridge.JsBridge;
+import com.zj.zjsdkplug.internal.net.callback.ResponseCallback;
+import com.zj.zjsdkplug.internal.net.task.RequestExecutor;
 import com.zj.zjsdkplug.internal.log.ConfigFile;
 import com.zj.zjsdkplug.internal.log.Functions;
 import com.zj.zjsdkplug.internal.log.Logger;
@@ -34,6 +32,9 @@ import java.lang.reflect.Method;
  */
 public class AdContext {
    public static final int SDK_VERSION_CODE = 2058007;
+   public static final int VERSION = SDK_VERSION_CODE;
+   public static final int PLUGIN_VERSION = SDK_VERSION_CODE;
+   public static final int sdkFlag = SDK_VERSION_CODE;
    public static final String TAG = "ZJSdk";
    public String appId;
    public String appKey;
@@ -119,21 +120,21 @@ public class AdContext {
       this.initStorage();
       this.startTracking();
       ExtraConfig extra = configStore.extra;
-      PrefsStore.InstanceHolder.instance.init(this.context, extra);
+      PrefsStore.InstanceHolder.INSTANCE.init(this.context, extra);
       this.bindDeviceInfo();
    }
 
    public final void initPrefs(ExtraConfig extra) {
-      PrefsStore.InstanceHolder.instance.init(this.context, extra);
+      PrefsStore.InstanceHolder.INSTANCE.init(this.context, extra);
    }
 
    public final void initMonitor() {
-      ConfigManager configManager = ConfigManager.ConfigInstanceHolder.instance;
+      ConfigManager configManager = ConfigManager.ConfigInstanceHolder.INSTANCE;
       configManager.refreshConfig();
    }
 
    public final void bindDeviceInfo() {
-      JsBridge.handler = AdDispatcher.Holder.instance;
+      // JsBridge.handler = AdDispatcher: the bridge's action handler is left out of this build (README)
    }
 
    public final void configureLog() {
@@ -186,7 +187,7 @@ public class AdContext {
 
    // Reports the device status at most once per day
    public final void pushDeviceStatus() {
-      ConfigManager configManager = ConfigManager.ConfigInstanceHolder.instance;
+      ConfigManager configManager = ConfigManager.ConfigInstanceHolder.INSTANCE;
       if (configManager.isDayChanged()) {
          InitRequest request = new InitRequest(new ResponseCallback<Boolean>() {
             @Override
@@ -196,7 +197,7 @@ public class AdContext {
 
             @Override
             public void onSuccess(Boolean result) {
-               ConfigManager.ConfigInstanceHolder.instance.saveCurrentDate();
+               ConfigManager.ConfigInstanceHolder.INSTANCE.saveCurrentDate();
             }
          });
          RequestExecutor.getInstance().execute(request);
@@ -216,9 +217,9 @@ public class AdContext {
          enabled = false;
       }
 
-      PrefsStore prefs = PrefsStore.InstanceHolder.instance;
+      PrefsStore prefs = PrefsStore.InstanceHolder.INSTANCE;
       if (enabled != prefs.isProgramRecommend()) {
-         AdConfigManager cache = ConfigManager.ConfigInstanceHolder.instance.getCache();
+         AdConfigManager cache = ConfigManager.ConfigInstanceHolder.INSTANCE.getCache();
          if (cache != null) {
             cache.onPgrChanged(enabled);
          }
@@ -240,9 +241,9 @@ public class AdContext {
          enabled = false;
       }
 
-      PrefsStore prefs = PrefsStore.InstanceHolder.instance;
+      PrefsStore prefs = PrefsStore.InstanceHolder.INSTANCE;
       if (enabled != prefs.isPersonalRecommend()) {
-         AdConfigManager cache = ConfigManager.ConfigInstanceHolder.instance.getCache();
+         AdConfigManager cache = ConfigManager.ConfigInstanceHolder.INSTANCE.getCache();
          if (cache != null) {
             cache.onPsrChanged(enabled);
          }
@@ -402,7 +403,7 @@ public class AdContext {
                this.config = configStore;
                this.initListener = listener;
                this.applyConfig(configStore);
-               ConfigManager configManager = ConfigManager.ConfigInstanceHolder.instance;
+               ConfigManager configManager = ConfigManager.ConfigInstanceHolder.INSTANCE;
                configManager.refreshConfig();
             }
          } catch (Throwable e) {
@@ -426,7 +427,7 @@ public class AdContext {
       try {
          ConfigStore configStore = this.config;
          this.applyConfig(configStore);
-         ConfigManager configManager = ConfigManager.ConfigInstanceHolder.instance;
+         ConfigManager configManager = ConfigManager.ConfigInstanceHolder.INSTANCE;
          configManager.refreshConfig();
       } catch (Throwable e) {
          if (this.startListener != null) {
@@ -476,6 +477,80 @@ public class AdContext {
 
       public static AdContext getInstance() {
          return instance;
+      }
+
+      /**
+       * Static face of the one AdContext, as the plug-in's classes call it.
+       */
+      public static final class ContextProvider {
+         public static final ContextProvider INSTANCE = new ContextProvider();
+
+         public static void init(Context context, ConfigStore configStore, ZjSdk.ZjSdkInitListener listener) {
+            instance.initAndStart(context, configStore, listener);
+         }
+
+         public static void initWithoutStart(Context context, ConfigStore configStore) {
+            instance.initWithoutStart(context, configStore);
+         }
+
+         public static void start(Object listener) {
+            instance.setStartListener(listener);
+         }
+
+         public static void setProgrammatic(int state) {
+            instance.setDataEnabled(state);
+         }
+
+         public static void setPersonalized(int state) {
+            instance.setRegionMode(state);
+         }
+
+         public static void runWhenReady(Functions.BiFunction<Integer, String, Void> callback) {
+            instance.initWithCallback(callback);
+         }
+
+         /** Config is in place: init succeeds. */
+         public static void prepare() {
+            instance.markInitSuccess();
+         }
+
+         /** Config could not be had: init fails with this code. */
+         public static void reportError(int code, String message) {
+            instance.notifyInitFailed(code, message);
+         }
+
+         public static void resetInitState() {
+            instance.resetSdk();
+         }
+
+         public static Context getContext() {
+            return instance.context;
+         }
+
+         public static String getAppId() {
+            return instance.appId;
+         }
+
+         public static String getUserId() {
+            return instance.appKey;
+         }
+
+         public static String getChannel() {
+            return instance.channel;
+         }
+
+         public static String getAppExtra() {
+            return instance.getSdkConfig();
+         }
+
+         public static boolean isDebug() {
+            return instance.enableLog;
+         }
+
+         /** Plain http is kept: request URLs are used as configured. */
+         public static boolean isHttpsEnabled() {
+            return false;
+         }
       }
    }
 }

@@ -12,7 +12,7 @@ import cn.jy.ad.sdk.jycfg.ctr.JyLocation;
 
 import com.zj.zjsdkplug.internal.ad2.AdAdapter;
 import com.zj.zjsdkplug.internal.adconfig.AdConfig;
-import com.zj.zjsdkplug.internal.appcontext.AdContext;
+import com.zj.zjsdkplug.internal.sdk.AdContext;
 import com.zj.zjsdkplug.internal.device.CustomControllerManager;
 import com.zj.zjsdkplug.internal.init.LocationProvider2;
 import com.zj.zjsdkplug.internal.log.Logger;
@@ -158,7 +158,7 @@ public class SdkInitializer extends AdAdapter {
                         .appId(config.codeId)
                         .customController(ctr)
                         .limitPersonalAds(
-                                !PrefsStore.Holder.INSTANCE.isPersonalRecommend())
+                                !PrefsStore.InstanceHolder.INSTANCE.isPersonalRecommend())
                         .setExtraUserData(extraParam)
                         .build();
                 // init must run before start; start reports back only through the log.

@@ -18,7 +18,7 @@ import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTCustomController;
 import com.bytedance.sdk.openadsdk.mediation.init.IMediationPrivacyConfig;
-import com.zj.zjsdkplug.internal.app.AdContext;
+import com.zj.zjsdkplug.internal.sdk.AdContext;
 import com.zj.zjsdkplug.internal.ad2.AdAdapter;
 import com.zj.zjsdkplug.internal.adconfig.AdConfig;
 import com.zj.zjsdkplug.internal.device.CustomControllerManager;
@@ -73,47 +73,47 @@ public class SdkInitializer extends AdAdapter {
 
                 @Override // com.bytedance.sdk.djx.IDJXPrivacyController
                 public boolean isCanUseAndroidId() {
-                    return CustomControllerManager.getInstance().getControllerWrapper().isCanUseAndroidId();
+                    return CustomControllerManager.getInstance().getControllerWrapper().isAndroidIdAllowed();
                 }
 
                 // GAID permission follows the OAID flag, since the controller has no separate GAID
                 // switch.
                 @Override // com.bytedance.sdk.djx.IDJXPrivacyController
                 public boolean isCanUseGAID() {
-                    return CustomControllerManager.getInstance().getControllerWrapper().isCanUseOaid();
+                    return CustomControllerManager.getInstance().getControllerWrapper().isOaidAllowed();
                 }
 
                 // ICCID reuses the phone-state permission.
                 @Override // com.bytedance.sdk.djx.IDJXPrivacyController
                 public boolean isCanUseICCID() {
-                    return CustomControllerManager.getInstance().getControllerWrapper().isCanUsePhoneState();
+                    return CustomControllerManager.getInstance().getControllerWrapper().isPhoneStateAllowed();
                 }
 
                 @Override // com.bytedance.sdk.djx.IDJXPrivacyController
                 public boolean isCanUseMac() {
-                    return CustomControllerManager.getInstance().getControllerWrapper().isCanUseMac();
+                    return CustomControllerManager.getInstance().getControllerWrapper().isMacAddressAllowed();
                 }
 
                 @Override // com.bytedance.sdk.djx.IDJXPrivacyController
                 public boolean isCanUseOAID() {
-                    return CustomControllerManager.getInstance().getControllerWrapper().isCanUseOaid();
+                    return CustomControllerManager.getInstance().getControllerWrapper().isOaidAllowed();
                 }
 
                 @Override // com.bytedance.sdk.djx.IDJXPrivacyController
                 public boolean isCanUseOperatorInfo() {
-                    return CustomControllerManager.getInstance().getControllerWrapper().isCanUseOperatorInfo();
+                    return CustomControllerManager.getInstance().getControllerWrapper().isSimOperatorAllowed();
                 }
 
                 @Override // com.bytedance.sdk.djx.IDJXPrivacyController
                 public boolean isCanUsePhoneState() {
-                    return CustomControllerManager.getInstance().getControllerWrapper().isCanUsePhoneState();
+                    return CustomControllerManager.getInstance().getControllerWrapper().isPhoneStateAllowed();
                 }
 
                 // Serial number also reuses the phone-state permission, so turning phone state off
                 // hides IMEI-adjacent identifiers together.
                 @Override // com.bytedance.sdk.djx.IDJXPrivacyController
                 public boolean isCanUseSerialNumber() {
-                    return CustomControllerManager.getInstance().getControllerWrapper().isCanUsePhoneState();
+                    return CustomControllerManager.getInstance().getControllerWrapper().isPhoneStateAllowed();
                 }
 
                 @Override // com.bytedance.sdk.djx.IDJXPrivacyController
@@ -260,7 +260,7 @@ public class SdkInitializer extends AdAdapter {
             builder.customController(new TTCustomController() {
                 @Override // com.bytedance.sdk.openadsdk.TTCustomController
                 public boolean alist() {
-                    return CustomControllerManager.getInstance().getControllerWrapper().isAlistAllowed();
+                    return CustomControllerManager.getInstance().getControllerWrapper().isInstalledPackagesAllowed();
                 }
 
                 @Override // com.bytedance.sdk.openadsdk.TTCustomController
@@ -290,7 +290,7 @@ public class SdkInitializer extends AdAdapter {
                         @Override // com.bytedance.sdk.openadsdk.mediation.init.IMediationPrivacyConfig
                         @Nullable
                         public List<String> getCustomAppList() {
-                            return CustomControllerManager.getInstance().getControllerWrapper().getCustomAppList();
+                            return CustomControllerManager.getInstance().getControllerWrapper().getInstalledPackages();
                         }
 
                         @Override // com.bytedance.sdk.openadsdk.mediation.init.IMediationPrivacyConfig
@@ -299,7 +299,7 @@ public class SdkInitializer extends AdAdapter {
                             // empty, followed by any custom IMEIs.
                             ArrayList arrayList = new ArrayList();
                             arrayList.add(CustomControllerManager.getInstance().getControllerWrapper().getImei());
-                            String[] customDevImeis = CustomControllerManager.getInstance().getControllerWrapper().getCustomDevImeis();
+                            String[] customDevImeis = CustomControllerManager.getInstance().getControllerWrapper().getImeis();
                             if (customDevImeis != null) {
                                 Collections.addAll(arrayList, customDevImeis);
                             }
@@ -308,7 +308,7 @@ public class SdkInitializer extends AdAdapter {
 
                         @Override // com.bytedance.sdk.openadsdk.mediation.init.IMediationPrivacyConfig
                         public boolean isCanUseOaid() {
-                            return CustomControllerManager.getInstance().getControllerWrapper().isCanUseOaid();
+                            return CustomControllerManager.getInstance().getControllerWrapper().isOaidAllowed();
                         }
 
                         @Override // com.bytedance.sdk.openadsdk.mediation.init.IMediationPrivacyConfig
@@ -344,12 +344,12 @@ public class SdkInitializer extends AdAdapter {
 
                 @Override // com.bytedance.sdk.openadsdk.TTCustomController
                 public boolean isCanUseAndroidId() {
-                    return CustomControllerManager.getInstance().getControllerWrapper().isCanUseAndroidId();
+                    return CustomControllerManager.getInstance().getControllerWrapper().isAndroidIdAllowed();
                 }
 
                 @Override // com.bytedance.sdk.openadsdk.TTCustomController
                 public boolean isCanUseLocation() {
-                    return CustomControllerManager.getInstance().getControllerWrapper().isCanUseLocation();
+                    return CustomControllerManager.getInstance().getControllerWrapper().isLocationAllowed();
                 }
 
                 @Override // com.bytedance.sdk.openadsdk.TTCustomController
@@ -361,25 +361,25 @@ public class SdkInitializer extends AdAdapter {
 
                 @Override // com.bytedance.sdk.openadsdk.TTCustomController
                 public boolean isCanUsePermissionRecordAudio() {
-                    return CustomControllerManager.getInstance().getControllerWrapper().isCanUseRecordAudio();
+                    return CustomControllerManager.getInstance().getControllerWrapper().isRecordAudioAllowed();
                 }
 
                 @Override // com.bytedance.sdk.openadsdk.TTCustomController
                 public boolean isCanUsePhoneState() {
                     // Phone state is granted only when phone state, operator info and network are
                     // all allowed.
-                    return CustomControllerManager.getInstance().getControllerWrapper().isCanUsePhoneState() && CustomControllerManager.getInstance().getControllerWrapper().isCanUseOperatorInfo() && CustomControllerManager.getInstance().getControllerWrapper().isCanUseNetwork();
+                    return CustomControllerManager.getInstance().getControllerWrapper().isPhoneStateAllowed() && CustomControllerManager.getInstance().getControllerWrapper().isSimOperatorAllowed() && CustomControllerManager.getInstance().getControllerWrapper().isNetworkStateAllowed();
                 }
 
                 @Override // com.bytedance.sdk.openadsdk.TTCustomController
                 public boolean isCanUseWifiState() {
                     // Wi-Fi state needs network, MAC and operator info together.
-                    return CustomControllerManager.getInstance().getControllerWrapper().isCanUseNetwork() && CustomControllerManager.getInstance().getControllerWrapper().isCanUseMac() && CustomControllerManager.getInstance().getControllerWrapper().isCanUseOperatorInfo();
+                    return CustomControllerManager.getInstance().getControllerWrapper().isNetworkStateAllowed() && CustomControllerManager.getInstance().getControllerWrapper().isMacAddressAllowed() && CustomControllerManager.getInstance().getControllerWrapper().isSimOperatorAllowed();
                 }
 
                 @Override // com.bytedance.sdk.openadsdk.TTCustomController
                 public boolean isCanUseWriteExternal() {
-                    return CustomControllerManager.getInstance().getControllerWrapper().isCanUseWriteExternal();
+                    return CustomControllerManager.getInstance().getControllerWrapper().isStorageAllowed();
                 }
 
                 @Override // com.bytedance.sdk.openadsdk.TTCustomController

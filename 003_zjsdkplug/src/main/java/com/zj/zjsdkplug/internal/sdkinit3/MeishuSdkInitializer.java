@@ -16,7 +16,7 @@ import com.zj.zjsdkplug.internal.device.CustomControllerManager;
 import com.zj.zjsdkplug.internal.init.LocationProvider2;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.store.PrefsStore;
-import com.zj.zjsdkplug.internal.settings.AppSettingsHolder;
+import com.zj.zjsdkplug.internal.sdk.AdContext.AppSettingsHolder;
 
 /**
  * Adapter that initialises the Meishu ad SDK from an AdConfig, passing the host's privacy switches
@@ -68,7 +68,7 @@ public class MeishuSdkInitializer extends AdAdapter {
                         .enableSdkPersonalRecommend(PrefsStore.InstanceHolder.INSTANCE.isPersonalRecommend())
                         .enableInstallBroadcast(!primarySdk.bidding)
                         .setUseMediation(primarySdk.enabled)
-                        .enableDebug(AppSettingsHolder.ContextProvider.INSTANCE.isDebugEnabled())
+                        .enableDebug(AppSettingsHolder.ContextProvider.INSTANCE.isDebug())
                         .setWxAppid(sdk != null ? sdk.sdkKey : "")
                         .downloadConfirm(0);
                 // These builder options are set by reflection and any failure is swallowed, so an

@@ -13,7 +13,7 @@ import com.sigmob.windad.WindAds;
 import com.sigmob.windad.WindCustomController;
 import com.zj.zjsdkplug.internal.ad2.AdAdapter;
 import com.zj.zjsdkplug.internal.adconfig.AdConfig;
-import com.zj.zjsdkplug.internal.core.AdContext;
+import com.zj.zjsdkplug.internal.sdk.AdContext;
 import com.zj.zjsdkplug.internal.device.CustomControllerManager;
 import com.zj.zjsdkplug.internal.init.LocationProvider2;
 import com.zj.zjsdkplug.internal.log.Logger;
@@ -41,10 +41,10 @@ public class SigmobInitializer extends AdAdapter {
                 WindAds windAds = WindAds.sharedAds();
                 // The personalization flag is pushed on every init, so a change in PrefsStore
                 // takes effect at the next init.
-                windAds.setPersonalizedAdvertisingOn(PrefsStore.Holder.INSTANCE.isPersonalRecommend());
+                windAds.setPersonalizedAdvertisingOn(PrefsStore.InstanceHolder.INSTANCE.isPersonalRecommend());
                 // An age of 0 or below counts as unknown, and neither age nor adult is sent. For
                 // example, 17 gives adult false and 18 gives adult true.
-                int age = PrefsStore.Holder.INSTANCE.getAge();
+                int age = PrefsStore.InstanceHolder.INSTANCE.getAge();
                 if (age > 0) {
                     windAds.setUserAge(age);
                     windAds.setAdult(age > 17);
@@ -63,7 +63,7 @@ public class SigmobInitializer extends AdAdapter {
 
                 }
 
-                windAds.setDebugEnable(AdContext.Holder.INSTANCE.isDebug());
+                windAds.setDebugEnable(AdContext.AppSettingsHolder.ContextProvider.isDebug());
             } catch (Throwable t) {
                 // Option failures are only logged, and initialization still continues below.
                 Logger.logThrowable(t);
@@ -226,7 +226,7 @@ public class SigmobInitializer extends AdAdapter {
             try {
                 // No init callback is given. The start outcome is only logged through the listener
                 // below.
-                WindAds.sharedAds().init(AdContext.Holder.INSTANCE.getContext(), windAdOptions, null);
+                WindAds.sharedAds().init(AdContext.AppSettingsHolder.ContextProvider.getContext(), windAdOptions, null);
                 WindAds.sharedAds().start(new OnStartListener() {
                     @Override
                     public void onStartSuccess() {
@@ -244,7 +244,7 @@ public class SigmobInitializer extends AdAdapter {
                 try {
                     // 不能初始化，尝试反射方法
                     Method method = WindAds.class.getDeclaredMethod("startWithOptions", Context.class, WindAdOptions.class);
-                    method.invoke(WindAds.sharedAds(), AdContext.Holder.INSTANCE.getContext(), windAdOptions);
+                    method.invoke(WindAds.sharedAds(), AdContext.AppSettingsHolder.ContextProvider.getContext(), windAdOptions);
                 } catch (Throwable tt) {
                     Logger.errorWithStack(logTag, "init error", tt);
                 }

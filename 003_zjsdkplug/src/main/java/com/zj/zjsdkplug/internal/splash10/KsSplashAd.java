@@ -10,7 +10,7 @@ import com.kwad.sdk.api.model.AdExposureFailedReason;
 import com.zj.zjsdkplug.internal.ad2.BaseSplashAd;
 import com.zj.zjsdkplug.internal.adcore.AdLifecycleCallback;
 import com.zj.zjsdkplug.internal.adloader.BidUtils;
-import com.zj.zjsdkplug.internal.app.AdContext;
+import com.zj.zjsdkplug.internal.sdk.AdContext;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;

@@ -12,7 +12,7 @@ import com.alimm.tanx.core.ad.loader.ITanxRequestLoader;
 import com.alimm.tanx.core.request.TanxError;
 import com.zj.zjsdkplug.internal.ad2.BaseSplashAd;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
-import com.zj.zjsdkplug.internal.bidding.BidResult;
+import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package com.zj.zjsdkplug.internal.strategy;
 
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
-import com.zj.zjsdkplug.internal.state.AdState;
+import com.zj.zjsdkplug.internal.record.AdState;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.log.StringUtils;
 
@@ -24,7 +24,7 @@ public class BidFloorStrategy {
             // e.g. lockMinutes 30 locks 1800000 ms past now.
             if (list.size() + 1 >= config2.maxCount) {
                 // max keeps a longer lock already set by another strategy.
-                state.lockUntil = Math.max(state.lockUntil, config2.lockMinutes * 60 * 1000L + now);
+                state.blockedUntil = Math.max(state.blockedUntil, config2.lockMinutes * 60 * 1000L + now);
                 state.bidFloorTimes.clear();
             } else {
                 list.add(now);

@@ -1,7 +1,7 @@
 package com.zj.zjsdkplug.internal.strategy;
 
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
-import com.zj.zjsdkplug.internal.state.AdState;
+import com.zj.zjsdkplug.internal.record.AdState;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.log.StringUtils;
 
@@ -20,15 +20,15 @@ public class ErrorStrategy {
             case 6:
                 // int arithmetic: 300000 ms, well inside int range; fixed locks ignore the config
                 // string.
-                state.lockUntil = Math.max(state.lockUntil, now + 5 * 60 * 1000);
+                state.blockedUntil = Math.max(state.blockedUntil, now + 5 * 60 * 1000);
                 break;
             case 2:
-                state.lockUntil = Math.max(state.lockUntil, now + 60 * 60 * 1000);
+                state.blockedUntil = Math.max(state.blockedUntil, now + 60 * 60 * 1000);
                 break;
             case 3:
-                // Unlike the other cases this overwrites lockUntil, so it can shorten a longer
+                // Unlike the other cases this overwrites blockedUntil, so it can shorten a longer
                 // existing lock to exactly 24 hours.
-                state.lockUntil = now + 24 * 60 * 60 * 1000;
+                state.blockedUntil = now + 24 * 60 * 60 * 1000;
                 break;
             case 1:
                 // errorLimit defaults to 0, so this case does nothing unless error_strategy is
@@ -41,7 +41,7 @@ public class ErrorStrategy {
                     // The +1 counts this error; errorLimit 3 in a 10 minute window locks on the
                     // third, also resetting loadCount.
                     if (list.size() + 1 >= cfg.errorLimit) {
-                        state.lockUntil = Math.max(state.lockUntil, cfg.lockMinutes * 60 * 1000L + now);
+                        state.blockedUntil = Math.max(state.blockedUntil, cfg.lockMinutes * 60 * 1000L + now);
                         state.errorTimes.clear();
                         state.loadCount = 0;
                     } else {
@@ -59,7 +59,7 @@ public class ErrorStrategy {
                     }
                     ArrayList<Long> list = filterRecentTimes(state.secondaryErrorTimes, now - cfg.secondaryWindowMinutes * 60 * 1000L);
                     if (list.size() + 1 >= cfg.secondaryLimit) {
-                        state.lockUntil = Math.max(state.lockUntil, cfg.secondaryLockMinutes * 60 * 1000L + now);
+                        state.blockedUntil = Math.max(state.blockedUntil, cfg.secondaryLockMinutes * 60 * 1000L + now);
                         state.secondaryErrorTimes.clear();
                     } else {
                         list.add(now);
@@ -74,7 +74,7 @@ public class ErrorStrategy {
                 // No time window here: the third error whenever it comes locks for 2 hours
                 // (7200000 ms) and restarts the count.
                 if (state.shortErrorTimes.size() + 1 > 2) {
-                    state.lockUntil = Math.max(state.lockUntil, now + 2 * 60 * 60 * 1000);
+                    state.blockedUntil = Math.max(state.blockedUntil, now + 2 * 60 * 60 * 1000);
                     state.shortErrorTimes.clear();
                 } else {
                     state.shortErrorTimes.add(now);

@@ -1,7 +1,7 @@
 package com.zj.zjsdkplug.internal.strategy;
 
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
-import com.zj.zjsdkplug.internal.state.AdState;
+import com.zj.zjsdkplug.internal.record.AdState;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.log.StringUtils;
 
@@ -14,7 +14,7 @@ public class FinishStrategy {
             // Compares an external counter that this method only resets; e.g. 5;20 locks for
             // 1200000 ms once finishCount reaches 5.
             if (state.finishCount >= config2.finishCount) {
-                state.lockUntil = Math.max(state.lockUntil, System.currentTimeMillis() + config2.lockMinutes * 60 * 1000L);
+                state.blockedUntil = Math.max(state.blockedUntil, System.currentTimeMillis() + config2.lockMinutes * 60 * 1000L);
                 state.finishCount = 0;
                 return true;
             }

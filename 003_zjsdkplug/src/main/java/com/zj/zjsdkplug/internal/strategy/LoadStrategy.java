@@ -1,7 +1,7 @@
 package com.zj.zjsdkplug.internal.strategy;
 
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
-import com.zj.zjsdkplug.internal.state.AdState;
+import com.zj.zjsdkplug.internal.record.AdState;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.log.StringUtils;
 
@@ -14,7 +14,7 @@ public class LoadStrategy {
             // Returns true only when it locks; e.g. 10;15 locks for 900000 ms once loadCount
             // reaches 10 and restarts counting.
             if (state.loadCount >= config2.loadCount) {
-                state.lockUntil = Math.max(state.lockUntil, System.currentTimeMillis() + config2.lockMinutes * 60 * 1000L);
+                state.blockedUntil = Math.max(state.blockedUntil, System.currentTimeMillis() + config2.lockMinutes * 60 * 1000L);
                 state.loadCount = 0;
                 return true;
             }

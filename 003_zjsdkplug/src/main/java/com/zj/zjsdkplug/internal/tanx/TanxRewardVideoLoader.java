@@ -8,7 +8,7 @@ import com.alimm.tanx.core.request.TanxAdSlot;
 import com.alimm.tanx.core.request.TanxError;
 import com.alimm.tanx.ui.TanxSdk;
 import com.alimm.tanx.ui.ad.ITanxSdkManager;
-import com.zj.zjsdkplug.internal.app.AdContext;
+import com.zj.zjsdkplug.internal.sdk.AdContext;
 import com.zj.zjsdkplug.internal.store.PrefsStore;
 import com.zj.zjsdkplug.internal.ad.AdRequestHandler;
 import com.zj.zjsdkplug.internal.ad.AdUnit;
@@ -58,7 +58,7 @@ public class TanxRewardVideoLoader extends AbstractAdLoader implements ITanxAdLo
             adLoader = manager.createAdLoader(context);
             String mediaUid = tracker.userId;
             if (!StringUtils.isEmpty(mediaUid)) {
-                mediaUid = PrefsStore.Holder.INSTANCE.getUuid();
+                mediaUid = PrefsStore.InstanceHolder.INSTANCE.getUuid();
             }
             // The configured timeout is passed to the SDK. When it expires, onTimeOut reports
             // error 992004.

@@ -13,7 +13,7 @@ import com.alimm.tanx.core.ad.listener.ITanxAdLoader;
 import com.alimm.tanx.core.ad.loader.ITanxRequestLoader;
 import com.zj.zjsdkplug.internal.ad2.NativeExpressAdBase;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
-import com.zj.zjsdkplug.internal.bidding.BidResult;
+import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
 
 import java.util.ArrayList;

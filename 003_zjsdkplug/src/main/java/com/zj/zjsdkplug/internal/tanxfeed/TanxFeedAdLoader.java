@@ -13,7 +13,7 @@ import com.zj.zjsdkplug.internal.ad.AdUnit;
 import com.zj.zjsdkplug.internal.adcore.AbstractAdLoader;
 import com.zj.zjsdkplug.internal.adcore.AdResponseHandler;
 import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
-import com.zj.zjsdkplug.internal.context.AdContext;
+import com.zj.zjsdkplug.internal.sdk.AdContext;
 import com.zj.zjsdkplug.internal.log.DisplayUtils;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
@@ -38,7 +38,7 @@ public class TanxFeedAdLoader extends AbstractAdLoader implements ITanxAdLoader.
 
     @Override
     public void load2() {
-        Context context = AdContext.Holder.INSTANCE.getContext();
+        Context context = AdContext.AppSettingsHolder.ContextProvider.getContext();
         if (context == null) {
             reportError(992012, "Activity 为空或 Finished");
             return;
@@ -57,7 +57,7 @@ public class TanxFeedAdLoader extends AbstractAdLoader implements ITanxAdLoader.
                 // pageIndex is used as the accepted express view width, clamped to 0..screen
                 // width, e.g. 2000 on a 1080 wide screen gives 1080; if the width cannot be read
                 // it stays 0.
-                int screenWidth = (int) DisplayUtils.getScreenWidth(AdContext.Holder.INSTANCE.getContext());
+                int screenWidth = (int) DisplayUtils.getScreenWidth(AdContext.AppSettingsHolder.ContextProvider.getContext());
                 acceptedSize = Math.min(Math.max(0, tracker.pageIndex), screenWidth);
             } catch (Throwable th) {
             }

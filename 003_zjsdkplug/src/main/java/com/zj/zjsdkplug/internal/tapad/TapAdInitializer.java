@@ -10,8 +10,8 @@ import com.tapsdk.tapad.TapAdLocation;
 import com.tapsdk.tapad.TapAdSdk;
 import com.zj.zjsdkplug.internal.ad2.AdAdapter;
 import com.zj.zjsdkplug.internal.adconfig.AdConfig;
-import com.zj.zjsdkplug.internal.app.AdContext;
-import com.zj.zjsdkplug.internal.device.AppInfo2;
+import com.zj.zjsdkplug.internal.sdk.AdContext;
+import com.zj.zjsdkplug.internal.device.AppPackageInfo;
 import com.zj.zjsdkplug.internal.device.CustomControllerManager;
 import com.zj.zjsdkplug.internal.init.LocationProvider2;
 import com.zj.zjsdkplug.internal.log.Logger;
@@ -40,50 +40,50 @@ public class TapAdInitializer extends AdAdapter {
             long mediaId = Long.parseLong(config.codeId);
             TapAdConfig tapAdConfig = new TapAdConfig.Builder()
                     .withMediaId(mediaId)
-                    .withMediaName(AppInfo2.getAppName())
+                    .withMediaName(AppPackageInfo.getAppName())
                     .withMediaKey(config.appId)
-                    .withMediaVersion(AppInfo2.getVersionName())
-                    .enableDebug(AdContext.Holder.INSTANCE.isDebug())
+                    .withMediaVersion(AppPackageInfo.getVersionName())
+                    .enableDebug(AdContext.AppSettingsHolder.ContextProvider.isDebug())
                     .shakeEnabled(config.loadOnStart && CustomControllerManager.getInstance().getControllerWrapper().isShakeEnabled())
                     .withCustomController(new TapAdCustomController() {
                         @Override
                         public boolean isCanUsePhoneState() {
-                            return CustomControllerManager.getInstance().getControllerWrapper().canUsePhoneState();
+                            return CustomControllerManager.getInstance().getControllerWrapper().isPhoneStateAllowed();
                         }
 
                         @Override
                         public boolean isCanUseAndroidId() {
-                            return CustomControllerManager.getInstance().getControllerWrapper().canUseAndroidId();
+                            return CustomControllerManager.getInstance().getControllerWrapper().isAndroidIdAllowed();
                         }
 
                         @Override
                         public boolean isCanUseWifiState() {
-                            return CustomControllerManager.getInstance().getControllerWrapper().canUseWifiState();
+                            return CustomControllerManager.getInstance().getControllerWrapper().isNearbyWifiAllowed();
                         }
 
                         @Override
                         public boolean isCanUseWriteExternal() {
-                            return CustomControllerManager.getInstance().getControllerWrapper().canUseWriteExternal();
+                            return CustomControllerManager.getInstance().getControllerWrapper().isStorageAllowed();
                         }
 
                         @Override
                         public boolean isCanUseLocation() {
-                            return CustomControllerManager.getInstance().getControllerWrapper().canUseLocation();
+                            return CustomControllerManager.getInstance().getControllerWrapper().isLocationAllowed();
                         }
 
                         @Override
                         public String getDevImei() {
-                            return CustomControllerManager.getInstance().getControllerWrapper().getDevImei();
+                            return CustomControllerManager.getInstance().getControllerWrapper().getImei();
                         }
 
                         @Override
                         public String getDevOaid() {
-                            return CustomControllerManager.getInstance().getControllerWrapper().getDevOaid();
+                            return CustomControllerManager.getInstance().getControllerWrapper().getOaid();
                         }
 
                         @Override
                         public boolean alist() {
-                            return CustomControllerManager.getInstance().getControllerWrapper().canReadAppList();
+                            return CustomControllerManager.getInstance().getControllerWrapper().isInstalledPackagesAllowed();
                         }
 
                         @Override
@@ -95,7 +95,7 @@ public class TapAdInitializer extends AdAdapter {
                         }
                     })
                     .build();
-            TapAdSdk.init(AdContext.Holder.INSTANCE.getContext(), tapAdConfig);
+            TapAdSdk.init(AdContext.AppSettingsHolder.ContextProvider.getContext(), tapAdConfig);
             // updateAdConfig is called after init and pushes the personalisation choice. When
             // personalisation is off it sends personal_ads_type 0; when it is on it sends an empty
             // string.

@@ -7,7 +7,7 @@ import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
-import com.zj.zjsdkplug.internal.core.AdContext.AppSettingsHolder.ContextProvider;
+import com.zj.zjsdkplug.internal.sdk.AdContext.AppSettingsHolder.ContextProvider;
 import com.zj.zjsdkplug.internal.adcore.AbstractAdLoader;
 import com.zj.zjsdkplug.internal.adcore.AdResponseHandler;
 import com.zj.zjsdkplug.internal.ad.AdRequestHandler;

@@ -18,7 +18,7 @@ import com.bytedance.sdk.djx.params.DJXWidgetDramaHomeParams;
 import com.bytedance.sdk.djx.params.DJXWidgetDrawParams;
 import com.zj.zjsdk.api.v2.tube.ZJTubeAdConfig;
 import com.zj.zjsdk.api.v2.tube.ZJTubeAdItem;
-import com.zj.zjsdkplug.internal.core.AdContext;
+import com.zj.zjsdkplug.internal.sdk.AdContext;
 import com.zj.zjsdkplug.internal.ad.AdRequestHandler;
 import com.zj.zjsdkplug.internal.ad.AdUnit;
 import com.zj.zjsdkplug.internal.ad2.BaseTubeAd;
@@ -49,7 +49,7 @@ public class DramaTubeAd extends AbstractAdLoader {
         try {
             // loadDramaPage builds a DJX widget, so the SDK must be started before it runs.
             if (!DJXSdk.isStartSuccess()) { //如果sdk未初始化要走初始化流程
-                SdkInitializer.initDjxSdk(AdContext.Holder.INSTANCE.getContext(), config.profileName, config.isNewUser, config.isOnlyICPNumber
+                SdkInitializer.initDjxSdk(AdContext.AppSettingsHolder.ContextProvider.getContext(), config.profileName, config.isNewUser, config.isOnlyICPNumber
                         , new Functions.BiFunction<Boolean, DJXError, Object>() {
                             @Override
                             public Object apply(Boolean success, DJXError error) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.smartdigimkt.sdk.api.AdError;
 import com.smartdigimkt.sdk.api.format.SDMRewardVideoListener;
 import com.smartdigimkt.sdk.api.format.SDMRewardedVideoAd;
-import com.zj.zjsdkplug.internal.app.AdContext;
+import com.zj.zjsdkplug.internal.sdk.AdContext;
 import com.zj.zjsdkplug.internal.ad.AdRequestHandler;
 import com.zj.zjsdkplug.internal.ad.AdUnit;
 import com.zj.zjsdkplug.internal.adcore.AbstractAdLoader;

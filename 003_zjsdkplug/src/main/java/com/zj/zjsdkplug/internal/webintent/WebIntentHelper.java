@@ -21,7 +21,7 @@ import com.ipd.dsp.open.IPDOKDHelper;
 import com.zj.zjsdk.ZjSdk;
 import com.zj.zjsdk.provider.ZjFileProvider;
 import com.zj.zjsdkplug.internal.adload.AdLoadTask;
-import com.zj.zjsdkplug.internal.core.AdContext;
+import com.zj.zjsdkplug.internal.sdk.AdContext;
 import com.zj.zjsdkplug.internal.device.DeviceInfo;
 import com.zj.zjsdkplug.internal.launcher.EventReporter;
 import com.zj.zjsdkplug.internal.log.Logger;

@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Indexes platform configs by key. typeIds mirrors adsByKey, and only non-empty keys go into
  * either.
  */
-public class AdConfigManager {
+public class PlatformConfigTable {
     public static final String TAG = "ac";
 
     // <key, PlatformConfig>
@@ -30,7 +30,7 @@ public class AdConfigManager {
     /**
      * Rethrows parse errors after logging, unlike the JSONArray constructor, which swallows them.
      */
-    public AdConfigManager(String configString) throws Throwable {
+    public PlatformConfigTable(String configString) throws Throwable {
         JSONArray array;
         try {
             array = new JSONArray(configString);
@@ -77,7 +77,7 @@ public class AdConfigManager {
         return "";
     }
 
-    public AdConfigManager(JSONArray array) {
+    public PlatformConfigTable(JSONArray array) {
         try {
             List<PlatformConfig> configs = AdConfigParser.parseAdList(array);
             adsByKey = new HashMap<>();

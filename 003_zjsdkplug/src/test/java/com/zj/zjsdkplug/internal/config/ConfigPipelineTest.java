@@ -1,0 +1,163 @@
+package com.zj.zjsdkplug.internal.config;
+
+import android.app.Application;
+import android.util.Base64;
+
+import androidx.annotation.NonNull;
+
+import com.sun.net.httpserver.HttpServer;
+import com.zj.zjsdk.ZjSdk;
+import com.zj.zjsdkplug.internal.PlugTestSupport;
+import com.zj.zjsdkplug.internal.ad.AdLoader;
+import com.zj.zjsdkplug.internal.ad.AdRequestHandler;
+import com.zj.zjsdkplug.internal.ad.AdUnit;
+import com.zj.zjsdkplug.internal.adcore.AbstractAdLoader;
+import com.zj.zjsdkplug.internal.config2.ConfigStore;
+import com.zj.zjsdkplug.internal.config3.AdStrategy;
+import com.zj.zjsdkplug.internal.config3.PlatformConfig;
+import com.zj.zjsdkplug.internal.endpoint.FallbackEndpointPool;
+import com.zj.zjsdkplug.internal.log.AesCrypto;
+import com.zj.zjsdkplug.internal.sdk.AdContext;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Init fetches the encrypted config, decrypts it with the plug-in's keys, and builds the network
+ * and placement tables that every load is checked against.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ConfigPipelineTest {
+    HttpServer server;
+    Boolean initOk;
+    Integer error;
+
+    /** The config as the server sends it: {code, data}, data = encrypted {version, cfg}. */
+    static String configReply() throws Exception {
+        JSONObject network = new JSONObject()
+                .put("appId", "dsp-app").put("platform", "zj").put("appKey", "dsp-key").put("can_init", 0);
+        JSONObject tier = new JSONObject().put("adId", "dsp-splash-1").put("platform", "zj").put("pd_price", 2.5);
+        JSONObject splash = new JSONObject().put("zj_adID", "pos-splash").put("type", "splashAd")
+                .put("items_pd", new JSONArray().put(new JSONObject()
+                        .put("pd_price", 1).put("show_genre", 1).put("timeout", 0)
+                        .put("tiers", new JSONArray().put(tier))));
+        JSONObject cfg = new JSONObject()
+                .put(AesCrypto.intsToString(AesCrypto.getIntTableK()), new JSONArray().put(network))
+                .put(AesCrypto.intsToString(AesCrypto.getShortKeyTable()), new JSONArray().put(splash));
+        String plain = new JSONObject().put("version", "v1").put("cfg", cfg).toString();
+        String data = encrypt(plain);
+        return new JSONObject().put("code", 200).put("data", URLEncoder.encode(data, "utf-8")).toString();
+    }
+
+    /** Encrypts as the server does, with the cipher, key and IV the plug-in decrypts with. */
+    static String encrypt(String plain) throws Exception {
+        byte[] key = new byte[32];
+        byte[] keyBytes = AesCrypto.longsToString(AesCrypto.getLongTable()).getBytes(StandardCharsets.UTF_8);
+        System.arraycopy(keyBytes, 0, key, 0, Math.min(32, keyBytes.length));
+        Cipher cipher = Cipher.getInstance(AesCrypto.intsToStringXor(AesCrypto.getHashIntTable()));
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(
+                AesCrypto.longsRangeToString(AesCrypto.getLongTable(), 0, 16).getBytes(StandardCharsets.UTF_8)));
+        return Base64.encodeToString(cipher.doFinal(plain.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        PlugTestSupport.initPlugin("app-config");
+        AdContext.AppSettingsHolder.instance.initSucceeded = false;
+        final String config = configReply();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String query = exchange.getRequestURI().getRawQuery();
+            String body = exchange.getRequestURI().getPath().startsWith("/config/")
+                    ? (query != null && query.contains("posid=") ? "{\"code\":404,\"msg\":\"none\"}" : config)
+                    : "{}";
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        System.setProperty(FallbackEndpointPool.SERVER_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        com.zj.zjsdkplug.internal.endpoint.ConfigEndpoint.ConfigEndpointHolder.INSTANCE.reset();
+        com.zj.zjsdkplug.internal.endpoint.EventEndpoint.EventEndpointHolder.INSTANCE.reset();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    AdLoader loader(String posId, int type) {
+        return new AdLoader(posId, type) {
+            @Override
+            public void onError(int errorCode, @NonNull String errorMessage) {
+                error = errorCode;
+            }
+
+            @Override
+            public AbstractAdLoader requestAd(AdStrategy strategy, AdRequestHandler handler) {
+                return null;
+            }
+
+            @Override
+            public void onAdsLoaded(@NonNull List<AdUnit> dataList) {
+            }
+        };
+    }
+
+    @Test
+    public void initLoadsTheServedConfigAndChecksPlacements() throws Exception {
+        AdContext.AppSettingsHolder.ContextProvider.init(RuntimeEnvironment.getApplication(), new ConfigStore("app-config"),
+                new ZjSdk.ZjSdkInitListener() {
+                    @Override
+                    public void initSuccess() {
+                        initOk = true;
+                    }
+
+                    @Override
+                    public void initFail(int code, String msg) {
+                        initOk = false;
+                    }
+                });
+        PlugTestSupport.idleUntil(() -> initOk != null);
+        assertEquals(Boolean.TRUE, initOk);
+
+        ConfigManager manager = ConfigManager.ConfigInstanceHolder.INSTANCE;
+        assertEquals("dsp-key", manager.getCache().getConfig(10).appId);
+        PlatformConfig splash = manager.checkAd(0, "pos-splash").second;
+        assertEquals(1, splash.groups.size());
+        AdStrategy tier = splash.groups.get(0).strategies.get(0);
+        assertEquals("dsp-splash-1", tier.placement);
+        assertEquals(10, tier.adType);
+
+        loader("pos-unknown", 0).load();
+        PlugTestSupport.idleUntil(() -> error != null);
+        assertEquals(Integer.valueOf(991001), error);
+
+        error = null;
+        loader("pos-splash", 1).load();
+        PlugTestSupport.idleUntil(() -> error != null);
+        assertEquals(Integer.valueOf(991002), error);
+    }
+}
