@@ -240,7 +240,7 @@ class MainActivity : BaseVMActivity<MainViewModel, ActivityMainBinding>() {
      */
     override fun onResume() {
         super.onResume()
-        var duration = CourseStudyTimesUtils.getTimes()
+        var duration = CourseStudyTimesUtils.times
         if (duration > 0) {
             vm.addUserLearningTime("learning_time" to duration)
         }

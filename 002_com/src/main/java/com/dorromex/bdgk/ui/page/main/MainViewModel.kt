@@ -18,8 +18,7 @@ import com.dorromex.libs.state.StateData
 class MainViewModel : BaseViewModel() {
     val getNum3 = MutableLiveData<StateData<GetNumBean>>()
     fun getNum(vararg params: Pair<String, Any?>) {
-        rxLifeScope.launch {
-        }
+        rxLifeScope.launch(MainViewModelGetNumClosure(params, this))
     }
 
     val addUserRecordData = MutableLiveData<StateData<Boolean>>()
@@ -31,10 +30,10 @@ class MainViewModel : BaseViewModel() {
                 onStart = {
                     addUserRecordData.value = StateData.Loading
                 },
-                onSucceed = {
+                onSuccess = {
                     addUserRecordData.value = StateData.Success(true)
                 },
-                onFailed = { msg, code ->
+                onError = { msg, code ->
                     addUserRecordData.value = StateData.Error(code, msg)
                 })
         }
@@ -42,23 +41,17 @@ class MainViewModel : BaseViewModel() {
 
     val getData = MutableLiveData<StateData<HomeTime>>()
     fun getData(vararg params: Pair<String, Any?>) {
-        rxLifeScope.launch {
-
-        }
+        rxLifeScope.launch(MainViewModelGetDataClosure(params, this))
     }
 
     val getDataUpdata = MutableLiveData<StateData<Updata>>()
     fun getDataUpdata(vararg params: Pair<String, Any?>) {
-        rxLifeScope.launch {
-
-        }
+        rxLifeScope.launch(MainViewModelGetDataUpdataClosure(params, this))
     }
 
     val getHomeLoginPopConfigData = MutableLiveData<StateData<PopUpDataBean>>()
     fun getHomeLoginPopConfig(vararg params: Pair<String, Any?>) {
-        rxLifeScope.launch {
-
-        }
+        rxLifeScope.launch(MainViewModelGetHomeLoginPopConfigClosure(params, this))
     }
 
     /**
@@ -73,11 +66,11 @@ class MainViewModel : BaseViewModel() {
                 onStart = {
                     addUserLearningTimeData.value = StateData.Loading
                 },
-                onSucceed = {
+                onSuccess = {
                     addUserLearningTimeData.value = StateData.Success(true)
                     CourseStudyTimesUtils.clearTimes()
                 },
-                onFailed = { msg, code ->
+                onError = { msg, code ->
                     addUserLearningTimeData.value = StateData.Error(code, msg)
                 })
         }
@@ -92,9 +85,7 @@ class MainViewModel : BaseViewModel() {
 
     val getTBSKeyConfigData = MutableLiveData<StateData<KeyBean>>()
     fun getTBSKeyPopConfig(vararg params: Pair<String, Any?>) {
-        rxLifeScope.launch {
-
-        }
+        rxLifeScope.launch(MainViewModelGetTBSKeyPopConfigClosure(params, this))
     }
 
 }

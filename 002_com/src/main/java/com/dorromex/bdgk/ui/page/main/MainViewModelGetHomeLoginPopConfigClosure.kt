@@ -12,7 +12,7 @@ import rxhttp.wrapper.param.RxHttp
 
 //首页登录弹窗配置
 internal class MainViewModelGetHomeLoginPopConfigClosure(
-    private val params: Array<out Pair<String, Any>>,
+    private val params: Array<out Pair<String, Any?>>,
     private val model: MainViewModel
 ) : suspend (CoroutineScope) -> Unit {
 

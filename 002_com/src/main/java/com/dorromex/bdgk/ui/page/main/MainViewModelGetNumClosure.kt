@@ -12,7 +12,7 @@ import rxhttp.wrapper.param.RxHttp
 
 // Requests the question/answer count and publishes the state to getNum3
 internal class MainViewModelGetNumClosure(
-    private val params: Array<out Pair<String, Any>>,
+    private val params: Array<out Pair<String, Any?>>,
     private val model: MainViewModel
 ) : suspend (CoroutineScope) -> Unit {
 

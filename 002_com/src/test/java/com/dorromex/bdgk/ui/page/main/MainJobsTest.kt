@@ -1,0 +1,98 @@
+package com.dorromex.bdgk.ui.page.main
+
+import android.os.Looper
+import androidx.lifecycle.LiveData
+import backend.BackendServer
+import com.dorromex.bdgk.bean.UserBean
+import com.dorromex.bdgk.utils.AccountUtils
+import com.dorromex.bdgk.utils.CourseStudyTimesUtils
+import com.dorromex.libs.net.Url
+import com.dorromex.libs.state.StateData
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Job 1's requests (MainViewModel, as MainActivity makes them) against the in-process backend:
+ * version check, reader licence, login pop-ups, online-time gold and the study-time upload.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MainJobsTest {
+    private lateinit var server: BackendServer
+
+    @Before
+    fun setUp() {
+        server = BackendServer.start()
+        System.setProperty(Url.BASE_URL_KEY, server.baseUrl)
+        AccountUtils.logout()
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        System.clearProperty(Url.BASE_URL_KEY)
+    }
+
+    private fun <T> settle(live: LiveData<StateData<T>>): StateData<T> {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val state = live.value
+            if (state != null && state !is StateData.Loading) return state
+            Thread.sleep(10)
+        }
+        fail("no reply within 10 s")
+        throw AssertionError()
+    }
+
+    private fun signIn(): Int {
+        val user = server.store.userByMobile("13800000001")!!
+        AccountUtils.saveUser(UserBean(id = user.id, user_id = user.id, mobile = user.mobile))
+        AccountUtils.saveToken(server.store.newToken(user))
+        return user.goldCoins
+    }
+
+    @Test
+    fun startRequestsReadTheServersAnswers() {
+        val vm = MainViewModel()
+
+        vm.getDataUpdata("type" to 1)
+        assertEquals("2.2", (settle(vm.getDataUpdata) as StateData.Success).data.newversion)
+
+        // No reader licence is issued: the screen keeps the reader uninitialised.
+        vm.getTBSKeyPopConfig()
+        assertEquals("暂无阅读器授权", (settle(vm.getTBSKeyConfigData) as StateData.Error).msg)
+
+        // Logged out, the pop-ups are refused.
+        vm.getHomeLoginPopConfig()
+        assertEquals("401", (settle(vm.getHomeLoginPopConfigData) as StateData.Error).code)
+
+        val gold = signIn()
+        vm.getHomeLoginPopConfig()
+        val popUp = (settle(vm.getHomeLoginPopConfigData) as StateData.Success).data
+        assertEquals(1, popUp.popUpStatus)
+        assertEquals("1", popUp.signInStatus)
+        assertEquals("100", popUp.gold_desc.gold_coins)
+
+        // Online-time gold: not all of today's given yet, the next after time_limit seconds.
+        vm.getData()
+        val time = (settle(vm.getData) as StateData.Success).data
+        assertEquals(0, time.day_status)
+        assertEquals(600, time.time_limit)
+        assertEquals(gold + 10 + 5, server.store.userByMobile("13800000001")!!.goldCoins)
+
+        vm.getNum()
+        assertEquals(2, (settle(vm.getNum3) as StateData.Success).data.num)
+
+        CourseStudyTimesUtils.saveTimes(90)
+        vm.addUserLearningTime("learning_time" to CourseStudyTimesUtils.times)
+        settle(vm.addUserLearningTimeData)
+        assertEquals(0, CourseStudyTimesUtils.times)
+        assertEquals(95 + 90, server.store.userByMobile("13800000001")!!.learningDuration)
+    }
+}
