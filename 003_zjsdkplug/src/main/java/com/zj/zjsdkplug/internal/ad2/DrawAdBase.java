@@ -42,6 +42,9 @@ public abstract class DrawAdBase extends ZJDrawAd implements AdResponseHandler {
 
     /* 内部变量，外部使用不设置 [START] */
     public String extraTag; // 标签【内部变量，外部忽略】
+
+    /** The network's id of the request that brought this ad. */
+    public String requestId;
     /* 内部变量，外部使用不设置 [END] */
 
 
@@ -197,7 +200,7 @@ public abstract class DrawAdBase extends ZJDrawAd implements AdResponseHandler {
 
         // extraTag has to be set before the load completes to be copied into the request params.
         if (StringUtils.isNotEmpty(extraTag)) {
-            AdRequestInfo.AdParams requestParams = this.adData.requestParams;
+            AdRequestInfo.AdParams requestParams = this.adData.requestInfo;
             if (requestParams != null) {
                 requestParams.extraTag = extraTag;
             }

@@ -200,7 +200,7 @@ public abstract class NativeExpressAdBase extends ZJNativeExpressAd implements A
 
         // extraTag has to be set before the load completes to be copied into the request params.
         if (StringUtils.isNotEmpty(extraTag)) {
-            AdRequestInfo.AdParams requestParams = this.adData.requestParams;
+            AdRequestInfo.AdParams requestParams = this.adData.requestInfo;
             if (requestParams != null) {
                 requestParams.extraTag = extraTag;
             }

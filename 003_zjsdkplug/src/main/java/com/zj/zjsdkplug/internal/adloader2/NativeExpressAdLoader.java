@@ -10,6 +10,8 @@ import com.zj.zjsdkplug.internal.ad.AdLoader;
 import com.zj.zjsdkplug.internal.ad.AdRequestHandler;
 import com.zj.zjsdkplug.internal.ad.AdUnit;
 import com.zj.zjsdkplug.internal.adcore.AbstractAdLoader;
+import com.zj.zjsdkplug.internal.banner.DspBannerProvider;
+import com.zj.zjsdkplug.internal.dsp2.DspNativeExpressLoader;
 import com.zj.zjsdkplug.internal.sdk.AdContext;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
@@ -85,7 +87,15 @@ public class NativeExpressAdLoader extends AdLoader {
         // without a configured banner_type, express mode defaults to 1, otherwise to 0
         int bannerType = strategy.extras.getInt("banner_type", expressMode ? 1 : 0);
         switch (strategy.adType) {
-            // the loaders of this kind are left out of this build (README)
+            // only network 10 is built here; the other networks' loaders are left out (README)
+            case 10:
+                // banner_type 2 (native as banner) is left out of this build (README)
+                if (bannerType == 1) {
+                    return new DspBannerProvider(requestHandler, strategy, adSettings);
+                } else if (bannerType == 0) {
+                    return new DspNativeExpressLoader(requestHandler, strategy, adSettings);
+                }
+                break;
         }
         // An unlisted source, or an unmatched banner_type, gives null.
         return null;

@@ -44,7 +44,7 @@ public class DspBannerAdWrapper extends NativeExpressAdBase implements AdLifecyc
         try {
             bannerAd.setInteractionListener(this);
             View bannerView = bannerAd.getBannerView(activity);
-            getAdDataOrEmpty().setBannerView(bannerView);
+            getAdDataOrEmpty().attachView(bannerView);
         } catch (Throwable t) {
             Logger.errorWithStack(adCode, "getBannerView error", t);
             ErrorReporter.reportError(t, adCode + "_", getAdDataOrEmpty(), 993002);
@@ -108,10 +108,10 @@ public class DspBannerAdWrapper extends NativeExpressAdBase implements AdLifecyc
                 try {
                     // Newer SDKs take win and second price; when that call throws, the older
                     // single-argument method gets the second price.
-                    bannerAd.onBiddingSuccess(bid.winPrice, bid.secondPrice);
+                    bannerAd.onBiddingSuccess(bid.firstEcpm, bid.secondEcpm);
                 } catch (Throwable t) {
                     // fall back to the older SDK method
-                    bannerAd.getClass().getMethod("biddingSuccess", int.class).invoke(bannerAd, bid.secondPrice);
+                    bannerAd.getClass().getMethod("biddingSuccess", int.class).invoke(bannerAd, bid.secondEcpm);
                 }
             } else {
                 try {
@@ -122,7 +122,7 @@ public class DspBannerAdWrapper extends NativeExpressAdBase implements AdLifecyc
                 } catch (Throwable t) {
                     // fall back to the older SDK method
                     bannerAd.getClass().getMethod("biddingFail", int.class, int.class)
-                            .invoke(bannerAd, bid.winPrice, (bid.reasonCode == 102) ? 2 : 3);
+                            .invoke(bannerAd, bid.firstEcpm, (bid.resultCode == 102) ? 2 : 3);
                 }
             }
         }

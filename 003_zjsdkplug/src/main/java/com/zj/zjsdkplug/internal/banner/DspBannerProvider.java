@@ -32,7 +32,7 @@ public class DspBannerProvider extends AbstractAdLoader implements DspLoadManage
         AdResponseHandler adWrapper = null;
         // Only types 4 and 5 produce a wrapper; others leave it null and the load ends with
         // 992008.
-        switch (type) {
+        switch (adType) {
             case 4:
             case 5: {
                 adWrapper = new DspBannerAdWrapper(entity);
@@ -51,7 +51,7 @@ public class DspBannerProvider extends AbstractAdLoader implements DspLoadManage
                 reportError(992006, "渠道初始化未完成");
                 return;
             }
-            loadManager.loadBannerAd(DspRequestFactory.createRequest(requestConfig, tracker.params,
+            loadManager.loadBannerAd(DspRequestFactory.createRequest(requestConfig, tracker.userId,
                     DspBannerAdRequest.class), this);
         } catch (Throwable e) {
             reportError(992002, ErrorFormatter.formatError(adCode, "loadBannerAd error", e, adCode + "_"));

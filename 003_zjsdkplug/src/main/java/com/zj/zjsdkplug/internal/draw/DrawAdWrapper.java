@@ -38,25 +38,25 @@ public class DrawAdWrapper extends DrawAdBase implements AdLifecycleCallback,
         if (drawAd != null) {
             if (win) {
                 try {
-                    drawAd.onBiddingSuccess(result.winPrice, result.secondPrice);
+                    drawAd.onBiddingSuccess(result.firstEcpm, result.secondEcpm);
                 } catch (Throwable ignore) {
                     // 旧版 SDK 没有该方法时通过反射回退
                     Method method = drawAd.getClass().getMethod("biddingSuccess", int.class);
-                    method.invoke(drawAd, result.secondPrice);
+                    method.invoke(drawAd, result.secondEcpm);
                 }
             } else {
                 try {
                     // Keep the failed reason so that load and release can report it again later
                     // with status flags set.
-                    bidFailedReason = BidUtils.buildDspFailedReason(result);
+                    bidFailedReason = BidUtils.toBidFailedReason(result);
                     drawAd.onBiddingFailed(bidFailedReason);
                 } catch (Throwable ignore) {
                     // 旧版 SDK 没有该方法时通过反射回退
                     Method method = drawAd.getClass().getMethod("biddingFail",
                             int.class, int.class);
-                    // The fallback takes the win price and a reason code: a lossReason of 102 maps
+                    // The fallback takes the win price and a reason code: a resultCode of 102 maps
                     // to 2, and anything else maps to 3.
-                    method.invoke(drawAd, result.winPrice, result.lossReason == 102 ? 2 : 3);
+                    method.invoke(drawAd, result.firstEcpm, result.resultCode == 102 ? 2 : 3);
                 }
             }
         }
@@ -120,7 +120,7 @@ public class DrawAdWrapper extends DrawAdBase implements AdLifecycleCallback,
 
     // ================== render ================
     @Override
-    public void doShow(@NonNull Activity activity) {
+    public void renderAd(@NonNull Activity activity) {
         try {
             // The listener must be set before render so that the render success and fail callbacks
             // reach this wrapper; a throw, including after onDestroy, is reported as 993002.
@@ -129,7 +129,7 @@ public class DrawAdWrapper extends DrawAdBase implements AdLifecycleCallback,
             drawAd.render(activity);
         } catch (Throwable e) {
             Logger.warnWithStackStrict(platformCode, "render error", e);
-            ErrorReporter.reportError(e, platformCode + "_", getSession(), 993002);
+            ErrorReporter.reportError(e, platformCode + "_", getAdDataOrEmpty(), 993002);
         }
     }
 
@@ -137,18 +137,18 @@ public class DrawAdWrapper extends DrawAdBase implements AdLifecycleCallback,
     public void onDrawAdRenderSuccess(@NonNull View adView) {
         // The rendered view is handed to the session only on success; a render failure goes to
         // onError instead.
-        getSession().attachView(adView);
+        getAdDataOrEmpty().attachView(adView);
     }
 
     @Override
     public void onDrawAdRenderFail(int errorCode, String errorMsg) {
-        getSession().onError(errorCode, errorMsg);
+        getAdDataOrEmpty().onError(errorCode, errorMsg);
     }
 
     @Override
     public void onDrawAdShow() {
         // 广告曝光回调
-        getSession().expose();
+        getAdDataOrEmpty().expose();
         if (videoListener != null) {
             videoListener.onVideoStart();
         }
@@ -157,7 +157,7 @@ public class DrawAdWrapper extends DrawAdBase implements AdLifecycleCallback,
     @Override
     public void onDrawAdClick() {
         // 广告点击回调
-        getSession().reportClick();
+        getAdDataOrEmpty().reportClick();
     }
 
     @Override

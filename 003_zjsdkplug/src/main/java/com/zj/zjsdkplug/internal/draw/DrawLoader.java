@@ -92,7 +92,7 @@ public class DrawLoader extends AbstractAdLoader implements DspLoadManager.DrawA
      * then skipped or reported as empty.
      */
     public final AdResponseHandler wrapAd(DspDrawAd drawAd) {
-        int t = this.type;
+        int t = this.adType;
         switch (t) {
             case 6:
                 return new DrawAdWrapper(drawAd);

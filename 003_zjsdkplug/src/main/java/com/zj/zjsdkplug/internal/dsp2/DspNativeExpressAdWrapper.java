@@ -42,19 +42,19 @@ public class DspNativeExpressAdWrapper extends NativeExpressAdBase implements Ad
         if (ad != null) {
             if (isWin) {
                 try {
-                    ad.onBiddingSuccess(result.competitorPrice, result.price);
+                    ad.onBiddingSuccess(result.firstEcpm, result.secondEcpm);
                 } catch (Throwable t) {
-                    ad.getClass().getMethod("biddingSuccess", int.class).invoke(ad, result.price);
+                    ad.getClass().getMethod("biddingSuccess", int.class).invoke(ad, result.secondEcpm);
                 }
             } else {
                 try {
                     // The loss reason is stored on the wrapper so that later exposure or click
                     // reports can resend it with the status flag set.
-                    BidFailedReason bidFailedReason = this.bidFailedReason = BidUtils.buildDspFailedReason(result);
+                    BidFailedReason bidFailedReason = this.bidFailedReason = BidUtils.toBidFailedReason(result);
                     ad.onBiddingFailed(bidFailedReason);
                 } catch (Throwable t) {
-                    // A lossCode of 102 maps to 2 and every other code maps to 3.
-                    ad.getClass().getMethod("biddingFail", int.class, int.class).invoke(ad, result.competitorPrice, result.lossCode == 102 ? 2 : 3);
+                    // A resultCode of 102 maps to 2 and every other code maps to 3.
+                    ad.getClass().getMethod("biddingFail", int.class, int.class).invoke(ad, result.firstEcpm, result.resultCode == 102 ? 2 : 3);
                 }
             }
         }
@@ -85,7 +85,7 @@ public class DspNativeExpressAdWrapper extends NativeExpressAdBase implements Ad
     }
 
     @Override
-    public void reportLossClick() {
+    public void release() {
         // Same as load(), but sets clickStatus so the lost bid is reported as clicked.
         if (bidFailedReason != null && ad != null) {
             try {

@@ -63,7 +63,7 @@ public class DspNativeExpressLoader extends AbstractAdLoader implements DspLoadM
     public final AdResponseHandler createWrapper(DspNativeExpressAd adItem) {
         // Returns null unless type is 4 or 5; the null then goes into AdUnit, which is built
         // inside a try whose failure is reported as an empty channel response.
-        return (type == 4 || type == 5) ? new DspNativeExpressAdWrapper(adItem) : null;
+        return (adType == 4 || adType == 5) ? new DspNativeExpressAdWrapper(adItem) : null;
     }
 
     @Override
