@@ -329,7 +329,7 @@ class PdfReaderActivity : AppCompatActivity() {
 
             val desc = "共${searchPages.size}页包含 \"$query\"，当前第${searchIndex + 1}个"
 
-            dis2 = SeachDialog(this,desc, listener = { type ->
+            dis2 = SeachDialog(this,desc, onOk = { type ->
 
                 when (type) {
                     0 -> {
