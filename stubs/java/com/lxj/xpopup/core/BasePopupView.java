@@ -68,7 +68,12 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
         dialog.setContentView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         dialog.setCancelable(popupInfo.dismissOnBackPressed);
-        dialog.setOnCancelListener(d -> dismiss());
+        // Closing by dismiss() or by back both end here.
+        dialog.setOnDismissListener(d -> {
+            lifecycleRegistry.setCurrentState(Lifecycle.State.CREATED);
+            onDismiss();
+            if (popupInfo.callback != null) popupInfo.callback.onDismiss(this);
+        });
         dialog.show();
         lifecycleRegistry.setCurrentState(Lifecycle.State.RESUMED);
         onShow();
@@ -77,11 +82,7 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
     }
 
     public void dismiss() {
-        if (!isShow()) return;
-        dialog.dismiss();
-        lifecycleRegistry.setCurrentState(Lifecycle.State.CREATED);
-        onDismiss();
-        if (popupInfo.callback != null) popupInfo.callback.onDismiss(this);
+        if (isShow()) dialog.dismiss();
     }
 
     private void createContent() {
