@@ -11,12 +11,19 @@ public class NewLicenseCallback implements HttpRequest.RequestCallback {
 
     private final LicenseOnlineManager manager;
 
+    private final boolean isUpdateJob;
+
     public NewLicenseCallback(LicenseOnlineManager manager) {
+        this(manager, false);
+    }
+
+    NewLicenseCallback(LicenseOnlineManager manager, boolean isUpdateJob) {
         this.manager = manager;
+        this.isUpdateJob = isUpdateJob;
     }
 
     @Override
     public void onResponse(int code, InputStream stream) {
-        LicenseOnlineManager.handleResponse(manager, false, code, stream);
+        LicenseOnlineManager.handleResponse(manager, isUpdateJob, code, stream);
     }
 }
