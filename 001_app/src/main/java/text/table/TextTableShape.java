@@ -1,6 +1,6 @@
 package text.table;
 
-import app.docx.canvas.Canvas2;
+import app.graphics.Canvas2;
 import app.docx.render.shape.Anchor;
 import app.docx.render.shape.Background;
 import app.docx.render.shape.Shape2;

@@ -1,7 +1,7 @@
 package text.table;
 
 import app.docx.context.DocumentContext;
-import app.docx.graphics.Canvas2;
+import app.graphics.Canvas2;
 import app.docx.text.element.TextElement;
 import com.hfdocument.pptxreader.txtext.TextBody;
 

@@ -192,4 +192,15 @@ public class DocxUnitUtils {
         }
         return counts;
     }
+
+    /**
+     * Statistics of one run's text as a full Limits array: its character classes, no drawings and
+     * no tables.
+     */
+    public static int[] integerPart(CharSequence content) {
+        int[] counts = new int[Limits.countSize];
+        int[] classes = countCharClasses(content == null ? null : content.toString());
+        System.arraycopy(classes, 0, counts, 0, classes.length);
+        return counts;
+    }
 }

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
-import app.doc.graphics.Canvas2;
+import app.graphics.Canvas2;
 import app.doc.host.DocumentContext;
 import app.doc.section.DocxUnitUtils;
 import app.doc.section.PageContent;

@@ -4,7 +4,7 @@ import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.util.SparseArray;
 
-import app.doc.canvas.Canvas2;
+import app.graphics.Canvas2;
 import app.doc.section.ReaderContext;
 import app.doc.section.SectionProperties;
 import app.doc.loader.PagedLayout;

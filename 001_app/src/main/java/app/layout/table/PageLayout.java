@@ -5,7 +5,7 @@ import android.graphics.RectF;
 
 import app.doc.layout.view.PageDelegate;
 import app.doc.layout.view.SelectionHelper;
-import app.doc.graphics.Canvas2;
+import app.graphics.Canvas2;
 import app.doc.loader.PagedLayout;
 import app.doc.section.ReaderContext;
 import app.doc.section.SectionProperties;

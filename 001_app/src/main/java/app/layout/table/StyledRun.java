@@ -6,7 +6,7 @@ import android.graphics.RectF;
 import android.text.TextPaint;
 
 import app.text.document.DocumentContext;
-import app.text.draw.Canvas2;
+import app.graphics.Canvas2;
 import app.editor.layout.LayoutLocator;
 import app.text.layout.NumberingRun;
 import app.text.layout.ParagraphProperties;

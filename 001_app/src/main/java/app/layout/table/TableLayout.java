@@ -13,7 +13,7 @@ import app.docx.render.shape.LayoutBox;
 import app.editor.layout.ElementLayout;
 import app.editor.layout.TableHelperLayout;
 import app.editor.textedit.HitResult;
-import app.render.Canvas2;
+import app.graphics.Canvas2;
 import docx.model.Node;
 
 public class TableLayout extends LayoutNode {

@@ -1,6 +1,6 @@
 package app.layout.table;
 
-import app.docx.graphics.Canvas2;
+import app.graphics.Canvas2;
 import docx.model.ParentNode;
 import docx.model.io.xml.XmlWriter;
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import app.doc.section.SectionProperties;
 import app.editor.layout.DocumentLayoutHelper;
 import app.format.ooxml.XmlNode;
 import docx.model.io.xml.XmlWriter;
-import app.docx.render.Canvas2;
+import app.graphics.Canvas2;
 import app.docx.render.shape.Anchor;
 import app.docx.render.shape.Background;
 import app.docx.render.shape.BorderSet;

@@ -7,7 +7,7 @@ import android.text.TextPaint;
 
 import java.util.List;
 
-import app.doc.canvas.Canvas2;
+import app.graphics.Canvas2;
 import docx.model.io.xml.XmlWriter;
 import app.doc.section.Limits;
 import app.editor.layout.ElementNode;

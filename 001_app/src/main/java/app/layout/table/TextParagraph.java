@@ -18,7 +18,7 @@ import app.docx.render.shape.Background;
 import app.docx.render.shape.BorderSet;
 import app.docx.render.shape.Shape2;
 import app.editor.layout.EditController;
-import app.render.Canvas2;
+import app.graphics.Canvas2;
 import app.text.layout.BulletImage;
 import app.text.layout.FieldKind;
 import app.text.layout.LayoutCallback;

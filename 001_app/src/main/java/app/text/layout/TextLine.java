@@ -12,7 +12,7 @@ import android.util.Pair;
 import app.docx.render.shape.Anchor;
 import app.docx.render.shape.Shape2;
 import app.text.breaking.BreakUtils;
-import app.text.canvas.Canvas2;
+import app.graphics.Canvas2;
 
 import java.text.Bidi;
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package app.docx.render.build;
 
 import app.layout.table.ContentElement;
 import app.layout.table.DocumentPage;
-import app.docx.graphics.Canvas2;
+import app.graphics.Canvas2;
 
 import android.graphics.RectF;
 

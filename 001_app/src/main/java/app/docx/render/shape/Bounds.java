@@ -1,5 +1,7 @@
 package app.docx.render.shape;
 
+import android.graphics.Canvas;
+
 /**
  * Where a shape sits (an a:xfrm, a group transform or a page box), in px: position (x/y, also
  * left/top), size, rotation (60000ths of a degree), flips, scale and, for groups, the child
@@ -55,5 +57,29 @@ public class Bounds {
         childOffsetY = other.childOffsetY;
         childScaleX = other.childScaleX;
         childScaleY = other.childScaleY;
+    }
+
+    /**
+     * Moves the canvas into this box: origin at (x, y), turned by rotation about the box centre
+     * and mirrored by the flips, so the shape then draws in 0..width, 0..height.
+     */
+    public void applyTo(Canvas canvas) {
+        canvas.translate(x, y);
+        if (rotation != 0) {
+            canvas.rotate(rotation / 60000f, width / 2f, height / 2f);
+        }
+        drawTo(canvas);
+    }
+
+    /** Mirrors the canvas inside this box by its flips (horizontal, then vertical). */
+    public void drawTo(Canvas canvas) {
+        if (flipH) {
+            canvas.translate(width, 0);
+            canvas.scale(-1f, 1f);
+        }
+        if (flipV) {
+            canvas.translate(0, height);
+            canvas.scale(1f, -1f);
+        }
     }
 }

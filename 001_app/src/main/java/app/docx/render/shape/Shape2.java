@@ -12,7 +12,7 @@ import app.office.edit.history.StateHolder;
 import app.office.layout.PageTransform;
 import app.text.layout.TextNode;
 import docx.model.ParentNode;
-import app.office.render.Canvas2;
+import app.graphics.Canvas2;
 
 /**
  * Abstract shape whose geometry is the stored field, unless the history stack holds a state; then
