@@ -9,12 +9,22 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
+import android.graphics.PointF;
 import android.os.Bundle;
 
 import app.doc.section.DocxUnitUtils;
 import app.doc.section.Limits;
+import app.docx.render.shape.Border;
+import app.docx.render.shape.BorderLine;
+import app.docx.render.shape.BorderSet;
 import app.docx.render.shape.Bounds;
+import app.editor.layout.CaretPosition;
 import app.editor.layout.TextStyle;
+import docx.model.io.xml.XmlWriter;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -113,5 +123,96 @@ public class SharedEngineRulesTest {
 
         assertFalse(TextStyle.sameAs(picked, merged));
         assertTrue(TextStyle.sameAs(merged, new TextStyle(merged)));
+    }
+
+    @Test
+    public void caretChainsIntoTableCellsAndCopiesApart() {
+        CaretPosition page = new CaretPosition();
+        page.elementIndex = 2;
+        page.bounds.set(10, 10, 11, 30);
+        // a caret entering a table gets its own caret, chained to the page caret
+        CaretPosition cell = new CaretPosition(page.nested);
+        cell.parent = page.getSource();
+        cell.offsetX = 40;
+        cell.offsetY = 60;
+        page.nested = cell;
+        CaretPosition inner = new CaretPosition();
+        inner.parent = cell;
+        cell.nested = inner;
+        assertTrue(inner.getSource() == page);
+        assertTrue(page.getTarget() == inner);
+        PointF origin = new PointF();
+        cell.getOrigin(origin);
+        assertEquals(40f, origin.x, 0f);
+        assertEquals(60f, origin.y, 0f);
+
+        CaretPosition moved = page.copy();
+        moved.bounds.offset(5, 0);
+        moved.elementIndex = 3;
+        assertEquals(10f, page.bounds.left, 0f);
+        assertEquals(2, page.elementIndex);
+        assertTrue(moved.getTarget() == inner);
+
+        page.valid = true;
+        cell.valid = true;
+        page.invalidate();
+        assertFalse(page.valid || cell.valid || inner.valid);
+
+        page.setContainer(Arrays.asList("a", "b", "c", "d"), "d");
+        assertEquals(3, page.elementIndex);
+        page.setContainer(Arrays.asList("a"), "z");
+        assertEquals(3, page.elementIndex);
+
+        page.elementIndex = -1;
+        page.lineIndex = -2;
+        page.normalize();
+        assertEquals(0, page.elementIndex);
+        assertEquals(0, page.lineIndex);
+        page.reset();
+        assertEquals(-1, page.index);
+        assertNull(page.nested);
+    }
+
+    @Test
+    public void tableBordersCascadeAndParagraphBordersSave() {
+        BorderLine thin = new BorderLine();
+        BorderLine thick = new BorderLine();
+        thick.width = 4f;
+        BorderSet cell = new BorderSet();
+        cell.left = thin;
+        BorderSet table = new BorderSet();
+        table.left = thick;
+        table.top = thick;
+        BorderSet row = new BorderSet();
+        row.bottom = thin;
+        // the cell's own side stays, the table fills the rest, the row's side wins
+        cell.inheritFrom(table);
+        cell.overrideWith(row);
+        assertTrue(cell.left == thin);
+        assertTrue(cell.top == thick);
+        assertTrue(cell.bottom == thin);
+        assertNull(cell.right);
+
+        BorderLine empty = new BorderLine();
+        empty.border = new Border();
+        empty.border.noFill = true;
+        assertTrue(empty.isEmpty());
+        assertFalse(thick.isEmpty());
+
+        BorderSet para = new BorderSet();
+        para.topLine = new BorderLine();
+        para.topLine.width = 2f; // 1.5 pt
+        para.topLine.lineType = BorderLine.LineStyle.dotted;
+        para.topLine.border = new Border();
+        para.topLine.border.color = 0xFF336699;
+        para.bottom = new BorderLine();
+        para.bottom.style = BorderLine.Style.none;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        XmlWriter writer = new XmlWriter(out, false);
+        para.writeXml(writer);
+        writer.finish();
+        String xml = new String(out.toByteArray(), StandardCharsets.UTF_8);
+        assertEquals("<w:pBdr><w:top w:val=\"dotted\" w:sz=\"12\" w:space=\"0\" w:color=\"336699\"/>"
+                + "<w:bottom w:val=\"nil\" w:sz=\"6\" w:space=\"0\" w:color=\"000000\"/></w:pBdr>", xml);
     }
 }

@@ -57,7 +57,7 @@ import app.docx.model.text.TextEffectNode;
 import app.docx.pattern.PatternCodes;
 import app.docx.render.shape.Background;
 import app.docx.render.BitmapFill;
-import app.docx.render.Border;
+import app.docx.render.shape.Border;
 import app.docx.render.shape.BorderLine;
 import app.docx.render.shape.Bounds;
 import app.docx.render.CellLine;

@@ -9,7 +9,7 @@ import app.docx.render.shape.DrawingStyle;
 import app.docx.render.shape.Picture2;
 import app.office.drawing.ShapeModel;
 import app.office.geometry.path.AdjustValueList;
-import app.office.geometry.path.ArrowSpec;
+import app.docx.model.geometry.ArrowSpec;
 import app.office.geometry.path.BoundsRect;
 import app.office.geometry.path.GeometryBase;
 import app.office.geometry.path.GeometryParser;

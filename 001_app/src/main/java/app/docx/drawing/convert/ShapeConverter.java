@@ -31,7 +31,7 @@ import app.layout.table.ShadingModel;
 import app.layout.table.ShapeDrawing;
 import app.layout.table.TextParagraph;
 import breaking.DocumentContext;
-import app.render.geometry.ArrowSpec;
+import app.docx.model.geometry.ArrowSpec;
 import app.render.geometry.BoundsRect;
 import app.render.geometry.GeometryBase;
 import app.render.geometry.GeometryFactory;
