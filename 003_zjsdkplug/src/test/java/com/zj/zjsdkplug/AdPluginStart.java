@@ -73,7 +73,7 @@ public class AdPluginStart {
             }
         });
         await(() -> init.get() != null, 15000);
-        say("init: " + init.get() + ", ZjSdk.isReady() = " + ZjSdk.isReady());
+        say("init: " + init.get());
 
         // 2. splash
         AtomicReference<ZJSplashAd> splash = new AtomicReference<>();

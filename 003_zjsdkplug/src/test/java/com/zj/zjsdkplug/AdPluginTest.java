@@ -1,0 +1,232 @@
+package com.zj.zjsdkplug;
+
+import static com.zj.zjsdkplug.HostRun.await;
+import static com.zj.zjsdkplug.HostRun.pass;
+import static com.zj.zjsdkplug.HostRun.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.FrameLayout;
+
+import com.zj.zjsdk.ZJConfig;
+import com.zj.zjsdk.ZjSdk;
+import com.zj.zjsdk.api.v2.rewarded.ZJRewardedAd;
+import com.zj.zjsdk.api.v2.rewarded.ZJRewardedAdInteractionListener;
+import com.zj.zjsdk.api.v2.rewarded.ZJRewardedAdLoadListener;
+import com.zj.zjsdk.api.v2.splash.ZJSplashAd;
+import com.zj.zjsdk.api.v2.splash.ZJSplashAdInteractionListener;
+import com.zj.zjsdk.api.v2.splash.ZJSplashAdLoadListener;
+import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import zjconfig.ConfigServer;
+
+/**
+ * The ad plug-in as its host drives it, against the config server stand-in. The plug-in keeps its init state
+ * in process-wide singletons, so the steps run in name order: a failed init first, then the real one. The
+ * extra instrumented package gives this class a sandbox (class loader) of its own, so the singletons start
+ * fresh whatever other plug-in tests ran before.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, instrumentedPackages = "zjconfig")
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class AdPluginTest {
+
+    private static ConfigServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        if (server == null) {
+            server = HostRun.startServer();
+        }
+    }
+
+    private static Activity activity() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setContentView(new FrameLayout(activity));
+        return activity;
+    }
+
+    /** Loads a splash ad; the ad, or the error as "code msg". */
+    private static Object loadSplash(Activity activity, String posId) {
+        AtomicReference<Object> result = new AtomicReference<>();
+        ZjSdk.getAdApi().splashAd(activity, posId, 480, 800, new ZJSplashAdLoadListener() {
+            @Override
+            public void onAdLoaded(ZJSplashAd ad) {
+                result.set(ad);
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                result.set(code + " " + msg);
+            }
+        });
+        assertTrue("no answer to the splash load", await(() -> result.get() != null, 15000));
+        return result.get();
+    }
+
+    private static String initWith(String appId) {
+        AtomicReference<String> init = new AtomicReference<>();
+        ZjSdk.init(RuntimeEnvironment.getApplication(), new ZJConfig(appId), new ZjSdk.ZjSdkInitListener() {
+            @Override
+            public void initSuccess() {
+                init.set("ok");
+            }
+
+            @Override
+            public void initFail(int code, String msg) {
+                init.set(code + " " + msg);
+            }
+        });
+        await(() -> init.get() != null, 15000);
+        return init.get();
+    }
+
+    @Test
+    public void a_initWithoutAppIdIsIgnoredAndAdsAskForInit() {
+        // An empty app id starts nothing and answers nothing; the first ad call then finds no init.
+        assertNull(initWith(null));
+        assertFalse(ZjSdk.isReady());
+        Object answer = loadSplash(activity(), HostRun.SPLASH_ID);
+        assertTrue(String.valueOf(answer), answer instanceof String && ((String) answer).startsWith("990004 "));
+    }
+
+    @Test
+    public void b_initSucceedsWithTheServedConfig() {
+        assertEquals("ok", initWith(HostRun.APP_ID));
+    }
+
+    @Test
+    public void c_splashLoadsThroughTheServedStrategyShowsAndIsCounted() {
+        Activity activity = activity();
+        Object ad = loadSplash(activity, HostRun.SPLASH_ID);
+        assertTrue(String.valueOf(ad), ad instanceof ZJSplashAd);
+        List<String> events = new ArrayList<>();
+        ((ZJSplashAd) ad).setAdInteractionListener(new ZJSplashAdInteractionListener() {
+            @Override
+            public void onSplashAdShow() {
+                events.add("show");
+            }
+
+            @Override
+            public void onSplashAdShowError(int code, String msg) {
+                events.add("error " + code);
+            }
+
+            @Override
+            public void onSplashAdClick() {
+                events.add("click");
+            }
+
+            @Override
+            public void onSplashAdClose() {
+                events.add("close");
+            }
+        });
+        FrameLayout container = new FrameLayout(activity);
+        HostRun.content(activity).addView(container);
+        ((ZJSplashAd) ad).show(container);
+        pass(Duration.ofMillis(100));
+        // the network ad was asked for under the placement id of the served tier
+        assertEquals(1, withText(container, "dsp_splash_1").size());
+        container.getChildAt(container.getChildCount() - 1).performClick();
+        pass(Duration.ofSeconds(6));
+        await(() -> events.contains("close"), 3000);
+        assertEquals(List.of("show", "click", "close"), events);
+        assertTrue("no shown count", await(() -> shownCount("dsp_splash_1") == 1, 5000));
+    }
+
+    @Test
+    public void d_rewardedShowsRewardsAndReportsToTheServer() {
+        Activity activity = activity();
+        AtomicReference<ZJRewardedAd> ad = new AtomicReference<>();
+        ZjSdk.getAdApi().rewardedAd(activity, HostRun.REWARD_ID, "user-1", "coins", false,
+                new ZJRewardedAdLoadListener() {
+                    @Override
+                    public void onAdLoaded(ZJRewardedAd loaded) {
+                        ad.set(loaded);
+                    }
+
+                    @Override
+                    public void onError(int code, String msg) {
+                        throw new AssertionError(code + " " + msg);
+                    }
+                });
+        assertTrue(await(() -> ad.get() != null, 15000));
+        List<String> events = new ArrayList<>();
+        ad.get().setAdInteractionListener(new ZJRewardedAdInteractionListener() {
+            @Override
+            public void onRewardedAdShow() {
+                events.add("show");
+            }
+
+            @Override
+            public void onRewardedAdShowError(int code, String msg) {
+                events.add("error " + code);
+            }
+
+            @Override
+            public void onRewardedAdClick() {
+                events.add("click");
+            }
+
+            @Override
+            public void onRewardVerify(String rewardInfo) {
+                events.add("reward");
+            }
+
+            @Override
+            public void onRewardedAdClose() {
+                events.add("close");
+            }
+        });
+        int before = server.events().size();
+        ad.get().show(activity);
+        pass(Duration.ofSeconds(4));
+        withText(activity.getWindow().getDecorView(), "关闭").forEach(v -> v.performClick());
+        await(() -> events.contains("close"), 3000);
+        assertEquals(List.of("show", "reward", "close"), events);
+        assertTrue("no events reported", await(() -> server.events().size() > before, 5000));
+        boolean rewardChecked = false;
+        for (Map<String, String> e : server.events()) {
+            rewardChecked |= "reward".equals(e.get("kind")) && "true".equals(e.get("valid"));
+        }
+        assertTrue("reward not checked by the server: " + server.events(), rewardChecked);
+    }
+
+    @Test
+    public void e_unknownPlacementGives991001() {
+        Object answer = loadSplash(activity(), "no_such_placement");
+        assertTrue(String.valueOf(answer), answer instanceof String && ((String) answer).startsWith("991001 "));
+    }
+
+    /** Shown count kept for a network placement in the plug-in's frequency database. */
+    private static int shownCount(String networkPlacement) {
+        SQLiteDatabase db = AdFrequencyControl.RecordDbHelper.getInstance().getReadableDatabase();
+        try (Cursor c = db.rawQuery("SELECT show FROM rec WHERE id = ?", new String[]{networkPlacement})) {
+            return c.moveToFirst() ? c.getInt(0) : 0;
+        }
+    }
+}
