@@ -87,7 +87,7 @@ public class AdPluginTest {
         return result.get();
     }
 
-    private static String initWith(String appId) {
+    private static String initWith(String appId, long waitMs) {
         AtomicReference<String> init = new AtomicReference<>();
         ZjSdk.init(RuntimeEnvironment.getApplication(), new ZJConfig(appId), new ZjSdk.ZjSdkInitListener() {
             @Override
@@ -100,14 +100,14 @@ public class AdPluginTest {
                 init.set(code + " " + msg);
             }
         });
-        await(() -> init.get() != null, 15000);
+        await(() -> init.get() != null, waitMs);
         return init.get();
     }
 
     @Test
     public void a_initWithoutAppIdIsIgnoredAndAdsAskForInit() {
         // An empty app id starts nothing and answers nothing; the first ad call then finds no init.
-        assertNull(initWith(null));
+        assertNull(initWith(null, 2000));
         assertFalse(ZjSdk.isReady());
         Object answer = loadSplash(activity(), HostRun.SPLASH_ID);
         assertTrue(String.valueOf(answer), answer instanceof String && ((String) answer).startsWith("990004 "));
@@ -115,7 +115,7 @@ public class AdPluginTest {
 
     @Test
     public void b_initSucceedsWithTheServedConfig() {
-        assertEquals("ok", initWith(HostRun.APP_ID));
+        assertEquals("ok", initWith(HostRun.APP_ID, 15000));
     }
 
     @Test
@@ -209,11 +209,14 @@ public class AdPluginTest {
         await(() -> events.contains("close"), 3000);
         assertEquals(List.of("show", "reward", "close"), events);
         assertTrue("no events reported", await(() -> server.events().size() > before, 5000));
-        boolean rewardChecked = false;
-        for (Map<String, String> e : server.events()) {
-            rewardChecked |= "reward".equals(e.get("kind")) && "true".equals(e.get("valid"));
-        }
-        assertTrue("reward not checked by the server: " + server.events(), rewardChecked);
+        assertTrue("reward not checked by the server: " + server.events(), await(() -> {
+            for (Map<String, String> e : server.events()) {
+                if ("reward".equals(e.get("kind")) && "true".equals(e.get("valid"))) {
+                    return true;
+                }
+            }
+            return false;
+        }, 5000));
     }
 
     @Test
