@@ -13,7 +13,6 @@ public final class Dsp {
     public static final String SDK_VERSION = "1.0.0";
 
     private static volatile DspLoadManager loadManager;
-    private static volatile DspConfig config;
 
     private Dsp() {
     }
@@ -27,9 +26,7 @@ public final class Dsp {
             }
             return;
         }
-        config = dspConfig;
-        loadManager = new DspLoadManager(context.getApplicationContext() != null ? context.getApplicationContext() : context,
-                dspConfig);
+        loadManager = new DspLoadManager();
         if (callback != null) {
             main.post(callback::onSuccess);
         }
@@ -38,10 +35,6 @@ public final class Dsp {
     /** Null until init has succeeded. */
     public static DspLoadManager getLoadManager() {
         return loadManager;
-    }
-
-    public static DspConfig getConfig() {
-        return config;
     }
 
     public static String getSDKVersion() {

@@ -11,7 +11,6 @@ public class DspRewardVideoAd extends DspAd {
     public static final long PLAY_MS = 3000L;
     public static final int COLOR = 0xFF1E3C78;
 
-    private final String rewardExtra;
     private InteractionListener listener;
     private boolean volumeOn;
     private boolean shown;
@@ -29,13 +28,8 @@ public class DspRewardVideoAd extends DspAd {
         void onRewardVideoError(int code, String message);
     }
 
-    public DspRewardVideoAd(String posId, int ecpm, String rewardExtra) {
+    public DspRewardVideoAd(String posId, int ecpm) {
         super(posId, ecpm);
-        this.rewardExtra = rewardExtra;
-    }
-
-    public String getRewardExtra() {
-        return rewardExtra;
     }
 
     public boolean isValid() {

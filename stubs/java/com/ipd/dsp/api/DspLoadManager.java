@@ -1,12 +1,10 @@
 // Stand-in for the ad network SDK of network 10 (com.ipd.dsp, not served): loads ads; each one shows a placeholder view.
 package com.ipd.dsp.api;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.ipd.dsp.DspConfig;
 import com.ipd.dsp.ad.DspBannerAd;
 import com.ipd.dsp.ad.DspDrawAd;
 import com.ipd.dsp.ad.DspInterstitialAd;
@@ -32,14 +30,7 @@ public class DspLoadManager {
     public static final int BASE_ECPM = 100;
     public static final int ERROR_NO_POS_ID = 40002;
 
-    private final Context context;
-    private final DspConfig config;
     private final Handler main = new Handler(Looper.getMainLooper());
-
-    public DspLoadManager(Context context, DspConfig config) {
-        this.context = context;
-        this.config = config;
-    }
 
     public interface LoadListener {
         void onLoadError(int code, String message);
@@ -73,14 +64,6 @@ public class DspLoadManager {
         void onBannerAdLoad(List<DspBannerAd> ads);
     }
 
-    public Context getContext() {
-        return context;
-    }
-
-    public DspConfig getConfig() {
-        return config;
-    }
-
     private static int priceOf(DspAdRequest request) {
         return request.bidFloor > 0 ? request.bidFloor : BASE_ECPM;
     }
@@ -103,7 +86,7 @@ public class DspLoadManager {
 
     public void loadRewardVideoAd(DspRewardVideoAdRequest request, RewardVideoAdListener listener) {
         if (check(request, listener)) {
-            DspRewardVideoAd ad = new DspRewardVideoAd(request.posId, priceOf(request), request.rewardExtra);
+            DspRewardVideoAd ad = new DspRewardVideoAd(request.posId, priceOf(request));
             main.post(() -> listener.onRewardVideoAdLoad(ad));
         }
     }
