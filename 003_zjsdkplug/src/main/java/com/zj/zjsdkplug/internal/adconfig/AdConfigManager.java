@@ -43,8 +43,28 @@ public class AdConfigManager {
   public static final HashMap<Integer, Class<? extends AdAdapter>> adapterClasses = new HashMap<>();
 
   static {
-    // network 10 only: the other networks' initializers are left out of this build (README)
+    adapterClasses.put(1, com.zj.zjsdkplug.internal.kuaishou.KsSdkInitializer.class);
+    adapterClasses.put(2, com.zj.zjsdkplug.internal.gdtsupport.GdtAdapter.class);
+    adapterClasses.put(3, com.zj.zjsdkplug.internal.sdkinit2.SdkInitializer.class);
+    adapterClasses.put(4, com.zj.zjsdkplug.internal.baidu.BaiduInitializer.class);
+    adapterClasses.put(6, com.zj.zjsdkplug.internal.sigmob.SigmobInitializer.class);
     adapterClasses.put(10, com.zj.zjsdkplug.internal.dsp.DspAdapter.class);
+    adapterClasses.put(15, com.zj.zjsdkplug.internal.initsdk.BeiZiInitializer.class);
+    adapterClasses.put(21, com.zj.zjsdkplug.internal.octopus5.SdkInitializer.class);
+    adapterClasses.put(22, com.zj.zjsdkplug.internal.tanx2.TanxSdkInitializer.class);
+    adapterClasses.put(23, com.zj.zjsdkplug.internal.tapad.TapAdInitializer.class);
+    adapterClasses.put(24, com.zj.zjsdkplug.internal.init3.SdkInitializer.class);
+    adapterClasses.put(26, com.zj.zjsdkplug.internal.sdkinit.SdkInitializer.class);
+    adapterClasses.put(27, com.zj.zjsdkplug.internal.anythink.SdkInitAdapter.class);
+    // 29 (wangmai, com.zj.zk): no initializer in the tree (README, "Left out")
+    adapterClasses.put(30, com.zj.zjsdkplug.internal.sdkinit3.MeishuSdkInitializer.class);
+    adapterClasses.put(32, com.zj.zjsdkplug.internal.origin.OriginInitializer.class);
+    adapterClasses.put(33, com.zj.zjsdkplug.internal.fission.FissionInitializer.class);
+    adapterClasses.put(34, com.zj.zjsdkplug.internal.jutui.SdkInitializer.class);
+    adapterClasses.put(35, com.zj.zjsdkplug.internal.ptg.AdSdkInitializer.class);
+    adapterClasses.put(36, com.zj.zjsdkplug.internal.init.AdSdkInitializer.class);
+    adapterClasses.put(37, com.zj.zjsdkplug.internal.init2.SdkInitializer.class);
+    adapterClasses.put(38, com.zj.zjsdkplug.internal.config4.SdkInitializer.class);
   }
 
   /**

@@ -80,17 +80,17 @@ public class SdkInitAdapter extends AdAdapter {
         try {
             // Personalization status and device-info restrictions are applied before init so they
             // are in place when the SDK starts.
-            onDetachChanged(PrefsStore.InstanceHolder.INSTANCE.isPersonalizedAdEnabled());
+            onDetachChanged(PrefsStore.InstanceHolder.INSTANCE.isPersonalRecommend());
             onAdReady(config);
             if (config.enabled) {
-                AdContext context = AdContext.Holder.INSTANCE;
-                ATSDK.setNetworkLogDebug(context.isDebug());
+                AdContext context = AdContext.AppSettingsHolder.instance;
+                ATSDK.setNetworkLogDebug(context.isLogEnabled());
                 ATSDK.init(context.getContext(), config.codeId, config.appId);
                 ATSDK.start();
             } else {
                 SDMSetting setting = SDMSDK.getInstance().getSetting();
-                AdContext context = AdContext.Holder.INSTANCE;
-                setting.setDebug(context.isDebug());
+                AdContext context = AdContext.AppSettingsHolder.instance;
+                setting.setDebug(context.isLogEnabled());
                 // The SDM SDK only gets a WeChat app id when sdkKey is non-empty.
                 if (StringUtils.isNotEmpty(config.sdkKey)) {
                     SDMSDK.getInstance().getSetting().setWxAppId(config.sdkKey);

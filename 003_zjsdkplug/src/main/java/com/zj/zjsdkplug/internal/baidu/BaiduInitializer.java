@@ -78,7 +78,7 @@ public class BaiduInitializer extends AdAdapter {
             // Permissions and the personal-ads limit are applied only after init() returns without
             // throwing.
             onAdReady(null);
-            onDetachChanged(PrefsStore.InstanceHolder.INSTANCE.isPersonalAdsEnabled());
+            onDetachChanged(PrefsStore.InstanceHolder.INSTANCE.isPersonalRecommend());
         }
     }
 
@@ -94,16 +94,16 @@ public class BaiduInitializer extends AdAdapter {
 
     @Override
     public void onAdReady(@Nullable AdConfig adCfg) {
-        CustomControllerManager.IControllerWrap ctrl = CustomControllerManager.getInstance().getControllerWrapper();
+        CustomControllerManager.ControllerWrapper ctrl = CustomControllerManager.getInstance().getControllerWrapper();
         try {
             // Each flag mirrors the controller; one throwing call skips every setting after it.
-            MobadsPermissionSettings.setPermissionReadDeviceID(ctrl.canReadPhoneState());
-            MobadsPermissionSettings.setPermissionAppList(ctrl.canGetAppList());
-            MobadsPermissionSettings.setPermissionLocation(ctrl.canGetLocation());
-            MobadsPermissionSettings.setPermissionStorage(ctrl.canWriteStorage());
-            MobadsPermissionSettings.setPermissionOAID(ctrl.canGetOaid());
+            MobadsPermissionSettings.setPermissionReadDeviceID(ctrl.isPhoneStateAllowed());
+            MobadsPermissionSettings.setPermissionAppList(ctrl.isInstalledPackagesAllowed());
+            MobadsPermissionSettings.setPermissionLocation(ctrl.isLocationAllowed());
+            MobadsPermissionSettings.setPermissionStorage(ctrl.isStorageAllowed());
+            MobadsPermissionSettings.setPermissionOAID(ctrl.isOaidAllowed());
             // Device info needs both phone-state and device-info consent.
-            MobadsPermissionSettings.setPermissionDeviceInfo(ctrl.canReadPhoneState() && ctrl.canGetDeviceInfo());
+            MobadsPermissionSettings.setPermissionDeviceInfo(ctrl.isPhoneStateAllowed() && ctrl.isAndroidIdAllowed());
             // App update and running-app access are always denied, whatever the controller allows.
             MobadsPermissionSettings.setPermissionAppUpdate(false);
             MobadsPermissionSettings.setPermissionRunningApp(false);

@@ -35,7 +35,7 @@ public class SdkInitializer extends AdAdapter {
         // 1. 构建配置
         EzvizAdSdkConfig sdkConfig = new EzvizAdSdkConfig.Builder()
                 .setMediaId(config.codeId)
-                .setDebug(AdContext.getInstance().isLogEnabled())
+                .setDebug(AdContext.AppSettingsHolder.getInstance().isLogEnabled())
                 .setWXAppid(config.sdkKey)
                 .setPrivacyConfig(new EzvizPrivacyConfig() {
                     // Each getter looks up the controller wrapper on every call instead of caching
@@ -43,13 +43,13 @@ public class SdkInitializer extends AdAdapter {
                     @Nullable
                     @Override
                     public String getAndroidId() {
-                        return CustomControllerManager.getInstance().getControllerWrapper().androidId();
+                        return CustomControllerManager.getInstance().getControllerWrapper().getAndroidId();
                     }
 
                     @Nullable
                     @Override
                     public List<String> getAppList() {
-                        return CustomControllerManager.getInstance().getControllerWrapper().appList();
+                        return CustomControllerManager.getInstance().getControllerWrapper().getInstalledPackages();
                     }
 
                     // GAID and OAID both return advertisingId, and both are gated by
@@ -57,13 +57,13 @@ public class SdkInitializer extends AdAdapter {
                     @Nullable
                     @Override
                     public String getGaid() {
-                        return CustomControllerManager.getInstance().getControllerWrapper().advertisingId();
+                        return CustomControllerManager.getInstance().getControllerWrapper().getGaid();
                     }
 
                     @Nullable
                     @Override
                     public String getImei() {
-                        return CustomControllerManager.getInstance().getControllerWrapper().imei();
+                        return CustomControllerManager.getInstance().getControllerWrapper().getImei();
                     }
 
                     @Override
@@ -85,13 +85,13 @@ public class SdkInitializer extends AdAdapter {
                     @Nullable
                     @Override
                     public String getMacAddress() {
-                        return CustomControllerManager.getInstance().getControllerWrapper().macAddress();
+                        return CustomControllerManager.getInstance().getControllerWrapper().getMacAddress();
                     }
 
                     @Nullable
                     @Override
                     public String getOaid() {
-                        return CustomControllerManager.getInstance().getControllerWrapper().advertisingId();
+                        return CustomControllerManager.getInstance().getControllerWrapper().getOaid();
                     }
 
                     // Personal ads follow the stored preference in PrefsStore, not the controller
@@ -149,7 +149,7 @@ public class SdkInitializer extends AdAdapter {
                 .build();
 
         // 2. 初始化
-        Context context = AdContext.getInstance().getContext().getApplicationContext();
+        Context context = AdContext.AppSettingsHolder.getInstance().getContext().getApplicationContext();
         // The cast needs the application context to be an Application, and getContext must be
         // non-null at this point.
         EzvizAdSdk.init((Application) context, sdkConfig);

@@ -44,7 +44,7 @@ public class FissionInitializer extends AdAdapter {
                 // The channel comes from a fission_channel field in the host extra data; missing
                 // or malformed JSON leaves it empty.
                 String channel = "";
-                String extData = AdContext.AppSettingsHolder.ContextProvider.getExtraData();
+                String extData = AdContext.AppSettingsHolder.ContextProvider.getAppExtra();
                 if (StringUtils.isNotEmpty(extData)) {
                     try {
                         JSONObject object = new JSONObject(extData);
@@ -133,7 +133,7 @@ public class FissionInitializer extends AdAdapter {
                                 try {
                                     // The WeChat app id is taken from the cached platform config
                                     // 10 on each launch, not at init time.
-                                    String appId = ConfigManager.ConfigInstanceHolder.INSTANCE.getCache().getPlatformConfig(10).appId;
+                                    String appId = ConfigManager.ConfigInstanceHolder.INSTANCE.getCache().getConfig(10).appId;
                                     if (TextUtils.isEmpty(appId)) {
                                         // Thrown so the catch below logs an empty app id the same
                                         // way as any other launch failure.
@@ -160,7 +160,7 @@ public class FissionInitializer extends AdAdapter {
                             @Override
                             public void onLaunchWxOpenBusinessView(String businessType, String extInfo) {
                                 try {
-                                    String appId = ConfigManager.ConfigInstanceHolder.INSTANCE.getCache().getPlatformConfig(10).appId;
+                                    String appId = ConfigManager.ConfigInstanceHolder.INSTANCE.getCache().getConfig(10).appId;
                                     if (TextUtils.isEmpty(appId)) {
                                         throw new IllegalArgumentException("appId is empty");
                                     } else {
@@ -187,7 +187,7 @@ public class FissionInitializer extends AdAdapter {
                                 .build())
                         .setWxApiVer(String.valueOf(pair.first))//微信版本
                         .setWxOpensdkVer(pair.second)
-                        .addGlobalConfig("personalRecommend", PrefsStore.InstanceHolder.INSTANCE.isPersonalAdsEnabled())//设置个性化推荐开关状态
+                        .addGlobalConfig("personalRecommend", PrefsStore.InstanceHolder.INSTANCE.isPersonalRecommend())//设置个性化推荐开关状态
                         .addGlobalConfig("sensorEnable", adCfg.loadOnStart)
                         .build();
                 FissionSdk.init(AdContext.AppSettingsHolder.ContextProvider.getContext(), config, new FissionSdk.InitCallback() {

@@ -49,9 +49,9 @@ public class GdtAdapter extends AdAdapter {
 
         // Privacy and personalization settings are applied before any init call, so they are
         // already set when the SDK starts.
-        applyGdtSettings(adConfig);
+        onAdReady(adConfig);
         //控制个性化推荐
-        onDetachChanged(PrefsStore.InstanceHolder.AdPrivacySettings.isPersonalRecommend());
+        onDetachChanged(PrefsStore.InstanceHolder.INSTANCE.isPersonalRecommend());
 
         Context context = AppSettingsHolder.ContextProvider.INSTANCE.getContext();
         // First choice is initWithoutStart plus start. If either throws, init() is tried, and then
@@ -118,7 +118,7 @@ public class GdtAdapter extends AdAdapter {
      * Each step has its own try block, so a missing SDK method or a failing controller query skips
      * only that step.
      */
-    @Override public void applyGdtSettings(AdConfig adConfig) {
+    @Override public void onAdReady(AdConfig adConfig) {
         CustomControllerManager.ControllerWrapper controller = CustomControllerManager.getInstance().getControllerWrapper();
         boolean privacyLocation = controller.isLocationAllowed();
         try {

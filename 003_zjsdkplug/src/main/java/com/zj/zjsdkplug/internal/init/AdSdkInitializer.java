@@ -31,13 +31,13 @@ public class AdSdkInitializer extends AdAdapter {
             // Captured as final for the anonymous controller; sensor use also requires
             // loadOnStart.
             final boolean loadOnStart = adConfig.loadOnStart;
-            final AdContext adContext = AdContext.InstanceHolder.INSTANCE;
+            final AdContext adContext = AdContext.AppSettingsHolder.instance;
             ZJADSdkConfig.Builder builder = new ZJADSdkConfig.Builder()
                 .appId(adConfig.appId)
                 .appSecret(adConfig.placementId)
-                .userId(adContext.getUserId())
+                .userId(adContext.getAppKey())
                 .useHttps(true)
-                .showLog(adContext.isShowLog())
+                .showLog(adContext.isLogEnabled())
                 .customController(new CustomController() {
                     @Override
                     public boolean canReadDiskSpace() {

@@ -25,15 +25,15 @@ public class SdkInitializer extends AdAdapter {
                 .setMediaSecret(adConfig.placementId)
                 .setAppId(adConfig.codeId)
                 .setAllowGetInstalledAppList(CustomControllerManager.getInstance().getControllerWrapper().isInstalledPackagesAllowed())
-                .setDebug(AdContext.get().isDebug())
+                .setDebug(AdContext.AppSettingsHolder.instance.isLogEnabled())
                 .setOaid(CustomControllerManager.getInstance().getControllerWrapper().getOaid())
                 .build();
         // Init outcome is only logged here; neither callback changes state, so callers cannot tell
         // from this method whether init succeeded.
-        QlickSdk.init(AdContext.get().getContext(), config, new QlickNative.QLickSDKInitListener() {
+        QlickSdk.init(AdContext.AppSettingsHolder.instance.getContext(), config, new QlickNative.QLickSDKInitListener() {
             @Override
             public void onInitError(int code, String s) {
-                Logger.errorWithStack("ZjSdk", Logger.formatMessage(INIT_TAG, "onInitError: " + code + "-" + s));
+                Logger.error("ZjSdk", Logger.formatMessage(INIT_TAG, "onInitError: " + code + "-" + s));
             }
 
             @Override

@@ -12,9 +12,9 @@ import com.qumeng.advlib.core.QMConfig;
 import com.qumeng.advlib.core.QMCustomControl;
 import com.zj.zjsdkplug.internal.ad2.AdAdapter;
 import com.zj.zjsdkplug.internal.adconfig.AdConfig;
-import com.zj.zjsdkplug.internal.app.AppEnvironment;
+import com.zj.zjsdkplug.internal.sdk.AdContext;
 import com.zj.zjsdkplug.internal.device.CustomControllerManager;
-import com.zj.zjsdkplug.internal.init.LocationProvider;
+import com.zj.zjsdkplug.internal.init.LocationProvider2;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.store.PrefsStore;
 
@@ -82,7 +82,7 @@ public class SdkInitializer extends AdAdapter {
 
                     @Override
                     public IQLocation getQLocation() {
-                        CustomControllerManager.LocationInfo locationInfo = ((LocationProvider) null).getLocationInfo();
+                        CustomControllerManager.LocationInfo locationInfo = LocationProvider2.getLocationInfo();
                         final double latitude = locationInfo.latitude;
                         final double longitude = locationInfo.longitude;
                         return new IQLocation() {
@@ -131,12 +131,12 @@ public class SdkInitializer extends AdAdapter {
             } catch (Throwable throwable) {
             }
             try {
-                AiClkAdManager.getInstance().init(builder.build(AppEnvironment.InstanceHolder.INSTANCE.getContext()));
+                AiClkAdManager.getInstance().init(builder.build(AdContext.AppSettingsHolder.ContextProvider.getContext()));
             } catch (Throwable throwable) {
                 Logger.errorWithStack(TAG, "init error", throwable);
             }
 
-            onDetachChanged(PrivacySettings.InstanceHolder.INSTANCE.isPersonalRecommend());
+            onDetachChanged(PrefsStore.InstanceHolder.INSTANCE.isPersonalRecommend());
         }
     }
 

@@ -14,7 +14,7 @@ import com.zj.zjsdkplug.internal.sdk.AdContext;
 import com.zj.zjsdkplug.internal.device.CustomControllerManager;
 import com.zj.zjsdkplug.internal.init.LocationProvider2;
 import com.zj.zjsdkplug.internal.log.Logger;
-import com.zj.zjsdkplug.internal.store.AdPrivacySettings;
+import com.zj.zjsdkplug.internal.store.PrefsStore;
 
 public class BeiZiInitializer extends AdAdapter {
     public static final String logTag = "init-15";
@@ -26,7 +26,7 @@ public class BeiZiInitializer extends AdAdapter {
             return;
         }
         if (newSettings.weight != 0 && !sync) return;
-        boolean isValid = AdPrivacySettings.SettingsHolder.INSTANCE.isPersonalizedEnabled();
+        boolean isValid = PrefsStore.InstanceHolder.INSTANCE.isPersonalRecommend();
         onDetachChanged(isValid);
         Context ctx = AdContext.AppSettingsHolder.ContextProvider.getContext();
         try {

@@ -29,9 +29,9 @@ public class SdkInitializer extends AdAdapter {
         // start never reaches the caller. The enable parameter is not read; the flag comes from
         // AdContext.
         try {
-            AdContext adContext = AdContext.AppSettingsHolder.INSTANCE;
+            AdContext adContext = AdContext.AppSettingsHolder.instance;
             JuTuiInitConfig initConfig = new JuTuiInitConfig.Builder()
-                    .setEnable(adContext.isEnabled())
+                    .setEnable(adContext.isLogEnabled())
                     .setAppId(config.codeId)
                     .setToken(config.appId)
                     .setNeedPersonalRecommend(PrefsStore.InstanceHolder.INSTANCE.isPersonalRecommend())

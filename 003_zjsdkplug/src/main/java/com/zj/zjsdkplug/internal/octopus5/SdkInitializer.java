@@ -139,7 +139,7 @@ public class SdkInitializer extends AdAdapter {
 			
 			// Applied after init so the SDK receives the stored personalization choice; any
 			// failure here is swallowed by the catch below.
-			onDetachChanged(PrefsStore.InstanceHolder.AdPrivacySettings.isPersonalizedAdsAllowed());
+			onDetachChanged(PrefsStore.InstanceHolder.INSTANCE.isPersonalRecommend());
 		} catch(Throwable t) {
 			Logger.errorWithStack(LOG_TAG, "init error", t);
 		}
@@ -214,7 +214,7 @@ public class SdkInitializer extends AdAdapter {
 				Octopus.init(AdContext.AppSettingsHolder.ContextProvider.getContext(), adConfig.codeId, controller, CustomControllerManager.getInstance().getControllerWrapper().getOaid());
 			}
 			
-			onDetachChanged(PrefsStore.InstanceHolder.AdPrivacySettings.isPersonalizedAdsAllowed());
+			onDetachChanged(PrefsStore.InstanceHolder.INSTANCE.isPersonalRecommend());
 		} catch(Throwable t) {
 			Logger.errorWithStack(LOG_TAG, "init error", t);
 		}

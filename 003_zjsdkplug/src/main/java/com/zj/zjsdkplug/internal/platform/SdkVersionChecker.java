@@ -1,9 +1,21 @@
 package com.zj.zjsdkplug.internal.platform;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.os.Build;
 import android.util.Log;
 
+import com.anythink.core.api.ATSDK;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.kwad.sdk.api.KsAdSDK;
+import com.octopus.ad.Octopus;
+import com.sigmob.windad.WindAds;
+import com.smartdigimkt.sdk.api.SDMSDK;
+import com.tencent.smtt.sdk.QbSdk;
 import com.zj.zjsdk.ZjSdk;
+import com.zj.zjsdkplug.internal.anythink.SdkInitAdapter;
 import com.zj.zjsdkplug.internal.sdk.AdContext;
+import com.zj.zjsdkplug.internal.device.DeviceInfo;
 import com.zj.zjsdkplug.internal.log.Functions;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.log.ZjSdkException;
@@ -102,8 +114,148 @@ public class SdkVersionChecker {
             // ignored
         }
 
-        // The probes of the networks left out of this build (README) are taken out; only those
-        // that need no network SDK class to compile stay.
+        Functions.RuntimeFunction<Class<?>[], String> ksInitVersionFn = new Functions.RuntimeFunction<Class<?>[], String>() {
+            @Override
+            public String apply(Class<?>[] sdkClasses) {
+                // 获取SDK版本信息
+                String sdkVersion = KsAdSDK.getSDKVersion();
+                String version;
+                int sdkType = KsAdSDK.getSDKType();
+                // Type 2 also sets ctSdkDetected, which isCtSdk() reports later.
+                if (sdkType == 2) {
+                    ctSdkDetected = true;
+                    version = "ct-" + sdkVersion;
+                } else if (sdkType == 1) {
+                    version = "ad-" + sdkVersion;
+                } else {
+                    version = sdkType + "-" + sdkVersion;
+                }
+                return version;
+            }
+        };
+        checkSdkClasses(
+                new String[]{"com.kwad.sdk.api.KsAdSDK"},
+                0,
+                1,
+                null,
+                ksInitVersionFn
+        );
+
+        checkSdkClasses(
+                new String[]{
+                        "com.qq.e.comm.managers.GDTADManager",
+
+                        "com.qq.e.comm.managers.GDTAdSdk"
+                },
+                0,
+                2,
+                null,
+                new Functions.RuntimeFunction<Class<?>[], String>() {
+                    @Override
+                    public String apply(Class<?>[] classes) {
+                        return com.qq.e.comm.managers.status.SDKStatus.getIntegrationSDKVersion();
+                    }
+                }
+        );
+
+        Functions.ThrowingFunction<Class<?>[], String, ZjSdkException> csjInitVersionFn = new Functions.ThrowingFunction<Class<?>[], String, ZjSdkException>() {
+            @Override
+            public String apply(Class<?>[] classes) throws ZjSdkException {
+                String sdkVersion = TTAdSdk.getAdManager().getSDKVersion();
+                try {
+                    int version = Integer.parseInt(sdkVersion.replace(".", ""));
+                    // Throwing ZjSdkException makes checkSdkClasses return false without adding
+                    // platform 3. A version that doesn't parse is let through.
+                    if (version >= 6800 && DeviceInfo.getSdkInt() < Build.VERSION_CODES.N) {
+                        throw new ZjSdkException(
+                                String.format(
+                                        "SDK version [%d] is incompatible with system version[%d].",
+                                        version,
+                                        DeviceInfo.getSdkInt()
+                                )
+                        );
+                    }
+                } catch (NumberFormatException e) {
+                    // ignored
+                }
+                return sdkVersion;
+            }
+        };
+        checkSdkClasses(
+                new String[]{"com.bytedance.sdk.openadsdk.TTAdSdk"},
+                0,
+                3,
+                null,
+                csjInitVersionFn
+        );
+
+        Functions.ThrowingFunction<Class<?>[], String, ZjSdkException> bdInitVersionFn = new Functions.ThrowingFunction<Class<?>[], String, ZjSdkException>() {
+            @Override
+            public String apply(Class<?>[] classes) throws ZjSdkException {
+                String sdkVersion = com.baidu.mobads.sdk.api.AdSettings.getSDKVersion();
+                try {
+                    double version = Double.parseDouble(sdkVersion);
+                    // Throwing here keeps platform 4 out of loadedPlatforms on systems below M. A
+                    // version string that doesn't parse as a double skips the check.
+                    if (version >= 9.373 && DeviceInfo.getSdkInt() < Build.VERSION_CODES.M) {
+                        throw new ZjSdkException(
+                                String.format(
+                                        "SDK version [%f] is incompatible with system version[%d].",
+                                        version,
+                                        DeviceInfo.getSdkInt()
+                                )
+                        );
+                    }
+                } catch (NumberFormatException e) {
+                    // ignored
+                }
+                return sdkVersion;
+            }
+        };
+
+        checkSdkClasses(
+                new String[]{"com.baidu.mobads.sdk.api.BDAdConfig"},
+                0,
+                4,
+                null,
+                bdInitVersionFn
+        );
+
+        Functions.RuntimeFunction<Class<?>[], String> sigmobInitVersionFn = new Functions.RuntimeFunction<Class<?>[], String>() {
+            @Override
+            public String apply(Class<?>[] classes) {
+                return WindAds.getVersion();
+            }
+        };
+        checkSdkClasses(
+                new String[]{"com.sigmob.sdk.Sigmob"},
+                0,
+                6,
+                null,
+                sigmobInitVersionFn
+        );
+
+        // com.tencent.smtt
+        boolean hasSmtt = checkSdkClasses(
+                new String[]{"com.tencent.smtt.sdk.WebView"},
+                0,
+                -1,
+                "smtt.WebView",
+                null
+        );
+        if (hasSmtt) {
+            // X5 is set up only when the class is present and ACCESS_NETWORK_STATE is granted to
+            // this process; otherwise x5Initialized stays false.
+            if (AdContext.AppSettingsHolder.instance.getContext().checkPermission(
+                    Manifest.permission.ACCESS_NETWORK_STATE,
+                    android.os.Process.myPid(),
+                    android.os.Process.myUid()
+            ) == PackageManager.PERMISSION_GRANTED) {
+                x5Initialized = true;
+                QbSdk.initX5Environment(AdContext.AppSettingsHolder.instance.getContext(), null);
+            }
+        }
+
         Functions.RuntimeFunction<Class<?>[], String> dspInitVersionFn = new Functions.RuntimeFunction<Class<?>[], String>() {
             @Override
             public String apply(Class<?>[] classes) {
@@ -144,6 +296,65 @@ public class SdkVersionChecker {
                 wechatInitVersionFn
         );
 
+        Functions.RuntimeFunction<Class<?>[], String> beizhiAdInitVersionFn = new Functions.RuntimeFunction<Class<?>[], String>() {
+            @Override
+            public String apply(Class<?>[] classes) {
+                return com.beizi.fusion.BeiZis.getSdkVersion();
+            }
+        };
+
+        checkSdkClasses(
+                new String[]{"com.beizi.fusion.BeiZis"},
+                0,
+                15,
+                null,
+                beizhiAdInitVersionFn
+        );
+
+        Functions.RuntimeFunction<Class<?>[], String> jxInitVersionFn = new Functions.RuntimeFunction<Class<?>[], String>() {
+            @Override
+            public String apply(Class<?>[] classes) {
+                String sdkVersion;
+                // Mode 0 leaves a missing class as null in the array, so classes[0] tells whether
+                // JXAd exists; otherwise it falls back to the Octopus version.
+                jxAdAvailable = (classes[0] != null);
+                sdkVersion = jxAdAvailable + " | ";
+                if (jxAdAvailable)
+                    sdkVersion += com.zj.zjdsp.ad.JXAd.getSdkVersion();
+                else
+                    sdkVersion += Octopus.getSdkVersion();
+                return sdkVersion;
+            }
+        };
+
+        checkSdkClasses(
+                new String[]{
+                        "com.zj.zjdsp.ad.JXAd",
+                        "com.octopus.ad.Octopus"
+                },
+                0,
+                21,
+                null,
+                jxInitVersionFn
+        );
+
+        Functions.RuntimeFunction<Class<?>[], String> tanxInitVersionFn = new Functions.RuntimeFunction<Class<?>[], String>() {
+            @Override
+            public String apply(Class<?>[] classes) {
+                String version;
+                version = com.alimm.tanx.core.SdkConstant.getSdkVersion();
+                return version;
+            }
+        };
+
+        checkSdkClasses(
+                new String[]{"com.alimm.tanx.ui.TanxSdk"},
+                0,
+                22,
+                null,
+                tanxInitVersionFn
+        );
+
         Functions.RuntimeFunction<Class<?>[], String> taptapInitVersionFn = new Functions.RuntimeFunction<Class<?>[], String>() {
             @Override
             public String apply(Class<?>[] classes) {
@@ -160,6 +371,109 @@ public class SdkVersionChecker {
                 taptapInitVersionFn
         );
 
+        Functions.RuntimeFunction<Class<?>[], String> xiaoduInitVersionFn = new Functions.RuntimeFunction<Class<?>[], String>() {
+            @Override
+            public String apply(Class<?>[] classes) {
+                String version = com.qumeng.advlib.api.AiClkAdManager.getSdkVersion();
+                return version;
+            }
+        };
+
+        checkSdkClasses(
+                new String[]{"com.qumeng.advlib.api.AiClkAdManager"},
+                0,
+                24,
+                null,
+                xiaoduInitVersionFn
+        );
+
+        Functions.RuntimeFunction<Class<?>[], String> jyInitVersionFn = new Functions.RuntimeFunction<Class<?>[], String>() {
+            @Override
+            public String apply(Class<?>[] classes) {
+                String version = cn.jy.ad.sdk.AdSdk.getAdManager().getSdkVersion() + "";
+                return version;
+            }
+        };
+
+        checkSdkClasses(
+                new String[]{"cn.jy.ad.sdk.AdSdk"},
+                0,
+                26,
+                null,
+                jyInitVersionFn
+        );
+
+        checkSdkClasses(
+                new String[]{
+                        "com.anythink.core.api.ATSDK",
+                        "com.smartdigimkt.sdk.api.SDMSDK"
+                },
+                0,
+                27,
+                null,
+                new Functions.RuntimeFunction<Class<?>[], String>() {
+                    @Override
+                    public String apply(Class<?>[] classes) {
+
+                        StringBuilder result = new StringBuilder();
+
+                        result.append("AT_");
+                        try {
+                            result.append(ATSDK.getSDKVersionName());
+                        } catch (Throwable t) {
+                            // If the AT version can't be read, personalizedAd is turned off, while
+                            // the SDM part is still tried.
+                            SdkInitAdapter.personalizedAd = Boolean.FALSE;
+                        }
+
+                        result.append(" & ");
+                        result.append("SDM_");
+                        try {
+                            result.append(SDMSDK.getInstance().getSDKVersion());
+                        } catch (Throwable t) {
+                            // ignored
+                        }
+
+                        return result.toString();
+                    }
+                }
+        );
+
+        // Mode 1: each of the listed classes must be found, or platform 29 is not added.
+        checkSdkClasses(
+                new String[]{
+                        "com.zj.zk.appsdkdex.WMAdSdk",
+                        "com.google.gson.Gson",
+                        "okhttp3.OkHttpClient",
+                        "okio.Okio"
+                },
+                1,
+                29,
+                null,
+                new Functions.RuntimeFunction<Class<?>[], String>() {
+                    @Override
+                    public String apply(Class<?>[] classes) {
+                        return com.zj.zk.appsdkdex.WMAdSdk.getSdkVersion();
+                    }
+                }
+        );
+
+        Functions.RuntimeFunction<Class<?>[], String> mxInitVersionFn = new Functions.RuntimeFunction<Class<?>[], String>() {
+            @Override
+            public String apply(Class<?>[] classes) {
+                String version = com.meishu.sdk.core.AdSdk.getVersionName();
+                return version;
+            }
+        };
+
+        checkSdkClasses(
+                new String[]{"com.meishu.sdk.core.AdSdk"},
+                0,
+                30,
+                null,
+                mxInitVersionFn
+        );
+
         checkSdkClasses(new String[]{
                         "org.polygamma.android.origin.Origin",
                         "org.polygamma.android.origin.core.OriginModuleEventCallback",
@@ -169,6 +483,130 @@ public class SdkVersionChecker {
                 32,
                 "PG",
                 null
+        );
+
+        Functions.RuntimeFunction<Class<?>[], String> fissionInitVersionFn = new Functions.RuntimeFunction<Class<?>[], String>() {
+            @Override
+            public String apply(Class<?>[] classes) {
+                return com.zm.fissionsdk.api.FissionSdk.getSdkVersionName();
+            }
+        };
+
+        checkSdkClasses(
+                new String[]{"com.zm.fissionsdk.api.FissionSdk"},
+                0,
+                33,
+                null,
+                fissionInitVersionFn
+        );
+
+        Functions.RuntimeFunction<Class<?>[], String> jtInitVersionFn = new Functions.RuntimeFunction<Class<?>[], String>() {
+            @Override
+            public String apply(Class<?>[] classes) {
+                return com.zj.ads.core.JuTuiAdSdk.getVersionName();
+            }
+        };
+
+        checkSdkClasses(
+                new String[]{"com.zj.ads.core.JuTuiAdSdk"},
+                0,
+                34,
+                null,
+                jtInitVersionFn
+        );
+
+        Functions.RuntimeFunction<Class<?>[], String> ptgInitVersionFn = new Functions.RuntimeFunction<Class<?>[], String>() {
+            @Override
+            public String apply(Class<?>[] classes) {
+                return new com.zj.adsdk.lib.PtgSDKConfig().getSdkVersionName();
+            }
+        };
+
+        checkSdkClasses(
+                new String[]{"com.zj.adpro.PtgAdProxy"},
+                0,
+                35,
+                null,
+                ptgInitVersionFn
+        );
+
+        Functions.RuntimeFunction<Class<?>[], String> znInitVersionFn = new Functions.RuntimeFunction<Class<?>[], String>() {
+            @Override
+            public String apply(Class<?>[] classes) {
+                StringBuilder version = new StringBuilder(com.zj.adlib.ZJADSdk.getVersionName());
+                try {
+                    for (Field field : com.zj.adlib.ZJADSdk.class.getDeclaredFields()) {
+                        // Looks for a String field named "a" and adds its value after a "|"; if
+                        // anything goes wrong, only the base version name is kept.
+                        if (field.getName().equals("a") && (field.getType() == String.class)) {
+                            field.setAccessible(true);
+                            version.append("|").append((String) field.get(com.zj.adlib.ZJADSdk.getInstance()));
+                            break;
+                        }
+                    }
+                } catch (Throwable t) {
+                    // ignored
+                }
+                String kotlinVersion = "not exist";
+                try {
+                    // classes[1] is the Kotlin version class; mode 1 makes sure it loaded before
+                    // this lambda is called.
+                    final Field declaredField = classes[1].getDeclaredField("CURRENT");
+                    Object current = declaredField.get(null);
+                    kotlinVersion = (String) classes[1].getMethod("toString").invoke(current);
+                } catch (Throwable t) {
+                    // ignored
+                }
+                return version + " | Kotlin: " + kotlinVersion;
+            }
+        };
+
+        checkSdkClasses(
+                new String[]{
+                        "com.zj.adlib.ZJADSdk",
+                        "kotlin.KotlinVersion"
+                },
+                1,
+                36,
+                null,
+                znInitVersionFn
+        );
+
+        Functions.RuntimeFunction<Class<?>[], String> qlickInitVersionFn = new Functions.RuntimeFunction<Class<?>[], String>() {
+            @Override
+            public String apply(Class<?>[] classes) {
+                String version = new com.zj.adx.sdk.api.QlickSDKConfig().getSdkVersion();
+                return version;
+            }
+        };
+
+        checkSdkClasses(
+                new String[]{"com.zj.adx.sdk.api.QlickSdk"},
+                0,
+                37,
+                null,
+                qlickInitVersionFn
+        );
+
+        Functions.RuntimeFunction<Class<?>[], String> ysInitVersionFn = new Functions.RuntimeFunction<Class<?>[], String>() {
+            @Override
+            public String apply(Class<?>[] classes) {
+                return com.zj.ada.ys.app.EzvizAdSdk.getSdkVersion();
+            }
+        };
+
+        checkSdkClasses(
+                new String[]{
+                        "com.zj.ada.ys.app.EzvizAdSdk",
+                        "com.google.gson.Gson",
+                        "okhttp3.OkHttpClient",
+                        "retrofit2.Retrofit",
+                        "com.bumptech.glide.Glide"
+                },
+                1,
+                38,
+                null,
+                ysInitVersionFn
         );
     }
 

@@ -33,12 +33,12 @@ public class AdSdkInitializer extends AdAdapter {
     @Override
     public void initSdk(@NonNull AdConfig adConfig, boolean debug) {
         try {
-            AdContext appContext = AdContext.AppSettingsHolder.context;
+            AdContext appContext = AdContext.AppSettingsHolder.instance;
             PtgSDKConfig ptgSDKConfig = new PtgSDKConfig.Builder()
                     .setAppName(AppPackageInfo.getAppName())
                     .setMediaId(adConfig.codeId)
                     .setMediaSecret(adConfig.placementId)
-                    .setDebug(appContext.isDebug())
+                    .setDebug(appContext.isLogEnabled())
 
                     .setPtgCustomController(new PtgCustomController() {
                         // Both Ali hooks just defer to the library defaults.

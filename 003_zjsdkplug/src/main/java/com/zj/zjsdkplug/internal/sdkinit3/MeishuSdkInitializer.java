@@ -62,7 +62,7 @@ public class MeishuSdkInitializer extends AdAdapter {
                 MSAdConfig.Builder builder =new MSAdConfig.Builder()
                         .appId(primarySdk.codeId)
                         .enableOaid(wrapper.isOaidAllowed())
-                        .secure (AppSettingsHolder.ContextProvider.INSTANCE.isSecureEnabled() ? 1 : 2)
+                        .secure (AppSettingsHolder.ContextProvider.INSTANCE.isHttpsEnabled() ? 1 : 2)
                         .showLogo( true)
                         .enableBootId(wrapper.isBootIdAllowed())
                         .enableSdkPersonalRecommend(PrefsStore.InstanceHolder.INSTANCE.isPersonalRecommend())
@@ -85,7 +85,7 @@ public class MeishuSdkInitializer extends AdAdapter {
                 }
                 // Motion sensors are turned off if either the config or the host controller
                 // disallows them; both must allow sensors to keep them on.
-                if (!primarySdk.sensorEnabled || !wrapper.isSensorAllowed()) {
+                if (!primarySdk.loadOnStart || !wrapper.isSensorAllowed()) {
                     // disable accelerometer, gravity and gyroscope sensor data
                     builder.disableSensorType(Sensor.TYPE_ACCELEROMETER).
                             disableSensorType(Sensor.TYPE_GRAVITY).

@@ -44,7 +44,7 @@ public class TapAdInitializer extends AdAdapter {
                     .withMediaKey(config.appId)
                     .withMediaVersion(AppPackageInfo.getVersionName())
                     .enableDebug(AdContext.AppSettingsHolder.ContextProvider.isDebug())
-                    .shakeEnabled(config.loadOnStart && CustomControllerManager.getInstance().getControllerWrapper().isShakeEnabled())
+                    .shakeEnabled(config.loadOnStart && CustomControllerManager.getInstance().getControllerWrapper().isSensorAllowed())
                     .withCustomController(new TapAdCustomController() {
                         @Override
                         public boolean isCanUsePhoneState() {
@@ -99,7 +99,7 @@ public class TapAdInitializer extends AdAdapter {
             // updateAdConfig is called after init and pushes the personalisation choice. When
             // personalisation is off it sends personal_ads_type 0; when it is on it sends an empty
             // string.
-            boolean shouldPersonalize = PrefsStore.InstanceHolder.INSTANCE.isPersonalizedAdEnabled();
+            boolean shouldPersonalize = PrefsStore.InstanceHolder.INSTANCE.isPersonalRecommend();
             TapAdSdk.updateAdConfig(
                     new TapAdConfig.Builder().withData(shouldPersonalize ? "" : "[{\"name\":\"personal_ads_type\",\"value\":\"0\"}]").build()
             );

@@ -1,0 +1,16 @@
+// Plain stand-in for the Pangle/CSJ (com.bytedance.sdk.openadsdk) ad SDK (not served by any registry): only what the ad plug-in calls; no ad network behind it.
+package com.bytedance.sdk.openadsdk.mediation.init;
+
+import java.util.List;
+
+public interface IMediationPrivacyConfig {
+    List<String> getCustomAppList();
+
+    List<String> getCustomDevImeis();
+
+    boolean isCanUseOaid();
+
+    boolean isLimitPersonalAds();
+
+    boolean isProgrammaticRecommend();
+}

@@ -1,0 +1,27 @@
+// Plain stand-in for the Octopus (com.octopus.ad) ad SDK (not served by any registry): only what the ad plug-in calls; no ad network behind it.
+package com.octopus.ad;
+
+import android.content.Context;
+
+public class Octopus {
+    static String appId;
+    static OctopusAdSdkController controller;
+    static String oaid;
+
+    public static String getSdkVersion() {
+        return "0.0.0-standin";
+    }
+
+    public static void init(Context context, String id, OctopusAdSdkController customController) {
+        appId = id;
+        controller = customController;
+    }
+
+    public static void init(Context context, String id, OctopusAdSdkController customController, String devOaid) {
+        init(context, id, customController);
+        oaid = devOaid;
+    }
+
+    public static void setLimitPersonalAds(boolean limit) {
+    }
+}

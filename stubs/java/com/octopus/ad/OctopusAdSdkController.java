@@ -1,0 +1,44 @@
+// Plain stand-in for the Octopus (com.octopus.ad) ad SDK (not served by any registry): only what the ad plug-in calls; no ad network behind it.
+package com.octopus.ad;
+
+import com.octopus.ad.model.OctLocation;
+
+/** The app's answers to the SDK's privacy questions. */
+public abstract class OctopusAdSdkController {
+    public boolean isCanUseLocation() {
+        return false;
+    }
+
+    public OctLocation getLocation() {
+        return null;
+    }
+
+    public boolean isCanUsePhoneState() {
+        return false;
+    }
+
+    public String getImei() {
+        return null;
+    }
+
+    public boolean isCanUseOaid() {
+        return false;
+    }
+
+    public String getOaid() {
+        return null;
+    }
+
+    public boolean isCanShake() {
+        return false;
+    }
+
+    public boolean isUseHttps() {
+        return false;
+    }
+
+    public boolean isCanUseAppList() {
+        return false;
+    }
+
+}

@@ -1,0 +1,6 @@
+// Plain stand-in for the Ezviz (com.zj.ada) ad SDK (not served by any registry): only what the ad plug-in calls; no ad network behind it.
+package com.zj.ada.ys.biz.param;
+
+public class EzvizAdParam {
+    int tolerateTime;
+}
