@@ -6,6 +6,7 @@ import android.content.Context;
 public class KsAdSDK {
     static String appId;
     static SdkConfig config;
+    static final KsLoadManager LOAD_MANAGER = new NoAdLoadManager();
 
     public static String getSDKVersion() {
         return "0.0.0-standin";
@@ -14,6 +15,11 @@ public class KsAdSDK {
     /** 1: ad SDK, 2: content SDK. */
     public static int getSDKType() {
         return 1;
+    }
+
+    /** Null until init: the plug-in reads that as "not initialised". */
+    public static KsLoadManager getLoadManager() {
+        return config == null ? null : LOAD_MANAGER;
     }
 
     public static String getAppId() {

@@ -17,7 +17,7 @@ public class GlobalSetting {
     public static void setAgreeReadPrivacyInfo(Map<String, Object> info) {
     }
 
-    public static void setExtraUserData(Map<String, Object> data) {
+    public static void setExtraUserData(Map<String, ?> data) {
     }
 
     public static void setEnableCollectAppInstallStatus(boolean enable) {

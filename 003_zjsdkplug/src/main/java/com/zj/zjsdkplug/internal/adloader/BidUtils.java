@@ -1,6 +1,11 @@
 package com.zj.zjsdkplug.internal.adloader;
 
+import android.util.Pair;
+
+import com.kwad.sdk.api.model.AdExposureFailedReason;
 import com.ipd.dsp.api.BidFailedReason;
+import java.util.HashMap;
+import java.util.Map;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 
 /**
@@ -18,5 +23,38 @@ public class BidUtils {
         reason.winAdnId = result.firstAdnId;
         reason.lossReason = result.resultCode == 102 ? 2 : 3;
         return reason;
+    }
+
+    /**
+     * Network 1's loss notice, as reportAdExposureFailed takes it: the loss status (2 when this ad
+     * was outbid, code 102, else 3) and a reason holding the winner's price and network.
+     */
+    public static Pair<Integer, Object> createExposureFailure(BidResult result) {
+        AdExposureFailedReason reason = new AdExposureFailedReason()
+                .setWinEcpm(result.firstEcpm)
+                .setAdnType(result.firstAdnId);
+        return new Pair<>(result.resultCode == 102 ? 2 : 3, reason);
+    }
+
+    /**
+     * Network 2's win notice: this ad's price to settle and the best losing price.
+     */
+    public static Map<String, Object> buildWinParams(BidResult result) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("expectCostPrice", result.firstEcpm);
+        params.put("highestLossPrice", result.secondEcpm);
+        return params;
+    }
+
+    /**
+     * Network 2's loss notice: the winner's price and network, and why this ad lost (1 when it
+     * was outbid, code 102, else 10).
+     */
+    public static Map<String, Object> buildLossParams(BidResult result) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("winPrice", result.firstEcpm);
+        params.put("lossReason", result.resultCode == 102 ? 1 : 10);
+        params.put("adnId", String.valueOf(result.firstAdnId));
+        return params;
     }
 }

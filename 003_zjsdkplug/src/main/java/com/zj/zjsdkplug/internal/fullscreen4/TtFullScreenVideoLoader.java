@@ -13,7 +13,7 @@ import com.zj.zjsdkplug.internal.ad.AdUnit;
 import com.zj.zjsdkplug.internal.adcore.AbstractAdLoader;
 import com.zj.zjsdkplug.internal.adcore.AdResponseHandler;
 import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
-import com.zj.zjsdkplug.internal.config3.SlotConfig;
+import com.zj.zjsdkplug.internal.config3.AdStrategy;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
@@ -30,7 +30,7 @@ public class TtFullScreenVideoLoader extends AbstractAdLoader
 
     public SoftReference<Activity> activityRef;
 
-    public TtFullScreenVideoLoader(SoftReference<Activity> activity, AdRequestHandler promise, SlotConfig pItem, AdRequestParams tracker) {
+    public TtFullScreenVideoLoader(SoftReference<Activity> activity, AdRequestHandler promise, AdStrategy pItem, AdRequestParams tracker) {
         super(promise, pItem, tracker);
         if (activity != null) {
             Activity act = activity.get();
@@ -46,7 +46,7 @@ public class TtFullScreenVideoLoader extends AbstractAdLoader
      */
     public final AdResponseHandler createWrapper(TTFullScreenVideoAd ad) {
         AdResponseHandler wrapper = null;
-        switch (type) {
+        switch (adType) {
             case 0:
                 wrapper = new TtSplashVideoRewardWrapper(ad, activityRef);
                 break;
@@ -112,7 +112,7 @@ public class TtFullScreenVideoLoader extends AbstractAdLoader
 
     @Override
     public void detach() {
-        pipeline = null;
+        requestHandler = null;
         if (activityRef != null) {
             activityRef.clear();
             activityRef = null;

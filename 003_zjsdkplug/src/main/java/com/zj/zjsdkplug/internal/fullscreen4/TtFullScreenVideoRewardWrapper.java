@@ -39,7 +39,7 @@ public class TtFullScreenVideoRewardWrapper extends AbstractRewardedAd
     }
 
     @Override
-    public boolean isValid() {
+    public boolean isReady() {
         // Compares the expiration timestamp with the current epoch milliseconds; it is false once
         // onDestroy has run.
         return ad != null && ad.getExpirationTimestamp() > System.currentTimeMillis();
@@ -57,18 +57,18 @@ public class TtFullScreenVideoRewardWrapper extends AbstractRewardedAd
 
         // Reward is granted on every close, whether the video was skipped or completed. It comes
         // before close so listeners see the reward first.
-        getSession().notifyReward();
-        getSession().notifyClose();
+        getSession().reportStart();
+        getSession().reportRewardClose();
     }
 
     @Override
     public void onAdShow() {
-        getSession().notifyShow();
+        getSession().expose();
     }
 
     @Override
     public void onAdVideoBarClick() {
-        getSession().notifyClick();
+        getSession().reportClick();
     }
 
     @Override
@@ -93,12 +93,12 @@ public class TtFullScreenVideoRewardWrapper extends AbstractRewardedAd
 
     @Override
     public void onSkippedVideo() {
-        getSession().notifySkip();
+        getSession().reportError();
     }
 
     @Override
     public void onVideoComplete() {
-        getSession().notifyVideoComplete();
+        getSession().onPause();
     }
 
     @Override

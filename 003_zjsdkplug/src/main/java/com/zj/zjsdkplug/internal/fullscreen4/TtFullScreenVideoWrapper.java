@@ -40,7 +40,7 @@ public class TtFullScreenVideoWrapper extends AbstractInterstitialAd
     }
 
     @Override
-    public boolean isValid() {
+    public boolean isReady() {
         // The expiration timestamp is in epoch milliseconds, like currentTimeMillis. It also
         // returns false once onDestroy has nulled `ad`.
         return ad != null && ad.getExpirationTimestamp() > System.currentTimeMillis();
@@ -57,17 +57,17 @@ public class TtFullScreenVideoWrapper extends AbstractInterstitialAd
         } catch (Throwable ignore) {
         }
 
-        getSession().notifyClose();
+        getSession().reportRewardClose();
     }
 
     @Override
     public void onAdShow() {
-        getSession().notifyShow();
+        getSession().expose();
     }
 
     @Override
     public void onAdVideoBarClick() {
-        getSession().notifyClick();
+        getSession().reportClick();
     }
 
     @Override

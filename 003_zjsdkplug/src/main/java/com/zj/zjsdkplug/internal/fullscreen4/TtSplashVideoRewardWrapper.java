@@ -66,17 +66,17 @@ public class TtSplashVideoRewardWrapper extends BaseSplashAd
             rewardListener.onRewardVerify(null);
         }
 
-        getAdData().notifyClose();
+        getAdData().reportRewardClose();
     }
 
     @Override
     public void onAdShow() {
-        getAdData().notifyShow();
+        getAdData().expose();
     }
 
     @Override
     public void onAdVideoBarClick() {
-        getAdData().notifyClick();
+        getAdData().reportClick();
     }
 
     @Override
@@ -104,12 +104,12 @@ public class TtSplashVideoRewardWrapper extends BaseSplashAd
 
     @Override
     public void onSkippedVideo() {
-        getAdData().notifySkip();
+        getAdData().reportError();
     }
 
     @Override
     public void onVideoComplete() {
-        getAdData().notifyVideoComplete();
+        getAdData().onPause();
     }
 
     @Override
@@ -139,7 +139,7 @@ public class TtSplashVideoRewardWrapper extends BaseSplashAd
             }
 
             if (act == null) {
-                getAdData().notifyError(992012, "Activity 为空或 Finished");
+                getAdData().onError(992012, "Activity 为空或 Finished");
                 return;
             }
 

@@ -93,7 +93,7 @@ public class InterstitialAdapter extends AbstractAdLoader {
     public void detach() {
         // After this the loader holds no pipeline, activity or SDK ad. Listeners still keep their
         // own reference to the loader until a terminal callback clears it.
-        this.pipeline = null;
+        this.requestHandler = null;
         this.activityRef = null;
         this.interstitialAd = null;
     }
@@ -104,7 +104,7 @@ public class InterstitialAdapter extends AbstractAdLoader {
      * other value returns null, and that null is passed to the SDK constructor as it is.
      */
     public final AdListener createListener() {
-        switch (this.type) {
+        switch (super.adType) {
             case 0:
                 return new InterstitialExpressAdapter.ExpressListener(this);
             case 1:
@@ -133,7 +133,7 @@ public class InterstitialAdapter extends AbstractAdLoader {
          */
         public final AdResponseHandler createEntry(UnifiedInterstitialAD ad, int type) {
             AdResponseHandler entry;
-            switch (this.adapter.type) {
+            switch (((AbstractAdLoader) this.adapter).adType) {
                 case 0:
                     entry = new InterstitialExpressAdapter(ad, this.adapter.activityRef);
                     break;

@@ -12,7 +12,7 @@ import com.zj.zjsdkplug.internal.adcore.AdResponseHandler;
 import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
-import com.zj.zjsdkplug.internal.download.AdDownloadListeners;
+import com.zj.zjsdkplug.internal.downloadconfirm.AdDownloadListeners;
 import com.zj.zjsdkplug.internal.log.Logger;
 
 import java.lang.ref.SoftReference;
@@ -43,7 +43,7 @@ public class InterstitialExpressAdapter extends BaseSplashAd {
             if (map != null) {
                 Object requestIdObj = map.get("request_id");
                 if (requestIdObj != null) {
-                    this.placementId = requestIdObj.toString();
+                    this.requestId = requestIdObj.toString();
                 }
             }
         } catch (Throwable ignored) {
@@ -60,7 +60,7 @@ public class InterstitialExpressAdapter extends BaseSplashAd {
     }
 
     @Override
-    public void show(ViewGroup container) {
+    public void renderInto(ViewGroup container) {
         // The stored activity is tried first. If it is gone, finishing or destroyed, the
         // container's context is used when it is an activity in a usable state.
         Activity activity = null;
@@ -82,14 +82,14 @@ public class InterstitialExpressAdapter extends BaseSplashAd {
 
         if (activity == null) {
             // With no usable activity, the session gets the error and nothing is shown.
-            super.getSession().onError(992012, "Activity 为空或 Finished");
+            super.getAdData().onError(992012, "Activity 为空或 Finished");
         } else {
             try {
-                if (super.getSession().config.extras.isDownloadConfirmEnabled()) {
+                if (super.getAdData().config.extras.isConfirmDialog()) {
                     // A separate try, so a failure setting the download listener is only logged
                     // and showing still goes ahead.
                     try {
-                        this.interstitialAd.setDownloadConfirmListener(AdDownloadListeners.CONFIRM_LISTENER);
+                        this.interstitialAd.setDownloadConfirmListener(AdDownloadListeners.DOWNLOAD_CONFIRM_LISTENER);
                     } catch (Throwable e) {
                         Logger.errorWithStack(TAG, "setDownloadConfirmListener error", e);
                     }
@@ -98,14 +98,14 @@ public class InterstitialExpressAdapter extends BaseSplashAd {
                 interstitialAd.showFullScreenAD(activity);
             } catch (Throwable e) {
                 Logger.errorWithStack(TAG, "showFullScreenAD error", e);
-                ErrorReporter.reportError(e, TAG + "_", super.getSession(), 993002);
+                ErrorReporter.reportError(e, TAG + "_", super.getAdData(), 993002);
             }
 
         }
     }
 
     @Override
-    public int getEcpm() {
+    public int getEcpm2() {
         int price = 0;
         // Returns 0 after destroy or when the SDK call throws.
         UnifiedInterstitialAD local = this.interstitialAd;
@@ -162,7 +162,7 @@ public class InterstitialExpressAdapter extends BaseSplashAd {
         public void onADOpened() {
             InterstitialExpressAdapter local = this.adapter4;
             if (local != null) {
-                local.getSession().expose();
+                local.getAdData().expose();
             }
         }
 
@@ -180,7 +180,7 @@ public class InterstitialExpressAdapter extends BaseSplashAd {
         public void onADClicked() {
             InterstitialExpressAdapter local = this.adapter4;
             if (local != null) {
-                local.getSession().reportClick();
+                local.getAdData().reportClick();
             }
         }
 
@@ -193,7 +193,7 @@ public class InterstitialExpressAdapter extends BaseSplashAd {
                 if (local.rewardListener != null) {
                     this.adapter4.rewardListener.onRewardVerify(null);
                 }
-                this.adapter4.getSession().reportRewardClose();
+                this.adapter4.getAdData().reportRewardClose();
                 // Clearing adapter4 makes repeated close callbacks do nothing.
                 this.adapter4 = null;
             }

@@ -13,9 +13,9 @@ import com.zj.zjsdkplug.internal.adcore.AdResponseHandler;
 import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
-import com.zj.zjsdkplug.internal.download.AdDownloadListeners;
+import com.zj.zjsdkplug.internal.downloadconfirm.AdDownloadListeners;
 import com.zj.zjsdkplug.internal.log.Logger;
-import com.zj.zjsdkplug.internal.validation.AdValidator;
+import com.zj.zjsdkplug.internal.gdtsupport.AdValidator;
 
 import java.util.Map;
 
@@ -63,7 +63,7 @@ public class InterstitialFullScreenAdapter extends AbstractRewardedAd implements
     }
 
     @Override
-    public int getEcpm() {
+    public int getEcpm2() {
         // Returns 0 after destroy or when the SDK call throws.
         int price = 0;
         UnifiedInterstitialAD local = this.interstitialAd;
@@ -80,7 +80,7 @@ public class InterstitialFullScreenAdapter extends AbstractRewardedAd implements
 
     @Override
     public boolean isReady() {
-        return AdValidator.validate(this.interstitialAd);
+        return AdValidator.isInterstitialValid(this.interstitialAd);
     }
 
     @Override
@@ -102,8 +102,8 @@ public class InterstitialFullScreenAdapter extends AbstractRewardedAd implements
     @Override
     public void doShow(@NonNull Activity activity) {
         try {
-            if (getSession().config.extras.isDownloadConfirmEnabled()) {
-                this.interstitialAd.setDownloadConfirmListener(AdDownloadListeners.CONFIRM_LISTENER);
+            if (getSession().config.extras.isConfirmDialog()) {
+                this.interstitialAd.setDownloadConfirmListener(AdDownloadListeners.DOWNLOAD_CONFIRM_LISTENER);
             }
 
             // For adType 2, start is reported when the SDK grants the reward. For other types,

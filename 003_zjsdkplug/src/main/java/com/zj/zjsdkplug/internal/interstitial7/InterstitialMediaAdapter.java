@@ -14,9 +14,9 @@ import com.zj.zjsdkplug.internal.adloader.AdConfigUtil;
 import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
-import com.zj.zjsdkplug.internal.download.AdDownloadListeners;
+import com.zj.zjsdkplug.internal.downloadconfirm.AdDownloadListeners;
 import com.zj.zjsdkplug.internal.log.Logger;
-import com.zj.zjsdkplug.internal.validation.AdValidator;
+import com.zj.zjsdkplug.internal.gdtsupport.AdValidator;
 
 import java.util.Map;
 
@@ -67,7 +67,7 @@ public class InterstitialMediaAdapter extends AbstractInterstitialAd implements 
     }
 
     @Override
-    public int getEcpm() {
+    public int getEcpm2() {
         int price = 0;
         UnifiedInterstitialAD local = this.interstitialAd;
         if (local != null) {
@@ -82,7 +82,7 @@ public class InterstitialMediaAdapter extends AbstractInterstitialAd implements 
 
     @Override
     public boolean isReady() {
-        return AdValidator.validate(this.interstitialAd);
+        return AdValidator.isInterstitialValid(this.interstitialAd);
     }
 
     @Override
@@ -90,8 +90,8 @@ public class InterstitialMediaAdapter extends AbstractInterstitialAd implements 
         try {
             // The download confirmation listener is attached on each show, only when the session
             // config enables it.
-            if (getSession().config.extras.isDownloadConfirmEnabled()) {
-                this.interstitialAd.setDownloadConfirmListener(AdDownloadListeners.CONFIRM_LISTENER);
+            if (getSession().config.extras.isConfirmDialog()) {
+                this.interstitialAd.setDownloadConfirmListener(AdDownloadListeners.DOWNLOAD_CONFIRM_LISTENER);
             }
 
             // Only adType 2 forwards the SDK reward. The reward map is dropped, and onRewardVerify
@@ -228,7 +228,7 @@ public class InterstitialMediaAdapter extends AbstractInterstitialAd implements 
                 try {
                     // When auto-close is configured, a click closes the ad. A failure here is only
                     // logged, and the click is still reported.
-                    if (AdConfigUtil.isAutoCloseEnabled(this.adapter2.getSession().config)) {
+                    if (AdConfigUtil.isClickToClose(this.adapter2.getSession().config)) {
                         this.adapter2.interstitialAd.close();
                     }
                 } catch (Throwable e) {

@@ -57,9 +57,9 @@ public class KsInterstitialAdWrapper extends AbstractInterstitialAd implements K
     public void dispatchEvent(boolean isWin, @NonNull BidResult result) {
         if (ksAd != null) {
             if (isWin) {
-                ksAd.setBidEcpm(ksAd.getECPM(), result.secondPrice);
+                ksAd.setBidEcpm(ksAd.getECPM(), result.secondEcpm);
             } else {
-                exposureFailure = BidUtils.toFailurePair(result);
+                exposureFailure = BidUtils.createExposureFailure(result);
                 // The second element is cast to AdExposureFailedReason. The pair from BidUtils
                 // must carry that type, or a ClassCastException escapes, since this call is not
                 // guarded.

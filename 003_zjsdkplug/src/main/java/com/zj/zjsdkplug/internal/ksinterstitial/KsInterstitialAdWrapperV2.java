@@ -57,9 +57,9 @@ public class KsInterstitialAdWrapperV2 extends AbstractRewardedAd implements KsI
     public void dispatchEvent(boolean isWin, @NonNull BidResult result) {
         if (ksAd != null) {
             if (isWin) {
-                ksAd.setBidEcpm(ksAd.getECPM(), result.secondPrice);
+                ksAd.setBidEcpm(ksAd.getECPM(), result.secondEcpm);
             } else {
-                exposureFailure = BidUtils.toFailurePair(result);
+                exposureFailure = BidUtils.createExposureFailure(result);
                 // The stored reason must be an AdExposureFailedReason. This cast is not guarded,
                 // unlike the ones in load and release.
                 ksAd.reportAdExposureFailed(exposureFailure.first, (AdExposureFailedReason) exposureFailure.second);

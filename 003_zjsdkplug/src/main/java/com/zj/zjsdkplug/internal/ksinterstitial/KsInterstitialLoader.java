@@ -53,7 +53,7 @@ public class KsInterstitialLoader extends AbstractAdLoader implements KsLoadMana
                     .screenOrientation(requestConfig.extras.getInt("orientation", 1))
                     .build(), this);
         } catch (Throwable t) {
-            reportError(992002, ErrorFormatter.format(ERROR_CODE, "loadInterstitialAd error", t, "-2010_"));
+            reportError(992002, ErrorFormatter.formatError(ERROR_CODE, "loadInterstitialAd error", t, "-2010_"));
         }
     }
 
@@ -98,7 +98,7 @@ public class KsInterstitialLoader extends AbstractAdLoader implements KsLoadMana
      * 2 and 3 get the interstitial wrapper. Any other type yields null.
      */
     public final AdResponseHandler createAdWrapper(KsInterstitialAd ad) {
-        switch (type) {
+        switch (adType) {
             case 1:
                 return new KsInterstitialAdWrapperV2(ad);
             case 2:

@@ -66,7 +66,7 @@ public class KsFullScreenVideoLoader extends AbstractAdLoader implements KsLoadM
             AdRequestParams reportSession = this.tracker;
             // Reward callback extras are attached only for type 1, when the session is enabled and
             // the protocol version is above 1.
-            if (type == 1 && reportSession.adEnabled && reportSession.protocolVersion > 1) {
+            if (adType == 1 && reportSession.adEnabled && reportSession.protocolVersion > 1) {
                 HashMap<String, String> extraData = new HashMap<>();
                 extraData.put("thirdUserId", reportSession.userId);
                 extraData.put("extraData", reportSession.jsonPayload);
@@ -79,7 +79,7 @@ public class KsFullScreenVideoLoader extends AbstractAdLoader implements KsLoadM
     }
 
     @Override public void detach() {
-        this.pipeline = null;
+        this.requestHandler = null;
         if (activityRef != null) {
             activityRef.clear();
             activityRef = null;
@@ -131,7 +131,7 @@ public class KsFullScreenVideoLoader extends AbstractAdLoader implements KsLoadM
      * returns null.
      */
     public final AdResponseHandler createResponse(KsFullScreenVideoAd ksFullScreenVideoAd) {
-        switch (this.type) {
+        switch (this.adType) {
             case 0:
                 return new KsSplashFullScreenAd(ksFullScreenVideoAd, this.activityRef);
             case 2:

@@ -47,9 +47,9 @@ public class KsRewardFullScreenAd extends AbstractRewardedAd implements KsFullSc
     @Override public void dispatchEvent(boolean isWin, @NonNull BidResult bidResult) {
         if (ksAd != null) {
             if (isWin) {
-                ksAd.setBidEcpm(ksAd.getECPM(), bidResult.ecpm);
+                ksAd.setBidEcpm(ksAd.getECPM(), bidResult.secondEcpm);
             } else {
-                exposureFailure = BidUtils.buildExposureFailure(bidResult);
+                exposureFailure = BidUtils.createExposureFailure(bidResult);
                 ksAd.reportAdExposureFailed(exposureFailure.first, (AdExposureFailedReason) exposureFailure.second);
             }
         }

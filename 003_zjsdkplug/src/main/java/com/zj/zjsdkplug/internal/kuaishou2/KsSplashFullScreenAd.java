@@ -57,9 +57,9 @@ public class KsSplashFullScreenAd extends BaseSplashAd implements KsFullScreenVi
     @Override public void dispatchEvent(boolean isWin, @NonNull BidResult bidResult) {
         if (ksAd != null) {
             if (isWin) {
-                ksAd.setBidEcpm(ksAd.getECPM(), bidResult.ecpm);
+                ksAd.setBidEcpm(ksAd.getECPM(), bidResult.secondEcpm);
             } else {
-                this.exposureFailure = BidUtils.buildExposureFailure(bidResult);
+                this.exposureFailure = BidUtils.createExposureFailure(bidResult);
                 ksAd.reportAdExposureFailed(this.exposureFailure.first, (AdExposureFailedReason) this.exposureFailure.second);
             }
         }

@@ -52,9 +52,9 @@ public class GdtRewardVideoPrimary extends AbstractInterstitialAd {
         // Win and loss notices pass the bid result to the SDK; they are skipped once destroyed.
         if (this.rewardVideoAD != null) {
             if (isWin) {
-                this.rewardVideoAD.sendWinNotification(BidUtils.buildWinInfo(result));
+                this.rewardVideoAD.sendWinNotification(BidUtils.buildWinParams(result));
             } else {
-                this.rewardVideoAD.sendLossNotification(BidUtils.buildLossInfo(result));
+                this.rewardVideoAD.sendLossNotification(BidUtils.buildLossParams(result));
             }
         }
     }
@@ -73,8 +73,8 @@ public class GdtRewardVideoPrimary extends AbstractInterstitialAd {
     }
 
     @Override
-    public boolean isAdValid() {
-        return AdValidator.isValid(this.rewardVideoAD);
+    public boolean isReady() {
+        return AdValidator.isRewardValid(this.rewardVideoAD);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class RewardVideoAdapter extends AbstractAdLoader {
             rewardVideoAD = new RewardVideoAD(context, this.requestConfig.placement, createListener(), this.tracker.isEnabled);
             // Server-side verification is attached only for type 1, with adEnabled set and
             // protocolVersion above 1.
-            if (this.type == 1 && this.tracker.adEnabled && this.tracker.protocolVersion > 1) {
+            if (this.adType == 1 && this.tracker.adEnabled && this.tracker.protocolVersion > 1) {
                 ServerSideVerificationOptions verification = new ServerSideVerificationOptions.Builder()
                         .setUserId(this.tracker.userId)
                         .setCustomData(this.tracker.jsonPayload)
@@ -58,16 +58,16 @@ public class RewardVideoAdapter extends AbstractAdLoader {
 
     @Override
     public void detach() {
-        pipeline = null;
+        requestHandler = null;
         rewardVideoAD = null;
     }
 
     // 类型 1 使用 GdtRewardVideoSecondary，类型 2、3 使用 GdtRewardVideoPrimary
     public final RewardAdListener createListener() {
         // Any type other than 1, 2 or 3 yields a null listener.
-        if (this.type == 1) {
+        if (this.adType == 1) {
             return new GdtRewardVideoSecondary.GdtRewardVideoSecondaryListener(this);
-        } else if (this.type == 2 || this.type == 3) {
+        } else if (this.adType == 2 || this.adType == 3) {
             return new GdtRewardVideoPrimary.GdtRewardVideoPrimaryListener(this);
         }
         return null;
@@ -92,9 +92,9 @@ public class RewardVideoAdapter extends AbstractAdLoader {
          */
         public final AdResponseHandler createAdapter(RewardVideoAD rewardVideoAD) {
             AdResponseHandler item;
-            if (this.adapter.type == 1) {
+            if (this.adapter.adType == 1) {
                 item = new GdtRewardVideoSecondary(rewardVideoAD);
-            } else if (this.adapter.type == 2 || this.adapter.type == 3) {
+            } else if (this.adapter.adType == 2 || this.adapter.adType == 3) {
                 item = new GdtRewardVideoPrimary(rewardVideoAD);
             } else {
                 return null;

@@ -51,10 +51,10 @@ public class KsRewardVideoAdWrapper extends AbstractInterstitialAd implements Ks
         // reason so load() and release() can resend it.
         if (rewardVideoAd != null) {
             if (isWinner) {
-                rewardVideoAd.setBidEcpm(rewardVideoAd.getECPM(), bidResult.secondPrice);
+                rewardVideoAd.setBidEcpm(rewardVideoAd.getECPM(), bidResult.secondEcpm);
                 return;
             } else {
-                this.exposureFailure = BidUtils.toKsExposureFailure(bidResult);
+                this.exposureFailure = BidUtils.createExposureFailure(bidResult);
                 rewardVideoAd.reportAdExposureFailed(exposureFailure.first, (AdExposureFailedReason) exposureFailure.second);
                 return;
             }

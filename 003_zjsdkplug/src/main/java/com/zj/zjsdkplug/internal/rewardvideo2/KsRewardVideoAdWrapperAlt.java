@@ -50,9 +50,9 @@ public class KsRewardVideoAdWrapperAlt extends AbstractRewardedAd implements KsR
         // reason so load() and release() can resend it.
         if (rewardVideoAd != null) {
             if (isWinner) {
-                rewardVideoAd.setBidEcpm(rewardVideoAd.getECPM(), bidResult.secondPrice);
+                rewardVideoAd.setBidEcpm(rewardVideoAd.getECPM(), bidResult.secondEcpm);
             } else {
-                this.exposureFailure = BidUtils.toKsExposureFailure(bidResult);
+                this.exposureFailure = BidUtils.createExposureFailure(bidResult);
                 rewardVideoAd.reportAdExposureFailed(exposureFailure.first, (AdExposureFailedReason) exposureFailure.second);
             }
         }

@@ -32,8 +32,8 @@ public class RewardVideoLoader extends AbstractAdLoader implements KsLoadManager
     public final AdResponseHandler createAdWrapper(KsRewardVideoAd rewardVideoAd) {
         // Any type other than 1, 2 or 3 yields null, which makes onRewardVideoAdLoad report an
         // empty result.
-        if (type != 1) {
-            if (type == 2 || type == 3) {
+        if (adType != 1) {
+            if (adType == 2 || adType == 3) {
                 return new KsRewardVideoAdWrapper(rewardVideoAd);
             }
             return null;
@@ -54,7 +54,7 @@ public class RewardVideoLoader extends AbstractAdLoader implements KsLoadManager
         try {
             // The slot id must be a decimal long, for example "123456"; anything else ends the
             // load with a config error.
-            placementId = Long.parseLong(requestConfig.slotId);
+            placementId = Long.parseLong(requestConfig.placement);
         } catch (NumberFormatException e) {
             reportError(992007, "渠道配置错误");
             return;
@@ -64,7 +64,7 @@ public class RewardVideoLoader extends AbstractAdLoader implements KsLoadManager
             AdRequestParams config = tracker;
             // The reward callback data is sent only for type 1 with the feature enabled and
             // protocolVersion of at least 2.
-            if (type == 1 && config.adEnabled && config.protocolVersion > 1) {
+            if (adType == 1 && config.adEnabled && config.protocolVersion > 1) {
                 HashMap map = new HashMap<>();
                 map.put("thirdUserId", config.userId);
                 map.put("extraData", config.jsonPayload);

@@ -38,7 +38,7 @@ public class RewardVideoLoader extends AbstractAdLoader implements TTAdNative.Re
     public final AdResponseHandler createRewardAdapter(TTRewardVideoAd rewardVideoAd) {
         // type 1 gives a TtRewardAdTracker, 2 or 3 give a TtRewardAdAdapter, and any other value
         // gives null, which is reported later as an empty response.
-        switch (type) {
+        switch (adType) {
             case 1:
                 return new TtRewardAdTracker(rewardVideoAd);
             case 2:
@@ -71,14 +71,14 @@ public class RewardVideoLoader extends AbstractAdLoader implements TTAdNative.Re
         }
         try {
             AdSlot.Builder builder = new AdSlot.Builder()
-                    .setCodeId(requestConfig.codeId)
+                    .setCodeId(requestConfig.placement)
                     .setSupportDeepLink(true)
                     .setExpressViewAcceptedSize(1, 1)
                     .setUserID(tracker.userId==null?"":tracker.userId)
                     .setOrientation(1);
             // The media extra payload is attached only for type 1 with ads enabled and protocol
             // version above 1.
-            if (type == 1 && tracker.adEnabled && tracker.protocolVersion > 1) {
+            if (adType == 1 && tracker.adEnabled && tracker.protocolVersion > 1) {
                 builder.setMediaExtra(tracker.jsonPayload);
             }
             // Mediation slot setup is optional; if the mediation classes fail, the plain slot is
@@ -104,7 +104,7 @@ public class RewardVideoLoader extends AbstractAdLoader implements TTAdNative.Re
     @Override
     public void detach() {
         // Clears the pipeline and the activity so a late SDK callback cannot hold the activity.
-        pipeline = null;
+        requestHandler = null;
         if (activityRef != null) {
             activityRef.clear();
             activityRef = null;

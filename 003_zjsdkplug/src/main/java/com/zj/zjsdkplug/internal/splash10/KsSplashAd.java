@@ -52,31 +52,31 @@ public class KsSplashAd extends BaseSplashAd implements KsSplashScreenAd.SplashS
 
     @Override
     public void onAdShowStart() {
-        getCallback().onAdShow();
+        getAdData().expose();
     }
 
     @Override
     public void onAdClicked() {
-        getCallback().onAdClick();
+        getAdData().reportClick();
     }
 
     @Override
     public void onAdShowError(int error, String msg) {
         // Both the show-error and the general error callback fire, in this order.
-        getCallback().onShowError(error, msg);
-        getCallback().onAdError(error, msg);
+        getAdData().reportBidError(error, msg);
+        getAdData().onError(error, msg);
     }
 
     @Override
     public void onAdShowEnd() {
         // Ending normally and skipping both map to onAdClose, so a listener cannot tell them
         // apart.
-        getCallback().onAdClose();
+        getAdData().reportRewardClose();
     }
 
     @Override
     public void onSkippedAd() {
-        getCallback().onAdClose();
+        getAdData().reportRewardClose();
     }
 
     @Override
@@ -92,7 +92,7 @@ public class KsSplashAd extends BaseSplashAd implements KsSplashScreenAd.SplashS
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isReady() {
         // Copied to a local so the null check and the isAdEnable call use the same reference even
         // if onDestroy clears the field.
         KsSplashScreenAd ad = splashAd;
@@ -100,10 +100,10 @@ public class KsSplashAd extends BaseSplashAd implements KsSplashScreenAd.SplashS
     }
 
     @Override
-    public void showInto(ViewGroup container) {
+    public void renderInto(ViewGroup container) {
         // A null container is reported as 992011 and nothing is attached.
         if (container == null) {
-            getCallback().onAdError(992011, "\u5bb9\u5668\u4e0d\u80fd\u4e3a\u7a7a");
+            getAdData().onError(992011, "\u5bb9\u5668\u4e0d\u80fd\u4e3a\u7a7a");
             return;
         }
         try {
@@ -115,18 +115,18 @@ public class KsSplashAd extends BaseSplashAd implements KsSplashScreenAd.SplashS
         } catch (Throwable ex) {
             Logger.errorWithStack(ERROR_CODE, "getView error", ex);
             // A failure to get or add the view is logged and reported as 993002.
-            ErrorReporter.reportError(ex, ERROR_CODE + "_", getCallback(), 993002);
+            ErrorReporter.reportError(ex, ERROR_CODE + "_", getAdData(), 993002);
         }
     }
 
     @Override
-    public void reportBidResult(boolean isSuccess, @NonNull BidResult res) {
+    public void dispatchEvent(boolean isSuccess, @NonNull BidResult res) {
         KsSplashScreenAd ksSplashScreenAd = this.splashAd;
         if (ksSplashScreenAd != null) {
             if (isSuccess) {
                 // On a win, the ad's own eCPM is reported as the bid together with the highest
                 // losing price.
-                ksSplashScreenAd.setBidEcpm(ksSplashScreenAd.getECPM(), res.highestLossPrice);
+                ksSplashScreenAd.setBidEcpm(ksSplashScreenAd.getECPM(), res.secondEcpm);
             } else {
                 // On a loss, the failure reason is kept so that reportLossShow and reportLossClick
                 // can send it again with the flags set.
@@ -138,7 +138,7 @@ public class KsSplashAd extends BaseSplashAd implements KsSplashScreenAd.SplashS
 
     // the ad that won the bid was shown
     @Override
-    public void reportLossShow() {
+    public void load() {
         // Does nothing unless a bid loss was recorded first and the ad has not been destroyed.
         if (exposureFailure != null && splashAd != null) {
             try {
@@ -151,7 +151,7 @@ public class KsSplashAd extends BaseSplashAd implements KsSplashScreenAd.SplashS
     }
 
     @Override
-    public int getEcpm() {
+    public int getEcpm2() {
         // Returns 0 when the ad is destroyed or getECPM throws.
         int ecpm = 0;
         KsSplashScreenAd ksSplashScreenAd = this.splashAd;
@@ -167,7 +167,7 @@ public class KsSplashAd extends BaseSplashAd implements KsSplashScreenAd.SplashS
 
     // the ad that won the bid was clicked
     @Override
-    public void reportLossClick() {
+    public void release() {
         if (exposureFailure != null && splashAd != null) {
             try {
                 ((AdExposureFailedReason) exposureFailure.second).setIsClick(1);

@@ -63,7 +63,7 @@ public class KsSplashAdLoader extends AbstractAdLoader implements KsLoadManager.
      * null handler.
      */
     public final AdResponseHandler createAd(KsSplashScreenAd ksSplashScreenAd) {
-        switch (type) {
+        switch (adType) {
             case 0:
                 return new KsSplashAd(ksSplashScreenAd);
             default:
@@ -72,7 +72,7 @@ public class KsSplashAdLoader extends AbstractAdLoader implements KsLoadManager.
     }
 
     @Override
-    public void loadAd() {
+    public void load2() {
         // A null load manager is reported as 992006 and the request stops before any scene is
         // built.
         KsLoadManager mgr = KsAdSDK.getLoadManager();

@@ -14,7 +14,7 @@ import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.bid.BidResult;
-import com.zj.zjsdkplug.internal.download.AdDownloadListeners;
+import com.zj.zjsdkplug.internal.downloadconfirm.AdDownloadListeners;
 
 import java.util.Map;
 
@@ -75,19 +75,19 @@ public class SplashDisplay extends BaseSplashAd {
     }
 
     @Override
-    public void sendBidResult(boolean isWin, @NonNull BidResult bidResult) {
+    public void dispatchEvent(boolean isWin, @NonNull BidResult bidResult) {
         if (null == this.splashAd) {
             return;
         }
         if (isWin) {
-            this.splashAd.sendWinNotification(BidUtils.buildSplashWinInfo(bidResult));
+            this.splashAd.sendWinNotification(BidUtils.buildWinParams(bidResult));
         } else {
-            this.splashAd.sendLossNotification(BidUtils.buildSplashLossInfo(bidResult));
+            this.splashAd.sendLossNotification(BidUtils.buildLossParams(bidResult));
         }
     }
 
     @Override
-    public int getEcpm() {
+    public int getEcpm2() {
         if (null != this.splashAd) {
             try {
                 return this.splashAd.getECPM();
@@ -99,18 +99,18 @@ public class SplashDisplay extends BaseSplashAd {
     }
 
     @Override
-    public void showAd(ViewGroup container) {
+    public void renderInto(ViewGroup container) {
         // A null container is reported as 992011 and nothing is shown.
         if (null == container){
-            this.getAdUnit().onError(992011, "容器不能为空");
+            this.getAdData().onError(992011, "容器不能为空");
             return;
         }
         try {
-            if (this.getAdUnit().config.extras.isDownloadConfirmEnabled()){
+            if (this.getAdData().config.extras.isConfirmDialog()){
                 try {
                     // A failure here is only logged, so the ad is still shown without the confirm
                     // listener.
-                    splashAd.setDownloadConfirmListener(AdDownloadListeners.downloadConfirmListener);
+                    splashAd.setDownloadConfirmListener(AdDownloadListeners.DOWNLOAD_CONFIRM_LISTENER);
                 }catch (Throwable e){
                     Logger.errorWithStack(LOG_TAG, "setDownloadConfirmListener error", e);
                 }
@@ -123,7 +123,7 @@ public class SplashDisplay extends BaseSplashAd {
             }
         } catch (Throwable e) {
             Logger.errorWithStack(LOG_TAG, "showAd error", e);
-            ErrorReporter.reportError(e,"-0021_",this.getAdUnit(),993002);
+            ErrorReporter.reportError(e,"-0021_",this.getAdData(),993002);
         }
     }
 
@@ -148,14 +148,14 @@ public class SplashDisplay extends BaseSplashAd {
         @Override
         public void onADPresent() {
             if (null != this.display) {
-                this.display.getAdUnit().expose();
+                this.display.getAdData().expose();
             }
         }
 
         @Override
         public void onADClicked() {
             if (null != this.display) {
-                this.display.getAdUnit().reportClick();
+                this.display.getAdData().reportClick();
             }
         }
 
@@ -172,7 +172,7 @@ public class SplashDisplay extends BaseSplashAd {
         @Override
         public void onADDismissed() {
             if (null != this.display) {
-                this.display.getAdUnit().reportRewardClose();
+                this.display.getAdData().reportRewardClose();
                 // The display is dropped after dismissal, so any later present or click events are
                 // ignored.
                 this.display = null;
@@ -188,8 +188,8 @@ public class SplashDisplay extends BaseSplashAd {
                 super.onNoAD(adError);
             } else {
                 if (null != this.display) {
-                    this.display.getAdUnit().reportBidError(adError.getErrorCode(),adError.getErrorMsg());
-                    this.display.getAdUnit().onError(adError.getErrorCode(),adError.getErrorMsg());
+                    this.display.getAdData().reportBidError(adError.getErrorCode(),adError.getErrorMsg());
+                    this.display.getAdData().onError(adError.getErrorCode(),adError.getErrorMsg());
                 }
             }
         }

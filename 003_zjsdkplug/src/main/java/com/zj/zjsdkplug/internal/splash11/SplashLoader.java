@@ -107,7 +107,7 @@ public class SplashLoader extends AbstractAdLoader {
      * Only type 0 is supported. The listener also carries the display that is created on load.
      */
     public final SplashListener createListener() {
-        switch (this.type) {
+        switch (this.adType) {
             case 0:
                 return new SplashDisplay.SplashEventListener(this);
             default:
@@ -134,7 +134,7 @@ public class SplashLoader extends AbstractAdLoader {
         public final AdResponseHandler createAdItem(SplashAD splashAd, int splashType) {
             AdResponseHandler item = null;
             // For any type other than 0 this returns null, and the caller reports 992008.
-            switch (this.loader.type) {
+            switch (this.loader.adType) {
                 case 0:
                     item = new SplashDisplay(splashAd, splashType);
                     this.setAdItem(item);

@@ -65,7 +65,7 @@ public class SplashAdLoader extends AbstractAdLoader implements TTAdNative.CSJSp
         int[] size = calculateSize(activity);
         try {
             AdSlot.Builder builder = new AdSlot.Builder()
-                    .setCodeId(requestConfig.posId)
+                    .setCodeId(requestConfig.placement)
                     .setSupportDeepLink(true)
                     .setImageAcceptedSize(size[0], size[1])
                     .setExpressViewAcceptedSize(size[2], size[3]);
@@ -77,7 +77,7 @@ public class SplashAdLoader extends AbstractAdLoader implements TTAdNative.CSJSp
                         .setMuted(true)
                         .setVolume(0f)
                         .setBidNotify(true)
-                        .setSplashShakeButton(requestConfig.highPriority.getInt("shakable", 1) == 1)
+                        .setSplashShakeButton(requestConfig.extras.getInt("shakable", 1) == 1)
                         .setSplashPreLoad(true) // 预加载
                         .build();
                 builder.setMediationAdSlot(mediationSlot);
@@ -86,7 +86,7 @@ public class SplashAdLoader extends AbstractAdLoader implements TTAdNative.CSJSp
 
             // The configured timeout is passed straight to the SDK, which ends the request on its
             // own.
-            adNative.loadSplashAd(builder.build(), this, requestConfig.getTimeout());
+            adNative.loadSplashAd(builder.build(), this, requestConfig.getTimeoutMs());
         } catch (Throwable t) {
             reportError(992002, ErrorFormatter.formatError(SPLASH_ERROR_CODE, "loadSplashAd error", t, SPLASH_ERROR_CODE + "_"));
         }
@@ -133,7 +133,7 @@ public class SplashAdLoader extends AbstractAdLoader implements TTAdNative.CSJSp
 
     @Override
     public void detach() {
-        pipeline = null;
+        requestHandler = null;
         if (activityRef != null) {
             activityRef.clear();
             activityRef = null;
@@ -183,7 +183,7 @@ public class SplashAdLoader extends AbstractAdLoader implements TTAdNative.CSJSp
 
     public final AdResponseHandler wrapAd(CSJSplashAd ad) {
         // 仅类型 0 生成广告对象
-        if (type == 0) {
+        if (adType == 0) {
             return new SplashAdWrapper(ad);
         }
         return null;

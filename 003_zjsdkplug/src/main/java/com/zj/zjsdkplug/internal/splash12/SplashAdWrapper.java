@@ -36,15 +36,15 @@ public class SplashAdWrapper extends BaseSplashAd implements CSJSplashAd.SplashA
     }
 
     @Override
-    public boolean isValid() {
+    public boolean isReady() {
         return splashAd != null;
     }
 
     @Override
-    public void showInContainer(ViewGroup container) {
+    public void renderInto(ViewGroup container) {
         // A null container fails fast with 992011 and the SDK is never called.
         if (container == null) {
-            getAdCallback().onError(992011, "容器不能为空");
+            getAdData().onError(992011, "容器不能为空");
             return;
         }
         try {
@@ -53,23 +53,23 @@ public class SplashAdWrapper extends BaseSplashAd implements CSJSplashAd.SplashA
             splashAd.showSplashView(container);
         } catch (Throwable e) {
             Logger.errorWithStack(SPLASH_AD_ERROR_CODE, "showSplashView error", e);
-            ErrorReporter.reportError(e, SPLASH_AD_ERROR_CODE + "_", getAdCallback(), 993002);
+            ErrorReporter.reportError(e, SPLASH_AD_ERROR_CODE + "_", getAdData(), 993002);
         }
     }
 
     @Override
     public void onSplashAdClick(CSJSplashAd csjSplashAd) {
-        getAdCallback().reportClick();
+        getAdData().reportClick();
     }
 
     @Override
     public void onSplashAdClose(CSJSplashAd csjSplashAd, int i) {
-        getAdCallback().reportRewardClose();
+        getAdData().reportRewardClose();
     }
 
     @Override
     public void onSplashAdShow(CSJSplashAd csjSplashAd) {
-        getAdCallback().expose();
+        getAdData().expose();
     }
 
     @Override

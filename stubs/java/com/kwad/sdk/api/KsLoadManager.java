@@ -1,0 +1,50 @@
+// Plain stand-in for the Kuaishou (com.kwad.sdk) ad SDK (not served by any registry): only what the ad plug-in calls; no ad network behind it.
+package com.kwad.sdk.api;
+
+import java.util.List;
+
+/** Loads ads; the stand-in has no ad network behind it, so every load ends in the listener's onError. */
+public interface KsLoadManager {
+    /** Error code the stand-in reports: there is no ad to give. */
+    int ERROR_NO_AD = -1;
+
+    void loadSplashScreenAd(KsScene scene, SplashScreenAdListener listener);
+
+    void loadFullScreenVideoAd(KsScene scene, FullScreenVideoAdListener listener);
+
+    void loadInterstitialAd(KsScene scene, InterstitialAdListener listener);
+
+    void loadRewardVideoAd(KsScene scene, RewardVideoAdListener listener);
+
+    interface SplashScreenAdListener {
+        void onError(int code, String msg);
+
+        void onRequestResult(int adNumber);
+
+        void onSplashScreenAdLoad(KsSplashScreenAd ad);
+    }
+
+    interface FullScreenVideoAdListener {
+        void onError(int code, String msg);
+
+        void onFullScreenVideoResult(List<KsFullScreenVideoAd> ads);
+
+        void onFullScreenVideoAdLoad(List<KsFullScreenVideoAd> ads);
+    }
+
+    interface InterstitialAdListener {
+        void onError(int code, String msg);
+
+        void onRequestResult(int adNumber);
+
+        void onInterstitialAdLoad(List<KsInterstitialAd> ads);
+    }
+
+    interface RewardVideoAdListener {
+        void onError(int code, String msg);
+
+        void onRewardVideoResult(List<KsRewardVideoAd> ads);
+
+        void onRewardVideoAdLoad(List<KsRewardVideoAd> ads);
+    }
+}

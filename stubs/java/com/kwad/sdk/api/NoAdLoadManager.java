@@ -1,0 +1,27 @@
+// Plain stand-in for the Kuaishou (com.kwad.sdk) ad SDK (not served by any registry): only what the ad plug-in calls; no ad network behind it.
+package com.kwad.sdk.api;
+
+/** The load manager the stand-in hands out after init: every request ends with no ad. */
+final class NoAdLoadManager implements KsLoadManager {
+    static final String NO_AD = "no ad (stand-in SDK, no ad network)";
+
+    @Override
+    public void loadSplashScreenAd(KsScene scene, SplashScreenAdListener listener) {
+        listener.onError(ERROR_NO_AD, NO_AD);
+    }
+
+    @Override
+    public void loadFullScreenVideoAd(KsScene scene, FullScreenVideoAdListener listener) {
+        listener.onError(ERROR_NO_AD, NO_AD);
+    }
+
+    @Override
+    public void loadInterstitialAd(KsScene scene, InterstitialAdListener listener) {
+        listener.onError(ERROR_NO_AD, NO_AD);
+    }
+
+    @Override
+    public void loadRewardVideoAd(KsScene scene, RewardVideoAdListener listener) {
+        listener.onError(ERROR_NO_AD, NO_AD);
+    }
+}

@@ -1,0 +1,10 @@
+// Plain stand-in for the Kuaishou (com.kwad.sdk) ad SDK (not served by any registry): only what the ad plug-in calls; no ad network behind it.
+package com.kwad.sdk.api.model;
+
+public class SplashAdExtraData {
+    boolean disableShakeStatus;
+
+    public void setDisableShakeStatus(boolean disable) {
+        disableShakeStatus = disable;
+    }
+}

@@ -1,0 +1,8 @@
+// Plain stand-in for the GDT (com.qq.e) ad SDK (not served by any registry): only what the ad plug-in calls; no ad network behind it.
+package com.qq.e.comm.listeners;
+
+import java.util.Map;
+
+public interface ADRewardListener {
+    void onReward(Map<String, Object> map);
+}
