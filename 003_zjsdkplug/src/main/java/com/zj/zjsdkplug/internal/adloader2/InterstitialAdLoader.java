@@ -89,12 +89,35 @@ public class InterstitialAdLoader extends AdLoader {
         // Any adType not listed here, or any shape a network does not list, leaves adLoader null
         // and the method returns null.
         switch (strategy.adType){
-            // only network 10 is built here; the other networks' loaders are left out (README)
+            // networks whose loaders are not built yet are left out (README)
             case 10:
                 if (shape == 2) {
                     adLoader = new com.zj.zjsdkplug.internal.rewardvideo.RewardVideoAdLoader(requestHandler, strategy, request);
                 } else if (shape == 1 || shape == 0) {
                     adLoader = new com.zj.zjsdkplug.internal.interstitial3.DspInterstitialLoader(requestHandler, strategy, request);
+                }
+                break;
+            case 1:
+                if (shape == 2) {
+                    adLoader = new com.zj.zjsdkplug.internal.rewardvideo2.RewardVideoLoader(requestHandler, strategy, request);
+                } else if (shape == 1) {
+                    adLoader = new com.zj.zjsdkplug.internal.kuaishou2.KsFullScreenVideoLoader(requestHandler, strategy, request);
+                } else if (shape == 0) {
+                    adLoader = new com.zj.zjsdkplug.internal.ksinterstitial.KsInterstitialLoader(requestHandler, strategy, request);
+                }
+                break;
+            case 2:
+                // Shape 3 is accepted only by networks 2 and 4, each with its own alternate
+                // adapter (left out: neither is in the tree, README).
+                if (shape <= 2 && shape >= 0) {
+                    adLoader = new com.zj.zjsdkplug.internal.interstitial7.InterstitialAdapter(activityRef, requestHandler, strategy, request, shape);
+                }
+                break;
+            case 3:
+                if (shape == 2) {
+                    adLoader = new com.zj.zjsdkplug.internal.rewardvideo3.RewardVideoLoader(activityRef, requestHandler, strategy, request);
+                } else if (shape == 1 || shape == 0) {
+                    adLoader = new com.zj.zjsdkplug.internal.fullscreen4.TtFullScreenVideoLoader(activityRef, requestHandler, strategy, request);
                 }
                 break;
         }

@@ -7,7 +7,12 @@ import androidx.annotation.NonNull;
 import com.zj.zjsdk.api.v2.rewarded.ZJRewardedAd;
 import com.zj.zjsdk.api.v2.rewarded.ZJRewardedAdLoadListener;
 import com.zj.zjsdkplug.internal.adcore.AbstractAdLoader;
+import com.zj.zjsdkplug.internal.fullscreen4.TtFullScreenVideoLoader;
 import com.zj.zjsdkplug.internal.interstitial3.DspInterstitialLoader;
+import com.zj.zjsdkplug.internal.interstitial7.InterstitialAdapter;
+import com.zj.zjsdkplug.internal.ksinterstitial.KsInterstitialLoader;
+import com.zj.zjsdkplug.internal.kuaishou2.KsFullScreenVideoLoader;
+import com.zj.zjsdkplug.internal.rewardvideo2.RewardVideoLoader;
 import com.zj.zjsdkplug.internal.rewardvideo.RewardVideoAdLoader;
 import com.zj.zjsdkplug.internal.ad.AdLoader;
 import com.zj.zjsdkplug.internal.ad.AdRequestHandler;
@@ -125,7 +130,39 @@ public class RewardedAdLoader extends AdLoader {
         int type = adStrategy.extras.getInt("reward_type", 0);
 
         switch (adStrategy.adType) {
-            // only network 10 is built here; the other networks' loaders are left out (README)
+            // networks whose loaders are not built yet are left out (README)
+            case 1: {
+                if (type == 2) {
+                    loader = new KsInterstitialLoader(requestHandler, adStrategy, loadParams);
+                }
+                else if (type == 1) {
+                    loader = new KsFullScreenVideoLoader(requestHandler, adStrategy, loadParams);
+                }
+                else if (type == 0) {
+                    loader = new RewardVideoLoader(requestHandler, adStrategy, loadParams);
+                }
+            } break;
+
+            case 2: {
+                // Types 1 and 2 share one adapter, and type is passed through so it can tell them
+                // apart.
+                if (type == 2 || type == 1) {
+                    loader = new InterstitialAdapter(activityRef, requestHandler, adStrategy, loadParams, type);
+                }
+                else if (type == 0) {
+                    loader = new com.zj.zjsdkplug.internal.reward9.RewardVideoAdapter(requestHandler, adStrategy, loadParams);
+                }
+            } break;
+
+            case 3: {
+                if (type == 1) {
+                    loader = new TtFullScreenVideoLoader(activityRef, requestHandler, adStrategy, loadParams);
+                }
+                else if (type == 0) {
+                    loader = new com.zj.zjsdkplug.internal.rewardvideo3.RewardVideoLoader(activityRef, requestHandler, adStrategy, loadParams);
+                }
+            } break;
+
             case 10: {
                 if (type == 1) {
                     loader = new DspInterstitialLoader(requestHandler, adStrategy, loadParams);

@@ -7,8 +7,13 @@ import androidx.annotation.NonNull;
 import com.zj.zjsdk.api.v2.splash.ZJSplashAd;
 import com.zj.zjsdk.api.v2.splash.ZJSplashAdLoadListener;
 import com.zj.zjsdkplug.internal.adcore.AbstractAdLoader;
+import com.zj.zjsdkplug.internal.fullscreen4.TtFullScreenVideoLoader;
 import com.zj.zjsdkplug.internal.interstitial3.DspInterstitialLoader;
+import com.zj.zjsdkplug.internal.interstitial7.InterstitialAdapter;
 import com.zj.zjsdkplug.internal.ipddsp.DspSplashLoader;
+import com.zj.zjsdkplug.internal.kuaishou2.KsFullScreenVideoLoader;
+import com.zj.zjsdkplug.internal.splash10.KsSplashAdLoader;
+import com.zj.zjsdkplug.internal.splash11.SplashLoader;
 import com.zj.zjsdkplug.internal.ad.AdLoader;
 import com.zj.zjsdkplug.internal.ad.AdRequestHandler;
 import com.zj.zjsdkplug.internal.ad.AdUnit;
@@ -94,7 +99,40 @@ public class SplashAdLoader extends AdLoader {
         int type = adStrategy.extras.getInt("splash_type", 0);
 
         switch (adStrategy.adType) {
-            // only network 10 is built here; the other networks' loaders are left out (README)
+            // networks whose loaders are not built yet are left out (README)
+            case 1: {
+                if (type == 2) {
+                    loader = new KsFullScreenVideoLoader(activityRef, requestHandler, adStrategy, loadParams);
+                }
+                // type 1 (native as splash, nativead7.KsNativeAdLoader) is left out with the native ads (README)
+                else if (type == 0) {
+                    loader = new KsSplashAdLoader(requestHandler, adStrategy, loadParams);
+                }
+            } break;
+
+            case 2: {
+                // type 3 (native as splash, nativead9.NativeUnifiedAdLoader) is left out with the native ads (README)
+                if (type == 2) {
+                    // The format is fixed at 2 here, unlike the rewarded loader, which passes type
+                    // through.
+                    loader = new InterstitialAdapter(activityRef, requestHandler, adStrategy, loadParams, 2);
+                }
+                else if (type == 1 || type == 0) {
+                    // Types 0 and 1 share SplashLoader, which is given type to tell them apart.
+                    loader = new SplashLoader(activityRef, requestHandler, adStrategy, type, loadParams);
+                }
+            } break;
+
+            case 3: {
+                // type 2 (native as splash, feed4.TtFeedAdLoader) is left out with the native ads (README)
+                if (type == 1) {
+                    loader = new TtFullScreenVideoLoader(activityRef, requestHandler, adStrategy, loadParams);
+                }
+                else if (type == 0) {
+                    loader = new com.zj.zjsdkplug.internal.splash12.SplashAdLoader(activityRef, requestHandler, adStrategy, loadParams);
+                }
+            } break;
+
             case 10: {
                 // type 2 (native as splash) is left out of this build (README)
                 if (type == 1) {
