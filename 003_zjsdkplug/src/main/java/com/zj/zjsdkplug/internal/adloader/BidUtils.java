@@ -5,6 +5,7 @@ import android.util.Pair;
 import com.kwad.sdk.api.model.AdExposureFailedReason;
 import com.ipd.dsp.api.BidFailedReason;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 
@@ -39,7 +40,7 @@ public class BidUtils {
     /**
      * Network 2's win notice: this ad's price to settle and the best losing price.
      */
-    public static Map<String, Object> buildWinParams(BidResult result) {
+    public static Map<String, Object> buildWinInfo(BidResult result) {
         Map<String, Object> params = new HashMap<>();
         params.put("expectCostPrice", result.firstEcpm);
         params.put("highestLossPrice", result.secondEcpm);
@@ -50,11 +51,38 @@ public class BidUtils {
      * Network 2's loss notice: the winner's price and network, and why this ad lost (1 when it
      * was outbid, code 102, else 10).
      */
-    public static Map<String, Object> buildLossParams(BidResult result) {
+    public static Map<String, Object> buildLossInfo(BidResult result) {
         Map<String, Object> params = new HashMap<>();
         params.put("winPrice", result.firstEcpm);
         params.put("lossReason", result.resultCode == 102 ? 1 : 10);
         params.put("adnId", String.valueOf(result.firstAdnId));
         return params;
+    }
+
+    /**
+     * Network 4's win notice details: the runner-up's network and bid type.
+     */
+    public static LinkedHashMap<String, Object> buildWinParams(BidResult result) {
+        LinkedHashMap<String, Object> params = new LinkedHashMap<>();
+        params.put("adn", result.secondAdnId);
+        params.put("bid_t", result.secondBidType);
+        return params;
+    }
+
+    /**
+     * Network 4's loss notice: the winning price, with the winner's network and bid type.
+     */
+    public static Pair<Integer, LinkedHashMap<String, Object>> buildLossParams(BidResult result) {
+        LinkedHashMap<String, Object> params = new LinkedHashMap<>();
+        params.put("adn", result.firstAdnId);
+        params.put("bid_t", result.firstBidType);
+        return new Pair<>(result.firstEcpm, params);
+    }
+
+    /**
+     * Why the ad lost, as the auction recorded it.
+     */
+    public static int getLossCode(BidResult result) {
+        return result.resultCode;
     }
 }

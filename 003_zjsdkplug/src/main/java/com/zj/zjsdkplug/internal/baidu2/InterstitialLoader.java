@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.baidu.mobads.sdk.api.ExpressInterstitialAd;
 import com.baidu.mobads.sdk.api.ExpressInterstitialListener;
+import com.zj.zjsdkplug.internal.activitytrack.ActivityTracker;
 import com.zj.zjsdkplug.internal.ad.AdRequestHandler;
 import com.zj.zjsdkplug.internal.ad.AdUnit;
 import com.zj.zjsdkplug.internal.adcore.AbstractAdLoader;
@@ -31,7 +32,7 @@ public class InterstitialLoader extends AbstractAdLoader {
 
     @Override
     public void detach() {
-        pipeline = null;
+        requestHandler = null;
         interstitialAd = null;
     }
 
@@ -39,7 +40,7 @@ public class InterstitialLoader extends AbstractAdLoader {
     public void load2() {
         // The Baidu ad is built on the current activity. With no activity, loading fails with
         // 992012 before anything else is tried.
-        Context context = ContextProvider.getCurrentActivity();
+        Context context = ActivityTracker.getInstance().getCurrentActivity();
         if (context == null) {
             reportError(992012, "Activity 为空或 Finished");
         } else {
@@ -49,7 +50,7 @@ public class InterstitialLoader extends AbstractAdLoader {
                 if (StringUtils.isNotEmpty(appid)) {
                     interstitialAd.setAppSid(appid);
                 }
-                if (requestConfig.extras.useDialogFrame()) {
+                if (requestConfig.extras.getInt("use_dialog_frame") == 1) {
                     // The dialog frame and bid floor setters are wrapped on their own, so SDK
                     // builds without them still load.
                     try {
@@ -71,7 +72,7 @@ public class InterstitialLoader extends AbstractAdLoader {
     }
 
     public final InterstitialAdListener2 createListener() {
-        switch (type) {
+        switch (adType) {
             case 1:
                 return new BaiduInterstitialSecondAdapter.BaiduInterstitialSecondAdapterListener(this);
             case 2:
@@ -128,7 +129,7 @@ public class InterstitialLoader extends AbstractAdLoader {
          */
         public final AdResponseHandler createAdWrapper(ExpressInterstitialAd ad) {
             AdResponseHandler wrapper;
-            switch (owner.type) {
+            switch (owner.adType) {
                 case 1:
                     wrapper = new BaiduInterstitialSecondAdapter(ad);
                     break;

@@ -3,6 +3,7 @@ package com.zj.zjsdkplug.internal.fullscreen3;
 import android.content.Context;
 
 import com.baidu.mobads.sdk.api.FullScreenVideoAd;
+import com.zj.zjsdkplug.internal.activitytrack.ActivityTracker;
 import com.zj.zjsdkplug.internal.sdk.AdContext;
 import com.zj.zjsdkplug.internal.ad.AdRequestHandler;
 import com.zj.zjsdkplug.internal.ad.AdUnit;
@@ -29,7 +30,7 @@ public class FullScreenVideoAdapter extends AbstractAdLoader {
     public void load2() {
         // The ad is built on the current activity; with none, loading stops at once with error
         // 992012.
-        Context context = AdContext.getCurrentActivity();
+        Context context = ActivityTracker.getInstance().getCurrentActivity();
         if (context == null) {
             reportError(992012, "Activity 为空或 Finished");
             return;
@@ -53,20 +54,20 @@ public class FullScreenVideoAdapter extends AbstractAdLoader {
         } catch (Throwable e) {
             // Any failure while building or loading is reported as 992002 with the "-3040_"
             // prefix.
-            reportError(992002, ErrorFormatter.from(errorTag, "load error", e, "-3040_"));
+            reportError(992002, ErrorFormatter.formatError(errorTag, "load error", e, "-3040_"));
         }
     }
 
     @Override
     public void detach() {
         // Clearing both references lets a late callback find nothing to act on.
-        pipeline = null;
+        requestHandler = null;
         videoAd = null;
     }
 
     // Picks the listener that builds the wrapper matching this ad type
     public final FullScreenListener createListener() {
-        switch (type) {
+        switch (adType) {
             case 0: {
                 return new RewardVideoWrapper.RewardVideoWrapperListener(this);
             }
@@ -145,7 +146,7 @@ public class FullScreenVideoAdapter extends AbstractAdLoader {
          */
         public final AdResponseHandler createWrapper(FullScreenVideoAd videoAd) {
             AdResponseHandler entity;
-            switch (adapter.type) {
+            switch (adapter.adType) {
                 case 0: {
                     entity = new RewardVideoWrapper(videoAd);
                     break;

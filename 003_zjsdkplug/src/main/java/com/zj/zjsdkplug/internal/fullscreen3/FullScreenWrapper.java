@@ -28,7 +28,7 @@ public class FullScreenWrapper extends AbstractInterstitialAd {
     public FullScreenVideoAd videoAd;
 
     @Override
-    public int getEcpm() {
+    public int getEcpm2() {
         int price = 0;
         if (videoAd != null) {
             try {
@@ -50,20 +50,20 @@ public class FullScreenWrapper extends AbstractInterstitialAd {
     }
 
     @Override
-    public void sendBidResult(boolean success, @NonNull BidResult info) throws Throwable {
+    public void dispatchEvent(boolean success, @NonNull BidResult info) throws Throwable {
         if (videoAd != null) {
             if (success) {
-                LinkedHashMap<String, Object> ext = BidUtils.buildMap(info);
+                LinkedHashMap<String, Object> ext = BidUtils.buildWinParams(info);
                 // Any error returned by the bid notice is rethrown to the caller, not swallowed.
-                Throwable error = AdErrorUtils.notifyBid(videoAd, info.payload, ext);
+                Throwable error = AdErrorUtils.notifyWin(videoAd, info.secondEcpm, ext);
                 if (error != null) {
                     throw error;
                 }
             } else {
-                Pair<Integer, LinkedHashMap<String, Object>> payload = BidUtils.buildPair(info);
+                Pair<Integer, LinkedHashMap<String, Object>> payload = BidUtils.buildLossParams(info);
                 // A loss sends the bid code with no extra map.
-                Pair<Integer, HashMap<String, Object>> code = new Pair<>(BidUtils.getBidCode(info), null);
-                Throwable error = AdErrorUtils.notifyBid(videoAd, payload, code);
+                Pair<Integer, HashMap<String, Object>> code = new Pair<>(BidUtils.getLossCode(info), null);
+                Throwable error = AdErrorUtils.notifyLoss(videoAd, payload, code);
                 if (error != null) {
                     throw error;
                 }

@@ -30,7 +30,7 @@ public class RewardVideoWrapper extends BaseSplashAd {
     public FullScreenVideoAd videoAd;
 
     @Override
-    public int getEcpm() {
+    public int getEcpm2() {
         int price = 0;
         if (videoAd != null) {
             try {
@@ -52,20 +52,20 @@ public class RewardVideoWrapper extends BaseSplashAd {
     }
 
     @Override
-    public void sendBidResult(boolean success, @NonNull BidResult info) throws Throwable {
+    public void dispatchEvent(boolean success, @NonNull BidResult info) throws Throwable {
         if (videoAd != null) {
             if (success) {
-                LinkedHashMap<String, Object> ext = BidUtils.buildMap(info);
+                LinkedHashMap<String, Object> ext = BidUtils.buildWinParams(info);
                 // Any error returned by the bid notice is rethrown to the caller.
-                Throwable error = AdErrorUtils.notifyBid(videoAd, info.payload, ext);
+                Throwable error = AdErrorUtils.notifyWin(videoAd, info.secondEcpm, ext);
                 if (error != null) {
                     throw error;
                 }
             } else {
-                Pair<Integer, LinkedHashMap<String, Object>> payload = BidUtils.buildPair(info);
+                Pair<Integer, LinkedHashMap<String, Object>> payload = BidUtils.buildLossParams(info);
                 // A loss sends the bid code with no extra map.
-                Pair<Integer, HashMap<String, Object>> code = new Pair<>(BidUtils.getBidCode(info), null);
-                Throwable error = AdErrorUtils.notifyBid(videoAd, payload, code);
+                Pair<Integer, HashMap<String, Object>> code = new Pair<>(BidUtils.getLossCode(info), null);
+                Throwable error = AdErrorUtils.notifyLoss(videoAd, payload, code);
                 if (error != null) {
                     throw error;
                 }
@@ -79,12 +79,12 @@ public class RewardVideoWrapper extends BaseSplashAd {
     }
 
     @Override
-    public void show(ViewGroup container) {
+    public void renderInto(ViewGroup container) {
         try {
             videoAd.show();
         } catch (Throwable e) {
             Logger.errorWithStack(errorTag, "show error", e);
-            ErrorReporter.reportError(e, "-3043_", getSession(), 993002);
+            ErrorReporter.reportError(e, "-3043_", getAdData(), 993002);
         }
     }
 
@@ -105,14 +105,14 @@ public class RewardVideoWrapper extends BaseSplashAd {
         @Override
         public void onAdShow() {
             if (wrapper != null) {
-                wrapper.getSession().expose();
+                wrapper.getAdData().expose();
             }
         }
 
         @Override
         public void onAdClick() {
             if (wrapper != null) {
-                wrapper.getSession().reportClick();
+                wrapper.getAdData().reportClick();
             }
         }
 
@@ -129,7 +129,7 @@ public class RewardVideoWrapper extends BaseSplashAd {
                 if (wrapper.rewardListener != null) {
                     wrapper.rewardListener.onRewardVerify(null);
                 }
-                wrapper.getSession().reportRewardClose();
+                wrapper.getAdData().reportRewardClose();
                 wrapper = null;
             }
         }

@@ -139,9 +139,9 @@ public class InterstitialExpressAdapter extends BaseSplashAd {
         UnifiedInterstitialAD local = this.interstitialAd;
         if (local != null) {
             if (eventType) {
-                local.sendWinNotification(BidUtils.buildWinParams(result));
+                local.sendWinNotification(BidUtils.buildWinInfo(result));
             } else {
-                local.sendLossNotification(BidUtils.buildLossParams(result));
+                local.sendLossNotification(BidUtils.buildLossInfo(result));
             }
         }
     }

@@ -55,9 +55,9 @@ public class InterstitialFullScreenAdapter extends AbstractRewardedAd implements
         UnifiedInterstitialAD local = this.interstitialAd;
         if (local != null) {
             if (eventType) {
-                local.sendWinNotification(BidUtils.buildWinParams(result));
+                local.sendWinNotification(BidUtils.buildWinInfo(result));
             } else {
-                local.sendLossNotification(BidUtils.buildLossParams(result));
+                local.sendLossNotification(BidUtils.buildLossInfo(result));
             }
         }
     }

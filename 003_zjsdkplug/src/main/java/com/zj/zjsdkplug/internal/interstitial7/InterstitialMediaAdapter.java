@@ -59,9 +59,9 @@ public class InterstitialMediaAdapter extends AbstractInterstitialAd implements 
         UnifiedInterstitialAD local = this.interstitialAd;
         if (local != null) {
             if (eventType) {
-                local.sendWinNotification(BidUtils.buildWinParams(result));
+                local.sendWinNotification(BidUtils.buildWinInfo(result));
             } else {
-                local.sendLossNotification(BidUtils.buildLossParams(result));
+                local.sendLossNotification(BidUtils.buildLossInfo(result));
             }
         }
     }

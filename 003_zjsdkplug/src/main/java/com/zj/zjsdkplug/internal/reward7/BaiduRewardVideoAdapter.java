@@ -28,7 +28,7 @@ public class BaiduRewardVideoAdapter extends AbstractAdLoader {
 
     @Override
     public void load2() {
-        Context context = ContextProvider.getCurrentContext();
+        Context context = ContextProvider.getContext();
         if (context == null) {
             reportError(992012, "Activity 为空或 Finished");
             return;
@@ -46,11 +46,11 @@ public class BaiduRewardVideoAdapter extends AbstractAdLoader {
             AdRequestParams tracker = this.tracker;
             // The user id and extra payload are sent only for type 1, with tracking enabled and a
             // protocol version of at least 2.
-            if (this.type == 1 && tracker.adEnabled && tracker.protocolVersion > 1) {
+            if (this.adType == 1 && tracker.adEnabled && tracker.protocolVersion > 1) {
                 rewardVideoAd.setUserId(tracker.userId);
                 rewardVideoAd.setExtraInfo(tracker.jsonPayload);
             }
-            if (this.requestConfig.extras.shouldConfirmDownload()) {
+            if (this.requestConfig.extras.isConfirmDialog()) {
                 // The download policy and the bid floor each have their own try block. If one of
                 // these setters throws, only that setting is skipped and load still runs.
                 try {
@@ -74,13 +74,13 @@ public class BaiduRewardVideoAdapter extends AbstractAdLoader {
     public void detach() {
         // This drops only the adapter's own references. Listeners keep their adapter until one of
         // their terminal callbacks clears it.
-        this.pipeline = null;
+        this.requestHandler = null;
         this.rewardVideoAd = null;
     }
 
     // type 1 is wrapped as a rewarded ad, types 2 and 3 use the other wrapper
     public final BaseAdListener createListener() {
-        int type = this.type;
+        int type = this.adType;
         if (type == 1) {
             return new BaiduRewardVideoTypeTwo.RewardAdListenerTwo(this);
         } else if (type == 2 || type == 3) {
@@ -149,7 +149,7 @@ public class BaiduRewardVideoAdapter extends AbstractAdLoader {
          */
         public final AdResponseHandler createEntity(RewardVideoAd rewardAd) {
             AdResponseHandler data;
-            int type = adapter.type;
+            int type = adapter.adType;
             if (type == 1) {
                 data = new BaiduRewardVideoTypeTwo(rewardAd);
             } else if (type == 2 || type == 3) {

@@ -58,7 +58,7 @@ public class BaiduRewardVideoTypeOne extends AbstractInterstitialAd {
             Throwable error;
             if (bid) {
                 error = AdErrorUtils.notifyWin(entity,
-                        result.price,
+                        result.secondEcpm,
                         BidUtils.buildWinParams(result));
             } else {
                 error = AdErrorUtils.notifyLoss(entity,
@@ -100,7 +100,7 @@ public class BaiduRewardVideoTypeOne extends AbstractInterstitialAd {
             this.rewardVideoAd.show();
         } catch (Throwable e) {
             Logger.errorWithStack(ERROR_TAG, "show error", e);
-            ErrorReporter.reportError(e, ERROR_TAG + "_", getAdUnit(), 993002);
+            ErrorReporter.reportError(e, ERROR_TAG + "_", getSession(), 993002);
         }
     }
 
@@ -121,14 +121,14 @@ public class BaiduRewardVideoTypeOne extends AbstractInterstitialAd {
         public void onAdShow() {
             BaiduRewardVideoTypeOne entity = this.entity;
             if (entity != null) {
-                entity.getAdUnit().expose();
+                entity.getSession().expose();
             }
         }
 
         public void onAdClick() {
             BaiduRewardVideoTypeOne entity = this.entity;
             if (entity != null) {
-                entity.getAdUnit().reportClick();
+                entity.getSession().reportClick();
             }
         }
 
@@ -142,7 +142,7 @@ public class BaiduRewardVideoTypeOne extends AbstractInterstitialAd {
         public void onAdClose(float percentage) {
             BaiduRewardVideoTypeOne entity = this.entity;
             if (entity != null) {
-                entity.getAdUnit().reportRewardClose();
+                entity.getSession().reportRewardClose();
                 this.entity = null;
             }
         }

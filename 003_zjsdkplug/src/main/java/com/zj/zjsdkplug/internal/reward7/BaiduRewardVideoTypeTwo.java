@@ -58,7 +58,7 @@ public class BaiduRewardVideoTypeTwo extends AbstractRewardedAd {
             Throwable error;
             if (bid) {
                 error = AdErrorUtils.notifyWin(entity,
-                        result.price,
+                        result.secondEcpm,
                         BidUtils.buildWinParams(result));
             } else {
                 error = AdErrorUtils.notifyLoss(entity,
@@ -100,7 +100,7 @@ public class BaiduRewardVideoTypeTwo extends AbstractRewardedAd {
             this.rewardVideoAd.show();
         } catch (Throwable e) {
             Logger.errorWithStack(ERROR_TAG, "show error", e);
-            ErrorReporter.reportError(e, ERROR_TAG + "_", getAdUnit(), 993002);
+            ErrorReporter.reportError(e, ERROR_TAG + "_", getSession(), 993002);
         }
     }
 
@@ -121,14 +121,14 @@ public class BaiduRewardVideoTypeTwo extends AbstractRewardedAd {
         public void onAdShow() {
             BaiduRewardVideoTypeTwo entity = this.entity;
             if (entity != null) {
-                entity.getAdUnit().expose();
+                entity.getSession().expose();
             }
         }
 
         public void onAdClick() {
             BaiduRewardVideoTypeTwo entity = this.entity;
             if (entity != null) {
-                entity.getAdUnit().reportClick();
+                entity.getSession().reportClick();
             }
         }
 
@@ -136,7 +136,7 @@ public class BaiduRewardVideoTypeTwo extends AbstractRewardedAd {
             // Unlike the type 2 and 3 listener, a skip here is passed on to the ad unit.
             BaiduRewardVideoTypeTwo entity = this.entity;
             if (entity != null) {
-                entity.getAdUnit().reportError();
+                entity.getSession().reportError();
             }
         }
 
@@ -145,7 +145,7 @@ public class BaiduRewardVideoTypeTwo extends AbstractRewardedAd {
             if (entity != null) {
                 // Clearing the entity after close turns every later callback from this ad into a
                 // no-op, so close is reported at most once.
-                entity.getAdUnit().reportRewardClose();
+                entity.getSession().reportRewardClose();
                 this.entity = null;
             }
         }
@@ -155,7 +155,7 @@ public class BaiduRewardVideoTypeTwo extends AbstractRewardedAd {
             // does not do.
             BaiduRewardVideoTypeTwo entity = this.entity;
             if (entity != null) {
-                entity.getAdUnit().onPause();
+                entity.getSession().onPause();
             }
         }
 
@@ -166,14 +166,14 @@ public class BaiduRewardVideoTypeTwo extends AbstractRewardedAd {
         public void onRewardVerify(boolean rewardVerify) {
             BaiduRewardVideoTypeTwo entity = this.entity;
             if (entity != null) {
-                entity.getAdUnit().reportStart();
+                entity.getSession().reportStart();
             }
         }
 
         public void onRewardVerify(boolean rewardVerify, Map<String, Object> info) {
             BaiduRewardVideoTypeTwo entity = this.entity;
             if (entity != null) {
-                entity.getAdUnit().reportStart();
+                entity.getSession().reportStart();
             }
         }
     }

@@ -52,9 +52,9 @@ public class GdtRewardVideoPrimary extends AbstractInterstitialAd {
         // Win and loss notices pass the bid result to the SDK; they are skipped once destroyed.
         if (this.rewardVideoAD != null) {
             if (isWin) {
-                this.rewardVideoAD.sendWinNotification(BidUtils.buildWinParams(result));
+                this.rewardVideoAD.sendWinNotification(BidUtils.buildWinInfo(result));
             } else {
-                this.rewardVideoAD.sendLossNotification(BidUtils.buildLossParams(result));
+                this.rewardVideoAD.sendLossNotification(BidUtils.buildLossInfo(result));
             }
         }
     }

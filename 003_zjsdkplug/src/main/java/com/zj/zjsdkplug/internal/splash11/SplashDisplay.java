@@ -80,9 +80,9 @@ public class SplashDisplay extends BaseSplashAd {
             return;
         }
         if (isWin) {
-            this.splashAd.sendWinNotification(BidUtils.buildWinParams(bidResult));
+            this.splashAd.sendWinNotification(BidUtils.buildWinInfo(bidResult));
         } else {
-            this.splashAd.sendLossNotification(BidUtils.buildLossParams(bidResult));
+            this.splashAd.sendLossNotification(BidUtils.buildLossInfo(bidResult));
         }
     }
 

@@ -29,7 +29,7 @@ public class SplashAdAdapter extends BaseSplashAd implements SplashInteractionLi
          Object requestId = this.splashAd.getAdDataForKey("request_id");
          Object dspId = this.splashAd.getAdDataForKey("dp_id");
          // Missing or non-string ids become empty strings so the JSON stays well formed.
-         super.adExtraJson = String.format(
+         super.requestId = String.format(
             Locale.getDefault(), "{\"rid\":\"%s\",\"dspId\":\"%s\"}", (requestId instanceof String ? requestId : ""), (dspId instanceof String ? dspId : "")
          );
       } catch (Throwable ignored) {
@@ -37,9 +37,9 @@ public class SplashAdAdapter extends BaseSplashAd implements SplashInteractionLi
    }
 
    @Override
-   public void showAd(ViewGroup container) {
+   public void renderInto(ViewGroup container) {
       if (container == null) {
-         this.getAdListener().onError(992011, "容器不能为空");
+         this.getAdData().onError(992011, "容器不能为空");
       } else {
          try {
             // The adapter takes over the listener before showing, so show-time callbacks reach
@@ -48,7 +48,7 @@ public class SplashAdAdapter extends BaseSplashAd implements SplashInteractionLi
             this.splashAd.show(container);
          } catch (Throwable e) {
             Logger.errorWithStack("-0041", "show error", e);
-            ErrorReporter.reportError(e, "-0041_", this.getAdListener(), 993002);
+            ErrorReporter.reportError(e, "-0041_", this.getAdData(), 993002);
          }
       }
    }
@@ -59,7 +59,7 @@ public class SplashAdAdapter extends BaseSplashAd implements SplashInteractionLi
    }
 
    @Override
-   public int getEcpm() {
+   public int getEcpm2() {
       int ecpm = 0;
       if (this.splashAd != null) {
          try {
@@ -89,18 +89,18 @@ public class SplashAdAdapter extends BaseSplashAd implements SplashInteractionLi
    }
 
    @Override
-   public void sendBidResult(boolean win, @NonNull BidResult bidResult) throws Throwable {
+   public void dispatchEvent(boolean win, @NonNull BidResult bidResult) throws Throwable {
       // No notice is sent once destroyed; a failed notice is rethrown to the caller.
       if (this.splashAd != null) {
          if (win) {
             LinkedHashMap<String, Object> winParams = BidUtils.buildWinParams(bidResult);
-            Throwable error = AdErrorUtils.sendWinNotice(this.splashAd, bidResult.bidPrice, winParams);
+            Throwable error = AdErrorUtils.notifyWin(this.splashAd, bidResult.secondEcpm, winParams);
             if (error != null) {
                throw error;
             }
          } else {
             Pair<Integer, LinkedHashMap<String, Object>> lossParams = BidUtils.buildLossParams(bidResult);
-            Throwable error = AdErrorUtils.sendLossNotice(this.splashAd, lossParams,
+            Throwable error = AdErrorUtils.notifyLoss(this.splashAd, lossParams,
                new Pair<Integer, HashMap<String, Object>>(Integer.valueOf(BidUtils.getLossCode(bidResult)), null));
             if (error != null) {
                throw error;
@@ -126,14 +126,14 @@ public class SplashAdAdapter extends BaseSplashAd implements SplashInteractionLi
    @Override
    public void onAdDismissed() {
       // Dismissal is reported through reportRewardClose.
-      this.getAdListener().reportRewardClose();
+      this.getAdData().reportRewardClose();
    }
 
    public void onAdFailed(String message) {
    }
 
    public void onAdClick() {
-      this.getAdListener().reportClick();
+      this.getAdData().reportClick();
    }
 
    public void onLpClosed() {
@@ -149,7 +149,7 @@ public class SplashAdAdapter extends BaseSplashAd implements SplashInteractionLi
 
    @Override
    public void onAdExposed() {
-      this.getAdListener().expose();
+      this.getAdData().expose();
    }
 
    @Override

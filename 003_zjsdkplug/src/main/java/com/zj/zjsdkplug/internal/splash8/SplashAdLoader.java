@@ -25,7 +25,7 @@ public class SplashAdLoader extends AbstractAdLoader implements SplashInteractio
    }
 
    @Override
-   public void loadAd() {
+   public void load2() {
       Context context = AdContext.AppSettingsHolder.ContextProvider.getContext();
       if (context == null) {
          // Fails fast with a code when no context is available; no request is built.
@@ -60,7 +60,7 @@ public class SplashAdLoader extends AbstractAdLoader implements SplashInteractio
 
    @Override
    public void detach() {
-      this.pipeline = null;
+      this.requestHandler = null;
       this.splashAd = null;
    }
 
@@ -69,7 +69,7 @@ public class SplashAdLoader extends AbstractAdLoader implements SplashInteractio
     * empty result.
     */
    public final AdResponseHandler createAdResult() {
-      switch (super.type) {
+      switch (super.adType) {
          case 0:
             return new SplashAdAdapter(this.splashAd);
          default:
