@@ -120,6 +120,14 @@ public class InterstitialAdLoader extends AdLoader {
                     adLoader = new com.zj.zjsdkplug.internal.fullscreen4.TtFullScreenVideoLoader(activityRef, requestHandler, strategy, request);
                 }
                 break;
+            case 4:
+                // shape 3 (the alternate adapter) is left out: none is in the tree (README)
+                if (shape == 1) {
+                    adLoader = new com.zj.zjsdkplug.internal.fullscreen3.FullScreenVideoAdapter(requestHandler, strategy, request);
+                } else if (shape == 0) {
+                    adLoader = new com.zj.zjsdkplug.internal.baidu2.InterstitialLoader(requestHandler, strategy, request);
+                }
+                break;
         }
         // May be null; the caller must treat null as having no adapter for this strategy.
         return adLoader;

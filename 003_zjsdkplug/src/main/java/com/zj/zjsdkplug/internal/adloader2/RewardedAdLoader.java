@@ -163,6 +163,20 @@ public class RewardedAdLoader extends AdLoader {
                 }
             } break;
 
+            // In this network, 2 is full-screen and 1 is interstitial, the reverse of case 1 where
+            // 1 is full-screen and 2 is interstitial.
+            case 4: {
+                if (type == 2) {
+                    loader = new com.zj.zjsdkplug.internal.fullscreen3.FullScreenVideoAdapter(requestHandler, adStrategy, loadParams);
+                }
+                else if (type == 1) {
+                    loader = new com.zj.zjsdkplug.internal.baidu2.InterstitialLoader(requestHandler, adStrategy, loadParams);
+                }
+                else if (type == 0) {
+                    loader = new com.zj.zjsdkplug.internal.reward7.BaiduRewardVideoAdapter(requestHandler, adStrategy, loadParams);
+                }
+            } break;
+
             case 10: {
                 if (type == 1) {
                     loader = new DspInterstitialLoader(requestHandler, adStrategy, loadParams);

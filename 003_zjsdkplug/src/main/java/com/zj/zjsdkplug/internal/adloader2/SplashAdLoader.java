@@ -133,6 +133,16 @@ public class SplashAdLoader extends AdLoader {
                 }
             } break;
 
+            case 4: {
+                // type 2 (native as splash): no Baidu feed-splash loader is in the tree (README)
+                if (type == 1) {
+                    loader = new com.zj.zjsdkplug.internal.fullscreen3.FullScreenVideoAdapter(requestHandler, adStrategy, loadParams);
+                }
+                else if (type == 0) {
+                    loader = new com.zj.zjsdkplug.internal.splash8.SplashAdLoader(requestHandler, adStrategy, loadParams);
+                }
+            } break;
+
             case 10: {
                 // type 2 (native as splash) is left out of this build (README)
                 if (type == 1) {
