@@ -64,7 +64,7 @@ public class SigmobRewardAdWrapper extends AbstractInterstitialAd {
                 // The winning ecpm is set only after the win notice; a loss sends the notice
                 // alone.
                 rewardVideoAd.sendWinNotificationWithInfo(BidUtils.buildWinInfo(result));
-                rewardVideoAd.setBidEcpm(result.ecpm);
+                rewardVideoAd.setBidEcpm(result.secondEcpm);
             } else {
                 rewardVideoAd.sendLossNotificationWithInfo(BidUtils.buildLossInfo(result));
             }

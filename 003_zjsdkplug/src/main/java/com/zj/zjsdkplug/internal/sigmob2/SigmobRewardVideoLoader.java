@@ -33,7 +33,7 @@ class SigmobRewardVideoLoader extends AbstractAdLoader {
             AdRequestParams ttmParams = tracker;
             // Only type 1 may attach the JSON payload, and only when ads are enabled and the
             // protocol version is above 1; otherwise options stays null.
-            if (type == 1) {
+            if (adType == 1) {
                 if (ttmParams.adEnabled && ttmParams.protocolVersion > 1) {
                     options = new HashMap<String, Object>();
                     options.put("extra", ttmParams.jsonPayload);
@@ -54,7 +54,7 @@ class SigmobRewardVideoLoader extends AbstractAdLoader {
             try {
                 // A missing floor or a rejected value is ignored so the load still goes ahead
                 // without a floor.
-                rewardVideoAd.setBidFloor(requestConfig.extras.getFloor());
+                rewardVideoAd.setBidFloor(requestConfig.extras.getBidFloor());
             } catch (Throwable ignored) {
             }
 
@@ -69,7 +69,7 @@ class SigmobRewardVideoLoader extends AbstractAdLoader {
 
     @Override
     public void detach() {
-        pipeline = null;
+        requestHandler = null;
         rewardVideoAd = null;
     }
 
@@ -77,10 +77,10 @@ class SigmobRewardVideoLoader extends AbstractAdLoader {
         RewardLoadListener callback = null;
         // Types other than 1, 2 or 3 get a null listener, and createAdWrapper returns null for
         // them as well.
-        if (type == 1) {
+        if (adType == 1) {
             callback = new SigmobRewardAdWrapperType1.SigmobRewardCallbackType1(this);
         } else
-        if (type == 2 || type == 3) {
+        if (adType == 2 || adType == 3) {
             callback = new SigmobRewardAdWrapper.SigmobRewardCallback(this);
         }
         return callback;
@@ -99,7 +99,7 @@ class SigmobRewardVideoLoader extends AbstractAdLoader {
          */
         public final AdResponseHandler createAdWrapper(WindRewardVideoAd rewardVideoAd) {
             AdResponseHandler wrapper;
-            int type = loader.type;
+            int type = loader.adType;
             if (type == 1) {
                 wrapper = new SigmobRewardAdWrapperType1(rewardVideoAd);
             } else if (type == 2 || type == 3) {

@@ -74,7 +74,7 @@ public class SigmobInterstitialAd extends AbstractInterstitialAd {
                 // The win notice goes out before the winning eCPM is set on the ad; a loss sends
                 // only the loss info.
                 sigmobAd.sendWinNotificationWithInfo(BidUtils.buildWinInfo(bidResult));
-                sigmobAd.setBidEcpm(bidResult.ecpm);
+                sigmobAd.setBidEcpm(bidResult.secondEcpm);
             }else{
                 sigmobAd.sendLossNotificationWithInfo(BidUtils.buildLossInfo(bidResult));
             }

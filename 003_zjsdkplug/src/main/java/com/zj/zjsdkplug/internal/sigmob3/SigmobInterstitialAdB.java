@@ -71,7 +71,7 @@ public class SigmobInterstitialAdB extends AbstractRewardedAd {
                 // On a win the notice precedes setting the bid eCPM; on a loss only the loss info
                 // is sent.
                 sigmobAd.sendWinNotificationWithInfo(BidUtils.buildWinInfo(bidResult));
-                sigmobAd.setBidEcpm(bidResult.ecpm);
+                sigmobAd.setBidEcpm(bidResult.secondEcpm);
             }else{
                 sigmobAd.sendLossNotificationWithInfo(BidUtils.buildLossInfo(bidResult));
             }

@@ -58,7 +58,7 @@ public class SigmobInterstitialLoader extends AbstractAdLoader {
     public void detach() {
         // Detaching drops the pipeline and ad references; the listener keeps its own loader
         // reference.
-        pipeline = null;
+        requestHandler = null;
         sigmobAd = null;
     }
 
@@ -66,7 +66,7 @@ public class SigmobInterstitialLoader extends AbstractAdLoader {
         SigmobLoadListener t = null;
 
         // 按广告类型选择对应的监听器
-        switch (type){
+        switch (adType){
             case 0:
                 t = new SigmobRewardAd.SigmobRewardAdListener(this);
                 break;
@@ -98,7 +98,7 @@ public class SigmobInterstitialLoader extends AbstractAdLoader {
             AdResponseHandler rt = null;
 
             // Must map types exactly as createListener does, or the bindAd cast fails.
-            switch (loader.type){
+            switch (loader.adType){
                 case 0:
                     rt = new SigmobRewardAd(sigmobAd);
                     break;

@@ -30,7 +30,7 @@ public class SigmobRewardAd extends BaseSplashAd {
         this.sigmobAd = sigmobAd;
         try{
             // Metadata lookup may throw; placementId then stays at its default.
-            placementId = sigmobAd.getWindAdMetaData().getAdId();
+            requestId = sigmobAd.getWindAdMetaData().getAdId();
         }catch (Throwable t){
         }
     }
@@ -49,13 +49,13 @@ public class SigmobRewardAd extends BaseSplashAd {
     }
 
     @Override
-    public void notifyBidResult(boolean win, @NonNull BidResult bidResult) {
+    public void dispatchEvent(boolean win, @NonNull BidResult bidResult) {
         if(sigmobAd != null){
             if(win){
                 // The win notice is sent first, then the winning eCPM is applied; a loss sends
                 // only loss info.
                 sigmobAd.sendWinNotificationWithInfo(BidUtils.buildWinInfo(bidResult));
-                sigmobAd.setBidEcpm(bidResult.ecpm);
+                sigmobAd.setBidEcpm(bidResult.secondEcpm);
             }else{
                 sigmobAd.sendLossNotificationWithInfo(BidUtils.buildLossInfo(bidResult));
             }
@@ -63,7 +63,7 @@ public class SigmobRewardAd extends BaseSplashAd {
     }
 
     @Override
-    public int getECPM() {
+    public int getEcpm2() {
         // 0 when the ad is gone or its eCPM text does not parse as an int.
         int rt = 0;
         if(sigmobAd != null){
@@ -77,18 +77,18 @@ public class SigmobRewardAd extends BaseSplashAd {
     }
 
     @Override
-    public boolean isAdReady() {
+    public boolean isReady() {
         return sigmobAd != null && sigmobAd.isReady();
     }
 
     @Override
-    public void show(ViewGroup viewGroup) {
+    public void renderInto(ViewGroup viewGroup) {
         try{
             // If the ad was destroyed the NullPointerException is caught and reported with 993002.
             sigmobAd.show(null);
         }catch (Throwable t){
             Logger.errorWithStack(errorCode, "show error", t);
-            ErrorReporter.reportError(t, errorCode + "_", getSession(), 993002);
+            ErrorReporter.reportError(t, errorCode + "_", getAdData(), 993002);
         }
     }
 
@@ -111,7 +111,7 @@ public class SigmobRewardAd extends BaseSplashAd {
             if(adRef != null){
                 SigmobRewardAd ad = adRef;
                 if(ad != null){
-                    ad.getSession().reportClick();
+                    ad.getAdData().reportClick();
                 }
             }
         }
@@ -121,7 +121,7 @@ public class SigmobRewardAd extends BaseSplashAd {
             if(adRef != null){
                 SigmobRewardAd ad = adRef;
                 if(ad != null){
-                    ad.getSession().expose();
+                    ad.getAdData().expose();
                 }
             }
         }
@@ -133,10 +133,10 @@ public class SigmobRewardAd extends BaseSplashAd {
                 if(ad != null){
                     // Reward verification fires on every close with null data, before the close
                     // report; adRef is not cleared, so a repeated close repeats both.
-                    if(ad.ssvListener != null){
-                        adRef.ssvListener.onRewardVerify(null);
+                    if(ad.rewardListener != null){
+                        adRef.rewardListener.onRewardVerify(null);
                     }
-                    adRef.getSession().reportRewardClose();
+                    adRef.getAdData().reportRewardClose();
                 }
             }
         }
@@ -147,8 +147,8 @@ public class SigmobRewardAd extends BaseSplashAd {
                 SigmobRewardAd ad = adRef;
                 if(ad != null){
                     // The error is reported both as a bid error and as a session error.
-                    ad.getSession().reportBidError(windAdError.getErrorCode(), windAdError.getMessage());
-                    adRef.getSession().onError(windAdError.getErrorCode(), windAdError.getMessage());
+                    ad.getAdData().reportBidError(windAdError.getErrorCode(), windAdError.getMessage());
+                    adRef.getAdData().onError(windAdError.getErrorCode(), windAdError.getMessage());
                 }
             }
         }

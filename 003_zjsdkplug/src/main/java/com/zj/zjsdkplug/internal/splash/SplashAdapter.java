@@ -27,7 +27,7 @@ public class SplashAdapter extends BaseSplashAd {
         this.splashAd = ad;
         try {
             // The ad id is optional; if the metadata lookup throws, the default is kept.
-            adId = ad.getWindAdMetaData().getAdId();
+            requestId = ad.getWindAdMetaData().getAdId();
         } catch (Throwable ignored) {
         }
     }
@@ -64,52 +64,52 @@ public class SplashAdapter extends BaseSplashAd {
             if (win) {
                 // Win also passes the settled price back to the ad through setBidEcpm; loss sends
                 // only the loss notice.
-                splashAd.sendWinNotificationWithInfo(BidUtils.winInfo(result));
-                splashAd.setBidEcpm(result.ecpm);
+                splashAd.sendWinNotificationWithInfo(BidUtils.buildWinInfo(result));
+                splashAd.setBidEcpm(result.secondEcpm);
             } else {
-                splashAd.sendLossNotificationWithInfo(BidUtils.lossInfo(result));
+                splashAd.sendLossNotificationWithInfo(BidUtils.buildLossInfo(result));
             }
         }
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isReady() {
         return splashAd != null && splashAd.isReady();
     }
 
     @Override
-    public void doShow(ViewGroup container) {
+    public void renderInto(ViewGroup container) {
         // A null container ends the show with error 992011 and the ad is never shown.
         if (container == null) {
-            getAdUnit().onError(992011, "\u5bb9\u5668\u4e0d\u80fd\u4e3a\u7a7a");
+            getAdData().onError(992011, "\u5bb9\u5668\u4e0d\u80fd\u4e3a\u7a7a");
         } else {
             try {
                 splashAd.show(container);
             } catch (Throwable ex) {
                 Logger.errorWithStack(LOG_TAG, "show error", ex);
-                ErrorReporter.reportError(ex, LOG_TAG + "_", getAdUnit(), 993002);
+                ErrorReporter.reportError(ex, LOG_TAG + "_", getAdData(), 993002);
             }
         }
     }
 
     public static AdUnit getClickTracker(SplashAdapter ref) {
-        return ref.getAdUnit();
+        return ref.getAdData();
     }
 
     public static AdUnit getCloseTracker(SplashAdapter ref) {
-        return ref.getAdUnit();
+        return ref.getAdData();
     }
 
     public static AdUnit getExposureTracker(SplashAdapter ref) {
-        return ref.getAdUnit();
+        return ref.getAdData();
     }
 
     public static AdUnit getFailureTracker(SplashAdapter ref) {
-        return ref.getAdUnit();
+        return ref.getAdData();
     }
 
     public static AdUnit getResultTracker(SplashAdapter ref) {
-        return ref.getAdUnit();
+        return ref.getAdData();
     }
 
     /**
@@ -155,7 +155,7 @@ public class SplashAdapter extends BaseSplashAd {
             if (adapter != null) {
                 // A show error is recorded on the bid as well as raised as an error on the unit.
                 getFailureTracker(adapter).reportBidError(adError.getErrorCode(), adError.getMessage());
-                adapter.getAdUnit().onError(adError.getErrorCode(), adError.getMessage());
+                adapter.getAdData().onError(adError.getErrorCode(), adError.getMessage());
             }
         }
 

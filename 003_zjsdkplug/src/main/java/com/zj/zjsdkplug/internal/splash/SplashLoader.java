@@ -51,7 +51,7 @@ public class SplashLoader extends AbstractAdLoader {
     @Override
     public void detach() {
         // Clears the pipeline and drops the splash reference without destroying the ad.
-        pipeline = null;
+        requestHandler = null;
         if (splashAd != null) {
             splashAd = null;
         }
@@ -66,7 +66,7 @@ public class SplashLoader extends AbstractAdLoader {
     }
 
     public static int getStatus(SplashLoader ref) {
-        return ref.type;
+        return ref.adType;
     }
 
     public static void deliverResult(SplashLoader ref, AdUnit result) {
@@ -80,7 +80,7 @@ public class SplashLoader extends AbstractAdLoader {
 
     public final SplashListenerBase createListener() {
         // A listener exists only for type 0; for other types the ad is built with a null listener.
-        if (type == 0) {
+        if (adType == 0) {
             return new SplashAdapter.SplashAdapterListener(this);
         }
         return null;

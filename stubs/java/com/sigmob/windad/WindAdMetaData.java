@@ -1,0 +1,14 @@
+// Plain stand-in for the Sigmob (com.sigmob) ad SDK (not served by any registry): only what the ad plug-in calls; no ad network behind it.
+package com.sigmob.windad;
+
+public class WindAdMetaData {
+    final String adId;
+
+    public WindAdMetaData(String adId) {
+        this.adId = adId;
+    }
+
+    public String getAdId() {
+        return adId;
+    }
+}

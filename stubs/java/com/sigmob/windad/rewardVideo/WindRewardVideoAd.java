@@ -1,0 +1,58 @@
+// Plain stand-in for the Sigmob (com.sigmob) ad SDK (not served by any registry): only what the ad plug-in calls; no ad network behind it.
+package com.sigmob.windad.rewardVideo;
+
+import android.app.Activity;
+import com.sigmob.windad.WindAdError;
+import com.sigmob.windad.WindAdMetaData;
+import java.util.HashMap;
+import java.util.Map;
+
+/** A rewarded-video request; the stand-in has no ad network behind it, so a load ends in onRewardAdLoadError. */
+public class WindRewardVideoAd {
+    final WindRewardAdRequest request;
+    WindRewardVideoAdListener listener;
+
+    public WindRewardVideoAd(WindRewardAdRequest request) {
+        this.request = request;
+    }
+
+    public void setWindRewardVideoAdListener(WindRewardVideoAdListener adListener) {
+        listener = adListener;
+    }
+
+    public void loadAd() {
+        if (listener != null) {
+            listener.onRewardAdLoadError(WindAdError.NO_AD, request.placementId);
+        }
+    }
+
+    public void show(HashMap<String, String> options) {
+    }
+
+    public boolean isReady() {
+        return false;
+    }
+
+    public String getEcpm() {
+        return "0";
+    }
+
+    public void destroy() {
+    }
+
+    public WindAdMetaData getWindAdMetaData() {
+        return null;
+    }
+
+    public void setBidEcpm(int ecpm) {
+    }
+
+    public void setBidFloor(int floor) {
+    }
+
+    public void sendWinNotificationWithInfo(Map<String, Object> info) {
+    }
+
+    public void sendLossNotificationWithInfo(Map<String, Object> info) {
+    }
+}
