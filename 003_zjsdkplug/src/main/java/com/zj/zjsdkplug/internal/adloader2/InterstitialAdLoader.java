@@ -90,6 +90,13 @@ public class InterstitialAdLoader extends AdLoader {
         // and the method returns null.
         switch (strategy.adType){
             // networks whose loaders are not built yet are left out (README)
+            case 6:
+                if (shape == 2) {
+                    adLoader = new com.zj.zjsdkplug.internal.sigmob2.SigmobRewardVideoLoader(requestHandler, strategy, request);
+                } else if (shape == 1 || shape == 0) {
+                    adLoader = new com.zj.zjsdkplug.internal.sigmob3.SigmobInterstitialLoader(requestHandler, strategy, request);
+                }
+                break;
             case 10:
                 if (shape == 2) {
                     adLoader = new com.zj.zjsdkplug.internal.rewardvideo.RewardVideoAdLoader(requestHandler, strategy, request);

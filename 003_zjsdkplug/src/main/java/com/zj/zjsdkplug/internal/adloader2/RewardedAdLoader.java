@@ -177,6 +177,15 @@ public class RewardedAdLoader extends AdLoader {
                 }
             } break;
 
+            case 6: {
+                if (type == 1) {
+                    loader = new com.zj.zjsdkplug.internal.sigmob3.SigmobInterstitialLoader(requestHandler, adStrategy, loadParams);
+                }
+                else if (type == 0) {
+                    loader = new com.zj.zjsdkplug.internal.sigmob2.SigmobRewardVideoLoader(requestHandler, adStrategy, loadParams);
+                }
+            } break;
+
             case 10: {
                 if (type == 1) {
                     loader = new DspInterstitialLoader(requestHandler, adStrategy, loadParams);

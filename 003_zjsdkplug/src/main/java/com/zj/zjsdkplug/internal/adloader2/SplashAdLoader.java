@@ -143,6 +143,16 @@ public class SplashAdLoader extends AdLoader {
                 }
             } break;
 
+            case 6: {
+                // type 2 (native as splash, nativead10.SigmobNativeLoader) is left out with the native ads (README)
+                if (type == 1) {
+                    loader = new com.zj.zjsdkplug.internal.sigmob3.SigmobInterstitialLoader(requestHandler, adStrategy, loadParams);
+                }
+                else if (type == 0) {
+                    loader = new com.zj.zjsdkplug.internal.splash.SplashLoader(requestHandler, adStrategy, loadParams);
+                }
+            } break;
+
             case 10: {
                 // type 2 (native as splash) is left out of this build (README)
                 if (type == 1) {
