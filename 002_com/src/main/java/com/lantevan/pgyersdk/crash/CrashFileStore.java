@@ -15,7 +15,8 @@ import java.nio.charset.StandardCharsets;
  */
 public class CrashFileStore {
     public enum LogType {
-        CRASH
+        CRASH,
+        EXCEPTION
     }
 
     private static final String PREFS = "pgyer_sdk";
