@@ -59,7 +59,7 @@ public class CallbackHolder {
         this.readerCallbacks = readerCallbacks;
     }
 
-    public static String getReaderClass(String ext) {
+    private static String getReaderClass(String ext) {
         return ext == null ? null : READERS.get(ext.toLowerCase(Locale.ROOT));
     }
 
