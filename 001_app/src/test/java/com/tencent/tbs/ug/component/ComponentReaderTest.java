@@ -89,18 +89,31 @@ public class ComponentReaderTest {
         return result;
     }
 
-    /** Runs two seconds of the main looper, laying out and drawing the screen as a device would. */
+    /** Runs the main looper on clock time, laying out and drawing the screen as a device would. */
     private void settle() {
         for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            View decor = activity.getWindow().getDecorView();
-            int w = decor.getResources().getDisplayMetrics().widthPixels;
-            int h = decor.getResources().getDisplayMetrics().heightPixels;
-            decor.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-            decor.layout(0, 0, w, h);
-            decor.draw(new Canvas(Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)));
+            step();
         }
+    }
+
+    private void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View decor = activity.getWindow().getDecorView();
+        int w = decor.getResources().getDisplayMetrics().widthPixels;
+        int h = decor.getResources().getDisplayMetrics().heightPixels;
+        decor.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, w, h);
+        decor.draw(new Canvas(Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)));
+    }
+
+    /** The reader's page number once it reaches expected, or after ten seconds (pages split on a thread). */
+    private int awaitPosition(int expected) throws InterruptedException {
+        for (int i = 0; i < 500 && position() != expected; i++) {
+            step();
+            Thread.sleep(20);
+        }
+        return position();
     }
 
     private int position() {
@@ -117,7 +130,6 @@ public class ComponentReaderTest {
         MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
         content.dispatchTouchEvent(down);
         content.dispatchTouchEvent(up);
-        settle();
     }
 
     @Test
@@ -144,10 +156,10 @@ public class ComponentReaderTest {
         assertEquals(0, position());
 
         tap(0.9f);
-        assertEquals(1, position());
+        assertEquals(1, awaitPosition(1));
         tap(0.9f);
-        assertEquals(2, position());
+        assertEquals(2, awaitPosition(2));
         tap(0.1f);
-        assertEquals(1, position());
+        assertEquals(1, awaitPosition(1));
     }
 }
