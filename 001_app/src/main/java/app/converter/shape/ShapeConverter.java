@@ -7,7 +7,7 @@ import app.log.Log2;
 import app.docx.model.DocumentTree;
 import app.format.ooxml.XmlNode;
 import app.docx.model.chart.Chart;
-import app.docx.model.drawing.Anchor;
+import app.format.ooxml.drawing.Anchor;
 import app.docx.model.drawing.BlipFillElement;
 import app.docx.model.drawing.ChartBody;
 import app.docx.model.drawing.DrawingShape;

@@ -4,7 +4,7 @@ import app.doc.loader.DocumentApiImpl;
 import app.doc.section.DocxUnitUtils;
 import app.doc.section.DocxView;
 import app.doc.section.ReaderContext;
-import app.doc.section.edit.event.ChangeEvent;
+import app.doc.event.ChangeEvent;
 import app.docx.render.build.Run;
 import app.docx.render.shape.Shape2;
 import app.editor.layout.HitState;

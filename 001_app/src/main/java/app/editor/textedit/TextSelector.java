@@ -8,7 +8,7 @@ import app.editor.layout.HitState;
 import app.editor.layout.TextStyle;
 import app.layout.table.DocumentPage;
 
-import app.editor.events.ChangeEvent;
+import app.doc.event.ChangeEvent;
 
 import android.graphics.Canvas;
 import android.graphics.PointF;

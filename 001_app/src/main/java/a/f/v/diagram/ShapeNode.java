@@ -1,7 +1,7 @@
 package a.f.v.diagram;
 
 import app.format.ooxml.XmlNode;
-import a.f.v.h.Anchor;
+import app.format.ooxml.drawing.Anchor;
 
 import java.util.Collections;
 import java.util.Comparator;

@@ -1,7 +1,7 @@
 package a.f.v.diagram;
 
 import app.format.ooxml.XmlNode;
-import app.office.drawing.shape.Anchor;
+import app.format.ooxml.drawing.Anchor;
 import app.office.util.Units;
 
 import android.text.TextUtils;
