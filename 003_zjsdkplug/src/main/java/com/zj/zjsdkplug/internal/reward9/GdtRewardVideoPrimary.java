@@ -73,8 +73,8 @@ public class GdtRewardVideoPrimary extends AbstractInterstitialAd {
     }
 
     @Override
-    public boolean isAdValid() {
-        return AdValidator.isValid(this.rewardVideoAD);
+    public boolean isReady() {
+        return AdValidator.isRewardValid(this.rewardVideoAD);
     }
 
     @Override
