@@ -5,6 +5,7 @@ import android.content.Context;
 
 public class QlickSdk {
     static QlickSDKConfig config;
+    static final QlickNative NATIVE = new QlickNative();
 
     /** Init always succeeds. */
     public static void init(Context context, QlickSDKConfig sdkConfig, QlickNative.QLickSDKInitListener listener) {
@@ -12,5 +13,10 @@ public class QlickSdk {
         if (listener != null) {
             listener.onInitSuccess();
         }
+    }
+
+    /** Null until init: the plug-in reads that as "not initialised". */
+    public static QlickNative get() {
+        return config == null ? null : NATIVE;
     }
 }

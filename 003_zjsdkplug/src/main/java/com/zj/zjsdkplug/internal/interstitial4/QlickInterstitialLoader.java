@@ -42,7 +42,7 @@ public class QlickInterstitialLoader extends AbstractAdLoader implements QlickNa
      * Type 1 wraps the ad as rewarded, types 2 and 3 as interstitial; any other type yields null.
      */
     public final AdResponseHandler createInteractionAdHolder(QlickInteractionAd nativeExpressAd) {
-        switch (type) {
+        switch (adType) {
             case 1:
                 return new QlickInterstitialAdapterAlt(nativeExpressAd);
             case 2:
@@ -77,8 +77,8 @@ public class QlickInterstitialLoader extends AbstractAdLoader implements QlickNa
             }
 
             QlickAdSlot mAdSlot1 = new QlickAdSlot.Builder()
-                    .setSlotId(requestConfig.slotId) // 广告位Id
-                    .setMute(!tracker.enabled)//广告位是否静音
+                    .setSlotId(requestConfig.placement) // 广告位Id
+                    .setMute(!tracker.isEnabled)//广告位是否静音
                     .build();
             nativeGroup.loadInterstitialAd(activity, mAdSlot1, this);
 
@@ -91,7 +91,7 @@ public class QlickInterstitialLoader extends AbstractAdLoader implements QlickNa
     public void detach() {
         // Detach drops the callback and the activity so later SDK callbacks cannot reach a closed
         // screen.
-        callback = null;
+        requestHandler = null;
 
         if (null != activityRef) {
             activityRef.clear();

@@ -55,7 +55,7 @@ public class QlickRewardVideoLoader extends AbstractAdLoader
             nativeAd.loadRewardVideoAd(activity,
                 new QlickAdSlot.Builder()
                     .setSlotId(requestConfig.placement)
-                    .setMute(!tracker.muted)
+                    .setMute(!tracker.isEnabled)
                     .build(),
                 this);
         } catch (Throwable tr) {
@@ -92,9 +92,9 @@ public class QlickRewardVideoLoader extends AbstractAdLoader
     public final AdResponseHandler createRewardAd(QlickRewardVideoAd rewardVideoAd) {
         // Type 1 gives the rewarded wrapper, types 2 and 3 the interstitial wrapper, and any other
         // type null.
-        if (type == 1) {
+        if (adType == 1) {
             return new QlickRewardVideoAdV2Impl(rewardVideoAd);
-        } else if (type == 2 || type == 3) {
+        } else if (adType == 2 || adType == 3) {
             return new QlickRewardVideoAdImpl(rewardVideoAd);
         }
         return null;
@@ -102,7 +102,7 @@ public class QlickRewardVideoLoader extends AbstractAdLoader
 
     @Override
     public void detach() {
-        pipeline = null;
+        requestHandler = null;
         if (activityRef != null) {
             activityRef.clear();
             activityRef = null;

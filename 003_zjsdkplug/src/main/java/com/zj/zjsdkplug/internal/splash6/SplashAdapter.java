@@ -30,7 +30,7 @@ public class SplashAdapter extends BaseSplashAd implements QlickSplashAd.AdInter
             // An empty creative id is skipped so the inherited value is not overwritten.
             if (StringUtils.isNotEmpty(creativeId))
             {
-                this.creativeId = creativeId;
+                this.requestId = creativeId;
             }
         }
 
@@ -46,7 +46,7 @@ public class SplashAdapter extends BaseSplashAd implements QlickSplashAd.AdInter
     }
 
     @Override
-    public int getEcpm()
+    public int getEcpm2()
     {
         int ecpm = 0;
 
@@ -89,12 +89,12 @@ public class SplashAdapter extends BaseSplashAd implements QlickSplashAd.AdInter
     }
 
     @Override
-    public void showInContainer(ViewGroup container)
+    public void renderInto(ViewGroup container)
     {
         if (container == null)
         {
             // A null container is reported as an error and the ad is not shown.
-            getAdUnit().onError(992011, "容器不能为空");
+            getAdData().onError(992011, "容器不能为空");
         }
 
         else
@@ -112,7 +112,7 @@ public class SplashAdapter extends BaseSplashAd implements QlickSplashAd.AdInter
             {
                 Logger.errorWithStack(ERROR_TAG, "getView error", t);
 
-                ErrorReporter.reportError(t, "-0371_", getAdUnit(), 993002);
+                ErrorReporter.reportError(t, "-0371_", getAdData(), 993002);
             }
         }
     }
@@ -120,25 +120,25 @@ public class SplashAdapter extends BaseSplashAd implements QlickSplashAd.AdInter
     @Override
     public void onAdClicked(View view, int type)
     {
-        getAdUnit().reportClick();
+        getAdData().reportClick();
     }
 
     @Override
     public void onAdShow(View view, int type)
     {
-        getAdUnit().expose();
+        getAdData().expose();
     }
 
     @Override
     public void onAdSkip()
     {
         // Skipping and reaching the end of the countdown both count as a close.
-        getAdUnit().reportClose();
+        getAdData().reportRewardClose();
     }
 
     @Override
     public void onAdTimeOver()
     {
-        getAdUnit().reportClose();
+        getAdData().reportRewardClose();
     }
 }

@@ -57,7 +57,7 @@ public class SplashLoader extends AbstractAdLoader implements QlickNative.Splash
 
         // Only type 0 is supported; any other type yields null, and the load is then reported as
         // an empty channel result.
-        if (type == 0)
+        if (adType == 0)
         {
             cpEntity = new SplashAdapter(res);
         }
@@ -66,7 +66,7 @@ public class SplashLoader extends AbstractAdLoader implements QlickNative.Splash
     }
 
     @Override
-    public void doLoad()
+    public void load2()
     {
         Activity activity = activityRef != null ? activityRef.get() : null;
 
