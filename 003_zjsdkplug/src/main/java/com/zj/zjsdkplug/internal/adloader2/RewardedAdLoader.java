@@ -195,6 +195,15 @@ public class RewardedAdLoader extends AdLoader {
                 }
             } break;
 
+            case 37: {
+                if (type == 1) {
+                    loader = new com.zj.zjsdkplug.internal.interstitial4.QlickInterstitialLoader(activityRef, requestHandler, adStrategy, loadParams);
+                }
+                else if (type == 0) {
+                    loader = new com.zj.zjsdkplug.internal.qlick2.QlickRewardVideoLoader(activityRef, requestHandler, adStrategy, loadParams);
+                }
+            } break;
+
             default:
                 break;
         }
