@@ -10,6 +10,10 @@ public class EzvizAdSdk {
         return "0.0.0-standin";
     }
 
+    public static boolean isInitSuccess() {
+        return config != null;
+    }
+
     public static void init(Application application, EzvizAdSdkConfig sdkConfig) {
         config = sdkConfig;
     }

@@ -85,4 +85,18 @@ public class BidUtils {
     public static int getLossCode(BidResult result) {
         return result.resultCode;
     }
+
+    /**
+     * Network 38's win notice: the price to settle at.
+     */
+    public static int getWinPrice(BidResult result) {
+        return result.secondEcpm;
+    }
+
+    /**
+     * Network 38's loss notice: the winning price.
+     */
+    public static int getLossInfo(BidResult result) {
+        return result.firstEcpm;
+    }
 }

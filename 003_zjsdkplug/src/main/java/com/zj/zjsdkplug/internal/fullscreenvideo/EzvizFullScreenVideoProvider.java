@@ -17,7 +17,7 @@ import com.zj.zjsdkplug.internal.adcore.AdResponseHandler;
 import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
-import com.zj.zjsdkplug.internal.helper.BannerSizeHelper;
+import com.zj.zjsdkplug.internal.config4.BannerSizeHelper;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 
 /**
@@ -36,7 +36,7 @@ public class EzvizFullScreenVideoProvider extends AbstractAdLoader implements Ez
         AdResponseHandler adWrapper = null;
         // Type 1 gives the rewarded-style wrapper, types 2 and 3 the bid wrapper; any other type
         // leaves the wrapper null.
-        switch (type) {
+        switch (adType) {
             case 1:
                 adWrapper = new EzvizFullScreenVideo(screenVideoAd);
                 break;
@@ -58,13 +58,13 @@ public class EzvizFullScreenVideoProvider extends AbstractAdLoader implements Ez
         }
         try {
             EzvizAdParam adParam = new EzvizAdParam.Builder()
-                    .setSlotId(requestConfig.slotId)
+                    .setSlotId(requestConfig.placement)
                     .build();
-            BannerSizeHelper.apply(adParam, requestConfig);
+            BannerSizeHelper.applyTolerateTime(adParam, requestConfig);
 
             // The ad holds the application context, not an activity, so the load does not pin a
             // screen.
-            screenVideoAd = new EzvizScreenVideoAd(AdContext.AppSettingsHolder.ContextProvider.getApplicationContext(), adParam, this);
+            screenVideoAd = new EzvizScreenVideoAd(AdContext.AppSettingsHolder.ContextProvider.getContext(), adParam, this);
             screenVideoAd.loadFullScreenAd();
         } catch (Throwable e) {
             reportError(992002, ErrorFormatter.formatError(adCode, "loadFullScreenAd error", e, adCode + "_"));

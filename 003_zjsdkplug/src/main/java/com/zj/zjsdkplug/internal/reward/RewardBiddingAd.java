@@ -44,9 +44,9 @@ public class RewardBiddingAd extends AbstractInterstitialAd implements EzvizRewa
             EzvizAdInfo adInfo = rewardVideoAd.getAdInfo();
             if (adInfo != null) {
                 if (success) {
-                    adInfo.notifyWin(BidUtils.ezvizWinPayload(result));
+                    adInfo.notifyWin(BidUtils.getWinPrice(result));
                 } else {
-                    adInfo.notifyLoss(BidUtils.ezvizLossPayload(result));
+                    adInfo.notifyLoss(BidUtils.getLossInfo(result));
                 }
             }
         }

@@ -17,7 +17,7 @@ import com.zj.zjsdkplug.internal.ad.AdRequestHandler;
 import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
-import com.zj.zjsdkplug.internal.ezviz.BannerSizeHelper;
+import com.zj.zjsdkplug.internal.config4.BannerSizeHelper;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 
 /**
@@ -43,11 +43,11 @@ public class RewardVideoAdapter extends AbstractAdLoader implements EzvizRewardV
         }
         try {
             EzvizAdParam adParam = new EzvizAdParam.Builder()
-                    .setSlotId(requestConfig.slotId)
+                    .setSlotId(requestConfig.placement)
                     .build();
             // Size settings from the request config are applied onto the built parameters before
             // the ad is created.
-            BannerSizeHelper.apply(adParam, requestConfig);
+            BannerSizeHelper.applyTolerateTime(adParam, requestConfig);
             rewardVideoAd = new EzvizRewardVideoAd(AdContext.AppSettingsHolder.ContextProvider.getContext(), adParam, this);
             rewardVideoAd.loadAd();
         } catch (Throwable error) {
@@ -73,9 +73,9 @@ public class RewardVideoAdapter extends AbstractAdLoader implements EzvizRewardV
 
     private AdResponseHandler createAdWrapper() {
         AdResponseHandler ad = null;
-        if (type == 1) {
+        if (adType == 1) {
             ad = new RewardStandardAd(rewardVideoAd);
-        } else if (type == 2 || type == 3) {
+        } else if (adType == 2 || adType == 3) {
             ad = new RewardBiddingAd(rewardVideoAd);
         }
         return ad;
@@ -127,7 +127,7 @@ public class RewardVideoAdapter extends AbstractAdLoader implements EzvizRewardV
     @Override
     public void detach() {
         // Dropping both references keeps late callbacks from reaching the pipeline.
-        this.pipeline = null;
+        this.requestHandler = null;
         this.rewardVideoAd = null;
     }
 

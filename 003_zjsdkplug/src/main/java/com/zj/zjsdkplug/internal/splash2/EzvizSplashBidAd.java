@@ -30,11 +30,11 @@ public class EzvizSplashBidAd extends BaseSplashAd implements EzvizSplashAdListe
         this.splashAd = splashAd;
 
         try {
-            // The buyer id, when present, replaces requestKey; an empty or failing lookup keeps
+            // The buyer id, when present, replaces requestId; an empty or failing lookup keeps
             // the default.
             String buyerId = splashAd.getBuyerId(null);
             if (StringUtils.isNotEmpty(buyerId)) {
-                requestKey = buyerId;
+                requestId = buyerId;
             }
         } catch (Throwable th) {
         }
@@ -54,9 +54,9 @@ public class EzvizSplashBidAd extends BaseSplashAd implements EzvizSplashAdListe
         if (isBiddingSuccess) {
             // The win or loss notice goes to the ad info and not to the ad, and is skipped when
             // the channel has no info.
-            adInfo.notifyWin(BidUtils.toWinInfo(bidResult));
+            adInfo.notifyWin(BidUtils.getWinPrice(bidResult));
         } else {
-            adInfo.notifyLoss(BidUtils.toLossInfo(bidResult));
+            adInfo.notifyLoss(BidUtils.getLossInfo(bidResult));
         }
     }
 
@@ -84,10 +84,10 @@ public class EzvizSplashBidAd extends BaseSplashAd implements EzvizSplashAdListe
     }
 
     @Override
-    public void show(ViewGroup container) {
+    public void renderInto(ViewGroup container) {
         if (container == null) {
             // A null container is reported through the session as 992011 rather than thrown.
-            getSession().onError(992011, "容器不能为空");
+            getAdData().onError(992011, "容器不能为空");
             return;
         }
 
@@ -101,7 +101,7 @@ public class EzvizSplashBidAd extends BaseSplashAd implements EzvizSplashAdListe
             splashAd.showAd(container);
         } catch (Throwable th) {
             Logger.errorWithStack(ERROR_TAG, "getView error", th);
-            ErrorReporter.reportError(th, ERROR_TAG + "_", getSession(), 993002);
+            ErrorReporter.reportError(th, ERROR_TAG + "_", getAdData(), 993002);
         }
     }
 
@@ -128,8 +128,8 @@ public class EzvizSplashBidAd extends BaseSplashAd implements EzvizSplashAdListe
         switch (ezvizAdError.getErrorType()) {
             // Type 1 is a show error; it is reported both as a bid error and as a session error.
             case 1:
-                getSession().reportBidError(ezvizAdError.getErrorCode(), ezvizAdError.getErrorMsg());
-                getSession().onError(ezvizAdError.getErrorCode(), ezvizAdError.getErrorMsg());
+                getAdData().reportBidError(ezvizAdError.getErrorCode(), ezvizAdError.getErrorMsg());
+                getAdData().onError(ezvizAdError.getErrorCode(), ezvizAdError.getErrorMsg());
                 break;
             default:
                 break;
@@ -138,27 +138,27 @@ public class EzvizSplashBidAd extends BaseSplashAd implements EzvizSplashAdListe
 
     @Override
     public void onAdShow(@Nullable EzvizAdInfo ezvizAdInfo) {
-        getSession().expose();
+        getAdData().expose();
     }
 
     @Override
     public void onAdClick(@Nullable EzvizAdInfo ezvizAdInfo) {
-        getSession().reportClick();
+        getAdData().reportClick();
     }
 
     @Override
     public void onAdClose(@Nullable EzvizAdInfo ezvizAdInfo) {
         // Close, skip and time-over all end the splash the same way.
-        getSession().reportRewardClose();
+        getAdData().reportRewardClose();
     }
 
     @Override
     public void onAdSkip(@Nullable EzvizAdInfo ezvizAdInfo) {
-        getSession().reportRewardClose();
+        getAdData().reportRewardClose();
     }
 
     @Override
     public void onAdTimeOver(@Nullable EzvizAdInfo ezvizAdInfo) {
-        getSession().reportRewardClose();
+        getAdData().reportRewardClose();
     }
 }

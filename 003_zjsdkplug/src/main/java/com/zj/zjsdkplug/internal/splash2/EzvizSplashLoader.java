@@ -13,8 +13,8 @@ import com.zj.zjsdkplug.internal.ad.AdRequestHandler;
 import com.zj.zjsdkplug.internal.ad.AdUnit;
 import com.zj.zjsdkplug.internal.adcore.AbstractAdLoader;
 import com.zj.zjsdkplug.internal.adcore.AdResponseHandler;
-import com.zj.zjsdkplug.internal.adsize.BannerSizeHelper;
-import com.zj.zjsdkplug.internal.app.base.context.ContextHolder;
+import com.zj.zjsdkplug.internal.config4.BannerSizeHelper;
+import com.zj.zjsdkplug.internal.sdk.AdContext;
 import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
@@ -41,7 +41,7 @@ public class EzvizSplashLoader extends AbstractAdLoader implements EzvizSplashAd
      */
     private AdResponseHandler createBidAd() {
         AdResponseHandler adWrapper = null;
-        switch (type) {
+        switch (adType) {
             case 0:
                 adWrapper = new EzvizSplashBidAd(splashAd);
                 break;
@@ -65,11 +65,11 @@ public class EzvizSplashLoader extends AbstractAdLoader implements EzvizSplashAd
 
             // The size is applied after build, so it mutates the built param rather than going
             // through the builder.
-            BannerSizeHelper.applyAdSize(adParam, requestConfig);
+            BannerSizeHelper.applyTolerateTime(adParam, requestConfig);
 
             // The loader is passed as the listener, so load success and load errors come back to
             // onAdLoaded and onAdError.
-            splashAd = new EzvizSplashAd(ContextHolder.getContext(), adParam, this);
+            splashAd = new EzvizSplashAd(AdContext.AppSettingsHolder.ContextProvider.getContext(), adParam, this);
             splashAd.loadAd();
 
         } catch (Throwable th) {
@@ -82,7 +82,7 @@ public class EzvizSplashLoader extends AbstractAdLoader implements EzvizSplashAd
     public void detach() {
         // Dropping both references stops later callbacks from reaching the request handler through
         // this loader.
-        adRequestHandler = null;
+        requestHandler = null;
         splashAd = null;
     }
 
