@@ -142,6 +142,13 @@ public class InterstitialAdLoader extends AdLoader {
                     adLoader = new com.zj.zjsdkplug.internal.interstitial4.QlickInterstitialLoader(activityRef, requestHandler, strategy, request);
                 }
                 break;
+            case 38:
+                if (shape == 2) {
+                    adLoader = new com.zj.zjsdkplug.internal.reward.RewardVideoAdapter(requestHandler, strategy, request);
+                } else if (shape == 1 || shape == 0) {
+                    adLoader = new com.zj.zjsdkplug.internal.fullscreenvideo.EzvizFullScreenVideoProvider(requestHandler, strategy, request);
+                }
+                break;
         }
         // May be null; the caller must treat null as having no adapter for this strategy.
         return adLoader;

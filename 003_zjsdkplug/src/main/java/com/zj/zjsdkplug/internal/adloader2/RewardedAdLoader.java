@@ -204,6 +204,15 @@ public class RewardedAdLoader extends AdLoader {
                 }
             } break;
 
+            case 38: {
+                if (type == 1) {
+                    loader = new com.zj.zjsdkplug.internal.fullscreenvideo.EzvizFullScreenVideoProvider(requestHandler, adStrategy, loadParams);
+                }
+                else if (type == 0) {
+                    loader = new com.zj.zjsdkplug.internal.reward.RewardVideoAdapter(requestHandler, adStrategy, loadParams);
+                }
+            } break;
+
             default:
                 break;
         }

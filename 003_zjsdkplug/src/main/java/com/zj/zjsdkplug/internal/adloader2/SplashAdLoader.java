@@ -169,6 +169,12 @@ public class SplashAdLoader extends AdLoader {
                 }
             } break;
 
+            case 38: {
+                if (type == 0) {
+                    loader = new com.zj.zjsdkplug.internal.splash2.EzvizSplashLoader(requestHandler, adStrategy, loadParams);
+                }
+            } break;
+
             default:
                 break;
         }
