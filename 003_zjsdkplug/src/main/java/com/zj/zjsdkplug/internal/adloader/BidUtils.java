@@ -87,14 +87,14 @@ public class BidUtils {
     }
 
     /**
-     * Network 38's win notice: the price to settle at.
+     * Networks 36 and 38: the win notice, the price to settle at.
      */
     public static int getWinPrice(BidResult result) {
         return result.secondEcpm;
     }
 
     /**
-     * Network 38's loss notice: the winning price.
+     * Networks 36 and 38: the loss notice, the winning price.
      */
     public static int getLossInfo(BidResult result) {
         return result.firstEcpm;

@@ -30,14 +30,14 @@ public class InterstitialAdapter extends AbstractAdLoader {
     public void load2() {
         try {
             // Video is muted whenever the tracker is not enabled.
-            AdRequest.Builder builder = new AdRequest.Builder().setCodeId(requestConfig.slotId).setBidFloor(requestConfig.config.getFloorPrice()).setVideoMute(!tracker.isEnabled);
+            AdRequest.Builder builder = new AdRequest.Builder().setCodeId(requestConfig.placement).setBidFloor(requestConfig.extras.getBidFloor()).setVideoMute(!tracker.isEnabled);
             // Optional builder settings sit in their own try so a failure there still lets the
             // request build and load.
             try {
                 builder.setAutoDestroyOnClose(true);
                 // Only a configured value of exactly 1 turns on close-after-click; a missing key
                 // defaults to 0.
-                builder.setCloseAfterClick(requestConfig.config.getInt("click_to_close", 0) == 1);
+                builder.setCloseAfterClick(requestConfig.extras.getInt("click_to_close", 0) == 1);
             } catch (Throwable ignore) {
             }
 
@@ -56,7 +56,7 @@ public class InterstitialAdapter extends AbstractAdLoader {
     @Override
     public void detach() {
         // Dropping both references stops late callbacks from reaching the pipeline after detach.
-        this.pipeline = null;
+        this.requestHandler = null;
         this.interstitialAd = null;
     }
 
@@ -65,9 +65,9 @@ public class InterstitialAdapter extends AbstractAdLoader {
      * null.
      */
     public final InterstitialCallback createListener() {
-        if (type == 1) {
+        if (adType == 1) {
             return new InterstitialStandardAd.InterstitialStandardListener(this);
-        } else if (type == 2 || type == 3) {
+        } else if (adType == 2 || adType == 3) {
             return new InterstitialBiddingAd.InterstitialBiddingListener(this);
         }
         return null;
@@ -91,9 +91,9 @@ public class InterstitialAdapter extends AbstractAdLoader {
          */
         public final AdResponseHandler createAdWrapper(InterstitialAd interstitialAd) {
             AdResponseHandler ad;
-            if (adapter.type == 1) {
+            if (adapter.adType == 1) {
                 ad = new InterstitialStandardAd(interstitialAd);
-            } else if (adapter.type == 2 || adapter.type == 3) {
+            } else if (adapter.adType == 2 || adapter.adType == 3) {
                 ad = new InterstitialBiddingAd(interstitialAd);
             } else {
                 return null;

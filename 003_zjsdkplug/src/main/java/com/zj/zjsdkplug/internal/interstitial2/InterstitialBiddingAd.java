@@ -59,9 +59,9 @@ public class InterstitialBiddingAd extends AbstractInterstitialAd {
         // Win or loss notices are silently dropped once the ad has been destroyed.
         if (interstitialAd != null) {
             if (success) {
-                interstitialAd.sendWinNotify(BidUtils.winPayload(result));
+                interstitialAd.sendWinNotify(BidUtils.getWinPrice(result));
             } else {
-                interstitialAd.sendLossNotify(BidUtils.lossPayload(result));
+                interstitialAd.sendLossNotify(BidUtils.getLossInfo(result));
             }
         }
     }

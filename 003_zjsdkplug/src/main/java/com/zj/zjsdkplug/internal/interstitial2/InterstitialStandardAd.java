@@ -45,9 +45,9 @@ public class InterstitialStandardAd extends AbstractRewardedAd {
         // Notices are dropped once the ad has been destroyed.
         if (interstitialAd != null) {
             if (success) {
-                interstitialAd.sendWinNotify(BidUtils.winPayload(result));
+                interstitialAd.sendWinNotify(BidUtils.getWinPrice(result));
             } else {
-                interstitialAd.sendLossNotify(BidUtils.lossPayload(result));
+                interstitialAd.sendLossNotify(BidUtils.getLossInfo(result));
             }
         }
 

@@ -78,9 +78,9 @@ public class ExpressRewardAd extends AbstractRewardedAd {
     public void dispatchEvent(boolean win, @NonNull BidResult info) {
         if (interstitialAd != null) {
             if (win) {
-                interstitialAd.sendWinNotify(BidUtils.buildWinNotice(info));
+                interstitialAd.sendWinNotify(BidUtils.getWinPrice(info));
             } else {
-                interstitialAd.sendLossNotify(BidUtils.buildLossNotice(info));
+                interstitialAd.sendLossNotify(BidUtils.getLossInfo(info));
             }
         }
     }

@@ -95,9 +95,9 @@ public class InterstitialRewardAd extends AbstractInterstitialAd {
     public void dispatchEvent(boolean win, @NonNull BidResult info) {
         if (interstitialAd != null) {
             if (win) {
-                interstitialAd.sendWinNotify(BidUtils.buildWinNotice(info));
+                interstitialAd.sendWinNotify(BidUtils.getWinPrice(info));
             } else {
-                interstitialAd.sendLossNotify(BidUtils.buildLossNotice(info));
+                interstitialAd.sendLossNotify(BidUtils.getLossInfo(info));
             }
         }
     }

@@ -60,7 +60,7 @@ public class RewardAdLoader extends AbstractAdLoader {
      * constructor.
      */
     public final LoadCallback createListener() {
-        switch (type) {
+        switch (adType) {
             case 1:
                 return new ExpressRewardAd.ExpressRewardListener(this);
             case 2:
@@ -80,7 +80,7 @@ public class RewardAdLoader extends AbstractAdLoader {
      */
     @Override
     public void detach() {
-        pipeline = null;
+        requestHandler = null;
         rewardAd = null;
     }
 
@@ -97,7 +97,7 @@ public class RewardAdLoader extends AbstractAdLoader {
     }
 
     public static int getAdType(RewardAdLoader it) {
-        return it.type;
+        return it.adType;
     }
 
     /**

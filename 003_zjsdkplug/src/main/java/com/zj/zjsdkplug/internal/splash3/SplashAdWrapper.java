@@ -26,16 +26,16 @@ public class SplashAdWrapper extends BaseSplashAd {
   }
 
   @Override
-  public void showInner(ViewGroup viewGroup) {
+  public void renderInto(ViewGroup viewGroup) {
     // A null container is reported to the ad unit as 992011 instead of throwing.
     if (viewGroup == null) {
-      getAdUnit().onError(992011, "容器不能为空");
+      getAdData().onError(992011, "容器不能为空");
     } else {
       try {
         splashAd.showAd(viewGroup);
       } catch (Throwable th) {
         Logger.errorWithStack(logTag, "showAd error", th);
-        ErrorReporter.reportError(th, logTag + "_", getAdUnit(), 993002);
+        ErrorReporter.reportError(th, logTag + "_", getAdData(), 993002);
       }
     }
   }
@@ -54,7 +54,7 @@ public class SplashAdWrapper extends BaseSplashAd {
 
     public void onSplashAdClick() {
       if (wrapper != null) {
-        wrapper.getAdUnit().reportClick();
+        wrapper.getAdData().reportClick();
       }
     }
 
@@ -64,14 +64,14 @@ public class SplashAdWrapper extends BaseSplashAd {
      */
     public void onSplashAdClose(boolean fromClickAd) {
       if (wrapper != null) {
-        wrapper.getAdUnit().reportRewardClose();
+        wrapper.getAdData().reportRewardClose();
         wrapper = null;
       }
     }
 
     public void onSplashAdShow() {
       if (wrapper != null) {
-        wrapper.getAdUnit().expose();
+        wrapper.getAdData().expose();
       }
     }
 
@@ -80,8 +80,8 @@ public class SplashAdWrapper extends BaseSplashAd {
      */
     public void onSplashAdShowError(AdError adError) {
       if (wrapper != null) {
-        wrapper.getAdUnit().reportBidError(adError.getErrorCode(), adError.getMessage());
-        wrapper.getAdUnit().onError(adError.getErrorCode(), adError.getMessage());
+        wrapper.getAdData().reportBidError(adError.getErrorCode(), adError.getMessage());
+        wrapper.getAdData().onError(adError.getErrorCode(), adError.getMessage());
         wrapper = null;
       }
     }
@@ -93,7 +93,7 @@ public class SplashAdWrapper extends BaseSplashAd {
   }
 
   @Override
-  public int getEcpm() {
+  public int getEcpm2() {
     int cpm = 0;
     if (splashAd != null) {
       try {
@@ -106,12 +106,12 @@ public class SplashAdWrapper extends BaseSplashAd {
   }
 
   @Override
-  public void sendBidResult(boolean isWin, @NonNull BidResult result) {
+  public void dispatchEvent(boolean isWin, @NonNull BidResult result) {
     if (splashAd != null) {
       if (isWin) {
-        splashAd.sendWinNotify(BidUtils.toWinInfo(result));
+        splashAd.sendWinNotify(BidUtils.getWinPrice(result));
       } else {
-        splashAd.sendLossNotify(BidUtils.toLossInfo(result));
+        splashAd.sendLossNotify(BidUtils.getLossInfo(result));
       }
     }
   }

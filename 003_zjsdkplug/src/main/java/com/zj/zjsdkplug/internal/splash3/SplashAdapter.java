@@ -41,13 +41,13 @@ public class SplashAdapter extends AbstractAdLoader {
   @Override
   public void detach() {
     // Drops the references so late callbacks cannot reach a detached loader.
-    client = null;
+    requestHandler = null;
     splashAd = null;
   }
 
   public final BaseSplashListener createListener() {
     // Only type 0 gets a listener. Any other type passes null to SplashAd.
-    return type == 0 ? new SplashAdWrapper.SplashEventListener(this) : null;
+    return adType == 0 ? new SplashAdWrapper.SplashEventListener(this) : null;
   }
 
   /**
@@ -93,7 +93,7 @@ public class SplashAdapter extends AbstractAdLoader {
     public final AdResponseHandler createWrapper(SplashAd ad) {
       AdResponseHandler responseHandler = null;
       // Returns null for any type other than 0, and onAdCacheSuccess then reports 992008.
-      if (adapter.type == 0) {
+      if (adapter.adType == 0) {
         SplashAdWrapper splashAdWrapper = new SplashAdWrapper(ad);
         responseHandler = splashAdWrapper;
         // Gives the subclass the wrapper before the AdUnit is added, so show and click callbacks
