@@ -195,6 +195,15 @@ public class RewardedAdLoader extends AdLoader {
                 }
             } break;
 
+            case 36: {
+                if (type == 1) {
+                    loader = new com.zj.zjsdkplug.internal.interstitial2.InterstitialAdapter(requestHandler, adStrategy, loadParams);
+                }
+                else if (type == 0) {
+                    loader = new com.zj.zjsdkplug.internal.rewardad.RewardAdLoader(requestHandler, adStrategy, loadParams);
+                }
+            } break;
+
             case 37: {
                 if (type == 1) {
                     loader = new com.zj.zjsdkplug.internal.interstitial4.QlickInterstitialLoader(activityRef, requestHandler, adStrategy, loadParams);

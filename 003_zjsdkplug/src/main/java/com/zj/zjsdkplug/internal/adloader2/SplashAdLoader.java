@@ -163,6 +163,12 @@ public class SplashAdLoader extends AdLoader {
                 }
             } break;
 
+            case 36: {
+                if (type == 0) {
+                    loader = new com.zj.zjsdkplug.internal.splash3.SplashAdapter(requestHandler, adStrategy, loadParams);
+                }
+            } break;
+
             case 37: {
                 if (type == 0) {
                     loader = new com.zj.zjsdkplug.internal.splash6.SplashLoader(activityRef, requestHandler, adStrategy, loadParams);
