@@ -3,8 +3,16 @@ package com.zj.adsdk.lib;
 
 import android.content.Context;
 
+import com.zj.adsdk.lib.provider.PtgAdNative;
+
 public class PtgAdSdk {
     static PtgSDKConfig config;
+    static final PtgAdNative NATIVE = new PtgAdNative();
+
+    /** Null until init: the plug-in reads that as "not initialised". */
+    public static PtgAdNative get() {
+        return config == null ? null : NATIVE;
+    }
 
     /** Init always succeeds. */
     public static void init(Context context, PtgSDKConfig sdkConfig, Callback callback) {

@@ -3,6 +3,7 @@ package com.zj.zjsdkplug.internal.adloader;
 import android.util.Pair;
 
 import com.kwad.sdk.api.model.AdExposureFailedReason;
+import com.zj.adsdk.lib.model.AdBidLossReason;
 import com.ipd.dsp.api.BidFailedReason;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -98,5 +99,12 @@ public class BidUtils {
      */
     public static int getLossInfo(BidResult result) {
         return result.firstEcpm;
+    }
+
+    /**
+     * Network 35's loss notice: the winning price and why this ad lost.
+     */
+    public static AdBidLossReason toLossReason(BidResult result) {
+        return new AdBidLossReason(result.firstEcpm, result.resultCode);
     }
 }

@@ -44,7 +44,7 @@ public class InteractionAdAdapterV2 extends AbstractRewardedAd implements PtgInt
     public void dispatchEvent(boolean win, @NonNull BidResult result) throws Throwable {
         if (ad != null) {
             if (win) {
-                ad.notifyBidWin(result.price, result.secondPrice);
+                ad.notifyBidWin(result.firstEcpm, result.secondEcpm);
             } else {
                 ad.notifyBidLoss((AdBidLossReason) BidUtils.toLossReason(result));
             }
@@ -52,7 +52,7 @@ public class InteractionAdAdapterV2 extends AbstractRewardedAd implements PtgInt
     }
 
     @Override
-    public int getEcpm() {
+    public int getEcpm2() {
         if (ad != null) {
             try {
                 // toIntExact throws when the eCPM exceeds the int range; that case is logged and 0
@@ -70,7 +70,7 @@ public class InteractionAdAdapterV2 extends AbstractRewardedAd implements PtgInt
         getSession().reportClick();
         try {
             // Closes the ad right after a click only when the session config asks for auto-close.
-            if (AdConfigUtil.isAutoCloseOnClick(getSession().config)) {
+            if (AdConfigUtil.isClickToClose(getSession().config)) {
                 ad.closureInterstitialAd();
             }
         } catch (Throwable t) {

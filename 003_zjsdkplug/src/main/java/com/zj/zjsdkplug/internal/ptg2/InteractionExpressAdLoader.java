@@ -29,7 +29,7 @@ public class InteractionExpressAdLoader extends AbstractAdLoader implements PtgA
      * yields null.
      */
     public final AdResponseHandler createAdWrapper(PtgInteractionAd ad) {
-        switch (super.type) {
+        switch (super.adType) {
             case 1:
                 return new InteractionAdAdapterV2(ad);
             case 2:
@@ -41,7 +41,7 @@ public class InteractionExpressAdLoader extends AbstractAdLoader implements PtgA
     }
 
     @Override
-    public void loadAd() {
+    public void load2() {
         try {
             PtgAdSdk.get()
                     .loadInteractionExpressAd(AdContext.AppSettingsHolder.ContextProvider.getContext(), new AdSlot.Builder()

@@ -30,30 +30,30 @@ public class PtgSplashAd2 extends BaseSplashAd implements PtgSplashAd.AdInteract
         try {
             NativeAdvertData data = ad.getAdvertData();
             if (data != null) {
-                this.adId = String.valueOf(data.getAid());
+                this.requestId = String.valueOf(data.getAid());
             }
         } catch (Throwable th) {}
 
-        // Marks this ad as able to receive bid win and loss notices.
-        this.supportsBidding = true;
+        // Its first exposure is reported through a hidden view when it is shown.
+        this.attachOnShow = true;
     }
 
     @Override
-    public void sendBidResult(boolean isWin, @NonNull BidResult bidResult) throws Throwable {
+    public void dispatchEvent(boolean isWin, @NonNull BidResult bidResult) throws Throwable {
         final PtgSplashAd ad = this.ad;
         if (ad != null) {
             if (isWin) {
                 // 胜利
-                ad.notifyBidWin(bidResult.price, bidResult.secondPrice);
+                ad.notifyBidWin(bidResult.firstEcpm, bidResult.secondEcpm);
             } else {
                 // 失败
-                ad.notifyBidLoss((AdBidLossReason) BidUtils.ptgLossReason(bidResult));
+                ad.notifyBidLoss((AdBidLossReason) BidUtils.toLossReason(bidResult));
             }
         }
     }
 
     @Override
-    public int getEcpm() {
+    public int getEcpm2() {
         int ecpm = 0;
         final PtgSplashAd ad = this.ad;
         if (ad != null) {
@@ -69,7 +69,8 @@ public class PtgSplashAd2 extends BaseSplashAd implements PtgSplashAd.AdInteract
     }
 
     @Override
-    public void destroy() {
+    public void onDestroy() {
+        super.onDestroy();
         final PtgSplashAd ad = this.ad;
         if (ad != null) {
             try {
@@ -85,20 +86,20 @@ public class PtgSplashAd2 extends BaseSplashAd implements PtgSplashAd.AdInteract
     // 广告在屏幕内曝光回调
     @Override
     public void onAdShow() {
-        getAdUnit().expose();
+        getAdData().expose();
     }
 
     // 广告被点击
     @Override
     public void onAdClicked() {
-        getAdUnit().reportClick();
+        getAdData().reportClick();
     }
 
     // 广告跳过按钮回调
     @Override
     public void onAdSkip() {
         // Both skip and countdown end are reported as a close, so one display may report it twice.
-        getAdUnit().reportRewardClose();
+        getAdData().reportRewardClose();
     }
 
     // 关闭开屏广告
@@ -114,15 +115,15 @@ public class PtgSplashAd2 extends BaseSplashAd implements PtgSplashAd.AdInteract
     // 广告结束倒计时回调
     @Override
     public void onAdTimeOver() {
-        getAdUnit().reportRewardClose();
+        getAdData().reportRewardClose();
     }
 
     // 广告渲染错误回调
     @Override
     public void onRenderError(AdError adError) {
         // A render error is reported both as a bid error and as a unit error.
-        getAdUnit().reportBidError(adError.getErrorCode(), adError.getMessage());
-        getAdUnit().onError(adError.getErrorCode(), adError.getMessage());
+        getAdData().reportBidError(adError.getErrorCode(), adError.getMessage());
+        getAdData().onError(adError.getErrorCode(), adError.getMessage());
     }
 
     @Override
@@ -132,9 +133,9 @@ public class PtgSplashAd2 extends BaseSplashAd implements PtgSplashAd.AdInteract
     }
 
     @Override
-    public void show(ViewGroup viewGroup) {
+    public void renderInto(ViewGroup viewGroup) {
         if (viewGroup == null) {
-            getAdUnit().onError(992011, "容器不能为空");
+            getAdData().onError(992011, "容器不能为空");
             return;
         }
 
@@ -146,7 +147,7 @@ public class PtgSplashAd2 extends BaseSplashAd implements PtgSplashAd.AdInteract
             ad.showAd(viewGroup);
         } catch (Throwable th) {
             Logger.errorWithStack(TAG, "showAd error", th);
-            ErrorReporter.reportError(th, TAG + "_", getAdUnit(), 993002);
+            ErrorReporter.reportError(th, TAG + "_", getAdData(), 993002);
         }
 
     }

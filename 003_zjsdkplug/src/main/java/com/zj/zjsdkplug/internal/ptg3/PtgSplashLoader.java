@@ -29,7 +29,7 @@ public class PtgSplashLoader extends AbstractAdLoader implements PtgAdNative.Spl
     }
 
     public final AdResponseHandler createAd(PtgSplashAd ad) {
-        int type = this.type;
+        int type = this.adType;
 
         PtgSplashAd2 ok;
         if (type == 0) {
@@ -45,7 +45,7 @@ public class PtgSplashLoader extends AbstractAdLoader implements PtgAdNative.Spl
     @Override
     public void load2() {
         try {
-            final String spaceId = this.requestConfig.slotId;
+            final String spaceId = this.requestConfig.placement;
             Context c = AdContext.AppSettingsHolder.ContextProvider.getContext();
             // The context is not null-checked here; the SDK call receives whatever the provider
             // returns, and any throw becomes 992002.

@@ -40,7 +40,7 @@ public class PtgRewardVideoAdapter extends AbstractRewardedAd
     // Bid results are ignored once the ad has been destroyed.
     if (ptgRewardVideoAd != null) {
       if (win) {
-        ptgRewardVideoAd.notifyBidWin(bidResult.bidPrice, bidResult.currency);
+        ptgRewardVideoAd.notifyBidWin(bidResult.firstEcpm, bidResult.secondEcpm);
       } else {
         ptgRewardVideoAd.notifyBidLoss((AdBidLossReason) BidUtils.toLossReason(bidResult));
       }

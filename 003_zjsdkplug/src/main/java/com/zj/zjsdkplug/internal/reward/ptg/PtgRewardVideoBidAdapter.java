@@ -42,7 +42,7 @@ public class PtgRewardVideoBidAdapter extends AbstractInterstitialAd
     if (ptgRewardVideoAd != null) {
       if (win) {
         // The bid price and currency are passed through as given in the bid result.
-        ptgRewardVideoAd.notifyBidWin(bidResult.bidPrice, bidResult.currency);
+        ptgRewardVideoAd.notifyBidWin(bidResult.firstEcpm, bidResult.secondEcpm);
       } else {
         ptgRewardVideoAd.notifyBidLoss((AdBidLossReason) BidUtils.toLossReason(bidResult));
       }

@@ -31,7 +31,7 @@ public class PtgRewardVideoLoader extends AbstractAdLoader
     AdResponseHandler handler = null;
     // Type 1 gets the plain adapter, types 2 and 3 the bidding adapter; any other type yields
     // null.
-    switch (this.type) {
+    switch (this.adType) {
       case 1:
         handler = new PtgRewardVideoAdapter(ad);
         break;
@@ -49,7 +49,7 @@ public class PtgRewardVideoLoader extends AbstractAdLoader
       AdRequestParams params = this.tracker;
       // User id and media extra are only attached for type 1 with ads enabled and protocol version
       // above 1.
-      if (this.type == 1 && params.adEnabled && params.protocolVersion > 1) {
+      if (this.adType == 1 && params.adEnabled && params.protocolVersion > 1) {
         builder
             .setUserID(params.userId)
             .setMediaExtra(params.jsonPayload);

@@ -1,0 +1,12 @@
+// Plain stand-in for the Ptg (com.zj.adsdk) ad SDK (not served by any registry): only what the ad plug-in calls; no ad network behind it.
+package com.zj.adsdk.lib.model;
+
+public class AdBidLossReason {
+    public final int winPrice;
+    public final int reason;
+
+    public AdBidLossReason(int winPrice, int reason) {
+        this.winPrice = winPrice;
+        this.reason = reason;
+    }
+}
