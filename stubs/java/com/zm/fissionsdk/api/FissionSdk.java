@@ -3,8 +3,16 @@ package com.zm.fissionsdk.api;
 
 import android.content.Context;
 
+import com.zm.fissionsdk.api.interfaces.IFissionLoadManager;
+
 public class FissionSdk {
     static FissionConfig config;
+    static final IFissionLoadManager LOAD_MANAGER = new NoAdLoadManager();
+
+    /** Null until init: the plug-in reads that as "not initialised". */
+    public static IFissionLoadManager getLoadManager() {
+        return config == null ? null : LOAD_MANAGER;
+    }
 
     public static String getSdkVersionName() {
         return "0.0.0-standin";

@@ -36,7 +36,7 @@ public class InterstitialAdapterV2 extends AbstractRewardedAd implements IFissio
     }
 
     @Override
-    public void sendBidResult(boolean win, @NonNull BidResult response) throws Throwable {
+    public void dispatchEvent(boolean win, @NonNull BidResult response) throws Throwable {
         // The field is copied locally so that onDestroy clearing it cannot turn it null between
         // the check and the call.
         IFissionInterstitial ad = this.ad;
@@ -44,15 +44,15 @@ public class InterstitialAdapterV2 extends AbstractRewardedAd implements IFissio
             if (win) {
                 // The price is sent as its decimal string. A loss is reported with an empty
                 // reason.
-                ad.onBidSuccess(String.valueOf(response.price));
+                ad.onBidSuccess(String.valueOf(response.firstEcpm));
             } else {
-                ad.onBidFail(String.valueOf(response.price), "");
+                ad.onBidFail(String.valueOf(response.firstEcpm), "");
             }
         }
     }
 
     @Override
-    public int getEcpm() {
+    public int getEcpm2() {
         // Returns 0 when the ad is gone or the SDK read throws.
         int i = 0;
         IFissionInterstitial ad = this.ad;
@@ -68,15 +68,15 @@ public class InterstitialAdapterV2 extends AbstractRewardedAd implements IFissio
 
     @Override
     public void onClick(View view) {
-        getSession().onAdClick();
+        getSession().reportClick();
     }
 
     @Override
     public void onClose() {
         // Completion is reported before close on every close, however early the user dismissed the
         // ad.
-        getSession().onVideoComplete();
-        getSession().onAdClose();
+        getSession().onPause();
+        getSession().reportRewardClose();
     }
 
     @Override
@@ -95,13 +95,13 @@ public class InterstitialAdapterV2 extends AbstractRewardedAd implements IFissio
 
     @Override
     public void onShow() {
-        getSession().onAdShow();
+        getSession().expose();
     }
 
     @Override
     public void onShowFailed(int i, String s) {
-        getSession().trackShowError(i, s);
-        getSession().onShowError(i, s);
+        getSession().reportBidError(i, s);
+        getSession().onError(i, s);
     }
 
     @Override

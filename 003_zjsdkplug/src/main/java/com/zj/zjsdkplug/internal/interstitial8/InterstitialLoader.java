@@ -39,7 +39,7 @@ public class InterstitialLoader extends AbstractAdLoader implements IFissionLoad
      * yields null.
      */
     private AdResponseHandler createAdapter() {
-        switch (type) {
+        switch (adType) {
             case 1:
                 return new InterstitialAdapterV2(ad);
             case 2:
@@ -51,9 +51,9 @@ public class InterstitialLoader extends AbstractAdLoader implements IFissionLoad
     }
 
     @Override
-    public void doLoad() {
+    public void load2() {
         // No slot can be built without a context, so the request fails before reaching the SDK.
-        final Context c = AdContext.getContext();
+        final Context c = AdContext.AppSettingsHolder.ContextProvider.getContext();
         if (c == null) {
             super.reportError(992012, "Context 为空");
             return;
@@ -83,7 +83,7 @@ public class InterstitialLoader extends AbstractAdLoader implements IFissionLoad
 
     @Override
     public void detach() {
-        super.pipeline = null;
+        super.requestHandler = null;
         this.ad = null;
     }
 

@@ -39,7 +39,7 @@ public class FissionRewardVideoLoader extends AbstractAdLoader implements IFissi
      */
     private AdResponseHandler createResponseHandler() {
         AdResponseHandler videoHandler = null;
-        switch (type) {
+        switch (adType) {
             case 1:
                 videoHandler = new FissionRewardedAd(rewardVideo);
                 break;
@@ -85,7 +85,7 @@ public class FissionRewardVideoLoader extends AbstractAdLoader implements IFissi
     @Override
     public void detach() {
         // Drops the pipeline and video so later callbacks cannot deliver into a detached request.
-        this.pipeline = null;
+        this.requestHandler = null;
         this.rewardVideo = null;
     }
 

@@ -52,9 +52,9 @@ public class FissionRewardedAd extends AbstractRewardedAd implements IFissionRew
             if (isWin) {
                 // Win and loss are both reported with this bid's price as a string; the loss
                 // reason is left empty.
-                rewardVideo.onBidSuccess(String.valueOf(event.price));
+                rewardVideo.onBidSuccess(String.valueOf(event.firstEcpm));
             } else {
-                rewardVideo.onBidFail(String.valueOf(event.price), "");
+                rewardVideo.onBidFail(String.valueOf(event.firstEcpm), "");
             }
         }
     }

@@ -29,11 +29,11 @@ public class SplashAd2 extends BaseSplashAd implements IFissionSplash.SplashInte
         try {
             String sid = splashAd.getSid();
             if (StringUtils.isNotEmpty(sid)) {
-                this.extraTag = sid;
+                this.requestId = sid;
             }
         } catch (Throwable ignore) {
         }
-        this.enabled = true;
+        this.attachOnShow = true;
     }
 
     /**
@@ -41,12 +41,12 @@ public class SplashAd2 extends BaseSplashAd implements IFissionSplash.SplashInte
      * the ad has been destroyed.
      */
     @Override
-    public void sendBidResult(boolean sucBid, @NonNull BidResult bidResult) throws Throwable {
+    public void dispatchEvent(boolean sucBid, @NonNull BidResult bidResult) throws Throwable {
         if (splashAd != null) {
             if (sucBid) {
-                splashAd.onBidSuccess(String.valueOf(bidResult.price));
+                splashAd.onBidSuccess(String.valueOf(bidResult.firstEcpm));
             } else {
-                splashAd.onBidFail(String.valueOf(bidResult.price), "");
+                splashAd.onBidFail(String.valueOf(bidResult.firstEcpm), "");
             }
         }
     }
@@ -55,7 +55,7 @@ public class SplashAd2 extends BaseSplashAd implements IFissionSplash.SplashInte
      * Returns 0 when destroyed or when the ad's eCPM lookup throws.
      */
     @Override
-    public int getPrice() {
+    public int getEcpm2() {
         if (splashAd != null) {
             try {
                 return splashAd.getECpm();
@@ -71,7 +71,8 @@ public class SplashAd2 extends BaseSplashAd implements IFissionSplash.SplashInte
      * no-ops.
      */
     @Override
-    public void destroy() {
+    public void onDestroy() {
+        super.onDestroy();
         if (splashAd != null) {
             try {
                 splashAd.destroy();
@@ -81,14 +82,12 @@ public class SplashAd2 extends BaseSplashAd implements IFissionSplash.SplashInte
         }
     }
 
-    @Override
     public void pause() {
         if (splashAd != null) {
             splashAd.pause();
         }
     }
 
-    @Override
     public void resume() {
         if (splashAd != null) {
             splashAd.resume();
@@ -106,28 +105,28 @@ public class SplashAd2 extends BaseSplashAd implements IFissionSplash.SplashInte
      * null container reports 992011 without touching the ad.
      */
     @Override
-    public void show(ViewGroup container) {
+    public void renderInto(ViewGroup container) {
         if (container == null) {
-            getAdUnit().onError(992011, "容器不能为空");
+            getAdData().onError(992011, "容器不能为空");
         } else {
             try {
                 splashAd.setSplashInteractionListener(this);
                 splashAd.showSplash(container);
             } catch (Throwable e) {
                 Logger.errorWithStack(CODE_TAG, "showSplash error", e);
-                ErrorReporter.reportError(e, CODE_TAG + "_", getAdUnit(), 993002);
+                ErrorReporter.reportError(e, CODE_TAG + "_", getAdData(), 993002);
             }
         }
     }
 
     @Override
     public void onShow() {
-        getAdUnit().expose();
+        getAdData().expose();
     }
 
     @Override
     public void onClick(View view) {
-        getAdUnit().reportClick();
+        getAdData().reportClick();
     }
 
     /**
@@ -135,12 +134,12 @@ public class SplashAd2 extends BaseSplashAd implements IFissionSplash.SplashInte
      */
     @Override
     public void onSkip() {
-        getAdUnit().reportRewardClose();
+        getAdData().reportRewardClose();
     }
 
     @Override
     public void onClose() {
-        getAdUnit().reportRewardClose();
+        getAdData().reportRewardClose();
     }
 
     /**
@@ -148,8 +147,8 @@ public class SplashAd2 extends BaseSplashAd implements IFissionSplash.SplashInte
      */
     @Override
     public void onShowFailed(int code, String msg) {
-        getAdUnit().reportBidError(code, msg);
-        getAdUnit().onError(code, msg);
+        getAdData().reportBidError(code, msg);
+        getAdData().onError(code, msg);
     }
 
     @Override

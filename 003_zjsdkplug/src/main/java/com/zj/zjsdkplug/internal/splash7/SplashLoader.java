@@ -73,7 +73,7 @@ public class SplashLoader extends AbstractAdLoader implements IFissionLoadManage
      */
     @Override
     public void detach() {
-        acquirer = null;
+        requestHandler = null;
         splashAd = null;
     }
 
@@ -125,7 +125,7 @@ public class SplashLoader extends AbstractAdLoader implements IFissionLoadManage
      * an empty-result error.
      */
     private AdResponseHandler createAd() {
-        if (type == 0) {
+        if (adType == 0) {
             return new SplashAd2(splashAd);
         }
         return null;

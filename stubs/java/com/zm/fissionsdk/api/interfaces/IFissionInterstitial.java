@@ -1,0 +1,33 @@
+// Plain stand-in for the Fission (com.zm.fissionsdk) ad SDK (not served by any registry): only what the ad plug-in calls; no ad network behind it.
+package com.zm.fissionsdk.api.interfaces;
+
+import android.app.Activity;
+import android.view.View;
+
+public interface IFissionInterstitial {
+    String getSid();
+
+    int getECpm();
+
+    boolean isReady();
+
+    void onBidSuccess(String price);
+
+    void onBidFail(String winPrice, String reason);
+
+    void setInterstitialInteractionListener(InterstitialInteractionListener listener);
+
+    void showInterstitial(Activity activity);
+
+    void destroy();
+
+    interface InterstitialInteractionListener {
+        void onShow();
+
+        void onShowFailed(int code, String msg);
+
+        void onClick(View view);
+
+        void onClose();
+    }
+}
