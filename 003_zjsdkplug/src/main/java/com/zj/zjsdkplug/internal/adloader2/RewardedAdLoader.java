@@ -195,6 +195,15 @@ public class RewardedAdLoader extends AdLoader {
                 }
             } break;
 
+            case 33: {
+                if (type == 1) {
+                    loader = new com.zj.zjsdkplug.internal.interstitial8.InterstitialLoader(requestHandler, adStrategy, loadParams);
+                }
+                else if (type == 0) {
+                    loader = new com.zj.zjsdkplug.internal.reward6.FissionRewardVideoLoader(requestHandler, adStrategy, loadParams);
+                }
+            } break;
+
             case 35: {
                 if (type == 1) {
                     loader = new com.zj.zjsdkplug.internal.ptg2.InteractionExpressAdLoader(requestHandler, adStrategy, loadParams);

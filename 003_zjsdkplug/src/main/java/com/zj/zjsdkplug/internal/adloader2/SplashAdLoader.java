@@ -163,6 +163,12 @@ public class SplashAdLoader extends AdLoader {
                 }
             } break;
 
+            case 33: {
+                if (type == 0) {
+                    loader = new com.zj.zjsdkplug.internal.splash7.SplashLoader(requestHandler, adStrategy, loadParams);
+                }
+            } break;
+
             case 35: {
                 if (type == 0) {
                     loader = new com.zj.zjsdkplug.internal.ptg3.PtgSplashLoader(requestHandler, adStrategy, loadParams);
