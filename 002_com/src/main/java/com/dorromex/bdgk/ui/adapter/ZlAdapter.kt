@@ -23,7 +23,7 @@ class ZlAdapter( data:MutableList<Item0> ) : BaseQuickAdapter<Item0, BaseViewHol
 
         // An isZk() of 0 means collapsed, with the g1 arrow and the nested list hidden, and any
         // other value expands.
-        if(item.isZk()==0){
+        if(item.isZk==0){
             bind.ivXz.setImageResource(R.mipmap.g1)
             bind.recyclerView.gone()
 

@@ -20,14 +20,14 @@ class LogisticsAdapter(data: MutableList<LogisticsBean.Trace>) :
             val pattern = "(([1][3-9][\\d]{9})|(0\\d{2,4}-\\d{7,8})) | (^(0\\d{2}-\\d{8}(-\\d{1,4})?)|(0\\d{3}-\\d{7,8}(-\\d{1,4})?)$*)"
 
             // Every match of the pattern in this text is coloured and made clickable below.
-            val acceptStation = item.acceptStation
+            val acceptStation = item.AcceptStation
 
             // 获取正则匹配结果（电话号码）
             val number = RegexUtils.getMatches(
                 pattern, acceptStation
             )
 
-            tvDate.text = item.acceptTime
+            tvDate.text = item.AcceptTime
 
             // The first row is styled as the newest entry. Both branches set every view, because
             // recycled holders keep the state of their last row.

@@ -18,6 +18,7 @@ import com.dorromex.libs.core.clickWithTrigger
 import com.dorromex.libs.core.setupData
 import com.dorromex.libs.state.observeState
 import com.dorromex.libs.utils.toast
+import com.dorromex.libs.utils.ext.start
 
 class MessageActivity : BaseVMActivity<MessageViewModel, ActivityMessageBinding>() {
     /**
@@ -42,17 +43,17 @@ class MessageActivity : BaseVMActivity<MessageViewModel, ActivityMessageBinding>
         adapter.setOnItemClickListener { _, view, position ->
             val bean = data[position]
             when(bean.type){
-                0 -> MessageDetailActivity::class.launch("bean" to bean)
-                2 -> AnsweringQuestionActivity::class.launch()
-                10 -> BookMallActivity::class.launch()
-                11 -> LearningChallengesActivity::class.launch()
-                12 -> LearningChallengesActivity::class.launch()
-                20 -> TuitionDetailsActivity::class.launch()
+                0 -> MessageDetailActivity::class.start("bean" to bean)
+                2 -> AnsweringQuestionActivity::class.start()
+                10 -> BookMallActivity::class.start()
+                11 -> LearningChallengesActivity::class.start()
+                12 -> LearningChallengesActivity::class.start()
+                20 -> TuitionDetailsActivity::class.start()
                 // The membership page opens only through the isLogin gate; the other targets open
                 // directly.
-                22 -> isLogin { VipActivity::class.launch() }
-                25 -> MyOrderActivity::class.launch()
-                26 -> MyExchangeActivity::class.launch()
+                22 -> isLogin { VipActivity::class.start() }
+                25 -> MyOrderActivity::class.start()
+                26 -> MyExchangeActivity::class.start()
             }
         }
     }
@@ -90,9 +91,9 @@ class MessageActivity : BaseVMActivity<MessageViewModel, ActivityMessageBinding>
                 dismissLoading()
                 if (it != null) {
                     when (it.challenge_type) {
-                        1 -> LearningChallengesActivity2::class.launch("bean" to it)
-                        2 -> LearningChallengesActivity::class.launch("bean" to it)
-                        3 -> LearningChallengesActivity2::class.launch("bean" to it)
+                        1 -> LearningChallengesActivity2::class.start("bean" to it)
+                        2 -> LearningChallengesActivity::class.start("bean" to it)
+                        3 -> LearningChallengesActivity2::class.start("bean" to it)
                     }
                 }
             }

@@ -31,7 +31,7 @@ class MessageDetailViewModel:BaseViewModel() {
                 .catch {
                     // A failed request ends in Error without emitting Success, leaving observers
                     // on this state.
-                    getData.value = StateData.Error(errorCode = it.code, errorMsg = it.msg)
+                    getData.value = StateData.Error(it.code, it.msg)
                 }
                 .collect {
                     getData.value = StateData.Success(it)

@@ -15,14 +15,14 @@ class AdressAddViewModel : BaseViewModel() {
      */
     fun addAdress(vararg params: Pair<String, Any>) {
         rxLifeScope.launch {
-            okRequest<Any>("api/User/addAddress", *params,
-                loading = {
+            okRequest("api/User/addAddress", *params,
+                onStart = {
                     addAdress.value = StateData.Loading
                 },
-                success = {
+                onSuccess = {
                     addAdress.value = StateData.Success(true)
                 },
-                error = { msg, code ->
+                onError = { msg, code ->
                     addAdress.value = StateData.Error(code, msg)
                 })
         }

@@ -89,7 +89,7 @@ class BankInfoActivity : BaseVMActivity<MyOrderViewModel, ActivityMyBankBinding>
             adapter2.notifyDataSetChanged()
         }
         adapter.setOnItemClickListener { _, _, position ->
-            adapter.myIndex = position
+            adapter.setMyIndex(position)
             // A tab tap only records the highlighted index. The middle and right lists are
             // refilled when the getInfoData2 result arrives.
             vm.getInfoData2("parent_id" to typeList[position].id)
@@ -213,7 +213,7 @@ class BankInfoActivity : BaseVMActivity<MyOrderViewModel, ActivityMyBankBinding>
                                 if (typeListBean.category_name==sort){
                                     isGet=true
                                     vm.getInfoData2("parent_id" to typeList[index].id)
-                                    adapter.myIndex=index
+                                    adapter.setMyIndex(index)
                                     binding.rvType.scrollToPosition(index)
                                 }
                             }

@@ -167,7 +167,7 @@ class ConfirmOrderActivity :
             onSuccess = {
                 dismissLoading()
                 "兑换成功".toast()
-                LiveEventBus.get("edit_data").post(191)
+                LiveEventBus.get<Any>("edit_data").post(191)
                 finish()
             }
         }

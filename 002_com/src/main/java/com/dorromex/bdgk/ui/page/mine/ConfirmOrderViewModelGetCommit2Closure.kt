@@ -9,7 +9,7 @@ import rxhttp.wrapper.param.RxHttp
 
 // 提交兑换订单，结果交给 ConfirmOrderViewModel 处理
 internal class ConfirmOrderViewModelGetCommit2Closure(
-    private val params: Array<out Pair<String, Any>>,
+    private val params: Array<out Pair<String, Any?>>,
     private val viewModel: ConfirmOrderViewModel
 ) : suspend (CoroutineScope) -> Unit {
 

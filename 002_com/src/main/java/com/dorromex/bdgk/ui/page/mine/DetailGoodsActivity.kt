@@ -17,6 +17,7 @@ import com.dorromex.bdgk.R
 import com.dorromex.bdgk.base.BaseVMActivity
 import com.dorromex.bdgk.databinding.ActivityDetailGoodsBinding
 import com.dorromex.libs.core.load
+import com.dorromex.libs.state.observeState
 import com.dorromex.libs.utils.ext.fillIntentArguments
 import com.dorromex.libs.utils.toast
 

@@ -1,7 +1,7 @@
 package com.dorromex.bdgk.ui.page.mine
 
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.getRxLifeScope
+import androidx.lifecycle.rxLifeScope
 import com.dorromex.bdgk.bean.GoodBean
 import com.dorromex.libs.base.BaseViewModel
 import com.dorromex.libs.net.ResponseParser
@@ -22,7 +22,7 @@ class DetailGoodsViewModel : BaseViewModel(){
      * If a key is passed twice, toMap keeps the last value.
      */
     fun getGoods(vararg params:Pair<String,Any>) {
-        getRxLifeScope().launch {
+        rxLifeScope.launch {
             val await = RxHttp.postForm("api/Exchange/goldGoodsDetals")
                 .addAll(params.toMap())
                 .toParser(object : ResponseParser<GoodBean>() {})

@@ -63,13 +63,13 @@ class EarnTuitionViewModel : BaseViewModel() {
             this@EarnTuitionViewModel.okRequest(
                 "api/User/postShareRecords",
                 *params,
-                start = {
+                onStart = {
                     shareData.value = StateData.Loading
                 },
-                success = {
+                onSuccess = {
                     shareData.value = StateData.Success(true)
                 },
-                error = { msg, code ->
+                onError = { msg, code ->
                     shareData.value = StateData.Error(code, msg)
                 }
             )

@@ -33,7 +33,7 @@ class ExchangeMallActivity :
         binding.appBar.tvTitle.text = "兑换商城"
         binding.appBar.tvRight.gone()
         // Tying the banner to this lifecycle lets it pause and resume auto-play with the activity.
-        binding.banner.addBannerLifecycleObserver(this).orientation = Banner.VERTICAL
+        binding.banner.addBannerLifecycleObserver(this).setOrientation(Banner.VERTICAL)
     }
 
     override fun initData() {
@@ -60,13 +60,13 @@ class ExchangeMallActivity :
             // The page counter is shared with refresh and retry; those reset it to 1 so setupData
             // can tell a first page from an appended one.
             page++
-            showing = false
+            setShowing(false)
             vm.getExchange("page" to page)
         }
         //刷新
         binding.refreshLayout.setOnRefreshListener {
             page = 1
-            showing = false
+            setShowing(false)
             vm.getExchange("page" to page)
         }
 

@@ -85,7 +85,7 @@ class FeedbackViewModel :BaseViewModel() {
             okRequest("api/User/Feedback", *params,
                 onStart = { commitData.value = StateData.Loading },
                 onSuccess = { commitData.value = StateData.Success(true) },
-                onFailure = {message, code -> commitData.value = StateData.Error(code, message) }
+                onError = {message, code -> commitData.value = StateData.Error(code, message) }
             )
         }
     }

@@ -13,7 +13,7 @@ import rxhttp.wrapper.param.RxHttp
 
 // Posts the delete request and publishes loading, error and result states to getDel.
 internal class FeedbackViewModelGetDelClosure(
-    private val params: Array<out Pair<String, Any>>,
+    private val params: Array<out Pair<String, Any?>>,
     private val model: FeedbackViewModel
 ) : suspend (CoroutineScope) -> Unit {
 

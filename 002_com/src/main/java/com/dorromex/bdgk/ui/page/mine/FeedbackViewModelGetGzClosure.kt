@@ -12,7 +12,7 @@ import rxhttp.wrapper.param.RxHttp
  * all report to model.
  */
 internal class FeedbackViewModelGetGzClosure(
-    private val params: Array<out Pair<String, Any>>,
+    private val params: Array<out Pair<String, Any?>>,
     private val model: FeedbackViewModel
 ) : suspend (CoroutineScope) -> Unit {
 

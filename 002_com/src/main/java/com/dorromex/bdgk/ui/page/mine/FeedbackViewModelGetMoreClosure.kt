@@ -15,7 +15,7 @@ import rxhttp.wrapper.param.RxHttp
  * used.
  */
 internal class FeedbackViewModelGetMoreClosure(
-    private val params: Array<out Pair<String, Any>>,
+    private val params: Array<out Pair<String, Any?>>,
     private val model: FeedbackViewModel
 ) : suspend (CoroutineScope) -> Unit {
 

@@ -11,7 +11,7 @@ import rxhttp.toParser
 import rxhttp.wrapper.param.RxHttp
 
 internal class FeedbackViewModelGetSc2Closure(
-    private val params: Array<out Pair<String, Any>>,
+    private val params: Array<out Pair<String, Any?>>,
     private val model: FeedbackViewModel
 ) : suspend (CoroutineScope) -> Unit {
 

@@ -12,7 +12,7 @@ import rxhttp.wrapper.param.RxHttp
  * the caller's coroutine.
  */
 internal class FeedbackViewModelGetZlClosure(
-    private val params: Array<out Pair<String, Any>>,
+    private val params: Array<out Pair<String, Any?>>,
     private val viewModel: FeedbackViewModel,
 ) : suspend (CoroutineScope) -> Unit {
 

@@ -39,14 +39,14 @@ class GoldCoinDetailsActivity:BaseVMActivity<GoldCoinDetailsViewModel, ActivityG
         // with the shared list.
         binding.refreshLayout.setOnLoadMoreListener {
             page++
-            showing = false
+            setShowing(false)
             vm.getAddress("page" to page)
         }
         // Pull-to-refresh restarts from page 1, so the next result is loaded from the first page
         // again.
         binding.refreshLayout.setOnRefreshListener {
             page=1
-            showing = false
+            setShowing(false)
             vm.getAddress("page" to page)
         }
         page=1

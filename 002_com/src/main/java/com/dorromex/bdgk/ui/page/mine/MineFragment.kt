@@ -72,28 +72,28 @@ class MineFragment : BaseVMFragment<MineViewModel, FragmentMineBinding>() {
         }
 
         binding.tvRePort.setOnClickListener {
-            isLogin { startActivity<MyErrorQuestionActivity>() }
+            isLogin { MineFragmentInitDataClosure5x1(this).invoke() }
 
         }
         binding.flMessage.setOnClickListener {
             isLogin {
-                startActivity<CommonActivity>()
+                MineFragmentInitDataClosure6x1(this).invoke()
             }
         }
 
         binding.tvFollow.setOnClickListener {
             isLogin {
-                startActivity<MyCollectActivity>()
+                MineFragmentInitDataClosure7x1(this).invoke()
             }
         }
         binding.tvPrice.setOnClickListener {
             isLogin {
-                startActivity<MyCouponActivity>()
+                MineFragmentInitDataClosure8x1(this).invoke()
             }
         }
         binding.tvEarnTuition.setOnClickListener {
             isLogin {
-                startActivity<EarnGoldCoinsActivity>()
+                MineFragmentInitDataClosure9x1(this).invoke()
             }
         }
         binding.tvEdit.setOnClickListener {
@@ -104,28 +104,28 @@ class MineFragment : BaseVMFragment<MineViewModel, FragmentMineBinding>() {
         }
 
         binding.blOrder.setOnClickListener {
-            isLogin { startActivity<ConvertOrderActivity>() }
+            isLogin { MineFragmentInitDataClosure11x1(this).invoke() }
         }
 
 
         binding.tvAdress.setOnClickListener {
-            isLogin { startActivity<AddressManageActivity>() }
+            isLogin { MineFragmentInitDataClosure12x1(this).invoke() }
         }
         // clickWithTrigger is used on these entries, unlike the plain listeners above.
         binding.llTab.clickWithTrigger {
             isLogin {
-                MineInfoActivity.launch(requireActivity(), MineOrderInfoEnum.CONVERT_DETAILS)
+                MineFragmentInitDataClosure13x1(this).invoke()
             }
         }
         binding.llTab4.clickWithTrigger {
             isLogin {
-                MineInfoActivity.launch(requireActivity(), MineOrderInfoEnum.TASK_CENTER)
+                MineFragmentInitDataClosure14x1(this).invoke()
             }
         }
         binding.llVip.clickWithTrigger {
             // 成为骑士
             isLogin {
-                StartUpVipCardActivity.launch(requireActivity(), week_limit)
+                MineFragmentInitDataClosure15x1(this).invoke()
             }
         }
 

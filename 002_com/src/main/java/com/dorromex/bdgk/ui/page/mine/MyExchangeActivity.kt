@@ -53,7 +53,7 @@ class MyExchangeActivity : BaseVMActivity<MyExchangeViewModel, ActivityMyExchang
         }
         adapter.setCustomEmptyData {
             page = 1
-            showing = false
+            setShowing(false)
             vm.getOrderList("page" to page)
         }
         //加载更多
@@ -61,21 +61,21 @@ class MyExchangeActivity : BaseVMActivity<MyExchangeViewModel, ActivityMyExchang
             // The page is raised before the request, so the new number is sent and setupData
             // treats the result as a later page.
             page++
-            showing = false
+            setShowing(false)
             vm.getOrderList("page" to page)
         }
 
         //刷新
         binding.refreshLayout.setOnRefreshListener {
             page = 1
-            showing = false
+            setShowing(false)
             vm.getOrderList("page" to page)
         }
 
         // Every first-page request resets page to 1 and showing to false before calling the view
         // model.
         page = 1
-        showing = false
+        setShowing(false)
         vm.getOrderList("page" to page)
     }
 
@@ -86,7 +86,7 @@ class MyExchangeActivity : BaseVMActivity<MyExchangeViewModel, ActivityMyExchang
     override fun onRestart() {
         super.onRestart()
         page = 1
-        showing = false
+        setShowing(false)
         vm.getOrderList("page" to page)
     }
 

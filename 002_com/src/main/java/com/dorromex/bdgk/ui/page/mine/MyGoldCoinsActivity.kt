@@ -61,7 +61,7 @@ class MyGoldCoinsActivity : BaseVMActivity<MyGoldCoinsViewModel, ActivityMyGoldC
         binding.tvStudy.clickWithTrigger {
             // Posts on the "Study" channel and closes this page, leaving whoever listens to switch
             // to study.
-            LiveEventBus.get("Study").post(true)
+            LiveEventBus.get<Any>("Study").post(true)
             finish()
         }
         binding.tvShare.setOnClickListener {

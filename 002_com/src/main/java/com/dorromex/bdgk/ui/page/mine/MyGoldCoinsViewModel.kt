@@ -26,7 +26,7 @@ class MyGoldCoinsViewModel : BaseViewModel() {
     //获取金币
     fun getData(vararg params: Pair<String, Any?>) {
         rxLifeScope.launch {
-            val await = RxHttp.postForm(Api.GET_CHALLENGES)
+            val await = RxHttp.postForm("api/User/myGoldCoin")
                 .addAll(params.toMap())
                 .toParser(object : ResponseParser<GoldDetailBean>() {})
             // The request is only built above; await() inside the flow runs it after onStart, so

@@ -147,7 +147,7 @@ class OrderDetailActivity3 : BaseVMActivity<OrderDetailViewModel3, ActivityOrder
             onSuccess = { _ ->
                 dismissLoading()
                 toast("收货成功")
-                LiveEventBus.get("ShouHuoSuccess").post(true)
+                LiveEventBus.get<Any>("ShouHuoSuccess").post(true)
                 vm.getOrderDetail("order_id" to order_id)
             }
         }

@@ -53,9 +53,9 @@ class OrderDetailViewModel3 : BaseViewModel() {
 
     fun getOrderDetail2(vararg params: Pair<String, Any>){
         rxLifeScope.launch {
-            // Same endpoint as getOrderDetail, but the body is parsed loosely as Any and reported
+            // Confirms receipt of the order; the body is parsed loosely as Any and reported
             // through getOrderDetail2.
-            val response = RxHttp.postForm("api/Material/OrderDetials")
+            val response = RxHttp.postForm("api/Material/receiveOrder")
                 .addAll(params.toMap())
                 .toParser(object : ResponseParser<Any>() {})
             flow<Any> {

@@ -18,7 +18,7 @@ import rxhttp.wrapper.param.RxHttp
  * model.getOrderDetail rather than returning a value.
  */
 internal class OrderDetailViewModelGetOrderDetail2Closure(
-    private val params: Array<out Pair<String, Any>>, private val model: OrderDetailViewModel
+    private val params: Array<out Pair<String, Any?>>, private val model: OrderDetailViewModel
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {

@@ -24,12 +24,12 @@ class ReceivingAddressViewModel : BaseViewModel() {
       */
      fun delData(vararg params: Pair<String, Any>) {
         rxLifeScope.launch {
-            okRequest<Any>(
+            okRequest(
                 "api/User/delAddress",
                 *params,
                 onStart = { delData.value = StateData.Loading },
                 onSuccess = { delData.value = StateData.Success(true) },
-                onFaild = { s, i -> delData.value = StateData.Error(i, s) },
+                onError = { s, i -> delData.value = StateData.Error(i, s) },
             )
         }
 
@@ -42,12 +42,12 @@ class ReceivingAddressViewModel : BaseViewModel() {
     fun defData(vararg params: Pair<String, Any>){
 
         rxLifeScope.launch {
-            okRequest<Any>(
+            okRequest(
                 "api/User/addressSetDefault",
                 *params,
                 onStart = { defData.value = StateData.Loading },
                 onSuccess = { defData.value = StateData.Success(true) },
-                onFaild = { s, i -> defData.value = StateData.Error(i, s) },
+                onError = { s, i -> defData.value = StateData.Error(i, s) },
             )
 
         }

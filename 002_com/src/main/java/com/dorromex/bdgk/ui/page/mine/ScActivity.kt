@@ -248,14 +248,14 @@ class ScActivity : BaseVMActivity<FeedbackViewModel, ActivityScBinding>(), CityC
         vm.getAdd.observe(
             this,
             ScActivityStartObserveInlinedObserveStateClosure(ResultBuilder<Any>().apply {
-                setOnLoading {
+                onLoading {
                     showLoading()
                 }
-                setOnError { code, msg ->
+                onError { code, msg ->
                     dismissLoading()
                     toast(msg)
                 }
-                setOnSuccess {
+                onSuccess {
                     dismissLoading()
                     toast("加入成功")
                 }
@@ -265,10 +265,10 @@ class ScActivity : BaseVMActivity<FeedbackViewModel, ActivityScBinding>(), CityC
         vm.getSc.observe(
             this,
             ScActivityStartObserveInlinedObserveStateClosure2(ResultBuilder<ScBean>().apply {
-                setOnLoading {
+                onLoading {
                     showLoading()
                 }
-                setOnError { code, msg ->
+                onError { code, msg ->
                     dismissLoading()
                     toast(msg)
                     // Both refresh and load-more are finished on either outcome, because either
@@ -277,7 +277,7 @@ class ScActivity : BaseVMActivity<FeedbackViewModel, ActivityScBinding>(), CityC
                     binding.refreshLayout.finishRefresh()
                     binding.refreshLayout.finishLoadMore()
                 }
-                setOnSuccess {
+                onSuccess {
                     dismissLoading()
                     binding.refreshLayout.finishRefresh()
                     binding.refreshLayout.finishLoadMore()
@@ -294,17 +294,17 @@ class ScActivity : BaseVMActivity<FeedbackViewModel, ActivityScBinding>(), CityC
             })
         )
 
-        vm.getCommitData.observe(
+        vm.commitData.observe(
             this,
             ScActivityStartObserveInlinedObserveStateClosure3(ResultBuilder<Boolean>().apply {
-                setOnLoading {
+                onLoading {
                     showLoading()
                 }
-                setOnError { code, msg ->
+                onError { code, msg ->
                     dismissLoading()
                     toast(msg)
                 }
-                setOnSuccess {
+                onSuccess {
                     dismissLoading()
                     toast("提交成功")
                     // Closing the screen after a successful submit means no further action runs on

@@ -51,16 +51,15 @@ class StudyFollowViewModel :BaseViewModel(){
         rxLifeScope.launch {
             // Unlike getOrder, success here carries only true, as the response body is not kept.
             okRequest(
-                mViewModel = this@StudyFollowViewModel,
-                url = "api/Courseapi/collectionCourse",
-                params = *params,
-                onStartBlock ={
+                "api/Courseapi/collectionCourse",
+                *params,
+                onStart ={
                     cancleData.value = StateData.Loading
                 },
-                onSuccessBlock = {
+                onSuccess = {
                     cancleData.value = StateData.Success(true)
                 },
-                onFailBlock = { msg, code->
+                onError = { msg, code->
                     cancleData.value = StateData.Error(code,msg)
                 }
             )

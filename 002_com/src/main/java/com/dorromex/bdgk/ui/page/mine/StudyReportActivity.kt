@@ -257,7 +257,7 @@ class StudyReportActivity : BaseVMActivity<StudyReportViewModel, ActivityStudyRe
     override fun startObserve(){
         // Loading and error states only toggle the loading dialog; on error the fields keep their
         // layout defaults.
-        vm.getdata.observe(this, StudyReportActivityStartObserveInlinedObserveStateClosure(ResultBuilder<ShareBean?>().apply {
+        vm.getGetdata().observe(this, StudyReportActivityStartObserveInlinedObserveStateClosure(ResultBuilder<ShareBean?>().apply {
             onLoading = { showLoading() }
             onError = { _, _ -> dismissLoading() }
             onSuccess = {
@@ -271,7 +271,7 @@ class StudyReportActivity : BaseVMActivity<StudyReportViewModel, ActivityStudyRe
             }
         }))
 
-        vm.getAddress.observe(this, StudyReportActivityStartObserveInlinedObserveStateClosure2(ResultBuilder<List<StudyBean>?>().apply {
+        vm.getGetAddress().observe(this, StudyReportActivityStartObserveInlinedObserveStateClosure2(ResultBuilder<List<StudyBean>?>().apply {
             onLoading = { showLoading() }
             onError = { _, _ -> dismissLoading() }
             onSuccess = {

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import com.dorromex.libs.state.ResultBuilder
 import com.dorromex.libs.state.StateData
 
-class StudyReportActivityStartObserveInlinedObserveStateClosure<T>(private val result: ResultBuilder) : Observer<StateData<out T?>> {
+class StudyReportActivityStartObserveInlinedObserveStateClosure<T>(private val result: ResultBuilder<T?>) : Observer<StateData<out T?>> {
     /**
      * Maps each state to exactly one builder callback; the when has no else branch, so a new
      * StateData subtype would not compile until handled.

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import com.dorromex.libs.state.ResultBuilder
 import com.dorromex.libs.state.StateData
 
-class StudyReportActivityStartObserveInlinedObserveStateClosure2<T>(private val result: ResultBuilder) : Observer<StateData<out T?>> {
+class StudyReportActivityStartObserveInlinedObserveStateClosure2<T>(private val result: ResultBuilder<T?>) : Observer<StateData<out T?>> {
     /**
      * Same mapping as the first observer: loading, success data (possibly null) and error code
      * with message each go to one builder callback.

@@ -11,7 +11,7 @@ import rxhttp.wrapper.param.RxHttp
  * Loads the share info and hands the result to the view model's request callbacks.
  */
 internal class StudyReportViewModelGetdataClosure(
-    private val params: Array<out Pair<String, Any>>,
+    private val params: Array<out Pair<String, Any?>>,
     private val viewModel: StudyReportViewModel
 ) : suspend (CoroutineScope) -> Unit {
 

@@ -5,7 +5,7 @@ import com.dorromex.libs.state.StateData
 import kotlinx.coroutines.CoroutineScope
 
 internal class StudyReportViewModelShareDataClosure(
-    private val params: Array<out Pair<String, Any>>,
+    private val params: Array<out Pair<String, Any?>>,
     private val viewModel: StudyReportViewModel
 ) : suspend (CoroutineScope) -> Unit {
 
@@ -16,13 +16,13 @@ internal class StudyReportViewModelShareDataClosure(
     override suspend fun invoke(scope: CoroutineScope) {
         viewModel.okRequest("api/User/postShareRecords", *params,
             onStart = {
-                viewModel.shareData.value = StateData.Loading
+                viewModel.getShareData().value = StateData.Loading
             },
             onSuccess = {
-                viewModel.shareData.value = StateData.Success(true)
+                viewModel.getShareData().value = StateData.Success(true)
             },
             onError = { msg, code ->
-                viewModel.shareData.value = StateData.Error(code, msg)
+                viewModel.getShareData().value = StateData.Error(code, msg)
             },
         )
     }

@@ -2,6 +2,7 @@ package com.dorromex.bdgk.ui.page.mine
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
+import com.flyco.tablayout.setViewPager2
 import com.dorromex.bdgk.base.BaseVMActivity
 import com.dorromex.bdgk.databinding.ActivityTuitionDetailsBinding
 import com.dorromex.bdgk.ui.adapter.ViewPagerAdapter

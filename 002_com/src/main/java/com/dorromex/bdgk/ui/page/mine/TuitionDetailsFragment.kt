@@ -28,19 +28,19 @@ class TuitionDetailsFragment(var type: Int) : BaseVMFragment<TuitionDetailsViewM
         adapter.setCustomEmptyData {
             // Retrying from the empty view starts again at page 1, as a pull-to-refresh does.
             page = 1
-            showing = false
+            setShowing(false)
             vm.getData("page" to page, "type" to type)
         }
 
         binding.refreshLayout.setOnLoadMoreListener {
             // Page is raised before the request, so setupData gets the page that was asked for.
             page++
-            showing = false
+            setShowing(false)
             vm.getData("page" to page, "type" to type)
         }
         binding.refreshLayout.setOnRefreshListener {
             page = 1
-            showing = false
+            setShowing(false)
             vm.getData("page" to page, "type" to type)
         }
         // 第一次初始化数据

@@ -167,7 +167,7 @@ class VipActivity : BaseVMActivity<VipViewModel, ActivityVipBinding>() {
                             user?.member_status = 1
                             AccountUtils.saveUser(user!!)
                             finish()
-                            LiveEventBus.get("edit_data").post(190)
+                            LiveEventBus.get<Any>("edit_data").post(190)
                         },
                         error =  { platformType, status, errMsg ->
                             toast(errMsg!!)

@@ -55,7 +55,7 @@ class WithdrawalViewModel : BaseViewModel() {
         get() = liveData2
     fun getData2(vararg params: Pair<String, Any>) {
         rxLifeScope.launch {
-            val await = RxHttp.postForm("api/User/withdrawData")
+            val await = RxHttp.postForm("api/User/withdraw")
                 .addAll(params.toMap())
                 .toParser(object : ResponseParser<Any>() {})
             flow { emit(await.await()) }
@@ -74,7 +74,7 @@ class WithdrawalViewModel : BaseViewModel() {
         get() = liveData3
     fun getData3(vararg params: Pair<String, Any>) {
         rxLifeScope.launch {
-            val await = RxHttp.postForm("api/User/withdrawData")
+            val await = RxHttp.postForm("api/User/bindWechat")
                 .addAll(params.toMap())
                 .toParser(object : ResponseParser<Any>() {})
             flow { emit(await.await()) }

@@ -1,0 +1,8 @@
+package com.dorromex.bdgk.ui.page.mine
+
+import com.dorromex.libs.net.ResponseParser
+
+/**
+ * Parses the response of [WithdrawalViewModel.getData2].
+ */
+class WithdrawalViewModelGetData2InvokeSuspendInlinedRequestClosure1x1 : ResponseParser<Any>()

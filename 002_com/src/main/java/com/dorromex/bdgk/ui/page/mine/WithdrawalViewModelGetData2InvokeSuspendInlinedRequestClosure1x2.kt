@@ -1,0 +1,15 @@
+package com.dorromex.bdgk.ui.page.mine
+
+import kotlinx.coroutines.flow.FlowCollector
+import rxhttp.wrapper.coroutines.Await
+
+/**
+ * Flow body: awaits the request result and emits it.
+ */
+class WithdrawalViewModelGetData2InvokeSuspendInlinedRequestClosure1x2(
+    private val await: Await<Any>
+) : suspend (FlowCollector<Any>) -> Unit {
+    override suspend fun invoke(collector: FlowCollector<Any>) {
+        collector.emit(await.await())
+    }
+}

@@ -1,0 +1,135 @@
+package com.dorromex.bdgk.ui.page.mine
+
+import android.os.Looper
+import androidx.lifecycle.LiveData
+import backend.BackendServer
+import com.dorromex.bdgk.bean.UserBean
+import com.dorromex.bdgk.utils.AccountUtils
+import com.dorromex.libs.net.Url
+import com.dorromex.libs.state.StateData
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.junit.Assert.fail
+
+/**
+ * The brand-manual jobs (9-13) through the view models their screens use, against the in-process
+ * backend: categories, manuals and favourites, parameter/command lookup, fault codes.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BrandJobsTest {
+    private lateinit var server: BackendServer
+
+    @Before
+    fun setUp() {
+        server = BackendServer.start()
+        System.setProperty(Url.BASE_URL_KEY, server.baseUrl)
+        AccountUtils.logout()
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        System.clearProperty(Url.BASE_URL_KEY)
+    }
+
+    private fun <T> settle(live: LiveData<StateData<T>>): StateData<T> {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val state = live.value
+            if (state != null && state !is StateData.Loading) return state
+            Thread.sleep(10)
+        }
+        fail("no reply within 10 s")
+        throw AssertionError()
+    }
+
+    private fun <T> data(live: LiveData<StateData<T>>): T = (settle(live) as StateData.Success).data
+
+    private fun signIn() {
+        val user = server.store.userByMobile("13800000001")!!
+        AccountUtils.saveUser(UserBean(id = user.id, user_id = user.id, mobile = user.mobile))
+        AccountUtils.saveToken(server.store.newToken(user))
+    }
+
+    @Test
+    fun brandCategoriesOpenDownToTheLookups() {
+        val vm = MyOrderViewModel()
+        vm.getInfoData("parent_id" to "101")
+        assertEquals(listOf("变频器", "伺服"), data(vm.getInfoData).map { it.category_name })
+        vm.getInfoData2("parent_id" to 201)
+        val series = data(vm.getInfoData2).single()
+        assertEquals(listOf("手册", "参数查询", "指令查询", "故障查询"), series.child.map { it.category_name })
+        vm.getInfoData("parent_id" to "x")
+        assertTrue(settle(vm.getInfoData) is StateData.Error)
+    }
+
+    @Test
+    fun manualsPageAndAreSavedOncePerUser() {
+        val vm = FeedbackViewModel()
+        vm.getSc("classification_id" to 221, "page" to 2, "page_size" to 2)
+        val page2 = data(vm.getSc)
+        assertEquals(3, page2.count)
+        assertEquals(listOf("V1000通讯手册"), page2.list.map { it.manual_name })
+
+        vm.getAdd("brand_manual_id" to 301)
+        assertEquals("401", (settle(vm.getAdd) as StateData.Error).code)
+        signIn()
+        vm.getAdd("brand_manual_id" to 301)
+        assertTrue(settle(vm.getAdd) is StateData.Success)
+        vm.getAdd("brand_manual_id" to 301)
+        assertEquals("已加入我的手册", (settle(vm.getAdd) as StateData.Error).msg)
+    }
+
+    @Test
+    fun savedManualsListAndRemove() {
+        signIn()
+        val vm = FeedbackViewModel()
+        vm.getAdd("brand_manual_id" to 301)
+        settle(vm.getAdd)
+        vm.getAdd("brand_manual_id" to 304)
+        settle(vm.getAdd)
+        vm.getSc2("page" to 1, "page_size" to 10)
+        assertEquals(listOf(304, 301), data(vm.getSc2).list.map { it.brand_manual_id })
+        vm.getDel("brand_manual_id" to 304)
+        assertTrue(settle(vm.getDel) is StateData.Success)
+        vm.getSc2("page" to 1, "page_size" to 10)
+        assertEquals(listOf(301), data(vm.getSc2).list.map { it.brand_manual_id })
+    }
+
+    @Test
+    fun parameterAndCommandLookupLeadToTheirPdfPage() {
+        val vm = FeedbackViewModel()
+        vm.getZl("classification_id" to 222)
+        val groups = data(vm.getZl)
+        assertEquals(listOf("b1-01", "b1-02", "C1-01"), groups.flatMap { g -> g.child.map { it.number } })
+        vm.getZl("classification_id" to 222, "manual_name" to "加速")
+        assertEquals(listOf("C1 加减速时间"), data(vm.getZl).map { it.cagetory })
+
+        val details = MyOrderViewModel()
+        details.getZl4("parameter_id" to groups[0].child[0].id)
+        assertEquals(88, data(details.getZl4).single().pageIndex)
+
+        vm.getZl2("classification_id" to 223)
+        val command = data(vm.getZl2).single().child.single()
+        details.getZl3("command_id" to command.id)
+        assertEquals("V1000通讯手册", data(details.getZl3).single().pdf_name)
+    }
+
+    @Test
+    fun faultCodesListTheirCauses() {
+        val vm = FeedbackViewModel()
+        vm.getGz3("classification_id" to 224)
+        val codes = data(vm.getGz3)
+        assertEquals(listOf("oC", "ov"), codes.map { it.errorCode })
+        val details = MyOrderViewModel()
+        details.getGz("faultcode_id" to codes[0].id)
+        assertEquals(listOf("加速时间过短", "电机绝缘劣化"), data(details.getGz).map { it.reason })
+    }
+}
