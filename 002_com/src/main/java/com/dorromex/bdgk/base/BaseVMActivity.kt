@@ -24,6 +24,13 @@ abstract class BaseVMActivity<VM : BaseViewModel, VB : ViewBinding> :
     fun setShowing(showing: Boolean) {
         isShowing = showing
     }
+
+    /** The same flag under the name most screens assign. */
+    var showing: Boolean
+        get() = isShowing
+        @JvmName("setShowingFlag") set(value) {
+            isShowing = value
+        }
     override fun initImmersionBar() {
         ImmersionBar.with(this).apply {
             statusBarDarkFont(true)

@@ -18,6 +18,13 @@ abstract class BaseVMFragment<VM : BaseViewModel, VB : ViewBinding> :
     fun setShowing(showing: Boolean) {
         isShowing = showing
     }
+
+    /** The same flag under the name most screens assign. */
+    var showing: Boolean
+        get() = isShowing
+        @JvmName("setShowingFlag") set(value) {
+            isShowing = value
+        }
     /**
      * Empty override, so fragments show no loading indicator of their own.
      */

@@ -11,7 +11,7 @@ import com.dorromex.bdgk.bean.HomeBean
 import com.dorromex.bdgk.databinding.FragmentCourseBinding
 import com.dorromex.bdgk.ui.page.course.details.CourseDetailsActivity
 import com.dorromex.bdgk.ui.page.message.MessageActivity
-import com.dorromex.bdgk.ui.page.search.SearchActivity
+import com.dorromex.bdgk.ui.page.search.SearchAllActivity
 import com.dorromex.bdgk.utils.ext.setCustomEmptyData
 import com.dorromex.libs.core.clickWithTrigger
 import com.dorromex.libs.core.formatMaxNum
@@ -39,7 +39,7 @@ class CourseFragment : BaseVMFragment<CourseViewModel, FragmentCourseBinding>() 
             setShowing(false)
             llSearch.clickWithTrigger {
                 isLogin {
-                    startActivity(Intent(requireContext(), SearchActivity::class.java))
+                    startActivity(Intent(requireContext(), SearchAllActivity::class.java))
                 }
             }
             flMessage.clickWithTrigger {
@@ -52,7 +52,7 @@ class CourseFragment : BaseVMFragment<CourseViewModel, FragmentCourseBinding>() 
             initRight()
             refreshLayout.setOnRefreshListener {
                 setShowing(false)
-                setPage(1)
+                page = 1
                 vm.getCourseList(
                     "parent_id" to currentFirstCate?.id,
                     "category_id" to currentCate?.id,
@@ -60,7 +60,7 @@ class CourseFragment : BaseVMFragment<CourseViewModel, FragmentCourseBinding>() 
                 )
             }
             refreshLayout.setOnLoadMoreListener {
-                setPage(page + 1)
+                page += 1
                 vm.getCourseList(
                     "parent_id" to currentFirstCate?.id,
                     "category_id" to currentCate?.id,
@@ -79,7 +79,7 @@ class CourseFragment : BaseVMFragment<CourseViewModel, FragmentCourseBinding>() 
         }
         adapter.setCustomEmptyData {
             setShowing(true)
-            setPage(1)
+            page = 1
             vm.getCourseList(
                 "parent_id" to currentFirstCate?.id,
                 "category_id" to currentCate?.id,
@@ -100,7 +100,7 @@ class CourseFragment : BaseVMFragment<CourseViewModel, FragmentCourseBinding>() 
                 rightTopAdapter.notifyDataSetChanged()
                 currentCate = item
                 setShowing(true)
-                setPage(1)
+                page = 1
                 vm.getCourseList(
                     "parent_id" to currentFirstCate?.id,
                     "category_id" to currentCate?.id,
@@ -172,7 +172,7 @@ class CourseFragment : BaseVMFragment<CourseViewModel, FragmentCourseBinding>() 
                 rightTopData.addAll(list ?: emptyList())
                 rightTopAdapter.notifyDataSetChanged()
                 setShowing(true)
-                setPage(1)
+                page = 1
                 vm.getCourseList(
                     "parent_id" to currentFirstCate?.id,
                     "category_id" to currentCate?.id,

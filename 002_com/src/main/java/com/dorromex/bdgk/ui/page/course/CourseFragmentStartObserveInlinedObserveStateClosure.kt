@@ -12,6 +12,7 @@ class CourseFragmentStartObserveInlinedObserveStateClosure<T>(private val result
             is StateData.Loading -> result.onLoading.invoke()
             is StateData.Success -> result.onSuccess.invoke(data.data)
             is StateData.Error -> result.onError.invoke(data.code, data.msg)
+            null -> {}
         }
     }
 }

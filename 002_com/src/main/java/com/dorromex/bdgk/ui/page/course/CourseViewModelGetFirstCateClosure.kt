@@ -9,7 +9,7 @@ import rxhttp.wrapper.param.RxHttp
 
 // Coroutine body that requests the first-level course categories.
 internal class CourseViewModelGetFirstCateClosure(
-    private val params: Array<out Pair<String, Any>>,
+    private val params: Array<out Pair<String, Any?>>,
     private val model: CourseViewModel
 ) : suspend (CoroutineScope) -> Unit {
 

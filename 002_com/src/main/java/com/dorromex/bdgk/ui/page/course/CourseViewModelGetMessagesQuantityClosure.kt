@@ -15,7 +15,7 @@ import rxhttp.wrapper.param.RxHttp
 
 // Coroutine body that requests the message count and publishes its state.
 internal class CourseViewModelGetMessagesQuantityClosure(
-    private val params: Array<out Pair<String, Any>>,
+    private val params: Array<out Pair<String, Any?>>,
     private val model: CourseViewModel
 ) : suspend (CoroutineScope) -> Unit {
 

@@ -1,5 +1,6 @@
 package com.dorromex.bdgk.ui.page.organization
 
+import com.flyco.tablayout.setViewPager2
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -49,14 +50,17 @@ class OrganizationActivity :
         vm.getHidden("version_name" to "2.2",
             "version_code" to 22)
         // Errors are ignored here, so titles keep all four entries unless a success arrives.
-        vm.getHiddenData.observeState(this, error = { _: String, _: String ->
-        }, success = {
+        vm.getHiddenData.observeState(this) {
+            onError = { _: String, _: String ->
+            }
+            onSuccess = {
             if (it?.hidden != "show") {
                 // Any hidden value other than "show", including null data, drops the "学习教材" title
                 // and leaves three titles.
                 titles = arrayListOf("机构简介", "在线课程", "培训课程")
             }
-        })
+            }
+        }
         binding.run {
 
             toolbar.setNavigationOnClickListener { finish() }
@@ -71,12 +75,15 @@ class OrganizationActivity :
     override fun startObserve() {
         // Tabs are built only after details load successfully. Four fragments are added in a fixed
         // order; setViewPager2 pairs them with titles by index.
-        vm.getInstitutionDetailsData.observeState(this, error = { _: String, msg: String ->
+        vm.getInstitutionDetailsData.observeState(this) {
+            onError = { _: String, msg: String ->
             dismissLoading()
             msg.toast()
-        }, loading = {
+            }
+            onLoading = {
             showLoading()
-        }, success = {
+            }
+            onSuccess = {
             dismissLoading()
             binding.run {
                 ivBanner.load(it?.background_map)
@@ -95,7 +102,8 @@ class OrganizationActivity :
             binding.viewPager.adapter =
                 ViewPagerAdapter(supportFragmentManager, lifecycle, fragments)
             binding.slidingTabLayout.setViewPager2(binding.viewPager, titles)
-        })
+            }
+        }
     }
 
     override fun initImmersionBar() {

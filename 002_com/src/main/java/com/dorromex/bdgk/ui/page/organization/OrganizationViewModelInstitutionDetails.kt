@@ -2,6 +2,7 @@ package com.dorromex.bdgk.ui.page.organization
 
 import androidx.lifecycle.viewModelScope
 import com.dorromex.bdgk.bean.InstitutionDetailsBean
+import com.dorromex.libs.net.code
 import com.dorromex.libs.state.StateData
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
@@ -20,11 +21,11 @@ fun OrganizationViewModel.getInstitutionDetails(vararg params: Pair<String, Any?
         flow {
             emit(await.await())
         }.onStart {
-            _institutionDetailsData.value = StateData.Loading
+            getInstitutionDetailsData.value = StateData.Loading
         }.catch {
-            _institutionDetailsData.value = StateData.Error(msg = it.message ?: "")
+            getInstitutionDetailsData.value = StateData.Error(code = it.code, msg = it.message ?: "")
         }.collect {
-            _institutionDetailsData.value = StateData.Success(it)
+            getInstitutionDetailsData.value = StateData.Success(it)
         }
     }
 }

@@ -6,7 +6,7 @@ import com.dorromex.bdgk.databinding.AdapterAddressBinding
 import com.dorromex.libs.base.BaseBindingQuickAdapter
 import com.dorromex.libs.core.setImageResource
 
-class AddressAdapter(data: List<AdressBean>) :
+class AddressAdapter(data: MutableList<AdressBean>) :
     BaseBindingQuickAdapter<AdressBean, AdapterAddressBinding>(-1,data) {
 
     override fun convert(holder: BaseBindingHolder, item: AdressBean) {

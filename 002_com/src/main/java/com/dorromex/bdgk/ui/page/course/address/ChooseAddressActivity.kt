@@ -1,5 +1,6 @@
 package com.dorromex.bdgk.ui.page.course.address
 
+import com.dorromex.libs.utils.ext.fillIntentArguments
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
@@ -27,7 +28,7 @@ class ChooseAddressActivity : BaseVMActivity<ChooseAddressViewModel, ActivityCho
             finish()
         }
         binding.appBar.tvRight.clickWithTrigger {
-            startPageForResult<AdressAddActivity>("address_id" to "") { resultCode, _ ->
+            startForResult(AdressAddActivity::class, { fillIntentArguments("address_id" to "") }) { resultCode, _ ->
                 if (resultCode == 200) {
                     // A new address may land anywhere in the list, so paging restarts from page 1
                     // instead of appending.

@@ -23,7 +23,7 @@ class ChooseAddressViewModel:BaseViewModel() {
     /**
      * Pairs go into a map, so a repeated key keeps its last value.
      */
-    fun getAddress(vararg params: Pair<String?, Any>) {
+    fun getAddress(vararg params: Pair<String, Any>) {
         rxLifeScope.launch {
             val await = RxHttp.postForm("api/User/addressList")
                 .addAll(params.toMap())

@@ -111,7 +111,7 @@ class CourseConfirmOrderActivity :
                         this@CourseConfirmOrderActivity, PlatformType.WEIXIN,
                         appid, noncestr, `package`, partnerid,
                         prepayid, timestamp, sign,
-                        onSuccess = {
+                        success = {
                             toast("支付成功")
                             val context: Context = this@CourseConfirmOrderActivity
                             val intent = Intent(context, PaySuccessActivity::class.java)
@@ -125,10 +125,10 @@ class CourseConfirmOrderActivity :
                             context.startActivity(intent)
                             finish()
                         },
-                        onError = { platformType, statusCode, msg ->
+                        error = { platformType, statusCode, msg ->
                             toast(msg!!)
                         },
-                        onCancel = {}
+                        cancel = {}
                     )
                 }
             }

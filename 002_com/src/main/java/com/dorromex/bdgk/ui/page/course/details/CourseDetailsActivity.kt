@@ -1,5 +1,6 @@
 package com.dorromex.bdgk.ui.page.course.details
 
+import com.flyco.tablayout.setViewPager2
 import android.content.Context
 import android.content.res.Configuration
 import android.graphics.Paint

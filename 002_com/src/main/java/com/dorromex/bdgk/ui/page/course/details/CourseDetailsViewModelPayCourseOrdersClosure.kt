@@ -14,13 +14,13 @@ internal class CourseDetailsViewModelPayCourseOrdersClosure(
         viewModel.okRequest(
             "api/Courseapi/payCourseOrders",
             *params,
-            start = {
+            onStart = {
                 viewModel.payCourseOrdersData.value = StateData.Loading
             },
-            success = {
+            onSuccess = {
                 viewModel.payCourseOrdersData.value = StateData.Success(true)
             },
-            error = { msg, code ->
+            onError = { msg, code ->
                 viewModel.payCourseOrdersData.value = StateData.Error(code, msg)
             }
         )

@@ -21,7 +21,7 @@ internal class CourseDetailsViewModelWatchCourseRewardsClosure(
         model.okRequest(
             "api/Courseapi/watchCourseRewards",
             *params,
-            onLoading = CourseDetailsViewModelWatchCourseRewardsClosure1x1(model),
+            onStart = CourseDetailsViewModelWatchCourseRewardsClosure1x1(model),
             onSuccess = CourseDetailsViewModelWatchCourseRewardsClosure1x2(model),
             onError = CourseDetailsViewModelWatchCourseRewardsClosure1x3(model),
         )

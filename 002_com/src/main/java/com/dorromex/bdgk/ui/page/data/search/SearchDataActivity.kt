@@ -162,7 +162,7 @@ class SearchDataActivity : BaseVMActivity<SearchDataViewModel, ActivitySearchDat
             } else {
                 // Members download straight away; the observer on downloadFileData decides whether
                 // to open a local copy or start the progress dialog.
-                vm.downloadFile(arrayOf("id" to item.id), fileName = item.file_name)
+                vm.downloadFile(arrayOf("id" to item.id), title = item.file_name)
             }
         }
 

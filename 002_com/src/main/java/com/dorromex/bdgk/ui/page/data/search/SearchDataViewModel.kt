@@ -41,11 +41,11 @@ class SearchDataViewModel : BaseViewModel() {
 
     fun delHistory(vararg params: Pair<String, Any>) {
         rxLifeScope.launch {
-            okRequest("api/DocumentLibrary/delHistory", *params, loading = {
+            okRequest("api/DocumentLibrary/delHistory", *params, onStart = {
                 delHistoryData.value = StateData.Loading
-            }, success = {
+            }, onSuccess = {
                 delHistoryData.value = StateData.Success(true)
-            }, error = { msg, code ->
+            }, onError = { msg, code ->
                 delHistoryData.value = StateData.Error(code, msg)
             })
         }

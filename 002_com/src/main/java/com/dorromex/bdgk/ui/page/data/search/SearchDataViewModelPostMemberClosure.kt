@@ -22,7 +22,7 @@ internal class SearchDataViewModelPostMemberClosure(
                 model.postMemberData.value = StateData.Loading
             }, onSuccess = {
                 model.postMemberData.value = StateData.Success(true)
-            }, onFail = { msg, code ->
+            }, onError = { msg, code ->
                 model.postMemberData.value = StateData.Error(code, msg)
             }
         )

@@ -1,7 +1,7 @@
 package com.dorromex.bdgk.ui.page.organization.onlineCourse
 
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.getRxLifeScope
+import androidx.lifecycle.rxLifeScope
 import com.dorromex.bdgk.bean.HomeBean
 import com.dorromex.libs.base.BaseViewModel
 import com.dorromex.libs.net.ResponseParser
@@ -20,7 +20,7 @@ class OrganizationOnlineCourseViewModel : BaseViewModel(){
     fun getCourseList(vararg params: Pair<String, Any>) {
         // The coroutine is tied to this ViewModel's lifecycle, so a pending request is dropped
         // once it is cleared.
-        getRxLifeScope().launch {
+        rxLifeScope.launch {
             val await = RxHttp.postForm("api/Courseapi/getCourseList")
                 .addAll(params.toMap())
                 .toParser(object : ResponseParser<MutableList<HomeBean.Course>>() {})

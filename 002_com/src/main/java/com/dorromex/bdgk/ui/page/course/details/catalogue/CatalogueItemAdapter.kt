@@ -16,7 +16,7 @@ class CatalogueItemAdapter(data: MutableList<CatalogueBean.Section>) :
     var act: CourseDetailsActivity? = null
 
     override fun convert(
-        holder: BaseBindingQuickAdapter.BaseBindingHolder,
+        holder: BaseBindingHolder,
         item: CatalogueBean.Section
     ) {
         // The cast throws if the adapter is attached to a view whose context is not a

@@ -14,12 +14,12 @@ class CommentAdapter(data: MutableList<CourseCommentBean>) : BaseBindingQuickAda
         layoutId = -1, data = data
 ){
     override fun convert(holder: BaseBindingHolder, item: CourseCommentBean) {
-        holder.withBinding<AdapterCommentBinding> {
+        holder.getViewBinding<AdapterCommentBinding>().apply {
             tvName.text = item.nickname
             tvZanNum.text = item.like_quantity.toString()
             tvContent.text = item.content
             // Only 1 counts as liked; any other value shows the unliked icon.
-            if (item.is_like() == 1){
+            if (item.is_like == 1){
                 ivZan.setImageResource(R.mipmap.com_icon_ty_s)
             }else{
                 ivZan.setImageResource(R.mipmap.com_icon_ty_n)

@@ -93,10 +93,10 @@ class CommentFragment: BaseVMFragment<CommentViewModel, FragmentCommentBinding>(
                 toast(msg)
             }
             onSuccess = {
-                if (currentItem != null && currentItem?.is_like() == 1){
+                if (currentItem != null && currentItem?.is_like == 1){
                     for (item in data){
                         if (currentItem?.id == item.id){
-                            item.set_like(0)
+                            item.is_like = 0
                             item.like_quantity = item.like_quantity - 1
                             // The count is clamped so it never goes below zero, for example 0 - 1
                             // becomes 0.
@@ -109,7 +109,7 @@ class CommentFragment: BaseVMFragment<CommentViewModel, FragmentCommentBinding>(
                 }else{
                     for (item in data){
                         if (currentItem?.id == item.id){
-                            item.set_like(1)
+                            item.is_like = 1
                             item.like_quantity = item.like_quantity + 1
                         }
                     }

@@ -72,7 +72,7 @@ class EvaluateCourseActivity :
             onSuccess = {
                 dismissLoading()
                 "评价成功".toast()
-                LiveEventBus.get("course_comment_success").post(true)
+                LiveEventBus.get<Any>("course_comment_success").post(true)
                 finish()
             }
 

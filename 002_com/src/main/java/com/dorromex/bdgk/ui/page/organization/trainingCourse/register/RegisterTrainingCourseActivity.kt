@@ -114,7 +114,7 @@ class RegisterTrainingCourseActivity : BaseVMActivity<RegisterTrainingCourseView
                 dismissLoading()
                 CountDownWorker(
                     this@RegisterTrainingCourseActivity,
-                    onNext = { second ->
+                    onTick = { second ->
                         binding.tvSendCode.text = "${second}S"
                     },
                     onFinish = {

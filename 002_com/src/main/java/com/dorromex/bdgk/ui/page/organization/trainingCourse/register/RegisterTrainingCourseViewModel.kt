@@ -21,9 +21,9 @@ class RegisterTrainingCourseViewModel : BaseViewModel(){
             // The params are spread straight into the request as its fields; complete posts
             // Success(true) with no payload, so observers learn only that it finished.
             okRequest("api/Courseapi/postCourse",*params,
-                start = { postCourseData.value = StateData.Loading },
-                complete = { postCourseData.value = StateData.Success(true) },
-                fail = {msg, code ->  postCourseData.value = StateData.Error(code,msg) }
+                onStart = { postCourseData.value = StateData.Loading },
+                onSuccess = { postCourseData.value = StateData.Success(true) },
+                onError = {msg, code ->  postCourseData.value = StateData.Error(code,msg) }
             )
         }
     }
@@ -33,9 +33,9 @@ class RegisterTrainingCourseViewModel : BaseViewModel(){
             // Repeated calls launch independent requests that all write to sendSmsData, so the
             // last one to finish sets the final state.
             okRequest("api/Sms/send",*params,
-                start = { sendSmsData.value = StateData.Loading },
-                complete = { sendSmsData.value = StateData.Success(true) },
-                fail = {msg, code ->  sendSmsData.value = StateData.Error(code,msg) }
+                onStart = { sendSmsData.value = StateData.Loading },
+                onSuccess = { sendSmsData.value = StateData.Success(true) },
+                onError = {msg, code ->  sendSmsData.value = StateData.Error(code,msg) }
             )
         }
     }

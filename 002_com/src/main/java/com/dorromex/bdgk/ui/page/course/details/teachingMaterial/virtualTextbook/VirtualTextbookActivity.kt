@@ -14,6 +14,8 @@ import com.dorromex.bdgk.ui.page.course.details.teachingMaterial.virtualTextbook
 import com.dorromex.libs.core.clickWithTrigger
 import com.dorromex.libs.core.load
 import com.dorromex.libs.core.visibleOrGone
+import com.dorromex.libs.state.observeState
+import com.dorromex.libs.utils.ext.startActivity
 import com.dorromex.libs.utils.toast
 import com.lxj.xpopup.XPopup
 
@@ -57,7 +59,7 @@ class VirtualTextbookActivity : BaseVMActivity<VirtualTextbookViewModel, Activit
 
                         }).show()
                 }else{
-                    jumpActivity<VirtualTextbookConfirmOrderActivity>("id" to id)
+                    startActivity<VirtualTextbookConfirmOrderActivity>("id" to id)
                 }
             }
         }
@@ -75,7 +77,7 @@ class VirtualTextbookActivity : BaseVMActivity<VirtualTextbookViewModel, Activit
     }
 
     override fun startObserve() {
-        vm.getMaterialDetailsBeanData.observeState {
+        vm.getMaterialDetailsBeanData.observeState(this) {
             onLoading {
                 showLoading()
             }

@@ -80,7 +80,7 @@ class MaterialTeachingMaterialConfirmOrderActivity : BaseVMActivity<MaterialTeac
     }
 
     override fun startObserve() {
-        val orderInfoBuilder = ResultBuilder<ConfirmFictitiousMaterialOrderBean>()
+        val orderInfoBuilder = ResultBuilder<ConfirmFictitiousMaterialOrderBean?>()
         orderInfoBuilder.onLoading = {
             showLoading()
         }
@@ -116,7 +116,7 @@ class MaterialTeachingMaterialConfirmOrderActivity : BaseVMActivity<MaterialTeac
         vm.getConfirmFictitiousMaterialOrderBeanData.observe(this,
             MaterialTeachingMaterialConfirmOrderActivityStartObserveInlinedObserveStateClosure(orderInfoBuilder))
 
-        val payOrderBuilder = ResultBuilder<WxPayBean>()
+        val payOrderBuilder = ResultBuilder<WxPayBean?>()
         payOrderBuilder.onLoading = {
             showLoading()
         }
@@ -143,24 +143,24 @@ class MaterialTeachingMaterialConfirmOrderActivity : BaseVMActivity<MaterialTeac
 
                 // Other screens listening on this key learn the material was acquired; the posted
                 // id is the preview bean's id.
-                LiveEventBus.get("buyTeachingMaterialSuccess").post(bean?.id)
+                LiveEventBus.get<Any>("buyTeachingMaterialSuccess").post(bean?.id)
                 finish()
             }else if (it != null){
                 Social.pay(
                     this@MaterialTeachingMaterialConfirmOrderActivity,
-                    platform = PlatformType.WEIXIN,
-                    appid = it.appid,
-                    noncestr = it.noncestr,
-                    packageName = it.`package`,
-                    partnerid = it.partnerid,
-                    prepayid = it.prepayid,
+                    platformType = PlatformType.WEIXIN,
+                    appId = it.appid,
+                    nonceStr = it.noncestr,
+                    packageValue = it.`package`,
+                    partnerId = it.partnerid,
+                    prepayId = it.prepayid,
                     timestamp = it.timestamp,
                     sign = it.sign,
-                    resultHandler = MaterialTeachingMaterialConfirmOrderActivityStartObserveClosure2x3x1(
+                    success = MaterialTeachingMaterialConfirmOrderActivityStartObserveClosure2x3x1(
                         this@MaterialTeachingMaterialConfirmOrderActivity,
                     ),
-                    errorHandler = MaterialTeachingMaterialConfirmOrderActivityStartObserveClosure2x3x2,
-                    failureHandler = MaterialTeachingMaterialConfirmOrderActivityStartObserveClosure2x3x3
+                    error = MaterialTeachingMaterialConfirmOrderActivityStartObserveClosure2x3x2,
+                    cancel = MaterialTeachingMaterialConfirmOrderActivityStartObserveClosure2x3x3
                 )
             }
 

@@ -112,8 +112,8 @@ class VirtualTextbookConfirmOrderActivity :
                         // The free path skips WeChat entirely: the order post succeeding is enough
                         // to count as claimed, and the response body is ignored.
                         val context: Context = this@VirtualTextbookConfirmOrderActivity
-                        val intent = fillIntentArguments(Intent(context,
-                            VirtualTextbookPaySuccessActivity::class.java), "is_free" to 1)
+                        val intent = Intent(context,
+                            VirtualTextbookPaySuccessActivity::class.java).fillIntentArguments("is_free" to 1)
                         // The context here is always this activity, so the NEW_TASK flag is never
                         // added; the check only matters if the context source changes.
                         if (context !is AppCompatActivity) {
@@ -123,7 +123,7 @@ class VirtualTextbookConfirmOrderActivity :
                         // Listeners keyed on "buyTeachingMaterialSuccess" receive the material id
                         // from the confirm response, so this relies on the confirm request having
                         // succeeded before the pay button was used; otherwise null is posted.
-                        LiveEventBus.get("buyTeachingMaterialSuccess").post(bean?.id)
+                        LiveEventBus.get<Any>("buyTeachingMaterialSuccess").post(bean?.id)
                         finish()
                     } else if (it != null) {
                         // Paid orders hand the signed fields from the order response straight to
@@ -137,16 +137,16 @@ class VirtualTextbookConfirmOrderActivity :
                             success = {
                                 toast("支付成功")
                                 val context: Context = this@VirtualTextbookConfirmOrderActivity
-                                val intent = fillIntentArguments(Intent(context,
-                                    VirtualTextbookPaySuccessActivity::class.java), "is_free" to 0)
+                                val intent = Intent(context,
+                                    VirtualTextbookPaySuccessActivity::class.java).fillIntentArguments("is_free" to 0)
                                 if (context !is AppCompatActivity) {
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                 }
                                 context.startActivity(intent)
-                                LiveEventBus.get("buyTeachingMaterialSuccess").post(bean?.id)
+                                LiveEventBus.get<Any>("buyTeachingMaterialSuccess").post(bean?.id)
                                 finish()
                             },
-                            fail = { _, _, msg ->
+                            error = { _, _, msg ->
                                 toast(msg!!)
                             },
                             cancel = {
