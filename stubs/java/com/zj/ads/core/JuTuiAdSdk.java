@@ -12,6 +12,10 @@ public class JuTuiAdSdk {
         return INSTANCE;
     }
 
+    public static boolean isInitComplete() {
+        return INSTANCE.config != null;
+    }
+
     public static String getVersionName() {
         return "0.0.0-standin";
     }

@@ -4,6 +4,7 @@ import android.util.Pair;
 
 import com.kwad.sdk.api.model.AdExposureFailedReason;
 import com.zj.adsdk.lib.model.AdBidLossReason;
+import com.zj.ads.core.modle.IJuTuiBiddingAdData;
 import com.ipd.dsp.api.BidFailedReason;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -106,5 +107,12 @@ public class BidUtils {
      */
     public static AdBidLossReason toLossReason(BidResult result) {
         return new AdBidLossReason(result.firstEcpm, result.resultCode);
+    }
+
+    /**
+     * Network 34's loss reason: outbid (code 102) or other.
+     */
+    public static Object toJuTuiLossReason(BidResult result) {
+        return result.resultCode == 102 ? IJuTuiBiddingAdData.LOSS_REASON.LOW_PRICE : IJuTuiBiddingAdData.LOSS_REASON.OTHER;
     }
 }

@@ -56,7 +56,7 @@ public class BiddingInterstitialAd extends AbstractInterstitialAd {
 
 
     @Override
-    public int getPrice() {
+    public int getEcpm2() {
         int ecpm = 0;
         if (bidData != null) {
             try {
@@ -86,11 +86,11 @@ public class BiddingInterstitialAd extends AbstractInterstitialAd {
     }
 
     @Override
-    public void notifyResult(boolean winner, @NonNull BidResult result) throws Throwable {
+    public void dispatchEvent(boolean winner, @NonNull BidResult result) throws Throwable {
 
         if (bidData != null) {
             if (winner) {
-                bidData.notifyWin(result.price);
+                bidData.notifyWin(result.firstEcpm);
             } else {
                 // Anything other than a LOSS_REASON from the mapping is reported as OTHER, so the
                 // cast below cannot fail.
@@ -98,7 +98,7 @@ public class BiddingInterstitialAd extends AbstractInterstitialAd {
                 if(!(reason instanceof  IJuTuiBiddingAdData.LOSS_REASON)){
                     reason =  IJuTuiBiddingAdData.LOSS_REASON.OTHER;
                 }
-                bidData.notifyLoss(result.price, (IJuTuiBiddingAdData.LOSS_REASON) reason, String.valueOf(result.winnerId));
+                bidData.notifyLoss(result.firstEcpm, (IJuTuiBiddingAdData.LOSS_REASON) reason, String.valueOf(result.firstAdnId));
             }
         }
 
@@ -141,21 +141,21 @@ public class BiddingInterstitialAd extends AbstractInterstitialAd {
         @Override
         public void onAdPresent() {
             if (ad != null) {
-                getPresentCallback(ad).onShow();
+                getPresentCallback(ad).expose();
             }
         }
 
         @Override
         public void onAdClicked() {
             if (ad != null) {
-                getClickCallback(ad).onClick();
+                getClickCallback(ad).reportClick();
             }
         }
 
         @Override
         public void onAdDismissed() {
             if (ad != null) {
-                getDismissCallback(ad).onClose();
+                getDismissCallback(ad).reportRewardClose();
                 // Clearing the handler after close makes later present, click or close callbacks
                 // no-ops.
                 ad = null;
@@ -167,7 +167,7 @@ public class BiddingInterstitialAd extends AbstractInterstitialAd {
             if (ad != null) {
                 // A show error is reported twice to the same session: once as a show error and
                 // once as a general error.
-                getErrorCallback(ad).reportShowError(adError.getCode(), adError.getMessage());
+                getErrorCallback(ad).reportBidError(adError.getCode(), adError.getMessage());
                 ad.getSession().onError(adError.getCode(),adError.getMessage());
             }
         }

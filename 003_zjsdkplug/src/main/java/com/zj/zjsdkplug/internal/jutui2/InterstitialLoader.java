@@ -38,7 +38,7 @@ public class InterstitialLoader extends AbstractAdLoader {
     }
 
     public static int getAdType(InterstitialLoader loader) {
-        return loader.type;
+        return loader.adType;
     }
 
     public static void deliverResult(InterstitialLoader loader, AdUnit adUnit) {
@@ -73,7 +73,7 @@ public class InterstitialLoader extends AbstractAdLoader {
     public void detach() {
         // Dropping pipeline and ad ends this loader's hold on them; listeners still null-check
         // their own loader reference.
-        pipeline = null;
+        requestHandler = null;
         ad = null;
     }
 
@@ -82,7 +82,7 @@ public class InterstitialLoader extends AbstractAdLoader {
 
         // Type 1 gets the waterfall listener, types 2 and 3 the bidding one; any other type yields
         // null and the SDK is given no listener.
-        switch (this.type) {
+        switch (this.adType) {
             case 1:
                 return new WaterfallInterstitialAd.WaterfallInterstitialListener(this);
 
@@ -106,7 +106,7 @@ public class InterstitialLoader extends AbstractAdLoader {
          */
         public final AdResponseHandler createAd(JuTuiInterstitialAd ad, IJuTuiBiddingAdData bidData) {
             AdResponseHandler object = null;
-            switch (loader.type) {
+            switch (loader.adType) {
                 case 1:
                     object = new WaterfallInterstitialAd(ad, bidData);
                     break;

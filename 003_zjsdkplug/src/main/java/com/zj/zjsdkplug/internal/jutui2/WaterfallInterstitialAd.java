@@ -58,7 +58,7 @@ public class WaterfallInterstitialAd extends AbstractRewardedAd {
 
 
     @Override
-    public int getPrice() {
+    public int getEcpm2() {
         int ecpm = 0;
         if (bidData != null) {
             try {
@@ -86,18 +86,18 @@ public class WaterfallInterstitialAd extends AbstractRewardedAd {
     }
 
     @Override
-    public void notifyResult(boolean winner, @NonNull BidResult result) throws Throwable {
+    public void dispatchEvent(boolean winner, @NonNull BidResult result) throws Throwable {
 
         if (bidData != null) {
             if (winner) {
-                bidData.notifyWin(result.price);
+                bidData.notifyWin(result.firstEcpm);
             } else {
                 // A mapping result that is not a LOSS_REASON falls back to OTHER before the cast.
                 Object reason = BidUtils.toJuTuiLossReason(result);
                 if(!(reason instanceof  IJuTuiBiddingAdData.LOSS_REASON)){
                     reason =  IJuTuiBiddingAdData.LOSS_REASON.OTHER;
                 }
-                bidData.notifyLoss(result.price, (IJuTuiBiddingAdData.LOSS_REASON) reason, String.valueOf(result.winnerId));
+                bidData.notifyLoss(result.firstEcpm, (IJuTuiBiddingAdData.LOSS_REASON) reason, String.valueOf(result.firstAdnId));
             }
         }
     }
@@ -135,14 +135,14 @@ public class WaterfallInterstitialAd extends AbstractRewardedAd {
         @Override
         public void onAdPresent() {
             if (ad != null) {
-                getPresentCallback(ad).onShow();
+                getPresentCallback(ad).expose();
             }
         }
 
         @Override
         public void onAdClicked() {
             if (ad != null) {
-                getClickCallback(ad).onClick();
+                getClickCallback(ad).reportClick();
 
             }
         }
@@ -152,8 +152,8 @@ public class WaterfallInterstitialAd extends AbstractRewardedAd {
             if (ad != null) {
                 // Dismissal first raises onReward and then onClose on the same session; the
                 // handler is then cleared so repeats do nothing.
-                getDismissCallback(ad).onReward();
-                ad.getSession().onClose();
+                getDismissCallback(ad).reportStart();
+                ad.getSession().reportRewardClose();
                 ad = null;
             }
         }
@@ -162,7 +162,7 @@ public class WaterfallInterstitialAd extends AbstractRewardedAd {
         public void onShowError(AdError adError) {
             if (ad != null) {
                 // The show error goes to the session as a show error and then as a general error.
-                onItemLoaded(ad).reportShowError(adError.getCode(), adError.getMessage());
+                onItemLoaded(ad).reportBidError(adError.getCode(), adError.getMessage());
                 ad.getSession().onError(adError.getCode(),adError.getMessage());
             }
         }

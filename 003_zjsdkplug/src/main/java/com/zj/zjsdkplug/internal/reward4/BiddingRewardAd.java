@@ -64,15 +64,15 @@ public class BiddingRewardAd extends AbstractInterstitialAd {
             return;
         }
         if (success) {
-            biddingAd.notifyWin(result.price);
+            biddingAd.notifyWin(result.firstEcpm);
         } else {
             // A loss reason that is not one of the SDK's own values is mapped to OTHER, so
             // notifyLoss always gets a valid reason.
-            Object reason = BidUtils.getLossReason(result);
+            Object reason = BidUtils.toJuTuiLossReason(result);
             if (!(reason instanceof IJuTuiBiddingAdData.LOSS_REASON)) {
                 reason = IJuTuiBiddingAdData.LOSS_REASON.OTHER;
             }
-            biddingAd.notifyLoss(result.price, (IJuTuiBiddingAdData.LOSS_REASON) reason, String.valueOf(result.winner));
+            biddingAd.notifyLoss(result.firstEcpm, (IJuTuiBiddingAdData.LOSS_REASON) reason, String.valueOf(result.firstAdnId));
         }
     }
     /**

@@ -31,11 +31,11 @@ public class RewardVideoAdapter extends AbstractAdLoader {
     }
 
     public static void notifyError(RewardVideoAdapter adapter, int code, String message) {
-        adapter.notifyError(code, message);
+        adapter.reportError(code, message);
     }
 
     public static void notifyLoadError(RewardVideoAdapter adapter, int code, String message) {
-        adapter.notifyError(code, message);
+        adapter.reportError(code, message);
     }
 
     /**
@@ -47,23 +47,23 @@ public class RewardVideoAdapter extends AbstractAdLoader {
         // fails at once with 992006 and no ad object is created.
         if (!JuTuiAdSdk.isInitComplete()) {
             //JuTuiAdSdk初始化未完成
-            notifyError(992006, "渠道初始化未完成");
+            reportError(992006, "渠道初始化未完成");
             return;
         }
         // Any throwable from building the slot, constructing the ad or starting the load is
         // reported as 992002, so load2 never throws to its caller.
         try {
             JuTuiAdSlot slot = new JuTuiAdSlot.Builder()
-                    .setSlotId(requestConfig.slotId)
+                    .setSlotId(requestConfig.placement)
                     .setAdType(18)
-                    .setFetchTime(requestConfig.getFetchTime())
+                    .setFetchTime(requestConfig.getTimeoutMs())
                     .build();
             // The ad is stored before loadAd runs so that the listener can read it back through
             // getAd when onAdLoaded fires.
             ad = new JuTuiRewardVideoAd(AppSettingsHolder.ContextProvider.getContext(), slot, createListener());
             ad.loadAd();
         } catch (Throwable error) {
-            notifyError(992002,
+            reportError(992002,
                     ErrorFormatter.formatError(logTag, "JuTuiRewardVideoAd.load error", error, "-1340_"));
         }
     }
@@ -75,7 +75,7 @@ public class RewardVideoAdapter extends AbstractAdLoader {
         final RewardVideoAdapter that = this;
         // Type 1 gets the normal listener and types 2 and 3 share the bidding listener; any other
         // type yields null, and the ad is then built with no listener.
-        switch (type) {
+        switch (adType) {
             case 1:
                 return new NormalRewardAd.NormalListener(that);
             case 2:
@@ -90,7 +90,7 @@ public class RewardVideoAdapter extends AbstractAdLoader {
     }
 
     public static int getAdType(RewardVideoAdapter instance) {
-        return instance.type;
+        return instance.adType;
     }
 
     public static void deliverResult(RewardVideoAdapter adapter, AdUnit item) {
@@ -151,7 +151,7 @@ public class RewardVideoAdapter extends AbstractAdLoader {
             if (item != null) {
                 deliverResult(adapter, item);
             } else {
-                adapter.notifyError(992008, "渠道返回为空");
+                adapter.reportError(992008, "渠道返回为空");
             }
             adapter = null;
         }
@@ -164,7 +164,7 @@ public class RewardVideoAdapter extends AbstractAdLoader {
                 // The failure is recorded for frequency control with event 4 before the adapter is
                 // told, keeping both on the same code and message.
                 AdFrequencyControl.reportEvent(adapter.requestConfig, 4, code, msg);
-                adapter.notifyError(code, msg);
+                adapter.reportError(code, msg);
                 adapter = null;
             }
         }
@@ -174,7 +174,7 @@ public class RewardVideoAdapter extends AbstractAdLoader {
     public void detach() {
         // Dropping the pipeline and the ad lets a late SDK callback reach nothing through this
         // adapter.
-        this.pipeline = null;
+        this.requestHandler = null;
         this.ad = null;
     }
 }

@@ -29,7 +29,7 @@ public class JuTuiSplashAdWrapper extends BaseSplashAd {
     }
 
     @Override
-    public int getEcpm() {
+    public int getEcpm2() {
         int ecpm = 0;
         if (biddingData != null) {
             try {
@@ -65,34 +65,34 @@ public class JuTuiSplashAdWrapper extends BaseSplashAd {
     }
 
     @Override
-    public void notifyBidResult(boolean win, @NonNull BidResult bidResult) throws Throwable {
+    public void dispatchEvent(boolean win, @NonNull BidResult bidResult) throws Throwable {
         if (biddingData != null) {
             if (win) {
-                biddingData.notifyWin(bidResult.price);
+                biddingData.notifyWin(bidResult.firstEcpm);
             } else {
                 // A loss reason that is not the SDK's own enum is sent as OTHER.
-                Object lossReason = BidUtils.getLossReason(bidResult);
+                Object lossReason = BidUtils.toJuTuiLossReason(bidResult);
                 if (!(lossReason instanceof IJuTuiBiddingAdData.LOSS_REASON)) {
                     lossReason = IJuTuiBiddingAdData.LOSS_REASON.OTHER;
                 }
                 biddingData.notifyLoss(
-                        bidResult.price, (IJuTuiBiddingAdData.LOSS_REASON) lossReason, String.valueOf(bidResult.winnerPrice)
+                        bidResult.firstEcpm, (IJuTuiBiddingAdData.LOSS_REASON) lossReason, String.valueOf(bidResult.firstEcpm)
                 );
             }
         }
     }
 
     @Override
-    public void showAd(ViewGroup container) {
+    public void renderInto(ViewGroup container) {
         if (container == null) {
-            getAdUnit().onError(992011, "容器不能为空");
+            getAdData().onError(992011, "容器不能为空");
         } else {
             try {
                 // A null splashAd after destroy throws here and is reported with code 993002.
                 splashAd.show(container);
             } catch (Throwable e) {
                 Logger.errorWithStack(ERROR_TAG, "showAd error", e);
-                ErrorReporter.reportError(e, ERROR_TAG + "_", getAdUnit(), 993002);
+                ErrorReporter.reportError(e, ERROR_TAG + "_", getAdData(), 993002);
             }
         }
     }
@@ -113,7 +113,7 @@ public class JuTuiSplashAdWrapper extends BaseSplashAd {
         @Override
         public void onAdClicked() {
             if (target != null) {
-                target.getAdUnit().reportClick();
+                target.getAdData().reportClick();
             }
         }
 
@@ -122,7 +122,7 @@ public class JuTuiSplashAdWrapper extends BaseSplashAd {
             if (target != null) {
                 // Dismissal is reported as a close, and target is then cleared so later events are
                 // ignored.
-                target.getAdUnit().reportRewardClose();
+                target.getAdData().reportRewardClose();
                 target = null;
             }
         }
@@ -130,15 +130,15 @@ public class JuTuiSplashAdWrapper extends BaseSplashAd {
         @Override
         public void onAdPresent() {
             if (target != null) {
-                target.getAdUnit().expose();
+                target.getAdData().expose();
             }
         }
 
         @Override
         public void onShowError(AdError adError) {
             if (target != null) {
-                target.getAdUnit().reportBidError(adError.getCode(), adError.getMessage());
-                target.getAdUnit().onError(adError.getCode(), adError.getMessage());
+                target.getAdData().reportBidError(adError.getCode(), adError.getMessage());
+                target.getAdData().onError(adError.getCode(), adError.getMessage());
             }
         }
     }

@@ -43,10 +43,10 @@ public class JuTuiSplashLoader extends AbstractAdLoader {
             // tracker.pageIndex and tracker.pageSize are used as width and height in dp, converted
             // to pixels; values of 0 or less leave the SDK's defaults.
             if (tracker.pageIndex > 0) {
-                builder.setWidth(DisplayUtils.toPixels(AdContext.AppSettingsHolder.ContextProvider.getContext(), tracker.pageIndex));
+                builder.setWidth(DisplayUtils.dp2px(AdContext.AppSettingsHolder.ContextProvider.getContext(), tracker.pageIndex));
             }
             if (tracker.pageSize > 0) {
-                builder.setHeight(DisplayUtils.toPixels(AdContext.AppSettingsHolder.ContextProvider.getContext(), tracker.pageSize));
+                builder.setHeight(DisplayUtils.dp2px(AdContext.AppSettingsHolder.ContextProvider.getContext(), tracker.pageSize));
             }
 
             // A missing "shakable" extra also reads as 0, so shaking is turned off unless the
@@ -69,7 +69,7 @@ public class JuTuiSplashLoader extends AbstractAdLoader {
     public void detach() {
         // Both references are dropped so a late callback or show cannot reach this loader through
         // them.
-        pipeline = null;
+        requestHandler = null;
         splashAd = null;
     }
 
@@ -110,7 +110,7 @@ public class JuTuiSplashLoader extends AbstractAdLoader {
          */
         public final AdResponseHandler createAd(JuTuiSplashAd splashAd, IJuTuiBiddingAdData data) {
             JuTuiSplashAdWrapper adData = null;
-            switch (loader.type) {
+            switch (loader.adType) {
                 case 0:
                     adData = new JuTuiSplashAdWrapper(splashAd, data);
                     onAdCreated(adData);
