@@ -142,6 +142,13 @@ public class InterstitialAdLoader extends AdLoader {
                     adLoader = new com.zj.zjsdkplug.internal.interstitial8.InterstitialLoader(requestHandler, strategy, request);
                 }
                 break;
+            case 34:
+                if (shape == 2) {
+                    adLoader = new com.zj.zjsdkplug.internal.reward4.RewardVideoAdapter(requestHandler, strategy, request);
+                } else if (shape == 1 || shape == 0) {
+                    adLoader = new com.zj.zjsdkplug.internal.jutui2.InterstitialLoader(requestHandler, strategy, request);
+                }
+                break;
             case 35:
                 if (shape == 2) {
                     adLoader = new com.zj.zjsdkplug.internal.reward.ptg.PtgRewardVideoLoader(requestHandler, strategy, request);

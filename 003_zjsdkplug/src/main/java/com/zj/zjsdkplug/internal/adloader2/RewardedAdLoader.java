@@ -204,6 +204,15 @@ public class RewardedAdLoader extends AdLoader {
                 }
             } break;
 
+            case 34: {
+                if (type == 1) {
+                    loader = new com.zj.zjsdkplug.internal.jutui2.InterstitialLoader(requestHandler, adStrategy, loadParams);
+                }
+                else if (type == 0) {
+                    loader = new com.zj.zjsdkplug.internal.reward4.RewardVideoAdapter(requestHandler, adStrategy, loadParams);
+                }
+            } break;
+
             case 35: {
                 if (type == 1) {
                     loader = new com.zj.zjsdkplug.internal.ptg2.InteractionExpressAdLoader(requestHandler, adStrategy, loadParams);

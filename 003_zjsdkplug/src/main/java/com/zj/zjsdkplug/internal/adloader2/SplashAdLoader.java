@@ -169,6 +169,12 @@ public class SplashAdLoader extends AdLoader {
                 }
             } break;
 
+            case 34: {
+                if (type == 0) {
+                    loader = new com.zj.zjsdkplug.internal.splash5.JuTuiSplashLoader(requestHandler, adStrategy, loadParams);
+                }
+            } break;
+
             case 35: {
                 if (type == 0) {
                     loader = new com.zj.zjsdkplug.internal.ptg3.PtgSplashLoader(requestHandler, adStrategy, loadParams);
