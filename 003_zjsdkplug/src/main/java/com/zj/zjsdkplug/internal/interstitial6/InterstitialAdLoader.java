@@ -64,14 +64,14 @@ public class InterstitialAdLoader extends AbstractAdLoader {
         } catch (Throwable th) {
             // Any SDK failure, including a missing class, becomes error 992002 so the pipeline
             // always gets a result.
-            String msg = ErrorFormatter.format(CODE_TAG, "loadAd error", th, "-2150_");
+            String msg = ErrorFormatter.formatError(CODE_TAG, "loadAd error", th, "-2150_");
             reportError(992002, msg);
         }
     }
 
     @Override
     public void detach() {
-        this.pipeline = null;
+        this.requestHandler = null;
         if (this.activityRef != null) {
             this.activityRef.clear();
             this.activityRef = null;
@@ -81,7 +81,7 @@ public class InterstitialAdLoader extends AbstractAdLoader {
     }
 
     public final InterstitialListenerBase createListener() {
-        switch (type) {
+        switch (adType) {
             case 1: {
                 return new SecondaryInterstitialAdapter.SecondaryInterstitialAdapterListener(this);
             }
@@ -110,7 +110,7 @@ public class InterstitialAdLoader extends AbstractAdLoader {
             AdResponseHandler handler;
             // Must agree with createListener: type 1 pairs with the secondary adapter, types 2 and
             // 3 with the plain one, so the cast in onAdapterCreated holds.
-            switch (owner.type) {
+            switch (owner.adType) {
                 case 1: {
                     handler = new SecondaryInterstitialAdapter(interstitialAd);
                     break;

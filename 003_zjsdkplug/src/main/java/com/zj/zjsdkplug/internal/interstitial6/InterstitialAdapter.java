@@ -72,9 +72,9 @@ public class InterstitialAdapter extends AbstractInterstitialAd {
         try {
             if (isSuccess) {
                 // Win and loss notices are best effort; SDK errors are ignored.
-                interstitialAd.sendWinNotificationWithInfo(BidUtils.winInfo(winInfo));
+                interstitialAd.sendWinNotificationWithInfo(BidUtils.buildWinInfo(winInfo));
             } else {
-                interstitialAd.sendLossNotificationWithInfo(BidUtils.lossInfo(winInfo));
+                interstitialAd.sendLossNotificationWithInfo(BidUtils.buildLossInfo(winInfo));
             }
         } catch (Throwable ignore) {
         }

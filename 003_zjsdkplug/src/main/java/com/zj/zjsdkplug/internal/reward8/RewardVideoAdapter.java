@@ -56,7 +56,7 @@ public class RewardVideoAdapter extends AbstractAdLoader {
                     AdRequestParams ae = this.tracker;
                     // The extra JSON is passed only for type 1, when the ad is enabled and
                     // protocolVersion is at least 2.
-                    if (type == 1) {
+                    if (this.adType == 1) {
                         if (ae.adEnabled && ae.protocolVersion > 1) {
                             ad.setExtra(ae.jsonPayload);
                         }
@@ -65,18 +65,18 @@ public class RewardVideoAdapter extends AbstractAdLoader {
                 } catch (Throwable err) {
                     // Any throwable from building or loading is turned into error 992002, so load2
                     // never throws.
-                    notifyError(992002, ErrorFormatter.formatError(logTag, "loadAd error", err, logTag + "_"));
+                    reportError(992002, ErrorFormatter.formatError(logTag, "loadAd error", err, logTag + "_"));
                 }
                 // Return here so a successful start does not also report the activity error.
                 return;
             }
         }
-        notifyError(992012, "Activity 为空或 Finished");
+        reportError(992012, "Activity 为空或 Finished");
     }
 
     @Override
     public void detach() {
-        pipeline = null;
+        requestHandler = null;
         if (activityRef != null) {
             activityRef.clear();
             activityRef = null;
@@ -90,7 +90,7 @@ public class RewardVideoAdapter extends AbstractAdLoader {
      */
     public final RewardAdListener2 createListener() {
         // Types 2 and 3 share the A listener, type 1 uses B, and any other type yields null.
-        switch (this.type) {
+        switch (this.adType) {
             case 1: {
                 return new RewardVideoAdapterB.Listener(this);
             }
@@ -121,7 +121,7 @@ public class RewardVideoAdapter extends AbstractAdLoader {
          * casts it; an unknown type returns null without calling handleAdapter.
          */
         public final AdResponseHandler createAdapter(RewardedVideoAd ad) {
-            int type = owner.type;
+            int type = owner.adType;
             AdResponseHandler adapter;
             switch (type) {
                 case 1: {
@@ -149,7 +149,7 @@ public class RewardVideoAdapter extends AbstractAdLoader {
             // owner.
             if (owner != null) {
                 AdFrequencyControl.reportEvent(owner.requestConfig, 4, errorCode, "onAdFailed");
-                owner.notifyError(errorCode, "onAdFailed");
+                owner.reportError(errorCode, "onAdFailed");
                 owner = null;
             }
         }
@@ -168,9 +168,9 @@ public class RewardVideoAdapter extends AbstractAdLoader {
             } catch (Throwable ignored) {
             }
             if (item != null) {
-                owner.deliverAd(item);
+                owner.addItem(item);
             } else {
-                owner.notifyError(992008, "渠道返回为空");
+                owner.reportError(992008, "渠道返回为空");
             }
             // Cleared after delivery so a later failure callback is ignored.
             owner = null;
