@@ -135,6 +135,13 @@ public class InterstitialAdLoader extends AdLoader {
                     adLoader = new com.zj.zjsdkplug.internal.baidu2.InterstitialLoader(requestHandler, strategy, request);
                 }
                 break;
+            case 15:
+                if (shape == 2) {
+                    adLoader = new com.zj.zjsdkplug.internal.reward8.RewardVideoAdapter(activityRef, requestHandler, strategy, request);
+                } else if (shape == 0) {
+                    adLoader = new com.zj.zjsdkplug.internal.interstitial6.InterstitialAdLoader(activityRef, requestHandler, strategy, request);
+                }
+                break;
             case 33:
                 if (shape == 2) {
                     adLoader = new com.zj.zjsdkplug.internal.reward6.FissionRewardVideoLoader(requestHandler, strategy, request);

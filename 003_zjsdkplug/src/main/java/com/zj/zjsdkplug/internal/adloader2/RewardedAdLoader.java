@@ -195,6 +195,15 @@ public class RewardedAdLoader extends AdLoader {
                 }
             } break;
 
+            case 15: {
+                if (type == 1) {
+                    loader = new com.zj.zjsdkplug.internal.interstitial6.InterstitialAdLoader(activityRef, requestHandler, adStrategy, loadParams);
+                }
+                else if (type == 0) {
+                    loader = new com.zj.zjsdkplug.internal.reward8.RewardVideoAdapter(activityRef, requestHandler, adStrategy, loadParams);
+                }
+            } break;
+
             case 33: {
                 if (type == 1) {
                     loader = new com.zj.zjsdkplug.internal.interstitial8.InterstitialLoader(requestHandler, adStrategy, loadParams);
