@@ -1,6 +1,8 @@
 // Plain stand-in for the Qumeng (com.qumeng.advlib) ad SDK (not served by any registry): only what the ad plug-in calls; no ad network behind it.
 package com.qumeng.advlib.api;
 
+import com.qumeng.advlib.core.AdRequestParam;
+import com.qumeng.advlib.core.IMultiAdRequest;
 import com.qumeng.advlib.core.QMConfig;
 
 public class AiClkAdManager {
@@ -25,5 +27,20 @@ public class AiClkAdManager {
     }
 
     public void setPersonalRecommend(boolean personalRecommend) {
+    }
+
+    /** Null until init: the plug-in reads that as "not initialised". Every request ends with no ad. */
+    public IMultiAdRequest createAdRequest() {
+        if (config == null) {
+            return null;
+        }
+        return new IMultiAdRequest() {
+            @Override
+            public void invokeADV(AdRequestParam param) {
+                if (param.loadListener != null) {
+                    param.loadListener.onAdFailed("no ad (stand-in SDK, no ad network)");
+                }
+            }
+        };
     }
 }

@@ -115,4 +115,12 @@ public class BidUtils {
     public static Object toJuTuiLossReason(BidResult result) {
         return result.resultCode == 102 ? IJuTuiBiddingAdData.LOSS_REASON.LOW_PRICE : IJuTuiBiddingAdData.LOSS_REASON.OTHER;
     }
+
+    /**
+     * Network 24's loss notice: why this ad lost (1 when it was outbid, code 102, else 0) and the
+     * winner's network.
+     */
+    public static Pair<String, String> getLossParams(BidResult result) {
+        return new Pair<>(result.resultCode == 102 ? "1" : "0", String.valueOf(result.firstAdnId));
+    }
 }

@@ -32,12 +32,12 @@ public class RewardVideoAdAlt extends AbstractRewardedAd implements AdRequestPar
             return;
         }
         if(win) {
-            adObject.winNotice(bidResult.price);
+            adObject.winNotice(bidResult.secondEcpm);
         } else {
-            Pair<String, String> result = BidUtils.getLossInfo(bidResult);
+            Pair<String, String> result = BidUtils.getLossParams(bidResult);
             // For a loss, the winner's price and the reason pair from BidUtils are sent back to
             // the SDK.
-            adObject.lossNotice(bidResult.winnerPrice, result.first, result.second);
+            adObject.lossNotice(bidResult.firstEcpm, result.first, result.second);
         }
     }
 

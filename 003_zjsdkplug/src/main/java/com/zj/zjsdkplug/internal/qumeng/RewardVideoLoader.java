@@ -25,9 +25,9 @@ public class RewardVideoLoader extends AbstractAdLoader implements AdRequestPara
     private AdResponseHandler wrapAd(IMultiAdObject data) {
         // Type 1 uses RewardVideoAdAlt and types 2 and 3 use RewardVideoAd2; any other type gives
         // null and is reported as an empty response.
-        if(type == 1) {
+        if(adType == 1) {
             return new RewardVideoAdAlt(data);
-        } else if(type == 2 || type == 3) {
+        } else if(adType == 2 || adType == 3) {
             return new RewardVideoAd2(data);
         }
         return null;

@@ -21,20 +21,20 @@ public class SplashAd2 extends BaseSplashAd implements IMultiAdObject.SplashEven
     }
 
     @Override
-    public void notifyBidResult(boolean win, @NonNull BidResult bidResult) {
+    public void dispatchEvent(boolean win, @NonNull BidResult bidResult) {
         if (adObject == null) {
             return;
         }
         if (win) {
-            adObject.winNotice(bidResult.settlePrice);
+            adObject.winNotice(bidResult.secondEcpm);
         } else {
-            Pair<String, String> pair = BidUtils.buildLossInfo(bidResult);
-            adObject.lossNotice(bidResult.winPrice, pair.first, pair.second);
+            Pair<String, String> pair = BidUtils.getLossParams(bidResult);
+            adObject.lossNotice(bidResult.firstEcpm, pair.first, pair.second);
         }
     }
 
     @Override
-    public int getEcpm() {
+    public int getEcpm2() {
         int price = 0;
         if (adObject != null) {
             try {
@@ -62,26 +62,26 @@ public class SplashAd2 extends BaseSplashAd implements IMultiAdObject.SplashEven
 
     @Override
     public void onObShow() {
-        getListener().onAdShow();
+        getAdData().expose();
     }
 
     @Override
     public void onObClicked() {
-        getListener().onAdClicked();
+        getAdData().reportClick();
     }
 
     @Override
     public void onObSkip() {
-        getListener().onAdClose();
+        getAdData().reportRewardClose();
     }
 
     @Override
     public void onObTimeOver() {
-        getListener().onAdClose();
+        getAdData().reportRewardClose();
     }
 
     @Override
-    public boolean isValid() {
+    public boolean isReady() {
         boolean isValid = adObject != null;
         if (isValid) {
             try {
@@ -94,9 +94,9 @@ public class SplashAd2 extends BaseSplashAd implements IMultiAdObject.SplashEven
     }
 
     @Override
-    public void showSplash(ViewGroup container) {
+    public void renderInto(ViewGroup container) {
         if (container == null) {
-            getListener().onAdError(992011, "容器不能为空");
+            getAdData().onError(992011, "容器不能为空");
             return;
         }
         try {
@@ -104,7 +104,7 @@ public class SplashAd2 extends BaseSplashAd implements IMultiAdObject.SplashEven
             adObject.showSplashView(container, this);
         } catch (Throwable e) {
             Logger.errorWithStack(TAG, "showSplashView error", e);
-            ErrorReporter.reportError(e, TAG + "_", getListener(), 993002);
+            ErrorReporter.reportError(e, TAG + "_", getAdData(), 993002);
         }
     }
 }

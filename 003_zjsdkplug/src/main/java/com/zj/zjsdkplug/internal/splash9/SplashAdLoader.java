@@ -38,7 +38,7 @@ public class SplashAdLoader extends AbstractAdLoader implements AdRequestParam.A
                 return;
             }
             AdRequestParam param = new AdRequestParam.Builder()
-                    .adslotID(requestConfig.slotId)
+                    .adslotID(requestConfig.placement)
                     .adType(6)
                     .adLoadListener(this)
                     .build();
@@ -69,7 +69,7 @@ public class SplashAdLoader extends AbstractAdLoader implements AdRequestParam.A
 
     private AdResponseHandler createSplashAd(IMultiAdObject adObject) {
         AdResponseHandler splashAd = null;
-        if (type == 0) {
+        if (adType == 0) {
             splashAd = new SplashAd2(adObject);
         }
         return splashAd;
