@@ -3,6 +3,7 @@ package cn.jy.ad.sdk;
 
 import android.content.Context;
 import cn.jy.ad.sdk.jycfg.JyConfig;
+import cn.jy.ad.sdk.jyinter.JyAdNative;
 
 public class AdSdk {
     static final AdManager MANAGER = new AdManager();
@@ -32,6 +33,11 @@ public class AdSdk {
     public static class AdManager {
         public int getSdkVersion() {
             return 0;
+        }
+
+        /** Null until init: the plug-in reads that as "not initialised". */
+        public JyAdNative createAdNative(Context context) {
+            return config == null ? null : new JyAdNative();
         }
     }
 }

@@ -33,9 +33,9 @@ public class JyFullScreenVideoActivityAd extends BaseSplashAd implements JyFullS
     public void dispatchEvent(boolean isWin, @NonNull BidResult biddingResult) {
         if (jyVideo != null) {
             if (isWin) {
-                jyVideo.reportBiddingSuccess(BidUtils.getSuccessInfo(biddingResult));
+                jyVideo.reportBiddingSuccess(BidUtils.getWinPrice(biddingResult));
             } else {
-                jyVideo.reportBiddingFail(BidUtils.getFailInfo(biddingResult));
+                jyVideo.reportBiddingFail(BidUtils.getLossInfo(biddingResult));
             }
         }
     }
@@ -55,7 +55,7 @@ public class JyFullScreenVideoActivityAd extends BaseSplashAd implements JyFullS
      * 安全获取 CPM
      */
     @Override
-    public int getEcpm() {
+    public int getEcpm2() {
         // Returns 0 when no video is held or when reading the price throws.
         int ecpm = 0;
         if (jyVideo != null) {
@@ -74,7 +74,7 @@ public class JyFullScreenVideoActivityAd extends BaseSplashAd implements JyFullS
     }
 
     @Override
-    public void show(ViewGroup viewGroup) {
+    public void renderInto(ViewGroup viewGroup) {
         // The Activity is chosen in order: the saved one first, then the container's context. Any
         // candidate that is finishing or destroyed is dropped.
         try {
@@ -102,14 +102,14 @@ public class JyFullScreenVideoActivityAd extends BaseSplashAd implements JyFullS
             }
             // With no usable Activity, the session gets error 992012 and showAd is never called.
             if (activity == null) {
-                getAdSession().onError(992012, "Activity 为空或 Finished");
+                getAdData().onError(992012, "Activity 为空或 Finished");
                 return;
             }
             jyVideo.setAdInteractionListener(this);
             jyVideo.showAd(activity);
         } catch (Throwable e) {
             Logger.errorWithStack(AD_CODE, "showAd error", e);
-            ErrorReporter.reportError(e, AD_CODE + "_", getAdSession(), 993002);
+            ErrorReporter.reportError(e, AD_CODE + "_", getAdData(), 993002);
         }
     }
 
@@ -140,7 +140,7 @@ public class JyFullScreenVideoActivityAd extends BaseSplashAd implements JyFullS
 
     @Override
     public void onAdShow() {
-        getAdSession().expose();
+        getAdData().expose();
     }
 
     @Override
@@ -148,7 +148,7 @@ public class JyFullScreenVideoActivityAd extends BaseSplashAd implements JyFullS
         if (rewardListener != null) {
             rewardListener.onRewardVerify(null);
         }
-        getAdSession().reportRewardClose();
+        getAdData().reportRewardClose();
     }
 
     @Override
@@ -161,6 +161,6 @@ public class JyFullScreenVideoActivityAd extends BaseSplashAd implements JyFullS
 
     @Override
     public void onAdClicked() {
-        getAdSession().reportClick();
+        getAdData().reportClick();
     }
 }

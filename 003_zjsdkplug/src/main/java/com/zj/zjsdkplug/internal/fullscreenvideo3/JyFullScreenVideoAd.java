@@ -29,9 +29,9 @@ public class JyFullScreenVideoAd extends AbstractInterstitialAd implements JyFul
     public void dispatchEvent(boolean isWin, @NonNull BidResult biddingResult) {
         if (jyVideo != null) {
             if (isWin) {
-                jyVideo.reportBiddingSuccess(BidUtils.getSuccessInfo(biddingResult));
+                jyVideo.reportBiddingSuccess(BidUtils.getWinPrice(biddingResult));
             } else {
-                jyVideo.reportBiddingFail(BidUtils.getFailInfo(biddingResult));
+                jyVideo.reportBiddingFail(BidUtils.getLossInfo(biddingResult));
             }
         }
     }
@@ -44,7 +44,7 @@ public class JyFullScreenVideoAd extends AbstractInterstitialAd implements JyFul
      * 安全获取 CPM
      */
     @Override
-    public int getEcpm() {
+    public int getEcpm2() {
         // Returns 0 when no video is held or when reading the price throws, so a failure never
         // ends the auction.
         int ecpm = 0;

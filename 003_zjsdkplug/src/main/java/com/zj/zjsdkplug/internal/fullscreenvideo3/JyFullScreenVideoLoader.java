@@ -96,7 +96,7 @@ public class JyFullScreenVideoLoader extends AbstractAdLoader implements JyAdNat
         // Type 0 gives the splash adapter, 1 the rewarded adapter, and 2 or 3 the interstitial
         // adapter. Any other type returns null.
         AdResponseHandler adapter = null;
-        switch (type) {
+        switch (adType) {
             case 0:
                 adapter = new JyFullScreenVideoActivityAd(jyVideo, activityRef);
                 break;

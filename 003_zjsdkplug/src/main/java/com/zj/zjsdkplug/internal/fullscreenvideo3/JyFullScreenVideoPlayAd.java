@@ -25,9 +25,9 @@ public class JyFullScreenVideoPlayAd extends AbstractRewardedAd implements JyFul
     public void dispatchEvent(boolean isWin, @NonNull BidResult biddingResult) {
         if (jyVideo != null) {
             if (isWin) {
-                jyVideo.reportBiddingSuccess(BidUtils.getSuccessInfo(biddingResult));
+                jyVideo.reportBiddingSuccess(BidUtils.getWinPrice(biddingResult));
             } else {
-                jyVideo.reportBiddingFail(BidUtils.getFailInfo(biddingResult));
+                jyVideo.reportBiddingFail(BidUtils.getLossInfo(biddingResult));
             }
         }
     }
@@ -40,7 +40,7 @@ public class JyFullScreenVideoPlayAd extends AbstractRewardedAd implements JyFul
      * 安全获取 CPM
      */
     @Override
-    public int getEcpm() {
+    public int getEcpm2() {
         // Returns 0 when no video is held or when reading the price throws.
         int ecpm = 0;
         if (jyVideo != null) {

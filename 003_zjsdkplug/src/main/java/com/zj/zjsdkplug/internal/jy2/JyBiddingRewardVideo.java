@@ -32,8 +32,8 @@ public class JyBiddingRewardVideo extends AbstractInterstitialAd implements JyRe
         // field to null, can't make the report call fail after the check.
         JyRewardVideo ad = this.ad;
         if (ad != null) {
-            if (win) ad.reportBiddingSuccess(BidUtils.successInfo(bidResult));
-            else ad.reportBiddingFail(BidUtils.failInfo(bidResult));
+            if (win) ad.reportBiddingSuccess(BidUtils.getWinPrice(bidResult));
+            else ad.reportBiddingFail(BidUtils.getLossInfo(bidResult));
 
         }
     }

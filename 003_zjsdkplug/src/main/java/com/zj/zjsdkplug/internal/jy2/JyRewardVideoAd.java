@@ -31,8 +31,8 @@ public class JyRewardVideoAd extends AbstractRewardedAd implements JyRewardVideo
         // A local copy guards against onDestroy clearing the field between the check and the call.
         JyRewardVideo ad = this.ad;
         if (ad != null) {
-            if (win) ad.reportBiddingSuccess(BidUtils.successInfo(bidResult));
-            else ad.reportBiddingFail(BidUtils.failInfo(bidResult));
+            if (win) ad.reportBiddingSuccess(BidUtils.getWinPrice(bidResult));
+            else ad.reportBiddingFail(BidUtils.getLossInfo(bidResult));
 
         }
     }

@@ -42,13 +42,13 @@ public class JyRewardVideoLoader extends AbstractAdLoader implements JyAdNative.
         try {
             JyAdNative manager = AdSdk.getAdManager().createAdNative(context);
             AdCode.Builder builder = new AdCode.Builder()
-                    .setCodeId(this.strategy.placement)
-                    .setOrientation(this.strategy.extras.getInt("orientation", 1));
+                    .setCodeId(this.requestConfig.placement)
+                    .setOrientation(this.requestConfig.extras.getInt("orientation", 1));
 
             AdRequestParams options = this.tracker;
             // The user id and extension payload are sent only for type 1, and only when enabled
             // and the protocol version is at least 2.
-            if (this.type == 1 && options.adEnabled && options.protocolVersion > 1) {
+            if (this.adType == 1 && options.adEnabled && options.protocolVersion > 1) {
                 builder.setUserId(options.userId);
                 builder.setExt(options.jsonPayload);
             }
@@ -63,7 +63,7 @@ public class JyRewardVideoLoader extends AbstractAdLoader implements JyAdNative.
     public void onError(int code, String message) {
         // The error is recorded before reportError, so the frequency record counts it even if
         // reportError ends the request.
-        AdFrequencyControl.reportEvent(this.strategy, EventType.ERROR, code, message);
+        AdFrequencyControl.reportEvent(this.requestConfig, EventType.ERROR, code, message);
         reportError(code, message);
     }
 
@@ -90,7 +90,7 @@ public class JyRewardVideoLoader extends AbstractAdLoader implements JyAdNative.
         AdResponseHandler adapter = null;
         // Type 1 uses the plain reward adapter. Types 2 and 3 use the bidding adapter. Any other
         // type gives null.
-        switch (this.type) {
+        switch (this.adType) {
             case 1:
                 adapter = new JyRewardVideoAd(ad);
                 break;

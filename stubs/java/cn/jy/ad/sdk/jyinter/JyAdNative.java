@@ -1,0 +1,34 @@
+// Plain stand-in for the JY (cn.jy.ad.sdk) ad SDK (not served by any registry): only what the ad plug-in calls; no ad network behind it.
+package cn.jy.ad.sdk.jyinter;
+
+import cn.jy.ad.sdk.jyapi.JyFullScreenVideo;
+import cn.jy.ad.sdk.jyapi.JyRewardVideo;
+import cn.jy.ad.sdk.jycfg.AdCode;
+
+/** Loads ads; the stand-in has no ad network behind it, so every load ends in the listener's onError. */
+public class JyAdNative {
+    /** Error code the stand-in reports: there is no ad to give. */
+    public static final int ERROR_NO_AD = -1;
+
+    static final String NO_AD = "no ad (stand-in SDK, no ad network)";
+
+    public void loadRewardVideoAd(AdCode adCode, RewardVideoAdLoadListener listener) {
+        listener.onError(ERROR_NO_AD, NO_AD);
+    }
+
+    public void loadFullScreenVideoAd(AdCode adCode, FullScreenVideoAdLoadListener listener) {
+        listener.onError(ERROR_NO_AD, NO_AD);
+    }
+
+    public interface RewardVideoAdLoadListener {
+        void onError(int code, String message);
+
+        void onRewardVideoAdLoad(JyRewardVideo ad);
+    }
+
+    public interface FullScreenVideoAdLoadListener {
+        void onError(int code, String message);
+
+        void onFullScreenVideoAdLoad(JyFullScreenVideo ad);
+    }
+}
