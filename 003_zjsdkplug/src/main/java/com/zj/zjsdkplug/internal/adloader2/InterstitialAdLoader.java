@@ -142,6 +142,20 @@ public class InterstitialAdLoader extends AdLoader {
                     adLoader = new com.zj.zjsdkplug.internal.interstitial6.InterstitialAdLoader(activityRef, requestHandler, strategy, request);
                 }
                 break;
+            case 24:
+                // shapes 1 and 0 (its interstitial adapter) are left out: none is in the tree (README)
+                if (shape == 2) {
+                    adLoader = new com.zj.zjsdkplug.internal.qumeng.RewardVideoLoader(requestHandler, strategy, request);
+                }
+                break;
+            case 26:
+                // shape 0 (its interstitial adapter) is left out: none is in the tree (README)
+                if (shape == 2) {
+                    adLoader = new com.zj.zjsdkplug.internal.jy2.JyRewardVideoLoader(requestHandler, strategy, request);
+                } else if (shape == 1) {
+                    adLoader = new com.zj.zjsdkplug.internal.fullscreenvideo3.JyFullScreenVideoLoader(requestHandler, strategy, request);
+                }
+                break;
             case 33:
                 if (shape == 2) {
                     adLoader = new com.zj.zjsdkplug.internal.reward6.FissionRewardVideoLoader(requestHandler, strategy, request);

@@ -204,6 +204,21 @@ public class RewardedAdLoader extends AdLoader {
                 }
             } break;
 
+            case 24: {
+                if (type == 0) {
+                    loader = new com.zj.zjsdkplug.internal.qumeng.RewardVideoLoader(requestHandler, adStrategy, loadParams);
+                }
+            } break;
+
+            case 26: {
+                if (type == 1) {
+                    loader = new com.zj.zjsdkplug.internal.fullscreenvideo3.JyFullScreenVideoLoader(requestHandler, adStrategy, loadParams);
+                }
+                else if (type == 0) {
+                    loader = new com.zj.zjsdkplug.internal.jy2.JyRewardVideoLoader(requestHandler, adStrategy, loadParams);
+                }
+            } break;
+
             case 33: {
                 if (type == 1) {
                     loader = new com.zj.zjsdkplug.internal.interstitial8.InterstitialLoader(requestHandler, adStrategy, loadParams);

@@ -163,7 +163,21 @@ public class SplashAdLoader extends AdLoader {
                 }
             } break;
 
+            case 24: {
+                // type 1 (full-screen from the native loader, nativead6.NativeAdLoader) is left out with the native ads (README)
+                if (type == 0) {
+                    loader = new com.zj.zjsdkplug.internal.splash9.SplashAdLoader(requestHandler, adStrategy, loadParams);
+                }
+            } break;
+
             // 15: no BeiZi splash loader is in the tree (README)
+            case 26: {
+                // types 2 (feed as splash) and 0 (splash): no JY loader for them is in the tree (README)
+                if (type == 1) {
+                    loader = new com.zj.zjsdkplug.internal.fullscreenvideo3.JyFullScreenVideoLoader(activityRef, requestHandler, adStrategy, loadParams);
+                }
+            } break;
+
             case 33: {
                 if (type == 0) {
                     loader = new com.zj.zjsdkplug.internal.splash7.SplashLoader(requestHandler, adStrategy, loadParams);
