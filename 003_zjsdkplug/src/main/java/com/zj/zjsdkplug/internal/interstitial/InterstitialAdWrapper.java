@@ -25,7 +25,7 @@ public class InterstitialAdWrapper extends AbstractInterstitialAd
         this.interstitialAd = ad;
         try {
             // The request id is optional; missing data leaves it unset.
-            requestId = ad.getData().getReqId();
+            placementId = ad.getData().getReqId();
         } catch (Throwable ignore) {
         }
     }
@@ -56,9 +56,9 @@ public class InterstitialAdWrapper extends AbstractInterstitialAd
         // Win and loss notices are skipped once the wrapper has been destroyed.
         if (interstitialAd != null) {
             if (win) {
-                interstitialAd.sendWinNotification(BidUtils.buildMeishuWinParams(result));
+                interstitialAd.sendWinNotification(BidUtils.buildWinInfo(result));
             } else {
-                interstitialAd.sendLossNotification(BidUtils.buildMeishuLossParams(result));
+                interstitialAd.sendLossNotification(BidUtils.buildLossInfo(result));
             }
         }
     }

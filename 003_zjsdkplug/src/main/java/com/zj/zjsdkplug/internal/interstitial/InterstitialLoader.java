@@ -46,7 +46,7 @@ public class InterstitialLoader extends AbstractAdLoader implements
 
         try {
             MsAdSlot slot = new MsAdSlot.Builder()
-                    .setPid(requestConfig.slotId)
+                    .setPid(requestConfig.placement)
                     .setFetchCount(1)
                     .setVideoMute(!tracker.isEnabled)
                     .setAutoRender(true)
@@ -62,10 +62,10 @@ public class InterstitialLoader extends AbstractAdLoader implements
     }
 
     @Override
-    public void release() {
+    public void detach() {
         // Dropping the pipeline, loader and activity reference means later callbacks no longer
         // hold the activity.
-        pipeline = null;
+        requestHandler = null;
         eventLoader = null;
         if (activityRef != null) {
             activityRef.clear();
@@ -100,7 +100,7 @@ public class InterstitialLoader extends AbstractAdLoader implements
     }
 
     public final AdResponseHandler wrapAd(InterstitialAd interstitialAd) {
-        int type = this.type;
+        int type = this.adType;
         switch (type) {
             // Types 2 and 3 share one wrapper, and it keeps the event loader so the loader can be
             // destroyed with the ad.

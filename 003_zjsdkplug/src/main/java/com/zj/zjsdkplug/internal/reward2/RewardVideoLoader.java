@@ -37,7 +37,7 @@ public class RewardVideoLoader extends AbstractAdLoader implements RewardAdLoadL
             // One ad per request. Sound is muted when tracker.isEnabled is false, and rendering is
             // automatic so that success arrives through onRenderSuccess.
             MsAdSlot.Builder builder = new MsAdSlot.Builder()
-                    .setPid(requestConfig.pid)
+                    .setPid(requestConfig.placement)
                     .setFetchCount(1)
                     .setVideoMute(true ^ tracker.isEnabled)
                     .setAutoRender(true);
@@ -58,14 +58,14 @@ public class RewardVideoLoader extends AbstractAdLoader implements RewardAdLoadL
     public void detach() {
         // Drops the pipeline and the event loader without destroying the loader; the wrapper holds
         // its own reference to it and destroys it in onDestroy.
-        pipeline = null;
+        requestHandler = null;
         eventLoader = null;
     }
 
     public final AdResponseHandler createWrapper(RewardVideoAd adItem) {
         // Only type 1 gets a wrapper; otherwise null goes into AdUnit, and a failure there is
         // reported as 992008.
-        return type == 1 ? new RewardVideoWrapper(eventLoader, adItem) : null;
+        return adType == 1 ? new RewardVideoWrapper(eventLoader, adItem) : null;
     }
 
     @Override

@@ -39,8 +39,8 @@ public class RewardVideoWrapper extends AbstractRewardedAd implements RewardInte
     @Override
     public void dispatchEvent(boolean isWin, @NonNull BidResult result) throws Throwable {
         if (rewardAd != null) {
-            if (isWin) rewardAd.sendWinNotification(BidUtils.buildMeishuWinInfo(result));
-            else rewardAd.sendLossNotification(BidUtils.buildMeishuLossInfo(result));
+            if (isWin) rewardAd.sendWinNotification(BidUtils.buildWinInfo(result));
+            else rewardAd.sendLossNotification(BidUtils.buildLossInfo(result));
         }
     }
 

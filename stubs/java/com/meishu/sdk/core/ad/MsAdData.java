@@ -1,0 +1,8 @@
+// Plain stand-in for the Meishu (com.meishu.sdk) ad SDK (not served by any registry): only what the ad plug-in calls; no ad network behind it.
+package com.meishu.sdk.core.ad;
+
+public interface MsAdData {
+    String getReqId();
+
+    String getEcpm();
+}
