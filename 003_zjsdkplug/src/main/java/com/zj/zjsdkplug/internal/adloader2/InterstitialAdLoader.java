@@ -156,6 +156,12 @@ public class InterstitialAdLoader extends AdLoader {
                     adLoader = new com.zj.zjsdkplug.internal.fullscreenvideo3.JyFullScreenVideoLoader(requestHandler, strategy, request);
                 }
                 break;
+            case 30:
+                // shape 1 (its full-screen adapter) is left out: none is in the tree (README)
+                if (shape == 0) {
+                    adLoader = new com.zj.zjsdkplug.internal.interstitial.InterstitialLoader(activityRef, requestHandler, strategy, request);
+                }
+                break;
             case 33:
                 if (shape == 2) {
                     adLoader = new com.zj.zjsdkplug.internal.reward6.FissionRewardVideoLoader(requestHandler, strategy, request);

@@ -219,6 +219,12 @@ public class RewardedAdLoader extends AdLoader {
                 }
             } break;
 
+            case 30: {
+                if (type == 0) {
+                    loader = new com.zj.zjsdkplug.internal.reward2.RewardVideoLoader(requestHandler, adStrategy, loadParams);
+                }
+            } break;
+
             case 33: {
                 if (type == 1) {
                     loader = new com.zj.zjsdkplug.internal.interstitial8.InterstitialLoader(requestHandler, adStrategy, loadParams);

@@ -178,6 +178,7 @@ public class SplashAdLoader extends AdLoader {
                 }
             } break;
 
+            // 30: no Meishu splash loader is in the tree (README)
             case 33: {
                 if (type == 0) {
                     loader = new com.zj.zjsdkplug.internal.splash7.SplashLoader(requestHandler, adStrategy, loadParams);
