@@ -111,7 +111,7 @@ public class SplashAdLoader extends AbstractAdLoader implements ITanxAdLoader.On
   @Override
   public void detach() {
     // Drops the handler, loader and Activity so no later callback can use them.
-    handler = null;
+    requestHandler = null;
     loader = null; //回收loader
     if (activityRef != null) {
       activityRef.clear();
@@ -121,7 +121,7 @@ public class SplashAdLoader extends AbstractAdLoader implements ITanxAdLoader.On
 
   public final AdResponseHandler createAdWrapper(ITanxSplashExpressAd ad) {
     // Only type 0 produces a wrapper; any other type yields null.
-    if (type == 0) {
+    if (adType == 0) {
       return new SplashAdWrapper(ad, loader);
     }
     return null;

@@ -38,14 +38,14 @@ public class SplashAdWrapper extends BaseSplashAd implements ITanxSplashExpressA
     }
 
     @Override
-    public boolean isAdAvailable() {
+    public boolean isReady() {
         // Depends only on the ad reference, which onDestroy clears, so the wrapper reports
         // unavailable after destruction.
         return ad != null;
     }
 
     @Override
-    public void attachAdView(@NonNull final ViewGroup targetContainer) {
+    public void renderInto(@NonNull final ViewGroup targetContainer) {
         try {
             // The listener is set before the view is added, so show, click and close callbacks
             // from the ad reach this wrapper.
@@ -56,18 +56,18 @@ public class SplashAdWrapper extends BaseSplashAd implements ITanxSplashExpressA
             // Any failure, including a null ad after onDestroy, is logged and reported to the ad
             // callback with code 993002 instead of being thrown.
             Logger.errorWithStack(LOG_CODE, "getAdView error", e);
-            ErrorReporter.reportError(e, LOG_CODE + "_", getAdCallback(), 993002);
+            ErrorReporter.reportError(e, LOG_CODE + "_", getAdData(), 993002);
         }
     }
 
     @Override
-    public void onBiddingResult(boolean isWin, @NonNull BidResult result) throws Throwable {
+    public void dispatchEvent(boolean isWin, @NonNull BidResult result) throws Throwable {
         // Does nothing once onDestroy has nulled either reference.
         if (ad != null && loader != null) {
             TanxBiddingInfo biddingInfo = ad.getBiddingInfo();
             // The win price and outcome are written into the ad's own bidding info before it is
             // handed back to the ad.
-            biddingInfo.setWinPrice(result.winPrice);
+            biddingInfo.setWinPrice(result.firstEcpm);
             biddingInfo.setBidResult(isWin);
             ad.setBiddingResult(biddingInfo);
             // 汇报竞价结果
@@ -85,7 +85,7 @@ public class SplashAdWrapper extends BaseSplashAd implements ITanxSplashExpressA
     }
 
     @Override
-    public int getEcpm() {
+    public int getEcpm2() {
         // Stays 0 when there is no ad or the price lookup throws; the cast truncates, so a bid
         // price of 12.9 gives 12.
         int ecpm = 0;
@@ -113,7 +113,7 @@ public class SplashAdWrapper extends BaseSplashAd implements ITanxSplashExpressA
      */
     @Override
     public void onAdShow() {
-        getAdCallback().expose();
+        getAdData().expose();
     }
 
     /**
@@ -122,8 +122,8 @@ public class SplashAdWrapper extends BaseSplashAd implements ITanxSplashExpressA
     @Override
     public void onAdClicked() {
         // The click is reported before the close.
-        getAdCallback().reportClick();
-        getAdCallback().reportRewardClose();
+        getAdData().reportClick();
+        getAdData().reportRewardClose();
     }
 
     /**
@@ -131,7 +131,7 @@ public class SplashAdWrapper extends BaseSplashAd implements ITanxSplashExpressA
      */
     @Override
     public void onAdFinish() {
-        getAdCallback().reportRewardClose();
+        getAdData().reportRewardClose();
     }
 
     /**
@@ -140,8 +140,8 @@ public class SplashAdWrapper extends BaseSplashAd implements ITanxSplashExpressA
     @Override
     public void onAdShake() {
         // A shake counts as a click, then a close, the same as onAdClicked.
-        getAdCallback().reportClick();
-        getAdCallback().reportRewardClose();
+        getAdData().reportClick();
+        getAdData().reportRewardClose();
     }
 
     /**
@@ -149,7 +149,7 @@ public class SplashAdWrapper extends BaseSplashAd implements ITanxSplashExpressA
      */
     @Override
     public void onAdClosed() {
-        getAdCallback().reportRewardClose();
+        getAdData().reportRewardClose();
     }
 
     @Override
@@ -165,9 +165,9 @@ public class SplashAdWrapper extends BaseSplashAd implements ITanxSplashExpressA
     @Override
     public void onShowError(TanxError tanxError) {
         // The failure is reported as a bid error first, then passed to onError.
-        getAdCallback().reportBidError(tanxError.getCode(), tanxError.getMessage());
+        getAdData().reportBidError(tanxError.getCode(), tanxError.getMessage());
         //记录失败
-        getAdCallback().onError(tanxError.getCode(), tanxError.getMessage());
+        getAdData().onError(tanxError.getCode(), tanxError.getMessage());
     }
 
     @Override

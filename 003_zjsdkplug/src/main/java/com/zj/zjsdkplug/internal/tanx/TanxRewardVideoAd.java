@@ -38,7 +38,7 @@ public class TanxRewardVideoAd extends AbstractRewardedAd implements ITanxReward
     public void dispatchEvent(boolean isWin, @NonNull BidResult biddingResult) throws Throwable {
         if (rewardAd != null && adLoader != null) {
             TanxBiddingInfo biddingInfo = rewardAd.getBiddingInfo();
-            biddingInfo.setWinPrice(biddingResult.price);
+            biddingInfo.setWinPrice(biddingResult.firstEcpm);
             biddingInfo.setBidResult(isWin);
             rewardAd.setBiddingResult(biddingInfo);
             List<ITanxRewardExpressAd> biddingList = new ArrayList<>();
@@ -61,7 +61,7 @@ public class TanxRewardVideoAd extends AbstractRewardedAd implements ITanxReward
      * 安全获取 CPM
      */
     @Override
-    public int getEcpm() {
+    public int getEcpm2() {
         // The bid price is cast to int, which drops any fraction. For example, 12.9 becomes 12. It
         // returns 0 when no ad is held or when reading throws.
         int ecpm = 0;

@@ -113,7 +113,7 @@ public class TanxRewardVideoLoader extends AbstractAdLoader implements ITanxAdLo
 
     @Override
     public void detach() {
-        pipeline = null;
+        requestHandler = null;
         adLoader = null;
     }
 }

@@ -1,0 +1,7 @@
+// Plain stand-in for the Tanx (com.alimm.tanx) ad SDK (not served by any registry): only what the ad plug-in calls; no ad network behind it.
+package com.alimm.tanx.core.ad.ad.reward;
+
+import com.alimm.tanx.core.ad.ITanxAd;
+
+public interface ITanxRewardVideoAd extends ITanxAd {
+}

@@ -1,0 +1,14 @@
+// Plain stand-in for the Tanx (com.alimm.tanx) ad SDK (not served by any registry): only what the ad plug-in calls; no ad network behind it.
+package com.alimm.tanx.core.ad.bean;
+
+public class BidInfo {
+    final long bidPrice;
+
+    public BidInfo(long bidPrice) {
+        this.bidPrice = bidPrice;
+    }
+
+    public long getBidPrice() {
+        return bidPrice;
+    }
+}

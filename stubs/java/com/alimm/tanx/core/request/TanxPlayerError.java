@@ -1,0 +1,20 @@
+// Plain stand-in for the Tanx (com.alimm.tanx) ad SDK (not served by any registry): only what the ad plug-in calls; no ad network behind it.
+package com.alimm.tanx.core.request;
+
+public class TanxPlayerError {
+    final int code;
+    final String message;
+
+    public TanxPlayerError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
