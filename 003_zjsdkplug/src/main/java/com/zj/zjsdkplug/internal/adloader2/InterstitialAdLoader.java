@@ -142,6 +142,7 @@ public class InterstitialAdLoader extends AdLoader {
                     adLoader = new com.zj.zjsdkplug.internal.interstitial6.InterstitialAdLoader(activityRef, requestHandler, strategy, request);
                 }
                 break;
+            // 22: its interstitial adapter (shape 0) is not in the tree (README)
             case 24:
                 // shapes 1 and 0 (its interstitial adapter) are left out: none is in the tree (README)
                 if (shape == 2) {

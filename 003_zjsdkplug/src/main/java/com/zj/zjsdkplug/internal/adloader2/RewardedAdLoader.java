@@ -204,6 +204,12 @@ public class RewardedAdLoader extends AdLoader {
                 }
             } break;
 
+            case 22: {
+                if (type == 0) {
+                    loader = new com.zj.zjsdkplug.internal.tanx.TanxRewardVideoLoader(requestHandler, adStrategy, loadParams);
+                }
+            } break;
+
             case 24: {
                 if (type == 0) {
                     loader = new com.zj.zjsdkplug.internal.qumeng.RewardVideoLoader(requestHandler, adStrategy, loadParams);

@@ -163,6 +163,12 @@ public class SplashAdLoader extends AdLoader {
                 }
             } break;
 
+            case 22: {
+                if (type == 0) {
+                    loader = new com.zj.zjsdkplug.internal.splash4.SplashAdLoader(activityRef, requestHandler, adStrategy, loadParams);
+                }
+            } break;
+
             case 24: {
                 // type 1 (full-screen from the native loader, nativead6.NativeAdLoader) is left out with the native ads (README)
                 if (type == 0) {
