@@ -78,7 +78,7 @@ public class WmInterstitialAd extends AbstractInterstitialAd {
             ad.show(activity);
         } catch (Throwable e) {
             Logger.errorWithStack(adCode, "show error", e);
-            ErrorReporter.reportError(e, "-2291_", getAdUnit(), 993002);
+            ErrorReporter.reportError(e, "-2291_", getSession(), 993002);
         }
     }
 
@@ -98,7 +98,7 @@ public class WmInterstitialAd extends AbstractInterstitialAd {
 
         public void onAdClose() {
             if (adapter != null) {
-                adapter.getAdUnit().reportRewardClose();
+                adapter.getSession().reportRewardClose();
             }
         }
 
@@ -112,13 +112,13 @@ public class WmInterstitialAd extends AbstractInterstitialAd {
 
         public void onClick() {
             if (adapter != null) {
-                adapter.getAdUnit().reportClick();
+                adapter.getSession().reportClick();
             }
         }
 
         public void onExposure() {
             if (adapter != null) {
-                adapter.getAdUnit().expose();
+                adapter.getSession().expose();
             }
         }
 
@@ -128,8 +128,8 @@ public class WmInterstitialAd extends AbstractInterstitialAd {
          */
         public void onExposureFailed(String msg) {
             if (adapter != null) {
-                adapter.getAdUnit().reportBidError(993001, msg);
-                adapter.getAdUnit().onError(993001, msg);
+                adapter.getSession().reportBidError(993001, msg);
+                adapter.getSession().onError(993001, msg);
             }
         }
 
@@ -141,8 +141,8 @@ public class WmInterstitialAd extends AbstractInterstitialAd {
                 super.onNoAd(msg);
             } else {
                 if (adapter != null) {
-                    adapter.getAdUnit().reportBidError(993001, msg);
-                    adapter.getAdUnit().onError(993001, msg);
+                    adapter.getSession().reportBidError(993001, msg);
+                    adapter.getSession().onError(993001, msg);
                 }
             }
         }

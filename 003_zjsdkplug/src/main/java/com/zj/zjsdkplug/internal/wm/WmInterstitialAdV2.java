@@ -80,7 +80,7 @@ public class WmInterstitialAdV2 extends AbstractRewardedAd {
             ad.show(activity);
         } catch (Throwable e) {
             Logger.errorWithStack(adCode, "show error", e);
-            ErrorReporter.reportError(e, "-2292_", getAdUnit(), 993002);
+            ErrorReporter.reportError(e, "-2292_", getSession(), 993002);
         }
     }
 
@@ -104,8 +104,8 @@ public class WmInterstitialAdV2 extends AbstractRewardedAd {
          */
         public void onAdClose() {
             if (adapter != null) {
-                adapter.getAdUnit().reportStart();
-                adapter.getAdUnit().reportRewardClose();
+                adapter.getSession().reportStart();
+                adapter.getSession().reportRewardClose();
             }
         }
 
@@ -119,20 +119,20 @@ public class WmInterstitialAdV2 extends AbstractRewardedAd {
 
         public void onClick() {
             if (adapter != null) {
-                adapter.getAdUnit().reportClick();
+                adapter.getSession().reportClick();
             }
         }
 
         public void onExposure() {
             if (adapter != null) {
-                adapter.getAdUnit().expose();
+                adapter.getSession().expose();
             }
         }
 
         public void onExposureFailed(String msg) {
             if (adapter != null) {
-                adapter.getAdUnit().reportBidError(993001, msg);
-                adapter.getAdUnit().onError(993001, msg);
+                adapter.getSession().reportBidError(993001, msg);
+                adapter.getSession().onError(993001, msg);
             }
         }
 
@@ -144,8 +144,8 @@ public class WmInterstitialAdV2 extends AbstractRewardedAd {
                 super.onNoAd(msg);
             } else {
                 if (adapter != null) {
-                    adapter.getAdUnit().reportBidError(993001, msg);
-                    adapter.getAdUnit().onError(993001, msg);
+                    adapter.getSession().reportBidError(993001, msg);
+                    adapter.getSession().onError(993001, msg);
                 }
             }
         }

@@ -30,8 +30,8 @@ public class WmInterstitialLoader extends AbstractAdLoader {
             // Sound on in config means muted false. A construction or load Throwable is reported
             // as 992002 rather than thrown.
             this.ad = new WMAdInterstitial(new WMAdSlot.Builder()
-                    .setSlotId(request.slotId)
-                    .setMuted(!config.soundEnabled)
+                    .setSlotId(requestConfig.placement)
+                    .setMuted(!tracker.isEnabled)
                     .builder(), createListener());
             ad.load();
         } catch (Throwable e) {
@@ -45,7 +45,7 @@ public class WmInterstitialLoader extends AbstractAdLoader {
      */
     @Override
     public void detach() {
-        this.pipeline = null;
+        this.requestHandler = null;
         this.ad = null;
     }
 
@@ -55,7 +55,7 @@ public class WmInterstitialLoader extends AbstractAdLoader {
      */
     public final InterstitialLoaderListener createListener() {
         InterstitialLoaderListener listener = null;
-        switch (format) {
+        switch (adType) {
             case 1:
                 listener = new WmInterstitialAdV2.WmInterstitialAdV2Listener(this);
                 break;
@@ -85,7 +85,7 @@ public class WmInterstitialLoader extends AbstractAdLoader {
          */
         public final AdResponseHandler createAdapter(WMAdInterstitial ad) {
             AdResponseHandler item = null;
-            switch (loader.format) {
+            switch (loader.adType) {
                 case 1:
                     item = new WmInterstitialAdV2(ad);
                     break;
@@ -128,7 +128,7 @@ public class WmInterstitialLoader extends AbstractAdLoader {
          */
         public void onNoAd(String msg) {
             if (loader != null) {
-                AdFrequencyControl.reportEvent(loader.request, 4, 992001, msg);
+                AdFrequencyControl.reportEvent(loader.requestConfig, 4, 992001, msg);
                 loader.reportError(992001, msg);
                 loader = null;
             }

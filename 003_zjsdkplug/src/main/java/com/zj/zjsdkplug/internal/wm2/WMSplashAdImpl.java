@@ -12,7 +12,7 @@ import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zk.appsdkdex.ads.WMAdSplashad;
 
 /**
- * Splash ad wrapper; it is marked as not preloaded.
+ * Splash ad wrapper; its exposure comes from the SDK, not from a hidden view.
  */
 public class WMSplashAdImpl extends BaseSplashAd {
 
@@ -25,7 +25,7 @@ public class WMSplashAdImpl extends BaseSplashAd {
             super.requestId = splashAd.getRequestId();
         } catch (Throwable tr) {
         }
-        super.preloaded = false;
+        super.attachOnShow = false;
     }
 
     @Override
@@ -34,23 +34,24 @@ public class WMSplashAdImpl extends BaseSplashAd {
     }
 
     @Override
-    public void doShow(ViewGroup container) {
+    public void renderInto(ViewGroup container) {
         // A null container is reported as 992011 without trying to show.
         if (container == null) {
-            getAdUnit().onError(992011, "容器不能为空");
+            getAdData().onError(992011, "容器不能为空");
             return;
         }
         try {
             splashAd.show(container);
         } catch (Throwable tr) {
             Logger.errorWithStack(adCode, "show error", tr);
-            ErrorReporter.reportError(tr, adCode + "_", getAdUnit(),
+            ErrorReporter.reportError(tr, adCode + "_", getAdData(),
                                       993002);
         }
     }
 
     @Override
-    public void destroy() {
+    public void onDestroy() {
+        super.onDestroy();
         if (splashAd != null) {
             try {
                 splashAd.destroy();
@@ -104,7 +105,7 @@ public class WMSplashAdImpl extends BaseSplashAd {
         @Override
         public void onClick() {
             if (adImpl != null) {
-                adImpl.getAdUnit().reportClick();
+                adImpl.getAdData().reportClick();
             }
         }
 
@@ -112,7 +113,7 @@ public class WMSplashAdImpl extends BaseSplashAd {
         public void onAdZoomOutClick() {
             // A click on the zoomed-out view counts as an ordinary click.
             if (adImpl != null) {
-                adImpl.getAdUnit().reportClick();
+                adImpl.getAdData().reportClick();
             }
         }
 
@@ -127,14 +128,14 @@ public class WMSplashAdImpl extends BaseSplashAd {
         @Override
         public void onExposure() {
             if (adImpl != null) {
-                adImpl.getAdUnit().expose();
+                adImpl.getAdData().expose();
             }
         }
 
         @Override
         public void onAdDismissed() {
             if (adImpl != null) {
-                adImpl.getAdUnit().reportRewardClose();
+                adImpl.getAdData().reportRewardClose();
                 // 只需要回调一次
                 adImpl = null;
             }
@@ -147,8 +148,8 @@ public class WMSplashAdImpl extends BaseSplashAd {
             if (super.loader != null) {
                 super.onNoAd(error);
             } else if (adImpl != null) {
-                adImpl.getAdUnit().reportBidError(993001, error);
-                adImpl.getAdUnit().onError(993001, error);
+                adImpl.getAdData().reportBidError(993001, error);
+                adImpl.getAdData().onError(993001, error);
             }
         }
 
@@ -157,8 +158,8 @@ public class WMSplashAdImpl extends BaseSplashAd {
             // An exposure failure is reported both as a bid error and as a unit error using the
             // same code.
             if (adImpl != null) {
-                adImpl.getAdUnit().reportBidError(993001, errCode);
-                adImpl.getAdUnit().onError(993001, errCode);
+                adImpl.getAdData().reportBidError(993001, errCode);
+                adImpl.getAdData().onError(993001, errCode);
             }
         }
 

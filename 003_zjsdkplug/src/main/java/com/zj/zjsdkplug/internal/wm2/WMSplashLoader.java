@@ -35,11 +35,11 @@ public class WMSplashLoader extends AbstractAdLoader {
             // A custom ad size is set only when pageIndex is positive; pageIndex is used as the
             // width and pageSize as the height, both turned from dp to px.
             if (tracker.pageIndex > 0) {
-                AdContext adContext = AdContext.Holder.INSTANCE;
+                AdContext adContext = AdContext.AppSettingsHolder.instance;
                 builder.setAdSize(
-                        DisplayUtils.dpToPx(adContext.getContext(),
+                        DisplayUtils.dp2px(adContext.getContext(),
                                             tracker.pageIndex),
-                        DisplayUtils.dpToPx(adContext.getContext(),
+                        DisplayUtils.dp2px(adContext.getContext(),
                                             tracker.pageSize));
             }
             WMAdSlot adSlot = builder.builder();
@@ -63,13 +63,13 @@ public class WMSplashLoader extends AbstractAdLoader {
 
     @Override
     public void detach() {
-        pipeline = null;
+        requestHandler = null;
         splashAd = null;
     }
 
     public final SplashLoadListener createListener() {
         // Only type 0 gets a listener; other types pass null to the SDK.
-        return this.type == 0 ? new WMSplashAdImpl.SplashAdListener2(this) : null;
+        return this.adType == 0 ? new WMSplashAdImpl.SplashAdListener2(this) : null;
     }
 
     public static abstract class SplashLoadListener implements XAdSplashListener {
@@ -118,7 +118,7 @@ public class WMSplashLoader extends AbstractAdLoader {
         public final AdResponseHandler createAd(WMAdSplashad splashAd) {
             WMSplashAdImpl adItem = null;
             // Any type other than 0 returns null, yet onAdRequest still builds a unit from it.
-            if (loader.type == 0) {
+            if (loader.adType == 0) {
                 adItem = new WMSplashAdImpl(splashAd);
                 attach(adItem);
             }

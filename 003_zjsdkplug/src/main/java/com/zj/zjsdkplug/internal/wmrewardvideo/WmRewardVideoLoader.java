@@ -30,8 +30,8 @@ public class WmRewardVideoLoader extends AbstractAdLoader {
     public void load2() {
         try {
             WMAdSlot.Builder adSlotBuilder = new WMAdSlot.Builder()
-                    .setSlotId(requestConfig.slotId)
-                    .setMuted(!tracker.soundEnabled);
+                    .setSlotId(requestConfig.placement)
+                    .setMuted(!tracker.isEnabled);
 
             int orientation = requestConfig.extras.getInt("orientation", 1);
             // Orientation 2 from the extras maps to 1 for the SDK, and any other value, including
@@ -51,12 +51,12 @@ public class WmRewardVideoLoader extends AbstractAdLoader {
     public void detach() {
         // Clearing videoAd does not destroy the SDK object; ad objects already created keep their
         // own reference.
-        super.pipeline = null;
+        super.requestHandler = null;
         videoAd = null;
     }
 
     public final WmRewardVideoListenerBase createListener() {
-        int type = this.type;
+        int type = this.adType;
         return type == 1 ? new WmRewardVideoAdHolder.WmRewardVideoPlainListener(this) : (
                 (type == 2 || type == 3) ? new WmRewardVideoAd.WmRewardVideoListener(this) : null
         );
@@ -75,7 +75,7 @@ public class WmRewardVideoLoader extends AbstractAdLoader {
         public final AdResponseHandler createAd(WMAdRewardVideo ad) {
             // The ad class must match the listener from createListener, because bindAd casts to
             // it.
-            int type = owner.type;
+            int type = owner.adType;
             AdResponseHandler adHandler;
 
             if (type == 1) {
