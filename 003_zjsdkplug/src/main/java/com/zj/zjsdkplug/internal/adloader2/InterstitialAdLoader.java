@@ -157,6 +157,13 @@ public class InterstitialAdLoader extends AdLoader {
                     adLoader = new com.zj.zjsdkplug.internal.fullscreenvideo3.JyFullScreenVideoLoader(requestHandler, strategy, request);
                 }
                 break;
+            case 29:
+                if (shape == 2) {
+                    adLoader = new com.zj.zjsdkplug.internal.wmrewardvideo.WmRewardVideoLoader(requestHandler, strategy, request);
+                } else if (shape == 0) {
+                    adLoader = new com.zj.zjsdkplug.internal.wm.WmInterstitialLoader(requestHandler, strategy, request);
+                }
+                break;
             case 30:
                 // shape 1 (its full-screen adapter) is left out: none is in the tree (README)
                 if (shape == 0) {

@@ -225,6 +225,15 @@ public class RewardedAdLoader extends AdLoader {
                 }
             } break;
 
+            case 29: {
+                if (type == 1) {
+                    loader = new com.zj.zjsdkplug.internal.wm.WmInterstitialLoader(requestHandler, adStrategy, loadParams);
+                }
+                else if (type == 0) {
+                    loader = new com.zj.zjsdkplug.internal.wmrewardvideo.WmRewardVideoLoader(requestHandler, adStrategy, loadParams);
+                }
+            } break;
+
             case 30: {
                 if (type == 0) {
                     loader = new com.zj.zjsdkplug.internal.reward2.RewardVideoLoader(requestHandler, adStrategy, loadParams);

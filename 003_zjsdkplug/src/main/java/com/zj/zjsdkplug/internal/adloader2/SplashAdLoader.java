@@ -184,6 +184,13 @@ public class SplashAdLoader extends AdLoader {
                 }
             } break;
 
+            case 29: {
+                // type 2 (native as splash, nativead3.NativeAdLoader) is left out with the native ads (README)
+                if (type == 0) {
+                    loader = new com.zj.zjsdkplug.internal.wm2.WMSplashLoader(requestHandler, adStrategy, loadParams);
+                }
+            } break;
+
             // 30: no Meishu splash loader is in the tree (README)
             case 33: {
                 if (type == 0) {
