@@ -24,4 +24,10 @@ public class JXAd {
 
     public static void setLimitPersonalAds(boolean limit) {
     }
+
+    public static void setIsDownloadDirect(boolean direct) {
+    }
+
+    public static void setTimeout(int timeoutMs) {
+    }
 }

@@ -95,11 +95,11 @@ public class SplashAdWrapper extends BaseSplashAd {
             if (isWin) {
                 // A win sends the settlement price. A loss sends the winning price plus the two
                 // strings from BidUtils.getLossInfo.
-                this.splashAd.sendWinNotice(bidResult.settlementPrice);
+                this.splashAd.sendWinNotice(bidResult.secondEcpm);
                 return;
             }
-            Pair lossInfo = BidUtils.getLossInfo(bidResult);
-            this.splashAd.sendLossNotice(bidResult.winningPrice, (String) lossInfo.first, (String) lossInfo.second);
+            Pair lossInfo = BidUtils.getLossParams(bidResult);
+            this.splashAd.sendLossNotice(bidResult.firstEcpm, (String) lossInfo.first, (String) lossInfo.second);
         }
     }
 

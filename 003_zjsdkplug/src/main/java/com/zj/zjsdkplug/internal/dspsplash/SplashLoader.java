@@ -60,7 +60,7 @@ public class SplashLoader extends AbstractAdLoader {
     public void detach() {
         // Drops everything the loader holds so a detached loader keeps no activity, ad or listener
         // reachable.
-        this.pipeline = null;
+        this.requestHandler = null;
         Reference<Activity> activityRef = this.activityRef;
         if (activityRef != null) {
             activityRef.clear();
@@ -89,7 +89,7 @@ public class SplashLoader extends AbstractAdLoader {
             try {
                 // Both JXAd settings are class-wide and best-effort. A failure in either does not
                 // stop the load.
-                JXAd.setIsDownloadDirect(!this.requestConfig.extras.needsDownloadConfirm());
+                JXAd.setIsDownloadDirect(!this.requestConfig.extras.isConfirmDialog());
             } catch (Throwable th) {
             }
             try {
@@ -101,12 +101,12 @@ public class SplashLoader extends AbstractAdLoader {
             this.listener = createListener();
             this.splashAd = new SplashAd(activity, this.requestConfig.placement, this.listener);
         } catch (Throwable th3) {
-            reportError(992002, ErrorFormatter.format(ERROR_CODE, "loadAd error", th3, "-0212_"));
+            reportError(992002, ErrorFormatter.formatError(ERROR_CODE, "loadAd error", th3, "-0212_"));
         }
     }
 
     public final SplashListenerBase createListener() {
-        if (this.type == 0) {
+        if (this.adType == 0) {
             return new SplashAdWrapper.SplashListener(this);
         }
         return null;
@@ -167,7 +167,7 @@ public class SplashLoader extends AbstractAdLoader {
         public final AdResponseHandler buildAd() {
             SplashAdWrapper splashAdWrapper = null;
             // Callers only reach this while owner is non-null.
-            if (this.owner.type == 0) {
+            if (this.owner.adType == 0) {
                 splashAdWrapper = new SplashAdWrapper(this.owner.splashAd);
                 bindAd(splashAdWrapper);
             }

@@ -55,7 +55,7 @@ public class FullScreenVideoLoader extends AbstractAdLoader {
                 try {
                     // Each global setting is guarded on its own, so a failure in one still lets
                     // the timeout be set and the load go ahead.
-                    Octopus.setIsDownloadDirect(!requestConfig.extras.needDownloadConfirm());
+                    Octopus.setIsDownloadDirect(!requestConfig.extras.isConfirmDialog());
                 } catch (Throwable ignored) {
                 }
                 try {
@@ -89,7 +89,7 @@ public class FullScreenVideoLoader extends AbstractAdLoader {
     public void detach() {
         // Drops every reference so a late SDK callback or a held loader cannot keep the activity
         // or ad alive.
-        pipeline = null;
+        requestHandler = null;
         if (activityRef != null) {
             activityRef.clear();
             activityRef = null;
@@ -103,7 +103,7 @@ public class FullScreenVideoLoader extends AbstractAdLoader {
         FullScreenAdListener listener = null;
         // An ad type outside 0 to 3 leaves the listener null, and the ad is then built with a null
         // listener.
-        switch (type) {
+        switch (adType) {
             case 0: {
                 listener = new OctopusRewardVideoAd.OctopusRewardVideoAdListener(this);
             }
@@ -137,7 +137,7 @@ public class FullScreenVideoLoader extends AbstractAdLoader {
             AdResponseHandler wrapper = null;
             // Must use the same type mapping as createListener, since each subclass's
             // handleAdReady casts the wrapper to its own class.
-            switch (loader.type) {
+            switch (loader.adType) {
                 case 0: {
                     wrapper = new OctopusRewardVideoAd(ad, loader.activityRef);
                 }

@@ -68,10 +68,10 @@ public class OctopusFullScreenAd extends AbstractInterstitialAd {
             if (isWin) {
                 // Bid outcomes go to the SDK only while the ad is alive; after onDestroy they are
                 // dropped silently.
-                ad.sendWinNotice(result.winPrice);
+                ad.sendWinNotice(result.firstEcpm);
             } else {
-                Pair<String, String> pair = BidUtils.getLossInfo(result);
-                ad.sendLossNotice(result.lossPrice, pair.first, pair.second);
+                Pair<String, String> pair = BidUtils.getLossParams(result);
+                ad.sendLossNotice(result.firstEcpm, pair.first, pair.second);
             }
         }
     }

@@ -69,10 +69,10 @@ public class OctopusFullScreenVideoAd extends AbstractRewardedAd {
         if (ad != null) {
             if (isWin) {
                 // Win and loss notices need a live ad; after destroy the result is ignored.
-                ad.sendWinNotice(result.winPrice);
+                ad.sendWinNotice(result.firstEcpm);
             } else {
-                Pair<String, String> pair = BidUtils.getLossInfo(result);
-                ad.sendLossNotice(result.lossPrice, pair.first, pair.second);
+                Pair<String, String> pair = BidUtils.getLossParams(result);
+                ad.sendLossNotice(result.firstEcpm, pair.first, pair.second);
             }
         }
     }

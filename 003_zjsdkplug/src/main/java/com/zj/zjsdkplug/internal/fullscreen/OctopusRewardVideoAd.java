@@ -38,13 +38,13 @@ public class OctopusRewardVideoAd extends BaseSplashAd {
         }
         try {
             // Request id stands in as placement id; a failure leaves it unset.
-            this.placementId = this.ad.getRequestId();
+            this.requestId = this.ad.getRequestId();
         } catch (Throwable ignored) {
         }
     }
 
     @Override
-    public int getEcpm() {
+    public int getEcpm2() {
         if (ad != null) {
             try {
                 // An SDK failure reads as eCPM 0 rather than an exception.
@@ -71,14 +71,14 @@ public class OctopusRewardVideoAd extends BaseSplashAd {
     }
 
     @Override
-    public void sendBiddingResult(boolean isWin, @NonNull BidResult result) {
+    public void dispatchEvent(boolean isWin, @NonNull BidResult result) {
         if (ad != null) {
             // Bid results are forwarded only while the ad has not been destroyed.
             if (isWin) {
-                ad.sendWinNotice(result.winPrice);
+                ad.sendWinNotice(result.firstEcpm);
             } else {
-                Pair<String, String> pair = BidUtils.getLossInfo(result);
-                ad.sendLossNotice(result.lossPrice, pair.first, pair.second);
+                Pair<String, String> pair = BidUtils.getLossParams(result);
+                ad.sendLossNotice(result.firstEcpm, pair.first, pair.second);
             }
         }
     }
@@ -89,7 +89,7 @@ public class OctopusRewardVideoAd extends BaseSplashAd {
     }
 
     @Override
-    public void show(ViewGroup container) {
+    public void renderInto(ViewGroup container) {
         try {
             Activity activity = null;
             if (activityRef != null) {
@@ -115,7 +115,7 @@ public class OctopusRewardVideoAd extends BaseSplashAd {
             // With no live activity the error goes to the session and show returns without
             // touching the ad.
             if (activity == null) {
-                getSession().onError(992012, "Activity 为空或 Finished");
+                getAdData().onError(992012, "Activity 为空或 Finished");
                 return;
             }
             // A null container, or an ad already destroyed, throws here and ends in the 993002
@@ -123,7 +123,7 @@ public class OctopusRewardVideoAd extends BaseSplashAd {
             ad.show(activity);
         } catch (Throwable throwable) {
             Logger.errorWithStack(logTag, "showAd error", throwable);
-            ErrorReporter.reportError(throwable, "-3213_", getSession(), 993002);
+            ErrorReporter.reportError(throwable, "-3213_", getAdData(), 993002);
         }
     }
 
@@ -146,14 +146,14 @@ public class OctopusRewardVideoAd extends BaseSplashAd {
         @Override
         public void onAdShown() {
             if (rewardVideoAd != null) {
-                rewardVideoAd.getSession().expose();
+                rewardVideoAd.getAdData().expose();
             }
         }
 
         @Override
         public void onAdClicked() {
             if (rewardVideoAd != null) {
-                rewardVideoAd.getSession().reportClick();
+                rewardVideoAd.getAdData().reportClick();
             }
         }
 
@@ -165,7 +165,7 @@ public class OctopusRewardVideoAd extends BaseSplashAd {
                 if (rewardVideoAd.rewardListener != null) {
                     rewardVideoAd.rewardListener.onRewardVerify(null);
                 }
-                rewardVideoAd.getSession().reportRewardClose();
+                rewardVideoAd.getAdData().reportRewardClose();
                 // Cleared so a repeated close callback cannot grant the reward twice.
                 rewardVideoAd = null;
             }

@@ -63,16 +63,16 @@ public class FullScreenVideoDirectAd extends AbstractRewardedAd {
         // Nothing is sent once the ad has been destroyed.
         if (ad != null) {
             if (isWin) {
-                ad.sendWinNotice(winnerBidResult.winNoticePrice);
+                ad.sendWinNotice(winnerBidResult.secondEcpm);
             } else {
                 Pair<String, String> args = BidUtils.getLossParams(winnerBidResult);
-                ad.sendLossNotice(winnerBidResult.lossNoticePrice, args.first, args.second);
+                ad.sendLossNotice(winnerBidResult.firstEcpm, args.first, args.second);
             }
         }
     }
 
     @Override
-    public boolean isValid() {
+    public boolean isReady() {
         return ad != null && ad.isValid();
     }
 

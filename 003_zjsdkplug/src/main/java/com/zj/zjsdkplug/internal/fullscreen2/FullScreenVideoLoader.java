@@ -48,12 +48,12 @@ public class FullScreenVideoLoader extends AbstractAdLoader {
         // The SDK constructor needs a live activity, so a missing, finishing or destroyed one
         // fails the request before any SDK call.
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
-            reportFailure(992012, "Activity 为空或 Finished");
+            reportError(992012, "Activity 为空或 Finished");
         } else {
             // The SDK flag setters are static, so they affect every later load. Each runs in its
             // own try so one failure doesn't stop the load.
             try {
-                JXAd.setIsDownloadDirect(!requestConfig.extras.isDownloadConfirm());
+                JXAd.setIsDownloadDirect(!requestConfig.extras.isConfirmDialog());
             } catch (Throwable ignored) {
             }
             try {
@@ -69,7 +69,7 @@ public class FullScreenVideoLoader extends AbstractAdLoader {
             } catch (Throwable tr) {
                 // Any throw from construction or loadAd turns into one failure report instead of
                 // escaping load2.
-                reportFailure(992002, ErrorFormatter.formatError(ERROR_TAG, "loadAd error", tr, ERROR_TAG + "_"));
+                reportError(992002, ErrorFormatter.formatError(ERROR_TAG, "loadAd error", tr, ERROR_TAG + "_"));
             }
         }
     }
@@ -83,7 +83,7 @@ public class FullScreenVideoLoader extends AbstractAdLoader {
     public void detach() {
         // Drops every back reference so a late SDK callback can't reach a detached loader through
         // these fields.
-        this.pipeline = null;
+        this.requestHandler = null;
         if (this.activityRef != null) {
             this.activityRef.clear();
             this.activityRef = null;
@@ -96,7 +96,7 @@ public class FullScreenVideoLoader extends AbstractAdLoader {
     public final LoadListener createListener() {
         // Must stay in step with LoadListener.createAd, since each listener casts the wrapper
         // built there to its own class.
-        switch (type) {
+        switch (adType) {
             case 0:
                 return new FullScreenVideoRewardAd.RewardAdListener2(this);
             case 1:
@@ -123,7 +123,7 @@ public class FullScreenVideoLoader extends AbstractAdLoader {
 
         public final AdResponseHandler createAd(FullScreenVideoAd ad) {
             AdResponseHandler h = null;
-            switch (loader.type) {
+            switch (loader.adType) {
                 case 0:
                     h = new FullScreenVideoRewardAd(ad, loader.activityRef);
                     break;
@@ -157,7 +157,7 @@ public class FullScreenVideoLoader extends AbstractAdLoader {
             if (session != null) {
                 loader.addItem(session);
             } else {
-                loader.reportFailure(992008, "渠道返回为空");
+                loader.reportError(992008, "渠道返回为空");
             }
             loader = null;
         }
@@ -178,7 +178,7 @@ public class FullScreenVideoLoader extends AbstractAdLoader {
         public void onAdFailedToLoad(int i) {
             if (loader != null) {
                 AdFrequencyControl.reportEvent(loader.requestConfig, 4, i, "onAdFailed");
-                loader.reportFailure(i, "onAdFailed");
+                loader.reportError(i, "onAdFailed");
                 loader = null;
             }
         }

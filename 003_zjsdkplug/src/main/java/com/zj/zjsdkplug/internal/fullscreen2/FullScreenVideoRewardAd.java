@@ -33,7 +33,7 @@ public class FullScreenVideoRewardAd extends BaseSplashAd {
         if (activityRef != null)
             this.activityRef = new SoftReference<>(activityRef.get());
         try {
-            super.placementId = this.ad.getRequestId();
+            super.requestId = this.ad.getRequestId();
         } catch (Throwable ignored) {
         }
     }
@@ -70,21 +70,21 @@ public class FullScreenVideoRewardAd extends BaseSplashAd {
         // Nothing is sent once the ad has been destroyed.
         if (ad != null) {
             if (isWin) {
-                ad.sendWinNotice(winnerBidResult.winNoticePrice);
+                ad.sendWinNotice(winnerBidResult.secondEcpm);
             } else {
                 Pair<String, String> args = BidUtils.getLossParams(winnerBidResult);
-                ad.sendLossNotice(winnerBidResult.lossNoticePrice, args.first, args.second);
+                ad.sendLossNotice(winnerBidResult.firstEcpm, args.first, args.second);
             }
         }
     }
 
     @Override
-    public boolean isValid() {
+    public boolean isReady() {
         return ad != null && ad.isValid();
     }
 
     @Override
-    public void show(ViewGroup viewGroup) {
+    public void renderInto(ViewGroup viewGroup) {
         try {
             // Prefer the loading activity, fall back to the container's context
             Activity activity = null;
@@ -105,13 +105,13 @@ public class FullScreenVideoRewardAd extends BaseSplashAd {
             if (activity == null) {
                 // Reported as a session error, not thrown, with the same code the loader uses for
                 // a dead activity.
-                getSession().onError(992012, "Activity 为空或 Finished");
+                getAdData().onError(992012, "Activity 为空或 Finished");
             } else {
                 ad.show(activity);
             }
         } catch (Throwable tr) {
             Logger.errorWithStack(ERROR_TAG, "showAd error", tr);
-            ErrorReporter.reportError(tr, ERROR_TAG + "_", getSession(), 993002);
+            ErrorReporter.reportError(tr, ERROR_TAG + "_", getAdData(), 993002);
         }
     }
 
@@ -131,13 +131,13 @@ public class FullScreenVideoRewardAd extends BaseSplashAd {
         @Override
         public void onAdShown() {
             if (wrapper != null)
-                wrapper.getSession().expose();
+                wrapper.getAdData().expose();
         }
 
         @Override
         public void onAdClicked() {
             if (wrapper != null)
-                wrapper.getSession().reportClick();
+                wrapper.getAdData().reportClick();
         }
 
         @Override
@@ -147,7 +147,7 @@ public class FullScreenVideoRewardAd extends BaseSplashAd {
                 // other callback here grants it.
                 if (wrapper.rewardListener != null)
                     wrapper.rewardListener.onRewardVerify(null);
-                wrapper.getSession().reportRewardClose();
+                wrapper.getAdData().reportRewardClose();
                 wrapper = null;
             }
         }

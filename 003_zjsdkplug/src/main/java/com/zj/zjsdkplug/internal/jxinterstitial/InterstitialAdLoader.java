@@ -55,7 +55,7 @@ public class InterstitialAdLoader extends AbstractAdLoader {
         try {
             // Direct download is the inverse of the download-confirm extra: confirm on means
             // direct download off.
-            JXAd.setIsDownloadDirect(!requestConfig.extras.isDownloadConfirm());
+            JXAd.setIsDownloadDirect(!requestConfig.extras.isConfirmDialog());
         } catch (Throwable ignored) {
         }
         try {
@@ -69,7 +69,7 @@ public class InterstitialAdLoader extends AbstractAdLoader {
             this.listener = createListener();
             this.ad = new InterstitialAd(activity, requestConfig.placement, this.listener);
 
-            boolean clickBackClose = AdConfigUtil.isClickBackClose(requestConfig);
+            boolean clickBackClose = AdConfigUtil.isClickToClose(requestConfig);
             if (clickBackClose) {
                 ad.setClickBackClose(true);
             }
@@ -88,7 +88,7 @@ public class InterstitialAdLoader extends AbstractAdLoader {
      * matching ad wrapper.
      */
     public final InterstitialAdCallback createListener() {
-        switch (type) {
+        switch (adType) {
             case 1:
                 return new InterstitialAdOrder.InterstitialOrderListener(this);
             case 2:
@@ -105,7 +105,7 @@ public class InterstitialAdLoader extends AbstractAdLoader {
      */
     @Override
     public void detach() {
-        this.pipeline = null;
+        this.requestHandler = null;
         if (activityRef != null) {
             activityRef.clear();
             activityRef = null;
@@ -170,7 +170,7 @@ public class InterstitialAdLoader extends AbstractAdLoader {
         public final AdResponseHandler wrapAd(InterstitialAd ad) {
             AdResponseHandler abstractAd;
 
-            switch (owner.type) {
+            switch (owner.adType) {
                 case 1:
                     abstractAd = new InterstitialAdOrder(ad);
                     break;

@@ -67,12 +67,12 @@ public class InterstitialBidAd extends AbstractInterstitialAd {
         // Notices are dropped after onDestroy because the ad is null by then.
         if (this.ad != null) {
             if (success) {
-                this.ad.sendWinNotice(result.winPrice);
+                this.ad.sendWinNotice(result.firstEcpm);
             } else {
                 // Loss notices carry two extra values taken from the bid result along with the
                 // loss price.
-                Pair<String, String> param = BidUtils.getLossNoticeParams(result);
-                this.ad.sendLossNotice(result.lossPrice, param.first, param.second);
+                Pair<String, String> param = BidUtils.getLossParams(result);
+                this.ad.sendLossNotice(result.firstEcpm, param.first, param.second);
             }
         }
     }

@@ -26,6 +26,14 @@ public class DisplayUtils {
         return metrics.heightPixels / metrics.density;
     }
 
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
     static float density(Context context) {
         return context.getResources().getDisplayMetrics().density;
     }

@@ -64,12 +64,12 @@ public class OctopusInterstitialAd extends AbstractInterstitialAd {
         // Bid results that arrive after destroy are ignored.
         if (ad != null) {
             if (win) {
-                ad.sendWinNotice(bidResult.settlePrice);
+                ad.sendWinNotice(bidResult.secondEcpm);
             } else {
-                Pair<String, String> info = BidUtils.getLossInfo(bidResult);
+                Pair<String, String> info = BidUtils.getLossParams(bidResult);
                 // The loss notice carries the winning price plus two strings taken from
                 // BidUtils.getLossInfo.
-                ad.sendLossNotice(bidResult.winPrice, info.first, info.second);
+                ad.sendLossNotice(bidResult.firstEcpm, info.first, info.second);
             }
         }
     }

@@ -62,10 +62,10 @@ public class OctopusInterstitialAdAlt extends AbstractRewardedAd {
         // Bid results that arrive after destroy are ignored.
         if (ad != null) {
             if (win) {
-                ad.sendWinNotice(bidResult.settlePrice);
+                ad.sendWinNotice(bidResult.secondEcpm);
             } else {
-                Pair<String, String> info = BidUtils.getLossInfo(bidResult);
-                ad.sendLossNotice(bidResult.winPrice, info.first, info.second);
+                Pair<String, String> info = BidUtils.getLossParams(bidResult);
+                ad.sendLossNotice(bidResult.firstEcpm, info.first, info.second);
             }
         }
     }

@@ -62,8 +62,8 @@ public class OctopusInterstitialLoader extends AbstractAdLoader {
         // SDK settings are applied one by one in their own try blocks, so a failure in one still
         // lets the load go ahead.
         try {
-            // Direct download is turned off for preloaded requests and on otherwise.
-            Octopus.setIsDownloadDirect(!requestConfig.extras.isPreloaded());
+            // Direct download is off when the download confirm dialog is on.
+            Octopus.setIsDownloadDirect(!requestConfig.extras.isConfirmDialog());
         } catch (Throwable ignored) {
         }
 
@@ -80,7 +80,7 @@ public class OctopusInterstitialLoader extends AbstractAdLoader {
             // For a type outside 1 to 3, createListener returns null, so the ad is built with a
             // null listener.
             ad = new InterstitialAd(activity, requestConfig.placement, listener);
-            if (AdConfigUtil.isClickBackClose(requestConfig)) {
+            if (AdConfigUtil.isClickToClose(requestConfig)) {
                 ad.setClickBackClose(true);
             }
             ad.loadAd();
@@ -95,7 +95,7 @@ public class OctopusInterstitialLoader extends AbstractAdLoader {
     public void detach() {
         // Drops every reference so a late SDK callback cannot reach the pipeline or the Activity
         // through this loader.
-        this.pipeline = null;
+        this.requestHandler = null;
         if (activityRef != null) {
             activityRef.clear();
             activityRef = null;
@@ -110,7 +110,7 @@ public class OctopusInterstitialLoader extends AbstractAdLoader {
      * one. The type must match the one used later in createAdWrapper.
      */
     private AdListener createListener() {
-        switch (type) {
+        switch (adType) {
             case 1: {
                 return new OctopusInterstitialAdAlt.EventListener(this);
             }
@@ -178,7 +178,7 @@ public class OctopusInterstitialLoader extends AbstractAdLoader {
         private AdResponseHandler createAdWrapper(InterstitialAd ad) {
             AdResponseHandler wrapper;
 
-            switch (owner.type) {
+            switch (owner.adType) {
                 case 1: {
                     wrapper = new OctopusInterstitialAdAlt(ad);
                     break;

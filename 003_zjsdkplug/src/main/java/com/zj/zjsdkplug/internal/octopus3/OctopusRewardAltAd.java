@@ -120,10 +120,10 @@ public class OctopusRewardAltAd extends AbstractRewardedAd {
             if (success) {
                 // A win sends our own price. A loss sends the winning price plus the two loss
                 // details from BidUtils.
-                rewardVideoAd.sendWinNotice(result.price);
+                rewardVideoAd.sendWinNotice(result.secondEcpm);
             } else {
-                Pair<String, String> loss = BidUtils.getLossInfo(result);
-                rewardVideoAd.sendLossNotice(result.winningPrice, loss.first, loss.second);
+                Pair<String, String> loss = BidUtils.getLossParams(result);
+                rewardVideoAd.sendLossNotice(result.firstEcpm, loss.first, loss.second);
             }
         }
     }

@@ -50,7 +50,7 @@ public class RewardVideoLoader extends AbstractAdLoader {
         // ahead.
         try {
             // Downloads start directly only when the extras ask for no download confirmation.
-            Octopus.setIsDownloadDirect(!requestConfig.extras.needDownloadConfirm());
+            Octopus.setIsDownloadDirect(!requestConfig.extras.isConfirmDialog());
         } catch (Throwable ignored) {
         }
         try {
@@ -61,10 +61,10 @@ public class RewardVideoLoader extends AbstractAdLoader {
             listener = createListener();
             rewardVideoAd =  new RewardVideoAd(activity, requestConfig.placement, listener);
 
-            AdRequestParams trackData = params;
+            AdRequestParams trackData = tracker;
             // Extra data is attached only for type 1, when tracking is enabled and the protocol
             // version is above 1.
-            if (type == 1 && trackData.adEnabled && trackData.protocolVersion > 1) {
+            if (adType == 1 && trackData.adEnabled && trackData.protocolVersion > 1) {
                 rewardVideoAd.setExtraData(trackData.jsonPayload);
             }
             rewardVideoAd.loadAd();
@@ -80,7 +80,7 @@ public class RewardVideoLoader extends AbstractAdLoader {
 
     @Override
     public void detach() {
-        pipeline = null;
+        requestHandler = null;
         if (activityRef != null) {
             activityRef.clear();
             activityRef = null;
@@ -91,10 +91,10 @@ public class RewardVideoLoader extends AbstractAdLoader {
 
     // type 1 uses the rewarded wrapper, types 2 and 3 the interstitial-based one
     public final AdEventListener createListener() {
-        if (type == 1) {
+        if (adType == 1) {
             return new OctopusRewardAltAd.OctopusRewardAltListener(this);
         }
-        if (type == 2 || type == 3) {
+        if (adType == 2 || adType == 3) {
             return new OctopusRewardAd.OctopusRewardListener(this);
         }
         // Any other type gets no listener, and the RewardVideoAd is then built with a null
@@ -115,9 +115,9 @@ public class RewardVideoLoader extends AbstractAdLoader {
          */
         public final AdResponseHandler createAdWrapper(RewardVideoAd rewardVideoAd) {
             AdResponseHandler ad = null;
-            if (owner.type == 1) {
+            if (owner.adType == 1) {
                 ad = new OctopusRewardAltAd(rewardVideoAd);
-            } else if (owner.type == 2 || owner.type == 3) {
+            } else if (owner.adType == 2 || owner.adType == 3) {
                 ad = new OctopusRewardAd(rewardVideoAd);
             }
             if (ad != null) {

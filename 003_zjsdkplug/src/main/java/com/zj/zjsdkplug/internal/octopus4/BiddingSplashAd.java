@@ -35,20 +35,20 @@ public class BiddingSplashAd extends BaseSplashAd {
     }
 
     public static AdUnit getShownCallback(BiddingSplashAd ad) {
-        return ad.getSplashSession();
+        return ad.getAdData();
     }
 
     public static AdUnit getClickCallback(BiddingSplashAd ad) {
-        return ad.getSplashSession();
+        return ad.getAdData();
     }
 
     public static AdUnit getClosedCallback(BiddingSplashAd ad) {
-        return ad.getSplashSession();
+        return ad.getAdData();
     }
 
 
     @Override
-    public int getPrice() {
+    public int getEcpm2() {
         int ecpm = 0;
         if (splashAd != null) {
             try {
@@ -75,15 +75,15 @@ public class BiddingSplashAd extends BaseSplashAd {
     }
 
     @Override
-    public void notifyResult(boolean winner, @NonNull BidResult result) {
+    public void dispatchEvent(boolean winner, @NonNull BidResult result) {
         if (splashAd != null) {
             if (winner) {
                 // A win reports the second price, while a loss reports the full price with the
                 // reason pair from BidUtils.
-                splashAd.sendWinNotice(result.secondPrice);
+                splashAd.sendWinNotice(result.secondEcpm);
             } else {
-                Pair pair = BidUtils.toOctopusLossInfo(result);
-                splashAd.sendLossNotice(result.price, (String) pair.first, (String) pair.second);
+                Pair pair = BidUtils.getLossParams(result);
+                splashAd.sendLossNotice(result.secondEcpm, (String) pair.first, (String) pair.second);
             }
         }
     }
@@ -95,12 +95,12 @@ public class BiddingSplashAd extends BaseSplashAd {
     }
 
     @Override
-    public void show(ViewGroup container) {
+    public void renderInto(ViewGroup container) {
 
         // A null container is reported as error 992011 and nothing is shown.
         if(container == null)
         {
-            getSplashSession().onError(992011, "容器不能为空");
+            getAdData().onError(992011, "容器不能为空");
         }
         else {
             try {
@@ -109,7 +109,7 @@ public class BiddingSplashAd extends BaseSplashAd {
                 splashAd.showAd(container);
             } catch (Throwable e) {
                 Logger.errorWithStack(logTag, "showAd error", e);
-                ErrorReporter.reportError(e, logTag + "_", getSplashSession(), 993002);
+                ErrorReporter.reportError(e, logTag + "_", getAdData(), 993002);
             }
         }
     }
@@ -131,21 +131,21 @@ public class BiddingSplashAd extends BaseSplashAd {
         @Override
         public void onAdShown() {
             if (ad != null) {
-                getShownCallback(ad).onShow();
+                getShownCallback(ad).expose();
             }
         }
 
         @Override
         public void onAdClicked() {
             if (ad != null) {
-                getClickCallback(ad).onClick();
+                getClickCallback(ad).reportClick();
             }
         }
 
         @Override
         public void onAdClosed() {
             if (ad != null) {
-                getClosedCallback(ad).onClose();
+                getClosedCallback(ad).reportRewardClose();
                 // The handler is cleared on close so later shown or click callbacks do nothing.
                 ad = null;
             }

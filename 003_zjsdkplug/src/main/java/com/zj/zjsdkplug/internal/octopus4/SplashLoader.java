@@ -57,7 +57,7 @@ public class SplashLoader extends AbstractAdLoader {
     }
 
     public static int getAdType(SplashLoader loader) {
-        return loader.type;
+        return loader.adType;
     }
 
     public static void deliverResult(SplashLoader loader, AdUnit adUnit) {
@@ -96,7 +96,7 @@ public class SplashLoader extends AbstractAdLoader {
                 // The download and timeout settings are global to the SDK and best effort; a
                 // failure in either does not stop the load.
                 try {
-                    Octopus.setIsDownloadDirect(!requestConfig.extras.isDownloadConfirm());
+                    Octopus.setIsDownloadDirect(!requestConfig.extras.isConfirmDialog());
                 } catch (Throwable e) {
 
                 }
@@ -123,7 +123,7 @@ public class SplashLoader extends AbstractAdLoader {
 
     @Override
     public void detach() {
-        pipeline = null;
+        requestHandler = null;
         // The soft reference is cleared so this loader no longer keeps the activity reachable.
         if (activityRef != null) {
             activityRef.clear();
@@ -137,7 +137,7 @@ public class SplashLoader extends AbstractAdLoader {
     public final SplashLoadListener createListener() {
 
         // Only type 0 gets a listener; other types pass null to the SDK.
-        switch (this.type) {
+        switch (this.adType) {
             case 0:
                 return new BiddingSplashAd.SplashShowListener(this);
         }
@@ -153,7 +153,7 @@ public class SplashLoader extends AbstractAdLoader {
 
         public final AdResponseHandler createAd() {
             BiddingSplashAd object = null;
-            switch (loader.type) {
+            switch (loader.adType) {
                 case 0:
                     object = new BiddingSplashAd(loader.splashAd);
                     break;

@@ -41,7 +41,7 @@ public class FullRewardVideoAdapter extends AbstractRewardedAd
     }
 
     @Override
-    public int getEcpm()
+    public int getEcpm2()
     {
         // Reports 0 when there is no ad or the price cannot be read.
         int ecpm = 0;
@@ -91,14 +91,14 @@ public class FullRewardVideoAdapter extends AbstractRewardedAd
             {
                 // A win reports the settle price; a loss reports the top price with the reason
                 // pair from BidUtils.
-                rewardVideoAd.sendWinNotice(adapter.settlePrice);
+                rewardVideoAd.sendWinNotice(adapter.secondEcpm);
             }
 
             else
             {
-                Pair<String, String> pair = BidUtils.getLossInfo(adapter);
+                Pair<String, String> pair = BidUtils.getLossParams(adapter);
 
-                rewardVideoAd.sendLossNotice(adapter.topPrice, pair.first, pair.second);
+                rewardVideoAd.sendLossNotice(adapter.firstEcpm, pair.first, pair.second);
             }
         }
     }
@@ -170,7 +170,7 @@ public class FullRewardVideoAdapter extends AbstractRewardedAd
         {
             if (adapter != null)
             {
-                adapter.getSession().reportReward();
+                adapter.getSession().reportStart();
             }
         }
 
@@ -179,7 +179,7 @@ public class FullRewardVideoAdapter extends AbstractRewardedAd
         {
             if (adapter != null)
             {
-                adapter.getSession().reportVideoComplete();
+                adapter.getSession().onPause();
             }
         }
 
@@ -188,7 +188,7 @@ public class FullRewardVideoAdapter extends AbstractRewardedAd
         {
             if (adapter != null)
             {
-                adapter.getSession().reportClose();
+                adapter.getSession().reportRewardClose();
 
                 // Unbinding after close makes later events no-ops, so close is reported at most
                 // once per binding.

@@ -68,7 +68,7 @@ public class RewardVideoLoader extends AbstractAdLoader
     }
 
     @Override
-    public void doLoad()
+    public void load2()
     {
         Activity activity = null;
 
@@ -90,7 +90,7 @@ public class RewardVideoLoader extends AbstractAdLoader
         {
             // Downloads start directly only when the settings require no confirmation; a failure
             // here must not block the load, so it is ignored.
-            JXAd.setIsDownloadDirect(!requestConfig.downloadSettings.isConfirmRequired());
+            JXAd.setIsDownloadDirect(!requestConfig.extras.isConfirmDialog());
         }
 
         catch (Throwable ignored)
@@ -118,7 +118,7 @@ public class RewardVideoLoader extends AbstractAdLoader
 
             // Extra data is passed only for the full reward type when the strategy is enabled and
             // its protocol version is above 1.
-            if (type == 1 && tracker.adEnabled && tracker.protocolVersion > 1)
+            if (adType == 1 && tracker.adEnabled && tracker.protocolVersion > 1)
             {
                 rewardVideoAd.setExtraData(tracker.jsonPayload);
             }
@@ -139,12 +139,12 @@ public class RewardVideoLoader extends AbstractAdLoader
     public final RewardVideoAdapterListener createListener()
     {
         // type 1 is the full reward video, types 2 and 3 the basic one
-        if (type == 1)
+        if (adType == 1)
         {
             return new FullRewardVideoAdapter.FullRewardListener(this);
         }
 
-        if (type == 2 || type == 3)
+        if (adType == 2 || adType == 3)
         {
             return new RewardVideoAdapter.BasicRewardListener(this);
         }
@@ -229,12 +229,12 @@ public class RewardVideoLoader extends AbstractAdLoader
         {
             AdResponseHandler entity = null;
 
-            if (loader.type == 1)
+            if (loader.adType == 1)
             {
                 entity = new FullRewardVideoAdapter(rewardVideoAd);
             }
 
-            else if (loader.type == 2 || loader.type == 3)
+            else if (loader.adType == 2 || loader.adType == 3)
             {
                 entity = new RewardVideoAdapter(rewardVideoAd);
             }

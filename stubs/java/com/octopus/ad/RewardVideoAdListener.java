@@ -1,0 +1,22 @@
+// Plain stand-in for the Octopus (com.octopus.ad) ad SDK (not served by any registry): only what the ad plug-in calls; no ad network behind it.
+package com.octopus.ad;
+
+public interface RewardVideoAdListener {
+    void onRewardVideoAdLoaded();
+
+    void onRewardVideoCached();
+
+    void onRewardVideoCached(boolean cached);
+
+    void onRewardVideoAdFailedToLoad(int errorCode);
+
+    void onRewardVideoAdShown();
+
+    void onRewardVideoAdClicked();
+
+    void onRewardVideoAdComplete();
+
+    void onRewarded(RewardItem item);
+
+    void onRewardVideoAdClosed();
+}

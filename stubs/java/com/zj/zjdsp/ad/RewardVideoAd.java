@@ -1,0 +1,47 @@
+// Plain stand-in for the JXAd (com.zj.zjdsp) ad SDK (not served by any registry): only what the ad plug-in calls; no ad network behind it.
+package com.zj.zjdsp.ad;
+
+import android.content.Context;
+
+/** A request for one ad; the stand-in has no ad network behind it, so a load ends in onRewardVideoAdFailedToLoad. */
+public class RewardVideoAd {
+    /** Error code the stand-in reports: there is no ad to give. */
+    public static final int ERROR_NO_AD = -1;
+
+    final RewardVideoAdListener listener;
+
+    public RewardVideoAd(Context context, String adUnitId, RewardVideoAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        listener.onRewardVideoAdFailedToLoad(ERROR_NO_AD);
+    }
+
+    public void show(android.app.Activity activity) {
+    }
+
+    public void setExtraData(String extraData) {
+    }
+
+    public int getPrice() {
+        return 0;
+    }
+
+    public String getRequestId() {
+        return null;
+    }
+
+    public boolean isValid() {
+        return false;
+    }
+
+    public void sendWinNotice(int price) {
+    }
+
+    public void sendLossNotice(int winPrice, String reason, String winner) {
+    }
+
+    public void destroy() {
+    }
+}
