@@ -11,6 +11,7 @@ import com.zj.zjsdkplug.internal.sdk.AdContext.AppSettingsHolder.ContextProvider
 import com.zj.zjsdkplug.internal.ad.AdLoader;
 import com.zj.zjsdkplug.internal.ad.AdRequestHandler;
 import com.zj.zjsdkplug.internal.ad.AdUnit;
+import com.zj.zjsdkplug.internal.platform.SdkVersionChecker;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
 
@@ -140,6 +141,29 @@ public class InterstitialAdLoader extends AdLoader {
                     adLoader = new com.zj.zjsdkplug.internal.reward8.RewardVideoAdapter(activityRef, requestHandler, strategy, request);
                 } else if (shape == 0) {
                     adLoader = new com.zj.zjsdkplug.internal.interstitial6.InterstitialAdLoader(activityRef, requestHandler, strategy, request);
+                }
+                break;
+            case 21:
+                // For network 21 the presence of the Jx SDK picks between two parallel adapter
+                // families for each shape.
+                if (shape == 2) {
+                    if (SdkVersionChecker.InstanceHolder.getInstance().isJxAvailable()) {
+                        adLoader = new com.zj.zjsdkplug.internal.reward5.RewardVideoLoader(activityRef, requestHandler, strategy, request);
+                    } else {
+                        adLoader = new com.zj.zjsdkplug.internal.octopus3.RewardVideoLoader(activityRef, requestHandler, strategy, request);
+                    }
+                } else if (shape == 1) {
+                    if (SdkVersionChecker.InstanceHolder.getInstance().isJxAvailable()) {
+                        adLoader = new com.zj.zjsdkplug.internal.fullscreen2.FullScreenVideoLoader(activityRef, requestHandler, strategy, request);
+                    } else {
+                        adLoader = new com.zj.zjsdkplug.internal.fullscreen.FullScreenVideoLoader(activityRef, requestHandler, strategy, request);
+                    }
+                } else if (shape == 0) {
+                    if (SdkVersionChecker.InstanceHolder.getInstance().isJxAvailable()) {
+                        adLoader = new com.zj.zjsdkplug.internal.jxinterstitial.InterstitialAdLoader(activityRef, requestHandler, strategy, request);
+                    } else {
+                        adLoader = new com.zj.zjsdkplug.internal.octopus.OctopusInterstitialLoader(activityRef, requestHandler, strategy, request);
+                    }
                 }
                 break;
             // 22: its interstitial adapter (shape 0) is not in the tree (README)

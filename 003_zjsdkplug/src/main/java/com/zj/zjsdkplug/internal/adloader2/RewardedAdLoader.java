@@ -17,6 +17,7 @@ import com.zj.zjsdkplug.internal.rewardvideo.RewardVideoAdLoader;
 import com.zj.zjsdkplug.internal.ad.AdLoader;
 import com.zj.zjsdkplug.internal.ad.AdRequestHandler;
 import com.zj.zjsdkplug.internal.ad.AdUnit;
+import com.zj.zjsdkplug.internal.platform.SdkVersionChecker;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
 import com.zj.zjsdkplug.internal.config3.PlatformConfig;
@@ -201,6 +202,21 @@ public class RewardedAdLoader extends AdLoader {
                 }
                 else if (type == 0) {
                     loader = new com.zj.zjsdkplug.internal.reward8.RewardVideoAdapter(activityRef, requestHandler, adStrategy, loadParams);
+                }
+            } break;
+
+            case 21: {
+                // The V2 loaders are used when the newer SDK version is available
+                if (type == 2) {
+                    // The availability check runs on every branch instead of once, so each branch
+                    // picks V2 or V1 by itself.
+                    loader = SdkVersionChecker.InstanceHolder.getInstance().isJxAvailable() ? new com.zj.zjsdkplug.internal.jxinterstitial.InterstitialAdLoader(activityRef, requestHandler, adStrategy, loadParams) : new com.zj.zjsdkplug.internal.octopus.OctopusInterstitialLoader(activityRef, requestHandler, adStrategy, loadParams);
+                }
+                else if (type == 1) {
+                    loader = SdkVersionChecker.InstanceHolder.getInstance().isJxAvailable() ? new com.zj.zjsdkplug.internal.fullscreen2.FullScreenVideoLoader(activityRef, requestHandler, adStrategy, loadParams) : new com.zj.zjsdkplug.internal.fullscreen.FullScreenVideoLoader(activityRef, requestHandler, adStrategy, loadParams);
+                }
+                else if (type == 0) {
+                    loader = SdkVersionChecker.InstanceHolder.getInstance().isJxAvailable() ? new com.zj.zjsdkplug.internal.reward5.RewardVideoLoader(activityRef, requestHandler, adStrategy, loadParams) : new com.zj.zjsdkplug.internal.octopus3.RewardVideoLoader(activityRef, requestHandler, adStrategy, loadParams);
                 }
             } break;
 

@@ -17,6 +17,7 @@ import com.zj.zjsdkplug.internal.splash11.SplashLoader;
 import com.zj.zjsdkplug.internal.ad.AdLoader;
 import com.zj.zjsdkplug.internal.ad.AdRequestHandler;
 import com.zj.zjsdkplug.internal.ad.AdUnit;
+import com.zj.zjsdkplug.internal.platform.SdkVersionChecker;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.sdk.AdContext.AppSettingsHolder;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
@@ -160,6 +161,17 @@ public class SplashAdLoader extends AdLoader {
                 }
                 else if (type == 0) {
                     loader = new DspSplashLoader(requestHandler, adStrategy, loadParams);
+                }
+            } break;
+
+            case 21: {
+                // The V2 loaders are used when the newer SDK version is available; type 2 (native
+                // as splash, octopus2.NativeAdLoader) is left out with the native ads (README)
+                if (type == 1) {
+                    loader = SdkVersionChecker.InstanceHolder.getInstance().isJxAvailable() ? new com.zj.zjsdkplug.internal.fullscreen2.FullScreenVideoLoader(activityRef, requestHandler, adStrategy, loadParams) : new com.zj.zjsdkplug.internal.fullscreen.FullScreenVideoLoader(activityRef, requestHandler, adStrategy, loadParams);
+                }
+                else if (type == 0) {
+                    loader = SdkVersionChecker.InstanceHolder.getInstance().isJxAvailable() ? new com.zj.zjsdkplug.internal.dspsplash.SplashLoader(activityRef, requestHandler, adStrategy, loadParams) : new com.zj.zjsdkplug.internal.octopus4.SplashLoader(activityRef, requestHandler, adStrategy, loadParams);
                 }
             } break;
 
