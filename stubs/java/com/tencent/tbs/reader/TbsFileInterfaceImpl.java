@@ -60,8 +60,8 @@ public class TbsFileInterfaceImpl {
     }
 
     /**
-     * Loads the entry, runs initRuntimeEnvironment and initSettings, then authenticates the licence
-     * and returns its result (0 when the licence is accepted, else the component's error code).
+     * Loads the entry and runs initRuntimeEnvironment once, passes the licence key with initSettings,
+     * then authenticates the licence and returns its result (0 when the licence is accepted, else the component's error code).
      */
     public static synchronized int initEngine(Context context) {
         try {
@@ -71,11 +71,11 @@ public class TbsFileInterfaceImpl {
                 Object created = Class.forName(ENTRY_CLASS).getConstructor(Map.class)
                         .newInstance(buildOptions(app));
                 call(created, "initRuntimeEnvironment", new Class<?>[0]);
-                Map<String, Object> settings = new HashMap<>();
-                settings.put("license_key", licenseKey);
-                call(created, "initSettings", new Class<?>[] {Map.class}, settings);
                 entry = created;
             }
+            Map<String, Object> settings = new HashMap<>();
+            settings.put("license_key", licenseKey);
+            call(entry, "initSettings", new Class<?>[] {Map.class}, settings);
             return (Integer) Class.forName(ENTRY_CLASS)
                     .getMethod("authenticate", Context.class).invoke(null, context);
         } catch (ReflectiveOperationException e) {
