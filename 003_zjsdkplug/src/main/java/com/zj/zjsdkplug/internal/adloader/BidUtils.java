@@ -3,6 +3,8 @@ package com.zj.zjsdkplug.internal.adloader;
 import android.util.Pair;
 
 import com.kwad.sdk.api.model.AdExposureFailedReason;
+import com.zj.adsdk.lib.model.AdBidLossReason;
+import com.zj.ads.core.modle.IJuTuiBiddingAdData;
 import com.ipd.dsp.api.BidFailedReason;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -84,5 +86,33 @@ public class BidUtils {
      */
     public static int getLossCode(BidResult result) {
         return result.resultCode;
+    }
+
+    /**
+     * Networks 36 and 38: the win notice, the price to settle at.
+     */
+    public static int getWinPrice(BidResult result) {
+        return result.secondEcpm;
+    }
+
+    /**
+     * Networks 36 and 38: the loss notice, the winning price.
+     */
+    public static int getLossInfo(BidResult result) {
+        return result.firstEcpm;
+    }
+
+    /**
+     * Network 35's loss notice: the winning price and why this ad lost.
+     */
+    public static AdBidLossReason toLossReason(BidResult result) {
+        return new AdBidLossReason(result.firstEcpm, result.resultCode);
+    }
+
+    /**
+     * Network 34's loss reason: outbid (code 102) or other.
+     */
+    public static Object toJuTuiLossReason(BidResult result) {
+        return result.resultCode == 102 ? IJuTuiBiddingAdData.LOSS_REASON.LOW_PRICE : IJuTuiBiddingAdData.LOSS_REASON.OTHER;
     }
 }

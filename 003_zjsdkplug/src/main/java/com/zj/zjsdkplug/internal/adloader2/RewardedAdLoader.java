@@ -195,6 +195,60 @@ public class RewardedAdLoader extends AdLoader {
                 }
             } break;
 
+            case 33: {
+                if (type == 1) {
+                    loader = new com.zj.zjsdkplug.internal.interstitial8.InterstitialLoader(requestHandler, adStrategy, loadParams);
+                }
+                else if (type == 0) {
+                    loader = new com.zj.zjsdkplug.internal.reward6.FissionRewardVideoLoader(requestHandler, adStrategy, loadParams);
+                }
+            } break;
+
+            case 34: {
+                if (type == 1) {
+                    loader = new com.zj.zjsdkplug.internal.jutui2.InterstitialLoader(requestHandler, adStrategy, loadParams);
+                }
+                else if (type == 0) {
+                    loader = new com.zj.zjsdkplug.internal.reward4.RewardVideoAdapter(requestHandler, adStrategy, loadParams);
+                }
+            } break;
+
+            case 35: {
+                if (type == 1) {
+                    loader = new com.zj.zjsdkplug.internal.ptg2.InteractionExpressAdLoader(requestHandler, adStrategy, loadParams);
+                }
+                else if (type == 0) {
+                    loader = new com.zj.zjsdkplug.internal.reward.ptg.PtgRewardVideoLoader(requestHandler, adStrategy, loadParams);
+                }
+            } break;
+
+            case 36: {
+                if (type == 1) {
+                    loader = new com.zj.zjsdkplug.internal.interstitial2.InterstitialAdapter(requestHandler, adStrategy, loadParams);
+                }
+                else if (type == 0) {
+                    loader = new com.zj.zjsdkplug.internal.rewardad.RewardAdLoader(requestHandler, adStrategy, loadParams);
+                }
+            } break;
+
+            case 37: {
+                if (type == 1) {
+                    loader = new com.zj.zjsdkplug.internal.interstitial4.QlickInterstitialLoader(activityRef, requestHandler, adStrategy, loadParams);
+                }
+                else if (type == 0) {
+                    loader = new com.zj.zjsdkplug.internal.qlick2.QlickRewardVideoLoader(activityRef, requestHandler, adStrategy, loadParams);
+                }
+            } break;
+
+            case 38: {
+                if (type == 1) {
+                    loader = new com.zj.zjsdkplug.internal.fullscreenvideo.EzvizFullScreenVideoProvider(requestHandler, adStrategy, loadParams);
+                }
+                else if (type == 0) {
+                    loader = new com.zj.zjsdkplug.internal.reward.RewardVideoAdapter(requestHandler, adStrategy, loadParams);
+                }
+            } break;
+
             default:
                 break;
         }
