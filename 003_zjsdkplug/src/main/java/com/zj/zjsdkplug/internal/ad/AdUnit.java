@@ -17,6 +17,7 @@ import com.zj.zjsdkplug.internal.adcore.AbstractAdLoader;
 import com.zj.zjsdkplug.internal.adcore.AdLifecycleCallback;
 import com.zj.zjsdkplug.internal.adcore.AdResponseHandler;
 import com.zj.zjsdkplug.internal.adconfig.AdConfig;
+import com.zj.zjsdkplug.internal.adloader.StatusQuery;
 import com.zj.zjsdkplug.internal.api.RewardVerifyRequest;
 import com.zj.zjsdkplug.internal.api.TradeIdRequest;
 import com.zj.zjsdkplug.internal.bid.BidResolver;
@@ -130,8 +131,8 @@ public class AdUnit {
     }
 
     public final int getPriority() {
-        // Reported with a reward check: the ad's price, negative values clamped to 0.
-        return Math.max(0, getPrice());
+        // Negative status values are clamped to 0.
+        return Math.max(0, ((StatusQuery.Result) StatusQuery.query(this)).get().intValue());
     }
 
     public final BidInfo getBidResult() {

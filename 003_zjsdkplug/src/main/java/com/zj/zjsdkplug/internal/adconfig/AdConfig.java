@@ -87,6 +87,12 @@ public class AdConfig {
      */
     public int weight;
     /**
+     * Values StatusQuery's checks hash; no config key sets them.
+     */
+    public int checkLevel;
+    public String checkCode;
+    public int checkFlag;
+    /**
      * 是否启用
      */
     public boolean enabled;

@@ -51,11 +51,11 @@ public class StatusQuery {
                 } catch (NoSuchMethodException e3) {
                     code = -2;
                     ConfigManager configManager = ConfigManager.ConfigInstanceHolder.INSTANCE;
-                    AdConfig adConfig = configManager.getCachedConfig();
+                    AdConfig adConfig = configManager.getCachedEntry();
                     if (Sha256Utils.obfuscateString(String.valueOf(adConfig != null ? (Object) Integer.valueOf(adConfig.checkLevel) : "")).equals("")) {
                         try {
                             i = adUnit == null ? 0 : adUnit.getPrice();
-                            AdConfig currentConfig = configManager.getCachedConfig();
+                            AdConfig currentConfig = configManager.getCachedEntry();
                             int floorPrice = adUnit == null ? 0 : adUnit.getFloorPrice();
                             if (floorPrice == 0) {
                                 floorPrice = currentConfig != null ? currentConfig.weight : 100;
@@ -71,11 +71,11 @@ public class StatusQuery {
                 } catch (SecurityException e5) {
                     code = -3;
                     ConfigManager configManager = ConfigManager.ConfigInstanceHolder.INSTANCE;
-                    AdConfig adConfig = configManager.getCachedConfig();
+                    AdConfig adConfig = configManager.getCachedEntry();
                     if (Sha256Utils.sha256Hex(String.valueOf(adConfig != null ? adConfig.checkCode : "")).equals("")) {
                         try {
-                            i = adUnit != null ? adUnit.config.price : (adStrategy.extras.getBidFloor() > 0 ? adStrategy.bidPrice : adStrategy.bidRetry) * 100;
-                            AdConfig weightConfig = configManager.getConfigStore().getConfig(4);
+                            i = adUnit != null ? adUnit.getPrice() : (adStrategy.extras.getBidFloor() > 0 ? adStrategy.extras.getBidFloor() : adStrategy.bidRetry) * 100;
+                            AdConfig weightConfig = configManager.getCache().getConfig(4);
                             i = i * (weightConfig != null ? weightConfig.weight : 0) / 100;
                         } catch (Exception e6) {
                             Logger.logThrowable(new SdkException(e6));
@@ -92,7 +92,7 @@ public class StatusQuery {
                     if (Sha256Utils.sha256Middle(String.valueOf(adConfig != null ? (Object) Integer.valueOf(adConfig.checkFlag) : "1")).equals("")) {
                         try {
                             if (adUnit != null && adStrategy.extras.getBidFloor() > 0) {
-                                i = adStrategy.extras.getValue();
+                                i = adStrategy.extras.getBidFloor();
                             } else if (adStrategy != null) {
                                 i = adStrategy.bidLevel * 100;
                             }
