@@ -21,6 +21,9 @@ abstract class BaseBindingQuickAdapter<T, VB : ViewBinding>(
             inflateBinding(typeArgument(javaClass, ViewBinding::class.java), LayoutInflater.from(parent.context), parent, false) as VB
         )
 
+    /** The row binding of [holder]. */
+    fun getViewBinding(holder: BaseBindingHolder): VB = holder.viewBinding
+
     inner class BaseBindingHolder(@JvmField val viewBinding: VB) : BaseViewHolder(viewBinding.root) {
         @Suppress("UNCHECKED_CAST")
         fun <B : ViewBinding> getViewBinding(): B = viewBinding as B

@@ -32,20 +32,20 @@ class BookListActivity : BaseVMActivity<BookListViewModel, ActivityBookListBindi
         // doesn't use the full-screen state the first load sets.
         binding.refreshLayout.setOnRefreshListener {
             page = 1
-            showing = false
+            setShowing(false)
             vm.getAllBookList("page" to page)
         }
         binding.refreshLayout.setOnLoadMoreListener {
             // The page is advanced before the request, so the result handed to setupData is
             // matched to the page just asked for.
             page++
-            showing = false
+            setShowing(false)
             vm.getAllBookList("page" to page)
         }
     }
 
     override fun initData() {
-        showing = true
+        setShowing(true)
         page = 1
         vm.getAllBookList("page" to page)
     }

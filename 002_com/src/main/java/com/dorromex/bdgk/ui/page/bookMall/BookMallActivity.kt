@@ -1,5 +1,6 @@
 package com.dorromex.bdgk.ui.page.bookMall
 
+import com.flyco.tablayout.setViewPager2
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -111,7 +112,7 @@ class BookMallActivity: BaseVMActivity<BookMallViewModel, ActivityBookMallBindin
             val item = receiveBookAdapter.getItem(position)
             BookDetailActivity.launch(this, item.id)
         }
-        receiveBookAdapter.setOnItemChildClick(ids = *intArrayOf(R.id.tvReceiveBook)) { view, position ->
+        receiveBookAdapter.setOnItemChildClick(viewIds = *intArrayOf(R.id.tvReceiveBook)) { view, position ->
             val item = receiveBookAdapter.getItem(position)
             when (view.id) {
                 R.id.tvReceiveBook -> {
@@ -194,7 +195,7 @@ class BookMallActivity: BaseVMActivity<BookMallViewModel, ActivityBookMallBindin
                 XPopup.Builder(this@BookMallActivity)
                     .asCustom(SignSuccessMoreDialog(this@BookMallActivity,
                         "${it?.gold_num}", BookMallActivityStartObserveClosure2x3x1(this@BookMallActivity))).show()
-                LiveEventBus.get("refreshHome").post(true)
+                LiveEventBus.get<Any>("refreshHome").post(true)
 
                 vm.getBookMall()
             }

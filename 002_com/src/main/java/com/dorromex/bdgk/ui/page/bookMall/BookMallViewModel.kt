@@ -28,7 +28,7 @@ class BookMallViewModel : BaseViewModel() {
         rxLifeScope.launch {
             // The request is built here but nothing is sent until await() runs inside the flow, so
             // a network failure lands in catch below rather than escaping the launch.
-            val await = RxHttp.postForm("api/User/bookCollection")
+            val await = RxHttp.postForm("api/Book_list/index")
                 .addAll(params.toMap())
                 .toParser(object : ResponseParser<BookMallBean>() {})
             flow { emit(await.await()) }

@@ -1,5 +1,6 @@
 package com.dorromex.bdgk.ui.page.bookshelf
 
+import com.flyco.tablayout.setViewPager2
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle

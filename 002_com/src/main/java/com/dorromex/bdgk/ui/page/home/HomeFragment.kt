@@ -130,7 +130,7 @@ class HomeFragment : BaseVMFragment<HomeViewModel, FragmentHomeNewBinding>() {
 
         adapter2.setOnItemClickListener { adapter, view, position ->
             if (data2.get(position).category_name == "-1") {
-                MyApp.instance?.setGb(0)
+                MyApp.instance?.isGb = 0
                 BankListActivity::class.start()
             } else {
                 BankInfoActivity::class.start(

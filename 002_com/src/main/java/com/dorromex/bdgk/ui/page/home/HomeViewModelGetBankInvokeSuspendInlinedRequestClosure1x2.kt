@@ -9,7 +9,7 @@ import rxhttp.wrapper.coroutines.Await
  */
 class HomeViewModelGetBankInvokeSuspendInlinedRequestClosure1x2(
     private val await: Await<ArrayList<BankList>>
-) : suspend FlowCollector<ArrayList<BankList>>.() -> Unit {
+) : suspend (FlowCollector<ArrayList<BankList>>) -> Unit {
 
     /**
      * This waits for the response and emits it once; an exception thrown here goes to the flow's

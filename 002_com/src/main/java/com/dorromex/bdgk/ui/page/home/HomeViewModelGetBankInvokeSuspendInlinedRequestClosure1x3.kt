@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class HomeViewModelGetBankInvokeSuspendInlinedRequestClosure1x3(
     private val viewModel: HomeViewModel
-) : suspend FlowCollector<ArrayList<BankList>>.() -> Unit {
+) : suspend (FlowCollector<ArrayList<BankList>>) -> Unit {
 
     /**
      * This runs before the request is awaited, so observers see Loading first on every call.

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class HomeViewModelGetBankInvokeSuspendInlinedRequestClosure1x4(
     private val viewModel: HomeViewModel
-) : suspend FlowCollector<ArrayList<BankList>>.(Throwable) -> Unit {
+) : suspend (FlowCollector<ArrayList<BankList>>, Throwable) -> Unit {
 
     /**
      * This posts Error and emits nothing, so the flow ends without a value and Success is never

@@ -10,7 +10,7 @@ import rxhttp.wrapper.param.RxHttp
 
 // Loads the home page and publishes the request state into getHomeData.
 internal class HomeViewModelGetHomeClosure(
-    private val params: Array<out Pair<String, Any>>,
+    private val params: Array<out Pair<String, Any?>>,
     private val model: HomeViewModel
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

@@ -14,7 +14,7 @@ import rxhttp.wrapper.param.RxHttp
 
 // Loads the message counts and publishes the request state into getMessagesQuantityData.
 internal class HomeViewModelGetMessagesQuantityClosure(
-    private val params: Array<out Pair<String, Any>>,
+    private val params: Array<out Pair<String, Any?>>,
     private val model: HomeViewModel
 ) : suspend (CoroutineScope) -> Unit {
     /**

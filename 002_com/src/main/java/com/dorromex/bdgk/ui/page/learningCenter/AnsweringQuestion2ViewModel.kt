@@ -32,7 +32,7 @@ class AnsweringQuestion2ViewModel : BaseViewModel() {
      */
     fun getData(vararg params:Pair<String,Any?>) {
         rxLifeScope.launch {
-            val await = RxHttp.postForm(ApiUrl.getQuestion).addAll(params.toMap())
+            val await = RxHttp.postForm("api/Question_answer/answerDetails").addAll(params.toMap())
                 .toParser(object : ResponseParser<QuestionDetailBean>() {})
             // The request is only built above; it is sent when the flow is collected, so onStart
             // sets Loading before the network call begins.
@@ -44,12 +44,11 @@ class AnsweringQuestion2ViewModel : BaseViewModel() {
     }
 
     /**
-     * Posts to the same endpoint as getData but parses the body as QuestionBean instead of
-     * QuestionDetailBean.
+     * Creates the question pool of a course (course_id) and parses it as QuestionBean.
      */
     fun getData2(vararg params:Pair<String,Any?>) {
         rxLifeScope.launch {
-            val await = RxHttp.postForm(ApiUrl.getQuestion).addAll(params.toMap())
+            val await = RxHttp.postForm("api/Question_answer/createQuestionPools").addAll(params.toMap())
                 .toParser(object : ResponseParser<QuestionBean>() {})
             flow { emit(await.await()) }
                 .onStart { getData2.value = StateData.Loading }

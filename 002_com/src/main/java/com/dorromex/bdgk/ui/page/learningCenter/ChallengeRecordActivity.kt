@@ -29,20 +29,20 @@ class ChallengeRecordActivity :
         // The empty view's retry restarts from page 1, the same as a pull-to-refresh.
         adapter.setCustomEmptyData {
             page = 1
-            showing = false
+            setShowing(false)
             vm.getData("page" to page)
         }
 
         binding.refreshLayout.setOnLoadMoreListener {
             // The page number is advanced before the request, so load-more asks for the next page.
             page++
-            showing = false
+            setShowing(false)
             vm.getData("page" to page)
         }
 
         binding.refreshLayout.setOnRefreshListener {
             page = 1
-            showing = false
+            setShowing(false)
             vm.getData("page" to page)
         }
         // The first load runs with showing left as it is; only the retry, refresh and load-more

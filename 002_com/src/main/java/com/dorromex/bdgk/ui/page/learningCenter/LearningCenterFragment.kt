@@ -227,7 +227,7 @@ class LearningCenterFragment : BaseVMFragment<LearningCenterViewModel, FragmentL
                 XPopup.Builder(activity).asCustom(SignSuccessMoreDialog(requireActivity(), it?.gold_num.toString(),
                     LearningCenterFragmentStartObserveClosure1x3x1(this@LearningCenterFragment))).show()
                 vm.getData()
-                LiveEventBus.get("refreshHome").post(true)
+                LiveEventBus.get<Any>("refreshHome").post(true)
             }
         }))
         vm.getData.observe(this, LearningCenterFragmentStartObserveInlinedObserveStateClosure2(ResultBuilder<LeaningBean>().apply {

@@ -1,5 +1,6 @@
 package com.dorromex.bdgk.ui.page.learningCenter
 
+import com.flyco.tablayout.setViewPager2
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent

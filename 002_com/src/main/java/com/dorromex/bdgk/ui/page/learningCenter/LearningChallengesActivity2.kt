@@ -1,5 +1,6 @@
 package com.dorromex.bdgk.ui.page.learningCenter
 
+import com.flyco.tablayout.setViewPager2
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
@@ -37,7 +38,7 @@ class LearningChallengesActivity2 :
     var tabs = arrayListOf("本周排名", "挑战规则")
     val fragments: MutableList<Fragment> = mutableListOf()
     var apply_status = 0
-    override var rules: String = ""
+    var rules: String = ""
     var amount = ""
     var gold_coins = ""
     var learn_id = ""

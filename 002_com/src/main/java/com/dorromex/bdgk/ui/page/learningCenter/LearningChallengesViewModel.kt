@@ -49,7 +49,7 @@ class LearningChallengesViewModel : BaseViewModel() {
     fun getChallenges(vararg params: Pair<String, Any?>) {
         rxLifeScope.launch {
             val parser = object : ResponseParser<ChallengesBean>() {}
-            val await = RxHttp.postForm(ApiStr.LEARNING)
+            val await = RxHttp.postForm("/api/LearnChallenge/index")
                 .addAll(params.toMap())
                 .toParser<ChallengesBean>(parser)
             flow { emit(await.await()) }

@@ -1,5 +1,6 @@
 package com.dorromex.bdgk.ui.page.learningCenter
 
+import com.flyco.tablayout.setViewPager2
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -50,7 +51,7 @@ class SignInActivity : BaseVMActivity<SignInViewModel, ActivitySignInBinding>() 
     override fun initData() {
         fragment1 = SignFragment()
         fragments.add(fragment1)
-        fragment2 = RuleFragment()
+        fragment2 = RuleFragment("")
         fragments.add(fragment2)
         binding.viewPager.adapter = ViewPagerAdapter(supportFragmentManager, lifecycle, fragments)
         // Swiping is disabled, so pages change only through the tab layout.

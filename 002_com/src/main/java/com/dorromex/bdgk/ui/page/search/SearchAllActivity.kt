@@ -1,5 +1,6 @@
 package com.dorromex.bdgk.ui.page.search
 
+import com.flyco.tablayout.setViewPager2
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -201,7 +202,7 @@ class SearchAllActivity : BaseVMActivity<SearchAllViewModel, ActivitySearchAllBi
             }
         }
 
-        vm.getDelHistoryData.observeState(this) {
+        vm.delHistoryData.observeState(this) {
             onError = { _, _ -> }
             onSuccess = {
                 historyData.clear()

@@ -75,12 +75,12 @@ class SearchAllViewModel: BaseViewModel() {
 
         rxLifeScope.launch {
             // The three lambdas are the start, success and failure handlers, in that order.
-            okRequest<String>(this@SearchAllViewModel,"api/Index/clearHistory",params,{
+            okRequest("api/Index/clearHistory", *params, onStart = {
                 delHistoryData.value= StateData.Loading
-            },{
+            }, onSuccess = {
                 // The String body is ignored; completing without error is reported as true.
                 delHistoryData.value= StateData.Success(true)
-            },{ msg, code ->
+            }, onError = { msg, code ->
                 delHistoryData.value= StateData.Error(code,msg)
             })
 

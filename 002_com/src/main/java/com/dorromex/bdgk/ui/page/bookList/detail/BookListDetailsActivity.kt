@@ -85,9 +85,8 @@ class BookListDetailsActivity :
 
     override fun startObserve() {
 
-        vm.getBooksListInfoData.observeState(
-            this,
-            onLoading = { showLoading() },
+        vm.getBooksListInfoData.observeState(this) {
+            onLoading = { showLoading() }
             onSuccess = {
                 dismissLoading()
                 binding.tvTitle.alpha = 0f
@@ -99,12 +98,12 @@ class BookListDetailsActivity :
                 data.clear()
                 data.addAll(it?.book_list ?: emptyList())
                 adapter.notifyDataSetChanged()
-            },
+            }
             onError = { _, msg ->
                 dismissLoading()
                 msg.toast()
-            },
-        )
+            }
+        }
     }
 
     override fun initImmersionBar() {

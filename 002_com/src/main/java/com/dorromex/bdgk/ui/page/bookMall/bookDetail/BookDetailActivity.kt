@@ -454,7 +454,7 @@ class BookDetailActivity : BaseVMActivity<BookDetailViewModel, ActivityBookDetai
             binding.ivBookshelf.setImageResource(R.mipmap.com_icon_sj_s)
             binding.tvBookshelf.text = "已在书架"
         }
-        vm.getAddUserBookshelfData.observe(
+        vm.addUserBookshelfData.observe(
             this,
             BookDetailActivityStartObserveInlinedObserveStateClosure3(addBookshelfBuilder)
         )
@@ -473,7 +473,7 @@ class BookDetailActivity : BaseVMActivity<BookDetailViewModel, ActivityBookDetai
             binding.ivBookshelf.setImageResource(R.mipmap.com_icon_sj)
             binding.tvBookshelf.text = "加入书架"
         }
-        vm.getRemoveBookshelfData.observe(
+        vm.removeBookshelfData.observe(
             this,
             BookDetailActivityStartObserveInlinedObserveStateClosure4(removeBookshelfBuilder)
         )
@@ -494,7 +494,7 @@ class BookDetailActivity : BaseVMActivity<BookDetailViewModel, ActivityBookDetai
                 .asCustom(ExchangeEBooksSuccessDialog(this))
                 .show()
         }
-        vm.getAddBookOrderData.observe(
+        vm.addBookOrderData.observe(
             this,
             BookDetailActivityStartObserveInlinedObserveStateClosure5(addBookOrderBuilder)
         )
@@ -517,7 +517,7 @@ class BookDetailActivity : BaseVMActivity<BookDetailViewModel, ActivityBookDetai
             vm.getBookDetail("id" to id)
             score = 0
         }
-        vm.getCommentBookData.observe(
+        vm.commentBookData.observe(
             this,
             BookDetailActivityStartObserveInlinedObserveStateClosure6(commentBookBuilder)
         )

@@ -15,8 +15,8 @@ internal class BookDetailActivityInitViewClosure2x1(private val activity: BookDe
         val pairs = arrayOf<Pair<String, Any?>>(
             "title" to "书籍分享",
             "share_type" to "2",
-            "image" to activity.getImageShare(),
-            "name" to activity.getNameShare(),
+            "image" to activity.imageShare,
+            "name" to activity.nameShare,
             "item_id" to activity.id.toString()
         )
         val intent = Intent(context, ShareActivity::class.java)

@@ -40,7 +40,7 @@ internal class BookDetailActivityReadBookClosure(
             // scrolling directions.
             var config = AppUtil.getSavedConfig(activity.applicationContext)
             if (config == null) config = Config()
-            config.allowedDirection = Config.AllowedDirection.VERTICAL_AND_HORIZONTAL
+            config.setAllowedDirection(Config.AllowedDirection.VERTICAL_AND_HORIZONTAL)
             // The read position is set before opening so the book resumes where it was left.
             activity.galleLio?.setReadLocator(readLocator)
             activity.galleLio?.setConfig(config, true)?.openBook(filePath, id.toString())

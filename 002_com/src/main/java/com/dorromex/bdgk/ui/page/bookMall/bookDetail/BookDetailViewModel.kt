@@ -6,6 +6,7 @@ import com.dorromex.bdgk.bean.BookDetailBean
 import com.dorromex.bdgk.bean.HomeBean
 import com.dorromex.libs.base.BaseViewModel
 import com.dorromex.libs.core.okRequest
+import com.dorromex.libs.core.request
 import com.dorromex.libs.state.StateData
 
 /**
@@ -27,27 +28,27 @@ class BookDetailViewModel : BaseViewModel() {
      * The params are passed as they are and become the request parameters. Callers must supply
      * whatever keys the endpoint expects.
      */
-    fun getBookDetail(vararg params: Pair<String, Any>) {
+    fun getBookDetail(vararg params: Pair<String, Any?>) {
         // The launch is tied to this ViewModel's rxLifeScope, so a pending request stops being
         // tracked once the ViewModel is cleared.
         rxLifeScope.launch {
-            okRequest<BookDetailBean>(
+            request<BookDetailBean>(
                 "api/BookList/getBookDetail",
                 *params,
-                { getBookDetailData.value = StateData.Loading },
-                { getBookDetailData.value = StateData.Success(it) },
-                { msg, code -> getBookDetailData.value = StateData.Error(code, msg) })
+                onStart = { getBookDetailData.value = StateData.Loading },
+                onSuccess = { getBookDetailData.value = StateData.Success(it) },
+                onError = { msg, code -> getBookDetailData.value = StateData.Error(code, msg) })
         }
     }
 
-    fun getRecommendList(vararg params: Pair<String, Any>) {
+    fun getRecommendList(vararg params: Pair<String, Any?>) {
         rxLifeScope.launch {
-            okRequest<List<HomeBean.Ebooks>>(
+            request<List<HomeBean.Ebooks>>(
                 "api/BookList/getRecommendList",
                 *params,
-                { getRecommendListData.value = StateData.Loading },
-                { getRecommendListData.value = StateData.Success(it) },
-                { msg, code -> getRecommendListData.value = StateData.Error(code, msg) })
+                onStart = { getRecommendListData.value = StateData.Loading },
+                onSuccess = { getRecommendListData.value = StateData.Success(it) },
+                onError = { msg, code -> getRecommendListData.value = StateData.Error(code, msg) })
         }
     }
 
@@ -55,27 +56,27 @@ class BookDetailViewModel : BaseViewModel() {
      * The response body is ignored. Success is always true, and a failed request only shows up as
      * Error.
      */
-    fun addUserBookshelf(vararg params: Pair<String, Any>) {
+    fun addUserBookshelf(vararg params: Pair<String, Any?>) {
         rxLifeScope.launch {
             okRequest(
                 "api/BookList/addUserBookshelf",
                 *params,
-                { addUserBookshelfData.value = StateData.Loading },
-                { addUserBookshelfData.value = StateData.Success(true) },
-                { msg, code ->
+                onStart = { addUserBookshelfData.value = StateData.Loading },
+                onSuccess = { addUserBookshelfData.value = StateData.Success(true) },
+                onError = { msg, code ->
                     addUserBookshelfData.value = StateData.Error(code, msg)
                 })
         }
     }
 
-    fun removeBookshelf(vararg params: Pair<String, Any>) {
+    fun removeBookshelf(vararg params: Pair<String, Any?>) {
         rxLifeScope.launch {
             okRequest(
                 "api/BookList/removeBookshelf",
                 *params,
-                { removeBookshelfData.value = StateData.Loading },
-                { removeBookshelfData.value = StateData.Success(true) },
-                { msg, code ->
+                onStart = { removeBookshelfData.value = StateData.Loading },
+                onSuccess = { removeBookshelfData.value = StateData.Success(true) },
+                onError = { msg, code ->
                     removeBookshelfData.value = StateData.Error(code, msg)
                 })
         }
@@ -85,25 +86,25 @@ class BookDetailViewModel : BaseViewModel() {
      * Calling this again does not cancel an earlier call. Both launches write to addBookOrderData,
      * so the last callback to run sets the final value.
      */
-    fun addBookOrder(vararg params: Pair<String, Any>) {
+    fun addBookOrder(vararg params: Pair<String, Any?>) {
         rxLifeScope.launch {
             okRequest("api/BookList/addBookOrder",
                 *params,
-                { addBookOrderData.value = StateData.Loading },
-                { addBookOrderData.value = StateData.Success(true) },
-                { msg, code ->
+                onStart = { addBookOrderData.value = StateData.Loading },
+                onSuccess = { addBookOrderData.value = StateData.Success(true) },
+                onError = { msg, code ->
                     addBookOrderData.value = StateData.Error(code, msg)
                 })
         }
     }
 
-    fun commentBook(vararg params: Pair<String, Any>) {
+    fun commentBook(vararg params: Pair<String, Any?>) {
         rxLifeScope.launch {
             okRequest("api/Book_list/addBookComment",
                 *params,
-                { commentBookData.value = StateData.Loading },
-                { commentBookData.value = StateData.Success(true) },
-                { msg, code ->
+                onStart = { commentBookData.value = StateData.Loading },
+                onSuccess = { commentBookData.value = StateData.Success(true) },
+                onError = { msg, code ->
                     commentBookData.value = StateData.Error(code, msg)
                 })
         }

@@ -49,7 +49,7 @@ class BookListFragment :
         // pull-to-refresh.
         adapter.setCustomEmptyData {
             page = 1
-            showing = true
+            setShowing(true)
             vm.getBookList("category_id" to cateId, "page" to page)
         }
         adapter.setOnItemClick { _, position ->
@@ -60,12 +60,12 @@ class BookListFragment :
             // The page is advanced before the request, and setupData later uses it to decide
             // between appending and replacing.
             page++
-            showing = false
+            setShowing(false)
             vm.getBookList("category_id" to cateId, "page" to page)
         }
         binding.refreshLayout.setOnRefreshListener {
             page = 1
-            showing = false
+            setShowing(false)
             vm.getBookList("category_id" to cateId, "page" to page)
         }
     }

@@ -31,7 +31,7 @@ class BookshelfFragment : BaseVMFragment<BookshelfViewModel, FragmentBookshelfBi
         binding.recyclerView.adapter = adapter
         adapter.setCustomEmptyData {
             page = 1
-            showing = true
+            setShowing(true)
             vm.getBookshelfList("page" to page)
 
         }
@@ -50,14 +50,14 @@ class BookshelfFragment : BaseVMFragment<BookshelfViewModel, FragmentBookshelfBi
         }
         binding.refreshLayout.setOnRefreshListener {
             page = 1
-            showing = false
+            setShowing(false)
             vm.getBookshelfList("page" to page)
         }
         binding.refreshLayout.setOnLoadMoreListener {
             // Page is incremented before the request, so onSuccess sees the page that was
             // requested.
             page++
-            showing = false
+            setShowing(false)
             vm.getBookshelfList("page" to page)
         }
 

@@ -17,7 +17,7 @@ import rxhttp.wrapper.param.RxHttp
 
 class BookshelfViewModel : BaseViewModel() {
 
-    val getBookshelfListData = MutableLiveData<StateData<List<BookshelfBean>>>()
+    val getBookshelfListData = MutableLiveData<StateData<ArrayList<BookshelfBean>>>()
 
     /**
      * Each pair becomes a form field; a repeated key keeps only its last value, since toMap
@@ -27,7 +27,7 @@ class BookshelfViewModel : BaseViewModel() {
         rxLifeScope.launch {
             val await = RxHttp.postForm("api/BookList/getUserBookshelf")
                 .addAll(params.toMap())
-                .toParser(object : ResponseParser<List<BookshelfBean>>(){})
+                .toParser(object : ResponseParser<ArrayList<BookshelfBean>>(){})
             // Wrap the single response in a flow so loading and error states can be reported
             flow { emit(await.await()) }
                 .onStart { getBookshelfListData.value = StateData.Loading }

@@ -28,7 +28,7 @@ class PrivateCollectionBooksFragment :BaseVMFragment<PrivateCollectionBooksViewM
         // Retrying from the empty view restarts at page 1 and shows the loading indicator.
         adapter.setCustomEmptyData(){
             page = 1
-            showing = true
+            setShowing(true)
             vm.getCollectBooks("page" to page)
         }
         adapter.setOnItemClick{ view, i ->
@@ -39,14 +39,14 @@ class PrivateCollectionBooksFragment :BaseVMFragment<PrivateCollectionBooksViewM
         // already shows progress.
         binding.refreshLayout.setOnRefreshListener {
             page = 1
-            showing = false
+            setShowing(false)
             vm.getCollectBooks("page" to page)
         }
         binding.refreshLayout.setOnLoadMoreListener {
             // Load-more advances page before the request; setupData uses page to decide append
             // versus replace.
             page++
-            showing = false
+            setShowing(false)
             vm.getCollectBooks("page" to page)
         }
     }

@@ -22,7 +22,7 @@ class ReadRecordFragment : BaseVMFragment<ReadRecordViewModel, FragmentReadRecor
         binding.recyclerView.adapter = adapter
         adapter.setCustomEmptyData {
             page = 1
-            showing = true
+            setShowing(true)
             vm.getBookRecordList("page" to page)
         }
         // The row's book_id opens the detail screen, and mActivity must be non-null at click time.
@@ -34,7 +34,7 @@ class ReadRecordFragment : BaseVMFragment<ReadRecordViewModel, FragmentReadRecor
         // retry, which sets it to true.
         binding.refreshLayout.setOnRefreshListener {
             page = 1
-            showing = false
+            setShowing(false)
             vm.getBookRecordList("page" to page)
         }
 
@@ -42,7 +42,7 @@ class ReadRecordFragment : BaseVMFragment<ReadRecordViewModel, FragmentReadRecor
         // page that was asked for.
         binding.refreshLayout.setOnLoadMoreListener {
             page++
-            showing = false
+            setShowing(false)
             vm.getBookRecordList("page" to page)
         }
     }

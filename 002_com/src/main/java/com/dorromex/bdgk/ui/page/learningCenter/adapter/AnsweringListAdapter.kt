@@ -3,7 +3,7 @@ package com.dorromex.bdgk.ui.page.learningCenter.adapter
 import com.dorromex.bdgk.R
 import com.dorromex.bdgk.bean.QuestionDetailBean
 import com.dorromex.bdgk.databinding.AdapterAnsweringListBinding
-import com.dorromex.bdgk.ui.page.learningCenter.LookBigImgActivity
+import com.gallelio.ui.activity.LookBigImgActivity
 import com.dorromex.libs.base.BaseBindingQuickAdapter
 import com.dorromex.libs.core.gone
 import com.dorromex.libs.core.load

@@ -105,12 +105,12 @@ class SearchAllFragment : BaseVMFragment<SearchAllViewModel, FragmentSearchAllBi
                     )
                     .show()
             } else {
-                vm.downloadFile(Pair("id", item.id), item.file_name)
+                vm.downloadFile(arrayOf(Pair("id", item.id)), item.file_name)
             }
         }
 
         binding.refreshLayout.setOnRefreshListener {
-            showing = false
+            setShowing(false)
             vm.searchAll(Pair("keyword", keywords))
 
         }
@@ -258,7 +258,7 @@ class SearchAllFragment : BaseVMFragment<SearchAllViewModel, FragmentSearchAllBi
         // keyword is ignored even while the first request is still loading.
         keywords = (mActivity as SearchAllActivity).keywords
         LogUtils.e("搜索全部: ", keywords)
-        showing = true
+        setShowing(true)
         vm.searchAll(Pair("keyword", keywords))
 
     }

@@ -31,14 +31,14 @@ class SearchBookFragment: BaseVMFragment<SearchBookViewModel, FragmentSearchBook
 
     override fun initView(savedInstanceState: Bundle?) {
         binding.refreshLayout.setOnRefreshListener {
-            showing = false
+            setShowing(false)
             // A refresh always restarts at page 1; the page passed to setupData then decides
             // whether the list is replaced or appended.
             page = 1
             vm.search("keyword" to keywords, "page" to page, "type" to 2)
         }
         binding.refreshLayout.setOnLoadMoreListener {
-            showing = false
+            setShowing(false)
             // The page is advanced before the request, so every result is handled with the page it
             // was fetched for.
             page++
@@ -49,7 +49,7 @@ class SearchBookFragment: BaseVMFragment<SearchBookViewModel, FragmentSearchBook
         binding.recyclerView.adapter = bookAdapter
         bookAdapter.setEmptyView(R.layout.layout_search_empty)
         // The empty view is registered here but stays hidden until it is turned on.
-        bookAdapter.setUseEmpty(false)
+        bookAdapter.isUseEmpty = false
         bookAdapter.setOnItemClick { _, pos ->
             val ebook = bookAdapter.getItem(pos) as SearchAllBean.Ebook
             BookDetailActivity.launch(mActivity, ebook.id)
@@ -84,7 +84,7 @@ class SearchBookFragment: BaseVMFragment<SearchBookViewModel, FragmentSearchBook
         if (this.isResumed && keywords!=(mActivity as SearchAllActivity).keywords) {
             keywords = (mActivity as SearchAllActivity).keywords
             // Unlike pull-to-refresh and load-more, which clear showing, this search sets it.
-            showing = true
+            setShowing(true)
             page = 1
             vm.search("keyword" to keywords, "page" to page, "type" to 2)
             LogUtils.e("搜索书籍: ", keywords)

@@ -27,12 +27,12 @@ class SearchCourseFragment : BaseVMFragment<SearchCourseViewModel, FragmentSearc
 
     override fun initView(savedInstanceState: Bundle?) {
         binding.refreshLayout.setOnRefreshListener {
-            showing = false
+            setShowing(false)
             page = 1
             vm.searchCourseList("keyword" to keywords, "page" to page, "type" to 1)
         }
         binding.refreshLayout.setOnLoadMoreListener {
-            showing = false
+            setShowing(false)
             // The page is incremented before the request, so after loading page 1 this asks for
             // page 2.
             page++
@@ -42,7 +42,7 @@ class SearchCourseFragment : BaseVMFragment<SearchCourseViewModel, FragmentSearc
         binding.recyclerView.adapter = courseAdapter
         courseAdapter.setEmptyView(R.layout.layout_search_empty)
         // The empty view is set up but stays hidden for now.
-        courseAdapter.setUseEmpty(false)
+        courseAdapter.isUseEmpty = false
         courseAdapter.setOnItemClick { _, position ->
             val item = courseAdapter.getItem(position)
             CourseDetailsActivity.launch(mActivity, item.id)
@@ -83,7 +83,7 @@ class SearchCourseFragment : BaseVMFragment<SearchCourseViewModel, FragmentSearc
             LogUtils.e("搜索课程: ", keywords)
             // Unlike pull-to-refresh and load-more, which set showing to false, a new keyword
             // search sets it to true.
-            showing = true
+            setShowing(true)
             page = 1
             vm.searchCourseList("keyword" to keywords, "page" to page, "type" to 1)
         }

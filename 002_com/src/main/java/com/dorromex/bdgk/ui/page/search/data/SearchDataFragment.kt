@@ -46,12 +46,12 @@ class SearchDataFragment : BaseVMFragment<SearchDataViewModel, FragmentSearchDat
 
     override fun initView(savedInstanceState: Bundle?) {
         binding.refreshLayout.setOnRefreshListener {
-            showing = false
+            setShowing(false)
             page = 1
             vm.search("keyword" to keywords, "page" to page, "type" to 3)
         }
         binding.refreshLayout.setOnLoadMoreListener {
-            showing = false
+            setShowing(false)
             // The page counter is advanced before the request; the setupData call on the result
             // uses this same counter.
             vm.search("keyword" to keywords, "page" to ++page, "type" to 3)
@@ -61,7 +61,7 @@ class SearchDataFragment : BaseVMFragment<SearchDataViewModel, FragmentSearchDat
         dataAdapter.setEmptyView(R.layout.layout_search_empty)
         // The empty view is registered but kept hidden, so it does not flash before the first
         // result arrives.
-        dataAdapter.setUseEmpty(false)
+        dataAdapter.isUseEmpty = false
         dataAdapter.setOnItemClick { _, position ->
             val item = dataAdapter.getItem(position)
             val user = AccountUtils.getUser()
@@ -87,7 +87,7 @@ class SearchDataFragment : BaseVMFragment<SearchDataViewModel, FragmentSearchDat
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .callback(object : PermissionUtils.SimpleCallback {
                         override fun onGranted() {
-                            vm.downloadFile("id" to item.id, fileName = item.file_name)
+                            vm.downloadFile(arrayOf<Pair<String, Any?>>("id" to item.id), title = item.file_name)
                         }
 
                         override fun onDenied() {
@@ -189,7 +189,7 @@ class SearchDataFragment : BaseVMFragment<SearchDataViewModel, FragmentSearchDat
             return
         }
         keywords = (mActivity as SearchAllActivity).keywords
-        showing = true
+        setShowing(true)
         page = 1
         vm.search("keyword" to keywords, "page" to page, "type" to 3)
         LogUtils.e("搜索资料: ", keywords)

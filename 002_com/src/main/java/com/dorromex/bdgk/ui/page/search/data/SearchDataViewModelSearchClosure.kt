@@ -12,7 +12,7 @@ import rxhttp.wrapper.param.RxHttp
  * Runs the course search request and collects its result with the view model's handlers.
  */
 internal class SearchDataViewModelSearchClosure(
-    private val params: Array<out Pair<String, Any>>,
+    private val params: Array<out Pair<String, Any?>>,
     private val model: SearchDataViewModel
 ) : suspend (CoroutineScope) -> Unit {
 

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import rxhttp.wrapper.coroutines.Await
 
 class SearchDataViewModelSearchInvokeSuspendInlinedRequestClosure1x2(private val await: Await<List<SearchAllBean.Library>>) :
-    suspend FlowCollector<List<SearchAllBean.Library>>.() -> Unit {
+    suspend (FlowCollector<List<SearchAllBean.Library>>) -> Unit {
     /**
      * Emits exactly one value, the awaited result; a failure from await propagates to the flow's
      * catch step.

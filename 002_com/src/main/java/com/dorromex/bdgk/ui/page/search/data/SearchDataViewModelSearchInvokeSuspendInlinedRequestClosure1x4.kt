@@ -7,7 +7,7 @@ import com.dorromex.libs.state.StateData
 import kotlinx.coroutines.flow.FlowCollector
 
 class SearchDataViewModelSearchInvokeSuspendInlinedRequestClosure1x4(private val viewModel: SearchDataViewModel) :
-    suspend FlowCollector<List<SearchAllBean.Library>>.(Throwable) -> Unit {
+    suspend (FlowCollector<List<SearchAllBean.Library>>, Throwable) -> Unit {
     override suspend fun invoke(
         flow: FlowCollector<List<SearchAllBean.Library>>,
         e: Throwable
