@@ -82,6 +82,8 @@ class Store(seedJson: String) {
     @Synchronized
     fun userByMobile(mobile: String): User? = users.firstOrNull { it.mobile == mobile }
 
+    fun userById(id: Int): User? = users.firstOrNull { it.id == id }
+
     @Synchronized
     fun userByUnionid(unionid: String): User? = users.firstOrNull { it.unionid.isNotEmpty() && it.unionid == unionid }
 

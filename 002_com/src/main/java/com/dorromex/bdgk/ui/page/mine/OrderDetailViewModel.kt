@@ -51,7 +51,7 @@ class OrderDetailViewModel : BaseViewModel() {
     }
 
     /**
-     * Same request as [getOrderDetail], publishing its state to [getOrderDetail2].
+     * Confirms receipt of the order, publishing its state to [getOrderDetail2].
      */
     fun getOrderDetail2(vararg params: Pair<String, Any?>) {
         // The launched block holds params and this view model until the request finishes or is

@@ -14,8 +14,8 @@ import rxhttp.toParser
 import rxhttp.wrapper.param.RxHttp
 
 /**
- * Coroutine body for an order request on OrderDetailViewModel; it writes every state into
- * model.getOrderDetail rather than returning a value.
+ * Coroutine body of [OrderDetailViewModel.getOrderDetail2] (confirm receipt); it writes every
+ * state into model.getOrderDetail2 rather than returning a value.
  */
 internal class OrderDetailViewModelGetOrderDetail2Closure(
     private val params: Array<out Pair<String, Any?>>, private val model: OrderDetailViewModel
@@ -27,17 +27,17 @@ internal class OrderDetailViewModelGetOrderDetail2Closure(
                 RxHttp.postForm("Api/Exchange/receiveExchangeOrder").addAll(params.toMap()).toParser<OrderDetailBean>(
                     object : ResponseParser<OrderDetailBean>() {}).await()
             )
-        }.onStart { model.getOrderDetail.value = StateData.Loading }.catch {
+        }.onStart { model.getOrderDetail2.value = StateData.Loading }.catch {
             // A failed request or parse ends here as Error with the code and message; nothing is
             // rethrown.
             val msg = it.getMsg()
             val code = it.getCode()
-            model.getOrderDetail.value = StateData.Error(code, msg)
+            model.getOrderDetail2.value = StateData.Error(code, msg)
         }
 
         val flowCollector = object : FlowCollector<OrderDetailBean> {
             override suspend fun emit(value: OrderDetailBean) {
-                model.getOrderDetail.value = StateData.Success(value)
+                model.getOrderDetail2.value = StateData.Success(value)
             }
         }
 
