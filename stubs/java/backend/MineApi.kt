@@ -1,4 +1,4 @@
-// "Me" endpoints of the backend stand-in (jobs 38, 39, 42-45): messages, feedback, shipping addresses, gold coins and the exchange mall with its orders.
+// "Me" endpoints of the backend stand-in (jobs 37-40, 42-45): VIP card, tuition and withdrawal, messages, feedback, shipping addresses, gold coins and the exchange mall with its orders.
 package backend
 
 import com.google.gson.Gson
@@ -13,6 +13,10 @@ class MineSeed(
     @SerializedName("gold_tasks") val goldTasks: List<Map<String, String>> = emptyList(),
     val goods: List<Goods> = emptyList(),
     val express: Map<String, String> = emptyMap(),
+    /** The knight card's offer (prices, gold sent, privileges). */
+    val vip: Map<String, String> = emptyMap(),
+    /** Tuition: invite_money, invite_rules and limit_money (the least that can be withdrawn). */
+    val tuition: Map<String, String> = emptyMap(),
     /** Seconds after which the merchant ships a placed order (0: at once). */
     @SerializedName("ship_after") val shipAfter: Long = 0,
 ) {
@@ -62,6 +66,9 @@ class MineApi(private val store: Store, private val seed: MineSeed) {
     private val orders = ArrayList<Order>()
     private val feedback = ArrayList<Pair<Int, String>>()
     private val readMessages = HashMap<Int, MutableSet<Int>>()
+    private val wechat = HashMap<Int, String>()
+    private val tuitionLedgers = HashMap<Int, MutableList<Ledger>>()
+    private val shares = ArrayList<Triple<Int, String, String>>()
 
     fun register(routes: Routes) {
         routes.post("api/Index/getMsgList", ::messages)
@@ -81,6 +88,14 @@ class MineApi(private val store: Store, private val seed: MineSeed) {
         routes.post("api/Exchange/exchangeOrderDetails", ::orderDetails)
         routes.post("api/Exchange/receiveExchangeOrder", ::receiveOrder)
         routes.post("api/Exchange/logistics_tracking", ::logistics)
+        routes.post("api/User/knightCard", ::knightCard)
+        routes.post("api/User/postMember", ::postMember)
+        routes.post("api/User/earnTuition", ::earnTuition)
+        routes.post("api/User/postShareRecords", ::shareRecord)
+        routes.post("api/User/tuitionDetails", ::tuitionDetails)
+        routes.post("api/User/withdrawData", ::withdrawData)
+        routes.post("api/User/withdraw", ::withdraw)
+        routes.post("api/User/bindWechat", ::bindWechat)
     }
 
     private fun page(req: Request): Int = req.param("page").toIntOrNull()?.coerceAtLeast(1) ?: 1
@@ -323,5 +338,102 @@ class MineApi(private val store: Store, private val seed: MineSeed) {
         val traces = mutableListOf(mapOf("AcceptStation" to "已揽收，联系电话 95338", "AcceptTime" to o.time))
         if (o.status == 3) traces.add(0, mapOf("AcceptStation" to "已签收", "AcceptTime" to now()))
         return ok(mapOf("express_code" to "SF%010d".format(o.id), "shipping_name" to seed.express["name"].orEmpty(), "traces" to traces))
+    }
+
+    /** The knight card: the user's membership and the offer. */
+    private fun knightCard(req: Request): Reply {
+        val user = req.user()
+        val vip = seed.vip
+        return ok(mapOf(
+            "id" to 1, "user_id" to user.id, "nickname" to user.nickname, "avatar" to user.avatar,
+            "member_status" to user.memberStatus,
+            "expiration_time" to if (user.expiretime > 0) store.date(user.expiretime) else "",
+            "vip_price" to vip["vip_price"].orEmpty(), "vip_limit_price" to vip["vip_limit_price"].orEmpty(),
+            "special_offer" to vip["special_offer"].orEmpty(),
+            "Special_offer_description" to vip["special_offer_description"].orEmpty(),
+            "special_offer_limit_time" to vip["special_offer_limit_time"].orEmpty(),
+            "send_gold" to vip["send_gold"].orEmpty(), "introduction_privileges" to vip["introduction_privileges"].orEmpty(),
+        ))
+    }
+
+    /**
+     * A WeChat Pay order for the knight card, as the app hands it to the WeChat client. The card is
+     * given only when the payment service reports the order paid, which no stand-in does.
+     */
+    @Synchronized
+    private fun postMember(req: Request): Reply {
+        req.user()
+        val id = nextId++
+        return ok(mapOf(
+            "appid" to "wx-app-id", "partnerid" to "mch-id", "prepayid" to "prepay-$id", "package" to "Sign=WXPay",
+            "noncestr" to "nonce-$id", "timestamp" to (System.currentTimeMillis() / 1000).toString(), "sign" to "",
+        ))
+    }
+
+    /** The user's invite code, tuition and the invite ranking. */
+    @Synchronized
+    private fun earnTuition(req: Request): Reply {
+        val user = req.user()
+        return ok(mapOf(
+            "user_id" to user.id, "invite_code" to "INV%06d".format(user.id), "invitations_quantity" to "0",
+            "invite_money" to seed.tuition["invite_money"].orEmpty(), "invite_rules" to seed.tuition["invite_rules"].orEmpty(),
+            "money" to user.money, "rank_list" to emptyList<Any>(),
+        ))
+    }
+
+    /** share_type, sharing_pattern: a share the user made. */
+    @Synchronized
+    private fun shareRecord(req: Request): Reply {
+        val user = req.user()
+        shares.add(Triple(user.id, req.param("share_type"), req.param("sharing_pattern")))
+        return ok()
+    }
+
+    /** page, type (0 all, 1 withdrawals): the tuition ledger, newest first. */
+    @Synchronized
+    private fun tuitionDetails(req: Request): Reply {
+        val user = req.user()
+        val type = req.param("type")
+        return ok(tuitionLedgers[user.id].orEmpty().filter { type != "1" || it.direction == "1" }.reversed().page(page(req)).map {
+            mapOf(
+                "id" to it.id, "memo" to it.memo, "direction" to it.direction, "money" to "%.2f".format(it.coins / 100.0),
+                "goldcoins" to "", "after" to "%.2f".format(it.after / 100.0), "createtime" to it.time,
+                "description" to it.memo, "type" to if (it.direction == "1") 1 else 0,
+            )
+        })
+    }
+
+    private fun cents(text: String): Int? = text.toBigDecimalOrNull()?.movePointRight(2)?.toInt()
+
+    @Synchronized
+    private fun withdrawData(req: Request): Reply {
+        val user = req.user()
+        return ok(mapOf(
+            "is_bind" to if (wechat.containsKey(user.id)) 1 else 0, "wechat_nickname" to wechat[user.id].orEmpty(),
+            "money" to user.money, "limit_money" to seed.tuition["limit_money"].orEmpty(),
+        ))
+    }
+
+    /** money: withdrawn to the bound WeChat account, at least limit_money and at most the tuition. */
+    @Synchronized
+    private fun withdraw(req: Request): Reply {
+        val user = req.user()
+        if (!wechat.containsKey(user.id)) refuse("请先绑定微信")
+        val amount = cents(req.param("money")) ?: refuse("请输入提现金额")
+        val balance = cents(user.money) ?: 0
+        if (amount < (cents(seed.tuition["limit_money"].orEmpty()) ?: 0) || amount <= 0) refuse("低于最低提现金额")
+        if (amount > balance) refuse("可提现金额不足")
+        store.update(user) { money = "%.2f".format((balance - amount) / 100.0) }
+        tuitionLedgers.getOrPut(user.id) { ArrayList() }.add(Ledger(nextId++, "提现", "1", amount, balance - amount, now()))
+        return ok()
+    }
+
+    /** code: the WeChat sign-in code of the account tuition is paid to. */
+    @Synchronized
+    private fun bindWechat(req: Request): Reply {
+        val user = req.user()
+        if (req.param("code").isEmpty()) refuse("微信授权失败")
+        wechat[user.id] = "微信用户"
+        return ok()
     }
 }

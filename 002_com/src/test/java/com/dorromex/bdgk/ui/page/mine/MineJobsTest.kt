@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The "me" jobs (38, 39, 42-45) through the view models their screens use, against the in-process
+ * The "me" jobs (37-40, 42-45) through the view models their screens use, against the in-process
  * backend, signed in as the seed's first user (120 gold coins).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -150,5 +150,38 @@ class MineJobsTest {
         val gold = data(vm.getData)
         assertEquals("120", gold.gold_coins)
         assertEquals(listOf("每日签到", "在线学习"), gold.goldTask.map { it.task_title })
+    }
+
+    @Test
+    fun knightCardOrderStaysUnpaidUntilPaid() {
+        val vm = VipViewModel()
+        vm.getVip()
+        val card = data(vm.getVip)
+        assertEquals("198.00" to 0, card.vip_price to card.member_status)
+        vm.getVipCommit()
+        assertTrue(data(vm.getVipCommit).prepayid.isNotEmpty())
+        vm.getVip()
+        assertEquals(0, data(vm.getVip).member_status)
+    }
+
+    @Test
+    fun tuitionIsWithdrawnToTheBoundWechat() {
+        val vm = WithdrawalViewModel()
+        vm.getData2("money" to 10.0)
+        assertEquals("请先绑定微信", error(vm.getData2))
+        vm.getData3("code" to "wx-code")
+        assertTrue(settle(vm.getData3) is StateData.Success)
+        vm.getData2("money" to 5.0)
+        assertEquals("低于最低提现金额", error(vm.getData2))
+        vm.getData2("money" to 10.0)
+        assertTrue(settle(vm.getData2) is StateData.Success)
+        vm.getData()
+        val after = data(vm.getData)
+        assertEquals(1 to "2.50", after.is_bind to after.money)
+        vm.getData2("money" to 10.0)
+        assertEquals("可提现金额不足", error(vm.getData2))
+        val details = TuitionDetailsViewModel()
+        details.getData("page" to 1, "type" to 1)
+        assertEquals(listOf("10.00"), data(details.getData).map { it.money })
     }
 }
