@@ -29,7 +29,7 @@ import com.zj.zjsdkplug.internal.config3.PlatformConfig;
 import com.zj.zjsdkplug.internal.dsp.DspAdapter;
 import com.zj.zjsdkplug.internal.net.task.RequestExecutor;
 import com.zj.zjsdkplug.internal.net.callback.ResponseCallback;
-import com.zj.zjsdkplug.internal.log.UuidUtil;
+import com.zj.zjsdkplug.internal.store.PrefsStore;
 import com.zj.zjsdkplug.internal.log.Base64Utils;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.log.StringUtils;
@@ -98,7 +98,7 @@ abstract public class AdLoader {
             activityRef = new SoftReference<>(activity);
         }
 
-        deviceId = Base64Utils.encodeUtf8(UuidUtil.generateUuid());
+        deviceId = Base64Utils.encodeUtf8(PrefsStore.InstanceHolder.INSTANCE.getUuid());
 
         // Results are delivered on the main looper through callback, which matches the @UiThread
         // contract of onError and onAdsLoaded.
