@@ -11,21 +11,9 @@ class MMKV private constructor(private val prefs: SharedPreferences) {
 
     fun putString(key: String, value: String?): MMKV = apply { prefs.edit().putString(key, value).apply() }
 
-    fun putInt(key: String, value: Int): MMKV = apply { prefs.edit().putInt(key, value).apply() }
-
-    fun putLong(key: String, value: Long): MMKV = apply { prefs.edit().putLong(key, value).apply() }
-
     fun getBoolean(key: String, defValue: Boolean): Boolean = prefs.getBoolean(key, defValue)
 
     fun getString(key: String, defValue: String?): String? = prefs.getString(key, defValue)
-
-    fun getInt(key: String, defValue: Int): Int = prefs.getInt(key, defValue)
-
-    fun getLong(key: String, defValue: Long): Long = prefs.getLong(key, defValue)
-
-    fun removeValueForKey(key: String) = prefs.edit().remove(key).apply()
-
-    fun clearAll() = prefs.edit().clear().apply()
 
     companion object {
         private var context: Context? = null
