@@ -11,7 +11,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-final class PluginKeys {
+public final class PluginKeys {
 
     private static final String CRYPTO = "com.zj.zjsdkplug.internal.log.AesCrypto";
 
@@ -32,12 +32,12 @@ final class PluginKeys {
     }
 
     /** The plug-in's longsToString over one of its long tables. */
-    static String longKey(String tableMethod) {
+    public static String longKey(String tableMethod) {
         return (String) call("longsToString", new Class<?>[]{long[].class}, table(tableMethod));
     }
 
     /** The plug-in's longsRangeToString over one of its long tables. */
-    static String longKeyRange(String tableMethod, int start, int end) {
+    public static String longKeyRange(String tableMethod, int start, int end) {
         return (String) call("longsRangeToString", new Class<?>[]{long[].class, int.class, int.class},
                 table(tableMethod), start, end);
     }
@@ -53,7 +53,7 @@ final class PluginKeys {
     }
 
     /** Encrypts as the plug-in's AesCrypto.decryptAes reads: its cipher, a 32-byte zero-padded key, Base64 without wraps. */
-    static String encrypt(String plain, String keyStr, String ivStr) {
+    public static String encrypt(String plain, String keyStr, String ivStr) {
         try {
             String transformation = intKeyXor("getHashIntTable");
             byte[] key = new byte[32];

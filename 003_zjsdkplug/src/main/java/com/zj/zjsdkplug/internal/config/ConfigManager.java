@@ -607,7 +607,7 @@ public class ConfigManager {
 
                 try {
                     // 获取预加载配置
-                    JSONObject preloadJson = json.optJSONObject(AesCrypto.intsToString(AesCrypto.getTinyIntTable()));
+                    JSONObject preloadJson = json.optJSONObject(AesCrypto.decryptParts(AesCrypto.getIntKeyTable()));
                     if (null != preloadJson) {
                         JSONArray preloadArray = preloadJson.optJSONArray(AesCrypto.intsToString(AesCrypto.getSmallIntTable()));
                         AdPreloader.preload(preloadArray);

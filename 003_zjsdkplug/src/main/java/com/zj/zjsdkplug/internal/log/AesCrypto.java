@@ -68,6 +68,13 @@ public class AesCrypto {
         return new int[]{230, 400, 856, 736, 3392, 230, 444, 880};
     }
 
+    /**
+     * The key table of the config's preload object; the same entries as getTinyIntTable.
+     */
+    public static int[] getIntKeyTable() {
+        return getTinyIntTable();
+    }
+
     public static int[] getMidIntTable() {
         return new int[]{130, 276, 664, 752, 2144, 168, 328, 376, 1280, 2400, 134, 332, 424, 1280, 3104, 200, 400, 840, 1760, 3296};
     }
@@ -151,6 +158,13 @@ public class AesCrypto {
     public static String decryptWithKey(String source, String keyStr) {
         String ivStr = intsToString(getIntTable());
         return decryptAesAlt(source, keyStr, ivStr.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * A key table's string, the form ConfigManager reads a config key in; the same as intsToString.
+     */
+    public static String decryptParts(int[] table) {
+        return intsToString(table);
     }
 
     public static int[] getShortKeyTable() {

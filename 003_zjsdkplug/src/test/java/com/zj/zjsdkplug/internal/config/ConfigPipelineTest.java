@@ -1,7 +1,6 @@
 package com.zj.zjsdkplug.internal.config;
 
 import android.app.Application;
-import android.util.Base64;
 
 import androidx.annotation.NonNull;
 
@@ -35,9 +34,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
+import zjconfig.PluginKeys;
 
 import static org.junit.Assert.assertEquals;
 
@@ -69,15 +66,9 @@ public class ConfigPipelineTest {
         return new JSONObject().put("code", 200).put("data", URLEncoder.encode(data, "utf-8")).toString();
     }
 
-    /** Encrypts as the server does, with the cipher, key and IV the plug-in decrypts with. */
-    static String encrypt(String plain) throws Exception {
-        byte[] key = new byte[32];
-        byte[] keyBytes = AesCrypto.longsToString(AesCrypto.getLongTable()).getBytes(StandardCharsets.UTF_8);
-        System.arraycopy(keyBytes, 0, key, 0, Math.min(32, keyBytes.length));
-        Cipher cipher = Cipher.getInstance(AesCrypto.intsToStringXor(AesCrypto.getHashIntTable()));
-        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(
-                AesCrypto.longsRangeToString(AesCrypto.getLongTable(), 0, 16).getBytes(StandardCharsets.UTF_8)));
-        return Base64.encodeToString(cipher.doFinal(plain.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
+    /** Encrypts as the config server stand-in does, under the key and IV the plug-in decrypts the config with. */
+    static String encrypt(String plain) {
+        return PluginKeys.encrypt(plain, PluginKeys.longKey("getLongTable"), PluginKeys.longKeyRange("getLongTable", 0, 16));
     }
 
     @Before
