@@ -24,6 +24,10 @@ public class AdRequest {
             return this;
         }
 
+        public Builder setIsExpressAd(boolean express) {
+            return this;
+        }
+
         public Builder setVideoMute(boolean mute) {
             return this;
         }

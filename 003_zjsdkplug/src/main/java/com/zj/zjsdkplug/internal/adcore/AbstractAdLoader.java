@@ -6,6 +6,7 @@ import androidx.annotation.Nullable;
 
 import com.zj.zjsdkplug.internal.ad.AdRequestHandler;
 import com.zj.zjsdkplug.internal.ad.AdUnit;
+import com.zj.zjsdkplug.internal.nativead.NativeAdLoader;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.request.AdRequestInfo;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
@@ -74,9 +75,7 @@ public abstract class AbstractAdLoader {
     }
 
     public boolean isNativeAd() {
-        // loaders that must start on the main thread override this (the base answered so for
-        // the adlib native loader, which is left out of this build)
-        return false;
+        return this instanceof NativeAdLoader;
     }
 
     @CallSuper

@@ -39,9 +39,9 @@ public class FeedAdAdapter extends NativeExpressAdBase implements NativeAdAllEve
             if (isWin) {
                 // Win and loss notices go to the NativeAd that loaded this item; after onDestroy
                 // nothing is sent.
-                nativeAd.sendWinNotify(BidUtils.winInfo(bidResult));
+                nativeAd.sendWinNotify(BidUtils.getWinPrice(bidResult));
             } else {
-                nativeAd.sendLossNotify(BidUtils.lossInfo(bidResult));
+                nativeAd.sendLossNotify(BidUtils.getLossInfo(bidResult));
             }
         }
     }

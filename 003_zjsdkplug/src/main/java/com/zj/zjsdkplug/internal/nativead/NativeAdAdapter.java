@@ -47,9 +47,9 @@ public class NativeAdAdapter extends AbstractNativeAd implements NativeAdEventLi
     public void dispatchEvent(boolean isWin, @NonNull BidResult bidResult) {
         if (nativeAd != null) {
             if (isWin) {
-                nativeAd.sendWinNotify(BidUtils.winInfo(bidResult));
+                nativeAd.sendWinNotify(BidUtils.getWinPrice(bidResult));
             } else {
-                nativeAd.sendLossNotify(BidUtils.lossInfo(bidResult));
+                nativeAd.sendLossNotify(BidUtils.getLossInfo(bidResult));
             }
         }
     }

@@ -36,7 +36,7 @@ public class NativeAdLoader extends AbstractAdLoader implements NativeAdLoadList
             AdRequest request = (new AdRequest.Builder())
                     .setCodeId(super.requestConfig.placement)
                     .setBidFloor(super.requestConfig.extras.getBidFloor())
-                    .setIsExpressAd(super.type != 7)
+                    .setIsExpressAd(super.adType != 7)
                     .build();
             NativeAd nativeAd = new NativeAd(request, this);
             // Kept in a field because createAdapter hands this same instance to the adapter, which
@@ -50,7 +50,7 @@ public class NativeAdLoader extends AbstractAdLoader implements NativeAdLoadList
 
     @Override
     public void detach() {
-        super.pipeline = null;
+        super.requestHandler = null;
         this.nativeAd = null;
     }
 
@@ -90,8 +90,8 @@ public class NativeAdLoader extends AbstractAdLoader implements NativeAdLoadList
     // Types 4 and 5 use the express feed view, type 7 the self-rendered native ad.
     public final AdResponseHandler createAdapter(NativeAdData data) {
         AdResponseHandler responseHandler = null;
-        if (type != 4 && type != 5) {
-            if (type == 7) {
+        if (adType != 4 && adType != 5) {
+            if (adType == 7) {
                 responseHandler = new NativeAdAdapter(nativeAd, data);
             }
         } else {

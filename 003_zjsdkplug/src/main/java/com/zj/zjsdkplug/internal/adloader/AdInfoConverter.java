@@ -1,0 +1,23 @@
+package com.zj.zjsdkplug.internal.adloader;
+
+import com.zj.adlib.api.AFImage;
+import com.zj.adlib.api.NativeAdData;
+import com.zj.zjsdkplug.internal.bid.BidInfo;
+
+import java.util.List;
+
+/**
+ * Turns a channel's loaded ad into the auction's BidInfo: its title and first picture, as a native
+ * (type 1) material.
+ */
+public class AdInfoConverter {
+
+    public static BidInfo toBidInfo(NativeAdData data) {
+        String url = null;
+        List<AFImage> images = data.getImageList();
+        if (images != null && !images.isEmpty() && images.get(0) != null) {
+            url = images.get(0).getImageUrl();
+        }
+        return new BidInfo(null, data.getTitle(), 1, url);
+    }
+}

@@ -1,0 +1,11 @@
+// Plain stand-in for the adprof (com.zj.adlib) ad SDK (not served by any registry): only what the ad plug-in calls; no ad network behind it.
+package com.zj.adlib.api;
+
+/** One picture of a native ad. */
+public interface AFImage {
+    String getImageUrl();
+
+    int getWidth();
+
+    int getHeight();
+}
