@@ -35,6 +35,7 @@ class BackendServer private constructor(val store: Store, private val server: Ht
             val routes = Routes()
             AccountApi(store).register(routes)
             MainApi(store, MainSeed.from(seed)).register(routes)
+            CourseApi(store, CourseSeed.from(seed)).register(routes)
             val http = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
             http.createContext("/") { exchange ->
                 try {

@@ -38,9 +38,9 @@ class WebSocketUtils private constructor() {
     }
 
     companion object {
-        private val instance by lazy { WebSocketUtils() }
+        private val shared by lazy { WebSocketUtils() }
 
         @JvmStatic
-        fun getInstance(): WebSocketUtils = instance
+        fun getInstance(): WebSocketUtils = shared
     }
 }

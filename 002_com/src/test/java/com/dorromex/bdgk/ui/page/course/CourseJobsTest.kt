@@ -1,0 +1,136 @@
+package com.dorromex.bdgk.ui.page.course
+
+import android.os.Looper
+import androidx.lifecycle.LiveData
+import backend.BackendServer
+import com.dorromex.bdgk.bean.UserBean
+import com.dorromex.bdgk.ui.page.course.confirm.CourseConfirmOrderViewModel
+import com.dorromex.bdgk.ui.page.course.details.CourseDetailsViewModel
+import com.dorromex.bdgk.utils.AccountUtils
+import com.dorromex.libs.net.Url
+import com.dorromex.libs.state.StateData
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Jobs 21-23 (courses by category, a course's details, follow and free claim, buying a paid
+ * course) through the screens' view models, against the in-process backend.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CourseJobsTest {
+    private lateinit var server: BackendServer
+
+    @Before
+    fun setUp() {
+        server = BackendServer.start()
+        System.setProperty(Url.BASE_URL_KEY, server.baseUrl)
+        AccountUtils.logout()
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        System.clearProperty(Url.BASE_URL_KEY)
+    }
+
+    private fun <T> settle(live: LiveData<StateData<T>>): StateData<T> {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val state = live.value
+            if (state != null && state !is StateData.Loading) return state
+            Thread.sleep(10)
+        }
+        fail("no reply within 10 s")
+        throw AssertionError()
+    }
+
+    private fun <T> data(live: LiveData<StateData<T>>): T = (settle(live) as StateData.Success).data
+
+    private fun signIn() {
+        val user = server.store.userByMobile("13800000001")!!
+        AccountUtils.saveUser(UserBean(id = user.id, user_id = user.id, mobile = user.mobile))
+        AccountUtils.saveToken(server.store.newToken(user))
+    }
+
+    @Test
+    fun coursesAreListedByCategory() {
+        val vm = CourseViewModel()
+        vm.getFirstCate()
+        val first = data(vm.getFirstCateData)
+        assertEquals(listOf("家电维修", "电工基础"), first.map { it.category_name })
+
+        vm.getSecondCate("parent_id" to first[0].id)
+        val second = data(vm.getSecondCateData)
+        assertEquals(listOf("空调", "冰箱"), second.map { it.category_name })
+
+        vm.getCourseList("parent_id" to first[0].id, "category_id" to second[0].id, "page" to 1)
+        assertEquals(listOf(101, 102), data(vm.getCourseListData).map { it.id })
+
+        // The whole first-level category when no second level is chosen; the next page is empty.
+        vm.getCourseList("parent_id" to first[0].id, "category_id" to null, "page" to 1)
+        assertEquals(listOf(101, 102, 103), data(vm.getCourseListData).map { it.id })
+        vm.getCourseList("parent_id" to first[0].id, "category_id" to null, "page" to 2)
+        assertTrue(data(vm.getCourseListData).isEmpty())
+    }
+
+    @Test
+    fun aFreeCourseIsClaimedAndFollowed() {
+        val vm = CourseDetailsViewModel()
+        // Following needs an account.
+        vm.collectionCourse("course_id" to 102)
+        assertEquals("401", (settle(vm.collectionCourseData) as StateData.Error).code)
+
+        signIn()
+        vm.getCourseInfo("course_id" to 102)
+        val before = data(vm.getCourseInfoData)
+        assertEquals(1, before.is_free)
+        assertEquals(0, before.is_buy)
+        assertEquals(0, before.is_collect)
+
+        vm.collectionCourse("course_id" to 102)
+        settle(vm.collectionCourseData)
+        vm.payCourseOrders("course_id" to 102, "use_gold_coins" to 0)
+        assertTrue(settle(vm.payCourseOrdersData) is StateData.Success)
+
+        vm.getCourseInfo("course_id" to 102)
+        val after = data(vm.getCourseInfoData)
+        assertEquals(1, after.is_buy)
+        assertEquals(1, after.is_collect)
+        assertEquals(1201, after.learn_quantity)
+
+        // A second claim is refused with the server's reason.
+        vm.payCourseOrders("course_id" to 102, "use_gold_coins" to 0)
+        assertEquals("您已购买该课程", (settle(vm.payCourseOrdersData) as StateData.Error).msg)
+    }
+
+    @Test
+    fun aPaidCourseStaysUnboughtUntilPaid() {
+        signIn()
+        val vm = CourseConfirmOrderViewModel()
+        // 120 coins at 100 a yuan take 1.20 off the 99.00 price.
+        vm.courseConfirmOrder("course_id" to 101, "use_gold_coins" to 1)
+        val order = data(vm.courseConfirmOrderData)
+        assertEquals(120, order.available_gold_coins)
+        assertEquals("97.80", order.pay_amount)
+        vm.courseConfirmOrder("course_id" to 101, "use_gold_coins" to 0)
+        assertEquals("99.00", data(vm.courseConfirmOrderData).pay_amount)
+
+        vm.payCourseOrders("course_id" to 101, "use_gold_coins" to 1)
+        val pay = data(vm.payCourseOrdersData)
+        assertEquals("wx_bdgk_app", pay.appid)
+        assertTrue(pay.prepayid.isNotEmpty())
+
+        // No payment arrives: the course is still not bought.
+        val details = CourseDetailsViewModel()
+        details.getCourseInfo("course_id" to 101)
+        assertEquals(0, data(details.getCourseInfoData).is_buy)
+    }
+}

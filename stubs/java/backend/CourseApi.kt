@@ -1,0 +1,188 @@
+// Online-course endpoints of the backend stand-in (CourseFragment, CourseDetailsActivity, CourseConfirmOrderActivity): categories, course list and details, follow, orders.
+package backend
+
+import com.google.gson.Gson
+import com.google.gson.annotations.SerializedName
+import java.math.BigDecimal
+import java.math.RoundingMode
+
+/** The "courses" section of the seed: the category tree, the courses and the pay settings. */
+class CourseSeed(
+    val categories: List<Category> = emptyList(),
+    val courses: List<Course> = emptyList(),
+    /** Gold coins worth one yuan when paying with coins. */
+    @SerializedName("coins_per_yuan") val coinsPerYuan: Int = 100,
+    @SerializedName("wx_appid") val wxAppid: String = "",
+    @SerializedName("wx_partnerid") val wxPartnerid: String = "",
+) {
+    class Category(val id: Int = 0, @SerializedName("parent_id") val parentId: Int = 0, @SerializedName("category_name") val name: String = "")
+
+    class Course(
+        val id: Int = 0,
+        @SerializedName("category_id") val categoryId: Int = 0,
+        @SerializedName("institution_id") val institutionId: Int = 0,
+        @SerializedName("course_name") val name: String = "",
+        @SerializedName("course_image") val image: String = "",
+        @SerializedName("course_description") val description: String = "",
+        @SerializedName("class_hour") val classHour: String = "",
+        @SerializedName("online_teacher") val onlineTeacher: String = "",
+        val price: String = "0.00",
+        @SerializedName("member_price") val memberPrice: String = "0.00",
+        @SerializedName("deduction_description") val deductionDescription: String = "",
+        @SerializedName("is_free") val isFree: Int = 0,
+        @SerializedName("question_id") val questionId: String = "",
+        @SerializedName("watch_limit") val watchLimit: Int = 0,
+        @SerializedName("watch_limit_time") val watchLimitTime: Int = 0,
+        @SerializedName("learn_quantity") var learnQuantity: Int = 0,
+    )
+
+    private class Root(val courses: CourseSeed? = null)
+
+    companion object {
+        fun from(seedJson: String): CourseSeed = Gson().fromJson(seedJson, Root::class.java).courses ?: CourseSeed()
+    }
+}
+
+class CourseApi(private val store: Store, private val seed: CourseSeed) {
+    /** user id -> bought course ids / followed course ids. */
+    private val bought = HashMap<Int, MutableSet<Int>>()
+    private val followed = HashMap<Int, MutableSet<Int>>()
+    private var nextOrder = 1
+
+    fun register(routes: Routes) {
+        routes.post("api/Courseapi/getCourseCategory", ::categories)
+        routes.post("api/Courseapi/getCourseList", ::courseList)
+        routes.post("api/Courseapi/getCourseDetails", ::details)
+        routes.post("api/Courseapi/collectionCourse", ::follow)
+        routes.post("api/Courseapi/courseConfirmOrder", ::confirmOrder)
+        routes.post("api/Courseapi/payCourseOrders", ::payOrder)
+    }
+
+    private fun course(req: Request): CourseSeed.Course {
+        val id = req.param("course_id").toIntOrNull() ?: refuse("课程不存在")
+        return seed.courses.firstOrNull { it.id == id } ?: refuse("课程不存在")
+    }
+
+    /** parent_id (none or 0: the first level): the categories under it. */
+    private fun categories(req: Request): Reply {
+        val parent = req.param("parent_id").toIntOrNull() ?: 0
+        return ok(seed.categories.filter { it.parentId == parent }.map { mapOf("id" to it.id, "category_name" to it.name) })
+    }
+
+    /**
+     * category_id / parent_id / institution_id narrow the list (empty or 0: any); page (from 1)
+     * of ten.
+     */
+    private fun courseList(req: Request): Reply {
+        val category = req.param("category_id").toIntOrNull() ?: 0
+        val parent = req.param("parent_id").toIntOrNull() ?: 0
+        val institution = req.param("institution_id").toIntOrNull() ?: 0
+        val page = (req.param("page").toIntOrNull() ?: 1).coerceAtLeast(1)
+        val user = store.userByToken(req.token)
+        val list = seed.courses.filter { c ->
+            (category == 0 || c.categoryId == category) &&
+                (parent == 0 || seed.categories.any { it.id == c.categoryId && it.parentId == parent }) &&
+                (institution == 0 || c.institutionId == institution)
+        }
+        return ok(list.drop((page - 1) * PAGE).take(PAGE).map { c ->
+            mapOf(
+                "id" to c.id, "course_name" to c.name, "course_image" to c.image, "class_hour" to c.classHour,
+                "learn_state" to if (user != null && boughtBy(user.id, c.id)) "1" else "0",
+                "learn_quantity" to c.learnQuantity, "is_free" to c.isFree, "price" to c.price,
+                "member_price" to c.memberPrice, "member_status" to (user?.memberStatus ?: 0),
+            )
+        })
+    }
+
+    private fun boughtBy(userId: Int, courseId: Int) = bought[userId]?.contains(courseId) == true
+
+    /** course_id: the course, with the signed-in user's state (bought, followed, member). */
+    @Synchronized
+    private fun details(req: Request): Reply {
+        val c = course(req)
+        val user = store.userByToken(req.token)
+        val category = seed.categories.firstOrNull { it.id == c.categoryId }
+        return ok(
+            mapOf(
+                "course_name" to c.name, "course_image" to c.image, "course_description" to c.description,
+                "category_name" to (category?.name ?: ""), "class_hour" to c.classHour,
+                "learn_quantity" to c.learnQuantity, "online_teacher" to c.onlineTeacher,
+                "price" to c.price, "member_price" to c.memberPrice,
+                "discount_amount" to BigDecimal(c.price).subtract(BigDecimal(c.memberPrice)).setScale(2).toPlainString(),
+                "deduction_description" to c.deductionDescription,
+                "is_buy" to if (user != null && boughtBy(user.id, c.id)) 1 else 0,
+                "is_free" to c.isFree,
+                "is_collect" to if (user != null && followed[user.id]?.contains(c.id) == true) 1 else 0,
+                "member_status" to (user?.memberStatus ?: 0),
+                "evaluate_status" to "0", "question_id" to c.questionId, "institution_id" to c.institutionId,
+                "watch_limit" to c.watchLimit, "watch_limit_time" to c.watchLimitTime,
+            )
+        )
+    }
+
+    /** course_id: follows the course, or unfollows it when followed. */
+    @Synchronized
+    private fun follow(req: Request): Reply {
+        val user = req.user()
+        val c = course(req)
+        val set = followed.getOrPut(user.id) { HashSet() }
+        if (!set.remove(c.id)) set.add(c.id)
+        return ok()
+    }
+
+    /** What the user pays: the member price for members; coins the user can put towards it. */
+    private fun amount(user: Store.User, c: CourseSeed.Course): BigDecimal =
+        BigDecimal(if (user.memberStatus == 1) c.memberPrice else c.price)
+
+    private fun usableCoins(user: Store.User, amount: BigDecimal): Int =
+        minOf(user.goldCoins, amount.multiply(BigDecimal(seed.coinsPerYuan)).toInt())
+
+    private fun yuan(coins: Int) = BigDecimal(coins).divide(BigDecimal(seed.coinsPerYuan), 2, RoundingMode.DOWN)
+
+    /** course_id, use_gold_coins (1: pay part with coins): the order summary. */
+    private fun confirmOrder(req: Request): Reply {
+        val user = req.user()
+        val c = course(req)
+        val amount = amount(user, c)
+        val coins = usableCoins(user, amount)
+        val useCoins = req.param("use_gold_coins") == "1"
+        val pay = if (useCoins) amount.subtract(yuan(coins)) else amount
+        return ok(
+            mapOf(
+                "id" to c.id, "course_name" to c.name, "course_image" to c.image, "price" to c.price,
+                "member_price" to c.memberPrice, "member_status" to user.memberStatus,
+                "deduction_description" to c.deductionDescription, "user_gold_coins" to user.goldCoins,
+                "available_gold_coins" to coins, "available_gold_coins_money" to yuan(coins).toPlainString(),
+                "pay_amount" to pay.setScale(2).toPlainString(),
+            )
+        )
+    }
+
+    /**
+     * course_id, use_gold_coins: a free course is taken at once; a paid one gets a WeChat prepay
+     * order, and stays unbought until the payment is notified (no payment service here notifies).
+     */
+    @Synchronized
+    private fun payOrder(req: Request): Reply {
+        val user = req.user()
+        val c = course(req)
+        if (boughtBy(user.id, c.id)) refuse("您已购买该课程")
+        if (c.isFree == 1) {
+            bought.getOrPut(user.id) { HashSet() }.add(c.id)
+            c.learnQuantity++
+            return ok()
+        }
+        val prepay = "wx_course_%d_%06d".format(c.id, nextOrder++)
+        return ok(
+            mapOf(
+                "appid" to seed.wxAppid, "partnerid" to seed.wxPartnerid, "prepayid" to prepay,
+                "package" to "Sign=WXPay", "noncestr" to prepay.hashCode().toUInt().toString(16),
+                "timestamp" to (System.currentTimeMillis() / 1000).toString(), "sign" to "",
+            )
+        )
+    }
+
+    private companion object {
+        const val PAGE = 10
+    }
+}
