@@ -1,6 +1,5 @@
 package com.dorromex.bdgk.utils
 
-import com.blankj.utilcode.util.LogUtils
 import com.dorromex.libs.net.Url
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -9,25 +8,25 @@ import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 
 /**
- * One reading session at a time: a reader screen opens a socket for the item being read
- * ([initSocket]) and closes it when it is left ([closeSocket]). The server is the setting
- * `bdgk.socketUrl` (default: the base URL's host, path `/socket`), with the user's token and the
- * item id as query parameters.
+ * The reading socket: while a book is open it stays connected to the server (the base URL in the
+ * ws scheme, path `/websocket`) and tells it which book the signed-in user reads; closing the
+ * reader closes it. One socket at a time: a new book replaces the previous socket.
  */
 class WebSocketUtils private constructor() {
-
     private val client = OkHttpClient()
     private var socket: WebSocket? = null
 
     fun initSocket(id: Int) {
         closeSocket()
-        val base = System.getProperty("bdgk.socketUrl") ?: (Url.baseUrl.replaceFirst("http", "ws") + "/socket")
-        val request = Request.Builder()
-            .url("$base?token=${AccountUtils.getToken()}&id=$id")
-            .build()
+        val url = Url.baseUrl.replaceFirst("http", "ws") + "/websocket"
+        val request = Request.Builder().url(url).header("token", AccountUtils.getToken()).build()
         socket = client.newWebSocket(request, object : WebSocketListener() {
+            override fun onOpen(webSocket: WebSocket, response: Response) {
+                webSocket.send("{\"book_id\":$id}")
+            }
+
             override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
-                LogUtils.e("socket: ${t.message}")
+                if (socket === webSocket) socket = null
             }
         })
     }

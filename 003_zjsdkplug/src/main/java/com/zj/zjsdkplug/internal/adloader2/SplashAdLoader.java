@@ -163,6 +163,43 @@ public class SplashAdLoader extends AdLoader {
                 }
             } break;
 
+            // 15: no BeiZi splash loader is in the tree (README)
+            case 33: {
+                if (type == 0) {
+                    loader = new com.zj.zjsdkplug.internal.splash7.SplashLoader(requestHandler, adStrategy, loadParams);
+                }
+            } break;
+
+            case 34: {
+                if (type == 0) {
+                    loader = new com.zj.zjsdkplug.internal.splash5.JuTuiSplashLoader(requestHandler, adStrategy, loadParams);
+                }
+            } break;
+
+            case 35: {
+                if (type == 0) {
+                    loader = new com.zj.zjsdkplug.internal.ptg3.PtgSplashLoader(requestHandler, adStrategy, loadParams);
+                }
+            } break;
+
+            case 36: {
+                if (type == 0) {
+                    loader = new com.zj.zjsdkplug.internal.splash3.SplashAdapter(requestHandler, adStrategy, loadParams);
+                }
+            } break;
+
+            case 37: {
+                if (type == 0) {
+                    loader = new com.zj.zjsdkplug.internal.splash6.SplashLoader(activityRef, requestHandler, adStrategy, loadParams);
+                }
+            } break;
+
+            case 38: {
+                if (type == 0) {
+                    loader = new com.zj.zjsdkplug.internal.splash2.EzvizSplashLoader(requestHandler, adStrategy, loadParams);
+                }
+            } break;
+
             default:
                 break;
         }
