@@ -2,7 +2,7 @@
 package backend
 
 /** Events that [api/Sms/send] sends codes for. */
-private val SMS_EVENTS = setOf("mobilelogin", "register", "changemobile", "resetpwd")
+private val SMS_EVENTS = setOf("mobilelogin", "register", "changemobile", "resetpwd", "signsms")
 private val MOBILE = Regex("^1\\d{10}$")
 
 class AccountApi(private val store: Store) {
