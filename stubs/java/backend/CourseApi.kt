@@ -14,7 +14,33 @@ class CourseSeed(
     @SerializedName("coins_per_yuan") val coinsPerYuan: Int = 100,
     @SerializedName("wx_appid") val wxAppid: String = "",
     @SerializedName("wx_partnerid") val wxPartnerid: String = "",
+    val chapters: List<Chapter> = emptyList(),
+    val evaluations: List<Evaluation> = emptyList(),
+    /** Gold coins for watching a section long enough, once a section. */
+    @SerializedName("watch_reward_gold") val watchRewardGold: Int = 0,
 ) {
+    class Chapter(
+        val id: Int = 0,
+        @SerializedName("course_id") val courseId: Int = 0,
+        @SerializedName("chapter_name") val name: String = "",
+        val sections: List<Section> = emptyList(),
+    )
+
+    class Section(
+        val id: Int = 0,
+        @SerializedName("section_name") val name: String = "",
+        val duration: Int = 0,
+        @SerializedName("file_path") val filePath: String = "",
+    )
+
+    class Evaluation(
+        val id: Int = 0,
+        @SerializedName("course_id") val courseId: Int = 0,
+        val nickname: String = "",
+        val content: String = "",
+        @SerializedName("like_quantity") var likes: Int = 0,
+    )
+
     class Category(val id: Int = 0, @SerializedName("parent_id") val parentId: Int = 0, @SerializedName("category_name") val name: String = "")
 
     class Course(
@@ -48,6 +74,13 @@ class CourseApi(private val store: Store, private val seed: CourseSeed) {
     private val bought = HashMap<Int, MutableSet<Int>>()
     private val followed = HashMap<Int, MutableSet<Int>>()
     private var nextOrder = 1
+    /** user id -> sections started / sections rewarded; evaluation id -> users who liked it. */
+    private val learned = HashMap<Int, MutableSet<Int>>()
+    private val rewarded = HashMap<Int, MutableSet<Int>>()
+    private val likes = HashMap<Int, MutableSet<Int>>()
+    private val evaluations = seed.evaluations.toMutableList()
+    /** user id -> courses the user has evaluated. */
+    private val evaluated = HashMap<Int, MutableSet<Int>>()
 
     fun register(routes: Routes) {
         routes.post("api/Courseapi/getCourseCategory", ::categories)
@@ -56,6 +89,12 @@ class CourseApi(private val store: Store, private val seed: CourseSeed) {
         routes.post("api/Courseapi/collectionCourse", ::follow)
         routes.post("api/Courseapi/courseConfirmOrder", ::confirmOrder)
         routes.post("api/Courseapi/payCourseOrders", ::payOrder)
+        routes.post("api/Courseapi/lessonPeriodCatalog", ::catalogue)
+        routes.post("api/Courseapi/addUserCourse", ::startSection)
+        routes.post("api/Courseapi/watchCourseRewards", ::watchReward)
+        routes.post("api/Courseealuate/getCurriculumEvaluation", ::evaluationList)
+        routes.post("api/Courseealuate/praiseCurriculumEvaluation", ::praise)
+        routes.post("api/Courseealuate/postCourseEvaluate", ::evaluate)
     }
 
     private fun course(req: Request): CourseSeed.Course {
@@ -114,7 +153,8 @@ class CourseApi(private val store: Store, private val seed: CourseSeed) {
                 "is_free" to c.isFree,
                 "is_collect" to if (user != null && followed[user.id]?.contains(c.id) == true) 1 else 0,
                 "member_status" to (user?.memberStatus ?: 0),
-                "evaluate_status" to "0", "question_id" to c.questionId, "institution_id" to c.institutionId,
+                "evaluate_status" to if (user != null && evaluated[user.id]?.contains(c.id) == true) "1" else "0",
+                "question_id" to c.questionId, "institution_id" to c.institutionId,
                 "watch_limit" to c.watchLimit, "watch_limit_time" to c.watchLimitTime,
             )
         )
@@ -180,6 +220,91 @@ class CourseApi(private val store: Store, private val seed: CourseSeed) {
                 "timestamp" to (System.currentTimeMillis() / 1000).toString(), "sign" to "",
             )
         )
+    }
+
+    /** course_id, page (of ten chapters): chapters and sections, those the user started marked. */
+    private fun catalogue(req: Request): Reply {
+        val c = course(req)
+        val page = (req.param("page").toIntOrNull() ?: 1).coerceAtLeast(1)
+        val started = store.userByToken(req.token)?.let { learned[it.id] }.orEmpty()
+        return ok(seed.chapters.filter { it.courseId == c.id }.drop((page - 1) * PAGE).take(PAGE).map { ch ->
+            mapOf(
+                "id" to ch.id, "course_id" to ch.courseId, "chapter_name" to ch.name,
+                "sectionList" to ch.sections.map {
+                    mapOf(
+                        "id" to it.id, "section_name" to it.name, "duration" to it.duration, "file_path" to it.filePath,
+                        "learning_state" to if (it.id in started) 1 else 0,
+                    )
+                },
+            )
+        })
+    }
+
+    /** The section of [req]'s section_id, in a course the user has bought. */
+    private fun boughtSection(req: Request, user: Store.User): CourseSeed.Section {
+        val id = req.param("section_id").toIntOrNull()
+        val chapter = seed.chapters.firstOrNull { ch -> ch.sections.any { it.id == id } } ?: refuse("课时不存在")
+        if (!boughtBy(user.id, chapter.courseId)) refuse("请先购买课程")
+        return chapter.sections.first { it.id == id }
+    }
+
+    /** section_id: the user started the section. */
+    @Synchronized
+    private fun startSection(req: Request): Reply {
+        val user = req.user()
+        learned.getOrPut(user.id) { HashSet() }.add(boughtSection(req, user).id)
+        return ok()
+    }
+
+    /** section_id: the watch reward, once a section. */
+    @Synchronized
+    private fun watchReward(req: Request): Reply {
+        val user = req.user()
+        val section = boughtSection(req, user)
+        if (!rewarded.getOrPut(user.id) { HashSet() }.add(section.id)) refuse("已领取过该课时奖励")
+        store.update(user) { goldCoins += seed.watchRewardGold }
+        return ok()
+    }
+
+    /** course_id, page: the course's evaluations, newest first, with whether the user liked each. */
+    @Synchronized
+    private fun evaluationList(req: Request): Reply {
+        val c = course(req)
+        val page = (req.param("page").toIntOrNull() ?: 1).coerceAtLeast(1)
+        val user = store.userByToken(req.token)
+        return ok(evaluations.filter { it.courseId == c.id }.sortedByDescending { it.id }
+            .drop((page - 1) * PAGE).take(PAGE).map {
+                mapOf(
+                    "id" to it.id, "nickname" to it.nickname, "content" to it.content, "like_quantity" to it.likes,
+                    "is_like" to if (user != null && likes[it.id]?.contains(user.id) == true) 1 else 0,
+                )
+            })
+    }
+
+    /** evaluate_id: likes the evaluation, or takes the like back. */
+    @Synchronized
+    private fun praise(req: Request): Reply {
+        val user = req.user()
+        val id = req.param("evaluate_id").toIntOrNull()
+        val e = evaluations.firstOrNull { it.id == id } ?: refuse("评价不存在")
+        val set = likes.getOrPut(e.id) { HashSet() }
+        if (set.remove(user.id)) e.likes-- else { set.add(user.id); e.likes++ }
+        return ok()
+    }
+
+    /** course_id, content: the user's evaluation of a bought course, once. */
+    @Synchronized
+    private fun evaluate(req: Request): Reply {
+        val user = req.user()
+        val c = course(req)
+        val content = req.param("content")
+        if (content.isEmpty()) refuse("请输入评价内容")
+        if (!boughtBy(user.id, c.id)) refuse("请先购买课程")
+        if (!evaluated.getOrPut(user.id) { HashSet() }.add(c.id)) refuse("您已评价过该课程")
+        evaluations.add(
+            CourseSeed.Evaluation((evaluations.maxOfOrNull { it.id } ?: 0) + 1, c.id, user.nickname, content)
+        )
+        return ok()
     }
 
     private companion object {

@@ -6,6 +6,9 @@ import backend.BackendServer
 import com.dorromex.bdgk.bean.UserBean
 import com.dorromex.bdgk.ui.page.course.confirm.CourseConfirmOrderViewModel
 import com.dorromex.bdgk.ui.page.course.details.CourseDetailsViewModel
+import com.dorromex.bdgk.ui.page.course.details.catalogue.CatalogueViewModel
+import com.dorromex.bdgk.ui.page.course.details.comment.CommentViewModel
+import com.dorromex.bdgk.ui.page.course.details.evaluate.EvaluateCourseViewModel
 import com.dorromex.bdgk.utils.AccountUtils
 import com.dorromex.libs.net.Url
 import com.dorromex.libs.state.StateData
@@ -20,8 +23,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Jobs 21-23 (courses by category, a course's details, follow and free claim, buying a paid
- * course) through the screens' view models, against the in-process backend.
+ * Jobs 21-24 (courses by category; a course's details, follow, free claim, catalogue, watching
+ * and its reward; buying a paid course; evaluations) through the screens' view models, against
+ * the in-process backend.
  */
 @RunWith(RobolectricTestRunner::class)
 class CourseJobsTest {
@@ -132,5 +136,66 @@ class CourseJobsTest {
         val details = CourseDetailsViewModel()
         details.getCourseInfo("course_id" to 101)
         assertEquals(0, data(details.getCourseInfoData).is_buy)
+    }
+
+    @Test
+    fun watchingABoughtCourseMarksItsSectionAndRewardsOnce() {
+        signIn()
+        val vm = CourseDetailsViewModel()
+        vm.addUserCourse("section_id" to 1001)
+        assertEquals("请先购买课程", (settle(vm.addUserCourseData) as StateData.Error).msg)
+
+        vm.payCourseOrders("course_id" to 102, "use_gold_coins" to 0)
+        settle(vm.payCourseOrdersData)
+        val catalogue = CatalogueViewModel()
+        catalogue.getCatalogueList("course_id" to 102, "page" to 1)
+        val chapters = data(catalogue.getCatalogueListData)
+        assertEquals(listOf("第一章 安装准备", "第二章 挂机安装"), chapters.map { it.chapter_name })
+        assertEquals(0, chapters[0].sectionList[0].learning_state)
+
+        vm.addUserCourse("section_id" to 1001)
+        assertTrue(settle(vm.addUserCourseData) is StateData.Success)
+        catalogue.getCatalogueList("course_id" to 102, "page" to 1)
+        assertEquals(listOf(1, 0), data(catalogue.getCatalogueListData)[0].sectionList.map { it.learning_state })
+
+        val gold = server.store.userByMobile("13800000001")!!.goldCoins
+        vm.watchCourseRewards("section_id" to 1001)
+        assertTrue(settle(vm.watchCourseRewardsData) is StateData.Success)
+        vm.watchCourseRewards("section_id" to 1001)
+        assertTrue(settle(vm.watchCourseRewardsData) is StateData.Error)
+        assertEquals(gold + 5, server.store.userByMobile("13800000001")!!.goldCoins)
+    }
+
+    @Test
+    fun evaluationsAreLikedAndWrittenOnceByBuyers() {
+        signIn()
+        val comments = CommentViewModel()
+        comments.getCommentList("course_id" to 102, "page" to 1)
+        val first = data(comments.getCommentListData)
+        assertEquals(listOf(2, 1), first.map { it.id })
+
+        comments.praiseCurriculumEvaluation("evaluate_id" to 1)
+        settle(comments.praiseCurriculumEvaluationData)
+        comments.getCommentList("course_id" to 102, "page" to 1)
+        val liked = data(comments.getCommentListData).first { it.id == 1 }
+        assertEquals(1, liked.is_like)
+        assertEquals(4, liked.like_quantity)
+
+        val evaluate = EvaluateCourseViewModel()
+        evaluate.evaluateCourse("course_id" to 102, "content" to "很好")
+        assertEquals("请先购买课程", (settle(evaluate.evaluateCourseData) as StateData.Error).msg)
+
+        val details = CourseDetailsViewModel()
+        details.payCourseOrders("course_id" to 102, "use_gold_coins" to 0)
+        settle(details.payCourseOrdersData)
+        evaluate.evaluateCourse("course_id" to 102, "content" to "很好")
+        assertTrue(settle(evaluate.evaluateCourseData) is StateData.Success)
+        details.getCourseInfo("course_id" to 102)
+        assertEquals("1", data(details.getCourseInfoData).evaluate_status)
+        evaluate.evaluateCourse("course_id" to 102, "content" to "再评一次")
+        assertEquals("您已评价过该课程", (settle(evaluate.evaluateCourseData) as StateData.Error).msg)
+
+        comments.getCommentList("course_id" to 102, "page" to 1)
+        assertEquals("很好", data(comments.getCommentListData)[0].content)
     }
 }
