@@ -35,6 +35,8 @@ class BackendServer private constructor(val store: Store, private val server: Ht
             val routes = Routes()
             AccountApi(store).register(routes)
             MainApi(store, MainSeed.from(seed)).register(routes)
+            CourseApi(store, CourseSeed.from(seed)).register(routes)
+            InstitutionApi(store, InstitutionSeed.from(seed), CourseSeed.from(seed)).register(routes)
             BrandApi(store, BrandSeed.from(seed)).register(routes)
             MineApi(store, MineSeed.from(seed)).register(routes)
             val http = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
