@@ -36,6 +36,7 @@ class BackendServer private constructor(val store: Store, private val server: Ht
             AccountApi(store).register(routes)
             MainApi(store, MainSeed.from(seed)).register(routes)
             BrandApi(store, BrandSeed.from(seed)).register(routes)
+            BookApi(store, BookSeed.from(seed)).register(routes)
             val http = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
             http.createContext("/") { exchange ->
                 try {
