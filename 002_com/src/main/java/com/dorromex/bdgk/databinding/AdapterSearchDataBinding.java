@@ -14,6 +14,9 @@ import androidx.viewbinding.ViewBindings;
 
 import com.dorromex.bdgk.R;
 
+/**
+ * Binding for R.layout.adapter_search_data.
+ */
 public final class AdapterSearchDataBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;

@@ -135,6 +135,55 @@ public class InterstitialAdLoader extends AdLoader {
                     adLoader = new com.zj.zjsdkplug.internal.baidu2.InterstitialLoader(requestHandler, strategy, request);
                 }
                 break;
+            case 15:
+                if (shape == 2) {
+                    adLoader = new com.zj.zjsdkplug.internal.reward8.RewardVideoAdapter(activityRef, requestHandler, strategy, request);
+                } else if (shape == 0) {
+                    adLoader = new com.zj.zjsdkplug.internal.interstitial6.InterstitialAdLoader(activityRef, requestHandler, strategy, request);
+                }
+                break;
+            case 33:
+                if (shape == 2) {
+                    adLoader = new com.zj.zjsdkplug.internal.reward6.FissionRewardVideoLoader(requestHandler, strategy, request);
+                } else if (shape == 1 || shape == 0) {
+                    adLoader = new com.zj.zjsdkplug.internal.interstitial8.InterstitialLoader(requestHandler, strategy, request);
+                }
+                break;
+            case 34:
+                if (shape == 2) {
+                    adLoader = new com.zj.zjsdkplug.internal.reward4.RewardVideoAdapter(requestHandler, strategy, request);
+                } else if (shape == 1 || shape == 0) {
+                    adLoader = new com.zj.zjsdkplug.internal.jutui2.InterstitialLoader(requestHandler, strategy, request);
+                }
+                break;
+            case 35:
+                if (shape == 2) {
+                    adLoader = new com.zj.zjsdkplug.internal.reward.ptg.PtgRewardVideoLoader(requestHandler, strategy, request);
+                } else if (shape == 1 || shape == 0) {
+                    adLoader = new com.zj.zjsdkplug.internal.ptg2.InteractionExpressAdLoader(requestHandler, strategy, request);
+                }
+                break;
+            case 36:
+                if (shape == 2) {
+                    adLoader = new com.zj.zjsdkplug.internal.rewardad.RewardAdLoader(requestHandler, strategy, request);
+                } else if (shape == 1 || shape == 0) {
+                    adLoader = new com.zj.zjsdkplug.internal.interstitial2.InterstitialAdapter(requestHandler, strategy, request);
+                }
+                break;
+            case 37:
+                if (shape == 2) {
+                    adLoader = new com.zj.zjsdkplug.internal.qlick2.QlickRewardVideoLoader(activityRef, requestHandler, strategy, request);
+                } else if (shape == 1 || shape == 0) {
+                    adLoader = new com.zj.zjsdkplug.internal.interstitial4.QlickInterstitialLoader(activityRef, requestHandler, strategy, request);
+                }
+                break;
+            case 38:
+                if (shape == 2) {
+                    adLoader = new com.zj.zjsdkplug.internal.reward.RewardVideoAdapter(requestHandler, strategy, request);
+                } else if (shape == 1 || shape == 0) {
+                    adLoader = new com.zj.zjsdkplug.internal.fullscreenvideo.EzvizFullScreenVideoProvider(requestHandler, strategy, request);
+                }
+                break;
         }
         // May be null; the caller must treat null as having no adapter for this strategy.
         return adLoader;
