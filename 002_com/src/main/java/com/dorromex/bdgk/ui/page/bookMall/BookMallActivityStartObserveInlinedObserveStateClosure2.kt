@@ -8,7 +8,7 @@ import com.dorromex.libs.state.StateData
 /**
  * Forwards each StateData state to the matching ResultBuilder callback.
  */
-class BookMallActivityStartObserveInlinedObserveStateClosure2<T>(val result: ResultBuilder):Observer<StateData<T>>{
+class BookMallActivityStartObserveInlinedObserveStateClosure2<T>(val result: ResultBuilder<T>):Observer<StateData<T>>{
     override fun onChanged(data: StateData<T>?) {
         // A null value matches none of the branches, so it is ignored and no callback on result
         // fires.
@@ -22,6 +22,7 @@ class BookMallActivityStartObserveInlinedObserveStateClosure2<T>(val result: Res
             is StateData.Error -> {
                 result.onError(data.code,data.msg)
             }
+            else -> {}
         }
     }
 }

@@ -19,14 +19,14 @@ internal class BookDetailViewModelRemoveBookshelfClosure(
         model.okRequest(
             "api/BookList/removeBookshelf",
             *params,
-            {
+            onStart = {
                 // removeBookshelfData goes to Loading first, so observers see the request start
                 // before any result arrives.
                 model.removeBookshelfData.value = StateData.Loading
-            }, {
+            }, onSuccess = {
                 // Success carries only true because the call gives back no data that is used here.
                 model.removeBookshelfData.value = StateData.Success(true)
-            }, { error, code ->
+            }, onError = { error, code ->
                 model.removeBookshelfData.value = StateData.Error(code, error)
             })
     }
