@@ -35,8 +35,9 @@ class BackendServer private constructor(val store: Store, private val server: Ht
             val routes = Routes()
             AccountApi(store).register(routes)
             MainApi(store, MainSeed.from(seed)).register(routes)
-            CourseApi(store, CourseSeed.from(seed)).register(routes)
-            InstitutionApi(store, InstitutionSeed.from(seed), CourseSeed.from(seed)).register(routes)
+            val courseSeed = CourseSeed.from(seed)
+            val courseApi = CourseApi(store, courseSeed).also { it.register(routes) }
+            InstitutionApi(store, InstitutionSeed.from(seed), courseSeed, courseApi).register(routes)
             BrandApi(store, BrandSeed.from(seed)).register(routes)
             val http = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
             http.createContext("/") { exchange ->

@@ -133,7 +133,9 @@ class CourseApi(private val store: Store, private val seed: CourseSeed) {
         })
     }
 
-    private fun boughtBy(userId: Int, courseId: Int) = bought[userId]?.contains(courseId) == true
+    /** Whether the user has bought (or taken) the course. */
+    @Synchronized
+    fun boughtBy(userId: Int, courseId: Int) = bought[userId]?.contains(courseId) == true
 
     /** course_id: the course, with the signed-in user's state (bought, followed, member). */
     @Synchronized

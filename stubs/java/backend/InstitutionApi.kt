@@ -1,4 +1,4 @@
-// Training-institution endpoints of the backend stand-in (OrganizationActivity and its tabs, TrainingCourseDetailActivity, RegisterTrainingCourseActivity): institution, offline courses and sign-up, textbooks.
+// Training-institution endpoints of the backend stand-in (OrganizationActivity and its tabs, TrainingCourseDetailActivity, RegisterTrainingCourseActivity, the textbook screens): institution, offline courses and sign-up, textbooks and their orders.
 package backend
 
 import com.google.gson.Gson
@@ -42,6 +42,8 @@ class InstitutionSeed(
         val price: String = "0.00",
         @SerializedName("is_free") val isFree: Int = 0,
         @SerializedName("learn_quantity") val learnQuantity: Int = 0,
+        val content: String = "",
+        val inventory: Int = 0,
     )
 
     private class Root(val institutions: InstitutionSeed? = null)
@@ -51,9 +53,17 @@ class InstitutionSeed(
     }
 }
 
-class InstitutionApi(private val store: Store, private val seed: InstitutionSeed, private val courses: CourseSeed) {
-    /** offline course id -> mobiles signed up. */
+class InstitutionApi(
+    private val store: Store,
+    private val seed: InstitutionSeed,
+    private val courses: CourseSeed,
+    private val courseApi: CourseApi,
+) {
+    /** offline course id -> mobiles signed up; user id -> textbooks the user has; orders per textbook. */
     private val signUps = HashMap<Int, MutableSet<String>>()
+    private val owned = HashMap<Int, MutableSet<Int>>()
+    private val orders = HashMap<Int, Int>()
+    private var nextOrder = 1
 
     fun register(routes: Routes) {
         routes.post("api/rz/details", ::details)
@@ -62,6 +72,9 @@ class InstitutionApi(private val store: Store, private val seed: InstitutionSeed
         routes.post("api/Offline/offlineCourseDetails", ::offlineCourseDetails)
         routes.post("api/Courseapi/postCourse", ::signUp)
         routes.post("api/Material/teachingMaterial", ::materials)
+        routes.post("api/Material/materialDetails", ::materialDetails)
+        routes.post("api/Material/confirmFictitiousMaterialOrder", ::confirmMaterialOrder)
+        routes.post("api/Material/postMaterialOrder", ::postMaterialOrder)
     }
 
     private fun pageNo(req: Request): Int = (req.param("page").toIntOrNull() ?: 1).coerceAtLeast(1)
@@ -131,6 +144,71 @@ class InstitutionApi(private val store: Store, private val seed: InstitutionSeed
                 "learn_quantity" to m.learnQuantity,
             )
         })
+    }
+
+    private fun material(req: Request): InstitutionSeed.Material {
+        val id = req.param("material_id").toIntOrNull()
+        return seed.materials.firstOrNull { it.id == id } ?: refuse("教材不存在")
+    }
+
+    /** A textbook of a course can be had once the course is bought; one of no course at once. */
+    private fun canBuy(userId: Int?, m: InstitutionSeed.Material) =
+        m.courseId == 0 || (userId != null && courseApi.boughtBy(userId, m.courseId))
+
+    /** material_id: the textbook, with whether the user has it and may buy it. */
+    @Synchronized
+    private fun materialDetails(req: Request): Reply {
+        val m = material(req)
+        val user = store.userByToken(req.token)
+        return ok(
+            mapOf(
+                "id" to m.id, "material_name" to m.name, "material_cover" to m.cover, "material_type" to m.type,
+                "suffix_type" to m.suffixType, "price" to m.price, "is_free" to m.isFree, "content" to m.content,
+                "inventory" to m.inventory, "order_num" to (orders[m.id] ?: 0).toString(),
+                "is_buy" to if (user != null && owned[user.id]?.contains(m.id) == true) "1" else "0",
+                "is_can_buy" to if (canBuy(user?.id, m)) 1 else 0,
+            )
+        )
+    }
+
+    /** material_id: the order summary. */
+    private fun confirmMaterialOrder(req: Request): Reply {
+        req.user()
+        val m = material(req)
+        val institution = seed.institutions.firstOrNull { it.id == m.institutionId }
+        return ok(
+            mapOf(
+                "id" to m.id, "material_name" to m.name, "material_cover" to m.cover, "material_type" to m.type,
+                "price" to m.price, "is_free" to m.isFree, "inventory" to m.inventory,
+                "institution_id" to m.institutionId, "institution_name" to (institution?.name ?: ""),
+            )
+        )
+    }
+
+    /**
+     * material_id (address_id for a printed book): a free textbook is the buyer's at once; a paid
+     * one gets a WeChat prepay order and is not the user's until paid (no payment service here).
+     */
+    @Synchronized
+    private fun postMaterialOrder(req: Request): Reply {
+        val user = req.user()
+        val m = material(req)
+        if (!canBuy(user.id, m)) refuse("请先购买课程")
+        if (owned[user.id]?.contains(m.id) == true) refuse("您已拥有该教材")
+        if (m.type == 1 && (req.param("address_id").toIntOrNull() ?: 0) <= 0) refuse("请选择收货地址")
+        if (m.isFree == 1) {
+            owned.getOrPut(user.id) { HashSet() }.add(m.id)
+            orders[m.id] = (orders[m.id] ?: 0) + 1
+            return ok()
+        }
+        val prepay = "wx_material_%d_%06d".format(m.id, nextOrder++)
+        return ok(
+            mapOf(
+                "appid" to courses.wxAppid, "partnerid" to courses.wxPartnerid, "prepayid" to prepay,
+                "package" to "Sign=WXPay", "noncestr" to prepay.hashCode().toUInt().toString(16),
+                "timestamp" to (System.currentTimeMillis() / 1000).toString(), "sign" to "",
+            )
+        )
     }
 
     private companion object {

@@ -9,6 +9,9 @@ import com.dorromex.bdgk.ui.page.course.details.CourseDetailsViewModel
 import com.dorromex.bdgk.ui.page.course.details.catalogue.CatalogueViewModel
 import com.dorromex.bdgk.ui.page.course.details.comment.CommentViewModel
 import com.dorromex.bdgk.ui.page.course.details.evaluate.EvaluateCourseViewModel
+import com.dorromex.bdgk.ui.page.course.details.teachingMaterial.materialTeachingMaterial.confirm.MaterialTeachingMaterialConfirmOrderViewModel
+import com.dorromex.bdgk.ui.page.course.details.teachingMaterial.virtualTextbook.VirtualTextbookViewModel
+import com.dorromex.bdgk.ui.page.course.details.teachingMaterial.virtualTextbook.confirm.VirtualTextbookConfirmOrderViewModel
 import com.dorromex.bdgk.utils.AccountUtils
 import com.dorromex.libs.net.Url
 import com.dorromex.libs.state.StateData
@@ -23,9 +26,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Jobs 21-24 (courses by category; a course's details, follow, free claim, catalogue, watching
- * and its reward; buying a paid course; evaluations) through the screens' view models, against
- * the in-process backend.
+ * Jobs 21-26 (courses by category; a course's details, follow, free claim, catalogue, watching
+ * and its reward; buying a paid course; evaluations; textbooks) through the screens' view models,
+ * against the in-process backend.
  */
 @RunWith(RobolectricTestRunner::class)
 class CourseJobsTest {
@@ -197,5 +200,37 @@ class CourseJobsTest {
 
         comments.getCommentList("course_id" to 102, "page" to 1)
         assertEquals("很好", data(comments.getCommentListData)[0].content)
+    }
+
+    @Test
+    fun textbooksComeWithTheirCourseAndPaidOnesStayUnpaid() {
+        signIn()
+        val details = VirtualTextbookViewModel()
+        details.getMaterialDetailsBean("material_id" to 44)
+        assertEquals(0, data(details.getMaterialDetailsBeanData)!!.is_can_buy)
+        val order = VirtualTextbookConfirmOrderViewModel()
+        order.postMaterialOrder("material_id" to 44)
+        assertEquals("请先购买课程", (settle(order.postMaterialOrderData) as StateData.Error).msg)
+
+        val course = CourseDetailsViewModel()
+        course.payCourseOrders("course_id" to 102, "use_gold_coins" to 0)
+        settle(course.payCourseOrdersData)
+        order.getConfirmFictitiousMaterialOrderBean("material_id" to 44)
+        assertEquals("华南家电维修学院", data(order.getConfirmFictitiousMaterialOrderBeanData)!!.institution_name)
+        order.postMaterialOrder("material_id" to 44)
+        assertTrue(settle(order.postMaterialOrderData) is StateData.Success)
+        details.getMaterialDetailsBean("material_id" to 44)
+        val free = data(details.getMaterialDetailsBeanData)!!
+        assertEquals("1", free.is_buy)
+        assertEquals("1", free.order_num)
+
+        // A printed book is sent to an address; paying for it leaves it unbought here.
+        val printed = MaterialTeachingMaterialConfirmOrderViewModel()
+        printed.postMaterialOrder("material_id" to 45)
+        assertEquals("请选择收货地址", (settle(printed.postMaterialOrderData) as StateData.Error).msg)
+        printed.postMaterialOrder("material_id" to 45, "address_id" to 3)
+        assertTrue(data(printed.postMaterialOrderData)!!.prepayid.startsWith("wx_material_45"))
+        details.getMaterialDetailsBean("material_id" to 45)
+        assertEquals("0", data(details.getMaterialDetailsBeanData)!!.is_buy)
     }
 }

@@ -73,7 +73,7 @@ class OrganizationJobsTest {
         val materials = OrganizationLearningMaterialsViewModel()
         materials.getTeachingmaterialList("institution_id" to 2, "page" to 1)
         val list = data(materials.getTeachingmaterialListData)
-        assertEquals(listOf("低压电工题库"), list.map { it.material_name })
+        assertEquals(listOf("低压电工题库", "电工手册（纸质）"), list.map { it.material_name })
         assertEquals("doc", list[0].suffix_type)
 
         vm.getInstitutionDetails("institution_id" to 9)
