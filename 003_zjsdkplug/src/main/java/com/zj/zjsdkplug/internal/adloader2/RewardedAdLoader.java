@@ -204,6 +204,42 @@ public class RewardedAdLoader extends AdLoader {
                 }
             } break;
 
+            case 22: {
+                if (type == 0) {
+                    loader = new com.zj.zjsdkplug.internal.tanx.TanxRewardVideoLoader(requestHandler, adStrategy, loadParams);
+                }
+            } break;
+
+            case 24: {
+                if (type == 0) {
+                    loader = new com.zj.zjsdkplug.internal.qumeng.RewardVideoLoader(requestHandler, adStrategy, loadParams);
+                }
+            } break;
+
+            case 26: {
+                if (type == 1) {
+                    loader = new com.zj.zjsdkplug.internal.fullscreenvideo3.JyFullScreenVideoLoader(requestHandler, adStrategy, loadParams);
+                }
+                else if (type == 0) {
+                    loader = new com.zj.zjsdkplug.internal.jy2.JyRewardVideoLoader(requestHandler, adStrategy, loadParams);
+                }
+            } break;
+
+            case 29: {
+                if (type == 1) {
+                    loader = new com.zj.zjsdkplug.internal.wm.WmInterstitialLoader(requestHandler, adStrategy, loadParams);
+                }
+                else if (type == 0) {
+                    loader = new com.zj.zjsdkplug.internal.wmrewardvideo.WmRewardVideoLoader(requestHandler, adStrategy, loadParams);
+                }
+            } break;
+
+            case 30: {
+                if (type == 0) {
+                    loader = new com.zj.zjsdkplug.internal.reward2.RewardVideoLoader(requestHandler, adStrategy, loadParams);
+                }
+            } break;
+
             case 33: {
                 if (type == 1) {
                     loader = new com.zj.zjsdkplug.internal.interstitial8.InterstitialLoader(requestHandler, adStrategy, loadParams);
