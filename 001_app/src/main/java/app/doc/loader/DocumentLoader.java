@@ -14,7 +14,7 @@ import app.doc.section.ReaderContext;
 import app.doc.section.SectionProperties;
 import app.doc.section.layout.BackgroundImage;
 import app.layout.table.ImageSource;
-import app.doc.section.layout.LayoutNode;
+import app.layout.table.LayoutNode;
 import app.layout.table.TableLayout;
 
 import android.text.TextUtils;

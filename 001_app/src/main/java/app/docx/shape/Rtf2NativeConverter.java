@@ -21,7 +21,7 @@ import app.layout.table.ContentElement;
 import app.layout.table.ContinuedFrameLayout;
 import app.layout.table.FieldCollector;
 import app.layout.table.ImageSource;
-import app.docx.layout.table.LayoutNode;
+import app.layout.table.LayoutNode;
 import app.layout.table.ParagraphNode;
 import app.layout.table.TableLayout;
 import app.layout.table.TableShape;
