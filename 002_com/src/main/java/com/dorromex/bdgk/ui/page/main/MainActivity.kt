@@ -348,11 +348,11 @@ class MainActivity : BaseVMActivity<MainViewModel, ActivityMainBinding>() {
             MainActivityStartObserveInlinedObserveStateClosure(
                 ResultBuilder<MainViewModel.KeyBean>()
                     .apply {
-                        setOnLoading { showLoading() }
-                        setOnError { code, msg ->
+                        onLoading { showLoading() }
+                        onError { code, msg ->
                             dismissLoading()
                         }
-                        setOnSuccess {
+                        onSuccess {
                             dismissLoading()
                             it?.run {
                                 LogUtils.d("xlb", "getKey")
@@ -367,11 +367,11 @@ class MainActivity : BaseVMActivity<MainViewModel, ActivityMainBinding>() {
             this, MainActivityStartObserveInlinedObserveStateClosure2(
                 ResultBuilder<GetNumBean>()
                     .apply {
-                        setOnLoading { showLoading() }
-                        setOnError { code, msg ->
+                        onLoading { showLoading() }
+                        onError { code, msg ->
                             dismissLoading()
                         }
-                        setOnSuccess {
+                        onSuccess {
                             dismissLoading()
                             it?.run {
                                 Log.e("getNum", num.toString())
@@ -389,8 +389,8 @@ class MainActivity : BaseVMActivity<MainViewModel, ActivityMainBinding>() {
         )
 
         vm.getDataUpdata.observe(this, MainActivityStartObserveInlinedObserveStateClosure3(ResultBuilder<Updata>().apply {
-            setOnLoading { showLoading() }
-            setOnSuccess {
+            onLoading { showLoading() }
+            onSuccess {
                 dismissLoading()
                 it?.run {
                     try {
@@ -403,7 +403,7 @@ class MainActivity : BaseVMActivity<MainViewModel, ActivityMainBinding>() {
                     }
                 }
             }
-            setOnError { code, msg ->
+            onError { code, msg ->
                 dismissLoading()
             }
         }))
@@ -411,17 +411,17 @@ class MainActivity : BaseVMActivity<MainViewModel, ActivityMainBinding>() {
         vm.getData.observe(
             this, MainActivityStartObserveInlinedObserveStateClosure4(
                 ResultBuilder<HomeTime>().apply {
-                    setOnLoading { showLoading() }
-                    setOnError { code, msg ->
+                    onLoading { showLoading() }
+                    onError { code, msg ->
                         dismissLoading()
                     }
-                    setOnSuccess {
+                    onSuccess {
                         dismissLoading()
                         it?.run {
                             if (day_status == 0) {
 
                                 var timeLimit = time_limit
-                                mHandler2.postDelayed(r, timeLimit * 1000)
+                                mHandler2.postDelayed(r, timeLimit * 1000L)
                             }
                         }
                     }
@@ -461,8 +461,8 @@ class MainActivity : BaseVMActivity<MainViewModel, ActivityMainBinding>() {
             MainActivityStartObserveInlinedObserveStateClosure6(
                 ResultBuilder<PopUpDataBean>()
                     .apply {
-                        setOnError(MainActivityStartObserveClosure9x1)
-                        setOnSuccess {
+                        onError(MainActivityStartObserveClosure9x1)
+                        onSuccess {
                             popBean = it
                             it?.run {
                                 if (popUpStatus == 1) {
@@ -486,7 +486,7 @@ class MainActivity : BaseVMActivity<MainViewModel, ActivityMainBinding>() {
                                             )
                                         )
                                         .show()
-                                    return@setOnSuccess
+                                    return@onSuccess
                                 }
                                 if (signInStatus == "1") {
                                     XPopup.Builder(this@MainActivity)
@@ -501,7 +501,7 @@ class MainActivity : BaseVMActivity<MainViewModel, ActivityMainBinding>() {
                                             )
                                         )
                                         .show()
-                                    return@setOnSuccess
+                                    return@onSuccess
                                 }
                             }
                         }

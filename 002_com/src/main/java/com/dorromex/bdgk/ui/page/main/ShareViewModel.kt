@@ -28,14 +28,14 @@ class ShareViewModel: BaseViewModel() {
             // only that the record was accepted.
             okRequest(
                 url = "api/User/postShareRecords",
-                param = *params,
+                params = *params,
                 onStart = {
                     shareData.value = StateData.Loading
                 },
                 onSuccess = {
                     shareData.value = StateData.Success(true)
                 },
-                onFail = { msg, code ->
+                onError = { msg, code ->
                     shareData.value = StateData.Error(code,msg)
                 }
             )
