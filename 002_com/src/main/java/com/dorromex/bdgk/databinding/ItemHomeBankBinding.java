@@ -14,9 +14,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.dorromex.bdgk.R;
 
-/**
- * Holds the views of R.layout.item_home_bank (one brand-category tile of the home page).
- */
 public final class ItemHomeBankBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
@@ -27,8 +24,7 @@ public final class ItemHomeBankBinding implements ViewBinding {
   @NonNull
   public final TextView tvName;
 
-  private ItemHomeBankBinding(@NonNull LinearLayout rootView, @NonNull ImageView logo,
-      @NonNull TextView tvName) {
+  private ItemHomeBankBinding(@NonNull LinearLayout rootView, @NonNull ImageView logo, @NonNull TextView tvName) {
     this.rootView = rootView;
     this.logo = logo;
     this.tvName = tvName;
