@@ -38,6 +38,7 @@ class BackendServer private constructor(val store: Store, private val server: Ht
             val courseSeed = CourseSeed.from(seed)
             val courseApi = CourseApi(store, courseSeed).also { it.register(routes) }
             InstitutionApi(store, InstitutionSeed.from(seed), courseSeed, courseApi).register(routes)
+            DocumentApi(store, DocumentSeed.from(seed)).register(routes)
             BrandApi(store, BrandSeed.from(seed)).register(routes)
             MineApi(store, MineSeed.from(seed)).register(routes)
             BookApi(store, BookSeed.from(seed)).register(routes)
