@@ -37,6 +37,7 @@ class BackendServer private constructor(val store: Store, private val server: Ht
             MainApi(store, MainSeed.from(seed)).register(routes)
             BrandApi(store, BrandSeed.from(seed)).register(routes)
             BookApi(store, BookSeed.from(seed)).register(routes)
+            SearchApi(BookSeed.from(seed)).register(routes)
             LearnApi(LearnSeed.from(seed)).register(routes)
             val http = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
             http.createContext("/") { exchange ->
