@@ -35,7 +35,11 @@ class BackendServer private constructor(val store: Store, private val server: Ht
             val routes = Routes()
             AccountApi(store).register(routes)
             MainApi(store, MainSeed.from(seed)).register(routes)
+            val courseSeed = CourseSeed.from(seed)
+            val courseApi = CourseApi(store, courseSeed).also { it.register(routes) }
+            InstitutionApi(store, InstitutionSeed.from(seed), courseSeed, courseApi).register(routes)
             BrandApi(store, BrandSeed.from(seed)).register(routes)
+            MineApi(store, MineSeed.from(seed)).register(routes)
             BookApi(store, BookSeed.from(seed)).register(routes)
             SearchApi(BookSeed.from(seed)).register(routes)
             LearnApi(LearnSeed.from(seed)).register(routes)

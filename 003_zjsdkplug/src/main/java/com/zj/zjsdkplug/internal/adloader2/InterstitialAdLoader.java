@@ -11,6 +11,7 @@ import com.zj.zjsdkplug.internal.sdk.AdContext.AppSettingsHolder.ContextProvider
 import com.zj.zjsdkplug.internal.ad.AdLoader;
 import com.zj.zjsdkplug.internal.ad.AdRequestHandler;
 import com.zj.zjsdkplug.internal.ad.AdUnit;
+import com.zj.zjsdkplug.internal.platform.SdkVersionChecker;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
 
@@ -140,6 +141,57 @@ public class InterstitialAdLoader extends AdLoader {
                     adLoader = new com.zj.zjsdkplug.internal.reward8.RewardVideoAdapter(activityRef, requestHandler, strategy, request);
                 } else if (shape == 0) {
                     adLoader = new com.zj.zjsdkplug.internal.interstitial6.InterstitialAdLoader(activityRef, requestHandler, strategy, request);
+                }
+                break;
+            case 21:
+                // For network 21 the presence of the Jx SDK picks between two parallel adapter
+                // families for each shape.
+                if (shape == 2) {
+                    if (SdkVersionChecker.InstanceHolder.getInstance().isJxAvailable()) {
+                        adLoader = new com.zj.zjsdkplug.internal.reward5.RewardVideoLoader(activityRef, requestHandler, strategy, request);
+                    } else {
+                        adLoader = new com.zj.zjsdkplug.internal.octopus3.RewardVideoLoader(activityRef, requestHandler, strategy, request);
+                    }
+                } else if (shape == 1) {
+                    if (SdkVersionChecker.InstanceHolder.getInstance().isJxAvailable()) {
+                        adLoader = new com.zj.zjsdkplug.internal.fullscreen2.FullScreenVideoLoader(activityRef, requestHandler, strategy, request);
+                    } else {
+                        adLoader = new com.zj.zjsdkplug.internal.fullscreen.FullScreenVideoLoader(activityRef, requestHandler, strategy, request);
+                    }
+                } else if (shape == 0) {
+                    if (SdkVersionChecker.InstanceHolder.getInstance().isJxAvailable()) {
+                        adLoader = new com.zj.zjsdkplug.internal.jxinterstitial.InterstitialAdLoader(activityRef, requestHandler, strategy, request);
+                    } else {
+                        adLoader = new com.zj.zjsdkplug.internal.octopus.OctopusInterstitialLoader(activityRef, requestHandler, strategy, request);
+                    }
+                }
+                break;
+            // 22: its interstitial adapter (shape 0) is not in the tree (README)
+            case 24:
+                // shapes 1 and 0 (its interstitial adapter) are left out: none is in the tree (README)
+                if (shape == 2) {
+                    adLoader = new com.zj.zjsdkplug.internal.qumeng.RewardVideoLoader(requestHandler, strategy, request);
+                }
+                break;
+            case 26:
+                // shape 0 (its interstitial adapter) is left out: none is in the tree (README)
+                if (shape == 2) {
+                    adLoader = new com.zj.zjsdkplug.internal.jy2.JyRewardVideoLoader(requestHandler, strategy, request);
+                } else if (shape == 1) {
+                    adLoader = new com.zj.zjsdkplug.internal.fullscreenvideo3.JyFullScreenVideoLoader(requestHandler, strategy, request);
+                }
+                break;
+            case 29:
+                if (shape == 2) {
+                    adLoader = new com.zj.zjsdkplug.internal.wmrewardvideo.WmRewardVideoLoader(requestHandler, strategy, request);
+                } else if (shape == 0) {
+                    adLoader = new com.zj.zjsdkplug.internal.wm.WmInterstitialLoader(requestHandler, strategy, request);
+                }
+                break;
+            case 30:
+                // shape 1 (its full-screen adapter) is left out: none is in the tree (README)
+                if (shape == 0) {
+                    adLoader = new com.zj.zjsdkplug.internal.interstitial.InterstitialLoader(activityRef, requestHandler, strategy, request);
                 }
                 break;
             case 33:

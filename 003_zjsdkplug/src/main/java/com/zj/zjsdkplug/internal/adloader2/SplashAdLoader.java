@@ -17,6 +17,7 @@ import com.zj.zjsdkplug.internal.splash11.SplashLoader;
 import com.zj.zjsdkplug.internal.ad.AdLoader;
 import com.zj.zjsdkplug.internal.ad.AdRequestHandler;
 import com.zj.zjsdkplug.internal.ad.AdUnit;
+import com.zj.zjsdkplug.internal.platform.SdkVersionChecker;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.sdk.AdContext.AppSettingsHolder;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
@@ -163,7 +164,46 @@ public class SplashAdLoader extends AdLoader {
                 }
             } break;
 
+            case 21: {
+                // The V2 loaders are used when the newer SDK version is available; type 2 (native
+                // as splash, octopus2.NativeAdLoader) is left out with the native ads (README)
+                if (type == 1) {
+                    loader = SdkVersionChecker.InstanceHolder.getInstance().isJxAvailable() ? new com.zj.zjsdkplug.internal.fullscreen2.FullScreenVideoLoader(activityRef, requestHandler, adStrategy, loadParams) : new com.zj.zjsdkplug.internal.fullscreen.FullScreenVideoLoader(activityRef, requestHandler, adStrategy, loadParams);
+                }
+                else if (type == 0) {
+                    loader = SdkVersionChecker.InstanceHolder.getInstance().isJxAvailable() ? new com.zj.zjsdkplug.internal.dspsplash.SplashLoader(activityRef, requestHandler, adStrategy, loadParams) : new com.zj.zjsdkplug.internal.octopus4.SplashLoader(activityRef, requestHandler, adStrategy, loadParams);
+                }
+            } break;
+
+            case 22: {
+                if (type == 0) {
+                    loader = new com.zj.zjsdkplug.internal.splash4.SplashAdLoader(activityRef, requestHandler, adStrategy, loadParams);
+                }
+            } break;
+
+            case 24: {
+                // type 1 (full-screen from the native loader, nativead6.NativeAdLoader) is left out with the native ads (README)
+                if (type == 0) {
+                    loader = new com.zj.zjsdkplug.internal.splash9.SplashAdLoader(requestHandler, adStrategy, loadParams);
+                }
+            } break;
+
             // 15: no BeiZi splash loader is in the tree (README)
+            case 26: {
+                // types 2 (feed as splash) and 0 (splash): no JY loader for them is in the tree (README)
+                if (type == 1) {
+                    loader = new com.zj.zjsdkplug.internal.fullscreenvideo3.JyFullScreenVideoLoader(activityRef, requestHandler, adStrategy, loadParams);
+                }
+            } break;
+
+            case 29: {
+                // type 2 (native as splash, nativead3.NativeAdLoader) is left out with the native ads (README)
+                if (type == 0) {
+                    loader = new com.zj.zjsdkplug.internal.wm2.WMSplashLoader(requestHandler, adStrategy, loadParams);
+                }
+            } break;
+
+            // 30: no Meishu splash loader is in the tree (README)
             case 33: {
                 if (type == 0) {
                     loader = new com.zj.zjsdkplug.internal.splash7.SplashLoader(requestHandler, adStrategy, loadParams);
