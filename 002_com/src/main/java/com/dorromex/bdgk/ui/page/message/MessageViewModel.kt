@@ -9,6 +9,7 @@ import com.dorromex.libs.net.ResponseParser
 import com.dorromex.libs.net.code
 import com.dorromex.libs.net.msg
 import com.dorromex.libs.state.StateData
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onStart
@@ -20,10 +21,13 @@ import rxhttp.wrapper.param.RxHttp
  * matching its function name.
  */
 class MessageViewModel : BaseViewModel() {
+
+    // 个人消息
+    val msgList = MutableStateFlow<List<MessageBean>>(emptyList())
+
     val getData = MutableLiveData<StateData<List<MessageBean>>>()
 
     fun getData(vararg params: Pair<String, Any>) {
-        // The closure class is not shown, so its state order is not stated here.
         rxLifeScope.launch(MessageViewModelGetDataClosure(params, this))
     }
 

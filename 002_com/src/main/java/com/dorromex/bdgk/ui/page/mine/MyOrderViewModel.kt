@@ -13,6 +13,7 @@ import com.dorromex.libs.net.ResponseParser
 import com.dorromex.libs.net.getCode
 import com.dorromex.libs.net.getMsg
 import com.dorromex.libs.state.StateData
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onStart
@@ -31,6 +32,12 @@ class MyOrderViewModel : BaseViewModel() {
      val getInfoData= MutableLiveData<StateData<ArrayList<BankInfoBean>>>()
     val getInfoData2= MutableLiveData<StateData<ArrayList<BankInfoBean>>>()
      val getMore= MutableLiveData<StateData<BankList>>()
+
+    /**
+     * Starts empty, so collectors see an empty list before any response arrives; each successful
+     * request replaces the whole list rather than appending.
+     */
+    val pdfList_160 = MutableStateFlow<ArrayList<Cs2>>(arrayListOf())
 
     fun getHidden(vararg params: Pair<String, Any?>) {
         rxLifeScope.launch(MyOrderViewModelGetHiddenClosure(params, this))

@@ -23,6 +23,9 @@ class VipViewModel : BaseViewModel() {
     val getVip = MutableLiveData<StateData<VipBean>>()
     val getVipCommit = MutableLiveData<StateData<WxPayBean>>()
 
+    // Receives the payment data returned by the member submission
+    val vipCommitData = MutableLiveData<WxPayBean>()
+
     fun getVip(vararg params: Pair<String, Any>) {
         rxLifeScope.launch {
             // The request is only prepared here. It is sent when await() runs inside the flow, so

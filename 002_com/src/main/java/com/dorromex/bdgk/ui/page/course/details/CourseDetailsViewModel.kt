@@ -60,6 +60,9 @@ class CourseDetailsViewModel : BaseViewModel() {
         rxLifeScope.launch(CourseDetailsViewModelPayCourseOrdersClosure(params, this))
     }
 
+    /**
+     * 观看课程奖励
+     */
     fun watchCourseRewards(vararg params: Pair<String, Any>) {
         rxLifeScope.launch(CourseDetailsViewModelWatchCourseRewardsClosure(params, this))
     }
