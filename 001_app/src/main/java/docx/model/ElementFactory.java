@@ -4,6 +4,7 @@ import app.cache.CaretPosition;
 import docx.model.drawing.Cell;
 import docx.model.drawing.Document2;
 import docx.model.drawing.Drawing;
+import docx.model.drawing.GenericElement;
 import docx.model.drawing.Paragraph;
 import docx.model.drawing.Picture2;
 import docx.model.drawing.Run;
@@ -108,6 +109,13 @@ public class ElementFactory {
             mElement.prefix = namespace;
         }
         return mElement;
+    }
+
+    /**
+     * create a detached element of the given name, of no particular type
+     */
+    public static ParentNode createElementByName(String name) {
+        return getOrCreateChild(null, name);
     }
 
     /**

@@ -124,6 +124,20 @@ public class XmlNode {
         return list;
     }
 
+    /** The children named by any of the keys, in document order. */
+    public ArrayList<XmlNode> getChildrenNamed(String... keys) {
+        ArrayList<XmlNode> list = new ArrayList<XmlNode>();
+        for (XmlNode c : childList) {
+            for (String key : keys) {
+                if (key != null && key.equals(c.tagName)) {
+                    list.add(c);
+                    break;
+                }
+            }
+        }
+        return list;
+    }
+
     public ArrayList<XmlNode> getChildNodes(String key) {
         return getChildrenNamed(key);
     }

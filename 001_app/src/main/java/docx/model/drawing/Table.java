@@ -1,6 +1,6 @@
 package docx.model.drawing;
 
-import app.docx.tree.DocumentTree;
+import app.docx.model.DocumentTree;
 import docx.model.Node;
 import docx.model.io.xml.XmlWriter;
 import java.util.ArrayList;
