@@ -1,0 +1,83 @@
+package com.dorromex.bdgk.ui.page.mine
+
+import android.content.Intent
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import backend.BackendServer
+import com.dorromex.bdgk.bean.UserBean
+import com.dorromex.bdgk.ui.page.message.MessageActivity
+import com.dorromex.bdgk.ui.page.message.MessageDetailActivity
+import com.dorromex.bdgk.utils.AccountUtils
+import com.dorromex.libs.net.Url
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The brand-manual and message screens run as a user runs them, against the in-process backend.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MineScreensTest {
+    private lateinit var server: BackendServer
+
+    @Before
+    fun setUp() {
+        server = BackendServer.start()
+        System.setProperty(Url.BASE_URL_KEY, server.baseUrl)
+        val user = server.store.userByMobile("13800000001")!!
+        AccountUtils.saveUser(UserBean(id = user.id, user_id = user.id, mobile = user.mobile))
+        AccountUtils.saveToken(server.store.newToken(user))
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        System.clearProperty(Url.BASE_URL_KEY)
+        AccountUtils.logout()
+    }
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("not within 10 s: $what")
+    }
+
+    private fun RecyclerView.clickRow(position: Int) {
+        measure(0, 0)
+        layout(0, 0, 1080, 1920)
+        findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
+    @Test
+    fun brandCategoryOpensItsManuals() {
+        val intent = Intent().putExtra("parent_id", "101").putExtra("category_name", "安川")
+        val info = Robolectric.buildActivity(BankInfoActivity::class.java, intent).setup().get()
+        waitFor("the leaves of the first series") { info.typeList3.size == 4 }
+        info.binding.rvList2.clickRow(0)
+        val opened = shadowOf(info).nextStartedActivity
+        assertEquals(ScActivity::class.java.name, opened.component!!.className)
+        assertEquals(221, opened.getIntExtra("ids", 0))
+
+        val manuals = Robolectric.buildActivity(ScActivity::class.java, opened).setup().get()
+        waitFor("the first page of manuals") { manuals.typeList.size == 3 }
+        assertEquals(opened.getStringExtra("name"), manuals.binding.tvName.text.toString())
+    }
+
+    @Test
+    fun messagesListAndOpenTheirDetail() {
+        val screen = Robolectric.buildActivity(MessageActivity::class.java).setup().get()
+        val list = screen.binding.recyclerView
+        waitFor("three messages") { list.adapter!!.itemCount == 3 }
+        list.clickRow(2)
+        assertEquals(MessageDetailActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+    }
+}
