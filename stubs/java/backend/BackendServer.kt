@@ -42,6 +42,7 @@ class BackendServer private constructor(val store: Store, private val server: Ht
             MineApi(store, MineSeed.from(seed)).register(routes)
             BookApi(store, BookSeed.from(seed)).register(routes)
             LearnApi(LearnSeed.from(seed)).register(routes)
+            ShareApi(store).register(routes)
             val http = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
             http.createContext("/") { exchange ->
                 try {

@@ -1,0 +1,89 @@
+package com.dorromex.bdgk.ui.page.main
+
+import android.content.Intent
+import android.os.Looper
+import backend.BackendServer
+import com.dorromex.bdgk.MyApp
+import com.dorromex.bdgk.bean.UserBean
+import com.dorromex.bdgk.utils.AccountUtils
+import com.dorromex.libs.net.Url
+import com.dorromex.libs.state.StateData
+import com.dorromex.libs.utils.ext.fillIntentArguments
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import socialplatform.PlatformClient
+
+/**
+ * Job 46, sharing a book as the book pages open it: the share page gets the link from the server,
+ * and a share that goes through is recorded; a cancelled one is not.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ShareActivityTest {
+    private lateinit var server: BackendServer
+
+    @Before
+    fun setUp() {
+        server = BackendServer.start()
+        System.setProperty(Url.BASE_URL_KEY, server.baseUrl)
+        (RuntimeEnvironment.getApplication() as MyApp).initAll()
+        val user = server.store.userByMobile("13800000001")!!
+        AccountUtils.saveUser(UserBean(id = user.id, user_id = user.id, mobile = user.mobile))
+        AccountUtils.saveToken(server.store.newToken(user))
+    }
+
+    @After
+    fun tearDown() {
+        PlatformClient.setSharePasses(false)
+        AccountUtils.logout()
+        server.stop()
+        System.clearProperty(Url.BASE_URL_KEY)
+    }
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    private fun openShare(): ShareActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ShareActivity::class.java).fillIntentArguments(
+            "title" to "书籍分享", "share_type" to "2", "image" to "", "name" to "电工手册", "item_id" to 7
+        )
+        val activity = Robolectric.buildActivity(ShareActivity::class.java, intent).setup().get()
+        waitFor("the share link") { activity.vm.getdata.value is StateData.Success }
+        return activity
+    }
+
+    @Test
+    fun getsTheLinkAndRecordsASharedBook() {
+        val activity = openShare()
+        assertEquals("书籍分享", activity.binding.appBar.tvTitle.text.toString())
+        assertEquals("电工手册", activity.binding.tvName.text.toString())
+        assertTrue((activity.vm.getdata.value as StateData.Success).data.share_url.endsWith("/share_type/2/item_id/7"))
+
+        PlatformClient.setSharePasses(true)
+        activity.binding.tvPyq.performClick()
+        waitFor("the share record") { activity.vm.shareData.value is StateData.Success }
+    }
+
+    @Test
+    fun aCancelledShareIsNotRecorded() {
+        val activity = openShare()
+        activity.binding.tvWx.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(activity.vm.shareData.value)
+    }
+}
