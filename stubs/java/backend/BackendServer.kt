@@ -38,10 +38,13 @@ class BackendServer private constructor(val store: Store, private val server: Ht
             val courseSeed = CourseSeed.from(seed)
             val courseApi = CourseApi(store, courseSeed).also { it.register(routes) }
             InstitutionApi(store, InstitutionSeed.from(seed), courseSeed, courseApi).register(routes)
+            DocumentApi(store, DocumentSeed.from(seed)).register(routes)
             BrandApi(store, BrandSeed.from(seed)).register(routes)
             MineApi(store, MineSeed.from(seed)).register(routes)
             BookApi(store, BookSeed.from(seed)).register(routes)
+            SearchApi(BookSeed.from(seed)).register(routes)
             LearnApi(LearnSeed.from(seed)).register(routes)
+            ShareApi(store).register(routes)
             val http = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
             http.createContext("/") { exchange ->
                 try {
