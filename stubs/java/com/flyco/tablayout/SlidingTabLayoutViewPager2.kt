@@ -29,7 +29,7 @@ fun SlidingTabLayout.setViewPager2(vp: ViewPager2, titles: List<String>) {
     })
     vp.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {
-            if (pager.currentItem != position) pager.currentItem = position
+            if (currentTab != position) setCurrentTab(position)
         }
     })
 }
