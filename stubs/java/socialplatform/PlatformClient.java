@@ -1,4 +1,4 @@
-// Stand-in for the WeChat OpenSDK and QQ SDK clients behind com.dorromex.social: no sign-in, share or payment service is reached; sign-in and share answer "cancelled" and a payment answers "unpaid" unless a test's own call sets the answer.
+// Stand-in for the WeChat OpenSDK and QQ SDK clients behind com.dorromex.social: no sign-in, share or payment service is reached; sign-in answers "cancelled" unless a test's own call (signInAs) sets the account; share answers "cancelled" and a payment "unpaid".
 package socialplatform;
 
 import android.os.Handler;
@@ -20,8 +20,6 @@ public final class PlatformClient {
 
     private static final Map<String, String> registered = new HashMap<>();
     private static Map<String, String> signedIn;
-    private static boolean sharePasses;
-    private static boolean paid;
 
     private PlatformClient() {
     }
@@ -35,16 +33,6 @@ public final class PlatformClient {
         signedIn = account;
     }
 
-    /** For tests: shares answer done (true) or cancelled (false). */
-    public static void setSharePasses(boolean passes) {
-        sharePasses = passes;
-    }
-
-    /** For tests: payments answer paid (true) or unpaid (false). */
-    public static void setPaid(boolean isPaid) {
-        paid = isPaid;
-    }
-
     public static void authorize(String platform, String scope, Result result) {
         answer(() -> {
             if (!registered.containsKey(platform)) result.onError(-1, platform + " is not registered");
@@ -56,16 +44,14 @@ public final class PlatformClient {
     public static void share(String platform, Map<String, Object> content, Result result) {
         answer(() -> {
             if (!registered.containsKey(platform)) result.onError(-1, platform + " is not registered");
-            else if (!sharePasses) result.onCancel();
-            else result.onSuccess(new HashMap<>());
+            else result.onCancel();
         });
     }
 
     public static void pay(String platform, Map<String, String> order, Result result) {
         answer(() -> {
             if (!registered.containsKey(platform)) result.onError(-1, platform + " is not registered");
-            else if (!paid) result.onError(ERR_UNPAID, "unpaid");
-            else result.onSuccess(new HashMap<>(order));
+            else result.onError(ERR_UNPAID, "unpaid");
         });
     }
 
