@@ -28,6 +28,10 @@ public class JuTuiAdSlot {
             return this;
         }
 
+        public Builder setMaxAdNum(int maxAdNum) {
+            return this;
+        }
+
         public Builder setShakeAble(boolean shakeAble) {
             return this;
         }

@@ -2,6 +2,7 @@ package com.zj.zjsdkplug.internal.adloader;
 
 import com.zj.adlib.api.AFImage;
 import com.zj.adlib.api.NativeAdData;
+import com.zj.ads.core.nativead.JuTuiNativeAdData;
 import com.zj.zjsdkplug.internal.bid.BidInfo;
 
 import java.util.List;
@@ -19,5 +20,9 @@ public class AdInfoConverter {
             url = images.get(0).getImageUrl();
         }
         return new BidInfo(null, data.getTitle(), 1, url);
+    }
+
+    public static BidInfo convert(JuTuiNativeAdData data) {
+        return new BidInfo(null, data.getTitle(), 1, data.getImgUrl());
     }
 }

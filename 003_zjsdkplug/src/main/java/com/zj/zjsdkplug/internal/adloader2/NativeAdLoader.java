@@ -94,7 +94,21 @@ public class NativeAdLoader extends AdLoader {
 
         // Unknown adType values leave the adapter null and the method returns null.
         switch (strategy.adType){
-            // the loaders of this kind are left out of this build (README)
+            // 6, 10, 21, 24, 26, 1, 2, 3 and 4: their native loaders draw with views not in this build (README)
+            // 29: (pending) nativead3
+            // 30: the Meishu feed loader needs classes not in this build (README)
+            // From 30 on, several adapters take no leading activity argument; network 37 is
+            // the only one given activityRef.
+            // 33: (pending) nativead5
+            case 34:
+                adLoader = new com.zj.zjsdkplug.internal.nativead2.JuTuiNativeAdLoader(requestHandler, strategy, request);
+                break;
+            // 35: the Ptg template loader needs classes not in this build (README)
+            case 36:
+                adLoader = new com.zj.zjsdkplug.internal.nativead.NativeAdLoader(requestHandler, strategy, request);
+                break;
+            // 37: (pending) qlicknative
+            // 38: the Ezviz native loader needs classes not in this build (README)
         }
         return adLoader;
     }

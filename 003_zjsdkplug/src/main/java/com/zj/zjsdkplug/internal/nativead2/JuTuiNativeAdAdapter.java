@@ -59,15 +59,15 @@ public class JuTuiNativeAdAdapter extends AbstractNativeAd implements NativeAdEv
         if (adData != null) {
             // z selects win or loss; a loss reports the price and the winner id as a string.
             if (z) {
-                adData.notifyWin(bidResult.price);
+                adData.notifyWin(bidResult.firstEcpm);
             } else {
-                Object lossReason = BidUtils.getLossReason(bidResult);
+                Object lossReason = BidUtils.toJuTuiLossReason(bidResult);
                 // Any loss reason that is not the channel's own enum is sent as OTHER, so the cast
                 // below cannot fail.
                 if (!(lossReason instanceof IJuTuiBiddingAdData.LOSS_REASON)) {
                     lossReason = IJuTuiBiddingAdData.LOSS_REASON.OTHER;
                 }
-                adData.notifyLoss(bidResult.price, (IJuTuiBiddingAdData.LOSS_REASON) lossReason, String.valueOf(bidResult.winnerId));
+                adData.notifyLoss(bidResult.firstEcpm, (IJuTuiBiddingAdData.LOSS_REASON) lossReason, String.valueOf(bidResult.firstAdnId));
             }
         }
     }
@@ -86,7 +86,7 @@ public class JuTuiNativeAdAdapter extends AbstractNativeAd implements NativeAdEv
                 // A width of 0 means wrap content; other widths are dp converted to pixels, while
                 // height always wraps.
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
-                        width == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : DisplayUtils.dpToPx(container.getContext(), width),
+                        width == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : DisplayUtils.dp2px(container.getContext(), width),
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.gravity = Gravity.CENTER;
                 container.addView(shakeView, layoutParams);
@@ -115,7 +115,7 @@ public class JuTuiNativeAdAdapter extends AbstractNativeAd implements NativeAdEv
     }
 
     @Override
-    public int getECPM() {
+    public int getEcpm2() {
         int ECPM = 0;
         if (adData != null) {
             try {
@@ -247,17 +247,17 @@ public class JuTuiNativeAdAdapter extends AbstractNativeAd implements NativeAdEv
 
     @Override
     public void onAdClicked() {
-        getSession().onClick();
+        getSession().reportClick();
     }
 
     @Override
     public void onAdClose() {
-        getSession().onClose();
+        getSession().reportRewardClose();
     }
 
     @Override
     public void onAdExposed() {
-        getSession().onExposure();
+        getSession().expose();
     }
 
     @Override

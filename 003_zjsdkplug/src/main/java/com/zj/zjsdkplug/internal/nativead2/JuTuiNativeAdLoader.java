@@ -35,7 +35,7 @@ public class JuTuiNativeAdLoader extends AbstractAdLoader implements JuTuiNative
     // Only ad type 7 is wrapped into a native ad adapter
     public final AdResponseHandler wrapAdData(JuTuiNativeAdData t) {
         // Any other type yields null, which AdUnit then receives as its handler.
-        if (type == 7) {
+        if (adType == 7) {
             return new JuTuiNativeAdAdapter(nativeAd, t);
         }
         return null;
@@ -44,7 +44,7 @@ public class JuTuiNativeAdLoader extends AbstractAdLoader implements JuTuiNative
     @Override
     public void detach() {
         // Drops the pipeline and the channel ad so callbacks arriving later cannot reach them.
-        pipeline = null;
+        requestHandler = null;
         nativeAd = null;
     }
 
@@ -59,20 +59,20 @@ public class JuTuiNativeAdLoader extends AbstractAdLoader implements JuTuiNative
 
         try {
             JuTuiAdSlot.Builder builder = new JuTuiAdSlot.Builder()
-                    .setSlotId(requestConfig.adId)
+                    .setSlotId(requestConfig.placement)
                     .setAdType(1)
-                    .setFetchTime(requestConfig.getFetchTime())
-                    .setMaxAdNum(tracker.adCount)
+                    .setFetchTime(requestConfig.getTimeoutMs())
+                    .setMaxAdNum(tracker.sortOrder)
                     ;
 
             // Width and height are given in dp and converted to pixels; zero or negative leaves
             // the channel default.
-            if (tracker.width > 0) {
-                builder.setWidth(DisplayUtils.dpToPx(AppSettingsHolder.ContextProvider.INSTANCE.getContext(), tracker.width));
+            if (tracker.pageIndex > 0) {
+                builder.setWidth(DisplayUtils.dp2px(AppSettingsHolder.ContextProvider.INSTANCE.getContext(), tracker.pageIndex));
             }
 
-            if (tracker.height > 0) {
-                builder.setHeight(DisplayUtils.dpToPx(AppSettingsHolder.ContextProvider.INSTANCE.getContext(), tracker.height));
+            if (tracker.pageSize > 0) {
+                builder.setHeight(DisplayUtils.dp2px(AppSettingsHolder.ContextProvider.INSTANCE.getContext(), tracker.pageSize));
             }
 
             // This loader is registered as the listener, so the result arrives via onAdLoadSuccess

@@ -1,0 +1,11 @@
+// Plain stand-in for the JuTui (com.zj.ads) ad SDK (not served by any registry): only what the ad plug-in calls; no ad network behind it.
+package com.zj.ads.core.nativead;
+
+import com.zj.ads.core.modle.AdError;
+import java.util.List;
+
+public interface JuTuiNativeAdLoadListener {
+    void onAdLoadSuccess(List<JuTuiNativeAdData> list);
+
+    void onAdLoadFail(AdError error);
+}
