@@ -33,6 +33,10 @@ public class FissionSlot {
             return this;
         }
 
+        public Builder setExpressType(int expressType) {
+            return this;
+        }
+
         public Builder setCount(int count) {
             return this;
         }

@@ -22,4 +22,14 @@ final class NoAdLoadManager implements IFissionLoadManager {
     public void loadRewardVideo(FissionSlot slot, AsyncRewardVideoLoadListener listener) {
         listener.onError(ERROR_NO_AD, NO_AD);
     }
+
+    @Override
+    public void loadNative(FissionSlot slot, NativeLoadListener listener) {
+        listener.onError(ERROR_NO_AD, NO_AD);
+    }
+
+    @Override
+    public void loadDraw(FissionSlot slot, DrawLoadListener listener) {
+        listener.onError(ERROR_NO_AD, NO_AD);
+    }
 }

@@ -19,6 +19,10 @@ public class QlickAdSlot {
             return this;
         }
 
+        public Builder setScene(int scene) {
+            return this;
+        }
+
         public Builder setMute(boolean mute) {
             this.mute = mute;
             return this;

@@ -3,6 +3,7 @@ package com.zj.adx.sdk.api;
 
 import android.app.Activity;
 import com.zj.adx.sdk.interf.QlickInteractionAd;
+import com.zj.adx.sdk.interf.QlickRenderAd;
 import com.zj.adx.sdk.interf.QlickRewardVideoAd;
 import com.zj.adx.sdk.interf.QlickSplashAd;
 
@@ -22,6 +23,10 @@ public class QlickNative {
     }
 
     public void loadRewardVideoAd(Activity activity, QlickAdSlot adSlot, RewardVideoAdListener listener) {
+        listener.onError(ERROR_NO_AD, NO_AD);
+    }
+
+    public void loadAutoRenderAd(Activity activity, QlickAdSlot adSlot, RenderAdListener listener) {
         listener.onError(ERROR_NO_AD, NO_AD);
     }
 
@@ -47,5 +52,11 @@ public class QlickNative {
         void onError(int code, String message);
 
         void onRewardVideoAdLoad(QlickRewardVideoAd ad);
+    }
+
+    public interface RenderAdListener {
+        void onError(int code, String message);
+
+        void onRenderAdLoad(QlickRenderAd ad);
     }
 }

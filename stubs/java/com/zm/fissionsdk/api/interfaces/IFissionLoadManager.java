@@ -12,6 +12,10 @@ public interface IFissionLoadManager {
 
     void loadRewardVideo(FissionSlot slot, AsyncRewardVideoLoadListener listener);
 
+    void loadNative(FissionSlot slot, NativeLoadListener listener);
+
+    void loadDraw(FissionSlot slot, DrawLoadListener listener);
+
     interface AsyncSplashLoadListener {
         void onError(int code, String msg);
 
@@ -40,5 +44,17 @@ public interface IFissionLoadManager {
         void onMaterialCached();
 
         void onMaterialCacheFailed(int code, String msg);
+    }
+
+    interface NativeLoadListener {
+        void onError(int code, String msg);
+
+        void onLoad(List<IFissionNative> ads);
+    }
+
+    interface DrawLoadListener {
+        void onError(int code, String msg);
+
+        void onLoad(List<IFissionDraw> ads);
     }
 }

@@ -4,6 +4,7 @@ import com.zj.adlib.api.AFImage;
 import com.zj.adlib.api.NativeAdData;
 import com.zj.ads.core.nativead.JuTuiNativeAdData;
 import com.zj.zjsdkplug.internal.bid.BidInfo;
+import com.zm.fissionsdk.api.interfaces.IFissionNative;
 
 import java.util.List;
 
@@ -24,5 +25,10 @@ public class AdInfoConverter {
 
     public static BidInfo convert(JuTuiNativeAdData data) {
         return new BidInfo(null, data.getTitle(), 1, data.getImgUrl());
+    }
+
+    public static BidInfo convert(IFissionNative data) {
+        List<String> images = data.getImageList();
+        return new BidInfo(null, data.getTitle(), 1, images != null && !images.isEmpty() ? images.get(0) : null);
     }
 }

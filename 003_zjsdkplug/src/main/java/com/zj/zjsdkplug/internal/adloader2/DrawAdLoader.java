@@ -9,6 +9,7 @@ import com.zj.zjsdkplug.internal.ad.AdRequestHandler;
 import com.zj.zjsdkplug.internal.ad.AdUnit;
 import com.zj.zjsdkplug.internal.adcore.AbstractAdLoader;
 import com.zj.zjsdkplug.internal.draw.DrawLoader;
+import com.zj.zjsdkplug.internal.draw2.FissionDrawLoader;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
 
@@ -76,13 +77,19 @@ public class DrawAdLoader extends AdLoader {
         // the loader is chosen by ad source and the configured draw_type
         int openType = strategy.extras.getInt("draw_type", 0);
         switch (strategy.adType) {
-            // only network 10 is built here; the other networks' loaders are left out (README)
             case 10:
                 // draw_type 2 (native as draw) is left out of this build (README)
                 if (openType == 0) {
                     return new DrawLoader(requestHandler, strategy, adSettings);
                 }
                 // Unmatched draw_type values fall through to the null return.
+                break;
+            // 1, 2, 21, 3, 4, 6, 24, 26 and 29: their draw loaders are left out of this build (README)
+            case 33:
+                // draw_type 1 (fission2.FissionNativeLoader): pending
+                if (openType == 0) {
+                    return new FissionDrawLoader(requestHandler, strategy, adSettings);
+                }
                 break;
         }
         // Returning null tells the caller that this source and type pair has no draw loader.

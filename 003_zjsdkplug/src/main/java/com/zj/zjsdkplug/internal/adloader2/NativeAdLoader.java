@@ -99,7 +99,9 @@ public class NativeAdLoader extends AdLoader {
             // 30: the Meishu feed loader needs classes not in this build (README)
             // From 30 on, several adapters take no leading activity argument; network 37 is
             // the only one given activityRef.
-            // 33: (pending) nativead5
+            case 33:
+                adLoader = new com.zj.zjsdkplug.internal.nativead5.NativeLoader(requestHandler, strategy, request);
+                break;
             case 34:
                 adLoader = new com.zj.zjsdkplug.internal.nativead2.JuTuiNativeAdLoader(requestHandler, strategy, request);
                 break;
@@ -107,7 +109,9 @@ public class NativeAdLoader extends AdLoader {
             case 36:
                 adLoader = new com.zj.zjsdkplug.internal.nativead.NativeAdLoader(requestHandler, strategy, request);
                 break;
-            // 37: (pending) qlicknative
+            case 37:
+                adLoader = new com.zj.zjsdkplug.internal.qlicknative.NativeRenderLoader(activityRef, requestHandler, strategy, request);
+                break;
             // 38: the Ezviz native loader needs classes not in this build (README)
         }
         return adLoader;

@@ -38,18 +38,18 @@ public class FissionDrawAd extends NativeExpressAdBase implements IFissionDraw.D
     }
 
     @Override
-    public void notifyBidResult(boolean win, @NonNull BidResult bidResult) throws Throwable {
+    public void dispatchEvent(boolean win, @NonNull BidResult bidResult) throws Throwable {
         if (drawAd != null) {
             if (win) {
-                drawAd.onBidSuccess(String.valueOf(bidResult.price));
+                drawAd.onBidSuccess(String.valueOf(bidResult.firstEcpm));
             } else {
-                drawAd.onBidFail(String.valueOf(bidResult.price), "");
+                drawAd.onBidFail(String.valueOf(bidResult.firstEcpm), "");
             }
         }
     }
 
     @Override
-    public int getEcpm() {
+    public int getEcpm2() {
         int ecpm = 0;
         if (drawAd != null) {
             try {

@@ -38,7 +38,7 @@ public class FissionDrawLoader extends AbstractAdLoader implements IFissionLoadM
      */
     public final AdResponseHandler wrapDraw(IFissionDraw draw) {
         AdResponseHandler adData = null;
-        switch (type) {
+        switch (adType) {
             case 4:
             case 5:
                 adData = new FissionDrawAd(draw);

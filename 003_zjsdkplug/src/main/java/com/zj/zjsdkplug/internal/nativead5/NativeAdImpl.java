@@ -73,9 +73,9 @@ public class NativeAdImpl extends AbstractNativeAd implements IFissionNative.Nat
             if (winning) {
                 // Win and loss notices both pass the price as a decimal string. A loss sends an
                 // empty reason.
-                fissionNative.onBidSuccess(String.valueOf(result.price));
+                fissionNative.onBidSuccess(String.valueOf(result.firstEcpm));
             } else {
-                fissionNative.onBidFail(String.valueOf(result.price), "");
+                fissionNative.onBidFail(String.valueOf(result.firstEcpm), "");
             }
         }
     }

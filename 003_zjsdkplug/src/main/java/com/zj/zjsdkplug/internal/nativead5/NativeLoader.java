@@ -39,7 +39,7 @@ public class NativeLoader extends AbstractAdLoader implements IFissionLoadManage
         } else {
             try {
                 // 广告数量
-                final int adCount = Math.min(Math.max(1, tracker.loadCount), 3);
+                final int adCount = Math.min(Math.max(1, tracker.sortOrder), 3);
                 // 构建参数
                 FissionSlot.Builder builder = new FissionSlot.Builder()
                         .setContext(context)
@@ -109,7 +109,7 @@ public class NativeLoader extends AbstractAdLoader implements IFissionLoadManage
     private AdResponseHandler createAd(final IFissionNative nade) {
         // Only loader type 7 produces an ad. Any other type yields null and the whole batch ends
         // as "empty".
-        if (type == 7) {
+        if (adType == 7) {
             return new NativeAdImpl(nade);
         } else {
             return null;

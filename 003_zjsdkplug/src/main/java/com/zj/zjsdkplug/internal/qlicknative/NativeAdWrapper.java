@@ -43,7 +43,7 @@ public class NativeAdWrapper extends AbstractNativeAd implements QlickNativeAd.A
             // inherited value as it is.
             String creativeId = ad.getCreative_id();
             if (StringUtils.isNotEmpty(creativeId)) {
-                super.creativeId = creativeId;
+                super.placementId = creativeId;
             }
         } catch (Throwable ignored) {
         }

@@ -38,8 +38,8 @@ public class NativeRenderLoader extends AbstractAdLoader implements QlickNative.
     public final AdResponseHandler createRenderAd(QlickRenderAd renderAd) {
         // Only type 7 with render mode 0 produces a wrapper; any other combination returns null,
         // which onRenderAdLoad then reports as an empty response.
-        if (type == 7
-                && tracker.renderMode == 0
+        if (adType == 7
+                && tracker.extraTypeCode == 0
         ) {
             return new NativeAdWrapper(renderAd);
         } else {
@@ -70,7 +70,7 @@ public class NativeRenderLoader extends AbstractAdLoader implements QlickNative.
             }
 
             QlickAdSlot adSlot = new QlickAdSlot.Builder()
-                    .setSlotId(requestConfig.slotId)
+                    .setSlotId(requestConfig.placement)
                     .setScene(1004)
                     .build();
             adNative.loadAutoRenderAd(activity, adSlot, this);
@@ -84,7 +84,7 @@ public class NativeRenderLoader extends AbstractAdLoader implements QlickNative.
 
     @Override
     public void detach() {
-        super.pipeline = null;
+        super.requestHandler = null;
 
         if (activityRef != null) {
             activityRef.clear();
