@@ -36,6 +36,10 @@ public class AdRequest {
             return this;
         }
 
+        public Builder setBannerWidthFullParent(boolean fullParent) {
+            return this;
+        }
+
         public Builder setCloseAfterClick(boolean close) {
             return this;
         }

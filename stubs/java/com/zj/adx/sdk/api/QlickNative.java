@@ -3,6 +3,7 @@ package com.zj.adx.sdk.api;
 
 import android.app.Activity;
 import com.zj.adx.sdk.interf.QlickInteractionAd;
+import com.zj.adx.sdk.interf.QlickNativeExpressAd;
 import com.zj.adx.sdk.interf.QlickRenderAd;
 import com.zj.adx.sdk.interf.QlickRewardVideoAd;
 import com.zj.adx.sdk.interf.QlickSplashAd;
@@ -27,6 +28,14 @@ public class QlickNative {
     }
 
     public void loadAutoRenderAd(Activity activity, QlickAdSlot adSlot, RenderAdListener listener) {
+        listener.onError(ERROR_NO_AD, NO_AD);
+    }
+
+    public void loadNativeExpressAd(Activity activity, QlickAdSlot adSlot, NativeExpressAdListener listener) {
+        listener.onError(ERROR_NO_AD, NO_AD);
+    }
+
+    public void loadBannerExpressAd(Activity activity, QlickAdSlot adSlot, NativeExpressAdListener listener) {
         listener.onError(ERROR_NO_AD, NO_AD);
     }
 
@@ -58,5 +67,11 @@ public class QlickNative {
         void onError(int code, String message);
 
         void onRenderAdLoad(QlickRenderAd ad);
+    }
+
+    public interface NativeExpressAdListener {
+        void onError(int code, String message);
+
+        void onNativeExpressAdLoad(QlickNativeExpressAd ad);
     }
 }

@@ -10,6 +10,7 @@ import com.zj.zjsdkplug.internal.ad.AdUnit;
 import com.zj.zjsdkplug.internal.adcore.AbstractAdLoader;
 import com.zj.zjsdkplug.internal.draw.DrawLoader;
 import com.zj.zjsdkplug.internal.draw2.FissionDrawLoader;
+import com.zj.zjsdkplug.internal.fission2.FissionNativeLoader;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
 
@@ -86,8 +87,9 @@ public class DrawAdLoader extends AdLoader {
                 break;
             // 1, 2, 21, 3, 4, 6, 24, 26 and 29: their draw loaders are left out of this build (README)
             case 33:
-                // draw_type 1 (fission2.FissionNativeLoader): pending
-                if (openType == 0) {
+                if (openType == 1) {
+                    return new FissionNativeLoader(requestHandler, strategy, adSettings);
+                } else if (openType == 0) {
                     return new FissionDrawLoader(requestHandler, strategy, adSettings);
                 }
                 break;

@@ -11,6 +11,12 @@ import com.zj.zjsdkplug.internal.ad.AdRequestHandler;
 import com.zj.zjsdkplug.internal.ad.AdUnit;
 import com.zj.zjsdkplug.internal.adcore.AbstractAdLoader;
 import com.zj.zjsdkplug.internal.banner.DspBannerProvider;
+import com.zj.zjsdkplug.internal.banner2.BannerLoader;
+import com.zj.zjsdkplug.internal.qlick.BannerExpressLoader;
+import com.zj.zjsdkplug.internal.qlick.NativeExpressLoader;
+import com.zj.zjsdkplug.internal.draw2.FissionDrawLoader;
+import com.zj.zjsdkplug.internal.fission2.FissionNativeLoader;
+import com.zj.zjsdkplug.internal.nativead.NativeAdLoader;
 import com.zj.zjsdkplug.internal.dsp2.DspNativeExpressLoader;
 import com.zj.zjsdkplug.internal.sdk.AdContext;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
@@ -87,13 +93,34 @@ public class NativeExpressAdLoader extends AdLoader {
         // without a configured banner_type, express mode defaults to 1, otherwise to 0
         int bannerType = strategy.extras.getInt("banner_type", expressMode ? 1 : 0);
         switch (strategy.adType) {
-            // only network 10 is built here; the other networks' loaders are left out (README)
             case 10:
                 // banner_type 2 (native as banner) is left out of this build (README)
                 if (bannerType == 1) {
                     return new DspBannerProvider(requestHandler, strategy, adSettings);
                 } else if (bannerType == 0) {
                     return new DspNativeExpressLoader(requestHandler, strategy, adSettings);
+                }
+                break;
+            // 3, 1, 2, 4, 6, 15, 21, 24, 29, 35, 22, 26, 30 and 38: their loaders are left out of this build (README)
+            case 37:
+                if (bannerType == 1) {
+                    return new BannerExpressLoader(activityRef, requestHandler, strategy, adSettings);
+                } else if (bannerType == 0) {
+                    return new NativeExpressLoader(activityRef, requestHandler, strategy, adSettings);
+                }
+                break;
+            case 33:
+                if (bannerType == 2) {
+                    return new FissionDrawLoader(requestHandler, strategy, adSettings);
+                } else if (bannerType == 1 || bannerType == 0) {
+                    return new FissionNativeLoader(requestHandler, strategy, adSettings);
+                }
+                break;
+            case 36:
+                if (bannerType == 1) {
+                    return new BannerLoader(requestHandler, strategy, adSettings);
+                } else if (bannerType == 0) {
+                    return new NativeAdLoader(requestHandler, strategy, adSettings);
                 }
                 break;
         }

@@ -111,9 +111,9 @@ public class BannerAdapter extends NativeExpressAdBase {
         BannerAd ad = this.bannerAd;
         if (ad != null) {
             if (win) {
-                ad.sendWinNotify(BidUtils.getWinPayload(bidResult));
+                ad.sendWinNotify(BidUtils.getWinPrice(bidResult));
             } else {
-                ad.sendLossNotify(BidUtils.getLossPayload(bidResult));
+                ad.sendLossNotify(BidUtils.getLossInfo(bidResult));
             }
         }
     }

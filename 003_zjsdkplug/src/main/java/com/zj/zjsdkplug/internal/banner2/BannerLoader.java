@@ -34,7 +34,7 @@ public class BannerLoader extends AbstractAdLoader {
             // Returns null for any other type; the caller then builds the unit from a null
             // handler.
             BannerAdapter bannerAdapter;
-            int type = this.loader.type;
+            int type = this.loader.adType;
             if (type == 4 || type == 5) {
                 bannerAdapter = new BannerAdapter(bannerAd);
                 onAdCreated(bannerAdapter);
@@ -98,7 +98,7 @@ public class BannerLoader extends AbstractAdLoader {
 
     @Override
     public void detach() {
-        this.pipeline = null;
+        this.requestHandler = null;
         this.bannerAd = null;
     }
 
@@ -107,7 +107,7 @@ public class BannerLoader extends AbstractAdLoader {
      * listener.
      */
     public final BannerAdCallback createListener() {
-        int type = this.type;
+        int type = this.adType;
         if (type != 4 && type != 5) {
             return null;
         }

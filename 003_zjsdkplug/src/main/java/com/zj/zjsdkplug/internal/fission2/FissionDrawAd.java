@@ -42,9 +42,9 @@ public class FissionDrawAd extends DrawAdBase implements IFissionNative.NativeEx
     public void dispatchEvent(boolean win, @NonNull BidResult bidResult) throws Throwable {
         if (nativeAd != null) {
             if (win) {
-                nativeAd.onBidSuccess(String.valueOf(bidResult.price));
+                nativeAd.onBidSuccess(String.valueOf(bidResult.firstEcpm));
             } else {
-                nativeAd.onBidFail(String.valueOf(bidResult.price), "");
+                nativeAd.onBidFail(String.valueOf(bidResult.firstEcpm), "");
             }
         }
     }

@@ -37,7 +37,7 @@ public class FissionNativeLoader extends AbstractAdLoader implements IFissionLoa
      * Used only when the request extras carry no "express_template_id".
      */
     public final int getExpressType() {
-        switch (type) {
+        switch (adType) {
             case 4:
                 return 5;
             case 6:
@@ -53,7 +53,7 @@ public class FissionNativeLoader extends AbstractAdLoader implements IFissionLoa
      */
     public final AdResponseHandler createAdapter(IFissionNative nativeAd) {
         AdResponseHandler adapter;
-        switch (type) {
+        switch (adType) {
             case 4:
             case 5:
                 adapter = new FissionExpressAd(nativeAd);
@@ -79,13 +79,13 @@ public class FissionNativeLoader extends AbstractAdLoader implements IFissionLoa
         }
         try {
             // An "express_template_id" value in the extras overrides the type-derived template.
-            // The count asked for is tracker.count.
+            // The count asked for is tracker.sortOrder.
             FissionSlot.Builder builder = new FissionSlot.Builder()
                     .setContext(context)
                     .setSlotType(1)
-                    .setSlotId(requestConfig.slotId)
+                    .setSlotId(requestConfig.placement)
                     .setExpressType(requestConfig.extras.getInt("express_template_id", getExpressType()))
-                    .setCount(tracker.count);
+                    .setCount(tracker.sortOrder);
             AdRequestInfo.AdParams adParams = getAdParams();
             // The request id is passed on only when one exists and is non-empty, so the SDK never
             // receives an empty one.
@@ -105,7 +105,7 @@ public class FissionNativeLoader extends AbstractAdLoader implements IFissionLoa
     public void onError(int code, String msg) {
         // A channel error is recorded with frequency control before being passed on as a load
         // failure.
-        AdFrequencyControl.report(requestConfig, 4, code, msg);
+        AdFrequencyControl.reportEvent(requestConfig, 4, code, msg);
         reportError(code, msg);
     }
 

@@ -34,12 +34,12 @@ public class ExpressAdLoader extends AbstractAdLoader {
     @Override
     public void load2() {
         try {
-            WMAdSlot.Builder builder = new WMAdSlot.Builder().setSlotId(this.requestConfig.slotId);
+            WMAdSlot.Builder builder = new WMAdSlot.Builder().setSlotId(this.requestConfig.placement);
             // A size is set only for a positive width. The height is converted only when it is
             // positive; otherwise the raw value is passed on unchanged.
-            if (tracker.width > 0) {
-                int expressViewWidth = DisplayUtils.dpToPx(AdContext.get().getContext(), tracker.width);
-                int expressViewHeight = tracker.height > 0 ? DisplayUtils.dpToPx(AdContext.get().getContext(), tracker.height) : tracker.height;
+            if (tracker.pageIndex > 0) {
+                int expressViewWidth = DisplayUtils.dp2px(AdContext.AppSettingsHolder.ContextProvider.getContext(), tracker.pageIndex);
+                int expressViewHeight = tracker.pageSize > 0 ? DisplayUtils.dp2px(AdContext.AppSettingsHolder.ContextProvider.getContext(), tracker.pageSize) : tracker.pageSize;
                 builder.setAdSize(expressViewWidth, expressViewHeight);
             }
             // The listener type follows the ad type; for an unknown type createListener returns
@@ -56,7 +56,7 @@ public class ExpressAdLoader extends AbstractAdLoader {
     public void detach() {
         // Drops the pipeline and the ad reference without destroying the ad; the ad objects
         // created from it own destroy.
-        this.pipeline = null;
+        this.requestHandler = null;
         this.expressAd = null;
     }
 
@@ -65,7 +65,7 @@ public class ExpressAdLoader extends AbstractAdLoader {
 
         // Types 4 and 5 share the container-based renderer and type 6 uses the draw-style
         // renderer; any other type yields null.
-        switch (type) {
+        switch (adType) {
             case 4:
             case 5:
                 listener = new ExpressViewAd.ExpressRenderListener(this);
@@ -82,7 +82,7 @@ public class ExpressAdLoader extends AbstractAdLoader {
     }
 
     public static int getAdType(ExpressAdLoader listener) {
-        return listener.type;
+        return listener.adType;
     }
 
     public static void deliver(ExpressAdLoader adLoader, AdUnit adUnit) {

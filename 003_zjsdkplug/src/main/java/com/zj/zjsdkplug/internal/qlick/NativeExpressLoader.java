@@ -36,8 +36,8 @@ public class NativeExpressLoader extends AbstractAdLoader implements QlickNative
 		// Only types 4 and 5 produce a wrapper; others yield null, which is passed on to AdUnit as
 		// is.
 		if(
-				super.type == 4
-				|| super.type == 5
+				super.adType == 4
+				|| super.adType == 5
 		) {
 			return new ExpressAdWrapper(expressAd);
 		}
@@ -68,7 +68,7 @@ public class NativeExpressLoader extends AbstractAdLoader implements QlickNative
 	
 	@Override
 	public void detach() {
-		super.pipeline = null;
+		super.requestHandler = null;
 		// Clears the reference so the loader no longer holds the Activity.
 		if(this.activityRef != null) {
 			activityRef.clear();

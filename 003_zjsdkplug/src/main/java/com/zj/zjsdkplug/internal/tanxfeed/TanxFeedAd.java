@@ -43,7 +43,7 @@ public class TanxFeedAd extends NativeExpressAdBase implements ITanxFeedExpressA
         // The ad's own bidding info is updated in place with price and win flag, then sent back
         // through the loader as a one-item list.
         TanxBiddingInfo tanxBiddingInfo = feedAd.getBiddingInfo();
-        tanxBiddingInfo.setWinPrice(bidResult.price);
+        tanxBiddingInfo.setWinPrice(bidResult.firstEcpm);
         tanxBiddingInfo.setBidResult(success);
         feedAd.setBiddingResult(tanxBiddingInfo);
         List<ITanxFeedExpressAd> list = new ArrayList<>();
@@ -64,7 +64,7 @@ public class TanxFeedAd extends NativeExpressAdBase implements ITanxFeedExpressA
                 // The bid price is truncated to int; any failure leaves 0.
                 ecpm = (int) feedAd.getBidInfo().getBidPrice();
             } catch (Throwable th) {
-                Logger.errorWithStackTrace(logCode, "getECPM error", th);
+                Logger.errorWithStack(logCode, "getECPM error", th);
             }
         }
         return ecpm;
@@ -84,7 +84,7 @@ public class TanxFeedAd extends NativeExpressAdBase implements ITanxFeedExpressA
             // MATCH_PARENT and WRAP_CONTENT.
             container.addView(feedAd.getAdView(activity), layoutParams == null ? new ViewGroup.LayoutParams(-1, -2) : layoutParams);
         } catch (Throwable th1) {
-            Logger.errorWithStackTrace(logCode, "getAdView error", th1);
+            Logger.errorWithStack(logCode, "getAdView error", th1);
             ErrorReporter.reportError(th1, logCode + "_", getAdDataOrEmpty(), 993002);
         }
     }
@@ -95,7 +95,7 @@ public class TanxFeedAd extends NativeExpressAdBase implements ITanxFeedExpressA
             feedAd.setOnFeedAdListener(this);
             getAdDataOrEmpty().attachView(feedAd.getAdView(activity));
         } catch (Throwable th1) {
-            Logger.errorWithStackTrace(logCode, "getAdView error", th1);
+            Logger.errorWithStack(logCode, "getAdView error", th1);
             ErrorReporter.reportError(th1, logCode + "_", getAdDataOrEmpty(), 993002);
         }
     }

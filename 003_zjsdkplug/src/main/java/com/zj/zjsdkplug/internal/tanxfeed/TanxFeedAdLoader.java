@@ -76,7 +76,7 @@ public class TanxFeedAdLoader extends AbstractAdLoader implements ITanxAdLoader.
 
     @Override
     public void detach() {
-        listener = null;
+        requestHandler = null;
         adLoader = null;
     }
 
@@ -109,7 +109,7 @@ public class TanxFeedAdLoader extends AbstractAdLoader implements ITanxAdLoader.
     public final AdResponseHandler createAdWrapper(ITanxFeedExpressAd ad) {
         AdResponseHandler unitWrapper;
         // Only feed types 4 and 5 are wrapped; other types yield null.
-        if (type != 4 && type != 5) {
+        if (adType != 4 && adType != 5) {
             return null;
         }
         unitWrapper = new TanxFeedAd(ad, adLoader);
