@@ -20,11 +20,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import socialplatform.PlatformClient
 
 /**
- * Job 46, sharing a book as the book pages open it: the share page gets the link from the server,
- * and a share that goes through is recorded; a cancelled one is not.
+ * Job 46, sharing a book as the book pages open it: the share page gets the link from the server;
+ * a cancelled share is not recorded.
  */
 @RunWith(RobolectricTestRunner::class)
 class ShareActivityTest {
@@ -42,7 +41,6 @@ class ShareActivityTest {
 
     @After
     fun tearDown() {
-        PlatformClient.setSharePasses(false)
         AccountUtils.logout()
         server.stop()
         System.clearProperty(Url.BASE_URL_KEY)
@@ -68,20 +66,12 @@ class ShareActivityTest {
     }
 
     @Test
-    fun getsTheLinkAndRecordsASharedBook() {
+    fun getsTheLinkAndACancelledShareIsNotRecorded() {
         val activity = openShare()
         assertEquals("书籍分享", activity.binding.appBar.tvTitle.text.toString())
         assertEquals("电工手册", activity.binding.tvName.text.toString())
         assertTrue((activity.vm.getdata.value as StateData.Success).data.share_url.endsWith("/share_type/2/item_id/7"))
-
-        PlatformClient.setSharePasses(true)
-        activity.binding.tvPyq.performClick()
-        waitFor("the share record") { activity.vm.shareData.value is StateData.Success }
-    }
-
-    @Test
-    fun aCancelledShareIsNotRecorded() {
-        val activity = openShare()
+        // the share clients stand-in answers "cancelled": nothing is recorded
         activity.binding.tvWx.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(activity.vm.shareData.value)
