@@ -1,4 +1,4 @@
-// Stand-in for the WeChat OpenSDK and QQ SDK clients behind com.dorromex.social: no sign-in, share or payment service is reached; sign-in and share answer "cancelled" unless a test's own call (signInAs, setSharePasses) sets the answer, and a payment answers "unpaid".
+// Stand-in for the WeChat OpenSDK and QQ SDK clients behind com.dorromex.social: no sign-in, share or payment service is reached; sign-in answers "cancelled" unless a test's own call (signInAs) sets the account; share answers "cancelled" and a payment "unpaid".
 package socialplatform;
 
 import android.os.Handler;
@@ -20,7 +20,6 @@ public final class PlatformClient {
 
     private static final Map<String, String> registered = new HashMap<>();
     private static Map<String, String> signedIn;
-    private static boolean sharePasses;
 
     private PlatformClient() {
     }
@@ -34,11 +33,6 @@ public final class PlatformClient {
         signedIn = account;
     }
 
-    /** For tests: shares answer done (true) or cancelled (false). */
-    public static void setSharePasses(boolean passes) {
-        sharePasses = passes;
-    }
-
     public static void authorize(String platform, String scope, Result result) {
         answer(() -> {
             if (!registered.containsKey(platform)) result.onError(-1, platform + " is not registered");
@@ -50,8 +44,7 @@ public final class PlatformClient {
     public static void share(String platform, Map<String, Object> content, Result result) {
         answer(() -> {
             if (!registered.containsKey(platform)) result.onError(-1, platform + " is not registered");
-            else if (!sharePasses) result.onCancel();
-            else result.onSuccess(new HashMap<>());
+            else result.onCancel();
         });
     }
 
