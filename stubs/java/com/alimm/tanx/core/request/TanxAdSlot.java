@@ -16,6 +16,14 @@ public class TanxAdSlot {
             return this;
         }
 
+        public Builder adCount(int adCount) {
+            return this;
+        }
+
+        public Builder setExpressViewAcceptedSize(int widthPx) {
+            return this;
+        }
+
         public Builder setFeedBackDialog(boolean show) {
             return this;
         }

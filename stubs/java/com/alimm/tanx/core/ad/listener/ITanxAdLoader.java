@@ -1,6 +1,7 @@
 // Plain stand-in for the Tanx (com.alimm.tanx) ad SDK (not served by any registry): only what the ad plug-in calls; no ad network behind it.
 package com.alimm.tanx.core.ad.listener;
 
+import com.alimm.tanx.core.ad.ad.template.rendering.feed.ITanxFeedExpressAd;
 import com.alimm.tanx.core.ad.ad.template.rendering.reward.ITanxRewardExpressAd;
 import com.alimm.tanx.core.ad.ad.template.rendering.splash.ITanxSplashExpressAd;
 import com.alimm.tanx.core.ad.loader.ITanxRequestLoader;
@@ -12,6 +13,8 @@ public interface ITanxAdLoader {
     void loadSplashAd(TanxAdSlot slot, OnAdLoadListener<ITanxSplashExpressAd> listener, long timeout);
 
     void loadRewardAd(TanxAdSlot slot, OnRewardAdLoadListener<ITanxRewardExpressAd> listener, long timeout);
+
+    void loadFeedAd(TanxAdSlot slot, OnAdLoadListener<ITanxFeedExpressAd> listener);
 
     <T> void biddingResult(List<T> ads, ITanxRequestLoader.OnBiddingListener<T> listener);
 

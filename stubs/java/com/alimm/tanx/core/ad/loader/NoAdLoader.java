@@ -1,6 +1,7 @@
 // Plain stand-in for the Tanx (com.alimm.tanx) ad SDK (not served by any registry): only what the ad plug-in calls; no ad network behind it.
 package com.alimm.tanx.core.ad.loader;
 
+import com.alimm.tanx.core.ad.ad.template.rendering.feed.ITanxFeedExpressAd;
 import com.alimm.tanx.core.ad.ad.template.rendering.reward.ITanxRewardExpressAd;
 import com.alimm.tanx.core.ad.ad.template.rendering.splash.ITanxSplashExpressAd;
 import com.alimm.tanx.core.ad.listener.ITanxAdLoader;
@@ -19,6 +20,11 @@ public final class NoAdLoader implements ITanxAdLoader {
 
     @Override
     public void loadRewardAd(TanxAdSlot slot, OnRewardAdLoadListener<ITanxRewardExpressAd> listener, long timeout) {
+        listener.onError(NO_AD);
+    }
+
+    @Override
+    public void loadFeedAd(TanxAdSlot slot, OnAdLoadListener<ITanxFeedExpressAd> listener) {
         listener.onError(NO_AD);
     }
 

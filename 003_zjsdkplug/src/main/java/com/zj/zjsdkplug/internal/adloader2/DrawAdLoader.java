@@ -11,6 +11,7 @@ import com.zj.zjsdkplug.internal.adcore.AbstractAdLoader;
 import com.zj.zjsdkplug.internal.draw.DrawLoader;
 import com.zj.zjsdkplug.internal.draw2.FissionDrawLoader;
 import com.zj.zjsdkplug.internal.fission2.FissionNativeLoader;
+import com.zj.zjsdkplug.internal.nativeexpress2.ExpressAdLoader;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
 
@@ -85,7 +86,12 @@ public class DrawAdLoader extends AdLoader {
                 }
                 // Unmatched draw_type values fall through to the null return.
                 break;
-            // 1, 2, 21, 3, 4, 6, 24, 26 and 29: their draw loaders are left out of this build (README)
+            // 1, 2, 21, 3, 4, 6, 24 and 26: their draw loaders are left out of this build (README)
+            case 29:
+                if (openType == 0) {
+                    return new ExpressAdLoader(requestHandler, strategy, adSettings);
+                }
+                break;
             case 33:
                 if (openType == 1) {
                     return new FissionNativeLoader(requestHandler, strategy, adSettings);

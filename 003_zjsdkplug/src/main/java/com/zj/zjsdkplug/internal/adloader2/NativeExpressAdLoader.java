@@ -17,6 +17,8 @@ import com.zj.zjsdkplug.internal.qlick.NativeExpressLoader;
 import com.zj.zjsdkplug.internal.draw2.FissionDrawLoader;
 import com.zj.zjsdkplug.internal.fission2.FissionNativeLoader;
 import com.zj.zjsdkplug.internal.nativead.NativeAdLoader;
+import com.zj.zjsdkplug.internal.nativeexpress2.ExpressAdLoader;
+import com.zj.zjsdkplug.internal.tanxfeed.TanxFeedAdLoader;
 import com.zj.zjsdkplug.internal.dsp2.DspNativeExpressLoader;
 import com.zj.zjsdkplug.internal.sdk.AdContext;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
@@ -101,7 +103,7 @@ public class NativeExpressAdLoader extends AdLoader {
                     return new DspNativeExpressLoader(requestHandler, strategy, adSettings);
                 }
                 break;
-            // 3, 1, 2, 4, 6, 15, 21, 24, 29, 35, 22, 26, 30 and 38: their loaders are left out of this build (README)
+            // 3, 1, 2, 4, 6, 15, 21, 24, 35, 26, 30 and 38: their loaders are left out of this build (README)
             case 37:
                 if (bannerType == 1) {
                     return new BannerExpressLoader(activityRef, requestHandler, strategy, adSettings);
@@ -109,11 +111,22 @@ public class NativeExpressAdLoader extends AdLoader {
                     return new NativeExpressLoader(activityRef, requestHandler, strategy, adSettings);
                 }
                 break;
+            case 29:
+                // banner_type 2 (selfrender, nativead3.NativeAdLoader) draws with views not in this build (README)
+                if (bannerType == 0) {
+                    return new ExpressAdLoader(requestHandler, strategy, adSettings);
+                }
+                break;
             case 33:
                 if (bannerType == 2) {
                     return new FissionDrawLoader(requestHandler, strategy, adSettings);
                 } else if (bannerType == 1 || bannerType == 0) {
                     return new FissionNativeLoader(requestHandler, strategy, adSettings);
+                }
+                break;
+            case 22:
+                if (bannerType == 1 || bannerType == 0) {
+                    return new TanxFeedAdLoader(requestHandler, strategy, adSettings);
                 }
                 break;
             case 36:

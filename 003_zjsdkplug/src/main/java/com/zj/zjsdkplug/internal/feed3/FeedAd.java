@@ -63,13 +63,13 @@ public class FeedAd extends DrawAdBase implements KsFeedAd.AdInteractionListener
      * built and stored before being reported.
      */
     @Override
-    public void sendBidResult(boolean sucBid, @NonNull BidResult bidResult) throws Throwable {
+    public void dispatchEvent(boolean sucBid, @NonNull BidResult bidResult) throws Throwable {
         if (feedAd != null) {
             if (sucBid) {
-                feedAd.setBidEcpm(feedAd.getECPM(), bidResult.price);
+                feedAd.setBidEcpm(feedAd.getECPM(), bidResult.firstEcpm);
             } else {
                 //失败
-                lastFailure = BidUtils.buildExposureFailure(bidResult);
+                lastFailure = BidUtils.createExposureFailure(bidResult);
                 feedAd.reportAdExposureFailed(lastFailure.first, (AdExposureFailedReason) lastFailure.second);
             }
         }
@@ -92,7 +92,7 @@ public class FeedAd extends DrawAdBase implements KsFeedAd.AdInteractionListener
     }
 
     @Override
-    public int getPrice() {
+    public int getEcpm2() {
         if (feedAd != null) {
             try {
                 return feedAd.getECPM();

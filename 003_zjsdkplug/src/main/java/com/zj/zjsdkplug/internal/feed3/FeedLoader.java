@@ -66,7 +66,7 @@ public class FeedLoader extends AbstractAdLoader implements KsLoadManager.FeedAd
                     try {
                         // The clamped value is treated as dp and converted to pixels; a conversion
                         // failure only drops the width.
-                        builder.width(DisplayUtils.dpToPx(ContextProvider.getContext(), screenW));
+                        builder.width(DisplayUtils.dp2px(ContextProvider.getContext(), screenW));
                     } catch (Throwable ignore) {
                     }
                 }
@@ -120,7 +120,7 @@ public class FeedLoader extends AbstractAdLoader implements KsLoadManager.FeedAd
      * ad is dropped.
      */
     public final AdResponseHandler createAdapter(KsFeedAd feedAd) {
-        switch (type) {
+        switch (adType) {
             case 4:
             case 5:
                 return new FeedViewAd(feedAd);

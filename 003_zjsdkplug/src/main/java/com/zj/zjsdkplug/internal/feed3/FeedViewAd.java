@@ -65,13 +65,13 @@ public class FeedViewAd extends NativeExpressAdBase implements KsFeedAd.AdIntera
      * built and stored before being reported.
      */
     @Override
-    public void sendBidResult(boolean sucBid, @NonNull BidResult bidResult) throws Throwable {
+    public void dispatchEvent(boolean sucBid, @NonNull BidResult bidResult) throws Throwable {
         if (feedAd != null) {
             if (sucBid) {
-                feedAd.setBidEcpm(feedAd.getECPM(), bidResult.price);
+                feedAd.setBidEcpm(feedAd.getECPM(), bidResult.firstEcpm);
             } else {
                 //失败
-                lastFailure = BidUtils.buildExposureFailure(bidResult);
+                lastFailure = BidUtils.createExposureFailure(bidResult);
                 feedAd.reportAdExposureFailed(lastFailure.first, (AdExposureFailedReason) lastFailure.second);
             }
         }
@@ -98,7 +98,7 @@ public class FeedViewAd extends NativeExpressAdBase implements KsFeedAd.AdIntera
      * Returns 0 when destroyed or when the eCPM lookup throws.
      */
     @Override
-    public int getPrice() {
+    public int getEcpm2() {
         if (feedAd != null) {
             try {
                 return feedAd.getECPM();
