@@ -16,6 +16,8 @@ public interface KsLoadManager {
 
     void loadRewardVideoAd(KsScene scene, RewardVideoAdListener listener);
 
+    void loadConfigFeedAd(KsScene scene, FeedAdListener listener);
+
     interface SplashScreenAdListener {
         void onError(int code, String msg);
 
@@ -46,5 +48,11 @@ public interface KsLoadManager {
         void onRewardVideoResult(List<KsRewardVideoAd> ads);
 
         void onRewardVideoAdLoad(List<KsRewardVideoAd> ads);
+    }
+
+    interface FeedAdListener {
+        void onError(int code, String msg);
+
+        void onFeedAdLoad(List<KsFeedAd> ads);
     }
 }

@@ -33,6 +33,10 @@ public class KsScene {
             return this;
         }
 
+        public Builder width(int widthPx) {
+            return this;
+        }
+
         public KsScene build() {
             return new KsScene(this);
         }

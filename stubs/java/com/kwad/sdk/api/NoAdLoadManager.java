@@ -24,4 +24,9 @@ final class NoAdLoadManager implements KsLoadManager {
     public void loadRewardVideoAd(KsScene scene, RewardVideoAdListener listener) {
         listener.onError(ERROR_NO_AD, NO_AD);
     }
+
+    @Override
+    public void loadConfigFeedAd(KsScene scene, FeedAdListener listener) {
+        listener.onError(ERROR_NO_AD, NO_AD);
+    }
 }

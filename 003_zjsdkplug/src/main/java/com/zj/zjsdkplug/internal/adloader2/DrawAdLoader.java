@@ -10,6 +10,7 @@ import com.zj.zjsdkplug.internal.ad.AdUnit;
 import com.zj.zjsdkplug.internal.adcore.AbstractAdLoader;
 import com.zj.zjsdkplug.internal.draw.DrawLoader;
 import com.zj.zjsdkplug.internal.draw2.FissionDrawLoader;
+import com.zj.zjsdkplug.internal.feed3.FeedLoader;
 import com.zj.zjsdkplug.internal.fission2.FissionNativeLoader;
 import com.zj.zjsdkplug.internal.nativeexpress2.ExpressAdLoader;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
@@ -86,7 +87,13 @@ public class DrawAdLoader extends AdLoader {
                 }
                 // Unmatched draw_type values fall through to the null return.
                 break;
-            // 1, 2, 21, 3, 4, 6, 24 and 26: their draw loaders are left out of this build (README)
+            case 1:
+                // draw_type 2 (nativead7) and 0 (expressdraw) are left out of this build (README)
+                if (openType == 1) {
+                    return new FeedLoader(requestHandler, strategy, adSettings);
+                }
+                break;
+            // 2, 21, 3, 4, 6, 24 and 26: their draw loaders are left out of this build (README)
             case 29:
                 if (openType == 0) {
                     return new ExpressAdLoader(requestHandler, strategy, adSettings);

@@ -17,6 +17,7 @@ import com.zj.zjsdkplug.internal.qlick.NativeExpressLoader;
 import com.zj.zjsdkplug.internal.draw2.FissionDrawLoader;
 import com.zj.zjsdkplug.internal.fission2.FissionNativeLoader;
 import com.zj.zjsdkplug.internal.nativead.NativeAdLoader;
+import com.zj.zjsdkplug.internal.feed3.FeedLoader;
 import com.zj.zjsdkplug.internal.nativeexpress2.ExpressAdLoader;
 import com.zj.zjsdkplug.internal.tanxfeed.TanxFeedAdLoader;
 import com.zj.zjsdkplug.internal.dsp2.DspNativeExpressLoader;
@@ -103,7 +104,13 @@ public class NativeExpressAdLoader extends AdLoader {
                     return new DspNativeExpressLoader(requestHandler, strategy, adSettings);
                 }
                 break;
-            // 3, 1, 2, 4, 6, 15, 21, 24, 35, 26, 30 and 38: their loaders are left out of this build (README)
+            // 3, 2, 4, 6, 15, 21, 24, 35, 26, 30 and 38: their loaders are left out of this build (README)
+            case 1:
+                // banner_type 2 (nativead7) and 1 (expressbanner) are left out of this build (README)
+                if (bannerType == 0) {
+                    return new FeedLoader(requestHandler, strategy, adSettings);
+                }
+                break;
             case 37:
                 if (bannerType == 1) {
                     return new BannerExpressLoader(activityRef, requestHandler, strategy, adSettings);
@@ -119,6 +126,8 @@ public class NativeExpressAdLoader extends AdLoader {
                 break;
             case 33:
                 if (bannerType == 2) {
+                    // For source 33 this mapping is reversed from the draw loader: type 2 gives
+                    // the draw loader, and types 1 and 0 give the native one.
                     return new FissionDrawLoader(requestHandler, strategy, adSettings);
                 } else if (bannerType == 1 || bannerType == 0) {
                     return new FissionNativeLoader(requestHandler, strategy, adSettings);
