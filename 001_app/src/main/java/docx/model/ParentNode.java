@@ -3,7 +3,7 @@ package docx.model;
 import android.text.TextUtils;
 import docx.model.drawing.DrawingNode;
 import docx.model.io.xml.XmlWriter;
-import docx.util.BreakUtils;
+import app.text.breaking.BreakUtils;
 import app.format.ooxml.XmlNode;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import android.text.TextPaint;
 import java.util.ArrayList;
 
 import docx.model.ParentNode;
-import app.docx.util.BreakUtils;
+import app.text.breaking.BreakUtils;
 import app.docx.render.shape.BorderSet;
 import docx.model.io.xml.XmlWriter;
 

@@ -55,7 +55,7 @@ public class RunFormat {
       FontInfo info = this.format.fontInfo;
       String name = null;
       if (info != null) {
-         name = info.getFamilyName();
+         name = info.getFontFamily();
       }
 
       return name;
@@ -91,7 +91,7 @@ public class RunFormat {
       FontInfo info = this.format.fontInfo;
       String name = null;
       if (info != null) {
-         name = info.getFamilyName();
+         name = info.getFontFamily();
       }
 
       float scale = lookupScale(name);

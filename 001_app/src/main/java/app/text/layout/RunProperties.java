@@ -6,14 +6,14 @@ import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.TextPaint;
 import android.text.TextUtils;
-import app.text.util.BreakUtils;
+import app.text.breaking.BreakUtils;
 import docx.model.io.xml.XmlWriter;
 import app.docx.render.shape.Background;
 import docx.model.ParentNode;
 
 public class RunProperties extends ParentNode {
     /**
-     * This array is returned directly by getElementNames and shared by every instance.
+     * This array is returned directly by getChildNames and shared by every instance.
      */
     private static String[] attributeNames = new String[] { "rStyle", "szCs", "bCs",
                                                             "bdo", "bdr", "cs", "dir", "effect",
@@ -58,7 +58,7 @@ public class RunProperties extends ParentNode {
     private TextFill textFill = null;
     private TextShadow shadow = null;
     public RowFilter border = null;
-    public RowInfo fontInfo = null;
+    public FontInfo fontInfo = null;
     public Underline underline = null;
 
     public TextGlow getGlow(){
@@ -147,7 +147,7 @@ public class RunProperties extends ParentNode {
     }
 
     @Override
-    public String[] getElementNames(){
+    public String[] getChildNames(){
         return attributeNames;
     }
 

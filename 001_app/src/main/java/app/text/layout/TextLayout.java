@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import app.docx.util.BreakUtils;
+import app.text.breaking.BreakUtils;
 import app.docx.util.DocumentContext;
 import app.docx.render.shape.Anchor;
 import com.hfdocument.charset.FontLoader;

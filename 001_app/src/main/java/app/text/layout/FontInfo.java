@@ -1,0 +1,89 @@
+package app.text.layout;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import app.text.breaking.BreakUtils;
+import docx.model.io.xml.XmlWriter;
+
+/**
+ * A run's fonts (w:rFonts): one name per script range and the hint. The family a run is drawn in
+ * is the first one set of ascii, hAnsi, eastAsia and cs; the bundle key "font" replaces every
+ * name on write.
+ */
+public class FontInfo implements Cloneable {
+    private String ascii = null;
+    private String hAnsi = null;
+    private String eastAsia = null;
+    private String cs = null;
+    private String hint = null;
+
+    public void setFontNames(String ascii, String hAnsi, String eastAsia, String cs, String hint) {
+        this.ascii = ascii;
+        this.hAnsi = hAnsi;
+        this.eastAsia = eastAsia;
+        this.cs = cs;
+        this.hint = hint;
+    }
+
+    public String getAscii() {
+        return this.ascii;
+    }
+
+    public String getHAnsi() {
+        return this.hAnsi;
+    }
+
+    public String getEastAsia() {
+        return this.eastAsia;
+    }
+
+    public String getCs() {
+        return this.cs;
+    }
+
+    public String getHint() {
+        return this.hint;
+    }
+
+    public String getFontFamily() {
+        String[] names = {this.ascii, this.hAnsi, this.eastAsia, this.cs};
+        for (String name : names) {
+            if (!TextUtils.isEmpty(name)) {
+                return name;
+            }
+        }
+        return null;
+    }
+
+    /** A named family is set, so the typeface is looked up by name rather than the default one. */
+    public boolean isCustom() {
+        return this.getFontFamily() != null;
+    }
+
+    @Override
+    public FontInfo clone() {
+        try {
+            return (FontInfo) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public void write(XmlWriter writer, Bundle bundle, String prefix) {
+        String font = (String) BreakUtils.getValue(bundle, "font", null);
+        writer.startElement(prefix, "rFonts", "");
+        writeName(writer, prefix, "ascii", font != null ? font : this.ascii);
+        writeName(writer, prefix, "hAnsi", font != null ? font : this.hAnsi);
+        writeName(writer, prefix, "eastAsia", font != null ? font : this.eastAsia);
+        writeName(writer, prefix, "cs", font != null ? font : this.cs);
+        writeName(writer, prefix, "hint", this.hint);
+        writer.endElement();
+    }
+
+    private static void writeName(XmlWriter writer, String prefix, String name, String value) {
+        if (value != null) {
+            writer.writeAttribute(prefix, name, "", value);
+        }
+    }
+}
