@@ -7,8 +7,9 @@ import app.text.breaking.BreakUtils;
 import docx.model.io.xml.XmlWriter;
 
 /**
- * A run's shading (w:shd): the pattern, its colour, the fill and the theme fill. The fill decides
- * the colour of text set to automatic colour (RunProperties.resolveColor).
+ * A run's or paragraph's shading (w:shd): the pattern, its colour, the fill and the theme fill.
+ * The shading colour decides the colour of text set to automatic colour
+ * (RunProperties.resolveColor) and fills a paragraph's lines (TextLine).
  */
 public class ColorValue {
     /** the pattern (w:val), e.g. "clear", "solid" */
@@ -21,13 +22,24 @@ public class ColorValue {
     public int themeIndex = -1;
 
     /**
-     * The fill and the pattern colour; a paint, when given, takes the fill.
+     * The shading colour (the pattern colour for a solid pattern, else the fill; null for none)
+     * and the given paint set to it (null when no paint is given).
      */
     public Object[] resolve(TextPaint paint) {
-        if (paint != null && this.value != null) {
-            paint.setColor(this.value);
+        Integer color = "solid".equals(this.type) && this.argb != null ? this.argb : this.value;
+        if (paint != null && color != null) {
+            paint.setColor(color);
         }
-        return new Object[]{this.value, this.argb};
+        return new Object[]{color, color != null ? paint : null};
+    }
+
+    public void copyFrom(ColorValue other) {
+        if (other != null) {
+            this.type = other.type;
+            this.argb = other.argb;
+            this.value = other.value;
+            this.themeIndex = other.themeIndex;
+        }
     }
 
     public void write(XmlWriter writer, Bundle bundle, String prefix) {

@@ -161,7 +161,7 @@ public class NumberingRun extends ParentNode {
          this.format = run.format;
          this.style = run.style;
          this.callback = run.callback;
-         this.namespace = run.namespace;
+         this.prefix = run.prefix;
       }
 
    }
@@ -206,12 +206,12 @@ public class NumberingRun extends ParentNode {
     */
    @Override
    public void write(XmlWriter writer) {
-      writer.startElement(this.namespace, "numPr", "");
-      writer.startElement(this.namespace, "ilvl", "");
-      writer.writeValue(this.namespace, "val", "", String.valueOf(this.level));
+      writer.startElement(this.prefix, "numPr", "");
+      writer.startElement(this.prefix, "ilvl", "");
+      writer.writeValue(this.prefix, "val", "", String.valueOf(this.level));
       writer.endElement();
-      writer.startElement(this.namespace, "numId", "");
-      writer.writeValue(this.namespace, "val", "", String.valueOf(this.numId));
+      writer.startElement(this.prefix, "numId", "");
+      writer.writeValue(this.prefix, "val", "", String.valueOf(this.numId));
       writer.endElement();
       writer.endElement();
    }

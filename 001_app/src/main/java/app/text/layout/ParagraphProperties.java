@@ -39,7 +39,7 @@ public class ParagraphProperties extends ParentNode {
    public boolean autoSpaceDn = false;
    public boolean beforeAutospacing = false;
    public boolean bidi = false;
-   public NumberSpec bulletStyle = null;
+   public ColorValue bulletStyle = null;
    public BorderSet borders = null;
    public CharStats layoutBox = null;
    public boolean contextualSpacing = false;
@@ -181,7 +181,7 @@ public class ParagraphProperties extends ParentNode {
          this.verticalAlignment = given.verticalAlignment;
          if (given.bulletStyle != null) {
             if (this.bulletStyle == null) {
-               this.bulletStyle = new NumberSpec();
+               this.bulletStyle = new ColorValue();
             }
 
             this.bulletStyle.copyFrom(given.bulletStyle);
@@ -241,7 +241,7 @@ public class ParagraphProperties extends ParentNode {
          this.suppressAutoHyphens = given.suppressAutoHyphens;
          this.bidi = given.bidi;
          this.adjustSpacing = given.adjustSpacing;
-         this.namespace = given.namespace;
+         this.prefix = given.prefix;
       }
 
    }
@@ -262,9 +262,9 @@ public class ParagraphProperties extends ParentNode {
       } else {
          Integer val = null;
          if (this.bulletStyle != null) {
-            // resolveStyle is expected to put an Integer or null at index 0. Any other type fails
+            // resolve is expected to put an Integer or null at index 0. Any other type fails
             // the cast here.
-            val = (Integer) this.bulletStyle.resolveStyle((TextPaint) null)[0];
+            val = (Integer) this.bulletStyle.resolve((TextPaint) null)[0];
          }
 
          this.outlineLevelCache = val != null ? val : this.defaultOutlineLevel;
@@ -379,16 +379,16 @@ public class ParagraphProperties extends ParentNode {
    }
 
    private void writeSpacing(XmlWriter writer) {
-      writer.startElement(this.namespace, "spacing", "");
-      writer.writeValue(this.namespace, "before", "", String.valueOf(BreakUtils.toTwips(this.spacingBefore)));
-      writer.writeValue(this.namespace, "beforeAutospacing", "", this.beforeAutospacing ? "1" : "0");
-      writer.writeValue(this.namespace, "after", "", String.valueOf(BreakUtils.toTwips(this.spacingAfter)));
-      writer.writeValue(this.namespace, "afterAutospacing", "", this.afterAutospacing ? "1" : "0");
+      writer.startElement(this.prefix, "spacing", "");
+      writer.writeValue(this.prefix, "before", "", String.valueOf(BreakUtils.toTwips(this.spacingBefore)));
+      writer.writeValue(this.prefix, "beforeAutospacing", "", this.beforeAutospacing ? "1" : "0");
+      writer.writeValue(this.prefix, "after", "", String.valueOf(BreakUtils.toTwips(this.spacingAfter)));
+      writer.writeValue(this.prefix, "afterAutospacing", "", this.afterAutospacing ? "1" : "0");
       String ruleText = "auto";
       // Positive values are line multiples, -1 means "at least", 0 means an exact height
       if (this.lineRuleValue > 0.0F) {
-         writer.writeValue(this.namespace, "lineRule", "", "auto");
-         writer.writeValue(this.namespace, "line", "", String.valueOf(Math.round(this.lineRuleValue * 240.0F)));
+         writer.writeValue(this.prefix, "lineRule", "", "auto");
+         writer.writeValue(this.prefix, "line", "", String.valueOf(Math.round(this.lineRuleValue * 240.0F)));
       } else {
          if (this.lineRuleValue == -1.0F) {
             ruleText = "atLeast";
@@ -396,8 +396,8 @@ public class ParagraphProperties extends ParentNode {
             ruleText = "exact";
          }
 
-         writer.writeValue(this.namespace, "line", "", String.valueOf(BreakUtils.toTwips(this.lineHeight)));
-         writer.writeValue(this.namespace, "lineRule", "", ruleText);
+         writer.writeValue(this.prefix, "line", "", String.valueOf(BreakUtils.toTwips(this.lineHeight)));
+         writer.writeValue(this.prefix, "lineRule", "", ruleText);
       }
 
       writer.endElement();
@@ -408,22 +408,22 @@ public class ParagraphProperties extends ParentNode {
     */
    public void writeXml(XmlWriter writer, Bundle info) {
       String alignText = null;
-      writer.startElement(this.namespace, "pPr", "");
+      writer.startElement(this.prefix, "pPr", "");
       super.write(writer);
       if (this.alignment != -1) {
          alignText = this.alignmentName(this.alignment);
-         writer.startElement(this.namespace, "jc", "");
-         writer.writeValue(this.namespace, "val", "", alignText);
+         writer.startElement(this.prefix, "jc", "");
+         writer.writeValue(this.prefix, "val", "", alignText);
          writer.endElement();
       }
 
       if (this.lineMultiplier != 0.0F) {
-         writer.startElement(this.namespace, "lnSpc", "");
-         writer.startElement(this.namespace, "spcPct", "");
+         writer.startElement(this.prefix, "lnSpc", "");
+         writer.startElement(this.prefix, "spcPct", "");
          // The multiplier is truncated to a whole percent. For example, 1.15 becomes 114% or 115%
          // depending on float rounding.
          String lineVal = String.format("%d%%", Integer.valueOf((int) (this.lineMultiplier * 100.0F)));
-         writer.writeValue(this.namespace, "val", "", lineVal);
+         writer.writeValue(this.prefix, "val", "", lineVal);
          writer.endElement();
          writer.endElement();
       }
@@ -440,39 +440,39 @@ public class ParagraphProperties extends ParentNode {
 
       // Only the exact string avoid produces keepNext. A null widowPolicy would throw here.
       if (this.widowPolicy.equals("avoid")) {
-         writer.startElement(this.namespace, "keepNext", "");
+         writer.startElement(this.prefix, "keepNext", "");
          writer.endElement();
       }
 
       if (this.pageBreakBefore) {
-         writer.startElement(this.namespace, "pageBreakBefore", "");
+         writer.startElement(this.prefix, "pageBreakBefore", "");
          writer.endElement();
       }
 
       // snapToGrid is always written. A val of 0 is added only when snapping is off.
-      writer.startElement(this.namespace, "snapToGrid", "");
+      writer.startElement(this.prefix, "snapToGrid", "");
       if (!this.snapToGrid) {
-         writer.writeValue(this.namespace, "val", "", "0");
+         writer.writeValue(this.prefix, "val", "", "0");
       }
 
       writer.endElement();
-      this.indentation.writeXml(writer, this.namespace);
+      this.indentation.writeXml(writer, this.prefix);
       // Auto vertical alignment (4) is left out entirely.
       if (this.verticalAlignment != 4) {
-         writer.startElement(this.namespace, "textAlignment", "");
-         writer.writeValue(this.namespace, "val", "", this.verticalAlignName(this.verticalAlignment));
+         writer.startElement(this.prefix, "textAlignment", "");
+         writer.writeValue(this.prefix, "val", "", this.verticalAlignName(this.verticalAlignment));
          writer.endElement();
       }
 
       if (this.bulletStyle != null) {
-         this.bulletStyle.writeXml(writer, null, this.namespace);
+         this.bulletStyle.write(writer, null, this.prefix);
       }
 
       if (this.tabs.size() > 0) {
-         writer.startElement(this.namespace, "tabs", "");
+         writer.startElement(this.prefix, "tabs", "");
 
          for (TabStop entry : this.tabs) {
-            entry.writeXml(writer, this.namespace);
+            entry.writeXml(writer, this.prefix);
          }
 
          writer.endElement();

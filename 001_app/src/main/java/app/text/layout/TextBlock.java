@@ -305,8 +305,8 @@ public class TextBlock {
         }
     }
 
-    private float estimateLineHeight(ParagraphContext context, float size, TextNode node) {
-        RunStyle style;
+    private float estimateLineHeight(ParagraphProperties context, float size, TextNode node) {
+        RunFormat style;
         if (node != null) {
             style = node.style;
         } else {
@@ -328,7 +328,7 @@ public class TextBlock {
         this.lineSpacing = lineSpacing;
     }
 
-    public float getLineStartX(ParagraphContext context) {
+    public float getLineStartX(ParagraphProperties context) {
         TextLine[] textLineArr = this.lines;
         float x;
         if (textLineArr != null && textLineArr.length > 0) {
@@ -432,7 +432,7 @@ public class TextBlock {
         this.indent = indent;
     }
 
-    private float measureBottom(ParagraphContext context) {
+    private float measureBottom(ParagraphProperties context) {
         float textBottom = getTextBottom();
         float below = this.extraSpace - this.extraAbove;
         float shapeHeight = 0.0f;
@@ -486,7 +486,7 @@ public class TextBlock {
         return s != null && s.length() == 1 && s.charAt(0) == '\t';
     }
 
-    public float layoutLineMetrics(ParagraphContext context, float size) {
+    public float layoutLineMetrics(ParagraphProperties context, float size) {
         float scaledSize = context.scale * size;
         float spacing;
         if (hasOverflow()) {
@@ -555,7 +555,7 @@ public class TextBlock {
         return null;
     }
 
-    public float getFirstLineX(ParagraphContext context) {
+    public float getFirstLineX(ParagraphProperties context) {
         float x;
         if (!allRunsFit()) {
             TextLine textLine = this.lines[0];
@@ -638,7 +638,7 @@ public class TextBlock {
     }
 
     // Places one character of the node; returns true when the line has to break.
-    public boolean placeChar(TextNode node, int index, float advance, Anchor anchor, ParagraphContext context,
+    public boolean placeChar(TextNode node, int index, float advance, Anchor anchor, ParagraphProperties context,
                              float left, float right, float startY) {
         // A hidden anchor takes no text and never asks for a line break.
         if (anchor.isHidden()) {
@@ -828,11 +828,11 @@ public class TextBlock {
         return breakLine;
     }
 
-    private float measureNodeLineHeight(ParagraphContext context, float size, TextNode node) {
+    private float measureNodeLineHeight(ParagraphProperties context, float size, TextNode node) {
         if (node == null) {
             return layoutLineMetrics(context, size);
         }
-        RunStyle style;
+        RunFormat style;
         if (node.getContainer() != null) {
             style = context.runStyle;
         } else {
@@ -880,7 +880,7 @@ public class TextBlock {
     }
 
     // Returns the total extra space and the part of it needed above the line.
-    private float[] computeExtraSpace(ParagraphContext context, TextNode node, float nodeBaseline, float height) {
+    private float[] computeExtraSpace(ParagraphProperties context, TextNode node, float nodeBaseline, float height) {
         TextNode raised = this.raisedRun;
         TextNode lowered = this.loweredRun;
         float extra = 0.0f;
@@ -924,7 +924,7 @@ public class TextBlock {
         return new float[]{extra, above};
     }
 
-    public void alignToTab(TextLine textLine, TextNode node, int index, float shift, ParagraphContext context) {
+    public void alignToTab(TextLine textLine, TextNode node, int index, float shift, ParagraphProperties context) {
         textLine.addTabbedChar(node, index, shift);
         // The remaining tab gap never goes negative. The tab's segment is resized to whatever is
         // left, so the aligned text ends at the stop.
@@ -957,7 +957,7 @@ public class TextBlock {
         addNode(node);
     }
 
-    public void alignShapeToTab(TextLine textLine, TextNode node, float shift, ParagraphContext context) {
+    public void alignShapeToTab(TextLine textLine, TextNode node, float shift, ParagraphProperties context) {
         textLine.addAlignedShape(node, Float.valueOf(shift));
         context.tabRemaining -= shift;
         if (context.tabRemaining < 0.0f) {
@@ -973,7 +973,7 @@ public class TextBlock {
     }
 
     // Places an embedded shape; returns true when the line has to break.
-    public boolean placeShape(TextNode node, Anchor anchor, ParagraphContext context, RectF bounds) {
+    public boolean placeShape(TextNode node, Anchor anchor, ParagraphProperties context, RectF bounds) {
         float left = bounds.left;
         float right = bounds.right;
         float boxTop = bounds.top;
@@ -1081,7 +1081,7 @@ public class TextBlock {
      * the full height, 1 adds half of it, 3 adds nothing, and any other value adds the node's own
      * baseline offset. Shapes may adjust the result afterwards.
      */
-    private float getRunBaseline(ParagraphContext context, float y, TextNode node) {
+    private float getRunBaseline(ParagraphProperties context, float y, TextNode node) {
         if (node == null) {
             return y;
         }
@@ -1131,7 +1131,7 @@ public class TextBlock {
         return y;
     }
 
-    public void prepareLines(TextNode node, Anchor anchor, ParagraphContext context, PointF origin, float right) {
+    public void prepareLines(TextNode node, Anchor anchor, ParagraphProperties context, PointF origin, float right) {
         if (this.lines == null) {
             float fontSize;
             float scale;
@@ -1139,7 +1139,7 @@ public class TextBlock {
                 fontSize = node.style.fontSize;
                 scale = node.getScaledSize();
             } else {
-                RunStyle style = context.runStyle;
+                RunFormat style = context.runStyle;
                 fontSize = style.fontSize;
                 scale = style.format.textSize;
             }
@@ -1161,7 +1161,7 @@ public class TextBlock {
     }
 
     public void addNode(TextNode node) {
-        RunStyle style = node.style;
+        RunFormat style = node.style;
         float fontSize = style.fontSize;
         float height = style.lineHeight;
         if (node.getContainer() != null) {
@@ -1202,18 +1202,18 @@ public class TextBlock {
         return this.baselineOffset + (includeExtra ? this.extraSpace : 0.0f);
     }
 
-    public float updateLineHeight(ParagraphContext context, float height) {
+    public float updateLineHeight(ParagraphProperties context, float height) {
         this.lineHeight = computeLeading(context, height, this.maxShapeHeight);
         return this.lineHeight;
     }
 
-    public float computeLeading(ParagraphContext context, float height, float shapeHeight) {
+    public float computeLeading(ParagraphProperties context, float height, float shapeHeight) {
         // Leading is added only when a shape is taller than the text height and spacing is not
         // zero or overflow is set; otherwise the result is 0.
         if (!(shapeHeight <= height) && (context.spacing != 0.0f || hasOverflow())) {
             TextPaint textPaint = this.paint;
             if (textPaint == null) {
-                RunStyle style = context.defaultStyle;
+                RunFormat style = context.defaultStyle;
                 textPaint = new TextPaint();
                 textPaint.setTypeface(Typeface.defaultFromStyle(style.format.bold ? 1 : 0));
                 if (style.format.italic) {
@@ -1244,7 +1244,7 @@ public class TextBlock {
         return 0.0f;
     }
 
-    public boolean collectMatchRects(ArrayList<RectF> rects, String query, ParagraphContext context, PointF origin, boolean exact) {
+    public boolean collectMatchRects(ArrayList<RectF> rects, String query, ParagraphProperties context, PointF origin, boolean exact) {
         TextLine[] textLineArr = this.lines;
         if (textLineArr != null) {
             LineDrawParams params = new LineDrawParams();
@@ -1266,7 +1266,7 @@ public class TextBlock {
         return false;
     }
 
-    public void collectLineRects(ParagraphContext context, float dx, float dy, ArrayList<RectF> rects) {
+    public void collectLineRects(ParagraphProperties context, float dx, float dy, ArrayList<RectF> rects) {
         if (this.lines == null) {
             return;
         }
@@ -1314,7 +1314,7 @@ public class TextBlock {
         return builder.toString();
     }
 
-    public float computeBaseline(ParagraphContext context, TextNode node, float offset) {
+    public float computeBaseline(ParagraphProperties context, TextNode node, float offset) {
         TextPaint textPaint = this.paint;
         Paint.FontMetrics fontMetrics;
         if (textPaint != null) {
@@ -1344,7 +1344,7 @@ public class TextBlock {
                 fontMetrics, context.spacing == 0.0f && !hasOverflow());
     }
 
-    private float alignBaseline(ParagraphContext context, float offset, float height, Paint.FontMetrics metrics, boolean noSpacing) {
+    private float alignBaseline(ParagraphProperties context, float offset, float height, Paint.FontMetrics metrics, boolean noSpacing) {
         float max;
         if (metrics != null) {
             max = Math.max(height, metrics.descent - metrics.ascent);
@@ -1374,7 +1374,7 @@ public class TextBlock {
         return defaultBaseline(context, offset, metrics);
     }
 
-    private float defaultBaseline(ParagraphContext context, float offset, Paint.FontMetrics metrics) {
+    private float defaultBaseline(ParagraphProperties context, float offset, Paint.FontMetrics metrics) {
         TextPaint textPaint = new TextPaint();
         textPaint.setTextSize(context.defaultStyle.fontSize);
         Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
@@ -1404,7 +1404,7 @@ public class TextBlock {
         return offset;
     }
 
-    private float baselineForSize(ParagraphContext context, float textSize, float offset, Paint.FontMetrics metrics) {
+    private float baselineForSize(ParagraphProperties context, float textSize, float offset, Paint.FontMetrics metrics) {
         TextPaint textPaint = new TextPaint();
         textPaint.setTextSize(textSize);
         Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
@@ -1431,7 +1431,7 @@ public class TextBlock {
         return offset;
     }
 
-    private float addDescent(ParagraphContext context, float y, TextPaint textPaint, float height) {
+    private float addDescent(ParagraphProperties context, float y, TextPaint textPaint, float height) {
         // A missing paint together with zero height adds nothing.
         if (textPaint == null && height == 0.0f) {
             return y;
@@ -1458,7 +1458,7 @@ public class TextBlock {
      * Attaches the node to the last slot without measuring it or checking for a break; it creates
      * the slots first if needed.
      */
-    public void appendToLastLine(TextNode node, int index, float advance, Anchor anchor, ParagraphContext context,
+    public void appendToLastLine(TextNode node, int index, float advance, Anchor anchor, ParagraphProperties context,
                                  float left, float right, float startY) {
         if (anchor.isHidden()) {
             return;
@@ -1482,7 +1482,13 @@ public class TextBlock {
 
     public static class LineDrawParams {
         public float lineX;
-        public ParagraphContext context;
+        public float lineWidth;
+        public float lineHeight;
+        public float ascentOffset;
+        public float descentOffset;
+        public boolean hasBreak;
+        public boolean spaceOnly;
+        public ParagraphProperties context;
         public float textBottom;
         public boolean autoWrap;
         public TextPaint paint;

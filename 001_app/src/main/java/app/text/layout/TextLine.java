@@ -78,7 +78,7 @@ public class TextLine
      */
     private boolean endsWithBreak() {
         int loc = runs.size();
-        return loc > 0 && runs.get(loc - 1).breakCount > 0;
+        return loc > 0 && runs.get(loc - 1).trailing > 0;
     }
 
     /**
@@ -238,7 +238,7 @@ public class TextLine
     public boolean isTrailingBlank() {
         int idx = runs.size() - 1;
         // Walks backwards over blank runs; an empty line also returns true.
-        while (idx >= 0 && runs.get(idx).isBlank()) {
+        while (idx >= 0 && runs.get(idx).trimTrailingSpaces()) {
             idx--;
         }
         return idx < 0;
@@ -315,7 +315,7 @@ public class TextLine
                     endVal = 0;
                 else endVal = end - len;
 
-                buffer.append(span.substring(startVal, endVal));
+                buffer.append(span.getSubstring(startVal, endVal));
                 // A nonzero end value means the requested range ends in this span.
                 if (endVal != 0)
                     break;
@@ -357,7 +357,7 @@ public class TextLine
             // adding a new one; a new span is added otherwise.
             if (runs.size() > 0 && runs.get(runs.size() - 1).node == node) {
                 popped = runs.get(runs.size() - 1);
-                popped.extend(from, width);
+                popped.setWidthAt(from, width);
             }
             else {
                 popped = new RunSpan(node, from, width);
@@ -368,7 +368,7 @@ public class TextLine
             }
             // The break position is reset to -1 on every append that does not overflow, so only
             // the latest overflowing append leaves a mark.
-            popped.setBreakAt(exceeded ? from : -1);
+            popped.setBreakIndex(exceeded ? from : -1);
             result = true;
         }
         return result;
@@ -430,17 +430,17 @@ public class TextLine
     }
 
     /**
-     * Keeps track of the node with the highest style order.
+     * Keeps track of the node with the tallest line (the largest scaled size).
      *
      * @param node   The {@link TextNode} to compare.
      */
     public void setDeepestRun(TextNode node) {
         // The first node seen always becomes deepestRun, and later ones replace it only with a
-        // strictly higher style order, so ties keep the earlier node.
+        // strictly larger scaled size, so ties keep the earlier node.
         if (deepestRun == null) {
             deepestRun = node;
         }
-        else if (node.style.order > deepestRun.style.order) {
+        else if (node.style.scaledSize > deepestRun.style.scaledSize) {
             deepestRun = node;
         }
     }
@@ -803,7 +803,7 @@ public class TextLine
 				break;
 			}
 			TextNode node = runs.get(index).node;
-			if (node.style.props.border != null) {
+			if (node.style.format.border != null) {
 				// Ascents are negative, so min keeps the tallest ascent and max keeps the deepest
 				// descent across the group.
 				maxAscent = Math.min(node.getAscent(), maxAscent);
@@ -824,11 +824,11 @@ public class TextLine
 			for (int idx = loc; idx < runs.size(); idx++) {
 				RunSpan span = runs.get(idx);
 				TextNode node = span.node;
-				RunProperties props = node.style.props;
+				RunProperties props = node.style.format;
 				if (props.border != null) {
 					// Each run's extent adds to the running end, so the runs share cumulative
 					// offsets across the group.
-					float next = Math.max(span.measureChar(span.end, 0F), node.getSpacing()) + end;
+					float next = Math.max(span.widthUpTo(span.end, 0F), node.getExtraWidth()) + end;
 
 					props.border.inset = end;
 					props.border.extent = next;
@@ -855,7 +855,7 @@ public class TextLine
 	 * @param context The parent {@link ParagraphProperties}.
 	 * @param startX  The horizontal start of the fill.
 	 */
-	private void drawBackground(Canvas2 canvas, TextLayout.RenderState state, ParagraphProperties context, float startX) {
+	private void drawBackground(Canvas2 canvas, TextBlock.LineDrawParams state, ParagraphProperties context, float startX) {
 		try {
 			float[] metrics = computeMetrics(state, deepestRun);
 			if (metrics != null && metrics.length == 3) {
@@ -895,7 +895,7 @@ public class TextLine
      * @param state  The layout state of the line.
      * @return The line position taken from <paramref name="state"/>.
      */
-    public float layoutAndDraw(Canvas2 canvas, TextLayout.RenderState state) {
+    public float layoutAndDraw(Canvas2 canvas, TextBlock.LineDrawParams state) {
         float x = state.offsetX;
         ParagraphProperties context = state.context;
         float lineX = state.lineX;
@@ -965,7 +965,7 @@ public class TextLine
         for (int runLoc = 0; runLoc < runs.size(); runLoc++) {
             RunSpan current = runs.get(runLoc);
             TextNode run = current.node;
-	        RunProperties props = run.style.props;
+	        RunProperties props = run.style.format;
             String text = run.getText();
 
             Paint   shadePaint;
@@ -1002,7 +1002,7 @@ public class TextLine
                 float offsetY = vertAlign == 1 ? baseLine + Math.abs(run.getAscent()) * 0.25F
                         : vertAlign == 2 ? baseLine - Math.abs(run.getAscent()) * 0.3F : baseLine;
 
-                int pixelLen = current.getVisibleCount(justified);
+                int pixelLen = current.countChars(justified);
                 // The visible count is clamped so the loop below never reads past the text.
                 if (pixelLen + current.start > text.length()) {
                     pixelLen = text.length() - current.start;
@@ -1024,12 +1024,12 @@ public class TextLine
                     else {
                         // isKanji stays true for one index only, which zeroes the second half of a
                         // pair and then resets.
-                        if (!isKanji) result = current.getCharWidth(loc);
+                        if (!isKanji) result = current.getWidthAt(loc);
                         else result = 0F;
                         isKanji = false;
                     }
                     // Tabs use the width of their first character.
-                    if (run.isTab()) result = current.getCharWidth(0);
+                    if (run.isTab()) result = current.getWidthAt(0);
                     distances.add(result);
                     segment += result;
                 }
@@ -1091,9 +1091,9 @@ public class TextLine
 
                     // Tab leader.
                     if (run.isTab()) {
-                        UnderlineSpec spec = run.layout;
-                        if (spec != null && spec.shape != null) {
-                            String style = spec.style;
+                        TabStop spec = run.layout;
+                        if (spec != null && spec.leaderLine != null) {
+                            String style = spec.leader;
                             if (!style.equalsIgnoreCase("underscore")
                                     && !style.equalsIgnoreCase("heavy"))
                             {
@@ -1107,11 +1107,11 @@ public class TextLine
                                 lineY += subAdjust;
                             }
 	                        Integer leaderColor = props.color;
-                            if (leaderColor != null && spec.shape.border != null) {
-                                spec.shape.border.color = leaderColor;
+                            if (leaderColor != null && spec.leaderLine.border != null) {
+                                spec.leaderLine.border.color = leaderColor;
                             }
-                            else spec.shape.border.color = Color.BLACK;
-                            spec.shape.drawLine(canvas, new PointF(offsetX, lineY), new PointF(offsetX + segment, lineY));
+                            else spec.leaderLine.border.color = Color.BLACK;
+                            spec.leaderLine.draw(canvas, new PointF(offsetX, lineY), new PointF(offsetX + segment, lineY));
                         }
                     }
                 }
@@ -1165,7 +1165,7 @@ public class TextLine
                                     }
                                     else {
                                         List<TextNode.Word> words = run.getWords();
-                                        drawSegments(props, canvas, words, loc, loc + charCount, penX, textY, run.paint, run.style.props.fontSize, distances, current.start);
+                                        drawSegments(props, canvas, words, loc, loc + charCount, penX, textY, run.paint, run.style.format.fontSize, distances, current.start);
                                     }
                                 } catch (Throwable cause) {
                                     cause.printStackTrace();
@@ -1204,7 +1204,7 @@ public class TextLine
                                     continue;
                                 }
                                 List<TextNode.Word> words = run.getWords();
-                                penX = drawSegments(props, canvas, words, span.start, span.end, penX, lineY, run.paint, run.style.props.fontSize, distances, current.start);
+                                penX = drawSegments(props, canvas, words, span.start, span.end, penX, lineY, run.paint, run.style.format.fontSize, distances, current.start);
                             }
                         }
                         else {
@@ -1219,16 +1219,16 @@ public class TextLine
                     else {
                         List<TextNode.Word> words = run.getWords();
                         penX = drawSegments(props, canvas, words, current.start, breakCount,
-                                startX, lineY, run.paint, run.style.props.fontSize, distances, current.start);
+                                startX, lineY, run.paint, run.style.format.fontSize, distances, current.start);
                     }
 
                     // Strike-through lines.
 	                if (props.strikeStyle > 0) {
-		                if (current.breakCount > 0) {
+		                if (current.trailing > 0) {
 			                try {
 				                // With a break, the strike width is the sum of the advances up to
 				                // the break.
-				                int limit = Math.min(text.length(), current.end + current.breakCount + 1);
+				                int limit = Math.min(text.length(), current.end + current.trailing + 1);
 				                runWidth = 0F;
 				                for (int loc = current.start; loc < limit && loc < distances.size() + current.start; loc++) {
 					                runWidth += distances.get(loc - current.start);
@@ -1253,9 +1253,9 @@ public class TextLine
 	                }
 
 	                if (props.underlineStyle != null) {
-		                if (current.breakCount > 0) {
+		                if (current.trailing > 0) {
 			                try {
-				                int limit = Math.min(text.length(), current.getEndIndex(justified) + 1);
+				                int limit = Math.min(text.length(), current.getBreakIndex(justified) + 1);
 				                if ((limit - current.start) > pixelLen) {
 					                int sum = 0;
 					                for (int loc = current.start; loc < limit && loc < distances.size() + current.start; loc++) {
@@ -1275,9 +1275,9 @@ public class TextLine
 
                     // Tab leader.
                     if (run.isTab()) {
-                        UnderlineSpec spec = run.layout;
-                        if (spec != null && spec.shape != null) {
-                            String style = spec.style;
+                        TabStop spec = run.layout;
+                        if (spec != null && spec.leaderLine != null) {
+                            String style = spec.leader;
                             if (!style.equalsIgnoreCase("underscore")
                                     && !style.equalsIgnoreCase("heavy"))
                             {
@@ -1291,11 +1291,11 @@ public class TextLine
                                 lineY += subAdjust;
                             }
 	                        Integer leaderColor = props.color;
-                            if (leaderColor != null && spec.shape.border != null) {
-                                spec.shape.border.color = leaderColor;
+                            if (leaderColor != null && spec.leaderLine.border != null) {
+                                spec.leaderLine.border.color = leaderColor;
                             }
-                            else spec.shape.border.color = Color.BLACK;
-                            spec.shape.drawLine(canvas, new PointF(startX, lineY), new PointF(startX + runWidth + HALF, lineY));
+                            else spec.leaderLine.border.color = Color.BLACK;
+                            spec.leaderLine.draw(canvas, new PointF(startX, lineY), new PointF(startX + runWidth + HALF, lineY));
                         }
                     }
                     // The next run starts where this one's pen stopped.
@@ -1311,7 +1311,7 @@ public class TextLine
                     TextPaint measure = (!spaceOnly) ? paint : null;
                     if (measure == null) {
                         measure = new TextPaint();
-                        RunProperties rp = context.runFormat.props;
+                        RunProperties rp = context.runFormat.format;
                         // A spaces-only line measures with the paragraph run font instead of the
                         // state paint.
                         int style = (rp.bold && rp.italic) ? Typeface.BOLD_ITALIC : ((rp.bold) ? Typeface.BOLD
@@ -1519,7 +1519,7 @@ public class TextLine
 	 * @param autoWrap     Disables justification spacing when set.
 	 * @return true if at least one rectangle was added else false.
 	 */
-	public boolean collectRects(ArrayList<RectF> results, String text, TextLayout.RenderState state, PointF offset, boolean autoWrap) {
+	public boolean collectRects(ArrayList<RectF> results, String text, TextBlock.LineDrawParams state, PointF offset, boolean autoWrap) {
 		float x = state.offsetX;
 		ParagraphProperties context = state.context;
 		float lineHeight = state.lineHeight;
@@ -1557,7 +1557,7 @@ public class TextLine
 		for (int i = 0; i < runs.size(); i++) {
 			RunSpan current = runs.get(i);
 			if (current.node.getText() != null) {
-				current.setSpacing(spaceX);
+				current.setWidth(spaceX);
 
 				int restart = current.start;
 				int j = restart;
@@ -1568,10 +1568,10 @@ public class TextLine
 					int match = matchChars(ordered, consumed, current);
 					if (match >= 0) {
 						if (match > 0) {
-							lead = current.measureRange(current.start, match - 1, spaceX);
+							lead = current.widthBetween(current.start, match - 1, spaceX);
 						}
 						float matchStart = startX + lead;
-						float runWidth = current.measureRange(match, overallRange - consumed - 1 + match, spaceX);
+						float runWidth = current.widthBetween(match, overallRange - consumed - 1 + match, spaceX);
 						startX = matchStart + runWidth;
 						// previous reaches back by the width of a match start carried over from
 						// the previous run, so one rectangle covers both parts.
@@ -1583,7 +1583,7 @@ public class TextLine
 						found = true;
 					}
 					else {
-						startX += current.measureRange(current.start, current.end, spaceX);
+						startX += current.widthBetween(current.start, current.end, spaceX);
 						if (Integer.MIN_VALUE == match) {
 							if (consumed == 0)
 								break;
@@ -1596,11 +1596,11 @@ public class TextLine
 								// When the whole run is a prefix of the pattern, its full width is
 								// carried into the next run.
 								if (last - first + 1 == consumed) {
-									previous = current.measureRange(first, last, spaceX);
+									previous = current.widthBetween(first, last, spaceX);
 									break;
 								}
 								int skip = current.getCharCount() + match;
-								previous = current.measureRange(current.start + skip, current.end, spaceX);
+								previous = current.widthBetween(current.start + skip, current.end, spaceX);
 								break;
 							}
 							if (consumed == 0)
@@ -1661,9 +1661,9 @@ public class TextLine
             RunSpan current = runs.get(runs.size() - 1);
             // current.end is inclusive and the break characters are counted, e.g. end 9,
             // breakCount 1 and len 3 give the range 8..10.
-            int startVal = current.end + current.breakCount - len + 1;
+            int startVal = current.end + current.trailing - len + 1;
             int endVal = (startVal + len - 1);
-            return current.rangeWidth(startVal, endVal, spaceX);
+            return current.sumWidths(startVal, endVal, spaceX);
         }
 
         return result;
@@ -1675,7 +1675,7 @@ public class TextLine
 	 * @param state   The layout state of the line.
 	 * @param bounds  The rectangle whose top and bottom are set.
 	 */
-	public void measureBounds(TextLayout.RenderState state, RectF bounds) {
+	public void measureBounds(TextBlock.LineDrawParams state, RectF bounds) {
 		TextNode run = deepestRun;
 		if (run == null) {
 			ParagraphProperties context = state.context;
@@ -1703,7 +1703,7 @@ public class TextLine
 	 * @param run The {@link TextNode} to measure.
 	 * @return The baseline and two vertical adjustments, or null without a node or paint.
 	 */
-	public float[] computeMetrics(TextLayout.RenderState state, TextNode run) {
+	public float[] computeMetrics(TextBlock.LineDrawParams state, TextNode run) {
 		Paint.FontMetrics metrics = null;
 
 		if (run != null) {

@@ -44,7 +44,7 @@ public class TextNode extends ParentNode
 	public boolean wrappable = true;
 	public boolean lineCount = false;
 	public boolean measured = true;
-    public TextLayout layout = null;
+    public TabStop layout = null;
 	public RunSpan cursor = null;
 	public int cursorIndex = -1;
 	protected boolean dirty = false;
@@ -70,7 +70,7 @@ public class TextNode extends ParentNode
 	{
 		// Runs with a positive scriptLevel are drawn at 70% of the font size, so a 20pt
 		// superscript paints at 14pt.
-		float textSize = style2.fontSize * (style2.format.scriptLevel > 0 ? 0.7f : 1.0f);
+		float textSize = style2.fontSize * (style2.format.vertAlign > 0 ? 0.7f : 1.0f);
 		TextPaint p = new TextPaint();
 		p.setAntiAlias(true);
 		p.setTextSize(textSize);
@@ -81,7 +81,7 @@ public class TextNode extends ParentNode
             // an italic typeface.
             p.setTextSkewX(-0.30f);
         }
-        float scaleX = style2.format.horizontalScale;
+        float scaleX = style2.format.scale;
 
 		if (scaleX != 1)
         {
@@ -143,7 +143,7 @@ public class TextNode extends ParentNode
 
 	public Integer getAlignment()
 	{
-		return style.format.alignment;	
+		return style.format.color;	
 	}
 
 	public Boolean getItalic()
@@ -154,7 +154,7 @@ public class TextNode extends ParentNode
 	public float getIndentHeight()
 	{
 		// The sign of the offset is dropped, so raised and lowered runs add the same height.
-		float result = Math.abs(style.format.offset);
+		float result = Math.abs(style.format.position);
 		
 		if (getContainer() != null)
 		{
@@ -169,28 +169,28 @@ public class TextNode extends ParentNode
 
 	public Boolean hasBorder()
 	{
-		return style.format.borderStyle > 0;	
+		return style.format.strikeStyle > 0;	
 	}
 
 	public float getFontSize()
 	{
-		return style.format.baseSize;	
+		return style.format.fontSize;	
 	}
 
 	public Boolean hasUnderline()
 	{
-		String s = style.format.underline;
+		String s = style.format.underlineStyle;
 		return (s != null) && (s.equals("single") || s.equals("double"));
 	}
 
 	public Integer getLineCount()
 	{
-		return style.format.lineCount;	
+		return style.format.highlight;	
 	}
 
 	public float getSpaceWidth()
 	{
-		int scale = (style.format.scriptLevel > 0) ? 7: 10;
+		int scale = (style.format.vertAlign > 0) ? 7: 10;
 		// With an 18pt font and no script level, this gives 1. A script level scales the result by
 		// 0.7.
 		return getFontSize() * ((float) scale / 10f)/18;	
@@ -213,7 +213,7 @@ public class TextNode extends ParentNode
 
 	public float getOffset()
 	{
-		return style.format.offset;	
+		return style.format.position;	
 	}
 
 	public Shape2 getContainer() 
@@ -245,7 +245,7 @@ public class TextNode extends ParentNode
 
 	public float getDescentOffset()
 	{
-		int scale = (style.format.scriptLevel > 0) ? 7: 10;
+		int scale = (style.format.vertAlign > 0) ? 7: 10;
 		float fontSize = getFontSize();
 		float boxHeight = fontSize * ((float) scale / 10f);
 			
@@ -319,7 +319,7 @@ public class TextNode extends ParentNode
 
 	public float getSubscriptSize()
 	{
-		int scale = (style.format.scriptLevel > 0) ? 7: 10;
+		int scale = (style.format.vertAlign > 0) ? 7: 10;
 		float fontSize = getFontSize();
 		float boxHeight = fontSize * ((float) scale / 10f);
 		// An 18pt box gives 2. Script runs use the 70% box height.
@@ -362,7 +362,7 @@ public class TextNode extends ParentNode
         }
         // Without a paint, the height falls back to the style's line height instead of the font
         // metrics.
-        return style.lineHeight;
+        return style.scaledSize;
     }
 
     public ParentNode findNode(String resourceId)
@@ -410,14 +410,14 @@ public class TextNode extends ParentNode
         if (wordArr != null)
             return wordArr;
 
-        int scriptType = style.format.scriptType;
+        int scriptType = style.format.capsMode;
 
         if (scriptType == 0 || TextUtils.isEmpty(text2))
             return null;
 
         words = new ArrayList<>();
 
-        float fontSize = style.format.baseSize;
+        float fontSize = style.format.fontSize;
 
         boolean capital = true, next = false;
 
@@ -691,7 +691,7 @@ public class TextNode extends ParentNode
 
 		synchronized (lock)
 		{
-            int scriptType = style.format.scriptType;
+            int scriptType = style.format.capsMode;
 
             // Words are built lazily under the lock, so splitWords never runs concurrently with
             // reset().
@@ -718,7 +718,7 @@ public class TextNode extends ParentNode
 
                         // This rescales the paint by the ratio of the word's size to the base
                         // size. For example, textSize 20, baseSize 10 and word.width 8 give 16.
-                        float wordSize = textSize * word.width / style.format.baseSize;
+                        float wordSize = textSize * word.width / style.format.fontSize;
 
                         wordPaint.setTextSize(wordSize);
 
@@ -777,7 +777,7 @@ public class TextNode extends ParentNode
 
                         TextPaint wordPaint = new TextPaint(this.paint);
 
-                        float wordSize = textSize * word.width / style.format.baseSize;
+                        float wordSize = textSize * word.width / style.format.fontSize;
 
                         wordPaint.setTextSize(wordSize);
 
