@@ -63,9 +63,9 @@ public class BreakUtils {
 		return Math.max(fontSize, formatSize);
 	}
 
-	/** A font size times a scale; a scale that is not positive leaves the size. */
-	public static float scaledFontSize(float fontSize, float scale) {
-		return scale > 0f ? fontSize * scale : fontSize;
+	/** The size text is laid out at: its format's own size, or the run's when the format has none. */
+	public static float scaledFontSize(float fontSize, float formatSize) {
+		return formatSize > 0f ? formatSize : fontSize;
 	}
 
 	/** A CJK ideograph, kana or hangul letter. */

@@ -84,6 +84,16 @@ public class ParagraphProperties extends ParentNode {
    public ListOverride listOverride = null;
    public RunFormat paragraphMarkFormat = new RunFormat();
    public Integer outlineLevelCache = null;
+   /** Default tab stop interval in pixels (w:defaultTabStop, 720 twips). */
+   public int defaultTabWidth = 48;
+   /** Layout state of a TextBlock: the paragraph's last line is being laid out. */
+   public boolean isLastLine = false;
+   /** Layout state of a TextBlock: the next tab stop to use and the open right/center tab. */
+   public int tabIndex = 0;
+   public String tabAlignment = null;
+   public TextNode tabNode = null;
+   public float tabRemaining = 0.0F;
+   public float tabPending = 0.0F;
 
    /**
     * Equality looks only at alignment, lineRuleValue and indentation. Two paragraphs that differ
@@ -106,6 +116,19 @@ public class ParagraphProperties extends ParentNode {
       }
 
       return equals;
+   }
+
+   /** No tab is open: the next text does not align to a right or center tab. */
+   public void clearTabState() {
+      this.tabAlignment = null;
+      this.tabNode = null;
+      this.tabRemaining = 0.0F;
+      this.tabPending = 0.0F;
+   }
+
+   /** Lines snap to the document grid's line pitch. */
+   public boolean hasGridLayout() {
+      return this.snapToGrid && this.gridLineHeight > 0.0F;
    }
 
    public float applyLayoutScale(float size) {

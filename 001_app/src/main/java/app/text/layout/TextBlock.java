@@ -8,7 +8,7 @@ import android.text.TextPaint;
 import android.util.Pair;
 
 import app.text.breaking.BreakUtils;
-import app.text.breaking.DocumentContext;
+import breaking.DocumentContext;
 import app.text.layout.chars.CharClass;
 import app.docx.render.shape.Anchor;
 import app.docx.render.shape.LayoutBox;
@@ -63,7 +63,7 @@ public class TextBlock {
         if (textLineArr != null) {
             for (TextLine textLine : textLineArr) {
                 // Each slot's offset is set so its used width ends at the given position.
-                textLine.setOffset(Float.valueOf(position - textLine.getUsedWidth()));
+                textLine.setCursor(Float.valueOf(position - textLine.remainingWidth()));
             }
         }
     }
@@ -99,7 +99,7 @@ public class TextBlock {
             // Returns the left of the first slot that is usable, using the same MIN_LINE_WIDTH
             // rule as for the first line, or of the first unbounded slot.
             if (textLine.getWidth() >= MIN_LINE_WIDTH || textLine.isUnbounded()) {
-                return textLine.left;
+                return textLine.leftEdge;
             }
             i++;
         }
@@ -137,7 +137,7 @@ public class TextBlock {
                     TextNode lastRun = textLine.getLastRun();
                     // An unbounded slot ending in a shape, or with no runs, reports 20, matching
                     // the fixed shape text height.
-                    return (lastRun == null || lastRun.getContainer() != null) ? 20.0f : lastRun.style.lineHeight;
+                    return (lastRun == null || lastRun.getContainer() != null) ? 20.0f : lastRun.style.scaledSize;
                 }
             }
         }
@@ -148,7 +148,7 @@ public class TextBlock {
         float f = 0.0f;
         if (this.lines != null) {
             for (int i = 0; i < this.lines.length; i++) {
-                f += this.lines[i].getUsedWidth();
+                f += this.lines[i].remainingWidth();
             }
         }
         return f;
@@ -184,7 +184,7 @@ public class TextBlock {
             for (TextLine textLine : textLineArr) {
                 // Slots always release their hold on the anchor. Measurements are cleared only
                 // when the block is dirty or force is set, so a clean block keeps its sizes.
-                textLine.release(anchor);
+                textLine.clear(anchor);
             }
         }
         if (this.dirty || force) {
@@ -233,7 +233,7 @@ public class TextBlock {
 
     public float getFirstRunX() {
         TextLine[] textLineArr = this.lines;
-        return (textLineArr == null || textLineArr.length <= 0) ? 0.0f : textLineArr[0].left;
+        return (textLineArr == null || textLineArr.length <= 0) ? 0.0f : textLineArr[0].leftEdge;
     }
 
     public int getStartIndex() {
@@ -310,13 +310,13 @@ public class TextBlock {
         if (node != null) {
             style = node.style;
         } else {
-            style = context.runStyle;
+            style = context.runFormat;
         }
-        float styleHeight = style.lineHeight;
-        float shift = style.format.baselineShift;
-        if (node != null && shift == 0.0f && (node.getContainer() != null && node.getContainerHeight() < this.maxShapeHeight
+        float styleHeight = style.scaledSize;
+        float shift = style.format.position;
+        if (node != null && shift == 0.0f && (node.getContainer() != null && node.getIndentHeight() < this.maxShapeHeight
                 || node.getContainer() == null && styleHeight < getTopEdge())) {
-            float current = getBaselineOffset(true);
+            float current = getEffectiveBottom(true);
             if (current > 0.0f) {
                 return current;
             }
@@ -333,7 +333,7 @@ public class TextBlock {
         float x;
         if (textLineArr != null && textLineArr.length > 0) {
             TextLine textLine = textLineArr[0];
-            x = textLine.getAlignOffset(context) + textLine.left;
+            x = textLine.alignOffset(context) + textLine.leftEdge;
         } else {
             x = 0.0f;
         }
@@ -357,16 +357,16 @@ public class TextBlock {
             // The scan starts at the last slot used so far; with lineCursor 0 the index is -1 and
             // the loop never runs.
             int i = Math.min(this.lineCursor, this.lines.length) - 1;
-            TextSegment next = null;
+            RunSpan next = null;
             boolean found = false;
             // Walks back over lines, segments and characters from the end. found turns true once
             // any CJK character, or any whole segment, has been passed, so the first non-CJK
             // character met marks where the break moves to.
             for (; i >= 0; i--) {
-                List<TextSegment> segments = this.lines[i].getSegments();
+                List<RunSpan> segments = this.lines[i].getRuns();
                 int j = segments.size() - 1;
                 while (j >= 0) {
-                    TextSegment segment = segments.get(j);
+                    RunSpan segment = segments.get(j);
                     String text = segment.node.getText();
                     int k = segment.end;
                     while (k >= segment.start) {
@@ -382,12 +382,12 @@ public class TextBlock {
                                 // otherwise it lands on that character.
                                 if (k == segment.end) {
                                     if (next != null) {
-                                        next.node.breakIndex = next.start;
+                                        next.node.lineIndex = next.start;
                                     } else {
-                                        segment.node.breakIndex = k;
+                                        segment.node.lineIndex = k;
                                     }
                                 } else {
-                                    segment.node.breakIndex = k + 1;
+                                    segment.node.lineIndex = k + 1;
                                 }
                                 this.trimmed = true;
                                 this.dirty = true;
@@ -414,7 +414,7 @@ public class TextBlock {
         }
         int count = 0;
         for (int i = 0; i < this.lines.length; i++) {
-            count += this.lines[i].getItemCount();
+            count += this.lines[i].getLength();
         }
         return count;
     }
@@ -423,7 +423,7 @@ public class TextBlock {
         this.trimmed = false;
     }
 
-    public float getFirstLineTop(float fallback) {
+    public float getFirstRunTop(float fallback) {
         TextLine[] textLineArr = this.lines;
         return textLineArr != null && textLineArr.length > 0 ? textLineArr[0].top : fallback;
     }
@@ -470,7 +470,7 @@ public class TextBlock {
         } else {
             for (int index = this.lineCursor; index < this.lines.length; index++) {
                 TextLine textLine = this.lines[index];
-                if ((index != 0 || !(textLine.getWidth() <= MIN_LINE_WIDTH)) && textLine.fitsWidth(width)) {
+                if ((index != 0 || !(textLine.getWidth() <= MIN_LINE_WIDTH)) && textLine.fits(width)) {
                     this.lineCursor = index;
                     return textLine;
                 }
@@ -487,33 +487,33 @@ public class TextBlock {
     }
 
     public float layoutLineMetrics(ParagraphProperties context, float size) {
-        float scaledSize = context.scale * size;
+        float scaledSize = context.applyLayoutScale(size);
         float spacing;
         if (hasOverflow()) {
             spacing = 1.0f;
         } else {
-            spacing = context.spacing;
+            spacing = context.lineRuleValue;
         }
         // The base height comes from the tallest run's line height (getTopEdge), with spacing
         // forced to 1 once overflow is set.
-        this.baseLineHeight = LineMetrics.computeLineHeight(getTopEdge(), context.snapToGrid, spacing, scaledSize, context.gridPitch);
+        this.baseLineHeight = LineMetrics.computeLineHeight(getTopEdge(), context.snapToGrid, spacing, scaledSize, context.gridLineHeight);
         updateLineHeight(context, this.baseLineHeight);
         float height = this.baselineOffset = this.baseLineHeight;
         if (spacing != 0.0f) {
             this.baselineOffset = height + this.lineHeight;
         }
-        float offset = getBaselineOffset(false);
+        float offset = getEffectiveBottom(false);
         this.baseline = computeBaseline(context, null, offset);
         if (spacing != 0.0f) {
             float[] extra = computeExtraSpace(context, null, this.baseline, offset);
             this.extraSpace = extra[0];
             this.extraAbove = extra[1];
         }
-        float full = getBaselineOffset(true);
+        float full = getEffectiveBottom(true);
         // A second pass snaps the full height, including extra space, to the grid, and then
         // recomputes the baseline and extra space from the snapped value so they stay consistent.
         if (spacing != 0.0f && context.snapToGrid && this.baseLineHeight != full) {
-            float snapped = LineMetrics.snapToGrid(full, context.gridPitch);
+            float snapped = LineMetrics.snapToGrid(full, context.gridLineHeight);
             if (snapped != full) {
                 updateLineHeight(context, snapped);
                 this.baseline = computeBaseline(context, null, snapped);
@@ -523,7 +523,7 @@ public class TextBlock {
                 this.baselineOffset = snapped - this.extraSpace;
             }
         }
-        float result = getBaselineOffset(true);
+        float result = getEffectiveBottom(true);
         // With some slot unbounded and positive spacing, maxWidth is taken from the text bottom,
         // but it is capped at the full height.
         if (!allRunsFit() && !(spacing <= 0.0f)) {
@@ -548,7 +548,7 @@ public class TextBlock {
         }
         for (; index < this.lines.length; index++) {
             TextLine textLine = this.lines[index];
-            if ((index != 0 || !(textLine.getWidth() <= MIN_LINE_WIDTH)) && textLine.fitsWidth(width)) {
+            if ((index != 0 || !(textLine.getWidth() <= MIN_LINE_WIDTH)) && textLine.fits(width)) {
                 return textLine;
             }
         }
@@ -559,7 +559,7 @@ public class TextBlock {
         float x;
         if (!allRunsFit()) {
             TextLine textLine = this.lines[0];
-            x = textLine.getAlignOffset(context) + textLine.left;
+            x = textLine.alignOffset(context) + textLine.leftEdge;
         } else {
             x = 0.0f;
         }
@@ -574,14 +574,14 @@ public class TextBlock {
             int charClass = CharClass.classify(c);
             boolean wasTrimmed = this.trimmed;
             int i = Math.min(this.lineCursor, this.lines.length) - 1;
-            TextSegment next = null;
+            RunSpan next = null;
             TextNode candidate = null;
             int candidateIndex = -1;
             for (; i >= 0; i--) {
-                List<TextSegment> segments = this.lines[i].getSegments();
+                List<RunSpan> segments = this.lines[i].getRuns();
                 int j = segments.size() - 1;
                 while (j >= 0) {
-                    TextSegment segment = segments.get(j);
+                    RunSpan segment = segments.get(j);
                     for (int k = segment.end; k >= segment.start; k--) {
                         String text = segment.node.getText();
                         int current;
@@ -610,17 +610,17 @@ public class TextBlock {
                                 // earlier trimmed state is returned.
                                 if (next == null) {
                                     if (this.trimmed && candidate != null) {
-                                        candidate.breakIndex = candidateIndex;
+                                        candidate.lineIndex = candidateIndex;
                                     }
                                     return this.trimmed;
                                 }
                                 this.trimmed = true;
                                 this.dirty = true;
-                                next.node.breakIndex = next.start;
+                                next.node.lineIndex = next.start;
                             } else {
                                 this.trimmed = true;
                                 this.dirty = true;
-                                segment.node.breakIndex = k + 1;
+                                segment.node.lineIndex = k + 1;
                             }
                             return true;
                         }
@@ -644,7 +644,7 @@ public class TextBlock {
         if (anchor.isHidden()) {
             return false;
         }
-        float size = BreakUtils.scaledFontSize(node.style.fontSize, node.getScaledSize());
+        float size = BreakUtils.scaledFontSize(node.style.fontSize, node.getFontSize());
         float indentOffset;
         // The first call for a block places the first line's box at startY, using an estimated
         // height, and puts the paragraph indent on the first character only.
@@ -661,7 +661,7 @@ public class TextBlock {
         } else {
             indentOffset = 0.0f;
         }
-        float width = advance + (BreakUtils.skipsLetterSpacing(node.getText(), index) ? 0.0f : node.style.format.letterSpacing);
+        float width = advance + (BreakUtils.skipsLetterSpacing(node.getText(), index) ? 0.0f : node.style.format.spacing);
         String text = node.getText();
         boolean breakLine;
         int failed;
@@ -673,7 +673,7 @@ public class TextBlock {
             if (allRunsFit()) {
                 TextLine[] textLineArr = this.lines;
                 if (textLineArr != null && textLineArr.length > 0) {
-                    textLineArr[textLineArr.length - 1].appendNode(node);
+                    textLineArr[textLineArr.length - 1].setDeepestRun(node);
                 }
                 addNode(node);
             }
@@ -681,20 +681,20 @@ public class TextBlock {
             this.autoWrap = false;
             breakLine = true;
             failed = 0;
-        } else if (node.breakIndex != index || allRunsFit()) {
+        } else if (node.lineIndex != index || allRunsFit()) {
             if (isTab(text)) {
                 context.clearTabState();
                 if (allRunsFit()) {
                     addNode(node);
                 }
-                int tabCount = context.tabStops.size();
+                int tabCount = context.tabs.size();
                 // x is the pen position, in the same coordinates as tab stop positions: the first
                 // slot's left, plus the width used so far, plus any indent.
                 float x = getFirstRunX() + getTotalRunWidth() + indentOffset;
                 int tab = context.tabIndex;
                 if (tab < tabCount) {
                     for (; tab < tabCount; tab++) {
-                        TabStop tabStop = context.tabStops.get(tab);
+                        TabStop tabStop = context.tabs.get(tab);
                         // Stops are shifted by lineSpacing. The first stop more than 0.001 beyond
                         // x is taken, and a stop past the right edge is clamped to it.
                         float stop = tabStop.position + this.lineSpacing;
@@ -703,7 +703,7 @@ public class TextBlock {
                             if (gap > 0.001f) {
                                 if (tabStop != null) {
                                     context.tabAlignment = tabStop.alignment;
-                                    node.tabStop = tabStop;
+                                    node.layout = tabStop;
                                     context.tabNode = node;
                                     width = stop > right ? right - x : gap;
                                     context.tabRemaining = width;
@@ -730,7 +730,7 @@ public class TextBlock {
                     failed = 1;
                 } else {
                     float lineTop = textLine.top;
-                    textLine.setIndent(indentOffset);
+                    textLine.advance(indentOffset);
                     appendChar(textLine, node, index, width);
                     float needed = layoutLineMetrics(context, size);
                     float available = this.bottom - this.top;
@@ -755,14 +755,14 @@ public class TextBlock {
                 // Under a pending right or center tab, characters are looked up with zero width,
                 // since they eat into the tab gap rather than pushing the line further.
                 TextLine textLine = findLine((context.tabRemaining > 0.0f && context.tabAlignment != null
-                                && (!node.isTruncated() || index < node.truncateIndex)
+                                && (!node.isCursorValid() || index < node.cursorIndex)
                                 && (context.tabAlignment.equalsIgnoreCase("right") || context.tabAlignment.equalsIgnoreCase("center")) ? 0.0f : width) + indentOffset,
                         Integer.valueOf(node.getText().charAt(index)));
                 if (textLine == null) {
                     breakLine = false;
                     failed = 1;
                 } else {
-                    textLine.setIndent(indentOffset);
+                    textLine.advance(indentOffset);
                     appendChar(textLine, node, index, width);
                     float lineTop = textLine.top;
                     float needed = layoutLineMetrics(context, size);
@@ -812,7 +812,7 @@ public class TextBlock {
                     this.lineCursor = 0;
                     placeChar(node, index, width, anchor, context, left, right, nextY);
                 } else {
-                    this.lines[0].setIndent(indentOffset);
+                    this.lines[0].advance(indentOffset);
                     appendChar(this.lines[0], node, index, width);
                 }
             } else {
@@ -834,7 +834,7 @@ public class TextBlock {
         }
         RunFormat style;
         if (node.getContainer() != null) {
-            style = context.runStyle;
+            style = context.runFormat;
         } else {
             style = node.style;
         }
@@ -842,7 +842,7 @@ public class TextBlock {
         float noExtra = 0.0f;
         float shapeHeight;
         if (container != null) {
-            shapeHeight = node.getContainerHeight();
+            shapeHeight = node.getIndentHeight();
         } else {
             shapeHeight = 0.0f;
         }
@@ -850,20 +850,20 @@ public class TextBlock {
         if (hasOverflow()) {
             spacing = 1.0f;
         } else {
-            spacing = context.spacing;
+            spacing = context.lineRuleValue;
         }
-        float height = getBaselineOffset(false);
+        float height = getEffectiveBottom(false);
         float base = this.baseLineHeight;
         // The height is recomputed only when this node could raise it: no height yet, a taller
         // style, a vertical offset, or a taller shape. Otherwise the current baseline offset
         // stands.
-        if (height == 0.0f || style.lineHeight > getTopEdge() || node.getVerticalOffset() != 0.0f || shapeHeight > this.maxShapeHeight) {
-            float styleHeight = style.lineHeight;
+        if (height == 0.0f || style.scaledSize > getTopEdge() || node.getOffset() != 0.0f || shapeHeight > this.maxShapeHeight) {
+            float styleHeight = style.scaledSize;
             // Shapes are measured against a fixed 20 text height rather than their own style's
             // height.
             float effectiveHeight = node.getContainer() != null ? 20.0f : styleHeight;
-            float scaledSize = context.scale * size;
-            float computed = LineMetrics.computeLineHeight(effectiveHeight, context.snapToGrid, spacing, scaledSize, context.gridPitch);
+            float scaledSize = context.applyLayoutScale(size);
+            float computed = LineMetrics.computeLineHeight(effectiveHeight, context.snapToGrid, spacing, scaledSize, context.gridLineHeight);
             base = Math.max(this.baseLineHeight, computed);
             float leading = computeLeading(context, base, Math.max(shapeHeight, this.maxShapeHeight));
             if (spacing != 0.0f) {
@@ -876,7 +876,7 @@ public class TextBlock {
         float total = height + (spacing != 0.0f ? computeExtraSpace(context, node, nodeBaseline, height)[0] : noExtra);
         // With grid snapping on, the total is rounded to the grid pitch whenever extra space
         // changed it from the base height.
-        return spacing != 0.0f && context.snapToGrid && base != total ? LineMetrics.snapToGrid(total, context.gridPitch) : total;
+        return spacing != 0.0f && context.snapToGrid && base != total ? LineMetrics.snapToGrid(total, context.gridLineHeight) : total;
     }
 
     // Returns the total extra space and the part of it needed above the line.
@@ -885,7 +885,7 @@ public class TextBlock {
         TextNode lowered = this.loweredRun;
         float extra = 0.0f;
         if (node != null) {
-            float offset = node.getVerticalOffset();
+            float offset = node.getOffset();
             float fontSize = node.getFontSize();
             if (offset < 0.0f) {
                 TextNode current = this.raisedRun;
@@ -907,14 +907,14 @@ public class TextBlock {
         if (raised != null
                 && (raisedTop = Math.min(getRunBaseline(context, nodeBaseline, raised), height)
                 - (raised.getContainer() != null ? raised.getContainer().getHeight() : raised.getHeight())
-                + raised.getVerticalOffset()) < 0.0f) {
+                + raised.getOffset()) < 0.0f) {
             extra = -raisedTop;
             above = extra;
         } else {
             above = 0.0f;
         }
         if (lowered != null) {
-            float loweredBottom = Math.min(getRunBaseline(context, nodeBaseline, lowered), height) + lowered.getVerticalOffset();
+            float loweredBottom = Math.min(getRunBaseline(context, nodeBaseline, lowered), height) + lowered.getOffset();
             // A lowered run whose baseline plus offset goes below the line height adds the
             // overflow to extra, but not to above.
             if (loweredBottom > height) {
@@ -925,7 +925,7 @@ public class TextBlock {
     }
 
     public void alignToTab(TextLine textLine, TextNode node, int index, float shift, ParagraphProperties context) {
-        textLine.addTabbedChar(node, index, shift);
+        textLine.extendRun(node, index, shift);
         // The remaining tab gap never goes negative. The tab's segment is resized to whatever is
         // left, so the aligned text ends at the stop.
         context.tabRemaining -= shift;
@@ -934,16 +934,16 @@ public class TextBlock {
         }
         TextNode tabNode = context.tabNode;
         if (tabNode != null) {
-            TextSegment segment = tabNode.tabSegment;
+            RunSpan segment = tabNode.cursor;
             if (segment != null) {
-                segment.setWidth(0, context.tabRemaining);
+                segment.setWidthAt(0, context.tabRemaining);
             }
         }
         context.tabPending = 0.0f;
     }
 
     private void appendChar(TextLine textLine, TextNode node, int index, float width) {
-        textLine.addChar(node, index, width, true);
+        textLine.appendChars(node, index, width, true);
         addNode(node);
     }
 
@@ -953,21 +953,21 @@ public class TextBlock {
         if (clip && !node.getContainer().isInline()) {
             this.overflowed = true;
         }
-        textLine.addShape(node, Float.valueOf(width), wrapped);
+        textLine.appendRun(node, Float.valueOf(width), wrapped);
         addNode(node);
     }
 
     public void alignShapeToTab(TextLine textLine, TextNode node, float shift, ParagraphProperties context) {
-        textLine.addAlignedShape(node, Float.valueOf(shift));
+        textLine.addSpace(node, Float.valueOf(shift));
         context.tabRemaining -= shift;
         if (context.tabRemaining < 0.0f) {
             context.tabRemaining = 0.0f;
         }
         TextNode tabNode = context.tabNode;
         if (tabNode != null) {
-            TextSegment segment = tabNode.tabSegment;
+            RunSpan segment = tabNode.cursor;
             if (segment != null) {
-                segment.setWidth(0, context.tabRemaining);
+                segment.setWidthAt(0, context.tabRemaining);
             }
         }
     }
@@ -978,7 +978,7 @@ public class TextBlock {
         float right = bounds.right;
         float boxTop = bounds.top;
         float width = node.getContainer().getWidth();
-        float size = BreakUtils.scaledFontSize(node.style.fontSize, node.getScaledSize());
+        float size = BreakUtils.scaledFontSize(node.style.fontSize, node.getFontSize());
         TextLine[] textLineArr = this.lines;
         boolean breakLine = false;
         float indentOffset;
@@ -991,7 +991,7 @@ public class TextBlock {
             indentOffset = 0.0f;
         }
         // A shape whose break index is 0 ends the line once some slot is already unbounded.
-        if (node.breakIndex == 0 && !allRunsFit()) {
+        if (node.lineIndex == 0 && !allRunsFit()) {
             breakLine = true;
         } else {
             String alignment;
@@ -1004,7 +1004,7 @@ public class TextBlock {
             }
             TextLine textLine = findLine(needed + indentOffset, null);
             if (textLine != null) {
-                textLine.setIndent(indentOffset);
+                textLine.advance(indentOffset);
                 if (context.tabRemaining > 0.0f) {
                     String tabAlignment = context.tabAlignment;
                     if (tabAlignment != null) {
@@ -1017,7 +1017,7 @@ public class TextBlock {
                 }
                 appendShape(textLine, node, width, false, anchor.clipsOverflow());
                 float lineTop = textLine.top;
-                if (node.getContainer().getHeight() > this.maxShapeHeight || node.getVerticalOffset() != 0.0f) {
+                if (node.getContainer().getHeight() > this.maxShapeHeight || node.getOffset() != 0.0f) {
                     float lineNeeded = layoutLineMetrics(context, size);
                     float available = this.bottom - this.top;
                     if (lineNeeded > available && lineNeeded - available > 0.001f) {
@@ -1043,7 +1043,7 @@ public class TextBlock {
                         this.lineCursor = 0;
                         placeShape(node, anchor, context, new RectF(left, nextY, right, 1.0f + nextY));
                     } else {
-                        this.lines[0].setIndent(indentOffset);
+                        this.lines[0].advance(indentOffset);
                         appendShape(this.lines[0], node, width, true, anchor.clipsOverflow());
                     }
                     breakLine = false;
@@ -1055,7 +1055,7 @@ public class TextBlock {
     }
 
     private void trackShiftedRun(TextNode node) {
-        float offset = node.getVerticalOffset();
+        float offset = node.getOffset();
         if (offset != 0.0f) {
             float fontSize = node.getFontSize();
             if (offset < 0.0f) {
@@ -1089,7 +1089,7 @@ public class TextBlock {
         TextPaint textPaint;
         if (node.getContainer() != null) {
             height = node.getContainer().getHeight();
-            if (context.spacing == 0.0f && !hasOverflow()) {
+            if (context.lineRuleValue == 0.0f && !hasOverflow()) {
                 textPaint = null;
             } else {
                 textPaint = this.paint;
@@ -1098,19 +1098,19 @@ public class TextBlock {
                 // With no paint available, metrics come from a default-typeface paint at the
                 // default text size.
                 textPaint = new TextPaint();
-                CharFormat format = context.defaultStyle.format;
+                RunProperties format = context.paragraphMarkFormat.format;
                 textPaint.setTypeface(Typeface.defaultFromStyle(0));
-                textPaint.setTextSize(format.textSize);
+                textPaint.setTextSize(format.fontSize);
             }
         } else {
             height = node.getHeight();
             textPaint = null;
         }
-        int align = context.verticalAlign;
+        int align = context.verticalAlignment;
         if (align != 0) {
             if (align != 1) {
                 if (align != 3) {
-                    y += node.getBaselineOffset();
+                    y += node.getDescentOffset();
                 }
             } else {
                 y += height / 2.0f;
@@ -1137,11 +1137,11 @@ public class TextBlock {
             float scale;
             if (node != null) {
                 fontSize = node.style.fontSize;
-                scale = node.getScaledSize();
+                scale = node.getFontSize();
             } else {
-                RunFormat style = context.runStyle;
+                RunFormat style = context.runFormat;
                 fontSize = style.fontSize;
-                scale = style.format.textSize;
+                scale = style.format.fontSize;
             }
             float x = origin.x;
             float y = origin.y;
@@ -1163,9 +1163,9 @@ public class TextBlock {
     public void addNode(TextNode node) {
         RunFormat style = node.style;
         float fontSize = style.fontSize;
-        float height = style.lineHeight;
+        float height = style.scaledSize;
         if (node.getContainer() != null) {
-            this.maxShapeHeight = Math.max(this.maxShapeHeight, node.getContainerHeight());
+            this.maxShapeHeight = Math.max(this.maxShapeHeight, node.getIndentHeight());
         } else {
             Float currentSize = this.runFontSize;
             // A node replaces the tracked size and paint only when its font is more than 0.01
@@ -1198,7 +1198,7 @@ public class TextBlock {
         return s != null && s.length() == 1 && s.charAt(0) == '\r';
     }
 
-    public float getBaselineOffset(boolean includeExtra) {
+    public float getEffectiveBottom(boolean includeExtra) {
         return this.baselineOffset + (includeExtra ? this.extraSpace : 0.0f);
     }
 
@@ -1210,10 +1210,10 @@ public class TextBlock {
     public float computeLeading(ParagraphProperties context, float height, float shapeHeight) {
         // Leading is added only when a shape is taller than the text height and spacing is not
         // zero or overflow is set; otherwise the result is 0.
-        if (!(shapeHeight <= height) && (context.spacing != 0.0f || hasOverflow())) {
+        if (!(shapeHeight <= height) && (context.lineRuleValue != 0.0f || hasOverflow())) {
             TextPaint textPaint = this.paint;
             if (textPaint == null) {
-                RunFormat style = context.defaultStyle;
+                RunFormat style = context.paragraphMarkFormat;
                 textPaint = new TextPaint();
                 textPaint.setTypeface(Typeface.defaultFromStyle(style.format.bold ? 1 : 0));
                 if (style.format.italic) {
@@ -1224,7 +1224,7 @@ public class TextBlock {
                 textPaint.setTextSize(20.0f);
             }
             Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
-            int align = context.verticalAlign;
+            int align = context.verticalAlignment;
             float leading;
             if (align != 0) {
                 if (align != 1 && align != 3) {
@@ -1249,16 +1249,16 @@ public class TextBlock {
         if (textLineArr != null) {
             LineDrawParams params = new LineDrawParams();
             params.context = context;
-            params.noSpacing = context.spacing == 0.0f && !hasOverflow();
+            params.noSpacing = context.lineRuleValue == 0.0f && !hasOverflow();
             params.autoWrap = this.autoWrap;
             params.textBottom = getTextBottom();
             params.shapeHeight = this.maxShapeHeight;
             params.paint = this.paint;
-            params.baseline = getBaselineOffset(true);
+            params.baseline = getEffectiveBottom(true);
             boolean found = false;
             for (int i = 0; i < this.lines.length; i++) {
                 TextLine textLine = this.lines[i];
-                params.lineX = textLine.left;
+                params.lineX = textLine.leftEdge;
                 found |= textLine.collectRects(rects, query, params, origin, exact);
             }
             return found;
@@ -1272,23 +1272,23 @@ public class TextBlock {
         }
         LineDrawParams params = new LineDrawParams();
         params.context = context;
-        params.noSpacing = context.spacing == 0.0f && !hasOverflow();
+        params.noSpacing = context.lineRuleValue == 0.0f && !hasOverflow();
         params.autoWrap = this.autoWrap;
         params.textBottom = getTextBottom();
         params.shapeHeight = this.maxShapeHeight;
         params.paint = this.paint;
-        params.baseline = getBaselineOffset(true);
+        params.baseline = getEffectiveBottom(true);
         for (int i = 0; i < this.lines.length; i++) {
             TextLine textLine = this.lines[i];
             RectF rect = new RectF();
-            rect.left = textLine.getAlignOffset(context) + textLine.left;
-            rect.right = rect.left + textLine.getUsedWidth();
-            boolean hasTrailing = !params.autoWrap && !params.lastLine && textLine.trailingWidth > 0.0f;
+            rect.left = textLine.alignOffset(context) + textLine.leftEdge;
+            rect.right = rect.left + textLine.remainingWidth();
+            boolean hasTrailing = !params.autoWrap && !params.lastLine && textLine.getTrailingWidth() > 0.0f;
             // Justified lines stretch over their trailing space.
             if (!context.isLastLine && context.alignment == 4 && hasTrailing || context.alignment == 5) {
-                rect.right += textLine.trailingWidth;
+                rect.right += textLine.getTrailingWidth();
             }
-            textLine.adjustBounds(params, rect);
+            textLine.measureBounds(params, rect);
             rect.offset(dx, dy);
             rects.add(rect);
         }
@@ -1301,7 +1301,7 @@ public class TextBlock {
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < this.lines.length; i++) {
             TextLine textLine = this.lines[i];
-            builder.append(textLine.getTextRange(start, end));
+            builder.append(textLine.substring(start, end));
             int count = textLine.getCharCount();
             // start and end are relative to the block; each line consumes its character count, and
             // the loop stops once nothing remains of the range.
@@ -1333,7 +1333,7 @@ public class TextBlock {
             }
         }
         if (fontMetrics == null) {
-            TextNode fallback = TextNode.fromStyle(context.runStyle);
+            TextNode fallback = TextNode.fromStyle(context.runFormat);
             if (fallback != null) {
                 fontMetrics = fallback.paint.getFontMetrics();
             }
@@ -1341,7 +1341,7 @@ public class TextBlock {
         float shapeHeight = this.maxShapeHeight;
         return alignBaseline(context, offset,
                 node != null && node.getContainer() != null && node.getContainer().getHeight() > shapeHeight ? node.getContainer().getHeight() : shapeHeight,
-                fontMetrics, context.spacing == 0.0f && !hasOverflow());
+                fontMetrics, context.lineRuleValue == 0.0f && !hasOverflow());
     }
 
     private float alignBaseline(ParagraphProperties context, float offset, float height, Paint.FontMetrics metrics, boolean noSpacing) {
@@ -1354,7 +1354,7 @@ public class TextBlock {
         // The spaced layout is used only when spacing is on and the tallest content fits within
         // the offset; otherwise defaultBaseline applies.
         if (!noSpacing && !(max > offset)) {
-            int align = context.verticalAlign;
+            int align = context.verticalAlignment;
             if (align != 0) {
                 if (align != 1) {
                     if (align != 3) {
@@ -1376,9 +1376,9 @@ public class TextBlock {
 
     private float defaultBaseline(ParagraphProperties context, float offset, Paint.FontMetrics metrics) {
         TextPaint textPaint = new TextPaint();
-        textPaint.setTextSize(context.defaultStyle.fontSize);
+        textPaint.setTextSize(context.paragraphMarkFormat.fontSize);
         Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
-        int align = context.verticalAlign;
+        int align = context.verticalAlignment;
         if (align != 0) {
             if (align != 1) {
                 if (align != 3) {
@@ -1408,7 +1408,7 @@ public class TextBlock {
         TextPaint textPaint = new TextPaint();
         textPaint.setTextSize(textSize);
         Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
-        int align = context.verticalAlign;
+        int align = context.verticalAlignment;
         if (align != 0) {
             if (align != 1) {
                 if (align != 3) {
@@ -1440,7 +1440,7 @@ public class TextBlock {
             Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
             height = Math.max(height, fontMetrics.descent - fontMetrics.ascent);
         }
-        int align = context.verticalAlign;
+        int align = context.verticalAlignment;
         if (align != 0) {
             if (align != 1) {
                 if (align != 3 && textPaint != null) {
@@ -1463,7 +1463,7 @@ public class TextBlock {
         if (anchor.isHidden()) {
             return;
         }
-        float size = BreakUtils.scaledFontSize(node.style.fontSize, node.getScaledSize());
+        float size = BreakUtils.scaledFontSize(node.style.fontSize, node.getFontSize());
         if (this.lines == null) {
             this.top = startY;
             this.bottom = startY + estimateLineHeight(context, size, node);
@@ -1471,7 +1471,7 @@ public class TextBlock {
         }
         TextLine[] textLineArr = this.lines;
         if (textLineArr != null && textLineArr.length > 0) {
-            textLineArr[textLineArr.length - 1].appendNode(node);
+            textLineArr[textLineArr.length - 1].setDeepestRun(node);
             addNode(node);
         }
     }

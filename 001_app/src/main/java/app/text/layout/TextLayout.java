@@ -9,18 +9,18 @@ import java.util.Collection;
 import java.util.List;
 
 import app.text.breaking.BreakUtils;
-import app.docx.util.DocumentContext;
+import breaking.DocumentContext;
 import app.docx.render.shape.Anchor;
 import com.hfdocument.charset.FontLoader;
 
 /**
- * Breaks a paragraph's nodes into lines inside a bounding rectangle. The CellInfo breaker decides
+ * Breaks a paragraph's nodes into lines inside a bounding rectangle. The LayoutCallback breaker decides
  * placement and receives the committed lines and any leftover block.
  */
 public class TextLayout {
    private static final String TAG = "TxTextLayout";
    private static final int MAX_WIDTH = 99999;
-   private CellInfo breaker;
+   private LayoutCallback breaker;
    private DocumentContext context;
    private TextBlock cursor;
    private float leftOffset = 0.0F;
@@ -30,7 +30,7 @@ public class TextLayout {
    public ParagraphProperties props = new ParagraphProperties();
 
    public TextLayout(DocumentContext context) {
-      this.breaker = new CaretPosition();
+      this.breaker = new LayoutCallback();
       this.context = context;
    }
 
@@ -38,7 +38,7 @@ public class TextLayout {
     * Lays out one text run from charIndex onward. It returns false once a line no longer fits and
     * the remainder has been handed to the breaker as a new block.
     */
-   private boolean layoutRun(Anchor marker, RectF initialBounds, LinePosition overflow, int runIndex, int charIndex) {
+   private boolean layoutRun(Anchor marker, RectF initialBounds, LineBounds overflow, int runIndex, int charIndex) {
       TextNode run = this.lines.get(runIndex);
       String text = run.getText();
       run.trimEnd();
@@ -62,7 +62,7 @@ public class TextLayout {
       float maxWidth = this.unbounded ? 99999.0F : initialBounds.right;
 
       for (; charIndex < chars; ++charIndex) {
-         boolean wordBreak = this.cursor.appendChar(run, charIndex, widths[charIndex], marker, this.props, overflow.left, maxWidth, overflow.top);
+         boolean wordBreak = this.cursor.placeChar(run, charIndex, widths[charIndex], marker, this.props, overflow.x, maxWidth, overflow.y);
          if (this.cursor.isTrimmed()) {
             break;
          }
@@ -71,13 +71,13 @@ public class TextLayout {
             char ch = text.charAt(charIndex);
             boolean landed;
             if (this.props.adjustSpacing) {
-               this.cursor.breakWordAt(ch);
+               this.cursor.backtrackCjkBreak(ch);
                if (this.cursor.isTrimmed()) {
                   break;
                }
             }
 
-            this.cursor.breakLineAt(ch);
+            this.cursor.backtrackBreak(ch);
             if (this.cursor.isTrimmed()) {
                break;
             }
@@ -85,9 +85,9 @@ public class TextLayout {
             // Each time the cursor is trimmed, the loop exits so that layout can restart from the
             // trim point.
             run.lineIndex = -1;
-            pending.layoutRuns(this.props, baseSize);
-            float curTop = pending.getFirstRunTop(overflow.top);
-            float bottom = curTop + pending.getEffectiveBottom(true) - overflow.top + overflow.top;
+            pending.layoutLineMetrics(this.props, baseSize);
+            float curTop = pending.getFirstRunTop(overflow.y);
+            float bottom = curTop + pending.getEffectiveBottom(true) - overflow.y + overflow.y;
             float nextTop = curTop + pending.getMaxWidth();
             if (bottom > initialBounds.bottom) {
                // A line that would cross the bottom edge is measured using the next top instead.
@@ -95,7 +95,7 @@ public class TextLayout {
             }
 
             if (this.lineCount == 0 && !this.cursor.allRunsFit()) {
-               this.breaker.handleOverflow(this.cursor);
+               this.breaker.onLineBegin(this.cursor);
             }
 
             landed = false;
@@ -105,10 +105,10 @@ public class TextLayout {
 
             // A line is placed if the breaker allows it, or if the following line would still
             // start inside the bounds.
-            if (this.breaker.canPlace(marker, landed) || nextTop < initialBounds.bottom) {
-               if (overflow.pendingIndent) {
-                  overflow.left = overflow.indentBase + this.leftOffset;
-                  overflow.pendingIndent = false;
+            if (this.breaker.canBreak(marker, landed) || nextTop < initialBounds.bottom) {
+               if (overflow.active) {
+                  overflow.x = overflow.originX + this.leftOffset;
+                  overflow.active = false;
                }
 
                if (run.isLineBreak()) {
@@ -116,15 +116,15 @@ public class TextLayout {
                   ++runIndex;
                }
 
-               overflow.top = bottom;
-               this.breaker.commitLine(this.lineCount++, this.cursor, overflow);
-               pending = this.breaker.newBlock(this.context, this.props.paragraphMarkFormat, runIndex, charIndex);
+               overflow.y = bottom;
+               this.breaker.onLineLayouted(this.lineCount++, this.cursor, overflow);
+               pending = this.breaker.createLine(this.context, this.props.paragraphMarkFormat, runIndex, charIndex);
                this.cursor = pending;
                if (!run.isLineBreak()) {
                   // The character that caused the break starts the next line, so it is not lost.
-                  this.cursor.appendChar(run, charIndex, widths[charIndex], marker, this.props, overflow.left, initialBounds.right, bottom);
+                  this.cursor.placeChar(run, charIndex, widths[charIndex], marker, this.props, overflow.x, initialBounds.right, bottom);
                } else if (runIndex >= this.lines.size()) {
-                  this.cursor.layoutRun(run, charIndex, widths[charIndex], marker, this.props, overflow.left, initialBounds.right, bottom);
+                  this.cursor.appendToLastLine(run, charIndex, widths[charIndex], marker, this.props, overflow.x, initialBounds.right, bottom);
                }
 
                if (marker.getOwner() == marker && marker.isCollapsed()) {
@@ -133,8 +133,8 @@ public class TextLayout {
             } else {
                // No room left in the bounds: hand the rest over as a new block
                this.cursor.reset(marker, true);
-               pending = this.breaker.newBlock(this.context, this.props.paragraphMarkFormat, pending.getStartIndex(), pending.getEndIndex());
-               this.breaker.addBlock(this.lineCount, pending);
+               pending = this.breaker.createLine(this.context, this.props.paragraphMarkFormat, pending.getStartIndex(), pending.getEndIndex());
+               this.breaker.onLineReused(this.lineCount, pending);
                return false;
             }
          }
@@ -147,57 +147,57 @@ public class TextLayout {
     * Lays out a non-text node as a single unit. It returns false when the node had to move into a
     * new block because it did not fit.
     */
-   private boolean layoutSingle(Anchor marker, RectF initialBounds, LinePosition overflow, int nodeIndex) {
+   private boolean layoutSingle(Anchor marker, RectF initialBounds, LineBounds overflow, int nodeIndex) {
       TextNode node = this.lines.get(nodeIndex);
       TextBlock pending = this.cursor;
       float baseSize = BreakUtils.computeLineHeight(node.style.fontSize, node.getFontSize());
-      boolean allocated = pending.layoutInRect(node, marker, this.props, new RectF(overflow.left, overflow.top, initialBounds.right, overflow.top));
+      boolean allocated = pending.placeShape(node, marker, this.props, new RectF(overflow.x, overflow.y, initialBounds.right, overflow.y));
       if (this.cursor.isTrimmed()) {
          return true;
       } else {
          boolean reached = true;
          boolean advanced = true;
          if (allocated) {
-            this.cursor.breakLineAt('a');
+            this.cursor.backtrackBreak('a');
             if (this.cursor.isTrimmed()) {
                return true;
             }
 
-            pending.layoutRuns(this.props, baseSize);
-            float curTop = pending.getFirstRunTop(overflow.top);
-            float bottom = curTop + pending.getEffectiveBottom(true) - overflow.top + overflow.top;
+            pending.layoutLineMetrics(this.props, baseSize);
+            float curTop = pending.getFirstRunTop(overflow.y);
+            float bottom = curTop + pending.getEffectiveBottom(true) - overflow.y + overflow.y;
             float nextTop = curTop + pending.getMaxWidth();
             boolean landed = false;
             if (curTop < initialBounds.bottom) {
                landed = true;
             }
 
-            if (this.breaker.canPlace(marker, landed) || nextTop < initialBounds.bottom) {
-               if (overflow.pendingIndent) {
-                  overflow.left = overflow.indentBase + this.leftOffset;
-                  overflow.pendingIndent = false;
+            if (this.breaker.canBreak(marker, landed) || nextTop < initialBounds.bottom) {
+               if (overflow.active) {
+                  overflow.x = overflow.originX + this.leftOffset;
+                  overflow.active = false;
                }
 
-               overflow.top = bottom;
-               this.breaker.commitLine(this.lineCount++, this.cursor, overflow);
-               pending = this.breaker.newBlock(this.context, this.props.paragraphMarkFormat, nodeIndex, 0);
+               overflow.y = bottom;
+               this.breaker.onLineLayouted(this.lineCount++, this.cursor, overflow);
+               pending = this.breaker.createLine(this.context, this.props.paragraphMarkFormat, nodeIndex, 0);
                this.cursor = pending;
-               reached = pending.layoutInRect(node, marker, this.props, new RectF(overflow.left, overflow.top, initialBounds.right, overflow.top));
+               reached = pending.placeShape(node, marker, this.props, new RectF(overflow.x, overflow.y, initialBounds.right, overflow.y));
                if (marker.getOwner() == marker && marker.isCollapsed()) {
                   marker.setCollapsed(true);
                }
             } else {
                advanced = false;
                this.cursor.reset(marker, true);
-               pending = this.breaker.newBlock(this.context, this.props.paragraphMarkFormat, pending.getStartIndex(), pending.getEndIndex());
-               this.breaker.addBlock(this.lineCount, pending);
+               pending = this.breaker.createLine(this.context, this.props.paragraphMarkFormat, pending.getStartIndex(), pending.getEndIndex());
+               this.breaker.onLineReused(this.lineCount, pending);
             }
          }
 
          // The node was not placed on a line; check whether the current block still fits
          if (!allocated || !reached) {
-            pending.layoutRuns(this.props, baseSize);
-            float curTop = pending.getFirstRunTop(overflow.top);
+            pending.layoutLineMetrics(this.props, baseSize);
+            float curTop = pending.getFirstRunTop(overflow.y);
             pending.getEffectiveBottom(true);
             float nextTopEst = curTop + pending.getMaxWidth();
             boolean landed = false;
@@ -205,15 +205,15 @@ public class TextLayout {
                landed = true;
             }
 
-            if (!this.breaker.canPlace(marker, landed) && nextTopEst > initialBounds.bottom) {
+            if (!this.breaker.canBreak(marker, landed) && nextTopEst > initialBounds.bottom) {
                advanced = false;
                if (this.lineCount == 0) {
-                  this.breaker.prepare(marker);
+                  this.breaker.onPageAnchor(marker);
                }
 
                this.cursor.reset(marker, true);
-               pending = this.breaker.newBlock(this.context, this.props.paragraphMarkFormat, pending.getStartIndex(), pending.getEndIndex());
-               this.breaker.addBlock(this.lineCount, pending);
+               pending = this.breaker.createLine(this.context, this.props.paragraphMarkFormat, pending.getStartIndex(), pending.getEndIndex());
+               this.breaker.onLineReused(this.lineCount, pending);
             }
          }
 
@@ -273,13 +273,13 @@ public class TextLayout {
     * overflow, a cancellation or the end of the content. The final open block is committed only on
     * success.
     */
-   public boolean layout(Anchor remaining, RectF bounds, int startRun, int startChar, LinePosition position) {
+   public boolean layout(Anchor remaining, RectF bounds, int startRun, int startChar, LineBounds position) {
       boolean success = true;
       this.lineCount = 0;
       RectF available = new RectF(bounds);
       TextNode lastNode = null;
       List<TextNode> content = this.lines;
-      this.cursor = this.breaker.newBlock(this.context, this.props.paragraphMarkFormat, startRun, startChar);
+      this.cursor = this.breaker.createLine(this.context, this.props.paragraphMarkFormat, startRun, startChar);
       int i = startRun;
       int nextChar = this.cursor.getEndIndex();
 
@@ -288,15 +288,15 @@ public class TextLayout {
 
          lastNode.layoutContent();
          lastNode.setDirty(false);
-         this.breaker.track(lastNode, this.cursor);
+         this.breaker.onRunAdded(lastNode, this.cursor);
          if (lastNode.isPlainText()) {
             success = this.layoutRun(remaining, available, position, i, nextChar);
-         } else if (lastNode.getContainer() != null && this.breaker.canHold(lastNode, this.cursor)) {
+         } else if (lastNode.getContainer() != null && this.breaker.onInlineShape(lastNode, this.cursor)) {
             success = this.layoutSingle(remaining, available, position, i);
          }
 
          if (this.lineCount == 0 && !this.cursor.allRunsFit()) {
-            this.breaker.handleOverflow(this.cursor);
+            this.breaker.onLineBegin(this.cursor);
          }
 
          // A trimmed block restarts layout from the position it was cut at
@@ -304,7 +304,7 @@ public class TextLayout {
             i = this.cursor.getStartIndex();
             nextChar = this.cursor.getEndIndex();
             this.cursor.reset(remaining, false);
-            this.cursor.resetTrim();
+            this.cursor.clearTrimmed();
          } else {
             ++i;
             nextChar = 0;
@@ -322,19 +322,19 @@ public class TextLayout {
             baseSize = BreakUtils.computeLineHeight(lastNode.style.fontSize, lastNode.getFontSize());
          }
 
-         this.cursor.layoutRuns(this.props, baseSize);
-         this.breaker.commitLine(this.lineCount++, this.cursor, position);
+         this.cursor.layoutLineMetrics(this.props, baseSize);
+         this.breaker.onLineLayouted(this.lineCount++, this.cursor, position);
       }
 
       return success;
    }
 
    /**
-    * A null breaker falls back to a new CaretPosition, so the breaker is never null.
+    * A null callback falls back to a new LayoutCallback, so the breaker is never null.
     */
-   public void setBreaker(CellInfo info) {
+   public void setCallback(LayoutCallback info) {
       if (info == null) {
-         info = new CaretPosition();
+         info = new LayoutCallback();
       }
 
       this.breaker = info;
@@ -344,7 +344,7 @@ public class TextLayout {
     * The nodes are copied into a new list, so later changes to the caller's collection do not
     * affect layout.
     */
-   public void setItems(Collection<? extends TextNode> nodes, ParagraphProperties props, float leftOffset, boolean unbounded) {
+   public void setContent(Collection<? extends TextNode> nodes, ParagraphProperties props, float leftOffset, boolean unbounded) {
       this.lines = new ArrayList<TextNode>();
       this.lines.addAll(nodes);
       this.props = props;

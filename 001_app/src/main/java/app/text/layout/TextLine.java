@@ -41,6 +41,10 @@ public class TextLine
      * Vertical position of the line's top in pixels.
      */
     public float top = 0F;
+    /**
+     * Vertical position of the line box's bottom in pixels (0 while not set).
+     */
+    public float bottom = 0F;
     public float paddingEnd = 0F;
     public float paddingStart = 0F;
     /**
@@ -76,7 +80,7 @@ public class TextLine
     /**
      * Indicates if the current line ends with a break.
      */
-    private boolean endsWithBreak() {
+    public boolean endsWithBreak() {
         int loc = runs.size();
         return loc > 0 && runs.get(loc - 1).trailing > 0;
     }
@@ -116,6 +120,16 @@ public class TextLine
     public float remainingWidth() {
         // Despite its name this returns the width used, line width minus the free width.
         return rightEdge - leftEdge - remaining;
+    }
+
+    /**
+     * Returns the width of the trailing spaces: the free width they take after the last
+     * non-space character.
+     *
+     * @return   The width in pixels.
+     */
+    public float getTrailingWidth() {
+        return lastRemaining - remaining;
     }
 
     /**
@@ -537,7 +551,7 @@ public class TextLine
      */
     private float drawSegments(
 	    RunProperties props,
-	    Canvas canvas, ArrayList<TextNode.Word> words, int from, int end,
+	    Canvas canvas, List<TextNode.Word> words, int from, int end,
                                float x, float v, Paint paint, float runSize,
                                List<Float> distances, int base)
     {
