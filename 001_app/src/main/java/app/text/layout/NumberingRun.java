@@ -23,6 +23,8 @@ public class NumberingRun extends ParentNode {
    private String fixedText = null;
    public NumberStyle style = null;
    public String text = null;
+   /** The picture bullet drawn in place of the label, null for a text label. */
+   private BulletImage image = null;
    public RunFormat format;
 
    public NumberingRun() {
@@ -74,6 +76,10 @@ public class NumberingRun extends ParentNode {
    public float getHeight() {
       Paint.FontMetrics metrics = this.paint.getFontMetrics();
       return metrics.descent - metrics.ascent;
+   }
+
+   public BulletImage getImage() {
+      return this.image;
    }
 
    public int getLevel() {

@@ -39,6 +39,8 @@ public class ParagraphProperties extends ParentNode {
    public boolean autoSpaceDn = false;
    public boolean beforeAutospacing = false;
    public boolean bidi = false;
+   /** The reading direction RTF sets (\ltrpar, \rtlpar); start and end indents follow it. */
+   public PositionMode positionMode = PositionMode.lr;
    public ColorValue bulletStyle = null;
    public BorderSet borders = null;
    public CharStats layoutBox = null;
@@ -75,7 +77,7 @@ public class ParagraphProperties extends ParentNode {
    public boolean pageBreakBefore = false;
    public boolean snapToGrid = true;
    public float lineHeight = 16.0F;
-   public float gridLineHeight = 20.8F;
+   public float gridPitch = 20.8F;
    public float indent3 = 0.0F;
    public int wrapMode = 0;
    public float dropCapInset = 0.0F;
@@ -128,7 +130,7 @@ public class ParagraphProperties extends ParentNode {
 
    /** Lines snap to the document grid's line pitch. */
    public boolean hasGridLayout() {
-      return this.snapToGrid && this.gridLineHeight > 0.0F;
+      return this.snapToGrid && this.gridPitch > 0.0F;
    }
 
    public float applyLayoutScale(float size) {
@@ -194,7 +196,7 @@ public class ParagraphProperties extends ParentNode {
             this.borders.copyFrom(given.borders);
          }
 
-         this.gridLineHeight = given.gridLineHeight;
+         this.gridPitch = given.gridPitch;
          this.widowPolicy = given.widowPolicy;
          this.pageBreakBefore = given.pageBreakBefore;
          this.snapToGrid = given.snapToGrid;
@@ -263,6 +265,7 @@ public class ParagraphProperties extends ParentNode {
 
          this.suppressAutoHyphens = given.suppressAutoHyphens;
          this.bidi = given.bidi;
+         this.positionMode = given.positionMode;
          this.adjustSpacing = given.adjustSpacing;
          this.prefix = given.prefix;
       }

@@ -496,7 +496,7 @@ public class TextBlock {
         }
         // The base height comes from the tallest run's line height (getTopEdge), with spacing
         // forced to 1 once overflow is set.
-        this.baseLineHeight = LineMetrics.computeLineHeight(getTopEdge(), context.snapToGrid, spacing, scaledSize, context.gridLineHeight);
+        this.baseLineHeight = LineMetrics.computeLineHeight(getTopEdge(), context.snapToGrid, spacing, scaledSize, context.gridPitch);
         updateLineHeight(context, this.baseLineHeight);
         float height = this.baselineOffset = this.baseLineHeight;
         if (spacing != 0.0f) {
@@ -513,7 +513,7 @@ public class TextBlock {
         // A second pass snaps the full height, including extra space, to the grid, and then
         // recomputes the baseline and extra space from the snapped value so they stay consistent.
         if (spacing != 0.0f && context.snapToGrid && this.baseLineHeight != full) {
-            float snapped = LineMetrics.snapToGrid(full, context.gridLineHeight);
+            float snapped = LineMetrics.snapToGrid(full, context.gridPitch);
             if (snapped != full) {
                 updateLineHeight(context, snapped);
                 this.baseline = computeBaseline(context, null, snapped);
@@ -863,7 +863,7 @@ public class TextBlock {
             // height.
             float effectiveHeight = node.getContainer() != null ? 20.0f : styleHeight;
             float scaledSize = context.applyLayoutScale(size);
-            float computed = LineMetrics.computeLineHeight(effectiveHeight, context.snapToGrid, spacing, scaledSize, context.gridLineHeight);
+            float computed = LineMetrics.computeLineHeight(effectiveHeight, context.snapToGrid, spacing, scaledSize, context.gridPitch);
             base = Math.max(this.baseLineHeight, computed);
             float leading = computeLeading(context, base, Math.max(shapeHeight, this.maxShapeHeight));
             if (spacing != 0.0f) {
@@ -876,7 +876,7 @@ public class TextBlock {
         float total = height + (spacing != 0.0f ? computeExtraSpace(context, node, nodeBaseline, height)[0] : noExtra);
         // With grid snapping on, the total is rounded to the grid pitch whenever extra space
         // changed it from the base height.
-        return spacing != 0.0f && context.snapToGrid && base != total ? LineMetrics.snapToGrid(total, context.gridLineHeight) : total;
+        return spacing != 0.0f && context.snapToGrid && base != total ? LineMetrics.snapToGrid(total, context.gridPitch) : total;
     }
 
     // Returns the total extra space and the part of it needed above the line.
@@ -1123,7 +1123,7 @@ public class TextBlock {
             }
         }
         if (node.getContainer() != null) {
-            Pair pair = node.getContainer().adjustBaseline(null, y);
+            Pair pair = node.getContainer().computeAnchor(null, y);
             if (pair != null) {
                 y = (Float) pair.second;
             }

@@ -30,7 +30,7 @@ public class TextNode extends ParentNode
 	public static final int LINE_LIMIT = 10;
 	protected String text = null;
 	public RunFormat style = new RunFormat();
-	public FieldKind fontStyle = FieldKind.NONE;
+	public FieldKind fieldKind = FieldKind.NONE;
 	public boolean hidden = false;
 	public boolean selected = false;
 	public boolean visible2 = true;
@@ -660,7 +660,7 @@ public class TextNode extends ParentNode
 		{
 			this.text = p.text;
 			this.style = p.style;
-			this.fontStyle = p.fontStyle;
+			this.fieldKind = p.fieldKind;
 			this.hidden = p.hidden;
 			this.container = p.container;
 			this.paint = p.paint;
