@@ -43,11 +43,10 @@ public class ColorValue {
     }
 
     public void write(XmlWriter writer, Bundle bundle, String prefix) {
-        Integer fill = (Integer) BreakUtils.getValue(bundle, "shading", this.value);
         writer.startElement(prefix, "shd", "");
         writer.writeAttribute(prefix, "val", "", this.type != null ? this.type : "clear");
         writer.writeAttribute(prefix, "color", "", this.argb != null ? BreakUtils.toHexColor(this.argb, true) : "auto");
-        writer.writeAttribute(prefix, "fill", "", fill != null ? BreakUtils.toHexColor(fill, true) : "auto");
+        writer.writeAttribute(prefix, "fill", "", this.value != null ? BreakUtils.toHexColor(this.value, true) : "auto");
         writer.endElement();
     }
 }

@@ -3,13 +3,12 @@ package app.text.layout;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import app.text.breaking.BreakUtils;
 import docx.model.io.xml.XmlWriter;
 
 /**
  * A run's fonts (w:rFonts): one name per script range and the hint. The family a run is drawn in
- * is the first one set of ascii, hAnsi, eastAsia and cs; the bundle key "font" replaces every
- * name on write.
+ * is the first one set of ascii, hAnsi, eastAsia and cs. No edit bundle key names fonts, so the
+ * names are written as held.
  */
 public class FontInfo implements Cloneable {
     private String ascii = null;
@@ -71,12 +70,11 @@ public class FontInfo implements Cloneable {
     }
 
     public void write(XmlWriter writer, Bundle bundle, String prefix) {
-        String font = (String) BreakUtils.getValue(bundle, "font", null);
         writer.startElement(prefix, "rFonts", "");
-        writeName(writer, prefix, "ascii", font != null ? font : this.ascii);
-        writeName(writer, prefix, "hAnsi", font != null ? font : this.hAnsi);
-        writeName(writer, prefix, "eastAsia", font != null ? font : this.eastAsia);
-        writeName(writer, prefix, "cs", font != null ? font : this.cs);
+        writeName(writer, prefix, "ascii", this.ascii);
+        writeName(writer, prefix, "hAnsi", this.hAnsi);
+        writeName(writer, prefix, "eastAsia", this.eastAsia);
+        writeName(writer, prefix, "cs", this.cs);
         writeName(writer, prefix, "hint", this.hint);
         writer.endElement();
     }

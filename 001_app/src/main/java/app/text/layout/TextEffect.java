@@ -2,11 +2,10 @@ package app.text.layout;
 
 import android.os.Bundle;
 
-import app.text.breaking.BreakUtils;
 import docx.model.io.xml.XmlWriter;
 
 /**
- * A run's animated text effect (w:effect): its val; the bundle key "effect" overrides it on write.
+ * A run's animated text effect (w:effect): its val.
  */
 public class TextEffect {
     public String value = null;
@@ -18,10 +17,9 @@ public class TextEffect {
     }
 
     public void write(XmlWriter writer, Bundle bundle, String prefix) {
-        String value = (String) BreakUtils.getValue(bundle, "effect", this.value);
-        if (value != null) {
+        if (this.value != null) {
             writer.startElement(prefix, "effect", "");
-            writer.writeAttribute(prefix, "val", "", value);
+            writer.writeAttribute(prefix, "val", "", this.value);
             writer.endElement();
         }
     }
