@@ -45,7 +45,7 @@ import java.util.List;
  * state, and forwards lifecycle events to its handler. Bid children are the losing candidates tied
  * to this winner.
  */
-public class AdUnit {
+public class AdUnit implements com.zj.zjsdkplug.internal.session.AdSession {
     public static final String TAG = "PA";
 
     public final AdStrategy config;

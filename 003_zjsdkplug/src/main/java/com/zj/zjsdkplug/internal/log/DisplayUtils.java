@@ -34,6 +34,22 @@ public class DisplayUtils {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 
+    public static float getDensity(Context context) {
+        return density(context);
+    }
+
+    public static int dpToPx(Context context, float dp) {
+        return dp2px(context, dp);
+    }
+
+    public static int dpToPx(float density, float dp) {
+        return (int) (dp * density + 0.5f);
+    }
+
+    public static int dp2pxWithDensity(float density, float dp) {
+        return dpToPx(density, dp);
+    }
+
     static float density(Context context) {
         return context.getResources().getDisplayMetrics().density;
     }
