@@ -1,5 +1,6 @@
 package com.zj.zjsdkplug.internal.adloader;
 
+import com.ipd.dsp.ad.DspNativeAd;
 import com.zj.adlib.api.AFImage;
 import com.zj.adlib.api.NativeAdData;
 import com.zj.ads.core.nativead.JuTuiNativeAdData;
@@ -30,5 +31,9 @@ public class AdInfoConverter {
     public static BidInfo convert(IFissionNative data) {
         List<String> images = data.getImageList();
         return new BidInfo(null, data.getTitle(), 1, images != null && !images.isEmpty() ? images.get(0) : null);
+    }
+
+    public static BidInfo toBidInfo(DspNativeAd ad) {
+        return new BidInfo(null, ad.getTitle(), 1, ad.getImage());
     }
 }

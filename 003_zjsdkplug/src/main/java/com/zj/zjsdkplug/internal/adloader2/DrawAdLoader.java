@@ -9,6 +9,7 @@ import com.zj.zjsdkplug.internal.ad.AdRequestHandler;
 import com.zj.zjsdkplug.internal.ad.AdUnit;
 import com.zj.zjsdkplug.internal.adcore.AbstractAdLoader;
 import com.zj.zjsdkplug.internal.draw.DrawLoader;
+import com.zj.zjsdkplug.internal.dspnative.DspNativeAdLoader;
 import com.zj.zjsdkplug.internal.draw2.FissionDrawLoader;
 import com.zj.zjsdkplug.internal.feed3.FeedLoader;
 import com.zj.zjsdkplug.internal.fission2.FissionNativeLoader;
@@ -81,8 +82,9 @@ public class DrawAdLoader extends AdLoader {
         int openType = strategy.extras.getInt("draw_type", 0);
         switch (strategy.adType) {
             case 10:
-                // draw_type 2 (native as draw) is left out of this build (README)
-                if (openType == 0) {
+                if (openType == 2) {
+                    return new DspNativeAdLoader(null, requestHandler, strategy, adSettings);
+                } else if (openType == 0) {
                     return new DrawLoader(requestHandler, strategy, adSettings);
                 }
                 // Unmatched draw_type values fall through to the null return.

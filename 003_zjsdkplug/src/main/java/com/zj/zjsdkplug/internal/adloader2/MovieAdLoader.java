@@ -76,7 +76,10 @@ public class MovieAdLoader extends AdLoader {
         // Networks not listed, including 29, 30 and 33 to 38, give a null adapter here even though
         // NativeAdLoader supports them.
         switch (strategy.adType){
-            // the loaders of this kind are left out of this build (README)
+            // 6, 21, 24, 26, 1, 2, 3 and 4: their native loaders draw with views not in this build (README)
+            case 10:
+                adLoader = new com.zj.zjsdkplug.internal.dspnative.DspNativeAdLoader(null, requestHandler, strategy, request);
+                break;
         }
         return adLoader;
     }

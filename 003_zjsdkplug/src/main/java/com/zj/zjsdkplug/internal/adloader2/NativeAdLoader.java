@@ -94,7 +94,10 @@ public class NativeAdLoader extends AdLoader {
 
         // Unknown adType values leave the adapter null and the method returns null.
         switch (strategy.adType){
-            // 6, 10, 21, 24, 26, 1, 2, 3 and 4: their native loaders draw with views not in this build (README)
+            // 6, 21, 24, 26, 1, 2, 3 and 4: their native loaders draw with views not in this build (README)
+            case 10:
+                adLoader = new com.zj.zjsdkplug.internal.dspnative.DspNativeAdLoader(null, requestHandler, strategy, request);
+                break;
             // 29: (pending) nativead3
             // 30: the Meishu feed loader needs classes not in this build (README)
             // From 30 on, several adapters take no leading activity argument; network 37 is

@@ -21,6 +21,7 @@ import com.zj.zjsdkplug.internal.feed3.FeedLoader;
 import com.zj.zjsdkplug.internal.nativeexpress2.ExpressAdLoader;
 import com.zj.zjsdkplug.internal.tanxfeed.TanxFeedAdLoader;
 import com.zj.zjsdkplug.internal.dsp2.DspNativeExpressLoader;
+import com.zj.zjsdkplug.internal.dspnative.DspNativeAdLoader;
 import com.zj.zjsdkplug.internal.sdk.AdContext;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
@@ -97,8 +98,9 @@ public class NativeExpressAdLoader extends AdLoader {
         int bannerType = strategy.extras.getInt("banner_type", expressMode ? 1 : 0);
         switch (strategy.adType) {
             case 10:
-                // banner_type 2 (native as banner) is left out of this build (README)
-                if (bannerType == 1) {
+                if (bannerType == 2) {
+                    return new DspNativeAdLoader(null, requestHandler, strategy, adSettings);
+                } else if (bannerType == 1) {
                     return new DspBannerProvider(requestHandler, strategy, adSettings);
                 } else if (bannerType == 0) {
                     return new DspNativeExpressLoader(requestHandler, strategy, adSettings);

@@ -10,6 +10,7 @@ import com.zj.zjsdkplug.internal.adcore.AbstractAdLoader;
 import com.zj.zjsdkplug.internal.fullscreen4.TtFullScreenVideoLoader;
 import com.zj.zjsdkplug.internal.interstitial3.DspInterstitialLoader;
 import com.zj.zjsdkplug.internal.interstitial7.InterstitialAdapter;
+import com.zj.zjsdkplug.internal.dspnative.DspNativeAdLoader;
 import com.zj.zjsdkplug.internal.ipddsp.DspSplashLoader;
 import com.zj.zjsdkplug.internal.kuaishou2.KsFullScreenVideoLoader;
 import com.zj.zjsdkplug.internal.splash10.KsSplashAdLoader;
@@ -155,8 +156,10 @@ public class SplashAdLoader extends AdLoader {
             } break;
 
             case 10: {
-                // type 2 (native as splash) is left out of this build (README)
-                if (type == 1) {
+                if (type == 2) {
+                    loader = new DspNativeAdLoader(activityRef, requestHandler, adStrategy, loadParams);
+                }
+                else if (type == 1) {
                     loader = new DspInterstitialLoader(requestHandler, adStrategy, loadParams);
                 }
                 else if (type == 0) {

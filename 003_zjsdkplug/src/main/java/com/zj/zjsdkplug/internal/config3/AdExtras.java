@@ -66,6 +66,21 @@ public class AdExtras implements JsonConvertible {
         cachedHeadBidding = hb;
     }
 
+    /**
+     * "click_restricted" 1: the content of a self-drawn ad only counts for exposure, and only
+     * its button and tag take clicks.
+     */
+    public boolean isClickRestricted() {
+        return getInt("click_restricted", 0) == 1;
+    }
+
+    /**
+     * The content of a self-drawn ad takes clicks (clicks are not restricted).
+     */
+    public boolean isNormalClick() {
+        return !isClickRestricted();
+    }
+
     public int getInt(String key) {
         return getInt(key, -1);
     }

@@ -91,7 +91,7 @@ public class DspBiddingNativeAd extends AbstractMovieAd implements AdLifecycleCa
             // A normal-click config binds the views as clickable and passes no creative views.
             // Otherwise the same views go in as creative views, so exactly one of the two lists is
             // ever non-empty.
-            nativeAd.bindAdView(adView, getSession().config.interaction.isNormalClick() ? adView.getClickableViews() : Collections.<View>emptyList(), getSession().config.interaction.isNormalClick() ? Collections.<View>emptyList() : adView.getClickableViews());
+            nativeAd.bindAdView(adView, getSession().config.extras.isNormalClick() ? adView.getClickableViews() : Collections.<View>emptyList(), getSession().config.extras.isNormalClick() ? Collections.<View>emptyList() : adView.getClickableViews());
             container.addView(adView, new ViewGroup.LayoutParams(-1, -1));
         } catch (Throwable e) {
             Logger.errorWithStack(ERROR_TAG, "bindAdView error", e);
@@ -133,25 +133,25 @@ public class DspBiddingNativeAd extends AbstractMovieAd implements AdLifecycleCa
             try {
                 // Newer SDKs take both prices. The reflective fallback covers SDKs that only have
                 // biddingSuccess(int) and passes just the bid price.
-                nativeAd.onBiddingSuccess(result.winPrice, result.bidPrice);
+                nativeAd.onBiddingSuccess(result.firstEcpm, result.secondEcpm);
             } catch (Throwable e) {
-                nativeAd.getClass().getMethod("biddingSuccess", int.class).invoke(nativeAd, result.bidPrice);
+                nativeAd.getClass().getMethod("biddingSuccess", int.class).invoke(nativeAd, result.secondEcpm);
             }
         } else {
             try {
-                bidFailedReason = BidUtils.toFailedReason(result);
+                bidFailedReason = BidUtils.toBidFailedReason(result);
                 nativeAd.onBiddingFailed(bidFailedReason);
             } catch (Throwable e) {
                 // Legacy loss call: result code 102 maps to loss reason 2 and every other code to
                 // 3. The exception from a missing method propagates to the caller.
-                nativeAd.getClass().getMethod("biddingFail", int.class, int.class).invoke(nativeAd, result.winPrice, result.resultCode == 102 ? 2 : 3);
+                nativeAd.getClass().getMethod("biddingFail", int.class, int.class).invoke(nativeAd, result.firstEcpm, result.resultCode == 102 ? 2 : 3);
             }
         }
 
     }
 
     @Override
-    public int getEcpm() {
+    public int getEcpm2() {
         int ecpm = 0;
         if (nativeAd != null) {
             try {
@@ -194,7 +194,7 @@ public class DspBiddingNativeAd extends AbstractMovieAd implements AdLifecycleCa
     }
 
     @Override
-    public BidInfo getBidInfo() {
+    public BidInfo getMetadata() {
         if (nativeAd != null) {
             BidInfo info = null;
             try {
@@ -207,7 +207,7 @@ public class DspBiddingNativeAd extends AbstractMovieAd implements AdLifecycleCa
                 return info;
             }
         }
-        return super.getBidInfo();
+        return super.getMetadata();
     }
 
     @Override

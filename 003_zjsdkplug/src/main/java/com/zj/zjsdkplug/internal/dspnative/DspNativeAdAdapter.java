@@ -54,7 +54,7 @@ public class DspNativeAdAdapter extends DrawAdBase
     }
 
     @Override
-    public BidInfo getBidInfo() {
+    public BidInfo getMetadata() {
         if (nativeAd != null) {
             try {
                 BidInfo bid = AdInfoConverter.toBidInfo(nativeAd);
@@ -64,7 +64,7 @@ public class DspNativeAdAdapter extends DrawAdBase
             } catch (Throwable ignored) {
             }
         }
-        return super.getBidInfo();
+        return super.getMetadata();
     }
 
     @Override
@@ -250,12 +250,12 @@ public class DspNativeAdAdapter extends DrawAdBase
         }
         if (winner) {
             try {
-                nativeAd.onBiddingSuccess(data.otherPrice, data.bidPrice);
+                nativeAd.onBiddingSuccess(data.firstEcpm, data.secondEcpm);
             } catch (Throwable e) {
                 // Fallback entry points looked up by name; if they are missing too, the exception
                 // goes to the caller.
                 Method method = nativeAd.getClass().getMethod("biddingSuccess", int.class);
-                method.invoke(nativeAd, data.bidPrice);
+                method.invoke(nativeAd, data.secondEcpm);
             }
         } else {
             try {
@@ -264,8 +264,8 @@ public class DspNativeAdAdapter extends DrawAdBase
                 nativeAd.onBiddingFailed(bidFailedReason);
             } catch (Throwable e) {
                 Method method = nativeAd.getClass().getMethod("biddingFail", int.class, int.class);
-                method.invoke(nativeAd, data.otherPrice,
-                        data.reason == 102 ? 2 : 3);
+                method.invoke(nativeAd, data.firstEcpm,
+                        data.resultCode == 102 ? 2 : 3);
             }
         }
     }

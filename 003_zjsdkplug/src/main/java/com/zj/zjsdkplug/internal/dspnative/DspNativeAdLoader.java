@@ -12,7 +12,7 @@ import com.ipd.dsp.request.DspNativeAdRequest;
 import com.zj.zjsdkplug.internal.ad.AdRequestHandler;
 import com.zj.zjsdkplug.internal.ad.AdUnit;
 import com.zj.zjsdkplug.internal.adcore.AbstractAdLoader;
-import com.zj.zjsdkplug.internal.adcore.AdAdapter;
+import com.zj.zjsdkplug.internal.adcore.AdResponseHandler;
 import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
 import com.zj.zjsdkplug.internal.dsp.DspRequestFactory;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
@@ -44,7 +44,7 @@ public class DspNativeAdLoader extends AbstractAdLoader implements DspLoadManage
     }
 
     @Override
-    public void load() {
+    public void load2() {
         DspLoadManager manager = Dsp.getLoadManager();
         if (manager == null) {
             reportError(992006, "渠道初始化未完成");
@@ -65,8 +65,8 @@ public class DspNativeAdLoader extends AbstractAdLoader implements DspLoadManage
     }
 
     @Override
-    public void release() {
-        pipeline = null;
+    public void detach() {
+        requestHandler = null;
         if (activityRef != null) {
             // 避免activity泄露
             activityRef.clear();
@@ -92,7 +92,7 @@ public class DspNativeAdLoader extends AbstractAdLoader implements DspLoadManage
         AdUnit adUnit = null;
         if (nativeAd != null) {
             try {
-                AdAdapter adapter = createAdapter(nativeAd);
+                AdResponseHandler adapter = createAdapter(nativeAd);
                 adUnit = new AdUnit(this, adapter);
             } catch (Throwable ignored) {
             }
@@ -109,9 +109,9 @@ public class DspNativeAdLoader extends AbstractAdLoader implements DspLoadManage
     /**
      * Returns null for an unlisted type, or for type 7 with an extra type code other than 0 or 1.
      */
-    public final AdAdapter createAdapter(DspNativeAd dspAd) {
-        AdAdapter result = null;
-        switch (type) {
+    public final AdResponseHandler createAdapter(DspNativeAd dspAd) {
+        AdResponseHandler result = null;
+        switch (adType) {
             case 6:
                 result = new DspNativeAdAdapter(dspAd);
                 break;

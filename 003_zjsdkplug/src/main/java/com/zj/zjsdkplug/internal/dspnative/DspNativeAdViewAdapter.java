@@ -46,7 +46,7 @@ public class DspNativeAdViewAdapter extends NativeExpressAdBase
     }
 
     @Override
-    public BidInfo getBidInfo() {
+    public BidInfo getMetadata() {
         if (nativeAd != null) {
             try {
                 BidInfo bid = AdInfoConverter.toBidInfo(nativeAd);
@@ -56,7 +56,7 @@ public class DspNativeAdViewAdapter extends NativeExpressAdBase
             } catch (Throwable ignored) {
             }
         }
-        return super.getBidInfo();
+        return super.getMetadata();
     }
 
     @Override
@@ -161,10 +161,10 @@ public class DspNativeAdViewAdapter extends NativeExpressAdBase
         }
         if (winner) {
             try {
-                nativeAd.onBiddingSuccess(data.otherPrice, data.bidPrice);
+                nativeAd.onBiddingSuccess(data.firstEcpm, data.secondEcpm);
             } catch (Throwable e) {
                 Method method = nativeAd.getClass().getMethod("biddingSuccess", int.class);
-                method.invoke(nativeAd, data.bidPrice);
+                method.invoke(nativeAd, data.secondEcpm);
             }
         } else {
             try {
@@ -174,8 +174,8 @@ public class DspNativeAdViewAdapter extends NativeExpressAdBase
                 // Fallback entry points looked up by name; if they are missing too, the exception
                 // goes to the caller.
                 Method method = nativeAd.getClass().getMethod("biddingFail", int.class, int.class);
-                method.invoke(nativeAd, data.otherPrice,
-                        data.reason == 102 ? 2 : 3);
+                method.invoke(nativeAd, data.firstEcpm,
+                        data.resultCode == 102 ? 2 : 3);
             }
         }
     }

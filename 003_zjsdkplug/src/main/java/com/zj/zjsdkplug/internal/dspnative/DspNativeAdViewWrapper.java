@@ -55,9 +55,9 @@ public class DspNativeAdViewWrapper extends BaseSplashAd implements  DspNativeAd
     }
 
     @Override
-    public void renderAdView(ViewGroup view) {
+    public void renderInto(ViewGroup view) {
         if (view == null) {
-            getSession().onError(992011, "容器不能为空");
+            getAdData().onError(992011, "容器不能为空");
             return;
         }
         Activity act = null;
@@ -83,17 +83,17 @@ public class DspNativeAdViewWrapper extends BaseSplashAd implements  DspNativeAd
             }
         }
         if (act == null) {
-            getSession().onError(992012, "Activity 为空或 Finished");
+            getAdData().onError(992012, "Activity 为空或 Finished");
             return;
         }
         final Activity activity = act;
         try {
             // Material type 1 is taken as image here. Every other value goes down the video path.
             final boolean isImage = nativeAd.getMaterialType() == 1;
-            adView = new NativeAdView(activity, getSession().config, null, isImage, new Runnable() {
+            adView = new NativeAdView(activity, getAdData().config, null, isImage, new Runnable() {
                 @Override
                 public void run() {
-                    getSession().reportRewardClose();
+                    getAdData().reportRewardClose();
                 }
             });
             // The view is attached before validation, so a failed check leaves the view in the
@@ -101,7 +101,7 @@ public class DspNativeAdViewWrapper extends BaseSplashAd implements  DspNativeAd
             view.addView(adView, new ViewGroup.LayoutParams(-1, -1));
             String checkResult = adView.validateInfo(nativeAd.getCTAText(), nativeAd.isAppAd(), new AppComplianceInfo(nativeAd.getAppMiitInfo()));
             if (checkResult != null) {
-                getSession().onError(993006, ERROR_TAG + "_" + checkResult);
+                getAdData().onError(993006, ERROR_TAG + "_" + checkResult);
                 return;
             }
 
@@ -131,7 +131,7 @@ public class DspNativeAdViewWrapper extends BaseSplashAd implements  DspNativeAd
                     Logger.error("ZjSdk", Logger.formatMessage(ERROR_TAG, error));
                 }
                 Logger.error("ZjSdk", Logger.formatMessage(ERROR_TAG, error));
-                getSession().onError(993006, error);
+                getAdData().onError(993006, error);
             } else {
                 //视频
                 nativeAd.bindVideoView(adView.getAdContainer(), false,this);
@@ -141,7 +141,7 @@ public class DspNativeAdViewWrapper extends BaseSplashAd implements  DspNativeAd
             Logger.errorWithStack(ERROR_TAG, "registerViewForInteraction error", th);
             // Unexpected failures go through ErrorReporter with code 993002. Validation and
             // countdown problems use 993006 instead.
-            ErrorReporter.reportError(th, ERROR_TAG + "_", getSession(), 993002);
+            ErrorReporter.reportError(th, ERROR_TAG + "_", getAdData(), 993002);
         }
     }
 
@@ -152,24 +152,24 @@ public class DspNativeAdViewWrapper extends BaseSplashAd implements  DspNativeAd
         }
         if (success) {
             try {
-                nativeAd.onBiddingSuccess(result.winPrice, result.bidPrice);
+                nativeAd.onBiddingSuccess(result.firstEcpm, result.secondEcpm);
             } catch (Throwable e) {
-                nativeAd.getClass().getMethod("biddingSuccess", int.class).invoke(nativeAd, result.bidPrice);
+                nativeAd.getClass().getMethod("biddingSuccess", int.class).invoke(nativeAd, result.secondEcpm);
             }
         } else {
             try {
-                bidFailedReason = BidUtils.toFailedReason(result);
+                bidFailedReason = BidUtils.toBidFailedReason(result);
                 nativeAd.onBiddingFailed(bidFailedReason);
             } catch (Throwable e) {
                 // Legacy loss call: result code 102 maps to reason 2 and every other code to 3.
-                nativeAd.getClass().getMethod("biddingFail", int.class, int.class).invoke(nativeAd, result.winPrice, result.resultCode == 102 ? 2 : 3);
+                nativeAd.getClass().getMethod("biddingFail", int.class, int.class).invoke(nativeAd, result.firstEcpm, result.resultCode == 102 ? 2 : 3);
             }
         }
 
     }
 
     @Override
-    public BidInfo getBidInfo() {
+    public BidInfo getMetadata() {
         if (nativeAd != null) {
             BidInfo info = null;
             try {
@@ -181,7 +181,7 @@ public class DspNativeAdViewWrapper extends BaseSplashAd implements  DspNativeAd
                 return info;
             }
         }
-        return super.getBidInfo();
+        return super.getMetadata();
     }
 
     // reports the exposure of a lost bid
@@ -199,7 +199,7 @@ public class DspNativeAdViewWrapper extends BaseSplashAd implements  DspNativeAd
     }
 
     @Override
-    public int getEcpm() {
+    public int getEcpm2() {
         int ecpm = 0;
         if (nativeAd != null) {
             try {
@@ -227,17 +227,17 @@ public class DspNativeAdViewWrapper extends BaseSplashAd implements  DspNativeAd
 
     @Override
     public void onNativeAdShow() {
-        getSession().expose();
+        getAdData().expose();
     }
 
     @Override
     public void onNativeAdClick() {
-        getSession().reportClick();
+        getAdData().reportClick();
     }
 
     @Override
     public void onNativeAdError(int i, String str) {
-        getSession().onError(i, str);
+        getAdData().onError(i, str);
     }
 
     @Override
@@ -245,19 +245,19 @@ public class DspNativeAdViewWrapper extends BaseSplashAd implements  DspNativeAd
         // The countdown starts with video playback, and failing to start it ends the session with
         // 993006.
         if (adView != null && !adView.startCountdown(true)) {
-            getSession().onError(993006, "intervalometer error");
+            getAdData().onError(993006, "intervalometer error");
         }
     }
 
     @Override
     public void onVideoPlayComplete() {
         // A completed video closes the splash right away.
-        getSession().reportRewardClose();
+        getAdData().reportRewardClose();
     }
 
     @Override
     public void onVideoPlayError(int i, String str) {
-        getSession().onError(i, str);
+        getAdData().onError(i, str);
     }
 
     @Override

@@ -54,26 +54,26 @@ public class DspNativeAdWrapper extends AbstractNativeAd implements AdLifecycleC
         }
         if (success){
             try {
-                nativeAd.onBiddingSuccess(result.winPrice,result.bidPrice);
+                nativeAd.onBiddingSuccess(result.firstEcpm,result.secondEcpm);
             }catch (Throwable e){
                 // Fallback for SDKs without onBiddingSuccess: only the bid price is passed,
                 // through biddingSuccess(int).
-                nativeAd.getClass().getMethod("biddingSuccess",int.class).invoke(nativeAd,result.bidPrice);
+                nativeAd.getClass().getMethod("biddingSuccess",int.class).invoke(nativeAd,result.secondEcpm);
             }
         }else {
             try {
-                bidFailedReason=BidUtils.toFailedReason(result);
+                bidFailedReason=BidUtils.toBidFailedReason(result);
                 nativeAd.onBiddingFailed(bidFailedReason);
             }catch (Throwable e){
                 // Legacy loss signature: win price, then reason 2 for result code 102 and 3 for
                 // anything else.
-                nativeAd.getClass().getMethod("biddingFail",int.class,int.class).invoke(nativeAd,result.winPrice,result.resultCode==102?2:3);
+                nativeAd.getClass().getMethod("biddingFail",int.class,int.class).invoke(nativeAd,result.firstEcpm,result.resultCode==102?2:3);
             }
         }
     }
 
     @Override
-    public BidInfo getBidInfo() {
+    public BidInfo getMetadata() {
         if (nativeAd!=null){
             BidInfo info = null;
             try {
@@ -85,7 +85,7 @@ public class DspNativeAdWrapper extends AbstractNativeAd implements AdLifecycleC
                 return info;
             }
         }
-        return super.getBidInfo();
+        return super.getMetadata();
     }
 
     // reports the exposure of a lost bid
@@ -104,7 +104,7 @@ public class DspNativeAdWrapper extends AbstractNativeAd implements AdLifecycleC
     }
 
     @Override
-    public int getEcpm() {
+    public int getEcpm2() {
         int ecpm = 0;
         if (nativeAd != null) {
             try {

@@ -64,6 +64,18 @@ public abstract class ExpressBaseView extends LinearLayout {
         initViews(adConfig, renderSelf, mediaContainer);
     }
 
+    /**
+     * Runs before the child views are created.
+     */
+    public void onPrepare() {
+    }
+
+    /**
+     * Runs first in release, while the child views are still there.
+     */
+    public void onRelease() {
+    }
+
     public void initTagView() {
         tagView = new TextView(getContext());
         tagView.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
@@ -161,6 +173,7 @@ public abstract class ExpressBaseView extends LinearLayout {
      * it.
      */
     public final void initViews(AdStrategy strategy, boolean renderSelf, @Nullable ViewGroup mediaContainer) {
+        onPrepare();
         initIconView();
         initTitleView();
         initDescView();
@@ -301,6 +314,7 @@ public abstract class ExpressBaseView extends LinearLayout {
      */
     public void release() {
         try {
+            onRelease();
             if (exposureViews != null) {
                 exposureViews.clear();
                 exposureViews = null;

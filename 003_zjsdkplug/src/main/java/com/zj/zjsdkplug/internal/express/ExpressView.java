@@ -45,11 +45,11 @@ public class ExpressView extends RatioFrameLayout {
         layoutType = adData.extras.getInt("express_layout",
                 0);
         float ratio = ExpressSizeCalc.getRatio(layoutType, adData);
-        update(ratio == 0 ? 0 : 1, ratio);
+        setRatio(ratio == 0 ? 0 : 1, ratio);
     }
 
     public ViewGroup getMediaContainer() {
-        return expressView != null ? expressView.mediaView : null;
+        return expressView != null ? expressView.container : null;
     }
 
     public void setMediaView(View mediaView) {
@@ -59,9 +59,9 @@ public class ExpressView extends RatioFrameLayout {
         // A child with no layout params is made to fill the media container. A child that has its
         // own params keeps them.
         if (mediaView.getLayoutParams() == null) {
-            expressView.mediaView.addView(mediaView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+            expressView.container.addView(mediaView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         } else {
-            expressView.mediaView.addView(mediaView);
+            expressView.container.addView(mediaView);
         }
     }
 
@@ -127,8 +127,8 @@ public class ExpressView extends RatioFrameLayout {
         }
         // The click action is set before setupViews so that it is already in place while the views
         // are being set up.
-        expressView.clickAction = clickRun;
-        expressView.setupViews(closeView, logoView, markView, clickView, exposure);
+        expressView.closeListener = clickRun;
+        expressView.bindAdContent(closeView, logoView, markView, clickView, exposure);
         if (mediaView == null) {
             addView(expressView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         } else {
@@ -193,10 +193,10 @@ public class ExpressView extends RatioFrameLayout {
      */
     public void setContent(String logoUrl, Bitmap icon, int ratioMode, String desc, float ratio) {
         // Does nothing if no card has been attached yet, or if the card has no mark view.
-        if (expressView == null || expressView.markView == null) {
+        if (expressView == null || expressView.logoView == null) {
             return;
         }
-        expressView.markView.bindMark(logoUrl, icon, ratioMode, desc, ratio);
+        expressView.logoView.bindMark(logoUrl, icon, ratioMode, desc, ratio);
     }
 
     /**
@@ -208,7 +208,7 @@ public class ExpressView extends RatioFrameLayout {
         // while it tears down.
         removeAllViews();
         if (expressView != null) {
-            expressView.destroy();
+            expressView.release();
             expressView = null;
         }
         // 清除父容器的子View

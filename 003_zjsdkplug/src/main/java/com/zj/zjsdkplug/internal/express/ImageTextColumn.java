@@ -35,11 +35,11 @@ public class ImageTextColumn extends ExpressBaseView {
         // Zero height with weight 1 makes the media view take the height left over after the text
         // rows and the info row.
         mediaParam.weight = 1;
-        mediaView.setLayoutParams(mediaParam);
+        container.setLayoutParams(mediaParam);
 
         // position 为 0 时只显示媒体
         if (position == 0) {
-            addView(mediaView);
+            addView(container);
         } else {
             // 图标和描述布局
             LinearLayout videoLayout = new LinearLayout(context);
@@ -70,7 +70,7 @@ public class ImageTextColumn extends ExpressBaseView {
 
             // Position 1 gives media, icon/desc, title. Position 2 gives title, icon/desc, media.
             // These three addView calls together set that order.
-            addView(position == 1 ? mediaView : videoLayout);
+            addView(position == 1 ? container : videoLayout);
 
             LinearLayout.LayoutParams textParam = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -86,7 +86,7 @@ public class ImageTextColumn extends ExpressBaseView {
                 titleView.setLayoutParams(textParam);
             }
             addView(position != 1 ? titleView : videoLayout);
-            addView(position != 1 ? mediaView : titleView);
+            addView(position != 1 ? container : titleView);
         }
         FrameLayout infoLayout = new FrameLayout(getContext());
         LinearLayout.LayoutParams infoLayoutParam = new LinearLayout.LayoutParams(
@@ -94,13 +94,13 @@ public class ImageTextColumn extends ExpressBaseView {
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         infoLayout.setPadding(0, margin, 0, margin);
         infoLayout.setLayoutParams(infoLayoutParam);
-        // markView
+        // logoView
         FrameLayout.LayoutParams markParams = new FrameLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         markParams.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
-        infoLayout.addView(markView, markParams);
-        // actionView
+        infoLayout.addView(logoView, markParams);
+        // tagView
         FrameLayout.LayoutParams textInfoParam = new FrameLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -108,13 +108,13 @@ public class ImageTextColumn extends ExpressBaseView {
         // plus a 4dp gap.
         textInfoParam.setMarginEnd(margin + iconSize);
         textInfoParam.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
-        infoLayout.addView(actionView, textInfoParam);
-        // dislikeView
+        infoLayout.addView(tagView, textInfoParam);
+        // closeButton
         FrameLayout.LayoutParams logoParam = new FrameLayout.LayoutParams(
                 iconSize,
                 iconSize);
         logoParam.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
-        infoLayout.addView(dislikeView, logoParam);
+        infoLayout.addView(closeButton, logoParam);
 
         addView(infoLayout);
     }

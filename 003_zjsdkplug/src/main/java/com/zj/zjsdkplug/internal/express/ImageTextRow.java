@@ -33,7 +33,7 @@ public class ImageTextRow extends ExpressBaseView {
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
         mediaParam.gravity = Gravity.CENTER_VERTICAL;
-        mediaView.setLayoutParams(mediaParam);
+        container.setLayoutParams(mediaParam);
 
         // 文字布局
         LinearLayout.LayoutParams textParam = new LinearLayout.LayoutParams(
@@ -75,7 +75,7 @@ public class ImageTextRow extends ExpressBaseView {
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         markParams.gravity = Gravity.CENTER_VERTICAL;
-        infoLayout.addView(markView, markParams);
+        infoLayout.addView(logoView, markParams);
         // desc
         LinearLayout.LayoutParams textInfoParam = new LinearLayout.LayoutParams(
                 0,
@@ -91,18 +91,18 @@ public class ImageTextRow extends ExpressBaseView {
                 logoSize,
                 logoSize);
         logoParam.gravity = Gravity.CENTER_VERTICAL;
-        infoLayout.addView(dislikeView, logoParam);
+        infoLayout.addView(closeButton, logoParam);
 
         textLayout.addView(infoLayout);
 
         // The order of children decides which side the media view is on; the margin test above has
         // to match this branch.
         if (position == 0) {
-            addView(mediaView);
+            addView(container);
             addView(textLayout);
         } else {
             addView(textLayout);
-            addView(mediaView);
+            addView(container);
         }
     }
 
@@ -111,7 +111,7 @@ public class ImageTextRow extends ExpressBaseView {
     }
 
     @Override
-    public void createTitleView() {
+    public void initTitleView() {
         titleView = new TextView(getContext());
         titleView.setGravity(Gravity.TOP);
         // Two lines at most, cut with an ellipsis, so a long title cannot push the info row out of
@@ -127,7 +127,7 @@ public class ImageTextRow extends ExpressBaseView {
     }
 
     @Override
-    public void createDescView() {
+    public void initDescView() {
         descView = new TextView(getContext());
         descView.setGravity(Gravity.CENTER_VERTICAL);
         descView.setEllipsize(TextUtils.TruncateAt.END);
@@ -137,12 +137,12 @@ public class ImageTextRow extends ExpressBaseView {
     }
 
     @Override
-    public void bind(AdStrategy adData, boolean autoPlay, @Nullable ViewGroup deepContainer) {
-        super.bind(adData, autoPlay, deepContainer);
+    public void initContainer(AdStrategy adData, boolean autoPlay, @Nullable ViewGroup deepContainer) {
+        super.initContainer(adData, autoPlay, deepContainer);
         // If neither a ratio mode nor an aspect ratio came with the data, fall back to mode 2 with
         // 0.5625 (9:16), so the media view never measures with a zero ratio.
-        if (mediaView.getRatioMode() == 0 && mediaView.getAspectRatio() == 0) {
-            mediaView.update(2, 0.5625f); // 设定宽高比
+        if (container.getRatioMode() == 0 && container.getAspectRatio() == 0) {
+            container.setRatio(2, 0.5625f); // 设定宽高比
         }
     }
 }
