@@ -487,7 +487,7 @@ public class TextBlock {
     }
 
     public float layoutLineMetrics(ParagraphProperties context, float size) {
-        float scaledSize = context.applyLayoutScale(size);
+        float scaledSize = context.lineHeight;
         float spacing;
         if (hasOverflow()) {
             spacing = 1.0f;
@@ -862,7 +862,7 @@ public class TextBlock {
             // Shapes are measured against a fixed 20 text height rather than their own style's
             // height.
             float effectiveHeight = node.getContainer() != null ? 20.0f : styleHeight;
-            float scaledSize = context.applyLayoutScale(size);
+            float scaledSize = context.lineHeight;
             float computed = LineMetrics.computeLineHeight(effectiveHeight, context.snapToGrid, spacing, scaledSize, context.gridPitch);
             base = Math.max(this.baseLineHeight, computed);
             float leading = computeLeading(context, base, Math.max(shapeHeight, this.maxShapeHeight));
