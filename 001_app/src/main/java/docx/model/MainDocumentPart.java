@@ -40,9 +40,9 @@ public class MainDocumentPart extends FrameObject {
 		document.addChild(ElementFactory.createElement("body", ""));
 	}
 
-	public EditListener createPart(String relationId) {
-		String name = EditListener.partNameOf(relationId);
-		EditListener part = new EditListener();
+	public DocumentPart createPart(String relationId) {
+		String name = DocumentPart.partNameOf(relationId);
+		DocumentPart part = new DocumentPart();
 		part.setPartName(relationId);
 		attachPart(part, name);
 		return part;
@@ -98,7 +98,7 @@ public class MainDocumentPart extends FrameObject {
 		// Matched by exact string, so a relation type in any other form yields null.
 		switch (type) {
 			case "http://schemas.openxmlformats.org/officeDocument/2006/relationships/image":
-				return new EditListener();
+				return new DocumentPart();
 			default:
 				return null;
 		}

@@ -112,8 +112,8 @@ public class OpcPackage extends PackageBase{
     public FrameObject createPart(Relationship relationship) {
         if(relationship == null)
             return null;
-        // Dispatches on the relationship target; unknown targets produce null.
-        String relationshipType = relationship.target;
+        // Dispatches on the relationship type; unknown types produce null.
+        String relationshipType = relationship.type;
         FrameObject part = null;
         switch (relationshipType) {
             // Both the strict and the transitional officeDocument URIs map to the main document
@@ -134,8 +134,8 @@ public class OpcPackage extends PackageBase{
         boolean relType = false;
         // Relationships are attached only if at least one points at the main document.
         for (Relationship relationship : relationships) {
-            if ("http://schemas.openxmlformats.org/officeDocument/2006/relationships/officeDocument".equals(relationship.target)
-                    || "http://purl.oclc.org/ooxml/officeDocument/relationships/officeDocument".equals(relationship.target)) {
+            if ("http://schemas.openxmlformats.org/officeDocument/2006/relationships/officeDocument".equals(relationship.type)
+                    || "http://purl.oclc.org/ooxml/officeDocument/relationships/officeDocument".equals(relationship.type)) {
                 relType = true;
                 break;
             }

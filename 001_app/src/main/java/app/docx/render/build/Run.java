@@ -37,15 +37,15 @@ public class Run extends TextNode
 	
 	private void notifyText() {
 		String text = getDrawingId();
-		if (text != null && getNotifier() != null) {
-			getNotifier().add(text);
+		if (text != null && getListener() != null) {
+			getListener().register(text);
 		}
 	}
 	
 	private void clearNotify() {
 		String text = getDrawingId();
-		if (text != null && getNotifier() != null) {
-			getNotifier().remove(text);
+		if (text != null && getListener() != null) {
+			getListener().unregister(text);
 		}
 	}
 	
@@ -380,7 +380,7 @@ public class Run extends TextNode
 		if (container == null)
 			return;
 		// A drawing whose container has y above 0 is added to the notifier, otherwise removed.
-		if (container.getY() > 0) {
+		if (container.getDrawingY() > 0) {
 			notifyText();
 		} else {
 			clearNotify();

@@ -1,0 +1,45 @@
+package docx.model.io;
+
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+/**
+ * Reads the parts of a package file (the zip of a docx) by part name.
+ */
+public class PackageReader implements Closeable {
+
+    private final ZipFile zip;
+
+    public PackageReader(File file) throws IOException {
+        zip = new ZipFile(file);
+    }
+
+    /** the part's bytes, null when the package holds no part of that name */
+    public byte[] read(String partName) throws IOException {
+        if (partName == null) {
+            return null;
+        }
+        ZipEntry entry = zip.getEntry(partName.startsWith("/") ? partName.substring(1) : partName);
+        if (entry == null) {
+            return null;
+        }
+        try (InputStream in = zip.getInputStream(entry)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        }
+    }
+
+    @Override
+    public void close() throws IOException {
+        zip.close();
+    }
+}
