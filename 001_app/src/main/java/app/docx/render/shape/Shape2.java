@@ -160,6 +160,23 @@ public abstract class Shape2 extends ParentNode {
 	public void setLayer(int layer) {
 		this.layer = layer;
 	}
+
+	/** the x at which the text places this shape when it sits in a line */
+	public float anchorX = 0;
+
+	/** placed on the page: a placed shape's layer is the index of its page */
+	public boolean isPlacedOn(Anchor page) {
+		return getLayer() == page.getPageIndex();
+	}
+
+	/**
+	 * places a shape that sits in a line on the page, at anchorX (mode 1 on a page, 2 in a text
+	 * box or cell, which the page anchor then stands for)
+	 */
+	public void layoutInline(Anchor page, int mode, int state) {
+		setLayer(page.getPageIndex());
+		setDrawingPosition(anchorX, drawingY);
+	}
 	
 	public boolean isRoot() {
 		return attachment==null;
