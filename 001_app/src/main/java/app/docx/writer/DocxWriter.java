@@ -10,7 +10,7 @@ import app.docx.writer.ElementTree.Paragraph2;
 import app.docx.writer.ElementTree.Run;
 import app.text.layout.RunFormat;
 import app.text.layout.RunProperties;
-import app.office.media.animation.AnimationState;
+import app.office.edit.history.AnimationState;
 import app.office.xml.ElementAttributes;
 import app.office.xml.sax.SaxHandler;
 import app.office.xml.sax.SaxReader;

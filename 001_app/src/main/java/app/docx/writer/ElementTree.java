@@ -1,6 +1,6 @@
 package app.docx.writer;
 
-import app.doc.anim.state.AnimationState;
+import app.office.edit.history.AnimationState;
 import app.editor.layout.TextStyle;
 import app.text.layout.RunFormat;
 

@@ -34,7 +34,7 @@ public class ImageShapeProcess {
 
         Picture2 imageChild = new Picture2();
 
-        imageChild.setBounds(bounds);
+        imageChild.setGeometry(bounds);
 
         PictureDrawable pictureDrawable = new PictureDrawable(context);
         // A linked path takes priority over embedded content.
@@ -91,7 +91,7 @@ public class ImageShapeProcess {
         run.setStyle(parent.getContext().defaultStyle);
         ShapeConverter.applyRunStyle(run.node, info.run, -1);
 
-        imageChild.setIndex(index);
+        imageChild.setIndex2(index);
         run.setLayout(imageChild);
         if(!run.node.element.suppressed) {
             paragraph.onAdded(run);

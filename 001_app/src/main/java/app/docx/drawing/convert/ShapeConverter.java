@@ -578,7 +578,7 @@ public class ShapeConverter {
     out2 = "processOfficeDrawingPicture  pix xFrm.rotate= " + xFrm.rotation;
 
     drawCommon.applyGeometry(xFrm);
-    drawCommon.setFrameProperties(createWrapSettings(shape, previewPicture));
+    drawCommon.setAttachment(createWrapSettings(shape, previewPicture));
 
     PictureDrawable pictureSetas = new PictureDrawable(logicalDocument);
 
@@ -621,8 +621,8 @@ public class ShapeConverter {
       pictureSetas.transparentRgb = transColor & 0x00ffffff;
     }
 
-    drawCommon.pictureDrawable = pictureSetas;
-    drawCommon.setIndex(shapeId);
+    drawCommon.drawable = pictureSetas;
+    drawCommon.setIndex2(shapeId);
 
     return drawCommon;
   }

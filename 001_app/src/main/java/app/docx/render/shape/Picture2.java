@@ -1,0 +1,36 @@
+package app.docx.render.shape;
+
+import android.graphics.RectF;
+
+import app.graphics.Canvas2;
+import app.layout.table.PictureDrawable;
+
+/**
+ * A picture shape: its drawable (the image, painted as the shape's fill) drawn into the shape's
+ * box, and where the image came from.
+ */
+public class Picture2 extends Shape2 {
+    public PictureDrawable drawable;
+    public ImageRef imageRef;
+
+    public Picture2() {
+    }
+
+    /** the picture's drawable, which the package keeps the image bytes for */
+    @Override
+    public Background createHandler(Anchor anchor) {
+        return drawable;
+    }
+
+    @Override
+    public void draw(Canvas2 canvas) {
+        if (hidden || drawable == null) {
+            return;
+        }
+        Bounds bounds = getCurrentGeometry();
+        canvas.save();
+        bounds.applyTo(canvas);
+        drawable.draw(canvas, new RectF(0, 0, bounds.width, bounds.height));
+        canvas.restore();
+    }
+}
