@@ -331,7 +331,7 @@ public class Run extends TextNode
 			getContainer().write(writer);
 		}
 		super.write(writer);
-		getStyles().addStyleEdit(writer);
+		getStyles().writeStyle(writer);
 
 		String content = null;
 		switch (indent2) {
