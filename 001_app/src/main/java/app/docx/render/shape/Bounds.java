@@ -30,6 +30,8 @@ public class Bounds {
     public float childOffsetY;
     public float childScaleX = 1f;
     public float childScaleY = 1f;
+    /** the width text wraps at when a scaled shape outgrows its box */
+    public float wrapWidth;
 
     public Bounds() {
     }
@@ -57,6 +59,7 @@ public class Bounds {
         childOffsetY = other.childOffsetY;
         childScaleX = other.childScaleX;
         childScaleY = other.childScaleY;
+        wrapWidth = other.wrapWidth;
     }
 
     /**
