@@ -368,14 +368,14 @@ public class ElementTree {
             Integer fontSize = null;
 
             if (this.style != null) {
-                fontSize = this.style.getFontSize();
-                // Falls back to properties only when the style has no size; the value comes from
-                // the format's marginBottom field.
+                fontSize = this.style.getColor();
+                // Falls back to properties only when the style has no colour (the writer writes
+                // this value as w:color).
                 if (fontSize == null && this.properties != null) {
-                    fontSize = this.properties.format.marginBottom;
+                    fontSize = this.properties.format.color;
                 }
             } else if (this.properties != null) {
-                fontSize = this.properties.format.marginBottom;
+                fontSize = this.properties.format.color;
                 if (fontSize != null) {
                     return fontSize;
                 }
@@ -388,9 +388,9 @@ public class ElementTree {
             if (this.style != null) {
                 // This branch reads properties.format without a null check, so a style with null
                 // properties throws.
-                fontSize = this.style.resolveFontSize(this.properties.format.marginTop);
+                fontSize = this.style.resolveFontSize(this.properties.format.fontSize);
             } else if (this.properties != null) {
-                fontSize = this.properties.format.marginTop;
+                fontSize = this.properties.format.fontSize;
             }
             if (fontSize == null) {
                 // Used when neither source yields a size.
