@@ -746,7 +746,7 @@ public class DocxWriter implements SaxHandler {
             SaxReader parser = new SaxReader(false, Charset.defaultCharset());
             parser.setHandler(this);
             parser.parse(refAdapter);
-            parser.setCallback(this);
+            parser.setHandler(this);
 
             serializer.finish();
             success = true;
