@@ -49,7 +49,7 @@ public class RubyRun extends Run
 		return result;
 	}
 	@Override
-	public float getSpacing()	{
+	public float getExtraWidth()	{
 		TextPaint p = paint;
 		// The run is as wide as the wider of annotation and base; for example widths 30 and 42
 		// give 42, and with no base the result is 0.
@@ -122,14 +122,14 @@ public class RubyRun extends Run
 			RunProperties f = base.style.format;
 			// The base font size never drops below metrics.width.
 			f.fontSize = Math.max(metrics.width, f.fontSize);
-			base.style.update();
+			base.style.getFontScale();
 			scaledSize = base.style.scaledSize;
 			fontSize = base.style.fontSize;
 			style.scaledSize = scaledSize;
 		}		
 		if(annotation != null)
 		{
-			annotation.style.update();
+			annotation.style.getFontScale();
 			// Total height is base plus annotation, plus any extra of metrics.height above the
 			// annotation; for example 10 + 6 + max(0, 8 - 6) = 18.
 			style.scaledSize += (annotation.style.scaledSize

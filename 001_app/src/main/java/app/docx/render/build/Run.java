@@ -31,6 +31,9 @@ public class Run extends TextNode
 	/** 运行类型 */
 	protected int type = 0;
 
+	/** The run shows as text (a field character does not); only such a run's format is copied. */
+	public boolean display1 = true;
+
 	public Run() {			
 	}
 
@@ -236,7 +239,7 @@ public class Run extends TextNode
 		setText(source.getText());
 		// Formatting and indent are copied only when the source has display1 set.
 		if (source.display1) {
-			mergeFrom(source);
+			applyStyle(source.style);
 			indent2 = source.indent2;
 		}
 		if (closeAll) {
