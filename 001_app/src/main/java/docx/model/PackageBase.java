@@ -3,21 +3,17 @@ package docx.model;
 import docx.model.io.PackageReader;
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * An opened package: the reader of its file, what it says about itself (relationships, default
- * content types), its main content type, and its parts by name with their content types.
+ * content types) and its main content type.
  */
 public abstract class PackageBase {
 
     protected PackageReader source;
     protected PackageRelationships rels;
     protected String contentType;
-
-    private final Map<String, FrameObject> partsByName = new LinkedHashMap<String, FrameObject>();
 
     /** the part a relationship of the package points at, null for relationships it keeps no part for */
     public abstract FrameObject createPart(Relationship relationship);
@@ -32,10 +28,9 @@ public abstract class PackageBase {
         }
     }
 
-    /** keeps the part under its name with the content type */
+    /** gives the part its content type in this package */
     protected void addPart(FrameObject part, String contentType) {
         part.contentType = contentType;
-        partsByName.put(part.partName, part);
     }
 
     /**
@@ -59,7 +54,6 @@ public abstract class PackageBase {
                 if (parent != null) {
                     parent.attachPart(part, relationship.id);
                 }
-                pkg.addPart(part, part.contentType);
                 attach(pkg, part, name, Relationship.read(pkg.source, Relationship.relsNameOf(name)));
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
