@@ -10,7 +10,7 @@ import app.docx.writer.ElementTree.Paragraph2;
 import app.docx.writer.ElementTree.Run;
 import app.text.layout.RunFormat;
 import app.text.layout.RunProperties;
-import app.office.media.animation.AnimationState;
+import app.office.edit.history.AnimationState;
 import app.office.xml.ElementAttributes;
 import app.office.xml.sax.SaxHandler;
 import app.office.xml.sax.SaxReader;
@@ -746,7 +746,7 @@ public class DocxWriter implements SaxHandler {
             SaxReader parser = new SaxReader(false, Charset.defaultCharset());
             parser.setHandler(this);
             parser.parse(refAdapter);
-            parser.setCallback(this);
+            parser.setHandler(this);
 
             serializer.finish();
             success = true;

@@ -31,21 +31,24 @@ public class Run extends TextNode
 	/** 运行类型 */
 	protected int type = 0;
 
+	/** The run shows as text (a field character does not); only such a run's format is copied. */
+	public boolean display1 = true;
+
 	public Run() {			
 	}
 
 	
 	private void notifyText() {
 		String text = getDrawingId();
-		if (text != null && getNotifier() != null) {
-			getNotifier().add(text);
+		if (text != null && getListener() != null) {
+			getListener().register(text);
 		}
 	}
 	
 	private void clearNotify() {
 		String text = getDrawingId();
-		if (text != null && getNotifier() != null) {
-			getNotifier().remove(text);
+		if (text != null && getListener() != null) {
+			getListener().unregister(text);
 		}
 	}
 	
@@ -236,7 +239,7 @@ public class Run extends TextNode
 		setText(source.getText());
 		// Formatting and indent are copied only when the source has display1 set.
 		if (source.display1) {
-			mergeFrom(source);
+			applyStyle(source.style);
 			indent2 = source.indent2;
 		}
 		if (closeAll) {
@@ -331,7 +334,7 @@ public class Run extends TextNode
 			getContainer().write(writer);
 		}
 		super.write(writer);
-		getStyles().addStyleEdit(writer);
+		getStyles().writeStyle(writer);
 
 		String content = null;
 		switch (indent2) {
@@ -380,7 +383,7 @@ public class Run extends TextNode
 		if (container == null)
 			return;
 		// A drawing whose container has y above 0 is added to the notifier, otherwise removed.
-		if (container.getY() > 0) {
+		if (container.getDrawingY() > 0) {
 			notifyText();
 		} else {
 			clearNotify();
