@@ -421,6 +421,18 @@ public abstract class ParentNode extends Node {
 		}
 	}
 
+	/**
+	 * replaces the children by the given parsed elements, in their order
+	 */
+	public void setElements(List<XmlNode> elements) {
+		clearChildren();
+		if (elements != null) {
+			for (XmlNode element : elements) {
+				applyNode(this, element);
+			}
+		}
+	}
+
 	public Map<String,String> getAttributes(){
 		return attributes;
 	}

@@ -293,19 +293,19 @@ public class DocumentLoader extends PagedLayout implements DocReaderListener {
             for (SectionInfo info : sections) {
                 SectionProperties appSection = new SectionProperties();
                 appSection.loadFromSectionData(info);
-                if (info.columnWidths != null && info.columnWidths.length > 0) {
+                if (info.widths != null && info.widths.length > 0) {
                     appSection.columns = new ArrayList<>();
                     short twipsWidth = 0;
-                    for (int i = 0; i < info.columnWidths.length; i++) {
+                    for (int i = 0; i < info.widths.length; i++) {
                         SectionProperties.ColumnInfo ci = new SectionProperties.ColumnInfo();
                         // The running total is a short, so a large sum of widths and spacings
                         // wraps around.
-                        twipsWidth += info.columnWidths[i] + info.columnSpacings[i];
-                        ci.width = DocxUnitUtils.longTwipsToPxF(info.columnWidths[i]);
-                        ci.spacing = DocxUnitUtils.longTwipsToPxF(info.columnSpacings[i]);
+                        twipsWidth += info.widths[i] + info.spaces[i];
+                        ci.width = DocxUnitUtils.longTwipsToPxF(info.widths[i]);
+                        ci.spacing = DocxUnitUtils.longTwipsToPxF(info.spaces[i]);
                         // A last column with zero width takes what is left of the content width
                         // after the earlier columns and gaps.
-                        if (i == info.columnWidths.length - 1 && info.columnWidths[i] == 0) {
+                        if (i == info.widths.length - 1 && info.widths[i] == 0) {
                             ci.width = DocxUnitUtils.floatToTwipsPx(info.pageWidth - info.marginLeft - info.marginRight - DocxUnitUtils.longTwipsToPxF(twipsWidth));
                         }
                         appSection.columns.add(ci);

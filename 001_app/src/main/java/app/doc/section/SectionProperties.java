@@ -89,7 +89,7 @@ public class SectionProperties extends ParentNode {
     // 3 * 2: 页眉/页脚各3个
     public String[] headerFooterIds = null;
     /**
-     * Set to 1 when the binary section's titlePageMode is 0, otherwise 0.
+     * 1 for a continuous section (a binary section's break type 0, sectPr type "continuous"), otherwise 0.
      */
     public int titlePageOffset = 0;
     public boolean titlePage = false;
@@ -340,28 +340,28 @@ public class SectionProperties extends ParentNode {
      * @param element  sectPr 元素
      */
     public void loadFromElement(SectPrElement element) {
-        this.headerFooterIds = element.getHeaderFooterIds();
-        this.headerReference = element.getHeaderReference();
-        this.footerReference = element.getFooterReference();
+        this.headerFooterIds = element.getHeaderFooterRefs();
+        this.headerReference = element.getDefaultHeaderRef();
+        this.footerReference = element.getDefaultFooterRef();
         this.pageWidth = element.getPageWidth();
         this.pageHeight = element.getPageHeight();
         this.headerDistance = element.getHeaderDistance();
         this.footerDistance = element.getFooterDistance();
-        this.gutterWidth = element.getGutterWidth();
-        this.marginLeft = element.getMarginLeft();
-        this.marginBottom = element.getMarginBottom();
-        this.marginRight = element.getMarginRight();
-        this.marginTop = element.getMarginTop();
-        this.columnSpacing = element.getColumnSpacing();
-        this.lineNumberStep = element.getLineNumberStep();
-        this.lineNumberCount = element.getLineNumberCount();
-        this.lineNumberDistance = element.getLineNumberDistance();
+        this.gutterWidth = element.getGutter();
+        this.marginLeft = element.getLeftMargin();
+        this.marginBottom = element.getBottomMargin();
+        this.marginRight = element.getRightMargin();
+        this.marginTop = element.getTopMargin();
+        this.columnSpacing = element.getColumnSpace();
+        this.lineNumberStep = element.getLinePitch();
+        this.lineNumberCount = element.getDocGridType();
+        this.lineNumberDistance = element.getEndnoteNumFormat();
         this.columnCount = element.getColumnCount();
         this.equalColumns = element.isEqualColumns();
         // Column count is read before the column list because the list is built from that count.
         this.columns = element.getColumns(this.columnCount);
-        this.titlePageOffset = element.getTitlePageOffset();
-        this.titlePage = element.isTitlePage();
+        this.titlePageOffset = element.getSectionType();
+        this.titlePage = element.hasTitlePage();
         this.numbering = parseNumberingSettings(element.getPageNumberNode());
         // Child elements are taken over last, after all scalar fields are set.
         setElements(element.elements);
@@ -374,8 +374,8 @@ public class SectionProperties extends ParentNode {
     public void loadFromSectionData(SectionInfo sd) {
         this.pageWidth = sd.pageWidth;
         this.pageHeight = sd.pageHeight;
-        this.headerDistance = sd.headerDistance;
-        this.footerDistance = sd.footerDistance;
+        this.headerDistance = sd.headerTop;
+        this.footerDistance = sd.headerBottom;
         this.gutterWidth = sd.gutterWidth;
         this.marginLeft = sd.marginLeft;
         this.marginBottom = sd.marginBottom;
@@ -383,11 +383,11 @@ public class SectionProperties extends ParentNode {
         this.marginTop = sd.marginTop;
         // Column spacing is the only value converted here from twips; the other values are
         // assigned without conversion.
-        this.columnSpacing = DocxUnitUtils.longTwipsToPxF(sd.columnSpacing);
-        this.lineNumberStep = sd.lineNumberStep;
-        this.titlePageOffset = sd.titlePageMode == 0 ? 1 : 0;
+        this.columnSpacing = DocxUnitUtils.longTwipsToPxF(sd.columnSpace);
+        this.lineNumberStep = sd.linePitch;
+        this.titlePageOffset = sd.type == 0 ? 1 : 0;
         this.titlePage = sd.titlePage;
-        this.columnCount = sd.columnCount;
+        this.columnCount = sd.columns;
         this.equalColumns = sd.equalColumns;
         this.lineNumberRestart = sd.lineNumberRestart;
         this.lineNumberDistance = sd.lineNumberDistance;
@@ -438,7 +438,7 @@ public class SectionProperties extends ParentNode {
                 numbering.ids = new ArrayList<>();
                 // One id is added per child of the page-number node, including children that have
                 // no id, which add null.
-                for (XmlNode c : pgNumNode.children) {
+                for (XmlNode c : pgNumNode.childList) {
                     String id = c.getAttribute("id");
                     numbering.ids.add(id);
                 }

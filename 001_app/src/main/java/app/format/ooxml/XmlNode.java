@@ -20,6 +20,8 @@ public class XmlNode {
     public String text;
     public String value;
     public int nodeType = ELEMENT_NODE;
+    /** Kind of a typed node (app.doc.loader.Defaults), 0 for a plain one. */
+    public int typeId;
     public boolean valid = true;
     public Object section;
     protected Object defaultStyle;

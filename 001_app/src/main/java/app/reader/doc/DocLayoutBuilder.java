@@ -14,7 +14,7 @@ import app.layout.table.TableLayout;
 import app.layout.table.TableShape;
 import app.layout.table.TableWrapper;
 
-import app.reader.SectionInfo;
+import app.doc.binary.word.SectionInfo;
 
 import java.util.ArrayList;
 

@@ -1,7 +1,7 @@
-package app.doc.docx.word.writer.section;
+package app.doc.section.ooxml.model.props;
 
 import app.doc.section.DocxUnitUtils;
-import app.doc.docx.PageLayout;
+import app.doc.section.SectionProperties.ColumnInfo;
 import app.doc.loader.Defaults;
 import app.format.ooxml.XmlNode;
 
@@ -10,11 +10,13 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SectionProperties extends XmlNode {
+public class SectPrElement extends XmlNode {
     // header default, first, even; then footer default, first, even
     String[] headerFooterRefs;
+    /** The sectPr children in document order, taken over by the section that loads this element. */
+    public final List<XmlNode> elements = childList;
 
-    public SectionProperties() {
+    public SectPrElement() {
         // Three slots per kind: header at 0 to 2, footer at 3 to 5, each in the order default,
         // first, even.
         this.headerFooterRefs = new String[3 * 2];
@@ -53,7 +55,7 @@ public class SectionProperties extends XmlNode {
         return false;
     }
 
-    public ArrayList<PageLayout.ColumnInfo> getColumns(int contentWidth) {
+    public ArrayList<ColumnInfo> getColumns(int contentWidth) {
         // A width of zero or less gives null before anything is read.
         if (contentWidth <= 0) return null;
         XmlNode _cols = this.getChild("cols");
@@ -63,16 +65,16 @@ public class SectionProperties extends XmlNode {
             // instead of per-column data.
             if (TextUtils.equals(equalWidth, "true") || TextUtils.equals(equalWidth, "1"))
                 return null;
-            List<XmlNode> _cols_children = _cols.children;
+            List<XmlNode> _cols_children = _cols.childList;
             if (_cols_children != null && _cols_children.size() != 0) {
-                ArrayList<PageLayout.ColumnInfo> columns = new ArrayList<>();
+                ArrayList<ColumnInfo> columns = new ArrayList<>();
                 int w;
                 int space;
-                for (XmlNode col : _cols.children) {
+                for (XmlNode col : _cols.childList) {
                     if (col == null) continue;
                     String w_s = col.getAttribute("w");
                     String space_s = col.getAttribute("space");
-                    PageLayout.ColumnInfo column = new PageLayout.ColumnInfo();
+                    ColumnInfo column = new ColumnInfo();
                     // Both values reset each pass so a column with a missing or bad attribute gets
                     // 0, not the last column's value.
                     w = 0;
@@ -87,7 +89,7 @@ public class SectionProperties extends XmlNode {
                     }
 
                     column.width = DocxUnitUtils.longTwipsToPxF(w);
-                    column.space = DocxUnitUtils.longTwipsToPxF(space);
+                    column.spacing = DocxUnitUtils.longTwipsToPxF(space);
                     columns.add(column);
                 }
                 // This stays a list even when some children were null, as long as at least one
@@ -324,5 +326,18 @@ public class SectionProperties extends XmlNode {
         } else if (typeAttr.equalsIgnoreCase("even")) {
             headerFooterRefs[kind * 3 + 2] = id;
         }
+    }
+
+    /** cols equalWidth "1"/"true"; without the attribute, columns are equal unless col children give their widths. */
+    public boolean isEqualColumns() {
+        XmlNode cols = getChild("cols");
+        if (cols == null) return true;
+        String equalWidth = cols.getAttribute("equalWidth");
+        if (equalWidth == null) return cols.childList.isEmpty();
+        return TextUtils.equals(equalWidth, "true") || TextUtils.equals(equalWidth, "1");
+    }
+
+    public XmlNode getPageNumberNode() {
+        return getChild("pgNumType");
     }
 }
