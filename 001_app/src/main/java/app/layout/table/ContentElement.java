@@ -205,7 +205,7 @@ public abstract class ContentElement extends ParentNode {
         return 0;
     }
 
-    public boolean appendChildren(BookReaderImpl _reader) {
+    public boolean appendChildren(DocumentPage _reader) {
         return false;
     }
 
@@ -266,7 +266,7 @@ public abstract class ContentElement extends ParentNode {
         return false;
     }
 
-    public abstract boolean fit(BookReaderImpl _reader, RectF _rect, ContentElement _page, int _x);
+    public abstract boolean fit(DocumentPage _reader, RectF _rect, ContentElement _page, int _x);
 
     public boolean tryComplete(boolean _s) {
         return false;
@@ -278,13 +278,13 @@ public abstract class ContentElement extends ParentNode {
 
     public abstract float getOffset(int _index);
 
-    public abstract void updateRun(BookReaderImpl _reader, boolean _s, int _index);
+    public abstract void updateRun(DocumentPage _reader, boolean _s, int _index);
 
-    public float measureRun( BookReaderImpl _reader, int _index) {
+    public float measureRun( DocumentPage _reader, int _index) {
         return 0f;
     }
 
-    public RectF onAdded(BookReaderImpl _reader) {
+    public RectF onAdded(DocumentPage _reader) {
         return null;
     }
 

@@ -6,7 +6,7 @@ import android.util.SparseArray;
 
 import app.docx.render.shape.LayoutBox;
 import app.editor.layout.EditorLayout;
-import app.editor.textedit.HitResult;
+import com.tencent.mttreader.HitResult;
 import app.graphics.Canvas2;
 import docx.model.Node;
 import docx.model.io.xml.XmlWriter;
@@ -209,7 +209,7 @@ public abstract class LayoutNode {
 
     public abstract int[] computeCounts();
 
-    public abstract float measureRun( BookReaderImpl _reader, int _index);
+    public abstract float measureRun( DocumentPage _reader, int _index);
 
 
     public EditorLayout getLayout() {
@@ -230,23 +230,23 @@ public abstract class LayoutNode {
 
     public abstract int getCount();
 
-    public abstract boolean fitRun( BookReaderImpl _reader, RectF _rect, LayoutNode _layout, int _index);
+    public abstract boolean fitRun( DocumentPage _reader, RectF _rect, LayoutNode _layout, int _index);
 
     public abstract float offsetBy(int _index, float _offset);
 
-    public abstract void updateRun( BookReaderImpl _reader, int _index, boolean _repaint);
+    public abstract void updateRun( DocumentPage _reader, int _index, boolean _repaint);
 
     public void onRunChanged(int _index) {}
 
-    public HitResult getHitInfo(PointF _point, BookReaderImpl _reader, int _index) {
+    public HitResult getHitInfo(PointF _point, DocumentPage _reader, int _index) {
         return null;
     }
 
-    public RectF getRunBounds( BookReaderImpl _reader) {
+    public RectF getRunBounds( DocumentPage _reader) {
         return null;
     }
 
-    public void collectRuns( BookReaderImpl _reader, ArrayList<CaretPosition> _positions, LayoutBox _box) {}
+    public void collectRuns( DocumentPage _reader, ArrayList<LayoutSpan> _positions, LayoutBox _box) {}
 
     public String getText(int _index) {
         return "";

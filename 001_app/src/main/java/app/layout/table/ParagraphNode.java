@@ -122,7 +122,7 @@ public class ParagraphNode extends ContentElement {
 
         // The paragraph draws itself only when appendChildren reports false.
         if(paragraph != null)
-            if (!paragraph.appendChildren((BookReaderImpl) _ctx.context))
+            if (!paragraph.appendChildren((DocumentPage) _ctx.context))
                 paragraph.draw(_ctx);
 
         _ctx.restore();
@@ -188,7 +188,7 @@ public class ParagraphNode extends ContentElement {
     }
 
     @Override
-    public boolean appendChildren(BookReaderImpl _reader) {
+    public boolean appendChildren(DocumentPage _reader) {
         if(paragraph != null)
             return paragraph.appendChildren(_reader);
         return super.appendChildren(_reader);
@@ -233,14 +233,14 @@ public class ParagraphNode extends ContentElement {
     }
 
     @Override
-    public RectF onAdded(BookReaderImpl _reader) {
+    public RectF onAdded(DocumentPage _reader) {
         if(paragraph != null)
             return paragraph.onAdded(_reader);
         return null;
     }
 
     @Override
-    public boolean fit(BookReaderImpl _reader, RectF _rect, ContentElement _page, int _x) {
+    public boolean fit(DocumentPage _reader, RectF _rect, ContentElement _page, int _x) {
         boolean result = true;
         // Works on a copy so the caller's rectangle is not changed by layout.
         RectF rect = new RectF(_rect);
@@ -270,14 +270,14 @@ public class ParagraphNode extends ContentElement {
 
         // Only the root reader in measuring mode is marked, and only when the element has positive
         // height.
-        if(_reader.getRootReader() == _reader && _reader.isMeasuring() && remainingHeight > 0)
-            _reader.markNonEmpty();
+        if(_reader.getOwner() == _reader && _reader.isCollapsed() && remainingHeight > 0)
+            _reader.setCollapsed(true);
 
         return result;
     }
 
     @Override
-    public void updateRun(BookReaderImpl _reader, boolean _b, int _x) {
+    public void updateRun(DocumentPage _reader, boolean _b, int _x) {
         if (paragraph != null) {
             paragraph.layoutLine(_reader, _b, _x);
             // The numbering is reset when the paragraph ends up with no lines.
@@ -288,7 +288,7 @@ public class ParagraphNode extends ContentElement {
     }
 
     @Override
-    public float measureRun(BookReaderImpl _reader, int _index) {
+    public float measureRun(DocumentPage _reader, int _index) {
         // A locked node contributes no height.
         if(layoutState != null && layoutState.isLocked())
             return 0f;
@@ -297,7 +297,7 @@ public class ParagraphNode extends ContentElement {
         return remainingHeight;
     }
 
-    public boolean hitTest(BookReaderImpl _reader, SectionProperties _sp, PointF _point, int _index) {
+    public boolean hitTest(DocumentPage _reader, SectionProperties _sp, PointF _point, int _index) {
         return false;
     }
 
