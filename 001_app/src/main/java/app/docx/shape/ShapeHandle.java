@@ -252,25 +252,25 @@ public class ShapeHandle extends AbstractRtfHandler implements ConverterSink {
 			drawing.textBody = new LineLayout();
 			break;
 		case posxc:
-			shapeGeometry.horizontalRelative = "column";
+			shapeGeometry.relativeHorizontal = "column";
 			break;
 		case posxl:
-			shapeGeometry.horizontalRelative = "margin";
+			shapeGeometry.relativeHorizontal = "margin";
 			break;
 		case posxr:
-			shapeGeometry.horizontalRelative = "page";
+			shapeGeometry.relativeHorizontal = "page";
 			break;
 		case shpleft:
 			offsetLeft = param;
 			break;
 		case shpbymargin:
-			shapeGeometry.verticalRelative = "margin";
+			shapeGeometry.relativeVertical = "margin";
 			break;
 		case shpbypara:
-			shapeGeometry.verticalRelative = "paragraph";
+			shapeGeometry.relativeVertical = "paragraph";
 			break;
 		case shpbypage:
-			shapeGeometry.verticalRelative = "page";
+			shapeGeometry.relativeVertical = "page";
 			break;
 		case shptop:
 			offsetTop = param;

@@ -74,18 +74,18 @@ public class ShapeHitIndex {
 	}
 	
 	/**
-	 * Floating items sort first, then by ascending absolute priority; a negative priority ranks by
-	 * its magnitude.
+	 * Items in front of the text sort first, then by ascending absolute z-index; a negative z-index
+	 * (behind the text) ranks by its magnitude.
 	 */
 	private int compareHits(PartVisitable item1, PartVisitable item2) {
 		FrameProperties property1 = (FrameProperties) item1.shape.getAttachment();
 		FrameProperties property2 = (FrameProperties) item2.shape.getAttachment();
 		
-		if (property1.floating != property2.floating)
-			return property1.floating ? -1 : 1;
+		if (property1.aboveText != property2.aboveText)
+			return property1.aboveText ? -1 : 1;
 		
-		long priority1 = Math.abs(property1.priority);
-		long priority2 = Math.abs(property2.priority);
+		long priority1 = Math.abs(property1.zIndex);
+		long priority2 = Math.abs(property2.zIndex);
 		return priority1 < priority2 ? -1 : (priority1 == priority2 ? 0 : 1);
 	}
 	
@@ -204,7 +204,7 @@ public class ShapeHitIndex {
 			modified = true;
 		
 		// Positive priority goes in front of the text and everything else behind it.
-		if (attachment.priority > 0) {
+		if (attachment.zIndex > 0) {
 			if (frontHits == null)
 				frontHits = new ArrayList<PartVisitable>();
 			
