@@ -1,5 +1,6 @@
 package app.doc.section;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.PointF;
@@ -9,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
+import breaking.DocumentContext;
 import app.doc.event.ChangeEvent;
 import app.doc.viewport.ViewMapper;
 import app.layout.table.DocumentPage;
@@ -18,9 +20,10 @@ import app.layout.table.DocumentPage;
  * state (view size and mode, editable, read-only, vertical page flow and vertical text), the
  * document statistics the converters count as they go, the UI thread, and the view-side services
  * the editors call (coordinate mapping, callbacks, styles). The reader view that shows the
- * document supplies the services.
+ * document supplies the services. It is the document context the layout hands on (its activity
+ * is the one it was made with).
  */
-public abstract class ReaderContext {
+public abstract class ReaderContext extends DocumentContext {
     /** Mapping between screen, canvas and page coordinates for the text editor. */
     public interface CoordinateMapper {
         PointF screenToCanvas(float x, float y);
@@ -139,8 +142,12 @@ public abstract class ReaderContext {
 
     protected ReaderContext(Context context) {
         this.context = context;
+        if (context instanceof Activity) {
+            setActivity((Activity) context);
+        }
     }
 
+    @Override
     public Context getContext() {
         return context;
     }

@@ -8,7 +8,7 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 
 import app.graphics.Canvas2;
-import app.doc.host.DocumentContext;
+import breaking.DocumentContext;
 import app.doc.section.DocxUnitUtils;
 import app.doc.section.PageContent;
 import app.doc.section.ReaderContext;
@@ -82,8 +82,8 @@ public class DocumentPage extends Anchor implements PageDelegate {
     private float zoom = 0;
     private float scrollY = 0;
     public boolean selected = false;
-    public LayoutPass prevPage = null;
-    public LayoutPass nextPage = null;
+    public HeaderFooter prevPage = null;
+    public HeaderFooter nextPage = null;
     private SelectionHelper selection = null;
     private RectF pageRect = null;
     private List<PageLayout> columns = null;
@@ -819,10 +819,10 @@ public class DocumentPage extends Anchor implements PageDelegate {
                 }
 
                 if (prevPage != null && !this.section.isVertical()) {
-                    prevPage.drawInto(canvas, pageIndex);
+                    prevPage.drawHeader(canvas, pageIndex);
                 }
                 if (nextPage != null && !this.section.isVertical()) {
-                    nextPage.drawOverlay(canvas, pageIndex);
+                    nextPage.drawFooter(canvas, pageIndex);
                 }
 
                 canvas.page = this;

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.TextUtils;
 
-import app.text.document.DocumentContext;
+import breaking.DocumentContext;
 import app.text.graphics.build.ImageBuilder;
 import app.text.graphics.image.source.ImageSource;
 import app.text.graphics.image.source.effect.BoldImageSource;

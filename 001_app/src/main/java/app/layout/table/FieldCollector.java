@@ -2,7 +2,7 @@ package app.layout.table;
 
 import android.text.TextUtils;
 
-import app.text.document.DocumentContext;
+import breaking.DocumentContext;
 import app.text.layout.FieldKind;
 import app.docx.render.build.FieldCharRun;
 import app.docx.render.build.Run;

@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.text.TextPaint;
 
-import app.text.document.DocumentContext;
+import breaking.DocumentContext;
 import app.graphics.Canvas2;
 import app.editor.layout.LayoutLocator;
 import app.text.layout.NumberingRun;

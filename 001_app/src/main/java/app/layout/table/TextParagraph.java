@@ -9,7 +9,7 @@ import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.SparseArray;
-import app.breaking.DocumentContext;
+import breaking.DocumentContext;
 import app.doc.section.DocxUnitUtils;
 import app.docx.render.build.Run;
 import app.docx.render.build.ScaledRun;
