@@ -15,7 +15,7 @@ import app.doc.section.ReaderContext;
 import app.doc.section.SectionProperties;
 import com.tencent.mttreader.HitResult;
 import app.doc.section.layout.ColumnCursor;
-import app.doc.section.layout.PageDelegate;
+import app.doc.layout.view.PageDelegate;
 import app.doc.layout.view.SelectionHelper;
 import app.doc.loader.PagedLayout;
 import app.docx.render.shape.Anchor;
@@ -116,7 +116,7 @@ public class DocumentPage extends Anchor implements PageDelegate {
         // size() >= 0 is always true, so the check reduces to columns != null.
         if (columns != null && columns.size() >= 0) {
             for (PageLayout column : columns) {
-                if (column != null && pageModel.getPageColumns(column.getStartIndex()) > 0) {
+                if (column != null && pageModel.getPageColumns(column.getFirstIndex()) > 0) {
                     hasText = true;
                     break;
                 }
@@ -378,7 +378,7 @@ public class DocumentPage extends Anchor implements PageDelegate {
     public float getHeight() {
         if (section != null) {
             SectionProperties secProps = pageModel.findPageForItem(this.startIndex);
-            return secProps.getHeight();
+            return secProps.getPageHeight();
         } else {
             return 0;
         }
@@ -388,7 +388,7 @@ public class DocumentPage extends Anchor implements PageDelegate {
     public float getWidth() {
         if (section != null) {
             SectionProperties secProps = pageModel.findPageForItem(this.startIndex);
-            return secProps.getWidth();
+            return secProps.getPageWidth();
         } else {
             return 0;
         }
@@ -552,19 +552,19 @@ public class DocumentPage extends Anchor implements PageDelegate {
             if (layoutIndex < columns.size()) {
                 return columns.get(layoutIndex);
             } else {
-                // Here init runs before setLimit, while the first-column branch below sets the
-                // limit first.
+                // Here ensureColumns runs before setFirstIndex, while the first-column branch
+                // below sets the first index first.
                 curColumn = new PageLayout(this, columns.size(), pageModel);
-                curColumn.init();
-                curColumn.setLimit(endIndex);
+                curColumn.ensureColumns();
+                curColumn.setFirstIndex(endIndex);
                 columns.add(curColumn);
                 return curColumn;
             }
         } else {
             columns = new ArrayList<>();
             curColumn = new PageLayout(this, columns.size(), pageModel);
-            curColumn.setLimit(endIndex);
-            curColumn.init();
+            curColumn.setFirstIndex(endIndex);
+            curColumn.ensureColumns();
             columns.add(curColumn);
             return curColumn;
         }
@@ -629,7 +629,7 @@ public class DocumentPage extends Anchor implements PageDelegate {
             PageLayout column = columns.get(col);
             if (column != null) {
                 // The last row index of the last column, clamped to 0 for an empty column.
-                pos = Math.max(0, column.getCount() - 1);
+                pos = Math.max(0, column.getColumnCount() - 1);
             }
         }
 
@@ -657,7 +657,7 @@ public class DocumentPage extends Anchor implements PageDelegate {
             // Width ratio from the column position less extra spacing plus offset; a zero width
             // yields ratio 1 to avoid dividing by zero.
             float xRatio = shape.getWidth() != 0 ? ((pos - (shape.extraSpacing)) + offset) / shape.getWidth() : 1;
-            float yRatio = shape.getHeight() != 0 ? secProps.getAvailableWidth(this.section.isVertical()) / shape.getHeight() : 1;
+            float yRatio = shape.getHeight() != 0 ? secProps.getBodyHeightFor(this.section.isVertical()) / shape.getHeight() : 1;
             // The scale takes the smaller of the two ratios and is capped at 2.
             shape.setScale(Math.min(Math.min(xRatio, yRatio), 2.0f));
         } else {
@@ -732,7 +732,7 @@ public class DocumentPage extends Anchor implements PageDelegate {
             }
             // A start at or before the page start discards every column.
             if (startIndex <= this.startIndex) {
-                clearColumns(true);
+                setLocked(true);
             } else {
                 if (columns != null && columns.size() > 0) {
                     // Walks from the last column backwards and stops at the first column that ends
@@ -742,7 +742,7 @@ public class DocumentPage extends Anchor implements PageDelegate {
                         PageLayout column = iterator.previous();
                         if (column != null) {
                             if (column.overlaps(startIndex, endIndex)) {
-                                column.setDetached(true);
+                                column.setLocked(true);
                                 column.clear();
                                 iterator.remove();
                             } else if (startIndex > column.getEndIndex()) {
@@ -753,7 +753,7 @@ public class DocumentPage extends Anchor implements PageDelegate {
                     }
                 }
 
-                // Reached only when columns was non-null, as clearColumns is not used on this
+                // Reached only when columns was non-null, as setLocked is not used on this
                 // path.
                 if (columns.size() == 0) {
                     setHidden(false);
@@ -886,10 +886,10 @@ public class DocumentPage extends Anchor implements PageDelegate {
                 @Override
                 public void visitColumn(final PageColumn column) {
                     column.draw(canvas);
-                    DocumentPage.this.setState(column.getIndex());
+                    DocumentPage.this.setState(column.getZoom());
                     String msg = "Draw column cells start:" + startIndex + ", end:" + endIndex;
                     // Rows are inclusive of the last row; header items are skipped here.
-                    for (int rowIndex = column.getFirstRow(); rowIndex <= column.getLastRow(); rowIndex++) {
+                    for (int rowIndex = column.getFirstIndex(); rowIndex <= column.getLastIndex(); rowIndex++) {
                         LayoutNode target = pageModel.getItemAt(getChapterIndex(), getSource(), rowIndex);
                         if (target != null && !target.isHeader()) {
                             visitCell(target);
@@ -938,7 +938,7 @@ public class DocumentPage extends Anchor implements PageDelegate {
     private void walkDrawing(PageVisitor visitor) {
         // Throws if columns is null; drawColumns catches that.
         for (PageLayout column : columns) {
-            column.visit(visitor);
+            column.forEachColumn(visitor);
         }
     }
 
@@ -965,7 +965,7 @@ public class DocumentPage extends Anchor implements PageDelegate {
         // With keepRef the last existing column is resumed, otherwise the first column is reused
         // or created.
         cursor.layout = getOrCreateColumn(keepRef && columns != null && !columns.isEmpty() ? columns.size() - 1 : 0);
-        startIndex = cursor.layout.getStartIndex();
+        startIndex = cursor.layout.getFirstIndex();
         RectF curBounds = cursor.layout.getBounds();
         if (curBounds == null) {
             cursor.layout.setBounds(bounds);
@@ -974,7 +974,7 @@ public class DocumentPage extends Anchor implements PageDelegate {
             // rect.
             cursor.offset = curBounds.top - (bounds.top);
             bounds.top = curBounds.top;
-            cursor.layout.setBottomLimit(bounds.bottom);
+            cursor.layout.setContentBottom(bounds.bottom);
         }
         // A column starting past the page start takes its section from its own start item.
         if (startIndex != this.startIndex) {
@@ -986,7 +986,7 @@ public class DocumentPage extends Anchor implements PageDelegate {
     private PageLayout addColumn(RectF bounds, int layoutIndex, int limit) {
         PageLayout column = getOrCreateColumn(layoutIndex);
         column.setBounds(bounds);
-        column.setLimit(limit);
+        column.setFirstIndex(limit);
         return column;
     }
     /**
@@ -997,9 +997,9 @@ public class DocumentPage extends Anchor implements PageDelegate {
         // the loop going.
         while (hasSpace && !interrupted && !isFinished()) {
             PageLayout column = cursor.layout;
-            cursor.state = column.layoutIn(cursor.section);
+            cursor.state = column.layout(cursor.section);
             endIndex = column.getEndIndex();
-            float height = column.getLayoutHeight();
+            float height = column.getContentHeight();
             // 0: continue in the next column, 4: no space left, 7: stop here
             switch (cursor.state) {
                 case 4:
@@ -1018,7 +1018,7 @@ public class DocumentPage extends Anchor implements PageDelegate {
                     bounds.top += height;
                     // The new column starts below the used height and is limited at the current
                     // endIndex.
-                    cursor.layout = addColumn(bounds, column.getIndex() + 1, endIndex);
+                    cursor.layout = addColumn(bounds, column.getMode() + 1, endIndex);
                     cursor.section = pageModel.findPageForItem(endIndex);
                     break;
             }
@@ -1123,13 +1123,13 @@ public class DocumentPage extends Anchor implements PageDelegate {
     }
 
     @Override
-    public void clearColumns(boolean forced) {
+    public void setLocked(boolean forced) {
         if (columns != null) {
             Iterator<PageLayout> iterator = columns.iterator();
             while (iterator.hasNext()) {
                 PageLayout column = iterator.next();
                 if (column != null) {
-                    column.setDetached(forced);
+                    column.setLocked(forced);
                     if (forced) {
                         column.clear();
                     }
@@ -1141,7 +1141,7 @@ public class DocumentPage extends Anchor implements PageDelegate {
     }
 
     @Override
-    public void clearRange(int start, int end, boolean exclusive, boolean reset) {
+    public void refreshRange(int start, int end, boolean exclusive, boolean reset) {
         // Skips ranges ending before this page or reversed ranges.
         if (end < startIndex || end < start) {
             return;
@@ -1153,14 +1153,14 @@ public class DocumentPage extends Anchor implements PageDelegate {
                 if (column != null) {
                     // Columns wholly inside the range are removed; partly covered ones are trimmed
                     // in place; the walk backwards stops at the first column ending before start.
-                    if (start <= column.getStartIndex() && end >= column.getEndIndex()) {
-                        column.setDetached(exclusive);
+                    if (start <= column.getFirstIndex() && end >= column.getEndIndex()) {
+                        column.setLocked(exclusive);
                         if (exclusive) {
                             column.clear();
                         }
                         iterator.remove();
                     } else if (start <= column.getEndIndex()) {
-                        column.applyRange(start, end, exclusive, reset);
+                        column.refreshRange(start, end, exclusive, reset);
                     } else {
                         break;
                     }
@@ -1170,33 +1170,34 @@ public class DocumentPage extends Anchor implements PageDelegate {
     }
 
     @Override
-    public void clearFrom(int start, int end, int docIndex) {
+    public void onRangeChanged(int start, int end, int docIndex) {
         if (columns != null && columns.size() > 0) {
             // When docIndex reaches end only the last column is cleared, and it stays in the list.
             if (docIndex >= end) {
                 PageLayout column = columns.get(columns.size() - 1);
-                column.setDetached(true);
+                column.setLocked(true);
                 column.clear();
             } else {
-                clearRange(start, end, true, true);
+                refreshRange(start, end, true, true);
             }
         }
     }
 
     @Override
-    public void refreshCell(int cellIndex, boolean resetRuns) {
+    public void refreshItem(int cellIndex, boolean resetRuns) {
         if (columns != null && columns.size() > 0) {
             for (int idx = columns.size() - 1; idx >= 0; idx--) {
                 PageLayout column = columns.get(idx);
                 if (column.overlaps(cellIndex, cellIndex)) {
-                    column.applyRange(cellIndex, resetRuns);
+                    column.refreshItem(cellIndex, resetRuns);
                 }
             }
         }
     }
 
     public HitResult hitTest(PointF touch) {
-        // Hit order: the drawer's shapes first, then each column, then the drawer's full scan.
+        // Hit order: the drawer's shapes in front of the text, then each column, then the shapes
+        // behind the text.
         HitResult result = getDrawer().hitTest(touch);
         if (result != null) {
             return result;
@@ -1208,7 +1209,7 @@ public class DocumentPage extends Anchor implements PageDelegate {
                 return result;
             }
         }
-        return getDrawer().hitTestAll(touch);
+        return getDrawer().hitTestBack(touch);
     }
 
     public void setBounds(RectF bounds) {

@@ -104,7 +104,7 @@ public class HeaderFooter extends DocumentPage {
       // the ones last used.
       if (this.dirty || this.currentLayout.differsFrom(paramSectionProperties)) {
         this.pageCount = paramInt;
-        clearColumns(false);
+        setLocked(false);
         resume();
         layoutNow(paramSectionProperties);
         this.currentLayout = paramSectionProperties;
@@ -147,7 +147,7 @@ public class HeaderFooter extends DocumentPage {
     // forward.
     if (paramSectionProperties.differsFrom(paramSectionProperties2)) {
       this.pageCount = paramInt;
-      clearColumns(true);
+      setLocked(true);
       resume();
       layoutNow(paramSectionProperties);
     } else {
@@ -164,7 +164,7 @@ public class HeaderFooter extends DocumentPage {
           layout.getParagraphLayout(layout.startIndex);
       if (this.dirty || this.currentLayout.differsFrom(paramSectionProperties)) {
         this.pageCount = paramInt;
-        clearColumns(false);
+        setLocked(false);
         resume();
         layoutNow(paramSectionProperties);
         this.currentLayout = paramSectionProperties;

@@ -1,5 +1,9 @@
 package app.docx.render.shape;
 
+import android.app.Activity;
+import android.graphics.PointF;
+import android.graphics.RectF;
+
 import app.graphics.Canvas2;
 import app.text.layout.TextLine;
 
@@ -108,11 +112,16 @@ public class Anchor {
         return background;
     }
 
-    /**
-     * The line slots of a band: with nothing floating in it, one slot from the band's left to its
-     * right edge at its top.
-     */
+    /** The line slots of a band (getHighlights). */
     public TextLine[] layoutLines(LayoutBox box, Object excluding) {
+        return getHighlights(box, excluding);
+    }
+
+    /**
+     * The line slots of a band left free by the floating shapes: with nothing floating in it, one
+     * slot from the band's left to its right edge at its top.
+     */
+    public TextLine[] getHighlights(LayoutBox box, Object excluding) {
         TextLine line = new TextLine();
         line.leftEdge = box.left;
         line.rightEdge = box.right;
@@ -138,5 +147,50 @@ public class Anchor {
 
     public void press(Shape2 shape, int x, int y) {
         pressed = shape;
+    }
+
+    /** The activity the area is shown in; none for a plain area. */
+    public Activity getActivity() {
+        return null;
+    }
+
+    public boolean isEditable() {
+        return !isReadOnly();
+    }
+
+    /** Whether drawing is stopped (the area's layout was cancelled). */
+    public boolean isDrawStopped() {
+        return isCancelled();
+    }
+
+    public void setPageIndex(int pageIndex) {
+        this.pageIndex = pageIndex;
+    }
+
+    public void setHidden(boolean hide) {
+        this.hidden = hide;
+    }
+
+    /** Takes a floating shape into the area at an item index; a plain area holds none. */
+    public boolean bindShape(Shape2 shape, int index) {
+        return false;
+    }
+
+    /** Where an anchored object is placed in its parent rectangle: its top left for a plain area. */
+    public PointF getPointOf(Object index, RectF parent) {
+        return parent != null ? new PointF(parent.left, parent.top) : null;
+    }
+
+    /** Fits a cell's shape to the area; a plain area keeps its own size. */
+    public void scaleCell(Shape2 shape, int targetHeight, int index) {
+    }
+
+    /** Prepares the canvas before a cell's border is drawn; nothing to do for a plain area. */
+    public void drawCellBorder(Canvas2 canvas, Shape2 cell) {
+    }
+
+    /** The document background drawn behind the area. */
+    public Background getDocument() {
+        return getBackground();
     }
 }
