@@ -1110,7 +1110,7 @@ public class DocumentPage extends Anchor implements PageDelegate {
         getDrawer().addItem(listener);
     }
 
-    public void addListener(RowFilter listener) {
+    public void addListener(ContinuedFrameLayout listener) {
         getDrawer().addShape(listener);
     }
 

@@ -27,9 +27,9 @@ public class HeaderFooter extends DocumentPage {
     label = null;
     currentLayout = paramSectionProperties;
     label = labelText;
-    this.transform.x = paramSectionProperties.getMarginLeft();
-    this.transform.width = paramSectionProperties.getPageWidth();
-    this.transform.height = paramSectionProperties.getPageHeight();
+    this.pageBounds.x = paramSectionProperties.getMarginLeft();
+    this.pageBounds.width = paramSectionProperties.getPageWidth();
+    this.pageBounds.height = paramSectionProperties.getPageHeight();
     this.startIndex = 0;
     this.pageIndex = 0;
     // 1 marks a header, 2 a footer
@@ -42,12 +42,12 @@ public class HeaderFooter extends DocumentPage {
     // A footer starts just below the body area; a header starts at gutterWidth, taken here as the
     // header's top offset.
     if (this.chapterIndex == 2) {
-      this.transform.y =
-          (paramSectionProperties.getBodyHeight(paramReaderContext.getViewMode()) + paramSectionProperties
+      this.pageBounds.y =
+          (paramSectionProperties.getBodyHeightFor(paramReaderContext.isVertical()) + paramSectionProperties
               .getMarginTop());
     } else {
       if (this.chapterIndex == 1)
-        this.transform.y = paramSectionProperties.gutterWidth;
+        this.pageBounds.y = paramSectionProperties.gutterWidth;
     }
   }
 
@@ -75,7 +75,7 @@ public class HeaderFooter extends DocumentPage {
             - paramSectionProperties.getMarginTop() - paramSectionProperties.footerDistance
             - layoutHeight;
         String startMessage = "headerfooter layout mFooterdrawStartHeight = " + footerdrawStartHeight;
-        this.transform.y = paramSectionProperties.getMarginTop() + footerdrawStartHeight;
+        this.pageBounds.y = paramSectionProperties.getMarginTop() + footerdrawStartHeight;
  
       } else {
         if (chapterIndex == 1) {
@@ -118,9 +118,9 @@ public class HeaderFooter extends DocumentPage {
       ColorMatrix matrix = new ColorMatrix(arrayOfFloat);
       ColorMatrixColorFilter cf = new ColorMatrixColorFilter(matrix);
       canvas2.colorFilter = cf;
-      canvas2.translate(this.transform.x, this.transform.y);
-      String xMessage = " draw mPage.mXfm.x = " + this.transform.x;
-      String yMessage = " draw mPage.mXfm.y = " + this.transform.y;
+      canvas2.translate(this.pageBounds.x, this.pageBounds.y);
+      String xMessage = " draw mPage.mXfm.x = " + this.pageBounds.x;
+      String yMessage = " draw mPage.mXfm.y = " + this.pageBounds.y;
       drawColumns(canvas2);
     } catch (Exception localException) {
     } finally {
@@ -176,9 +176,9 @@ public class HeaderFooter extends DocumentPage {
       ColorMatrixColorFilter cf = new ColorMatrixColorFilter(matrix);
       canvas2.colorFilter = cf;
       canvas2.page = this;
-      canvas2.translate(this.transform.x, this.transform.y);
-      String footerMessage = "footer draw mPage.mXfm.y = " + this.transform.y;
-      String headerFooterMessage = "headerfooter draw mPage.mXfm.y = " + this.transform.y;
+      canvas2.translate(this.pageBounds.x, this.pageBounds.y);
+      String footerMessage = "footer draw mPage.mXfm.y = " + this.pageBounds.y;
+      String headerFooterMessage = "headerfooter draw mPage.mXfm.y = " + this.pageBounds.y;
       drawColumns(canvas2);
     } catch (Exception localException) {
     } finally {

@@ -323,10 +323,10 @@ public class PageLayout implements PageDelegate {
 
     /**
      * 完成布局操作。
-     * 该方法通过调用页面的finishLayout方法来结束布局过程。
+     * 该方法通过调用页面的refreshLastColumn方法来结束布局过程。
      */
     public void finishLayout() {
-        page.finishLayout();
+        page.refreshLastColumn();
     }
 
     /**
