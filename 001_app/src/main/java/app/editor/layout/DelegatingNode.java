@@ -2,7 +2,7 @@ package app.editor.layout;
 
 import app.docx.render.shape.Shape2;
 import app.docx.writer.ElementTree;
-import com.tencent.mttreader.HitResult;
+import app.editor.textedit.HitResult;
 import app.layout.table.ContentElement;
 import app.layout.table.DocumentPage;
 import app.layout.table.ParagraphNode;

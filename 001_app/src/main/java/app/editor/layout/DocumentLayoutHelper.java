@@ -5,7 +5,7 @@ import app.layout.table.PageCursor;
 import app.layout.table.TableRow;
 import app.layout.table.TableShape;
 import app.layout.table.TxCellShape;
-import com.tencent.mttreader.HitResult;
+import app.editor.textedit.HitResult;
 import app.docx.writer.ElementTree;
 import app.docx.writer.ElementTree.Element2;
 import app.docx.render.shape.Shape2;

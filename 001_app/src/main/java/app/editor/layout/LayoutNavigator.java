@@ -10,7 +10,7 @@ import app.layout.table.RowRange;
 import app.layout.table.TableWrapper;
 import app.layout.table.TextParagraph;
 import app.layout.table.TxCellShape;
-import com.tencent.mttreader.HitResult;
+import app.editor.textedit.HitResult;
 import app.docx.writer.ElementTree;
 import app.office.shape.DrawingShape;
 

@@ -2,7 +2,7 @@ package app.editor.layout;
 
 import app.docx.render.build.Run;
 import app.docx.render.shape.Shape2;
-import com.tencent.mttreader.HitResult;
+import app.editor.textedit.HitResult;
 import app.layout.table.DocumentPage;
 import app.layout.table.LayoutSpan;
 import app.layout.table.StyledRun;

@@ -3,7 +3,7 @@ package app.editor.layout;
 import app.doc.section.EmojiUtils;
 import app.layout.table.DocumentPage;
 import app.layout.table.LayoutSpan;
-import com.tencent.mttreader.HitResult;
+import app.editor.textedit.HitResult;
 import app.editor.textedit.ShapeFocus;
 import app.docx.render.build.Run;
 import app.docx.render.shape.Picture2;

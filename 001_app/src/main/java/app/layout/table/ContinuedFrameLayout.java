@@ -12,7 +12,7 @@ import app.doc.section.Limits;
 import app.docx.render.shape.LayoutBox;
 import app.editor.layout.ElementLayout;
 import app.editor.layout.FrameLayout;
-import com.tencent.mttreader.HitResult;
+import app.editor.textedit.HitResult;
 import app.graphics.Canvas2;
 import app.text.layout.Section2;
 import docx.model.Node;

@@ -13,7 +13,7 @@ import app.doc.section.DocxUnitUtils;
 import app.doc.section.PageContent;
 import app.doc.section.ReaderContext;
 import app.doc.section.SectionProperties;
-import com.tencent.mttreader.HitResult;
+import app.editor.textedit.HitResult;
 import app.doc.section.layout.ColumnCursor;
 import app.doc.layout.view.PageDelegate;
 import app.doc.layout.view.SelectionHelper;

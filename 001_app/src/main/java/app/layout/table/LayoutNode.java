@@ -6,7 +6,7 @@ import android.util.SparseArray;
 
 import app.docx.render.shape.LayoutBox;
 import app.editor.layout.EditorLayout;
-import com.tencent.mttreader.HitResult;
+import app.editor.textedit.HitResult;
 import app.graphics.Canvas2;
 import docx.model.Node;
 import docx.model.io.xml.XmlWriter;

@@ -9,7 +9,7 @@ import app.graphics.Canvas2;
 import app.doc.loader.PagedLayout;
 import app.doc.section.ReaderContext;
 import app.doc.section.SectionProperties;
-import com.tencent.mttreader.HitResult;
+import app.editor.textedit.HitResult;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -12,7 +12,7 @@ import app.doc.layout.view.SelectionHelper;
 import app.docx.render.shape.LayoutBox;
 import app.docx.render.shape.PartVisitable;
 import app.docx.render.shape.Shape2;
-import com.tencent.mttreader.HitResult;
+import app.editor.textedit.HitResult;
 import app.editor.textedit.ShapeFocus;
 import app.graphics.Canvas2;
 import app.text.layout.TextLine;

@@ -12,7 +12,7 @@ import app.docx.render.shape.Anchor;
 import app.docx.render.shape.LayoutBox;
 import app.editor.layout.ElementLayout;
 import app.editor.layout.TableHelperLayout;
-import com.tencent.mttreader.HitResult;
+import app.editor.textedit.HitResult;
 import app.graphics.Canvas2;
 import docx.model.Node;
 
