@@ -60,7 +60,7 @@ public class ContinuedFrameLayout extends LayoutNode {
     }
 
     @Override
-    public RunRoot getRunRoot() {
+    public StyledRun getRunRoot() {
         if (this.wrapped != null) {
             return this.wrapped.getRunRoot();
         }

@@ -501,7 +501,7 @@ public class DocumentPage extends Anchor implements PageDelegate {
 
     @Override
     public boolean bindShape(Shape2 shape, int index) {
-        return getDrawer().attachShape(shape, index);
+        return getDrawer().updateShapePosition(shape, index);
     }
 
     public SectionProperties getPageLayout(int page) {

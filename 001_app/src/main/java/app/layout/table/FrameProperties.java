@@ -1,14 +1,16 @@
 package app.layout.table;
 
+import app.docx.render.shape.EditListener;
 import app.text.layout.Section2;
 
 /**
  * How a floating shape or frame sits on the page: its wrap type (0 none, in front of or behind
  * the text; 1 square; 2 through; 3 tight; 4 top and bottom) and wrap distances, its stacking
  * order (zIndex: positive in front of the text, negative behind), what its position is relative
- * to and its offsets, and the page and paragraph it ended up on.
+ * to and its offsets, and the page and paragraph it ended up on. It is what the shape is
+ * attached to the text by (Shape2's attachment).
  */
-public class FrameProperties {
+public class FrameProperties extends EditListener {
     public boolean aboveText;
     public int wrapType;
     public int wrapTop;

@@ -399,7 +399,7 @@ public class ShapeHitIndex {
 				FrameProperties attachedInfo = new FrameProperties();
 				attachedInfo.setContent(frame.getFrameContent());
 
-				SectionProperties section = document.findPage(frame.getPageIndex());
+				SectionProperties section = document.findPage(frame.getPriority());
 				float sectionWidth = section.getPageWidth();
 				float sectionPadding1 = section.getMarginLeft();
 				float sectionPadding2 = section.getMarginRight();

@@ -74,7 +74,7 @@ public class TableLayout extends LayoutNode {
     }
 
     @Override
-    public RunRoot getRunRoot() {
+    public StyledRun getRunRoot() {
         if (this.wrapped != null) {
             return this.wrapped.getExtras();
         }
