@@ -66,14 +66,14 @@ public class LayoutNavigator
 
 		// table offset
 		caret.offsetX = cellLeft;
-		caret.offsetY = layout.getBottomOffset(pageIndex, true) + range.top;
+		caret.offsetY = layout.getBottomOffset(pageIndex, true) + range.contentOffset;
 		float localX = touchX - caret.offsetX;
 		float localY = touchY - caret.offsetY;
 
 		float childTop = 0;
 		ContentElement element = null;
-		int elementIndex = range.startIndex;
-		while (elementIndex < layout.paragraphs.size() && elementIndex <= range.endIndex)
+		int elementIndex = range.startCell;
+		while (elementIndex < layout.paragraphs.size() && elementIndex <= range.endCell)
 		{
 			element = layout.paragraphs.get(elementIndex);
 			float elementHeight = element.measureRun(page, rangeKey);
@@ -164,7 +164,7 @@ public class LayoutNavigator
 		{
 			int pageKey = layout.isInsideSpan() ? -10000 : caret.pageIndex;
 			RowRange range = layout.cellsByPage.get(pageKey);
-			if (range != null && range.startIndex == caret.elementIndex)
+			if (range != null && range.startCell == caret.elementIndex)
 			{
 				return layout.paragraphs.get(caret.elementIndex).getLayoutState().canMoveBack(caret.copy());
 			}
@@ -261,8 +261,8 @@ public class LayoutNavigator
 			return;
 		}
 
-		int startIndex = range.startIndex;
-		int endIndex = range.endIndex;
+		int startIndex = range.startCell;
+		int endIndex = range.endCell;
 		CaretPosition tracker = null;
 		if (source != null)
 		{
@@ -271,7 +271,7 @@ public class LayoutNavigator
 			tracker.bounds.right = source.bounds.right;
 			// The selection start is only honoured on the page where it lies. On other pages the
 			// whole range from its first row is used.
-			startIndex = rangeKey == source.pageIndex ? source.elementIndex : range.startIndex;
+			startIndex = rangeKey == source.pageIndex ? source.elementIndex : range.startCell;
 		}
 		CaretPosition limiter = null;
 		if (sink != null)
@@ -279,7 +279,7 @@ public class LayoutNavigator
 			limiter = sink.copy();
 			limiter.bounds.left = sink.bounds.left;
 			limiter.bounds.right = sink.bounds.right;
-			endIndex = rangeKey == sink.pageIndex ? sink.elementIndex : range.endIndex;
+			endIndex = rangeKey == sink.pageIndex ? sink.elementIndex : range.endCell;
 		}
 
 		CaretPosition activeCaret;
@@ -299,7 +299,7 @@ public class LayoutNavigator
 		// A selection endpoint on this page supplies the stored offsets. Otherwise the offsets are
 		// computed from the cell.
 		float offsetX = activeCaret != null ? activeCaret.offsetX : this.layout.getCellXOffset(pageIndex, true);
-		float offsetY = activeCaret != null ? activeCaret.offsetY : this.layout.getBottomOffset(pageIndex, true) + range.top;
+		float offsetY = activeCaret != null ? activeCaret.offsetY : this.layout.getBottomOffset(pageIndex, true) + range.contentOffset;
 
 		int currentIndex = startIndex;
 		while (currentIndex < this.layout.paragraphs.size() && currentIndex <= endIndex)
@@ -338,7 +338,7 @@ public class LayoutNavigator
 		{
 			// The y offset is truncated to a whole number here, while dispatchTouch keeps the
 			// fraction.
-			caret.offsetY = (int) (layout.getBottomOffset(caret.pageIndex, true) + range.top);
+			caret.offsetY = (int) (layout.getBottomOffset(caret.pageIndex, true) + range.contentOffset);
 			caret.offsetX = layout.getCellXOffset(caret.pageIndex, true);
 		}
 
@@ -491,7 +491,7 @@ public class LayoutNavigator
 				// At the first row of a page, the caret may step to the end of the same element on
 				// the previous page. It does so only if that element continues there with a
 				// positive height.
-				if (caret.elementIndex == range1.startIndex)
+				if (caret.elementIndex == range1.startCell)
 				{
 					--pageIndex;
 
@@ -501,7 +501,7 @@ public class LayoutNavigator
 						return -1;
 					}
 
-					if (range1.endIndex == caret.elementIndex && element1.measureRun((DocumentPage) null, pageIndex) > 0)
+					if (range1.endCell == caret.elementIndex && element1.measureRun((DocumentPage) null, pageIndex) > 0)
 					{
 						if (apply)
 						{
@@ -519,7 +519,7 @@ public class LayoutNavigator
 				}
 
 				int index = caret.elementIndex - 1;
-				while (index >= range1.startIndex)
+				while (index >= range1.startCell)
 				{
 					element1 = this.layout.paragraphs.get(index);
 					boolean textBlock = element1 instanceof TextParagraph;
@@ -672,8 +672,8 @@ public class LayoutNavigator
 			return "";
 		}
 
-		int startIndex = source != null ? source.elementIndex : range.startIndex;
-		int endIndex = sink != null ? sink.elementIndex : range.endIndex;
+		int startIndex = source != null ? source.elementIndex : range.startCell;
+		int endIndex = sink != null ? sink.elementIndex : range.endCell;
 		// A negative start index yields empty text. The selection indices are not checked against
 		// the page range here.
 		if (startIndex < 0)

@@ -42,7 +42,7 @@ public class TableRowProperties extends ParentNode {
     }
 
     @Override
-    public String[] getPropertyNames() {
+    public String[] getChildNames() {
         return tagNames;
     }
 
