@@ -156,7 +156,7 @@ public class TableShape extends Shape2 {
     }
 
     public void adjustPageTop(DocumentPage page, int index) {
-        Float minHeight = props.insets.resolveRowHeight(page, getRowHeight(index, page.isVertical()));
+        Float minHeight = props.floatingPosition.resolveRowHeight(page, getRowHeight(index, page.isVertical()));
         if (minHeight != null) {
             // The lookup here uses page.getState() as the key, while other methods key by page id;
             // only an existing cursor is changed.
@@ -655,7 +655,7 @@ public class TableShape extends Shape2 {
 
         // A table can be dragged only on a non-vertical page, with insets set, and when it is not
         // nested in a cell.
-        return (anchor == null || !anchor.isVertical()) && props != null && props.insets != null && parentShape == null;
+        return (anchor == null || !anchor.isVertical()) && props != null && props.floatingPosition != null && parentShape == null;
     }
 
     public void layoutRows(TableRowProperties props, List<TxCellShape> cells,
@@ -764,7 +764,7 @@ public class TableShape extends Shape2 {
      */
 
     public void positionAt(DocumentPage page, PointF point, int pageIndex) {
-        TableBorders2 insets = props.insets;
+        TableBorders2 insets = props.floatingPosition;
         SectionProperties sectionProps = page.getPageLayout(getIndex2());
         layoutState.setPage(page, pageIndex, null);
         insets.hitTestRow(page, point, computeWidth(layoutState),
@@ -1131,12 +1131,12 @@ public class TableShape extends Shape2 {
 
             // Make rectangle larger, to account for side margins defined
             // on table.
-            TableBorders2 insets = props.insets;
-            tableRect.left -= insets.leftInset;
-            tableRect.right += insets.rightInset;
+            TableBorders2 insets = props.floatingPosition;
+            tableRect.left -= insets.distanceLeft;
+            tableRect.right += insets.distanceRight;
 
-            tableRect.top -= insets.topInset;
-            tableRect.bottom += insets.bottomInset;
+            tableRect.top -= insets.distanceTop;
+            tableRect.bottom += insets.distanceBottom;
 
             float pageBottom = layoutBox.top;
 

@@ -367,15 +367,15 @@ public class TxCellShape extends ParentNode implements Renderable {
      * padding 2 with a 4-wide left border gives leftMargin 4.
      */
     public void applyBorderStyle(TableBorders rowBorders) {
-        ResultCallback left = null;
-        ResultCallback right = null;
-        ResultCallback top = null;
-        ResultCallback bottom = null;
-        if (rowBorders != null && rowBorders.padding != null) {
-            left = rowBorders.padding.left;
-            right = rowBorders.padding.right;
-            top = rowBorders.padding.top;
-            bottom = rowBorders.padding.bottom;
+        CellWidth left = null;
+        CellWidth right = null;
+        CellWidth top = null;
+        CellWidth bottom = null;
+        if (rowBorders != null && rowBorders.cellPadding != null) {
+            left = rowBorders.cellPadding.left;
+            right = rowBorders.cellPadding.right;
+            top = rowBorders.cellPadding.top;
+            bottom = rowBorders.cellPadding.bottom;
         }
 
         if (this.cellProps != null && this.cellProps.paddings != null) {

@@ -1,0 +1,25 @@
+package app.layout.table;
+
+import app.docx.render.shape.BorderSet;
+import app.docx.render.shape.BorderSpec;
+
+/** The cell borders and border spec one conditional part of a table style (a row or column band) gives. */
+public class CellBorder2 {
+    public BorderSet borders;
+    public BorderSpec spec;
+
+    /** Lays other over this one, in place: its borders override these, its spec replaces this one. */
+    public void mergeWith(CellBorder2 other) {
+        if (other == null) {
+            return;
+        }
+        if (borders == null) {
+            borders = other.borders;
+        } else if (other.borders != null) {
+            borders.overrideWith(other.borders);
+        }
+        if (other.spec != null) {
+            spec = other.spec;
+        }
+    }
+}
