@@ -64,7 +64,7 @@ public class ShapeHitIndex {
 	public void removeItem(TableLayout items) {
 		if (detachedItems != null && items != null) {
 			detachedItems.remove(items);
-			host.getSelection().invalidate(items.getBoundsOn(host));
+			host.getSelection().invalidate(items.getRunBounds(host));
 		}
 	}
 	
@@ -343,6 +343,10 @@ public class ShapeHitIndex {
 		forEachItem(new DocumentPage.PageVisitor() {
 			public int getFlag() {
 				return -1;
+			}
+
+			// The walk keeps STATE_NONE.
+			public void setFlag(int flag) {
 			}
 			
 			public void visitPart(PartVisitable hit) {

@@ -309,7 +309,7 @@ public class TableRow implements Iterable<TxCellShape> {
 			// and a width.
 			if( shape.isStandalone() || shape.isRestartMergeCell() ) {
 				shape.textLayout = layout;
-				shape.applyBorders( layout.getBorders() );
+				shape.applyBorderStyle( layout.getBorders() );
 				synchronized( TableGrid.class ) {
 					// grid widths are shared; read them under the lock
 					shape.setWidth( resolveWidth( layout.getCache(), shape.restartPageId, shape.shadowWidth, shape.cellProps ) );

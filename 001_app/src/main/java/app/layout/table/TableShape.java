@@ -108,7 +108,7 @@ public class TableShape extends Shape2 {
 
     private PageCursor buildPageInfo(RectF rect) {
         DocumentPage page = layoutState.getPage();
-        PageCursor info = getOrCreatePageInfo(page, layoutState.getPageIndex());
+        PageCursor info = getOrCreatePageInfo(page, layoutState.getPageId());
         info.width = computeWidth(layoutState);
         updateScale(info.width, layoutState.getPage());
 
@@ -344,7 +344,7 @@ public class TableShape extends Shape2 {
 
             // Bounds required for layout of current row.
             RectF actualRect = new RectF(rect);
-            TableRow.LayoutStatus rowLayoutStatus = TableRow.LayoutStatus.SUCCESS;
+            TableRow.LayoutResult rowLayoutStatus = TableRow.LayoutResult.SUCCESS;
             String msg;
 
             try {
@@ -387,8 +387,8 @@ public class TableShape extends Shape2 {
                         return 1;
                     }
 
-                    if (rowLayoutStatus == TableRow.LayoutStatus.SUCCESS ||
-                        rowLayoutStatus == TableRow.LayoutStatus.INCOMPLETE) {
+                    if (rowLayoutStatus == TableRow.LayoutResult.SUCCESS ||
+                        rowLayoutStatus == TableRow.LayoutResult.INCOMPLETE) {
 
                         if (!page.isVertical()) {
                             TextLine[] floatSpans = applyGeometry(tableRow);
@@ -414,7 +414,7 @@ public class TableShape extends Shape2 {
                             // starts below the row top, so the row's page data is released before
                             // it is laid out again.
                             if (matchingSpan == null || Float.compare(matchingSpan.top, currentLayout.top + top) > 0) {
-                                tableRow.releasePage(page, layoutState.getPageIndex(), layoutState.getCursor());
+                                tableRow.releasePage(page, layoutState.getPageId(), layoutState.getCursor());
                                 float collisionPoint = 0F;
                                 if (matchingSpan != null) {
                                     collisionPoint = matchingSpan.top;
@@ -426,7 +426,7 @@ public class TableShape extends Shape2 {
 
                                 if (canDrag(page)) {
                                     collisionTop = collisionPoint;
-                                    storePageInfo(currentLayout, layoutState.getPageIndex());
+                                    storePageInfo(currentLayout, layoutState.getPageId());
                                     msg = "layoutTable tableRow.layout row:" + tableRow.getIndex() + " collision relayout whole table...";
                                     // Free table shape so that can be re-laid out offset
                                     // from top of page.
@@ -442,7 +442,7 @@ public class TableShape extends Shape2 {
                                     // Only a row that fully succeeded is retried in place at the
                                     // new top; an incomplete row goes on to the normal break
                                     // handling.
-                                    if (rowLayoutStatus == TableRow.LayoutStatus.SUCCESS) {
+                                    if (rowLayoutStatus == TableRow.LayoutResult.SUCCESS) {
                                         continue;
                                     }
                                 }
@@ -453,7 +453,7 @@ public class TableShape extends Shape2 {
                             {
                                 msg = "layoutTable FAILED for collision, row:" + tableRow.getIndex();
                                 tableRow.layoutPage(layoutState);
-                                rowLayoutStatus = TableRow.LayoutStatus.FAILED;
+                                rowLayoutStatus = TableRow.LayoutResult.FAILED;
                             }
 
                             if (page.getTag() == page) {
@@ -465,7 +465,7 @@ public class TableShape extends Shape2 {
                     // After this line top is the bottom of the rows placed so far, and it becomes
                     // the cursor height.
                     top += tableRow.getPageWidthFor(layoutState);
-                    if (rowLayoutStatus == TableRow.LayoutStatus.SUCCESS) {
+                    if (rowLayoutStatus == TableRow.LayoutResult.SUCCESS) {
                         if (tableRow.isVisible()) {
                             headerRows++;
                             headerBottom = top;
@@ -489,20 +489,20 @@ public class TableShape extends Shape2 {
                 }
 
                 currentLayout.height = top;
-                currentLayout.complete = rowLayoutStatus == TableRow.LayoutStatus.SUCCESS;
+                currentLayout.complete = rowLayoutStatus == TableRow.LayoutResult.SUCCESS;
 
                 // The cursor is stored only when the page has none yet; storing also clears
                 // currentLayout.
-                storePageInfo(currentLayout, layoutState.getPageIndex());
+                storePageInfo(currentLayout, layoutState.getPageId());
             }
             catch (Exception ex) {
                 msg = TAG + " layout exception" + ex.toString();
                 ex.printStackTrace();
             }
 
-            msg = "[layout status]rowLayoutStatus:" + rowLayoutStatus + " page:" + layoutState.getPageIndex();
+            msg = "[layout status]rowLayoutStatus:" + rowLayoutStatus + " page:" + layoutState.getPageId();
 
-            if(rowLayoutStatus == TableRow.LayoutStatus.SUCCESS) {
+            if(rowLayoutStatus == TableRow.LayoutResult.SUCCESS) {
                 return 0;
             }
             else {
@@ -547,7 +547,7 @@ public class TableShape extends Shape2 {
             }
             else {
                 subjectWidth = page.getPageModel().getColumnWidth(sectionProps,
-                                DocxUnitUtils.lowerTwoDigits(layoutState.getPageIndex()), false);
+                                DocxUnitUtils.lowerTwoDigits(layoutState.getPageId()), false);
             }
         }
 
@@ -805,7 +805,7 @@ public class TableShape extends Shape2 {
             status = layoutTable();
         }
 
-        String msg = "[layout status]status:" + status + " page:" + layoutState.getPageIndex() + " table:" + this;
+        String msg = "[layout status]status:" + status + " page:" + layoutState.getPageId() + " table:" + this;
 
         return status == 0;
     }
