@@ -170,7 +170,7 @@ public class TableLayout extends LayoutNode {
                     rectF2.left = position.x;
                     rectF2.top = position.y;
                     final boolean invisible = documentPage.isInvisible();
-                    this.layoutDone = this.wrapped.layoutPageFrom(documentPage, rectF2, rectF.top, n);
+                    this.layoutDone = this.wrapped.layoutPage(documentPage, rectF2, rectF.top, n);
                     // max is the larger of the box bottom and the page layout height, so the fit
                     // test allows at least the page height below the given top.
                     this.wrapped.adjustPageTop(documentPage, n);
