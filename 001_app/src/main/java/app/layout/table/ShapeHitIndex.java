@@ -8,7 +8,7 @@ import app.doc.loader.PagedLayout;
 import app.doc.section.DocxUnitUtils;
 import app.doc.section.ReaderContext;
 import app.doc.section.SectionProperties;
-import app.doc.selection.SelectionHelper;
+import app.doc.layout.view.SelectionHelper;
 import app.docx.render.shape.LayoutBox;
 import app.docx.render.shape.PartVisitable;
 import app.docx.render.shape.Shape2;
@@ -64,7 +64,7 @@ public class ShapeHitIndex {
 	public void removeItem(TableLayout items) {
 		if (detachedItems != null && items != null) {
 			detachedItems.remove(items);
-			host.getSelection().invalidate(items.getBoundsOn(host));
+			host.getSelection().invalidate(items.getRunBounds(host));
 		}
 	}
 	
@@ -74,18 +74,18 @@ public class ShapeHitIndex {
 	}
 	
 	/**
-	 * Floating items sort first, then by ascending absolute priority; a negative priority ranks by
-	 * its magnitude.
+	 * Items in front of the text sort first, then by ascending absolute z-index; a negative z-index
+	 * (behind the text) ranks by its magnitude.
 	 */
 	private int compareHits(PartVisitable item1, PartVisitable item2) {
 		FrameProperties property1 = (FrameProperties) item1.shape.getAttachment();
 		FrameProperties property2 = (FrameProperties) item2.shape.getAttachment();
 		
-		if (property1.floating != property2.floating)
-			return property1.floating ? -1 : 1;
+		if (property1.aboveText != property2.aboveText)
+			return property1.aboveText ? -1 : 1;
 		
-		long priority1 = Math.abs(property1.priority);
-		long priority2 = Math.abs(property2.priority);
+		long priority1 = Math.abs(property1.zIndex);
+		long priority2 = Math.abs(property2.zIndex);
 		return priority1 < priority2 ? -1 : (priority1 == priority2 ? 0 : 1);
 	}
 	
@@ -204,7 +204,7 @@ public class ShapeHitIndex {
 			modified = true;
 		
 		// Positive priority goes in front of the text and everything else behind it.
-		if (attachment.priority > 0) {
+		if (attachment.zIndex > 0) {
 			if (frontHits == null)
 				frontHits = new ArrayList<PartVisitable>();
 			
@@ -344,6 +344,10 @@ public class ShapeHitIndex {
 			public int getFlag() {
 				return -1;
 			}
+
+			// The walk keeps STATE_NONE.
+			public void setFlag(int flag) {
+			}
 			
 			public void visitPart(PartVisitable hit) {
 				Shape2 shape = hit.shape;
@@ -399,7 +403,7 @@ public class ShapeHitIndex {
 				FrameProperties attachedInfo = new FrameProperties();
 				attachedInfo.setContent(frame.getFrameContent());
 
-				SectionProperties section = document.findPage(frame.getPageIndex());
+				SectionProperties section = document.findPage(frame.getPriority());
 				float sectionWidth = section.getPageWidth();
 				float sectionPadding1 = section.getMarginLeft();
 				float sectionPadding2 = section.getMarginRight();
