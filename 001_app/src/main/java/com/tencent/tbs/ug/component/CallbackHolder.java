@@ -59,7 +59,8 @@ public class CallbackHolder {
         this.readerCallbacks = readerCallbacks;
     }
 
-    private static String getReaderClass(String ext) {
+    /** Format reader class of ext, or null when none of this component reads it. */
+    public static String getReaderClass(String ext) {
         return ext == null ? null : READERS.get(ext.toLowerCase(Locale.ROOT));
     }
 

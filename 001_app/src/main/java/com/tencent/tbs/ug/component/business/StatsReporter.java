@@ -47,6 +47,12 @@ public final class StatsReporter {
         BeaconReporter.instance().report(event, params);
     }
 
+    public synchronized void reportEvent(String event, String description) {
+        Map<String, String> params = sessionParams();
+        params.put("description", description);
+        BeaconReporter.instance().report(event, params);
+    }
+
     private Map<String, String> sessionParams() {
         Map<String, String> params = new HashMap<>();
         params.put("ext", fileExt);
