@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.webkit.ValueCallback;
 import android.widget.Toast;
 
-import com.tencent.mtt.external.reader.internal.FileTypes;
 import com.tencent.mtt.external.reader.proxy.ReaderController;
 import com.tencent.mtt.external.reader.proxy.ReaderProxy;
 import com.tencent.mtt.external.reader.resource.ReaderResourceHelper;
@@ -123,7 +122,7 @@ public class ReaderCallbackDispatcher {
                 // Any other code is forwarded only when the caller's file type is both valid and
                 // readable, and is dropped otherwise.
                 if (AppUtils.isValidFileType(callerInfo.getFileType())
-                        && FileTypes.isReadable(callerInfo.getFileType())) {
+                        && ReaderFileTypes.isSupported(callerInfo.getFileType())) {
                     readerProxy.invoke(what, extra1, extra2);
                 }
                 break;

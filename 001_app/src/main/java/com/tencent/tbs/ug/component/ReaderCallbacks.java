@@ -1,14 +1,17 @@
 package com.tencent.tbs.ug.component;
 
 import com.tencent.mtt.external.reader.IReaderCallbackListener;
+import com.tencent.mtt.external.reader.ReaderCallbackDispatcher;
+import com.tencent.mtt.external.reader.proxy.ReaderController;
 import com.tencent.tbs.ug.component.business.DialogParams;
 import com.tencent.tbs.ug.component.business.FileControl;
 
 import java.io.File;
 
 /**
- * What a format reader reports: actions go to the session's FileControl, which hands them to the
- * caller; a book that cannot be opened is offered to the QQ browser through the entry.
+ * What a format reader reports: actions go through the session's ReaderCallbackDispatcher to its
+ * FileControl, which hands them to the caller; a book that cannot be opened is offered to the QQ
+ * browser through the entry.
  */
 public class ReaderCallbacks implements IReaderCallbackListener {
 
@@ -16,7 +19,7 @@ public class ReaderCallbacks implements IReaderCallbackListener {
 
     private DialogParams session;
 
-    private FileControl control;
+    private ReaderCallbackDispatcher dispatcher;
 
     public ReaderCallbacks(TbsReaderEntry entry) {
         this.entry = entry;
@@ -25,13 +28,20 @@ public class ReaderCallbacks implements IReaderCallbackListener {
     /** Binds the callbacks to the open session, or unbinds them with nulls. */
     void attach(DialogParams session, FileControl control) {
         this.session = session;
-        this.control = control;
+        if (dispatcher != null) {
+            dispatcher.release();
+            dispatcher = null;
+        }
+        if (control != null) {
+            dispatcher = new ReaderCallbackDispatcher(session.getContext(), new ReaderController(control),
+                    session.getDisplayConfig());
+        }
     }
 
     @Override
     public void callbackAction(int action, Object arg, Object result) {
-        if (control != null) {
-            control.handleCallBackAction(action, arg, result);
+        if (dispatcher != null) {
+            dispatcher.dispatchCallback(action, arg, result);
         }
     }
 

@@ -16,4 +16,9 @@ public final class AppUtils {
         AppContextHolder holder = AppContextHolder.getInstance();
         return holder == null ? null : holder.getContext();
     }
+
+    /** A file type is an extension: letters and digits, at least one. */
+    public static boolean isValidFileType(String type) {
+        return type != null && type.matches("[A-Za-z0-9]+");
+    }
 }

@@ -50,6 +50,11 @@ public class DisplayConfig {
         this.fileExt = fileExt == null ? "" : fileExt.toLowerCase(Locale.ROOT);
     }
 
+    /** The file's type: its extension. */
+    public String getFileType() {
+        return fileExt;
+    }
+
     public String getFileName() {
         return new File(sourcePath.isEmpty() ? filePath : sourcePath).getName();
     }

@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import com.tencent.mtt.external.reader.ReaderFileTypes;
 import com.tencent.mtt.external.reader.internal.InternalReader;
 import com.tencent.mtt.external.reader.log.Logger;
+import com.tencent.mtt.external.reader.proxy.ReaderProxy;
 import com.tencent.mtt.external.reader.utils.FileTypeUtils;
 import com.tencent.mtt.external.reader.utils.ScreenUtils;
 import com.tencent.tbs.reader.ITbsReaderCallback;
@@ -28,7 +29,7 @@ import com.tencent.tbs.ug.core.UgUtils;
  * Ties one reader session to its optional bottom toolbar, the password dialogs and the forwarding
  * of reader callbacks to the host callback.
  */
-public class FileControl {
+public class FileControl implements ReaderProxy {
 
     private static final String TAG = "ComponentFileControl";
 
@@ -215,6 +216,12 @@ public class FileControl {
      * Forwards the reader action to the host callback, then handles the local side effects by
      * action type.
      */
+    /** The session's reader callbacks, as its ReaderCallbackDispatcher hands them on. */
+    @Override
+    public void invoke(int what, Object args, Object result) {
+        handleCallBackAction(what, args, result);
+    }
+
     public void handleCallBackAction(Integer actionType, Object args,
             Object result) {
         Logger.debug(TAG,
