@@ -12,6 +12,7 @@ import com.tencent.tbs.reader.ITbsReaderCallback;
 import com.tencent.tbs.ug.component.business.DialogParams;
 import com.tencent.tbs.ug.component.business.DisplayConfig;
 import com.tencent.tbs.ug.component.business.FileControl;
+import com.tencent.tbs.ug.component.business.RecentFilesManager;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -113,6 +114,7 @@ public class CallbackHolder {
         reader.setRootView(frame);
         reader.doAction(DocumentReader.ACTION_3, viewSize(container, info), null);
         reader.openBook(info.getFilePath(), info.getFileExt());
+        RecentFilesManager.getInstance().record(info.getFilePath());
         return OPEN_OK;
     }
 

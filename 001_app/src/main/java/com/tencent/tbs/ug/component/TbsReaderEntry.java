@@ -34,6 +34,7 @@ import com.tencent.tbs.reader.service.ITbsWUP;
 import com.tencent.tbs.reader.tool.ITbsToolHost;
 import com.tencent.tbs.reader.tool.TbsToolEntrance;
 import com.tencent.tbs.sdk.BuildConfig;
+import com.tencent.tbs.ug.component.business.ReaderSettings;
 import com.tencent.tbs.ug.component.business.utils.ComponentUtils;
 import com.tencent.tbs.ug.component.service.ComponentServiceProvider;
 import com.tencent.tbs.ug.component.service.licensing.AnalysisDataReporter;
@@ -353,6 +354,7 @@ public class TbsReaderEntry implements ITbsReaderEntry {
                 }
             }
             Apn.init(appContext);
+            ReaderSettings.getInstance().init(appContext);
             Object installationDirectory = options.get(OPT_KEY_INSTALL_DIR);
             Object objVersionCodeObj = options.get(OPT_KEY_VERSION_CODE);
             if (installationDirectory != null && installationDirectory instanceof File) {

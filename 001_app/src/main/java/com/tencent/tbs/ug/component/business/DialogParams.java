@@ -5,7 +5,6 @@ import android.widget.FrameLayout;
 
 import com.tencent.tbs.reader.ITbsReaderCallback;
 import com.tencent.tbs.ug.component.CallbackHolder;
-import com.tencent.tbs.ug.component.SettingsStore;
 
 /**
  * One reader session: the caller's context and layout, the file shown and the holder that runs
@@ -67,7 +66,8 @@ public class DialogParams {
         this.fileInfo = config;
     }
 
-    public SettingsStore getSettings() {
-        return SettingsStore.getInstance();
+    /** What the session shows and how: the chrome reads and changes it. */
+    public DisplayConfig getSettings() {
+        return fileInfo;
     }
 }

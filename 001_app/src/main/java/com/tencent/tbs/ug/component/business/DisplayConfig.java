@@ -1,7 +1,14 @@
 package com.tencent.tbs.ug.component.business;
 
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
+
+import com.tencent.tbs.ug.component.DisplayUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.io.File;
 import java.util.Locale;
@@ -10,6 +17,24 @@ import java.util.Locale;
  * What one reader session shows: the file, where its data sits and how tall the content area is.
  */
 public class DisplayConfig {
+
+    /** Look of the reader's title bar and menus. */
+    public enum ReaderStyle {
+        MINIQB_FILEREADER_DEFAULT_STYLE,
+        MINIQB_FILEREADER_WECHAT_STYLE,
+        MINIQB_FILEREADER_QQ_STYLE
+    }
+
+    /** Opened in the reader's own full-screen dialog, under its title bar. */
+    public static final int ENTRY_DIALOG = 0;
+
+    /** Opened in the caller's layout, which has its own title. */
+    public static final int ENTRY_EMBEDDED = 1;
+
+    /** Menu entries of the title bar: send, recent files, open in another app. */
+    public static final int MENU_SEND = 268435456;
+    public static final int MENU_RECENT = 1048576;
+    public static final int MENU_OTHER_APP = 16777216;
 
     private String filePath = "";
     private String fileExt = "";
@@ -20,6 +45,16 @@ public class DisplayConfig {
     private int statusBarColor;
     private boolean streamMode;
     private boolean streamPending;
+    private int style = ReaderStyle.MINIQB_FILEREADER_DEFAULT_STYLE.ordinal();
+    private int entryType = ENTRY_EMBEDDED;
+    private int topBarColor = Color.WHITE;
+    private int titleBarHeight = DisplayUtils.dpToPx(48);
+    private String customTitle;
+    private JSONArray menuConfig;
+    private int menuItems = MENU_SEND | MENU_RECENT | MENU_OTHER_APP;
+    private boolean menuVisible = true;
+    private String menuAction;
+    private boolean broadcastMode;
 
     /**
      * Folder of a plug-in's native libraries for filePath: pluginDir's "libs" folder, or, for a
@@ -110,5 +145,82 @@ public class DisplayConfig {
         params.putString("fileExt", fileExt);
         params.putString("callerPackage", context.getPackageName());
         return params;
+    }
+
+    /** Ordinal of the ReaderStyle. */
+    public int getStyle() {
+        return style;
+    }
+
+    /** How the reader was opened: ENTRY_DIALOG or ENTRY_EMBEDDED. */
+    public int getEntryType() {
+        return entryType;
+    }
+
+    public void setEntryType(int entryType) {
+        this.entryType = entryType;
+    }
+
+    public int getTopBarColor() {
+        return topBarColor;
+    }
+
+    /** Height of the title bar in pixels. */
+    public int getTitleBarHeight() {
+        return titleBarHeight;
+    }
+
+    public int getTopBarHeight() {
+        return titleBarHeight;
+    }
+
+    public boolean hasCustomTitle() {
+        return customTitle != null && !customTitle.isEmpty();
+    }
+
+    public String getCustomTitle() {
+        return customTitle;
+    }
+
+    /** The caller's own menu entries: objects with "id", "text" and an optional "iconResId". */
+    public JSONArray getMenuConfig() {
+        return menuConfig;
+    }
+
+    public boolean isMenuItemEnabled(int item) {
+        return (menuItems & item) != 0;
+    }
+
+    public void setMenuVisible(boolean menuVisible) {
+        this.menuVisible = menuVisible;
+    }
+
+    public boolean isMenuAllowed() {
+        return menuVisible;
+    }
+
+    /** Whether the caller's menu entries are sent as broadcasts rather than started. */
+    public boolean isBroadcastMode() {
+        return broadcastMode;
+    }
+
+    /**
+     * The Intent a caller's menu entry sends: the caller's action, to the caller's package, with
+     * the entry's id and text and the file shown.
+     */
+    public Intent buildMenuIntent(int menuId) {
+        Intent intent = new Intent(menuAction);
+        for (int i = 0; menuConfig != null && i < menuConfig.length(); i++) {
+            JSONObject item = menuConfig.optJSONObject(i);
+            if (item != null && item.optInt("id") == menuId) {
+                intent.putExtra("text", item.optString("text"));
+            }
+        }
+        intent.putExtra("menuId", menuId);
+        intent.putExtra("filePath", filePath);
+        if (!broadcastMode) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        return intent;
     }
 }

@@ -88,15 +88,13 @@ public class RecentFilesDialog extends Dialog {
                     Calendar calendar = DateUtils.toCalendar(timeValue);
                     String lastReadDay = "";
                     int dayDiff = DateUtils.getDayDiff(calendar);
-                    // getDayDiff results other than 1, 2 and 4 give an empty day prefix, so only
-                    // the time is shown.
                     if (dayDiff == 4) {
                         lastReadDay = DateUtils.formatDate(calendar);
                     } else if (dayDiff == 1){
                         lastReadDay = "今天";
                     } else if (dayDiff == 2){
                         lastReadDay = "昨天";
-                    } else if (dayDiff == 2) {
+                    } else if (dayDiff == 3) {
                         lastReadDay = "前天";
                     }
                     lastReadText = "上次阅读: " + lastReadDay + DateUtils.formatTime(timeValue, "HH:mm");
