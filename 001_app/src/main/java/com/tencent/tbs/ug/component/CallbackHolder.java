@@ -13,6 +13,7 @@ import com.tencent.tbs.ug.component.business.DialogParams;
 import com.tencent.tbs.ug.component.business.DisplayConfig;
 import com.tencent.tbs.ug.component.business.FileControl;
 import com.tencent.tbs.ug.component.business.RecentFilesManager;
+import com.tencent.tbs.ug.component.business.ui.FileReaderDialog;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -54,6 +55,9 @@ public class CallbackHolder {
     private DialogParams session;
 
     private DocumentReader reader;
+
+    /** The reader's own dialog, when the caller gave no layout. */
+    private FileReaderDialog dialog;
 
     public CallbackHolder(ClassLoader classLoader, ReaderCallbacks readerCallbacks) {
         this.classLoader = classLoader != null ? classLoader : CallbackHolder.class.getClassLoader();
@@ -103,16 +107,28 @@ public class CallbackHolder {
         }
         FrameLayout container = session.getContainer();
         FrameLayout frame = session.getReaderContainer();
-        int height = info.getContentHeight() > 0 ? info.getContentHeight() : ViewGroup.LayoutParams.MATCH_PARENT;
-        container.addView(frame, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
         Context ctx = context != null ? context : session.getContext();
+        if (container == null) {
+            // No layout of the caller's: the reader gets its own full-screen dialog with a title bar.
+            info.setEntryType(DisplayConfig.ENTRY_DIALOG);
+            if (info.getContentHeight() <= 0) {
+                info.setContentHeight(ctx.getResources().getDisplayMetrics().heightPixels - info.getTitleBarHeight());
+            }
+            if (dialog == null || !dialog.isShowing() || dialog.getReaderContainer() != frame) {
+                dialog = new FileReaderDialog(session);
+                dialog.show();
+            }
+        } else {
+            int height = info.getContentHeight() > 0 ? info.getContentHeight() : ViewGroup.LayoutParams.MATCH_PARENT;
+            container.addView(frame, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
+        }
         if (ctx instanceof Activity) {
             reader.setActivity((Activity) ctx);
         }
         reader.setListener(readerCallbacks);
         reader.setLibsPath(ctx.getApplicationInfo().nativeLibraryDir, info.getDataPath());
         reader.setRootView(frame);
-        reader.doAction(DocumentReader.ACTION_3, viewSize(container, info), null);
+        reader.doAction(DocumentReader.ACTION_3, viewSize(container != null ? container : frame, info), null);
         reader.openBook(info.getFilePath(), info.getFileExt());
         RecentFilesManager.getInstance().record(info.getFilePath());
         return OPEN_OK;
@@ -157,7 +173,9 @@ public class CallbackHolder {
         if (session != null) {
             FrameLayout frame = session.getReaderContainer();
             frame.removeAllViews();
-            session.getContainer().removeView(frame);
+            if (session.getContainer() != null) {
+                session.getContainer().removeView(frame);
+            }
             session = null;
         }
         readerCallbacks.attach(null, null);

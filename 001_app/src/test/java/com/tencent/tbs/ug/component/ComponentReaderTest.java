@@ -16,8 +16,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.tencent.tbs.reader.ITbsReaderCallback;
+import com.tencent.tbs.ug.component.business.ui.FileReaderDialog;
 
 import java.io.File;
 import java.io.InputStream;
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A file opened the way the host does it: entry → createTbsReader → ComponentReader → format reader. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +63,10 @@ public class ComponentReaderTest {
     }
 
     private int open(String sample, String ext) throws Exception {
+        return open(sample, ext, content);
+    }
+
+    private int open(String sample, String ext, FrameLayout layout) throws Exception {
         File installDir = activity.getDir("component", 0);
         File optimizedDir = new File(installDir, "oat");
         optimizedDir.mkdirs();
@@ -84,7 +91,7 @@ public class ComponentReaderTest {
         bundle.putString("fileExt", ext);
         bundle.putString("tempPath", activity.getExternalFilesDir("temp").getPath());
         bundle.putInt("set_content_view_height", content.getHeight());
-        int result = reader.openFile(activity, bundle, content);
+        int result = reader.openFile(activity, bundle, layout);
         settle();
         return result;
     }
@@ -161,5 +168,22 @@ public class ComponentReaderTest {
         assertEquals(2, awaitPosition(2));
         tap(0.1f);
         assertEquals(1, awaitPosition(1));
+    }
+
+    @Test
+    public void withoutLayoutOpensInOwnDialogAndReportsItsClose() throws Exception {
+        assertEquals(CallbackHolder.OPEN_OK, open("sample-utf8.txt", "txt", null));
+
+        FileReaderDialog dialog = (FileReaderDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(dialog.getReaderContainer().getChildCount() > 0);
+        TextView title = dialog.getTitleBar().findViewById(
+                dialog.getContext().getResources().getIdentifier("reader_top_title", "id", activity.getPackageName()));
+        assertEquals("sample-utf8.txt", title.getText().toString());
+
+        dialog.dismiss();
+        Object[] last = callbacks.get(callbacks.size() - 1);
+        assertEquals(7000, last[0]);
+        assertEquals(1, ((Bundle) last[1]).getInt("typeId"));
     }
 }
