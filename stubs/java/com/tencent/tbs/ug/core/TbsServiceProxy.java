@@ -16,4 +16,9 @@ public final class TbsServiceProxy {
     public void setRealTbsService(ITbsUg service) {
         realTbsService = service;
     }
+
+    /** Reports a download event (key, description) to the host's statistics; the stand-in logs it. */
+    public void downLoadUpload(String key, String description) {
+        android.util.Log.i("TbsServiceProxy", "download event " + key + ": " + description);
+    }
 }
