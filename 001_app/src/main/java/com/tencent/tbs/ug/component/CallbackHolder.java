@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.tencent.mtt.external.reader.DocumentReader;
+import com.tencent.mtt.external.reader.OfdReader;
 import com.tencent.mtt.external.reader.log.Logger;
 import com.tencent.tbs.reader.ITbsReaderCallback;
 import com.tencent.tbs.ug.component.business.DialogParams;
@@ -36,6 +37,9 @@ public class CallbackHolder {
     /** The format reader could not be created. */
     public static final int OPEN_READER_FAILED = -2;
 
+    /** Extension of the documents OfdReader shows. */
+    private static final String OFD = "ofd";
+
     /** Format reader class of each extension. */
     private static final Map<String, String> READERS = new HashMap<>();
 
@@ -55,6 +59,9 @@ public class CallbackHolder {
     private DialogParams session;
 
     private DocumentReader reader;
+
+    /** The reader of an OFD document, which is no DocumentReader. */
+    private OfdReader ofdReader;
 
     /** The reader's own dialog, when the caller gave no layout. */
     private FileReaderDialog dialog;
@@ -87,6 +94,11 @@ public class CallbackHolder {
         return callback;
     }
 
+    /** The caller's callback, as a format reader of the session asks for it. */
+    public ITbsReaderCallback getReaderCallback() {
+        return callback;
+    }
+
     /** Returns OPEN_OK when the reader took the file; its open result arrives as callback 19. */
     public int openFile(DialogParams session) {
         closeReader();
@@ -94,16 +106,19 @@ public class CallbackHolder {
         DisplayConfig info = session.getFileInfo();
         FileControl control = new FileControl(session);
         readerCallbacks.attach(session, control);
+        boolean ofd = OFD.equals(info.getFileExt());
         String readerClass = getReaderClass(info.getFileExt());
-        if (readerClass == null) {
+        if (readerClass == null && !ofd) {
             Logger.error(TAG, "no reader for " + info.getFileExt());
             return OPEN_NO_READER;
         }
-        try {
-            reader = (DocumentReader) classLoader.loadClass(readerClass).getDeclaredConstructor().newInstance();
-        } catch (ReflectiveOperationException | RuntimeException e) {
-            Logger.error(TAG, "cannot create " + readerClass + ": " + e);
-            return OPEN_READER_FAILED;
+        if (!ofd) {
+            try {
+                reader = (DocumentReader) classLoader.loadClass(readerClass).getDeclaredConstructor().newInstance();
+            } catch (ReflectiveOperationException | RuntimeException e) {
+                Logger.error(TAG, "cannot create " + readerClass + ": " + e);
+                return OPEN_READER_FAILED;
+            }
         }
         FrameLayout container = session.getContainer();
         FrameLayout frame = session.getReaderContainer();
@@ -121,6 +136,12 @@ public class CallbackHolder {
         } else {
             int height = info.getContentHeight() > 0 ? info.getContentHeight() : ViewGroup.LayoutParams.MATCH_PARENT;
             container.addView(frame, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
+        }
+        if (ofd) {
+            ofdReader = new OfdReader(session);
+            ofdReader.showDocument(frame, viewSize(container != null ? container : frame, info).getInt("height"));
+            RecentFilesManager.getInstance().record(info.getFilePath());
+            return OPEN_OK;
         }
         if (ctx instanceof Activity) {
             reader.setActivity((Activity) ctx);
@@ -149,6 +170,9 @@ public class CallbackHolder {
 
     /** The caller's frame changed size: the reader lays out again. */
     public void onSizeChanged(int width, int height) {
+        if (ofdReader != null) {
+            ofdReader.resizeView(width, height);
+        }
         if (reader != null && session != null) {
             session.getFileInfo().setContentHeight(height);
             Bundle size = new Bundle();
@@ -160,12 +184,16 @@ public class CallbackHolder {
 
     /** Passes a command to the reader; without one it is dropped. */
     public void doCommand(Integer command, Object args, Object result) {
+        if (ofdReader != null) {
+            ofdReader.handleSeekAction(command, args, result);
+        }
         if (reader != null) {
             reader.doAction(command, args, result);
         }
     }
 
     private void closeReader() {
+        ofdReader = null;
         if (reader != null) {
             reader.toFinish();
             reader = null;

@@ -30,6 +30,11 @@ public final class SettingsStore {
         return value == null ? defaultValue : String.valueOf(value);
     }
 
+    /** The value's string form, or null when the key is absent. */
+    public String getString(String key) {
+        return getString(key, null);
+    }
+
     /** A null value removes the key. */
     public void put(String key, Object value) {
         if (value == null) {

@@ -186,4 +186,28 @@ public class ComponentReaderTest {
         assertEquals(7000, last[0]);
         assertEquals(1, ((Bundle) last[1]).getInt("typeId"));
     }
+
+    /** The last callback of action, once one arrives, or null after ten seconds. */
+    private Object[] awaitCallback(int action) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            for (int j = callbacks.size() - 1; j >= 0; j--) {
+                if ((Integer) callbacks.get(j)[0] == action) {
+                    return callbacks.get(j);
+                }
+            }
+            step();
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    @Test
+    public void ofdOpensThroughItsReaderWithPageCount() throws Exception {
+        assertEquals(CallbackHolder.OPEN_OK, open("sample.ofd", "ofd"));
+
+        assertEquals(0, awaitCallback(19)[1]);
+        Bundle pages = (Bundle) awaitCallback(5048)[1];
+        assertEquals(1, pages.getInt("cur_page"));
+        assertEquals(2, pages.getInt("page_count"));
+    }
 }

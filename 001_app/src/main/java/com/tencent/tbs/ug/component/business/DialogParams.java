@@ -3,7 +3,6 @@ package com.tencent.tbs.ug.component.business;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-import com.tencent.tbs.reader.ITbsReaderCallback;
 import com.tencent.tbs.ug.component.CallbackHolder;
 
 /**
@@ -46,8 +45,9 @@ public class DialogParams {
         return callbackHolder;
     }
 
-    public ITbsReaderCallback getCallback() {
-        return callbackHolder.getCallback();
+    /** The holder of the caller's callback (getReaderCallback). */
+    public CallbackHolder getCallback() {
+        return callbackHolder;
     }
 
     public DisplayConfig getFileInfo() {

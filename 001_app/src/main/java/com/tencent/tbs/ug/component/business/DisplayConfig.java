@@ -109,6 +109,11 @@ public class DisplayConfig {
         this.dataPath = dataPath == null ? "" : dataPath;
     }
 
+    /** Folder a reader writes what it renders to: the data path. */
+    public String getOutputDir() {
+        return dataPath;
+    }
+
     public void setMarkerPath(String markerPath) {
         this.markerPath = markerPath == null ? "" : markerPath;
     }
