@@ -21,6 +21,9 @@ import org.json.JSONObject;
  */
 public class FileToolBar extends LinearLayout {
 
+    /** Button type of "在线编辑": the host's online-edit view, through TencentDocButton. */
+    static final int TYPE_ONLINE_EDIT = 6;
+
     private boolean available;
 
     public FileToolBar(Context context, DisplayConfig fileInfo, ITbsReaderCallback callback) {
@@ -40,6 +43,15 @@ public class FileToolBar extends LinearLayout {
             for (int i = 0; list != null && i < list.length(); i++) {
                 TextView button = new TextView(context);
                 button.setText(list.getJSONObject(i).optString("text"));
+                if (list.getJSONObject(i).optInt("type") == TYPE_ONLINE_EDIT) {
+                    final TencentDocButton docButton = new TencentDocButton(context, callback);
+                    button.setOnClickListener(new OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            docButton.clickDocButton();
+                        }
+                    });
+                }
                 button.setTextColor(Color.parseColor("#1E6FFF"));
                 button.setPadding(16, 8, 16, 8);
                 addView(button);
