@@ -285,11 +285,20 @@ public class OFDView extends ScrollView {
         }
     }
 
+    /** Top of each page in the column, from the pages' heights (laid out or not). */
+    private int pageTop(int index) {
+        int top = 0;
+        for (int i = 0; i < index; i++) {
+            top += ((LinearLayout.LayoutParams) pagesLayout.getChildAt(i).getLayoutParams()).height + PAGE_GAP;
+        }
+        return top;
+    }
+
     private void updateCurrentPage() {
         int page = 0;
         int y = getScrollY() + getHeight() / 2;
-        for (int i = 0; i < pagesLayout.getChildCount(); i++) {
-            if (pagesLayout.getChildAt(i).getTop() <= y) {
+        for (int i = 1; i < pagesLayout.getChildCount(); i++) {
+            if (pageTop(i) <= y) {
                 page = i;
             }
         }
@@ -340,7 +349,7 @@ public class OFDView extends ScrollView {
         if (page < 0 || page >= pagesLayout.getChildCount()) {
             return;
         }
-        int top = pagesLayout.getChildAt(page).getTop();
+        int top = pageTop(page);
         if (smooth) {
             smoothScrollTo(0, top);
         } else {
