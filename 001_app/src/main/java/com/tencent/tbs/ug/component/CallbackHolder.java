@@ -7,11 +7,14 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.tencent.mtt.external.reader.DocumentReader;
+import com.tencent.mtt.external.reader.OfdReader;
 import com.tencent.mtt.external.reader.log.Logger;
 import com.tencent.tbs.reader.ITbsReaderCallback;
 import com.tencent.tbs.ug.component.business.DialogParams;
 import com.tencent.tbs.ug.component.business.DisplayConfig;
 import com.tencent.tbs.ug.component.business.FileControl;
+import com.tencent.tbs.ug.component.business.RecentFilesManager;
+import com.tencent.tbs.ug.component.business.ui.FileReaderDialog;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -34,6 +37,9 @@ public class CallbackHolder {
     /** The format reader could not be created. */
     public static final int OPEN_READER_FAILED = -2;
 
+    /** Extension of the documents OfdReader shows. */
+    private static final String OFD = "ofd";
+
     /** Format reader class of each extension. */
     private static final Map<String, String> READERS = new HashMap<>();
 
@@ -54,12 +60,19 @@ public class CallbackHolder {
 
     private DocumentReader reader;
 
+    /** The reader of an OFD document, which is no DocumentReader. */
+    private OfdReader ofdReader;
+
+    /** The reader's own dialog, when the caller gave no layout. */
+    private FileReaderDialog dialog;
+
     public CallbackHolder(ClassLoader classLoader, ReaderCallbacks readerCallbacks) {
         this.classLoader = classLoader != null ? classLoader : CallbackHolder.class.getClassLoader();
         this.readerCallbacks = readerCallbacks;
     }
 
-    private static String getReaderClass(String ext) {
+    /** Format reader class of ext, or null when none of this component reads it. */
+    public static String getReaderClass(String ext) {
         return ext == null ? null : READERS.get(ext.toLowerCase(Locale.ROOT));
     }
 
@@ -81,6 +94,11 @@ public class CallbackHolder {
         return callback;
     }
 
+    /** The caller's callback, as a format reader of the session asks for it. */
+    public ITbsReaderCallback getReaderCallback() {
+        return callback;
+    }
+
     /** Returns OPEN_OK when the reader took the file; its open result arrives as callback 19. */
     public int openFile(DialogParams session) {
         closeReader();
@@ -88,30 +106,52 @@ public class CallbackHolder {
         DisplayConfig info = session.getFileInfo();
         FileControl control = new FileControl(session);
         readerCallbacks.attach(session, control);
+        boolean ofd = OFD.equals(info.getFileExt());
         String readerClass = getReaderClass(info.getFileExt());
-        if (readerClass == null) {
+        if (readerClass == null && !ofd) {
             Logger.error(TAG, "no reader for " + info.getFileExt());
             return OPEN_NO_READER;
         }
-        try {
-            reader = (DocumentReader) classLoader.loadClass(readerClass).getDeclaredConstructor().newInstance();
-        } catch (ReflectiveOperationException | RuntimeException e) {
-            Logger.error(TAG, "cannot create " + readerClass + ": " + e);
-            return OPEN_READER_FAILED;
+        if (!ofd) {
+            try {
+                reader = (DocumentReader) classLoader.loadClass(readerClass).getDeclaredConstructor().newInstance();
+            } catch (ReflectiveOperationException | RuntimeException e) {
+                Logger.error(TAG, "cannot create " + readerClass + ": " + e);
+                return OPEN_READER_FAILED;
+            }
         }
         FrameLayout container = session.getContainer();
         FrameLayout frame = session.getReaderContainer();
-        int height = info.getContentHeight() > 0 ? info.getContentHeight() : ViewGroup.LayoutParams.MATCH_PARENT;
-        container.addView(frame, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
         Context ctx = context != null ? context : session.getContext();
+        if (container == null) {
+            // No layout of the caller's: the reader gets its own full-screen dialog with a title bar.
+            info.setEntryType(DisplayConfig.ENTRY_DIALOG);
+            if (info.getContentHeight() <= 0) {
+                info.setContentHeight(ctx.getResources().getDisplayMetrics().heightPixels - info.getTitleBarHeight());
+            }
+            if (dialog == null || !dialog.isShowing() || dialog.getReaderContainer() != frame) {
+                dialog = new FileReaderDialog(session);
+                dialog.show();
+            }
+        } else {
+            int height = info.getContentHeight() > 0 ? info.getContentHeight() : ViewGroup.LayoutParams.MATCH_PARENT;
+            container.addView(frame, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
+        }
+        if (ofd) {
+            ofdReader = new OfdReader(session);
+            ofdReader.showDocument(frame, viewSize(container != null ? container : frame, info).getInt("height"));
+            RecentFilesManager.getInstance().record(info.getFilePath());
+            return OPEN_OK;
+        }
         if (ctx instanceof Activity) {
             reader.setActivity((Activity) ctx);
         }
         reader.setListener(readerCallbacks);
         reader.setLibsPath(ctx.getApplicationInfo().nativeLibraryDir, info.getDataPath());
         reader.setRootView(frame);
-        reader.doAction(DocumentReader.ACTION_3, viewSize(container, info), null);
+        reader.doAction(DocumentReader.ACTION_3, viewSize(container != null ? container : frame, info), null);
         reader.openBook(info.getFilePath(), info.getFileExt());
+        RecentFilesManager.getInstance().record(info.getFilePath());
         return OPEN_OK;
     }
 
@@ -130,6 +170,9 @@ public class CallbackHolder {
 
     /** The caller's frame changed size: the reader lays out again. */
     public void onSizeChanged(int width, int height) {
+        if (ofdReader != null) {
+            ofdReader.resizeView(width, height);
+        }
         if (reader != null && session != null) {
             session.getFileInfo().setContentHeight(height);
             Bundle size = new Bundle();
@@ -141,12 +184,16 @@ public class CallbackHolder {
 
     /** Passes a command to the reader; without one it is dropped. */
     public void doCommand(Integer command, Object args, Object result) {
+        if (ofdReader != null) {
+            ofdReader.handleSeekAction(command, args, result);
+        }
         if (reader != null) {
             reader.doAction(command, args, result);
         }
     }
 
     private void closeReader() {
+        ofdReader = null;
         if (reader != null) {
             reader.toFinish();
             reader = null;
@@ -154,7 +201,9 @@ public class CallbackHolder {
         if (session != null) {
             FrameLayout frame = session.getReaderContainer();
             frame.removeAllViews();
-            session.getContainer().removeView(frame);
+            if (session.getContainer() != null) {
+                session.getContainer().removeView(frame);
+            }
             session = null;
         }
         readerCallbacks.attach(null, null);

@@ -3,9 +3,7 @@ package com.tencent.tbs.ug.component.business;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-import com.tencent.tbs.reader.ITbsReaderCallback;
 import com.tencent.tbs.ug.component.CallbackHolder;
-import com.tencent.tbs.ug.component.SettingsStore;
 
 /**
  * One reader session: the caller's context and layout, the file shown and the holder that runs
@@ -47,8 +45,9 @@ public class DialogParams {
         return callbackHolder;
     }
 
-    public ITbsReaderCallback getCallback() {
-        return callbackHolder.getCallback();
+    /** The holder of the caller's callback (getReaderCallback). */
+    public CallbackHolder getCallback() {
+        return callbackHolder;
     }
 
     public DisplayConfig getFileInfo() {
@@ -67,7 +66,8 @@ public class DialogParams {
         this.fileInfo = config;
     }
 
-    public SettingsStore getSettings() {
-        return SettingsStore.getInstance();
+    /** What the session shows and how: the chrome reads and changes it. */
+    public DisplayConfig getSettings() {
+        return fileInfo;
     }
 }
