@@ -53,6 +53,10 @@ public class AdSlot {
             return this;
         }
 
+        public Builder setAdLoadType(TTAdLoadType type) {
+            return this;
+        }
+
         public Builder setMediationAdSlot(MediationAdSlot slot) {
             mediationAdSlot = slot;
             return this;

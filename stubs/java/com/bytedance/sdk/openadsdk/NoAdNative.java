@@ -17,4 +17,24 @@ final class NoAdNative implements TTAdNative {
     public void loadFullScreenVideoAd(AdSlot adSlot, FullScreenVideoAdListener listener) {
         listener.onError(ERROR_NO_AD, NO_AD);
     }
+
+    @Override
+    public void loadBannerExpressAd(AdSlot adSlot, NativeExpressAdListener listener) {
+        listener.onError(ERROR_NO_AD, NO_AD);
+    }
+
+    @Override
+    public void loadNativeExpressAd(AdSlot adSlot, NativeExpressAdListener listener) {
+        listener.onError(ERROR_NO_AD, NO_AD);
+    }
+
+    @Override
+    public void loadExpressDrawFeedAd(AdSlot adSlot, NativeExpressAdListener listener) {
+        listener.onError(ERROR_NO_AD, NO_AD);
+    }
+
+    @Override
+    public void loadDrawFeedAd(AdSlot adSlot, DrawFeedAdListener listener) {
+        listener.onError(ERROR_NO_AD, NO_AD);
+    }
 }

@@ -16,6 +16,14 @@ public interface TTAdNative {
 
     void loadFullScreenVideoAd(AdSlot adSlot, FullScreenVideoAdListener listener);
 
+    void loadBannerExpressAd(AdSlot adSlot, NativeExpressAdListener listener);
+
+    void loadNativeExpressAd(AdSlot adSlot, NativeExpressAdListener listener);
+
+    void loadExpressDrawFeedAd(AdSlot adSlot, NativeExpressAdListener listener);
+
+    void loadDrawFeedAd(AdSlot adSlot, DrawFeedAdListener listener);
+
     interface CSJSplashAdListener {
         void onSplashLoadSuccess(CSJSplashAd ad);
 
@@ -44,5 +52,17 @@ public interface TTAdNative {
         void onFullScreenVideoCached();
 
         void onFullScreenVideoCached(TTFullScreenVideoAd ad);
+    }
+
+    interface NativeExpressAdListener {
+        void onError(int code, String message);
+
+        void onNativeExpressAdLoad(List<TTNativeExpressAd> ads);
+    }
+
+    interface DrawFeedAdListener {
+        void onError(int code, String message);
+
+        void onDrawFeedAdLoad(List<TTDrawFeedAd> ads);
     }
 }

@@ -93,7 +93,19 @@ public class DrawAdLoader extends AdLoader {
                     return new FeedLoader(requestHandler, strategy, adSettings);
                 }
                 break;
-            // 2, 21, 3, 4, 6, 24 and 26: their draw loaders are left out of this build (README)
+            // 2, 21, 4, 6, 24 and 26: their draw loaders are left out of this build (README)
+            case 3:
+                if (openType == 3) {
+                    return new com.zj.zjsdkplug.internal.drawfeed.TtDrawFeedLoader(requestHandler, strategy, adSettings);
+                } else {
+                    // draw_type 2 (feed4.TtFeedAdLoader) draws with views not in this build (README)
+                    if (openType == 1) {
+                        return new com.zj.zjsdkplug.internal.v2.NativeExpressAdLoader(null, requestHandler, strategy, adSettings);
+                    } else if (openType == 0) {
+                        return new com.zj.zjsdkplug.internal.ttdraw.TtDrawFeedLoader(requestHandler, strategy, adSettings);
+                    }
+                }
+                break;
             case 29:
                 if (openType == 0) {
                     return new ExpressAdLoader(requestHandler, strategy, adSettings);

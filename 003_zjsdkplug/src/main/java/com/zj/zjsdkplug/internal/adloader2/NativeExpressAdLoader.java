@@ -104,7 +104,17 @@ public class NativeExpressAdLoader extends AdLoader {
                     return new DspNativeExpressLoader(requestHandler, strategy, adSettings);
                 }
                 break;
-            // 3, 2, 4, 6, 15, 21, 24, 35, 26, 30 and 38: their loaders are left out of this build (README)
+            // 2, 4, 6, 15, 21, 24, 35, 26, 30 and 38: their loaders are left out of this build (README)
+            case 3:
+                // banner_type 2 (feed4.TtFeedAdLoader) draws with views not in this build (README)
+                if (bannerType == 1) {
+                    // Source 3 loaders, like several others here, receive the activity reference,
+                    // while others get null.
+                    return new com.zj.zjsdkplug.internal.csj.BannerAdLoader(activityRef, requestHandler, strategy, adSettings);
+                } else if (bannerType == 0) {
+                    return new com.zj.zjsdkplug.internal.v2.NativeExpressAdLoader(activityRef, requestHandler, strategy, adSettings);
+                }
+                break;
             case 1:
                 // banner_type 2 (nativead7) and 1 (expressbanner) are left out of this build (README)
                 if (bannerType == 0) {

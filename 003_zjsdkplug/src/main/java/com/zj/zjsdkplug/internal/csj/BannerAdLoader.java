@@ -43,7 +43,7 @@ public class BannerAdLoader extends AbstractAdLoader implements TTAdNative.Nativ
     public final AdResponseHandler wrapAd(TTNativeExpressAd ad) {
         // Only types 4 and 5 get a wrapper; any other type returns null, and onNativeExpressAdLoad
         // then reports 992008.
-        if (type == 4 || type == 5) {
+        if (adType == 4 || adType == 5) {
             return new BannerExpressAd(ad);
         }
         return null;
@@ -120,7 +120,7 @@ public class BannerAdLoader extends AbstractAdLoader implements TTAdNative.Nativ
     public void detach() {
         // The pipeline and Activity are released so that a late SDK callback can't keep them
         // alive.
-        pipeline = null;
+        requestHandler = null;
         if(activityRef != null) {
             activityRef.clear();
             activityRef = null;

@@ -43,7 +43,7 @@ public class TtDrawFeedExpressAdapter extends NativeExpressAdBase
   }
 
   @Override
-  public boolean hasAd() {
+  public boolean isReady() {
     return feedAd != null;
   }
 

@@ -49,11 +49,11 @@ public class TtDrawFeedLoader extends AbstractAdLoader implements TTAdNative.Dra
         // less falls back to the screen size.
         int expressViewWidth = tracker.pageIndex;
         if (expressViewWidth <= 0) {
-          expressViewWidth = (int) DisplayUtils.screenWidth(context);
+          expressViewWidth = (int) DisplayUtils.getScreenWidthDp(context);
         }
         int expressViewHeight = tracker.pageSize;
         if (expressViewHeight <= 0) {
-          expressViewHeight = (int) DisplayUtils.screenHeight(context);
+          expressViewHeight = (int) DisplayUtils.getScreenHeightDp(context);
         }
         // The ad count is clamped to 1..3, for example a sortOrder of 0 gives 1 and a sortOrder of
         // 5 gives 3.
@@ -109,7 +109,7 @@ public class TtDrawFeedLoader extends AbstractAdLoader implements TTAdNative.Dra
   public final AdResponseHandler createDrawAd(TTDrawFeedAd feedAd) {
     // Types 4 and 5 use the express adapter and type 6 uses the renderer; any other type returns
     // null.
-    switch (type) {
+    switch (adType) {
       case 4:
       case 5:
         return new TtDrawFeedExpressAdapter(feedAd);

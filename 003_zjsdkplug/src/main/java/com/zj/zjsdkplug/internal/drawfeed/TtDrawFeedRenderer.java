@@ -40,7 +40,7 @@ public class TtDrawFeedRenderer extends DrawAdBase
   }
 
   @Override
-  public boolean hasAd() {
+  public boolean isReady() {
     return feedAd != null;
   }
 

@@ -7,7 +7,7 @@ import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
-import com.zj.zjsdkplug.internal.sdk.AdContext.AppSettingsHolder.ContextProvider;
+import com.zj.zjsdkplug.internal.activitytrack.ActivityTracker;
 import com.zj.zjsdkplug.internal.adcore.AbstractAdLoader;
 import com.zj.zjsdkplug.internal.adcore.AdResponseHandler;
 import com.zj.zjsdkplug.internal.ad.AdRequestHandler;
@@ -39,7 +39,7 @@ public class TtDrawFeedLoader extends AbstractAdLoader implements TTAdNative.Nat
     @Override
     public void load2() {
         // An Activity, not just any Context, is required. Without one the load fails with 992012.
-        Context context = ContextProvider.getActivity();
+        Context context = ActivityTracker.getInstance().getCurrentActivity();
         if (context == null) {
             reportError(992012, "Activity \u4e3a\u7a7a\u6216 Finished");
             return;
@@ -57,13 +57,13 @@ public class TtDrawFeedLoader extends AbstractAdLoader implements TTAdNative.Nat
         try {
             // Non-positive sizes fall back to the screen size, so an unset size fills the whole
             // screen.
-            int widthPx = tracker.expressWidth;
+            int widthPx = tracker.pageIndex;
             if (widthPx <= 0) {
                 // 未指定尺寸时使用屏幕尺寸
                 widthPx = (int) DisplayUtils.getScreenWidth(context);
             }
 
-            int heightPx = tracker.expressHeight;
+            int heightPx = tracker.pageSize;
             if (heightPx <= 0) {
                 heightPx = (int) DisplayUtils.getScreenHeight(context);
             }
@@ -73,11 +73,11 @@ public class TtDrawFeedLoader extends AbstractAdLoader implements TTAdNative.Nat
             adNative.loadExpressDrawFeedAd(new AdSlot.Builder()
                     .setCodeId(requestConfig.placement)
                     .setSupportDeepLink(true)
-                    .setAdCount(Math.min(Math.max(1, tracker.adCount), 3))
+                    .setAdCount(Math.min(Math.max(1, tracker.sortOrder), 3))
                     .setExpressViewAcceptedSize(widthPx, heightPx)
                     .build(), TtDrawFeedLoader.this);
         } catch (Throwable t) {
-            reportError(992002, ErrorFormatter.format(ERROR_CODE, "loadExpressDrawFeedAd error", t, "-6010_"));
+            reportError(992002, ErrorFormatter.formatError(ERROR_CODE, "loadExpressDrawFeedAd error", t, "-6010_"));
         }
     }
 
@@ -114,7 +114,7 @@ public class TtDrawFeedLoader extends AbstractAdLoader implements TTAdNative.Nat
      * null, so the unit is never built.
      */
     private AdResponseHandler createAdWrapper(TTNativeExpressAd ad) {
-        switch (type) {
+        switch (adType) {
             case 4:
             case 5:
                 return new TtDrawViewAdWrapper(ad);

@@ -77,7 +77,7 @@ public class TtDrawVideoAdWrapper extends DrawAdBase implements TTNativeExpressA
     }
 
     @Override
-    public void doShow(Activity activity) {
+    public void renderAd(Activity activity) {
         // With a rendered view, it is attached directly. Otherwise the listeners are set before
         // render(), because the result comes back through onRenderSuccess and onRenderFail.
         if (nativeAd != null) {

@@ -42,7 +42,7 @@ public class ExpressAdWrapper extends DrawAdBase implements TTNativeExpressAd.Ex
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isReady() {
         // Turns false once onDestroy has released the ad.
         return nativeAd != null;
     }

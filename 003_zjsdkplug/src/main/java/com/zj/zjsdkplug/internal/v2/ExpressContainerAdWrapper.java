@@ -48,7 +48,7 @@ public class ExpressContainerAdWrapper extends NativeExpressAdBase implements TT
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isReady() {
         // Turns false once onDestroy has released the ad.
         return nativeAd != null;
     }

@@ -80,7 +80,7 @@ public class NativeExpressAdLoader extends AbstractAdLoader implements TTAdNativ
             // Zero or a negative value means no width was configured, so the full screen width is
             // used instead.
             if (expectedExpressSize <= 0) {
-                expectedExpressSize = (int) DisplayUtils.screenWidth(realPlace);
+                expectedExpressSize = (int) DisplayUtils.getScreenWidthDp(realPlace);
             }
             // Ad count is clamped to 1..5, e.g. 0 becomes 1 and 8 becomes 5; a height of 0 lets
             // the SDK choose the height.
@@ -101,7 +101,7 @@ public class NativeExpressAdLoader extends AbstractAdLoader implements TTAdNativ
     public void detach() {
         // Drops the pipeline and the Activity so a late SDK callback cannot reach them after
         // detach.
-        pipeline = null;
+        requestHandler = null;
         if (activityRef != null) {
             activityRef.clear();
             activityRef = null;
@@ -142,7 +142,7 @@ public class NativeExpressAdLoader extends AbstractAdLoader implements TTAdNativ
     private AdResponseHandler createWrapper(TTNativeExpressAd ad) {
         // Types 4 and 5 are shown inside a caller's ViewGroup, type 6 through an Activity; any
         // other type yields no wrapper.
-        switch (type) {
+        switch (adType) {
             case 4:
             case 5:
                 return new ExpressContainerAdWrapper(ad);  // show(ViewGroup)
