@@ -2,10 +2,14 @@
 package com.kwad.sdk.api;
 
 public class KsAdVideoPlayConfig {
-    public final boolean videoSoundEnable;
+    public boolean videoSoundEnable;
 
     KsAdVideoPlayConfig(Builder builder) {
         videoSoundEnable = builder.videoSoundEnable;
+    }
+
+    public void setVideoSoundEnable(boolean enable) {
+        videoSoundEnable = enable;
     }
 
     public static class Builder {

@@ -18,6 +18,10 @@ public interface KsLoadManager {
 
     void loadConfigFeedAd(KsScene scene, FeedAdListener listener);
 
+    void loadBannerAd(KsScene scene, BannerAdListener listener);
+
+    void loadDrawAd(KsScene scene, DrawAdListener listener);
+
     interface SplashScreenAdListener {
         void onError(int code, String msg);
 
@@ -54,5 +58,17 @@ public interface KsLoadManager {
         void onError(int code, String msg);
 
         void onFeedAdLoad(List<KsFeedAd> ads);
+    }
+
+    interface BannerAdListener {
+        void onError(int code, String msg);
+
+        void onBannerAdLoad(KsBannerAd ad);
+    }
+
+    interface DrawAdListener {
+        void onError(int code, String msg);
+
+        void onDrawAdLoad(List<KsDrawAd> ads);
     }
 }

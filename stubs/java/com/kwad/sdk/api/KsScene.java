@@ -37,6 +37,10 @@ public class KsScene {
             return this;
         }
 
+        public Builder height(int heightPx) {
+            return this;
+        }
+
         public KsScene build() {
             return new KsScene(this);
         }

@@ -29,4 +29,14 @@ final class NoAdLoadManager implements KsLoadManager {
     public void loadConfigFeedAd(KsScene scene, FeedAdListener listener) {
         listener.onError(ERROR_NO_AD, NO_AD);
     }
+
+    @Override
+    public void loadBannerAd(KsScene scene, BannerAdListener listener) {
+        listener.onError(ERROR_NO_AD, NO_AD);
+    }
+
+    @Override
+    public void loadDrawAd(KsScene scene, DrawAdListener listener) {
+        listener.onError(ERROR_NO_AD, NO_AD);
+    }
 }

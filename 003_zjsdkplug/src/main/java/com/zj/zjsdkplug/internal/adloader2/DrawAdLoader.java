@@ -88,9 +88,11 @@ public class DrawAdLoader extends AdLoader {
                 // Unmatched draw_type values fall through to the null return.
                 break;
             case 1:
-                // draw_type 2 (nativead7) and 0 (expressdraw) are left out of this build (README)
+                // draw_type 2 (nativead7) draws with views not in this build (README)
                 if (openType == 1) {
                     return new FeedLoader(requestHandler, strategy, adSettings);
+                } else if (openType == 0) {
+                    return new com.zj.zjsdkplug.internal.draw3.DrawAdLoader(requestHandler, strategy, adSettings);
                 }
                 break;
             // 2, 21, 4, 6, 24 and 26: their draw loaders are left out of this build (README)

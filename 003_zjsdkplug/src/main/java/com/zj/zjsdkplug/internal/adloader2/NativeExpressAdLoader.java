@@ -116,8 +116,10 @@ public class NativeExpressAdLoader extends AdLoader {
                 }
                 break;
             case 1:
-                // banner_type 2 (nativead7) and 1 (expressbanner) are left out of this build (README)
-                if (bannerType == 0) {
+                // banner_type 2 (nativead7) draws with views not in this build (README)
+                if (bannerType == 1) {
+                    return new com.zj.zjsdkplug.internal.banner7.BannerLoader(requestHandler, strategy, adSettings);
+                } else if (bannerType == 0) {
                     return new FeedLoader(requestHandler, strategy, adSettings);
                 }
                 break;

@@ -49,16 +49,16 @@ public class BannerAdapter extends NativeExpressAdBase implements KsBannerAd.Ban
     }
 
     @Override
-    public void sendBidResult(boolean win, @NonNull BidResult response) throws Throwable {
+    public void dispatchEvent(boolean win, @NonNull BidResult response) throws Throwable {
         KsBannerAd ad = this.ad;
         if (ad != null) {
             if (win) {
                 // The SDK's own eCPM is passed first and the auction price second.
-                ad.setBidEcpm(ad.getECPM(), response.price);
+                ad.setBidEcpm(ad.getECPM(), response.secondEcpm);
             } else {
                 // The loss report is stored so that onWinnerShow and onWinnerClick can send it
                 // again with their flags set.
-                exposureFailure = BidUtils.buildExposureFailure(response);
+                exposureFailure = BidUtils.createExposureFailure(response);
                 this.ad.reportAdExposureFailed(exposureFailure.first, (AdExposureFailedReason) exposureFailure.second);
             }
         }
@@ -71,13 +71,13 @@ public class BannerAdapter extends NativeExpressAdBase implements KsBannerAd.Ban
         // material type 1: video
         if (ad.getMaterialType() == 1) {
             playConfig = new KsAdVideoPlayConfig.Builder().build();
-            playConfig.setVideoSoundEnable(getSession().isSoundEnabled());
+            playConfig.setVideoSoundEnable(getAdDataOrEmpty().isEnabled());
         }
         return playConfig;
     }
 
     @Override
-    public void onWinnerShow() {
+    public void load() {
         // This runs only after a lost bid. The show flag stays set on the stored reason, so a
         // later click report also carries it.
         if (exposureFailure != null && this.ad != null) {
@@ -91,7 +91,7 @@ public class BannerAdapter extends NativeExpressAdBase implements KsBannerAd.Ban
     }
 
     @Override
-    public int getEcpm() {
+    public int getEcpm2() {
         int ecpm = 0;
         KsBannerAd ad = this.ad;
         if (ad != null) {
@@ -105,7 +105,7 @@ public class BannerAdapter extends NativeExpressAdBase implements KsBannerAd.Ban
     }
 
     @Override
-    public void onWinnerClick() {
+    public void release() {
         // The click flag is added to the same stored reason and the whole report is sent again.
         if (exposureFailure != null && this.ad != null) {
             try {
@@ -119,23 +119,23 @@ public class BannerAdapter extends NativeExpressAdBase implements KsBannerAd.Ban
 
     @Override
     public void onAdClicked() {
-        getSession().onAdClick();
+        getAdDataOrEmpty().reportClick();
     }
 
     @Override
     public void onAdClose() {
-        getSession().onAdClose();
+        getAdDataOrEmpty().reportRewardClose();
     }
 
     @Override
     public void onAdShow() {
-        getSession().onAdShow();
+        getAdDataOrEmpty().expose();
     }
 
     @Override
     public void onAdShowError(int i, String s) {
-        getSession().trackShowError(i, s);
-        getSession().onShowError(i, s);
+        getAdDataOrEmpty().reportBidError(i, s);
+        getAdDataOrEmpty().onError(i, s);
     }
 
     @Override
@@ -188,7 +188,7 @@ public class BannerAdapter extends NativeExpressAdBase implements KsBannerAd.Ban
             }
         } catch (Throwable e) {
             Logger.errorWithStack(ERROR_PREFIX, "getView error", e);
-            ErrorReporter.reportError(e, ERROR_PREFIX + "_", getSession(), 993002);
+            ErrorReporter.reportError(e, ERROR_PREFIX + "_", getAdDataOrEmpty(), 993002);
         }
     }
 
@@ -197,10 +197,10 @@ public class BannerAdapter extends NativeExpressAdBase implements KsBannerAd.Ban
         try {
             // The view is handed to the session without being attached anywhere.
             final View banner = this.ad.getView(activity, this, createPlayConfig());
-            getSession().onRenderSuccess(banner);
+            getAdDataOrEmpty().attachView(banner);
         } catch (Throwable e) {
             Logger.errorWithStack(ERROR_PREFIX, "getView error", e);
-            ErrorReporter.reportError(e, ERROR_PREFIX + "_", getSession(), 993002);
+            ErrorReporter.reportError(e, ERROR_PREFIX + "_", getAdDataOrEmpty(), 993002);
         }
     }
 }

@@ -31,7 +31,7 @@ public class BannerLoader extends AbstractAdLoader implements KsLoadManager.Bann
      * Only types 4 and 5 get an adapter. Any other type yields null.
      */
     public final AdResponseHandler createAdapter(KsBannerAd ad) {
-        switch (type) {
+        switch (adType) {
             case 4:
             case 5:
                 return new BannerAdapter(ad);
@@ -41,7 +41,7 @@ public class BannerLoader extends AbstractAdLoader implements KsLoadManager.Bann
     }
 
     @Override
-    public void doLoad() {
+    public void load2() {
         // A null load manager means the SDK has not finished initializing, so the request fails
         // before any call.
         final KsLoadManager manager = KsAdSDK.getLoadManager();

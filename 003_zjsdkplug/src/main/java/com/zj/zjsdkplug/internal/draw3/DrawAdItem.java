@@ -52,9 +52,9 @@ public class DrawAdItem extends DrawAdBase implements KsDrawAd.AdInteractionList
              // On a win, the ad's own eCPM is reported together with the competitor price. On a
              // loss, the loss reason is kept so load and release can report it again.
              if (isWin) {
-                drawAd.setBidEcpm(drawAd.getECPM(), result.competitorPrice);
+                drawAd.setBidEcpm(drawAd.getECPM(), result.secondEcpm);
             } else {
-                exposureFailure = BidUtils.toKsLossReason(result);
+                exposureFailure = BidUtils.createExposureFailure(result);
                 // The second element of the pair must be an AdExposureFailedReason, because it is
                 // cast here and again in load and release.
                 drawAd.reportAdExposureFailed(exposureFailure.first, (AdExposureFailedReason) exposureFailure.second);

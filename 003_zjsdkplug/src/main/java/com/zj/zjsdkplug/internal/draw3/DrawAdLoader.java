@@ -45,7 +45,7 @@ public class DrawAdLoader extends AbstractAdLoader implements KsLoadManager.Draw
         try {
             // The channel expects a numeric position id, so a non-numeric code id is reported as a
             // configuration error and not sent.
-            posId = Long.parseLong(requestConfig.codeId);
+            posId = Long.parseLong(requestConfig.placement);
         } catch (NumberFormatException e) {
             reportError(992007, "渠道配置错误");
             return;
@@ -140,7 +140,7 @@ public class DrawAdLoader extends AbstractAdLoader implements KsLoadManager.Draw
 
     public final AdResponseHandler wrapDrawAd(KsDrawAd drawAd) {
         // Only ad type 6 gets a DrawAdItem wrapper; every other type gets null.
-        if (super.type == 6) {
+        if (super.adType == 6) {
             return new DrawAdItem(drawAd);
         }
         return null;

@@ -1,0 +1,32 @@
+// Plain stand-in for the Kuaishou (com.kwad.sdk) ad SDK (not served by any registry): only what the ad plug-in calls; no ad network behind it.
+package com.kwad.sdk.api;
+
+import android.content.Context;
+import android.view.View;
+import com.kwad.sdk.api.model.AdExposureFailedReason;
+import java.util.Map;
+
+/** One loaded banner ad; the stand-in never hands one out (its loads find no ad). */
+public interface KsBannerAd {
+    Map<String, Object> getMediaExtraInfo();
+
+    int getECPM();
+
+    void setBidEcpm(int ecpm, long highestLossEcpm);
+
+    void reportAdExposureFailed(int status, AdExposureFailedReason reason);
+
+    int getMaterialType();
+
+    View getView(Context context, BannerAdInteractionListener listener, KsAdVideoPlayConfig config);
+
+    interface BannerAdInteractionListener {
+        void onAdClicked();
+
+        void onAdShow();
+
+        void onAdClose();
+
+        void onAdShowError(int code, String msg);
+    }
+}
