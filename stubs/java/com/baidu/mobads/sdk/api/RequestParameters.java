@@ -22,6 +22,10 @@ public class RequestParameters {
             return this;
         }
 
+        public Builder downloadAppConfirmPolicy(int policy) {
+            return this;
+        }
+
         public Builder setBidFloor(int floor) {
             bidFloor = floor;
             return this;

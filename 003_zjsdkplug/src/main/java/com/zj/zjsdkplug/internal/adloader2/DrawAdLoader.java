@@ -9,6 +9,7 @@ import com.zj.zjsdkplug.internal.ad.AdRequestHandler;
 import com.zj.zjsdkplug.internal.ad.AdUnit;
 import com.zj.zjsdkplug.internal.adcore.AbstractAdLoader;
 import com.zj.zjsdkplug.internal.draw.DrawLoader;
+import com.zj.zjsdkplug.internal.express2.BaiduExpressLoader;
 import com.zj.zjsdkplug.internal.draw2.FissionDrawLoader;
 import com.zj.zjsdkplug.internal.feed3.FeedLoader;
 import com.zj.zjsdkplug.internal.fission2.FissionNativeLoader;
@@ -95,7 +96,7 @@ public class DrawAdLoader extends AdLoader {
                     return new com.zj.zjsdkplug.internal.draw3.DrawAdLoader(requestHandler, strategy, adSettings);
                 }
                 break;
-            // 2, 21, 4, 6, 24 and 26: their draw loaders are left out of this build (README)
+            // 2, 21, 6, 24 and 26: their draw loaders are left out of this build (README)
             case 3:
                 if (openType == 3) {
                     return new com.zj.zjsdkplug.internal.drawfeed.TtDrawFeedLoader(requestHandler, strategy, adSettings);
@@ -106,6 +107,13 @@ public class DrawAdLoader extends AdLoader {
                     } else if (openType == 0) {
                         return new com.zj.zjsdkplug.internal.ttdraw.TtDrawFeedLoader(requestHandler, strategy, adSettings);
                     }
+                }
+                break;
+            case 4:
+                // draw_type 2 (the Baidu feed-native loader) is not in the tree (README)
+                if (openType == 0) {
+                    BaiduExpressLoader loader = new BaiduExpressLoader(requestHandler, strategy, adSettings);
+                    return loader;
                 }
                 break;
             case 29:

@@ -11,6 +11,7 @@ import com.zj.zjsdkplug.internal.ad.AdRequestHandler;
 import com.zj.zjsdkplug.internal.ad.AdUnit;
 import com.zj.zjsdkplug.internal.adcore.AbstractAdLoader;
 import com.zj.zjsdkplug.internal.banner.DspBannerProvider;
+import com.zj.zjsdkplug.internal.express2.BaiduExpressLoader;
 import com.zj.zjsdkplug.internal.banner2.BannerLoader;
 import com.zj.zjsdkplug.internal.qlick.BannerExpressLoader;
 import com.zj.zjsdkplug.internal.qlick.NativeExpressLoader;
@@ -104,7 +105,7 @@ public class NativeExpressAdLoader extends AdLoader {
                     return new DspNativeExpressLoader(requestHandler, strategy, adSettings);
                 }
                 break;
-            // 2, 4, 6, 15, 21, 24, 35, 26, 30 and 38: their loaders are left out of this build (README)
+            // 2, 6, 15, 21, 24, 35, 26, 30 and 38: their loaders are left out of this build (README)
             case 3:
                 // banner_type 2 (feed4.TtFeedAdLoader) draws with views not in this build (README)
                 if (bannerType == 1) {
@@ -121,6 +122,13 @@ public class NativeExpressAdLoader extends AdLoader {
                     return new com.zj.zjsdkplug.internal.banner7.BannerLoader(requestHandler, strategy, adSettings);
                 } else if (bannerType == 0) {
                     return new FeedLoader(requestHandler, strategy, adSettings);
+                }
+                break;
+            case 4:
+                // banner_type 2 (the Baidu feed-native loader) is not in the tree (README)
+                if (bannerType == 1 || bannerType == 0) {
+                    // For source 4, banner types 1 and 0 share one express loader.
+                    return new BaiduExpressLoader(requestHandler, strategy, adSettings);
                 }
                 break;
             case 37:

@@ -36,7 +36,7 @@ public class BaiduExpressAd extends DrawAdBase implements ExpressResponse.Expres
         try {
             Object adDataForKey = response.getAdDataForKey("request_id");
             Object adDataForKey2 = response.getAdDataForKey("dp_id");
-            super.tag = String.format(Locale.getDefault(), "{\"rid\":\"%s\",\"dspId\":\"%s\"}", adDataForKey instanceof String ? adDataForKey : "", adDataForKey2 instanceof String ? adDataForKey2 : "");
+            super.extraTag = String.format(Locale.getDefault(), "{\"rid\":\"%s\",\"dspId\":\"%s\"}", adDataForKey instanceof String ? adDataForKey : "", adDataForKey2 instanceof String ? adDataForKey2 : "");
         } catch (Throwable th) {
         }
     }
@@ -45,14 +45,14 @@ public class BaiduExpressAd extends DrawAdBase implements ExpressResponse.Expres
     public void dispatchEvent(boolean z, @NonNull BidResult bidResult) throws Throwable {
         if (this.response != null) {
             if (z) {
-                LinkedHashMap<String, Object> buildSuccessParams = BidUtils.buildSuccessParams(bidResult);
-                Throwable validate = AdErrorUtils.validate(this.response, bidResult.bidInfo, buildSuccessParams);
+                LinkedHashMap<String, Object> buildSuccessParams = BidUtils.buildWinParams(bidResult);
+                Throwable validate = AdErrorUtils.notifyWin(this.response, bidResult.secondEcpm, buildSuccessParams);
                 if (validate != null) {
                     throw validate;
                 }
                 return;
             }
-            Throwable validate2 = AdErrorUtils.validate(this.response, BidUtils.buildFailureParams(bidResult), new Pair<Integer, HashMap<String, Object>>(Integer.valueOf(BidUtils.getErrorCode(bidResult)), null));
+            Throwable validate2 = AdErrorUtils.notifyLoss(this.response, BidUtils.buildLossParams(bidResult), new Pair<Integer, HashMap<String, Object>>(Integer.valueOf(BidUtils.getLossCode(bidResult)), null));
             if (validate2 != null) {
                 throw validate2;
             }
@@ -141,7 +141,7 @@ public class BaiduExpressAd extends DrawAdBase implements ExpressResponse.Expres
     }
 
     @Override
-    public void show(Activity activity) {
+    public void renderAd(Activity activity) {
         View expressAdView;
         try {
             // A view that has already rendered is reused without rendering again.

@@ -55,7 +55,7 @@ public class BaiduExpressLoader extends AbstractAdLoader implements BaiduNativeM
                 baiduNativeManager.setAppSid(string);
             }
             // The policy is 2 when download confirmation is on and 3 when it is off.
-            RequestParameters.Builder downloadAppConfirmPolicy = new RequestParameters.Builder().downloadAppConfirmPolicy(this.requestConfig.extras.isDownloadConfirm() ? 2 : 3);
+            RequestParameters.Builder downloadAppConfirmPolicy = new RequestParameters.Builder().downloadAppConfirmPolicy(this.requestConfig.extras.isConfirmDialog() ? 2 : 3);
             // Failure to set the bid floor is ignored so the load still goes ahead without a
             // floor.
             try {

@@ -36,7 +36,7 @@ public class BaiduFeedAd extends NativeExpressAdBase implements ExpressResponse.
         try {
             Object adDataForKey = response.getAdDataForKey("request_id");
             Object adDataForKey2 = response.getAdDataForKey("dp_id");
-            super.tag = String.format(Locale.getDefault(), "{\"rid\":\"%s\",\"dspId\":\"%s\"}", adDataForKey instanceof String ? adDataForKey : "", adDataForKey2 instanceof String ? adDataForKey2 : "");
+            super.extraTag = String.format(Locale.getDefault(), "{\"rid\":\"%s\",\"dspId\":\"%s\"}", adDataForKey instanceof String ? adDataForKey : "", adDataForKey2 instanceof String ? adDataForKey2 : "");
         } catch (Throwable th) {
         }
     }
@@ -45,14 +45,14 @@ public class BaiduFeedAd extends NativeExpressAdBase implements ExpressResponse.
     public void dispatchEvent(boolean z, @NonNull BidResult bidResult) throws Throwable {
         if (this.response != null) {
             if (z) {
-                LinkedHashMap<String, Object> params = BidUtils.buildSuccessParams(bidResult);
-                Throwable validate2 = AdErrorUtils.validate(this.response, bidResult.bidInfo, params);
+                LinkedHashMap<String, Object> params = BidUtils.buildWinParams(bidResult);
+                Throwable validate2 = AdErrorUtils.notifyWin(this.response, bidResult.secondEcpm, params);
                 if (validate2 != null) {
                     throw validate2;
                 }
                 return;
             }
-            Throwable validate3 = AdErrorUtils.validate(this.response, BidUtils.buildFailureParams(bidResult), new Pair<Integer, HashMap<String, Object>>(Integer.valueOf(BidUtils.getErrorCode(bidResult)), null));
+            Throwable validate3 = AdErrorUtils.notifyLoss(this.response, BidUtils.buildLossParams(bidResult), new Pair<Integer, HashMap<String, Object>>(Integer.valueOf(BidUtils.getLossCode(bidResult)), null));
             if (validate3 != null) {
                 throw validate3;
             }
@@ -160,7 +160,7 @@ public class BaiduFeedAd extends NativeExpressAdBase implements ExpressResponse.
     }
 
     @Override
-    public void show(Activity activity) {
+    public void renderAd(Activity activity) {
         View expressAdView;
         try {
             if (this.rendered) {
