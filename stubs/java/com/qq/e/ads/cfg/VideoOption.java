@@ -10,6 +10,11 @@ public class VideoOption {
         autoPlayPolicy = builder.autoPlayPolicy;
     }
 
+    /** When a video plays by itself. */
+    public static final class AutoPlayPolicy {
+        public static final int ALWAYS = 1;
+    }
+
     public static class Builder {
         boolean autoPlayMuted = true;
         int autoPlayPolicy;

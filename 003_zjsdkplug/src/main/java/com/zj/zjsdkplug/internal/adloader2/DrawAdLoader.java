@@ -96,7 +96,13 @@ public class DrawAdLoader extends AdLoader {
                     return new com.zj.zjsdkplug.internal.draw3.DrawAdLoader(requestHandler, strategy, adSettings);
                 }
                 break;
-            // 2, 21, 6, 24 and 26: their draw loaders are left out of this build (README)
+            // 21, 6, 24 and 26: their draw loaders are left out of this build (README)
+            case 2:
+                // draw_type 0 (nativead9.NativeUnifiedAdLoader) draws with views not in this build (README)
+                if (openType == 1) {
+                    return new com.zj.zjsdkplug.internal.nativead8.NativeExpressAdLoader(requestHandler, strategy, adSettings);
+                }
+                break;
             case 3:
                 if (openType == 3) {
                     return new com.zj.zjsdkplug.internal.drawfeed.TtDrawFeedLoader(requestHandler, strategy, adSettings);

@@ -13,6 +13,7 @@ import com.zj.zjsdkplug.internal.adcore.AbstractAdLoader;
 import com.zj.zjsdkplug.internal.banner.DspBannerProvider;
 import com.zj.zjsdkplug.internal.express2.BaiduExpressLoader;
 import com.zj.zjsdkplug.internal.banner2.BannerLoader;
+import com.zj.zjsdkplug.internal.banner4.BannerAdAdapter;
 import com.zj.zjsdkplug.internal.qlick.BannerExpressLoader;
 import com.zj.zjsdkplug.internal.qlick.NativeExpressLoader;
 import com.zj.zjsdkplug.internal.draw2.FissionDrawLoader;
@@ -105,7 +106,7 @@ public class NativeExpressAdLoader extends AdLoader {
                     return new DspNativeExpressLoader(requestHandler, strategy, adSettings);
                 }
                 break;
-            // 2, 6, 15, 21, 24, 35, 26, 30 and 38: their loaders are left out of this build (README)
+            // 6, 15, 21, 24, 35, 26, 30 and 38: their loaders are left out of this build (README)
             case 3:
                 // banner_type 2 (feed4.TtFeedAdLoader) draws with views not in this build (README)
                 if (bannerType == 1) {
@@ -122,6 +123,14 @@ public class NativeExpressAdLoader extends AdLoader {
                     return new com.zj.zjsdkplug.internal.banner7.BannerLoader(requestHandler, strategy, adSettings);
                 } else if (bannerType == 0) {
                     return new FeedLoader(requestHandler, strategy, adSettings);
+                }
+                break;
+            case 2:
+                // banner_type 2 (nativead9.NativeUnifiedAdLoader) draws with views not in this build (README)
+                if (bannerType == 1) {
+                    return new BannerAdAdapter(activityRef, requestHandler, strategy, adSettings);
+                } else if (bannerType == 0) {
+                    return new com.zj.zjsdkplug.internal.nativead8.NativeExpressAdLoader(requestHandler, strategy, adSettings);
                 }
                 break;
             case 4:

@@ -10,7 +10,7 @@ import com.zj.zjsdkplug.internal.ad.AdUnit;
 import com.zj.zjsdkplug.internal.adcore.AbstractAdLoader;
 import com.zj.zjsdkplug.internal.adcore.AdResponseHandler;
 import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
-import com.zj.zjsdkplug.internal.download.AdDownloadListeners;
+import com.zj.zjsdkplug.internal.downloadconfirm.AdDownloadListeners;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
@@ -37,9 +37,9 @@ public class BannerAdAdapter extends AbstractAdLoader {
             return;
         }
         try {
-            bannerView = new UnifiedBannerView(activity, requestConfig.codeId, createListener());
+            bannerView = new UnifiedBannerView(activity, requestConfig.placement, createListener());
             bannerView.setRefresh(0);
-            if (requestConfig.options.isDownloadConfirmEnabled()) {
+            if (requestConfig.extras.isConfirmDialog()) {
                 bannerView.setDownloadConfirmListener(AdDownloadListeners.DOWNLOAD_CONFIRM_LISTENER);
             }
             bannerView.loadAD();
@@ -50,7 +50,7 @@ public class BannerAdAdapter extends AbstractAdLoader {
 
     @Override
     public void detach() {
-        pipeline = null;
+        requestHandler = null;
         if (null != bannerView) {
             bannerView = null;
         }
@@ -62,7 +62,7 @@ public class BannerAdAdapter extends AbstractAdLoader {
 
     // Only ad types 4 and 5 are handled by BannerAdWrapper
     public final BannerListener createListener() {
-        if (type == 4 || type == 5) {
+        if (adType == 4 || adType == 5) {
             return new BannerAdWrapper.BannerEventListener(this);
         } else {
             return null;
@@ -111,9 +111,9 @@ public class BannerAdAdapter extends AbstractAdLoader {
         public final AdResponseHandler buildWrapper(UnifiedBannerView bannerView) {
             AdResponseHandler pipe = null;
             if (null != adapter) {
-                if (adapter.type == 4 ||
-                        adapter.type == 5) {
-                    pipe = new BannerAdWrapper(bannerView, adapter.tracker.width);
+                if (adapter.adType == 4 ||
+                        adapter.adType == 5) {
+                    pipe = new BannerAdWrapper(bannerView, adapter.tracker.pageIndex);
                     onWrapperReady(pipe);
                 }
             }
@@ -137,7 +137,7 @@ public class BannerAdAdapter extends AbstractAdLoader {
     }
 
     public static int getAdType(BannerAdAdapter adapter) {
-        return adapter.type;
+        return adapter.adType;
     }
 
     public static UnifiedBannerView getBannerView(BannerAdAdapter adapter) {

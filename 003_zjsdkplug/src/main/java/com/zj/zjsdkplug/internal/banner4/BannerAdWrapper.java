@@ -43,7 +43,7 @@ public class BannerAdWrapper extends NativeExpressAdBase {
 
     @SuppressWarnings({"deprecation", "RedundantSuppression"})
     @Override
-    public int getEcpm() {
+    public int getEcpm2() {
         int ecpm = 0;
         if (null != bannerView) {
             try {
@@ -76,7 +76,7 @@ public class BannerAdWrapper extends NativeExpressAdBase {
     }
 
     @Override
-    public boolean isValid() {
+    public boolean isReady() {
         return null != bannerView && bannerView.isValid();
     }
 
@@ -104,7 +104,7 @@ public class BannerAdWrapper extends NativeExpressAdBase {
     }
 
     @Override
-    public void notifyBidResult(boolean win, @NonNull BidResult result) throws Throwable {
+    public void dispatchEvent(boolean win, @NonNull BidResult result) throws Throwable {
         if (null != bannerView) {
             if (win) {
                 // 竞胜
@@ -121,14 +121,14 @@ public class BannerAdWrapper extends NativeExpressAdBase {
         try {
             int width;
             if (widthDp > 0) {
-                width = DisplayUtils.dpToPx(
+                width = DisplayUtils.dp2px(
                         AdContext.AppSettingsHolder.ContextProvider.getContext(),
                         widthDp);
             } else if (null != group && group.getWidth() > 0) {
                 width = group.getWidth();
             } else {
                 Context c = AdContext.AppSettingsHolder.ContextProvider.getContext();
-                width = (Integer) DisplayUtils.getScreenSize(c).first;
+                width = DisplayUtils.getScreenWidth(c);
             }
             params = new ViewGroup.LayoutParams(
                     width,

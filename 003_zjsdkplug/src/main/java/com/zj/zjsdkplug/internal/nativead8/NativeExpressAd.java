@@ -13,7 +13,7 @@ import com.zj.zjsdkplug.internal.adcore.AdResponseHandler;
 import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
-import com.zj.zjsdkplug.internal.download.AdDownloadListeners;
+import com.zj.zjsdkplug.internal.downloadconfirm.AdDownloadListeners;
 import com.zj.zjsdkplug.internal.log.Logger;
 
 import java.util.Map;
@@ -95,7 +95,7 @@ public class NativeExpressAd extends NativeExpressAdBase {
         if (adView != null) {
             // The download confirm listener is set before render() so it is in place when the
             // rendered view is shown.
-            if (getAdDataOrEmpty().config.extras.needDownloadConfirm()) {
+            if (getAdDataOrEmpty().config.extras.isConfirmDialog()) {
                 adView.setDownloadConfirmListener(AdDownloadListeners.DOWNLOAD_CONFIRM_LISTENER);
             }
             // pattern type 2 is a video ad
@@ -114,9 +114,9 @@ public class NativeExpressAd extends NativeExpressAdBase {
         // Sends nothing once destroyed; exceptions from the SDK go to the caller, as declared.
         if (adView != null) {
             if (isWinner) {
-                adView.sendWinNotification(BidUtils.toGdtWinInfo(bidResult));
+                adView.sendWinNotification(BidUtils.buildWinInfo(bidResult));
             } else {
-                adView.sendLossNotification(BidUtils.toGdtLossInfo(bidResult));
+                adView.sendLossNotification(BidUtils.buildLossInfo(bidResult));
             }
         }
     }

@@ -59,7 +59,7 @@ public class NativeExpressAdLoader extends AbstractAdLoader {
                             .build());
             expressAD.loadAD(actualCount);
         } catch (Throwable th) {
-            String msg = ErrorFormatter.format(CODE_TAG, "loadAD error", th, "-5020_");
+            String msg = ErrorFormatter.formatError(CODE_TAG, "loadAD error", th, "-5020_");
             reportError(992002, msg);
         }
     }
@@ -67,7 +67,7 @@ public class NativeExpressAdLoader extends AbstractAdLoader {
     public final NativeExpressListenerBase createListener() {
         // Types 4 and 5 share one listener, type 6 has its own; any other type passes a null
         // listener to the SDK.
-        switch (type) {
+        switch (adType) {
             case 4:
             case 5:
                 return new NativeExpressAd.NativeAdListener2(this);
@@ -106,7 +106,7 @@ public class NativeExpressAdLoader extends AbstractAdLoader {
         public final AdResponseHandler wrapView(NativeExpressADView view) {
             AdResponseHandler handler;
             // Must agree with createListener so the subclass cast in onAdapterCreated holds.
-            switch (owner.type) {
+            switch (owner.adType) {
                 case 4:
                 case 5: {
                     handler = new NativeExpressAd(view);

@@ -13,7 +13,7 @@ import com.zj.zjsdkplug.internal.adcore.AdResponseHandler;
 import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
-import com.zj.zjsdkplug.internal.download.AdDownloadListeners;
+import com.zj.zjsdkplug.internal.downloadconfirm.AdDownloadListeners;
 import com.zj.zjsdkplug.internal.log.Logger;
 
 import java.util.Map;
@@ -159,8 +159,8 @@ public class NativeExpressAdapter
         }
 
         // The download confirmation listener must be set before render to apply to this view.
-        if (getAdDataOrEmpty().config.extras.isDownloadConfirmEnabled()) {
-            adView.setDownloadConfirmListener(AdDownloadListeners.downloadConfirmListener);
+        if (getAdDataOrEmpty().config.extras.isConfirmDialog()) {
+            adView.setDownloadConfirmListener(AdDownloadListeners.DOWNLOAD_CONFIRM_LISTENER);
         }
         // Pattern type 2 is a video ad: listen to its media events and preload it.
         if (adView.getBoundData().getAdPatternType() == 2) {
@@ -186,9 +186,9 @@ public class NativeExpressAdapter
         }
 
         if (isWin) {
-            adView.sendWinNotification(BidUtils.gdtWinInfo(winInfo));
+            adView.sendWinNotification(BidUtils.buildWinInfo(winInfo));
         } else {
-            adView.sendLossNotification(BidUtils.gdtLossInfo(winInfo));
+            adView.sendLossNotification(BidUtils.buildLossInfo(winInfo));
         }
     }
 
