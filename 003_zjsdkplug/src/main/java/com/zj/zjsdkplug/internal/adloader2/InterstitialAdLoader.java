@@ -116,8 +116,10 @@ public class InterstitialAdLoader extends AdLoader {
                 break;
             case 2:
                 // Shape 3 is accepted only by networks 2 and 4, each with its own alternate
-                // adapter (left out: neither is in the tree, README).
-                if (shape <= 2 && shape >= 0) {
+                // adapter.
+                if (shape == 3) {
+                    adLoader = new com.zj.zjsdkplug.internal.reward9.RewardVideoAdapter(requestHandler, strategy, request);
+                } else if (shape <= 2 && shape >= 0) {
                     adLoader = new com.zj.zjsdkplug.internal.interstitial7.InterstitialAdapter(activityRef, requestHandler, strategy, request, shape);
                 }
                 break;
@@ -129,8 +131,9 @@ public class InterstitialAdLoader extends AdLoader {
                 }
                 break;
             case 4:
-                // shape 3 (the alternate adapter) is left out: none is in the tree (README)
-                if (shape == 1) {
+                if (shape == 3) {
+                    adLoader = new com.zj.zjsdkplug.internal.reward7.BaiduRewardVideoAdapter(requestHandler, strategy, request);
+                } else if (shape == 1) {
                     adLoader = new com.zj.zjsdkplug.internal.fullscreen3.FullScreenVideoAdapter(requestHandler, strategy, request);
                 } else if (shape == 0) {
                     adLoader = new com.zj.zjsdkplug.internal.baidu2.InterstitialLoader(requestHandler, strategy, request);
