@@ -37,4 +37,9 @@ final class NoAdNative implements TTAdNative {
     public void loadDrawFeedAd(AdSlot adSlot, DrawFeedAdListener listener) {
         listener.onError(ERROR_NO_AD, NO_AD);
     }
+
+    @Override
+    public void loadFeedAd(AdSlot adSlot, FeedAdListener listener) {
+        listener.onError(ERROR_NO_AD, NO_AD);
+    }
 }

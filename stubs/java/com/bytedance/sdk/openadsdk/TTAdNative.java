@@ -24,6 +24,8 @@ public interface TTAdNative {
 
     void loadDrawFeedAd(AdSlot adSlot, DrawFeedAdListener listener);
 
+    void loadFeedAd(AdSlot adSlot, FeedAdListener listener);
+
     interface CSJSplashAdListener {
         void onSplashLoadSuccess(CSJSplashAd ad);
 
@@ -64,5 +66,11 @@ public interface TTAdNative {
         void onError(int code, String message);
 
         void onDrawFeedAdLoad(List<TTDrawFeedAd> ads);
+    }
+
+    interface FeedAdListener {
+        void onError(int code, String message);
+
+        void onFeedAdLoad(List<TTFeedAd> ads);
     }
 }

@@ -1,22 +1,32 @@
 // Plain stand-in for the Pangle/CSJ (com.bytedance.sdk.openadsdk) ad SDK (not served by any registry): only what the ad plug-in calls; no ad network behind it.
 package com.bytedance.sdk.openadsdk;
 
-import android.view.View;
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationExpressRenderListener;
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationNativeManager;
-import java.util.Map;
 
 /** A feed ad (self-rendered, or express through its mediation manager). */
-public interface TTFeedAd {
-    Map<String, Object> getMediaExtraInfo();
+public interface TTFeedAd extends TTNativeAd {
+    double getVideoDuration();
 
-    View getAdView();
+    void setVideoAdListener(VideoAdListener listener);
 
     MediationNativeManager getMediationManager();
 
     void setExpressRenderListener(MediationExpressRenderListener listener);
 
-    void render();
+    interface VideoAdListener {
+        void onVideoLoad(TTFeedAd ad);
 
-    void destroy();
+        void onVideoError(int errorCode, int extraCode);
+
+        void onVideoAdStartPlay(TTFeedAd ad);
+
+        void onVideoAdPaused(TTFeedAd ad);
+
+        void onVideoAdContinuePlay(TTFeedAd ad);
+
+        void onProgressUpdate(long current, long duration);
+
+        void onVideoAdComplete(TTFeedAd ad);
+    }
 }

@@ -22,6 +22,8 @@ public interface KsLoadManager {
 
     void loadDrawAd(KsScene scene, DrawAdListener listener);
 
+    void loadNativeAd(KsScene scene, NativeAdListener listener);
+
     interface SplashScreenAdListener {
         void onError(int code, String msg);
 
@@ -70,5 +72,11 @@ public interface KsLoadManager {
         void onError(int code, String msg);
 
         void onDrawAdLoad(List<KsDrawAd> ads);
+    }
+
+    interface NativeAdListener {
+        void onError(int code, String msg);
+
+        void onNativeAdLoad(List<KsNativeAd> ads);
     }
 }

@@ -39,4 +39,9 @@ final class NoAdLoadManager implements KsLoadManager {
     public void loadDrawAd(KsScene scene, DrawAdListener listener) {
         listener.onError(ERROR_NO_AD, NO_AD);
     }
+
+    @Override
+    public void loadNativeAd(KsScene scene, NativeAdListener listener) {
+        listener.onError(ERROR_NO_AD, NO_AD);
+    }
 }

@@ -1,6 +1,13 @@
 package com.zj.zjsdkplug.internal.adloader;
 
 import com.zj.adlib.api.AFImage;
+import com.bytedance.sdk.openadsdk.TTFeedAd;
+import com.bytedance.sdk.openadsdk.TTImage;
+import com.kwad.sdk.api.KsImage;
+import com.kwad.sdk.api.KsNativeAd;
+import com.qq.e.ads.nativ.NativeUnifiedADData;
+import com.sigmob.sdk.base.models.SigImage;
+import com.sigmob.windad.natives.WindNativeAdData;
 import com.zj.adlib.api.NativeAdData;
 import com.zj.ads.core.nativead.JuTuiNativeAdData;
 import com.zj.zjsdkplug.internal.bid.BidInfo;
@@ -30,5 +37,24 @@ public class AdInfoConverter {
     public static BidInfo convert(IFissionNative data) {
         List<String> images = data.getImageList();
         return new BidInfo(null, data.getTitle(), 1, images != null && !images.isEmpty() ? images.get(0) : null);
+    }
+
+    public static BidInfo convert(WindNativeAdData data) {
+        List<SigImage> images = data.getImageList();
+        return new BidInfo(null, data.getTitle(), 1, images != null && !images.isEmpty() && images.get(0) != null ? images.get(0).getImageUrl() : null);
+    }
+
+    public static BidInfo convert(NativeUnifiedADData data) {
+        return new BidInfo(null, data.getTitle(), 1, data.getImgUrl());
+    }
+
+    public static BidInfo convert(KsNativeAd data) {
+        List<KsImage> images = data.getImageList();
+        return new BidInfo(null, data.getProductName(), 1, images != null && !images.isEmpty() && images.get(0) != null ? images.get(0).getImageUrl() : null);
+    }
+
+    public static BidInfo convert(TTFeedAd data) {
+        List<TTImage> images = data.getImageList();
+        return new BidInfo(null, data.getTitle(), 1, images != null && !images.isEmpty() && images.get(0) != null ? images.get(0).getImageUrl() : null);
     }
 }

@@ -55,7 +55,7 @@ public class TtFeedAdHolder extends DrawAdBase implements
     }
 
     @Override
-    public BidInfo getBidInfo() {
+    public BidInfo getMetadata() {
         TTFeedAd ad = this.feedAd;
         if (ad != null) {
             BidInfo bidInfo = null;
@@ -66,21 +66,21 @@ public class TtFeedAdHolder extends DrawAdBase implements
             }
             if (bidInfo != null) return bidInfo;
         }
-        return super.getBidInfo();
+        return super.getMetadata();
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isReady() {
         return feedAd != null;
     }
 
     @Override
-    public void render(@NonNull Activity context) {
+    public void renderAd(@NonNull Activity context) {
         try {
             adContainer = new AdDrawView(context, getAdDataOrEmpty().config, null, new Runnable() {
                 @Override
                 public void run() {
-                    getAdDataOrEmpty().onAdClick();
+                    getAdDataOrEmpty().reportClick();
                 }
             });
             // Interaction type 4 is treated as an app download. It alone gets compliance info and
@@ -101,7 +101,7 @@ public class TtFeedAdHolder extends DrawAdBase implements
                 if (imageList == null || imageList.isEmpty()
                         || (feedImg = imageList.get(0)) == null
                         || TextUtils.isEmpty(feedImg.getImageUrl())) {
-                    getAdDataOrEmpty().onAdError(
+                    getAdDataOrEmpty().onError(
                             993006,
                             "getImageList return null, current materialType = "
                                     + feedAd.getImageMode());
@@ -152,10 +152,10 @@ public class TtFeedAdHolder extends DrawAdBase implements
                     adContainer, adContainer.getClickableViews(),
                     adContainer.getCreativeViews(), TtFeedAdHolder.this
             );
-            getAdDataOrEmpty().onAdRendered(adContainer);
+            getAdDataOrEmpty().attachView(adContainer);
         } catch (Throwable ex) {
             Logger.errorWithStack(ERROR_CODE, "registerViewForInteraction error", ex);
-            getAdDataOrEmpty().onAdError(
+            getAdDataOrEmpty().onError(
                     993006,
                     "adView is null"
             );
@@ -185,18 +185,18 @@ public class TtFeedAdHolder extends DrawAdBase implements
 
     @Override
     public void onAdShow(TTNativeAd ttNativeAd) {
-        getAdDataOrEmpty().onAdShow();
+        getAdDataOrEmpty().expose();
     }
 
     @Override
     public void onAdClicked(View view, TTNativeAd ttNativeAd) {
         // Clicks on the ad and on the creative both report onAdClick.
-        getAdDataOrEmpty().onAdClick();
+        getAdDataOrEmpty().reportClick();
     }
 
     @Override
     public void onAdCreativeClick(View view, TTNativeAd ttNativeAd) {
-        getAdDataOrEmpty().onAdClick();
+        getAdDataOrEmpty().reportClick();
     }
 
     @Override

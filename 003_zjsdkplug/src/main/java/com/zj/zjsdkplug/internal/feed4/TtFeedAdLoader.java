@@ -47,7 +47,7 @@ public class TtFeedAdLoader extends AbstractAdLoader implements TTAdNative.FeedA
     @Override
     public void detach() {
         // Drops the listener and activity so a late SDK callback cannot reach a released page.
-        loadListener = null;
+        requestHandler = null;
         if (activityRef != null) {
             activityRef.clear();
             activityRef = null;
@@ -87,7 +87,7 @@ public class TtFeedAdLoader extends AbstractAdLoader implements TTAdNative.FeedA
     public final AdResponseHandler createAd(TTFeedAd feedAd) {
         // Types 4 and 5 share one handler. Type 7 is split again by extraTypeCode, and unknown
         // values return null.
-        switch (type) {
+        switch (adType) {
             case 4:
             case 5:
                 return new TtFeedNativeAd(feedAd);
@@ -110,7 +110,7 @@ public class TtFeedAdLoader extends AbstractAdLoader implements TTAdNative.FeedA
     }
 
     @Override
-    public void loadAd() {
+    public void load2() {
         // Prefers the caller's activity and falls back to the app context, which also covers an
         // activity that has been garbage-collected.
         Context context = null;
@@ -141,11 +141,11 @@ public class TtFeedAdLoader extends AbstractAdLoader implements TTAdNative.FeedA
             return;
         }
         try {
-            int pageWidth = tracker.width;
-            int pageHeight = tracker.height;
+            int pageWidth = tracker.pageIndex;
+            int pageHeight = tracker.pageSize;
             // fall back to the screen width minus a margin and the configured aspect ratio
             if (pageWidth <= 0) {
-                pageWidth = (int) DisplayUtils.getScreenSize(context).first - 48;
+                pageWidth = DisplayUtils.getScreenWidth(context) - 48;
             }
             // Height follows from the width and the native_size ratio, default 1.78. For example,
             // a width of 1032 gives (int)(1032 / 1.78) = 579.
@@ -155,7 +155,7 @@ public class TtFeedAdLoader extends AbstractAdLoader implements TTAdNative.FeedA
             // The ad count is clamped to the range 1 to 3, so 0 becomes 1 and 5 becomes 3.
             AdSlot.Builder builder = new AdSlot.Builder().setCodeId(requestConfig.placement)
                     .setSupportDeepLink(true)
-                    .setAdCount(Math.min(Math.max(1, tracker.adCount), 3))
+                    .setAdCount(Math.min(Math.max(1, tracker.sortOrder), 3))
                     .setAdLoadType(TTAdLoadType.PRELOAD)
                     .setImageAcceptedSize(pageWidth, pageHeight);
             // Mediation settings are optional. If building them throws, the load still goes ahead

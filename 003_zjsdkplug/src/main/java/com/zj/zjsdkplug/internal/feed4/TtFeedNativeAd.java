@@ -290,7 +290,7 @@ public class TtFeedNativeAd extends NativeExpressAdBase implements TTNativeAd.Ad
             }
 
             // the config decides whether the video view counts as a click view or a creative view
-            if (this.getAdDataOrEmpty().config.clickConfig.isMediaClickable()) {
+            if (this.getAdDataOrEmpty().config.extras.isNormalClick()) {
                 clickViews.first.add(adView);
             } else {
                 clickViews.second.add(adView);

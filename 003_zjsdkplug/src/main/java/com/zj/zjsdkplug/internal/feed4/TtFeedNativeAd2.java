@@ -50,7 +50,7 @@ public class TtFeedNativeAd2 extends AbstractNativeAd implements TTNativeAd.AdIn
             final Map<String, Object> mediaExtraInfo = feedAd.getMediaExtraInfo();
             if (mediaExtraInfo != null) {
                 final Object ttAdReqId = mediaExtraInfo.get("request_id");
-                if (ttAdReqId != null) super.requestId = ttAdReqId.toString();
+                if (ttAdReqId != null) super.placementId = ttAdReqId.toString();
             }
         } catch (Throwable ignored) {
         }

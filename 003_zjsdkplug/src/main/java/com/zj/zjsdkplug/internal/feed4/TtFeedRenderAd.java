@@ -15,7 +15,7 @@ import com.zj.zjsdkplug.internal.ad2.BaseSplashAd;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidInfo;
 import com.zj.zjsdkplug.internal.adloader.AdInfoConverter;
-import com.zj.zjsdkplug.internal.view.NativeAdView;
+import com.zj.zjsdkplug.internal.widget.NativeAdView;
 import com.zj.zjsdkplug.internal.log.Logger;
 
 import java.lang.ref.SoftReference;
@@ -55,7 +55,7 @@ public class TtFeedRenderAd extends BaseSplashAd implements TTNativeAd.AdInterac
     }
 
     @Override
-    public BidInfo getAdInfo() {
+    public BidInfo getMetadata() {
         BidInfo info = null;
         if (feedAd != null) {
             try {
@@ -64,27 +64,27 @@ public class TtFeedRenderAd extends BaseSplashAd implements TTNativeAd.AdInterac
             }
         }
         if (info != null) return info;
-        return super.getAdInfo();
+        return super.getMetadata();
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isReady() {
         return feedAd != null;
     }
 
     @Override
     public void onAdClicked(View view, TTNativeAd ad) {
-        getAdUnit().reportClick();
+        getAdData().reportClick();
     }
 
     @Override
     public void onAdCreativeClick(View view, TTNativeAd ad) {
-        getAdUnit().reportClick();
+        getAdData().reportClick();
     }
 
     @Override
     public void onAdShow(TTNativeAd ad) {
-        getAdUnit().expose();
+        getAdData().expose();
     }
 
     @Override
@@ -116,7 +116,7 @@ public class TtFeedRenderAd extends BaseSplashAd implements TTNativeAd.AdInterac
     @Override
     public void onVideoAdComplete(TTFeedAd ad) {
         // Video completion is reported as reward close.
-        getAdUnit().reportRewardClose();
+        getAdData().reportRewardClose();
     }
 
     @Override
@@ -133,7 +133,7 @@ public class TtFeedRenderAd extends BaseSplashAd implements TTNativeAd.AdInterac
 
     @Override
     public void onVideoError(int i, int i1) {
-        getAdUnit().onError(993006, "onVideoError:" + i + "|" + i1);
+        getAdData().onError(993006, "onVideoError:" + i + "|" + i1);
     }
 
     @Override
@@ -143,15 +143,15 @@ public class TtFeedRenderAd extends BaseSplashAd implements TTNativeAd.AdInterac
             // reported as an error.
             final boolean st = renderView.startIntervalometer(true);
             if (!st) {
-                getAdUnit().onError(993006, "intervalometer error");
+                getAdData().onError(993006, "intervalometer error");
             }
         }
     }
 
     @Override
-    public void render(ViewGroup container) {
+    public void renderInto(ViewGroup container) {
         if (container == null) {
-            getAdUnit().onError(992011, "容器不能为空");
+            getAdData().onError(992011, "容器不能为空");
             return;
         }
         // Prefers the stored activity. If it is gone or finishing, the container's context is used
@@ -171,7 +171,7 @@ public class TtFeedRenderAd extends BaseSplashAd implements TTNativeAd.AdInterac
             }
         }
         if (actRef == null) {
-            getAdUnit().onError(992012, "Activity 为空或 Finished");
+            getAdData().onError(992012, "Activity 为空或 Finished");
             return;
         }
         final Activity act = actRef;
@@ -181,10 +181,10 @@ public class TtFeedRenderAd extends BaseSplashAd implements TTNativeAd.AdInterac
             }
             final boolean imageAd = isImageAd(feedAd);
             // The runnable passed to the view reports reward close to the ad unit.
-            final NativeAdView adp = new NativeAdView(act, getAdUnit().config, null, imageAd, new Runnable() {
+            final NativeAdView adp = new NativeAdView(act, getAdData().config, null, imageAd, new Runnable() {
                 @Override
                 public void run() {
-                    getAdUnit().reportRewardClose();
+                    getAdData().reportRewardClose();
                 }
             });
             renderView = adp;
@@ -192,12 +192,12 @@ public class TtFeedRenderAd extends BaseSplashAd implements TTNativeAd.AdInterac
             // The view is attached before binding, so on a button-binding error it stays in the
             // container.
             container.addView(renderView, adBoxParams);
-            final String vae = adp.bindActionButton(feedAd.getButtonText(), feedAd.getInteractionType() == 4, new TtComplianceInfo(feedAd));
+            final String vae = adp.bindAction(feedAd.getButtonText(), feedAd.getInteractionType() == 4, new TtComplianceInfo(feedAd));
             if (vae != null) {
-                getAdUnit().onError(993006, ERROR_CODE + "_" + vae);
+                getAdData().onError(993006, ERROR_CODE + "_" + vae);
                 return;
             }
-            adp.bindLogoAndSource(feedAd.getAdLogo(), feedAd.getSource(), 0);
+            adp.setLogo(feedAd.getAdLogo(), feedAd.getSource(), 0);
             ArrayList<View> clickViews = new ArrayList<>();
             // Only the view's clickableView is registered for clicks. There are no creative views.
             clickViews.add(renderView.clickableView);
@@ -233,7 +233,7 @@ public class TtFeedRenderAd extends BaseSplashAd implements TTNativeAd.AdInterac
                     Logger.error("ZjSdk", Logger.formatMessage(ERROR_CODE, "intervalometer error"));
                 }
                 Logger.error("ZjSdk", Logger.formatMessage(ERROR_CODE, msg));
-                getAdUnit().onError(993006, msg);
+                getAdData().onError(993006, msg);
             } else {
                 feedAd.setVideoAdListener(this);
                 final View adView = feedAd.getAdView();
@@ -254,14 +254,14 @@ public class TtFeedRenderAd extends BaseSplashAd implements TTNativeAd.AdInterac
                     renderView.getAdContainer().addView(adView, videoBoxParams);
                 } else {
                     Logger.error("ZjSdk", Logger.formatMessage(ERROR_CODE, "getVideoView return null"));
-                    getAdUnit().onError(993006, "getVideoView return null");
+                    getAdData().onError(993006, "getVideoView return null");
                 }
             }
         } catch (Throwable t) {
             Logger.errorWithStack(ERROR_CODE, "registerViewForInteraction error", t);
             // Any unexpected throw during render is reported through ErrorReporter with code
             // 993002.
-            ErrorReporter.reportError(t, ERROR_CODE + "_", getAdUnit(), 993002);
+            ErrorReporter.reportError(t, ERROR_CODE + "_", getAdData(), 993002);
         }
     }
 

@@ -177,14 +177,14 @@ public class NativeAdAdapter extends DrawAdBase implements NativeADEventListener
     }
 
     @Override
-    public void notifyBidResult(boolean win, @NonNull BidResult info) {
+    public void dispatchEvent(boolean win, @NonNull BidResult info) {
         if (unifiedAd != null) {
             if (win) {
                 // The bid price is passed on only for a win; a loss just sends the loss notice.
-                unifiedAd.sendWinNotificationWithInfo(BidUtils.winInfoOf(info));
-                unifiedAd.setBidEcpm(info.ecpm);
+                unifiedAd.sendWinNotificationWithInfo(BidUtils.buildWinInfo(info));
+                unifiedAd.setBidEcpm(info.secondEcpm);
             } else {
-                unifiedAd.sendLossNotificationWithInfo(BidUtils.lossInfoOf(info));
+                unifiedAd.sendLossNotificationWithInfo(BidUtils.buildLossInfo(info));
             }
         }
     }

@@ -213,13 +213,13 @@ public class NativeExpressAdapter extends NativeExpressAdBase implements NativeA
     }
 
     @Override
-    public void notifyBidResult(boolean win, @NonNull BidResult info) {
+    public void dispatchEvent(boolean win, @NonNull BidResult info) {
         if (unifiedAd != null) {
             if (win) {
-                unifiedAd.sendWinNotificationWithInfo(BidUtils.winInfoOf(info));
-                unifiedAd.setBidEcpm(info.ecpm);
+                unifiedAd.sendWinNotificationWithInfo(BidUtils.buildWinInfo(info));
+                unifiedAd.setBidEcpm(info.secondEcpm);
             } else {
-                unifiedAd.sendLossNotificationWithInfo(BidUtils.lossInfoOf(info));
+                unifiedAd.sendLossNotificationWithInfo(BidUtils.buildLossInfo(info));
             }
         }
     }

@@ -167,7 +167,7 @@ public class NativeVideoAdAdapter extends AbstractMovieAd implements NativeADEve
             final List<View> creativeViews;
             // The same view list is bound either as click views or as creative views, never both,
             // depending on the click setting.
-            if (getSession().config.clickSetting.useClickViews()) {
+            if (getSession().config.extras.isNormalClick()) {
                 clickViews = videoView.getClickableViews();
                 creativeViews = Collections.emptyList();
             } else {
@@ -185,13 +185,13 @@ public class NativeVideoAdAdapter extends AbstractMovieAd implements NativeADEve
     }
 
     @Override
-    public void notifyBidResult(boolean win, @NonNull BidResult info) {
+    public void dispatchEvent(boolean win, @NonNull BidResult info) {
         if (unifiedAd != null) {
             if (win) {
-                unifiedAd.sendWinNotificationWithInfo(BidUtils.winInfoOf(info));
-                unifiedAd.setBidEcpm(info.ecpm);
+                unifiedAd.sendWinNotificationWithInfo(BidUtils.buildWinInfo(info));
+                unifiedAd.setBidEcpm(info.secondEcpm);
             } else {
-                unifiedAd.sendLossNotificationWithInfo(BidUtils.lossInfoOf(info));
+                unifiedAd.sendLossNotificationWithInfo(BidUtils.buildLossInfo(info));
             }
         }
     }

@@ -47,7 +47,7 @@ public class SigmobInteractionAd extends BaseSplashAd implements NativeADEventLi
         }
 
         try {
-            placementId = nativeAdData.getWindAdMetaData().getAdId();
+            requestId = nativeAdData.getWindAdMetaData().getAdId();
         } catch (Throwable ignored) {
         }
     }
@@ -71,7 +71,7 @@ public class SigmobInteractionAd extends BaseSplashAd implements NativeADEventLi
     }
 
     @Override
-    public int getEcpm() {
+    public int getEcpm2() {
         if (unifiedAd != null) {
             try {
                 return Integer.parseInt(unifiedAd.getEcpm());
@@ -85,8 +85,8 @@ public class SigmobInteractionAd extends BaseSplashAd implements NativeADEventLi
 
     @Override
     public void onAdError(WindAdError error) {
-        getSession().reportBidError(error.getErrorCode(), error.getMessage());
-        getSession().onError(error.getErrorCode(), error.getMessage());
+        getAdData().reportBidError(error.getErrorCode(), error.getMessage());
+        getAdData().onError(error.getErrorCode(), error.getMessage());
     }
 
     @Override
@@ -101,12 +101,12 @@ public class SigmobInteractionAd extends BaseSplashAd implements NativeADEventLi
 
     @Override
     public void onAdExposed() {
-        getSession().expose();
+        getAdData().expose();
     }
 
     @Override
     public void onAdClicked() {
-        getSession().reportClick();
+        getAdData().reportClick();
     }
 
     @Override
@@ -124,12 +124,12 @@ public class SigmobInteractionAd extends BaseSplashAd implements NativeADEventLi
     @Override
     public void onVideoCompleted() {
         // Video completion is reported as the close event for this ad.
-        getSession().reportRewardClose();
+        getAdData().reportRewardClose();
     }
 
     @Override
     public void onVideoError(WindAdError error) {
-        getSession().onError(error.getErrorCode(), error.getMessage());
+        getAdData().onError(error.getErrorCode(), error.getMessage());
     }
 
     @Override
@@ -137,7 +137,7 @@ public class SigmobInteractionAd extends BaseSplashAd implements NativeADEventLi
         // When the video loads, the view's timer is checked again; if it is no longer valid the
         // session gets error 993006.
         if (interactionView != null && !interactionView.isIntervalometerValid(true)) {
-            getSession().onError(993006, "intervalometer error");
+            getAdData().onError(993006, "intervalometer error");
         }
     }
 
@@ -167,11 +167,11 @@ public class SigmobInteractionAd extends BaseSplashAd implements NativeADEventLi
     // ------ BaseSplashAd ------
 
     @Override
-    public void notifyBidResult(boolean win, @NonNull BidResult result) {
+    public void dispatchEvent(boolean win, @NonNull BidResult result) {
         if (unifiedAd != null) {
             if (win) {
                 unifiedAd.sendWinNotificationWithInfo(BidUtils.buildWinInfo(result));
-                unifiedAd.setBidEcpm(result.price);
+                unifiedAd.setBidEcpm(result.secondEcpm);
             } else {
                 unifiedAd.sendLossNotificationWithInfo(BidUtils.buildLossInfo(result));
             }
@@ -179,15 +179,15 @@ public class SigmobInteractionAd extends BaseSplashAd implements NativeADEventLi
     }
 
     @Override
-    public boolean isValid() {
+    public boolean isReady() {
         // Valid only while both SDK objects are held; onDestroy nulls them.
         return nativeAdData != null && unifiedAd != null;
     }
 
     @Override
-    public void renderInteraction(ViewGroup container) {
+    public void renderInto(ViewGroup container) {
         if (container == null) {
-            getSession().onError(992011, "容器不能为空");
+            getAdData().onError(992011, "容器不能为空");
             return;
         }
 
@@ -217,7 +217,7 @@ public class SigmobInteractionAd extends BaseSplashAd implements NativeADEventLi
         }
 
         if (activity == null) {
-            getSession().onError(992012, "Activity 为空或 Finished");
+            getAdData().onError(992012, "Activity 为空或 Finished");
             return;
         }
 
@@ -227,10 +227,10 @@ public class SigmobInteractionAd extends BaseSplashAd implements NativeADEventLi
             boolean isImageAd = nativeAdData.getAdPatternType() != 1;
 
             // The close callback passed to the view reports the close event to the session.
-            interactionView = new NativeAdView(activity, getSession().config, null, isImageAd, new Runnable() {
+            interactionView = new NativeAdView(activity, getAdData().config, null, isImageAd, new Runnable() {
                 @Override
                 public void run() {
-                    getSession().reportRewardClose();
+                    getAdData().reportRewardClose();
                 }
             });
 
@@ -241,7 +241,7 @@ public class SigmobInteractionAd extends BaseSplashAd implements NativeADEventLi
             String checkResult = interactionView.validateAppInfo(nativeAdData.getCTAText(), nativeAdData.getInteractionType() == 1, new SigmobComplianceInfo(nativeAdData.getAdAppInfo()));
 
             if (checkResult != null) {
-                getSession().onError(993006, TAG + "_" + checkResult);
+                getAdData().onError(993006, TAG + "_" + checkResult);
                 return;
             }
 
@@ -287,14 +287,14 @@ public class SigmobInteractionAd extends BaseSplashAd implements NativeADEventLi
                 }
 
                 Logger.error("ZjSdk", Logger.formatMessage(TAG, error));
-                getSession().onError(993006, error);
+                getAdData().onError(993006, error);
             } else {
                 nativeAdData.bindMediaViewWithoutAppInfo(interactionView.getAdContainer(), this);
             }
         } catch (Throwable e) {
             Logger.errorWithStack(TAG, "registerViewForInteraction error", e);
             // Any unexpected failure during rendering is reported as 993002 rather than thrown.
-            ErrorReporter.reportError(e, "-7063_", getSession(), 993002);
+            ErrorReporter.reportError(e, "-7063_", getAdData(), 993002);
         }
     }
 

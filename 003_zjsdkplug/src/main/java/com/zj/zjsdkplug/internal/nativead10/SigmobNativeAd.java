@@ -54,7 +54,7 @@ public class SigmobNativeAd extends AbstractNativeAd implements NativeADEventLis
                 // The win notice goes out before the price is set on the ad; a loss only sends the
                 // loss notice and sets no price.
                 unifiedAd.sendWinNotificationWithInfo(BidUtils.buildWinInfo(result));
-                unifiedAd.setBidEcpm(result.price);
+                unifiedAd.setBidEcpm(result.secondEcpm);
             } else {
                 unifiedAd.sendLossNotificationWithInfo(BidUtils.buildLossInfo(result));
             }
@@ -164,7 +164,7 @@ public class SigmobNativeAd extends AbstractNativeAd implements NativeADEventLis
     }
 
     @Override
-    public int getEcpm() {
+    public int getEcpm2() {
         if (unifiedAd != null) {
             try {
                 // The ECPM arrives as a string; an empty, null or non-integer value is logged and

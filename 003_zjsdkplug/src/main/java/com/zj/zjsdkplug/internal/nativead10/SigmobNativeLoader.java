@@ -44,7 +44,7 @@ public class SigmobNativeLoader extends AbstractAdLoader implements WindNativeUn
 
         // Types other than 0 and 4 to 7, and type 7 with a sub type other than 0 or 1, give a null
         // handler.
-        switch (type) {
+        switch (adType) {
             case 0:
                 handler = new SigmobInteractionAd(nativeAd, unifiedAd, activityRef);
                 break;

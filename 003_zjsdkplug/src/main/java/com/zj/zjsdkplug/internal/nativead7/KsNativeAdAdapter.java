@@ -233,9 +233,9 @@ public class KsNativeAdAdapter extends AbstractMovieAd implements KsNativeAd.AdI
             if (isWin) {
                 // On a win the SDK gets its own eCPM with the highest losing price; on a loss the
                 // reason is kept so load and release can report it again.
-                nativeAd.setBidEcpm(nativeAd.getECPM(), bidResult.highestLossPrice);
+                nativeAd.setBidEcpm(nativeAd.getECPM(), bidResult.secondEcpm);
             } else {
-                exposureFailure = BidUtils.toExposureFailure(bidResult);
+                exposureFailure = BidUtils.createExposureFailure(bidResult);
 
                 nativeAd.reportAdExposureFailed(exposureFailure.first, (AdExposureFailedReason) exposureFailure.second);
             }
@@ -329,7 +329,7 @@ public class KsNativeAdAdapter extends AbstractMovieAd implements KsNativeAd.AdI
             for (View item : adView.getClickableViews()) {
                 // Every clickable view gets the same type, 2 when the session's interaction
                 // setting is enabled, otherwise 3.
-                clickMap.put(item, getSession().config.interaction.isEnabled() ? 2 : 3);
+                clickMap.put(item, getSession().config.extras.isNormalClick() ? 2 : 3);
             }
 
             nativeAd.registerViewForInteraction(activity, adView, clickMap, this);

@@ -212,10 +212,10 @@ public class KsNativeAdAdapter2 extends BaseSplashAd
     // pair so load and release can report it again with the show or click flag set.
     if (adRef != null) {
       if (successful) {
-        adRef.setBidEcpm(adRef.getECPM(), bidResult.bidPrice);
+        adRef.setBidEcpm(adRef.getECPM(), bidResult.secondEcpm);
       } else {
         // 上报曝光失败
-        reportPair = BidUtils.toFailure(bidResult);
+        reportPair = BidUtils.createExposureFailure(bidResult);
         // This cast is outside any try, so reportPair.first must be an Integer and
         // reportPair.second an AdExposureFailedReason, or a ClassCastException reaches the caller.
         adRef.reportAdExposureFailed(

@@ -182,11 +182,11 @@ public class KsNativeAdHolder extends NativeExpressAdBase implements KsNativeAd.
     public void dispatchEvent(boolean success, @NonNull BidResult bidResult) {
         if (nativeAd != null) {
             if (success) {
-                nativeAd.setBidEcpm(nativeAd.getECPM(), bidResult.highestLossPrice);
+                nativeAd.setBidEcpm(nativeAd.getECPM(), bidResult.secondEcpm);
             } else {
                 // The loss reason is kept so load() and release() can report it again with the
                 // show or click flag set.
-                exposureFailedReason = BidUtils.toExposureFailedReason(bidResult);
+                exposureFailedReason = BidUtils.createExposureFailure(bidResult);
                 nativeAd.reportAdExposureFailed(exposureFailedReason.first, (AdExposureFailedReason) exposureFailedReason.second);
             }
         }
@@ -283,7 +283,7 @@ public class KsNativeAdHolder extends NativeExpressAdBase implements KsNativeAd.
             viewMap.put(view, 3);
         }
 
-        adView.setAdSource(nativeAd.getAdSourceLogoUrl(1), nativeAd.getAdSource());
+        adView.setContent(nativeAd.getAdSourceLogoUrl(1), nativeAd.getAdSource());
 
         if (isVideo) {
             nativeAd.setVideoPlayListener(this);
@@ -300,7 +300,7 @@ public class KsNativeAdHolder extends NativeExpressAdBase implements KsNativeAd.
                     }
                 }
                 // The video view registers as 4 or 3 depending on the isVideoClickable setting.
-                viewMap.put(view, getAdDataOrEmpty().config.extras.isVideoClickable() ? 4 : 3);
+                viewMap.put(view, getAdDataOrEmpty().config.extras.isNormalClick() ? 4 : 3);
                 try {
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                             FrameLayout.LayoutParams.MATCH_PARENT, // want match to container width

@@ -41,9 +41,9 @@ public class KsNativeAdLoader extends AbstractAdLoader implements KsLoadManager.
     public final AdResponseHandler createAdImpl(KsNativeAd nativeAd) {
         // Unlisted types, and type 7 with an extraTypeCode other than 0 or 1, return null, which
         // onNativeAdLoad reports as an empty result.
-        switch (type) {
+        switch (adType) {
             case 0:
-                return new KsNativeAdLegacy(nativeAd, activityRef);
+                return new KsNativeAdAdapter2(nativeAd, activityRef);
 
             case 4:
             case 5:
@@ -64,7 +64,7 @@ public class KsNativeAdLoader extends AbstractAdLoader implements KsLoadManager.
     }
 
     @Override
-    public void load() {
+    public void load2() {
         final KsLoadManager loadManager = KsAdSDK.getLoadManager();
         // A null load manager means the Kuaishou SDK is not ready, so this fails fast instead of
         // throwing further down.
@@ -95,8 +95,8 @@ public class KsNativeAdLoader extends AbstractAdLoader implements KsLoadManager.
     }
 
     @Override
-    public void release() {
-        this.pipeline = null;
+    public void detach() {
+        this.requestHandler = null;
 
         if (this.activityRef != null) {
             this.activityRef.clear();

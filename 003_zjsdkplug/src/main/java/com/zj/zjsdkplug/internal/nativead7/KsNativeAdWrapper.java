@@ -64,11 +64,11 @@ public class KsNativeAdWrapper extends AbstractNativeAd implements AdLifecycleCa
 	public void dispatchEvent(boolean isWin, @NonNull BidResult bidResult) {
 		if (nativeAd != null) {
 			if (isWin) {
-				nativeAd.setBidEcpm(nativeAd.getECPM(), bidResult.highestLossPrice);
+				nativeAd.setBidEcpm(nativeAd.getECPM(), bidResult.secondEcpm);
 			} else {
 				// The stored reason is reused by load and release, which re-report it with the
 				// show or click flag set.
-				exposureFailure = BidUtils.toExposureFailure(bidResult);
+				exposureFailure = BidUtils.createExposureFailure(bidResult);
 
 				nativeAd.reportAdExposureFailed(exposureFailure.first, (AdExposureFailedReason) exposureFailure.second);
 			}

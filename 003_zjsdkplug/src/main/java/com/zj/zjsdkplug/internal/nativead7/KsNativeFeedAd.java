@@ -185,11 +185,11 @@ public class KsNativeFeedAd extends DrawAdBase implements KsNativeAd.AdInteracti
             if (success) {
                 // On a win the ad's own eCPM is passed together with the highest losing price from
                 // the auction.
-                nativeAd.setBidEcpm(nativeAd.getECPM(), bidResult.highestLossPrice);
+                nativeAd.setBidEcpm(nativeAd.getECPM(), bidResult.secondEcpm);
             } else {
                 // The loss reason is kept so load() and release() can report it again with the
                 // show or click flag set.
-                exposureFailedReason = BidUtils.toExposureFailedReason(bidResult);
+                exposureFailedReason = BidUtils.createExposureFailure(bidResult);
                 nativeAd.reportAdExposureFailed(exposureFailedReason.first, (AdExposureFailedReason) exposureFailedReason.second);
             }
         }

@@ -217,9 +217,9 @@ public class GdtNativeAdV2Wrapper extends AbstractNativeAd implements AdEventBri
     public void dispatchEvent(boolean win, @NonNull BidResult result) {
         if (nativeAdData != null) {
             if (win) {
-                nativeAdData.sendWinNotification(BidUtils.winPrice(result));
+                nativeAdData.sendWinNotification(BidUtils.buildWinInfo(result));
             } else {
-                nativeAdData.sendLossNotification(BidUtils.lossPrice(result));
+                nativeAdData.sendLossNotification(BidUtils.buildLossInfo(result));
             }
         }
     }

@@ -114,9 +114,9 @@ public class GdtNativeAdWrapper extends AbstractMovieAd implements NativeADEvent
         // dropped without any report.
         if (nativeAdData != null) {
             if (win) {
-                nativeAdData.sendWinNotification(BidUtils.winPrice(result));
+                nativeAdData.sendWinNotification(BidUtils.buildWinInfo(result));
             } else {
-                nativeAdData.sendLossNotification(BidUtils.lossPrice(result));
+                nativeAdData.sendLossNotification(BidUtils.buildLossInfo(result));
             }
         }
     }
@@ -214,7 +214,7 @@ public class GdtNativeAdWrapper extends AbstractMovieAd implements NativeADEvent
             // In normal-click mode the view's clickable views are registered as click views and
             // the creative list is empty. In the other mode the two lists are swapped, so the same
             // views are registered as creative views instead.
-            nativeAdData.bindAdToView(activity, wrappedContainerView, buildLogoParams(activity), super.getSession().config.interaction.isNormalClick() ? nativeAdView.getClickableViews() : Collections.<View>emptyList(), super.getSession().config.interaction.isNormalClick() ? Collections.<View>emptyList() : nativeAdView.getClickableViews());
+            nativeAdData.bindAdToView(activity, wrappedContainerView, buildLogoParams(activity), super.getSession().config.extras.isNormalClick() ? nativeAdView.getClickableViews() : Collections.<View>emptyList(), super.getSession().config.extras.isNormalClick() ? Collections.<View>emptyList() : nativeAdView.getClickableViews());
             parent.addView(nativeAdView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } catch (Throwable e) {
             Logger.errorWithStack(ERROR_TAG, "bindAdToView error", e);
@@ -340,8 +340,8 @@ public class GdtNativeAdWrapper extends AbstractMovieAd implements NativeADEvent
 
     private FrameLayout.LayoutParams buildLogoParams(Activity activity) {
         // The logo area is 46x14 dp, placed 5 dp from the start and top edges.
-        FrameLayout.LayoutParams logoLayoutParams = new FrameLayout.LayoutParams(DisplayUtils.dipToPx(activity, 46f), DisplayUtils.dipToPx(activity, 14f));
-        int margin = DisplayUtils.dipToPx(activity, 5f);
+        FrameLayout.LayoutParams logoLayoutParams = new FrameLayout.LayoutParams(DisplayUtils.dp2px(activity, 46f), DisplayUtils.dp2px(activity, 14f));
+        int margin = DisplayUtils.dp2px(activity, 5f);
         logoLayoutParams.setMarginStart(margin);
         logoLayoutParams.topMargin = margin;
         return logoLayoutParams;

@@ -67,7 +67,7 @@ public class NativeAdImpl extends BaseSplashAd implements AdDownloadListeners.Ad
             if (extraInfo != null) {
                 Object requestIdObj = extraInfo.get("request_id");
                 if (requestIdObj != null) {
-                    super.skipTime = requestIdObj.toString();
+                    super.requestId = requestIdObj.toString();
                 }
             }
         } catch (Throwable ignore) {
@@ -75,7 +75,7 @@ public class NativeAdImpl extends BaseSplashAd implements AdDownloadListeners.Ad
     }
 
     @Override
-    public int getEcpm() {
+    public int getEcpm2() {
         NativeUnifiedADData data = this.adData;
 
         try {
@@ -90,17 +90,17 @@ public class NativeAdImpl extends BaseSplashAd implements AdDownloadListeners.Ad
 
     @Override
     public void onADClicked() {
-        this.getAdUnit().reportClick();
+        this.getAdData().reportClick();
     }
 
     @Override
     public void onADError(AdError adError) {
-        this.getAdUnit().onError(adError.getErrorCode(), adError.getErrorMsg());
+        this.getAdData().onError(adError.getErrorCode(), adError.getErrorMsg());
     }
 
     @Override
     public void onADExposed() {
-        this.getAdUnit().expose();
+        this.getAdData().expose();
     }
 
     @Override
@@ -150,12 +150,12 @@ public class NativeAdImpl extends BaseSplashAd implements AdDownloadListeners.Ad
 
     @Override
     public void onVideoCompleted() {
-        this.getAdUnit().reportRewardClose();
+        this.getAdData().reportRewardClose();
     }
 
     @Override
     public void onVideoError(AdError adError) {
-        this.getAdUnit().onError(adError.getErrorCode(), adError.getErrorMsg());
+        this.getAdData().onError(adError.getErrorCode(), adError.getErrorMsg());
     }
 
     @Override
@@ -181,7 +181,7 @@ public class NativeAdImpl extends BaseSplashAd implements AdDownloadListeners.Ad
         // intervalometer is reported as a render-class error with the same code that render
         // failures use.
         if (view != null && !view.startIntervalometer(true)) {
-            this.getAdUnit().onError(993006, "intervalometer error");
+            this.getAdData().onError(993006, "intervalometer error");
         }
 
     }
@@ -199,7 +199,7 @@ public class NativeAdImpl extends BaseSplashAd implements AdDownloadListeners.Ad
     }
 
     @Override
-    public void sendBidNotification(boolean isRenderWin, @NonNull BidResult bidResult) {
+    public void dispatchEvent(boolean isRenderWin, @NonNull BidResult bidResult) {
         NativeUnifiedADData data = this.adData;
         if (data != null) {
             // Winning reports the win info built from bidResult, otherwise loss info. Nothing is
@@ -214,31 +214,31 @@ public class NativeAdImpl extends BaseSplashAd implements AdDownloadListeners.Ad
     }
 
     @Override
-    public BidInfo getBidInfo() {
+    public BidInfo getMetadata() {
         if (this.adData != null) {
             BidInfo bidInfo = null;
             try {
                 // A conversion failure or a null result falls back to the base class bid info, so
                 // callers never see an exception here.
-                bidInfo = AdInfoConverter.toBidInfo(this.adData);
+                bidInfo = AdInfoConverter.convert(this.adData);
             } catch (Throwable ignore) {
             }
             if (bidInfo != null) {
                 return bidInfo;
             }
         }
-        return super.getBidInfo();
+        return super.getMetadata();
     }
 
     @Override
-    public boolean isAdValid() {
+    public boolean isReady() {
         return this.adData != null && this.adData.isValid();
     }
 
     @Override
-    public void bindToContainer(ViewGroup container) {
+    public void renderInto(ViewGroup container) {
         if (container == null) {
-            this.getAdUnit().onError(992011, "容器不能为空");
+            this.getAdData().onError(992011, "容器不能为空");
         } else {
             Activity hostActivity = null;
             if (this.activityRef != null) {
@@ -263,12 +263,12 @@ public class NativeAdImpl extends BaseSplashAd implements AdDownloadListeners.Ad
             }
 
             if (hostActivity == null) {
-                this.getAdUnit().onError(992012, "Activity 为空或 Finished");
+                this.getAdData().onError(992012, "Activity 为空或 Finished");
             } else {
                 try {
                     // The confirm listener is only installed when the config asks for it. It must
                     // be set before binding so that download clicks can be intercepted.
-                    if (this.getAdUnit().config.downloadSetting.needDownloadConfirm()) {
+                    if (this.getAdData().config.extras.isConfirmDialog()) {
                         this.adData.setDownloadConfirmListener(new DownloadConfirmListener(this));
                     }
 
@@ -278,10 +278,10 @@ public class NativeAdImpl extends BaseSplashAd implements AdDownloadListeners.Ad
                     // negated to the view.
                     boolean isVideo = this.adData.getAdPatternType() == AdPatternType.NATIVE_VIDEO;
                     NativeAdContainer adContainer = new NativeAdContainer(container.getContext());
-                    this.adView = new NativeAdView(hostActivity, this.getAdUnit().config, adContainer, !isVideo, new Runnable() {
+                    this.adView = new NativeAdView(hostActivity, this.getAdData().config, adContainer, !isVideo, new Runnable() {
                         @Override
                         public void run() {
-                            NativeAdImpl.this.getAdUnit().reportRewardClose();
+                            NativeAdImpl.this.getAdData().reportRewardClose();
                         }
                     });
                     // The value -1 is MATCH_PARENT for both width and height.
@@ -298,7 +298,7 @@ public class NativeAdImpl extends BaseSplashAd implements AdDownloadListeners.Ad
                     // Render failed. The error goes out with the prefix, and binding stops before
                     // any views are registered with the SDK.
                     if (renderError != null) {
-                        this.getAdUnit().onError(993006, "-7023_" + renderError);
+                        this.getAdData().onError(993006, "-7023_" + renderError);
                         return;
                     }
 
@@ -339,14 +339,14 @@ public class NativeAdImpl extends BaseSplashAd implements AdDownloadListeners.Ad
                         imageViews.add(this.adView.imageView);
                         this.adData.bindImageViews(imageViews, 0);
                         if (this.adView != null && !this.adView.startIntervalometer(false)) {
-                            this.getAdUnit().onError(993006, "intervalometer error");
+                            this.getAdData().onError(993006, "intervalometer error");
                         }
                     }
                 } catch (Throwable e) {
                     Logger.errorWithStack(ERROR_PREFIX, "bindAdToView error", e);
                     // Any failure during binding is both logged and reported to the ad unit as
                     // 993002.
-                    ErrorReporter.reportError(e, "-7023_", this.getAdUnit(), 993002);
+                    ErrorReporter.reportError(e, "-7023_", this.getAdData(), 993002);
                 }
 
             }

@@ -62,7 +62,7 @@ public class NativeDrawAd extends DrawAdBase implements NativeADEventListener, N
     }
 
     @Override
-    public int getPrice() {
+    public int getEcpm2() {
         // The price is the channel's eCPM. It is 0 after onDestroy or when the call throws.
         if (adData4 != null) {
             try {
@@ -75,7 +75,7 @@ public class NativeDrawAd extends DrawAdBase implements NativeADEventListener, N
     }
 
     @Override
-    public boolean isAdValid() {
+    public boolean isReady() {
         // Always false after onDestroy, because adData4 is nulled there.
         return this.adData4 != null && this.adData4.isValid();
     }
@@ -269,7 +269,7 @@ public class NativeDrawAd extends DrawAdBase implements NativeADEventListener, N
     }
 
     @Override
-    public void sendBidResult(boolean win, @NonNull BidResult result) {
+    public void dispatchEvent(boolean win, @NonNull BidResult result) {
         // No notification is sent once the ad has been destroyed.
         if (adData4 != null) {
             if (win) {
@@ -281,7 +281,7 @@ public class NativeDrawAd extends DrawAdBase implements NativeADEventListener, N
     }
 
     @Override
-    public BidInfo getBidInfo() {
+    public BidInfo getMetadata() {
         // Falls back to the base bid info when the ad is destroyed or when conversion throws or
         // yields null.
         BidInfo bidInfo = null;
@@ -294,7 +294,7 @@ public class NativeDrawAd extends DrawAdBase implements NativeADEventListener, N
                 return bidInfo;
             }
         }
-        BidInfo bidInfo1 = super.getBidInfo();
+        BidInfo bidInfo1 = super.getMetadata();
 
         return bidInfo1;
     }

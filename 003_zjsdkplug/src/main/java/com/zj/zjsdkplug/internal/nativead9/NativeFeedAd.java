@@ -66,7 +66,7 @@ public class NativeFeedAd extends NativeExpressAdBase implements NativeADEventLi
     }
 
     @Override
-    public int getPrice() {
+    public int getEcpm2() {
         // The price is the channel's eCPM. It is 0 after onDestroy or when the call throws.
         if (adData5 != null) {
             try {
@@ -79,7 +79,7 @@ public class NativeFeedAd extends NativeExpressAdBase implements NativeADEventLi
     }
 
     @Override
-    public boolean isAdValid() {
+    public boolean isReady() {
         // Always false after onDestroy, because adData5 is nulled there.
         return this.adData5 != null && this.adData5.isValid();
     }
@@ -132,7 +132,7 @@ public class NativeFeedAd extends NativeExpressAdBase implements NativeADEventLi
         // each time.
         adView.setVisibility(View.VISIBLE);
         // The download confirm listener is set only when the config asks for confirmation.
-        if (getAdDataOrEmpty().config.downloadSetting.needConfirm()) {
+        if (getAdDataOrEmpty().config.extras.isConfirmDialog()) {
             adData5.setDownloadConfirmListener(AdDownloadListeners.DOWNLOAD_CONFIRM_LISTENER);
         }
         adData5.setNativeAdEventListener(this);
@@ -249,7 +249,7 @@ public class NativeFeedAd extends NativeExpressAdBase implements NativeADEventLi
     }
 
     @Override
-    public void sendBidResult(boolean win, @NonNull BidResult result) {
+    public void dispatchEvent(boolean win, @NonNull BidResult result) {
         // No notification is sent once the ad has been destroyed.
         if (adData5 != null) {
             if (win) {
@@ -261,7 +261,7 @@ public class NativeFeedAd extends NativeExpressAdBase implements NativeADEventLi
     }
 
     @Override
-    public BidInfo getBidInfo() {
+    public BidInfo getMetadata() {
         // Falls back to the base bid info when the ad is destroyed or when conversion throws or
         // yields null.
         BidInfo bidInfo = null;
@@ -274,7 +274,7 @@ public class NativeFeedAd extends NativeExpressAdBase implements NativeADEventLi
                 return bidInfo;
             }
         }
-        BidInfo bidInfo1 = super.getBidInfo();
+        BidInfo bidInfo1 = super.getMetadata();
 
         return bidInfo1;
     }

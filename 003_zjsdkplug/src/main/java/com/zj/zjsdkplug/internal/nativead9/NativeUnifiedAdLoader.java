@@ -50,7 +50,7 @@ public class NativeUnifiedAdLoader extends AbstractAdLoader implements NativeADU
     public final AdResponseHandler createAdHolder(NativeUnifiedADData adData) {
         // Any other type, or type 7 with an extra code other than 0 or 1, returns null.
         AdResponseHandler adHolder = null;
-        switch (type) {
+        switch (adType) {
             case 0:
                 adHolder = new NativeAdImpl(adData, activityRef);
                 break;
@@ -75,7 +75,7 @@ public class NativeUnifiedAdLoader extends AbstractAdLoader implements NativeADU
 
     @Override
     public void load2() {
-        Context ctx = AdContext.getContext();
+        Context ctx = AdContext.AppSettingsHolder.ContextProvider.getContext();
         if (ctx == null) {
             reportError(992012, "Activity 为空或 Finished");
             return;
@@ -97,7 +97,7 @@ public class NativeUnifiedAdLoader extends AbstractAdLoader implements NativeADU
     @Override
     public void detach() {
         // After detach the loader holds neither the pipeline nor the activity.
-        pipeline = null;
+        requestHandler = null;
         if (activityRef != null) {
             activityRef.clear();
             activityRef = null;

@@ -1,0 +1,13 @@
+// Plain stand-in for the Pangle/CSJ (com.bytedance.sdk.openadsdk) ad SDK (not served by any registry): only what the ad plug-in calls; no ad network behind it.
+package com.bytedance.sdk.openadsdk;
+
+/** One picture (or icon) of a feed ad. */
+public interface TTImage {
+    String getImageUrl();
+
+    int getWidth();
+
+    int getHeight();
+
+    boolean isValid();
+}

@@ -1,0 +1,13 @@
+// Plain stand-in for the Kuaishou (com.kwad.sdk) ad SDK (not served by any registry): only what the ad plug-in calls; no ad network behind it.
+package com.kwad.sdk.api;
+
+/** One picture of a native ad. */
+public interface KsImage {
+    String getImageUrl();
+
+    int getWidth();
+
+    int getHeight();
+
+    boolean isValid();
+}
