@@ -1,5 +1,6 @@
 package com.zj.zjsdkplug.internal.adloader;
 
+import com.ipd.dsp.ad.DspNativeAd;
 import com.zj.adlib.api.AFImage;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTImage;
@@ -56,5 +57,9 @@ public class AdInfoConverter {
     public static BidInfo convert(TTFeedAd data) {
         List<TTImage> images = data.getImageList();
         return new BidInfo(null, data.getTitle(), 1, images != null && !images.isEmpty() && images.get(0) != null ? images.get(0).getImageUrl() : null);
+    }
+
+    public static BidInfo toBidInfo(DspNativeAd ad) {
+        return new BidInfo(null, ad.getTitle(), 1, ad.getImage());
     }
 }
