@@ -91,26 +91,34 @@ public class DrawAdLoader extends AdLoader {
                 // Unmatched draw_type values fall through to the null return.
                 break;
             case 1:
-                // draw_type 2 (nativead7) draws with views not in this build (README)
-                if (openType == 1) {
+                if (openType == 2) {
+                    return new com.zj.zjsdkplug.internal.nativead7.KsNativeAdLoader(null, requestHandler, strategy, adSettings);
+                } else if (openType == 1) {
                     return new FeedLoader(requestHandler, strategy, adSettings);
                 } else if (openType == 0) {
                     return new com.zj.zjsdkplug.internal.draw3.DrawAdLoader(requestHandler, strategy, adSettings);
                 }
                 break;
-            // 21, 6, 24 and 26: their draw loaders are left out of this build (README)
+            // 21, 24 and 26: their draw loaders are left out of this build (README)
+            case 6:
+                if (openType == 2) {
+                    return new com.zj.zjsdkplug.internal.nativead10.SigmobNativeLoader(null, requestHandler, strategy, adSettings);
+                }
+                break;
             case 2:
-                // draw_type 0 (nativead9.NativeUnifiedAdLoader) draws with views not in this build (README)
                 if (openType == 1) {
                     return new com.zj.zjsdkplug.internal.nativead8.NativeExpressAdLoader(requestHandler, strategy, adSettings);
+                } else if (openType == 0) {
+                    return new com.zj.zjsdkplug.internal.nativead9.NativeUnifiedAdLoader(null, requestHandler, strategy, adSettings);
                 }
                 break;
             case 3:
                 if (openType == 3) {
                     return new com.zj.zjsdkplug.internal.drawfeed.TtDrawFeedLoader(requestHandler, strategy, adSettings);
                 } else {
-                    // draw_type 2 (feed4.TtFeedAdLoader) draws with views not in this build (README)
-                    if (openType == 1) {
+                    if (openType == 2) {
+                        return new com.zj.zjsdkplug.internal.feed4.TtFeedAdLoader(null, requestHandler, strategy, adSettings);
+                    } else if (openType == 1) {
                         return new com.zj.zjsdkplug.internal.v2.NativeExpressAdLoader(null, requestHandler, strategy, adSettings);
                     } else if (openType == 0) {
                         return new com.zj.zjsdkplug.internal.ttdraw.TtDrawFeedLoader(requestHandler, strategy, adSettings);

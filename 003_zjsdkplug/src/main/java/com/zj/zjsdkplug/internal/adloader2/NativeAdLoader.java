@@ -94,7 +94,19 @@ public class NativeAdLoader extends AdLoader {
 
         // Unknown adType values leave the adapter null and the method returns null.
         switch (strategy.adType){
-            // 6, 21, 24, 26, 1, 2, 3 and 4: their native loaders draw with views not in this build (README)
+            // 21, 24, 26 and 4: their native loaders are not in this build (README)
+            case 6:
+                adLoader = new com.zj.zjsdkplug.internal.nativead10.SigmobNativeLoader(null, requestHandler, strategy, request);
+                break;
+            case 1:
+                adLoader = new com.zj.zjsdkplug.internal.nativead7.KsNativeAdLoader(null, requestHandler, strategy, request);
+                break;
+            case 2:
+                adLoader = new com.zj.zjsdkplug.internal.nativead9.NativeUnifiedAdLoader(null, requestHandler, strategy, request);
+                break;
+            case 3:
+                adLoader = new com.zj.zjsdkplug.internal.feed4.TtFeedAdLoader(null, requestHandler, strategy, request);
+                break;
             case 10:
                 adLoader = new com.zj.zjsdkplug.internal.dspnative.DspNativeAdLoader(null, requestHandler, strategy, request);
                 break;

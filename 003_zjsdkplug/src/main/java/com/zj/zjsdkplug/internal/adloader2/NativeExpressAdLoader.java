@@ -108,28 +108,36 @@ public class NativeExpressAdLoader extends AdLoader {
                     return new DspNativeExpressLoader(requestHandler, strategy, adSettings);
                 }
                 break;
-            // 6, 15, 21, 24, 35, 26, 30 and 38: their loaders are left out of this build (README)
+            // 15, 21, 24, 35, 26, 30 and 38: their loaders are left out of this build (README)
+            case 6:
+                if (bannerType == 2) {
+                    return new com.zj.zjsdkplug.internal.nativead10.SigmobNativeLoader(null, requestHandler, strategy, adSettings);
+                }
+                break;
             case 3:
-                // banner_type 2 (feed4.TtFeedAdLoader) draws with views not in this build (README)
-                if (bannerType == 1) {
+                if (bannerType == 2) {
                     // Source 3 loaders, like several others here, receive the activity reference,
                     // while others get null.
+                    return new com.zj.zjsdkplug.internal.feed4.TtFeedAdLoader(activityRef, requestHandler, strategy, adSettings);
+                } else if (bannerType == 1) {
                     return new com.zj.zjsdkplug.internal.csj.BannerAdLoader(activityRef, requestHandler, strategy, adSettings);
                 } else if (bannerType == 0) {
                     return new com.zj.zjsdkplug.internal.v2.NativeExpressAdLoader(activityRef, requestHandler, strategy, adSettings);
                 }
                 break;
             case 1:
-                // banner_type 2 (nativead7) draws with views not in this build (README)
-                if (bannerType == 1) {
+                if (bannerType == 2) {
+                    return new com.zj.zjsdkplug.internal.nativead7.KsNativeAdLoader(activityRef, requestHandler, strategy, adSettings);
+                } else if (bannerType == 1) {
                     return new com.zj.zjsdkplug.internal.banner7.BannerLoader(requestHandler, strategy, adSettings);
                 } else if (bannerType == 0) {
                     return new FeedLoader(requestHandler, strategy, adSettings);
                 }
                 break;
             case 2:
-                // banner_type 2 (nativead9.NativeUnifiedAdLoader) draws with views not in this build (README)
-                if (bannerType == 1) {
+                if (bannerType == 2) {
+                    return new com.zj.zjsdkplug.internal.nativead9.NativeUnifiedAdLoader(activityRef, requestHandler, strategy, adSettings);
+                } else if (bannerType == 1) {
                     return new BannerAdAdapter(activityRef, requestHandler, strategy, adSettings);
                 } else if (bannerType == 0) {
                     return new com.zj.zjsdkplug.internal.nativead8.NativeExpressAdLoader(requestHandler, strategy, adSettings);

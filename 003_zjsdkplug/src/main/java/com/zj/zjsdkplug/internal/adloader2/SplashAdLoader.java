@@ -106,15 +106,20 @@ public class SplashAdLoader extends AdLoader {
                 if (type == 2) {
                     loader = new KsFullScreenVideoLoader(activityRef, requestHandler, adStrategy, loadParams);
                 }
-                // type 1 (native as splash, nativead7.KsNativeAdLoader) is left out with the native ads (README)
+                else if (type == 1) {
+                    loader = new com.zj.zjsdkplug.internal.nativead7.KsNativeAdLoader(activityRef, requestHandler, adStrategy, loadParams);
+                }
                 else if (type == 0) {
                     loader = new KsSplashAdLoader(requestHandler, adStrategy, loadParams);
                 }
             } break;
 
             case 2: {
-                // type 3 (native as splash, nativead9.NativeUnifiedAdLoader) is left out with the native ads (README)
-                if (type == 2) {
+                // Only this network has a type 3, a native-style splash.
+                if (type == 3) {
+                    loader = new com.zj.zjsdkplug.internal.nativead9.NativeUnifiedAdLoader(activityRef, requestHandler, adStrategy, loadParams);
+                }
+                else if (type == 2) {
                     // The format is fixed at 2 here, unlike the rewarded loader, which passes type
                     // through.
                     loader = new InterstitialAdapter(activityRef, requestHandler, adStrategy, loadParams, 2);
@@ -126,8 +131,10 @@ public class SplashAdLoader extends AdLoader {
             } break;
 
             case 3: {
-                // type 2 (native as splash, feed4.TtFeedAdLoader) is left out with the native ads (README)
-                if (type == 1) {
+                if (type == 2) {
+                    loader = new com.zj.zjsdkplug.internal.feed4.TtFeedAdLoader(activityRef, requestHandler, adStrategy, loadParams);
+                }
+                else if (type == 1) {
                     loader = new TtFullScreenVideoLoader(activityRef, requestHandler, adStrategy, loadParams);
                 }
                 else if (type == 0) {
@@ -146,8 +153,10 @@ public class SplashAdLoader extends AdLoader {
             } break;
 
             case 6: {
-                // type 2 (native as splash, nativead10.SigmobNativeLoader) is left out with the native ads (README)
-                if (type == 1) {
+                if (type == 2) {
+                    loader = new com.zj.zjsdkplug.internal.nativead10.SigmobNativeLoader(activityRef, requestHandler, adStrategy, loadParams);
+                }
+                else if (type == 1) {
                     loader = new com.zj.zjsdkplug.internal.sigmob3.SigmobInterstitialLoader(requestHandler, adStrategy, loadParams);
                 }
                 else if (type == 0) {
