@@ -2,10 +2,14 @@
 package com.kwad.sdk.api;
 
 public class KsAdVideoPlayConfig {
-    public final boolean videoSoundEnable;
+    public boolean videoSoundEnable;
 
     KsAdVideoPlayConfig(Builder builder) {
         videoSoundEnable = builder.videoSoundEnable;
+    }
+
+    public void setVideoSoundEnable(boolean enable) {
+        videoSoundEnable = enable;
     }
 
     public static class Builder {
@@ -13,6 +17,10 @@ public class KsAdVideoPlayConfig {
 
         public Builder videoSoundEnable(boolean enable) {
             videoSoundEnable = enable;
+            return this;
+        }
+
+        public Builder videoAutoPlayType(int type) {
             return this;
         }
 

@@ -18,6 +18,12 @@ public interface KsLoadManager {
 
     void loadConfigFeedAd(KsScene scene, FeedAdListener listener);
 
+    void loadBannerAd(KsScene scene, BannerAdListener listener);
+
+    void loadDrawAd(KsScene scene, DrawAdListener listener);
+
+    void loadNativeAd(KsScene scene, NativeAdListener listener);
+
     interface SplashScreenAdListener {
         void onError(int code, String msg);
 
@@ -54,5 +60,23 @@ public interface KsLoadManager {
         void onError(int code, String msg);
 
         void onFeedAdLoad(List<KsFeedAd> ads);
+    }
+
+    interface BannerAdListener {
+        void onError(int code, String msg);
+
+        void onBannerAdLoad(KsBannerAd ad);
+    }
+
+    interface DrawAdListener {
+        void onError(int code, String msg);
+
+        void onDrawAdLoad(List<KsDrawAd> ads);
+    }
+
+    interface NativeAdListener {
+        void onError(int code, String msg);
+
+        void onNativeAdLoad(List<KsNativeAd> ads);
     }
 }

@@ -10,6 +10,11 @@ public class VideoOption {
         autoPlayPolicy = builder.autoPlayPolicy;
     }
 
+    /** When a video plays by itself. */
+    public static final class AutoPlayPolicy {
+        public static final int ALWAYS = 1;
+    }
+
     public static class Builder {
         boolean autoPlayMuted = true;
         int autoPlayPolicy;
@@ -21,6 +26,18 @@ public class VideoOption {
 
         public Builder setAutoPlayPolicy(int policy) {
             autoPlayPolicy = policy;
+            return this;
+        }
+
+        public Builder setNeedCoverImage(boolean need) {
+            return this;
+        }
+
+        public Builder setNeedProgressBar(boolean need) {
+            return this;
+        }
+
+        public Builder setEnableUserControl(boolean enable) {
             return this;
         }
 

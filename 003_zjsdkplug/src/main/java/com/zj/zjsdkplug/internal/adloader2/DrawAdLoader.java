@@ -9,6 +9,7 @@ import com.zj.zjsdkplug.internal.ad.AdRequestHandler;
 import com.zj.zjsdkplug.internal.ad.AdUnit;
 import com.zj.zjsdkplug.internal.adcore.AbstractAdLoader;
 import com.zj.zjsdkplug.internal.draw.DrawLoader;
+import com.zj.zjsdkplug.internal.express2.BaiduExpressLoader;
 import com.zj.zjsdkplug.internal.dspnative.DspNativeAdLoader;
 import com.zj.zjsdkplug.internal.draw2.FissionDrawLoader;
 import com.zj.zjsdkplug.internal.feed3.FeedLoader;
@@ -90,12 +91,47 @@ public class DrawAdLoader extends AdLoader {
                 // Unmatched draw_type values fall through to the null return.
                 break;
             case 1:
-                // draw_type 2 (nativead7) and 0 (expressdraw) are left out of this build (README)
-                if (openType == 1) {
+                if (openType == 2) {
+                    return new com.zj.zjsdkplug.internal.nativead7.KsNativeAdLoader(null, requestHandler, strategy, adSettings);
+                } else if (openType == 1) {
                     return new FeedLoader(requestHandler, strategy, adSettings);
+                } else if (openType == 0) {
+                    return new com.zj.zjsdkplug.internal.draw3.DrawAdLoader(requestHandler, strategy, adSettings);
                 }
                 break;
-            // 2, 21, 3, 4, 6, 24 and 26: their draw loaders are left out of this build (README)
+            // 21, 24 and 26: their draw loaders are left out of this build (README)
+            case 6:
+                if (openType == 2) {
+                    return new com.zj.zjsdkplug.internal.nativead10.SigmobNativeLoader(null, requestHandler, strategy, adSettings);
+                }
+                break;
+            case 2:
+                if (openType == 1) {
+                    return new com.zj.zjsdkplug.internal.nativead8.NativeExpressAdLoader(requestHandler, strategy, adSettings);
+                } else if (openType == 0) {
+                    return new com.zj.zjsdkplug.internal.nativead9.NativeUnifiedAdLoader(null, requestHandler, strategy, adSettings);
+                }
+                break;
+            case 3:
+                if (openType == 3) {
+                    return new com.zj.zjsdkplug.internal.drawfeed.TtDrawFeedLoader(requestHandler, strategy, adSettings);
+                } else {
+                    if (openType == 2) {
+                        return new com.zj.zjsdkplug.internal.feed4.TtFeedAdLoader(null, requestHandler, strategy, adSettings);
+                    } else if (openType == 1) {
+                        return new com.zj.zjsdkplug.internal.v2.NativeExpressAdLoader(null, requestHandler, strategy, adSettings);
+                    } else if (openType == 0) {
+                        return new com.zj.zjsdkplug.internal.ttdraw.TtDrawFeedLoader(requestHandler, strategy, adSettings);
+                    }
+                }
+                break;
+            case 4:
+                // draw_type 2 (the Baidu feed-native loader) is not in the tree (README)
+                if (openType == 0) {
+                    BaiduExpressLoader loader = new BaiduExpressLoader(requestHandler, strategy, adSettings);
+                    return loader;
+                }
+                break;
             case 29:
                 if (openType == 0) {
                     return new ExpressAdLoader(requestHandler, strategy, adSettings);

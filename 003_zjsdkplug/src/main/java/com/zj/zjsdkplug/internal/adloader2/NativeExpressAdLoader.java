@@ -11,7 +11,9 @@ import com.zj.zjsdkplug.internal.ad.AdRequestHandler;
 import com.zj.zjsdkplug.internal.ad.AdUnit;
 import com.zj.zjsdkplug.internal.adcore.AbstractAdLoader;
 import com.zj.zjsdkplug.internal.banner.DspBannerProvider;
+import com.zj.zjsdkplug.internal.express2.BaiduExpressLoader;
 import com.zj.zjsdkplug.internal.banner2.BannerLoader;
+import com.zj.zjsdkplug.internal.banner4.BannerAdAdapter;
 import com.zj.zjsdkplug.internal.qlick.BannerExpressLoader;
 import com.zj.zjsdkplug.internal.qlick.NativeExpressLoader;
 import com.zj.zjsdkplug.internal.draw2.FissionDrawLoader;
@@ -106,11 +108,46 @@ public class NativeExpressAdLoader extends AdLoader {
                     return new DspNativeExpressLoader(requestHandler, strategy, adSettings);
                 }
                 break;
-            // 3, 2, 4, 6, 15, 21, 24, 35, 26, 30 and 38: their loaders are left out of this build (README)
+            // 15, 21, 24, 35, 26, 30 and 38: their loaders are left out of this build (README)
+            case 6:
+                if (bannerType == 2) {
+                    return new com.zj.zjsdkplug.internal.nativead10.SigmobNativeLoader(null, requestHandler, strategy, adSettings);
+                }
+                break;
+            case 3:
+                if (bannerType == 2) {
+                    // Source 3 loaders, like several others here, receive the activity reference,
+                    // while others get null.
+                    return new com.zj.zjsdkplug.internal.feed4.TtFeedAdLoader(activityRef, requestHandler, strategy, adSettings);
+                } else if (bannerType == 1) {
+                    return new com.zj.zjsdkplug.internal.csj.BannerAdLoader(activityRef, requestHandler, strategy, adSettings);
+                } else if (bannerType == 0) {
+                    return new com.zj.zjsdkplug.internal.v2.NativeExpressAdLoader(activityRef, requestHandler, strategy, adSettings);
+                }
+                break;
             case 1:
-                // banner_type 2 (nativead7) and 1 (expressbanner) are left out of this build (README)
-                if (bannerType == 0) {
+                if (bannerType == 2) {
+                    return new com.zj.zjsdkplug.internal.nativead7.KsNativeAdLoader(activityRef, requestHandler, strategy, adSettings);
+                } else if (bannerType == 1) {
+                    return new com.zj.zjsdkplug.internal.banner7.BannerLoader(requestHandler, strategy, adSettings);
+                } else if (bannerType == 0) {
                     return new FeedLoader(requestHandler, strategy, adSettings);
+                }
+                break;
+            case 2:
+                if (bannerType == 2) {
+                    return new com.zj.zjsdkplug.internal.nativead9.NativeUnifiedAdLoader(activityRef, requestHandler, strategy, adSettings);
+                } else if (bannerType == 1) {
+                    return new BannerAdAdapter(activityRef, requestHandler, strategy, adSettings);
+                } else if (bannerType == 0) {
+                    return new com.zj.zjsdkplug.internal.nativead8.NativeExpressAdLoader(requestHandler, strategy, adSettings);
+                }
+                break;
+            case 4:
+                // banner_type 2 (the Baidu feed-native loader) is not in the tree (README)
+                if (bannerType == 1 || bannerType == 0) {
+                    // For source 4, banner types 1 and 0 share one express loader.
+                    return new BaiduExpressLoader(requestHandler, strategy, adSettings);
                 }
                 break;
             case 37:
