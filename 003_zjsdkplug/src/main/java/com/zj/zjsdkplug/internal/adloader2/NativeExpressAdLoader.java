@@ -104,7 +104,12 @@ public class NativeExpressAdLoader extends AdLoader {
                     return new DspNativeExpressLoader(requestHandler, strategy, adSettings);
                 }
                 break;
-            // 3, 2, 4, 6, 15, 21, 24, 35, 26, 30 and 38: their loaders are left out of this build (README)
+            // 3, 2, 4, 6, 21, 24, 35, 26, 30 and 38: their loaders are left out of this build (README)
+            case 15:
+                if (bannerType == 1 || bannerType == 0) {
+                    return new com.zj.zjsdkplug.internal.nativead12.NativeAdLoader(activityRef, requestHandler, strategy, adSettings);
+                }
+                break;
             case 1:
                 // banner_type 2 (nativead7) and 1 (expressbanner) are left out of this build (README)
                 if (bannerType == 0) {

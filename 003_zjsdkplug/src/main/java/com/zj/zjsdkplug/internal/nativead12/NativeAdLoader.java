@@ -72,7 +72,7 @@ public class NativeAdLoader extends AbstractAdLoader {
                 nativeAd = new NativeAd(activity, requestConfig.placement, listener, requestConfig.getTimeoutMs(), adType);
                 // A non-positive configured width falls back to the device width. The height is
                 // passed unchanged and may be 0.
-                int width = adWidth > 0 ? adWidth : DisplayUtils.getDeviceWidth(activity);
+                int width = adWidth > 0 ? adWidth : DisplayUtils.getScreenWidth(activity);
                 nativeAd.loadAd(width, adHeight);
             } catch (Throwable t) {
                 String msg = ErrorFormatter.formatError(LOG_TAG, "loadAd error", t, LOG_TAG + "_");
@@ -99,7 +99,7 @@ public class NativeAdLoader extends AbstractAdLoader {
     public void detach() {
         // Drops every reference so a late SDK callback cannot reach a released pipeline or
         // activity.
-        pipeline = null;
+        requestHandler = null;
         if (activityRef != null) {
             activityRef.clear();
             activityRef = null;

@@ -35,7 +35,7 @@ public class NativeAdView extends NativeExpressAdBase {
     }
 
     @Override
-    public int getEcpm() {
+    public int getEcpm2() {
         // Returns 0 when the ad is gone or getECPM throws.
         int ecpm = 0;
         if (nativeAd != null) {
@@ -49,7 +49,7 @@ public class NativeAdView extends NativeExpressAdBase {
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isReady() {
         return adView != null && nativeAd != null;
     }
 
@@ -104,18 +104,18 @@ public class NativeAdView extends NativeExpressAdBase {
             Pair<Integer, Integer> size = getAdDataOrEmpty().getSize();
             int width;
             if (size.first > 0) {
-                width = DisplayUtils.dpToPx(AppSettingsHolder.ContextProvider.getContext(), size.first);
+                width = DisplayUtils.dp2px(AppSettingsHolder.ContextProvider.getContext(), size.first);
             } else {
                 // Before layout the container width is 0, so the screen width is used instead.
                 if (container != null && container.getWidth() > 0) {
                     width = container.getWidth();
                 } else {
-                    width = DisplayUtils.getScreenSize(AppSettingsHolder.ContextProvider.getContext()).first;
+                    width = DisplayUtils.getScreenWidth(AppSettingsHolder.ContextProvider.getContext());
                 }
             }
             int height;
             if (size.second > 0) {
-                height = DisplayUtils.dpToPx(AppSettingsHolder.ContextProvider.getContext(), size.second);
+                height = DisplayUtils.dp2px(AppSettingsHolder.ContextProvider.getContext(), size.second);
             } else {
                 height = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
@@ -130,14 +130,14 @@ public class NativeAdView extends NativeExpressAdBase {
     }
 
     @Override
-    public void notifyBidResult(boolean fsWin, @NonNull BidResult bidResult)
+    public void dispatchEvent(boolean fsWin, @NonNull BidResult bidResult)
             throws Throwable {
         if (nativeAd != null) {
             try {
                 if (fsWin) {
-                    nativeAd.sendWinNotificationWithInfo(BidUtils.getWinInfo(bidResult));
+                    nativeAd.sendWinNotificationWithInfo(BidUtils.buildWinInfo(bidResult));
                 } else {
-                    nativeAd.sendLossNotificationWithInfo(BidUtils.getLossInfo(bidResult));
+                    nativeAd.sendLossNotificationWithInfo(BidUtils.buildLossInfo(bidResult));
                 }
             } catch (Throwable t) {
             }
