@@ -112,7 +112,9 @@ public class NativeAdLoader extends AdLoader {
             case 37:
                 adLoader = new com.zj.zjsdkplug.internal.qlicknative.NativeRenderLoader(activityRef, requestHandler, strategy, request);
                 break;
-            // 38: the Ezviz native loader needs classes not in this build (README)
+            case 38:
+                adLoader = new com.zj.zjsdkplug.internal.ezviz.NativeLoader(requestHandler, strategy, request);
+                break;
         }
         return adLoader;
     }

@@ -104,7 +104,14 @@ public class NativeExpressAdLoader extends AdLoader {
                     return new DspNativeExpressLoader(requestHandler, strategy, adSettings);
                 }
                 break;
-            // 3, 2, 4, 6, 21, 24, 35, 26, 30 and 38: their loaders are left out of this build (README)
+            // 3, 2, 4, 6, 21, 24, 35, 26 and 30: their loaders are left out of this build (README)
+            case 38:
+                if (bannerType == 1) {
+                    return new com.zj.zjsdkplug.internal.banner5.EzvizBannerLoader(requestHandler, strategy, adSettings);
+                } else if (bannerType == 0) {
+                    return new com.zj.zjsdkplug.internal.ezviz2.EzvizFeedLoader(requestHandler, strategy, adSettings);
+                }
+                break;
             case 15:
                 if (bannerType == 1 || bannerType == 0) {
                     return new com.zj.zjsdkplug.internal.nativead12.NativeAdLoader(activityRef, requestHandler, strategy, adSettings);

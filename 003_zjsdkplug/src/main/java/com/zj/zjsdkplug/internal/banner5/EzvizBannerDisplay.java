@@ -49,9 +49,9 @@ public class EzvizBannerDisplay extends NativeExpressAdBase implements EzvizBann
             return;
         }
         if (isWin){
-            info.notifyWin(BidUtils.buildWinInfo(bidResult));
+            info.notifyWin(BidUtils.getWinPrice(bidResult));
         }else {
-            info.notifyLoss(BidUtils.buildLossInfo(bidResult));
+            info.notifyLoss(BidUtils.getLossInfo(bidResult));
         }
     }
 

@@ -17,7 +17,7 @@ import com.zj.zjsdkplug.internal.adcore.AdResponseHandler;
 import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
-import com.zj.zjsdkplug.internal.ezviz.BannerSizeHelper;
+import com.zj.zjsdkplug.internal.config4.BannerSizeHelper;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 
 /**
@@ -40,7 +40,7 @@ public class EzvizBannerLoader extends AbstractAdLoader implements EzvizBannerAd
      * that as an empty channel response.
      */
     private AdResponseHandler createAdItem() {
-        switch (type) {
+        switch (adType) {
             case 4:
             case 5:
                 return new EzvizBannerDisplay(this.bannerAd);
@@ -61,7 +61,7 @@ public class EzvizBannerLoader extends AbstractAdLoader implements EzvizBannerAd
             // The size goes into the builder and further params are applied after build, so both
             // steps must run before the ad object is created.
             EzvizAdParam mEzvizAdParam = new EzvizAdParam.Builder().setSlotId(requestConfig.placement).bannerSize(BannerSizeHelper.getBannerSize(requestConfig)).build();
-            BannerSizeHelper.applyParams(mEzvizAdParam,requestConfig);
+            BannerSizeHelper.applyTolerateTime(mEzvizAdParam,requestConfig);
             bannerAd = new EzvizBannerAd(ContextProvider.getContext(),mEzvizAdParam,this);
             bannerAd.loadAd();
         }catch (Throwable e){

@@ -55,9 +55,9 @@ public class NativeAdapter extends AbstractNativeAd implements EzvizNativeAdInfo
         EzvizNativeAdInfo ezvizNativeAdInfo = this.adInfo;
         if (ezvizNativeAdInfo != null) {
             if (win) {
-                ezvizNativeAdInfo.notifyWin(BidUtils.getNotifyWinPayload(bidResult));
+                ezvizNativeAdInfo.notifyWin(BidUtils.getWinPrice(bidResult));
             } else {
-                ezvizNativeAdInfo.notifyLoss(BidUtils.getNotifyLossPayload(bidResult));
+                ezvizNativeAdInfo.notifyLoss(BidUtils.getLossInfo(bidResult));
             }
         }
     }

@@ -18,7 +18,7 @@ import com.zj.zjsdkplug.internal.sdk.AdContext.AppSettingsHolder.ContextProvider
 import com.zj.zjsdkplug.internal.log.DisplayUtils;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
-import com.zj.zjsdkplug.internal.sizing.BannerSizeHelper;
+import com.zj.zjsdkplug.internal.config4.BannerSizeHelper;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
 
 import java.util.List;
@@ -53,15 +53,15 @@ public class NativeLoader extends AbstractAdLoader implements EzvizNativeAdListe
                 // Width and height come from the tracker's pageIndex and pageSize in dp; a value
                 // of zero or less leaves that dimension unset.
                 if (this.tracker.pageIndex > 0) {
-                    builder.setWidth(DisplayUtils.dpToPx(ContextProvider.getContext(), this.tracker.pageIndex));
+                    builder.setWidth(DisplayUtils.dp2px(ContextProvider.getContext(), this.tracker.pageIndex));
                 }
                 if (this.tracker.pageSize > 0) {
-                    builder.setHeight(DisplayUtils.dpToPx(ContextProvider.getContext(), this.tracker.pageSize));
+                    builder.setHeight(DisplayUtils.dp2px(ContextProvider.getContext(), this.tracker.pageSize));
                 }
             }
             EzvizAdParam param = builder.build();
             // Runs after build() and applies to both banner and feed requests.
-            BannerSizeHelper.applySize(param, this.requestConfig);
+            BannerSizeHelper.applyTolerateTime(param, this.requestConfig);
             this.nativeAd = new EzvizNativeAd(ContextProvider.getContext(), param, this);
             if (this.isBannerStyle) {
                 this.nativeAd.loadNativeBannerAd();
@@ -75,7 +75,7 @@ public class NativeLoader extends AbstractAdLoader implements EzvizNativeAdListe
 
     @Override
     public void detach() {
-        this.pipeline = null;
+        this.requestHandler = null;
         this.nativeAd = null;
     }
 
@@ -118,7 +118,7 @@ public class NativeLoader extends AbstractAdLoader implements EzvizNativeAdListe
      * null handler.
      */
     public final AdResponseHandler createAdapter(EzvizNativeAdInfo ezvizNativeAdInfo) {
-        if (this.type != 7 || this.tracker.extraTypeCode != 0) {
+        if (this.adType != 7 || this.tracker.extraTypeCode != 0) {
             return null;
         }
         return new NativeAdapter(this.nativeAd, ezvizNativeAdInfo);

@@ -36,7 +36,7 @@ public class EzvizFeedLoader extends AbstractAdLoader implements EzvizFeedAdList
    // Only feed ad types 4 and 5 get an adapter
    private AdResponseHandler buildAdapter() {
       AdResponseHandler adapter;
-      if (super.type != 4 && super.type != 5) {
+      if (super.adType != 4 && super.adType != 5) {
          adapter = null;
       } else {
          adapter = new FeedAdAdapter(this.feedAd);
@@ -65,7 +65,7 @@ public class EzvizFeedLoader extends AbstractAdLoader implements EzvizFeedAdList
    @Override
    public void detach() {
       // Drops references only. The ad itself is destroyed in FeedAdAdapter.onDestroy.
-      super.pipeline = null;
+      super.requestHandler = null;
       this.feedAd = null;
    }
 

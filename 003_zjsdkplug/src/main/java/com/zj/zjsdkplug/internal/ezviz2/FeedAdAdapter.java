@@ -42,7 +42,7 @@ public class FeedAdAdapter extends NativeExpressAdBase implements EzvizFeedAdLis
    }
 
    @Override
-   public void notifyBidResult(boolean win, @NonNull BidResult result) {
+   public void dispatchEvent(boolean win, @NonNull BidResult result) {
       // The bid result is sent only when both the ad and its info exist; otherwise it is dropped
       // without notice.
       EzvizFeedAd ad = this.feedAd;
@@ -50,9 +50,9 @@ public class FeedAdAdapter extends NativeExpressAdBase implements EzvizFeedAdLis
          EzvizAdInfo info = ad.getAdInfo();
          if (info != null) {
             if (win) {
-               info.notifyWin(BidUtils.buildWinNotice(result));
+               info.notifyWin(BidUtils.getWinPrice(result));
             } else {
-               info.notifyLoss(BidUtils.buildLossNotice(result));
+               info.notifyLoss(BidUtils.getLossInfo(result));
             }
          }
       }
@@ -60,7 +60,7 @@ public class FeedAdAdapter extends NativeExpressAdBase implements EzvizFeedAdLis
    }
 
    @Override
-   public int getECPM() {
+   public int getEcpm2() {
       int ecpm = 0;
       EzvizFeedAd ad = this.feedAd;
       if (ad != null) {
@@ -104,7 +104,7 @@ public class FeedAdAdapter extends NativeExpressAdBase implements EzvizFeedAdLis
    }
 
    @Override
-   public boolean isAdReady() {
+   public boolean isReady() {
       EzvizFeedAd ad = this.feedAd;
       return ad != null && ad.isAdReady();
    }
