@@ -4,15 +4,23 @@ package com.zj.adsdk.lib.model;
 public class AdSlot {
     public final String ptgSlotId;
     public final String userId;
+    public final boolean selfRender;
 
     AdSlot(Builder builder) {
         ptgSlotId = builder.ptgSlotId;
         userId = builder.userId;
+        selfRender = builder.selfRender;
     }
 
     public static class Builder {
         String ptgSlotId;
         String userId;
+        boolean selfRender;
+
+        public Builder setSelfRender(boolean selfRender) {
+            this.selfRender = selfRender;
+            return this;
+        }
 
         public Builder setPtgSlotId(String slotId) {
             ptgSlotId = slotId;

@@ -3,6 +3,7 @@ package com.zj.adsdk.lib.provider;
 
 import android.content.Context;
 import com.zj.adsdk.lib.interf.PtgInteractionAd;
+import com.zj.adsdk.lib.interf.PtgNativeExpressAd;
 import com.zj.adsdk.lib.interf.PtgRewardVideoAd;
 import com.zj.adsdk.lib.interf.PtgSplashAd;
 import com.zj.adsdk.lib.model.AdError;
@@ -20,6 +21,20 @@ public class PtgAdNative {
 
     public void loadRewardVideoAd(Context context, AdSlot adSlot, RewardVideoAdListener listener) {
         listener.onError(AdError.noAd());
+    }
+
+    public void loadNativeExpressAd(Context context, AdSlot adSlot, NativeExpressAdListener listener) {
+        listener.onError(AdError.noAd());
+    }
+
+    public void loadBannerExpressAd(Context context, AdSlot adSlot, NativeExpressAdListener listener) {
+        listener.onError(AdError.noAd());
+    }
+
+    public interface NativeExpressAdListener {
+        void onError(AdError error);
+
+        void onNativeExpressAdLoad(PtgNativeExpressAd ad);
     }
 
     public interface SplashAdListener {

@@ -3,6 +3,8 @@ package com.zj.zjsdkplug.internal.adloader;
 import com.zj.adlib.api.AFImage;
 import com.zj.adlib.api.NativeAdData;
 import com.zj.ads.core.nativead.JuTuiNativeAdData;
+import com.zj.adsdk.lib.interf.NativeAdvertData;
+import com.zj.adsdk.lib.model.PtgImageInfo;
 import com.zj.zjsdkplug.internal.bid.BidInfo;
 import com.zm.fissionsdk.api.interfaces.IFissionNative;
 
@@ -17,6 +19,15 @@ public class AdInfoConverter {
     public static BidInfo toBidInfo(NativeAdData data) {
         String url = null;
         List<AFImage> images = data.getImageList();
+        if (images != null && !images.isEmpty() && images.get(0) != null) {
+            url = images.get(0).getImageUrl();
+        }
+        return new BidInfo(null, data.getTitle(), 1, url);
+    }
+
+    public static BidInfo convert(NativeAdvertData data) {
+        String url = null;
+        List<PtgImageInfo> images = data.getImageList();
         if (images != null && !images.isEmpty() && images.get(0) != null) {
             url = images.get(0).getImageUrl();
         }

@@ -105,7 +105,9 @@ public class NativeAdLoader extends AdLoader {
             case 34:
                 adLoader = new com.zj.zjsdkplug.internal.nativead2.JuTuiNativeAdLoader(requestHandler, strategy, request);
                 break;
-            // 35: the Ptg template loader needs classes not in this build (README)
+            case 35:
+                adLoader = new com.zj.zjsdkplug.internal.nativeexpress.NativeExpressAdLoader(requestHandler, strategy, request);
+                break;
             case 36:
                 adLoader = new com.zj.zjsdkplug.internal.nativead.NativeAdLoader(requestHandler, strategy, request);
                 break;

@@ -104,7 +104,14 @@ public class NativeExpressAdLoader extends AdLoader {
                     return new DspNativeExpressLoader(requestHandler, strategy, adSettings);
                 }
                 break;
-            // 3, 2, 4, 6, 21, 24, 35, 26 and 30: their loaders are left out of this build (README)
+            // 3, 2, 4, 6, 21, 24, 26 and 30: their loaders are left out of this build (README)
+            case 35:
+                if (bannerType == 1) {
+                    return new com.zj.zjsdkplug.internal.banner3.BannerAdLoader(requestHandler, strategy, adSettings);
+                } else if (bannerType == 0) {
+                    return new com.zj.zjsdkplug.internal.nativeexpress.NativeExpressAdLoader(requestHandler, strategy, adSettings);
+                }
+                break;
             case 38:
                 if (bannerType == 1) {
                     return new com.zj.zjsdkplug.internal.banner5.EzvizBannerLoader(requestHandler, strategy, adSettings);

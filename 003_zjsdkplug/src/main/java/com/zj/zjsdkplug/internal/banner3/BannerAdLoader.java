@@ -29,7 +29,7 @@ public class BannerAdLoader extends AbstractAdLoader implements PtgAdNative.Nati
     public final AdResponseHandler wrapAd(PtgNativeExpressAd ad) {
         // Only types 4 and 5 get a wrapper; any other type yields null, and the load callback then
         // reports an empty channel result.
-        if (type == 4 || type == 5) {
+        if (adType == 4 || adType == 5) {
             return new NativeExpressAdWrapper(ad);
         }
         return null;

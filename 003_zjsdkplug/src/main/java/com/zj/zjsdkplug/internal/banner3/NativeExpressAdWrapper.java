@@ -47,9 +47,9 @@ public class NativeExpressAdWrapper extends NativeExpressAdBase implements PtgNa
             if (bidResult) {
                 // Win passes both the bid price and the settle price; a loss hands the SDK a
                 // converted loss reason instead.
-                expressAd.notifyBidWin(result.price, result.settlePrice);
+                expressAd.notifyBidWin(result.firstEcpm, result.secondEcpm);
             } else {
-                expressAd.notifyBidLoss((AdBidLossReason) BidUtils.toAdBidLossReason(result));
+                expressAd.notifyBidLoss((AdBidLossReason) BidUtils.toLossReason(result));
             }
         }
     }

@@ -42,7 +42,7 @@ public class ExpressAdAdapter extends NativeExpressAdBase implements PtgNativeEx
         }
 
         if (win) {
-            expressAd.notifyBidWin(bidResult.winPrice, bidResult.secondPrice);
+            expressAd.notifyBidWin(bidResult.firstEcpm, bidResult.secondEcpm);
         } else {
             expressAd.notifyBidLoss((AdBidLossReason) BidUtils.toLossReason(bidResult));
         }
@@ -128,7 +128,7 @@ public class ExpressAdAdapter extends NativeExpressAdBase implements PtgNativeEx
     }
 
     @Override
-    public int getBidEcpm() {
+    public int getEcpm2() {
         if (expressAd == null) {
             return 0;
         }

@@ -9,29 +9,29 @@ import com.zj.zjsdkplug.internal.ad.AdRequestHandler;
 import com.zj.zjsdkplug.internal.ad.AdUnit;
 import com.zj.zjsdkplug.internal.adcore.AbstractAdLoader;
 import com.zj.zjsdkplug.internal.adcore.AdResponseHandler;
-import com.zj.zjsdkplug.internal.app.AppSettings;
 import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
-import com.zj.zjsdkplug.internal.callback.AdLoadCallback;
-import com.zj.zjsdkplug.internal.config.AdRequestConfig;
+import com.zj.zjsdkplug.internal.config3.AdStrategy;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
+import com.zj.zjsdkplug.internal.request.AdRequestParams;
+import com.zj.zjsdkplug.internal.sdk.AdContext;
 
 /**
  * Loads a native express ad for one slot and wraps the result in an AdUnit. The loader type picks
  * which adapter is used.
  */
 public class NativeExpressAdLoader extends AbstractAdLoader implements PtgAdNative.NativeExpressAdListener {
-    public NativeExpressAdLoader(AdRequestHandler handler, AdRequestConfig requestConfig, AdLoadCallback callbacks) {
+    public NativeExpressAdLoader(AdRequestHandler handler, AdStrategy requestConfig, AdRequestParams callbacks) {
         super(handler, requestConfig, callbacks);
     }
 
     @Override
-    public void loadAd() {
+    public void load2() {
         try {
             // Only type 7 asks the channel for a self-rendered ad. Every other type requests the
             // express form.
             PtgAdSdk.get().loadNativeExpressAd(
-                    AppSettings.Holder.INSTANCE.getContext(),
-                    new AdSlot.Builder().setPtgSlotId(this.requestConfig.slotId).setSelfRender(this.type == 7).build(),
+                    AdContext.AppSettingsHolder.ContextProvider.getContext(),
+                    new AdSlot.Builder().setPtgSlotId(this.requestConfig.placement).setSelfRender(this.adType == 7).build(),
                     this);
         } catch (Throwable e) {
             // Any throw while starting the load, including from the SDK singleton, is reported as
@@ -69,10 +69,10 @@ public class NativeExpressAdLoader extends AbstractAdLoader implements PtgAdNati
 
     // Types 4 and 5 render as express ads, type 7 as a self-rendered native ad
     private AdResponseHandler createAdapter(PtgNativeExpressAd expressBaseAd) {
-        if (this.type == 4 || this.type == 5) {
+        if (this.adType == 4 || this.adType == 5) {
             return new ExpressAdAdapter(expressBaseAd);
         }
-        if (this.type == 7) {
+        if (this.adType == 7) {
             return new VideoNativeAdAdapter(expressBaseAd);
         }
         // Any type other than 4, 5 or 7 gets no adapter, so callers must accept null here.

@@ -53,7 +53,7 @@ public class VideoNativeAdAdapter extends AbstractNativeAd implements PtgNativeE
         }
 
         if (win) {
-            expressAd.notifyBidWin(bidResult.winPrice, bidResult.secondPrice);
+            expressAd.notifyBidWin(bidResult.firstEcpm, bidResult.secondEcpm);
         } else {
             expressAd.notifyBidLoss((AdBidLossReason) BidUtils.toLossReason(bidResult));
         }
@@ -138,7 +138,7 @@ public class VideoNativeAdAdapter extends AbstractNativeAd implements PtgNativeE
     }
 
     @Override
-    public int getBidEcpm() {
+    public int getEcpm2() {
         if (expressAd == null) {
             return 0;
         }
