@@ -3,13 +3,21 @@ package cn.jy.ad.sdk.jycfg;
 
 public class AdCode {
     public final String codeId;
+    public final int adCount;
 
     AdCode(Builder builder) {
         codeId = builder.codeId;
+        adCount = builder.adCount;
     }
 
     public static class Builder {
         String codeId;
+        int adCount = 1;
+
+        public Builder setAdCount(int adCount) {
+            this.adCount = adCount;
+            return this;
+        }
 
         public Builder setCodeId(String codeId) {
             this.codeId = codeId;

@@ -1,9 +1,12 @@
 // Plain stand-in for the JY (cn.jy.ad.sdk) ad SDK (not served by any registry): only what the ad plug-in calls; no ad network behind it.
 package cn.jy.ad.sdk.jyinter;
 
+import cn.jy.ad.sdk.jyapi.JyBanner;
 import cn.jy.ad.sdk.jyapi.JyFullScreenVideo;
+import cn.jy.ad.sdk.jyapi.JyNativeExpress;
 import cn.jy.ad.sdk.jyapi.JyRewardVideo;
 import cn.jy.ad.sdk.jycfg.AdCode;
+import java.util.List;
 
 /** Loads ads; the stand-in has no ad network behind it, so every load ends in the listener's onError. */
 public class JyAdNative {
@@ -18,6 +21,26 @@ public class JyAdNative {
 
     public void loadFullScreenVideoAd(AdCode adCode, FullScreenVideoAdLoadListener listener) {
         listener.onError(ERROR_NO_AD, NO_AD);
+    }
+
+    public void loadBannerAd(AdCode adCode, BannerAdLoadListener listener) {
+        listener.onError(ERROR_NO_AD, NO_AD);
+    }
+
+    public void loadNativeExpressAd(AdCode adCode, NativeExpressAdLoadListener listener) {
+        listener.onError(ERROR_NO_AD, NO_AD);
+    }
+
+    public interface BannerAdLoadListener {
+        void onError(int code, String message);
+
+        void onBannerAdLoad(JyBanner ad);
+    }
+
+    public interface NativeExpressAdLoadListener {
+        void onError(int code, String message);
+
+        void onNativeExpressAdLoad(List<JyNativeExpress> ads);
     }
 
     public interface RewardVideoAdLoadListener {

@@ -93,7 +93,13 @@ public class DrawAdLoader extends AdLoader {
                     return new FeedLoader(requestHandler, strategy, adSettings);
                 }
                 break;
-            // 2, 21, 3, 4, 6, 24 and 26: their draw loaders are left out of this build (README)
+            // 2, 21, 3, 4, 6 and 24: their draw loaders are left out of this build (README)
+            case 26:
+                // draw_type 2 (JY native as draw): no JY loader for it is in the tree (README)
+                if (openType == 0) {
+                    return new com.zj.zjsdkplug.internal.jynative.JyNativeAdLoader(requestHandler, strategy, adSettings);
+                }
+                break;
             case 29:
                 if (openType == 0) {
                     return new ExpressAdLoader(requestHandler, strategy, adSettings);

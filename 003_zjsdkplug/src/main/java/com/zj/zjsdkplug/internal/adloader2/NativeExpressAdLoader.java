@@ -104,7 +104,15 @@ public class NativeExpressAdLoader extends AdLoader {
                     return new DspNativeExpressLoader(requestHandler, strategy, adSettings);
                 }
                 break;
-            // 3, 2, 4, 6, 21, 24, 26 and 30: their loaders are left out of this build (README)
+            // 3, 2, 4, 6, 21, 24 and 30: their loaders are left out of this build (README)
+            case 26:
+                // banner_type 2 (JY native as banner): no JY loader for it is in the tree (README)
+                if (bannerType == 1) {
+                    return new com.zj.zjsdkplug.internal.jy3.BannerAdLoader(requestHandler, strategy, adSettings);
+                } else if (bannerType == 0) {
+                    return new com.zj.zjsdkplug.internal.jynative.JyNativeAdLoader(requestHandler, strategy, adSettings);
+                }
+                break;
             case 35:
                 if (bannerType == 1) {
                     return new com.zj.zjsdkplug.internal.banner3.BannerAdLoader(requestHandler, strategy, adSettings);

@@ -29,7 +29,7 @@ public class BannerAdLoader extends AbstractAdLoader implements JyAdNative.Banne
      * Only types 4 and 5 get an adapter. Any other type returns null.
      */
     public final AdResponseHandler wrapBanner(JyBanner banner) {
-        if (type == 4 || type == 5) {
+        if (adType == 4 || adType == 5) {
             return new JyBannerAdapter(banner);
         }
         return null;
@@ -48,7 +48,7 @@ public class BannerAdLoader extends AbstractAdLoader implements JyAdNative.Banne
             AdSdk.getAdManager()
                     .createAdNative(ctx)
                     .loadBannerAd(new AdCode.Builder()
-                    .setCodeId(requestConfig.codeId)
+                    .setCodeId(requestConfig.placement)
                     .build(), this);
         } catch (Throwable throwable) {
             // This covers exceptions thrown synchronously by the SDK. Failures reported by the SDK

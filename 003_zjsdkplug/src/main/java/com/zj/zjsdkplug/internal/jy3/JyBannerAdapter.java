@@ -30,12 +30,12 @@ public class JyBannerAdapter extends NativeExpressAdBase implements JyBanner.AdI
     }
 
     @Override
-    public void reportBidding(boolean success, @NonNull BidResult bidResult) {
+    public void dispatchEvent(boolean success, @NonNull BidResult bidResult) {
         if (banner != null) {
             if (success) {
-                banner.reportBiddingSuccess(BidUtils.buildSuccessReport(bidResult));
+                banner.reportBiddingSuccess(BidUtils.getWinPrice(bidResult));
             } else {
-                banner.reportBiddingFail(BidUtils.buildFailReport(bidResult));
+                banner.reportBiddingFail(BidUtils.getLossInfo(bidResult));
             }
         }
     }
@@ -44,7 +44,7 @@ public class JyBannerAdapter extends NativeExpressAdBase implements JyBanner.AdI
      * Returns 0 when the banner is gone or getEcpm throws. The error is logged, not propagated.
      */
     @Override
-    public int getEcpm() {
+    public int getEcpm2() {
         if (banner != null) {
             try {
                 return banner.getEcpm();
@@ -81,7 +81,7 @@ public class JyBannerAdapter extends NativeExpressAdBase implements JyBanner.AdI
     }
 
     @Override
-    public boolean isAdValid() {
+    public boolean isReady() {
         return banner != null && banner.isValid();
     }
 

@@ -31,9 +31,9 @@ public class JyNativeAd extends DrawAdBase implements JyNativeExpress.AdInteract
             return;
         }
         if (success) {
-            expressAd.reportBiddingSuccess(BidUtils.buildSuccessReport(bidResult));
+            expressAd.reportBiddingSuccess(BidUtils.getWinPrice(bidResult));
         } else {
-            expressAd.reportBiddingFail(BidUtils.buildFailReport(bidResult));
+            expressAd.reportBiddingFail(BidUtils.getLossInfo(bidResult));
         }
     }
 
@@ -45,7 +45,7 @@ public class JyNativeAd extends DrawAdBase implements JyNativeExpress.AdInteract
             try {
                 ecpm = expressAd.getEcpm();
             } catch (Throwable th) {
-                Logger.errorWithStackTrace(logCode, "getECPM error", th);
+                Logger.errorWithStack(logCode, "getECPM error", th);
             }
         }
         return ecpm;
@@ -66,7 +66,7 @@ public class JyNativeAd extends DrawAdBase implements JyNativeExpress.AdInteract
             expressAd.setRenderListener(this);
             expressAd.render();
         } catch (Throwable th1) {
-            Logger.errorWithStackTrace(logCode, "getAdView error", th1);
+            Logger.errorWithStack(logCode, "getAdView error", th1);
             ErrorReporter.reportError(th1, "-5262_", getAdDataOrEmpty(), 993002);
 
         }

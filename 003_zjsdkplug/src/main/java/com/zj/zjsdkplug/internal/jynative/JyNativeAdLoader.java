@@ -87,7 +87,7 @@ public class JyNativeAdLoader extends AbstractAdLoader implements JyAdNative.Nat
      */
     public final AdResponseHandler createAdWrapper(JyNativeExpress expressAd) {
         AdResponseHandler unitWrapper;
-        switch (type) {
+        switch (adType) {
             case 4:
             case 5:
                 unitWrapper = new JyNativeAdRenderer(expressAd);

@@ -34,9 +34,9 @@ public class JyNativeAdRenderer extends NativeExpressAdBase implements JyNativeE
             return;
         }
         if (success) {
-            expressAd.reportBiddingSuccess(BidUtils.buildSuccessReport(bidResult));
+            expressAd.reportBiddingSuccess(BidUtils.getWinPrice(bidResult));
         } else {
-            expressAd.reportBiddingFail(BidUtils.buildFailReport(bidResult));
+            expressAd.reportBiddingFail(BidUtils.getLossInfo(bidResult));
         }
     }
 
@@ -47,7 +47,7 @@ public class JyNativeAdRenderer extends NativeExpressAdBase implements JyNativeE
             try {
                 ecpm = expressAd.getEcpm();
             } catch (Throwable th) {
-                Logger.errorWithStackTrace(logCode, "getECPM error", th);
+                Logger.errorWithStack(logCode, "getECPM error", th);
             }
         }
         return ecpm;
@@ -89,7 +89,7 @@ public class JyNativeAdRenderer extends NativeExpressAdBase implements JyNativeE
             expressAd.setRenderListener(this);
             expressAd.render();
         } catch (Throwable th1) {
-            Logger.errorWithStackTrace(logCode, "getAdView error", th1);
+            Logger.errorWithStack(logCode, "getAdView error", th1);
             ErrorReporter.reportError(th1, logCode + "_", getAdDataOrEmpty(), 993002);
         }
     }
