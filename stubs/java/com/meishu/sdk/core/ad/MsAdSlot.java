@@ -28,6 +28,18 @@ public class MsAdSlot {
             return this;
         }
 
+        public Builder setWidth(int width) {
+            return this;
+        }
+
+        public Builder setHeight(int height) {
+            return this;
+        }
+
+        public Builder setCloseButtonVisible(boolean visible) {
+            return this;
+        }
+
         public Builder setIsClickToClose(boolean clickToClose) {
             return this;
         }

@@ -104,7 +104,13 @@ public class NativeExpressAdLoader extends AdLoader {
                     return new DspNativeExpressLoader(requestHandler, strategy, adSettings);
                 }
                 break;
-            // 3, 2, 4, 6, 21, 24 and 30: their loaders are left out of this build (README)
+            // 3, 2, 4, 6, 21 and 24: their loaders are left out of this build (README)
+            case 30:
+                // banner_type 0 (feed.FeedAdLoader) draws with a view not in this build (README)
+                if (bannerType == 1) {
+                    return new com.zj.zjsdkplug.internal.banner6.BannerAdLoader(activityRef, requestHandler, strategy, adSettings);
+                }
+                break;
             case 26:
                 // banner_type 2 (JY native as banner): no JY loader for it is in the tree (README)
                 if (bannerType == 1) {

@@ -51,7 +51,7 @@ public class BannerAdLoader extends AbstractAdLoader implements BannerAdLoadList
 
         try {
             MsAdSlot.Builder builder = new MsAdSlot.Builder()
-                    .setPid(requestConfig.posId)
+                    .setPid(requestConfig.placement)
                     .setFetchCount(1)
                     .setVideoMute(!tracker.isEnabled)
                     .setAutoRender(true)
@@ -79,7 +79,7 @@ public class BannerAdLoader extends AbstractAdLoader implements BannerAdLoadList
     public void detach() {
         // Drops the pipeline before destroying the loader, so callbacks arriving after detach have
         // nothing to deliver to.
-        pipeline = null;
+        requestHandler = null;
         if (loader != null) {
             try {
                 loader.destroy();
@@ -139,7 +139,7 @@ public class BannerAdLoader extends AbstractAdLoader implements BannerAdLoadList
      */
     public final AdResponseHandler wrapAd(IBannerAd ad) {
         // 仅类型 4、5 生成广告对象
-        if (type == 4 || type == 5) {
+        if (adType == 4 || adType == 5) {
             return new BannerAdWrapper(ad);
         }
         return null;

@@ -25,12 +25,12 @@ public class BannerAdWrapper extends NativeExpressAdBase implements InteractionL
     public IBannerAd ad;
 
     /**
-     * A missing request id is swallowed, so reqId keeps its inherited value.
+     * A missing request id is swallowed, so extraTag keeps its inherited value.
      */
     public BannerAdWrapper(IBannerAd ad) {
         this.ad = ad;
         try {
-            reqId = ad.getData().getReqId();
+            extraTag = ad.getData().getReqId();
         } catch (Throwable t) {
         }
     }
@@ -46,15 +46,15 @@ public class BannerAdWrapper extends NativeExpressAdBase implements InteractionL
             ad.setInteractionListener(this);
             View view = ad.getAdView();
             if (view != null) {
-                getCallback().attachView(view);
+                getAdDataOrEmpty().attachView(view);
             } else {
                 // A null view means this ad cannot be rendered as a view, and the caller is
                 // pointed to showNativeExpressAd instead.
-                getCallback().onError(993011, "不支持render方法，请调用showNativeExpressAd方法展示");
+                getAdDataOrEmpty().onError(993011, "不支持render方法，请调用showNativeExpressAd方法展示");
             }
         } catch (Throwable e) {
             Logger.errorWithStack(BANNER_INTERACTION_ERROR_CODE, "getAdView error", e);
-            ErrorReporter.reportError(e, BANNER_INTERACTION_ERROR_CODE + "_", getCallback(), 993002);
+            ErrorReporter.reportError(e, BANNER_INTERACTION_ERROR_CODE + "_", getAdDataOrEmpty(), 993002);
         }
     }
 
@@ -65,7 +65,7 @@ public class BannerAdWrapper extends NativeExpressAdBase implements InteractionL
             ad.showAd(container);
         } catch (Throwable e) {
             Logger.errorWithStack(BANNER_INTERACTION_ERROR_CODE, "showAd error", e);
-            ErrorReporter.reportError(e, BANNER_INTERACTION_ERROR_CODE + "_", getCallback(), 993002);
+            ErrorReporter.reportError(e, BANNER_INTERACTION_ERROR_CODE + "_", getAdDataOrEmpty(), 993002);
         }
     }
 
@@ -98,19 +98,19 @@ public class BannerAdWrapper extends NativeExpressAdBase implements InteractionL
 
     @Override
     public void onAdClicked() {
-        getCallback().reportClick();
+        getAdDataOrEmpty().reportClick();
     }
 
     @Override
     public void onAdClosed() {
         // A close is reported through reportRewardClose, the same callback the splash wrapper uses
         // for its close.
-        getCallback().reportRewardClose();
+        getAdDataOrEmpty().reportRewardClose();
     }
 
     @Override
     public void onAdExposure() {
-        getCallback().expose();
+        getAdDataOrEmpty().expose();
     }
 
     @Override
