@@ -6,11 +6,13 @@ import android.os.Bundle;
 public class AdRequestParam {
     public final String adslotID;
     public final int adType;
+    public final int adCount;
     public final ADLoadListener loadListener;
 
     AdRequestParam(Builder builder) {
         adslotID = builder.adslotID;
         adType = builder.adType;
+        adCount = builder.adCount;
         loadListener = builder.loadListener;
     }
 
@@ -39,7 +41,13 @@ public class AdRequestParam {
     public static class Builder {
         String adslotID;
         int adType;
+        int adCount = 1;
         ADLoadListener loadListener;
+
+        public Builder adCount(int count) {
+            adCount = count;
+            return this;
+        }
 
         public Builder adslotID(String id) {
             adslotID = id;

@@ -40,6 +40,10 @@ public class MsAdSlot {
             return this;
         }
 
+        public Builder showFeedAdLogo(boolean show) {
+            return this;
+        }
+
         public Builder setIsClickToClose(boolean clickToClose) {
             return this;
         }

@@ -5,6 +5,8 @@ import com.zj.adlib.api.NativeAdData;
 import com.zj.ads.core.nativead.JuTuiNativeAdData;
 import com.zj.adsdk.lib.interf.NativeAdvertData;
 import com.zj.adsdk.lib.model.PtgImageInfo;
+import com.meishu.sdk.core.ad.recycler.RecyclerAdData;
+import com.qumeng.advlib.core.IMultiAdObject;
 import com.zj.zjsdkplug.internal.bid.BidInfo;
 import com.zm.fissionsdk.api.interfaces.IFissionNative;
 
@@ -32,6 +34,16 @@ public class AdInfoConverter {
             url = images.get(0).getImageUrl();
         }
         return new BidInfo(null, data.getTitle(), 1, url);
+    }
+
+    public static BidInfo convert(RecyclerAdData data) {
+        String[] images = data.getImgUrls();
+        return new BidInfo(null, data.getTitle(), 1, images != null && images.length > 0 ? images[0] : null);
+    }
+
+    public static BidInfo convert(IMultiAdObject data) {
+        List<String> images = data.getImageUrls();
+        return new BidInfo(null, data.getTitle(), 1, images != null && !images.isEmpty() ? images.get(0) : null);
     }
 
     public static BidInfo convert(JuTuiNativeAdData data) {

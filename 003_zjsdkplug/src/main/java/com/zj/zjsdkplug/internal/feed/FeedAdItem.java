@@ -132,9 +132,9 @@ public class FeedAdItem extends NativeExpressAdBase implements FeedExpressAdInte
    public void dispatchEvent(boolean isWin, @NonNull BidResult result) throws Throwable {
       if (this.adData2 != null) {
          if (isWin) {
-            this.adData2.sendWinNotification(BidUtils.toWinInfo(result));
+            this.adData2.sendWinNotification(BidUtils.buildWinInfo(result));
          } else {
-            this.adData2.sendLossNotification(BidUtils.toLossInfo(result));
+            this.adData2.sendLossNotification(BidUtils.buildLossInfo(result));
          }
       }
    }

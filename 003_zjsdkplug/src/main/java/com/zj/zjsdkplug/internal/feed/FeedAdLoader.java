@@ -37,9 +37,9 @@ public class FeedAdLoader extends AbstractAdLoader implements RecyclerAdLoadList
       AdResponseHandler item;
       // Type 7 builds a wrapper only when extraTypeCode is 0; a null item is still passed on to
       // the AdUnit constructor.
-      if (this.type != 4 && this.type != 5) {
+      if (this.adType != 4 && this.adType != 5) {
          item = null;
-         if (this.type == 7) {
+         if (this.adType == 7) {
             item = null;
             if (this.tracker.extraTypeCode == 0) {
                item = new FeedAdWrapper(data);
@@ -57,14 +57,14 @@ public class FeedAdLoader extends AbstractAdLoader implements RecyclerAdLoadList
       try {
          // sortOrder is used as the fetch count, and video is muted when the tracker is not
          // enabled.
-         MsAdSlot.Builder builder = (new MsAdSlot.Builder()).setPid(this.requestConfig.codeId).setFetchCount(this.tracker.sortOrder).setVideoMute(!this.tracker.isEnabled);
+         MsAdSlot.Builder builder = (new MsAdSlot.Builder()).setPid(this.requestConfig.placement).setFetchCount(this.tracker.sortOrder).setVideoMute(!this.tracker.isEnabled);
          // Width and height are set only when positive, given in dp and converted to pixels.
          if (this.tracker.pageIndex > 0) {
-            builder.setWidth(DisplayUtils.dpToPx(AdContext.AppSettingsHolder.ContextProvider.getContext(), this.tracker.pageIndex));
+            builder.setWidth(DisplayUtils.dp2px(AdContext.AppSettingsHolder.ContextProvider.getContext(), this.tracker.pageIndex));
          }
 
          if (this.tracker.pageSize > 0) {
-            builder.setHeight(DisplayUtils.dpToPx(AdContext.AppSettingsHolder.ContextProvider.getContext(), this.tracker.pageSize));
+            builder.setHeight(DisplayUtils.dp2px(AdContext.AppSettingsHolder.ContextProvider.getContext(), this.tracker.pageSize));
          }
 
          try {
@@ -84,7 +84,7 @@ public class FeedAdLoader extends AbstractAdLoader implements RecyclerAdLoadList
    public void detach() {
       // Drops the pipeline first so late callbacks from the destroyed loader have nowhere to
       // deliver results.
-      this.pipeline = null;
+      this.requestHandler = null;
       if (this.eventLoader != null) {
          try {
             this.eventLoader.destroy();

@@ -16,10 +16,10 @@ import com.zj.zjsdk.api.v2.nativead.ZJNativeAdContainer;
 import com.zj.zjsdk.api.v2.nativead.ZJNativeAdVideoListener;
 import com.zj.zjsdkplug.internal.ad2.AbstractNativeAd;
 import com.zj.zjsdkplug.internal.log.Logger;
-import com.zj.zjsdkplug.internal.meishu.AdInfoReader;
-import com.zj.zjsdkplug.internal.meishu.BidNotices;
+import com.zj.zjsdkplug.internal.adloader.AdInfoConverter;
+import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.bid.BidInfo;
-import com.zj.zjsdkplug.internal.bid.BidInfo;
+import com.zj.zjsdkplug.internal.bid.BidResult;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -48,16 +48,16 @@ public class FeedAdWrapper extends AbstractNativeAd implements FeedInteractionLi
     }
 
     @Override
-    public void dispatchEvent(boolean success, @NonNull BidInfo event) throws Throwable {
+    public void dispatchEvent(boolean success, @NonNull BidResult event) throws Throwable {
         // After onDestroy there is no item to notify, so win and loss notices are silently
         // dropped.
         if (adData == null) {
             return;
         }
         if (success) {
-            adData.sendWinNotification(BidNotices.winNotice(event));
+            adData.sendWinNotification(BidUtils.buildWinInfo(event));
         } else {
-            adData.sendLossNotification(BidNotices.lossNotice(event));
+            adData.sendLossNotification(BidUtils.buildLossInfo(event));
         }
     }
 
@@ -69,7 +69,7 @@ public class FeedAdWrapper extends AbstractNativeAd implements FeedInteractionLi
         if (withNative) {
             BidInfo metadata = null;
             try {
-                metadata = AdInfoReader.read(adData);
+                metadata = AdInfoConverter.convert(adData);
             } catch (Throwable ignored) {
             }
             if (metadata != null) {
@@ -255,7 +255,7 @@ public class FeedAdWrapper extends AbstractNativeAd implements FeedInteractionLi
 
     @Override
     public void onAdClosed() {
-        getSession().onADClose();
+        getSession().reportRewardClose();
     }
 
     @Override
@@ -265,12 +265,12 @@ public class FeedAdWrapper extends AbstractNativeAd implements FeedInteractionLi
 
     @Override
     public void onAdClicked() {
-        getSession().onADClick();
+        getSession().reportClick();
     }
 
     @Override
     public void onAdExposure() {
-        getSession().onADExpose();
+        getSession().expose();
     }
 
     @Override
@@ -296,7 +296,7 @@ public class FeedAdWrapper extends AbstractNativeAd implements FeedInteractionLi
             Logger.errorWithStack(logTag, "bindAdToView error", e);
             // Any binding failure, including a null adData after destroy, is reported to the
             // session as an ad error rather than thrown to the caller.
-            getSession().onADError(993006, "bindAdToView error");
+            getSession().onError(993006, "bindAdToView error");
         }
     }
 

@@ -48,17 +48,17 @@ public class MultiAdFeedAd extends BaseSplashAd implements IMultiAdObject.ADEven
     }
 
     public static AdSession getAdCallback(MultiAdFeedAd ad) {
-        return ad.getSession();
+        return ad.getAdData();
     }
 
     @Override
     public void dispatchEvent(boolean won, @NonNull BidResult result) {
         if (multiAdObject != null) {
             if (won) {
-                multiAdObject.winNotice(result.price);
+                multiAdObject.winNotice(result.secondEcpm);
             } else {
-                final Pair<String, String> lossInfo = BidUtils.getLossInfo(result);
-                multiAdObject.lossNotice(result.lossReason, lossInfo.first, lossInfo.second);
+                final Pair<String, String> lossInfo = BidUtils.getLossParams(result);
+                multiAdObject.lossNotice(result.firstEcpm, lossInfo.first, lossInfo.second);
             }
         }
     }
@@ -104,12 +104,12 @@ public class MultiAdFeedAd extends BaseSplashAd implements IMultiAdObject.ADEven
 
     @Override
     public void onADExposed() {
-        getSession().expose();
+        getAdData().expose();
     }
 
     @Override
     public void onAdClick() {
-        getSession().reportClick();
+        getAdData().reportClick();
     }
 
     @Override
@@ -123,15 +123,15 @@ public class MultiAdFeedAd extends BaseSplashAd implements IMultiAdObject.ADEven
             } else if (eventCode == 13) {
                 ad.hideDownloadTips();
             } else if (eventCode == 2) {
-                getSession().reportRewardClose();
+                getAdData().reportRewardClose();
             }
         }
     }
 
     @Override
     public void onAdFailed(String msg) {
-        getSession().reportBidError(70001, msg);
-        getSession().onError(70001, msg);
+        getAdData().reportBidError(70001, msg);
+        getAdData().onError(70001, msg);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class MultiAdFeedAd extends BaseSplashAd implements IMultiAdObject.ADEven
     public void onVideoStart() {
         // If the intervalometer cannot start when video begins, it is reported as error 993006.
         if (nativeAdView != null && !nativeAdView.startIntervalometer(true)) {
-            getSession().onError(993006, "intervalometer error");
+            getAdData().onError(993006, "intervalometer error");
         }
     }
 
@@ -161,7 +161,7 @@ public class MultiAdFeedAd extends BaseSplashAd implements IMultiAdObject.ADEven
     @Override
     public void onVideoCompleted() {
         // The end of the video ends the ad the same way as a close.
-        getSession().reportRewardClose();
+        getAdData().reportRewardClose();
     }
 
     @Override
@@ -202,7 +202,7 @@ public class MultiAdFeedAd extends BaseSplashAd implements IMultiAdObject.ADEven
     @Override
     public void renderInto(ViewGroup container) {
         if (container == null) {
-            getSession().onError(992011, "容器不能为空");
+            getAdData().onError(992011, "容器不能为空");
             return;
         }
 
@@ -222,15 +222,15 @@ public class MultiAdFeedAd extends BaseSplashAd implements IMultiAdObject.ADEven
             }
         }
         if (act == null) {
-            getSession().onError(992012, "Activity 为空或 Finished");
+            getAdData().onError(992012, "Activity 为空或 Finished");
             return;
         }
         try {
-            AdConfigUtil.applyConfig(getSession());
+            AdConfigUtil.applyConfig(getAdData());
             final Activity activity = act;
 
             final boolean isImage = isImageMaterial();
-            nativeAdView = new SplashAdView(activity, getSession().config, null, isImage, new Runnable() {
+            nativeAdView = new SplashAdView(activity, getAdData().config, null, isImage, new Runnable() {
                 @Override
                 public void run() {
                     getAdCallback(MultiAdFeedAd.this).reportRewardClose();
@@ -242,7 +242,7 @@ public class MultiAdFeedAd extends BaseSplashAd implements IMultiAdObject.ADEven
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             String errorMessage = nativeAdView.bindAppInfo(null, multiAdObject.getInteractionType() == 2, new ComplianceInfoAdapter(multiAdObject));
             if (errorMessage != null) {
-                getSession().onError(993006, TAG + "_" + errorMessage);
+                getAdData().onError(993006, TAG + "_" + errorMessage);
                 return;
             }
             nativeAdView.setInfo(multiAdObject.getQMLogo(), null, multiAdObject.getAppName(), 3f);
@@ -265,10 +265,10 @@ public class MultiAdFeedAd extends BaseSplashAd implements IMultiAdObject.ADEven
                         }
                     } catch (Throwable throwable) {
                         Logger.errorWithStack(TAG, "image.bind error", throwable);
-                        getSession().onError(993006, "image.bind error, " + throwable.getClass().getSimpleName());
+                        getAdData().onError(993006, "image.bind error, " + throwable.getClass().getSimpleName());
                     }
                 } else {
-                    getSession().onError(993006, "intervalometer error");
+                    getAdData().onError(993006, "intervalometer error");
                 }
             } else {
                 try {
@@ -281,14 +281,14 @@ public class MultiAdFeedAd extends BaseSplashAd implements IMultiAdObject.ADEven
                     nativeAdView.getAdContainer().addView(video, vlp);
                 } catch (Throwable throwable) {
                     Logger.errorWithStack(TAG, "getVideoView error", throwable);
-                    getSession().onError(993006, "getVideoView error, " + throwable.getClass().getSimpleName());
+                    getAdData().onError(993006, "getVideoView error, " + throwable.getClass().getSimpleName());
                 }
             }
         } catch (Throwable throwable) {
             Logger.errorWithStack(TAG, "bindEvent error", throwable);
             // Failures outside the inner try blocks go to ErrorReporter with code 993002, not to
             // session error 993006.
-            ErrorReporter.reportError(throwable, TAG + "_", getSession(), 993002);
+            ErrorReporter.reportError(throwable, TAG + "_", getAdData(), 993002);
         }
     }
 }

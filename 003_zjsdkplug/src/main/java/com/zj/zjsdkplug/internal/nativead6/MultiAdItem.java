@@ -65,10 +65,10 @@ public class MultiAdItem extends DrawAdBase implements IMultiAdObject.ADEventLis
         if (isWin) {
             // A win reports the winning price; a loss reports the competitor price and a reason
             // converted for this channel.
-            multiAdObject.winNotice(result.winPrice);
+            multiAdObject.winNotice(result.secondEcpm);
         } else {
-            Pair<String, String> p = BidUtils.toQmLossReason(result);
-            multiAdObject.lossNotice(result.competitorPrice, p.first, p.second);
+            Pair<String, String> p = BidUtils.getLossParams(result);
+            multiAdObject.lossNotice(result.firstEcpm, p.first, p.second);
         }
     }
 
@@ -79,7 +79,7 @@ public class MultiAdItem extends DrawAdBase implements IMultiAdObject.ADEventLis
         // null, the base metadata is used.
         if (isVideo && multiAdObject != null) {
             try {
-                metadata = AdInfoConverter.fromMultiAdObject(multiAdObject);
+                metadata = AdInfoConverter.convert(multiAdObject);
             } catch (Throwable e) {
                 // ignore
             }

@@ -174,10 +174,10 @@ public class MultiAdNativeAd extends AbstractMovieAd implements IMultiAdObject.A
             if (won) {
                 // A win passes the settled price; a loss passes the reason plus the two strings
                 // from BidUtils.getLossInfo.
-                multiAdObject.winNotice(result.price);
+                multiAdObject.winNotice(result.secondEcpm);
             } else {
-                final Pair<String, String> lossInfo = BidUtils.getLossInfo(result);
-                multiAdObject.lossNotice(result.lossReason, lossInfo.first, lossInfo.second);
+                final Pair<String, String> lossInfo = BidUtils.getLossParams(result);
+                multiAdObject.lossNotice(result.firstEcpm, lossInfo.first, lossInfo.second);
             }
         }
     }

@@ -48,10 +48,10 @@ public class MultiAdNativeAdWrapper extends AbstractNativeAd implements IMultiAd
     public void dispatchEvent(boolean won, @NonNull BidResult result) {
         if (multiAdObject != null) {
             if (won) {
-                multiAdObject.winNotice(result.price);
+                multiAdObject.winNotice(result.secondEcpm);
             } else {
-                final Pair<String, String> lossInfo = BidUtils.getLossInfo(result);
-                multiAdObject.lossNotice(result.lossReason, lossInfo.first, lossInfo.second);
+                final Pair<String, String> lossInfo = BidUtils.getLossParams(result);
+                multiAdObject.lossNotice(result.firstEcpm, lossInfo.first, lossInfo.second);
             }
         }
     }

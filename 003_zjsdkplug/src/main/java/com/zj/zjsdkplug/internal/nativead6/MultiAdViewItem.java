@@ -62,10 +62,10 @@ public class MultiAdViewItem extends NativeExpressAdBase implements IMultiAdObje
         if (isWin) {
             // A win reports the winning price; a loss reports the competitor price and a converted
             // reason.
-            multiAdObject.winNotice(result.winPrice);
+            multiAdObject.winNotice(result.secondEcpm);
         } else {
-            Pair<String, String> p = BidUtils.toQmLossReason(result);
-            multiAdObject.lossNotice(result.competitorPrice, p.first, p.second);
+            Pair<String, String> p = BidUtils.getLossParams(result);
+            multiAdObject.lossNotice(result.firstEcpm, p.first, p.second);
         }
     }
 
@@ -75,7 +75,7 @@ public class MultiAdViewItem extends NativeExpressAdBase implements IMultiAdObje
         // Detailed metadata is read only for video items; otherwise the base metadata is used.
         if (isVideo && multiAdObject != null) {
             try {
-                metadata = AdInfoConverter.fromMultiAdObject(multiAdObject);
+                metadata = AdInfoConverter.convert(multiAdObject);
             } catch (Throwable e) {
                 // ignore
             }

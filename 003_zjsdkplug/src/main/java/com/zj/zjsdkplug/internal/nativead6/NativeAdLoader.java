@@ -11,7 +11,7 @@ import com.qumeng.advlib.core.IMultiAdRequest;
 import com.zj.zjsdkplug.internal.adcore.AbstractAdLoader;
 import com.zj.zjsdkplug.internal.adcore.AdResponseHandler;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
-import com.zj.zjsdkplug.internal.report.FrequencyController;
+import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.ad.AdRequestHandler;
 import com.zj.zjsdkplug.internal.ad.AdUnit;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
@@ -49,7 +49,7 @@ public class NativeAdLoader extends AbstractAdLoader implements AdRequestParam.A
             }
             // Requests between 1 and 3 ads: a sortOrder of 0 gives 1, 7 gives 3.
             ar.invokeADV(new AdRequestParam.Builder()
-                    .adslotID(requestConfig.posId)
+                    .adslotID(requestConfig.placement)
                     .adCount(Math.min(Math.max(1, tracker.sortOrder), 3))
                     .adType(3)
                     .adLoadListener(this)
@@ -62,7 +62,7 @@ public class NativeAdLoader extends AbstractAdLoader implements AdRequestParam.A
     @Override
     public void detach() {
         // Drops the pipeline and Activity reference so late callbacks hold no screen alive.
-        pipeline = null;
+        requestHandler = null;
         if (activityRef != null) {
             activityRef.clear();
             activityRef = null;
@@ -87,7 +87,7 @@ public class NativeAdLoader extends AbstractAdLoader implements AdRequestParam.A
     }
 
     public final AdResponseHandler createAdAdapter(IMultiAdObject ad) {
-        switch (type) {
+        switch (adType) {
             case 0:
                 return new MultiAdFeedAd(ad, activityRef);
             case 4:
@@ -113,7 +113,7 @@ public class NativeAdLoader extends AbstractAdLoader implements AdRequestParam.A
     public void onAdFailed(String errorMsg) {
         // The failure is reported to the frequency controller before being passed to the error
         // path.
-        FrequencyController.reportEvent(requestConfig, 4, 70000, errorMsg);
+        AdFrequencyControl.reportEvent(requestConfig, 4, 70000, errorMsg);
         reportError(70000, errorMsg);
     }
 }
