@@ -7,6 +7,8 @@ import com.zj.adsdk.lib.interf.NativeAdvertData;
 import com.zj.adsdk.lib.model.PtgImageInfo;
 import com.meishu.sdk.core.ad.recycler.RecyclerAdData;
 import com.qumeng.advlib.core.IMultiAdObject;
+import com.zj.zk.common.nativepot.AdBaseInfo;
+import com.zj.zk.common.nativepot.NativeWMResponse;
 import com.zj.zjsdkplug.internal.bid.BidInfo;
 import com.zm.fissionsdk.api.interfaces.IFissionNative;
 
@@ -44,6 +46,16 @@ public class AdInfoConverter {
     public static BidInfo convert(IMultiAdObject data) {
         List<String> images = data.getImageUrls();
         return new BidInfo(null, data.getTitle(), 1, images != null && !images.isEmpty() ? images.get(0) : null);
+    }
+
+    public static BidInfo convert(NativeWMResponse response) {
+        AdBaseInfo info = response.getBaseInfo();
+        String url = info.getImageUrl();
+        List<String> images = info.getImageUrls();
+        if ((url == null || url.isEmpty()) && images != null && !images.isEmpty()) {
+            url = images.get(0);
+        }
+        return new BidInfo(null, info.getTitle(), 1, url);
     }
 
     public static BidInfo convert(JuTuiNativeAdData data) {

@@ -15,7 +15,7 @@ import com.ipd.dsp.open.IPDGlideHelper;
 import com.zj.zjsdkplug.internal.ad2.BaseSplashAd;
 import com.zj.zjsdkplug.internal.adcore.AdResponseHandler;
 import com.zj.zjsdkplug.internal.adloader.AdInfoConverter;
-import com.zj.zjsdkplug.internal.adview.NativeAdView;
+import com.zj.zjsdkplug.internal.splashview.NativeAdView;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidInfo;
 import com.zj.zjsdkplug.internal.bid.BidResult;
@@ -65,7 +65,7 @@ public class NativeAdImpl extends BaseSplashAd implements WMVideoListener {
      * 渠道提供的标准价格
      */
     @Override
-    public int getEcpm() {
+    public int getEcpm2() {
         final WMAdNativePot p = nativePot;
         if (p != null) {
             try {
@@ -79,7 +79,7 @@ public class NativeAdImpl extends BaseSplashAd implements WMVideoListener {
     }
 
     @Override
-    public void sendWinNotification(boolean isWin, @NonNull BidResult bidResult) {
+    public void dispatchEvent(boolean isWin, @NonNull BidResult bidResult) {
         final WMAdNativePot p = nativePot;
         // Only a win is forwarded; a loss is not reported to the channel at all.
         if (p != null && isWin) {
@@ -89,20 +89,20 @@ public class NativeAdImpl extends BaseSplashAd implements WMVideoListener {
     }
 
     @Override
-    public BidInfo getBidInfo() {
+    public BidInfo getMetadata() {
         return AdInfoConverter.convert(response);
     }
 
     @Override
-    public boolean isAdAvailable() {
+    public boolean isReady() {
         // All three must hold; after onDestroy both fields are null, so this is false.
         return nativePot != null && nativePot.isReady() && response != null;
     }
 
     @Override
-    public void showInContainer(ViewGroup container) {
+    public void renderInto(ViewGroup container) {
         if (container == null) {
-            getAdUnit().onError(992011, "容器不能为空");
+            getAdData().onError(992011, "容器不能为空");
             return;
         }
         // Prefers the remembered Activity and falls back to the container's own context; a
@@ -124,7 +124,7 @@ public class NativeAdImpl extends BaseSplashAd implements WMVideoListener {
             }
         }
         if (act == null) {
-            getAdUnit().onError(992012, "Activity 为空或 Finished");
+            getAdData().onError(992012, "Activity 为空或 Finished");
             return;
         }
         try {
@@ -134,10 +134,10 @@ public class NativeAdImpl extends BaseSplashAd implements WMVideoListener {
             // view.
             final boolean isNormal = baseInfo.getMaterialType() == AdBaseInfo.MaterialType.NORMAL;
             //noinspection ConstantConditions
-            container.addView(adView = new NativeAdView(act, getAdUnit().config, nativeAdContainer, isNormal, new Runnable() {
+            container.addView(adView = new NativeAdView(act, getAdData().config, nativeAdContainer, isNormal, new Runnable() {
                 @Override
                 public void run() {
-                    getAdUnit().reportRewardClose();
+                    getAdData().reportRewardClose();
                 }
             }), new ViewGroup.LayoutParams(-1, -1));
             final boolean isDownloadApp = baseInfo.getInteractionType() == AdBaseInfo.InteractionType.DOWNLOAD;
@@ -149,13 +149,13 @@ public class NativeAdImpl extends BaseSplashAd implements WMVideoListener {
                     info = new DownloadComplianceInfo(appInfo);
                 }
             }
-            final String errMsg = adView.bindInfo(null, isDownloadApp, info);
+            final String errMsg = adView.validateInfo(null, isDownloadApp, info);
             // A non-null message means binding failed, and nothing is registered or shown.
             if (errMsg != null) {
-                getAdUnit().onError(993006, ERROR_PREFIX + "_" + errMsg);
+                getAdData().onError(993006, ERROR_PREFIX + "_" + errMsg);
                 return;
             }
-            adView.setAdLogo(baseInfo.getAdLogoUrl(), "广告");
+            adView.setInfo(baseInfo.getAdLogoUrl(), "广告");
             final List<View> clickableViews = new ArrayList<>();
             clickableViews.add(adView.clickView);
             response.registerClickableViews(clickableViews);
@@ -173,20 +173,20 @@ public class NativeAdImpl extends BaseSplashAd implements WMVideoListener {
                         }
                     }
                     if (TextUtils.isEmpty(url)) {
-                        getAdUnit().onError(993006, "image is null or invalid");
+                        getAdData().onError(993006, "image is null or invalid");
                         return;
                     }
                     // The image is only loaded once the timer has started; a timer that fails to
                     // start is reported as an error.
-                    if (adView.startTimer(false)) {
+                    if (adView.startCountdown(false)) {
                         try {
                             IPDGlideHelper.loadImageCenterCrop(act, adView.imageView, url);
                         } catch (Throwable e) {
-                            getAdUnit().onError(993006, "image.bind error");
+                            getAdData().onError(993006, "image.bind error");
                             return;
                         }
                     } else {
-                        getAdUnit().onError(993006, "intervalometer error");
+                        getAdData().onError(993006, "intervalometer error");
                         return;
                     }
                     break;
@@ -213,7 +213,7 @@ public class NativeAdImpl extends BaseSplashAd implements WMVideoListener {
                                 lp.gravity = Gravity.CENTER;
                                 adView.getAdContainer().addView(videoView, lp);
                             } catch (Throwable e) {
-                                getAdUnit().onError(993006, "addView error_" + e.getClass().getSimpleName());
+                                getAdData().onError(993006, "addView error_" + e.getClass().getSimpleName());
                                 return;
                             }
                             break;
@@ -221,7 +221,7 @@ public class NativeAdImpl extends BaseSplashAd implements WMVideoListener {
                     }
                     // Reached only when the bean or its view is null, since the success path
                     // breaks out above.
-                    getAdUnit().onError(993006, "getVideoView return null");
+                    getAdData().onError(993006, "getVideoView return null");
                     return;
                 }
                 case HTML: {
@@ -238,23 +238,23 @@ public class NativeAdImpl extends BaseSplashAd implements WMVideoListener {
                                 }
                             }
                             // Unlike the video case, the timer here is started with true.
-                            if (adView.startTimer(true)) {
+                            if (adView.startCountdown(true)) {
                                 try {
                                     final FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -2);
                                     lp.gravity = Gravity.CENTER;
                                     adView.getAdContainer().addView(htmlView, lp);
                                 } catch (Throwable e) {
-                                    getAdUnit().onError(993006, "addView error_" + e.getClass().getSimpleName());
+                                    getAdData().onError(993006, "addView error_" + e.getClass().getSimpleName());
                                     return;
                                 }
                             } else {
-                                getAdUnit().onError(993006, "intervalometer error");
+                                getAdData().onError(993006, "intervalometer error");
                                 return;
                             }
                             break;
                         }
                     }
-                    getAdUnit().onError(993006, "getHtmlView return null");
+                    getAdData().onError(993006, "getHtmlView return null");
                     return;
                 }
             }
@@ -265,7 +265,7 @@ public class NativeAdImpl extends BaseSplashAd implements WMVideoListener {
             Logger.errorWithStack(ERROR_PREFIX, "notifyAdViewShow error", e);
             // Any unexpected exception from the steps above ends up here, not only one from the
             // show notification.
-            ErrorReporter.reportError(e, ERROR_PREFIX + "_", getAdUnit(), 993002);
+            ErrorReporter.reportError(e, ERROR_PREFIX + "_", getAdData(), 993002);
         }
     }
 
@@ -277,7 +277,7 @@ public class NativeAdImpl extends BaseSplashAd implements WMVideoListener {
                 nativePot.destroy();
             } catch (Throwable ignored) {
             }
-            // Fields are nulled so a second call skips the cleanup and isAdAvailable returns
+            // Fields are nulled so a second call skips the cleanup and isReady returns
             // false.
             nativePot = null;
         }
@@ -301,8 +301,8 @@ public class NativeAdImpl extends BaseSplashAd implements WMVideoListener {
     public void onStart() {
         // Playback start restarts the timer; a failure is reported the same way as in the show
         // path.
-        if (adView != null && !adView.startTimer(true)) {
-            getAdUnit().onError(993006, "intervalometer error");
+        if (adView != null && !adView.startCountdown(true)) {
+            getAdData().onError(993006, "intervalometer error");
         }
     }
 
@@ -317,7 +317,7 @@ public class NativeAdImpl extends BaseSplashAd implements WMVideoListener {
     @Override
     public void onError(String errorCode) {
         // Playback errors from the video callback are turned into ad unit errors.
-        getAdUnit().onError(993006, "onVideoPlayError:" + errorCode);
+        getAdData().onError(993006, "onVideoPlayError:" + errorCode);
     }
 
     /**
@@ -344,8 +344,8 @@ public class NativeAdImpl extends BaseSplashAd implements WMVideoListener {
             if (loader != null) {
                 super.onNoAd(ecode);
             } else if (adImpl != null) {
-                adImpl.getAdUnit().reportBidError(993001, ecode);
-                adImpl.getAdUnit().onError(993001, ecode);
+                adImpl.getAdData().reportBidError(993001, ecode);
+                adImpl.getAdData().onError(993001, ecode);
             }
         }
 
@@ -360,14 +360,14 @@ public class NativeAdImpl extends BaseSplashAd implements WMVideoListener {
         @Override
         public void onExposure() {
             if (adImpl != null) {
-                adImpl.getAdUnit().expose();
+                adImpl.getAdData().expose();
             }
         }
 
         @Override
         public void onClick() {
             if (adImpl != null) {
-                adImpl.getAdUnit().reportClick();
+                adImpl.getAdData().reportClick();
             }
         }
     }

@@ -42,7 +42,7 @@ public class NativeAdLoader extends AbstractAdLoader {
     public void load2() {
         try {
             final WMAdSlot adSlot = new WMAdSlot.Builder()
-                    .setSlotId(requestConfig.slotId).builder();
+                    .setSlotId(requestConfig.placement).builder();
             // Creating the pot with a listener starts the request; results come back through the
             // listener callbacks.
             nativePot = new WMAdNativePot(adSlot, createListener());
@@ -69,7 +69,7 @@ public class NativeAdLoader extends AbstractAdLoader {
     @Nullable
     public final NativeAdLoadListener2 createListener() {
         NativeAdLoadListener2 listener = null;
-        switch (type) {
+        switch (adType) {
             case 0:
                 listener = new NativeAdImpl.NativeAdImplListener(this);
                 break;
@@ -78,7 +78,7 @@ public class NativeAdLoader extends AbstractAdLoader {
                 listener = new WmNativeAdAdapter.NativeAdListener2(this);
                 break;
             case 7:
-                if (tracker.renderType == 0) {
+                if (tracker.extraTypeCode == 0) {
                     listener = new WMNativeAd.ActionListener(this);
                 }
                 break;
@@ -130,7 +130,7 @@ public class NativeAdLoader extends AbstractAdLoader {
             AdResponseHandler impl = null;
             // Must match the branches in createListener so the listener and the ad it binds have
             // matching types.
-            switch (loader.type) {
+            switch (loader.adType) {
                 case 0:
                     impl = new NativeAdImpl(nativePot, response, activityRef);
                     break;
@@ -139,7 +139,7 @@ public class NativeAdLoader extends AbstractAdLoader {
                     impl = new WmNativeAdAdapter(nativePot, response);
                     break;
                 case 7:
-                    if (loader.tracker.renderType == 0) {
+                    if (loader.tracker.extraTypeCode == 0) {
                         impl = new WMNativeAd(nativePot, response);
                     }
                     break;

@@ -194,7 +194,7 @@ public class WmNativeAdAdapter extends NativeExpressAdBase implements WMVideoLis
                 }
             }
 
-            Pair<List<View>, List<ImageView>> pair = adView.attachCard(imgUrl, baseInfo.getIconURL(), baseInfo.getTitle(), baseInfo.getDesc(), buttonTitle, new Runnable() {
+            Pair<List<View>, List<View>> pair = adView.attachCard(imgUrl, baseInfo.getIconURL(), baseInfo.getTitle(), baseInfo.getDesc(), buttonTitle, new Runnable() {
                 @Override
                 public void run() {
                     // The card's close action is reported as a close event.
