@@ -7,6 +7,7 @@ import com.zj.adsdk.lib.interf.NativeAdvertData;
 import com.zj.adsdk.lib.model.PtgImageInfo;
 import com.meishu.sdk.core.ad.recycler.RecyclerAdData;
 import com.qumeng.advlib.core.IMultiAdObject;
+import com.octopus.ad.NativeAdResponse;
 import com.zj.zk.common.nativepot.AdBaseInfo;
 import com.zj.zk.common.nativepot.NativeWMResponse;
 import com.zj.zjsdkplug.internal.bid.BidInfo;
@@ -56,6 +57,10 @@ public class AdInfoConverter {
             url = images.get(0);
         }
         return new BidInfo(null, info.getTitle(), 1, url);
+    }
+
+    public static BidInfo convert(NativeAdResponse response) {
+        return new BidInfo(null, response.getTitle(), 1, response.getImageUrl());
     }
 
     public static BidInfo convert(JuTuiNativeAdData data) {

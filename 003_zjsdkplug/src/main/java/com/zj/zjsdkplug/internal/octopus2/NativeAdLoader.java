@@ -55,9 +55,9 @@ public class NativeAdLoader extends AbstractAdLoader implements NativeAdListener
     AdResponseHandler ret = null;
     // Types 4 and 5 share the unified wrapper. Type 7 is further split by extraTypeCode, where 0
     // means template and 1 means plain. Any unmatched type returns null.
-    switch (type) {
+    switch (adType) {
       case 0:
-        ret = new NativeAdFullScreen(nativeAd, adResponse, activityRef);
+        ret = new OctopusNativeAdView(nativeAd, adResponse, activityRef);
         break;
       case 4:
       case 5:
@@ -72,7 +72,7 @@ public class NativeAdLoader extends AbstractAdLoader implements NativeAdListener
             ret = new NativeAdTemplate(nativeAd, adResponse);
             break;
           case 1:
-            ret = new NativeAdPlain(nativeAd, adResponse);
+            ret = new OctopusNativeAd(nativeAd, adResponse);
             break;
           default:
             break;
@@ -87,14 +87,14 @@ public class NativeAdLoader extends AbstractAdLoader implements NativeAdListener
 
   @Override
   public void load2() {
-    Context ctx = AdContext.getContext();
+    Context ctx = AdContext.AppSettingsHolder.ContextProvider.getContext();
     if (ctx == null) {
       reportError(992012, "Activity 为空或 Finished");
     } else {
       try {
         // Octopus is set globally to download directly only when the strategy does not ask for a
         // download confirmation.
-        Octopus.setIsDownloadDirect(!requestConfig.extras.isDownloadConfirm());
+        Octopus.setIsDownloadDirect(!requestConfig.extras.isConfirmDialog());
       } catch (Throwable th) {
         // ignore
       }
@@ -122,7 +122,7 @@ public class NativeAdLoader extends AbstractAdLoader implements NativeAdListener
   @Override
   public void detach() {
     // Dropping the pipeline and Activity reference keeps late callbacks from holding them.
-    pipeline = null;
+    requestHandler = null;
     if (activityRef != null) {
       activityRef.clear();
       activityRef = null;
@@ -146,7 +146,7 @@ public class NativeAdLoader extends AbstractAdLoader implements NativeAdListener
         // instead.
         if (!autoFitWidth) {
           if (tracker.pageIndex > 0) {
-            nativeAdResponse.setAdWidth(DisplayUtils.dpToPx(AdContext.getContext(),
+            nativeAdResponse.setAdWidth(DisplayUtils.dp2px(AdContext.AppSettingsHolder.ContextProvider.getContext(),
                 tracker.pageIndex));
           } else {
             nativeAdResponse.setAutoFitWidth(true);

@@ -121,10 +121,10 @@ public class NativeAdTemplate extends AbstractMovieAd implements NativeAdEventLi
     // Only the response is null-checked, so nativeAd is assumed present while the response is.
     if (nativeAdResponse != null) {
       if (win) {
-        nativeAd.sendWinNotice(bidResult.ecpm);
+        nativeAd.sendWinNotice(bidResult.secondEcpm);
       } else {
-        final Pair<String, String> pair = BidUtils.lossPair(bidResult);
-        nativeAd.sendLossNotice(bidResult.winEcpm, pair.first, pair.second);
+        final Pair<String, String> pair = BidUtils.getLossParams(bidResult);
+        nativeAd.sendLossNotice(bidResult.firstEcpm, pair.first, pair.second);
       }
     }
   }
@@ -224,7 +224,7 @@ public class NativeAdTemplate extends AbstractMovieAd implements NativeAdEventLi
       }
       templateView.setTitle(nativeAdResponse.getTitle(), nativeAdResponse.getDescription());
 
-      if (getSession().config.posId.getInt("shakeable") == 1) {
+      if (getSession().config.extras.getInt("shakeable") == 1) {
         nativeAdResponse.addShakeView(templateView, 100, 10f);
       }
       // Clicks are bound only after all content is set, so the clickable views are final.

@@ -158,10 +158,10 @@ public class NativeAdUnified extends NativeExpressAdBase implements NativeAdEven
     // response is; after onDestroy both are null and no notice is sent.
     if (nativeAdResponse != null) {
       if (win) {
-        nativeAd.sendWinNotice(bidResult.ecpm);
+        nativeAd.sendWinNotice(bidResult.secondEcpm);
       } else {
-        final Pair<String, String> pair = BidUtils.lossPair(bidResult);
-        nativeAd.sendLossNotice(bidResult.winEcpm, pair.first, pair.second);
+        final Pair<String, String> pair = BidUtils.getLossParams(bidResult);
+        nativeAd.sendLossNotice(bidResult.firstEcpm, pair.first, pair.second);
       }
     }
   }
@@ -245,7 +245,7 @@ public class NativeAdUnified extends NativeExpressAdBase implements NativeAdEven
 
     // Shake interaction is attached to the media area only when the placement config sets
     // shakeable to 1.
-    if (getAdDataOrEmpty().config.posId.getInt("shakeable") == 1) {
+    if (getAdDataOrEmpty().config.extras.getInt("shakeable") == 1) {
       nativeAdResponse.addShakeView(adView.getMediaContainer(), 100, 10f);
     }
 

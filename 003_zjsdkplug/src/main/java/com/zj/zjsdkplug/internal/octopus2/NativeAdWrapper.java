@@ -127,11 +127,11 @@ public class NativeAdWrapper extends DrawAdBase implements
     // together in onDestroy.
     if (null != response) {
       if (isSuccess) {
-        nativeAd.sendWinNotice(bidResult.settlePrice);
+        nativeAd.sendWinNotice(bidResult.secondEcpm);
       } else {
-        Pair<String, String> data = BidUtils.toLossInfo(bidResult);
+        Pair<String, String> data = BidUtils.getLossParams(bidResult);
         // The loss notice sends the winning price together with the two loss fields from BidUtils.
-        nativeAd.sendLossNotice(bidResult.winPrice, data.first, data.second);
+        nativeAd.sendLossNotice(bidResult.firstEcpm, data.first, data.second);
       }
     }
   }
@@ -143,7 +143,7 @@ public class NativeAdWrapper extends DrawAdBase implements
     // the base metadata is used.
     if (useCustomRender && response != null) {
       try {
-        ret = AdInfoConverter.toBidInfo(response);
+        ret = AdInfoConverter.convert(response);
       } catch (Throwable th) {
         // ignore
       }

@@ -66,7 +66,7 @@ public class OctopusNativeAd extends AbstractNativeAd implements NativeAdEventLi
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isReady() {
         // The ad is usable only while the request is still valid and the response exists and has
         // not expired.
         if (nativeAd == null || !nativeAd.isValid()) {
@@ -126,11 +126,11 @@ public class OctopusNativeAd extends AbstractNativeAd implements NativeAdEventLi
         // loss sends lossPrice with the two strings from BidUtils.getLossInfo.
         if (nativeAdResponse != null) {
             if (winOrLoss) {
-                nativeAd.sendWinNotice(result.winPrice);
+                nativeAd.sendWinNotice(result.secondEcpm);
             }
             else {
-                Pair<String, String> loss = BidUtils.getLossInfo(result);
-                nativeAd.sendLossNotice(result.lossPrice, loss.first, loss.second);
+                Pair<String, String> loss = BidUtils.getLossParams(result);
+                nativeAd.sendLossNotice(result.firstEcpm, loss.first, loss.second);
             }
         }
     }

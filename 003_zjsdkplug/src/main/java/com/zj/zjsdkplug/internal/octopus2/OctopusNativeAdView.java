@@ -107,11 +107,11 @@ public class OctopusNativeAdView extends BaseSplashAd implements NativeAdEventLi
     public void dispatchEvent(boolean winOrLoss, @NonNull BidResult result) {
         if (nativeAdResponse != null) {
             if (winOrLoss) {
-                nativeAd.sendWinNotice(result.winPrice);
+                nativeAd.sendWinNotice(result.secondEcpm);
             }
             else {
-                Pair<String, String> loss = BidUtils.getLossInfo(result);
-                nativeAd.sendLossNotice(result.lossPrice, loss.first, loss.second);
+                Pair<String, String> loss = BidUtils.getLossParams(result);
+                nativeAd.sendLossNotice(result.firstEcpm, loss.first, loss.second);
             }
         }
     }

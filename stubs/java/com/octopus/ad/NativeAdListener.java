@@ -1,0 +1,8 @@
+// Plain stand-in for the Octopus (com.octopus.ad) ad SDK (not served by any registry): only what the ad plug-in calls; no ad network behind it.
+package com.octopus.ad;
+
+public interface NativeAdListener {
+    void onAdLoaded(NativeAdResponse response);
+
+    void onAdFailed(int errorCode);
+}
