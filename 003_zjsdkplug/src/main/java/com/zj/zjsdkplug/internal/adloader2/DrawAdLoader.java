@@ -95,7 +95,17 @@ public class DrawAdLoader extends AdLoader {
                     return new FeedLoader(requestHandler, strategy, adSettings);
                 }
                 break;
-            // 2, 21, 3, 4, 6 and 24: their draw loaders are left out of this build (README)
+            // 2, 3, 4, 6 and 24: their draw loaders are left out of this build (README)
+            case 21:
+                if (openType == 2 || openType == 0) {
+                    // draw_type 2 selects auto-loop, and 0 does not. With JXAd (isJxAvailable) the
+                    // JX express native loader is meant: it is not in the tree (README)
+                    boolean isAutoLoop = openType == 2;
+                    if (!com.zj.zjsdkplug.internal.platform.SdkVersionChecker.InstanceHolder.getInstance().isJxAvailable()) {
+                        return new com.zj.zjsdkplug.internal.octopus2.NativeAdLoader(null, requestHandler, strategy, adSettings, isAutoLoop);
+                    }
+                }
+                break;
             case 26:
                 // draw_type 2 (JY native as draw): no JY loader for it is in the tree (README)
                 if (openType == 0) {

@@ -94,12 +94,20 @@ public class NativeAdLoader extends AdLoader {
 
         // Unknown adType values leave the adapter null and the method returns null.
         switch (strategy.adType){
-            // 6, 21, 24, 26, 1, 2, 3 and 4: their native loaders draw with views not in this build (README)
+            // 6, 24, 26, 1, 2, 3 and 4: their native loaders are left out of this build (README)
             case 10:
                 adLoader = new com.zj.zjsdkplug.internal.dspnative.DspNativeAdLoader(null, requestHandler, strategy, request);
                 break;
-            // 29: (pending) nativead3
-            // 30: the Meishu feed loader needs classes not in this build (README)
+            case 21:
+                // With JXAd (isJxAvailable) the JX native loader is meant: it is not in the tree (README)
+                if (!com.zj.zjsdkplug.internal.platform.SdkVersionChecker.InstanceHolder.getInstance().isJxAvailable()) {
+                    adLoader = new com.zj.zjsdkplug.internal.octopus2.NativeAdLoader(null, requestHandler, strategy, request, true);
+                }
+                break;
+            case 29:
+                adLoader = new com.zj.zjsdkplug.internal.nativead3.NativeAdLoader(null, requestHandler, strategy, request);
+                break;
+            // 30: the Meishu feed loader (feed.FeedAdLoader) needs AdConfigUtil.prepare, not in the tree (README)
             // From 30 on, several adapters take no leading activity argument; network 37 is
             // the only one given activityRef.
             case 33:

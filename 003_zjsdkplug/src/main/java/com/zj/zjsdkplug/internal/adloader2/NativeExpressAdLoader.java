@@ -106,7 +106,17 @@ public class NativeExpressAdLoader extends AdLoader {
                     return new DspNativeExpressLoader(requestHandler, strategy, adSettings);
                 }
                 break;
-            // 3, 2, 4, 6, 21 and 24: their loaders are left out of this build (README)
+            // 3, 2, 4, 6 and 24: their loaders are left out of this build (README)
+            case 21:
+                // All three banner types are accepted. Auto-loop is on only for 2. With JXAd
+                // (isJxAvailable) the JX express native loader is meant: it is not in the tree (README)
+                if (bannerType == 2 || bannerType == 0 || bannerType == 1) {
+                    boolean isAutoLoop = bannerType == 2;
+                    if (!com.zj.zjsdkplug.internal.platform.SdkVersionChecker.InstanceHolder.getInstance().isJxAvailable()) {
+                        return new com.zj.zjsdkplug.internal.octopus2.NativeAdLoader(activityRef, requestHandler, strategy, adSettings, isAutoLoop);
+                    }
+                }
+                break;
             case 30:
                 // banner_type 0 (feed.FeedAdLoader) draws with a view not in this build (README)
                 if (bannerType == 1) {
@@ -154,8 +164,9 @@ public class NativeExpressAdLoader extends AdLoader {
                 }
                 break;
             case 29:
-                // banner_type 2 (selfrender, nativead3.NativeAdLoader) draws with views not in this build (README)
-                if (bannerType == 0) {
+                if (bannerType == 2) {
+                    return new com.zj.zjsdkplug.internal.nativead3.NativeAdLoader(null, requestHandler, strategy, adSettings);
+                } else if (bannerType == 0) {
                     return new ExpressAdLoader(requestHandler, strategy, adSettings);
                 }
                 break;

@@ -168,9 +168,14 @@ public class SplashAdLoader extends AdLoader {
             } break;
 
             case 21: {
-                // The V2 loaders are used when the newer SDK version is available; type 2 (native
-                // as splash, octopus2.NativeAdLoader) is left out with the native ads (README)
-                if (type == 1) {
+                // The V2 loaders are used when the newer SDK version is available; with it, type 2
+                // (native as splash) would take the JX native loader, which is not in the tree (README)
+                if (type == 2) {
+                    if (!SdkVersionChecker.InstanceHolder.getInstance().isJxAvailable()) {
+                        loader = new com.zj.zjsdkplug.internal.octopus2.NativeAdLoader(activityRef, requestHandler, adStrategy, loadParams, true);
+                    }
+                }
+                else if (type == 1) {
                     loader = SdkVersionChecker.InstanceHolder.getInstance().isJxAvailable() ? new com.zj.zjsdkplug.internal.fullscreen2.FullScreenVideoLoader(activityRef, requestHandler, adStrategy, loadParams) : new com.zj.zjsdkplug.internal.fullscreen.FullScreenVideoLoader(activityRef, requestHandler, adStrategy, loadParams);
                 }
                 else if (type == 0) {
@@ -200,8 +205,10 @@ public class SplashAdLoader extends AdLoader {
             } break;
 
             case 29: {
-                // type 2 (native as splash, nativead3.NativeAdLoader) is left out with the native ads (README)
-                if (type == 0) {
+                if (type == 2) {
+                    loader = new com.zj.zjsdkplug.internal.nativead3.NativeAdLoader(activityRef, requestHandler, adStrategy, loadParams);
+                }
+                else if (type == 0) {
                     loader = new com.zj.zjsdkplug.internal.wm2.WMSplashLoader(requestHandler, adStrategy, loadParams);
                 }
             } break;
