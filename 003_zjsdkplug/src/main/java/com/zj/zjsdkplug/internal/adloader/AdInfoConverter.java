@@ -11,6 +11,13 @@ import com.sigmob.sdk.base.models.SigImage;
 import com.sigmob.windad.natives.WindNativeAdData;
 import com.zj.adlib.api.NativeAdData;
 import com.zj.ads.core.nativead.JuTuiNativeAdData;
+import com.zj.adsdk.lib.interf.NativeAdvertData;
+import com.zj.adsdk.lib.model.PtgImageInfo;
+import com.meishu.sdk.core.ad.recycler.RecyclerAdData;
+import com.qumeng.advlib.core.IMultiAdObject;
+import com.octopus.ad.NativeAdResponse;
+import com.zj.zk.common.nativepot.AdBaseInfo;
+import com.zj.zk.common.nativepot.NativeWMResponse;
 import com.zj.zjsdkplug.internal.bid.BidInfo;
 import com.zm.fissionsdk.api.interfaces.IFissionNative;
 
@@ -29,6 +36,39 @@ public class AdInfoConverter {
             url = images.get(0).getImageUrl();
         }
         return new BidInfo(null, data.getTitle(), 1, url);
+    }
+
+    public static BidInfo convert(NativeAdvertData data) {
+        String url = null;
+        List<PtgImageInfo> images = data.getImageList();
+        if (images != null && !images.isEmpty() && images.get(0) != null) {
+            url = images.get(0).getImageUrl();
+        }
+        return new BidInfo(null, data.getTitle(), 1, url);
+    }
+
+    public static BidInfo convert(RecyclerAdData data) {
+        String[] images = data.getImgUrls();
+        return new BidInfo(null, data.getTitle(), 1, images != null && images.length > 0 ? images[0] : null);
+    }
+
+    public static BidInfo convert(IMultiAdObject data) {
+        List<String> images = data.getImageUrls();
+        return new BidInfo(null, data.getTitle(), 1, images != null && !images.isEmpty() ? images.get(0) : null);
+    }
+
+    public static BidInfo convert(NativeWMResponse response) {
+        AdBaseInfo info = response.getBaseInfo();
+        String url = info.getImageUrl();
+        List<String> images = info.getImageUrls();
+        if ((url == null || url.isEmpty()) && images != null && !images.isEmpty()) {
+            url = images.get(0);
+        }
+        return new BidInfo(null, info.getTitle(), 1, url);
+    }
+
+    public static BidInfo convert(NativeAdResponse response) {
+        return new BidInfo(null, response.getTitle(), 1, response.getImageUrl());
     }
 
     public static BidInfo convert(JuTuiNativeAdData data) {

@@ -99,7 +99,7 @@ public class DrawAdLoader extends AdLoader {
                     return new com.zj.zjsdkplug.internal.draw3.DrawAdLoader(requestHandler, strategy, adSettings);
                 }
                 break;
-            // 21, 24 and 26: their draw loaders are left out of this build (README)
+            // 24: its draw loaders are left out of this build (README)
             case 6:
                 if (openType == 2) {
                     return new com.zj.zjsdkplug.internal.nativead10.SigmobNativeLoader(null, requestHandler, strategy, adSettings);
@@ -130,6 +130,22 @@ public class DrawAdLoader extends AdLoader {
                 if (openType == 0) {
                     BaiduExpressLoader loader = new BaiduExpressLoader(requestHandler, strategy, adSettings);
                     return loader;
+                }
+                break;
+            case 21:
+                if (openType == 2 || openType == 0) {
+                    // draw_type 2 selects auto-loop, and 0 does not. With JXAd (isJxAvailable) the
+                    // JX express native loader is meant: it is not in the tree (README)
+                    boolean isAutoLoop = openType == 2;
+                    if (!com.zj.zjsdkplug.internal.platform.SdkVersionChecker.InstanceHolder.getInstance().isJxAvailable()) {
+                        return new com.zj.zjsdkplug.internal.octopus2.NativeAdLoader(null, requestHandler, strategy, adSettings, isAutoLoop);
+                    }
+                }
+                break;
+            case 26:
+                // draw_type 2 (JY native as draw): no JY loader for it is in the tree (README)
+                if (openType == 0) {
+                    return new com.zj.zjsdkplug.internal.jynative.JyNativeAdLoader(requestHandler, strategy, adSettings);
                 }
                 break;
             case 29:

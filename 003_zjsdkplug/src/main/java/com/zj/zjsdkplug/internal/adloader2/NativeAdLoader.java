@@ -94,7 +94,7 @@ public class NativeAdLoader extends AdLoader {
 
         // Unknown adType values leave the adapter null and the method returns null.
         switch (strategy.adType){
-            // 21, 24, 26 and 4: their native loaders are not in this build (README)
+            // 24, 26 and 4: their native loaders are not in this build (README)
             case 6:
                 adLoader = new com.zj.zjsdkplug.internal.nativead10.SigmobNativeLoader(null, requestHandler, strategy, request);
                 break;
@@ -110,8 +110,16 @@ public class NativeAdLoader extends AdLoader {
             case 10:
                 adLoader = new com.zj.zjsdkplug.internal.dspnative.DspNativeAdLoader(null, requestHandler, strategy, request);
                 break;
-            // 29: (pending) nativead3
-            // 30: the Meishu feed loader needs classes not in this build (README)
+            case 21:
+                // With JXAd (isJxAvailable) the JX native loader is meant: it is not in the tree (README)
+                if (!com.zj.zjsdkplug.internal.platform.SdkVersionChecker.InstanceHolder.getInstance().isJxAvailable()) {
+                    adLoader = new com.zj.zjsdkplug.internal.octopus2.NativeAdLoader(null, requestHandler, strategy, request, true);
+                }
+                break;
+            case 29:
+                adLoader = new com.zj.zjsdkplug.internal.nativead3.NativeAdLoader(null, requestHandler, strategy, request);
+                break;
+            // 30: the Meishu feed loader (feed.FeedAdLoader) needs AdConfigUtil.prepare, not in the tree (README)
             // From 30 on, several adapters take no leading activity argument; network 37 is
             // the only one given activityRef.
             case 33:
@@ -120,14 +128,18 @@ public class NativeAdLoader extends AdLoader {
             case 34:
                 adLoader = new com.zj.zjsdkplug.internal.nativead2.JuTuiNativeAdLoader(requestHandler, strategy, request);
                 break;
-            // 35: the Ptg template loader needs classes not in this build (README)
+            case 35:
+                adLoader = new com.zj.zjsdkplug.internal.nativeexpress.NativeExpressAdLoader(requestHandler, strategy, request);
+                break;
             case 36:
                 adLoader = new com.zj.zjsdkplug.internal.nativead.NativeAdLoader(requestHandler, strategy, request);
                 break;
             case 37:
                 adLoader = new com.zj.zjsdkplug.internal.qlicknative.NativeRenderLoader(activityRef, requestHandler, strategy, request);
                 break;
-            // 38: the Ezviz native loader needs classes not in this build (README)
+            case 38:
+                adLoader = new com.zj.zjsdkplug.internal.ezviz.NativeLoader(requestHandler, strategy, request);
+                break;
         }
         return adLoader;
     }

@@ -108,7 +108,7 @@ public class NativeExpressAdLoader extends AdLoader {
                     return new DspNativeExpressLoader(requestHandler, strategy, adSettings);
                 }
                 break;
-            // 15, 21, 24, 35, 26, 30 and 38: their loaders are left out of this build (README)
+            // 24: its loaders are left out of this build (README)
             case 6:
                 if (bannerType == 2) {
                     return new com.zj.zjsdkplug.internal.nativead10.SigmobNativeLoader(null, requestHandler, strategy, adSettings);
@@ -123,6 +123,47 @@ public class NativeExpressAdLoader extends AdLoader {
                     return new com.zj.zjsdkplug.internal.csj.BannerAdLoader(activityRef, requestHandler, strategy, adSettings);
                 } else if (bannerType == 0) {
                     return new com.zj.zjsdkplug.internal.v2.NativeExpressAdLoader(activityRef, requestHandler, strategy, adSettings);
+            case 21:
+                // All three banner types are accepted. Auto-loop is on only for 2. With JXAd
+                // (isJxAvailable) the JX express native loader is meant: it is not in the tree (README)
+                if (bannerType == 2 || bannerType == 0 || bannerType == 1) {
+                    boolean isAutoLoop = bannerType == 2;
+                    if (!com.zj.zjsdkplug.internal.platform.SdkVersionChecker.InstanceHolder.getInstance().isJxAvailable()) {
+                        return new com.zj.zjsdkplug.internal.octopus2.NativeAdLoader(activityRef, requestHandler, strategy, adSettings, isAutoLoop);
+                    }
+                }
+                break;
+            case 30:
+                // banner_type 0 (feed.FeedAdLoader) draws with a view not in this build (README)
+                if (bannerType == 1) {
+                    return new com.zj.zjsdkplug.internal.banner6.BannerAdLoader(activityRef, requestHandler, strategy, adSettings);
+                }
+                break;
+            case 26:
+                // banner_type 2 (JY native as banner): no JY loader for it is in the tree (README)
+                if (bannerType == 1) {
+                    return new com.zj.zjsdkplug.internal.jy3.BannerAdLoader(requestHandler, strategy, adSettings);
+                } else if (bannerType == 0) {
+                    return new com.zj.zjsdkplug.internal.jynative.JyNativeAdLoader(requestHandler, strategy, adSettings);
+                }
+                break;
+            case 35:
+                if (bannerType == 1) {
+                    return new com.zj.zjsdkplug.internal.banner3.BannerAdLoader(requestHandler, strategy, adSettings);
+                } else if (bannerType == 0) {
+                    return new com.zj.zjsdkplug.internal.nativeexpress.NativeExpressAdLoader(requestHandler, strategy, adSettings);
+                }
+                break;
+            case 38:
+                if (bannerType == 1) {
+                    return new com.zj.zjsdkplug.internal.banner5.EzvizBannerLoader(requestHandler, strategy, adSettings);
+                } else if (bannerType == 0) {
+                    return new com.zj.zjsdkplug.internal.ezviz2.EzvizFeedLoader(requestHandler, strategy, adSettings);
+                }
+                break;
+            case 15:
+                if (bannerType == 1 || bannerType == 0) {
+                    return new com.zj.zjsdkplug.internal.nativead12.NativeAdLoader(activityRef, requestHandler, strategy, adSettings);
                 }
                 break;
             case 1:
@@ -158,8 +199,9 @@ public class NativeExpressAdLoader extends AdLoader {
                 }
                 break;
             case 29:
-                // banner_type 2 (selfrender, nativead3.NativeAdLoader) draws with views not in this build (README)
-                if (bannerType == 0) {
+                if (bannerType == 2) {
+                    return new com.zj.zjsdkplug.internal.nativead3.NativeAdLoader(null, requestHandler, strategy, adSettings);
+                } else if (bannerType == 0) {
                     return new ExpressAdLoader(requestHandler, strategy, adSettings);
                 }
                 break;
