@@ -210,6 +210,14 @@ public class CustomControllerManager {
             return (controller == null || isOaidAllowed()) ? "" : this.customController.getOaid();
         }
 
+        /**
+         * FORBIDDEN while the host refuses OAID access, else "": the OAID lookup asks the device's
+         * vendor service only when it is not forbidden.
+         */
+        public String getOaidState() {
+            return isOaidAllowed() ? "" : DeviceInfo.FORBIDDEN_VALUE;
+        }
+
         public String getGaid() {
             ZjCustomController.Controller controller = this.customController;
             return (controller == null || isGaidAllowed()) ? "" : this.customController.getGaid();

@@ -13,6 +13,7 @@ import com.zj.zjsdkplug.internal.sdk.AdContext;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.log.SharedPrefsUtil;
 import com.zj.zjsdkplug.internal.log.StringUtils;
+import com.zj.zjsdkplug.internal.oaid.OaidHelper;
 import com.zj.zjsdkplug.internal.store.PrefsStore;
 
 /**
@@ -153,6 +154,34 @@ public class DeviceId {
             // zeros, and not FORBIDDEN.
             if (cacheEntry != null && cacheEntry.expiresAt > System.currentTimeMillis() && !isInvalid(cacheEntry.value)) {
                 oaid = (String) cacheEntry.value;
+            } else {
+                try {
+                    // the result arrives asynchronously and is cached for three days
+                    OaidHelper.requestOaidFromApp(new OaidHelper.OaidCallback() {
+                        @Override
+                        public void onOaidResult(String uniqueId) {
+                            if (isInvalid(uniqueId)) {
+                                oaid = "";
+                            } else {
+                                // uniqueId is known valid here, so it is never null; the fallback
+                                // is unreachable.
+                                oaid = uniqueId != null ? uniqueId : "";
+                            }
+                            CacheStore cacheStore2 = CacheStore.getInstance();
+                            CacheStore.CacheEntry entry = cacheStore2.get(3003);
+                            if (entry == null) {
+                                entry = new CacheStore.CacheEntry();
+                            }
+                            entry.key = 3003;
+                            entry.value = oaid;
+                            entry.expiresAt = System.currentTimeMillis() + 3 * 24 * 60 * 60 * 1000L;
+                            cacheStore2.put(entry);
+                            // The raw callback value is saved even when oaid was set to "".
+                            PrefsStore.InstanceHolder.INSTANCE.saveOaid(uniqueId);
+                        }
+                    });
+                } catch (Throwable ignored) {
+                }
             }
         }
         return oaid;

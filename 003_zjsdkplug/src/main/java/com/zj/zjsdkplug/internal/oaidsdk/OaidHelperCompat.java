@@ -1,4 +1,4 @@
-package com.zj.zjsdkplug.internal.oaid2;
+package com.zj.zjsdkplug.internal.oaidsdk;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -9,12 +9,12 @@ import com.bun.miitmdid.interfaces.IdSupplier;
 import com.zj.zjsdkplug.internal.device.DeviceInfo;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.log.StringUtils;
-import com.zj.zjsdkplug.internal.oaid.OaidProvider;
+import com.zj.zjsdkplug.internal.oaid.OaidHelper;
 
 import java.lang.reflect.Method;
 
 @SuppressWarnings("all")
-public class OaidHelper {
+public class OaidHelperCompat {
 
     public static final String LOG_TAG = "OAIDSdk";
 
@@ -25,16 +25,16 @@ public class OaidHelper {
      * 设置标志
      */
     public static boolean setUnsupported(boolean unsupported) {
-        OaidHelper.unsupported = unsupported;
-        return OaidHelper.unsupported;
+        OaidHelperCompat.unsupported = unsupported;
+        return OaidHelperCompat.unsupported;
     }
 
     /**
      * 设置标志
      */
     public static boolean setInitializing(boolean initializing) {
-        OaidHelper.initializing = initializing;
-        return OaidHelper.initializing;
+        OaidHelperCompat.initializing = initializing;
+        return OaidHelperCompat.initializing;
     }
 
     /**
@@ -59,7 +59,7 @@ public class OaidHelper {
                 Logger.logInfo("ZjSdk", Logger.formatMessage(LOG_TAG, "OADIDSDKHelper:oaidVersion" + oaidVersion));
                 try {
                     // 检查oaid sdk是否存在
-                    Class.forName("com.bun.miitmdid.core.MdidSdkHelper", false, OaidHelper.class.getClassLoader());
+                    Class.forName("com.bun.miitmdid.core.MdidSdkHelper", false, OaidHelperCompat.class.getClassLoader());
                     supportOAID = true;
                 } catch (Throwable e) {
                     Logger.logInfo("ZjSdk", Logger.formatMessage(LOG_TAG, "OADIDSDKHelper:com.bun.miitmdid.core.MdidSdkHelper oaid sdk not find"));
@@ -78,7 +78,7 @@ public class OaidHelper {
     /**
      * 初始化sdk
      */
-    public static void initOaidSdk(final Context context, final OaidProvider.OaidCallback callback) {
+    public static void initOaidSdk(final Context context, final OaidHelper.OaidCallback callback) {
         if (null != context && !unsupported) {
             if (!isOaidSdkAvailable()) {
                 unsupported = true;
@@ -104,15 +104,17 @@ public class OaidHelper {
     public static class OaidListener implements IIdentifierListener {
 
         public final long startTime;
-        public final OaidProvider.OaidCallback callback;
+        public final OaidHelper.OaidCallback callback;
 
-        public OaidListener(long startTime, OaidProvider.OaidCallback callback) {
+        public OaidListener(long startTime, OaidHelper.OaidCallback callback) {
             this.startTime = startTime;
             this.callback = callback;
         }
 
         @Override
-        public void OnSupport(boolean isRunnable, IdSupplier supplier) {}
+        public void OnSupport(boolean isRunnable, IdSupplier supplier) {
+            handleIdSupplier(supplier);
+        }
 
         public void handleIdSupplier(IdSupplier supplier) {
             long backTime = System.currentTimeMillis() - startTime;

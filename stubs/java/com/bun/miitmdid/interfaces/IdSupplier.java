@@ -1,0 +1,6 @@
+// Plain stand-in for the MSA OAID SDK (com.bun.miitmdid, not served by any registry): only what the ad plug-in calls.
+package com.bun.miitmdid.interfaces;
+
+public interface IdSupplier {
+    String getOAID();
+}
