@@ -28,7 +28,7 @@ public class ActivityAdShowTask {
         try {
             Activity activity;
             if (activityRef != null && (activity = activityRef.get()) != null) {
-                ActivityLauncher.launch(activity, adPosId, userId, extra);
+                ActivityLauncher.launchForResult(activity, adPosId, userId, extra);
             } else {
                 throw new NullPointerException();
             }

@@ -27,7 +27,7 @@ public class ContentActivity extends BaseActivity {
     public int viewId;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    public void onPageCreate(Bundle savedInstanceState) {
         FrameLayout mContentView = new FrameLayout(getActivity());
         // The generated id lets contentAd.showAd find this container in the activity.
         viewId = View.generateViewId();
@@ -54,7 +54,7 @@ public class ContentActivity extends BaseActivity {
     }
 
     @Override
-    public boolean onKeyDown(int keyCode) {
+    public boolean onBackPressed(int keyCode) {
         boolean b = false;
         // 4 is the Android back key code; other keys are reported as not handled.
         if (keyCode == 4) {

@@ -116,7 +116,7 @@ public class ContentAdManager {
                 jsBridge.dispatchEvent(4, JsBridge.buildMsgResponse(result, errorCode, msg));
             }
         };
-        ActivityLauncher.start(jsBridge.activity, params.posId);
+        ActivityLauncher.launchContentActivity(jsBridge.activity, params.posId);
     }
 
     /**

@@ -26,12 +26,12 @@ public class AdJsBridge extends BaseJsBridge {
 
     @JavascriptInterface
     public void onZjAdReward(final String s, final int i) {
-        EventReporter.report(this.appId, 2, null);
+        EventReporter.invokeCallback(this.appId, 2, null);
     }
 
     @JavascriptInterface
     public void loadAd(final String s, final String s2) {
-        WebIntentHelper.startSimpleTask(this.activityRef, s, s2, this);
+        WebIntentHelper.loadAdByType(this.activityRef, s, s2, this);
     }
 
     @JavascriptInterface

@@ -29,7 +29,7 @@ public class AppJsBridge extends BaseJsBridge {
 
     @JavascriptInterface
     public void wakeAppBySchema(final String s) {
-        WebIntentHelper.openUrlInBrowser(this.activityRef.get(), s);
+        WebIntentHelper.openBrowser(this.activityRef.get(), s);
     }
 
     @JavascriptInterface

@@ -66,7 +66,7 @@ public class SdkJsBridge extends BaseJsBridge {
     public String getAdId(final String s) {
         String adId = "";
         try {
-            adId = ConfigManager.ConfigInstanceHolder.AdIdParser.parseAdId(s);
+            adId = ConfigManager.ConfigInstanceHolder.INSTANCE.getConfigValue(s);
         } catch (JSONException ignored) {
         }
         return adId;
@@ -86,7 +86,7 @@ public class SdkJsBridge extends BaseJsBridge {
                 array.put("contentad");
             }
 
-            if (SdkVersionChecker.InstanceHolder.INSTANCE.isPlatformSupported(4)) {
+            if (SdkVersionChecker.InstanceHolder.getInstance().isPlatformSupported(4)) {
                 array.put("news_ad");
             }
         } catch (Throwable ignored) {

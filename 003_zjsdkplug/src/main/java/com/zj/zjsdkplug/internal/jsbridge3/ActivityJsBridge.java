@@ -56,7 +56,7 @@ public class ActivityJsBridge extends JsBridge {
 
     @JavascriptInterface
     public void onZjAdReward(String name, int count) {
-        EventReporter.report(appId, 2, null);
+        EventReporter.invokeCallback(appId, 2, null);
     }
 
     @JavascriptInterface

@@ -39,6 +39,6 @@ public class AppJsBridge extends JsBridge {
     @JavascriptInterface
     public void wakeAppBySchema(String url) {
         Activity activity = activityRef.get();
-        WebIntentHelper.openUrlInBrowser(activity, url);
+        WebIntentHelper.openBrowser(activity, url);
     }
 }

@@ -48,7 +48,7 @@ public class SdkJsBridge extends JsBridge {
     public String getAdId(String type) {
         String adId = "";
         try {
-            adId = ConfigManager.ConfigInstanceHolder.AdIdParser.parseAdId(type);
+            adId = ConfigManager.ConfigInstanceHolder.INSTANCE.getConfigValue(type);
         } catch (JSONException ignored) {
 
         }
@@ -81,7 +81,7 @@ public class SdkJsBridge extends JsBridge {
             if (SdkVersionChecker.InstanceHolder.getInstance().isCtSdk()) {
                 arr.put("contentad");
             }
-            if (SdkVersionChecker.InstanceHolder.platformConfig.isPlatformSupported(Integer.valueOf(4))) {
+            if (SdkVersionChecker.InstanceHolder.getInstance().isPlatformSupported(Integer.valueOf(4))) {
                 arr.put("news_ad");
             }
         } catch (Throwable ignored) {

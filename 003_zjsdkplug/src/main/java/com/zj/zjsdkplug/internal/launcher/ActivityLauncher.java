@@ -43,7 +43,7 @@ public class ActivityLauncher {
         bundle.putString("a", a);
         bundle.putString("b", b);
         bundle.putString("c", c);
-        startForResult(activity, ResultPage.class, bundle, "Theme.AppCompat.NoActionBar", 40005);
+        startForResult(activity, ContentAdActivity.class, bundle, "Theme.AppCompat.NoActionBar", 40005);
     }
 
     public static void start(Context context, Class<? extends IActivityLifeCycle> target, Bundle bundle, String style, boolean customStatusBar, boolean customNavBar) {

@@ -76,7 +76,7 @@ public class ContentAdActivity extends BaseActivity implements ZJContentAdLoadLi
         try {
             String adParams = this.getActivity().getIntent().getExtras().getString("a");
 
-            AdExtras extras = ((PlatformConfig) ConfigManager.ConfigInstanceHolder.INSTANCE.checkAd(8, adParams).second).groups.get(0).items.get(0).extras;
+            AdExtras extras = ((PlatformConfig) ConfigManager.ConfigInstanceHolder.INSTANCE.checkAd(8, adParams).second).groups.get(0).strategies.get(0).extras;
 
             TaskConfig.Builder ctdTaskConfigBuilder = new TaskConfig.Builder();
             ctdTaskConfigBuilder.style = extras.getInt("task_style", 1);

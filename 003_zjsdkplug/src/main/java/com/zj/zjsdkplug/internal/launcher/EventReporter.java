@@ -20,7 +20,6 @@ import com.zj.zjsdk.R;
 import com.zj.zjsdkplug.internal.sdk.AdContext;
 import com.zj.zjsdkplug.internal.device.DeviceInfo2;
 import com.zj.zjsdkplug.internal.jsbridge2.AdJsBridge;
-import com.zj.zjsdkplug.internal.jsbridge2.AdSdkJsBridge;
 import com.zj.zjsdkplug.internal.jsbridge3.ActivityJsBridge;
 import com.zj.zjsdkplug.internal.jsbridge3.SdkJsBridge;
 import com.zj.zjsdkplug.internal.log.UuidUtil;
@@ -102,7 +101,7 @@ public class EventReporter extends BaseActivity {
                 if(StringUtils.isNotEmpty(path)){
                     req.path = path;
                 }
-                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                 api.sendReq(req);
                 return true;
             } catch (Throwable ex) {
@@ -187,7 +186,7 @@ public class EventReporter extends BaseActivity {
             x5WebView.addJavascriptInterface(new JsBridge(this), "ActivityHelper");
             x5WebView.loadUrl(fileUri, additionalHttpHeaders);
         }else{
-            systemWebView.addJavascriptInterface(new AdSdkJsBridge(systemWebView, userId, userAvatar, adId, ratioUserId, ratioCurrency, deviceId, sourceId), "ZjJSSdk");
+            systemWebView.addJavascriptInterface(new com.zj.zjsdkplug.internal.jsbridge2.SdkJsBridge(systemWebView, userId, userAvatar, adId, ratioUserId, ratioCurrency, deviceId, sourceId), "ZjJSSdk");
             systemJsBridge = new AdJsBridge(getActivity(), systemWebView,userAvatar,sourceId);
             // 移除系统自带的js接口
             systemWebView.removeJavascriptInterface("searchBoxJavaBridge_");

@@ -9,10 +9,12 @@ import com.zj.zjsdk.ZjSdk;
 import com.zj.zjsdkplug.internal.activitytrack.ActivityTracker;
 import com.zj.zjsdkplug.internal.adconfig.AdConfigManager;
 import com.zj.zjsdkplug.internal.api.InitRequest;
+import com.zj.zjsdkplug.internal.bridge.AdDispatcher;
 import com.zj.zjsdkplug.internal.config.ConfigManager;
 import com.zj.zjsdkplug.internal.config2.ConfigStore;
 import com.zj.zjsdkplug.internal.config2.ExtraConfig;
 import com.zj.zjsdkplug.internal.device.CustomControllerManager;
+import com.zj.zjsdkplug.internal.jsbridge.JsBridge;
 import com.zj.zjsdkplug.internal.net.callback.ResponseCallback;
 import com.zj.zjsdkplug.internal.net.task.RequestExecutor;
 import com.zj.zjsdkplug.internal.log.ConfigFile;
@@ -134,7 +136,7 @@ public class AdContext {
    }
 
    public final void bindDeviceInfo() {
-      // JsBridge.handler = AdDispatcher: the bridge's action handler is left out of this build (README)
+      JsBridge.handler = AdDispatcher.Holder.INSTANCE;
    }
 
    public final void configureLog() {

@@ -50,7 +50,7 @@ public class WebIntentHelper {
      * @param action 事件行为
      */
     public static void reportSimpleEvent(String action) {
-        EventReporter.report(action, 2, null);
+        EventReporter.invokeCallback(action, 2, null);
     }
 
     /**
@@ -63,7 +63,7 @@ public class WebIntentHelper {
         HashMap<Integer, Object> data = new HashMap<>();
         data.put(51, 101);
         data.put(52, eventCount);
-        EventReporter.report(action, 3, data);
+        EventReporter.invokeCallback(action, 3, data);
     }
 
     /**
@@ -116,7 +116,7 @@ public class WebIntentHelper {
             data.put(54, taskName);
         }
         data.put(51, taskType);
-        EventReporter.report(action, 3, data);
+        EventReporter.invokeCallback(action, 3, data);
     }
 
     /**
@@ -129,7 +129,7 @@ public class WebIntentHelper {
         HashMap<Integer, Object> data = new HashMap<>();
         data.put(51, 102);
         data.put(52, pageStatus);
-        EventReporter.report(action, 3, data);
+        EventReporter.invokeCallback(action, 3, data);
     }
 
     /**
@@ -142,7 +142,7 @@ public class WebIntentHelper {
         HashMap<Integer, Object> data = new HashMap<>();
         data.put(51, 103);
         data.put(53, statusCode);
-        EventReporter.report(action, 3, data);
+        EventReporter.invokeCallback(action, 3, data);
     }
 
     /**
@@ -157,7 +157,7 @@ public class WebIntentHelper {
         try {
             packageInfo = activity.getPackageManager().getPackageInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException | NullPointerException e) {
-            Log.v("ZjSdk", Logger.format("WakeApp", "NameNotFoundException error [" + packageName + "]"));
+            Log.v("ZjSdk", Logger.formatMessage("WakeApp", "NameNotFoundException error [" + packageName + "]"));
         }
 
         return null != packageInfo;
@@ -175,7 +175,7 @@ public class WebIntentHelper {
             filePathIntent.setType("image/*");
             activity.startActivityForResult(Intent.createChooser(filePathIntent, "Image Chooser"), IMAGE_CHOOSER_REQUEST_CODE);
         } catch (Throwable t) {
-            Logger.error(WEB_VIEW_TAG, "Image Chooser error", t);
+            Logger.errorWithStack(WEB_VIEW_TAG, "Image Chooser error", t);
         }
     }
 
@@ -185,7 +185,7 @@ public class WebIntentHelper {
      * @return false 交由WebView加载，否则true
      */
     public static boolean shouldOverrideUrlLoading(Activity activity, String schema) {
-        Logger.debug("ZjSdk", Logger.format(WEB_VIEW_TAG, "shouldOverrideUrlLoading: " + schema));
+        Logger.debug("ZjSdk", Logger.formatMessage(WEB_VIEW_TAG, "shouldOverrideUrlLoading: " + schema));
 
         if (!activity.isFinishing()) {
             if (schema.startsWith("alipays:") || schema.startsWith("alipay")) {
@@ -199,7 +199,7 @@ public class WebIntentHelper {
                     intent.setSelector(null);
                     activity.startActivity(intent);
                 } catch (Throwable t) {
-                    Logger.error(WEB_VIEW_TAG, "open schema [" + schema + "] error", t);
+                    Logger.errorWithStack(WEB_VIEW_TAG, "open schema [" + schema + "] error", t);
                     new AlertDialog.Builder(activity).setMessage("未检测到支付宝客户端，请安装后重试")
                             .setPositiveButton("立即安装", new DialogInterface.OnClickListener() {
 
@@ -229,7 +229,7 @@ public class WebIntentHelper {
                     intent.setSelector(null);
                     activity.startActivity(intent);
                 } catch (Throwable t) {
-                    Logger.error(WEB_VIEW_TAG, "open schema [" + schema + "] error", t);
+                    Logger.errorWithStack(WEB_VIEW_TAG, "open schema [" + schema + "] error", t);
                     new AlertDialog.Builder(activity).setMessage("未检测到微信客户端，请安装后重试")
                             .setNegativeButton("返回", null).show();
                 }
@@ -328,6 +328,14 @@ public class WebIntentHelper {
      * @param url         地址
      * @param callback    UI回调
      */
+    /**
+     * Loads the ad of the given type (a type name of AdConfigParser.parseAdType) for the given
+     * position, as the page's JS bridge asks.
+     */
+    public static void loadAdByType(SoftReference<Activity> activityRef, String adType, String posId, Callback callback) {
+        new AdLoadTask(activityRef, adType, posId).setCallback(callback).load();
+    }
+
     public static void startUrlTask(SoftReference<Activity> activityRef, String appId, String url, Callback callback) {
         AdLoadTask adLoadTask = new AdLoadTask(activityRef, url, appId, null);
         adLoadTask.callback = callback;
@@ -350,7 +358,7 @@ public class WebIntentHelper {
     }
 
     public static void onDownloadStart(Activity activity, String downloadStartUrl) {
-        Logger.debug("ZjSdk", Logger.format(WEB_VIEW_TAG, "onDownloadStart:" + downloadStartUrl));
+        Logger.debug("ZjSdk", Logger.formatMessage(WEB_VIEW_TAG, "onDownloadStart:" + downloadStartUrl));
 
         try {
             Intent intent = new Intent();
@@ -424,7 +432,7 @@ public class WebIntentHelper {
             List<ResolveInfo> resolvedInfoList = context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
             boolean resolved = !resolvedInfoList.isEmpty();
             if (resolved) {
-                Logger.debug("ZjSdk", Logger.format(WEB_VIEW_TAG, "intent [" + intent + "] matched: " + resolvedInfoList.size()));
+                Logger.debug("ZjSdk", Logger.formatMessage(WEB_VIEW_TAG, "intent [" + intent + "] matched: " + resolvedInfoList.size()));
             }
             return resolved;
         } catch (Throwable err) {
@@ -471,7 +479,7 @@ public class WebIntentHelper {
     }
 
     public static String buildUserAgent(String originalUA) {
-        return String.format(Locale.getDefault(), " ZJSDK/%s (%d;%s)", ZjSdk.getSdkVersion(null), AdContext.versionCode, originalUA);
+        return String.format(Locale.getDefault(), " ZJSDK/%s (%d;%s)", ZjSdk.getSdkVersion(null), AdContext.SDK_VERSION_CODE, originalUA);
     }
 
     public static void startApkDownload(Activity activity, String apkName, String cpmUrl, Callback callback) {
@@ -488,30 +496,30 @@ public class WebIntentHelper {
 
         final String downloadPath = activity.getCacheDir() + File.separator + "ZJDownload";
         if (apkName != null && !isInsideFolder(downloadPath, apkName)) {
-            Log.v("ZjSdk", Logger.format("ZJDownload", "invalid apk name:" + apkName));
+            Log.v("ZjSdk", Logger.formatMessage("ZJDownload", "invalid apk name:" + apkName));
             return;
         }
         IPDOKDHelper.newTask(cpmUrl, downloadPath, apkName, new IPDOKDHelper.DownloadListener() {
             @Override
             public void onStart() {
-                Log.v("ZjSdk", Logger.format("ZJDownload", "onStart"));
+                Log.v("ZjSdk", Logger.formatMessage("ZJDownload", "onStart"));
             }
 
             @Override
             public void onProgress(int i) {
-                Log.v("ZjSdk", Logger.format("ZJDownload", "onProgress:" + i));
+                Log.v("ZjSdk", Logger.formatMessage("ZJDownload", "onProgress:" + i));
             }
 
             @Override
             public void onSuccess() {
-                Log.v("ZjSdk", Logger.format("ZJDownload", "onSuccess"));
+                Log.v("ZjSdk", Logger.formatMessage("ZJDownload", "onSuccess"));
                 String apkPath = downloadPath + File.separator + apkName;
                 WebIntentHelper.installApk(activity, apkPath);
             }
 
             @Override
             public void onFailure(String s) {
-                Log.v("ZjSdk", Logger.format("ZJDownload", "onFailure:" + s));
+                Log.v("ZjSdk", Logger.formatMessage("ZJDownload", "onFailure:" + s));
                 originalCallback.onEvent("apkDownloadFailure", s);
             }
         });
@@ -552,7 +560,7 @@ public class WebIntentHelper {
                 Logger.logThrowable(ignore);
             }
         } else {
-            Logger.debug("ZjSdk", Logger.format("install", "parse apk uri error"));
+            Logger.debug("ZjSdk", Logger.formatMessage("install", "parse apk uri error"));
         }
     }
 }

@@ -209,7 +209,7 @@ public class WebViewHelper {
         webView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-                WebIntentHelper.handleDownloadStart(activity, url);
+                WebIntentHelper.onDownloadStart(activity, url);
             }
         });
     }

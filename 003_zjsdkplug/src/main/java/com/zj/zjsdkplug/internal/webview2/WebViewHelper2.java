@@ -24,7 +24,7 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.zj.zjsdkplug.internal.device.DeviceInfo;
 import com.zj.zjsdkplug.internal.log.Logger;
-import com.zj.zjsdkplug.internal.web.WebUtils;
+import com.zj.zjsdkplug.internal.webintent.WebIntentHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,7 +43,7 @@ public class WebViewHelper2 {
     public static void configureWebView(WebView webView, final Activity activity, final String referer, String extraUA) {
 
         WebSettings ws = webView.getSettings();
-        String ua = ws.getUserAgentString() + WebUtils.getUserAgentSuffix(extraUA);
+        String ua = ws.getUserAgentString() + WebIntentHelper.buildUserAgent(extraUA);
         ws.setUserAgentString(ua);
         ws.setJavaScriptEnabled(true);
         ws.setDomStorageEnabled(true);//设置适应Html5
@@ -120,7 +120,7 @@ public class WebViewHelper2 {
             @Override
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
                 WebViewHelper2.filePathCallback = filePathCallback;
-                WebUtils.openFileChooser(activity);
+                WebIntentHelper.openImageChooser(activity);
                 return true;
             }
 
@@ -146,7 +146,7 @@ public class WebViewHelper2 {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                boolean open = WebUtils.handleUrl(activity, url);
+                boolean open = WebIntentHelper.shouldOverrideUrlLoading(activity, url);
 
                 // 微信支付页面需要带 Referer 重新加载
                 if (!open && url.contains("wx.tenpay.com") && referer != null) {
@@ -174,7 +174,7 @@ public class WebViewHelper2 {
                     rHeaders = request.getRequestHeaders();
                     code = response.getStatusCode();
                     headers = response.getResponseHeaders();
-                    content = WebUtils.readStream(response.getData());
+                    content = WebIntentHelper.readStream(response.getData());
                 } catch (Throwable e) {
                     Logger.logThrowable(e);
                 }
@@ -205,7 +205,7 @@ public class WebViewHelper2 {
         webView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
-                WebUtils.startDownload(activity, url);
+                WebIntentHelper.onDownloadStart(activity, url);
             }
         });
     }

@@ -1,0 +1,8 @@
+// Plain stand-in for the X5 web engine (com.tencent.smtt, its engine is not served here): the system web view under the X5 names, for the ad plug-in's pages.
+package com.tencent.smtt.export.external.interfaces;
+
+public interface JsResult {
+    void confirm();
+
+    void cancel();
+}
