@@ -16,6 +16,15 @@ public interface KsLoadManager {
 
     void loadRewardVideoAd(KsScene scene, RewardVideoAdListener listener);
 
+    /** The content pages: null when there is no content to give. */
+    KsContentPage loadContentPage(KsScene scene);
+
+    KsContentPage loadFeedPage(KsScene scene);
+
+    KsContentPage loadHorizontalFeedPage(KsScene scene);
+
+    KsContentPage loadHorizontalPlayFeedPage(KsScene scene);
+
     void loadConfigFeedAd(KsScene scene, FeedAdListener listener);
 
     interface SplashScreenAdListener {

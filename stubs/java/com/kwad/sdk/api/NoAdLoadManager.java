@@ -26,6 +26,26 @@ final class NoAdLoadManager implements KsLoadManager {
     }
 
     @Override
+    public KsContentPage loadContentPage(KsScene scene) {
+        return null;
+    }
+
+    @Override
+    public KsContentPage loadFeedPage(KsScene scene) {
+        return null;
+    }
+
+    @Override
+    public KsContentPage loadHorizontalFeedPage(KsScene scene) {
+        return null;
+    }
+
+    @Override
+    public KsContentPage loadHorizontalPlayFeedPage(KsScene scene) {
+        return null;
+    }
+
+    @Override
     public void loadConfigFeedAd(KsScene scene, FeedAdListener listener) {
         listener.onError(ERROR_NO_AD, NO_AD);
     }

@@ -36,6 +36,16 @@ public class AdRequestParam {
         void onAdClose(Bundle args);
     }
 
+    public interface ADInteractionListener {
+        void onADExposed();
+
+        void onAdClick();
+
+        void onAdClose(Bundle args);
+
+        void onAdFailed(String msg);
+    }
+
     public static class Builder {
         String adslotID;
         int adType;

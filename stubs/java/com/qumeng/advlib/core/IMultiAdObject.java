@@ -17,6 +17,8 @@ public interface IMultiAdObject {
 
     void showRewardVideo(Activity activity, AdRequestParam.ADRewardVideoListener listener);
 
+    void showInteractionAd(Activity activity, AdRequestParam.ADInteractionListener listener);
+
     void destroy();
 
     interface SplashEventListener {

@@ -2,7 +2,9 @@
 package cn.jy.ad.sdk.jyinter;
 
 import cn.jy.ad.sdk.jyapi.JyFullScreenVideo;
+import cn.jy.ad.sdk.jyapi.JyInterstitial;
 import cn.jy.ad.sdk.jyapi.JyRewardVideo;
+import cn.jy.ad.sdk.jyapi.JySplashAd;
 import cn.jy.ad.sdk.jycfg.AdCode;
 
 /** Loads ads; the stand-in has no ad network behind it, so every load ends in the listener's onError. */
@@ -30,5 +32,25 @@ public class JyAdNative {
         void onError(int code, String message);
 
         void onFullScreenVideoAdLoad(JyFullScreenVideo ad);
+    }
+
+    public void loadSplashAd(AdCode adCode, SplashAdLoadListener listener) {
+        listener.onError(ERROR_NO_AD, NO_AD);
+    }
+
+    public void loadInterstitialAd(AdCode adCode, InterstitialAdLoadListener listener) {
+        listener.onError(ERROR_NO_AD, NO_AD);
+    }
+
+    public interface SplashAdLoadListener {
+        void onError(int code, String message);
+
+        void onSplashAdLoad(JySplashAd ad);
+    }
+
+    public interface InterstitialAdLoadListener {
+        void onError(int code, String message);
+
+        void onInterstitialAdLoad(JyInterstitial ad);
     }
 }

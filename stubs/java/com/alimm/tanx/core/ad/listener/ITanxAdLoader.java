@@ -2,6 +2,7 @@
 package com.alimm.tanx.core.ad.listener;
 
 import com.alimm.tanx.core.ad.ad.template.rendering.feed.ITanxFeedExpressAd;
+import com.alimm.tanx.core.ad.ad.template.rendering.interstitial.ITanxInterstitialExpressAd;
 import com.alimm.tanx.core.ad.ad.template.rendering.reward.ITanxRewardExpressAd;
 import com.alimm.tanx.core.ad.ad.template.rendering.splash.ITanxSplashExpressAd;
 import com.alimm.tanx.core.ad.loader.ITanxRequestLoader;
@@ -15,6 +16,8 @@ public interface ITanxAdLoader {
     void loadRewardAd(TanxAdSlot slot, OnRewardAdLoadListener<ITanxRewardExpressAd> listener, long timeout);
 
     void loadFeedAd(TanxAdSlot slot, OnAdLoadListener<ITanxFeedExpressAd> listener);
+
+    void loadInterstitialAd(TanxAdSlot slot, OnAdLoadListener<ITanxInterstitialExpressAd> listener, long timeout);
 
     <T> void biddingResult(List<T> ads, ITanxRequestLoader.OnBiddingListener<T> listener);
 

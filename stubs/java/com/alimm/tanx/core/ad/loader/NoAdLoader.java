@@ -2,6 +2,7 @@
 package com.alimm.tanx.core.ad.loader;
 
 import com.alimm.tanx.core.ad.ad.template.rendering.feed.ITanxFeedExpressAd;
+import com.alimm.tanx.core.ad.ad.template.rendering.interstitial.ITanxInterstitialExpressAd;
 import com.alimm.tanx.core.ad.ad.template.rendering.reward.ITanxRewardExpressAd;
 import com.alimm.tanx.core.ad.ad.template.rendering.splash.ITanxSplashExpressAd;
 import com.alimm.tanx.core.ad.listener.ITanxAdLoader;
@@ -25,6 +26,11 @@ public final class NoAdLoader implements ITanxAdLoader {
 
     @Override
     public void loadFeedAd(TanxAdSlot slot, OnAdLoadListener<ITanxFeedExpressAd> listener) {
+        listener.onError(NO_AD);
+    }
+
+    @Override
+    public void loadInterstitialAd(TanxAdSlot slot, OnAdLoadListener<ITanxInterstitialExpressAd> listener, long timeout) {
         listener.onError(NO_AD);
     }
 

@@ -2,7 +2,10 @@ package com.zj.zjsdkplug.internal.adloader;
 
 import android.util.Pair;
 
+import com.anythink.core.basead.adx.api.IATAdxHandler;
 import com.kwad.sdk.api.model.AdExposureFailedReason;
+import com.smartdigimkt.sdk.api.SDMAdConst;
+import com.smartdigimkt.sdk.api.format.SDMLossInfo;
 import com.zj.adsdk.lib.model.AdBidLossReason;
 import com.zj.ads.core.modle.IJuTuiBiddingAdData;
 import com.ipd.dsp.api.BidFailedReason;
@@ -89,7 +92,7 @@ public class BidUtils {
     }
 
     /**
-     * Networks 36 and 38: the win notice, the price to settle at.
+     * Networks 36 and 38, and 27's SDM ads: the win notice, the price to settle at.
      */
     public static int getWinPrice(BidResult result) {
         return result.secondEcpm;
@@ -122,5 +125,29 @@ public class BidUtils {
      */
     public static Pair<String, String> getLossParams(BidResult result) {
         return new Pair<>(result.resultCode == 102 ? "1" : "0", String.valueOf(result.firstAdnId));
+    }
+
+    /**
+     * Network 27's TopOn ads: the win notice, the price to settle at, in yuan (the ads price in
+     * yuan, the auction in cents).
+     */
+    public static double winPrice(BidResult result) {
+        return result.secondEcpm / 100.0;
+    }
+
+    /**
+     * Network 27's TopOn ads: the loss notice, why this ad lost (outbid, code 102, or other) and
+     * the winning price in yuan.
+     */
+    public static Pair<IATAdxHandler.LOSS_REASON, Double> lossReasonAndPrice(BidResult result) {
+        return new Pair<>(result.resultCode == 102 ? IATAdxHandler.LOSS_REASON.LOW_PRICE : IATAdxHandler.LOSS_REASON.OTHER,
+                result.firstEcpm / 100.0);
+    }
+
+    /**
+     * Network 27's SDM ads: the loss notice, the winning price in cents and why this ad lost.
+     */
+    public static Object createLossInfo(BidResult result) {
+        return new SDMLossInfo(result.firstEcpm, SDMAdConst.CURRENCY.RMB_CENT, result.resultCode);
     }
 }

@@ -8,6 +8,8 @@ import com.zj.zjsdkplug.internal.ad.AdLoader;
 import com.zj.zjsdkplug.internal.ad.AdRequestHandler;
 import com.zj.zjsdkplug.internal.ad.AdUnit;
 import com.zj.zjsdkplug.internal.adcore.AbstractAdLoader;
+import com.zj.zjsdkplug.internal.contentad.ContentAdPageLoader;
+import com.zj.zjsdkplug.internal.kscontent.ContentPageLoader;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
 
 import java.util.List;
@@ -60,7 +62,12 @@ public class ContentAdLoader extends AdLoader {
     public AbstractAdLoader requestAd(AdStrategy strategy, AdRequestHandler requestHandler) {
         initSdk(strategy);
         switch (strategy.adType) {
-            // the feed (1) and page (4) sources are left out of this build (README)
+            case 1:
+                // Only feed (1) and page (4) sources are handled, and only the feed loader
+                // receives the requested count.
+                return new ContentPageLoader(requestHandler, strategy, count);
+            case 4:
+                return new ContentAdPageLoader(requestHandler, strategy);
         }
         // Any other adType yields null, meaning this strategy gives no loader.
         return null;

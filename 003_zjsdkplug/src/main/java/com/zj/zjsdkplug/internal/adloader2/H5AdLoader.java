@@ -69,7 +69,8 @@ public class H5AdLoader extends AdLoader {
     public AbstractAdLoader requestAd(AdStrategy strategy, AdRequestHandler requestHandler) {
         // Unlike the other loaders, initSdk is not called here, and only adType 0 is supported.
         switch (strategy.adType) {
-            // the local H5 source (0) is left out of this build (README)
+            case 0:
+                return new com.zj.zjsdkplug.internal.h5ad.H5AdLoader(requestHandler, strategy, posId, user);
         }
         return null;
     }

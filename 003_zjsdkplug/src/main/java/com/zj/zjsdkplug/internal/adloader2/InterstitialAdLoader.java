@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import com.zj.zjsdk.api.v2.interstitial.ZJInterstitialAd;
 import com.zj.zjsdk.api.v2.interstitial.ZJInterstitialAdLoadListener;
 import com.zj.zjsdkplug.internal.adcore.AbstractAdLoader;
+import com.zj.zjsdkplug.internal.anythink.SdkInitAdapter;
 import com.zj.zjsdkplug.internal.sdk.AdContext.AppSettingsHolder.ContextProvider;
 import com.zj.zjsdkplug.internal.ad.AdLoader;
 import com.zj.zjsdkplug.internal.ad.AdRequestHandler;
@@ -166,19 +167,42 @@ public class InterstitialAdLoader extends AdLoader {
                     }
                 }
                 break;
-            // 22: its interstitial adapter (shape 0) is not in the tree (README)
+            case 22:
+                if (shape == 0) {
+                    adLoader = new com.zj.zjsdkplug.internal.interstitial22.InterstitialAdapter(requestHandler, strategy, request);
+                }
+                break;
             case 24:
-                // shapes 1 and 0 (its interstitial adapter) are left out: none is in the tree (README)
                 if (shape == 2) {
                     adLoader = new com.zj.zjsdkplug.internal.qumeng.RewardVideoLoader(requestHandler, strategy, request);
+                } else if (shape == 1 || shape == 0) {
+                    adLoader = new com.zj.zjsdkplug.internal.interaction.InteractionAdLoader(requestHandler, strategy, request);
                 }
                 break;
             case 26:
-                // shape 0 (its interstitial adapter) is left out: none is in the tree (README)
                 if (shape == 2) {
                     adLoader = new com.zj.zjsdkplug.internal.jy2.JyRewardVideoLoader(requestHandler, strategy, request);
                 } else if (shape == 1) {
                     adLoader = new com.zj.zjsdkplug.internal.fullscreenvideo3.JyFullScreenVideoLoader(requestHandler, strategy, request);
+                } else if (shape == 0) {
+                    adLoader = new com.zj.zjsdkplug.internal.jy.JyInterstitialLoader(requestHandler, strategy, request);
+                }
+                break;
+            case 27:
+                if (shape == 2) {
+                    // Network 27 uses the personalized adapter family when personalized ads are
+                    // enabled at request time.
+                    if (SdkInitAdapter.isPersonalizedAd()) {
+                        adLoader = new com.zj.zjsdkplug.internal.reward3.TopOnRewardVideoLoader(requestHandler, strategy, request);
+                    } else {
+                        adLoader = new com.zj.zjsdkplug.internal.v3.SdmRewardVideoLoader(requestHandler, strategy, request);
+                    }
+                } else if (shape == 0) {
+                    if (SdkInitAdapter.isPersonalizedAd()) {
+                        adLoader = new com.zj.zjsdkplug.internal.sdkinterstitial.SdkInterstitialLoader(requestHandler, strategy, request);
+                    } else {
+                        adLoader = new com.zj.zjsdkplug.internal.interstitial5.SdmInterstitialLoader(requestHandler, strategy, request);
+                    }
                 }
                 break;
             case 29:
@@ -189,8 +213,9 @@ public class InterstitialAdLoader extends AdLoader {
                 }
                 break;
             case 30:
-                // shape 1 (its full-screen adapter) is left out: none is in the tree (README)
-                if (shape == 0) {
+                if (shape == 1) {
+                    adLoader = new com.zj.zjsdkplug.internal.fullscreen30.FullScreenVideoAdapter(activityRef, requestHandler, strategy, request);
+                } else if (shape == 0) {
                     adLoader = new com.zj.zjsdkplug.internal.interstitial.InterstitialLoader(activityRef, requestHandler, strategy, request);
                 }
                 break;

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import com.zj.zjsdk.api.v2.rewarded.ZJRewardedAd;
 import com.zj.zjsdk.api.v2.rewarded.ZJRewardedAdLoadListener;
 import com.zj.zjsdkplug.internal.adcore.AbstractAdLoader;
+import com.zj.zjsdkplug.internal.anythink.SdkInitAdapter;
 import com.zj.zjsdkplug.internal.fullscreen4.TtFullScreenVideoLoader;
 import com.zj.zjsdkplug.internal.interstitial3.DspInterstitialLoader;
 import com.zj.zjsdkplug.internal.interstitial7.InterstitialAdapter;
@@ -238,6 +239,16 @@ public class RewardedAdLoader extends AdLoader {
                 }
                 else if (type == 0) {
                     loader = new com.zj.zjsdkplug.internal.jy2.JyRewardVideoLoader(requestHandler, adStrategy, loadParams);
+                }
+            } break;
+
+            // Which loader is built depends on SdkInitAdapter.isPersonalizedAd() at request time.
+            case 27: {
+                if (type == 1) {
+                    loader = SdkInitAdapter.isPersonalizedAd() ? new com.zj.zjsdkplug.internal.sdkinterstitial.SdkInterstitialLoader(requestHandler, adStrategy, loadParams) : new com.zj.zjsdkplug.internal.interstitial5.SdmInterstitialLoader(requestHandler, adStrategy, loadParams);
+                }
+                else if (type == 0) {
+                    loader = SdkInitAdapter.isPersonalizedAd() ? new com.zj.zjsdkplug.internal.reward3.TopOnRewardVideoLoader(requestHandler, adStrategy, loadParams) : new com.zj.zjsdkplug.internal.v3.SdmRewardVideoLoader(requestHandler, adStrategy, loadParams);
                 }
             } break;
 

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import com.zj.zjsdk.api.v2.splash.ZJSplashAd;
 import com.zj.zjsdk.api.v2.splash.ZJSplashAdLoadListener;
 import com.zj.zjsdkplug.internal.adcore.AbstractAdLoader;
+import com.zj.zjsdkplug.internal.anythink.SdkInitAdapter;
 import com.zj.zjsdkplug.internal.fullscreen4.TtFullScreenVideoLoader;
 import com.zj.zjsdkplug.internal.interstitial3.DspInterstitialLoader;
 import com.zj.zjsdkplug.internal.interstitial7.InterstitialAdapter;
@@ -188,11 +189,26 @@ public class SplashAdLoader extends AdLoader {
                 }
             } break;
 
-            // 15: no BeiZi splash loader is in the tree (README)
+            case 15: {
+                if (type == 0) {
+                    loader = new com.zj.zjsdkplug.internal.channel15splash.Channel15SplashLoader(activityRef, requestHandler, adStrategy, loadParams);
+                }
+            } break;
+
             case 26: {
-                // types 2 (feed as splash) and 0 (splash): no JY loader for them is in the tree (README)
+                // type 2 (feed as splash) is left out with the native ads (README)
                 if (type == 1) {
                     loader = new com.zj.zjsdkplug.internal.fullscreenvideo3.JyFullScreenVideoLoader(activityRef, requestHandler, adStrategy, loadParams);
+                }
+                else if (type == 0) {
+                    loader = new com.zj.zjsdkplug.internal.channel26splash.Channel26SplashLoader(requestHandler, adStrategy, loadParams);
+                }
+            } break;
+
+            case 27: {
+                if (type == 0) {
+                    // Personalized mode needs activityRef, but the Sdm fallback does not.
+                    loader = SdkInitAdapter.isPersonalizedAd() ? new com.zj.zjsdkplug.internal.topon.TopOnSplashLoader(activityRef, requestHandler, adStrategy, loadParams) : new com.zj.zjsdkplug.internal.sdmsplash.SdmSplashLoader(requestHandler, adStrategy, loadParams);
                 }
             } break;
 
@@ -203,7 +219,12 @@ public class SplashAdLoader extends AdLoader {
                 }
             } break;
 
-            // 30: no Meishu splash loader is in the tree (README)
+            case 30: {
+                if (type == 0) {
+                    loader = new com.zj.zjsdkplug.internal.channel30splash.Channel30SplashLoader(requestHandler, adStrategy, loadParams);
+                }
+            } break;
+
             case 33: {
                 if (type == 0) {
                     loader = new com.zj.zjsdkplug.internal.splash7.SplashLoader(requestHandler, adStrategy, loadParams);

@@ -33,10 +33,10 @@ public class ContentAdPageLoader extends AbstractAdLoader {
             Bundle arg = new Bundle();
             // The Baidu app id comes from the strategy params; the slot id is used as the
             // sub-channel.
-            arg.putString(ContentFragment.KEY_APP_ID, adConfig.params.getString("content_app_id"));
+            arg.putString(ContentFragment.KEY_APP_ID, requestConfig.extras.getString("content_app_id"));
             // Falls back to content type 1094 when the strategy does not give one.
-            arg.putInt(ContentFragment.KEY_CONTENT_TYPE, adConfig.params.getInt("content_type", 1094));
-            arg.putString(ContentFragment.KEY_SUB_CHANNEL, adConfig.slotId);
+            arg.putInt(ContentFragment.KEY_CONTENT_TYPE, requestConfig.extras.getInt("content_type", 1094));
+            arg.putString(ContentFragment.KEY_SUB_CHANNEL, requestConfig.placement);
             ContentFragment fragment = new ContentFragment();
             fragment.setArguments(arg);
             addItem(new AdUnit(this, new Bridge(fragment)));

@@ -160,9 +160,9 @@ public class H5AdLoader extends AbstractAdLoader {
                 // Dereferences user with no null check. After onDestroy user is null, so the
                 // NullPointerException lands in the catch below and is reported as show error
                 // 993002.
-                ActivityLauncher.launch(activity, sdkKey, adId,
+                ActivityLauncher.launchEventReporter(activity, sdkKey, adId,
                         user.userID, user.userName, user.userAvatar, user.ext,
-                        themeName, showCloseBtn, tpFlag, EventReporter.createCallback(this));
+                        themeName, showCloseBtn, tpFlag, EventReporter.registerCallback(this));
                 // The bid is exposed only after launch returns without throwing, and only once the
                 // unit has been attached through onItemLoaded.
                 if (callback != null) {

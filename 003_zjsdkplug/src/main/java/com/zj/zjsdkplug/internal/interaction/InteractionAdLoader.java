@@ -27,7 +27,7 @@ public class InteractionAdLoader extends AbstractAdLoader implements AdRequestPa
     private AdResponseHandler createAdWrapper(IMultiAdObject adObject) {
         // Type 1 gives the rewarded wrapper, types 2 and 3 give the interstitial one, and any
         // other type gives null.
-        int type = super.type;
+        int type = super.adType;
         if (type == 1) {
             return new InteractionAdWrapperAlt(adObject);
         }

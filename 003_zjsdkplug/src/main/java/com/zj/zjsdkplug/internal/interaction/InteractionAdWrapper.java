@@ -32,11 +32,11 @@ public class InteractionAdWrapper extends AbstractInterstitialAd implements AdRe
             return;
         }
         if (win) {
-            this.adObject.winNotice(bidResult.price);
+            this.adObject.winNotice(bidResult.secondEcpm);
             return;
         }
-        Pair<String, String> lossInfo = BidUtils.lossInfo(bidResult);
-        this.adObject.lossNotice(bidResult.lossReason, lossInfo.first, lossInfo.second);
+        Pair<String, String> lossInfo = BidUtils.getLossParams(bidResult);
+        this.adObject.lossNotice(bidResult.firstEcpm, lossInfo.first, lossInfo.second);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class InteractionAdWrapper extends AbstractInterstitialAd implements AdRe
 
     @Override // com.qumeng.advlib.core.AdRequestParam.ADInteractionListener
     public void onAdClose(Bundle bundle) {
-        getSession().reportClose();
+        getSession().reportRewardClose();
     }
 
     @Override // com.qumeng.advlib.core.AdRequestParam.ADInteractionListener

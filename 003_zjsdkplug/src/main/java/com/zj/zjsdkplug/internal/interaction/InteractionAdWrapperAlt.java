@@ -32,11 +32,11 @@ public class InteractionAdWrapperAlt extends AbstractRewardedAd implements AdReq
             return;
         }
         if (win) {
-            this.adObject.winNotice(bidResult.price);
+            this.adObject.winNotice(bidResult.secondEcpm);
             return;
         }
-        Pair<String, String> lossInfo = BidUtils.lossInfo(bidResult);
-        this.adObject.lossNotice(bidResult.lossReason, lossInfo.first, lossInfo.second);
+        Pair<String, String> lossInfo = BidUtils.getLossParams(bidResult);
+        this.adObject.lossNotice(bidResult.firstEcpm, lossInfo.first, lossInfo.second);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class InteractionAdWrapperAlt extends AbstractRewardedAd implements AdReq
         // The close callback is the only signal available here, so start is reported first and
         // close immediately after.
         getSession().reportStart();
-        getSession().reportClose();
+        getSession().reportRewardClose();
     }
 
     @Override // com.qumeng.advlib.core.AdRequestParam.ADInteractionListener

@@ -108,7 +108,7 @@ public class SdmInterstitialAdapter extends AbstractInterstitialAd implements SD
     public void dispatchEvent(boolean win, @NonNull BidResult order) {
         if (interstitialAd != null) {
             if (win) {
-                interstitialAd.notifyWin(new SDMWinInfo(order.price, SDMAdConst.CURRENCY.RMB_CENT));
+                interstitialAd.notifyWin(new SDMWinInfo(BidUtils.getWinPrice(order), SDMAdConst.CURRENCY.RMB_CENT));
             } else {
                 interstitialAd.notifyLoss((SDMLossInfo) BidUtils.createLossInfo(order));
             }

@@ -26,8 +26,8 @@ public class SdmInterstitialLoader extends AbstractAdLoader implements SDMInters
     }
 
     @Override
-    public void loadAd() {
-        Context context = AdContext.getCurrentContext();
+    public void load2() {
+        Context context = AdContext.AppSettingsHolder.ContextProvider.getContext();
         if (context == null) {
             reportError(992012, "Activity 为空或 Finished");
             return;
@@ -60,7 +60,7 @@ public class SdmInterstitialLoader extends AbstractAdLoader implements SDMInters
     // Type 1 gets the simple adapter, types 2 and 3 the full interstitial adapter
     private AdResponseHandler createAdapter() {
         AdResponseHandler adapter;
-        switch (type) {
+        switch (adType) {
             case 2:
             case 3:
                 adapter = new SdmInterstitialAdapter(interstitialAd);

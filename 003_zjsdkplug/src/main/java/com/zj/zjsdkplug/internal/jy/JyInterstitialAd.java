@@ -57,9 +57,9 @@ public class JyInterstitialAd extends AbstractInterstitialAd implements JyInters
         // Bid outcomes that arrive after destroy are dropped.
         if (jyInterstitial != null) {
             if (win) {
-                jyInterstitial.reportBiddingSuccess(BidUtils.getWinInfo(bidResult));
+                jyInterstitial.reportBiddingSuccess(BidUtils.getWinPrice(bidResult));
             } else {
-                jyInterstitial.reportBiddingFail(BidUtils.getFailInfo(bidResult));
+                jyInterstitial.reportBiddingFail(BidUtils.getLossInfo(bidResult));
             }
         }
     }

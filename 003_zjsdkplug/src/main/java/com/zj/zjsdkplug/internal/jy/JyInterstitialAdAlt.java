@@ -56,9 +56,9 @@ public class JyInterstitialAdAlt extends AbstractRewardedAd implements JyInterst
         // Bid outcomes that arrive after destroy are dropped.
         if (jyInterstitial != null) {
             if (win) {
-                jyInterstitial.reportBiddingSuccess(BidUtils.getWinInfo(bidResult));
+                jyInterstitial.reportBiddingSuccess(BidUtils.getWinPrice(bidResult));
             } else {
-                jyInterstitial.reportBiddingFail(BidUtils.getFailInfo(bidResult));
+                jyInterstitial.reportBiddingFail(BidUtils.getLossInfo(bidResult));
             }
         }
     }

@@ -37,7 +37,7 @@ public class JyInterstitialLoader extends AbstractAdLoader implements JyAdNative
      * other type gives null.
      */
     private AdResponseHandler createWrapper(JyInterstitial ad) {
-        switch (type) {
+        switch (adType) {
             case 1: {
                 return new JyInterstitialAdAlt(ad);
             }

@@ -76,7 +76,7 @@ public class ContentPageLoader extends AbstractAdLoader {
         } catch (Throwable th) {
             // Anything the SDK throws during loading ends up here as 992002, tagged with the -8010
             // prefixes.
-            reportError(992002, ErrorFormatter.format("-8010", "loadContentPage error", th, "-8010_"));
+            reportError(992002, ErrorFormatter.formatError("-8010", "loadContentPage error", th, "-8010_"));
         }
     }
 

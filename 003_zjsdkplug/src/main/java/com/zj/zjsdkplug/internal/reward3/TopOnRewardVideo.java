@@ -63,12 +63,12 @@ public class TopOnRewardVideo extends AbstractRewardedAd {
         IATAdxHandler iatAdxHandler = ti.getAdxHandler();
         if (iatAdxHandler != null) {
           if (win) {
-            iatAdxHandler.notifyWin(BidUtils.toWinPrice(bidResult));
+            iatAdxHandler.notifyWin(BidUtils.winPrice(bidResult));
           } else {
-            Pair<IATAdxHandler.LOSS_REASON, Double> pair = BidUtils.toLossPair(bidResult);
+            Pair<IATAdxHandler.LOSS_REASON, Double> pair = BidUtils.lossReasonAndPrice(bidResult);
             Map<String, String> extraInfo = new HashMap<>();
             // String.valueOf keeps a null bidding name as the text "null" rather than failing.
-            extraInfo.put("bidding_name", String.valueOf(bidResult.biddingName));
+            extraInfo.put("bidding_name", String.valueOf(bidResult.adInfo == null ? null : bidResult.adInfo.userName));
             iatAdxHandler.notifyLose(
                 pair.first, pair.second, extraInfo);
           }

@@ -41,7 +41,7 @@ public class TopOnSplashAd extends BaseSplashAd {
     }
 
     @Override
-    public int getEcpm() {
+    public int getEcpm2() {
         int ecpm = 0;
         final ATSplashAd ad = this.ad;
         if (ad != null) {
@@ -72,7 +72,7 @@ public class TopOnSplashAd extends BaseSplashAd {
     }
 
     @Override
-    public void sendBidResult(boolean isWin, @NonNull BidResult bidResult) {
+    public void dispatchEvent(boolean isWin, @NonNull BidResult bidResult) {
         final ATSplashAd ad = this.ad;
         if (ad != null) {
             // Unlike getEcpm, nothing is caught here, so an SDK exception propagates to the
@@ -95,7 +95,7 @@ public class TopOnSplashAd extends BaseSplashAd {
 
                         // String.valueOf turns a null bidderName into the text "null" rather than
                         // leaving the value null.
-                        extra.put("bidding_name", String.valueOf(bidResult.bidderName));
+                        extra.put("bidding_name", String.valueOf(bidResult.adInfo == null ? null : bidResult.adInfo.userName));
 
                         handler.notifyLose(pair.first, pair.second, extra);
                     }
@@ -111,9 +111,9 @@ public class TopOnSplashAd extends BaseSplashAd {
     }
 
     @Override
-    public void show(ViewGroup viewGroup) {
+    public void renderInto(ViewGroup viewGroup) {
         if (viewGroup == null) {
-            getAdUnit().onError(992011, "容器不能为空");
+            getAdData().onError(992011, "容器不能为空");
             return;
         }
 
@@ -141,7 +141,7 @@ public class TopOnSplashAd extends BaseSplashAd {
             }
         }
         if (activity == null) {
-            getAdUnit().onError(992012, "Activity 为空或 Finished");
+            getAdData().onError(992012, "Activity 为空或 Finished");
             return;
         }
 
@@ -151,7 +151,7 @@ public class TopOnSplashAd extends BaseSplashAd {
             ad.show(activity, viewGroup);
         } catch (Throwable th) {
             Logger.errorWithStack(TAG, "show error", th);
-            ErrorReporter.reportError(th, TAG + "_", getAdUnit(), 993002);
+            ErrorReporter.reportError(th, TAG + "_", getAdData(), 993002);
         }
     }
 
@@ -175,7 +175,7 @@ public class TopOnSplashAd extends BaseSplashAd {
         public void onAdShow(ATAdInfo atAdInfo) {
             final TopOnSplashAd ad = this.adapter;
             if (ad != null) {
-                ad.getAdUnit().expose();
+                ad.getAdData().expose();
             }
         }
 
@@ -183,7 +183,7 @@ public class TopOnSplashAd extends BaseSplashAd {
         public void onAdClick(ATAdInfo atAdInfo) {
             final TopOnSplashAd ad = this.adapter;
             if (ad != null) {
-                ad.getAdUnit().reportClick();
+                ad.getAdData().reportClick();
             }
         }
 
@@ -193,7 +193,7 @@ public class TopOnSplashAd extends BaseSplashAd {
             if (ad != null) {
                 // Dismiss is reported as a close once; clearing the adapter ignores any repeat
                 // dismiss.
-                ad.getAdUnit().reportRewardClose();
+                ad.getAdData().reportRewardClose();
                 this.adapter = null;
             }
         }

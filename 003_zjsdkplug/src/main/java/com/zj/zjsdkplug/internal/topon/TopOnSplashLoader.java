@@ -50,11 +50,11 @@ public class TopOnSplashLoader extends AbstractAdLoader {
         try {
             // Must run before the ATSplashAd is built so the slot is registered for ADX mode
             // before loading starts.
-            ATAdxSetting.getInstance().openAdxNetworkMode(requestConfig.slotId);
+            ATAdxSetting.getInstance().openAdxNetworkMode(requestConfig.placement);
             // When type is not 0, createListener returns null and the ad is built with no
             // listener, so no result is ever reported.
-            final ATSplashAd ad = new ATSplashAd(c, requestConfig.slotId, createListener(),
-                    requestConfig.loadOption());
+            final ATSplashAd ad = new ATSplashAd(c, requestConfig.placement, createListener(),
+                    requestConfig.getTimeoutMs());
             // Stored before loadAd so onAdLoaded can read l.ad when the callback arrives.
             this.ad = ad;
             ad.loadAd();
@@ -67,7 +67,7 @@ public class TopOnSplashLoader extends AbstractAdLoader {
     public void detach() {
         // Dropping the pipeline, ad and activity lets late SDK callbacks find nothing to report
         // to.
-        this.pipeline = null;
+        this.requestHandler = null;
 
         this.ad = null;
 
@@ -107,7 +107,7 @@ public class TopOnSplashLoader extends AbstractAdLoader {
         public final AdResponseHandler createAd(ATSplashAd ad, SoftReference<Activity> activityRef) {
             // Reads loader without a null check, so it must only be called while the loader is
             // still set.
-            int type = this.loader.type;
+            int type = this.loader.adType;
 
             TopOnSplashAd ad2;
             if (type == 0) {
@@ -171,7 +171,7 @@ public class TopOnSplashLoader extends AbstractAdLoader {
     }
 
     public final BaseSplashListener createListener() {
-        int type = this.type;
+        int type = this.adType;
 
         BaseSplashListener listener;
         if (type == 0) {

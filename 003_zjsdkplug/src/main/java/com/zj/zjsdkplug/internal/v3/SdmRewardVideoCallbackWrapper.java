@@ -49,9 +49,9 @@ public class SdmRewardVideoCallbackWrapper extends AbstractRewardedAd implements
         if (rewardedVideoAd != null) {
             if (win) {
                 // The win notice carries the result price, also in RMB cents.
-                rewardedVideoAd.notifyWin(new SDMWinInfo(event.price, SDMAdConst.CURRENCY.RMB_CENT));
+                rewardedVideoAd.notifyWin(new SDMWinInfo(BidUtils.getWinPrice(event), SDMAdConst.CURRENCY.RMB_CENT));
             } else {
-                rewardedVideoAd.notifyLoss((SDMLossInfo) BidUtils.buildLossInfo(event));
+                rewardedVideoAd.notifyLoss((SDMLossInfo) BidUtils.createLossInfo(event));
             }
         }
     }
@@ -130,7 +130,7 @@ public class SdmRewardVideoCallbackWrapper extends AbstractRewardedAd implements
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isReady() {
         // Needs both a live ad and the SDK's ready flag.
         return rewardedVideoAd != null && rewardedVideoAd.isAdReady();
     }
@@ -143,7 +143,7 @@ public class SdmRewardVideoCallbackWrapper extends AbstractRewardedAd implements
             rewardedVideoAd.show(activity);
         } catch (Throwable e) {
             Logger.errorWithStack(ERROR_CODE, "show error", e);
-            ErrorReporter.report(e, "-1274_", getSession(), 993002);
+            ErrorReporter.reportError(e, "-1274_", getSession(), 993002);
         }
     }
 }

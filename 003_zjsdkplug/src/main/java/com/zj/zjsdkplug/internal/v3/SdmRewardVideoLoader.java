@@ -47,7 +47,7 @@ public class SdmRewardVideoLoader extends AbstractAdLoader implements SDMRewardV
 
     @Override
     public void detach() {
-        pipeline = null;
+        requestHandler = null;
         // Drops only the reference; the ad itself is not destroyed here.
         rewardedVideoAd = null;
     }
@@ -122,7 +122,7 @@ public class SdmRewardVideoLoader extends AbstractAdLoader implements SDMRewardV
     private AdResponseHandler createAdapter() {
         // Types 2 and 3 deliver the reward through the reward listener, type 1 through the
         // session; any other type yields no adapter.
-        switch (type) {
+        switch (adType) {
             case 2:
             case 3:
                 return new SdmRewardVideoWrapper(rewardedVideoAd);

@@ -49,9 +49,9 @@ public class SdmRewardVideoWrapper extends AbstractInterstitialAd implements SDM
         if (rewardedVideoAd != null) {
             if (win) {
                 // The win notice carries the result price, also in RMB cents.
-                rewardedVideoAd.notifyWin(new SDMWinInfo(event.price, SDMAdConst.CURRENCY.RMB_CENT));
+                rewardedVideoAd.notifyWin(new SDMWinInfo(BidUtils.getWinPrice(event), SDMAdConst.CURRENCY.RMB_CENT));
             } else {
-                rewardedVideoAd.notifyLoss((SDMLossInfo) BidUtils.buildLossInfo(event));
+                rewardedVideoAd.notifyLoss((SDMLossInfo) BidUtils.createLossInfo(event));
             }
         }
     }
@@ -131,7 +131,7 @@ public class SdmRewardVideoWrapper extends AbstractInterstitialAd implements SDM
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isReady() {
         // Needs both a live ad and the SDK's ready flag.
         return rewardedVideoAd != null && rewardedVideoAd.isAdReady();
     }
@@ -144,7 +144,7 @@ public class SdmRewardVideoWrapper extends AbstractInterstitialAd implements SDM
             rewardedVideoAd.show(activity);
         } catch (Throwable e) {
             Logger.errorWithStack(ERROR_CODE, "show error", e);
-            ErrorReporter.report(e, "-1275_", getSession(), 993002);
+            ErrorReporter.reportError(e, "-1275_", getSession(), 993002);
         }
     }
 }

@@ -1,0 +1,59 @@
+// Plain stand-in for the Kuaishou (com.kwad.sdk) ad SDK (not served by any registry): only what the ad plug-in calls; no ad network behind it.
+package com.kwad.sdk.api;
+
+import androidx.fragment.app.Fragment;
+
+/** A content page: the fragment the host shows, with its page and video callbacks. */
+public class KsContentPage {
+    private final Fragment fragment;
+    private PageListener pageListener;
+    private VideoListener videoListener;
+
+    public KsContentPage(Fragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public Fragment getFragment() {
+        return fragment;
+    }
+
+    public void setPageListener(PageListener listener) {
+        pageListener = listener;
+    }
+
+    public void setVideoListener(VideoListener listener) {
+        videoListener = listener;
+    }
+
+    public boolean onBackPressed() {
+        return false;
+    }
+
+    public static class ContentItem {
+        public String id;
+        public int materialType;
+        public long videoDuration;
+    }
+
+    public interface PageListener {
+        void onPageEnter(ContentItem item);
+
+        void onPageResume(ContentItem item);
+
+        void onPagePause(ContentItem item);
+
+        void onPageLeave(ContentItem item);
+    }
+
+    public interface VideoListener {
+        void onVideoPlayStart(ContentItem item);
+
+        void onVideoPlayPaused(ContentItem item);
+
+        void onVideoPlayResume(ContentItem item);
+
+        void onVideoPlayCompleted(ContentItem item);
+
+        void onVideoPlayError(ContentItem item, int what, int extra);
+    }
+}

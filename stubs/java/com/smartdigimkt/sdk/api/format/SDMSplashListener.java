@@ -1,0 +1,18 @@
+// Plain stand-in for the SmartDigiMkt (com.smartdigimkt.sdk) ad SDK (not served by any registry): only what the ad plug-in calls; no ad network behind it.
+package com.smartdigimkt.sdk.api.format;
+
+import com.smartdigimkt.sdk.api.AdError;
+
+public interface SDMSplashListener {
+    void onAdLoaded();
+
+    void onAdLoadFail(AdError adError);
+
+    void onAdShow();
+
+    void onAdShowFail(AdError adError);
+
+    void onAdClick();
+
+    void onAdClose();
+}
