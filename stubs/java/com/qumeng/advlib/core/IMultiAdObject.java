@@ -59,6 +59,7 @@ public interface IMultiAdObject {
     void bindEvent(ViewGroup container, List<View> clickViews, List<View> creativeViews, ADEventListener listener);
 
     void bindView(ViewGroup container, ADEventListener listener);
+    void showInteractionAd(Activity activity, AdRequestParam.ADInteractionListener listener);
 
     void destroy();
 
