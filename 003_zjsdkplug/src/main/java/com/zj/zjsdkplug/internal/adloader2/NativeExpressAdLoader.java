@@ -123,6 +123,8 @@ public class NativeExpressAdLoader extends AdLoader {
                     return new com.zj.zjsdkplug.internal.csj.BannerAdLoader(activityRef, requestHandler, strategy, adSettings);
                 } else if (bannerType == 0) {
                     return new com.zj.zjsdkplug.internal.v2.NativeExpressAdLoader(activityRef, requestHandler, strategy, adSettings);
+                }
+                break;
             case 21:
                 // All three banner types are accepted. Auto-loop is on only for 2. With JXAd
                 // (isJxAvailable) the JX express native loader is meant: it is not in the tree (README)
