@@ -378,15 +378,15 @@ public class TxCellShape extends ParentNode implements Renderable {
             bottom = rowBorders.cellPadding.bottom;
         }
 
-        if (this.cellProps != null && this.cellProps.paddings != null) {
-            if (this.cellProps.paddings.left != null)
-                { left = this.cellProps.paddings.left; }
-            if (this.cellProps.paddings.right != null)
-                { right = this.cellProps.paddings.right; }
-            if (this.cellProps.paddings.top != null)
-                { top = this.cellProps.paddings.top; }
-            if (this.cellProps.paddings.bottom != null)
-                { bottom = this.cellProps.paddings.bottom; }
+        if (this.cellProps != null && this.cellProps.padding != null) {
+            if (this.cellProps.padding.left != null)
+                { left = this.cellProps.padding.left; }
+            if (this.cellProps.padding.right != null)
+                { right = this.cellProps.padding.right; }
+            if (this.cellProps.padding.top != null)
+                { top = this.cellProps.padding.top; }
+            if (this.cellProps.padding.bottom != null)
+                { bottom = this.cellProps.padding.bottom; }
         }
 
         // Order matters: the padding is assigned first and the border width is applied as a floor
@@ -692,10 +692,10 @@ public class TxCellShape extends ParentNode implements Renderable {
                 background = cell.background;
             }
 
-            if( cell.leftBorder != null ) { lineLeft = filterRange(cell.leftBorder); }
-            if( cell.rightBorder!= null ) { lineRight = filterRange(cell.rightBorder); }
-            if( cell.topBorder!= null ) { lineTop = filterRange(cell.topBorder); }
-            if( cell.bottomBorder != null ) { lineBottom = filterRange(cell.bottomBorder); }
+            if( cell.left != null ) { lineLeft = filterRange(cell.left); }
+            if( cell.right!= null ) { lineRight = filterRange(cell.right); }
+            if( cell.top!= null ) { lineTop = filterRange(cell.top); }
+            if( cell.bottom != null ) { lineBottom = filterRange(cell.bottom); }
             if( cell.diagDown != null ) { diagDownBorder = filterRange(cell.diagDown); }
             if( cell.diagUp != null ) { diagUpBorder = filterRange(cell.diagUp); }
 
