@@ -29,7 +29,7 @@ public class LayoutSpan extends TextLine {
     /**
      * Builds the TextLineLayout once and returns the same instance on later calls.
      */
-    public TextLineLayout endsWithBreak() {
+    public TextLineLayout getGeometry() {
         if (geometry == null) {
             geometry = new TextLineLayout(this);
         }

@@ -266,7 +266,7 @@ public class PageColumn implements PageDelegate {
         if (removeNode != null) {
             DocumentPage page = layout.getPage();
             int chapterIndex = page.getChapterIndex();
-            int sourceIndex = page.getSource();
+            String sourceIndex = page.getSource();
             int removeIndex = pagedLayout.indexOfItem(chapterIndex, sourceIndex, removeNode);
             int index = removeIndex;
             

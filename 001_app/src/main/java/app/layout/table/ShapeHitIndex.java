@@ -345,8 +345,11 @@ public class ShapeHitIndex {
 				return -1;
 			}
 
-			// The walk keeps STATE_NONE.
+			// The walk keeps STATE_NONE and meets no columns (forEachItem hands on parts and cells).
 			public void setFlag(int flag) {
+			}
+
+			public void visitColumn(PageColumn column) {
 			}
 			
 			public void visitPart(PartVisitable hit) {

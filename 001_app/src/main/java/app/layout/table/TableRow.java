@@ -514,7 +514,7 @@ public class TableRow implements Iterable<TxCellShape> {
 				}
 				setPageWidth( pageId, Math.max( cell.getContentHeight( pageId ), getPageWidth( pageId ) ) );
 			} else if( cell.isLastMergeCell() ) {
-				TxCellShape mergeHead = cell.mergeInfo.getHeadCell();
+				TxCellShape mergeHead = cell.mergeInfo.getHead();
 				if( ! mergeHead.layoutCell( pageInfo, this ) ) {
 					String debugText = "(LAYOUT) page:"+ pageId +" row:"+ index +" vMerge cell layout failed:"+ cell.cellIndex +" text:"+ cell.getText();
 					success = false;
@@ -539,7 +539,7 @@ public class TableRow implements Iterable<TxCellShape> {
 			if( shape.isStandalone() || shape.isLastMergeCell() ) {
 				continue;
 			}
-			TxCellShape mergeHead = shape.mergeInfo.getHeadCell();
+			TxCellShape mergeHead = shape.mergeInfo.getHead();
 			mergeHead.layoutCell( pageInfo, row );
 		}
 		
@@ -566,7 +566,7 @@ public class TableRow implements Iterable<TxCellShape> {
 		}
 		
 		float height = mergeHead.getContentHeight( pageId );
-		int startIndex = mergeHead.mergeInfo.getFirstColumn();
+		int startIndex = mergeHead.mergeInfo.getHeadIndex();
 		TableRow priorRow = previousRow;
 		float priorHeight = 0f;
 		// Subtracts the heights of earlier rows back to the merge's first row, e.g. a 120-tall
@@ -610,7 +610,7 @@ public class TableRow implements Iterable<TxCellShape> {
 		TableRowCollection rowCollection = pageInfo.getRowCollection();
 		float cellStart = 0f;
 		float ownerStart = 0f; 
-		int startIndex = cellShape.mergeInfo.getFirstColumn();
+		int startIndex = cellShape.mergeInfo.getHeadIndex();
 		// Finds the first row from the merge start that has bounds on this page. The body runs at
 		// least once, even when the start is not below index.
 		do {
