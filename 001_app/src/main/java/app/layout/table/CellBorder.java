@@ -7,7 +7,6 @@ import android.util.SparseArray;
 import app.docx.render.shape.BorderLine;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 /**
  * One side of a table cell's border and, per page position id, the stretches of it that are
@@ -50,8 +49,7 @@ public class CellBorder {
             return;
         }
         ArrayList<float[]> kept = new ArrayList<>();
-        for (Iterator<float[]> it = list.iterator(); it.hasNext(); ) {
-            float[] s = it.next();
+        for (float[] s : list) {
             if (s[1] <= start || s[0] >= end) {
                 kept.add(s);
                 continue;
