@@ -5,7 +5,7 @@ import android.graphics.RectF;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import app.docs.graphics.Canvas;
+import app.graphics.Canvas2;
 import docx.model.ParentNode;
 import docx.model.io.xml.XmlWriter;
 import app.editor.layout.LayoutNavigator;
@@ -95,7 +95,7 @@ public class TxCellShape extends ParentNode implements Renderable {
     private boolean visibleFlag = false;
     public boolean lockedFlag = false;
     private boolean topRowFlag = false;
-    private RowInfo owner = null;
+    private TableRow owner = null;
     private RectF contentInset = null;
     private TableRow shapeProps = null;
     private boolean endOfRowFlag = false;
@@ -378,15 +378,15 @@ public class TxCellShape extends ParentNode implements Renderable {
             bottom = rowBorders.cellPadding.bottom;
         }
 
-        if (this.cellProps != null && this.cellProps.paddings != null) {
-            if (this.cellProps.paddings.left != null)
-                { left = this.cellProps.paddings.left; }
-            if (this.cellProps.paddings.right != null)
-                { right = this.cellProps.paddings.right; }
-            if (this.cellProps.paddings.top != null)
-                { top = this.cellProps.paddings.top; }
-            if (this.cellProps.paddings.bottom != null)
-                { bottom = this.cellProps.paddings.bottom; }
+        if (this.cellProps != null && this.cellProps.padding != null) {
+            if (this.cellProps.padding.left != null)
+                { left = this.cellProps.padding.left; }
+            if (this.cellProps.padding.right != null)
+                { right = this.cellProps.padding.right; }
+            if (this.cellProps.padding.top != null)
+                { top = this.cellProps.padding.top; }
+            if (this.cellProps.padding.bottom != null)
+                { bottom = this.cellProps.padding.bottom; }
         }
 
         // Order matters: the padding is assigned first and the border width is applied as a floor
@@ -692,10 +692,10 @@ public class TxCellShape extends ParentNode implements Renderable {
                 background = cell.background;
             }
 
-            if( cell.leftBorder != null ) { lineLeft = filterRange(cell.leftBorder); }
-            if( cell.rightBorder!= null ) { lineRight = filterRange(cell.rightBorder); }
-            if( cell.topBorder!= null ) { lineTop = filterRange(cell.topBorder); }
-            if( cell.bottomBorder != null ) { lineBottom = filterRange(cell.bottomBorder); }
+            if( cell.left != null ) { lineLeft = filterRange(cell.left); }
+            if( cell.right!= null ) { lineRight = filterRange(cell.right); }
+            if( cell.top!= null ) { lineTop = filterRange(cell.top); }
+            if( cell.bottom != null ) { lineBottom = filterRange(cell.bottom); }
             if( cell.diagDown != null ) { diagDownBorder = filterRange(cell.diagDown); }
             if( cell.diagUp != null ) { diagUpBorder = filterRange(cell.diagUp); }
 
@@ -718,7 +718,7 @@ public class TxCellShape extends ParentNode implements Renderable {
      * Paints only the background inside the border inset. A page without a layout restores the
      * canvas and returns early, so save and restore stay paired.
      */
-    public void drawCell(Canvas canvas, int pageId) {
+    public void drawCell(Canvas2 canvas, int pageId) {
         canvas.save();
         try {
             RowRange cellPage = cellsByPage.get(pageId);
@@ -746,7 +746,7 @@ public class TxCellShape extends ParentNode implements Renderable {
      * Draws the borders, then the diagonals, then the content clipped to the cell. While drawing,
      * the page tag is swapped to this cell and is restored on every exit path.
      */
-    public void drawLines(Canvas canvas, int targetPageId, int pageId) {
+    public void drawLines(Canvas2 canvas, int targetPageId, int pageId) {
         canvas.save();
         Object oldTag = ((DocumentPage) canvas.page).swapTag(this);
         try {
@@ -1107,7 +1107,7 @@ public class TxCellShape extends ParentNode implements Renderable {
             this.paragraphs.remove(rowAt);
     }
 
-    public void setOwner(RowInfo info) {
+    public void setOwner(TableRow info) {
         this.owner = info;
     }
 
