@@ -69,7 +69,7 @@ public class TextLine
      */
     protected List<RunSpan> runs = new ArrayList<>();
     /**
-     * The node with the highest style order encountered so far.
+     * The node with the tallest line (largest scaled size) encountered so far.
      */
     protected TextNode deepestRun = null;
     /**

@@ -68,7 +68,7 @@ public class TextNode extends ParentNode
 	
 	private static TextPaint createPaint(RunFormat style2) 
 	{
-		// Runs with a positive scriptLevel are drawn at 70% of the font size, so a 20pt
+		// Runs with a positive vertAlign (sub- or superscript) are drawn at 70% of the font size, so a 20pt
 		// superscript paints at 14pt.
 		float textSize = style2.fontSize * (style2.format.vertAlign > 0 ? 0.7f : 1.0f);
 		TextPaint p = new TextPaint();
@@ -399,7 +399,7 @@ public class TextNode extends ParentNode
     /**
      * The result is cached in words and returned on later calls whatever text2 is, so reset() must
      * run before the node is measured against different text. This returns null, and caches
-     * nothing, when scriptType is 0 or text2 is empty.
+     * nothing, when capsMode is 0 or text2 is empty.
      */
     public ArrayList<Word> splitWords(String text2)
     {
