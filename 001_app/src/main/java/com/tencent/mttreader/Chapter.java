@@ -91,6 +91,9 @@ public class Chapter {
     public int purchaseTop;
     public int purchaseLeft;
 
+    /** Where the free text of a chapter that needs purchase ends; (-1, -1, -1) while the host has set none. */
+    public final Position limitPos = new Position(-1, -1, -1);
+
     private final FontLookup layout;
     private final ArrayList<Paragraph2> paragraphs = new ArrayList<Paragraph2>();
 

@@ -59,6 +59,20 @@ public class LayoutState {
         this.segments = segments;
     }
 
+    /** Height of the page's lines: from the first line's top to the last line's bottom. */
+    public int getHeight() {
+        if (segments == null || segments.length == 0) {
+            return 0;
+        }
+        float top = Float.MAX_VALUE;
+        float bottom = 0;
+        for (TextSegment ts : segments) {
+            top = Math.min(top, ts.baseline - ts.top);
+            bottom = Math.max(bottom, ts.baseline + ts.height + ts.width);
+        }
+        return Math.max(0, Math.round(bottom - top));
+    }
+
     public Area[] getLines() {
         return lines;
     }

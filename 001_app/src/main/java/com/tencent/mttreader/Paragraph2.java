@@ -445,6 +445,17 @@ public class Paragraph2 {
         return result;
     }
 
+    /** The laid-out line holding the character at charIndex, or null. */
+    public TextSegment getSegmentAt(int charIndex) {
+        for (int i = 0; i < getSegmentCount(); i++) {
+            TextSegment segment = getSegment(i);
+            if (segment != null && charIndex >= segment.start && charIndex < segment.end) {
+                return segment;
+            }
+        }
+        return null;
+    }
+
     public TextSegment getSegment(int i) {
         // Outside layout, or for an index out of range, this returns null rather than throwing.
         if (laidOut && i >= 0 && i < segments.length) {

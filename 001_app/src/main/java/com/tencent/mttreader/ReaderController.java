@@ -82,6 +82,9 @@ public class ReaderController {
     public boolean selectionActive;
     public boolean popupShowing;
     public boolean longPressDisabled;
+    /** The scrolling view reached the book's first or last line (it clears them when it moves on). */
+    public boolean reachedTop;
+    public boolean reachedBottom;
     public Cursor startCursor;
     public Cursor endCursor;
     public PageAnimation alphaAnimation;
@@ -929,6 +932,21 @@ public class ReaderController {
         Chapter chapter = getChapter(hit.chapterId);
         Paragraph2 para = chapter != null ? chapter.getParagraph(hit.paraId) : null;
         return para != null ? para.getSegment(hit.offset) : null;
+    }
+
+    /** Whether the position's character is selected. */
+    public boolean isInSelection(Position at) {
+        return isInSelection(new HitResult(at.chapterId, at.paraId, at.offset, 0));
+    }
+
+    /** The line holding the position. */
+    public TextSegment getLineAt(Position pos) {
+        return getSegment(new HitResult(pos.chapterId, pos.paraId, pos.offset, -1));
+    }
+
+    /** Whether the split thread still has chapters to split or pages to paint. */
+    public boolean isBusy() {
+        return splitService != null && splitService.isBusy();
     }
 
     public boolean isInSelectionMode() {

@@ -88,6 +88,11 @@ public class ReaderImplementor implements DocumentReader
 	public String adUrl = "";
 
     public float fontScale = 1;
+    /**
+     * Whether the scrolling view draws the chapter title and status bars over its pages and
+     * reports whole-book progress; no action of the host turns it on here.
+     */
+    public boolean showChapterInfo = false;
 
     public int currentChapterId = -1;
     public HashSet<Integer> cachedChapterIds = new HashSet<Integer>();

@@ -92,7 +92,7 @@ public class ReaderLinearView extends View implements ReaderView
     private Bitmap footerBitmap;
     private Canvas headerCanvas;
     private Canvas footerCanvas;
-    private com.tencent.mttreader.watermark.WaterMarkSettings watermark = null;
+    private com.tencent.mttreader.tools.WatermarkInfo watermark = null;
 
     final Handler handler = new Handler();
     /**
@@ -103,7 +103,7 @@ public class ReaderLinearView extends View implements ReaderView
     {
         @Override
         public void run() {
-            if (!ReaderLinearView.this.isMultiTouch && !ReaderLinearView.this.reader.isSelecting()) {
+            if (!ReaderLinearView.this.isMultiTouch && !ReaderLinearView.this.reader.isInSelectionMode()) {
                 ReaderLinearView.this.isLongPressed = true;
                 ReaderLinearView.this.handleLongPress();
             }
@@ -153,15 +153,15 @@ public class ReaderLinearView extends View implements ReaderView
                 // When the dragged cursor passes the other one, the two cursors swap roles, and
                 // the index of the one not being dragged moves by one so the swapped range stays
                 // one element apart.
-                if (ReaderLinearView.this.reader.endCursor.hit.isBefore(ReaderLinearView.this.reader.startCursor.hit)) {
+                if (ReaderLinearView.this.reader.endCursor.selection.isBefore(ReaderLinearView.this.reader.startCursor.selection)) {
                     Cursor cursor = ReaderLinearView.this.reader.startCursor;
                     ReaderLinearView.this.reader.startCursor = ReaderLinearView.this.reader.endCursor;
                     ReaderLinearView.this.reader.endCursor = cursor;
                     if (ReaderLinearView.this.currentSelectBar == ReaderLinearView.this.reader.startCursor) {
-                        ReaderLinearView.this.reader.endCursor.hit.elementIndex--;
+                        ReaderLinearView.this.reader.endCursor.selection.index--;
                     }
                     else {
-                        ReaderLinearView.this.reader.startCursor.hit.elementIndex++;
+                        ReaderLinearView.this.reader.startCursor.selection.index++;
                     }
                 }
                 ReaderLinearView.this.handler.postDelayed(ReaderLinearView.this.autoScrollRunnable, 50L);
@@ -186,7 +186,7 @@ public class ReaderLinearView extends View implements ReaderView
         Page page = currPage;
         Position pos = page.getStartPos();
         if (page.index == 0 && pos.chapterId == 1) {
-            return reader.checkBookStart(1);
+            return reader.callback.onFirstPageReached(1);
         }
         return false;
     }
@@ -201,7 +201,7 @@ public class ReaderLinearView extends View implements ReaderView
         Chapter chapter = reader.getChapter(pos.chapterId);
 
         if (page.index == chapter.pages.size() - 1 && pos.chapterId == reader.getTotalChapterNum() - 1) {
-            return reader.checkBookEnd(reader.getTotalChapterNum() - 1);
+            return reader.callback.onLastPageReached(reader.getTotalChapterNum() - 1);
         }
         return false;
     }
@@ -225,7 +225,7 @@ public class ReaderLinearView extends View implements ReaderView
         // At either end of the range, also report how much of the content fits in the view, as
         // viewHeight over (range plus margins.bottom).
         if (flipChapter) {
-            reader.callback.onContentRatio(reader.viewHeight / (float) (bottomY - topY + reader.margins.bottom));
+            reader.callback.notifyThumbRatio(reader.viewHeight / (float) (bottomY - topY + reader.margins.bottom));
         }
         float progress = (getScrollY() - topY) / (float) (bottomY - topY);
         return progress;
@@ -288,20 +288,20 @@ public class ReaderLinearView extends View implements ReaderView
         if (pageIndex < chapter.pages.size() - 1) {
             nextPage.index = pageIndex + 1;
             nextPage.setLayout(chapter.pages.get(nextPage.index));
-            reader.renderPage(nextPage);
+            reader.schedulePageRender(nextPage);
             nextPage.top = currPage.top + currPage.getLayout().getHeight();
             logDebug(TAG, "render nextpage:" + nextPage.index + ", pos:" + nextPage.getStartPos() + ", mBottomY:" + bottomY);
         } else {
             // A chapter that is not yet split into pages is requested instead, and no next page is
             // produced on this call.
-            if (!chapter.split) {
+            if (!chapter.splitFinished) {
                 logDebug(TAG, "ReaderLinearView addTask");
-                reader.requestChapter(currPage.getStartPos().chapterId);
+                reader.loadChapter(currPage.getStartPos().chapterId);
                 return;
             }
             Chapter nextChapter = reader.getNextChapter(chapterId);
             if (nextChapter != null) {
-                logDebug(TAG, "next chapter:" + nextChapter.id + ", splited:" + nextChapter.split + ", pageSize:" + nextChapter.pages.size());
+                logDebug(TAG, "next chapter:" + nextChapter.id + ", splited:" + nextChapter.splitFinished + ", pageSize:" + nextChapter.pages.size());
             }
             if (nextChapter == null) {
                 bottomY = currPage.top + currPage.getLayout().getHeight();
@@ -309,13 +309,13 @@ public class ReaderLinearView extends View implements ReaderView
                 if (nextChapter.pages.size() > 0) {
                     nextPage.index = 0;
                     nextPage.setLayout(nextChapter.pages.get(nextPage.index));
-                    reader.renderPage(nextPage);
+                    reader.schedulePageRender(nextPage);
                     nextPage.top = currPage.top + currPage.getLayout().getHeight() + PAGE_GAP;
                     logDebug(TAG, "render nextpage:" + nextPage.index + ", pos:" + nextPage.getStartPos() + ", mBottomY:" + bottomY);
                 } else {
                     // The next chapter exists but has no pages yet, so it is requested, and the
                     // range ends at currPage until onChapterLoaded renders again.
-                    reader.requestChapter(chapterId + 1);
+                    reader.loadChapter(chapterId + 1);
                     bottomY = currPage.top + currPage.getLayout().getHeight();
                 }
             }
@@ -340,19 +340,19 @@ public class ReaderLinearView extends View implements ReaderView
         if (pageIndex > 0) {
             prevPage.index = pageIndex - 1;
             prevPage.setLayout(chapter.pages.get(prevPage.index));
-            reader.renderPage(prevPage);
+            reader.schedulePageRender(prevPage);
             prevPage.top = currPage.top - prevPage.getLayout().getHeight();
             logDebug(TAG, "render prvepage:" + prevPage.index + ", pos:" + prevPage.getStartPos() + ", mTopY:" + topY);
         } else {
             Chapter prevChapter = reader.getPrevChapter(chapterId);
             if (prevChapter != null) {
-                if (!prevChapter.split || prevChapter.pages.size() <= 0) {
-                    reader.requestChapter(chapterId - 1);
+                if (!prevChapter.splitFinished || prevChapter.pages.size() <= 0) {
+                    reader.loadChapter(chapterId - 1);
                     topY = currPage.top;
                 } else {
                     prevPage.index = prevChapter.pages.size() - 1;
                     prevPage.setLayout(prevChapter.pages.get(prevPage.index));
-                    reader.renderPage(prevPage);
+                    reader.schedulePageRender(prevPage);
                     prevPage.top = currPage.top - prevPage.getLayout().getHeight() - PAGE_GAP;
                     logDebug(TAG, "render prvepage:" + prevPage.index + ", pos:" + prevPage.getStartPos() + ", mTopY:" + topY);
                 }
@@ -370,36 +370,36 @@ public class ReaderLinearView extends View implements ReaderView
     private void handleLongPress()
     {
         try {
-            if (!reader.longPressEnabled)
+            if (!!reader.longPressDisabled)
                 return;
-            if ((isAutoTurning) || (reader.isSelecting())) {
-                return;
-            }
-            if (reader.touchBlocked) {
+            if ((isAutoTurning) || (reader.isInSelectionMode())) {
                 return;
             }
-            reader.cancelPendingActions();
+            if (reader.callback.isGestureDisabled()) {
+                return;
+            }
+            reader.hidePopup();
             HitResult hitresult = hitTest(lastTouchX, lastTouchY + getScrollY(), false);
             if (hitresult == null) {
                 return;
             }
-            TextSegment textsegment = reader.getLineForHit(hitresult);
+            TextSegment textsegment = reader.getSegment(hitresult);
             if (textsegment == null) {
                 return;
             }
-            if (reader.getChapter(hitresult.chapterId).isLimited()) {
+            if (reader.getChapter(hitresult.chapterId).needsPurchase()) {
                 return;
             }
             // A negative element index means no specific element was hit, so the image check is
             // skipped and selection starts normally.
-            if (hitresult.elementIndex >= 0) {
-                ContentItem item = textsegment.paragraph.getElements()[hitresult.elementIndex];
+            if (hitresult.index >= 0) {
+                ContentItem item = textsegment.owner.getElements()[hitresult.index];
                 // type 1 is an image element
                 if (item.getType() == 1) {
                     if (TextUtils.isEmpty(item.getLink())) {
                         Page page = getPageAtY(lastTouchY + getScrollY());
                         ImageElement imageitem = (ImageElement)item;
-                        reader.onImageClick(imageitem.getSource(), textsegment, hitresult, page.top, lastTouchX, lastTouchY, imageitem.getBounds());
+                        reader.onImageClick(imageitem.getSource(), textsegment, hitresult, page.top, lastTouchX, lastTouchY, imageitem.getBounds().toShortString());
                     }
                     return;
                 }
@@ -432,21 +432,21 @@ public class ReaderLinearView extends View implements ReaderView
         }
         int left = 0;
         if (prevPage != null && prevPage.getLayout() != null) {
-            left = prevPage.getStartPos().paraIndex;
+            left = prevPage.getStartPos().paraId;
         } else {
-            left = currPage.getStartPos().paraIndex;
+            left = currPage.getStartPos().paraId;
         }
 
         int right = 0;
         if (nextPage != null && nextPage.getLayout() != null) {
-            right = nextPage.getEndPos().paraIndex;
+            right = nextPage.getEndPos().paraId;
         } else {
-            right = currPage.getEndPos().paraIndex;
+            right = currPage.getEndPos().paraId;
         }
 
-        if (reader.isSelecting()) {
-            int start = reader.startCursor.hit.paraIndex;
-            int end = reader.endCursor.hit.paraIndex;
+        if (reader.isInSelectionMode()) {
+            int start = reader.startCursor.selection.paraId;
+            int end = reader.endCursor.selection.paraId;
             // if negative, set to zero
             if (start < 0) start = 0;
             if (end < 0) end = 0;
@@ -457,7 +457,7 @@ public class ReaderLinearView extends View implements ReaderView
         Chapter basicChapter = reader.getChapter(1);
         for (int i = 0; i < basicChapter.getParagraphCount(); i++) {
             if (i < left || i > right) {
-                basicChapter.getParagraph(i).release();
+                basicChapter.getParagraph(i).releaseElements();
             }
         }
     }
@@ -469,7 +469,7 @@ public class ReaderLinearView extends View implements ReaderView
      */
     @Override
     public void computeScroll() {
-        if (!reader.ready ||
+        if (!reader.viewReady ||
             currPage == null ||
             reader.suspended) {
             return;
@@ -493,7 +493,7 @@ public class ReaderLinearView extends View implements ReaderView
 
                 showPurchaseView();
 
-                reader.callback.onScrollEnd(getScrollProgress());
+                reader.callback.notifyScrollEnd(getScrollProgress());
 
                 if (isPendingFlip) {
                     isPendingFlip = false;
@@ -501,17 +501,17 @@ public class ReaderLinearView extends View implements ReaderView
                 }
 
                 Chapter chapter = reader.getChapter(currPage.getStartPos().chapterId);
-                if (chapter != null && chapter.notifyAtEnd) {
+                if (chapter != null && chapter.hasEndNotice) {
                     // Compared with lastChapter so the end-of-chapter callback fires once per
                     // chapter, not on every fling that stops there.
                     if (currPage.index == chapter.pages.size() -1 && chapter != lastChapter) {
                         lastChapter = chapter;
-                        reader.callback.onChapterEndReached(chapter.endInfo);
+                        reader.callback.getReadMode(chapter.endNotice);
                     }
                 }
 
-                if (chapter != null && chapter.notifyOnShow) {
-                    reader.callback.onChapterShown(currPage.getStartPos().chapterId);
+                if (chapter != null && chapter.showContentAd) {
+                    reader.callback.notifyShowContentAd(currPage.getStartPos().chapterId);
                 }
 
             } else {
@@ -573,7 +573,7 @@ public class ReaderLinearView extends View implements ReaderView
                 // bottom is below nextPage's bottom, and only if a next page exists. A
                 // discontinuous layout stops the fling so the user does not skip past it.
                 if (!moveToTop && !moveToBottom && ((newScrollY > currPage.top || reader.viewHeight + newScrollY > nextPage.top + nextPage.getHeight()) && nextPage.getLayout() != null)) {
-                    if (!reader.isContinuous(currPage.getLayout(), nextPage.getLayout())) {
+                    if (!reader.canTurnPage(currPage.getLayout(), nextPage.getLayout())) {
                         scroller.forceFinished(true);
                     }
                     int lastChapterId = currPage.getStartPos().chapterId;
@@ -582,13 +582,13 @@ public class ReaderLinearView extends View implements ReaderView
                     currPage = nextPage;
                     // recycle the old prev page.
                     nextPage = temp;
-                    reader.onPageRecycled(nextPage.getStartPos());
+                    reader.releaseFarChapters();
                     nextPage.setLayout((LayoutState)null);
                     nextPage.rendered = false;
                     renderNextPage();
                     // Entering a new chapter preloads the chapter after it.
                     if (lastChapterId < currPage.getStartPos().chapterId) {
-                        reader.preloadChapter(currPage.getStartPos().chapterId + 1);
+                        reader.loadChapter(currPage.getStartPos().chapterId + 1);
                     }
                     logDebug(TAG, "render moveNext " + curPos + "[" + pageCount + "/" + pageSize + "]" + ">>" + currPage.getStartPos() + "[" + currPage.index + "]");
                 }
@@ -597,7 +597,7 @@ public class ReaderLinearView extends View implements ReaderView
                 // new prev slot.
                 if (!moveToTop && !moveToBottom && ((reader.viewHeight + newScrollY < currPage.top + currPage.getHeight()
                         || newScrollY < prevPage.top) && prevPage.getLayout() != null)) {
-                    if (!reader.isContinuous(currPage.getLayout(), prevPage.getLayout())) {
+                    if (!reader.canTurnPage(currPage.getLayout(), prevPage.getLayout())) {
                         scroller.forceFinished(true);
                     }
 
@@ -607,12 +607,12 @@ public class ReaderLinearView extends View implements ReaderView
                     currPage = prevPage;
                     // recycle the old next page.
                     prevPage = temp;
-                    reader.onPageRecycled(prevPage.getStartPos());
+                    reader.releaseFarChapters();
                     prevPage.setLayout((LayoutState)null);
                     prevPage.rendered = false;
                     renderPrevPage();
                     if (lastChapterId > currPage.getStartPos().chapterId) {
-                        reader.preloadChapter(currPage.getStartPos().chapterId - 1);
+                        reader.loadChapter(currPage.getStartPos().chapterId - 1);
                     }
 
                     logDebug(TAG, "render movePrev " + curPos + "[" + pageCount + "/" + pageSize + "]" + ">>" + currPage.getStartPos() + "[" + currPage.index + "]");
@@ -622,21 +622,21 @@ public class ReaderLinearView extends View implements ReaderView
             // from currPage's chapter.
             int chapterId = getPageAtY(getScrollY() + viewTop).getStartPos().chapterId;
             if (lastChapterId != chapterId) {
-                reader.callback.onChapterChanged(chapterId);
+                reader.callback.changeChapter(chapterId);
                 chapterChanged = true;
             }
             if (moveToNextPage) {
-                reader.callback.onPageTurned(0, 0, 0);
-                reader.onFlipFinished();
+                reader.callback.notifyChangePage(0, 0, 0);
+                reader.onPageChanged();
             }
             // onScrollStart fires once per gesture, before the first onScrolling; scrollStarted is
             // reset when a drag or fling ends.
             if (newScrollY != lastScrollY && (isFlinging || isDragging)) {
                 if (!scrollStarted) {
                     scrollStarted = true;
-                    reader.callback.onScrollStart(getScrollProgress());
+                    reader.callback.notifyScrollBegin(getScrollProgress());
                 }
-                reader.callback.onScrolling(getScrollProgress());
+                reader.callback.notifyScroll(getScrollProgress());
             }
             lastScrollY = newScrollY;
             lastChapterId = chapterId;
@@ -644,7 +644,7 @@ public class ReaderLinearView extends View implements ReaderView
             // actually changed.
             if (chapterChanged) {
                 recycleOffscreenPages();
-                reader.onVisibleChapterChanged();
+                reader.onChapterChanged();
             }
         } catch (Throwable t) {
             t.printStackTrace();
@@ -678,7 +678,7 @@ public class ReaderLinearView extends View implements ReaderView
         if (page == null) {
             return currPage.getStartPos();
         }
-        Position pos = reader.locate(page, reader.viewWidth / 2, getScrollY() - page.top, false);
+        Position pos = reader.hitTest(page, reader.viewWidth / 2, getScrollY() - page.top, false);
         if (pos == null) {
             logDebug("ReaderLinearView", "getCurrPos is null");
             pos = page.getStartPos();
@@ -708,7 +708,7 @@ public class ReaderLinearView extends View implements ReaderView
     }
 
     public void notifySelectionTouched() {
-        reader.callback.onSelectionTouched();
+        reader.hidePopup();
     }
 
     public void showPurchaseView() {
@@ -723,10 +723,10 @@ public class ReaderLinearView extends View implements ReaderView
      * being dragged and no finger down.
      */
     public void updateSelectionRect() {
-        if (reader.isSelecting() && scroller.isFinished() && currentSelectBar == null && !isTouching) {
+        if (reader.isInSelectionMode() && scroller.isFinished() && currentSelectBar == null && !isTouching) {
             Rect rect = new Rect();
-            reader.fillVisibleRect(rect);
-            reader.updateVisibleRect(rect);
+            reader.getSelectionBounds(rect);
+            reader.showSelectionMenu(rect);
         }
     }
 
@@ -736,8 +736,8 @@ public class ReaderLinearView extends View implements ReaderView
      */
     @Override
     public void onDraw(Canvas canvas) {
-        if (!reader.ready || reader.suspended || currPage == null) {
-            reader.drawPlaceholder(canvas, 0);
+        if (!reader.viewReady || reader.suspended || currPage == null) {
+            reader.drawBackground(canvas, 0);
             return;
         }
         reader.beforeDraw();
@@ -748,13 +748,13 @@ public class ReaderLinearView extends View implements ReaderView
             if (needsRedraw && pageAnimation instanceof com.tencent.mttreader.animation.PageTurnAnimation) {
                 needsRedraw = false;
                 if (prevPage.getLayout() != null) {
-                    reader.redrawPage(prevPage);
+                    reader.renderPageNow(prevPage);
                 }
                 if (currPage.getLayout() != null) {
-                    reader.redrawPage(currPage);
+                    reader.renderPageNow(currPage);
                 }
                 if (nextPage.getLayout() != null) {
-                    reader.redrawPage(nextPage);
+                    reader.renderPageNow(nextPage);
                 }
                 if (backPage != null && backPage.getBitmap() != null) {
                     snapshotCanvas.setBitmap(backPage.getBitmap());
@@ -788,16 +788,16 @@ public class ReaderLinearView extends View implements ReaderView
         canvas.save();
         // Keep selection highlights out of the header and footer bands.
         canvas.clipRect(0, getScrollY() + viewTop, reader.viewWidth, getScrollY() + reader.viewHeight - bottomInset);
-        if (reader.isSelecting()) {
+        if (reader.isInSelectionMode()) {
 
             if (hasSelectionInPage(prevPage)) {
-                reader.drawSelection(canvas, prevPage.getLayout(), (prevPage.top - reader.margins.top));
+                reader.drawHighlights(canvas, prevPage.getLayout(), (prevPage.top - reader.margins.top));
             }
             if (hasSelectionInPage(currPage)) {
-                reader.drawSelection(canvas, currPage.getLayout(), (currPage.top - reader.margins.top));
+                reader.drawHighlights(canvas, currPage.getLayout(), (currPage.top - reader.margins.top));
             }
             if (hasSelectionInPage(nextPage)) {
-                reader.drawSelection(canvas, nextPage.getLayout(), (nextPage.top - reader.margins.top));
+                reader.drawHighlights(canvas, nextPage.getLayout(), (nextPage.top - reader.margins.top));
             }
         }
         canvas.restore();
@@ -810,10 +810,10 @@ public class ReaderLinearView extends View implements ReaderView
      * selection spanning the whole page is still drawn.
      */
     private boolean hasSelectionInPage(Page page) {
-        if (page.getLayout() != null && reader.isSelecting()) {
+        if (page.getLayout() != null && reader.isInSelectionMode()) {
             Position startPos = page.getStartPos();
             Position endPos = page.getEndPos();
-            if (page.contains(reader.startCursor.hit) || page.contains(reader.endCursor.hit)
+            if (page.contains(reader.startCursor.selection) || page.contains(reader.endCursor.selection)
                     || reader.isInSelection(startPos) || reader.isInSelection(endPos)) {
                 return true;
             }
@@ -835,7 +835,7 @@ public class ReaderLinearView extends View implements ReaderView
         ViewParent parent = getParent();
         // While selecting, the parent must not steal the gesture, so cursor drags are not turned
         // into parent scrolls.
-        if (reader.isSelecting()) {
+        if (reader.isInSelectionMode()) {
             if (parent != null)
                 parent.requestDisallowInterceptTouchEvent(true);
         }
@@ -868,10 +868,10 @@ public class ReaderLinearView extends View implements ReaderView
             }
             break;
         case MotionEvent.ACTION_CANCEL:
-            if (reader.isSelecting() && currentSelectBar == null && !isLongPressed) {
-                cancelSelection();
+            if (reader.isInSelectionMode() && currentSelectBar == null && !isLongPressed) {
+                resetSelection();
             }
-            else if (reader.isSelecting() && currentSelectBar != null && isAutoScrolling) {
+            else if (reader.isInSelectionMode() && currentSelectBar != null && isAutoScrolling) {
                 isAutoScrolling = false;
                 handler.removeCallbacks(autoScrollRunnable);
             }
@@ -891,6 +891,11 @@ public class ReaderLinearView extends View implements ReaderView
     }
 
     @Override
+    public void adjustScrollPosition(int offset, int y) {
+        reader.scrollController.scrollBy(offset, y, 0);
+    }
+
+    @Override
     public void setAutoTurnPageSpeed(int speed) {
         logDebug("ReaderLinearView", "setAutoTurnPageSpeed speed:" + speed);
         // With speed 5, scrollSpeed is 1.0 px per 10 ms tick, which is 100 px per second.
@@ -898,7 +903,7 @@ public class ReaderLinearView extends View implements ReaderView
         pendingScroll = 0.0f;
     }
 
-    public void setWatermark(com.tencent.mttreader.watermark.WaterMarkSettings watermark) {
+    public void setWatermark(com.tencent.mttreader.tools.WatermarkInfo watermark) {
         this.watermark = watermark;
     }
 
@@ -923,7 +928,7 @@ public class ReaderLinearView extends View implements ReaderView
     }
 
     @Override
-    public void startAutoTurn() {
+    public void startAutoTurnPage() {
         hidePurchaseView();
         isAutoTurning = true;
         post(autoTurnRunnable);
@@ -934,7 +939,7 @@ public class ReaderLinearView extends View implements ReaderView
      * after this.
      */
     @Override
-    public void releasePages() {
+    public void clearPages() {
         nextPage = null;
         prevPage = null;
         currPage = null;
@@ -947,7 +952,7 @@ public class ReaderLinearView extends View implements ReaderView
      * into snapshotPage. Failures are only logged, leaving backPage possibly without a bitmap.
      */
     @Override
-    public void initSnapshotBitmaps() {
+    public void createSnapshot() {
         try {
             snapshotPage = new Page();
             snapshotPage.createBitmap(reader.viewWidth, reader.viewHeight, Bitmap.Config.RGB_565);
@@ -965,7 +970,7 @@ public class ReaderLinearView extends View implements ReaderView
     }
 
     @Override
-    public void stopPageAnimation() {
+    public void stopAnimation() {
         if (pageAnimation != null) {
             pageAnimation.stop();
             pageAnimation = null;
@@ -974,13 +979,13 @@ public class ReaderLinearView extends View implements ReaderView
     }
 
     @Override
-    public void renderCurrentPage() {
-        reader.redrawPage(currPage);
+    public void commitCurrentPage() {
+        reader.renderPageNow(currPage);
     }
 
 
     @Override
-    public boolean isReady() {
+    public boolean hasCurrentPage() {
         return currPage != null;
     }
 
@@ -990,7 +995,7 @@ public class ReaderLinearView extends View implements ReaderView
      * touching or busy, because moving tops mid-scroll would make the view jump.
      */
     @Override
-    public void redrawCache() {
+    public void scheduleAdvance() {
         if (scroller.computeScrollOffset() || isTouching || reader.isBusy()) {
             logDebug(TAG, "reDrawCache cancel in scrolling");
             return;
@@ -1001,21 +1006,21 @@ public class ReaderLinearView extends View implements ReaderView
             if (chapter == null) {
                 return;
             }
-            if (!chapter.isLimited()) {
+            if (!chapter.needsPurchase()) {
                 // The last page of a chapter may have changed height, so the pages below are
                 // shifted, keeping the PAGE_GAP before the next chapter.
                 if (prevPage.index == chapter.pages.size() - 1) {
                     prevPage.setLayout(chapter.pages.get(prevPage.index));
-                    reader.redrawPage(prevPage);
+                    reader.renderPageNow(prevPage);
                     currPage.top = prevPage.top + prevPage.getHeight() + PAGE_GAP;
                     nextPage.top = currPage.top + currPage.getHeight();
                 } else if (currPage != null && currPage.getLayout() != null && currPage.getStartPos().chapterId != prevPage.getStartPos().chapterId) {
                     prevPage.setLayout(chapter.pages.get(prevPage.index));
-                    reader.redrawPage(prevPage);
+                    reader.renderPageNow(prevPage);
                     currPage.top = prevPage.top + prevPage.getHeight() + PAGE_GAP;
                     currPage.index = prevPage.index + 1;
                     currPage.setLayout(chapter.pages.get(currPage.index));
-                    reader.redrawPage(currPage);
+                    reader.renderPageNow(currPage);
                     currPage.rendered = true;
                     nextPage.rendered = false;
                     renderNextPage();
@@ -1032,16 +1037,16 @@ public class ReaderLinearView extends View implements ReaderView
                 return;
             }
 
-            if (!chapter.isLimited()) {
+            if (!chapter.needsPurchase()) {
                 // Same boundary handling one slot lower: re-render the chapter's last page and
                 // push the next chapter PAGE_GAP below it.
                 if (currPage.index == chapter.pages.size() - 1) {
                     currPage.setLayout(chapter.pages.get(currPage.index));
-                    reader.redrawPage(currPage);
+                    reader.renderPageNow(currPage);
                     nextPage.top = currPage.top + currPage.getHeight() + PAGE_GAP;
                 } else if (nextPage != null && nextPage.getLayout() != null && currPage.getStartPos().chapterId != nextPage.getStartPos().chapterId) {
                     currPage.setLayout(chapter.pages.get(currPage.index));
-                    reader.redrawPage(currPage);
+                    reader.renderPageNow(currPage);
                     nextPage.rendered = false;
                     renderNextPage();
                     return;
@@ -1057,9 +1062,9 @@ public class ReaderLinearView extends View implements ReaderView
                 return;
             }
 
-            if (!chapter.isLimited() && nextPage.index == chapter.pages.size() - 1) {
+            if (!chapter.needsPurchase() && nextPage.index == chapter.pages.size() - 1) {
                 nextPage.setLayout(chapter.pages.get(nextPage.index));
-                reader.redrawPage(nextPage);
+                reader.renderPageNow(nextPage);
             }
         } else {
             logDebug(TAG, "reDrawCache cancle nextPage");
@@ -1090,11 +1095,11 @@ public class ReaderLinearView extends View implements ReaderView
      * makes computeScroll report a page turn when the scroll ends.
      */
     @Override
-    public void turnToNextPage(boolean showAnim) {
+    public void nextPage(boolean showAnim) {
         // turn to next page only if there is a current page.
         if (currPage != null && !reader.suspended) {
-            if (reader.isSelecting()) {
-                cancelSelection();
+            if (reader.isInSelectionMode()) {
+                resetSelection();
             }
             smoothScrollBy(0, -reader.margins.height());
             isFlinging = true;
@@ -1104,7 +1109,7 @@ public class ReaderLinearView extends View implements ReaderView
     }
 
     private void logDebug(String tag, String msg) {
-        reader.callback.log(tag, msg);
+        reader.callback.logMessage(tag, msg);
     }
 
     private String getPageName(Page page) {
@@ -1139,20 +1144,20 @@ public class ReaderLinearView extends View implements ReaderView
         int pageIndex = chapter.getPageIndex(pos);
 
 
-        viewTop = reader.headerHeight;
+        viewTop = reader.margins.top;
         // bottomInset holds the footer height, the distance from margins.bottom to the view
         // bottom.
         bottomInset = reader.viewHeight - reader.margins.bottom;
 
         currPage.index = pageIndex;
         currPage.setLayout(chapter.pages.get(pageIndex));
-        reader.redrawPage(currPage);
+        reader.renderPageNow(currPage);
         currPage.rendered = true;
         if (currline != null) {
             // Content Y of the line's top, moved so the line appears at viewTop after scrolling.
-            lastScrollY = (int)(currline.yPos - currline.ascent - reader.margins.top + viewTop);
+            lastScrollY = (int)(currline.baseline - currline.top - reader.margins.top + viewTop);
             lastChapterId = pos.chapterId;
-            logDebug(TAG, "linePageYPos:" + currline.yPos + ", lineInfo:" + currline.getInfo());
+            logDebug(TAG, "linePageYPos:" + currline.baseline + ", lineInfo:" + currline.toDebugString());
 
             currPage.top = 0;
             topY = viewTop;
@@ -1165,7 +1170,7 @@ public class ReaderLinearView extends View implements ReaderView
                 lastScrollY = -viewTop;
             }
             scrollTo(0, lastScrollY);
-            logDebug(TAG, "initPosition yPos:" + currline.yPos + ", lineInfo:" + currline.getInfo());
+            logDebug(TAG, "initPosition yPos:" + currline.baseline + ", lineInfo:" + currline.toDebugString());
         } else {
             logDebug(TAG, "initPosition end line is null");
         }
@@ -1178,16 +1183,16 @@ public class ReaderLinearView extends View implements ReaderView
      */
     private boolean onTouchUp(float touchX, float touchY) {
         handler.removeCallbacks(longPressRunnable);
-        if ((pressedPage != null) && !reader.callback.isPopupShown()) {
+        if ((pressedPage != null) && !reader.popupShowing) {
            reader.getChapter(pressedPage.getStartPos().chapterId)
-                   .dispatchTouch((int) touchX + getScrollX(), (int) touchY + getScrollY() - pressedPage.top + reader.dpToPx(touchOffset), 1);
+                   .onPurchaseTouch((int) touchX + getScrollX(), (int) touchY + getScrollY() - pressedPage.top + reader.dpToPx(touchOffset), 1);
             pressedPage = null;
             isTouching = false;
             postInvalidate();
             return false;
         }
         if (isDragging) {
-            if (!reader.ready) {
+            if (!reader.viewReady) {
                 return false;
             }
             // Velocity is in pixels per second, capped at the system maximum. Its sign is flipped
@@ -1204,27 +1209,27 @@ public class ReaderLinearView extends View implements ReaderView
                 scrollStarted = false;
                 showPurchaseView();
 
-                reader.callback.onScrollEnd(getScrollProgress());
+                reader.callback.notifyScrollEnd(getScrollProgress());
             }
             isDragging = false;
         } else {
             // A tap counts only if it was single-finger, not selecting, not a catch of a running
             // scroll, and not a long press.
-            if (!isMultiTouch && !reader.isSelecting() && !isScrollingOnDown && !isLongPressed) {
+            if (!isMultiTouch && !reader.isInSelectionMode() && !isScrollingOnDown && !isLongPressed) {
                 Page page = getPageAtY(lastTouchY + getScrollY());
                 if (page == null) {
                     onTapAction(lastTouchX, lastTouchY, 0, "", false);
                 } else {
-                    reader.onPageTap(page, touchX, touchY, getScrollY() - page.top + reader.margins.top);
+                    reader.onPageClick(page, touchX, touchY, getScrollY() - page.top + reader.margins.top);
                 }
-            } else if (reader.isSelecting() && currentSelectBar == null && !isLongPressed) {
-                cancelSelection();
-            } else if (reader.isSelecting() && currentSelectBar != null && isAutoScrolling) {
+            } else if (reader.isInSelectionMode() && currentSelectBar == null && !isLongPressed) {
+                resetSelection();
+            } else if (reader.isInSelectionMode() && currentSelectBar != null && isAutoScrolling) {
                 isAutoScrolling = false;
                 handler.removeCallbacks(autoScrollRunnable);
-            } else if (reader.overlayShown) {
+            } else if (reader.popupShowing) {
                 if (!isLongPressed)
-                    reader.dismissOverlay();
+                    reader.dismissMenus();
             }
         }
         currentSelectBar = null;
@@ -1260,14 +1265,14 @@ public class ReaderLinearView extends View implements ReaderView
         int dy = lastTouchY - y;
         int dx = lastTouchX - x;
 
-        if (pressedPage != null && !reader.callback.isPopupShown()) {
+        if (pressedPage != null && !reader.popupShowing) {
             reader.getChapter(pressedPage.getStartPos().chapterId)
-                    .dispatchTouch((int) touchX + getScrollX(), (int) touchY + getScrollY() - pressedPage.top + reader.dpToPx(touchOffset), 2);
+                    .onPurchaseTouch((int) touchX + getScrollX(), (int) touchY + getScrollY() - pressedPage.top + reader.dpToPx(touchOffset), 2);
             return false;
         }
         // Crossing the slop cancels the pending long press and any fling, so a slow drag never
         // becomes a selection.
-        if ((!isDragging && (!reader.isSelecting() || currentSelectBar == null) && (Math.abs(dy) >= touchSlop
+        if ((!isDragging && (!reader.isInSelectionMode() || currentSelectBar == null) && (Math.abs(dy) >= touchSlop
                 || Math.abs(dx) > touchSlop))) {
             isDragging = true;
             handler.removeCallbacks(longPressRunnable);
@@ -1275,10 +1280,10 @@ public class ReaderLinearView extends View implements ReaderView
             scroller.forceFinished(true);
             isFlinging = false;
             hidePurchaseView();
-            reader.cancelPendingActions();
+            reader.hidePopup();
         }
         if (isDragging) {
-            if (!reader.ready) {
+            if (!reader.viewReady) {
                 return false;
             }
             lastTouchY = y;
@@ -1289,7 +1294,7 @@ public class ReaderLinearView extends View implements ReaderView
             smoothScrollBy(0, dy);
         }
         // drag a selection cursor
-        if (reader.isSelecting() && currentSelectBar != null) {
+        if (reader.isInSelectionMode() && currentSelectBar != null) {
             lastTouchY = y;
             lastTouchX = x;
             if (y < viewTop || y > reader.viewHeight - bottomInset) {
@@ -1312,21 +1317,21 @@ public class ReaderLinearView extends View implements ReaderView
                 return false;
 
             // the selection may not extend into a limited chapter
-            if (reader.getChapter(hitResult.chapterId).isLimited()) {
+            if (reader.getChapter(hitResult.chapterId).needsPurchase()) {
                 isAutoScrolling = false;
                 handler.removeCallbacks(autoScrollRunnable);
                 return false;
             }
             currentSelectBar.setSelection(hitResult);
             // swap the cursors when they cross each other
-            if (reader.endCursor.hit.isBefore(reader.startCursor.hit)) {
+            if (reader.endCursor.selection.isBefore(reader.startCursor.selection)) {
                 Cursor cursor = reader.startCursor;
                 reader.startCursor = reader.endCursor;
                 reader.endCursor = cursor;
                 if (currentSelectBar == reader.startCursor) {
-                    reader.adjustSelectionEnd(reader.endCursor.hit);
+                    reader.updateSelectionEnd(reader.endCursor.selection);
                 } else {
-                    reader.adjustSelectionStart(reader.startCursor.hit);
+                    reader.updateSelectionStart(reader.startCursor.selection);
                 }
             }
             postInvalidate();
@@ -1339,7 +1344,7 @@ public class ReaderLinearView extends View implements ReaderView
      * early if currPage already matches the size, and returns false when allocation fails.
      */
     @Override
-    public boolean setPageSize(int width, int height) {
+    public boolean resizePages(int width, int height) {
         try
         {
             if (currPage != null &&
@@ -1364,7 +1369,7 @@ public class ReaderLinearView extends View implements ReaderView
             prevPage.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             prevPage.setLayout((LayoutState)null);
 
-            headerBitmap = Bitmap.createBitmap(reader.viewWidth, reader.headerHeight, Bitmap.Config.RGB_565);
+            headerBitmap = Bitmap.createBitmap(reader.viewWidth, reader.margins.top, Bitmap.Config.RGB_565);
             footerBitmap = Bitmap.createBitmap(reader.viewWidth, reader.viewHeight - reader.margins.bottom, Bitmap.Config.RGB_565);
             headerCanvas = new Canvas(headerBitmap);
             footerCanvas = new Canvas(footerBitmap);
@@ -1401,13 +1406,13 @@ public class ReaderLinearView extends View implements ReaderView
     }
 
     @Override
-    public void turnToPrevPage(boolean showAnim) {
+    public void prevPage(boolean showAnim) {
         if (currPage == null || reader.suspended) {
             return;
         }
         // Only scrollMode equal to stateSelecting cancels the selection here.
         if (scrollMode == stateSelecting) {
-            cancelSelection();
+            resetSelection();
         }
         smoothScrollBy(0, reader.margins.height());
         isFlinging = true;
@@ -1467,13 +1472,13 @@ public class ReaderLinearView extends View implements ReaderView
         if (page == null) {
             return null;
         }
-        return reader.locate(page, x, y - page.top + reader.margins.top, isPdf);
+        return reader.hitTest(page, x, y - page.top + reader.margins.top, isPdf);
     }
 
     @Override
-    public void preparePageAnimation() {
+    public void prepareAlphaAnimation() {
         try {
-            pageAnimation = reader.pageAnimation;
+            pageAnimation = reader.alphaAnimation;
             needsRedraw = true;
         } catch (Throwable th) {
             th.printStackTrace();
@@ -1493,7 +1498,7 @@ public class ReaderLinearView extends View implements ReaderView
         isDragging = false;
         isScrollingOnDown = false;
 
-        if (reader.isSelecting())
+        if (reader.isInSelectionMode())
         {
             notifySelectionTouched();
             if(reader.startCursor.contains(lastTouchX, lastTouchY + getScrollY()))
@@ -1513,9 +1518,9 @@ public class ReaderLinearView extends View implements ReaderView
             }
 
         }
-        if (reader.overlayShown)
+        if (reader.popupShowing)
         {
-            reader.dismissOverlay();
+            reader.dismissMenus();
         }
         // Stopping a fling by touch skips computeScroll's end-of-fling path, so the chapter end
         // and shown callbacks are raised here instead.
@@ -1525,34 +1530,34 @@ public class ReaderLinearView extends View implements ReaderView
             scroller.forceFinished(true);
             // the scroll stopped here: report reaching the chapter's last page
             Chapter chapter = reader.getChapter(currPage.getStartPos().chapterId);
-            if (chapter != null && chapter.notifyAtEnd) {
+            if (chapter != null && chapter.hasEndNotice) {
                 if (currPage.index == chapter.pages.size() - 1) {
-                    reader.callback.onChapterEndReached(chapter.endInfo);
+                    reader.callback.getReadMode(chapter.endNotice);
                 }
             }
-            if (chapter != null && chapter.notifyOnShow) {
-                reader.callback.onChapterShown(currPage.getStartPos().chapterId);
+            if (chapter != null && chapter.showContentAd) {
+                reader.callback.notifyShowContentAd(currPage.getStartPos().chapterId);
             }
         }
-        if (!reader.isSelecting() && !isMultiTouch && !reader.callback.isPopupShown() && !isScrollingOnDown && !reader.overlayShown) {
+        if (!reader.isInSelectionMode() && !isMultiTouch && !reader.popupShowing && !isScrollingOnDown && !reader.popupShowing) {
             handler.postDelayed(longPressRunnable, longPressTimeout);
         }
 
-        if (isPurchaseViewShown && !reader.callback.isPopupShown()) {
+        if (isPurchaseViewShown && !reader.popupShowing) {
             Page page = getPageAtY(lastTouchY + getScrollY());
             if (page == null) {
                 return false;
             }
-            HitResult lineinfo = reader.locate(page, lastTouchX, lastTouchY + getScrollY() - page.top + reader.margins.top, true);
+            HitResult lineinfo = reader.hitTest(page, lastTouchX, lastTouchY + getScrollY() - page.top + reader.margins.top, true);
             if (lineinfo == null) {
                 return false;
             }
-            TextSegment segment = reader.getLineForHit(lineinfo);
+            TextSegment segment = reader.getSegment(lineinfo);
             if (segment == null) {
                 return false;
             }
-            if (segment.paragraph.getType() == 2) {
-                if (reader.getChapter(lineinfo.chapterId).dispatchTouch((int) touchX + getScrollX(), (int) touchY + getScrollY() - page.top + reader.dpToPx(touchOffset), 0)) {
+            if (segment.owner.getMode() == 2) {
+                if (reader.getChapter(lineinfo.chapterId).onPurchaseTouch((int) touchX + getScrollX(), (int) touchY + getScrollY() - page.top + reader.dpToPx(touchOffset), 0)) {
                     pressedPage = page;
                     postInvalidate();
                 }
@@ -1577,32 +1582,32 @@ public class ReaderLinearView extends View implements ReaderView
     private void drawSelectBars(Canvas canvas)
     {
         // draw select bar
-        if (!reader.isSelecting())
+        if (!reader.isInSelectionMode())
             return;
         Cursor cursor = reader.startCursor;
         // The start cursor anchors at the left of its character and the end cursor at the right.
-        if(getRectForPos(reader.startCursor.hit, selectRect))
-            cursor.draw(canvas, (int)selectRect.left, (int)selectRect.bottom, reader.callback.startCursorIcon, true);
+        if(getSelectionRect(reader.startCursor.selection, selectRect))
+            cursor.draw(canvas, (int)selectRect.left, (int)selectRect.bottom, reader.callback.firstPageBitmap, true);
         cursor = reader.endCursor;
-        if(getRectForPos(reader.endCursor.hit, selectRect))
-            cursor.draw(canvas, (int)selectRect.right, (int)selectRect.bottom, reader.callback.endCursorIcon, false);
+        if(getSelectionRect(reader.endCursor.selection, selectRect))
+            cursor.draw(canvas, (int)selectRect.right, (int)selectRect.bottom, reader.callback.secondPageBitmap, false);
     }
 
     @Override
-    public void cancelSelection()
+    public void resetSelection()
     {
         if(isAutoScrolling)
         {
             isAutoScrolling = false;
             handler.removeCallbacks(autoScrollRunnable);
         }
-        if (!reader.isSelecting())
+        if (!reader.isInSelectionMode())
             return;
-        reader.selectionVisible = false;
+        reader.selectionActive = false;
         // -1 in every field marks a cursor as unset.
-        reader.startCursor.hit.set(-1, -1, -1);
-        reader.endCursor.hit.set(-1, -1, -1);
-        reader.clearSelection();
+        reader.startCursor.selection.set(-1, -1, -1);
+        reader.endCursor.selection.set(-1, -1, -1);
+        reader.hidePopup();
         reader.callback.onSelectionCleared();
         postInvalidate();
     }
@@ -1610,7 +1615,7 @@ public class ReaderLinearView extends View implements ReaderView
     @Override
     public void onParaClick(int chapterId, int paraId) {
         logDebug(TAG, "chapter:" + chapterId + ", para:" + paraId);
-        reader.paraClickListener.onParagraphClick(chapterId, paraId, 0);
+        reader.handleTap(0, 0, 0, "", false);
         Chapter chapter = reader.getChapter(chapterId);
         if (chapter == null) {
             return;
@@ -1621,22 +1626,22 @@ public class ReaderLinearView extends View implements ReaderView
     }
 
     @Override
-    public boolean clearPageCache(Page page) {
+    public boolean loadPageContent(Page page) {
         if (page != null && page.getCanvas() != null) {
             page.getCanvas().drawColor(0, PorterDuff.Mode.CLEAR);
         }
-        return reader.pageDecorator.clear(page);
+        return reader.pageDrawer.renderContent(page);
     }
 
     private void onTapAction(int x, int y, int type, String extra, boolean flag) {
-        if (reader.touchBlocked) {
-            reader.onBlockedTap();
+        if (reader.callback.isGestureDisabled()) {
+            reader.dismissMenus();
             return;
         }
-        if ((type == 6 || type == 4) && !reader.callback.isPopupShown()) {
-            reader.callback.onLinkTap(type, extra, flag);
+        if ((type == 6 || type == 4) && !reader.popupShowing) {
+            reader.handleTap(x, y, type, extra, flag);
         } else {
-            reader.callback.onTap(x, y);
+            reader.handleTap(x, y, type, extra, flag);
         }
     }
 
@@ -1658,33 +1663,33 @@ public class ReaderLinearView extends View implements ReaderView
         if (chapter == null) {
             return;
         }
-        int barHeight = reader.headerHeight;
+        int barHeight = reader.margins.top;
         canvas.translate(0, scrollY);
 
         canvas.save();
         canvas.clipRect(0, 0, reader.viewWidth, barHeight);
 
         Paint p = null;
-        p = reader.getTheme().getInfoPaint();
+        p = reader.getStyle().getInfoPaint();
         Bitmap bitmap = null;
         bitmap = reader.backgroundBitmap;
         try {
             bitmapPaint.setColor(p.getColor());
             bitmapPaint.setAlpha(242);
             if (bitmap == null) {
-                Bitmap fallback = reader.defaultBackgroundBitmap;
+                Bitmap fallback = reader.backgroundBitmap;
             }
             headerCanvas.drawColor(reader.backgroundColor);
 
-            if (chapter.displayTitle == null) {
+            if (chapter.shortTitle == null) {
                 if (chapter.title != null) {
-                    chapter.displayTitle = TextUtils.ellipsize(chapter.title, new TextPaint(p), reader.margins.width(), TextUtils.TruncateAt.END).toString();
+                    chapter.shortTitle = TextUtils.ellipsize(chapter.title, new TextPaint(p), reader.margins.width(), TextUtils.TruncateAt.END).toString();
                 } else {
-                    chapter.displayTitle = "";
+                    chapter.shortTitle = "";
                 }
             }
-            if (chapter.displayTitle != null) {
-                headerCanvas.drawText(chapter.displayTitle, reader.dpToPx(25), reader.dpToPx(25), p);
+            if (chapter.shortTitle != null) {
+                headerCanvas.drawText(chapter.shortTitle, reader.dpToPx(25), reader.dpToPx(25), p);
             }
             canvas.drawBitmap(headerBitmap, 0, 0, bitmapPaint);
         } catch (Throwable th) {
@@ -1696,23 +1701,23 @@ public class ReaderLinearView extends View implements ReaderView
         canvas.save();
         canvas.clipRect(0, reader.margins.bottom, reader.viewWidth, reader.viewHeight);
 
-        if (reader.callback.showFooterInfo) {
+        if (reader.callback.adEnabled) {
             // The footer bitmap starts at margins.bottom, so the canvas is shifted to let the
             // drawing code use full-view Y; the shift is undone below.
             footerCanvas.translate(0, -reader.margins.bottom);
             footerCanvas.drawColor(reader.backgroundColor);
-            if (reader.callback.batteryIcon != null) {
-                footerCanvas.drawRect(reader.margins.left+ 1, reader.viewHeight - reader.dpToPx(11) - reader.callback.batteryIcon.getHeight() + 1,
-                        (int)(reader.margins.left + (reader.callback.batteryIcon.getWidth() - 5) * reader.callback.batteryLevel),
+            if (reader.callback.snapshot != null) {
+                footerCanvas.drawRect(reader.margins.left+ 1, reader.viewHeight - reader.dpToPx(11) - reader.callback.snapshot.getHeight() + 1,
+                        (int)(reader.margins.left + (reader.callback.snapshot.getWidth() - 5) * reader.callback.fontScale),
                         reader.viewHeight - reader.dpToPx(11) - 1, p);
-                footerCanvas.drawBitmap(reader.callback.batteryIcon, reader.margins.left, reader.viewHeight - reader.dpToPx(11) - reader.callback.batteryIcon.getHeight(), p);
-                footerCanvas.drawText(reader.callback.statusText, reader.margins.left + reader.callback.batteryIcon.getWidth() + reader.dpToPx(5), reader.viewHeight - reader.dpToPx(11), p);
+                footerCanvas.drawBitmap(reader.callback.snapshot, reader.margins.left, reader.viewHeight - reader.dpToPx(11) - reader.callback.snapshot.getHeight(), p);
+                footerCanvas.drawText(reader.callback.adUrl, reader.margins.left + reader.callback.snapshot.getWidth() + reader.dpToPx(5), reader.viewHeight - reader.dpToPx(11), p);
             } else {
-                footerCanvas.drawText(reader.callback.statusText, reader.margins.left, reader.viewHeight - reader.dpToPx(11), p);
+                footerCanvas.drawText(reader.callback.adUrl, reader.margins.left, reader.viewHeight - reader.dpToPx(11), p);
             }
             // current page number and total page count
-            Pair<Integer, Integer> pair = reader.getPageRange(page.getStartPos().chapterId);
-            if (chapter != null && chapter.split && pair != null) {
+            Pair<Integer, Integer> pair = reader.getPageNumbers(page.getStartPos().chapterId);
+            if (chapter != null && chapter.splitFinished && pair != null) {
                 // The shown page number is the chapter's starting number (pair.first) plus the
                 // page index. With first 10 and index 2, it shows 12/pair.second.
                 int pageCount = pair.first + page.index;
@@ -1725,7 +1730,7 @@ public class ReaderLinearView extends View implements ReaderView
 
             canvas.drawBitmap(footerBitmap, 0, reader.margins.bottom, bitmapPaint);
         }
-        reader.drawOverlay(canvas, page.getLayout());
+        reader.drawNotes(canvas, page.getLayout(), 0);
         canvas.restore();
         canvas.translate(0, -scrollY);
     }
@@ -1736,8 +1741,8 @@ public class ReaderLinearView extends View implements ReaderView
      * a loaded page.
      */
     @Override
-    public boolean getRectForPos(HitResult lineInfo, Rect rect) {
-        Position pos = reader.toPosition(lineInfo);
+    public boolean getSelectionRect(HitResult lineInfo, Rect rect) {
+        Position pos = new Position(lineInfo);
         Page page = findPageAt(pos);
         TextSegment segment = reader.getLineAt(pos);
         if (segment == null || page == null) {
@@ -1746,11 +1751,11 @@ public class ReaderLinearView extends View implements ReaderView
             return false;
         }
         try {
-            int idx = lineInfo.elementIndex - segment.start < 0 ? 0 : lineInfo.elementIndex - segment.start;
-            int left = segment.charLefts.get(idx).intValue();
-            int right = segment.charLefts.get(lineInfo.elementIndex + 1 - segment.start < 0 ? 0 : lineInfo.elementIndex - segment.start + 1).intValue();
-            rect.set(left, (int)(segment.yPos - segment.ascent - reader.margins.top + page.top),
-                    right, (int)(segment.yPos + segment.descent - reader.margins.top + page.top));
+            int idx = lineInfo.index - segment.start < 0 ? 0 : lineInfo.index - segment.start;
+            int left = segment.widths.get(idx).intValue();
+            int right = segment.widths.get(lineInfo.index + 1 - segment.start < 0 ? 0 : lineInfo.index - segment.start + 1).intValue();
+            rect.set(left, (int)(segment.baseline - segment.top - reader.margins.top + page.top),
+                    right, (int)(segment.baseline + segment.height - reader.margins.top + page.top));
         } catch (Exception e) {
             e.printStackTrace();
             rect.set(0, 0, 0, 0);
@@ -1771,10 +1776,10 @@ public class ReaderLinearView extends View implements ReaderView
                 canvas.drawBitmap(prevPage.getBitmap(), 0, prevPage.top - reader.margins.top, null);
 
                 canvas.translate(0, prevPage.top - reader.margins.top);
-                reader.drawPageExtras(canvas, prevPage.getLayout(), 0);
-                reader.pageDecorator.draw(canvas, prevPage);
+                reader.drawPageExtras(canvas, prevPage.getLayout());
+                reader.drawNotes(canvas, prevPage.getLayout(), 0);
                 canvas.restore();
-                if (watermark != null && watermark.enabled) {
+                if (watermark != null && watermark.show) {
                     RectF rect = new RectF(0, prevPage.top, reader.viewWidth, currPage.top);
                     watermark.draw(canvas, rect, 1.0f);
                 }
@@ -1787,10 +1792,10 @@ public class ReaderLinearView extends View implements ReaderView
                 canvas.drawBitmap(currPage.getBitmap(), 0, currPage.top - reader.margins.top, null);
 
                 canvas.translate(0, currPage.top - reader.margins.top);
-                reader.drawPageExtras(canvas, currPage.getLayout(), 0);
-                reader.pageDecorator.draw(canvas, currPage);
+                reader.drawPageExtras(canvas, currPage.getLayout());
+                reader.drawNotes(canvas, currPage.getLayout(), 0);
                 canvas.restore();
-                if (watermark != null && watermark.enabled) {
+                if (watermark != null && watermark.show) {
                     RectF rect = new RectF(0, currPage.top, reader.viewWidth, nextPage.rendered ? nextPage.top : (currPage.top + currPage.getHeight()));
                     watermark.draw(canvas, rect, 1.0f);
                 }
@@ -1803,10 +1808,10 @@ public class ReaderLinearView extends View implements ReaderView
                 canvas.drawBitmap(nextPage.getBitmap(), 0, nextPage.top - reader.margins.top, null);
 
                 canvas.translate(0, nextPage.top - reader.margins.top);
-                reader.drawPageExtras(canvas, nextPage.getLayout(), 0);
-                reader.pageDecorator.draw(canvas, nextPage);
+                reader.drawPageExtras(canvas, nextPage.getLayout());
+                reader.drawNotes(canvas, nextPage.getLayout(), 0);
                 canvas.restore();
-                if (watermark != null && watermark.enabled) {
+                if (watermark != null && watermark.show) {
                     RectF rect = new RectF(0, nextPage.top, reader.viewWidth, nextPage.top + nextPage.getHeight());
                     watermark.draw(canvas, rect, 1.0f);
                 }
@@ -1815,7 +1820,7 @@ public class ReaderLinearView extends View implements ReaderView
     }
 
     @Override
-    public void requestRedraw() {
+    public void refresh() {
         postInvalidate();
     }
 
@@ -1826,7 +1831,7 @@ public class ReaderLinearView extends View implements ReaderView
      * and ParaId give where a following call should resume.
      */
     @Override
-    public void collectTextBundles(int chapterId, int paraIdx, int count, Object bundle) {
+    public void getPageContent(int chapterId, int paraIdx, int count, Object bundle) {
         if (!(bundle instanceof Bundle)) {
             return;
         }
@@ -1844,23 +1849,23 @@ public class ReaderLinearView extends View implements ReaderView
             return;
         }
 
-        Paragraph2 para = chapter.getParagraph(startPos.paraIndex);
+        Paragraph2 para = chapter.getParagraph(startPos.paraId);
         if (para == null) {
             return;
         }
 
         for (int i = 0; i < count; i++) {
-            while (para != null && para.isSkipped()) {
-                para = chapter.getParagraph(++startPos.paraIndex);
+            while (para != null && para.isBlank()) {
+                para = chapter.getParagraph(++startPos.paraId);
             }
-            if (chapter.isPastEnd(startPos.paraIndex)) {
+            if (chapter.isPastLastParagraph(startPos.paraId)) {
                 chapter = reader.getChapter(++startPos.chapterId);
-                startPos.paraIndex = 0;
+                startPos.paraId = 0;
                 para = chapter.getParagraph(0);
             }
             String text = null;
-            if (chapter.isLimited() && startPos.paraIndex == chapter.limitPos.paraIndex) {
-                TextSegment segment = para.getSegmentAt(chapter.limitPos.charIndex);
+            if (chapter.needsPurchase() && startPos.paraId == chapter.limitPos.paraId) {
+                TextSegment segment = para.getSegmentAt(chapter.limitPos.offset);
                 text = para.substring(0, para.getElementCount()).substring(0, segment.start);
             } else {
                 text = para.substring(0, para.getElementCount());
@@ -1869,19 +1874,19 @@ public class ReaderLinearView extends View implements ReaderView
             b.putInt("Type", 0);
             b.putString("Content", text);
             b.putInt("ChapterId", startPos.chapterId);
-            b.putInt("ParaId", startPos.paraIndex);
+            b.putInt("ParaId", startPos.paraId);
             list.add(b);
-            if (chapter.isLimited() && startPos.paraIndex == chapter.limitPos.paraIndex) {
+            if (chapter.needsPurchase() && startPos.paraId == chapter.limitPos.paraId) {
                 chapter = reader.getChapter(++startPos.chapterId);
                 // Set to -1 so the pre-increment below lands on paragraph 0 of the new chapter.
-                startPos.paraIndex = -1;
+                startPos.paraId = -1;
             }
-            para = chapter.getParagraph(++startPos.paraIndex);
+            para = chapter.getParagraph(++startPos.paraId);
         }
         // report the position where the next read continues
         Bundle b = (Bundle)bundle;
         b.putInt("ChapterId", startPos.chapterId);
-        b.putInt("ParaId", startPos.paraIndex);
+        b.putInt("ParaId", startPos.paraId);
         b.putParcelableArrayList("List", list);
     }
 
@@ -1894,7 +1899,7 @@ public class ReaderLinearView extends View implements ReaderView
         logDebug(TAG, "onPageRendered rlpName:" + getPageName(page) + ", dirty:" + page.dirty);
         if (page.dirty) {
             page.dirty = false;
-            reader.renderPage(page);
+            reader.schedulePageRender(page);
             return;
         }
         page.rendered = true;
@@ -1915,7 +1920,7 @@ public class ReaderLinearView extends View implements ReaderView
      * A requested chapter arrived: try to fill both neighbour slots, which may still be empty.
      */
     @Override
-    public void onChapterLoaded(int chapterId) {
+    public void onChapterSplit(int chapterId) {
         renderPrevPage();
         renderNextPage();
     }

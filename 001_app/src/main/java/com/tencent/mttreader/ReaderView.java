@@ -2,7 +2,7 @@ package com.tencent.mttreader;
 
 import android.graphics.Rect;
 
-/** The view that shows the pages of the book (ReaderPageView turns them one by one). */
+/** The view that shows the pages of the book (ReaderPageView turns them one by one, ReaderLinearView scrolls them). */
 public interface ReaderView {
     int getTopChapterId();
 
@@ -55,4 +55,8 @@ public interface ReaderView {
     void onPageRendered(Page page);
 
     void onChapterSplit(int chapterId);
+
+    /** A paragraph was clicked; the paged view has no paragraph clicks. */
+    default void onParaClick(int chapterId, int paraId) {
+    }
 }

@@ -54,6 +54,11 @@ public class PageSplitService implements Runnable {
         }
     }
 
+    /** A task runs or waits. */
+    public boolean isBusy() {
+        return currentTask != null || !taskQueue.isEmpty();
+    }
+
     public boolean tryLock() {
         if (this.taskLock.isHeldByCurrentThread()) {
             return true;

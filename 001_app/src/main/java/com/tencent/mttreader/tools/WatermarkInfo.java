@@ -2,6 +2,7 @@ package com.tencent.mttreader.tools;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.RectF;
 
 /** A text watermark drawn over every page: once in the middle, or tiled over the page. */
 public class WatermarkInfo {
@@ -41,6 +42,20 @@ public class WatermarkInfo {
         } else {
             canvas.drawText(text, width / 2f, height / 2f, paint);
         }
+        canvas.restore();
+    }
+
+    /** Draws the watermark over area only, at alpha (0..1) of its colour's own. */
+    public void draw(Canvas canvas, RectF area, float alpha) {
+        if (canvas == null || area == null) {
+            return;
+        }
+        canvas.save();
+        canvas.clipRect(area);
+        canvas.translate(area.left, area.top);
+        canvas.saveLayerAlpha(0, 0, area.width(), area.height(), Math.round(255 * alpha));
+        draw(canvas, Math.round(area.width()), Math.round(area.height()));
+        canvas.restore();
         canvas.restore();
     }
 }
