@@ -20,11 +20,9 @@ public class FallbackReader {
     /** The document's own reader failed. */
     public static final int MODE_FALLBACK = 1;
 
-    private final LinearLayout view;
-
     public FallbackReader(Context context, FrameLayout container, View.OnClickListener retry, int mode,
             Bundle extras) {
-        view = new LinearLayout(context);
+        LinearLayout view = new LinearLayout(context);
         view.setOrientation(LinearLayout.VERTICAL);
         view.setGravity(Gravity.CENTER);
         view.setBackgroundColor(Color.WHITE);
@@ -45,9 +43,5 @@ public class FallbackReader {
         }
         container.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-    }
-
-    public View getView() {
-        return view;
     }
 }

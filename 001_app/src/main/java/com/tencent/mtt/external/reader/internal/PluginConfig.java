@@ -9,12 +9,4 @@ public class PluginConfig {
     String fileExt;
 
     String readerClass;
-
-    public String getFileExt() {
-        return fileExt;
-    }
-
-    public String getReaderClass() {
-        return readerClass;
-    }
 }

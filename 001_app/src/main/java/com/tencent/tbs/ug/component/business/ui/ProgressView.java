@@ -45,10 +45,6 @@ public class ProgressView extends View {
         invalidate();
     }
 
-    public int getProgress() {
-        return progress;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         float inset = ringPaint.getStrokeWidth() / 2;
