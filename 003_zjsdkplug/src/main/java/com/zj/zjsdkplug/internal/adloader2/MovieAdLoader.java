@@ -76,7 +76,13 @@ public class MovieAdLoader extends AdLoader {
         // Networks not listed, including 29, 30 and 33 to 38, give a null adapter here even though
         // NativeAdLoader supports them.
         switch (strategy.adType){
-            // 6, 21, 24, 26, 1, 2, 3 and 4: their native loaders draw with views not in this build (README)
+            // 6, 24, 26, 1, 2, 3 and 4: their native loaders are left out of this build (README)
+            case 21:
+                // With JXAd (isJxAvailable) the JX native loader is meant: it is not in the tree (README)
+                if (!com.zj.zjsdkplug.internal.platform.SdkVersionChecker.InstanceHolder.getInstance().isJxAvailable()) {
+                    adLoader = new com.zj.zjsdkplug.internal.octopus2.NativeAdLoader(null, requestHandler, strategy, request, true);
+                }
+                break;
             case 10:
                 adLoader = new com.zj.zjsdkplug.internal.dspnative.DspNativeAdLoader(null, requestHandler, strategy, request);
                 break;

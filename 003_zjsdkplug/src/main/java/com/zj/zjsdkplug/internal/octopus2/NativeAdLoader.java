@@ -53,8 +53,9 @@ public class NativeAdLoader extends AbstractAdLoader implements NativeAdListener
       NativeAdResponse adResponse
   ) {
     AdResponseHandler ret = null;
-    // Types 4 and 5 share the unified wrapper. Type 7 is further split by extraTypeCode, where 0
-    // means template and 1 means plain. Any unmatched type returns null.
+    // Types 4 and 5 share the unified wrapper. Type 7 is further split by extraTypeCode, as the
+    // native (0) and movie (1) dispatchers set it: 0 means plain (a native ad), 1 means template
+    // (a movie ad). Any unmatched type returns null.
     switch (adType) {
       case 0:
         ret = new OctopusNativeAdView(nativeAd, adResponse, activityRef);
@@ -69,10 +70,10 @@ public class NativeAdLoader extends AbstractAdLoader implements NativeAdListener
       case 7:
         switch (tracker.extraTypeCode) {
           case 0:
-            ret = new NativeAdTemplate(nativeAd, adResponse);
+            ret = new OctopusNativeAd(nativeAd, adResponse);
             break;
           case 1:
-            ret = new OctopusNativeAd(nativeAd, adResponse);
+            ret = new NativeAdTemplate(nativeAd, adResponse);
             break;
           default:
             break;
