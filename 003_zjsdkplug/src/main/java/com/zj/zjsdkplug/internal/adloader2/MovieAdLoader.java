@@ -76,7 +76,7 @@ public class MovieAdLoader extends AdLoader {
         // Networks not listed, including 29, 30 and 33 to 38, give a null adapter here even though
         // NativeAdLoader supports them.
         switch (strategy.adType){
-            // 21, 24, 26 and 4: their native loaders are not in this build (README)
+            // 24, 26 and 4: their native loaders are not in this build (README)
             case 6:
                 adLoader = new com.zj.zjsdkplug.internal.nativead10.SigmobNativeLoader(null, requestHandler, strategy, request);
                 break;
@@ -88,6 +88,12 @@ public class MovieAdLoader extends AdLoader {
                 break;
             case 3:
                 adLoader = new com.zj.zjsdkplug.internal.feed4.TtFeedAdLoader(null, requestHandler, strategy, request);
+                break;
+            case 21:
+                // With JXAd (isJxAvailable) the JX native loader is meant: it is not in the tree (README)
+                if (!com.zj.zjsdkplug.internal.platform.SdkVersionChecker.InstanceHolder.getInstance().isJxAvailable()) {
+                    adLoader = new com.zj.zjsdkplug.internal.octopus2.NativeAdLoader(null, requestHandler, strategy, request, true);
+                }
                 break;
             case 10:
                 adLoader = new com.zj.zjsdkplug.internal.dspnative.DspNativeAdLoader(null, requestHandler, strategy, request);
