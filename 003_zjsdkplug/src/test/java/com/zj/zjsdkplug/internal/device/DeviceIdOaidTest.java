@@ -7,6 +7,7 @@ import android.os.Binder;
 import android.os.Parcel;
 
 import com.zj.zjsdkplug.internal.PlugTestSupport;
+import com.zj.zjsdkplug.internal.oaid.OaidHelper;
 import com.zj.zjsdkplug.internal.vendor.HuaweiOaidProvider;
 
 import org.junit.Test;
@@ -48,6 +49,10 @@ public class DeviceIdOaidTest {
                         return true;
                     }
                 });
+        // a device not asked yet in this process, with no host controller refusing OAID
+        OaidHelper.unsupported = false;
+        OaidHelper.loading = false;
+        CustomControllerManager.getInstance().getControllerWrapper().update(null);
         DeviceId.setOaid(null);
         CacheStore.CacheEntry stale = new CacheStore.CacheEntry();
         stale.key = 3003;
