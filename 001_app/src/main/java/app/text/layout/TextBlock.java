@@ -950,7 +950,7 @@ public class TextBlock {
     private void appendShape(TextLine textLine, TextNode node, float width, boolean wrapped, boolean clip) {
         // A clipping anchor sets overflow only for shapes that are not inline; once set, spacing
         // is treated as 1 in later measurements.
-        if (clip && !node.getContainer().isInline()) {
+        if (clip && !node.getContainer().isRoot()) {
             this.overflowed = true;
         }
         textLine.appendRun(node, Float.valueOf(width), wrapped);
