@@ -182,6 +182,11 @@ public abstract class Shape2 extends ParentNode {
 		return attachment==null;
 	}
 
+	/** sits in its line: an inline shape gets no wrap settings (no attachment) */
+	public boolean isInline() {
+		return attachment == null;
+	}
+
 	public Matrix getMatrix() {
 		return null;
 	}
