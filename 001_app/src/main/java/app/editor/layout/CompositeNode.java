@@ -2,8 +2,8 @@ package app.editor.layout;
 
 import app.doc.section.DocxUnitUtils;
 import app.doc.section.Limits;
-import app.office.model.NodeContent;
-import app.office.render.animation.AnimationState;
+import app.docx.render.shape.Shape2;
+import app.office.edit.history.AnimationState;
 
 import java.util.List;
 
@@ -140,8 +140,8 @@ public class CompositeNode extends AnimationState
     /**
      * Keeps scanning to the end, so the content of the last wrapper child is returned.
      */
-    public NodeContent findWrapperValue() {
-        NodeContent result = null;
+    public Shape2 findWrapperValue() {
+        Shape2 result = null;
         if (isEnabled()) {
             for(int i = 0; i < children.size(); ++i) {
                 if (children.get(i).isWrapperNode()) {
@@ -192,7 +192,7 @@ public class CompositeNode extends AnimationState
     /**
      * The bits array is freshly allocated, so every entry is zero and negating it leaves it zero.
      */
-    private void applyWrapperNode(WrapperNode wrapperNode) {
+    void applyWrapperNode(WrapperNode wrapperNode) {
         int[] tempBits = new int[Limits.charClassCount];
         if (wrapperNode.isForward()) {
             // Forward wrapper children are always removed; reverse ones stay when retained, but

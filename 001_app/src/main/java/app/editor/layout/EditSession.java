@@ -1,6 +1,6 @@
 package app.editor.layout;
 
-import app.animation.AnimationState;
+import app.office.edit.history.AnimationState;
 import app.docx.render.build.Run;
 import app.docx.render.shape.Shape2;
 import app.output.Writer;
