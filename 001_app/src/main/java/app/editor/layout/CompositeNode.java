@@ -12,7 +12,24 @@ public class CompositeNode extends AnimationState
     private List<AnimationState> children = new java.util.ArrayList<>();
     private java.lang.String value = null;
     private TextStyle overrideState = null;
+    private boolean complete;
     public int[] bits;
+
+    /** the edits added so far take effect: the run reads its text and format through the list */
+    public void commit() {
+        setFlagged();
+    }
+
+    /** the run is taken out whole (its text, field or shape) */
+    public void flush() {
+        complete = true;
+        setFlagged();
+    }
+
+    /** whether flush took the run out */
+    public boolean isComplete() {
+        return complete;
+    }
 
     private TextStyle resolveOverride() {
         return (overrideState != null) ? overrideState : findLastOverride();

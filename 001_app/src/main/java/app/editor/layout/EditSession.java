@@ -3,7 +3,7 @@ package app.editor.layout;
 import app.office.edit.history.AnimationState;
 import app.docx.render.build.Run;
 import app.docx.render.shape.Shape2;
-import app.output.Writer;
+import docx.model.io.xml.XmlWriter;
 import app.text.layout.FieldKind;
 import app.text.layout.RunFormat;
 import app.text.layout.RunProperties;
@@ -74,16 +74,16 @@ public class EditSession {
     private TextStyle buildStyle() {
         TextStyle style = new TextStyle();
 
-        style.setBold(this.document.runFormat.format.bold);
-        style.setItalic(this.document.runFormat.format.italic);
+        style.setBold(this.document.style.format.bold);
+        style.setItalic(this.document.style.format.italic);
 
-        if (this.document.runFormat.format.strikeStyle != 0)
+        if (this.document.style.format.strikeStyle != 0)
             style.setStrike(true);
         else
             style.setStrike(false);
 
-        if (this.document.runFormat.format.underlineStyle != null) {
-            if (this.document.runFormat.format.underlineStyle.equals("single"))
+        if (this.document.style.format.underlineStyle != null) {
+            if (this.document.style.format.underlineStyle.equals("single"))
                 style.setUnderline(true);
             else
                 style.setUnderline(false);
@@ -91,9 +91,9 @@ public class EditSession {
         else
             style.setUnderline(false);
 
-        style.setColor(this.document.getColor());
-        style.setSize(this.document.getSize());
-        style.setHighlight(this.document.getHighlight());
+        style.setColor(this.document.getAlignment());
+        style.setSize(this.document.getFontSize());
+        style.setHighlight(this.document.getLineCount());
 
         return style;
     }
@@ -121,8 +121,8 @@ public class EditSession {
                 int length = this.document.getLength();
                 deleteRange(0, length);
             }
-            else if (this.document.getOwner() != null) {
-                this.document.getOwner().reverseRuns();
+            else if (this.document.getContainer() != null) {
+                this.document.getContainer().onDetach();
                 commitEdit();
             }
         }
@@ -305,7 +305,7 @@ public class EditSession {
                     this.editList = null;
 
                     if (!this.document.pendingLayout && (length > 0))
-                        this.document.setFocusState(null);
+                        this.document.setContainer(null);
                 }
                 else if (this.editList.isActive()) {
                     // popLastChild receives the run's current length and returns the new one,
@@ -321,7 +321,7 @@ public class EditSession {
                 (this.editList == null) &&
                 (length > 0)
             )
-                this.document.setFocusState(null);
+                this.document.setContainer(null);
         }
     }
 
@@ -378,10 +378,10 @@ public class EditSession {
         if ((style != null)) {
             Integer highlight;
             Integer color;
-            float size = getSize(this.document.runFormat.format);
+            float size = getSize(this.document.style.format);
 
-            highlight = getHighlight(this.document.runFormat.format);
-            color = getColor(this.document.runFormat.format);
+            highlight = getHighlight(this.document.style.format);
+            color = getColor(this.document.style.format);
 
             // The size must match before anything else is compared. resolveSize receives the
             // current size, so a style with no size of its own presumably resolves to it and
@@ -406,25 +406,25 @@ public class EditSession {
                 );
                 check3 = (
                     (
-                        isBold(this.document.runFormat.format) ==
+                        isBold(this.document.style.format) ==
                         style.isBold()
                     )
                 );
                 check4 = (
                     (
-                        isUnderlined(this.document.runFormat.format) ==
+                        isUnderlined(this.document.style.format) ==
                         style.isUnderline()
                     )
                 );
                 check5 = (
                     (
-                        isStriked(this.document.runFormat.format) ==
+                        isStriked(this.document.style.format) ==
                         style.isStrike()
                     )
                 );
                 check6 = (
                     (
-                        isItalic(this.document.runFormat.format) ==
+                        isItalic(this.document.style.format) ==
                         style.isItalic()
                     )
                 );
@@ -556,7 +556,7 @@ public class EditSession {
         synchronized (this.lock) {
             // Read-only runs, and chained inserts whose style differs from the run's, are split
             // into separate runs by insertSpan. They are not recorded as a text node in this run.
-            if (this.document.readOnly ||
+            if (this.document.hidden ||
                 ((chain != null) &&
                  (style != null) &&
                  !matchesStyle(style))
@@ -581,16 +581,16 @@ public class EditSession {
             // The rebuilt value is therefore not stored in the node.
             if (style == null) {
                 style = new TextStyle();
-                style.setBold(this.document.runFormat.format.bold);
-                style.setItalic(this.document.runFormat.format.italic);
+                style.setBold(this.document.style.format.bold);
+                style.setItalic(this.document.style.format.italic);
 
-                if (this.document.runFormat.format.strikeStyle != 0)
+                if (this.document.style.format.strikeStyle != 0)
                     style.setStrike(true);
                 else
                     style.setStrike(false);
 
-                if (this.document.runFormat.format.underlineStyle != null) {
-                    if (this.document.runFormat.format.
+                if (this.document.style.format.underlineStyle != null) {
+                    if (this.document.style.format.
                              underlineStyle.equals("single"))
                         style.setUnderline(true);
                     else
@@ -599,12 +599,12 @@ public class EditSession {
                 else
                     style.setUnderline(false);
 
-                style.setHighlight(this.document.getHighlight());
-                style.setColor(this.document.getColor());
-                style.setSize(this.document.getSize());
+                style.setHighlight(this.document.getLineCount());
+                style.setColor(this.document.getAlignment());
+                style.setSize(this.document.getFontSize());
             }
 
-            this.editList.addText(node);
+            this.editList.addChild(node);
             this.editList.commit();
 
             // The run's count grows by the inserted length. For example, a length of 10 plus "abc"
@@ -615,7 +615,7 @@ public class EditSession {
             // Text containing spaces marks the run with xml:space "preserve", so the spaces
             // survive serialisation.
             if (text.contains(" "))
-                this.document.setXmlSpace("preserve");
+                this.document.setLabel("preserve");
 
             return (this.document);
         }
@@ -662,7 +662,7 @@ public class EditSession {
 
                 run1 = new Run();
                 run1.getStyles2().insertText(text, style, 0);
-                run1.runFormat = this.document.runFormat;
+                run1.style = this.document.style;
                 run1.pendingLayout = false;
                 chain.add(run1);
 
@@ -711,7 +711,7 @@ public class EditSession {
             retval = new Run();
 
             // Carry over the scale factor.
-            retval.scaleFactor = this.document.scaleFactor;
+            retval.scaleX = this.document.scaleX;
 
             // A split in the middle yields the head (this run, truncated), the inserted run, and a
             // run holding the old tail. At either edge, three entries are added, with null last.
@@ -725,49 +725,49 @@ public class EditSession {
                 chain.add(this.document);
 
                 retval.getStyles2().insertText(text, style, 0);
-                retval.runFormat =
-                    new RunFormat(this.document.runFormat.format);
+                retval.style =
+                    new RunFormat(this.document.style.format);
                 retval.pendingLayout = false;
-                retval.runFormat.format = new RunProperties();
-                retval.runFormat.format.copyFrom(
-                    this.document.runFormat.format
+                retval.style.format = new RunProperties();
+                retval.style.format.copyFrom(
+                    this.document.style.format
                 );
-                copyStyleTo(style, retval.runFormat.format);
+                copyStyleTo(style, retval.style.format);
 
                 if (trailing && (text.length() == 1) && (text.charAt(0) == '\n'))
-                    retval.wrapEnabled = false;
+                    retval.wrappable = false;
 
                 chain.add(retval);
 
                 run1 = new Run();
                 run1.getStyles2().insertText(text1, style1, 0);
                 // run1 shares this run's RunFormat object rather than copying it.
-                run1.runFormat = this.document.runFormat;
-                run1.runFormat.format.copyFrom(
-                    this.document.runFormat.format
+                run1.style = this.document.style;
+                run1.style.format.copyFrom(
+                    this.document.style.format
                 );
-                run1.scaleFactor = this.document.scaleFactor;
+                run1.scaleX = this.document.scaleX;
                 run1.pendingLayout = false;
 
-                copyStyleTo(style1, retval.runFormat.format);
+                copyStyleTo(style1, retval.style.format);
 
                 // Chain the remaining pieces
                 chain.add(run1);
             }
             else {
                 retval.getStyles2().insertText(text, style, 0);
-                retval.runFormat =
-                    new RunFormat(this.document.runFormat.format);
+                retval.style =
+                    new RunFormat(this.document.style.format);
                 retval.pendingLayout = false;
-                retval.runFormat.format = new RunProperties();
-                retval.runFormat.format.copyFrom(
-                    this.document.runFormat.format
+                retval.style.format = new RunProperties();
+                retval.style.format.copyFrom(
+                    this.document.style.format
                 );
-                copyStyleTo(style, retval.runFormat.format);
+                copyStyleTo(style, retval.style.format);
 
                 // A lone newline inserted with the trailing flag does not wrap.
                 if (trailing && (text.length() == 1) && (text.charAt(0) == '\n'))
-                    retval.wrapEnabled = false;
+                    retval.wrappable = false;
 
                 if (position >= length) {
                     chain.add(this.document);
@@ -810,7 +810,7 @@ public class EditSession {
             if ((text == null) &&
                 (this.document.pendingLayout || (length <= 0))) {
                 // Only a run with an owner gets flushed
-                if (this.document.getOwner() != null)
+                if (this.document.getContainer() != null)
                     this.editList.flush();
                 else
                     return (false);
@@ -842,7 +842,7 @@ public class EditSession {
 
                     node.setText(this.currentText);
 
-                    this.editList.addText(node);
+                    this.editList.addChild(node);
                     this.editList.commit();
 
                     // Deleting the last character flushes the edit list before the count is stored
@@ -896,7 +896,7 @@ public class EditSession {
                 (this.document.pendingLayout ||
                  (length <= 0))) {
                 // Only a run with an owner gets flushed
-                if (this.document.getOwner() != null) 
+                if (this.document.getContainer() != null) 
                     this.editList.flush();
                 else
                     return (false);
@@ -904,7 +904,7 @@ public class EditSession {
             // Fields and read-only runs are only flushed
             else if (
                 (this.document.fieldKind != FieldKind.NONE) |
-                (this.document.readOnly)
+                (this.document.hidden)
             )
                 this.editList.flush();
             else {
@@ -933,7 +933,7 @@ public class EditSession {
 
                 node.setText(this.currentText);
 
-                this.editList.addText(node);
+                this.editList.addChild(node);
                 this.editList.commit();
 
                 remaining = length - count;
@@ -981,7 +981,7 @@ public class EditSession {
                 textNode.prepare();
                 textNode.setStyle(style);
 
-                this.editList.addText(textNode);
+                this.editList.addChild(textNode);
                 this.editList.commit();
             }
         }
@@ -992,12 +992,12 @@ public class EditSession {
      *
      * @param writer the target writer
      */
-    public void writeStyle(Writer writer) {
+    public void writeStyle(XmlWriter writer) {
         if (this.editList != null) {
             TextStyle style = getStyle();
 
             if (style != null) {
-                this.document.runFormat.format.writeProperties(
+                this.document.style.format.writeProperties(
                     writer, style.getBase()
                 );
 
@@ -1005,7 +1005,7 @@ public class EditSession {
             }
         }
 
-        this.document.runFormat.format.writeProperties(
+        this.document.style.format.writeProperties(
             writer, null
         );
     }
@@ -1039,8 +1039,8 @@ public class EditSession {
                              ArrayList<Run> chain) {
         // Only unowned, wrap-enabled runs with a chain are restyled. Anything else does nothing.
         if ((chain != null) &&
-            (this.document.getOwner() == null) &&
-            this.document.wrapEnabled)
+            (this.document.getContainer() == null) &&
+            this.document.wrappable)
             synchronized (this.lock) {
                 TextStyle dstyle = getStyle();
                 TextStyle nstyle = null;
@@ -1159,7 +1159,7 @@ public class EditSession {
         this.editList.applyWrapperNode(node);
         this.editList.commit();
 
-        target.finish();
+        target.onAttach();
 
         return (node);
     }
@@ -1219,7 +1219,7 @@ public class EditSession {
             run1.getStyles2().insertText(
                 text.substring(0, index), style2, 0
             );
-            run1.runFormat = new RunFormat(internal.runFormat.format);
+            run1.style = new RunFormat(internal.style.format);
             run1.pendingLayout = false;
             chain.add(run1);
 
@@ -1231,7 +1231,7 @@ public class EditSession {
             run2.getStyles2().insertText(
                 text.substring(index), style3, 0
             );
-            run2.runFormat = new RunFormat(internal.runFormat.format);
+            run2.style = new RunFormat(internal.style.format);
             run2.pendingLayout = false;
             chain.add(run2);
         }
@@ -1242,8 +1242,8 @@ public class EditSession {
     private void addTextNode(ArrayList<Run> chain, TextStyle style, String text) {
         Run run = new Run();
         run.getStyles2().insertText(text, style, 0);
-        run.runFormat.copyFrom(this.document.runFormat);
-        copyStyleTo(style, run.runFormat.format);
+        run.style.copyFrom(this.document.style);
+        copyStyleTo(style, run.style.format);
         run.pendingLayout = false;
         chain.add(run);
     }

@@ -47,7 +47,8 @@ public class TextNode extends ParentNode
     public TabStop layout = null;
 	public RunSpan cursor = null;
 	public int cursorIndex = -1;
-	protected boolean dirty = false;
+	/** set while the run waits to be laid out again (no text edit is recorded meanwhile) */
+	public boolean pendingLayout = false;
 	protected String label = null;
 	protected int indent2 = 0;
 	private HashMap<Integer, String> cache = null;
@@ -273,7 +274,7 @@ public class TextNode extends ParentNode
 
 	public void setDirty(boolean b)
 	{
-		dirty = b;
+		pendingLayout = b;
 	}
 
     public ArrayList<Word> getWords()

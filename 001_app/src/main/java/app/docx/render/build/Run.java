@@ -77,7 +77,7 @@ public class Run extends TextNode
 	private boolean  isMarkedWithoutContainer()
 	{
 		// getStyles creates a session if none exists, so this check never sees null.
-		return getStyles().isMarked() && getContainer() == null;
+		return getStyles2().isMarked() && getContainer() == null;
 	}
 
 
@@ -244,7 +244,7 @@ public class Run extends TextNode
 		}
 		if (closeAll) {
 			// Closing creates an edit session on the source if it had none.
-			source.getStyles().closeEdit(closeAll);
+			source.getStyles2().closeEdit(closeAll);
 		}
 	}
 
@@ -275,7 +275,7 @@ public class Run extends TextNode
 		return super.findElement("drawing");
 	}
 
-	public EditSession getStyles() {
+	public EditSession getStyles2() {
 		// Created on first use, so any call makes hasStyles possible.
 		if (styles == null) {
 			styles = new EditSession(this);
@@ -309,7 +309,7 @@ public class Run extends TextNode
 	public void clearStyles() {
 		synchronized (lock) {
 			if (styles != null)
-				styles.clearAll();
+				styles.finishEdit();
 		}
 	}
 
@@ -334,7 +334,7 @@ public class Run extends TextNode
 			getContainer().write(writer);
 		}
 		super.write(writer);
-		getStyles().writeStyle(writer);
+		getStyles2().writeStyle(writer);
 
 		String content = null;
 		switch (indent2) {
