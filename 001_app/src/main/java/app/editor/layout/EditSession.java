@@ -998,7 +998,7 @@ public class EditSession {
 
             if (style != null) {
                 this.document.style.format.writeProperties(
-                    writer, style.getBase()
+                    writer, style.getBase() != null ? style.getBase().toRunBundle() : null
                 );
 
                 return;

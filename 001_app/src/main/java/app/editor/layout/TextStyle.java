@@ -28,26 +28,33 @@ public class TextStyle {
             ALIGN, LINE_SPACE, SIZE_CHANGE};
 
     private final Bundle values = new Bundle();
+    /** The style this one was made from (null for a fresh style). */
+    private final TextStyle base;
     /** The whole bundle of the last applyBundle, with keys that are no format (the edit action). */
     private Bundle extras;
 
     public TextStyle() {
+        this.base = null;
     }
 
-    /** A copy of base (which may be null). */
+    /** A copy of base (which may be null), remembering it as its base. */
     public TextStyle(TextStyle base) {
+        this.base = base;
         if (base != null) {
             values.putAll(base.values);
             extras = base.extras;
         }
     }
 
+    public TextStyle getBase() {
+        return base;
+    }
+
     /**
      * The keys this style set, named as the run properties read them when a run's rPr is written
-     * with the style over it ("b", "i", "u", "strike", "color", "size", "highlight"); null when no
-     * key is set (then the run's own format stands).
+     * with the style over it ("b", "i", "u", "strike", "color", "size", "highlight").
      */
-    public Bundle getBase() {
+    public Bundle toRunBundle() {
         Bundle bundle = new Bundle();
         if (has(BOLD)) {
             bundle.putBoolean("b", isBold());
@@ -70,7 +77,7 @@ public class TextStyle {
         if (getHighlight() != null) {
             bundle.putInt("highlight", getHighlight());
         }
-        return bundle.isEmpty() ? null : bundle;
+        return bundle;
     }
 
     public Bundle getExtras() {
