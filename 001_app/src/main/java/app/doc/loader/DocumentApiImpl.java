@@ -17,6 +17,9 @@ public class DocumentApiImpl {
     private PagedLayout layout = null;
     private volatile boolean loading = true;
     private Object documentCore = null;
+    /** The pages drawn next (updateRange). */
+    private int firstVisible = 0;
+    private int lastVisible = -1;
 
     public DocumentApiImpl(ReaderContext context) {
         this.context = context;
@@ -102,6 +105,26 @@ public class DocumentApiImpl {
             }
         }
         requestLayout();
+    }
+
+    /** The pages first..last are drawn next: pages are added up to them while the layout holds nodes. */
+    public void updateRange(int first, int last) {
+        firstVisible = first;
+        lastVisible = last;
+        if (getPageCount() <= last) {
+            layoutPages();
+        }
+    }
+
+    /** Edits are over: the pages drawn next that were paused for them draw again. */
+    public void finishEditing() {
+        synchronized (pages) {
+            for (int i = Math.max(firstVisible, 0); i <= lastVisible && i < pages.size(); i++) {
+                if (pages.get(i).isDrawStopped()) {
+                    pages.get(i).resume();
+                }
+            }
+        }
     }
 
     private void layoutPages() {

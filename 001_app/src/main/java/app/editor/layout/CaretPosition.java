@@ -10,23 +10,20 @@ import java.util.List;
  * table, elementIndex) it is in, the line/column/part inside the element, the page it shows on,
  * and where it is drawn (bounds, in the frame offset by offsetX/offsetY). A caret inside a table
  * cell chains to a caret of its own (nested), whose parent is the outer caret: getSource is the
- * outermost caret of the chain, getTarget the innermost.
+ * outermost caret of the chain, getTarget the innermost. It is the element-level HitState (the
+ * paragraph place: node index, page, line, text, bounds) with the page's chain on top, so the
+ * element editors take it as their hit.
  */
-public class CaretPosition {
-    /** Node index on the page (-1 = none). */
-    public int index = -1;
+public class CaretPosition extends HitState {
     public int elementIndex;
     /** The element the caret left while a moved caret lays out another (-1 = none). */
     public int savedIndex = -1;
     public int subIndex;
     public int anchorIndex = -1;
-    public int pageId;
-    public int pageIndex;
     public int prevPageIndex;
     public int pageNumber;
     /** Last page a search runs to (-1 = no limit). */
     public int endPageNumber = -1;
-    public int lineIndex;
     public int columnIndex;
     public int partIndex;
     public boolean inTable;
@@ -37,17 +34,17 @@ public class CaretPosition {
     public boolean valid;
     public float offsetX;
     public float offsetY;
-    public RectF bounds = new RectF();
-    public String text;
     public Object context;
     public CaretPosition parent;
     public CaretPosition nested;
 
     public CaretPosition() {
+        pageIndex = 0;
     }
 
     /** A caret at other's place (a fresh caret when other is null). */
     public CaretPosition(CaretPosition other) {
+        pageIndex = 0;
         if (other != null) {
             assignFrom(other);
         }

@@ -7,7 +7,7 @@ import app.docx.writer.ElementTree;
 import app.editor.layout.ElementNode;
 import app.graphics.Canvas2;
 import app.text.layout.ParagraphProperties;
-import app.text.layout.Section2;
+import app.text.layout.CharStats;
 import docx.model.ParentNode;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public abstract class ContentElement extends ParentNode {
         public PageBounds endState = new PageBounds();
     }
 
-    public Section2 getStyle() {
+    public CharStats getStyle() {
         return pageContext != null ? pageContext.layoutBox : null;
     }
 

@@ -14,7 +14,7 @@ import app.editor.layout.ElementLayout;
 import app.editor.layout.FrameLayout;
 import app.editor.textedit.HitResult;
 import app.graphics.Canvas2;
-import app.text.layout.Section2;
+import app.text.layout.CharStats;
 import docx.model.Node;
 
 public class ContinuedFrameLayout extends LayoutNode {
@@ -103,7 +103,7 @@ public class ContinuedFrameLayout extends LayoutNode {
         return this.continuations;
     }
 
-    public Section2 getFrameContent() {
+    public CharStats getFrameContent() {
         if (this.wrapped != null) {
             return this.wrapped.getStyle();
         }

@@ -1,7 +1,7 @@
 package app.layout.table;
 
 import app.docx.render.shape.EditListener;
-import app.text.layout.Section2;
+import app.text.layout.CharStats;
 
 /**
  * How a floating shape or frame sits on the page: its wrap type (0 none, in front of or behind
@@ -34,9 +34,9 @@ public class FrameProperties extends EditListener {
     public Object owner;
     public ContentElement element;
     /** The paragraph frame (w:framePr) the shape's position comes from, if any. */
-    public Section2 content;
+    public CharStats content;
 
-    public void setContent(Section2 content) {
+    public void setContent(CharStats content) {
         this.content = content;
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.RectF;
 import android.util.SparseArray;
 
 import app.docx.render.shape.LayoutBox;
-import app.editor.layout.EditorLayout;
+import app.editor.layout.ElementLayout;
 import app.editor.textedit.HitResult;
 import app.graphics.Canvas2;
 import docx.model.Node;
@@ -27,7 +27,7 @@ public abstract class LayoutNode {
     private SparseArray<AtomicBoolean> flags = new SparseArray<>();
 
     protected PointF position = null;
-    protected EditorLayout layout = null;
+    protected ElementLayout layout = null;
     protected SdtBlock renderer = null;
     protected boolean flagged = false;
 
@@ -212,7 +212,7 @@ public abstract class LayoutNode {
     public abstract float measureRun( DocumentPage _reader, int _index);
 
 
-    public EditorLayout getLayout() {
+    public ElementLayout getLayout() {
         return null;
     }
 
