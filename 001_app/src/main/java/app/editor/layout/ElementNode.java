@@ -72,6 +72,10 @@ public abstract class ElementNode {
         }
     }
 
+    /** Puts the caret back where the element kept it (a table: in its cell). */
+    public void restoreCaret(HitState hit) {
+    }
+
     public Boolean tryHandle(HitState hit, DocumentPage surface) {
         return null;
     }

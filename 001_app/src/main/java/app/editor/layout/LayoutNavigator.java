@@ -1,18 +1,18 @@
 package app.editor.layout;
 
-import app.office.animation.core.AnimationState;
+import app.office.edit.history.AnimationState;
 import app.docx.render.build.Run;
 import app.doc.section.DocxUnitUtils;
 import app.layout.table.ContentElement;
+import app.layout.table.ParagraphNode;
 import app.layout.table.DocumentPage;
-import app.office.editor.table.ParagraphShape;
 import app.layout.table.RowRange;
 import app.layout.table.TableWrapper;
 import app.layout.table.TextParagraph;
 import app.layout.table.TxCellShape;
 import app.editor.textedit.HitResult;
 import app.docx.writer.ElementTree;
-import app.office.shape.DrawingShape;
+import app.docx.render.shape.Shape2;
 
 import android.graphics.PointF;
 import android.graphics.RectF;
@@ -130,7 +130,7 @@ public class LayoutNavigator
 		return animator != null && animator.isActive();
 	}
 
-	public boolean advanceFocus(RenderCallback callback, CaretPosition caret)
+	public boolean advanceFocus(RenderQueue callback, CaretPosition caret)
 	{
 		if (caret.elementIndex >= layout.paragraphs.size())
 		{
@@ -138,10 +138,10 @@ public class LayoutNavigator
 		}
 		// Layout states are given a copy, so the caret's own fields change only through the
 		// explicit assignments here.
-		ContentElement element = layout.paragraphs.get(caret.elementIndex).getLayoutState().nextFocus(callback, caret.copy());
+		ContentElement element = layout.paragraphs.get(caret.elementIndex).getLayoutState().createChild(callback, caret.copy());
 		if (element != null)
 		{
-			if (element instanceof TextParagraph)
+			if (element instanceof ParagraphNode)
 			{
 				callback.moveFocus(caret, layout, element);
 				caret.setContainer(layout.paragraphs, element);
@@ -152,7 +152,7 @@ public class LayoutNavigator
 			{
 				animator = new AnimationState();
 			}
-			animator.markDirty();
+			animator.setFlagged();
 			return true;
 		}
 		return false;
@@ -166,7 +166,7 @@ public class LayoutNavigator
 			RowRange range = layout.cellsByPage.get(pageKey);
 			if (range != null && range.startCell == caret.elementIndex)
 			{
-				return layout.paragraphs.get(caret.elementIndex).getLayoutState().canMoveBack(caret.copy());
+				return layout.paragraphs.get(caret.elementIndex).getLayoutState().isEmptyAt(caret.copy());
 			}
 		}
 		return false;
@@ -176,7 +176,7 @@ public class LayoutNavigator
 	{
 		if (caret != null && layout.paragraphs.size() > caret.elementIndex)
 		{
-			return layout.paragraphs.get(caret.elementIndex).getLayoutState().seekEnd(caret.copy());
+			return layout.paragraphs.get(caret.elementIndex).getLayoutState().canDelete(caret.copy());
 		}
 		return false;
 	}
@@ -185,17 +185,17 @@ public class LayoutNavigator
 	{
 		if (caret != null && layout.paragraphs.size() > caret.elementIndex)
 		{
-			return layout.paragraphs.get(caret.elementIndex).getLayoutState().getCaretState(caret.copy());
+			return layout.paragraphs.get(caret.elementIndex).getLayoutState().computeIndent(caret.copy());
 		}
 		return -1;
 	}
 
-	public boolean moveBackward(RenderCallback callback, CaretPosition caret)
+	public boolean moveBackward(RenderQueue callback, CaretPosition caret)
 	{
 		if (caret != null && layout.paragraphs.size() > caret.elementIndex)
 		{
 			ContentElement current = layout.paragraphs.get(caret.elementIndex);
-			if (current instanceof TextParagraph)
+			if (current instanceof ParagraphNode)
 			{
 				// The result of this call is not used.
 				current.getLayoutState();
@@ -206,7 +206,7 @@ public class LayoutNavigator
 				for (int index = startIndex; index >= 0; index--)
 				{
 					ContentElement element = layout.paragraphs.get(index);
-					if (!(element instanceof TextParagraph))
+					if (!(element instanceof ParagraphNode))
 					{
 						return false;
 					}
@@ -217,12 +217,12 @@ public class LayoutNavigator
 						moved.moved = true;
 						moved.savedIndex = moved.elementIndex;
 						moved.elementIndex = index;
-						element.getLayoutState().seekEnd(moved);
+						element.getLayoutState().canDelete(moved);
 						moved.getSource().invalidate();
 
-						element.getLayoutState().moveCaret(callback, current.getLayoutState(), moved);
-						current.getLayoutState().flush();
-						callback.onPictureChanged(moved.getSource(), (Run) null, (ParagraphShape) null);
+						element.getLayoutState().attachChild(callback, current.getLayoutState(), moved);
+						current.getLayoutState().release();
+						callback.queue(moved.getSource(), (Run) null, (TextParagraph) null);
 
 						// savedIndex is only set while moveCaret runs and is cleared again
 						// afterwards.
@@ -241,7 +241,7 @@ public class LayoutNavigator
 		{
 			return 0;
 		}
-		return layout.paragraphs.get(caret.elementIndex).getLayoutState().countLines(caret.copy());
+		return layout.paragraphs.get(caret.elementIndex).getLayoutState().getOffsetAt(caret.copy());
 	}
 
 	public void extractTextRects(CaretPosition source, CaretPosition sink, ArrayList<RectF> output, int pageIndex, StringBuilder textBuffer)
@@ -342,71 +342,71 @@ public class LayoutNavigator
 			caret.offsetX = layout.getCellXOffset(caret.pageIndex, true);
 		}
 
-		Boolean result = layout.paragraphs.get(caret.elementIndex).getLayoutState().handleClick(caret.copy(), page);
+		Boolean result = layout.paragraphs.get(caret.elementIndex).getLayoutState().tryHandle(caret.copy(), page);
 		// Only the bounds are copied back from a fresh copy of the caret.
 		caret.bounds = caret.copy().bounds;
 		return result;
 	}
 
-	public void applyText(RenderCallback callback, String text, EditListener listener, CaretPosition caret, boolean insert)
+	public void applyText(RenderQueue callback, String text, TextStyle listener, CaretPosition caret, boolean insert)
 	{
 		if (caret.elementIndex >= layout.paragraphs.size())
 		{
 			return;
 		}
 
-		layout.paragraphs.get(caret.elementIndex).getLayoutState().applyText(callback, text, listener, caret.copy(), insert);
+		layout.paragraphs.get(caret.elementIndex).getLayoutState().applyStyle(callback, text, listener, caret.copy(), insert);
 		caret.invalidate();
 
 		if (animator == null)
 		{
 			animator = new AnimationState();
 		}
-		animator.markDirty();
+		animator.setFlagged();
 	}
 
-	public void insertItem(RenderCallback callback, CaretPosition caret, DrawingShape shape)
+	public void insertItem(RenderQueue callback, CaretPosition caret, Shape2 shape)
 	{
 		if (caret.elementIndex >= layout.paragraphs.size())
 		{
 			return;
 		}
 
-		layout.paragraphs.get(caret.elementIndex).getLayoutState().insertElement(callback, caret.copy(), shape);
+		layout.paragraphs.get(caret.elementIndex).getLayoutState().applyEdit(callback, caret.copy(), shape);
 		caret.invalidate();
 
 		if (animator == null)
 		{
 			animator = new AnimationState();
 		}
-		animator.markDirty();
+		animator.setFlagged();
 	}
 
-	public void replaceItem(RenderCallback callback, DrawingShape replacement, CaretPosition caret)
+	public void replaceItem(RenderQueue callback, Shape2 replacement, CaretPosition caret)
 	{
 		if (caret.elementIndex >= layout.paragraphs.size())
 		{
 			return;
 		}
 
-		layout.paragraphs.get(caret.elementIndex).getLayoutState().replaceElement(callback, replacement, caret);
+		layout.paragraphs.get(caret.elementIndex).getLayoutState().applyEditAt(callback, replacement, caret);
 		caret.invalidate();
 
 		if (animator == null)
 		{
 			animator = new AnimationState();
 		}
-		animator.markDirty();
+		animator.setFlagged();
 	}
 
-	public void dispatchItem(DrawingShape shape, CaretPosition caret)
+	public void dispatchItem(Shape2 shape, CaretPosition caret)
 	{
 		if (caret.elementIndex >= layout.paragraphs.size())
 		{
 			return;
 		}
 
-		layout.paragraphs.get(caret.elementIndex).getLayoutState().dispatchElement(shape, caret);
+		layout.paragraphs.get(caret.elementIndex).getLayoutState().onInput(shape, caret);
 	}
 
 	public HitResult hitTest(PointF point, DocumentPage page, int pageIndex, CaretPosition caret)
@@ -431,17 +431,17 @@ public class LayoutNavigator
 		point.offset(-origin.x, -origin.y);
 		ContentElement element = layout.paragraphs.get(caret.elementIndex);
 		offsetChildren(element, origin.x, origin.y);
-		return element.getLayoutState().hitTest(point, page, pageIndex);
+		return element.getLayoutState().findPosition(point, page, pageIndex);
 	}
 
 	private void offsetChildren(ContentElement element, float offsetX, float offsetY)
 	{
-		if (!(element instanceof TextParagraph))
+		if (!(element instanceof ParagraphNode))
 		{
 			return;
 		}
 
-		ParagraphShape paragraph = ((TextParagraph) element).getParagraph();
+		TextParagraph paragraph = element.getParagraph();
 		if (paragraph == null)
 		{
 			return;
@@ -455,7 +455,7 @@ public class LayoutNavigator
 
 		for (Run run : runs)
 		{
-			DrawingShape drawing = run.getDrawing();
+			Shape2 drawing = run.getContainer();
 			if (drawing == null)
 			{
 				continue;
@@ -469,7 +469,7 @@ public class LayoutNavigator
 		}
 	}
 
-	private int extractTextAt(RenderCallback callback, CaretPosition caret, boolean apply)
+	private int extractTextAt(RenderQueue callback, CaretPosition caret, boolean apply)
 	{
 		if (null == caret)
 		{
@@ -510,7 +510,7 @@ public class LayoutNavigator
 						caret.prevPageIndex = caret.pageIndex;
 						caret.pageIndex = pageIndex;
 
-						element1.getLayoutState().seekEnd(caret);
+						element1.getLayoutState().canDelete(caret);
 						// A result of 0 means the caret moved to the previous page within the same
 						// element. 1 means it moved to an earlier paragraph, and -1 means nothing
 						// moved.
@@ -522,32 +522,32 @@ public class LayoutNavigator
 				while (index >= range1.startCell)
 				{
 					element1 = this.layout.paragraphs.get(index);
-					boolean textBlock = element1 instanceof TextParagraph;
+					boolean textBlock = element1 instanceof ParagraphNode;
 					if (textBlock && !element1.getLayoutState().isEmpty())
 					{
 						caret.prevPageIndex = caret.pageIndex;
 						caret.pageIndex = pageIndex;
 						caret.elementIndex = index;
 
-						element1.getLayoutState().seekEnd(caret);
+						element1.getLayoutState().canDelete(caret);
 
 						if (apply)
 						{
 							caret.moved = true;
 							caret.savedIndex = elementIndex;
-							element1.getLayoutState().moveCaret(callback, current.getLayoutState(), caret);
-							current.getLayoutState().flush();
+							element1.getLayoutState().attachChild(callback, current.getLayoutState(), caret);
+							current.getLayoutState().release();
 							CaretPosition trigger = new CaretPosition(caret.getSource());
 							// syncWith is called with the same object it is called on.
 							trigger.syncWith(trigger);
-							callback.onCaretChanged(trigger.getTarget(), null, null);
+							callback.queue(trigger.getTarget(), null, null);
 							caret.savedIndex = -1;
 
 							if (animator == null)
 							{
 								animator = new AnimationState();
 							}
-							animator.markDirty();
+							animator.setFlagged();
 						}
 
 						return 1;
@@ -566,7 +566,7 @@ public class LayoutNavigator
 		return -1;
 	}
 
-	public boolean moveToPrevious(RenderCallback callback, CaretPosition caret)
+	public boolean moveToPrevious(RenderQueue callback, CaretPosition caret)
 	{
 		if (caret.elementIndex >= layout.paragraphs.size())
 		{
@@ -575,7 +575,7 @@ public class LayoutNavigator
 
 		ContentElement element = layout.paragraphs.get(caret.elementIndex);
 
-		boolean lastPosition = element.getLayoutState().canMoveBack(caret);
+		boolean lastPosition = element.getLayoutState().isEmptyAt(caret);
 		if (lastPosition && caret.elementIndex - 1 >= 0)
 		{
 			int result = extractTextAt(callback, caret, true);
@@ -588,7 +588,7 @@ public class LayoutNavigator
 			}
 		}
 
-		boolean isMoved = element.getLayoutState().moveBack(callback, caret.copy());
+		boolean isMoved = element.getLayoutState().tryInsert(callback, caret.copy());
 
 		caret.prevPageIndex = caret.pageIndex;
 		caret.invalidate();
@@ -599,7 +599,7 @@ public class LayoutNavigator
 			{
 				animator = new AnimationState();
 			}
-			animator.markDirty();
+			animator.setFlagged();
 		}
 
 		return isMoved;
@@ -611,7 +611,7 @@ public class LayoutNavigator
 		for (int i = 0; i < layout.paragraphs.size(); i++)
 		{
 			ContentElement item = layout.paragraphs.get(i);
-			if (item == null || item.getLayoutState() == null || item.getLayoutState().animator == null || !item.getLayoutState().animator.isActive())
+			if (item == null || item.getLayoutState() == null || item.getLayoutState().animation == null || !item.getLayoutState().animation.isRunning())
 			{
 				continue;
 			}
@@ -622,7 +622,7 @@ public class LayoutNavigator
 			{
 				suffix = text + "_" + suffix;
 			}
-			item.getLayoutState().addTrackingEntry(writer, i, suffix, item.getLayoutState().isEmpty());
+			item.getLayoutState().renderParagraph(writer, i, suffix, item.getLayoutState().isEmpty());
 		}
 		if (!writer.isEmpty())
 		{
@@ -640,7 +640,7 @@ public class LayoutNavigator
 		{
 			return 0;
 		}
-		return layout.paragraphs.get(caret.elementIndex).getLayoutState().getKind(anchor, caret.copy());
+		return layout.paragraphs.get(caret.elementIndex).getLayoutState().getMargin(anchor, caret.copy());
 	}
 
 	public void resetAnimation()
@@ -653,14 +653,14 @@ public class LayoutNavigator
 			ContentElement element = this.layout.paragraphs.get(i);
 
 			if (element == null || element.getLayoutState() == null
-					|| element.getLayoutState().animator == null
-					|| !element.getLayoutState().animator.isActive())
+					|| element.getLayoutState().animation == null
+					|| !element.getLayoutState().animation.isRunning())
 			{
 				continue;
 			}
 
-			element.getLayoutState().resetAnimation();
-			element.getLayoutState().setAnimationState(1);
+			element.getLayoutState().resetCache();
+			element.getLayoutState().setMode(1);
 		}
 	}
 
@@ -724,7 +724,7 @@ public class LayoutNavigator
 		}
 
 		ContentElement saved = layout.paragraphs.get(caret.savedIndex);
-		if (!(saved instanceof TextParagraph))
+		if (!(saved instanceof ParagraphNode))
 		{
 			return;
 		}
@@ -739,9 +739,9 @@ public class LayoutNavigator
 		caret.setPartIndex(0);
 		caret.reflow = true;
 
-		element.getLayoutState().copyFrom(saved.getLayoutState());
-		element.getLayoutState().setFocused(true);
-		saved.getLayoutState().setAnimationState(2);
+		element.getLayoutState().detachChild(saved.getLayoutState());
+		element.getLayoutState().setActive(true);
+		saved.getLayoutState().setMode(2);
 	}
 
 	public boolean setFocusItem(CaretPosition caret, boolean setFocus)
@@ -751,10 +751,10 @@ public class LayoutNavigator
 			return false;
 		}
 
-		return layout.paragraphs.get(caret.elementIndex).getLayoutState().setFocus(caret.copy(), setFocus);
+		return layout.paragraphs.get(caret.elementIndex).getLayoutState().processKey(caret.copy(), setFocus);
 	}
 
-	public boolean selectRange(RenderCallback callback, CaretPosition caret, CaretPosition start, CaretPosition end, EditListener listener)
+	public boolean selectRange(RenderQueue callback, CaretPosition caret, CaretPosition start, CaretPosition end, TextStyle listener)
 	{
 		if (this.layout.cellsByPage.size() == 0)
 		{
@@ -777,7 +777,7 @@ public class LayoutNavigator
 			CaretPosition elementStart = (null == start || start.elementIndex != index) ? null : start.copy();
 			CaretPosition elementEnd = (null == end || end.elementIndex != index) ? null : end.copy();
 			// The non-short-circuit |= makes every element in the range apply the selection.
-			changed |= element.getLayoutState().applyRange(callback, caret, elementStart, elementEnd, listener);
+			changed |= element.getLayoutState().processCommand(callback, caret, elementStart, elementEnd, listener);
 			index++;
 		}
 
@@ -787,12 +787,12 @@ public class LayoutNavigator
 			{
 				animator = new AnimationState();
 			}
-			animator.markDirty();
+			animator.setFlagged();
 		}
 		return changed;
 	}
 
-	public boolean allItemsIn(CaretPosition start, CaretPosition end, EditListener listener)
+	public boolean allItemsIn(CaretPosition start, CaretPosition end, TextStyle listener)
 	{
 		if (layout.cellsByPage.size() == 0)
 		{
@@ -813,7 +813,7 @@ public class LayoutNavigator
 			CaretPosition start1 = (start == null || start.elementIndex != index) ? null : start.copy();
 			CaretPosition end1 = (end == null || end.elementIndex != index) ? null : end.copy();
 			// The non-short-circuit &= evaluates every element even after one has returned false.
-			result &= element.getLayoutState().allIn(start1, end1, listener);
+			result &= element.getLayoutState().processRange(start1, end1, listener);
 			index++;
 		}
 

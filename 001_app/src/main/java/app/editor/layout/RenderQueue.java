@@ -1,7 +1,7 @@
 package app.editor.layout;
 
 import app.docx.render.build.Run;
-import app.doc.section.layout.ContentSink;
+import app.layout.table.TextParagraph;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -33,7 +33,7 @@ public class RenderQueue
         // Inserting at the head means index 0 is always the most recently queued item.
         items.add(0,item);
     }
-    public void queueCached(CaretPosition position, Run parser, ContentSink prop)
+    public void queueCached(CaretPosition position, Run parser, TextParagraph prop)
     {
         synchronized(RenderQueue.class) {
             if (position!=null) {
@@ -206,7 +206,7 @@ public class RenderQueue
             }
         }
     }
-    public void queue(CaretPosition position, Run parser, ContentSink prop)
+    public void queue(CaretPosition position, Run parser, TextParagraph prop)
     {
         synchronized (RenderQueue.class) {
             if (position!=null) {
@@ -241,7 +241,7 @@ public class RenderQueue
             return limit;
         }
     }
-    public void queueAll(CaretPosition position, ArrayList<Run> parser, ContentSink prop)
+    public void queueAll(CaretPosition position, ArrayList<Run> parser, TextParagraph prop)
     {
         queueAllWithFollowUp(position,parser,prop,null);
     }
@@ -249,7 +249,7 @@ public class RenderQueue
      * Positions are taken as given, not copied. The split item is queued first, so after insertion
      * the runs item sits at the head with the empty item behind it; both share the same priority.
      */
-    public void queueAllWithFollowUp(CaretPosition position, ArrayList<Run> parser, ContentSink prop, ContentSink defaults)
+    public void queueAllWithFollowUp(CaretPosition position, ArrayList<Run> parser, TextParagraph prop, TextParagraph defaults)
     {
         synchronized (RenderQueue.class) {
             if (position!=null) {
@@ -259,7 +259,7 @@ public class RenderQueue
                     item = new QueueItem(position, (ArrayList<Run>)null, true, nextSequence, prop);
                     item.followUp = defaults;
                     enqueue(item);
-                    ContentSink wrapper = new ContentSink(prop.getContext(), prop.style2, true);
+                    TextParagraph wrapper = new TextParagraph(prop.getContext(), prop.style2, true);
                     item = new QueueItem(position, parser, true, nextSequence, wrapper);
                     item.followUp = defaults;
                     enqueue(item);
@@ -341,8 +341,8 @@ public class RenderQueue
         public CaretPosition position;
         public int priority=0;
         public boolean ready=true;
-        public ContentSink group;
-        public ContentSink followUp;
+        public TextParagraph group;
+        public TextParagraph followUp;
         public ResultCallback listener;
         public Object tag;
         private List<int[]> pendingFrames=new ArrayList<int[]>();
@@ -376,7 +376,7 @@ public class RenderQueue
          * With steal set, the caller's position object is kept and later changes to it are visible
          * here; otherwise it is copied.
          */
-        private QueueItem(CaretPosition position, boolean steal, int priority, ContentSink prop)
+        private QueueItem(CaretPosition position, boolean steal, int priority, TextParagraph prop)
         {
             if (steal) {
                 this.position = position;
@@ -400,14 +400,14 @@ public class RenderQueue
             }
             return limit;
         }
-        private QueueItem(CaretPosition position, Run parser, boolean steal, int priority, ContentSink prop)
+        private QueueItem(CaretPosition position, Run parser, boolean steal, int priority, TextParagraph prop)
         {
             this(position,steal,priority,prop);
             this.items = new ArrayList<Run>();
             // A null run is still stored; the loops that walk items skip it.
             this.items.add(parser);
         }
-        private QueueItem(CaretPosition position, ArrayList<Run> parser, boolean steal, int priority, ContentSink prop)
+        private QueueItem(CaretPosition position, ArrayList<Run> parser, boolean steal, int priority, TextParagraph prop)
         {
             this(position,steal,priority,prop);
             // An empty or null list leaves items null, which marks the item as having no runs.

@@ -202,11 +202,11 @@ public class ContinuedFrameLayout extends LayoutNode {
                 if (this.position != null) {
                     canvas2.translate(this.position.x, this.position.y);
                 }
-                this.wrapped.render(canvas2);
+                this.wrapped.draw(canvas2);
                 if (this.continuations != null) {
                     final Iterator<ContentElement> iterator = this.continuations.iterator();
                     while (iterator.hasNext()) {
-                        iterator.next().render(canvas2);
+                        iterator.next().draw(canvas2);
                     }
                 }
             }
@@ -330,7 +330,7 @@ public class ContinuedFrameLayout extends LayoutNode {
             // height; the first fit that fails stops the chain.
             rectAt.top += previous.measureRun(documentPage, n);
             final RectF adjustBounds = next.adjustBounds(rectAt);
-            String message = " layout continued text frame rect:" + adjustBounds + " content:" + next.getParagraph().getContentText();
+            String message = " layout continued text frame rect:" + adjustBounds + " content:" + next.getParagraph().getSegmentText();
             if (!next.fit(documentPage, adjustBounds, previous, n)) {
                 break;
             }

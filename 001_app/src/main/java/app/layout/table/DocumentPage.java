@@ -445,6 +445,11 @@ public class DocumentPage extends Anchor implements PageDelegate {
         }
     }
 
+    /** The page must be laid out again (an element on it grew); its neighbours wait to draw. */
+    public void invalidateLayout() {
+        dirty = true;
+    }
+
     public void clearPause() {
         drawStopped = false;
     }

@@ -132,7 +132,7 @@ public class TableLayout extends LayoutNode {
     @Override
     public float measureRun(final DocumentPage documentPage, final int n) {
         if (this.wrapped != null && !this.wrapped.canDrag((Anchor) null)) {
-            return this.wrapped.getRowBottom(n, documentPage.isVertical());
+            return this.wrapped.getRowHeight(n, documentPage.isVertical());
         }
         return 0.0f;
     }
@@ -154,7 +154,7 @@ public class TableLayout extends LayoutNode {
         try {
             // A row bottom already known for this page means the table was laid out, so only the
             // ready state is refreshed.
-            if (this.wrapped == null || this.wrapped.getRowBottom(n, documentPage.isVertical()) != 0.0f) {
+            if (this.wrapped == null || this.wrapped.getRowHeight(n, documentPage.isVertical()) != 0.0f) {
                 if (this.wrapped != null) {
                     this.layoutDone = this.wrapped.isPageReady(n);
                 }
@@ -174,7 +174,7 @@ public class TableLayout extends LayoutNode {
                     // max is the larger of the box bottom and the page layout height, so the fit
                     // test allows at least the page height below the given top.
                     this.wrapped.adjustPageTop(documentPage, n);
-                    final float rowBottom = this.wrapped.getRowBottom(n, documentPage.isVertical());
+                    final float rowBottom = this.wrapped.getRowHeight(n, documentPage.isVertical());
                     // drop the floating table again when it does not fit below the given top
                     if (!invisible && ((int) rowBottom > max - rectF.top || rowBottom == 0.0f)) {
                         this.wrapped.updateRun(documentPage, true, n);
@@ -183,7 +183,7 @@ public class TableLayout extends LayoutNode {
                     }
                     // The table is added as a page drawer only when something was laid out on this
                     // page.
-                    if (this.wrapped.getRowBottom(n, documentPage.isVertical()) > 0.0f) {
+                    if (this.wrapped.getRowHeight(n, documentPage.isVertical()) > 0.0f) {
                         documentPage.addDrawer(this);
                     }
                 }
@@ -238,7 +238,7 @@ public class TableLayout extends LayoutNode {
         canvas2.save();
         try {
             if (this.wrapped != null && !this.wrapped.appendChildren((DocumentPage) canvas2.page)) {
-                this.wrapped.render(canvas2);
+                this.wrapped.draw(canvas2);
             }
         }
         catch (Throwable t) {
@@ -256,7 +256,7 @@ public class TableLayout extends LayoutNode {
     @Override
     public void collectRuns(final DocumentPage documentPage, final ArrayList<LayoutSpan> list, final LayoutBox layoutBox) {
         if (this.wrapped != null) {
-            this.wrapped.collectRuns(documentPage, list, layoutBox);
+            this.wrapped.onDraw(documentPage, list, layoutBox);
         }
     }
 

@@ -155,6 +155,16 @@ public class TableShape extends Shape2 {
         getCache().loadWidths(cellElements);
     }
 
+    /**
+     * Places the table on the page again (its floating position's top); unless forced, a table
+     * the user may drag keeps where it was dragged to.
+     */
+    public void updateRun(DocumentPage page, boolean force, int pageIndex) {
+        if (force || !canDrag(page)) {
+            adjustPageTop(page, pageIndex);
+        }
+    }
+
     public void adjustPageTop(DocumentPage page, int index) {
         Float minHeight = props.floatingPosition.resolveRowHeight(page, getRowHeight(index, page.isVertical()));
         if (minHeight != null) {
@@ -174,12 +184,12 @@ public class TableShape extends Shape2 {
      */
 
     @Override
-    public void write2(XmlWriter writer) {
+    public void writeTo(XmlWriter writer) {
         writer.startElement("", "tbl", "");
         super.write(writer);
         if (rows.getRowCount() > 0) {
             for (TableRow row: rows) {
-                row.collectPositions(writer);
+                row.write(writer);
             }
         }
         writer.endElement();
@@ -449,7 +459,7 @@ public class TableShape extends Shape2 {
                             }
                             else if (matchingSpan.top >= actualRect.bottom ||
                                 (matchingSpan.paddingEnd > actualRect.bottom && layoutState.isSpaceAvailable() &&
-                                    !page.isEmptyRows()))
+                                    !page.isFullyLaidOut()))
                             {
                                 msg = "layoutTable FAILED for collision, row:" + tableRow.getIndex();
                                 tableRow.layoutPage(layoutState);
@@ -457,7 +467,7 @@ public class TableShape extends Shape2 {
                             }
 
                             if (page.getTag() == page) {
-                                page.flushPending();
+                                page.invalidateLayout();
                             }
                         }
                     }
@@ -596,7 +606,7 @@ public class TableShape extends Shape2 {
     private void updateScale(float boxWidth, DocumentPage page) {
         scale = 1F;
         if (!fixedScale && page.isVertical() && boxWidth > 0F) {
-            scale = page.getParagraphLayout(page.startIndex).getWidth()/boxWidth;
+            scale = page.getParagraphLayout(page.startIndex).getContentWidth()/boxWidth;
             // The scale is capped at 2, so a narrow table on a vertical page is never enlarged
             // more than twice.
             scale = Math.min(scale, 2F);
@@ -640,7 +650,7 @@ public class TableShape extends Shape2 {
         }
 
         if (renderer == null) {
-            write2(writer);
+            writeTo(writer);
         }
         else {
             renderer.updateRoot(writer, this);
@@ -670,7 +680,7 @@ public class TableShape extends Shape2 {
     }
 
     @Override
-    public void drawTo(final Canvas2 canvas) {
+    public void draw(final Canvas2 canvas) {
         if (hidden) {
             return;
         }
@@ -697,7 +707,7 @@ public class TableShape extends Shape2 {
                     canvas.translate(leftValue, topValue);
                 }
 
-                super.drawBase(canvas);
+                super.drawTo(canvas);
 
                 PageCursor prevCursor = cursor.previousCursor;
                 final boolean continues = prevCursor != null && prevCursor.continued;
@@ -775,7 +785,7 @@ public class TableShape extends Shape2 {
         if (currentLayout != null) {
             TableRow row = rows.getRow(currentLayout.endRow);
             return (row.style.heightRule == TableRowProperties.HeightRule.exact) ||
-                (page.isEmptyRows() && currentLayout.endRow == currentLayout.startRow);
+                (page.isFullyLaidOut() && currentLayout.endRow == currentLayout.startRow);
         }
         else {
             return false;
@@ -1195,7 +1205,7 @@ public class TableShape extends Shape2 {
      */
 
     @Override
-    public Background getHandler(Anchor page) {
+    public Background createHandler(Anchor page) {
         return null;
     }
 

@@ -13,7 +13,6 @@ import app.doc.section.Limits;
 import app.editor.layout.ElementNode;
 import app.doc.layout.editor.TableElementNode;
 import app.text.layout.ParagraphProperties;
-import app.doc.view.PageView;
 
 /**
  * Paragraph-level element that holds one table; when no table is set, it measures as a single
@@ -29,7 +28,7 @@ public class TableWrapper extends ContentElement {
     // Sums the per-slot counts of every paragraph in every cell of every row.
     int[] language = new int[Limits.SLOT_COUNT];
 
-    List<TableRow> rows = table.rows.items;
+    List<TableRow> rows = table.rows.rows;
     for(int i = 0; i < rows.size(); i++) {
       TableRow row = rows.get(i);
       List<TxCellShape> cells = row.getCells();
@@ -103,7 +102,7 @@ public class TableWrapper extends ContentElement {
   public void draw(Canvas2 paramCanvas2) {
     paramCanvas2.save();
     if (this.table != null) {
-      float paramFloat = table.getRowBottom(paramCanvas2.page.getState(), paramCanvas2.page.getPosition());
+      float paramFloat = table.getRowHeight(paramCanvas2.page.getState(), paramCanvas2.page.getPosition());
       // Nothing is drawn when no row bottom is reached at the page's current position.
       if (paramFloat > 0) {
         this.table.draw(paramCanvas2);
@@ -119,7 +118,7 @@ public class TableWrapper extends ContentElement {
   @Override
   public float measureRun(DocumentPage paramDocumentPage, int paramInt) {
     if (this.table != null) {
-      return this.table.getRowBottom(paramInt, paramDocumentPage.getPosition());
+      return this.table.getRowHeight(paramInt, paramDocumentPage.getPosition());
     } else {
       return super.measureRun(paramDocumentPage, paramInt);
     }
@@ -142,18 +141,18 @@ public class TableWrapper extends ContentElement {
     RectF rectF = new RectF(paramRectF);
     boolean bool = true;
     if (this.table != null) {
-      this.table.canDrag((PageView) paramDocumentPage);
+      this.table.canDrag(paramDocumentPage);
 
       // Owner and fixed scale are set before layoutPage so the table lays out inside this element.
       table.parentShape = getOwner();
       table.fixedScale = true;
       bool = table.layoutPage(paramDocumentPage, rectF, paramInt);
-      remainingHeight = this.table.getRowBottom(paramInt, paramDocumentPage.getPosition());
+      remainingHeight = this.table.getRowHeight(paramInt, paramDocumentPage.getPosition());
     } else {
       // no table yet: reserve the height of one line of text
       TextPaint localTextPaint = new TextPaint();
       Typeface localTypeface = Typeface.defaultFromStyle(0);
-      localTextPaint.setTextSize(pageContext.runFormat.defaults.fontSize);
+      localTextPaint.setTextSize(pageContext.runFormat.fontSize);
       localTextPaint.setTypeface(localTypeface);
       Paint.FontMetrics localFontMetrics = localTextPaint.getFontMetrics();
       float f1 = localFontMetrics.descent - localFontMetrics.ascent;
@@ -161,7 +160,7 @@ public class TableWrapper extends ContentElement {
       // with font size 16 this adds lineHeight itself.
       float f2 =
           f1
-              + (16.0F / this.pageContext.runFormat.defaults.fontSize)
+              + (16.0F / this.pageContext.runFormat.fontSize)
               * this.pageContext.lineHeight;
       remainingHeight = f2;
     }

@@ -211,7 +211,7 @@ public class TxCellShape extends ParentNode implements Renderable {
             if (paragraph == null) {
                 continue;
             }
-            result.append(paragraph.getText());
+            result.append(paragraph.getSegmentText());
         }
 
         return result.toString();
@@ -1105,6 +1105,12 @@ public class TxCellShape extends ParentNode implements Renderable {
     public void removeChild(Object rowAt, int avoidRemove) {
         if (rowAt != null)
             this.paragraphs.remove(rowAt);
+    }
+
+    /** The cell's content may break onto the next page unless its row may not split. */
+    @Override
+    public boolean isSplittable() {
+        return owner == null || owner.getStyle() == null || !owner.getStyle().cantSplit;
     }
 
     public void setOwner(TableRow info) {

@@ -42,6 +42,11 @@ public class TableElementNode extends ElementNode {
     }
 
     @Override
+    public void restoreCaret(HitState hit) {
+        helper.applyState(hit);
+    }
+
+    @Override
     public Boolean tryHandle(HitState hit, DocumentPage surface) {
         return helper.getFlagAt(hit, surface);
     }

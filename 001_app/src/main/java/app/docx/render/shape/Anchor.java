@@ -73,9 +73,9 @@ public class Anchor {
         return vertical;
     }
 
-    /** Where an item not laid out on this area ends: the area's top. */
-    public float getPosition() {
-        return 0f;
+    /** The direction rows are measured in (true = vertical), as table rows ask for it. */
+    public boolean getPosition() {
+        return isVertical();
     }
 
     /** Whether inline shapes may reach past the slot they sit in (false: clipped to it). */

@@ -15,8 +15,12 @@ public class LayoutBox {
     public float gap;
     public int mode;
     /** True when the band continues a paragraph. */
-    public boolean position;
+    public boolean continued;
+    /** The y the band's line stands on (its bottom). */
+    public float position;
+    /** The band's height: position less offset is its top. */
     public float offset;
+    /** The y the band ends at. */
     public float end;
 
     public LayoutBox(RectF rect, float gap, boolean position) {
@@ -30,8 +34,9 @@ public class LayoutBox {
         this.bottom = rect.bottom;
         this.gap = gap;
         this.mode = mode;
-        this.position = position;
-        this.offset = rect.left;
-        this.end = rect.right;
+        this.continued = position;
+        this.position = rect.bottom;
+        this.offset = rect.height();
+        this.end = rect.bottom;
     }
 }
