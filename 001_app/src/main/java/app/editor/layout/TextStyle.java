@@ -50,6 +50,36 @@ public class TextStyle {
         return base;
     }
 
+    /**
+     * The keys this style set, named as the run properties read them when a run's rPr is written
+     * with the style over it ("b", "i", "u", "strike", "color", "size", "highlight").
+     */
+    public Bundle toRunBundle() {
+        Bundle bundle = new Bundle();
+        if (has(BOLD)) {
+            bundle.putBoolean("b", isBold());
+        }
+        if (has(ITALIC)) {
+            bundle.putBoolean("i", isItalic());
+        }
+        if (has(UNDERLINE)) {
+            bundle.putString("u", isUnderline() ? "single" : null);
+        }
+        if (has(STRIKE)) {
+            bundle.putInt("strike", isStrike() ? 1 : 0);
+        }
+        if (getColor() != null) {
+            bundle.putInt("color", getColor());
+        }
+        if (getFontSize() != null) {
+            bundle.putFloat("size", getFontSize());
+        }
+        if (getHighlight() != null) {
+            bundle.putInt("highlight", getHighlight());
+        }
+        return bundle;
+    }
+
     public Bundle getExtras() {
         return extras;
     }
