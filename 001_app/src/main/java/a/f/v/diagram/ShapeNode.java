@@ -372,7 +372,7 @@ public class ShapeNode extends XmlNode {
 
         offsetX = offsetY = extentW = extentH = -1;
 
-        xfrm = XlsToXlsxConverter.createTransform(x, y, width, height, false, false);
+        xfrm = Anchor.createTransform(x, y, width, height, false, false);
 
         String angle = parent.getAttr("rot");
         if (angle != null) {

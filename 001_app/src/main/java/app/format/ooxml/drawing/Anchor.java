@@ -84,6 +84,23 @@ public class Anchor extends XmlNode {
         return flag("flipV");
     }
 
+    /** A transform at (x, y) of the given size (EMU), flipped as asked. */
+    public static Anchor createTransform(double x, double y, double width, double height, boolean flipH,
+                                         boolean flipV) {
+        Anchor xfrm = new Anchor();
+        if (flipH) {
+            xfrm.setAttr("flipH", "1");
+        }
+        if (flipV) {
+            xfrm.setAttr("flipV", "1");
+        }
+        xfrm.setX(x);
+        xfrm.setY(y);
+        xfrm.setWidth(width);
+        xfrm.setHeight(height);
+        return xfrm;
+    }
+
     public void setX(double emu) {
         put("off", "x", emu);
     }
