@@ -1,8 +1,8 @@
 package rtf.convert;
 
 import app.doc.section.DocxUnitUtils;
-import app.doc.xml.path.PathPoint;
-import app.doc.xml.path.PathSink;
+import app.office.geometry.path.PathPoint;
+import app.office.geometry.path.PathSink;
 
 import android.graphics.Paint;
 import android.text.TextUtils;
