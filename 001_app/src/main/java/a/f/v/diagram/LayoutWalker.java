@@ -134,7 +134,7 @@ public class LayoutWalker extends DiagramWalker
         }
         // Recorded even when the id stays empty, so the attribute is always present after an item
         // with a property set.
-        defNode.putAttribute( "pt_dir", id );
+        defNode.setAttr( "pt_dir", id );
       }
 
       // The swap and restore must wrap walkChildren; if output is left changed, later siblings
@@ -252,8 +252,8 @@ public class LayoutWalker extends DiagramWalker
     if( src == null )
       return;
 
-    // Assumes src.children is non-null.
-    for( XmlNode child: src.children )
+    // Assumes src.childList is non-null.
+    for( XmlNode child: src.childList )
     {
       if( child == null )
         continue;

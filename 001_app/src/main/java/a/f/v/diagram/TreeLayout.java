@@ -352,7 +352,7 @@ public class TreeLayout extends DiagramWalker {
                 XmlNode parent = getDgmParent(smartartshape);
                 offsetapplier.targetName = constraint.getRefName();
                 // When the constraint targets a different node, moveFlag makes applyOffsets pass
-                // the offsets in moveBy's second coordinate pair.
+                // the offsets in setPendingOffset's second coordinate pair.
                 if (!name.equals(constraint.getRefName()))
                     offsetapplier.moveFlag = true;
                 if (parent != null) {
@@ -363,7 +363,7 @@ public class TreeLayout extends DiagramWalker {
                 }
                 offsetapplier.offsetY = offsetY;
                 offsetapplier.offsetX = offsetX;
-                offsetapplier.applyOffsets(handler);
+                offsetapplier.visit(handler);
                 offsetapplier.visit(parent);
             }
         } else
@@ -958,7 +958,7 @@ public class TreeLayout extends DiagramWalker {
 
         /**
          * Descends through children until a node named targetName is found, then offsets every
-         * layout of that node. moveFlag selects which argument pair of moveBy receives the
+         * layout of that node. moveFlag selects which argument pair of setPendingOffset receives the
          * offsets; the other pair gets -1.
          */
         void applyOffsets(JalsaLioShape smartartshape) {
@@ -974,9 +974,9 @@ public class TreeLayout extends DiagramWalker {
                 ShapeNode shapenode = smartartshape.getLayoutAt(i);
                 if (shapenode != null) {
                     if (!moveFlag) {
-                        shapenode.moveBy(offsetX, offsetY, -1.0, -1.0);
+                        shapenode.setPendingOffset(offsetX, offsetY, -1.0, -1.0);
                     } else {
-                        shapenode.moveBy(-1.0, -1.0, offsetX, offsetY);
+                        shapenode.setPendingOffset(-1.0, -1.0, offsetX, offsetY);
                     }
                 }
             }
@@ -998,6 +998,20 @@ public class TreeLayout extends DiagramWalker {
             if (dgmnode != null && dgmnode.childNodes != null) {
                 walkChildren(dgmnode, this);
             }
+        }
+    }
+
+    /** The node the layout algorithm runs on: each layout of a layout node in turn. */
+    class LayoutState {
+        ShapeNode rootNode = null;
+        ShapeNode currentNode = null;
+
+        void reset() {
+            currentNode = null;
+        }
+
+        void applyAlgorithm(JalsaLioShape smartartshape, XmlNode alg) {
+            layoutChildren(smartartshape, currentNode, constraints);
         }
     }
 }

@@ -9,4 +9,8 @@ public class DrawingShape extends XmlNode {
     public DrawingShape() {
         super("sp");
     }
+
+    public XmlNode getTextBody() {
+        return getChild("txBody");
+    }
 }
