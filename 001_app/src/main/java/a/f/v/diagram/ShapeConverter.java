@@ -2,9 +2,9 @@ package a.f.v.diagram;
 
 import app.format.ooxml.XmlNode;
 import a.f.v.h.DocumentContext;
-import a.f.v.h.DrawingShape;
-import a.f.v.h.DrawingTree;
-import a.f.v.h.ShapeProperties;
+import app.format.ooxml.drawing.DrawingShape;
+import app.format.ooxml.drawing.DrawingTree;
+import app.format.ooxml.drawing.ShapeProperties;
 import a.f.v.h.StyleElement;
 import a.f.v.i.SolidFillNode;
 import a.f.v.k.Border;
