@@ -114,7 +114,7 @@ public class GTextShape  extends  Shape{
             // matched but leave the run untouched.
             switch(mask){
                 case GeoText_fUsegtextFStrikethrough:{
-                    rpr.runProperties.strikeStyle = 1;
+                    rpr.format.strikeStyle = 1;
                     break;//Strikethrough
                 }
                 case GeoText_fUsegtextFUnderline:{
@@ -123,12 +123,12 @@ public class GTextShape  extends  Shape{
                 }
                 
                 case GeoText_fUsegtextFItalic:{
-                	rpr.runProperties.italic = true;//Itatlic
+                	rpr.format.italic = true;//Itatlic
                     break;
                 }
                 
                 case GeoText_fUsegtextFBold:{
-                	rpr.runProperties.bold = true;//bold
+                	rpr.format.bold = true;//bold
                     break;
                 }
                 
@@ -163,15 +163,15 @@ public class GTextShape  extends  Shape{
         
         // The point size is converted to pixels and written to both size fields so that they
         // agree.
-        rpr.runProperties.fontSize = DocxUnitUtils.floatPtToPx(getGeoTextFontSize());
-        rpr.fontSize = rpr.runProperties.fontSize;
+        rpr.format.fontSize = DocxUnitUtils.floatPtToPx(getGeoTextFontSize());
+        rpr.fontSize = rpr.format.fontSize;
         
-        rpr.runProperties.fontName = getGeoTextFont();
+        rpr.format.fontName = getGeoTextFont();
         
         // A colour of -1 leaves the run's existing colour in place.
         int color=getFillColorRGB();
         if(color!=-1){
-            rpr.runProperties.color = color;
+            rpr.format.color = color;
         }
         
     }
