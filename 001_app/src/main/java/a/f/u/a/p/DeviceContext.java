@@ -374,7 +374,7 @@ public class DeviceContext extends GdiObject implements Cloneable {
 
 	public boolean applyPenToPaint(android.graphics.Paint paint) {
 		boolean result = true;
-		LayoutPass pen = getPen();
+		PenObject pen = getPen();
 		new StringBuilder().append("setPenToPaint ").append(pen).toString();
 		if (pen == null || pen.getType() == 5) {
 			result = false;

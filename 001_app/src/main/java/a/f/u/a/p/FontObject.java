@@ -1,6 +1,6 @@
 package a.f.u.a.p;
 
-import a.f.h.DocumentContext;
+import breaking.DocumentContext;
 import a.f.u.a.FontInfo;
 import a.f.u.c.TextDecoder;
 

@@ -1,0 +1,9 @@
+package a.f.u.a;
+
+/**
+ * An extent of a metafile drawing (window or viewport).
+ */
+public class Size {
+	public int width;
+	public int height;
+}
