@@ -1,0 +1,33 @@
+package a.f.u.a.p;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import a.f.u.c.RecordReader;
+
+import java.io.ByteArrayInputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A metafile text record in GB2312: text decoded, per-byte advances summed per character. */
+@RunWith(RobolectricTestRunner.class)
+public class ExtTextOutRecordTest {
+
+    @Test
+    public void decodesTextAndAdvancesByCharset() throws Exception {
+        byte[] record = {
+                20, 0, 10, 0, // y, x
+                4, 0, // string length
+                0, 0, 0, 0, // options
+                (byte) 0xD6, (byte) 0xD0, (byte) 0xCE, (byte) 0xC4, // "中文" in GBK
+                6, 0, 7, 0, 8, 0, 9, 0, // one advance per byte
+        };
+        ExtTextOutRecord text = new ExtTextOutRecord(new RecordReader(new ByteArrayInputStream(record)), 10, 134);
+        assertEquals(10, text.x);
+        assertEquals(20, text.y);
+        assertEquals("中文", text.text);
+        assertArrayEquals(new int[] {13, 17}, text.dxOffsets);
+    }
+}
