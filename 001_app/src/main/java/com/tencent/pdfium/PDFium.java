@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.graphics.PointF;
 import android.graphics.Rect;
-import android.support.annotation.MainThread;
+import androidx.annotation.MainThread;
 
 import com.Zalratec.PdfReader;
 
