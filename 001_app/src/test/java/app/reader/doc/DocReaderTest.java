@@ -1,6 +1,7 @@
 package app.reader.doc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -15,10 +16,13 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** The .doc-as-HTML job: a file that is no Word 97 document ends in the reader's load state for its kind. */
+/** The .doc-as-HTML job: DocReader converts a Word 97 document into docreader.html; other files end in a load state. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = Application.class)
 public class DocReaderTest {
@@ -34,6 +38,30 @@ public class DocReaderTest {
             Thread.sleep(20);
         }
         return reader.loadState;
+    }
+
+    @Test
+    public void docBecomesHtmlWithMailLinks() throws Exception {
+        File doc = tmp.newFile("sample.doc");
+        try (InputStream in = getClass().getResourceAsStream("/reader/sample.doc")) {
+            Files.copy(in, doc.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        DocReader reader = new DocReader();
+        reader.doAction(43, true, null);
+        File html = new File(tmp.getRoot(), "docreader/docreader.html");
+        reader.setLibsPath(tmp.getRoot().getPath(), tmp.getRoot().getPath());
+        reader.openBook(doc.getPath(), null);
+        String text = "";
+        long end = System.currentTimeMillis() + 20000;
+        while (!text.endsWith("</html>") && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            text = html.exists() ? new String(Files.readAllBytes(html.toPath()), "UTF-8").trim() : "";
+        }
+        assertEquals(ErrorCode.NONE, reader.loadState);
+        assertTrue(text, text.contains("font-weight:bold;font-size:12pt;\">bold</span>"));
+        assertTrue(text, text.contains("<a href=\"mailto:support@example.com\">support@example.com</a>"));
+        assertTrue(text, text.contains("<td><p><span style=\"font-size:12pt;\">Cell B</span></p></td>"));
+        reader.doAction(43, false, null);
     }
 
     @Test

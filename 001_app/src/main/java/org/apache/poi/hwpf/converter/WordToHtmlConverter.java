@@ -64,6 +64,12 @@ public class WordToHtmlConverter extends AbstractWordConverter {
 	}
 
 	@Override
+	public void processDocument(HWPFDocumentCore wordDocument) {
+		super.processDocument(wordDocument);
+		htmlDocumentFacade.updateStylesheet();
+	}
+
+	@Override
 	public Document getDocument() {
 		return htmlDocumentFacade.getDocument();
 	}
