@@ -6,7 +6,7 @@ import javax.xml.transform.sax.TransformerHandler;
 
 import org.xml.sax.SAXException;
 
-import app.common.xml.SaxAttributes;
+import app.office.xls.sax.SaxAttributes;
 
 /**
  * Cell of the sheet XML with an optional formula, written out as c, f and v elements. clone is
