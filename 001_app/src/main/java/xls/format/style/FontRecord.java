@@ -9,9 +9,9 @@ import org.xml.sax.SAXException;
 import app.office.xls.io.Record;
 import app.office.xls.util.XlsUtil;
 import app.workbook.Workbook2;
-import app.office.xls.workbook.format.CharFormat;
+import app.workbook.style.CharFormat;
 import app.xls.chart.model.XlString;
-import app.office.xls.xml.SaxAttributes;
+import app.office.xls.sax.SaxAttributes;
 
 /**
  * Holds one font definition read from a binary record and writes it out as a spreadsheet "font"

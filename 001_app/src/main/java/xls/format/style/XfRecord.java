@@ -7,10 +7,11 @@ import org.w3c.dom.Element;
 import org.xml.sax.SAXException;
 
 import app.office.xls.io.Record;
+import app.office.xls.util.XlsUtil;
 import app.xls.chart.model.ChartObjectState;
 import app.xls.chart.model.FontInfo;
 import app.xls.chart.model.PlainXf;
-import app.office.xls.xml.SaxAttributes;
+import app.office.xls.sax.SaxAttributes;
 
 /**
  * Holds one cell-format record: a font reference, a number-format id, protection flags and either
