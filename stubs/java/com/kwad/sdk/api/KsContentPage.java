@@ -33,6 +33,8 @@ public class KsContentPage {
         public String id;
         public int materialType;
         public long videoDuration;
+        public int position;
+        public com.kwad.sdk.api.tube.KSTubeData tubeData;
     }
 
     public interface PageListener {

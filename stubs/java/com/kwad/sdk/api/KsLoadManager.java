@@ -21,6 +21,9 @@ public interface KsLoadManager {
 
     KsContentPage loadFeedPage(KsScene scene);
 
+    /** The short-drama page: null when there is no content to give. */
+    KsTubePage loadTubePage(KsScene scene, com.kwad.sdk.api.tube.KSTubeParam param);
+
     KsContentPage loadHorizontalFeedPage(KsScene scene);
 
     KsContentPage loadHorizontalPlayFeedPage(KsScene scene);

@@ -31,6 +31,11 @@ final class NoAdLoadManager implements KsLoadManager {
     }
 
     @Override
+    public KsTubePage loadTubePage(KsScene scene, com.kwad.sdk.api.tube.KSTubeParam param) {
+        return null;
+    }
+
+    @Override
     public KsContentPage loadFeedPage(KsScene scene) {
         return null;
     }

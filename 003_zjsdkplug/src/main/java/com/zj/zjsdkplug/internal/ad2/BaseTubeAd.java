@@ -15,7 +15,7 @@ import com.zj.zjsdkplug.internal.bid.BidInfo;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 
 /**
- * Base for tube ad wrappers. Bid and ad-event callbacks do nothing, and isActive becomes false
+ * Base for tube ad wrappers. Bid and ad-event callbacks do nothing, and isReady becomes false
  * once onDestroy has run.
  */
 public abstract class BaseTubeAd extends ZJTubeAd implements AdResponseHandler {
@@ -31,30 +31,30 @@ public abstract class BaseTubeAd extends ZJTubeAd implements AdResponseHandler {
     public String posId;
 
     @Override
-    public final void bindAdUnit(AdUnit ad) {
+    public final void onItemLoaded(AdUnit ad) {
         this.adData = ad;
     }
 
     @Override
-    public final void onBidResult(boolean isSuccess, @NonNull BidResult result) {
+    public final void dispatchEvent(boolean isSuccess, @NonNull BidResult result) {
     }
 
     @Override
-    public final void onAdEvent(int type, int code, String msg, Object obj) {
+    public final void reportError(int type, int code, String msg, Object obj) {
     }
 
     @Override
-    public final BidInfo getBidInfo() {
+    public final BidInfo getMetadata() {
         return null;
     }
 
     @Override
-    public final int getType() {
+    public final int getEcpm2() {
         return 0;
     }
 
     @Override
-    public final boolean isActive() {
+    public final boolean isReady() {
         // destroyed is set only by onDestroy and is never reset.
         return !destroyed;
     }

@@ -8,7 +8,7 @@ import com.zj.adsdk.lib.utils.TextUtil;
 import com.zj.zjsdk.api.v2.interstitial.ZJInterstitialAd;
 import com.zj.zjsdk.api.v2.rewarded.ZJRewardedAd;
 import com.zj.zjsdkplug.internal.sdk.AdContext;
-import com.zj.zjsdkplug.internal.config.AdIdParser;
+import com.zj.zjsdkplug.internal.config.ConfigManager;
 import com.zj.zjsdkplug.internal.log.Functions;
 
 /**
@@ -28,7 +28,7 @@ public class AdLoader {
 
     public static void load(@NonNull Activity activity, @NonNull String unitId, String userId, @NonNull final Functions.BiFunction<Integer, String, Void> callback) {
         // Unknown or unparsable unit IDs yield -1, which falls through to the invalid-slot branch.
-        int type = AdIdParser.InstanceHolder.INSTANCE.getAdType(unitId, -1);
+        int type = ConfigManager.ConfigInstanceHolder.INSTANCE.getIntConfig(unitId, -1);
         // 2: interstitial, 1: rewarded
         if (type == 2) {
             ZJInterstitialAd.loadAd(activity, unitId, new InterstitialLoadListener(callback, activity));

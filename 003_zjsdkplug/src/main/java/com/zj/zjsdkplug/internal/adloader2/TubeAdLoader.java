@@ -66,7 +66,11 @@ public class TubeAdLoader extends AdLoader {
 
         // Tube ads have no format subtype; only adType decides the loader.
         switch (adStrategy.adType) {
-            // the short-drama sources (1, 3) are left out of this build (README)
+            case 1:{
+                loader = new com.zj.zjsdkplug.internal.tube2.TubeAdImpl(requestHandler, adStrategy, adConfig);
+            } break;
+
+            // 3 (the DJX short-drama page, tube.DramaTubeAd) is left out of this build (README)
             default:
                 break;
         }

@@ -53,9 +53,9 @@ public class TubeAdImpl extends AbstractAdLoader {
 
         long index = 0;
         try {
-            // posId must parse as a long scene id. For example, "12345" becomes 12345L, while
+            // The placement must parse as a long scene id. For example, "12345" becomes 12345L, while
             // "abc" or null reports a config error 992007.
-            index = Long.parseLong(requestConfig.posId);
+            index = Long.parseLong(requestConfig.placement);
         } catch (NumberFormatException ignore) {
             reportError(992007, "渠道配置错误");
             return;
@@ -77,7 +77,7 @@ public class TubeAdImpl extends AbstractAdLoader {
     public void detach() {
         // Drops references to the pipeline and config. A later buildTubeParam then returns default
         // parameters.
-        pipeline = null;
+        requestHandler = null;
         config = null;
     }
 
@@ -116,7 +116,7 @@ public class TubeAdImpl extends AbstractAdLoader {
             this.unlockTipDisabled = adConfig.isDisableUnlockTipDialog;
             this.customUnlock = adConfig.isCustomUnlock;
             this.userId = adConfig.userId;
-            session = TUBE_ERROR_PREFIX;
+            posId = TUBE_ERROR_PREFIX;
             // adConfig and tubePage must be non-null here; either being null throws.
             fragment = tubePage.getFragment();
         }
