@@ -99,7 +99,12 @@ public class DrawAdLoader extends AdLoader {
                     return new com.zj.zjsdkplug.internal.draw3.DrawAdLoader(requestHandler, strategy, adSettings);
                 }
                 break;
-            // 24: its draw loaders are left out of this build (README)
+            case 24:
+                if (openType == 2 || openType == 0) {
+                    // The last argument is true only for draw_type 2.
+                    return new com.zj.zjsdkplug.internal.nativead6.NativeAdLoader(null, requestHandler, strategy, adSettings, openType == 2);
+                }
+                break;
             case 6:
                 if (openType == 2) {
                     return new com.zj.zjsdkplug.internal.nativead10.SigmobNativeLoader(null, requestHandler, strategy, adSettings);

@@ -94,7 +94,10 @@ public class NativeAdLoader extends AdLoader {
 
         // Unknown adType values leave the adapter null and the method returns null.
         switch (strategy.adType){
-            // 24, 26 and 4: their native loaders are not in this build (README)
+            // 26 and 4: their native loaders are not in this build (README)
+            case 24:
+                adLoader = new com.zj.zjsdkplug.internal.nativead6.NativeAdLoader(null, requestHandler, strategy, request, true);
+                break;
             case 6:
                 adLoader = new com.zj.zjsdkplug.internal.nativead10.SigmobNativeLoader(null, requestHandler, strategy, request);
                 break;
@@ -119,9 +122,11 @@ public class NativeAdLoader extends AdLoader {
             case 29:
                 adLoader = new com.zj.zjsdkplug.internal.nativead3.NativeAdLoader(null, requestHandler, strategy, request);
                 break;
-            // 30: the Meishu feed loader (feed.FeedAdLoader) needs AdConfigUtil.prepare, not in the tree (README)
-            // From 30 on, several adapters take no leading activity argument; network 37 is
-            // the only one given activityRef.
+            case 30:
+                // From 30 on, several adapters take no leading activity argument; network 37 is
+                // the only one given activityRef.
+                adLoader = new com.zj.zjsdkplug.internal.feed.FeedAdLoader(requestHandler, strategy, request);
+                break;
             case 33:
                 adLoader = new com.zj.zjsdkplug.internal.nativead5.NativeLoader(requestHandler, strategy, request);
                 break;

@@ -108,7 +108,12 @@ public class NativeExpressAdLoader extends AdLoader {
                     return new DspNativeExpressLoader(requestHandler, strategy, adSettings);
                 }
                 break;
-            // 24: its loaders are left out of this build (README)
+            case 24:
+                if (bannerType == 2 || bannerType == 1 || bannerType == 0) {
+                    // Auto-loop here is true only for banner type 2.
+                    return new com.zj.zjsdkplug.internal.nativead6.NativeAdLoader(null, requestHandler, strategy, adSettings, bannerType == 2);
+                }
+                break;
             case 6:
                 if (bannerType == 2) {
                     return new com.zj.zjsdkplug.internal.nativead10.SigmobNativeLoader(null, requestHandler, strategy, adSettings);
@@ -136,9 +141,12 @@ public class NativeExpressAdLoader extends AdLoader {
                 }
                 break;
             case 30:
-                // banner_type 0 (feed.FeedAdLoader) draws with a view not in this build (README)
                 if (bannerType == 1) {
                     return new com.zj.zjsdkplug.internal.banner6.BannerAdLoader(activityRef, requestHandler, strategy, adSettings);
+                } else {
+                    if (bannerType == 0) {
+                        return new com.zj.zjsdkplug.internal.feed.FeedAdLoader(requestHandler, strategy, adSettings);
+                    }
                 }
                 break;
             case 26:

@@ -200,8 +200,11 @@ public class SplashAdLoader extends AdLoader {
             } break;
 
             case 24: {
-                // type 1 (full-screen from the native loader, nativead6.NativeAdLoader) is left out with the native ads (README)
-                if (type == 0) {
+                if (type == 1) {
+                    // Only this full-screen loader gets an extra true flag in the splash path.
+                    loader = new com.zj.zjsdkplug.internal.nativead6.NativeAdLoader(activityRef, requestHandler, adStrategy, loadParams, true);
+                }
+                else if (type == 0) {
                     loader = new com.zj.zjsdkplug.internal.splash9.SplashAdLoader(requestHandler, adStrategy, loadParams);
                 }
             } break;
