@@ -217,7 +217,7 @@ public class InterstitialAdLoader extends AdLoader {
                 break;
             case 30:
                 if (shape == 1) {
-                    adLoader = new com.zj.zjsdkplug.internal.fullscreen30.FullScreenVideoAdapter(activityRef, requestHandler, strategy, request);
+                    adLoader = new com.zj.zjsdkplug.internal.fullscreenvideo2.FullScreenVideoAdapter(activityRef, requestHandler, strategy, request);
                 } else if (shape == 0) {
                     adLoader = new com.zj.zjsdkplug.internal.interstitial.InterstitialLoader(activityRef, requestHandler, strategy, request);
                 }

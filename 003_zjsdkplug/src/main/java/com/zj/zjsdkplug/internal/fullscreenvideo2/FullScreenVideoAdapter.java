@@ -54,11 +54,11 @@ public class FullScreenVideoAdapter extends AbstractAdLoader implements FullScre
 
         try {
             // Asks for exactly one ad; sound follows the tracker, so the video is muted whenever
-            // soundOn is false.
+            // isEnabled is false.
             MsAdSlot.Builder builder = new MsAdSlot.Builder()
                     .setPid(requestConfig.placement)
                     .setFetchCount(1)
-                    .setVideoMute(!tracker.soundOn)
+                    .setVideoMute(!tracker.isEnabled)
                     .setAutoRender(true)
                     .setIsClickToClose(AdConfigUtil.isClickToClose(requestConfig));
             adLoader = new FullScreenVideoEventAdLoader(activity, builder.build(), this);
@@ -74,7 +74,7 @@ public class FullScreenVideoAdapter extends AbstractAdLoader implements FullScre
     public void detach() {
         // Clears the pipeline and activity only; the loader is dropped here but destroyed later by
         // the bidder that holds it.
-        pipeline = null;
+        requestHandler = null;
         if (adLoader != null) {
             adLoader = null;
         }
@@ -136,7 +136,7 @@ public class FullScreenVideoAdapter extends AbstractAdLoader implements FullScre
 
     public final AdResponseHandler createBidder(IFullScreenVideoAd ad) {
         // Only types 2 and 3 get a bidder; any other type yields null.
-        if (type == 2 || type == 3) {
+        if (adType == 2 || adType == 3) {
             return new FullScreenVideoBidder(adLoader, ad);
         }
         return null;

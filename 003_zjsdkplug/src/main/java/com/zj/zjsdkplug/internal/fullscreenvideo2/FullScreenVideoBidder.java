@@ -41,9 +41,9 @@ public class FullScreenVideoBidder extends AbstractInterstitialAd implements Int
             if (win) {
                 // The win or loss notice is sent only while the ad is still held; after onDestroy
                 // nothing is sent.
-                ad.sendWinNotification(BidUtils.meishuWinInfo(result));
+                ad.sendWinNotification(BidUtils.buildWinInfo(result));
             } else {
-                ad.sendLossNotification(BidUtils.meishuLossInfo(result));
+                ad.sendLossNotification(BidUtils.buildLossInfo(result));
             }
         }
     }
@@ -63,7 +63,7 @@ public class FullScreenVideoBidder extends AbstractInterstitialAd implements Int
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isReady() {
         return ad != null && ad.isAdValid();
     }
 

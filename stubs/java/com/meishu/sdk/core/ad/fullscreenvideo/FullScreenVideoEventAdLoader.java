@@ -1,15 +1,15 @@
 // Plain stand-in for the Meishu (com.meishu.sdk) ad SDK (not served by any registry): only what the ad plug-in calls; no ad network behind it.
-package com.meishu.sdk.core.ad.fullscreen;
+package com.meishu.sdk.core.ad.fullscreenvideo;
 
 import android.content.Context;
 import com.meishu.sdk.core.ad.MsAdSlot;
 import com.meishu.sdk.core.utils.AdError;
 
 /** A full-screen video request; the stand-in has no ad network behind it, so a load ends in onLoadFail. */
-public class FullScreenVideoAdEventLoader {
-    final FullScreenVideoAdLoadListener listener;
+public class FullScreenVideoEventAdLoader {
+    final FullScreenAdLoadListener listener;
 
-    public FullScreenVideoAdEventLoader(Context context, MsAdSlot slot, FullScreenVideoAdLoadListener listener) {
+    public FullScreenVideoEventAdLoader(Context context, MsAdSlot slot, FullScreenAdLoadListener listener) {
         this.listener = listener;
     }
 

@@ -1,11 +1,11 @@
 // Plain stand-in for the Meishu (com.meishu.sdk) ad SDK (not served by any registry): only what the ad plug-in calls; no ad network behind it.
-package com.meishu.sdk.core.ad.fullscreen;
+package com.meishu.sdk.core.ad.fullscreenvideo;
 
 import com.meishu.sdk.core.ad.MsAdData;
 import com.meishu.sdk.core.loader.InteractionListener;
 import java.util.Map;
 
-public interface FullScreenVideoAd {
+public interface IFullScreenVideoAd {
     MsAdData getData();
 
     boolean isAdValid();
