@@ -93,8 +93,10 @@ public class MovieAdLoader extends AdLoader {
                 adLoader = new com.zj.zjsdkplug.internal.feed4.TtFeedAdLoader(null, requestHandler, strategy, request);
                 break;
             case 21:
-                // With JXAd (isJxAvailable) the JX native loader is meant: it is not in the tree (README)
-                if (!com.zj.zjsdkplug.internal.platform.SdkVersionChecker.InstanceHolder.getInstance().isJxAvailable()) {
+                if (com.zj.zjsdkplug.internal.platform.SdkVersionChecker.InstanceHolder.getInstance().isJxAvailable()) {
+                    // The trailing true is passed only to the network 21 and 24 adapters.
+                    adLoader = new com.zj.zjsdkplug.internal.nativead4.NativeAdLoader(null, requestHandler, strategy, request, true);
+                }else {
                     adLoader = new com.zj.zjsdkplug.internal.octopus2.NativeAdLoader(null, requestHandler, strategy, request, true);
                 }
                 break;

@@ -114,8 +114,9 @@ public class NativeAdLoader extends AdLoader {
                 adLoader = new com.zj.zjsdkplug.internal.dspnative.DspNativeAdLoader(null, requestHandler, strategy, request);
                 break;
             case 21:
-                // With JXAd (isJxAvailable) the JX native loader is meant: it is not in the tree (README)
-                if (!com.zj.zjsdkplug.internal.platform.SdkVersionChecker.InstanceHolder.getInstance().isJxAvailable()) {
+                if (com.zj.zjsdkplug.internal.platform.SdkVersionChecker.InstanceHolder.getInstance().isJxAvailable()) {
+                    adLoader = new com.zj.zjsdkplug.internal.nativead4.NativeAdLoader(null, requestHandler, strategy, request, true);
+                } else {
                     adLoader = new com.zj.zjsdkplug.internal.octopus2.NativeAdLoader(null, requestHandler, strategy, request, true);
                 }
                 break;

@@ -178,12 +178,11 @@ public class SplashAdLoader extends AdLoader {
             } break;
 
             case 21: {
-                // The V2 loaders are used when the newer SDK version is available; with it, type 2
-                // (native as splash) would take the JX native loader, which is not in the tree (README)
+                // The V2 loaders are used when the newer SDK version is available
                 if (type == 2) {
-                    if (!SdkVersionChecker.InstanceHolder.getInstance().isJxAvailable()) {
-                        loader = new com.zj.zjsdkplug.internal.octopus2.NativeAdLoader(activityRef, requestHandler, adStrategy, loadParams, true);
-                    }
+                    // The final true is also passed to the V1 loader, so both versions get the
+                    // same flag.
+                    loader = SdkVersionChecker.InstanceHolder.getInstance().isJxAvailable() ? new com.zj.zjsdkplug.internal.nativead4.NativeAdLoader(activityRef, requestHandler, adStrategy, loadParams, true) : new com.zj.zjsdkplug.internal.octopus2.NativeAdLoader(activityRef, requestHandler, adStrategy, loadParams, true);
                 }
                 else if (type == 1) {
                     loader = SdkVersionChecker.InstanceHolder.getInstance().isJxAvailable() ? new com.zj.zjsdkplug.internal.fullscreen2.FullScreenVideoLoader(activityRef, requestHandler, adStrategy, loadParams) : new com.zj.zjsdkplug.internal.fullscreen.FullScreenVideoLoader(activityRef, requestHandler, adStrategy, loadParams);

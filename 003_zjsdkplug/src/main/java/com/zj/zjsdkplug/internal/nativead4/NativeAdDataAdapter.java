@@ -47,10 +47,10 @@ public class NativeAdDataAdapter extends AbstractNativeAd
     public void dispatchEvent(boolean isWin, @NonNull BidResult bidResult) {
         if (nativeAdResponse != null) {
             if (isWin) {
-                nativeAd.sendWinNotice(bidResult.price);
+                nativeAd.sendWinNotice(bidResult.secondEcpm);
             } else {
-                Pair<String, String> pair = BidUtils.getLossInfo(bidResult);
-                nativeAd.sendLossNotice(bidResult.winPrice, pair.first, pair.second);
+                Pair<String, String> pair = BidUtils.getLossParams(bidResult);
+                nativeAd.sendLossNotice(bidResult.firstEcpm, pair.first, pair.second);
             }
         }
     }
@@ -205,7 +205,7 @@ public class NativeAdDataAdapter extends AbstractNativeAd
     }
 
     @Override
-    public boolean isAdValid() {
+    public boolean isReady() {
         return nativeAd != null && nativeAd.isValid() && nativeAdResponse != null && !nativeAdResponse.hasExpired();
     }
 

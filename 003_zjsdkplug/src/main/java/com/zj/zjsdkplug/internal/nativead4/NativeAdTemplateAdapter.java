@@ -42,10 +42,10 @@ public class NativeAdTemplateAdapter extends AbstractMovieAd
     public void dispatchEvent(boolean isWin, @NonNull BidResult bidResult) {
         if (nativeAdResponse != null) {
             if (isWin) {
-                nativeAd.sendWinNotice(bidResult.price);
+                nativeAd.sendWinNotice(bidResult.secondEcpm);
             } else {
-                Pair<String, String> pair = BidUtils.getLossInfo(bidResult);
-                nativeAd.sendLossNotice(bidResult.winPrice, pair.first, pair.second);
+                Pair<String, String> pair = BidUtils.getLossParams(bidResult);
+                nativeAd.sendLossNotice(bidResult.firstEcpm, pair.first, pair.second);
             }
         }
     }
@@ -85,7 +85,7 @@ public class NativeAdTemplateAdapter extends AbstractMovieAd
     }
 
     @Override
-    public boolean isAdValid() {
+    public boolean isReady() {
         return nativeAd != null && nativeAd.isValid()
                 && nativeAdResponse != null && !nativeAdResponse.hasExpired();
     }
@@ -115,7 +115,7 @@ public class NativeAdTemplateAdapter extends AbstractMovieAd
                 unifiedView.setMediaView(nativeAdResponse.getImageUrl());
             }
             unifiedView.setTitle(nativeAdResponse.getTitle(), nativeAdResponse.getDescription());
-            if (getSession().config.settings.getInt("shakeable") == 1) {
+            if (getSession().config.extras.getInt("shakeable") == 1) {
                 nativeAdResponse.addShakeView(unifiedView, 100, 10f);
             }
             nativeAdResponse.bindUnifiedView(unifiedView, unifiedView.getClickableViews(), this);

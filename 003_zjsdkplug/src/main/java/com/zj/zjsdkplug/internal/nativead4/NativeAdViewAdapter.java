@@ -21,7 +21,7 @@ import com.zj.zjsdkplug.internal.adloader.AdInfoConverter;
 import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.bid.BidInfo;
 import com.zj.zjsdkplug.internal.bid.BidResult;
-import com.zj.zjsdkplug.internal.cardview.AdCardView;
+import com.zj.zjsdkplug.internal.splashview.SplashAdView;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.log.Logger;
 
@@ -35,7 +35,7 @@ public class NativeAdViewAdapter extends BaseSplashAd implements NativeAdEventLi
     public NativeAd nativeAd;
     public NativeAdResponse nativeAdResponse;
 
-    public AdCardView adCardView;
+    public SplashAdView adCardView;
 
     public NativeAdViewAdapter(NativeAd nativeAd, NativeAdResponse nativeAdResponse,
                                SoftReference<Activity> activityRef) {
@@ -46,7 +46,7 @@ public class NativeAdViewAdapter extends BaseSplashAd implements NativeAdEventLi
         }
 
         try {
-            this.placementId = this.nativeAd.getRequestId();
+            this.requestId = this.nativeAd.getRequestId();
         } catch (Throwable ignored) {
         }
     }
@@ -84,23 +84,23 @@ public class NativeAdViewAdapter extends BaseSplashAd implements NativeAdEventLi
     public void dispatchEvent(boolean isWin, @NonNull BidResult bidResult) {
         if (nativeAdResponse != null) {
             if (isWin) {
-                nativeAd.sendWinNotice(bidResult.price);
+                nativeAd.sendWinNotice(bidResult.secondEcpm);
             } else {
-                Pair<String, String> pair = BidUtils.getLossInfo(bidResult);
-                nativeAd.sendLossNotice(bidResult.winPrice, pair.first, pair.second);
+                Pair<String, String> pair = BidUtils.getLossParams(bidResult);
+                nativeAd.sendLossNotice(bidResult.firstEcpm, pair.first, pair.second);
             }
         }
     }
 
     @Override
-    public boolean isAdValid() {
+    public boolean isReady() {
         return nativeAdResponse != null;
     }
 
     @Override
-    public void doShow(final ViewGroup viewGroup) {
+    public void renderInto(final ViewGroup viewGroup) {
         if (viewGroup == null) {
-            getSession().onError(992011, "容器不能为空");
+            getAdData().onError(992011, "容器不能为空");
             return;
         }
 
@@ -119,31 +119,31 @@ public class NativeAdViewAdapter extends BaseSplashAd implements NativeAdEventLi
         }
 
         if (aty == null) {
-            getSession().onError(992012, "Activity 为空或 Finished");
+            getAdData().onError(992012, "Activity 为空或 Finished");
             return;
         } else {
             try {
-                AdConfigUtil.prepare(getSession(), "");
+                AdConfigUtil.prepare(getAdData(), "");
 
                 final boolean isVideo = nativeAdResponse.isVideo();
-                adCardView = new AdCardView(aty, getSession().config, null, !isVideo,
+                adCardView = new SplashAdView(aty, getAdData().config, null, !isVideo,
                         new Runnable() {
                             @Override
                             public void run() {
-                                getSession().reportRewardClose();
+                                getAdData().reportRewardClose();
                             }
                         });
                 viewGroup.addView(adCardView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT));
-                String msg = adCardView.bindActionInfo(nativeAdResponse.getButtonText(),
+                String msg = adCardView.bindAppInfo(nativeAdResponse.getButtonText(),
                         nativeAdResponse.getInteractionType() == 2,
                         new DspComplianceInfo(nativeAdResponse));
                 if (msg != null) {
-                    getSession().onError(993006, TAG + "_" + msg);
+                    getAdData().onError(993006, TAG + "_" + msg);
                     return;
                 }
 
-                adCardView.setInfo(R.drawable.zj_sdk_logo_jx, "", 1.0f);
+                adCardView.markView.bindMark(null, null, R.drawable.zj_sdk_logo_jx, "", 1.0f);
 
                 ArrayList<View> clickableViews = new ArrayList<>();
                 clickableViews.add(adCardView.clickView);
@@ -155,7 +155,7 @@ public class NativeAdViewAdapter extends BaseSplashAd implements NativeAdEventLi
                         IPDGlideHelper.loadImageCenterCrop(aty, adCardView.imageView, imageUrl);
                     } catch (Throwable t) {
                         Logger.errorWithStack(TAG, "image.bind error", t);
-                        getSession().onError(993006, "image.bind error, " + t.getClass().getSimpleName());
+                        getAdData().onError(993006, "image.bind error, " + t.getClass().getSimpleName());
                         return;
                     }
                 } else {
@@ -167,40 +167,40 @@ public class NativeAdViewAdapter extends BaseSplashAd implements NativeAdEventLi
                         adCardView.getAdContainer().addView(videoView, layoutParams);
                     } catch (Throwable t) {
                         Logger.errorWithStack(TAG, "getVideoView error", t);
-                        getSession().onError(993006, "getVideoView error, " + t.getClass().getSimpleName());
+                        getAdData().onError(993006, "getVideoView error, " + t.getClass().getSimpleName());
                         return;
                     }
                 }
 
-                if (!adCardView.startTimer(false)) {
-                    getSession().onError(993006, "intervalometer error");
+                if (!adCardView.startIntervalometer(false)) {
+                    getAdData().onError(993006, "intervalometer error");
                 } else {
                     nativeAdResponse.bindUnifiedView(adCardView.getAdContainer(), clickableViews, this);
                 }
             } catch (Throwable t) {
                 Logger.errorWithStack(TAG, "showAd error", t);
-                ErrorReporter.reportError(t, "-72110_", getSession(), 993002);
+                ErrorReporter.reportError(t, "-72110_", getAdData(), 993002);
             }
         }
     }
 
     // Listener
     public void onADExposed() {
-        getSession().expose();
+        getAdData().expose();
     }
 
     public void onAdClick() {
-        getSession().reportClick();
+        getAdData().reportClick();
     }
 
     @Override
     public void onAdClose() {
-        getSession().reportRewardClose();
+        getAdData().reportRewardClose();
     }
 
     @Override
     public void onAdRenderFailed(int errorCode) {
-        getSession().onError(errorCode, "onAdRenderFailed");
+        getAdData().onError(errorCode, "onAdRenderFailed");
     }
 
     @Override

@@ -1,0 +1,12 @@
+// Plain stand-in for the JXAd (com.zj.zjdsp) ad SDK (not served by any registry): only what the ad plug-in calls; no ad network behind it.
+package com.zj.zjdsp.ad.internal.nativead;
+
+public interface NativeAdEventListener {
+    void onADExposed();
+
+    void onAdClick();
+
+    void onAdClose();
+
+    void onAdRenderFailed(int errorCode);
+}
