@@ -1,6 +1,7 @@
 package app.doc.loader;
 
 import app.doc.section.ReaderContext;
+import app.editor.layout.CaretPosition;
 import app.layout.table.DocumentPage;
 
 import java.util.ArrayList;
@@ -20,6 +21,8 @@ public class DocumentApiImpl {
     /** The pages drawn next (updateRange). */
     private int firstVisible = 0;
     private int lastVisible = -1;
+    /** Where the last edit left the caret. */
+    private CaretPosition position;
 
     public DocumentApiImpl(ReaderContext context) {
         this.context = context;
@@ -105,6 +108,15 @@ public class DocumentApiImpl {
             }
         }
         requestLayout();
+    }
+
+    /** An edit was laid out: the caret stands where it left it. */
+    public void setPosition(CaretPosition position) {
+        this.position = position;
+    }
+
+    public CaretPosition getPosition() {
+        return position;
     }
 
     /** The pages first..last are drawn next: pages are added up to them while the layout holds nodes. */

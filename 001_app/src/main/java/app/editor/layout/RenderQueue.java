@@ -73,15 +73,15 @@ public class RenderQueue
                     }
                     item.prepareItems();
                     List<int[]> changes=item.getPendingFrames();
-                    // Each pending frame overwrites the context fields, so only the last non-null
-                    // frame's values remain.
+                    // Each pending frame adds its character, word and byte changes to the document
+                    // statistics.
                     for(int i=0; i<changes.size(); i++)
                     {
                         int[] ch = changes.get(i);
                         if (ch != null) {
-                            listener.getContext().setFieldFirst(ch[Limits.FIELD_FIRST]);
-                            listener.getContext().setFieldSecond(ch[Limits.FIELD_SECOND]);
-                            listener.getContext().setFieldThird(ch[Limits.FIELD_THIRD]);
+                            listener.getContext().addCharCount(ch[Limits.FIELD_FIRST]);
+                            listener.getContext().addWordCount(ch[Limits.FIELD_SECOND]);
+                            listener.getContext().addByteCount(ch[Limits.FIELD_THIRD]);
                         }
                     }
                     if (item.group!=null) {
@@ -145,9 +145,9 @@ public class RenderQueue
                         {
                             int[] ch = changes.get(i);
                             if (ch != null) {
-                                listener.getContext().setFieldFirst(ch[Limits.FIELD_FIRST]);
-                                listener.getContext().setFieldSecond(ch[Limits.FIELD_SECOND]);
-                                listener.getContext().setFieldThird(ch[Limits.FIELD_THIRD]);
+                                listener.getContext().addCharCount(ch[Limits.FIELD_FIRST]);
+                                listener.getContext().addWordCount(ch[Limits.FIELD_SECOND]);
+                                listener.getContext().addByteCount(ch[Limits.FIELD_THIRD]);
                             }
                         }
                         if (next.group!=null) {
@@ -172,13 +172,13 @@ public class RenderQueue
                                 next.listener.onEvent(next.tag, 0);
                             }
                             // apply the follow-up's counts negated
-                            int[] classes = DocxUnitUtils.countCharClasses(next.followUp.getText());
+                            int[] classes = DocxUnitUtils.countCharClasses(next.followUp.getSegmentText());
                             for (int i = 0; i < Limits.FIELD_COUNT; i++) {
                                 classes[i] = -classes[i];
                             }
-                            listener.getContext().setFieldFirst(classes[Limits.FIELD_FIRST]);
-                            listener.getContext().setFieldSecond(classes[Limits.FIELD_SECOND]);
-                            listener.getContext().setFieldThird(classes[Limits.FIELD_THIRD]);
+                            listener.getContext().addCharCount(classes[Limits.FIELD_FIRST]);
+                            listener.getContext().addWordCount(classes[Limits.FIELD_SECOND]);
+                            listener.getContext().addByteCount(classes[Limits.FIELD_THIRD]);
                         }
                     }
                     return position;
@@ -350,7 +350,7 @@ public class RenderQueue
         {
             if (items!=null) {
                 for (Run parser : items) {
-                    if (group != null && parser != null && parser.getStyles2().isSet()) {
+                    if (group != null && parser != null && parser.getStyles2().hasEdits()) {
                         group.applyBullet(parser,true);
                     }
                 }
@@ -361,8 +361,8 @@ public class RenderQueue
             if (items!=null) {
                 for (Run parser : items) {
                     if (parser != null) {
-                        parser.getStyles2().close();
-                        int[] pendingChanges=parser.getStyles2().getPendingValues();
+                        parser.getStyles2().applyEdit();
+                        int[] pendingChanges=parser.getStyles2().getIndices();
                         pendingFrames.add(0,pendingChanges);
                     }
                 }

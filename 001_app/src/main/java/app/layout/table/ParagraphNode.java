@@ -60,7 +60,7 @@ public class ParagraphNode extends ContentElement {
                 if(haruRun.getDrawing() != null)
                     result[Limits.drawingIndex] = 1;
                 else
-                    cur = DocxUnitUtils.integerPart(haruRun.getContent());
+                    cur = DocxUnitUtils.integerPart(haruRun.getText());
 
                 listRunCounts.add(cur);
             }
@@ -100,7 +100,7 @@ public class ParagraphNode extends ContentElement {
     @Override
     public boolean isWrapped() {
         if(paragraph != null)
-            return paragraph.hasLines();
+            return paragraph.getLineMap().size() > 0;
         return false;
     }
 
@@ -204,7 +204,7 @@ public class ParagraphNode extends ContentElement {
     @Override
     public boolean tryComplete(boolean _isVisible) {
         if(paragraph != null) {
-            return paragraph.isBlank(_isVisible);
+            return paragraph.isContentEmpty(_isVisible);
         }
         return true;
     }
@@ -212,7 +212,7 @@ public class ParagraphNode extends ContentElement {
     @Override
     public float offsetBy(int _x, float _y) {
         if(paragraph != null)
-            return paragraph.offsetBy(_x, _y);
+            return paragraph.getLineExtentOr(_x, _y);
         return remainingHeight + _y;
     }
 
@@ -235,7 +235,7 @@ public class ParagraphNode extends ContentElement {
     @Override
     public RectF onAdded(DocumentPage _reader) {
         if(paragraph != null)
-            return paragraph.onAdded(_reader);
+            return paragraph.getPageBounds(_reader);
         return null;
     }
 
@@ -255,11 +255,11 @@ public class ParagraphNode extends ContentElement {
             if(_page instanceof ParagraphNode) {
                 TextParagraph textPara = _page.getParagraph();
                 if(textPara != null)
-                    prevContext = textPara.layoutBox;
+                    prevContext = textPara.style2;
             }
 
-            result = paragraph.layout(_reader, rect, prevContext, _x);
-            remainingHeight = paragraph.getHeight(_x);
+            result = paragraph.layoutWithin(_reader, rect, prevContext, _x);
+            remainingHeight = paragraph.getLineExtent(_x);
         } else {
             // An empty paragraph still takes one line of height, measured from the default run
             // format after it is reset from the format's parent3.
@@ -281,8 +281,8 @@ public class ParagraphNode extends ContentElement {
         if (paragraph != null) {
             paragraph.layoutLine(_reader, _b, _x);
             // The numbering is reset when the paragraph ends up with no lines.
-            if(pageContext != null && pageContext.numbering != null && !paragraph.hasLines())
-                pageContext.numbering.reset();
+            if(pageContext != null && pageContext.numbering != null && paragraph.getLineMap().size() == 0)
+                pageContext.numbering.clearText();
         } else
             remainingHeight = 0;
     }
@@ -293,7 +293,7 @@ public class ParagraphNode extends ContentElement {
         if(layoutState != null && layoutState.isLocked())
             return 0f;
         if(paragraph != null)
-            return paragraph.getHeight(_index);
+            return paragraph.getLineExtent(_index);
         return remainingHeight;
     }
 
