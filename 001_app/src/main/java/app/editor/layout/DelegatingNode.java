@@ -106,7 +106,7 @@ public class DelegatingNode extends ElementNode
 		if(textSection != null)
 		{
 			// beforeStart uses -10000 as the line index instead of the hit's line index.
-			newIndent = textSection.getLineStartOffset(hit.beforeStart ? -10000 : hit.lineIndex);
+			newIndent = textSection.getLineStart(hit.beforeStart ? -10000 : hit.lineIndex);
 		}
 
 		return newIndent;

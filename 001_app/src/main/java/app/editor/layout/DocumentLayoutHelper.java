@@ -32,7 +32,7 @@ public class DocumentLayoutHelper {
 		lock = document.getLock();
 	}
 
-	private boolean hitTestSections(HitState index, float px, float py, DocumentPage docPage, boolean edit) {
+	private boolean hitTestSections(CaretPosition index, float px, float py, DocumentPage docPage, boolean edit) {
 		synchronized(lock){
 			
 			// Runs under the table's lock so the page info map cannot change during the scan.
@@ -59,30 +59,30 @@ public class DocumentLayoutHelper {
 		} // END SYNCHRONIZED
 	}
 	
-	public int getFrameOffset(HitState index) {
+	public int getFrameOffset(CaretPosition index) {
 		TxCellShape graphic = getFrameFor(index);
 		
 		if(graphic == null)
 			return -1;
 		
-		return graphic.getRenderHelper().getFrameOffset(index);
+		return graphic.getRenderHelper().getCaretState(index);
 	}
 	
-	public TableShape placeObject(RenderQueue textFrame, HitState index) {		
+	public TableShape placeObject(RenderQueue textFrame, CaretPosition index) {		
 		TxCellShape graphic = getFrameFor(index);
 		
 		if(graphic == null)
 			return null;
 		
-		if(graphic.getRenderHelper().placeObject(textFrame, index))
+		if(graphic.getRenderHelper().advanceFocus(textFrame, index))
 		{
 			return document;
 		}
 		return null;
 	}
 	
-	public TxCellShape getFrameFor(HitState index){
-		if(index==null || index.rowIndex <0 || index.rowIndex>= document.rows.getCount())
+	public TxCellShape getFrameFor(CaretPosition index){
+		if(index==null || index.rowIndex <0 || index.rowIndex>= document.rows.getRowCount())
 			return null;
 		
 		TableRow row = document.rows.getRow(index.rowIndex);
@@ -92,7 +92,7 @@ public class DocumentLayoutHelper {
 		return row.getCell(index.cellIndex);
 	}
 
-	public boolean checkFrame(HitState index) {
+	public boolean checkFrame(CaretPosition index) {
 		// A caret counts only when its row is the first row laid out on its page.
 		PageCursor pageInfo = document.getOrCreatePageInfo((DocumentPage) null, index.pageId);
 		if(pageInfo == null)
@@ -105,28 +105,28 @@ public class DocumentLayoutHelper {
 		if(graphic == null)
 			return false;
 		
-		return graphic.getRenderHelper().checkFrame(index);
+		return graphic.getRenderHelper().canMoveBackAtStart(index);
 	}
 	
-	public boolean canDelete(HitState index) {
+	public boolean canDelete(CaretPosition index) {
 		TxCellShape graphic = getFrameFor(index);
 		
 		if(graphic == null)
 			return false;
 		
-		return graphic.getRenderHelper().canDelete(index);
+		return graphic.getRenderHelper().seekEnd(index);
 	}
 	
-	public boolean canInsert(RenderQueue stack, HitState index) {
+	public boolean canInsert(RenderQueue stack, CaretPosition index) {
 		TxCellShape graphic = getFrameFor(index);
 		
 		if(graphic == null)
 			return false;
 		
-		return graphic.getRenderHelper().canInsert(stack, index);
+		return graphic.getRenderHelper().moveToPrevious(stack, index);
 	}
 	
-	public int getLength(HitState index) {
+	public int getLength(CaretPosition index) {
 		TxCellShape graphic = getFrameFor(index);
 		
 		if(graphic == null){
@@ -134,10 +134,10 @@ public class DocumentLayoutHelper {
 		}
 			
 		
-		return graphic.getRenderHelper().getLength(index);
+		return graphic.getRenderHelper().measureItem(index);
 	}
 	
-	public boolean hitTestFrame(HitState index, PointF out, DocumentPage docPage, int pageId, boolean edit, boolean header) {
+	public boolean hitTestFrame(CaretPosition index, PointF out, DocumentPage docPage, int pageId, boolean edit, boolean header) {
 		int start = 0;
 		int end = 0;
 
@@ -162,7 +162,7 @@ public class DocumentLayoutHelper {
 		for (int i = start; i <= end; i++) {
 			
 			// The page info may name rows past the table's current count, so the loop stops there.
-			if(i>= document.rows.getCount())
+			if(i>= document.rows.getRowCount())
 				break;
 			TableRow tableRow = document.rows.getRow(i);
 			TxCellShape cell = null;
@@ -192,7 +192,7 @@ public class DocumentLayoutHelper {
 					if(!matchesIndex(index.cellIndex, _cell.cellIndex))
 						continue;
 					
-					if(_cell.getRenderHelper().hitTestAt(index, px, py, docPage, edit, pageId)){
+					if(_cell.getRenderHelper().dispatchTouch(index, px, py, docPage, edit, pageId)){
 						index.rowIndex = _cell.getRowIndex();
 						index.cellIndex = _cell.cellIndex;
 						// On a vertical page, a table that is not nested has its caret rectangle
@@ -200,7 +200,7 @@ public class DocumentLayoutHelper {
 						if(docPage.isVertical() && document.parentShape == null){
 							Matrix matrix = new Matrix();
 							matrix.setTranslate(-document.getLeft(pageId), -document.getTop(pageId));
-							matrix.postScale(document.getZoom(), document.getZoom());
+							matrix.postScale(document.getScale(), document.getScale());
 							matrix.postTranslate(document.getLeft(pageId), document.getTop(pageId));
 							matrix.mapRect(index.rect);
 						}
@@ -214,7 +214,7 @@ public class DocumentLayoutHelper {
 		return false;
 	}
 	
-	public boolean hitTestAt(HitState index, float px, float py, DocumentPage docPage, boolean edit, int pageId) {
+	public boolean hitTestAt(CaretPosition index, float px, float py, DocumentPage docPage, boolean edit, int pageId) {
 		
 		// pageId -1 means the page is not known, so every section on the page is searched.
 		if(pageId == -1)
@@ -231,27 +231,27 @@ public class DocumentLayoutHelper {
 		return hit;
 	}
 	
-	public void collectRects(HitState index, HitState end, ArrayList<RectF> result, int pageId, StringBuilder blob) {
+	public void collectRects(CaretPosition index, CaretPosition end, ArrayList<RectF> result, int pageId, StringBuilder blob) {
 		TxCellShape graphic = getFrameFor(index);
 		
 		if(graphic == null)
 			return;
 		
-		graphic.getRenderHelper().collectRects(index, end, result, pageId, blob);
+		graphic.getRenderHelper().extractTextRects(index, end, result, pageId, blob);
 		
 		
 	}
 
-	public Boolean getFlagAt(HitState index, DocumentPage docPage) {
+	public Boolean getFlagAt(CaretPosition index, DocumentPage docPage) {
 		TxCellShape graphic = getFrameFor(index);
 		
 		if(graphic == null)
 			return false;
 		
-		return graphic.getRenderHelper().getFlagAt(index, docPage);
+		return graphic.getRenderHelper().handleClick(index, docPage);
 	}
 
-	public void applyText(RenderQueue pool, String tenKey, TextStyle inputVO, HitState index, boolean bSpace) {
+	public void applyText(RenderQueue pool, String tenKey, TextStyle inputVO, CaretPosition index, boolean bSpace) {
 		
 		TxCellShape graphic = getFrameFor(index);
 		
@@ -264,14 +264,14 @@ public class DocumentLayoutHelper {
 	/**
 	 * Applies the object in the cell at index and moves it to the hit point.
 	 */
-	public void applyObject(RenderQueue pool, HitState index, Shape2 instance){
+	public void applyObject(RenderQueue pool, CaretPosition index, Shape2 instance){
 		
 		TxCellShape graphic = getFrameFor(index);
 		
 		if(graphic == null)
 			return;
 		
-		graphic.getRenderHelper().applyObject(pool, index, instance);
+		graphic.getRenderHelper().insertItem(pool, index, instance);
 
 		// The offset is set after the cell has applied the object, using the hit point.
 		instance.setOffset(new PointF(index.pointX, index.pointY));
@@ -280,13 +280,13 @@ public class DocumentLayoutHelper {
 	/**
 	 * Applies the object in the cell at index and moves it to the hit point.
 	 */
-	public void applyObjectAt(RenderQueue pool, Shape2 used, HitState index) {
+	public void applyObjectAt(RenderQueue pool, Shape2 used, CaretPosition index) {
 		TxCellShape graphic = getFrameFor(index);
 		
 		if(graphic == null)
 			return;
 		
-		graphic.getRenderHelper().applyObjectAt(pool, used, index);
+		graphic.getRenderHelper().replaceItem(pool, used, index);
 		
 		used.setOffset(new PointF(index.pointX, index.pointY));
 	}
@@ -294,13 +294,13 @@ public class DocumentLayoutHelper {
 	/**
 	 * Lays out the object in the cell at index and moves it to the cell's text position.
 	 */
-	public void layoutObject(Shape2 used, HitState index) {
+	public void layoutObject(Shape2 used, CaretPosition index) {
 		
 		TxCellShape graphic = getFrameFor(index);
 		if(graphic == null)
 			return;
 		
-		graphic.getRenderHelper().layoutObject(used, index);
+		graphic.getRenderHelper().dispatchItem(used, index);
 		
 		// The object is placed at the cell's x offset, below its bottom offset plus the text
 		// offset, on the hit's page.
@@ -322,7 +322,7 @@ public class DocumentLayoutHelper {
 	 * @return the hit result of the cell that was hit, or null
 	 */
 	public HitResult hitTestPoint(PointF testPoint, DocumentPage docPage, int pageId) {
-		HitState index = new HitState();
+		CaretPosition index = new CaretPosition();
 		// With no test point, -1,-1 is used, which is expected to miss every cell so null is
 		// returned.
 		float pdx = -1;
@@ -337,17 +337,17 @@ public class DocumentLayoutHelper {
 		if(graphic == null)
 			return null;
 		
-		return graphic.getRenderHelper().hitTestPoint(testPoint, docPage, pageId, index);
+		return graphic.getRenderHelper().hitTest(testPoint, docPage, pageId, index);
 
 	}
 	
-	public boolean applyTo(RenderQueue pool, HitState index) {
+	public boolean applyTo(RenderQueue pool, CaretPosition index) {
 		TxCellShape graphic = getFrameFor(index);
 		
 		if(graphic == null)
 			return false;
 		
-		return graphic.getRenderHelper().applyTo(pool, index);
+		return graphic.getRenderHelper().moveBackward(pool, index);
 
 	}
 	
@@ -360,8 +360,8 @@ public class DocumentLayoutHelper {
 		for (TableRow row: document.rows) {
 			LinkedHashMap<String, Element2> rowMap = new LinkedHashMap<String, Element2>();
 			for (TxCellShape cell : row) {
-				if(cell.getRenderHelper().isActive()){
-					cell.getRenderHelper().collectElements(rowMap, sectionId, cell.getRowIndex(), cell.cellIndex, storyId);
+				if(cell.getRenderHelper().isRunning()){
+					cell.getRenderHelper().buildTrackingKeys(rowMap, sectionId, cell.getRowIndex(), cell.cellIndex, storyId);
 				}
 			}
 			if(rowMap.size()>0) {
@@ -387,11 +387,11 @@ public class DocumentLayoutHelper {
 		}
 	}
 
-	public int resolveIndex(int attempt, HitState index) {
+	public int resolveIndex(int attempt, CaretPosition index) {
 		TxCellShape graphic = getFrameFor(index);
 		if(graphic == null)
 			return 0;
-		return graphic.getRenderHelper().resolveIndex(attempt, index);
+		return graphic.getRenderHelper().getKindAt(attempt, index);
 	}
 
 	
@@ -400,45 +400,45 @@ public class DocumentLayoutHelper {
 		{
 			for(TxCellShape cell: row)
 			{
-				if(cell.getRenderHelper().isActive())
+				if(cell.getRenderHelper().isRunning())
 				{
-					cell.getRenderHelper().refreshAll();
+					cell.getRenderHelper().resetAnimation();
 				}
 			}
 		}
 	}
 	
-	public boolean setFlag(HitState index, boolean val){
+	public boolean setFlag(CaretPosition index, boolean val){
 		
 		TxCellShape graphic = getFrameFor(index);
 		
 		if(graphic == null)
 			return false;
 		
-		return graphic.getRenderHelper().setFlag(index, val);
+		return graphic.getRenderHelper().setFocusItem(index, val);
 	}
 
-	public void applyState(HitState hit) {
+	public void applyState(CaretPosition hit) {
 		TxCellShape graphic = getFrameFor(hit);
 		
 		if(graphic == null)
 			return;
 		
-		graphic.getRenderHelper().applyState(hit);
+		graphic.getRenderHelper().restoreFocus(hit);
 		
 	}
 	
-	public String describeRange(HitState hitStartIndex, HitState hitEndIndex, int maxLength) {
+	public String describeRange(CaretPosition hitStartIndex, CaretPosition hitEndIndex, int maxLength) {
 		TxCellShape graphic = getFrameFor(hitStartIndex);
 		
 		if(graphic == null){
 			return "";
 		}
 		
-		return graphic.getRenderHelper().describeRange(hitStartIndex, hitEndIndex, maxLength);
+		return graphic.getRenderHelper().extractText(hitStartIndex, hitEndIndex, maxLength);
 	}
 		
-	public boolean processRange(RenderQueue pool, HitState hitStartIndex, HitState hitEndIndex, HitState fingerPrint, TextStyle inEmptyBlock) {
+	public boolean processRange(RenderQueue pool, CaretPosition hitStartIndex, CaretPosition hitEndIndex, CaretPosition fingerPrint, TextStyle inEmptyBlock) {
 		// The range is handled by the cell at the end of the range, not at the start.
 		TxCellShape graphic = getFrameFor(hitEndIndex);
 		
@@ -446,16 +446,16 @@ public class DocumentLayoutHelper {
 			return false;
 		}
 		
-		return graphic.getRenderHelper().processRange(pool, hitStartIndex, hitEndIndex, fingerPrint, inEmptyBlock);
+		return graphic.getRenderHelper().selectRange(pool, hitStartIndex, hitEndIndex, fingerPrint, inEmptyBlock);
 	}
 
-	public boolean isRangeValid(HitState hitStartIndex, HitState hitEndIndex, TextStyle inEmptyBlock) {
+	public boolean isRangeValid(CaretPosition hitStartIndex, CaretPosition hitEndIndex, TextStyle inEmptyBlock) {
 		TxCellShape graphic = getFrameFor(hitStartIndex);
 		if(graphic == null){
 			// With no cell at the start, the range is treated as valid.
 			return true;
 		}
-		return graphic.getRenderHelper().isRangeValid(hitStartIndex, hitEndIndex, inEmptyBlock); 
+		return graphic.getRenderHelper().allItemsIn(hitStartIndex, hitEndIndex, inEmptyBlock); 
 	}
 
 	// A negative index matches every cell

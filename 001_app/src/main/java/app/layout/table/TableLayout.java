@@ -42,7 +42,7 @@ public class TableLayout extends LayoutNode {
 
     @Override
     public int[] computeCounts() {
-        List<TableRow> list = this.wrapped.rows.items;
+        List<TableRow> list = this.wrapped.rows.rows;
         int[] counts = new int[Limits.SIZE];
         counts[Limits.ROOT] = 1;
         for (int i = 0; i < list.size(); ++i) {
