@@ -8,11 +8,11 @@ import app.editor.textedit.ShapeFocus;
 import app.docx.render.build.Run;
 import app.docx.render.shape.Picture2;
 import app.docx.render.shape.Shape2;
-import app.docs.text.BreakUtils;
+import app.text.breaking.BreakUtils;
 import app.text.layout.ParagraphProperties;
 import app.text.layout.RunSpan;
-import app.docs.textlayout.TextNode;
-import app.text.layout.RenderState;
+import app.text.layout.TextNode;
+import app.text.layout.TextBlock;
 
 import android.graphics.PointF;
 
@@ -55,13 +55,13 @@ public class TextLineLayout {
 			// so the run can be broken there.
 			if(split && ((input.length() == 1 && input.charAt(0) == '\n')
 					|| target.isSimple())) {
-				return target.getStyles2().insertText(input, line, range.start+targetPos, wasList, true);
+				return target.getStyles2().insertSpan(input, line, range.start+targetPos, wasList, true);
 			}
 			if(target.getContainer() != null) {
 				// Run hosts a shape - insert the text as an adjacent run
 				return insertSplitLine(input, line, wasList, target, idx>=pos);
 			}
-			return target.getStyles2().insertText(input, line, range.start+targetPos, wasList);
+			return target.getStyles2().insertAndLink(input, line, range.start+targetPos, wasList);
 		}
 		// Reached only when pos lies past every run, or the line has no runs; the result is then
 		// null.
@@ -78,7 +78,7 @@ public class TextLineLayout {
 		Run sibling = new Run();
 		sibling.wrappable = false;
 		sibling.synthetic = true;
-		sibling.styleRef = target.styleRef;
+		sibling.style = target.style;
 		sibling.getStyles2().insertText(input, textStyle, 0);
 		// wasList receives both runs in document order so the caller can replace the target with
 		// the pair.
@@ -111,7 +111,7 @@ public class TextLineLayout {
 				targetPos = pos - idx;
 			}
 			Run target = (Run) range.node;
-			target.getStyles2().insertAt(range.start+targetPos, wasList);
+			target.getStyles2().splitAt(range.start+targetPos, wasList);
 			return target;
 		}
 		return null;
@@ -122,7 +122,7 @@ public class TextLineLayout {
 	 * rectangle and the runs on either side. Returns how many characters the caret rectangle
 	 * spans: MIN_RUN, 1, or at most MIN_RUN when pos is past the last run.
 	 */
-	public int layoutText(HitState index, RenderState vo, DocumentPage page, float pos) {
+	public int layoutText(HitState index, TextBlock.LineDrawParams vo, DocumentPage page, float pos) {
 		ParagraphProperties context = vo.context;
 		int endIndex = 0;
 		float justify = 0f;
@@ -134,8 +134,8 @@ public class TextLineLayout {
 		// Tail offset is needed for alignment 5, and for alignment 4 when hasTabs holds
 		if((context.alignment == 4 && 
 			hasTabs) ||  context.alignment == 5) {
-			endIndex = frame.getEndCount();
-			justify = frame.measureTailOffset(context, endIndex, autoWrapped);
+			endIndex = frame.getCharCount();
+			justify = frame.computeSpacing(context, endIndex, autoWrapped);
 		}
 		float offset = frame.getOffsetTop(true);
 		HitState pictureToCursor = index.getCaret();
@@ -146,11 +146,11 @@ public class TextLineLayout {
 			RunSpan range = ranges.get(i);
 			// findIndexAt works on the position relative to this run's left edge; a negative
 			// result means the point is not inside the run.
-			int textLength = range.findIndexAt(pos-offset, justify);
+			int textLength = range.indexAt(pos-offset, justify);
 			if (textLength >= 0) {
 				int count = MIN_RUN;
 				index.setOffset(idx + textLength-range.start);
-				index.rect.left = frame.leftEdge+ offset + range.measurePrefix(textLength-1, justify);
+				index.rect.left = frame.leftEdge+ offset + range.widthUpTo(textLength-1, justify);
 				int remaining = range.getLength()-textLength;
 				int twoCharsLength = range.start+remaining-1;
 				// If at least MIN_RUN characters follow, the box is measured forward from the hit;
@@ -158,27 +158,27 @@ public class TextLineLayout {
 				// one character is measured.
 				if(twoCharsLength >= MIN_RUN) {
 					int sweep = textLength+MIN_RUN-1;
-					index.rect.right = index.rect.left + range.measureRange(textLength, sweep, justify);
+					index.rect.right = index.rect.left + range.widthBetween(textLength, sweep, justify);
 					
 					if(pictureToCursor.caretBox == null){
-						pictureToCursor.caretBox = range.measureSpanBox(textLength-range.start, range.getSpanCount()-sweep);	
+						pictureToCursor.caretBox = range.measureSpanBox(textLength-range.start, range.getCharCount()-sweep);	
 					}
 				}
 				else if(textLength-range.start>=MIN_RUN){
 					int twoCharsLength2 = textLength-MIN_RUN;
-					index.rect.right = index.rect.left -range.measureRange(twoCharsLength2, textLength-1, justify);
+					index.rect.right = index.rect.left -range.widthBetween(twoCharsLength2, textLength-1, justify);
 
 					if(pictureToCursor.caretBox == null){
-						pictureToCursor.caretBox = range.measureSpanBox(twoCharsLength2-range.start, range.getSpanCount()-(textLength-1));	
+						pictureToCursor.caretBox = range.measureSpanBox(twoCharsLength2-range.start, range.getCharCount()-(textLength-1));	
 					}
 					
 				}
 				else {
-					index.rect.right = index.rect.left + range.measureChar(textLength);
+					index.rect.right = index.rect.left + range.getWidthAt(textLength);
 					count = 1;
 					
 					if(pictureToCursor.caretBox == null){
-						pictureToCursor.caretBox = range.measureSpanBox(textLength-range.start, range.getSpanCount()-textLength);
+						pictureToCursor.caretBox = range.measureSpanBox(textLength-range.start, range.getCharCount()-textLength);
 					}
 				}
 				
@@ -204,7 +204,7 @@ public class TextLineLayout {
 				return count;
 			}
 			// Adds this run's full width so the next run is tested from its own left edge.
-			offset += range.measurePrefix(range.getSpanCount(), justify);
+			offset += range.widthUpTo(range.getCharCount(), justify);
 			idx+=range.getLength();
 			lastRun = range;
 		}
@@ -222,18 +222,18 @@ public class TextLineLayout {
 			// With a run of length 2, whichever is 2, so the box covers the last two characters
 			// ending at end + line.
 			whichever = Math.min(MIN_RUN, range.getLength());
-			int first = range.end + range.line -whichever+1;
-			index.rect.right = index.rect.left-range.measureRange(first, first+whichever-1, justify);
+			int first = range.end + range.trailing -whichever+1;
+			index.rect.right = index.rect.left-range.widthBetween(first, first+whichever-1, justify);
 			
 			if(pictureToCursor.caretBox == null)
-				pictureToCursor.caretBox = range.measureSpanBox(first-range.start, range.getSpanCount()-(first+whichever-1));	
+				pictureToCursor.caretBox = range.measureSpanBox(first-range.start, range.getCharCount()-(first+whichever-1));	
 			
 		}
 		else{
 			index.rect.right = index.rect.left;
 			// An empty line still reports a left run, built from the paragraph mark format, so
 			// typing there gets that formatting.
-			index.spanLeft = Run.createEmpty(context.paragraphMarkFormat);
+			index.spanLeft = Run.copyOf(context.paragraphMarkFormat);
 			index.spanRight = null;
 		}
 		return whichever;
@@ -244,7 +244,7 @@ public class TextLineLayout {
 	 * 
 	 * @return a focus for the picture, or null if there is none
 	 */
-	public HitResult findEmbeddedShape(RenderState vo, DocumentPage docPage, float pos){
+	public HitResult findEmbeddedShape(TextBlock.LineDrawParams vo, DocumentPage docPage, float pos){
 		ParagraphProperties context = vo.context;
 		boolean autoWrapped = vo.autoWrap;
 		float justify = 0f;
@@ -252,8 +252,8 @@ public class TextLineLayout {
 		hasTabs = hasTabs || (!autoWrapped && !docPage.isEditable());
 		if((context.alignment == 4 
 			&& hasTabs) ||  context.alignment == 5) {
-			int endIndex = frame.getEndCount();
-			justify = frame.measureTailOffset(context, endIndex, autoWrapped);
+			int endIndex = frame.getCharCount();
+			justify = frame.computeSpacing(context, endIndex, autoWrapped);
 		}
 		float offset = frame.getOffsetTop(true);
 		for(RunSpan range : frame.getRuns()){
@@ -262,7 +262,7 @@ public class TextLineLayout {
 			if(pos-offset < 0)
 				return null;
 			
-			int textLength = range.findIndexAt(pos-offset, justify);
+			int textLength = range.indexAt(pos-offset, justify);
 			if(textLength >= 0)
 			{
 				TextNode sp = range.node;
@@ -283,12 +283,12 @@ public class TextLineLayout {
 					}
 				}
 			}
-			offset+=range.measurePrefix(range.getSpanCount(), justify);
+			offset+=range.widthUpTo(range.getCharCount(), justify);
 		}
 		return null;
 	}
 	
-	public boolean positionCaret(HitState index, RenderState vo, int offsetX, DocumentPage docPage) {
+	public boolean positionCaret(HitState index, TextBlock.LineDrawParams vo, int offsetX, DocumentPage docPage) {
 		ParagraphProperties context = vo.context;
 		int endIndex = 0;
 		float justify = 0f;
@@ -297,11 +297,11 @@ public class TextLineLayout {
 		hasTabs = hasTabs || (!autoWrapped && !docPage.isEditable());
 		if((context.alignment == 4 
 			&& hasTabs) ||  context.alignment == 5) {
-			endIndex = frame.getEndCount();
-			justify = frame.measureTailOffset(context, endIndex, autoWrapped);
+			endIndex = frame.getCharCount();
+			justify = frame.computeSpacing(context, endIndex, autoWrapped);
 		}
 		float offset = frame.alignOffset(context);
-		offset += frame.getBaseline();
+		offset += frame.getShift();
 		
 		// With alignment 5 the tail offset shifts the caret only when the end count is 1.
 		if(context.alignment == 5){
@@ -316,7 +316,7 @@ public class TextLineLayout {
 			// run.
 			if(startIndex <= offsetX && endIndex2 >= offsetX) {
 				index.setOffset(offsetX);
-				index.rect.left = frame.leftEdge + offset + range.measurePrefix(range.start +offsetX - idx -1, justify);
+				index.rect.left = frame.leftEdge + offset + range.widthUpTo(range.start +offsetX - idx -1, justify);
 				index.spanLeft = (Run) range.node;
 				
 				// At the very end of the line the tail offset is taken back off.
@@ -325,7 +325,7 @@ public class TextLineLayout {
 
 				return true;
 			}
-			offset += range.measurePrefix(range.getSpanCount(), justify);
+			offset += range.widthUpTo(range.getCharCount(), justify);
 			idx = endIndex2;
 		}
 		return false;
@@ -344,19 +344,19 @@ public class TextLineLayout {
 			int endIndex = offset + range.getLength();
 			if(bEnd) {
 				if(offset <= pos && pos < endIndex) {
-					out[0] = range.getLine();
+					out[0] = range.node.lineIndex;
 					out[1] = range.start +(pos - offset);
 					return -1;
 				}
 			} else {
 				if(offset <= pos && pos <= endIndex) {
-					out[0] = range.getLine();
+					out[0] = range.node.lineIndex;
 					out[1] = range.start +(pos - offset);
 					return -1;
 				}
 			}
 			prevIndex = range.start + range.getLength();
-			prevLine = range.getLine();
+			prevLine = range.node.lineIndex;
 			offset = endIndex;
 		}
 		// Integer.MAX_VALUE asks for the position just past the last run; if there are no runs,
@@ -376,7 +376,7 @@ public class TextLineLayout {
 		List<RunSpan> list = frame.getRuns();
 		if(list.size()>0){
 			RunSpan last = list.get(list.size()-1);
-			out[0] = last.getLine();
+			out[0] = last.node.lineIndex;
 			out[1] = last.end +1;
 		}
 	}
@@ -408,7 +408,7 @@ public class TextLineLayout {
 				break;
 			}
 			else{
-				offset+=range.getWidth();
+				offset+=range.getWidthSum();
 			}
 		}
 		if(value!= null){
@@ -444,7 +444,7 @@ public class TextLineLayout {
 					textLength = 2;
 					di++;
 				}
-				if(line.getStyles2().deleteChars(range.start + di, textLength)){
+				if(line.getStyles2().deleteRange(range.start + di, textLength)){
 					// The selection moves back by the number of characters actually removed.
 					int offset = textLength*-1;
 					index.shiftEnd(offset);
@@ -492,7 +492,7 @@ public class TextLineLayout {
 			boolean modified = false;
 			// A run hosting a picture is cleared as a whole, not edited by character.
 			if(target.getContainer() instanceof Picture2){
-				target.getStyles2().reset();
+				target.getStyles2().startEdit();
 				modified = true;
 			}
 			else if(target.getText()!=null){
@@ -508,12 +508,12 @@ public class TextLineLayout {
 					&& range.getText().length()>1
 					&& EmojiUtils.isEmojiSequence(strDeleted)
 					&& textLength == 1){
-					target.getStyles2().setPunctuation(true);
+					target.getStyles2().setSuppressText(true);
 				}
 				else
-					target.getStyles2().setPunctuation(false);
+					target.getStyles2().setSuppressText(false);
 				
-				modified = target.getStyles2().deleteChars(range.start+across, textLength);
+				modified = target.getStyles2().deleteRange(range.start+across, textLength);
 			}
 			if(modified){
 				int offset = textLength*-1;
