@@ -27,16 +27,16 @@ public class StyledRun extends TextBlock {
   }
 
   public TextNode reverseRuns() {
-    return breakSegment;
+    return pendingBreak;
   }
 
   public float getContentWidth2() {
-    // Returns innerTop minus innerBottom; the name does not match what is computed.
-    return innerTop-innerBottom;
+    // Returns extraSpace minus extraAbove; the name does not match what is computed.
+    return extraSpace-extraAbove;
   }
 
   public float getPadding() {
-    return innerBottom;
+    return extraAbove;
   }
 
   public LayoutLocator getLineHelper() {
@@ -47,11 +47,11 @@ public class StyledRun extends TextBlock {
   }
 
   public int getLastFieldValue() {
-    if(runs!=null && runs.length>0) {
+    if(lines!=null && lines.length>0) {
       // Searches from the last line backwards for the last non-empty line and returns its last
       // run's value, falling back to the start index.
-      for(int i = runs.length-1; i>=0; i--) {
-        TextLine l = runs[i];
+      for(int i = lines.length-1; i>=0; i--) {
+        TextLine l = lines[i];
         if(!l.isEmpty()) {
           TextNode f = l.getLastRun();
           if (f != null) {
@@ -68,15 +68,15 @@ public class StyledRun extends TextBlock {
   }
 
   public float getLeadingSpace() {
-    return maxAscent;
+    return maxShapeHeight;
   }
 
   public TextLine[] getChildParts() {
-    return runs;
+    return lines;
   }
 
   public boolean isLeaf() {
-    return runs==null;
+    return lines==null;
     }
 
   public boolean isWrapped() {
@@ -84,21 +84,21 @@ public class StyledRun extends TextBlock {
   }
 
   public void setEnabled(boolean yes) {
-    reversed = yes;
+    rightToLeft = yes;
   }
 
   public StyledRun(DocumentContext y, RunFormat fmt, int start, int end, float spacing) {
-    this.styleSpan = y;
-    this.leftBound = fmt.fontSettings.size;
-    this.topBound = fmt.getFontScale();
+    this.documentContext = y;
+    this.defaultFontSize = fmt.fontSize;
+    this.defaultLineHeight = fmt.getFontScale();
     this.startIndex = start;
     this.endIndex = end;
-    this.spacing = spacing;
+    this.lineSpacing = spacing;
     trimmed = false;
   }
 
   public void clampWidths(float width, Object widthReference, Boolean trim) {
-    if(runs != null) {
+    if(lines != null) {
       // For a TextShape, its content rect width replaces the width passed in.
       if(widthReference instanceof TextShape) {
         RectF r1 = ((TextShape)widthReference).getContentRect();
@@ -106,7 +106,7 @@ public class StyledRun extends TextBlock {
           width = r1.width();
         }
       }
-      for (TextLine l : runs) {
+      for (TextLine l : lines) {
         float noWrapWidth = l.remainingWidth();
         // A line wider than the available width keeps its natural width and gets a zero cursor;
         // otherwise the spare space, width minus natural width, becomes the cursor.
@@ -163,23 +163,23 @@ public class StyledRun extends TextBlock {
 
   protected float computeOffset(int alignment) {
     float result =0;
-    if (runs != null && runs.length>0 ) {
-      for (int i=0;i<runs.length; i++) {
-        TextLine l = runs[i];
+    if (lines != null && lines.length>0 ) {
+      for (int i=0;i<lines.length; i++) {
+        TextLine l = lines[i];
           // Empty lines are skipped unless there is only one line, so the result comes from the
           // last non-empty line.
-          if(l.isEmpty() && runs.length!=1) {
+          if(l.isEmpty() && lines.length!=1) {
             continue;
           }
           if(l.isEmpty()) {
             // An empty single line aligns by alignment: 2 subtracts the full baseOffset, 3 half of
             // it, and any other value nothing.
-            result = l.getEdge(reversed) - alignOffset(alignment, baseOffset);
+            result = l.getEdge(rightToLeft) - alignOffset(alignment, baseOffset);
           }
           else {
-            result = reversed
-                ? l.getEdge(reversed) - baseOffset - indent
-                : l.getEdge(reversed) - baseOffset + indent;
+            result = rightToLeft
+                ? l.getEdge(rightToLeft) - baseOffset - indent
+                : l.getEdge(rightToLeft) - baseOffset + indent;
           }
       }
     }
@@ -189,7 +189,7 @@ public class StyledRun extends TextBlock {
     float bottom = getEffectiveBottom(true);
     try {
       Paint.FontMetrics metrics = null;
-      RenderState state = new RenderState();
+      LineDrawParams state = new LineDrawParams();
       state.context = rules;
       // When lineRuleValue is 0 and nothing overflows, only the spacing is used; the same test
       // below drops the font metrics.
@@ -199,18 +199,18 @@ public class StyledRun extends TextBlock {
       float zero=0;
       boolean begin = true;
       state.lineX = getTextBottom();
-      state.lineWidth = maxAscent;
+      state.lineWidth = maxShapeHeight;
       state.paint = this.paint;
       state.lineHeight = bottom;
       state.ascentOffset=getPadding();
       state.descentOffset=getContentWidth2();
-      state.hasBreak=breakSegment!=null;
+      state.hasBreak=pendingBreak!=null;
 
-      if (runs != null) {
-        for (int j = 0; j < runs.length; j++) {
-          TextLine l = runs[j];
+      if (lines != null) {
+        for (int j = 0; j < lines.length; j++) {
+          TextLine l = lines[j];
           lineHeight = l.top;
-            if(!l.isEmpty()||runs.length==1) {
+            if(!l.isEmpty()||lines.length==1) {
               float borderWidth = 0;
               // The indent is applied only to the first line drawn; later lines start at offset 0.
               if (begin && this.indent != 0) {
@@ -225,7 +225,7 @@ public class StyledRun extends TextBlock {
 
       if (runInfo != null && runInfo.hasText()) {
         float offSet2 = computeOffset(rules.alignment);
-        float ascent = this.maxAscent;
+        float ascent = this.maxShapeHeight;
         metrics = paint!=null?paint.getFontMetrics():null;
         if (rules.lineRuleValue == 0 && !this.hasOverflow()) {
           metrics = null;
@@ -256,14 +256,14 @@ public class StyledRun extends TextBlock {
     this.baseOffset=offset;
     float symbolScale = runInfo.format.fontSize;
     float scale1 = runInfo.format.setFontSize(symbolScale);
-    // The first run info, or one with a larger font size, supplies the edge and the paint; topEdge
+    // The first run info, or one with a larger font size, supplies the edge and the paint; runLineHeight
     // keeps the largest scaled value.
-    if(leftEdge==null || symbolScale>leftEdge) {
-      this.leftEdge = symbolScale;
+    if(runFontSize==null || symbolScale>runFontSize) {
+      this.runFontSize = symbolScale;
       this.paint = runInfo.paint;
     }
-    if(this.topEdge==null || scale1 > this.topEdge) {
-      this.topEdge =scale1;
+    if(this.runLineHeight==null || scale1 > this.runLineHeight) {
+      this.runLineHeight =scale1;
     }
   }
 
