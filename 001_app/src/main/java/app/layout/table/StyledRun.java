@@ -71,6 +71,16 @@ public class StyledRun extends TextBlock {
     return maxShapeHeight;
   }
 
+  /** The widest a line of the block may be laid out to. */
+  public void setMaxWidth(float width) {
+    maxWidth = width;
+  }
+
+  /** The lines the block was laid out in. */
+  public int getLineCount() {
+    return lines != null ? lines.length : 0;
+  }
+
   public TextLine[] getChildParts() {
     return lines;
   }

@@ -1114,7 +1114,7 @@ public class TextParagraph extends Shape2
      */
     private boolean finishLayout(DocumentPage page, CellWidth cell, LineBounds bounds, RectF rect, int state)
     {
-        if (lastRun.isPlaceholder())
+        if (lastRun.isLeaf())
         {
             float right = fitWidth ? UNLIMITED_WIDTH : rect.right;
             Run firstShape;
@@ -1125,17 +1125,17 @@ public class TextParagraph extends Shape2
                 firstShape = null;
             }
             PointF origin = new PointF(bounds.x, bounds.y);
-            lastRun.layoutEmpty(firstShape, page, style2, origin, right);
+            lastRun.prepareLines(firstShape, page, style2, origin, right);
         }
         if (wrapEnabled || style2.needsFit())
         {
             if (runs.size() > 0)
             {
-                runs.get(0).fitToWidth(rect.width(), page.getTag(), autoWrap);
-                cell.width = runs.get(0).getLineWidth();
+                runs.get(0).clampWidths(rect.width(), page.getTag(), autoWrap);
+                cell.width = runs.get(0).getTotalRunWidth();
             } else {
-                lastRun.fitToWidth(rect.width(), page.getTag(), autoWrap);
-                cell.width = lastRun.getLineWidth();
+                lastRun.clampWidths(rect.width(), page.getTag(), autoWrap);
+                cell.width = lastRun.getTotalRunWidth();
             }
         }
         float bottomExtent = lastRun.getEffectiveBottom(true);
@@ -1169,7 +1169,7 @@ public class TextParagraph extends Shape2
                 cell.runEnd = runs.size() - 1;
                 if (runs.size() == 1)
                     page.containsCell(lineHandler, state);
-                lastRun.release(page, true);
+                lastRun.reset(page, true);
                 StyledRun next = new StyledRun(context, style2.paragraphMarkFormat, lastRun.getStartIndex(), lastRun.getEndIndex(), 0.0F);
                 runs.remove(lastRun);
                 lastRun = next;
@@ -1244,7 +1244,7 @@ public class TextParagraph extends Shape2
                 boolean first = start == 0 && end == 0;
                 StyledRun line = new StyledRun(lineContext, format, start, end, first ? firstLineIndent : 0.0F);
                 line.setLeft(area.left);
-                line.setRtl(style2.bidi);
+                line.setEnabled(style2.bidi);
                 if (first)
                 {
                     if (bulletIndent > 0.0F)
@@ -1278,9 +1278,9 @@ public class TextParagraph extends Shape2
             public void onLineBegin(TextBlock line)
             {
                 StyledRun run = (StyledRun) line;
-                if (!lineHandler.hasPage(page.getPageIndex()) && !run.isPlaceholder())
+                if (!lineHandler.hasPage(page.getPageIndex()) && !run.isLeaf())
                 {
-                    lineHandler.addLineBounds(run.getRect(), leftIndent + cell.left + run.getIndentOffset(style2), bounds.originY, page.getPageIndex());
+                    lineHandler.addLineBounds(run.getRect(), leftIndent + cell.left + run.getLineStartX(style2), bounds.originY, page.getPageIndex());
                 }
             }
 
@@ -1292,9 +1292,9 @@ public class TextParagraph extends Shape2
                 style2.lineCounter = 0;
                 line.measure();
                 StyledRun run = (StyledRun) line;
-                if (!run.isPlaceholder())
+                if (!run.isLeaf())
                 {
-                    lineHandler.registerLine(run.getId(), page.getPageIndex(), true);
+                    lineHandler.registerLine(run.getStartIndex(), page.getPageIndex(), true);
                 }
                 runs.add(run);
                 lastRun = run;
@@ -1302,7 +1302,7 @@ public class TextParagraph extends Shape2
                 Boolean wrap = autoWrap;
                 if (wrap != null && wrap)
                 {
-                    maxLineWidth = Math.max(lastRun.getLineWidth(), maxLineWidth);
+                    maxLineWidth = Math.max(lastRun.getTotalRunWidth(), maxLineWidth);
                 }
                 if (page.isInvisible())
                 {
@@ -1338,16 +1338,16 @@ public class TextParagraph extends Shape2
                     {
                         StyledRun run = (StyledRun) line;
                         layoutState.handler = lineHandler;
-                        if (runs.size() == 0 && run.isPlaceholder())
+                        if (runs.size() == 0 && run.isLeaf())
                         {
                             // an empty line keeps the position of a shape that starts the paragraph
                             StyledRun emptyLine = new StyledRun(context, style2.paragraphMarkFormat, firstLineIndent);
                             emptyLine.setLeft(area.left);
                             Run space = new Run(" ");
                             space.setStyle(style2.defaultFormat);
-                            emptyLine.appendRun(space, 0, space.getFontSize(), page, style2, area.left, rect.right, bounds.originY);
-                            lineHandler.addLineBounds(emptyLine.getRect(), leftIndent + cell.left + emptyLine.getIndentOffset(style2), bounds.originY, page.getPageIndex());
-                            lineHandler.registerLine(emptyLine.getId(), page.getPageIndex(), false);
+                            emptyLine.placeChar(space, 0, space.getFontSize(), page, style2, area.left, rect.right, bounds.originY);
+                            lineHandler.addLineBounds(emptyLine.getRect(), leftIndent + cell.left + emptyLine.getLineStartX(style2), bounds.originY, page.getPageIndex());
+                            lineHandler.registerLine(emptyLine.getStartIndex(), page.getPageIndex(), false);
                         }
                         layoutState.owner = page.getTag();
                         page.placeShape(lineHandler, node.getContainer(), state);
@@ -1404,7 +1404,7 @@ public class TextParagraph extends Shape2
                 cell.height += bottomSpacing;
                 for (int pos = cell.runStart; pos < runs.size() && pos < cell.runEnd; pos++)
                 {
-                    runs.get(pos).finish();
+                    runs.get(pos).trimTrailingBreaks();
                 }
             }
             if (lineMap.get(state) == null)
@@ -1414,7 +1414,7 @@ public class TextParagraph extends Shape2
                 {
                     TextBlock run = runs.get(pos);
                     lineCount += run.getLineCount();
-                    if (run.endsWithBreak())
+                    if (run.hasPendingBreak())
                         lineCount++;
                 }
                 if (complete || runs.size() > 0)
@@ -1435,7 +1435,7 @@ public class TextParagraph extends Shape2
             {
                 cachedWidth = leftIndent + cell.left;
                 if (runs.size() > 0)
-                    cachedWidth += runs.get(0).getIndentOffset(style2);
+                    cachedWidth += runs.get(0).getLineStartX(style2);
             }
             return complete;
         }
@@ -1680,7 +1680,7 @@ public class TextParagraph extends Shape2
         if (runs == null) return;
         for (int pos = line.runStart, length = runs.size(); pos < length && pos < line.runEnd; pos++)
         {
-            TextBlock floater = runs.get(pos);
+            StyledRun floater = runs.get(pos);
 
             lineTop += floater.paintRun(canvas, lineTop, style2);
         }
@@ -1829,7 +1829,7 @@ public class TextParagraph extends Shape2
                 TextBlock floater = runs.get(pos);
 
                 if (!TextUtils.isEmpty(searchText))
-                    rectsFound |= floater.collectHighlights(rects, searchText, style2, tapPt, annotation);
+                    rectsFound |= floater.collectMatchRects(rects, searchText, style2, tapPt, annotation);
             }
             return rectsFound;
         }
@@ -1844,7 +1844,7 @@ public class TextParagraph extends Shape2
         if (runs != null && runs.size() >= line && line > 0)
         {
             TextBlock run = runs.get(line - 1);
-            if (run != null && run.endsWithBreak())
+            if (run != null && run.hasPendingBreak())
                 offset--;
         }
         return offset;
