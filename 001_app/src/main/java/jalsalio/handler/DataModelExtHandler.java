@@ -1,7 +1,7 @@
 package jalsalio.handler;
 
-import app.docx.handler.ElementHandler;
-import app.docx.handler.GenericElementHandler;
+import app.xml.handlers.ElementHandler;
+import app.xml.handlers.GenericElementHandler;
 import app.docx.model.DocumentTree;
 import app.format.ooxml.XmlNode;
 import a.f.v.diagram.DataModelExtNode;
@@ -29,7 +29,7 @@ public class DataModelExtHandler extends ElementHandler {
                 newNode.setAttribute("relId", value);
             // Stored by name, so a second dataModelExt in the same parent goes through
             // addNamedNode's handling of a repeated name.
-            node.addNamedNode("dataModelExt", newNode);
+            node.addChild("dataModelExt", newNode);
         }
         else {
             child = new GenericElementHandler(tree);

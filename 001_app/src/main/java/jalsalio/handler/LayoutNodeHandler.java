@@ -1,7 +1,7 @@
 package jalsalio.handler;
 
-import app.docx.handler.ElementHandler;
-import app.docx.handler.GenericElementHandler;
+import app.xml.handlers.ElementHandler;
+import app.xml.handlers.GenericElementHandler;
 import app.docx.model.DocumentTree;
 import app.format.ooxml.XmlNode;
 import a.f.v.diagram.JalsaLioShape;
@@ -87,7 +87,7 @@ public class LayoutNodeHandler extends ElementHandler {
                 node.addChild(p1);
             }
             else {
-                node.addNamedNode(elnName, p1);
+                node.addChild(elnName, p1);
             }
         }
     }
