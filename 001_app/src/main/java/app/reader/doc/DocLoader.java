@@ -17,6 +17,7 @@ import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
 import org.apache.poi.hwpf.HWPFDocument;
+import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.apache.poi.hwpf.converter.WordToHtmlConverter;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -55,7 +56,8 @@ public class DocLoader {
 	public void parse() throws IOException {
 		HWPFDocument document;
 		try (InputStream in = new FileInputStream(path)) {
-			document = new HWPFDocument(in);
+			// POIFS tells an Office 2007+ file (OfficeXmlFileException) from other non-Word data (IOException)
+			document = new HWPFDocument(new POIFSFileSystem(in));
 		}
 		Document html;
 		try {
