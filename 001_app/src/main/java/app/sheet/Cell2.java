@@ -3,7 +3,7 @@ package app.sheet;
 import app.sheet.formula.FormulaCell;
 import app.sheet.modify.CellModifyRequest;
 
-import org.apache.poi.xls.ss.util.CellRangeAddress;
+import org.apache.poi.ss.util.CellRangeAddress;
 
 /**
  * Cell view shared by the sheet readers, covering value, formula, style index and the range of a

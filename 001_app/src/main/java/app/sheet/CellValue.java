@@ -7,7 +7,7 @@ import app.sheet.modify.CellModifyRequest;
 import app.sheet.type.CellTypes;
 import app.log.Log2;
 
-import org.apache.poi.xls.ss.util.CellRangeAddress;
+import org.apache.poi.ss.util.CellRangeAddress;
 
 public class CellValue implements CellInfo,Cloneable {
 

@@ -47,8 +47,8 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import javax.xml.transform.sax.TransformerHandler;
 
-import org.apache.poi.xls.ddf.EscherClientAnchorRecord;
-import org.apache.poi.xls.ss.util.CellRangeAddress;
+import org.apache.poi.ddf.EscherClientAnchorRecord;
+import org.apache.poi.ss.util.CellRangeAddress;
 import org.xml.sax.SAXException;
 
 /**

@@ -19,7 +19,7 @@ import java.util.TreeMap;
 import java.util.Vector;
 import java.util.concurrent.locks.ReentrantLock;
 
-import org.apache.poi.xls.ss.util.CellRangeAddress;
+import org.apache.poi.ss.util.CellRangeAddress;
 
 import app.error.ErrorCode;
 import app.error.SheetException;

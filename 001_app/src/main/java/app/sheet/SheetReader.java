@@ -9,7 +9,7 @@ import java.util.TreeMap;
 import java.util.Vector;
 
 import app.error.SheetException;
-import org.apache.poi.xls.ss.util.CellRangeAddress;
+import org.apache.poi.ss.util.CellRangeAddress;
 
 /**
  * Read access to one sheet: names, layout, cell text, rows by pixel range, and touch and edit

@@ -2,7 +2,7 @@ package app.sheet;
 
 import java.util.Vector;
 
-import org.apache.poi.xls.ss.util.CellRangeAddress;
+import org.apache.poi.ss.util.CellRangeAddress;
 
 /**
  * Fallbacks for reader methods a sheet does not implement; the sheet argument is never read.

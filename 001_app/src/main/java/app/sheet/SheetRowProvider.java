@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 
-import org.apache.poi.xls.ss.util.CellRangeAddress;
-import org.apache.poi.xls.ss.util.CellRangeAddressBase;
+import org.apache.poi.ss.util.CellRangeAddress;
+import org.apache.poi.ss.util.CellRangeAddressBase;
 
 import app.error.SheetException;
 import app.log.Log2;

@@ -8,7 +8,7 @@ import app.log.Log2;
 import app.sheet.block.BlockFilter;
 import app.sheet.modify.CellModifyRequest;
 
-import org.apache.poi.xls.ss.util.CellRangeAddress;
+import org.apache.poi.ss.util.CellRangeAddress;
 
 /**
  * SheetSettingProps to store sheet setting such as scroll x, y, user scale, frozen properties

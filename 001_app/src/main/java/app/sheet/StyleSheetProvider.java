@@ -11,7 +11,7 @@ import app.xls.chart.model.FontInfo;
 import app.xls.chart.model.PlainXf;
 import app.error.SheetException;
 import app.log.Log2;
-import app.office.reader.util.XlsUtil;
+import app.office.xls.util.XlsUtil;
 import com.IxraNia.SpreadsheetReader;
 import xls.format.style.FontRecord;
 import app.office.reader.workbook.style.FormatRecord;

@@ -12,8 +12,8 @@ import xls.format.style.GridlineType;
 import xls.format.style.LineProperties;
 import xls.format.style.TextFormat;
 import xls.format.style.TickLabelFormat;
-import app.record.Record;
-import app.record.RecordStream;
+import app.office.xls.io.Record;
+import app.office.xls.io.RecordStream;
 
 import java.util.Vector;
 

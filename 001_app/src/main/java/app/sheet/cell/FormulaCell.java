@@ -2,8 +2,8 @@ package app.sheet.cell;
 
 import app.office.common.ErrorReporter;
 import app.office.common.cell.FormulaInfo;
-import app.office.xls.biff.Record;
-import app.office.xls.biff.RecordStream;
+import app.office.xls.io.Record;
+import app.office.xls.io.RecordStream;
 import app.office.xls.model.formula.CellRange;
 import app.office.xls.model.formula.CellRef;
 import app.office.xls.model.records.ArrayRecord;

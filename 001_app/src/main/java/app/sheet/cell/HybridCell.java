@@ -23,15 +23,15 @@ import app.office.xls.model.records.PointRecord;
 import xls.format.style.SeriesPoint;
 import app.office.xls.model.records.SharedStringRecord;
 import xls.format.style.ValueRecord;
-import app.office.xls.record.Record;
-import app.office.xls.record.RecordStream;
+import app.office.xls.io.Record;
+import app.office.xls.io.RecordStream;
 
 import java.text.NumberFormat;
 import java.util.Vector;
 
 import javax.xml.transform.sax.TransformerHandler;
 
-import org.apache.poi.xls.ss.util.CellRangeAddress;
+import org.apache.poi.ss.util.CellRangeAddress;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 

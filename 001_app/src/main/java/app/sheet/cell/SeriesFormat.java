@@ -1,7 +1,7 @@
 package app.sheet.cell;
 
-import app.record.Record;
-import app.record.RecordStream;
+import app.office.xls.io.Record;
+import app.office.xls.io.RecordStream;
 import xls.format.style.AreaRecord;
 import xls.format.style.BarRecord;
 import xls.format.style.LineRecord;

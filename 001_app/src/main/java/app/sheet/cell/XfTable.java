@@ -1,8 +1,8 @@
 package app.sheet.cell;
 
 import app.log.Log2;
-import app.office.xls.biff.Record;
-import app.office.xls.biff.RecordStream;
+import app.office.xls.io.Record;
+import app.office.xls.io.RecordStream;
 import app.office.xls.model.records.XfCrcRecord;
 import app.office.xls.model.records.XfExtRecord;
 import xls.format.style.XfRecord;

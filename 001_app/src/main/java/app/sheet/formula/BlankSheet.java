@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.TreeMap;
 import java.util.Vector;
 
-import org.apache.poi.xls.ss.util.CellRangeAddress;
+import org.apache.poi.ss.util.CellRangeAddress;
 
 /**
  * Placeholder sheet with no content. Its state stays NOT_IMPLEMENT unless addFilter changes it,

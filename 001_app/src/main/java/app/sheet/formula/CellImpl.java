@@ -5,17 +5,17 @@ import app.sheet.CellTypeMapper;
 
 import android.text.TextUtils;
 
-import org.apache.poi.xls.ss.SpreadsheetVersion;
-import org.apache.poi.xls.ss.formula.EvaluationCell;
-import org.apache.poi.xls.ss.formula.EvaluationSheet;
-import org.apache.poi.xls.ss.formula.FormulaParser;
-import org.apache.poi.xls.ss.formula.FormulaRenderer;
-import org.apache.poi.xls.ss.formula.FormulaType;
-import org.apache.poi.xls.ss.formula.SharedFormula;
-import org.apache.poi.xls.ss.formula.ptg.Ptg;
-import org.apache.poi.xls.ss.usermodel.CellType;
-import org.apache.poi.xls.ss.util.CellRangeAddress;
-import org.apache.poi.xls.ss.util.CellRangeAddressBase;
+import org.apache.poi.ss.SpreadsheetVersion;
+import org.apache.poi.ss.formula.EvaluationCell;
+import org.apache.poi.ss.formula.EvaluationSheet;
+import org.apache.poi.ss.formula.FormulaParser;
+import org.apache.poi.ss.formula.FormulaRenderer;
+import org.apache.poi.ss.formula.FormulaType;
+import org.apache.poi.ss.formula.SharedFormula;
+import org.apache.poi.ss.formula.ptg.Ptg;
+import org.apache.poi.ss.usermodel.CellType;
+import org.apache.poi.ss.util.CellRangeAddress;
+import org.apache.poi.ss.util.CellRangeAddressBase;
 
 /**
  * Adapts a Cell2 to the EvaluationCell view the formula evaluator reads; every getter delegates to

@@ -11,19 +11,19 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import org.apache.poi.xls.ss.formula.eval.NotImplementedException;
-import org.apache.poi.xls.ss.usermodel.Cell;
-import org.apache.poi.xls.ss.usermodel.CellRange;
-import org.apache.poi.xls.ss.usermodel.CellStyle;
-import org.apache.poi.xls.ss.usermodel.DataValidation;
-import org.apache.poi.xls.ss.usermodel.Row;
-import org.apache.poi.xls.ss.usermodel.Sheet;
-import org.apache.poi.xls.ss.usermodel.SheetConditionalFormatting;
-import org.apache.poi.xls.ss.usermodel.Workbook;
-import org.apache.poi.xls.ss.util.CellAddress;
-import org.apache.poi.xls.ss.util.CellRangeAddress;
-import org.apache.poi.xls.ss.util.PaneInformation;
-import org.apache.poi.xls.ss.util.SSCellRange;
+import org.apache.poi.ss.formula.eval.NotImplementedException;
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.CellRange;
+import org.apache.poi.ss.usermodel.CellStyle;
+import org.apache.poi.ss.usermodel.DataValidation;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.SheetConditionalFormatting;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.util.CellAddress;
+import org.apache.poi.ss.util.CellRangeAddress;
+import org.apache.poi.ss.util.PaneInformation;
+import org.apache.poi.ss.util.SSCellRange;
 
 /**
  * Sheet view over a SheetProvider for formula evaluation; only visibility, name, last row, row

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.TreeMap;
 import java.util.Vector;
 
-import org.apache.poi.xls.ss.util.CellRangeAddress;
+import org.apache.poi.ss.util.CellRangeAddress;
 
 /**
  * Sheet that only tracks its parse state. Most queries return null, 0 or false, or defer to the
