@@ -19,6 +19,24 @@ public class BaiduNativeManager {
         listener.onNoAd(-1, BaiduAd.NO_AD, null);
     }
 
+    public void loadFeedAd(RequestParameters parameters, FeedAdListener listener) {
+        listener.onNoAd(-1, BaiduAd.NO_AD, null);
+    }
+
+    public interface FeedAdListener {
+        void onNativeLoad(List<NativeResponse> ads);
+
+        void onNativeFail(int code, String msg, NativeResponse response);
+
+        void onNoAd(int code, String msg, NativeResponse response);
+
+        void onVideoDownloadSuccess();
+
+        void onVideoDownloadFailed();
+
+        void onLpClosed();
+    }
+
     public interface ExpressAdListener {
         void onNativeLoad(List<ExpressResponse> ads);
 

@@ -75,6 +75,10 @@ public class AdInfoConverter {
         return new BidInfo(null, response.getTitle(), 1, response.getImageUrl());
     }
 
+    public static BidInfo convert(com.baidu.mobads.sdk.api.XAdNativeResponse response) {
+        return new BidInfo(null, response.getTitle(), 1, response.getImageUrl());
+    }
+
     public static BidInfo convert(JuTuiNativeAdData data) {
         return new BidInfo(null, data.getTitle(), 1, data.getImgUrl());
     }

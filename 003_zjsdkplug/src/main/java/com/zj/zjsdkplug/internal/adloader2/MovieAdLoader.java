@@ -76,7 +76,10 @@ public class MovieAdLoader extends AdLoader {
         // Networks not listed, including 29, 30 and 33 to 38, give a null adapter here even though
         // NativeAdLoader supports them.
         switch (strategy.adType){
-            // 26 and 4: their native loaders are not in this build (README)
+            // 26: its native loader is not in this build (README)
+            case 4:
+                adLoader = new com.zj.zjsdkplug.internal.feednative.FeedNativeAdLoader(null, requestHandler, strategy, request);
+                break;
             case 24:
                 adLoader = new com.zj.zjsdkplug.internal.nativead6.NativeAdLoader(null, requestHandler, strategy, request, true);
                 break;

@@ -94,7 +94,10 @@ public class NativeAdLoader extends AdLoader {
 
         // Unknown adType values leave the adapter null and the method returns null.
         switch (strategy.adType){
-            // 26 and 4: their native loaders are not in this build (README)
+            // 26: its native loader is not in this build (README)
+            case 4:
+                adLoader = new com.zj.zjsdkplug.internal.feednative.FeedNativeAdLoader(null, requestHandler, strategy, request);
+                break;
             case 24:
                 adLoader = new com.zj.zjsdkplug.internal.nativead6.NativeAdLoader(null, requestHandler, strategy, request, true);
                 break;

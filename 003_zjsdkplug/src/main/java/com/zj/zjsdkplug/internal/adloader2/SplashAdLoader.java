@@ -144,8 +144,10 @@ public class SplashAdLoader extends AdLoader {
             } break;
 
             case 4: {
-                // type 2 (native as splash): no Baidu feed-splash loader is in the tree (README)
-                if (type == 1) {
+                if (type == 2) {
+                    loader = new com.zj.zjsdkplug.internal.feednative.FeedNativeAdLoader(activityRef, requestHandler, adStrategy, loadParams);
+                }
+                else if (type == 1) {
                     loader = new com.zj.zjsdkplug.internal.fullscreen3.FullScreenVideoAdapter(requestHandler, adStrategy, loadParams);
                 }
                 else if (type == 0) {

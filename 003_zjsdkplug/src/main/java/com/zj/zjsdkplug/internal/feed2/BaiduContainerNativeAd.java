@@ -25,6 +25,7 @@ import com.zj.zjsdkplug.internal.bid.BidInfo;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -85,7 +86,7 @@ public class BaiduContainerNativeAd extends AbstractNativeAd implements
             videoView.setVideoMute(!videoMuted);
             videoView.setCanClickVideo(!videoAutoPlay);
             videoView.showFeedVideoCover(nativeResponse);
-            videoView.setUseDownloadFrame(getSession().adConfig.extras.useDownloadFrame());
+            videoView.setUseDownloadFrame(getSession().config.extras.isConfirmDialog());
             videoView.setFeedPortraitListener(this);
             videoView.post(new Runnable() {
                 @Override
@@ -154,7 +155,7 @@ public class BaiduContainerNativeAd extends AbstractNativeAd implements
     @Override
     public void dislike(@Nullable ZJNativeAd.DislikeEvent event) {
         if (nativeResponse != null && event != null) {
-            for (DislikeEvent d : (List<DislikeEvent>) (List) nativeResponse.getDislikeList()) {
+            for (com.baidu.mobads.sdk.api.DislikeEvent d : (List<com.baidu.mobads.sdk.api.DislikeEvent>) (List) nativeResponse.getDislikeList()) {
                 if (d.getDislikeType() == event.getType()) {
                     nativeResponse.dislikeClick(d);
                 }
@@ -438,17 +439,17 @@ public class BaiduContainerNativeAd extends AbstractNativeAd implements
     public void dispatchEvent(boolean isWin, @NonNull BidResult bidResult) throws Throwable {
         if (nativeResponse != null) {
             if (isWin) {
-                Throwable t = AdErrorUtils.sendWinNotice(
+                Throwable t = AdErrorUtils.notifyWin(
                         nativeResponse,
-                        bidResult.price,
-                        BidUtils.getWinParams(bidResult)
+                        bidResult.secondEcpm,
+                        BidUtils.buildWinParams(bidResult)
                 );
                 if (t != null) throw t;
             } else {
-                Throwable t = AdErrorUtils.sendLossNotice(
+                Throwable t = AdErrorUtils.notifyLoss(
                         nativeResponse,
-                        BidUtils.getLossParams(bidResult),
-                        new Pair<>(BidUtils.getLossCode(bidResult), null)
+                        BidUtils.buildLossParams(bidResult),
+                        new Pair<Integer, HashMap<String, Object>>(BidUtils.getLossCode(bidResult), null)
                 );
                 if (t != null) throw t;
             }
