@@ -33,6 +33,16 @@ public class JyAdNative {
         listener.onError(ERROR_NO_AD, NO_AD);
     }
 
+    public void loadFeedAd(AdCode adCode, FeedAdLoadListener listener) {
+        listener.onError(ERROR_NO_AD, NO_AD);
+    }
+
+    public interface FeedAdLoadListener {
+        void onError(int code, String message);
+
+        void onFeedAdLoad(List<cn.jy.ad.sdk.jyapi.JyFeed> ads);
+    }
+
     public interface BannerAdLoadListener {
         void onError(int code, String message);
 

@@ -79,6 +79,10 @@ public class AdInfoConverter {
         return new BidInfo(null, response.getTitle(), 1, response.getImageUrl());
     }
 
+    public static BidInfo convert(cn.jy.ad.sdk.jyapi.JyFeed feed) {
+        return new BidInfo(null, feed.getTitle(), 1, feed.getImageUrl());
+    }
+
     public static BidInfo convert(JuTuiNativeAdData data) {
         return new BidInfo(null, data.getTitle(), 1, data.getImgUrl());
     }

@@ -76,7 +76,9 @@ public class MovieAdLoader extends AdLoader {
         // Networks not listed, including 29, 30 and 33 to 38, give a null adapter here even though
         // NativeAdLoader supports them.
         switch (strategy.adType){
-            // 26: its native loader is not in this build (README)
+            case 26:
+                adLoader = new com.zj.zjsdkplug.internal.channel26feed.Channel26FeedAdLoader(null, requestHandler, strategy, request);
+                break;
             case 4:
                 adLoader = new com.zj.zjsdkplug.internal.feednative.FeedNativeAdLoader(null, requestHandler, strategy, request);
                 break;

@@ -217,8 +217,10 @@ public class SplashAdLoader extends AdLoader {
             } break;
 
             case 26: {
-                // type 2 (feed as splash) is left out with the native ads (README)
-                if (type == 1) {
+                if (type == 2) {
+                    loader = new com.zj.zjsdkplug.internal.channel26feed.Channel26FeedAdLoader(activityRef, requestHandler, adStrategy, loadParams);
+                }
+                else if (type == 1) {
                     loader = new com.zj.zjsdkplug.internal.fullscreenvideo3.JyFullScreenVideoLoader(activityRef, requestHandler, adStrategy, loadParams);
                 }
                 else if (type == 0) {

@@ -115,9 +115,9 @@ public class JyExpressAd extends AbstractMovieAd implements JyFeed.AdInteraction
         JyFeed ad = feed;
         if (ad != null) {
             if (isWinEvent) {
-                ad.reportBiddingSuccess(BidUtils.toWinInfo(result));
+                ad.reportBiddingSuccess(BidUtils.getWinPrice(result));
             } else {
-                ad.reportBiddingFail(BidUtils.toLossInfo(result));
+                ad.reportBiddingFail(BidUtils.getLossInfo(result));
             }
         }
     }
@@ -132,7 +132,7 @@ public class JyExpressAd extends AbstractMovieAd implements JyFeed.AdInteraction
         JyFeed ad = feed;
         if (ad != null) {
             try {
-                info = AdInfoConverter.toBidInfo(ad);
+                info = AdInfoConverter.convert(ad);
             } catch (Throwable ignore) {
             }
             if (info != null) {
@@ -143,7 +143,7 @@ public class JyExpressAd extends AbstractMovieAd implements JyFeed.AdInteraction
     }
 
     @Override
-    public boolean isValid() {
+    public boolean isReady() {
         JyFeed ad = feed;
         return ad != null && ad.isValid();
     }

@@ -53,7 +53,7 @@ public class JyNativeAdData extends AbstractNativeAd implements
         JyFeed ad = feed;
         if (ad != null) {
             try {
-                info = AdInfoConverter.toBidInfo(ad);
+                info = AdInfoConverter.convert(ad);
             } catch (Throwable ignore) {
             }
             if (info != null) {
@@ -68,9 +68,9 @@ public class JyNativeAdData extends AbstractNativeAd implements
         JyFeed ad = feed;
         if (ad != null) {
             if (isWinEvent) {
-                ad.reportBiddingSuccess(BidUtils.toWinInfo(result));
+                ad.reportBiddingSuccess(BidUtils.getWinPrice(result));
             } else {
-                ad.reportBiddingFail(BidUtils.toLossInfo(result));
+                ad.reportBiddingFail(BidUtils.getLossInfo(result));
             }
         }
     }
@@ -146,7 +146,7 @@ public class JyNativeAdData extends AbstractNativeAd implements
     }
 
     @Override
-    public boolean isValid() {
+    public boolean isReady() {
         JyFeed ad = feed;
         return ad != null && ad.isValid();
     }

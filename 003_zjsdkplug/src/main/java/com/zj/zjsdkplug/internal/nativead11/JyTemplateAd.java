@@ -20,7 +20,7 @@ import com.zj.zjsdkplug.internal.adloader.AdConfigUtil;
 import com.zj.zjsdkplug.internal.adloader.AdInfoConverter;
 import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
-import com.zj.zjsdkplug.internal.templateview.TemplateAdView;
+import com.zj.zjsdkplug.internal.splashview.SplashAdView;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.bid.BidInfo;
 import com.zj.zjsdkplug.internal.bid.BidResult;
@@ -36,7 +36,7 @@ public class JyTemplateAd extends BaseSplashAd implements JyFeed.AdInteractionLi
     public static final String logTag = "-7263";
     public JyFeed feed;
     public SoftReference<Activity> activityRef;
-    public TemplateAdView adView;
+    public SplashAdView adView;
 
     /**
      * Keeps its own SoftReference to the same activity, so clearing it in onDestroy leaves the
@@ -56,7 +56,7 @@ public class JyTemplateAd extends BaseSplashAd implements JyFeed.AdInteractionLi
         JyFeed ad = feed;
         if (ad != null) {
             try {
-                info = AdInfoConverter.toBidInfo(ad);
+                info = AdInfoConverter.convert(ad);
             } catch (Throwable ignore) {
             }
             if (info != null) {
@@ -71,9 +71,9 @@ public class JyTemplateAd extends BaseSplashAd implements JyFeed.AdInteractionLi
         JyFeed ad = feed;
         if (ad != null) {
             if (isWinEvent) {
-                ad.reportBiddingSuccess(BidUtils.toWinInfo(result));
+                ad.reportBiddingSuccess(BidUtils.getWinPrice(result));
             } else {
-                ad.reportBiddingFail(BidUtils.toLossInfo(result));
+                ad.reportBiddingFail(BidUtils.getLossInfo(result));
             }
         }
     }
@@ -117,7 +117,7 @@ public class JyTemplateAd extends BaseSplashAd implements JyFeed.AdInteractionLi
      */
     @Override
     public void onVideoLoad() {
-        TemplateAdView adView = this.adView;
+        SplashAdView adView = this.adView;
         if (adView != null && !adView.startIntervalometer(true)) {
             getAdData().onError(993006, "intervalometer error");
         }
@@ -179,7 +179,7 @@ public class JyTemplateAd extends BaseSplashAd implements JyFeed.AdInteractionLi
             activityRef = null;
         }
 
-        TemplateAdView adView = this.adView;
+        SplashAdView adView = this.adView;
         if (adView != null) {
             try {
                 adView.release();
@@ -231,7 +231,7 @@ public class JyTemplateAd extends BaseSplashAd implements JyFeed.AdInteractionLi
 
             // 素材类型 2 为视频，其余按图片处理
             boolean image = feed.getCreativeType() != 2;
-            TemplateAdView adView = new TemplateAdView(
+            SplashAdView adView = new SplashAdView(
                     userActivity,
                     getAdData().config,
                     null,
@@ -247,9 +247,9 @@ public class JyTemplateAd extends BaseSplashAd implements JyFeed.AdInteractionLi
 
             NativeADAppMiitInfo compliance = feed.getAppMiitInfo();
 
-            // bindInfo returns null on success. Any other value is an error reason, reported with
+            // bindAppInfo returns null on success. Any other value is an error reason, reported with
             // the "-7263_" prefix, and rendering stops before the view is added to the container.
-            String result = adView.bindInfo(
+            String result = adView.bindAppInfo(
                     feed.getButtonText(),
                     feed.getInteractionType() == 2,
                     new JyComplianceInfo(compliance)
@@ -258,7 +258,7 @@ public class JyTemplateAd extends BaseSplashAd implements JyFeed.AdInteractionLi
                 getAdData().onError(993006, "-7263_" + result);
                 return;
             }
-            adView.setAdLogo(feed.getAdLogoUrl(), feed.getAdLogo(), null, 293f / 100);
+            adView.setInfo(feed.getAdLogoUrl(), feed.getAdLogo(), null, 293f / 100);
 
             container.addView(adView, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
