@@ -131,7 +131,7 @@ public class DrawAdLoader extends AdLoader {
                 }
                 break;
             case 4:
-                // draw_type 2 (the Baidu feed-native loader) is not in the tree (README)
+                // draw_type 2 (Baidu feed ad as draw): no draw form of the feed ads is in the tree (README)
                 if (openType == 0) {
                     BaiduExpressLoader loader = new BaiduExpressLoader(requestHandler, strategy, adSettings);
                     return loader;
@@ -140,7 +140,7 @@ public class DrawAdLoader extends AdLoader {
             case 21:
                 if (openType == 2 || openType == 0) {
                     // draw_type 2 selects auto-loop, and 0 does not. With JXAd (isJxAvailable) the
-                    // JX express native loader is meant: it is not in the tree (README)
+                    // JX express native loader is meant: no JX draw form is in the tree (README)
                     boolean isAutoLoop = openType == 2;
                     if (!com.zj.zjsdkplug.internal.platform.SdkVersionChecker.InstanceHolder.getInstance().isJxAvailable()) {
                         return new com.zj.zjsdkplug.internal.octopus2.NativeAdLoader(null, requestHandler, strategy, adSettings, isAutoLoop);
@@ -148,7 +148,7 @@ public class DrawAdLoader extends AdLoader {
                 }
                 break;
             case 26:
-                // draw_type 2 (JY native as draw): no JY loader for it is in the tree (README)
+                // draw_type 2 (JY feed ad as draw): no draw form of the feed ads is in the tree (README)
                 if (openType == 0) {
                     return new com.zj.zjsdkplug.internal.jynative.JyNativeAdLoader(requestHandler, strategy, adSettings);
                 }

@@ -91,7 +91,6 @@ public class InterstitialAdLoader extends AdLoader {
         // Any adType not listed here, or any shape a network does not list, leaves adLoader null
         // and the method returns null.
         switch (strategy.adType){
-            // networks whose loaders are not built yet are left out (README)
             case 6:
                 if (shape == 2) {
                     adLoader = new com.zj.zjsdkplug.internal.sigmob2.SigmobRewardVideoLoader(requestHandler, strategy, request);

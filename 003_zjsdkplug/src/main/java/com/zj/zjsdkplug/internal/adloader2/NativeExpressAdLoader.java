@@ -132,7 +132,7 @@ public class NativeExpressAdLoader extends AdLoader {
                 break;
             case 21:
                 // All three banner types are accepted. Auto-loop is on only for 2. With JXAd
-                // (isJxAvailable) the JX express native loader is meant: it is not in the tree (README)
+                // (isJxAvailable) the JX express native loader is meant: no JX express form is in the tree (README)
                 if (bannerType == 2 || bannerType == 0 || bannerType == 1) {
                     boolean isAutoLoop = bannerType == 2;
                     if (!com.zj.zjsdkplug.internal.platform.SdkVersionChecker.InstanceHolder.getInstance().isJxAvailable()) {
@@ -150,7 +150,7 @@ public class NativeExpressAdLoader extends AdLoader {
                 }
                 break;
             case 26:
-                // banner_type 2 (JY native as banner): no JY loader for it is in the tree (README)
+                // banner_type 2 (JY feed ad as banner): no banner form of the feed ads is in the tree (README)
                 if (bannerType == 1) {
                     return new com.zj.zjsdkplug.internal.jy3.BannerAdLoader(requestHandler, strategy, adSettings);
                 } else if (bannerType == 0) {
@@ -195,7 +195,7 @@ public class NativeExpressAdLoader extends AdLoader {
                 }
                 break;
             case 4:
-                // banner_type 2 (the Baidu feed-native loader) is not in the tree (README)
+                // banner_type 2 (Baidu feed ad as banner): no banner form of the feed ads is in the tree (README)
                 if (bannerType == 1 || bannerType == 0) {
                     // For source 4, banner types 1 and 0 share one express loader.
                     return new BaiduExpressLoader(requestHandler, strategy, adSettings);

@@ -132,7 +132,6 @@ public class RewardedAdLoader extends AdLoader {
         int type = adStrategy.extras.getInt("reward_type", 0);
 
         switch (adStrategy.adType) {
-            // networks whose loaders are not built yet are left out (README)
             case 1: {
                 if (type == 2) {
                     loader = new KsInterstitialLoader(requestHandler, adStrategy, loadParams);

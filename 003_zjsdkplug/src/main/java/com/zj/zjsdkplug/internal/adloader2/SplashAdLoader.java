@@ -102,7 +102,6 @@ public class SplashAdLoader extends AdLoader {
         int type = adStrategy.extras.getInt("splash_type", 0);
 
         switch (adStrategy.adType) {
-            // networks whose loaders are not built yet are left out (README)
             case 1: {
                 if (type == 2) {
                     loader = new KsFullScreenVideoLoader(activityRef, requestHandler, adStrategy, loadParams);
