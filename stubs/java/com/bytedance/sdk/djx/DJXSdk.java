@@ -6,6 +6,18 @@ import com.bytedance.sdk.djx.model.DJXError;
 
 public class DJXSdk {
     static DJXSdkConfig config;
+    static boolean started;
+    static final IDJXWidgetFactory FACTORY = new IDJXWidgetFactory() {
+        @Override
+        public IDJXWidget createDramaHome(com.bytedance.sdk.djx.params.DJXWidgetDramaHomeParams params) {
+            return null;
+        }
+
+        @Override
+        public IDJXWidget createDraw(com.bytedance.sdk.djx.params.DJXWidgetDrawParams params) {
+            return null;
+        }
+    };
 
     public static void init(Context context, String configName, DJXSdkConfig sdkConfig) {
         config = sdkConfig;
@@ -13,9 +25,19 @@ public class DJXSdk {
 
     /** Starting always succeeds. */
     public static void start(StartListener listener) {
+        started = true;
         if (listener != null) {
             listener.onStartComplete(true, "ok", null);
         }
+    }
+
+    public static boolean isStartSuccess() {
+        return started;
+    }
+
+    /** The page factory: with no drama content behind the stand-in, it builds no page (null). */
+    public static IDJXWidgetFactory factory() {
+        return FACTORY;
     }
 
     public interface StartListener {

@@ -70,7 +70,10 @@ public class TubeAdLoader extends AdLoader {
                 loader = new com.zj.zjsdkplug.internal.tube2.TubeAdImpl(requestHandler, adStrategy, adConfig);
             } break;
 
-            // 3 (the DJX short-drama page, tube.DramaTubeAd) is left out of this build (README)
+            case 3: {
+                loader = new com.zj.zjsdkplug.internal.tube.DramaTubeAd(requestHandler, adStrategy, adConfig);
+            } break;
+
             default:
                 break;
         }

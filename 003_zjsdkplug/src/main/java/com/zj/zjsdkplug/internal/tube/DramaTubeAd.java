@@ -50,9 +50,9 @@ public class DramaTubeAd extends AbstractAdLoader {
             // loadDramaPage builds a DJX widget, so the SDK must be started before it runs.
             if (!DJXSdk.isStartSuccess()) { //如果sdk未初始化要走初始化流程
                 SdkInitializer.initDjxSdk(AdContext.AppSettingsHolder.ContextProvider.getContext(), config.profileName, config.isNewUser, config.isOnlyICPNumber
-                        , new Functions.BiFunction<Boolean, DJXError, Object>() {
+                        , new Functions.BiFunction<Boolean, DJXError, Void>() {
                             @Override
-                            public Object apply(Boolean success, DJXError error) {
+                            public Void apply(Boolean success, DJXError error) {
                                 if (success) {
                                     try {
                                         loadDramaPage();
@@ -76,7 +76,7 @@ public class DramaTubeAd extends AbstractAdLoader {
         } catch (Throwable throwable) {
             // Covers synchronous failures only, such as a null config or widget creation on the
             // already-started path.
-            reportError(992002, ErrorFormatter.format(ERROR_TAG, "loadTubePage error", throwable, "-1730_"));
+            reportError(992002, ErrorFormatter.formatError(ERROR_TAG, "loadTubePage error", throwable, "-1730_"));
         }
     }
 
@@ -84,7 +84,7 @@ public class DramaTubeAd extends AbstractAdLoader {
     public void detach() {
         // Drops the pipeline and config references; loadDramaPage after this would pass a null
         // config to the adapter.
-        pipeline = null;
+        requestHandler = null;
         config = null;
     }
 

@@ -22,7 +22,7 @@ import java.util.Map;
  * 剧集解锁事件监听
  */
 public class DramaUnlockListener implements IDJXDramaUnlockListener {
-    private final DramaTubeAd.DramaPageAdapter pageAdapter;
+    final DramaTubeAd.DramaPageAdapter pageAdapter;
     private final boolean showCustomDialog;
     private final int unlockType;
 
@@ -34,16 +34,16 @@ public class DramaUnlockListener implements IDJXDramaUnlockListener {
 
     @Override
     public void showCustomAd(@NonNull DJXDrama djxDrama, @NonNull CustomAdCallback customAdCallback) {
-        // Without a drama session there is nothing to report the unlock to, so the SDK is told the
+        // Without an interaction listener there is nothing to report the unlock to, so the SDK is told the
         // custom ad failed instead of waiting for a callback.
-        if (DramaTubeAd.DramaPageAdapter.getDramaSession(pageAdapter) == null) {
+        if (pageAdapter.interactionListener == null) {
             customAdCallback.onError();
             return;
         }
 
         // 加载解锁用的激励广告
         Activity currentActivity = ActivityTracker.SingletonHolder.getInstance().getCurrentActivity();
-        String unlockAdPosId = pageAdapter.tubeListener.getUnlockAdPosId(pageAdapter.toDramaModel(djxDrama));
+        String unlockAdPosId = pageAdapter.interactionListener.getUnlockAdPosId(pageAdapter.toItem(djxDrama));
         // Loading needs both a live activity and a non-empty ad position; if either is missing the
         // SDK is released at once through onError so the unlock flow does not hang.
         if (currentActivity == null || TextUtils.isEmpty(unlockAdPosId)) {
@@ -51,7 +51,7 @@ public class DramaUnlockListener implements IDJXDramaUnlockListener {
             return;
         }
 
-        AdLoader.load(currentActivity, unlockAdPosId, pageAdapter.sceneId, new RewardAdCallback(this, customAdCallback));
+        AdLoader.load(currentActivity, unlockAdPosId, pageAdapter.userId, new RewardAdCallback(this, customAdCallback));
     }
 
     /**
@@ -64,8 +64,8 @@ public class DramaUnlockListener implements IDJXDramaUnlockListener {
         if (status == null)
             return;
 
-        Logger.error("ZjSdk", Logger.formatMessage(DramaTubeAd.DramaPageAdapter.getLogTag(pageAdapter), "unlockFlowEnd, errCode = " + status.name()));
-        ZJTubeAdInteractionListener listener = pageAdapter.tubeListener;
+        Logger.error("ZjSdk", Logger.formatMessage(DramaTubeAd.ERROR_TAG, "unlockFlowEnd, errCode = " + status.name()));
+        ZJTubeAdInteractionListener listener = pageAdapter.interactionListener;
         if (listener == null)
             return;
 
@@ -94,9 +94,9 @@ public class DramaUnlockListener implements IDJXDramaUnlockListener {
     @Override
     public void unlockFlowStart(@NonNull DJXDrama djxDrama, @NonNull UnlockCallback unlockCallback, @Nullable Map<String, ?> extra) {
         long dramaId = djxDrama.id;
-        // With no unlock session the confirm is still sent, but as a non-default dialog, so the
+        // With no interaction listener the confirm is still sent, but as a non-default dialog, so the
         // SDK flow always receives a confirm.
-        if (DramaTubeAd.DramaPageAdapter.getUnlockSession(pageAdapter) == null) {
+        if (pageAdapter.interactionListener == null) {
             sendConfirm(dramaId, unlockCallback, false);
             return;
         }
@@ -108,8 +108,8 @@ public class DramaUnlockListener implements IDJXDramaUnlockListener {
         }
 
         // 显示自定义弹窗
-        pageAdapter.tubeListener.showCustomUnlockDialog(ActivityTracker.SingletonHolder.getInstance().getCurrentActivity(),
-            pageAdapter.toDramaModel(djxDrama), new UnlockCallbackAdapter(this, dramaId, unlockCallback));
+        pageAdapter.interactionListener.showCustomUnlockDialog(ActivityTracker.SingletonHolder.getInstance().getCurrentActivity(),
+            pageAdapter.toItem(djxDrama), new UnlockCallbackAdapter(this, dramaId, unlockCallback));
     }
 
     /**

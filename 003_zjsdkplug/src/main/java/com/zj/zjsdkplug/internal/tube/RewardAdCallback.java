@@ -27,7 +27,7 @@ public class RewardAdCallback implements Functions.BiFunction<Integer, String, V
             if (status > -1) {
                 customAdCallback.onShow(String.valueOf(status));
             } else { //错误
-                Logger.logWarn("ZjSdk", Logger.formatMessage(unlockListener.pageAdapter.tag, "load ad error: " + status));
+                Logger.logWarn("ZjSdk", Logger.formatMessage(DramaTubeAd.ERROR_TAG, "load ad error: " + status));
                 customAdCallback.onError();
             }
         } else {

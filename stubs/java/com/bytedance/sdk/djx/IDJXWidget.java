@@ -1,0 +1,13 @@
+// Plain stand-in for the Pangle short-drama DJX (com.bytedance.sdk.djx) ad SDK (not served by any registry): only what the ad plug-in calls; no ad network behind it.
+package com.bytedance.sdk.djx;
+
+import androidx.fragment.app.Fragment;
+
+/** A short-drama page the host shows as a fragment. */
+public interface IDJXWidget {
+    Fragment getFragment();
+
+    boolean canBackPress();
+
+    void destroy();
+}
