@@ -102,7 +102,6 @@ public class SplashAdLoader extends AdLoader {
         int type = adStrategy.extras.getInt("splash_type", 0);
 
         switch (adStrategy.adType) {
-            // networks whose loaders are not built yet are left out (README)
             case 1: {
                 if (type == 2) {
                     loader = new KsFullScreenVideoLoader(activityRef, requestHandler, adStrategy, loadParams);
@@ -144,8 +143,10 @@ public class SplashAdLoader extends AdLoader {
             } break;
 
             case 4: {
-                // type 2 (native as splash): no Baidu feed-splash loader is in the tree (README)
-                if (type == 1) {
+                if (type == 2) {
+                    loader = new com.zj.zjsdkplug.internal.feednative.FeedNativeAdLoader(activityRef, requestHandler, adStrategy, loadParams);
+                }
+                else if (type == 1) {
                     loader = new com.zj.zjsdkplug.internal.fullscreen3.FullScreenVideoAdapter(requestHandler, adStrategy, loadParams);
                 }
                 else if (type == 0) {
@@ -215,8 +216,10 @@ public class SplashAdLoader extends AdLoader {
             } break;
 
             case 26: {
-                // type 2 (feed as splash) is left out with the native ads (README)
-                if (type == 1) {
+                if (type == 2) {
+                    loader = new com.zj.zjsdkplug.internal.channel26feed.Channel26FeedAdLoader(activityRef, requestHandler, adStrategy, loadParams);
+                }
+                else if (type == 1) {
                     loader = new com.zj.zjsdkplug.internal.fullscreenvideo3.JyFullScreenVideoLoader(activityRef, requestHandler, adStrategy, loadParams);
                 }
                 else if (type == 0) {
