@@ -1,0 +1,60 @@
+package app.text.layout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.RectF;
+
+import app.docx.render.shape.Anchor;
+import app.docx.render.shape.LayoutBox;
+import breaking.DocumentContext;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** A paragraph broken into lines by TextLayout through TextBlock, TextLine and RunSpan. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TextLayoutTest {
+
+    @Test
+    public void aParagraphWiderThanItsBoxBreaksIntoLines() {
+        // a plain area: one slot per band, its whole width free
+        Anchor area = new Anchor() {
+            @Override
+            public TextLine[] layoutLines(LayoutBox box, Object excluding) {
+                TextLine[] lines = super.layoutLines(box, excluding);
+                for (TextLine line : lines) {
+                    line.setCursor(null);
+                }
+                return lines;
+            }
+        };
+        TextNode run = new TextNode("alpha beta gamma delta epsilon");
+        final List<TextBlock> laidOut = new ArrayList<>();
+        TextLayout layout = new TextLayout(new DocumentContext());
+        layout.setCallback(new LayoutCallback() {
+            @Override
+            public void onLineLayouted(int id, TextBlock line, LineBounds bounds) {
+                laidOut.add(line);
+            }
+        });
+        layout.setContent(Collections.singletonList(run), new ParagraphProperties(), 0f, false);
+        LineBounds bounds = new LineBounds();
+        assertTrue(layout.layout(area, new RectF(0, 0, 90, 1000), 0, 0, bounds));
+        assertTrue("lines: " + laidOut.size(), laidOut.size() > 1);
+        StringBuilder text = new StringBuilder();
+        for (TextBlock line : laidOut) {
+            text.append(line.getText());
+        }
+        // every character is laid out once, in order
+        assertEquals("alpha beta gamma delta epsilon", text.toString());
+        assertTrue(bounds.y > 0);
+    }
+}
