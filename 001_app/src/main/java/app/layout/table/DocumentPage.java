@@ -125,7 +125,7 @@ public class DocumentPage extends Anchor implements PageDelegate {
         return hasText;
     }
 
-    private boolean isInterrupted() {
+    public boolean isInterrupted() {
         synchronized (layoutLock) {
             // With no items in the model the page counts as interrupted, which makes layoutWith
             // return at once.
@@ -448,6 +448,11 @@ public class DocumentPage extends Anchor implements PageDelegate {
     /** The page must be laid out again (an element on it grew); its neighbours wait to draw. */
     public void invalidateLayout() {
         dirty = true;
+    }
+
+    /** A floating shape of an element's paragraph is placed on this page: text wraps around it from now on. */
+    public void placeShape(ContentElement element, Shape2 shape, int index) {
+        getDrawer().addHitResult(element, shape, index);
     }
 
     public void clearPause() {

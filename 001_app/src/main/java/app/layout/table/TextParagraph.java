@@ -1264,12 +1264,12 @@ public class TextParagraph extends Shape2
                 StyledRun run = (StyledRun) line;
                 if (node.fieldKind != FieldKind.NONE)
                 {
-                    String message = "getText curPageNum = " + page.pageNumber;
-                    int pageNumber = page.getDocumentPageIndex() + 1;
+                    String message = "getText curPageNum = " + page.getPageIndex();
+                    int pageNumber = page.getPageIndex() + 1;
                     int value = node.fieldKind == FieldKind.NUMPAGES ? page.getPageCount() : pageNumber;
                     node.setText(node.getText().replaceAll("(\\d)+", Integer.toString(value)));
                     String replaced = "getText replace text = " + node.getText();
-                    page.needsRelayout = true;
+                    page.dirty = true;
                     hasDynamicText = true;
                 }
             }
@@ -1309,7 +1309,7 @@ public class TextParagraph extends Shape2
                     Object owner = page.getTag();
                     if (owner == page && cell.runEnd - cell.runStart > 0)
                     {
-                        page.setContinued(true);
+                        page.setCollapsed(true);
                     }
                 }
                 cell.runEnd = runs.size();
@@ -1331,13 +1331,13 @@ public class TextParagraph extends Shape2
             @Override
             public boolean onInlineShape(TextNode node, TextBlock line)
             {
-                InlineLayout layoutState = (InlineLayout) node.getContainer().getLayoutState();
+                FrameProperties layoutState = (FrameProperties) node.getContainer().getAttachment();
                 if (!node.getContainer().isRoot() && !page.isVertical())
                 {
-                    if (layoutState.target == null || !node.getContainer().isPlacedOn(page))
+                    if (layoutState.attachedPage == null || !node.getContainer().isPlacedOn(page))
                     {
                         StyledRun run = (StyledRun) line;
-                        layoutState.handler = lineHandler;
+                        layoutState.element = lineHandler;
                         if (runs.size() == 0 && run.isLeaf())
                         {
                             // an empty line keeps the position of a shape that starts the paragraph
@@ -1396,7 +1396,7 @@ public class TextParagraph extends Shape2
         layout.setCallback(callback);
         layout.setContent(shapes, style2, rightIndent, fitWidth);
         boolean complete = layout.layout(page, rect, lastRun.getStartIndex(), lastRun.getEndIndex(), bounds);
-        if (!page.isStopped() && !page.isInterrupted())
+        if (!page.isDrawStopped() && !page.isInterrupted())
         {
             if (complete)
             {
@@ -1625,7 +1625,7 @@ public class TextParagraph extends Shape2
                 paragraphRect.left += resolvedStyle.leftInset;
                 if (page.chapterIndex == 0)
                 {
-                    float minLeft = (page.getTag() == page)?page.measureFor(getIndex2(), DocxUnitUtils.lowerTwoDigits(state)):0;
+                    float minLeft = (page.getTag() == page)?page.getColumnWidth(getIndex2(), DocxUnitUtils.lowerTwoDigits(state)):0;
                     paragraphRect.left = Math.max(paragraphRect.left, minLeft);
                 }
             }
@@ -1637,7 +1637,7 @@ public class TextParagraph extends Shape2
                 paragraphRect.right -= resolvedStyle.rightInset;
                 if (page.chapterIndex == 0 && page.getTag() == page)
                 {
-                    paragraphRect.right = Math.min(paragraphRect.right, page.measureTo(getIndex2(), DocxUnitUtils.lowerTwoDigits(state), false));
+                    paragraphRect.right = Math.min(paragraphRect.right, page.getTextWidth(getIndex2(), DocxUnitUtils.lowerTwoDigits(state), false));
                 }
             }
         }
@@ -1649,7 +1649,7 @@ public class TextParagraph extends Shape2
     private boolean isFirstRunOf(DocumentPage page, StyledRun run)
     {
         ArrayList<StyledRun> runs = this.runs;
-        return runs != null && runs.size() > 0 && this.runs.get(0) == run && page.getLeadRun() == run;
+        return runs != null && runs.size() > 0 && this.runs.get(0) == run && page.getCurrentCell() == run;
     }
 
     private boolean isCellOwned(DocumentPage page, float height, boolean runStart)
@@ -1718,7 +1718,7 @@ public class TextParagraph extends Shape2
                 float right = line.left + line.width;
                 float maxCrossRight;
                 if (page.getChapterIndex() == 0 && page.getTag() == page)
-                    maxCrossRight = page.measureTo(getIndex2(), DocxUnitUtils.lowerTwoDigits(lineState), true);
+                    maxCrossRight = page.getTextWidth(getIndex2(), DocxUnitUtils.lowerTwoDigits(lineState), true);
                 else
                     maxCrossRight = line.left + page.getWidth();
 
@@ -1859,7 +1859,7 @@ public class TextParagraph extends Shape2
         {
             int index = 0;
             int firstState = page.computePosition(0, 0);
-            int lastState = page.getEndPosition();
+            int lastState = page.getLastPosition(page.getPageIndex());
             int size = lineMap.size();
             RectF bounds = null;
             if (size > 0)
