@@ -1,6 +1,6 @@
 package wmf.parse;
 
-import app.office.doc.DocumentContext;
+import breaking.DocumentContext;
 import app.office.wmf.io.RecordReader;
 import app.office.wmf.model.PointF2;
 import app.office.wmf.model.RecordHeader;

@@ -1,0 +1,7 @@
+package wmf.parse;
+
+/**
+ * A metafile record parser (what WmfRecordParser is, beside its record player contract).
+ */
+public interface CaretPosition {
+}
