@@ -24,9 +24,7 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * Phone + SMS login (job 3) as a user does it: PhoneLoginActivity under Robolectric against the
- * backend stand-in run in-process. Waits in src/test/pending until the account screens compile
- * (they reach MainActivity; README "Left out"); it passed in a build that gave MainActivity a
- * bare stand-in.
+ * backend stand-in run in-process.
  */
 @RunWith(RobolectricTestRunner::class)
 class PhoneLoginActivityTest {

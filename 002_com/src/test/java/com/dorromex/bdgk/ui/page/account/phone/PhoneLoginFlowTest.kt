@@ -2,10 +2,7 @@ package com.dorromex.bdgk.ui.page.account.phone
 
 import android.os.Looper
 import androidx.lifecycle.LiveData
-import org.robolectric.RuntimeEnvironment
 import backend.BackendServer
-import com.dorromex.bdgk.bean.UserBean
-import com.dorromex.bdgk.ui.page.account.basic.BasicUserInfoViewModel
 import com.dorromex.bdgk.utils.AccountUtils
 import com.dorromex.libs.net.Url
 import com.dorromex.libs.state.StateData
@@ -21,9 +18,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Phone + SMS login (job 3) against the backend stand-in run in-process: the view models post
- * their forms through the app's network layer as MyApp sets it up.
- *
+ * The fixed server address the code names reaches the backend stand-in through its setting
+ * (`bdgk.host.<address>`); the login itself is PhoneLoginActivityTest's.
  */
 @RunWith(RobolectricTestRunner::class)
 class PhoneLoginFlowTest {
@@ -54,51 +50,6 @@ class PhoneLoginFlowTest {
         }
         fail("no reply within 10 s")
         throw AssertionError()
-    }
-
-    private fun sendCode(vm: PhoneLoginViewModel, mobile: String): StateData<Boolean> {
-        vm.sendSms("mobile" to mobile, "event" to "mobilelogin")
-        return settle(vm.sendSmsData)
-    }
-
-    @Test
-    fun codeLogsInAndTheTokenIsAcceptedByTheProfileRequest() {
-        val vm = PhoneLoginViewModel()
-        assertTrue(sendCode(vm, mobile) is StateData.Success)
-        val code = server.store.sentSmsCode(mobile, "mobilelogin")
-        assertNotNull("the server made a code for the number", code)
-
-        vm.login("mobile" to mobile, "captcha" to code!!)
-        val login = settle(vm.loginData)
-        val user: UserBean = (login as StateData.Success).data
-        assertEquals(mobile, user.mobile)
-        assertTrue(user.token.isNotEmpty())
-        // what PhoneLoginActivity does with the reply
-        AccountUtils.saveUser(user)
-        AccountUtils.saveToken(user.token)
-
-        val profile = BasicUserInfoViewModel()
-        profile.updateProfile("avatar" to "avatar/new.png", "nickname" to "新用户")
-        assertTrue(settle(profile.updateProfileData) is StateData.Success)
-        assertEquals("新用户", server.store.userByMobile(mobile)!!.nickname)
-    }
-
-    @Test
-    fun wrongCodeShowsTheServersMessageAndAProfileWithoutTokenIsRefused() {
-        val vm = PhoneLoginViewModel()
-        sendCode(vm, mobile)
-        val sent = server.store.sentSmsCode(mobile, "mobilelogin")!!
-        val wrong = if (sent == "0000") "1111" else "0000"
-        vm.login("mobile" to mobile, "captcha" to wrong)
-        val error = settle(vm.loginData) as StateData.Error
-        assertEquals("0", error.code)
-        assertEquals("验证码不正确", error.msg)
-
-        AccountUtils.logout()
-        val profile = BasicUserInfoViewModel()
-        profile.updateProfile("nickname" to "x")
-        val refused = settle(profile.updateProfileData) as StateData.Error
-        assertEquals("401", refused.code)
     }
 
     @Test
