@@ -91,7 +91,6 @@ public class InterstitialAdLoader extends AdLoader {
         // Any adType not listed here, or any shape a network does not list, leaves adLoader null
         // and the method returns null.
         switch (strategy.adType){
-            // networks whose loaders are not built yet are left out (README)
             case 6:
                 if (shape == 2) {
                     adLoader = new com.zj.zjsdkplug.internal.sigmob2.SigmobRewardVideoLoader(requestHandler, strategy, request);
@@ -217,7 +216,7 @@ public class InterstitialAdLoader extends AdLoader {
                 break;
             case 30:
                 if (shape == 1) {
-                    adLoader = new com.zj.zjsdkplug.internal.fullscreen30.FullScreenVideoAdapter(activityRef, requestHandler, strategy, request);
+                    adLoader = new com.zj.zjsdkplug.internal.fullscreenvideo2.FullScreenVideoAdapter(activityRef, requestHandler, strategy, request);
                 } else if (shape == 0) {
                     adLoader = new com.zj.zjsdkplug.internal.interstitial.InterstitialLoader(activityRef, requestHandler, strategy, request);
                 }

@@ -94,7 +94,15 @@ public class NativeAdLoader extends AdLoader {
 
         // Unknown adType values leave the adapter null and the method returns null.
         switch (strategy.adType){
-            // 24, 26 and 4: their native loaders are not in this build (README)
+            case 26:
+                adLoader = new com.zj.zjsdkplug.internal.channel26feed.Channel26FeedAdLoader(null, requestHandler, strategy, request);
+                break;
+            case 4:
+                adLoader = new com.zj.zjsdkplug.internal.feednative.FeedNativeAdLoader(null, requestHandler, strategy, request);
+                break;
+            case 24:
+                adLoader = new com.zj.zjsdkplug.internal.nativead6.NativeAdLoader(null, requestHandler, strategy, request, true);
+                break;
             case 6:
                 adLoader = new com.zj.zjsdkplug.internal.nativead10.SigmobNativeLoader(null, requestHandler, strategy, request);
                 break;
@@ -111,17 +119,20 @@ public class NativeAdLoader extends AdLoader {
                 adLoader = new com.zj.zjsdkplug.internal.dspnative.DspNativeAdLoader(null, requestHandler, strategy, request);
                 break;
             case 21:
-                // With JXAd (isJxAvailable) the JX native loader is meant: it is not in the tree (README)
-                if (!com.zj.zjsdkplug.internal.platform.SdkVersionChecker.InstanceHolder.getInstance().isJxAvailable()) {
+                if (com.zj.zjsdkplug.internal.platform.SdkVersionChecker.InstanceHolder.getInstance().isJxAvailable()) {
+                    adLoader = new com.zj.zjsdkplug.internal.nativead4.NativeAdLoader(null, requestHandler, strategy, request, true);
+                } else {
                     adLoader = new com.zj.zjsdkplug.internal.octopus2.NativeAdLoader(null, requestHandler, strategy, request, true);
                 }
                 break;
             case 29:
                 adLoader = new com.zj.zjsdkplug.internal.nativead3.NativeAdLoader(null, requestHandler, strategy, request);
                 break;
-            // 30: the Meishu feed loader (feed.FeedAdLoader) needs AdConfigUtil.prepare, not in the tree (README)
-            // From 30 on, several adapters take no leading activity argument; network 37 is
-            // the only one given activityRef.
+            case 30:
+                // From 30 on, several adapters take no leading activity argument; network 37 is
+                // the only one given activityRef.
+                adLoader = new com.zj.zjsdkplug.internal.feed.FeedAdLoader(requestHandler, strategy, request);
+                break;
             case 33:
                 adLoader = new com.zj.zjsdkplug.internal.nativead5.NativeLoader(requestHandler, strategy, request);
                 break;

@@ -66,7 +66,14 @@ public class TubeAdLoader extends AdLoader {
 
         // Tube ads have no format subtype; only adType decides the loader.
         switch (adStrategy.adType) {
-            // the short-drama sources (1, 3) are left out of this build (README)
+            case 1:{
+                loader = new com.zj.zjsdkplug.internal.tube2.TubeAdImpl(requestHandler, adStrategy, adConfig);
+            } break;
+
+            case 3: {
+                loader = new com.zj.zjsdkplug.internal.tube.DramaTubeAd(requestHandler, adStrategy, adConfig);
+            } break;
+
             default:
                 break;
         }
