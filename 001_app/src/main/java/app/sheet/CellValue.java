@@ -205,7 +205,7 @@ public class CellValue implements CellInfo,Cloneable {
     }
 
     @Override
-    public void applyUpdate(ParseContext context, CellModifyRequest request)
+    public void applyUpdate(ExcelReaderContext context, CellModifyRequest request)
     {
         CellCallback callback = null;
 
@@ -276,7 +276,7 @@ public class CellValue implements CellInfo,Cloneable {
     public class StyleUpdater implements CellInfo.CellCallback
     {
         @Override
-        public void apply(ParseContext context, CellInfo cell, CellModifyRequest request)
+        public void apply(ExcelReaderContext context, CellInfo cell, CellModifyRequest request)
         {
             // The request is processed against the active cell event, and the cell changes only if
             // processModification returns true.
@@ -290,7 +290,7 @@ public class CellValue implements CellInfo,Cloneable {
     public class FormulaOrContentUpdater implements CellInfo.CellCallback
     {
         @Override
-        public void apply(ParseContext context, CellInfo cell, CellModifyRequest request)
+        public void apply(ExcelReaderContext context, CellInfo cell, CellModifyRequest request)
         {
             // Clearing sets the value to "" and the type to 0 but leaves the formula in place, so
             // getResultType still reports 7 afterwards.
@@ -336,7 +336,7 @@ public class CellValue implements CellInfo,Cloneable {
     public class ContentUpdater implements CellInfo.CellCallback
     {
         @Override
-        public void apply(ParseContext context, CellInfo cell, CellModifyRequest request)
+        public void apply(ExcelReaderContext context, CellInfo cell, CellModifyRequest request)
         {
             // Clearing changes only the value; the cell type and any formula are kept.
             if(request.isEmpty()){

@@ -39,11 +39,11 @@ public class SheetRowProvider implements RowInfo, CellStyleInfo {
     ArrayList<RowFilter.MergedRange> rangeList = new ArrayList<>();
     boolean parseDone = false;
     private SheetReader reader = null;
-    ParseContext context = null;
+    ExcelReaderContext context = null;
     private final int typeCode = 1;
     private final int flagCode = 0;
 
-    public SheetRowProvider(ParseContext context, int rowIndex, float top, float bottom, float height, String indexText,
+    public SheetRowProvider(ExcelReaderContext context, int rowIndex, float top, float bottom, float height, String indexText,
                             boolean hidden, String rowStyle, int offset) {
         this.rowIndex = rowIndex;
         this.top = top;
@@ -117,7 +117,7 @@ public class SheetRowProvider implements RowInfo, CellStyleInfo {
         return true;
     }
 
-    public void forEachCell(ParseContext c, RowListener listener) throws SheetException {
+    public void forEachCell(ExcelReaderContext c, RowListener listener) throws SheetException {
         if (null != cells && cells.size() > 0) {
             for (int j = 0; j < cells.size(); j++) {
                 c.checkCancelled();
@@ -196,7 +196,7 @@ public class SheetRowProvider implements RowInfo, CellStyleInfo {
                 } else {
                     sheetNav.moveTo(parsedOffset);
                 }
-                final ParseContext c = context;
+                final ExcelReaderContext c = context;
                 while (sheetNav.matchesElement(4, "c")) {
                     String node = null;
                     c.checkCancelled();

@@ -1,6 +1,6 @@
 package app.sheet.localview;
 
-import app.sheet.ParseContext;
+import app.sheet.ExcelReaderContext;
 
 import app.content.ScrollContent;
 import app.watermark.Watermark;
@@ -32,7 +32,7 @@ public class SheetView extends View implements ScrollableView, ScrollContent{
     private Watermark watermark = null;
    
     
-	private ParseContext listener = null;
+	private ExcelReaderContext listener = null;
     
 	// 视图宽高
     private int viewHeight = 0;
@@ -134,7 +134,7 @@ public class SheetView extends View implements ScrollableView, ScrollContent{
     	
     }
     
-    public SheetView(Context context, ParseContext ontouchListener,
+    public SheetView(Context context, ExcelReaderContext ontouchListener,
     		float scale) {
         super(context);
 

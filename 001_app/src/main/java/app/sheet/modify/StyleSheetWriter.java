@@ -8,7 +8,7 @@ import app.sheet.CellStyles.CellXfStyle;
 import app.sheet.CellStyles.FillStyle;
 import app.sheet.CellStyles.FontStyle;
 import app.sheet.CellStyles.StyleEntryListener;
-import app.sheet.ParseContext;
+import app.sheet.ExcelReaderContext;
 import app.sheet.block.SheetSplitter;
 
 import a.j.a0;
@@ -316,7 +316,7 @@ public class StyleSheetWriter implements StyleEntryListener {
      * then nothing reaches outputStream. The result of loadStyles is not checked, so a failed load
      * shows up later as a failure or exception in the update steps.
      */
-    public boolean transform(ParseContext context, InputStream styleIn, OutputStream outputStream) {
+    public boolean transform(ExcelReaderContext context, InputStream styleIn, OutputStream outputStream) {
         // This call replaces rootNode, xpathQuery and styleWriter, so any writer state from an
         // earlier call is discarded.
         loadStyles(context, styleIn);
@@ -364,7 +364,7 @@ public class StyleSheetWriter implements StyleEntryListener {
      * parser. The buffer size comes from available(), so if the stream reports fewer bytes than it
      * holds, the data is cut short.
      */
-    public boolean loadStyles(ParseContext context, InputStream styleIn) {
+    public boolean loadStyles(ExcelReaderContext context, InputStream styleIn) {
         try {
             workbookReader = new l0();
 

@@ -34,7 +34,7 @@ import com.IxraNia.DocumentFileReader;
 import com.IxraNia.ReaderHost;
 import com.IxraNia.SpreadsheetReader;
 
-public class ParseContext extends DocumentContext {
+public class ExcelReaderContext extends DocumentContext {
 
     private static final String TAG = "ExcelReaderContext";
     enum EncryptMode {
@@ -80,7 +80,7 @@ public class ParseContext extends DocumentContext {
     private int touchOffsetTop = 0;
     private float touchScale = 0.0f;
 
-    public ParseContext(ReaderHost callback) {
+    public ExcelReaderContext(ReaderHost callback) {
         this.callback = callback;
         super.setActivity(callback.getActivity());
         super.setTempPath(callback.getTempPath());
@@ -221,13 +221,13 @@ public class ParseContext extends DocumentContext {
             @Override
             public void onEncryptMode(EncryptMode mode) {
                 encryptMode = mode;
-                if (!(ParseContext.this.loader instanceof WorkbookAdapter)) {
+                if (!(ExcelReaderContext.this.loader instanceof WorkbookAdapter)) {
                     return;
                 }
 
                 if (encryptMode == EncryptMode.XLSX_ENCRYPT) {
                     String decryptPath = callback.getTempPath() + File.separator + "decrypt_xlsx_" + System.currentTimeMillis();
-                    ((WorkbookAdapter) ParseContext.this.loader).decryptStream(decryptPath);
+                    ((WorkbookAdapter) ExcelReaderContext.this.loader).decryptStream(decryptPath);
                     callback.openDecryptedFile(decryptPath);
                 }
             }
