@@ -27,6 +27,9 @@ public class Workbook2 {
     /** The BOF version of the workbook stream (0x0600 and above: BIFF8). */
     public int biffVersion;
 
+    /** The workbook's FONT records in order; BIFF font numbers above 4 are one past their place here. */
+    public final java.util.Vector<xls.format.style.FontRecord> fonts = new java.util.Vector<>();
+
     /** The workbook's own palette entries ("RRGGBB") by index; they take precedence. */
     public final HashMap<Integer, String> paletteColors = new HashMap<>();
 

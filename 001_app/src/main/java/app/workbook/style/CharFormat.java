@@ -2,14 +2,14 @@ package app.workbook.style;
 
 /**
  * A colour reference of a font, border side or fill: a palette index (colorType 1), an RGB value
- * (2) or a theme colour with a tint (3, value the theme index); enabled when it is set at all.
+ * (2) or a theme colour with a tint (3, colorValue the theme index); enabled when it is set at all.
  */
 public class CharFormat implements Cloneable {
 
     public boolean enabled;
     public int colorType;
     public int index;
-    public int value;
+    public int colorValue;
     public int tint;
 
     /** An enabled reference to palette entry index. */
@@ -37,11 +37,11 @@ public class CharFormat implements Cloneable {
         }
         CharFormat other = (CharFormat) o;
         return enabled == other.enabled && colorType == other.colorType && index == other.index
-                && value == other.value && tint == other.tint;
+                && colorValue == other.colorValue && tint == other.tint;
     }
 
     @Override
     public int hashCode() {
-        return ((((enabled ? 1 : 0) * 31 + colorType) * 31 + index) * 31 + value) * 31 + tint;
+        return ((((enabled ? 1 : 0) * 31 + colorType) * 31 + index) * 31 + colorValue) * 31 + tint;
     }
 }

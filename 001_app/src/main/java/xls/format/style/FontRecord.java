@@ -167,12 +167,12 @@ public class FontRecord extends BiffRecord implements Cloneable {
                     case 2:
                         srgbClrElement = document.createElement(prefix + "srgbClr");
                         fillElement.appendChild(srgbClrElement);
-                        srgbClrElement.setAttribute("val", XlsUtil.toRgbHex(this.color.value));
+                        srgbClrElement.setAttribute("val", XlsUtil.toRgbHex(this.color.colorValue));
                         break;
                     case 3:
                         schemeClrElement = document.createElement(prefix + "schemeClr");
                         fillElement.appendChild(schemeClrElement);
-                        schemeClrElement.setAttribute("val", String.valueOf(this.color.value + 1));
+                        schemeClrElement.setAttribute("val", String.valueOf(this.color.colorValue + 1));
                         srgbClrElement = document.createElement(prefix + "tint");
                         schemeClrElement.appendChild(srgbClrElement);
                         // The stored tint is divided by 32767, so 16383 becomes about 0.49999 and
@@ -280,10 +280,10 @@ public class FontRecord extends BiffRecord implements Cloneable {
                         attributes.add("indexed", String.valueOf(this.color.index));
                         break;
                     case 2:
-                        attributes.add("rgb", XlsUtil.toSaxRgb(this.color.value));
+                        attributes.add("rgb", XlsUtil.toSaxRgb(this.color.colorValue));
                         break;
                     case 3:
-                        attributes.add("theme", String.valueOf(this.color.value + 1));
+                        attributes.add("theme", String.valueOf(this.color.colorValue + 1));
                         // The theme value is stored zero-based and written with 1 added, and the
                         // tint is scaled into -1..1 by dividing by 32767.
                         attributes.add("tint", String.valueOf((double) this.color.tint / 32767.0D));
@@ -436,10 +436,10 @@ public class FontRecord extends BiffRecord implements Cloneable {
                         colorElement.setAttribute("indexed", String.valueOf(this.color.index));
                         break;
                     case 2:
-                        colorElement.setAttribute("rgb", XlsUtil.toDomRgb(this.color.value));
+                        colorElement.setAttribute("rgb", XlsUtil.toDomRgb(this.color.colorValue));
                         break;
                     case 3:
-                        colorElement.setAttribute("theme", String.valueOf(this.color.value + 1));
+                        colorElement.setAttribute("theme", String.valueOf(this.color.colorValue + 1));
                         colorElement.setAttribute("tint", String.valueOf((double) this.color.tint / 32767.0D));
                 }
             } else {

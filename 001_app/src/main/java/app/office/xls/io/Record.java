@@ -28,6 +28,22 @@ public class Record {
         return low | (readUByte() << 8);
     }
 
+    /** Eight bytes as an IEEE double, low word first. */
+    public double readDouble() {
+        long low = readUShort() | ((long) readUShort() << 16);
+        long high = readUShort() | ((long) readUShort() << 16);
+        return Double.longBitsToDouble(low | (high << 32));
+    }
+
+    /** How many bytes are left to read. */
+    public int available() {
+        return data.length - position;
+    }
+
+    public int getSid() {
+        return sid;
+    }
+
     /** The workbook the record belongs to (version, palette, the shared border and fill tables). */
     public Workbook2 getWorkbook() {
         return workbook;
