@@ -103,6 +103,10 @@ public abstract class Node implements Iterable<Node> {
 		return index;
 	}
 
+	public void setIndex(int index){
+		this.index = index;
+	}
+
 	public String getName() {
 		return name;
 	}

@@ -314,7 +314,7 @@ public class ContinuedFrameLayout extends LayoutNode {
             this.frameRect.offsetTo(this.position.x, this.position.y);
             this.position.x = dx;
             this.position.y = dy;
-            documentPage.addDrawer(this);
+            documentPage.addListener(this);
         }
     }
 

@@ -265,7 +265,7 @@ public class ParagraphNode extends ContentElement {
             // format after it is reset from the format's parent3.
             RunFormat defFormat = pageContext.runFormat;
             defFormat.copyFrom(defFormat.format.parent3);
-            remainingHeight = LineMetrics.measureLineHeight(defFormat.scaledSize, pageContext.snapToGrid, pageContext.lineRuleValue, pageContext.lineHeight, pageContext.spacingFactor);
+            remainingHeight = LineMetrics.measureLineHeight(defFormat.scaledSize, pageContext.snapToGrid, pageContext.lineRuleValue, pageContext.lineHeight, pageContext.gridPitch);
         }
 
         // Only the root reader in measuring mode is marked, and only when the element has positive

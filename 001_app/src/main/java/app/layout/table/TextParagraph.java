@@ -714,7 +714,7 @@ public class TextParagraph extends Shape2
                     List <Run> layer = splitRunSpans(normalRun);
                     foundRuns.addAll(layer);
                     normalRun.clearSpans();
-                    normalRun.getStyles2().reset();
+                    normalRun.getStyles2().finishEdit();
                 } else {
                     foundRuns.add(normalRun);
                 }
@@ -797,7 +797,7 @@ public class TextParagraph extends Shape2
                 piece = new Run(run, false);
                 piece.style = run.style;
             }
-            piece.setText(run.subText(span.start, span.end - 1));
+            piece.setText(run.getSubstring(span.start, span.end - 1));
             layer.add(piece);
         }
         return layer;
@@ -848,7 +848,7 @@ public class TextParagraph extends Shape2
     public void applyNumbering(NumberingRun j)
     {
         if (style2.numbering != null)
-            style2.numbering.apply(j);
+            style2.numbering.invalidateWith(j);
     }
 
     /**
@@ -858,7 +858,7 @@ public class TextParagraph extends Shape2
     {
         NumberingRun numbering = style2.numbering;
         if (numbering != null)
-            numbering.prepare();
+            numbering.resolveText();
 
         NumberingRun current = style2.numbering;
         if (current != null && (current.text != null || current.getImage() != null))
@@ -900,7 +900,7 @@ public class TextParagraph extends Shape2
             wideScale = 0.5F;
         else
             wideScale = 0.25F;
-        String fontName = run.getFontName();
+        String fontName = run.style.getFontName();
         if (fontName != null && !fontName.contains("\u5fae\u8f6f") && containsCjk(fontName))
         {
             wideScale = 0.5F;
@@ -1041,8 +1041,8 @@ public class TextParagraph extends Shape2
             Run run = list.get(start);
             if (!run.hidden)
             {
-                run.resetLayout();
-                run.updateMetrics();
+                run.reset();
+                run.layoutContent();
                 float runFontSize = run.getFontSize();
                 run.style.setFontSize(runFontSize);
                 maxFontSize = Math.max(runFontSize, maxFontSize);
@@ -1054,18 +1054,18 @@ public class TextParagraph extends Shape2
                         if (text.contains(" "))
                         {
                             applySpaceScales(start, text, list);
-                            run.index = prepared.size() + indexBase;
+                            run.setIndex(prepared.size() + indexBase);
                             run.setParent(this);
                             prepared.add(run);
                         } else if (run.fieldKind != FieldKind.NONE) {
                             Run fieldRun = new Run(run.getText());
                             fieldRun.style = run.style;
                             fieldRun.fieldKind = run.fieldKind;
-                            fieldRun.index = prepared.size() + indexBase;
+                            fieldRun.setIndex(prepared.size() + indexBase);
                             run.setParent(this);
                             prepared.add(fieldRun);
                         } else {
-                            run.index = prepared.size() + indexBase;
+                            run.setIndex(prepared.size() + indexBase);
                             run.setParent(this);
                             prepared.add(run);
                         }
@@ -1076,10 +1076,10 @@ public class TextParagraph extends Shape2
                     if (run.isNumberingField())
                     {
                         NumberingRun numbering = style2.numbering;
-                        if (numbering == null || !numbering.isVisible())
+                        if (numbering == null || !numbering.hasText())
                             continue;
                     }
-                    run.index = prepared.size() + indexBase;
+                    run.setIndex(prepared.size() + indexBase);
                     run.setParent(this);
                     prepared.add(run);
                 }
@@ -1546,7 +1546,7 @@ public class TextParagraph extends Shape2
                     if (runLimit < end)
                     {
                         // the run crosses a bidi boundary: split off the remainder
-                        rest = run.splitAt(runLimit - offset);
+                        rest = run.split(runLimit - offset);
                         if (rest != run)
                         {
                             iterator.add(rest);

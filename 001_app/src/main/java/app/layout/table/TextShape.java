@@ -46,7 +46,7 @@ public class TextShape extends StyleLookup {
         try {
             canvas.save();
             RectF rect = new RectF(0, 0, bounds.width, bounds.height);
-            Background reBkg = onObject(canvas.reader);
+            Background reBkg = resolve(reader);
             if (background == null) {
                 if (border != null)
                     border.draw(canvas, rect);

@@ -235,6 +235,18 @@ public class Run extends TextNode
 		this.type = object;
 	}
 
+	/** Set on a run that stands for its paragraph's list number rather than text of its own. */
+	public boolean numberingField = false;
+
+	public boolean isNumberingField() {
+		return numberingField;
+	}
+
+	/** The bidi embedding level found for the run: an odd level runs right to left. */
+	public void setBidiLevel(int level) {
+		reversed = (level & 1) == 1;
+	}
+
 	public Run(Run source, boolean closeAll) {
 		setText(source.getText());
 		// Formatting and indent are copied only when the source has display1 set.

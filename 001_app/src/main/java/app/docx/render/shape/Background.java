@@ -20,4 +20,14 @@ public class Background {
         paint.setColor(color);
         canvas.drawRect(rect, paint);
     }
+
+    /**
+     * Paints a shape's box: the fill resolved for the page (this one when none), then the outline.
+     */
+    public void draw(Canvas canvas, Background fill, BorderLine border, RectF rect) {
+        (fill != null ? fill : this).draw(canvas, rect);
+        if (border != null) {
+            border.draw(canvas, rect);
+        }
+    }
 }

@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.PointF;
+import android.graphics.RectF;
 
 import app.docx.model.geometry.ArrowSpec;
 
@@ -122,6 +123,18 @@ public class BorderLine {
         if (canvas == null || from == null || to == null || isEmpty()) {
             return;
         }
+        canvas.drawLine(from.x, from.y, to.x, to.y, strokePaint());
+    }
+
+    /** Strokes the outline of a box (a shape's border). */
+    public void draw(Canvas canvas, RectF rect) {
+        if (canvas == null || rect == null || isEmpty()) {
+            return;
+        }
+        canvas.drawRect(rect, strokePaint());
+    }
+
+    private Paint strokePaint() {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(width);
@@ -132,6 +145,6 @@ public class BorderLine {
         if (intervals != null) {
             paint.setPathEffect(new DashPathEffect(intervals, 0));
         }
-        canvas.drawLine(from.x, from.y, to.x, to.y, paint);
+        return paint;
     }
 }
