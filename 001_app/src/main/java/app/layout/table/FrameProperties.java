@@ -31,6 +31,8 @@ public class FrameProperties extends EditListener {
     public float top;
     /** The page the shape was placed on; null until placed. */
     public Integer attachedPage;
+    /** Where in the text flow an inline-placed frame stands; -1 while it floats. */
+    public long position = -1;
     public Object owner;
     public ContentElement element;
     /** The paragraph frame (w:framePr) the shape's position comes from, if any. */

@@ -22,6 +22,11 @@ public class StyledRun extends TextBlock {
   protected float baseOffset = 0;
   protected LayoutLocator lineHelper = null;
 
+  /** Where the area the block is laid out in starts on the left. */
+  protected float left = 0;
+  /** The paragraph's last line block. */
+  protected boolean last = false;
+
   public StyledRun(DocumentContext y, RunFormat fmt, float spacing) {
     this(y, fmt, 0, 0, spacing);
   }
@@ -79,6 +84,25 @@ public class StyledRun extends TextBlock {
   /** The lines the block was laid out in. */
   public int getLineCount() {
     return lines != null ? lines.length : 0;
+  }
+
+  public void setLeft(float left) {
+    this.left = left;
+  }
+
+  public void setLast(boolean last) {
+    this.last = last;
+  }
+
+  /** The block's box: from its left to the right edge of its furthest slot, top to bottom. */
+  public RectF getRect() {
+    float right = left;
+    if (lines != null) {
+      for (TextLine l : lines) {
+        right = Math.max(right, l.rightEdge);
+      }
+    }
+    return new RectF(left, top, right, bottom);
   }
 
   public TextLine[] getChildParts() {
@@ -215,6 +239,7 @@ public class StyledRun extends TextBlock {
       state.ascentOffset=getPadding();
       state.descentOffset=getContentWidth2();
       state.hasBreak=pendingBreak!=null;
+      state.lastLine = last;
 
       if (lines != null) {
         for (int j = 0; j < lines.length; j++) {

@@ -23,7 +23,8 @@ import app.text.layout.BulletImage;
 import app.text.layout.FieldKind;
 import app.text.layout.LayoutCallback;
 import app.text.layout.LayoutInfo;
-import app.text.layout.LayoutMath;
+import app.text.layout.LineMetrics;
+import app.doc.section.SectionProperties;
 import app.text.layout.LineBounds;
 import app.text.layout.NumberingRun;
 import app.text.layout.ParagraphProperties;
@@ -1120,14 +1121,14 @@ public class TextParagraph extends Shape2
             Run firstShape;
             if (shapes.size() > 0 && (firstShape = shapes.get(0)).getText() != null)
             {
-                lastRun.setFirstRun(firstShape);
+                lastRun.addNode(firstShape);
             } else {
                 firstShape = null;
             }
             PointF origin = new PointF(bounds.x, bounds.y);
             lastRun.prepareLines(firstShape, page, style2, origin, right);
         }
-        if (wrapEnabled || style2.needsFit())
+        if (wrapEnabled || style2.hasUnsetLayoutBox())
         {
             if (runs.size() > 0)
             {
@@ -1214,7 +1215,8 @@ public class TextParagraph extends Shape2
     private boolean layoutRange(final RectF area, final DocumentPage page, ParagraphProperties prev, final int state)
     {
         maxLineWidth = 0.0F;
-        rtl = page.getIndex2().isRtl();
+        SectionProperties section = page.getPageLayout(page.getPageIndex());
+        rtl = section != null && section.rtlGutter;
         final LineBounds bounds = new LineBounds();
         bounds.active = true;
         resolveIndentation();
@@ -1278,9 +1280,9 @@ public class TextParagraph extends Shape2
             public void onLineBegin(TextBlock line)
             {
                 StyledRun run = (StyledRun) line;
-                if (!lineHandler.hasPage(page.getPageIndex()) && !run.isLeaf())
+                if (!lineHandler.isInitialized(page.getPageIndex()) && !run.isLeaf())
                 {
-                    lineHandler.addLineBounds(run.getRect(), leftIndent + cell.left + run.getLineStartX(style2), bounds.originY, page.getPageIndex());
+                    lineHandler.setPosition(run.getRect().left, leftIndent + cell.left + run.getLineStartX(style2), bounds.originY, page.getPageIndex());
                 }
             }
 
@@ -1288,13 +1290,13 @@ public class TextParagraph extends Shape2
             public void onLineLayouted(int id, TextBlock line, LineBounds lineBounds)
             {
                 String message = "notify line layouted id:" + id;
-                style2.resetLayout();
-                style2.lineCounter = 0;
-                line.measure();
+                style2.clearTabState();
+                style2.tabIndex = 0;
+                line.relayoutRuns();
                 StyledRun run = (StyledRun) line;
                 if (!run.isLeaf())
                 {
-                    lineHandler.registerLine(run.getStartIndex(), page.getPageIndex(), true);
+                    lineHandler.updateMinPosition(leftIndent + cell.left + run.getLineStartX(style2), page.getPageIndex(), true);
                 }
                 runs.add(run);
                 lastRun = run;
@@ -1344,10 +1346,10 @@ public class TextParagraph extends Shape2
                             StyledRun emptyLine = new StyledRun(context, style2.paragraphMarkFormat, firstLineIndent);
                             emptyLine.setLeft(area.left);
                             Run space = new Run(" ");
-                            space.setStyle(style2.defaultFormat);
+                            space.applyStyle(style2.runFormat);
                             emptyLine.placeChar(space, 0, space.getFontSize(), page, style2, area.left, rect.right, bounds.originY);
-                            lineHandler.addLineBounds(emptyLine.getRect(), leftIndent + cell.left + emptyLine.getLineStartX(style2), bounds.originY, page.getPageIndex());
-                            lineHandler.registerLine(emptyLine.getStartIndex(), page.getPageIndex(), false);
+                            lineHandler.setPosition(emptyLine.getRect().left, leftIndent + cell.left + emptyLine.getLineStartX(style2), bounds.originY, page.getPageIndex());
+                            lineHandler.updateMinPosition(leftIndent + cell.left + emptyLine.getLineStartX(style2), page.getPageIndex(), false);
                         }
                         layoutState.owner = page.getTag();
                         page.placeShape(lineHandler, node.getContainer(), state);
@@ -1412,7 +1414,7 @@ public class TextParagraph extends Shape2
                 int lineCount = 0;
                 for (int pos = cell.runStart; pos < runs.size() && pos < cell.runEnd; pos++)
                 {
-                    TextBlock run = runs.get(pos);
+                    StyledRun run = runs.get(pos);
                     lineCount += run.getLineCount();
                     if (run.hasPendingBreak())
                         lineCount++;
@@ -1426,7 +1428,7 @@ public class TextParagraph extends Shape2
             }
             if (fresh && segments.size() == 0)
             {
-                applyMetrics(style2.defaultFormat.format.fontSize);
+                applyMetrics(style2.runFormat.format.fontSize);
                 float indent = measureNumbering(leftIndent, rightIndent, isSelfOwned(page));
                 if (indent > 0.0F)
                     lastRun.attachRunInfo(style2.numbering, indent);
@@ -1670,7 +1672,7 @@ public class TextParagraph extends Shape2
         float baseHeight = this.style2.lineHeight * scaleFactor;
         float lineRuleValue = lastRun.hasOverflow()?1:this.style2.lineRuleValue;
 
-        return LayoutMath.computeAdvance(lineExtent, this.style2.snapToGrid, lineRuleValue, baseHeight, this.style2.gridPitch);
+        return LineMetrics.computeLineHeight(lineExtent, this.style2.snapToGrid, lineRuleValue, baseHeight, this.style2.gridPitch);
     }
 
     private void drawRuns(Canvas2 canvas, CellWidth line)
@@ -1697,7 +1699,7 @@ public class TextParagraph extends Shape2
     }
 
     @Override
-    public void writeAttributes(Canvas2 canvases) {
+    public void draw(Canvas2 canvases) {
         if (hidden || empty)
         {
             return;
