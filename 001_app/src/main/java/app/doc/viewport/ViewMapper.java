@@ -33,6 +33,15 @@ public interface ViewMapper {
     /** A rectangle of page coordinates in document (all pages) coordinates. */
     RectF toGlobalRect(DocumentPage page, RectF pageRect);
 
+    /** A rectangle of a page's layout (as an object reports it) in that page's coordinates. */
+    RectF toPageRect(DocumentPage page, RectF layoutRect);
+
+    /** How much wider the page is drawn in the view than it is laid out. */
+    float scaleXOf(DocumentPage page);
+
+    /** How much taller the page is drawn in the view than it is laid out. */
+    float scaleYOf(DocumentPage page);
+
     /** A page height as view height. */
     float viewHeightOf(DocumentPage page, float pageHeight);
 

@@ -416,7 +416,7 @@ public class ShapeFocus implements HitResult, ShapeCallback {
         // maxSize 200 gives minWidth 60.
         if (this.rawWidth < 0 && rawHeight < 0 && host != null) {
             this.rawWidth = host.getRawWidth();
-            rawHeight = host.getX();
+            rawHeight = host.getRawHeight();
             if (this.rawWidth >= 0) {
                 this.minWidth = Math.min(this.rawWidth, maxSize);
             } else {
