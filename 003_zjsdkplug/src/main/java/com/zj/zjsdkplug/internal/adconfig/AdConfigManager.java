@@ -56,7 +56,7 @@ public class AdConfigManager {
     adapterClasses.put(24, com.zj.zjsdkplug.internal.init3.SdkInitializer.class);
     adapterClasses.put(26, com.zj.zjsdkplug.internal.sdkinit.SdkInitializer.class);
     adapterClasses.put(27, com.zj.zjsdkplug.internal.anythink.SdkInitAdapter.class);
-    // 29 (wangmai, com.zj.zk): no initializer in the tree (README, "Left out")
+    adapterClasses.put(29, com.zj.zjsdkplug.internal.applovin.SdkAdapter.class);
     adapterClasses.put(30, com.zj.zjsdkplug.internal.sdkinit3.MeishuSdkInitializer.class);
     adapterClasses.put(32, com.zj.zjsdkplug.internal.origin.OriginInitializer.class);
     adapterClasses.put(33, com.zj.zjsdkplug.internal.fission.FissionInitializer.class);
