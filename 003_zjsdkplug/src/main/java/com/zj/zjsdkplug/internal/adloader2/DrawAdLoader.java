@@ -131,25 +131,29 @@ public class DrawAdLoader extends AdLoader {
                 }
                 break;
             case 4:
-                // draw_type 2 (Baidu feed ad as draw): no draw form of the feed ads is in the tree (README)
-                if (openType == 0) {
+                if (openType == 2) {
+                    return new com.zj.zjsdkplug.internal.feednative.FeedNativeAdLoader(null, requestHandler, strategy, adSettings);
+                } else if (openType == 0) {
                     BaiduExpressLoader loader = new BaiduExpressLoader(requestHandler, strategy, adSettings);
                     return loader;
                 }
                 break;
             case 21:
                 if (openType == 2 || openType == 0) {
-                    // draw_type 2 selects auto-loop, and 0 does not. With JXAd (isJxAvailable) the
-                    // JX express native loader is meant: no JX draw form is in the tree (README)
+                    // draw_type 2 selects auto-loop, and 0 does not; both share the same loaders.
                     boolean isAutoLoop = openType == 2;
-                    if (!com.zj.zjsdkplug.internal.platform.SdkVersionChecker.InstanceHolder.getInstance().isJxAvailable()) {
-                        return new com.zj.zjsdkplug.internal.octopus2.NativeAdLoader(null, requestHandler, strategy, adSettings, isAutoLoop);
+                    // When the Jx check passes, the express native loader is preferred over the
+                    // plain native one.
+                    if (com.zj.zjsdkplug.internal.platform.SdkVersionChecker.InstanceHolder.getInstance().isJxAvailable()) {
+                        return new com.zj.zjsdkplug.internal.nativead4.NativeAdLoader(null, requestHandler, strategy, adSettings, isAutoLoop);
                     }
+                    return new com.zj.zjsdkplug.internal.octopus2.NativeAdLoader(null, requestHandler, strategy, adSettings, isAutoLoop);
                 }
                 break;
             case 26:
-                // draw_type 2 (JY feed ad as draw): no draw form of the feed ads is in the tree (README)
-                if (openType == 0) {
+                if (openType == 2) {
+                    return new com.zj.zjsdkplug.internal.channel26feed.Channel26FeedAdLoader(null, requestHandler, strategy, adSettings);
+                } else if (openType == 0) {
                     return new com.zj.zjsdkplug.internal.jynative.JyNativeAdLoader(requestHandler, strategy, adSettings);
                 }
                 break;

@@ -131,13 +131,14 @@ public class NativeExpressAdLoader extends AdLoader {
                 }
                 break;
             case 21:
-                // All three banner types are accepted. Auto-loop is on only for 2. With JXAd
-                // (isJxAvailable) the JX express native loader is meant: no JX express form is in the tree (README)
+                // All three banner types are accepted. Auto-loop is on only for 2, and the loader
+                // choice again depends on the Jx check.
                 if (bannerType == 2 || bannerType == 0 || bannerType == 1) {
                     boolean isAutoLoop = bannerType == 2;
-                    if (!com.zj.zjsdkplug.internal.platform.SdkVersionChecker.InstanceHolder.getInstance().isJxAvailable()) {
-                        return new com.zj.zjsdkplug.internal.octopus2.NativeAdLoader(activityRef, requestHandler, strategy, adSettings, isAutoLoop);
+                    if (com.zj.zjsdkplug.internal.platform.SdkVersionChecker.InstanceHolder.getInstance().isJxAvailable()) {
+                        return new com.zj.zjsdkplug.internal.nativead4.NativeAdLoader(activityRef, requestHandler, strategy, adSettings, isAutoLoop);
                     }
+                    return new com.zj.zjsdkplug.internal.octopus2.NativeAdLoader(activityRef, requestHandler, strategy, adSettings, isAutoLoop);
                 }
                 break;
             case 30:
@@ -150,8 +151,9 @@ public class NativeExpressAdLoader extends AdLoader {
                 }
                 break;
             case 26:
-                // banner_type 2 (JY feed ad as banner): no banner form of the feed ads is in the tree (README)
-                if (bannerType == 1) {
+                if (bannerType == 2) {
+                    return new com.zj.zjsdkplug.internal.channel26feed.Channel26FeedAdLoader(null, requestHandler, strategy, adSettings);
+                } else if (bannerType == 1) {
                     return new com.zj.zjsdkplug.internal.jy3.BannerAdLoader(requestHandler, strategy, adSettings);
                 } else if (bannerType == 0) {
                     return new com.zj.zjsdkplug.internal.jynative.JyNativeAdLoader(requestHandler, strategy, adSettings);
@@ -195,8 +197,9 @@ public class NativeExpressAdLoader extends AdLoader {
                 }
                 break;
             case 4:
-                // banner_type 2 (Baidu feed ad as banner): no banner form of the feed ads is in the tree (README)
-                if (bannerType == 1 || bannerType == 0) {
+                if (bannerType == 2) {
+                    return new com.zj.zjsdkplug.internal.feednative.FeedNativeAdLoader(null, requestHandler, strategy, adSettings);
+                } else if (bannerType == 1 || bannerType == 0) {
                     // For source 4, banner types 1 and 0 share one express loader.
                     return new BaiduExpressLoader(requestHandler, strategy, adSettings);
                 }
