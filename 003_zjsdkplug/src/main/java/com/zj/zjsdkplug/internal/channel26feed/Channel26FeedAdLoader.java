@@ -28,8 +28,8 @@ import java.util.List;
 /**
  * Loads one JY feed (self-render) ad, as the JY native express loader does, and picks the wrapper
  * from the ad type: a splash (0) gets the feed-as-splash form, a native placement (7) the native
- * (extraTypeCode 0) or movie (1) form. The feed ads have no draw or banner form, so other types
- * get none.
+ * (extraTypeCode 0) or movie (1) form, an express/banner placement (4, 5) the express card and a
+ * draw placement (6) the draw view.
  */
 public class Channel26FeedAdLoader extends AbstractAdLoader implements JyAdNative.FeedAdLoadListener {
     public static final String logCode = "-5261";
@@ -48,6 +48,11 @@ public class Channel26FeedAdLoader extends AbstractAdLoader implements JyAdNativ
         switch (adType) {
             case 0:
                 return new JyTemplateAd(feed, activityRef);
+            case 4:
+            case 5:
+                return new JyFeedExpressAd(feed);
+            case 6:
+                return new JyFeedDrawAd(feed);
             case 7:
                 if (tracker.extraTypeCode == 0) {
                     return new JyNativeAdData(feed);

@@ -27,8 +27,8 @@ import java.util.List;
 /**
  * Loads one Baidu feed (self-render) ad, as the Baidu express loader does, and picks the
  * wrapper from the ad type: a splash (0) gets the splash form, a native placement (7) the
- * native (extraTypeCode 0) or movie (1) form. The feed ads have no draw or banner form, so other
- * types get none.
+ * native (extraTypeCode 0) or movie (1) form, an express/banner placement (4, 5) the express card
+ * and a draw placement (6) the draw view.
  */
 public class FeedNativeAdLoader extends AbstractAdLoader implements BaiduNativeManager.FeedAdListener {
     public static final String ERROR_CODE = "-5041";
@@ -47,6 +47,11 @@ public class FeedNativeAdLoader extends AbstractAdLoader implements BaiduNativeM
         switch (adType) {
             case 0:
                 return new BaiduNativeAd.SplashAd(response, activityRef);
+            case 4:
+            case 5:
+                return new BaiduFeedExpressAd(response);
+            case 6:
+                return new BaiduFeedDrawAd(response);
             case 7:
                 if (tracker.extraTypeCode == 0) {
                     return new BaiduContainerNativeAd(response);

@@ -25,8 +25,8 @@ import java.lang.ref.SoftReference;
 /**
  * Loads one JXAd native ad (network 21 with JXAd) and picks the wrapper from the ad type, as the
  * Octopus native loader does: a splash (0) gets the card view, a native placement (7) the plain
- * (extraTypeCode 0) or movie (1) wrapper. JXAd has no draw or express wrapper, so other types get
- * none.
+ * (extraTypeCode 0) or movie (1) wrapper, an express/banner placement (4, 5) the express card and
+ * a draw placement (6) the draw view.
  */
 public class NativeAdLoader extends AbstractAdLoader implements NativeAdListener {
 
@@ -49,6 +49,11 @@ public class NativeAdLoader extends AbstractAdLoader implements NativeAdListener
         switch (adType) {
             case 0:
                 return new NativeAdViewAdapter(nativeAd, adResponse, activityRef);
+            case 4:
+            case 5:
+                return new NativeAdExpressAdapter(nativeAd, adResponse, autoFitWidth);
+            case 6:
+                return new NativeAdDrawAdapter(nativeAd, adResponse, autoFitWidth);
             case 7:
                 if (tracker.extraTypeCode == 0) {
                     return new NativeAdDataAdapter(nativeAd, adResponse);
