@@ -99,17 +99,6 @@ public class DrawAdLoader extends AdLoader {
                     return new com.zj.zjsdkplug.internal.draw3.DrawAdLoader(requestHandler, strategy, adSettings);
                 }
                 break;
-            case 24:
-                if (openType == 2 || openType == 0) {
-                    // The last argument is true only for draw_type 2.
-                    return new com.zj.zjsdkplug.internal.nativead6.NativeAdLoader(null, requestHandler, strategy, adSettings, openType == 2);
-                }
-                break;
-            case 6:
-                if (openType == 2) {
-                    return new com.zj.zjsdkplug.internal.nativead10.SigmobNativeLoader(null, requestHandler, strategy, adSettings);
-                }
-                break;
             case 2:
                 if (openType == 1) {
                     return new com.zj.zjsdkplug.internal.nativead8.NativeExpressAdLoader(requestHandler, strategy, adSettings);
@@ -117,7 +106,20 @@ public class DrawAdLoader extends AdLoader {
                     return new com.zj.zjsdkplug.internal.nativead9.NativeUnifiedAdLoader(null, requestHandler, strategy, adSettings);
                 }
                 break;
+            case 21:
+                if (openType == 2 || openType == 0) {
+                    // draw_type 2 selects auto-loop, and 0 does not; both share the same loaders.
+                    boolean isAutoLoop = openType == 2;
+                    // When the Jx check passes, the express native loader is preferred over the
+                    // plain native one.
+                    if (com.zj.zjsdkplug.internal.platform.SdkVersionChecker.InstanceHolder.getInstance().isJxAvailable()) {
+                        return new com.zj.zjsdkplug.internal.nativead4.NativeAdLoader(null, requestHandler, strategy, adSettings, isAutoLoop);
+                    }
+                    return new com.zj.zjsdkplug.internal.octopus2.NativeAdLoader(null, requestHandler, strategy, adSettings, isAutoLoop);
+                }
+                break;
             case 3:
+                // draw_type 3 is only accepted for source 3.
                 if (openType == 3) {
                     return new com.zj.zjsdkplug.internal.drawfeed.TtDrawFeedLoader(requestHandler, strategy, adSettings);
                 } else {
@@ -138,16 +140,15 @@ public class DrawAdLoader extends AdLoader {
                     return loader;
                 }
                 break;
-            case 21:
+            case 6:
+                if (openType == 2) {
+                    return new com.zj.zjsdkplug.internal.nativead10.SigmobNativeLoader(null, requestHandler, strategy, adSettings);
+                }
+                break;
+            case 24:
                 if (openType == 2 || openType == 0) {
-                    // draw_type 2 selects auto-loop, and 0 does not; both share the same loaders.
-                    boolean isAutoLoop = openType == 2;
-                    // When the Jx check passes, the express native loader is preferred over the
-                    // plain native one.
-                    if (com.zj.zjsdkplug.internal.platform.SdkVersionChecker.InstanceHolder.getInstance().isJxAvailable()) {
-                        return new com.zj.zjsdkplug.internal.nativead4.NativeAdLoader(null, requestHandler, strategy, adSettings, isAutoLoop);
-                    }
-                    return new com.zj.zjsdkplug.internal.octopus2.NativeAdLoader(null, requestHandler, strategy, adSettings, isAutoLoop);
+                    // The last argument is true only for draw_type 2.
+                    return new com.zj.zjsdkplug.internal.nativead6.NativeAdLoader(null, requestHandler, strategy, adSettings, openType == 2);
                 }
                 break;
             case 26:

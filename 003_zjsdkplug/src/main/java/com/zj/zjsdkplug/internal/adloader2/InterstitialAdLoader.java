@@ -105,45 +105,18 @@ public class InterstitialAdLoader extends AdLoader {
                     adLoader = new com.zj.zjsdkplug.internal.interstitial3.DspInterstitialLoader(requestHandler, strategy, request);
                 }
                 break;
-            case 1:
-                if (shape == 2) {
-                    adLoader = new com.zj.zjsdkplug.internal.rewardvideo2.RewardVideoLoader(requestHandler, strategy, request);
-                } else if (shape == 1) {
-                    adLoader = new com.zj.zjsdkplug.internal.kuaishou2.KsFullScreenVideoLoader(requestHandler, strategy, request);
-                } else if (shape == 0) {
-                    adLoader = new com.zj.zjsdkplug.internal.ksinterstitial.KsInterstitialLoader(requestHandler, strategy, request);
-                }
-                break;
-            case 2:
-                // Shape 3 is accepted only by networks 2 and 4, each with its own alternate
-                // adapter.
-                if (shape == 3) {
-                    adLoader = new com.zj.zjsdkplug.internal.reward9.RewardVideoAdapter(requestHandler, strategy, request);
-                } else if (shape <= 2 && shape >= 0) {
-                    adLoader = new com.zj.zjsdkplug.internal.interstitial7.InterstitialAdapter(activityRef, requestHandler, strategy, request, shape);
-                }
-                break;
-            case 3:
-                if (shape == 2) {
-                    adLoader = new com.zj.zjsdkplug.internal.rewardvideo3.RewardVideoLoader(activityRef, requestHandler, strategy, request);
-                } else if (shape == 1 || shape == 0) {
-                    adLoader = new com.zj.zjsdkplug.internal.fullscreen4.TtFullScreenVideoLoader(activityRef, requestHandler, strategy, request);
-                }
-                break;
-            case 4:
-                if (shape == 3) {
-                    adLoader = new com.zj.zjsdkplug.internal.reward7.BaiduRewardVideoAdapter(requestHandler, strategy, request);
-                } else if (shape == 1) {
-                    adLoader = new com.zj.zjsdkplug.internal.fullscreen3.FullScreenVideoAdapter(requestHandler, strategy, request);
-                } else if (shape == 0) {
-                    adLoader = new com.zj.zjsdkplug.internal.baidu2.InterstitialLoader(requestHandler, strategy, request);
-                }
-                break;
             case 15:
                 if (shape == 2) {
                     adLoader = new com.zj.zjsdkplug.internal.reward8.RewardVideoAdapter(activityRef, requestHandler, strategy, request);
                 } else if (shape == 0) {
                     adLoader = new com.zj.zjsdkplug.internal.interstitial6.InterstitialAdLoader(activityRef, requestHandler, strategy, request);
+                }
+                break;
+            case 24:
+                if (shape == 2) {
+                    adLoader = new com.zj.zjsdkplug.internal.qumeng.RewardVideoLoader(requestHandler, strategy, request);
+                } else if (shape == 1 || shape == 0) {
+                    adLoader = new com.zj.zjsdkplug.internal.interaction.InteractionAdLoader(requestHandler, strategy, request);
                 }
                 break;
             case 21:
@@ -172,13 +145,6 @@ public class InterstitialAdLoader extends AdLoader {
             case 22:
                 if (shape == 0) {
                     adLoader = new com.zj.zjsdkplug.internal.interstitial22.InterstitialAdapter(requestHandler, strategy, request);
-                }
-                break;
-            case 24:
-                if (shape == 2) {
-                    adLoader = new com.zj.zjsdkplug.internal.qumeng.RewardVideoLoader(requestHandler, strategy, request);
-                } else if (shape == 1 || shape == 0) {
-                    adLoader = new com.zj.zjsdkplug.internal.interaction.InteractionAdLoader(requestHandler, strategy, request);
                 }
                 break;
             case 26:
@@ -219,6 +185,40 @@ public class InterstitialAdLoader extends AdLoader {
                     adLoader = new com.zj.zjsdkplug.internal.fullscreenvideo2.FullScreenVideoAdapter(activityRef, requestHandler, strategy, request);
                 } else if (shape == 0) {
                     adLoader = new com.zj.zjsdkplug.internal.interstitial.InterstitialLoader(activityRef, requestHandler, strategy, request);
+                }
+                break;
+            case 1:
+                if (shape == 2) {
+                    adLoader = new com.zj.zjsdkplug.internal.rewardvideo2.RewardVideoLoader(requestHandler, strategy, request);
+                } else if (shape == 1) {
+                    adLoader = new com.zj.zjsdkplug.internal.kuaishou2.KsFullScreenVideoLoader(requestHandler, strategy, request);
+                } else if (shape == 0) {
+                    adLoader = new com.zj.zjsdkplug.internal.ksinterstitial.KsInterstitialLoader(requestHandler, strategy, request);
+                }
+                break;
+            case 2:
+                // Shape 3 is accepted only by networks 2 and 4, each with its own alternate
+                // adapter.
+                if (shape == 3) {
+                    adLoader = new com.zj.zjsdkplug.internal.reward9.RewardVideoAdapter(requestHandler, strategy, request);
+                } else if (shape <= 2 && shape >= 0) {
+                    adLoader = new com.zj.zjsdkplug.internal.interstitial7.InterstitialAdapter(activityRef, requestHandler, strategy, request, shape);
+                }
+                break;
+            case 3:
+                if (shape == 2) {
+                    adLoader = new com.zj.zjsdkplug.internal.rewardvideo3.RewardVideoLoader(activityRef, requestHandler, strategy, request);
+                } else if (shape == 1 || shape == 0) {
+                    adLoader = new com.zj.zjsdkplug.internal.fullscreen4.TtFullScreenVideoLoader(activityRef, requestHandler, strategy, request);
+                }
+                break;
+            case 4:
+                if (shape == 3) {
+                    adLoader = new com.zj.zjsdkplug.internal.reward7.BaiduRewardVideoAdapter(requestHandler, strategy, request);
+                } else if (shape == 1) {
+                    adLoader = new com.zj.zjsdkplug.internal.fullscreen3.FullScreenVideoAdapter(requestHandler, strategy, request);
+                } else if (shape == 0) {
+                    adLoader = new com.zj.zjsdkplug.internal.baidu2.InterstitialLoader(requestHandler, strategy, request);
                 }
                 break;
             case 33:

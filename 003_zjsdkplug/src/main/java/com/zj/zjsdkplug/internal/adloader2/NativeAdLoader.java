@@ -94,26 +94,8 @@ public class NativeAdLoader extends AdLoader {
 
         // Unknown adType values leave the adapter null and the method returns null.
         switch (strategy.adType){
-            case 26:
-                adLoader = new com.zj.zjsdkplug.internal.channel26feed.Channel26FeedAdLoader(null, requestHandler, strategy, request);
-                break;
-            case 4:
-                adLoader = new com.zj.zjsdkplug.internal.feednative.FeedNativeAdLoader(null, requestHandler, strategy, request);
-                break;
-            case 24:
-                adLoader = new com.zj.zjsdkplug.internal.nativead6.NativeAdLoader(null, requestHandler, strategy, request, true);
-                break;
             case 6:
                 adLoader = new com.zj.zjsdkplug.internal.nativead10.SigmobNativeLoader(null, requestHandler, strategy, request);
-                break;
-            case 1:
-                adLoader = new com.zj.zjsdkplug.internal.nativead7.KsNativeAdLoader(null, requestHandler, strategy, request);
-                break;
-            case 2:
-                adLoader = new com.zj.zjsdkplug.internal.nativead9.NativeUnifiedAdLoader(null, requestHandler, strategy, request);
-                break;
-            case 3:
-                adLoader = new com.zj.zjsdkplug.internal.feed4.TtFeedAdLoader(null, requestHandler, strategy, request);
                 break;
             case 10:
                 adLoader = new com.zj.zjsdkplug.internal.dspnative.DspNativeAdLoader(null, requestHandler, strategy, request);
@@ -125,6 +107,12 @@ public class NativeAdLoader extends AdLoader {
                     adLoader = new com.zj.zjsdkplug.internal.octopus2.NativeAdLoader(null, requestHandler, strategy, request, true);
                 }
                 break;
+            case 24:
+                adLoader = new com.zj.zjsdkplug.internal.nativead6.NativeAdLoader(null, requestHandler, strategy, request, true);
+                break;
+            case 26:
+                adLoader = new com.zj.zjsdkplug.internal.channel26feed.Channel26FeedAdLoader(null, requestHandler, strategy, request);
+                break;
             case 29:
                 adLoader = new com.zj.zjsdkplug.internal.nativead3.NativeAdLoader(null, requestHandler, strategy, request);
                 break;
@@ -132,6 +120,18 @@ public class NativeAdLoader extends AdLoader {
                 // From 30 on, several adapters take no leading activity argument; network 37 is
                 // the only one given activityRef.
                 adLoader = new com.zj.zjsdkplug.internal.feed.FeedAdLoader(requestHandler, strategy, request);
+                break;
+            case 1:
+                adLoader = new com.zj.zjsdkplug.internal.nativead7.KsNativeAdLoader(null, requestHandler, strategy, request);
+                break;
+            case 2:
+                adLoader = new com.zj.zjsdkplug.internal.nativead9.NativeUnifiedAdLoader(null, requestHandler, strategy, request);
+                break;
+            case 3:
+                adLoader = new com.zj.zjsdkplug.internal.feed4.TtFeedAdLoader(null, requestHandler, strategy, request);
+                break;
+            case 4:
+                adLoader = new com.zj.zjsdkplug.internal.feednative.FeedNativeAdLoader(null, requestHandler, strategy, request);
                 break;
             case 33:
                 adLoader = new com.zj.zjsdkplug.internal.nativead5.NativeLoader(requestHandler, strategy, request);

@@ -108,17 +108,6 @@ public class NativeExpressAdLoader extends AdLoader {
                     return new DspNativeExpressLoader(requestHandler, strategy, adSettings);
                 }
                 break;
-            case 24:
-                if (bannerType == 2 || bannerType == 1 || bannerType == 0) {
-                    // Auto-loop here is true only for banner type 2.
-                    return new com.zj.zjsdkplug.internal.nativead6.NativeAdLoader(null, requestHandler, strategy, adSettings, bannerType == 2);
-                }
-                break;
-            case 6:
-                if (bannerType == 2) {
-                    return new com.zj.zjsdkplug.internal.nativead10.SigmobNativeLoader(null, requestHandler, strategy, adSettings);
-                }
-                break;
             case 3:
                 if (bannerType == 2) {
                     // Source 3 loaders, like several others here, receive the activity reference,
@@ -128,54 +117,6 @@ public class NativeExpressAdLoader extends AdLoader {
                     return new com.zj.zjsdkplug.internal.csj.BannerAdLoader(activityRef, requestHandler, strategy, adSettings);
                 } else if (bannerType == 0) {
                     return new com.zj.zjsdkplug.internal.v2.NativeExpressAdLoader(activityRef, requestHandler, strategy, adSettings);
-                }
-                break;
-            case 21:
-                // All three banner types are accepted. Auto-loop is on only for 2, and the loader
-                // choice again depends on the Jx check.
-                if (bannerType == 2 || bannerType == 0 || bannerType == 1) {
-                    boolean isAutoLoop = bannerType == 2;
-                    if (com.zj.zjsdkplug.internal.platform.SdkVersionChecker.InstanceHolder.getInstance().isJxAvailable()) {
-                        return new com.zj.zjsdkplug.internal.nativead4.NativeAdLoader(activityRef, requestHandler, strategy, adSettings, isAutoLoop);
-                    }
-                    return new com.zj.zjsdkplug.internal.octopus2.NativeAdLoader(activityRef, requestHandler, strategy, adSettings, isAutoLoop);
-                }
-                break;
-            case 30:
-                if (bannerType == 1) {
-                    return new com.zj.zjsdkplug.internal.banner6.BannerAdLoader(activityRef, requestHandler, strategy, adSettings);
-                } else {
-                    if (bannerType == 0) {
-                        return new com.zj.zjsdkplug.internal.feed.FeedAdLoader(requestHandler, strategy, adSettings);
-                    }
-                }
-                break;
-            case 26:
-                if (bannerType == 2) {
-                    return new com.zj.zjsdkplug.internal.channel26feed.Channel26FeedAdLoader(null, requestHandler, strategy, adSettings);
-                } else if (bannerType == 1) {
-                    return new com.zj.zjsdkplug.internal.jy3.BannerAdLoader(requestHandler, strategy, adSettings);
-                } else if (bannerType == 0) {
-                    return new com.zj.zjsdkplug.internal.jynative.JyNativeAdLoader(requestHandler, strategy, adSettings);
-                }
-                break;
-            case 35:
-                if (bannerType == 1) {
-                    return new com.zj.zjsdkplug.internal.banner3.BannerAdLoader(requestHandler, strategy, adSettings);
-                } else if (bannerType == 0) {
-                    return new com.zj.zjsdkplug.internal.nativeexpress.NativeExpressAdLoader(requestHandler, strategy, adSettings);
-                }
-                break;
-            case 38:
-                if (bannerType == 1) {
-                    return new com.zj.zjsdkplug.internal.banner5.EzvizBannerLoader(requestHandler, strategy, adSettings);
-                } else if (bannerType == 0) {
-                    return new com.zj.zjsdkplug.internal.ezviz2.EzvizFeedLoader(requestHandler, strategy, adSettings);
-                }
-                break;
-            case 15:
-                if (bannerType == 1 || bannerType == 0) {
-                    return new com.zj.zjsdkplug.internal.nativead12.NativeAdLoader(activityRef, requestHandler, strategy, adSettings);
                 }
                 break;
             case 1:
@@ -204,11 +145,38 @@ public class NativeExpressAdLoader extends AdLoader {
                     return new BaiduExpressLoader(requestHandler, strategy, adSettings);
                 }
                 break;
+            case 6:
+                if (bannerType == 2) {
+                    return new com.zj.zjsdkplug.internal.nativead10.SigmobNativeLoader(null, requestHandler, strategy, adSettings);
+                }
+                break;
+            case 15:
+                if (bannerType == 1 || bannerType == 0) {
+                    return new com.zj.zjsdkplug.internal.nativead12.NativeAdLoader(activityRef, requestHandler, strategy, adSettings);
+                }
+                break;
+            case 21:
+                // All three banner types are accepted. Auto-loop is on only for 2, and the loader
+                // choice again depends on the Jx check.
+                if (bannerType == 2 || bannerType == 0 || bannerType == 1) {
+                    boolean isAutoLoop = bannerType == 2;
+                    if (com.zj.zjsdkplug.internal.platform.SdkVersionChecker.InstanceHolder.getInstance().isJxAvailable()) {
+                        return new com.zj.zjsdkplug.internal.nativead4.NativeAdLoader(activityRef, requestHandler, strategy, adSettings, isAutoLoop);
+                    }
+                    return new com.zj.zjsdkplug.internal.octopus2.NativeAdLoader(activityRef, requestHandler, strategy, adSettings, isAutoLoop);
+                }
+                break;
             case 37:
                 if (bannerType == 1) {
                     return new BannerExpressLoader(activityRef, requestHandler, strategy, adSettings);
                 } else if (bannerType == 0) {
                     return new NativeExpressLoader(activityRef, requestHandler, strategy, adSettings);
+                }
+                break;
+            case 24:
+                if (bannerType == 2 || bannerType == 1 || bannerType == 0) {
+                    // Auto-loop here is true only for banner type 2.
+                    return new com.zj.zjsdkplug.internal.nativead6.NativeAdLoader(null, requestHandler, strategy, adSettings, bannerType == 2);
                 }
                 break;
             case 29:
@@ -227,9 +195,41 @@ public class NativeExpressAdLoader extends AdLoader {
                     return new FissionNativeLoader(requestHandler, strategy, adSettings);
                 }
                 break;
+            case 35:
+                if (bannerType == 1) {
+                    return new com.zj.zjsdkplug.internal.banner3.BannerAdLoader(requestHandler, strategy, adSettings);
+                } else if (bannerType == 0) {
+                    return new com.zj.zjsdkplug.internal.nativeexpress.NativeExpressAdLoader(requestHandler, strategy, adSettings);
+                }
+                break;
             case 22:
                 if (bannerType == 1 || bannerType == 0) {
                     return new TanxFeedAdLoader(requestHandler, strategy, adSettings);
+                }
+                break;
+            case 26:
+                if (bannerType == 2) {
+                    return new com.zj.zjsdkplug.internal.channel26feed.Channel26FeedAdLoader(null, requestHandler, strategy, adSettings);
+                } else if (bannerType == 1) {
+                    return new com.zj.zjsdkplug.internal.jy3.BannerAdLoader(requestHandler, strategy, adSettings);
+                } else if (bannerType == 0) {
+                    return new com.zj.zjsdkplug.internal.jynative.JyNativeAdLoader(requestHandler, strategy, adSettings);
+                }
+                break;
+            case 30:
+                if (bannerType == 1) {
+                    return new com.zj.zjsdkplug.internal.banner6.BannerAdLoader(activityRef, requestHandler, strategy, adSettings);
+                } else {
+                    if (bannerType == 0) {
+                        return new com.zj.zjsdkplug.internal.feed.FeedAdLoader(requestHandler, strategy, adSettings);
+                    }
+                }
+                break;
+            case 38:
+                if (bannerType == 1) {
+                    return new com.zj.zjsdkplug.internal.banner5.EzvizBannerLoader(requestHandler, strategy, adSettings);
+                } else if (bannerType == 0) {
+                    return new com.zj.zjsdkplug.internal.ezviz2.EzvizFeedLoader(requestHandler, strategy, adSettings);
                 }
                 break;
             case 36:

@@ -178,6 +178,12 @@ public class SplashAdLoader extends AdLoader {
                 }
             } break;
 
+            case 15: {
+                if (type == 0) {
+                    loader = new com.zj.zjsdkplug.internal.channel15splash.Channel15SplashLoader(activityRef, requestHandler, adStrategy, loadParams);
+                }
+            } break;
+
             case 21: {
                 // The V2 loaders are used when the newer SDK version is available
                 if (type == 2) {
@@ -206,12 +212,6 @@ public class SplashAdLoader extends AdLoader {
                 }
                 else if (type == 0) {
                     loader = new com.zj.zjsdkplug.internal.splash9.SplashAdLoader(requestHandler, adStrategy, loadParams);
-                }
-            } break;
-
-            case 15: {
-                if (type == 0) {
-                    loader = new com.zj.zjsdkplug.internal.channel15splash.Channel15SplashLoader(activityRef, requestHandler, adStrategy, loadParams);
                 }
             } break;
 
