@@ -21,9 +21,9 @@ import com.zj.zjsdkplug.internal.log.StringUtils;
 import com.zj.zjsdkplug.internal.sdk.AdContext;
 
 /**
- * A mini-program placement's source: opens the WeChat mini program its extras name (user_name,
- * path) through the WeChat app id of network 10's config (wx_app_id). A launch WeChat accepts is
- * the ad, and counts as shown.
+ * A mini-program placement's source: opens the WeChat mini program its placement id names,
+ * through the WeChat app id of network 10's config (its appId, as the Fission launch reads it). A
+ * launch WeChat accepts is the ad, and counts as shown.
  */
 public class MiniProgramAdapter extends AbstractAdLoader {
     public static final String TAG = "-1200";
@@ -37,8 +37,8 @@ public class MiniProgramAdapter extends AbstractAdLoader {
         try {
             AdConfigManager networks = ConfigManager.ConfigInstanceHolder.INSTANCE.getCache();
             AdConfig config = networks == null ? null : networks.getConfig(10);
-            String appId = config == null ? null : config.sdkKey;
-            String userName = requestConfig.extras.getString("user_name");
+            String appId = config == null ? null : config.appId;
+            String userName = requestConfig.placement;
             if (StringUtils.isEmpty(appId) || StringUtils.isEmpty(userName)) {
                 reportError(992002, ErrorCodes.msgChannelConfigError);
                 return;
@@ -46,10 +46,6 @@ public class MiniProgramAdapter extends AbstractAdLoader {
             IWXAPI api = WXAPIFactory.createWXAPI(AdContext.AppSettingsHolder.ContextProvider.getContext(), appId);
             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
             req.userName = userName;
-            String path = requestConfig.extras.getString("path");
-            if (StringUtils.isNotEmpty(path)) {
-                req.path = path;
-            }
             req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
             if (api.sendReq(req)) {
                 AdUnit unit = new AdUnit(this, new Launch());
