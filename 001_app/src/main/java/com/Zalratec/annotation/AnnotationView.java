@@ -340,7 +340,7 @@ public class AnnotationView extends FrameLayout {
                             // Type 3 is the free-text box: only the editor bounds change here, and
                             // its content is saved through finishEditing.
                             if (anno.getType() == 3) {
-                                editView.updateBounds(anno.getBounds());
+                                editView.onBoundsChanged(anno.getBounds());
 
                             }
                             if (readerListener != null && anno.getType() != 3) {
@@ -392,7 +392,7 @@ public class AnnotationView extends FrameLayout {
                                 limitVerticalScroll();
                             }
                             if (anno.getType() == 3) {
-                                editView.updateBounds(anno.getBounds());
+                                editView.onBoundsChanged(anno.getBounds());
                             }
 
                         } else {
@@ -541,7 +541,7 @@ public class AnnotationView extends FrameLayout {
 
         if (hitEdit || hitScale) {
             if (anno instanceof BoxAnnotation) {
-                editView.onTap(x, y);
+                editView.moveCursorTo(x, y);
             }
             return true;
         }
@@ -598,7 +598,7 @@ public class AnnotationView extends FrameLayout {
                 taskRunner.postToMain(new Runnable() {
                     @Override
                     public void run() {
-                        editView.finishInput();
+                        editView.hideInput();
                         editView.setVisibility(GONE);
                     }
                 });
@@ -916,7 +916,7 @@ public class AnnotationView extends FrameLayout {
         editView.reset();
         editView.setCacheAnno((BoxAnnotation) anno);
         editView.setVisibility(View.VISIBLE);
-        editView.startInput();
+        editView.showInput();
 
         if (anno != null) {
             editView.setLimitY((int) axisConverter.getPageBottom(anno.getPageIndex()));

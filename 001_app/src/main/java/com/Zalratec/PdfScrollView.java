@@ -1,0 +1,108 @@
+package com.Zalratec;
+
+import android.content.Context;
+import android.graphics.PointF;
+import android.graphics.pdf.PdfRenderer;
+import android.widget.FrameLayout;
+
+/**
+ * The pages of a document laid out top to bottom at the view width, with a gap between pages; maps
+ * between page coordinates (PDF points, as PdfRenderer reports the page size) and view coordinates.
+ */
+public class PdfScrollView extends FrameLayout {
+    private final float[] pageWidths;
+    private final float[] pageHeights;
+    private int pageGap = 16;
+    private int topBarHeight;
+    private int bottomBarHeight;
+
+    public PdfScrollView(Context context, PdfRenderer renderer) {
+        super(context);
+        int count = renderer.getPageCount();
+        pageWidths = new float[count];
+        pageHeights = new float[count];
+        for (int i = 0; i < count; i++) {
+            PdfRenderer.Page page = renderer.openPage(i);
+            pageWidths[i] = page.getWidth();
+            pageHeights[i] = page.getHeight();
+            page.close();
+        }
+    }
+
+    public void setBarHeights(int top, int bottom) {
+        topBarHeight = top;
+        bottomBarHeight = bottom;
+    }
+
+    public int getTopBarHeight() {
+        return topBarHeight;
+    }
+
+    public int getBottomBarHeight() {
+        return bottomBarHeight;
+    }
+
+    public int getViewWidth() {
+        return getWidth();
+    }
+
+    public int getViewHeight() {
+        return getHeight();
+    }
+
+    /** The gap kept above each page. */
+    public int getPageTopOffset(int index) {
+        return pageGap;
+    }
+
+    /** View pixels per page unit of page index. */
+    private float zoom(int index) {
+        return getViewWidth() / pageWidths[index];
+    }
+
+    public float getPageHeight(int index) {
+        return pageHeights[index] * zoom(index);
+    }
+
+    public float getPageAspectRatio(int index) {
+        return pageHeights[index] / pageWidths[index];
+    }
+
+    public float getPageTop(int index) {
+        float top = pageGap;
+        for (int i = 0; i < index; i++) {
+            top += getPageHeight(i) + pageGap;
+        }
+        return top - getScrollY();
+    }
+
+    public float getPageBottom(int index) {
+        return getPageTop(index) + getPageHeight(index);
+    }
+
+    /** The page at view height y; a y in the gap after a page, or past the last page, gives that page. */
+    public int getPageIndexAtY(float y) {
+        int last = pageHeights.length - 1;
+        for (int i = 0; i < last; i++) {
+            if (y < getPageBottom(i) + pageGap) {
+                return i;
+            }
+        }
+        return Math.max(last, 0);
+    }
+
+    /** A length in page units of page index, in view pixels. */
+    public float getScaledValue(int index, float value) {
+        return value * zoom(index);
+    }
+
+    public PointF pageToView(int index, float x, float y) {
+        float zoom = zoom(index);
+        return new PointF(x * zoom, getPageTop(index) + y * zoom);
+    }
+
+    public PointF viewToPage(float x, float y, int index) {
+        float zoom = zoom(index);
+        return new PointF(x / zoom, (y - getPageTop(index)) / zoom);
+    }
+}
