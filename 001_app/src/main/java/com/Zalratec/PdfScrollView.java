@@ -17,16 +17,20 @@ public class PdfScrollView extends FrameLayout {
     private int bottomBarHeight;
 
     public PdfScrollView(Context context, PdfRenderer renderer) {
-        super(context);
-        int count = renderer.getPageCount();
-        pageWidths = new float[count];
-        pageHeights = new float[count];
-        for (int i = 0; i < count; i++) {
+        this(context, new float[renderer.getPageCount()], new float[renderer.getPageCount()]);
+        for (int i = 0; i < pageWidths.length; i++) {
             PdfRenderer.Page page = renderer.openPage(i);
             pageWidths[i] = page.getWidth();
             pageHeights[i] = page.getHeight();
             page.close();
         }
+    }
+
+    /** Page sizes in page units. */
+    public PdfScrollView(Context context, float[] pageWidths, float[] pageHeights) {
+        super(context);
+        this.pageWidths = pageWidths;
+        this.pageHeights = pageHeights;
     }
 
     public void setBarHeights(int top, int bottom) {
