@@ -96,6 +96,12 @@ public class ParagraphProperties extends ParentNode {
    public TextNode tabNode = null;
    public float tabRemaining = 0.0F;
    public float tabPending = 0.0F;
+   /** Per-page layout state of a paragraph: its layout may wait for a later page. */
+   public boolean allowBreak = false;
+   /** Per-page layout state: the paragraph is split across pages. */
+   public boolean splittable = false;
+   /** Per-page layout state: only the paragraph's last part lies on the page. */
+   public boolean lastOnly = false;
 
    /**
     * Equality looks only at alignment, lineRuleValue and indentation. Two paragraphs that differ

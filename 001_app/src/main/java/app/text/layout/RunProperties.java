@@ -58,6 +58,8 @@ public class RunProperties extends ParentNode {
     private TextFill textFill = null;
     private TextShadow shadow = null;
     public RowFilter border = null;
+    /** The run format these properties are reset from (the style's); null when there is none. */
+    public RunFormat parent3 = null;
     public FontInfo fontInfo = null;
     public Underline underline = null;
 

@@ -1,5 +1,7 @@
 package app.text.layout;
 
+import android.graphics.Rect;
+import android.graphics.RectF;
 import android.text.TextUtils;
 
 import app.text.breaking.BreakUtils;
@@ -193,6 +195,22 @@ public class RunSpan
             }
         }
         return "";
+    }
+
+    /**
+     * The glyph box of the span's text less the given counts of leading and trailing characters (as
+     * getSubstring takes them), measured with the node's paint; null without text or paint.
+     */
+    public RectF measureSpanBox(int leadingWidth, int trailingWidth)
+    {
+        String text = getSubstring(leadingWidth, trailingWidth);
+        if (TextUtils.isEmpty(text) || node.paint == null)
+        {
+            return null;
+        }
+        Rect bounds = new Rect();
+        node.paint.getTextBounds(text, 0, text.length(), bounds);
+        return new RectF(bounds);
     }
 
     public float sumWidths(int start2, int end2, float spaceWidth)

@@ -55,7 +55,7 @@ public class LineLayout
 		{
 			ContentElement e = items.get(i);				
 			if (e.getParagraph() != null){
-				e.getParagraph().border = spacing.fillWidth;
+				e.getParagraph().fitWidth = spacing.fillWidth;
 			}
 			// The item that does not fit is still measured and counted before the loop stops.
 			final boolean fit = e.fit(page, rRect,  previous, state);

@@ -34,6 +34,9 @@ public class Run extends TextNode
 	/** The run shows as text (a field character does not); only such a run's format is copied. */
 	public boolean display1 = true;
 
+	/** A run the editor made beside another when splitting a line, not read from the document. */
+	public boolean synthetic = false;
+
 	public Run() {			
 	}
 
