@@ -1,0 +1,474 @@
+package app.editor.layout;
+
+import app.docx.render.build.Run;
+import app.docx.render.shape.Picture2;
+import app.docx.render.shape.Shape2;
+import app.docx.writer.ElementTree;
+import app.editor.textedit.HitResult;
+import app.editor.textedit.ShapeFocus;
+import app.layout.table.DocumentPage;
+import app.layout.table.ParagraphNode;
+import app.layout.table.TextParagraph;
+
+import android.graphics.PointF;
+import android.graphics.RectF;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+/**
+ * Text editor of one paragraph. The caret is the hit state's offset, counted in characters over
+ * the paragraph's runs in order; a selection runs from its start offset to its end offset.
+ */
+public class EditController
+{
+	private final TextParagraph paragraph;
+	private ParagraphNode node = null;
+	private ElementNode element = null;
+	private boolean dirty = false;
+
+	public EditController(TextParagraph paragraph)
+	{
+		this.paragraph = paragraph;
+	}
+
+	public void bind(ParagraphNode node)
+	{
+		this.node = node;
+	}
+
+	public void attachNode(ElementNode element)
+	{
+		this.element = element;
+	}
+
+	public void setDirty(boolean dirty)
+	{
+		this.dirty = dirty;
+		paragraph.setLayoutDirty(dirty);
+	}
+
+	public float getScale()
+	{
+		return paragraph.scaleX != null ? paragraph.scaleX : 1f;
+	}
+
+	public Run getRun(int index)
+	{
+		List<Run> segments = paragraph.getSegments();
+		return index >= 0 && index < segments.size() ? segments.get(index) : null;
+	}
+
+	/** The paragraph, from {@code from} (this one when null) along the linked ones, that holds the run. */
+	public TextParagraph findParagraphOf(Run run, TextParagraph from)
+	{
+		for (TextParagraph p = from != null ? from : paragraph; p != null; p = p.getParent())
+		{
+			if (p.getSegments().contains(run))
+				return p;
+		}
+		return null;
+	}
+
+	public void setChildDocument(TextParagraph child)
+	{
+		// The paragraph given back on detaching is no longer laid out with this one.
+		if (paragraph.getParent() == child)
+			paragraph.setParent(null);
+	}
+
+	public void linkChildDocument(TextParagraph child)
+	{
+		if (child != paragraph)
+			paragraph.setParent(child);
+	}
+
+	/** Commits every run's pending edit. */
+	public void flushPending()
+	{
+		for (Run run : paragraph.getSegments())
+		{
+			if (run.getStyles2().hasPending())
+				run.getStyles2().commitEdit();
+		}
+	}
+
+	private int length()
+	{
+		int n = 0;
+		for (Run run : paragraph.getSegments())
+			n += run.getLength();
+		return n;
+	}
+
+	private String text()
+	{
+		StringBuilder sb = new StringBuilder();
+		for (Run run : paragraph.getSegments())
+		{
+			String t = run.getText();
+			if (t != null)
+				sb.append(t);
+		}
+		return sb.toString();
+	}
+
+	/** Index of the run holding the offset (a run's end belongs to it), or -1; out[0] gets the offset within it. */
+	private int locate(int offset, int[] out)
+	{
+		List<Run> segments = paragraph.getSegments();
+		int start = 0;
+		for (int i = 0; i < segments.size(); i++)
+		{
+			int end = start + segments.get(i).getLength();
+			if (offset >= start && offset <= end)
+			{
+				out[0] = offset - start;
+				return i;
+			}
+			start = end;
+		}
+		return -1;
+	}
+
+	private void queue(RenderQueue queue, HitState hit, Run run)
+	{
+		if (queue == null)
+			return;
+		CaretPosition position = new CaretPosition();
+		position.pageNumber = Math.max(hit.pageIndex, 0);
+		queue.queue(position, run, paragraph);
+	}
+
+	private void placeCaret(HitState hit, int offset)
+	{
+		hit.setOffset(offset);
+		int[] local = new int[1];
+		int i = locate(offset, local);
+		hit.run = i >= 0 ? paragraph.getSegments().get(i) : null;
+		hit.prevRun = i > 0 ? paragraph.getSegments().get(i - 1) : null;
+		hit.nextRun = i >= 0 && i + 1 < paragraph.getSegments().size() ? paragraph.getSegments().get(i + 1) : null;
+	}
+
+	private static int selStart(HitState a, HitState b)
+	{
+		return Math.min(a.getOffset(), b.getOffset());
+	}
+
+	private static int selEnd(HitState a, HitState b)
+	{
+		return Math.max(a.getOffset(), b.getOffset());
+	}
+
+	private static int pageState(DocumentPage surface)
+	{
+		return surface != null ? surface.getState() : -10000;
+	}
+
+	/** Whether the hit point lies on this paragraph's lines on the page. */
+	public Boolean hitTestLine(HitState hit, DocumentPage surface)
+	{
+		RectF rect = paragraph.getLineRect(pageState(surface));
+		return rect != null && rect.contains(hit.pointX, hit.pointY);
+	}
+
+	/** Places the caret at the character nearest to x on the paragraph's lines; false when the point misses them. */
+	public boolean hitTestCursor(HitState hit, float x, float y, DocumentPage surface, boolean isTapOnly, int kind)
+	{
+		RectF rect = paragraph.getLineRect(pageState(surface));
+		if (rect == null || (isTapOnly && !rect.contains(x, y)))
+			return false;
+		int len = length();
+		float width = rect.width();
+		int offset = width > 0 ? Math.round((x - rect.left) / width * len) : 0;
+		placeCaret(hit, Math.max(0, Math.min(len, offset)));
+		hit.pointX = x;
+		hit.pointY = y;
+		hit.rect.set(rect);
+		return true;
+	}
+
+	/** A focus for the picture whose bounds hold the point, or null. */
+	public HitResult findSpanAtPoint(PointF point, DocumentPage surface, int move)
+	{
+		for (Run run : paragraph.getSegments())
+		{
+			Shape2 shape = run.getContainer();
+			if (shape instanceof Picture2 && shape.getBounds() != null && shape.getBounds().contains(point.x, point.y))
+			{
+				ShapeFocus focus = new ShapeFocus(surface.getLayout());
+				focus.setHost(shape);
+				return focus;
+			}
+		}
+		return null;
+	}
+
+	public boolean isCursorAtLineStart(HitState hit)
+	{
+		return hit.getOffset() <= 0;
+	}
+
+	/** Moves the caret to the paragraph's end; false when it already was there. */
+	public boolean moveCursorToLineEnd(HitState hit)
+	{
+		int len = length();
+		if (hit.getOffset() >= len)
+			return false;
+		placeCaret(hit, len);
+		return true;
+	}
+
+	/** Moves the caret one character forward or back; false at the paragraph's edge. */
+	public boolean moveCursor(HitState hit, boolean forward)
+	{
+		int offset = hit.getOffset() + (forward ? 1 : -1);
+		if (offset < 0 || offset > length())
+			return false;
+		placeCaret(hit, offset);
+		return true;
+	}
+
+	public boolean moveCursorNext(RenderQueue queue, HitState hit)
+	{
+		boolean moved = moveCursor(hit, true);
+		if (moved)
+			queue(queue, hit, hit.run);
+		return moved;
+	}
+
+	/** Adds the selection's rectangle on the lines and, with sb, its text. */
+	public void collectRects(HitState to, HitState start, ArrayList<RectF> saved, int action, PointF offset, StringBuilder sb)
+	{
+		RectF rect = new RectF(to.rect);
+		rect.union(start.rect);
+		if (offset != null)
+			rect.offset(offset.x, offset.y);
+		if (saved != null && !rect.isEmpty())
+			saved.add(rect);
+		if (sb != null)
+			sb.append(extractText(to, start, action));
+	}
+
+	public String extractText(HitState to, HitState start, int point)
+	{
+		String text = text();
+		int from = Math.max(0, Math.min(text.length(), selStart(to, start)));
+		int end = Math.max(from, Math.min(text.length(), selEnd(to, start)));
+		return text.substring(from, end);
+	}
+
+	/** Inserts the text at the caret with the given style and moves the caret after it. */
+	public void insertText(RenderQueue queue, String text, TextStyle style, HitState hit, boolean inLayout)
+	{
+		if (text == null || text.isEmpty())
+			return;
+		int[] local = new int[1];
+		int i = locate(hit.getOffset(), local);
+		Run run;
+		if (i < 0)
+		{
+			run = new Run();
+			run.getStyles2().insertText(text, style, 0);
+			paragraph.addRun(run);
+		}
+		else
+		{
+			run = paragraph.getSegments().get(i);
+			run.getStyles2().insertText(text, style, local[0]);
+		}
+		placeCaret(hit, hit.getOffset() + text.length());
+		setDirty(true);
+		if (!inLayout)
+			queue(queue, hit, run);
+	}
+
+	/** Splits the paragraph at the caret; the runs after it go to the returned new paragraph. */
+	public TextParagraph splitAtCursor(RenderQueue queue, HitState hit)
+	{
+		int[] local = new int[1];
+		int i = locate(hit.getOffset(), local);
+		List<Run> segments = paragraph.getSegments();
+		TextParagraph next = new TextParagraph(paragraph.getContext(), paragraph.style2, true);
+		if (i >= 0)
+		{
+			Run run = segments.get(i);
+			Run tail = run.split(local[0]);
+			List<Run> moved = new ArrayList<>();
+			if (tail == run && local[0] == 0)
+				moved.add(run);
+			else if (tail != run)
+				moved.add(tail);
+			List<Run> rest = paragraph.removeSegments(i + 1, segments.size() - 1);
+			if (rest != null)
+				moved.addAll(rest);
+			if (!moved.isEmpty() && moved.get(0) == run)
+				segments.remove(run);
+			next.addSegments(moved);
+		}
+		setDirty(true);
+		next.getSpanHelper().setDirty(true);
+		CaretPosition position = new CaretPosition();
+		position.pageNumber = Math.max(hit.pageIndex, 0);
+		if (queue != null)
+			queue.queue(position, null, next);
+		placeCaret(hit, 0);
+		return next;
+	}
+
+	/** Removes the selected text. */
+	private boolean removeRange(int from, int to)
+	{
+		boolean changed = false;
+		List<Run> segments = paragraph.getSegments();
+		int start = 0;
+		for (Run run : new ArrayList<>(segments))
+		{
+			int end = start + run.getLength();
+			int a = Math.max(from, start), b = Math.min(to, end);
+			if (b > a)
+				changed |= run.getStyles2().deleteRange(a - start, b - a);
+			start = end;
+		}
+		return changed;
+	}
+
+	/** Replaces the selection with the shape, held by a run of its own at the caret. */
+	public void replaceSelection(RenderQueue queue, HitState hit, Shape2 shape)
+	{
+		int from = Math.min(hit.getStartOffset(), hit.getEndOffset());
+		int to = Math.max(hit.getStartOffset(), hit.getEndOffset());
+		removeRange(from, to);
+		if (shape != null)
+		{
+			int[] local = new int[1];
+			int i = locate(from, local);
+			ArrayList<Run> chain = new ArrayList<>();
+			Run run = new Run();
+			run.setContainer(shape);
+			run.setParent(paragraph);
+			List<Run> segments = paragraph.getSegments();
+			if (i < 0)
+				segments.add(run);
+			else
+			{
+				Run at = segments.get(i);
+				Run tail = at.split(local[0]);
+				int pos = local[0] == 0 ? i : i + 1;
+				segments.add(pos, run);
+				if (tail != at)
+				{
+					tail.setParent(paragraph);
+					segments.add(pos + 1, tail);
+				}
+			}
+			placeCaret(hit, from + run.getLength());
+		}
+		else
+			placeCaret(hit, from);
+		setDirty(true);
+		queue(queue, hit, hit.run);
+	}
+
+	/** Deletes the run holding the shape, or else the selection or the character before the caret. */
+	public void deleteSelection(RenderQueue queue, Shape2 shape, HitState hit)
+	{
+		if (shape != null)
+		{
+			for (Run run : paragraph.getSegments())
+			{
+				if (run.getContainer() == shape)
+				{
+					paragraph.removeRun(run, false);
+					setDirty(true);
+					queue(queue, hit, null);
+					return;
+				}
+			}
+		}
+		int from = Math.min(hit.getStartOffset(), hit.getEndOffset());
+		int to = Math.max(hit.getStartOffset(), hit.getEndOffset());
+		if (from == to)
+		{
+			from = hit.getOffset() - 1;
+			to = hit.getOffset();
+		}
+		if (from >= 0 && removeRange(from, to))
+		{
+			placeCaret(hit, from);
+			setDirty(true);
+			queue(queue, hit, hit.run);
+		}
+	}
+
+	/** Puts the caret on the run that holds the shape. */
+	public void applyPoint(Shape2 shape, HitState hit)
+	{
+		int start = 0;
+		for (Run run : paragraph.getSegments())
+		{
+			if (run.getContainer() == shape)
+			{
+				placeCaret(hit, start);
+				return;
+			}
+			start += run.getLength();
+		}
+	}
+
+	public boolean canApplyStyle(HitState selStart, HitState start, TextStyle style)
+	{
+		int from = selStart(selStart, start), to = selEnd(selStart, start);
+		int pos = 0;
+		for (Run run : paragraph.getSegments())
+		{
+			int end = pos + run.getLength();
+			if (end >= from && pos <= to && run.getStyles2().canEdit())
+				return true;
+			pos = end;
+		}
+		return false;
+	}
+
+	/** Adds the style edit to every run the range touches; false when none took it. */
+	public boolean applyRangeStyle(HitState start, HitState end, TextStyle style)
+	{
+		int from = selStart(start, end), to = selEnd(start, end);
+		boolean applied = false;
+		int pos = 0;
+		for (Run run : paragraph.getSegments())
+		{
+			int runEnd = pos + run.getLength();
+			if (runEnd > from && pos < to && run.getStyles2().canEdit())
+			{
+				run.getStyles2().addStyleEdit(style);
+				applied = true;
+			}
+			pos = runEnd;
+		}
+		if (applied)
+			setDirty(true);
+		return applied;
+	}
+
+	public boolean applyFormat(RenderQueue queue, HitState selStart, HitState start, HitState selEnd, TextStyle style)
+	{
+		boolean applied = applyRangeStyle(selStart, selEnd, style);
+		if (applied)
+			queue(queue, start, start.run);
+		return applied;
+	}
+
+	/** One "r" element per run, keyed by its index, under the tag; null when nothing changed and not forced. */
+	public LinkedHashMap<String, ElementTree.Element2> writeParagraph(ElementTree writer, String tag, Integer leftOffset, boolean force)
+	{
+		if (!dirty && !force)
+			return null;
+		LinkedHashMap<String, ElementTree.Element2> children = new LinkedHashMap<>();
+		List<Run> segments = paragraph.getSegments();
+		for (int i = 0; i < segments.size(); i++)
+			children.put(String.valueOf(i), writer.createElement("r"));
+		return children;
+	}
+}
