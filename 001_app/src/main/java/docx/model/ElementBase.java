@@ -26,6 +26,10 @@ public abstract class ElementBase extends ParentNode {
     }
 
 
+    public FrameObject getFrame() {
+        return part;
+    }
+
     protected ElementBase(CaretPosition props) {
         properties = props;
         listener = new RenderCallback();

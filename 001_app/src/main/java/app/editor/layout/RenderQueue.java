@@ -2,6 +2,7 @@ package app.editor.layout;
 
 import app.docx.render.build.Run;
 import app.layout.table.TextParagraph;
+import docx.model.FrameObject;
 
 import java.util.ArrayList;
 import java.util.Iterator;

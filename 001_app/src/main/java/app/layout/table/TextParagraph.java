@@ -122,6 +122,9 @@ public class TextParagraph extends Shape2
 
     private boolean relayoutPending = false;
 
+    // set once the render queue has loaded this paragraph's runs
+    private boolean ready = false;
+
     private final Object lock = new Object();
     private boolean rtl = true;
     float maxLineWidth = 0;
@@ -675,6 +678,26 @@ public class TextParagraph extends Shape2
 
     public void setStyle(ParagraphProperties style) {
         this.style2 = style;
+    }
+
+    public void setReady(boolean ready) {
+        this.ready = ready;
+    }
+
+    public ParagraphProperties getStyles2() {
+        return style2;
+    }
+
+    /**
+     * A loaded run of this paragraph that holds edits re-measures the indents with its font size,
+     * as the first prepared run does at layout; with {@code relayout} the paragraph is laid out again.
+     */
+    public void applyBullet(Run run, boolean relayout) {
+        if (run == null || !segments.contains(run))
+            return;
+        applyMetrics(run.style.fontSize);
+        if (relayout)
+            setLayoutDirty(true);
     }
 
     /**

@@ -6,6 +6,8 @@ import android.text.TextPaint;
 
 import java.util.ArrayList;
 
+import docx.model.ElementBase;
+import docx.model.FrameObject;
 import docx.model.ParentNode;
 import app.text.breaking.BreakUtils;
 import app.docx.render.shape.BorderSet;
@@ -55,6 +57,11 @@ public class ParagraphProperties extends ParentNode {
    public ArrayList<TabStop> tabs = new ArrayList<TabStop>();
    public NumberingRun numbering = null;
    public ParentNode frame = null;
+
+   /** The package part the frame element is written to, or null. */
+   public FrameObject getFrame() {
+      return frame instanceof ElementBase ? ((ElementBase) frame).getFrame() : null;
+   }
    public int minHeight = 28;
    public boolean keepLines = true;
    public TextDirection textDirection = null;
