@@ -1,8 +1,20 @@
 package app.doc.loader;
 
+import android.graphics.Bitmap;
+import android.graphics.PointF;
+import android.graphics.RectF;
+
 import app.doc.section.ReaderContext;
+import app.docx.render.shape.Bounds;
+import app.docx.render.shape.Shape2;
 import app.editor.layout.CaretPosition;
+import app.editor.layout.DocPageColumn;
+import app.editor.layout.HitState;
+import app.editor.textedit.HitResult;
 import app.layout.table.DocumentPage;
+import app.layout.table.FrameProperties;
+import app.layout.table.PageColumn;
+import app.layout.table.PageLayout;
 
 import java.util.ArrayList;
 
@@ -136,6 +148,146 @@ public class DocumentApiImpl {
                     pages.get(i).resume();
                 }
             }
+        }
+    }
+
+    /**
+     * The caret place under point (page coordinates) on page pageIndex, or null when the page is
+     * not laid out or the point is on no node. The column holding the point (else the nearest
+     * one above it) is searched; from is where a drag started (the nodes of its kind are
+     * searched; null for a plain hit), checkBefore puts a point between nodes at the next node's
+     * start, and keepText keeps from's carried text in the result.
+     */
+    public HitState hitTest(HitState from, PointF point, int pageIndex, boolean checkBefore, boolean keepText) {
+        DocumentPage page = getPage(pageIndex);
+        if (page == null || point == null || layout == null || page.getColumns() == null) {
+            return null;
+        }
+        ArrayList<PageColumn> columns = new ArrayList<>();
+        for (PageLayout pageLayout : page.getColumns()) {
+            if (pageLayout.getColumns() != null) {
+                columns.addAll(pageLayout.getColumns());
+            }
+        }
+        PageColumn target = null;
+        for (PageColumn column : columns) {
+            RectF bounds = column.getBounds();
+            if (bounds == null || bounds.top > point.y) {
+                continue;
+            }
+            target = column;
+            if (bounds.contains(point.x, point.y)) {
+                break;
+            }
+        }
+        if (target == null) {
+            return null;
+        }
+        DocPageColumn finder = new DocPageColumn(layout);
+        finder.attach(target);
+        CaretPosition start = from instanceof CaretPosition ? (CaretPosition) from : null;
+        CaretPosition hit = finder.findCursorAt(start, point, checkBefore, keepText);
+        if (hit != null) {
+            hit.pageIndex = pageIndex;
+        }
+        return hit;
+    }
+
+    /**
+     * A place hit before an edit was laid out again: it is hit anew at its caret on its page and
+     * takes the new rectangles (a stale hit is fresh again). A place the new layout no longer
+     * holds stays as it was.
+     */
+    public void refreshEdit(HitState state) {
+        if (state == null || state.pageIndex < 0) {
+            return;
+        }
+        PointF point = new PointF(state.rect.left, state.rect.centerY());
+        HitState fresh = hitTest(state, point, state.pageIndex, false, true);
+        if (fresh == null) {
+            return;
+        }
+        if (state instanceof CaretPosition && fresh instanceof CaretPosition) {
+            ((CaretPosition) state).assignFrom((CaretPosition) fresh);
+        } else {
+            state.rect.set(fresh.rect);
+            state.bounds.set(fresh.bounds);
+        }
+        state.stale = false;
+    }
+
+    /**
+     * A shape was resized to rect (page coordinates) on page pageIndex: its raw size scales by
+     * the same ratio as its drawn size, the pages are laid out again from pageIndex, and done
+     * runs on the UI thread. item is where the edit leaves the caret (null keeps it).
+     */
+    public void applyObjectEdit(int pageIndex, Shape2 shape, RectF rect, HitState item, Runnable done) {
+        RectF drawn = shape.getRectInPage();
+        Bounds geometry = shape.getCurrentGeometry();
+        if (drawn.width() > 0) {
+            geometry.width = geometry.width * rect.width() / drawn.width();
+        }
+        if (drawn.height() > 0) {
+            geometry.height = geometry.height * rect.height() / drawn.height();
+        }
+        shape.markDirty();
+        finishObjectEdit(pageIndex, item, done);
+    }
+
+    /**
+     * A shape was dragged so that its top-left lands on point (page coordinates) of page
+     * pageIndex at the text place item: its position (and the origin its frame is placed from)
+     * moves by the distance dragged, the pages are laid out again from pageIndex and done runs on
+     * the UI thread.
+     */
+    public void moveObjectAt(int pageIndex, Shape2 shape, HitState item, PointF point, Runnable done) {
+        RectF drawn = shape.getRectInPage();
+        float dx = point.x - drawn.left;
+        float dy = point.y - drawn.top;
+        Bounds geometry = shape.getCurrentGeometry();
+        geometry.originX += dx;
+        geometry.originY += dy;
+        shape.translate(dx, dy);
+        shape.markDirty();
+        finishObjectEdit(pageIndex, item, done);
+    }
+
+    /**
+     * A shape goes to page pageIndex at the same place on the page: its layer (and the page its
+     * frame is attached to) becomes that page, the pages from the earlier of the two are laid
+     * out again and done runs on the UI thread.
+     */
+    public void applyAt(int pageIndex, Shape2 shape, Runnable done) {
+        int from = shape.getLayer();
+        shape.setLayer(pageIndex);
+        if (shape.getAttachment() instanceof FrameProperties) {
+            ((FrameProperties) shape.getAttachment()).attachedPage = pageIndex;
+        }
+        shape.markDirty();
+        finishObjectEdit(from < 0 ? pageIndex : Math.min(from, pageIndex), null, done);
+    }
+
+    /**
+     * The preview of a shape drawn into bounds is made off the UI thread and handed to target on
+     * it (nothing when the shape draws none).
+     */
+    public void requestBitmap(final Shape2 shape, final RectF bounds, final HitResult target) {
+        final RectF rect = new RectF(bounds);
+        new Thread(() -> {
+            final Bitmap bitmap = shape.renderBitmap(rect);
+            if (bitmap != null) {
+                context.post(() -> target.setPreview(bitmap));
+            }
+        }).start();
+    }
+
+    private void finishObjectEdit(int pageIndex, HitState item, Runnable done) {
+        if (item instanceof CaretPosition) {
+            setPosition((CaretPosition) item);
+        }
+        refreshPages(pageIndex, -1);
+        if (done != null) {
+            context.post(done);
         }
     }
 
