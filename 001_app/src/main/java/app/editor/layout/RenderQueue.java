@@ -1,7 +1,9 @@
 package app.editor.layout;
 
 import app.docx.render.build.Run;
+import app.layout.table.ContentElement;
 import app.layout.table.TextParagraph;
+import app.layout.table.TxCellShape;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -239,6 +241,20 @@ public class RenderQueue
                 }
             }
             return limit;
+        }
+    }
+    /**
+     * An edit in a cell (layout) made a new paragraph (element) and the caret moves into it: the
+     * new paragraph is queued, without runs yet, at a copy of the caret standing in it, so it is
+     * marked ready when the queue drains.
+     */
+    public void moveFocus(CaretPosition caret, TxCellShape layout, ContentElement element)
+    {
+        TextParagraph paragraph = element.getParagraph();
+        if (paragraph != null) {
+            CaretPosition position = caret.copy();
+            position.setContainer(layout.paragraphs, element);
+            queue(position, null, paragraph);
         }
     }
     public void queueAll(CaretPosition position, ArrayList<Run> parser, TextParagraph prop)
