@@ -235,19 +235,16 @@ public class DocumentApiImpl {
     }
 
     /**
-     * A shape was dragged so that its top-left lands on point (page coordinates) of page
-     * pageIndex at the text place item: its position (and the origin its frame is placed from)
-     * moves by the distance dragged, the pages are laid out again from pageIndex and done runs on
-     * the UI thread.
+     * A shape was dragged by point (the distance in page units, as ShapeFocus converts its
+     * offset) and dropped on page pageIndex at the text place item: its position (and the origin
+     * its frame is placed from) moves by that distance, the pages are laid out again from
+     * pageIndex and done runs on the UI thread.
      */
     public void moveObjectAt(int pageIndex, Shape2 shape, HitState item, PointF point, Runnable done) {
-        RectF drawn = shape.getRectInPage();
-        float dx = point.x - drawn.left;
-        float dy = point.y - drawn.top;
         Bounds geometry = shape.getCurrentGeometry();
-        geometry.originX += dx;
-        geometry.originY += dy;
-        shape.translate(dx, dy);
+        geometry.originX += point.x;
+        geometry.originY += point.y;
+        shape.translate(point.x, point.y);
         shape.markDirty();
         finishObjectEdit(pageIndex, item, done);
     }
