@@ -1,5 +1,11 @@
 package app.doc.section;
 
+import android.graphics.RectF;
+
+import app.layout.table.DocumentPage;
+import app.layout.table.FrameProperties;
+import app.layout.table.PageBounds;
+
 /**
  * Unit conversions of the document engines. Lengths are drawn in px of 1/96 inch: 1440 twips,
  * 72 pt, 144 half-points and 914400 EMU make an inch. Colours come in as Word COLORREF
@@ -202,5 +208,113 @@ public class DocxUnitUtils {
         int[] classes = countCharClasses(content == null ? null : content.toString());
         System.arraycopy(classes, 0, counts, 0, classes.length);
         return counts;
+    }
+
+    /**
+     * How far below the top margin the main text of a page starts: the part of the page's header
+     * that reaches past the top margin (what the header stored for the page when laid out), 0
+     * without a header or in vertical text.
+     */
+    public static float pageMainStartHeight(boolean vertical, DocumentPage page) {
+        if (vertical || page == null || page.prevPage == null) {
+            return 0;
+        }
+        return page.prevPage.storeFloat(page.getPageIndex(), 0, false, false);
+    }
+
+    /**
+     * How far below the top margin the main text of a page may reach: down to the bottom margin,
+     * or to the footer's top (what the footer stored for the page, from the top margin) when the
+     * footer reaches higher; vertical text ignores the footer.
+     */
+    public static float resolveMinHeight(boolean vertical, SectionProperties section, DocumentPage page) {
+        float body = section.getPageHeight() - section.getMarginTop() - section.getMarginBottom();
+        if (vertical || page == null || page.nextPage == null) {
+            return body;
+        }
+        float footerStart = page.nextPage.storeFloat(page.getPageIndex(), 0, false, false);
+        return footerStart > 0 ? Math.min(body, footerStart) : body;
+    }
+
+    /**
+     * The x of a floating frame of the given width in body coordinates (0 at the left margin):
+     * within what its position is relative to ("page": the page, "leftMargin"/"rightMargin": the
+     * margin beside the body, "character": the pen of its line, "column": its line's extent
+     * when known, else the body), aligned by positionHorizontal ("left"/"inside", "center",
+     * "right"/"outside") or, without an alignment, placed at offset x from the start.
+     */
+    public static float resolveHorizontalPosition(FrameProperties info, float x, float width, PageBounds bounds) {
+        RectF frame = bounds.frameRect;
+        RectF clip = bounds.clipRect != null ? bounds.clipRect : frame;
+        String relative = info.relativeHorizontal;
+        float start = frame.left;
+        float end = frame.right;
+        if ("page".equals(relative)) {
+            start = clip.left;
+            end = clip.right;
+        } else if ("leftMargin".equals(relative)) {
+            start = clip.left;
+            end = frame.left;
+        } else if ("rightMargin".equals(relative)) {
+            start = frame.right;
+            end = clip.right;
+        } else if ("character".equals(relative)) {
+            start = bounds.x;
+            end = bounds.x;
+        } else if ("column".equals(relative) && bounds.right > bounds.left) {
+            start = bounds.left;
+            end = bounds.right;
+        }
+        String align = info.positionHorizontal;
+        if ("left".equals(align) || "inside".equals(align)) {
+            return start;
+        }
+        if ("center".equals(align)) {
+            return start + (end - start - width) / 2;
+        }
+        if ("right".equals(align) || "outside".equals(align)) {
+            return end - width;
+        }
+        return start + x;
+    }
+
+    /**
+     * The y of a floating frame of the given height in body coordinates: within what its position
+     * is relative to ("page": the page, "topMargin": from the header distance to the body,
+     * "bottomMargin": from the body to the footer distance, "paragraph"/"line": from the
+     * paragraph's anchor (or the pen), else the body), aligned by positionVertical ("top"/
+     * "inside", "center", "bottom"/"outside") or, without an alignment, placed at offset y.
+     */
+    public static float resolveVerticalPosition(FrameProperties info, float y, float height, PageBounds bounds,
+            float headerDistance, float footerDistance) {
+        RectF frame = bounds.frameRect;
+        RectF clip = bounds.clipRect != null ? bounds.clipRect : frame;
+        String relative = info.relativeVertical;
+        float top = frame.top;
+        float bottom = frame.bottom;
+        if ("page".equals(relative)) {
+            top = clip.top;
+            bottom = clip.bottom;
+        } else if ("topMargin".equals(relative)) {
+            top = clip.top + headerDistance;
+            bottom = frame.top;
+        } else if ("bottomMargin".equals(relative)) {
+            top = frame.bottom;
+            bottom = clip.bottom - footerDistance;
+        } else if ("paragraph".equals(relative) || "line".equals(relative)) {
+            top = bounds.anchorY != null ? bounds.anchorY : bounds.y;
+            bottom = top;
+        }
+        String align = info.positionVertical;
+        if ("top".equals(align) || "inside".equals(align)) {
+            return top;
+        }
+        if ("center".equals(align)) {
+            return top + (bottom - top - height) / 2;
+        }
+        if ("bottom".equals(align) || "outside".equals(align)) {
+            return bottom - height;
+        }
+        return top + y;
     }
 }
