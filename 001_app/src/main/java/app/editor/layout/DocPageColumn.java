@@ -30,7 +30,7 @@ public class DocPageColumn
     public void attach(PageColumn sequence)
     {
         this.pageSequence=sequence;
-        state = pageSequence.getReaderContext();
+        state = pageSequence.getContext();
     }
     /**
      * Returns null when no column is attached, the first node cannot be found, or the point falls
@@ -41,7 +41,7 @@ public class DocPageColumn
         if (pageSequence==null) {
             return null;
         }
-        LayoutNode node= layoutLookup.find(pageSequence.getPage().getFirst(),pageSequence.getPage().getLast(),pageSequence.getFirstIndex());
+        LayoutNode node= layoutLookup.find(pageSequence.getPage().startIndex,pageSequence.getPage().getLastParagraph(),pageSequence.getFirstIndex());
         if (node==null) {
             return null;
         }
@@ -49,7 +49,7 @@ public class DocPageColumn
         // heights are added below.
         float bottom = 0;
         if (!node.isHeader()) {
-            RectF bounds = node.getBounds(pageSequence.getSubIndex());
+            RectF bounds = node.getBounds(pageSequence.getZoom());
             if (bounds != null) {
                 bottom = bounds.top;
             }
@@ -60,7 +60,7 @@ public class DocPageColumn
             pos.text = "";
         }
         // only nodes of the same kind as the one holding the given position are searched
-        LayoutNode before=end!=null?layoutLookup.find(pageSequence.getPage().getFirst(), pageSequence.getPage().getLast(),end.index):null;
+        LayoutNode before=end!=null?layoutLookup.find(pageSequence.getPage().startIndex, pageSequence.getPage().getLastParagraph(),end.index):null;
         int i=pageSequence.getFirstIndex();
         for(; i<=pageSequence.getLastIndex(); i++) {
             node = pageSequence.getNode(i);
@@ -71,15 +71,15 @@ public class DocPageColumn
             if (node.isHeader() || before!=null && !node.getClass().isInstance(before)) {
                 continue;
             }
-            float height = node.measure(pageSequence.getPage(), pageSequence.getSubIndex());
-            RectF bounds = node.getBounds(pageSequence.getSubIndex());
+            float height = node.measureRun(pageSequence.getPage(), pageSequence.getZoom());
+            RectF bounds = node.getBounds(pageSequence.getZoom());
             if (bounds == null) {
                 continue;
             }
             if (point.y >= bounds.top && point.y <= bounds.bottom) {
                 // A miss inside a node's vertical band resets the position rather than trying the
                 // next node.
-                boolean result = node.getLayout().handleTouch(pos, point.x, point.y, pageSequence.getPage(), checkBefore, pageSequence.getSubIndex());
+                boolean result = node.getLayout().handleTouch(pos, point.x, point.y, pageSequence.getPage(), checkBefore, pageSequence.getZoom());
                 if (result) {
                     pos.index = i;
                 }
@@ -91,8 +91,8 @@ public class DocPageColumn
             else if (checkBefore) {
                 // When checkBefore is set and the point lies in no band, the last node is hit one
                 // unit below the running bottom, putting the caret at its start.
-                if (i==pageSequence.getLastIndex() || i==pageSequence.getNodeCount()-1) {
-                    boolean result = node.getLayout().handleTouch(pos, point.x, bottom + 1, pageSequence.getPage(), true, pageSequence.getSubIndex());
+                if (i==pageSequence.getLastIndex() || i==pageSequence.countItems()-1) {
+                    boolean result = node.getLayout().handleTouch(pos, point.x, bottom + 1, pageSequence.getPage(), true, pageSequence.getZoom());
                     if (result) {
                         pos.index = i;
                     }
@@ -110,8 +110,8 @@ public class DocPageColumn
         }
         // i stays in range only when the loop ended on a hit; a null node also leaves i in range.
         if (i<=pageSequence.getLastIndex()) {
-            pos.pageNumber=pageSequence.getPage().getPageNumber();
-            pos.subIndex=pageSequence.getSubIndex();
+            pos.pageNumber=pageSequence.getPage().getPageIndex();
+            pos.subIndex=pageSequence.getZoom();
             pos.normalize();
             pos.assignFrom(pos);
             return pos;
@@ -158,10 +158,10 @@ public class DocPageColumn
             if (output!=null && output.length()<maxSize) {
                 // A node is given a bound only when it holds that endpoint; inner nodes get null
                 // and are covered completely.
-                node.getLayout().collectRectsText(left != null && indexFrom == left.index ? left : null, right != null && indexFrom == right.index ? right : null, rects, pageSequence.getSubIndex(), output);
+                node.getLayout().collectRectsText(left != null && indexFrom == left.index ? left : null, right != null && indexFrom == right.index ? right : null, rects, pageSequence.getZoom(), output);
 			}
             else {
-                node.getLayout().collectRects(left != null && indexFrom == left.index ? left : null, right != null && indexFrom == right.index ? right : null, rects, pageSequence.getSubIndex());
+                node.getLayout().collectRects(left != null && indexFrom == left.index ? left : null, right != null && indexFrom == right.index ? right : null, rects, pageSequence.getZoom());
             }
         }
         return rects;
@@ -195,7 +195,7 @@ public class DocPageColumn
             }
             start = left != null && indexFrom == left.index ? left : null;
             end = right != null && indexFrom == right.index ? right : null;
-            String out = node.getLayout().extractText(start, end, pageSequence.getSubIndex());
+            String out = node.getLayout().extractText(start, end, pageSequence.getZoom());
             if (!TextUtils.isEmpty(out)) {
                 extracted.append(out);
             }
@@ -236,7 +236,7 @@ public class DocPageColumn
             if (node.tryComplete(true) && node.getPriority() == properties.lineNumberRestart) {
                 continue;
             }
-            position.subIndex=pageSequence.getSubIndex();
+            position.subIndex=pageSequence.getZoom();
             position.index = indexTo;
             return node.getLayout().canDelete(position);
         }
@@ -244,7 +244,7 @@ public class DocPageColumn
         position.subIndex = subIndex;
         return false;
     }
-    public void dispatch(RenderQueue loader, CaretPosition left, CaretPosition right, CommandContext prop)
+    public void dispatch(RenderQueue loader, CaretPosition left, CaretPosition right, TextStyle prop)
     {
         int indexFrom = pageSequence.getFirstIndex();
         int indexTo = pageSequence.getLastIndex();

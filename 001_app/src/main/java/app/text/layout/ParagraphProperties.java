@@ -33,6 +33,8 @@ public class ParagraphProperties extends ParentNode {
    public static final int DIRECTION_TBRL = 1;
    public static final int DIRECTION_BTLR = 2;
    public static final int DIRECTION_TBLRV = 3;
+   /** The paragraph a queued follow-up hands on as the next one of the paragraph before it (RenderQueue). */
+   public app.layout.table.TextParagraph level;
    public boolean adjustRightIndent = false;
    public boolean adjustSpacing = true;
    public boolean afterAutospacing = false;
