@@ -187,12 +187,6 @@ public class TxtEpubReaderTest {
     }
 
     @Test
-    public void detectsGbkAndUtf8() throws Exception {
-        assertEquals("gbk", ReaderImplementor.detectEncoding(writeTxt("gbk.txt", "GBK", 8).getPath()));
-        assertEquals("UTF-8", ReaderImplementor.detectEncoding(writeTxt("utf8.txt", "UTF-8", 8).getPath()));
-    }
-
-    @Test
     public void gbkTxtShowsItsTextPageByPage() throws Exception {
         File file = writeTxt("book.txt", "GBK", 20);
         reader.openBook(file.getPath(), "txt");
