@@ -1,7 +1,7 @@
 package jalsalio.handler;
 
-import app.docx.handler.ElementHandler;
-import app.docx.handler.GenericElementHandler;
+import app.xml.handlers.ElementHandler;
+import app.xml.handlers.GenericElementHandler;
 import app.docx.handler.drawing.StyleHandler;
 import app.docx.model.DocumentTree;
 import app.format.ooxml.XmlNode;
@@ -43,11 +43,11 @@ public class PresentationHandler extends ElementHandler {
     @Override
     public void finish(String elnUri, String elnName, String elnQName) {
         // Each child is stored under its element name, so a repeated name is handled by
-        // addNamedNode rather than appended in order.
+        // addChild rather than appended in order.
         XmlNode p1 = child.getResult();
         if (p1 != null) {
             p1.name = elnName;
-            node.addNamedNode(elnName, p1);
+            node.addChild(elnName, p1);
         }
     }
 }
