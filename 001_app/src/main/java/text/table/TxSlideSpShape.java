@@ -1,6 +1,6 @@
 package text.table;
 
-import app.docx.context.DocumentContext;
+import breaking.DocumentContext;
 import app.graphics.Canvas2;
 import app.docx.text.element.TextElement;
 import com.hfdocument.pptxreader.txtext.TextBody;
@@ -244,12 +244,12 @@ public class TxSlideSpShape extends StyleLookup {
         try {
             if (textBody != null) {
                 textBody.layout(textRect, textMode);
-                if (transform != null) transform.applyTo(canvas);
+                if (flip != null) flip.applyTo(canvas);
                 if (textBody.bodyProps.rotation != 0f)
                     canvas.rotate(textBody.bodyProps.rotation, geometry.width / 2f, geometry.height / 2f);
 
                 // Flags collected from the parent chain replace the shape's own flags when a
-                // parent exists. Transform flips are then XORed in.
+                // parent exists. The text's own flips are then XORed in.
                 boolean bFlipH = geometry.flipH, bFlipV = geometry.flipV;
                 if (parent2 != null) {
                     boolean[] flips = new boolean[2];
@@ -257,8 +257,8 @@ public class TxSlideSpShape extends StyleLookup {
                     bFlipH = flips[0];
                     bFlipV = flips[1];
                 }
-                if (transform != null) bFlipH ^= transform.flipH;
-                if (transform != null) bFlipV ^= transform.flipV;
+                if (flip != null) bFlipH ^= flip.flipH;
+                if (flip != null) bFlipV ^= flip.flipV;
 
                 // Text is mirrored only for one net flip. When both H and V are set they cancel
                 // and the text stays unmirrored.
@@ -383,11 +383,11 @@ public class TxSlideSpShape extends StyleLookup {
 
             if (textBody != null) {
                     geometry.applyTo(canvas);
-                if (transform != null) transform.applyTo(canvas);
+                if (flip != null) flip.applyTo(canvas);
                 if(textBody.bodyProps.rotation != 0f)
                     canvas.rotate(textBody.bodyProps.rotation, geometry.width / 2f, geometry.height / 2f);
 
-                if(geometry != null && ((!geometry.flipV && geometry.flipH && (transform == null || !transform.flipH)) ||
+                if(geometry != null && ((!geometry.flipV && geometry.flipH && (flip == null || !flip.flipH)) ||
                         !geometry.flipH &&  geometry.flipV)){
                     canvas.translate(geometry.width, 0f);
                     canvas.scale(-1f, 1f);

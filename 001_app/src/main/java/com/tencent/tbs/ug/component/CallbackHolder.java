@@ -46,6 +46,8 @@ public class CallbackHolder {
     static {
         READERS.put("txt", "com.tencent.mttreader.ReaderImplementor");
         READERS.put("epub", "com.tencent.mttreader.ReaderImplementor");
+        READERS.put("ppt", "app.pptx.PptxReaderWrapper");
+        READERS.put("pptx", "app.pptx.PptxReaderWrapper");
     }
 
     private final ClassLoader classLoader;
