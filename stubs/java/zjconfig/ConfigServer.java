@@ -1,4 +1,4 @@
-// Config server stand-in (package zjconfig): serves the ad plug-in's config, static, event and incentive requests on 127.0.0.1 from the data file zjconfig/apps.json.
+// Config server stand-in (package zjconfig): serves the ad plug-in's config, static, event and incentive requests on 127.0.0.1 from the data file zjconfig/apps.json (or the file the setting zjconfig.data names), and the networks' placeholder pictures.
 package zjconfig;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -37,6 +37,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class ConfigServer {
 
     public static final String DATA = "zjconfig/apps.json";
+    /** Setting naming another data file (a path) in place of DATA. */
+    public static final String DATA_SETTING = "zjconfig.data";
+    /** Written in the data where this server's own base URL belongs (e.g. a network's host list). */
+    public static final String SELF = "{server}";
+    /** Pictures served under this path, from the class path folder zjconfig/material/. */
+    private static final String MATERIAL = "/material/";
     public static final int DEFAULT_PORT = 8790;
 
     private final JSONObject apps;
@@ -66,13 +72,15 @@ public final class ConfigServer {
     }
 
     static JSONObject loadData() throws IOException {
-        try (InputStream in = ConfigServer.class.getClassLoader().getResourceAsStream(DATA)) {
+        String file = System.getProperty(DATA_SETTING);
+        try (InputStream in = file != null ? new java.io.FileInputStream(file)
+                : ConfigServer.class.getClassLoader().getResourceAsStream(DATA)) {
             if (in == null) {
                 throw new IOException("missing " + DATA);
             }
             return new JSONObject(read(in)).getJSONObject("apps");
         } catch (JSONException e) {
-            throw new IOException("bad " + DATA, e);
+            throw new IOException("bad " + (file != null ? file : DATA), e);
         }
     }
 
@@ -95,6 +103,10 @@ public final class ConfigServer {
 
     private void handle(HttpExchange ex) throws IOException {
         try {
+            if (ex.getRequestURI().getPath().startsWith(MATERIAL)) {
+                material(ex);
+                return;
+            }
             Map<String, String> params = parse(ex.getRequestURI().getRawQuery());
             String body;
             if ("POST".equals(ex.getRequestMethod())) {
@@ -138,7 +150,7 @@ public final class ConfigServer {
             for (int i = 0; i < placements.length(); i++) {
                 JSONObject p = placements.getJSONObject(i);
                 if (posId.equals(p.optString("zj_adID", p.optString("posid")))) {
-                    return encrypted(p.toString());
+                    return encrypted(withSelf(p.toString()));
                 }
             }
         }
@@ -162,11 +174,37 @@ public final class ConfigServer {
         return java.util.Base64.getEncoder().encodeToString((cipher + "::" + iv).getBytes(StandardCharsets.UTF_8));
     }
 
+    /** The data's SELF marks replaced by this server's base URL (without its last slash). */
+    private String withSelf(String json) {
+        String base = baseUrl();
+        return json.replace(SELF, base.substring(0, base.length() - 1));
+    }
+
+    /** A picture or page from zjconfig/material/, or 404. */
+    private void material(HttpExchange ex) throws IOException {
+        String name = ex.getRequestURI().getPath().substring(MATERIAL.length());
+        InputStream in = name.contains("..") ? null
+                : ConfigServer.class.getClassLoader().getResourceAsStream("zjconfig/material/" + name);
+        if (in == null) {
+            reply(ex, 404, status(404, "no such picture"));
+            return;
+        }
+        byte[] bytes;
+        try (InputStream picture = in) {
+            bytes = picture.readAllBytes();
+        }
+        ex.getResponseHeaders().set("Content-Type", name.endsWith(".png") ? "image/png" : "text/html; charset=utf-8");
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+
     /** The plug-in's cfg object: networks and placements under the key names its key tables give. */
-    private static JSONObject cfg(JSONObject app) throws JSONException {
+    private JSONObject cfg(JSONObject app) throws JSONException {
         JSONObject cfg = new JSONObject();
-        cfg.put(PluginKeys.intKey("getIntTableK"), app.getJSONArray("networks"));
-        cfg.put(PluginKeys.intKey("getShortKeyTable"), app.getJSONArray("placements"));
+        cfg.put(PluginKeys.intKey("getIntTableK"), new JSONArray(withSelf(app.getJSONArray("networks").toString())));
+        cfg.put(PluginKeys.intKey("getShortKeyTable"), new JSONArray(withSelf(app.getJSONArray("placements").toString())));
         return cfg;
     }
 

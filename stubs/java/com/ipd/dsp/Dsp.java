@@ -26,7 +26,7 @@ public final class Dsp {
             }
             return;
         }
-        loadManager = new DspLoadManager();
+        loadManager = new DspLoadManager(dspConfig.hosts);
         if (callback != null) {
             main.post(callback::onSuccess);
         }

@@ -10,12 +10,12 @@ public class DJXSdk {
     static final IDJXWidgetFactory FACTORY = new IDJXWidgetFactory() {
         @Override
         public IDJXWidget createDramaHome(com.bytedance.sdk.djx.params.DJXWidgetDramaHomeParams params) {
-            return null;
+            return new DJXPageWidget("短剧首页", null);
         }
 
         @Override
         public IDJXWidget createDraw(com.bytedance.sdk.djx.params.DJXWidgetDrawParams params) {
-            return null;
+            return new DJXPageWidget("短剧", params.listener);
         }
     };
 
@@ -35,7 +35,7 @@ public class DJXSdk {
         return started;
     }
 
-    /** The page factory: with no drama content behind the stand-in, it builds no page (null). */
+    /** The page factory: with no drama content behind the stand-in, it builds placeholder pages. */
     public static IDJXWidgetFactory factory() {
         return FACTORY;
     }

@@ -1,4 +1,4 @@
-// Stand-in for the ad network SDK of network 10 (com.ipd.dsp, not served): a self-render image ad; the app draws it and binds its views here.
+// Stand-in for the ad network SDK of network 10 (com.ipd.dsp, not served): a self-render image ad (its picture is the placeholder on the network's first host); the app draws it and binds its views here.
 package com.ipd.dsp.ad;
 
 import android.view.View;
@@ -98,8 +98,12 @@ public class DspNativeAd extends DspAd {
         }
     }
 
-    public DspNativeAd(String posId, int ecpm) {
+    private final String image;
+
+    /** image: the ad's picture URL, "" when the network gave none. */
+    public DspNativeAd(String posId, int ecpm, String image) {
         super(posId, ecpm);
+        this.image = image;
     }
 
     public String getTitle() {
@@ -115,7 +119,7 @@ public class DspNativeAd extends DspAd {
     }
 
     public String getImage() {
-        return "";
+        return image;
     }
 
     public String getCTAText() {

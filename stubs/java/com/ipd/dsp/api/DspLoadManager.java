@@ -30,7 +30,24 @@ public class DspLoadManager {
     public static final int BASE_ECPM = 100;
     public static final int ERROR_NO_POS_ID = 40002;
 
+    /** Path of the placeholder picture of native ads, under the network's first host. */
+    public static final String NATIVE_IMAGE_PATH = "material/native.png";
+
     private final Handler main = new Handler(Looper.getMainLooper());
+    private final List<String> hosts;
+
+    public DspLoadManager(List<String> hosts) {
+        this.hosts = hosts != null ? hosts : new ArrayList<>();
+    }
+
+    /** The native ads' picture URL on the first host the init settings name, "" without one. */
+    private String nativeImage() {
+        if (hosts.isEmpty() || TextUtils.isEmpty(hosts.get(0))) {
+            return "";
+        }
+        String host = hosts.get(0);
+        return (host.endsWith("/") ? host : host + "/") + NATIVE_IMAGE_PATH;
+    }
 
     public interface LoadListener {
         void onLoadError(int code, String message);
@@ -102,7 +119,7 @@ public class DspLoadManager {
         if (check(request, listener)) {
             List<DspNativeAd> ads = new ArrayList<>();
             for (int i = 0; i < Math.max(1, request.adNum); i++) {
-                ads.add(new DspNativeAd(request.posId, priceOf(request)));
+                ads.add(new DspNativeAd(request.posId, priceOf(request), nativeImage()));
             }
             main.post(() -> listener.onNativeAdLoad(ads));
         }

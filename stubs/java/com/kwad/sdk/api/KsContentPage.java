@@ -3,14 +3,55 @@ package com.kwad.sdk.api;
 
 import androidx.fragment.app.Fragment;
 
-/** A content page: the fragment the host shows, with its page and video callbacks. */
+/** A content page: the fragment the host shows, with its page and video callbacks (the stand-in's pages show a placeholder word). */
 public class KsContentPage {
     private final Fragment fragment;
     private PageListener pageListener;
     private VideoListener videoListener;
 
+    private final ContentItem item = new ContentItem();
+    private boolean entered;
+
     public KsContentPage(Fragment fragment) {
         this.fragment = fragment;
+    }
+
+    /** A page whose fragment shows the given word on a plain panel of the given colour. */
+    KsContentPage(String word, int colour, String itemId) {
+        KsPageFragment page = new KsPageFragment();
+        page.word = word;
+        page.colour = colour;
+        page.page = this;
+        this.fragment = page;
+        item.id = itemId;
+        item.materialType = 1;
+    }
+
+    ContentItem item() {
+        return item;
+    }
+
+    /** The fragment came on screen: the page is entered once, resumed and its item starts playing. */
+    void onShown() {
+        if (pageListener != null) {
+            if (!entered) {
+                pageListener.onPageEnter(item);
+            }
+            pageListener.onPageResume(item);
+        }
+        entered = true;
+        if (videoListener != null) {
+            videoListener.onVideoPlayStart(item);
+        }
+    }
+
+    void onHidden() {
+        if (videoListener != null) {
+            videoListener.onVideoPlayPaused(item);
+        }
+        if (pageListener != null) {
+            pageListener.onPagePause(item);
+        }
     }
 
     public Fragment getFragment() {

@@ -15,6 +15,12 @@ public class KsTubePage extends KsContentPage {
         super(fragment);
     }
 
+    /** A placeholder drama page: its one episode is free (not locked). */
+    KsTubePage(String word, int colour, String itemId) {
+        super(word, colour, itemId);
+        item().tubeData = new com.kwad.sdk.api.tube.KSTubeData();
+    }
+
     public void setPageInteractListener(InteractListener listener) {
         interactListener = listener;
     }

@@ -1,7 +1,7 @@
 // Plain stand-in for the Kuaishou (com.kwad.sdk) ad SDK (not served by any registry): only what the ad plug-in calls; no ad network behind it.
 package com.kwad.sdk.api;
 
-/** The load manager the stand-in hands out after init: every request ends with no ad. */
+/** The load manager the stand-in hands out after init: every ad request ends with no ad; content and short-drama pages are placeholder pages. */
 final class NoAdLoadManager implements KsLoadManager {
     static final String NO_AD = "no ad (stand-in SDK, no ad network)";
 
@@ -27,27 +27,27 @@ final class NoAdLoadManager implements KsLoadManager {
 
     @Override
     public KsContentPage loadContentPage(KsScene scene) {
-        return null;
+        return new KsContentPage("快手内容", 0xFF4A6FA5, "ks-" + scene.posId);
     }
 
     @Override
     public KsTubePage loadTubePage(KsScene scene, com.kwad.sdk.api.tube.KSTubeParam param) {
-        return null;
+        return new KsTubePage("快手短剧", 0xFFA5564A, "ks-" + scene.posId);
     }
 
     @Override
     public KsContentPage loadFeedPage(KsScene scene) {
-        return null;
+        return new KsContentPage("快手内容", 0xFF4A6FA5, "ks-" + scene.posId);
     }
 
     @Override
     public KsContentPage loadHorizontalFeedPage(KsScene scene) {
-        return null;
+        return new KsContentPage("快手内容", 0xFF4A6FA5, "ks-" + scene.posId);
     }
 
     @Override
     public KsContentPage loadHorizontalPlayFeedPage(KsScene scene) {
-        return null;
+        return new KsContentPage("快手内容", 0xFF4A6FA5, "ks-" + scene.posId);
     }
 
     @Override

@@ -54,7 +54,7 @@ public interface AdApi {
     void rewardedAd(Activity activity, String codeId, String userId, String extraInfo, String rewardName,
                     boolean showDialog, int openVideoType, ZJRewardedAdLoadListener listener, int showType);
 
-    void drawAd(String codeId, int width, int width2, int height, ZJDrawAdLoadListener listener);
+    void drawAd(String codeId, int count, int width, int height, ZJDrawAdLoadListener listener);
 
     void task(String channelId, String channelTitle, ZJTaskAdLoadListener listener);
 

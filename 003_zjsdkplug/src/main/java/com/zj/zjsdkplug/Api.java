@@ -118,7 +118,7 @@ public class Api implements AdApi {
                 // error is an Integer compared with ==, which unboxes it. A null error here would
                 // throw NullPointerException inside the callback.
                 if (error == 0) {
-                    new NativeAdLoader(activity, codeId, width, offset, count, listener).load();
+                    new NativeAdLoader(activity, codeId, count, width, offset, listener).load();
                 } else {
                     listener.onError(error, errorMessage);
                 }
@@ -236,14 +236,13 @@ public class Api implements AdApi {
     }
 
     @Override
-    public void drawAd(@NonNull final String codeId, final int width, final int width2, final int height,
+    public void drawAd(@NonNull final String codeId, final int count, final int width, final int height,
                        @NonNull final ZJDrawAdLoadListener listener) {
         ContextProvider.runWhenReady(new Functions.BiFunction<Integer, String, Void>() {
             @Override
             public Void apply(Integer error, String errorMessage) {
                 if (error == 0) {
-                    // width and width2 are both forwarded, in that order, ahead of height.
-                    new DrawAdLoader(codeId, width, width2, height, listener).load();
+                    new DrawAdLoader(codeId, count, width, height, listener).load();
                 } else {
                     listener.onError(error, errorMessage);
                 }
@@ -359,7 +358,7 @@ public class Api implements AdApi {
                     // Type 4 maps to true in the loader's boolean argument.
                     int type = ConfigManager.ConfigInstanceHolder.INSTANCE.getIntConfig(codeId, -1);
                     if (type == 4 || type == 5) {
-                        new NativeExpressAdLoader(activity, codeId, width, height, count, autoPlay, type == 4, listener).load();
+                        new NativeExpressAdLoader(activity, codeId, count, width, height, autoPlay, type == 4, listener).load();
                     } else {
                         int code;
                         String msg;

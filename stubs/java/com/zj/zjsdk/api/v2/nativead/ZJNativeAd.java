@@ -1,11 +1,37 @@
 // Stand-in for the host ad SDK class com.zj.zjsdk.api.v2.nativead.ZJNativeAd (not served): the self-render ad the plug-in delivers, with its source and compliance models.
 package com.zj.zjsdk.api.v2.nativead;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import java.util.List;
 
 public abstract class ZJNativeAd {
+
+    public abstract int getECPM();
+
+    public abstract boolean isValid();
+
+    public abstract void setInteractionListener(ZJNativeAdInteractionListener listener);
+
+    public abstract void setDownloadListener(ZJNativeAdDownloadListener listener);
+
+    /** Hands the ad the app's own views: clicks on clickViews and creativeViews report a click. */
+    public abstract void registerViewForInteraction(Activity activity, ZJNativeAdContainer container,
+                                                    List<View> clickViews, List<View> creativeViews);
+
+    public abstract void registerViewForInteraction(Activity activity, ZJNativeAdContainer container,
+                                                    List<View> clickViews, List<View> creativeViews,
+                                                    FrameLayout.LayoutParams closeParams);
+
+    public abstract void bindVideoView(ViewGroup videoParent, ZJNativeAdVideoListener listener);
+
+    public abstract SourceInfo getSourceInfo();
+
+    public abstract void onDestroy();
 
     public abstract String getTitle();
 

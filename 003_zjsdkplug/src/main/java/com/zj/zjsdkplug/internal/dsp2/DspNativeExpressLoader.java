@@ -16,6 +16,7 @@ import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -80,23 +81,21 @@ public class DspNativeExpressLoader extends AbstractAdLoader implements DspLoadM
             return;
         }
 
-        // Only the first ad is wrapped; any other entries in the list are ignored.
-        DspNativeExpressAd item = list.get(0);
-        if (item == null) {
-            reportError(992008, "渠道返回为空");
-            return;
+        // Each ad is wrapped; null entries and ads whose wrapper or AdUnit throws are dropped,
+        // and if none remain it is reported as an empty response (992008).
+        List<AdUnit> units = new ArrayList<>();
+        for (DspNativeExpressAd item : list) {
+            if (item == null) {
+                continue;
+            }
+            try {
+                units.add(new AdUnit(this, createWrapper(item)));
+            } catch (Throwable t) {
+                // ignore
+            }
         }
-
-        // unit stays null if building the wrapper or AdUnit throws, and that case is reported as
-        // an empty response (992008).
-        AdUnit unit = null;
-        try {
-            unit = new AdUnit(this, createWrapper(item));
-        } catch (Throwable t) {
-            // ignore
-        }
-        if (unit != null) {
-            addItem(unit);
+        if (!units.isEmpty()) {
+            addItems(units);
         } else {
             reportError(992008, "渠道返回为空");
         }

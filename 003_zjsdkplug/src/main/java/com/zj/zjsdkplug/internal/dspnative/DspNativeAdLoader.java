@@ -20,6 +20,7 @@ import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
 
 import java.lang.ref.SoftReference;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -84,25 +85,22 @@ public class DspNativeAdLoader extends AbstractAdLoader implements DspLoadManage
 
     @Override
     public void onNativeAdLoad(@NonNull List<DspNativeAd> list) {
-        DspNativeAd nativeAd = null;
-        if (!list.isEmpty()) {
-            // Only the first ad is used, even when several were requested.
-            nativeAd = list.get(0);
-        }
-        AdUnit adUnit = null;
-        if (nativeAd != null) {
-            try {
-                AdResponseHandler adapter = createAdapter(nativeAd);
-                adUnit = new AdUnit(this, adapter);
-            } catch (Throwable ignored) {
+        List<AdUnit> adUnits = new ArrayList<>();
+        for (DspNativeAd nativeAd : list) {
+            if (nativeAd != null) {
+                try {
+                    AdResponseHandler adapter = createAdapter(nativeAd);
+                    adUnits.add(new AdUnit(this, adapter));
+                } catch (Throwable ignored) {
+                }
             }
         }
         // An empty list, an adapter that throws, or a type with no matching adapter all end up as
         // the same empty-result error.
-        if (adUnit == null) {
+        if (adUnits.isEmpty()) {
             reportError(992008, "渠道返回为空");
         } else {
-            addItem(adUnit);
+            addItems(adUnits);
         }
     }
 
