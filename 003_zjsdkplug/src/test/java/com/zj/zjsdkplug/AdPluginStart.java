@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
@@ -70,9 +71,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Proxy;
+import java.net.URL;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -111,12 +114,27 @@ public class AdPluginStart {
             if (method.getDeclaringClass() == Object.class) {
                 return method.invoke(last, args);
             }
-            String line = kind + " " + method.getName() + (args == null ? "" : " " + Arrays.toString(args));
-            say(line);
+            StringBuilder line = new StringBuilder(kind + " " + method.getName());
+            for (Object arg : args == null ? new Object[0] : args) {
+                line.append(' ').append(describe(arg));
+            }
+            say(line.toString());
             last.set(method.getName());
             // ZJMovieInteractionListener.getSkipTime: the host keeps the ad's own skip time.
             return method.getReturnType() == int.class ? args[0] : null;
         });
+    }
+
+    /** An argument as printed: a content or drama item by its id, anything else as it prints itself. */
+    private static String describe(Object arg) {
+        if (arg != null) {
+            try {
+                return "item " + arg.getClass().getField("id").get(arg);
+            } catch (ReflectiveOperationException notAnItem) {
+                // printed as it is
+            }
+        }
+        return String.valueOf(arg);
     }
 
     /** A fresh screen: a frame (id 1) filling the activity. */
@@ -300,7 +318,8 @@ public class AdPluginStart {
         View decor = activity.getWindow().getDecorView();
         List<View> panels = withText(decor, "插屏");
         if (!panels.isEmpty()) {
-            panels.get(0).performClick();
+            // The ad's panel (the words' parent) takes the click.
+            ((View) panels.get(0).getParent()).performClick();
         }
         pass(Duration.ofMillis(300));
         clickText(decor, "关闭");
@@ -375,7 +394,17 @@ public class AdPluginStart {
         TextView firstTitle = null;
         for (ZJNativeAd ad : ads.get()) {
             ZJNativeAdContainer card = new ZJNativeAdContainer(activity);
-            card.setBackgroundColor(0xFF2E8B57);
+            card.setBackgroundColor(Color.DKGRAY);
+            // The ad's picture, fetched by the host from the URL the ad gives.
+            ImageView picture = new ImageView(activity);
+            picture.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            try (InputStream in = new URL(ad.getImageUrl()).openStream()) {
+                picture.setImageBitmap(BitmapFactory.decodeStream(in));
+            } catch (IOException e) {
+                say("native picture " + ad.getImageUrl() + ": " + e);
+            }
+            card.addView(picture, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
             LinearLayout texts = new LinearLayout(activity);
             texts.setOrientation(LinearLayout.VERTICAL);
             TextView title = new TextView(activity);
