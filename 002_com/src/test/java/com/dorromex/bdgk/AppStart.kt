@@ -1,0 +1,327 @@
+package com.dorromex.bdgk
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.RuntimeEnvironment
+import backend.BackendServer
+import com.dorromex.bdgk.ui.page.account.basic.BasicUserInfoActivity
+import com.dorromex.bdgk.ui.page.account.login.LoginActivity
+import com.dorromex.bdgk.ui.page.account.phone.PhoneLoginActivity
+import com.dorromex.bdgk.ui.page.main.MainActivity
+import com.dorromex.bdgk.ui.page.splash.SplashActivity
+import com.dorromex.bdgk.utils.AccountUtils
+import com.dorromex.libs.net.Url
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import rxhttp.RxHttpPlugins
+import java.io.File
+import java.io.FileOutputStream
+import java.time.Duration
+
+/**
+ * Start command of the app: starts the backend stand-in in-process and points `bdgk.baseUrl` (and
+ * `bdgk.host.203.0.113.10`, the address the code names) at it, then runs SplashActivity -> consent
+ * -> MainActivity as the app does. Options (system properties):
+ * - `phone`: sign in through the phone + SMS screen (the code the backend sent);
+ * - `tab`: home, course, learn or mine (or 0-3);
+ * - `click`: view id names clicked one after another on the screen in front (`recyclerView#2` taps
+ *   row 2 of a list); a screen a click starts comes to the front;
+ * - `screen`: an activity (simple or full name) opened from MainActivity, with the extras
+ *   `extra.<key>=<value>` (a whole number is put as Int, else as String; `extra.<key>:s` keeps a
+ *   String, `:l` a Long, `:b` a Boolean);
+ * - `wait`: seconds each screen is given to load (default 3); `out`: the PNG (default
+ *   `target/app-start/<screen, tab or main>.png`).
+ * Every request is printed with the backend's code and message, as is each screen that comes up
+ * and each toast.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppStart {
+    private val stack = ArrayList<ActivityController<out Activity>>()
+    private var lastToast: CharSequence? = null
+    private val waitMillis = (System.getProperty("wait", "3").toDouble() * 1000).toLong()
+
+    private val top: Activity get() = stack.last().get()
+
+    @Test
+    fun start() {
+        val server = BackendServer.start()
+        System.setProperty(Url.BASE_URL_KEY, server.baseUrl)
+        System.setProperty("bdgk.host.203.0.113.10", server.baseUrl)
+        logRequests()
+        AccountUtils.logout()
+        try {
+            run(server)
+        } finally {
+            stack.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
+            server.stop()
+            System.clearProperty(Url.BASE_URL_KEY)
+            System.clearProperty("bdgk.host.203.0.113.10")
+        }
+    }
+
+    private fun run(server: BackendServer) {
+        push(Robolectric.buildActivity(SplashActivity::class.java).setup())
+        settle(500)
+        val consent = showingDialog() ?: error("no consent dialog on the splash screen")
+        println("[start] consent shown, accepting")
+        consent.findViewById<View>(R.id.tvConfirm).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        follow()
+        check(top is MainActivity) { "the splash screen did not open MainActivity" }
+        settle(waitMillis)
+
+        val phone = System.getProperty("phone")
+        val prompt = showingDialog()
+        if (phone != null) {
+            signIn(server, phone, prompt)
+        } else if (prompt != null) {
+            println("[start] login prompt shown, closing it")
+            prompt.findViewById<View>(R.id.tvCancel)?.performClick()
+            settle(200)
+        }
+
+        val main = top as MainActivity
+        System.getProperty("tab")?.let { openTab(main, it) }
+        System.getProperty("screen")?.let { openScreen(it) }
+        System.getProperty("click")?.split(',')?.filter { it.isNotBlank() }?.forEach { click(it.trim()) }
+
+        val name = System.getProperty("screen")?.substringAfterLast('.')
+            ?: System.getProperty("tab")?.let { "tab-$it" } ?: "main"
+        save(File(System.getProperty("out", "target/app-start/$name.png")))
+    }
+
+    /** The phone + SMS login as a user goes through it, from the login prompt MainActivity shows. */
+    private fun signIn(server: BackendServer, phone: String, prompt: Dialog?) {
+        if (prompt != null) {
+            prompt.findViewById<View>(R.id.btnLogin).performClick()
+            settle(200)
+        } else {
+            top.startActivity(Intent(top, LoginActivity::class.java))
+        }
+        follow()
+        val login = top as LoginActivity
+        login.binding.llAgreement.performClick() // agree to the terms
+        login.binding.tvPhoneLogin.performClick()
+        settle(200)
+        follow()
+        val phoneLogin = top as PhoneLoginActivity
+        phoneLogin.binding.etMobile.setText(phone)
+        phoneLogin.binding.tvSendCode.performClick()
+        val code = waitFor("the SMS code") { server.store.sentSmsCode(phone, "mobilelogin") }
+        println("[start] SMS code for $phone: $code")
+        phoneLogin.binding.etCode.setText(code)
+        phoneLogin.binding.btnLogin.performClick()
+        waitFor("the login") { if (phoneLogin.isFinishing) true else null }
+        println("[start] signed in as $phone")
+        follow()
+        if (top is BasicUserInfoActivity) {
+            println("[start] profile screen (no nickname yet) left with back")
+            top.finish()
+            settle(200)
+            follow()
+        }
+    }
+
+    private fun openTab(main: MainActivity, tab: String) {
+        val item = when (tab.lowercase()) {
+            "0", "home" -> main.binding.bblHome
+            "1", "course" -> main.binding.bblCourse
+            "2", "learn", "learningcenter" -> main.binding.bblLearningCenter
+            "3", "mine", "me" -> main.binding.bblMine
+            else -> error("unknown tab $tab (home, course, learn, mine)")
+        }
+        println("[start] tab $tab")
+        item.performClick()
+        settle(waitMillis)
+        follow()
+    }
+
+    private fun openScreen(screen: String) {
+        val app = RuntimeEnvironment.getApplication()
+        val activities = app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_ACTIVITIES)
+            .activities.orEmpty().map { it.name }
+        val className = activities.firstOrNull { it == screen || it.substringAfterLast('.') == screen }
+            ?: error("no activity $screen in the manifest")
+        val intent = Intent(top, Class.forName(className))
+        System.getProperties().stringPropertyNames().filter { it.startsWith("extra.") }.forEach { prop ->
+            val value = System.getProperty(prop)
+            val key = prop.removePrefix("extra.")
+            when {
+                key.endsWith(":s") -> intent.putExtra(key.dropLast(2), value)
+                key.endsWith(":l") -> intent.putExtra(key.dropLast(2), value.toLong())
+                key.endsWith(":b") -> intent.putExtra(key.dropLast(2), value.toBoolean())
+                value.matches(Regex("-?\\d{1,9}")) -> intent.putExtra(key, value.toInt())
+                else -> intent.putExtra(key, value)
+            }
+        }
+        top.startActivity(intent)
+        follow()
+    }
+
+    /** Clicks the view [spec] names (`id` or `listId#row`) on the screen in front. */
+    private fun click(spec: String) {
+        val idName = spec.substringBefore('#')
+        val id = top.resources.getIdentifier(idName, "id", top.packageName)
+        check(id != 0) { "no id $idName" }
+        val view = findShown(id) ?: error("no view $idName shown on ${top.javaClass.simpleName}")
+        println("[start] click $spec on ${top.javaClass.simpleName}")
+        if ('#' in spec) {
+            val row = spec.substringAfter('#').toInt()
+            val list = view as RecyclerView
+            val holder = list.findViewHolderForAdapterPosition(row) ?: error("$idName has no row $row")
+            holder.itemView.performClick()
+        } else {
+            view.performClick()
+        }
+        settle(waitMillis)
+        follow()
+    }
+
+    /** The view with [id] in a showing dialog, else in the shown fragment of the front screen, else anywhere on it. */
+    private fun findShown(id: Int): View? {
+        showingDialog()?.findViewById<View>(id)?.let { return it }
+        val activity = top
+        if (activity is FragmentActivity) {
+            activity.supportFragmentManager.fragments.filter { it.isResumed }.forEach { fragment ->
+                fragment.view?.findViewById<View>(id)?.let { if (it.isShown) return it }
+            }
+        }
+        return activity.findViewById(id)
+    }
+
+    private fun showingDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    private fun push(controller: ActivityController<out Activity>) {
+        stack.lastOrNull()?.let { if (!it.get().isFinishing) it.pause().stop() }
+        stack.add(controller)
+        println("[start] screen ${controller.get().javaClass.name}")
+    }
+
+    /** Brings up each screen the front one started, and drops the ones that finished. */
+    private fun follow() {
+        repeat(10) {
+            val finished = stack.filter { it.get().isFinishing }
+            finished.forEach {
+                println("[start] closed ${it.get().javaClass.simpleName}")
+                it.pause().stop().destroy()
+                stack.remove(it)
+            }
+            if (finished.isNotEmpty() && stack.isNotEmpty()) {
+                stack.last().restart().resume()
+                settle(200)
+            }
+            val started = stack.asReversed().firstNotNullOfOrNull { shadowOf(it.get()).nextStartedActivity }
+                ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            if (started == null) {
+                if (finished.isEmpty()) return
+                return@repeat
+            }
+            val component = started.component
+            if (component == null) {
+                println("[start] outside intent ${started.action} ${started.data}")
+                return@repeat
+            }
+            @Suppress("UNCHECKED_CAST")
+            val type = Class.forName(component.className) as Class<Activity>
+            push(Robolectric.buildActivity(type, started).setup())
+            settle(waitMillis)
+        }
+    }
+
+    /** Runs the main looper for [millis] of real time, so requests on IO threads come back. */
+    private fun settle(millis: Long) {
+        val end = System.currentTimeMillis() + millis
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            printToast()
+            Thread.sleep(20)
+        } while (System.currentTimeMillis() < end)
+    }
+
+    private fun <T> waitFor(what: String, value: () -> T?): T {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            value()?.let { return it }
+            settle(50)
+        }
+        error("timed out waiting for $what")
+    }
+
+    private fun printToast() {
+        val text = ShadowToast.getTextOfLatestToast()
+        if (text != null && text !== lastToast) {
+            lastToast = text
+            println("[start] toast: $text")
+        }
+    }
+
+    /** Prints each request with the code and message of the backend's reply envelope. */
+    private fun logRequests() {
+        val client = RxHttpPlugins.getOkHttpClient().newBuilder().addInterceptor { chain ->
+            val request = chain.request()
+            val response = chain.proceed(request)
+            val body = runCatching { response.peekBody(4096).string() }.getOrDefault("")
+            val code = Regex("\"code\":(-?\\d+)").find(body)?.groupValues?.get(1) ?: "-"
+            val msg = Regex("\"msg\":\"([^\"]*)\"").find(body)?.groupValues?.get(1) ?: ""
+            println("[http] ${request.method} ${request.url.encodedPath} -> ${response.code} code $code $msg")
+            response
+        }.build()
+        RxHttpPlugins.init(client)
+    }
+
+    /** Measures and lays out the front screen's window, draws it (and a dialog over it) into a PNG. */
+    private fun save(png: File) {
+        val decor = top.window.decorView
+        val metrics = top.resources.displayMetrics
+        layout(decor, metrics.widthPixels, metrics.heightPixels)
+        settle(300)
+        layout(decor, metrics.widthPixels, metrics.heightPixels)
+        val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        decor.draw(canvas)
+        showingDialog()?.window?.decorView?.let { dialog ->
+            layout(dialog, metrics.widthPixels, metrics.heightPixels)
+            dialog.draw(canvas)
+        }
+        png.absoluteFile.parentFile.mkdirs()
+        FileOutputStream(png).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("[start] front screen ${top.javaClass.name}; saved ${png.absolutePath}")
+        dumpTexts(decor)
+    }
+
+    private fun layout(view: View, width: Int, height: Int) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, width, height)
+    }
+
+    /** Prints the texts shown on the screen, so a run can be read without the PNG. */
+    private fun dumpTexts(view: View) {
+        val texts = ArrayList<String>()
+        fun walk(v: View) {
+            if (!v.isShown) return
+            if (v is android.widget.TextView && v !is EditText && v.text.isNotBlank()) texts.add(v.text.toString().replace('\n', ' '))
+            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(view)
+        println("[start] texts: " + texts.take(60).joinToString(" | "))
+    }
+}
