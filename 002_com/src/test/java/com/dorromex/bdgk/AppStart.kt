@@ -42,11 +42,15 @@ import java.time.Duration
  * - `tab`: home, course, learn or mine (or 0-3);
  * - `click`: view id names clicked one after another on the screen in front (`recyclerView#2` taps
  *   row 2 of a list); a screen a click starts comes to the front;
+ * - `each`: view id names clicked each from the same screen (after tab and screen): the screen each
+ *   one opens is saved as `<name>-<id>.png` next to `out`, then closed again;
  * - `screen`: an activity (simple or full name) opened from MainActivity, with the extras
  *   `extra.<key>=<value>` (a whole number is put as Int, else as String; `extra.<key>:s` keeps a
  *   String, `:l` a Long, `:b` a Boolean);
  * - `wait`: seconds each screen is given to load (default 3); `out`: the PNG (default
  *   `target/app-start/<screen, tab or main>.png`).
+ * After signing in, the popups MainActivity shows (welcome gift, daily sign-in) are closed with
+ * their close button, as a user does.
  * Every request is printed with the backend's code and message, as is each screen that comes up
  * and each toast.
  */
@@ -105,7 +109,37 @@ class AppStart {
 
         val name = System.getProperty("screen")?.substringAfterLast('.')
             ?: System.getProperty("tab")?.let { "tab-$it" } ?: "main"
-        save(File(System.getProperty("out", "target/app-start/$name.png")))
+        val out = File(System.getProperty("out", "target/app-start/$name.png"))
+        save(out)
+        val base = stack.size
+        System.getProperty("each")?.split(',')?.filter { it.isNotBlank() }?.forEach { entry ->
+            try {
+                click(entry.trim())
+            } catch (e: IllegalStateException) {
+                println("[start] ${e.message}")
+                return@forEach
+            }
+            save(File(out.absoluteFile.parentFile, out.name.removeSuffix(".png") + "-" + entry.trim().replace('#', '_') + ".png"))
+            showingDialog()?.dismiss()
+            while (stack.size > base) stack.removeAt(stack.size - 1).also {
+                println("[start] back from ${it.get().javaClass.simpleName}")
+                it.get().finish()
+                it.pause().stop().destroy()
+            }
+            stack.last().restart().resume()
+            settle(300)
+        }
+    }
+
+    /** Closes the popups shown on MainActivity (welcome gift, sign-in) with their close button. */
+    private fun closePopups() {
+        repeat(3) {
+            val popup = showingDialog() ?: return
+            val close = popup.findViewById<View>(R.id.ivClose) ?: return
+            println("[start] popup shown, closing it")
+            close.performClick()
+            settle(300)
+        }
     }
 
     /** The phone + SMS login as a user goes through it, from the login prompt MainActivity shows. */
@@ -138,6 +172,8 @@ class AppStart {
             settle(200)
             follow()
         }
+        settle(waitMillis)
+        closePopups()
     }
 
     private fun openTab(main: MainActivity, tab: String) {
