@@ -49,7 +49,7 @@ import java.time.Duration
  *   String, `:l` a Long, `:b` a Boolean);
  * - `wait`: seconds each screen is given to load (default 3); `out`: the PNG (default
  *   `target/app-start/<screen, tab or main>.png`).
- * After signing in, the popups MainActivity shows (welcome gift, daily sign-in) are closed with
+ * The permissions the manifest asks for are granted, as a user allows them. After signing in, the popups MainActivity shows (welcome gift, daily sign-in) are closed with
  * their close button, as a user does.
  * Every request is printed with the backend's code and message, as is each screen that comes up
  * and each toast.
@@ -71,6 +71,10 @@ class AppStart {
         System.setProperty("bdgk.host.203.0.113.10", server.baseUrl)
         logRequests()
         AccountUtils.logout()
+        // the user allows what the app asks for (storage for the reader and downloads)
+        val app = RuntimeEnvironment.getApplication()
+        app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PERMISSIONS)
+            .requestedPermissions.orEmpty().let { shadowOf(app).grantPermissions(*it) }
         try {
             run(server)
         } finally {
@@ -86,7 +90,7 @@ class AppStart {
         settle(500)
         val consent = showingDialog() ?: error("no consent dialog on the splash screen")
         println("[start] consent shown, accepting")
-        consent.findViewById<View>(R.id.tvConfirm).performClick()
+        consent.findViewById<View>(R.id.tvConfirm)!!.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         follow()
         check(top is MainActivity) { "the splash screen did not open MainActivity" }
@@ -115,7 +119,7 @@ class AppStart {
         System.getProperty("each")?.split(',')?.filter { it.isNotBlank() }?.forEach { entry ->
             try {
                 click(entry.trim())
-            } catch (e: IllegalStateException) {
+            } catch (e: NotShown) {
                 println("[start] ${e.message}")
                 return@forEach
             }
@@ -145,7 +149,7 @@ class AppStart {
     /** The phone + SMS login as a user goes through it, from the login prompt MainActivity shows. */
     private fun signIn(server: BackendServer, phone: String, prompt: Dialog?) {
         if (prompt != null) {
-            prompt.findViewById<View>(R.id.btnLogin).performClick()
+            prompt.findViewById<View>(R.id.btnLogin)!!.performClick()
             settle(200)
         } else {
             top.startActivity(Intent(top, LoginActivity::class.java))
@@ -216,13 +220,13 @@ class AppStart {
     private fun click(spec: String) {
         val idName = spec.substringBefore('#')
         val id = top.resources.getIdentifier(idName, "id", top.packageName)
-        check(id != 0) { "no id $idName" }
-        val view = findShown(id) ?: error("no view $idName shown on ${top.javaClass.simpleName}")
+        if (id == 0) throw NotShown("no id $idName")
+        val view = findShown(id) ?: throw NotShown("no view $idName shown on ${top.javaClass.simpleName}")
         println("[start] click $spec on ${top.javaClass.simpleName}")
         if ('#' in spec) {
             val row = spec.substringAfter('#').toInt()
             val list = view as RecyclerView
-            val holder = list.findViewHolderForAdapterPosition(row) ?: error("$idName has no row $row")
+            val holder = list.findViewHolderForAdapterPosition(row) ?: throw NotShown("$idName has no row $row")
             holder.itemView.performClick()
         } else {
             view.performClick()
@@ -360,4 +364,7 @@ class AppStart {
         walk(view)
         println("[start] texts: " + texts.take(60).joinToString(" | "))
     }
+
+    /** A view a click names is not on the screen in front. */
+    private class NotShown(message: String) : Exception(message)
 }
