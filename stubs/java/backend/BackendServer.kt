@@ -15,36 +15,55 @@ import java.util.concurrent.Executors
  * request (msg says why), 401 a request that needs a valid `token` header, 404 an unknown path.
  * Paths are matched without a leading slash and without regard to case.
  */
-class BackendServer private constructor(val store: Store, private val server: HttpServer) {
+class BackendServer private constructor(val store: Store, private val server: HttpServer, private val sockets: SocketServer) {
 
     val port: Int get() = server.address.port
 
     /** The URL the app's base URL setting should hold. */
     val baseUrl: String get() = "http://127.0.0.1:$port"
 
-    fun stop() = server.stop(0)
+    /** The URL the app's socket setting (`bdgk.socketUrl`) should hold. */
+    val socketUrl: String get() = sockets.url
+
+    /** How many sockets the user has open (both paths). */
+    fun openSockets(userId: Int): Int = sockets.openOf(userId)
+
+    fun stop() {
+        server.stop(0)
+        sockets.stop(1000)
+    }
 
     companion object {
         private val gson = GsonBuilder().serializeNulls().create()
 
-        /** Starts on 127.0.0.1:[port] (0 picks a free one) with a store seeded from [seed]. */
+        /**
+         * Starts on 127.0.0.1:[port] (0 picks a free one), the sockets on [socketPort] (0: a free
+         * one), with a store seeded from [seed].
+         */
         @JvmStatic
         @JvmOverloads
-        fun start(port: Int = 0, seed: String = Store.defaultSeed()): BackendServer {
+        fun start(port: Int = 0, seed: String = Store.defaultSeed(), socketPort: Int = 0): BackendServer {
             val store = Store(seed)
             val routes = Routes()
             AccountApi(store).register(routes)
             MainApi(store, MainSeed.from(seed)).register(routes)
             val courseSeed = CourseSeed.from(seed)
-            val courseApi = CourseApi(store, courseSeed).also { it.register(routes) }
-            InstitutionApi(store, InstitutionSeed.from(seed), courseSeed, courseApi).register(routes)
+            val institutionSeed = InstitutionSeed.from(seed)
+            val mineSeed = MineSeed.from(seed)
+            val courseApi = CourseApi(store, courseSeed, institutionSeed).also { it.register(routes) }
+            val mineApi = MineApi(store, mineSeed).also { it.register(routes) }
+            val institutionApi = InstitutionApi(store, institutionSeed, courseSeed, courseApi, mineApi, mineSeed).also { it.register(routes) }
             DocumentApi(store, DocumentSeed.from(seed)).register(routes)
             BrandApi(store, BrandSeed.from(seed)).register(routes)
-            MineApi(store, MineSeed.from(seed)).register(routes)
-            BookApi(store, BookSeed.from(seed)).register(routes)
+            val bookApi = BookApi(store, BookSeed.from(seed)).also { it.register(routes) }
             SearchApi(BookSeed.from(seed)).register(routes)
-            LearnApi(LearnSeed.from(seed)).register(routes)
+            val learnApi = LearnApi(store, LearnSeed.from(seed)).also { it.register(routes) }
             ShareApi(store).register(routes)
+            val questionApi = QuestionApi(store, QuestionSeed.from(seed), courseApi).also { it.register(routes) }
+            courseApi.questionOf = questionApi::questionOf
+            HomeApi(store, HomeSeed.from(seed), mineSeed, courseApi, bookApi, mineApi, institutionApi, questionApi, learnApi).register(routes)
+            val sockets = SocketServer(socketPort, store, bookApi).open()
+            questionApi.push = sockets::pushQuestion
             val http = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
             http.createContext("/") { exchange ->
                 try {
@@ -55,7 +74,7 @@ class BackendServer private constructor(val store: Store, private val server: Ht
             }
             http.executor = Executors.newFixedThreadPool(4)
             http.start()
-            return BackendServer(store, http)
+            return BackendServer(store, http, sockets)
         }
 
         private fun handle(exchange: HttpExchange, routes: Routes, store: Store) {
@@ -118,14 +137,14 @@ class BackendServer private constructor(val store: Store, private val server: Ht
             }
         }
 
-        /** `backend.BackendServer [port] [seed.json]`: serves until stopped (default port 8360). */
+        /** `backend.BackendServer [port] [seed.json]`: serves until stopped (default port 8360, sockets on the next port). */
         @JvmStatic
         fun main(args: Array<String>) {
             val port = args.getOrNull(0)?.toInt() ?: System.getProperty("backend.port")?.toInt() ?: 8360
             val seedFile = args.getOrNull(1) ?: System.getProperty("backend.seed")
             val seed = if (seedFile != null) File(seedFile).readText() else Store.defaultSeed()
-            val server = start(port, seed)
-            println("backend listening on ${server.baseUrl} (SMS codes are printed here)")
+            val server = start(port, seed, port + 1)
+            println("backend listening on ${server.baseUrl}, sockets on ${server.socketUrl} (SMS codes are printed here)")
         }
     }
 }

@@ -52,6 +52,13 @@ class BookApi(private val store: Store, private val seed: BookSeed) {
     private val ratings = HashMap<Pair<Int, Int>, Rating>()
     private val views = HashMap<Int, Int>()
     private val listViews = HashMap<Int, Int>()
+    /** Free books collected, in order (user id, book id). */
+    private val collections = ArrayList<Pair<Int, Int>>()
+
+    /** A user's reading of a book: opened read_num times, the last at createtime. */
+    private class Record(val id: Int, val userId: Int, val bookId: Int, var opened: Int, var time: Long)
+
+    private val records = ArrayList<Record>()
 
     fun register(routes: Routes) {
         routes.post("api/Book_list/index", ::mall)
@@ -68,6 +75,7 @@ class BookApi(private val store: Store, private val seed: BookSeed) {
         routes.post("api/BookList/getMyBookshelfInfo", ::shelfInfo)
         routes.post("api/BookList/getUserBookshelf") { shelfRows(it, shelves) }
         routes.post("api/BookList/getCollectBooks") { shelfRows(it, collected) }
+        routes.post("api/BookList/getUserBookRecord", ::readingRecords)
     }
 
     private fun intParam(req: Request, name: String): Int = req.param(name).toIntOrNull() ?: refuse("参数错误")
@@ -117,7 +125,8 @@ class BookApi(private val store: Store, private val seed: BookSeed) {
         val mine = collected.getOrPut(user.id) { ArrayList() }
         if (b.id in mine) refuse("今日已领取")
         mine.add(b.id)
-        user.goldCoins += seed.collectGold
+        collections.add(user.id to b.id)
+        store.addCoins(user, seed.collectGold, "领取免费书籍" + b.name)
         return ok(mapOf("code" to "ok", "gold_num" to seed.collectGold))
     }
 
@@ -208,7 +217,7 @@ class BookApi(private val store: Store, private val seed: BookSeed) {
         val mine = orders.getOrPut(user.id) { ArrayList() }
         if (b.id in mine) refuse("已兑换")
         if (user.goldCoins < b.goldcoinAmount) refuse("金币不足")
-        user.goldCoins -= b.goldcoinAmount
+        store.addCoins(user, -b.goldcoinAmount, "兑换电子书" + b.name)
         mine.add(b.id)
         return ok()
     }
@@ -232,4 +241,63 @@ class BookApi(private val store: Store, private val seed: BookSeed) {
             mapOf("id" to b.id, "book_id" to b.id, "book_name" to b.name, "book_cover" to b.cover, "user_id" to user.id)
         })
     }
+
+    /** The reading socket: the user opened [bookId]; its record moves to the top. */
+    @Synchronized
+    fun startReading(user: Store.User, bookId: Int) {
+        val b = seed.books.firstOrNull { it.id == bookId } ?: return
+        val now = System.currentTimeMillis() / 1000
+        val r = records.firstOrNull { it.userId == user.id && it.bookId == b.id }
+            ?: Record(records.size + 1, user.id, b.id, 0, now).also { records.add(it) }
+        r.opened++
+        r.time = now
+    }
+
+    @Synchronized
+    private fun recordsOf(userId: Int) = records.filter { it.userId == userId }.sortedByDescending { it.time * 100000 + it.id }
+
+    /** page: the books the user read, the last read first. */
+    @Synchronized
+    private fun readingRecords(req: Request): Reply {
+        val user = req.user()
+        return ok(recordsOf(user.id).page(pageOf(req)).map { r ->
+            val b = book(r.bookId)
+            mapOf(
+                "id" to r.id, "book_id" to b.id, "book_name" to b.name, "book_cover" to b.cover, "user_id" to user.id,
+                "createtime" to store.date(r.time), "read_num" to r.opened, "total_num" to 0, "rate" to 0.0,
+            )
+        })
+    }
+
+    /** The books the user read lately (the learning centre). */
+    @Synchronized
+    fun recentReading(userId: Int): List<Map<String, Any>> = recordsOf(userId).take(6).map { r ->
+        val b = book(r.bookId)
+        mapOf("id" to r.id, "book_id" to b.id, "book_name" to b.name, "book_cover" to b.cover, "user_id" to userId)
+    }
+
+    /** Today's free books with whether the user has collected each. */
+    @Synchronized
+    fun freeBooks(user: Store.User?): List<Map<String, Any>> {
+        val mine = user?.let { collected[it.id] }.orEmpty()
+        return seed.books.filter { it.free }.map {
+            val has = if (it.id in mine) 1 else 0
+            card(it) + mapOf("is_collect" to has, "received_today" to has, "is_receive" to 0)
+        }
+    }
+
+    @Synchronized
+    fun collectedCount(userId: Int): Int = collected[userId].orEmpty().size
+
+    /** The latest free books collected, by whom. */
+    @Synchronized
+    fun receivingRecords(): List<Map<String, String>> = collections.takeLast(10).reversed().map { (userId, bookId) ->
+        val u = store.userById(userId)
+        mapOf("nickname" to (u?.nickname ?: ""), "avatar" to (u?.avatar ?: ""), "book_name" to book(bookId).name)
+    }
+
+    /** Book lists and books for the home feed. */
+    fun bookListCards(): List<Map<String, Any>> = seed.lists.map(::listCard)
+
+    fun bookCards(): List<Map<String, Any>> = seed.books.map(::card)
 }

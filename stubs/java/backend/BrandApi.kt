@@ -71,6 +71,7 @@ class BrandApi(private val store: Store, private val seed: BrandSeed) {
     fun register(routes: Routes) {
         routes.post("api/Brand/brandList", ::brandList)
         routes.post("api/Brand/brandSecondList", ::brandList)
+        routes.post("api/Brand/brandRecommendList") { ok(seed.brands.filter { it.recommend == 1 }.sortedByDescending { it.weigh }.map(::brand)) }
         routes.post("api/Brand/searchBrandList", ::searchBrands)
         routes.post("api/Brand/brandCateList", ::categories)
         routes.post("api/Brand/brandCateSecondList", ::categories)

@@ -56,7 +56,6 @@ class CourseSeed(
         @SerializedName("member_price") val memberPrice: String = "0.00",
         @SerializedName("deduction_description") val deductionDescription: String = "",
         @SerializedName("is_free") val isFree: Int = 0,
-        @SerializedName("question_id") val questionId: String = "",
         @SerializedName("watch_limit") val watchLimit: Int = 0,
         @SerializedName("watch_limit_time") val watchLimitTime: Int = 0,
         @SerializedName("learn_quantity") var learnQuantity: Int = 0,
@@ -69,10 +68,22 @@ class CourseSeed(
     }
 }
 
-class CourseApi(private val store: Store, private val seed: CourseSeed) {
-    /** user id -> bought course ids / followed course ids. */
+class CourseApi(private val store: Store, private val seed: CourseSeed, private val institutions: InstitutionSeed = InstitutionSeed()) {
+    /** A course order: a free course taken is paid at once (pay_way 0), a paid one waits for WeChat Pay (pay_way 1). */
+    class Order(
+        val id: Int, val userId: Int, val course: CourseSeed.Course, val price: String, val pay: String,
+        val deduction: String, val payWay: Int, var paid: Boolean, val createtime: Long,
+    )
+
+    /** user id -> bought course ids / followed course ids (in the order followed). */
     private val bought = HashMap<Int, MutableSet<Int>>()
-    private val followed = HashMap<Int, MutableSet<Int>>()
+    private val followed = HashMap<Int, LinkedHashSet<Int>>()
+    private val orders = ArrayList<Order>()
+    /** user id -> courses watched, the last watched last; (user, course) -> last section started. */
+    private val watched = HashMap<Int, MutableList<Int>>()
+    private val lastSection = HashMap<Pair<Int, Int>, Int>()
+    /** The user's question on a course (api/Question_answer), if any. */
+    var questionOf: (Int, Int) -> Int? = { _, _ -> null }
     private var nextOrder = 1
     /** user id -> sections started / sections rewarded; evaluation id -> users who liked it. */
     private val learned = HashMap<Int, MutableSet<Int>>()
@@ -95,6 +106,11 @@ class CourseApi(private val store: Store, private val seed: CourseSeed) {
         routes.post("api/Courseealuate/getCurriculumEvaluation", ::evaluationList)
         routes.post("api/Courseealuate/praiseCurriculumEvaluation", ::praise)
         routes.post("api/Courseealuate/postCourseEvaluate", ::evaluate)
+        routes.post("api/Courseapi/learningHistory", ::history)
+        routes.post("api/Courseapi/courseCollection", ::followedList)
+        routes.post("api/Courseapi/courseOrderList", ::orderList)
+        routes.post("api/Courseapi/courseOrderDetials", ::orderDetails)
+        routes.post("api/Courseapi/studyReport", ::studyReport)
     }
 
     private fun course(req: Request): CourseSeed.Course {
@@ -156,7 +172,7 @@ class CourseApi(private val store: Store, private val seed: CourseSeed) {
                 "is_collect" to if (user != null && followed[user.id]?.contains(c.id) == true) 1 else 0,
                 "member_status" to (user?.memberStatus ?: 0),
                 "evaluate_status" to if (user != null && evaluated[user.id]?.contains(c.id) == true) "1" else "0",
-                "question_id" to c.questionId, "institution_id" to c.institutionId,
+                "question_id" to (user?.let { questionOf(it.id, c.id) } ?: 0).toString(), "institution_id" to c.institutionId,
                 "watch_limit" to c.watchLimit, "watch_limit_time" to c.watchLimitTime,
             )
         )
@@ -167,7 +183,7 @@ class CourseApi(private val store: Store, private val seed: CourseSeed) {
     private fun follow(req: Request): Reply {
         val user = req.user()
         val c = course(req)
-        val set = followed.getOrPut(user.id) { HashSet() }
+        val set = followed.getOrPut(user.id) { LinkedHashSet() }
         if (!set.remove(c.id)) set.add(c.id)
         return ok()
     }
@@ -209,12 +225,19 @@ class CourseApi(private val store: Store, private val seed: CourseSeed) {
         val user = req.user()
         val c = course(req)
         if (boughtBy(user.id, c.id)) refuse("您已购买该课程")
+        val amount = amount(user, c)
+        val coins = if (req.param("use_gold_coins") == "1") usableCoins(user, amount) else 0
+        val order = Order(
+            nextOrder++, user.id, c, c.price, amount.subtract(yuan(coins)).setScale(2).toPlainString(),
+            yuan(coins).toPlainString(), if (c.isFree == 1) 0 else 1, c.isFree == 1, System.currentTimeMillis() / 1000,
+        )
+        orders.add(order)
         if (c.isFree == 1) {
             bought.getOrPut(user.id) { HashSet() }.add(c.id)
             c.learnQuantity++
             return ok()
         }
-        val prepay = "wx_course_%d_%06d".format(c.id, nextOrder++)
+        val prepay = "wx_course_%d_%06d".format(c.id, order.id)
         return ok(
             mapOf(
                 "appid" to seed.wxAppid, "partnerid" to seed.wxPartnerid, "prepayid" to prepay,
@@ -254,7 +277,13 @@ class CourseApi(private val store: Store, private val seed: CourseSeed) {
     @Synchronized
     private fun startSection(req: Request): Reply {
         val user = req.user()
-        learned.getOrPut(user.id) { HashSet() }.add(boughtSection(req, user).id)
+        val section = boughtSection(req, user)
+        learned.getOrPut(user.id) { HashSet() }.add(section.id)
+        val courseId = seed.chapters.first { ch -> ch.sections.any { it.id == section.id } }.courseId
+        val list = watched.getOrPut(user.id) { ArrayList() }
+        list.remove(courseId)
+        list.add(courseId)
+        lastSection[user.id to courseId] = section.id
         return ok()
     }
 
@@ -264,7 +293,7 @@ class CourseApi(private val store: Store, private val seed: CourseSeed) {
         val user = req.user()
         val section = boughtSection(req, user)
         if (!rewarded.getOrPut(user.id) { HashSet() }.add(section.id)) refuse("已领取过该课时奖励")
-        store.update(user) { goldCoins += seed.watchRewardGold }
+        store.addCoins(user, seed.watchRewardGold, "观看课时奖励")
         return ok()
     }
 
@@ -308,6 +337,125 @@ class CourseApi(private val store: Store, private val seed: CourseSeed) {
         )
         return ok()
     }
+
+    private fun pageOf(req: Request) = (req.param("page").toIntOrNull() ?: 1).coerceAtLeast(1)
+
+    private fun <T> List<T>.page(req: Request) = drop((pageOf(req) - 1) * PAGE).take(PAGE)
+
+    private fun courseById(id: Int) = seed.courses.first { it.id == id }
+
+    /** page: the courses the user watched, the last watched first. */
+    @Synchronized
+    private fun history(req: Request): Reply {
+        val user = req.user()
+        return ok(watched[user.id].orEmpty().reversed().page(req).map(::courseById).map { c ->
+            mapOf(
+                "course_id" to c.id, "course_name" to c.name, "course_image" to c.image, "class_hour" to c.classHour,
+                "learn_state" to if (boughtBy(user.id, c.id)) "1" else "0", "learn_quantity" to c.learnQuantity.toString(),
+            )
+        })
+    }
+
+    /** page: the courses the user follows, the last followed first. */
+    @Synchronized
+    private fun followedList(req: Request): Reply {
+        val user = req.user()
+        return ok(followed[user.id].orEmpty().reversed().page(req).map(::courseById).map { c ->
+            mapOf(
+                "course_id" to c.id.toString(), "course_name" to c.name, "course_image" to c.image, "class_hour" to c.classHour,
+                "is_free" to c.isFree.toString(), "learn_quantity" to c.learnQuantity.toString(),
+                "learn_state" to if (boughtBy(user.id, c.id)) "1" else "0", "price" to c.price,
+                "member_price" to c.memberPrice, "member_status" to user.memberStatus.toString(),
+            )
+        })
+    }
+
+    private fun institutionName(c: CourseSeed.Course) = institutions.institutions.firstOrNull { it.id == c.institutionId }?.name ?: ""
+
+    private fun orderRow(o: Order) = mapOf(
+        "order_id" to o.id.toString(), "course_id" to o.course.id, "course_name" to o.course.name,
+        "course_image" to o.course.image, "institution_id" to o.course.institutionId,
+        "institution_name" to institutionName(o.course), "price" to o.price, "real_pay_amount" to o.pay,
+    )
+
+    /** page: the user's course orders, newest first (unpaid ones too). */
+    @Synchronized
+    private fun orderList(req: Request): Reply {
+        val user = req.user()
+        return ok(orders.filter { it.userId == user.id }.reversed().page(req).map(::orderRow))
+    }
+
+    /** order_id: one of the user's course orders. */
+    @Synchronized
+    private fun orderDetails(req: Request): Reply {
+        val user = req.user()
+        val id = req.param("order_id").toIntOrNull()
+        val o = orders.firstOrNull { it.id == id && it.userId == user.id } ?: refuse("订单不存在")
+        return ok(orderRow(o) + mapOf(
+            "order_id" to o.id, "order_sn" to "CO%010d".format(o.id), "createtime" to store.date(o.createtime),
+            "deduction_amount" to o.deduction, "pay_status" to if (o.paid) 1 else 0, "pay_way" to o.payWay,
+            "evaluate_status" to if (evaluated[user.id]?.contains(o.course.id) == true) 1 else 0,
+        ))
+    }
+
+    /** This week, Monday to Sunday: the minutes the user studied each day. */
+    private fun studyReport(req: Request): Reply {
+        val user = req.user()
+        val monday = java.time.LocalDate.now().with(java.time.DayOfWeek.MONDAY)
+        val names = listOf("周一", "周二", "周三", "周四", "周五", "周六", "周日")
+        return ok((0..6).map { i ->
+            val day = monday.plusDays(i.toLong()).toString()
+            mapOf("date" to day, "week" to names[i], "learning_duration" to store.studyTime(user.id, day) / 60)
+        })
+    }
+
+    /** Courses the user bought or took, with the sections started of all sections. */
+    @Synchronized
+    fun classList(user: Store.User): List<Map<String, Any>> = seed.courses.filter { boughtBy(user.id, it.id) }.map { c ->
+        val sections = seed.chapters.filter { it.courseId == c.id }.flatMap { it.sections }
+        mapOf(
+            "course_id" to c.id.toString(), "course_name" to c.name, "course_image" to c.image,
+            "institution_id" to c.institutionId, "learn_quantity" to c.learnQuantity,
+            "learned" to sections.count { it.id in learned[user.id].orEmpty() }.toString(), "total" to sections.size,
+            "order_id" to (orders.lastOrNull { it.userId == user.id && it.course.id == c.id }?.id ?: 0), "user_id" to user.id,
+        )
+    }
+
+    /** The section the user started last, in the course watched last. */
+    @Synchronized
+    fun recentSection(user: Store.User): Map<String, Any>? {
+        val courseId = watched[user.id]?.lastOrNull() ?: return null
+        val sectionId = lastSection[user.id to courseId]
+        val c = courseById(courseId)
+        val chapters = seed.chapters.filter { it.courseId == courseId }
+        val chapter = chapters.first { ch -> ch.sections.any { it.id == sectionId } }
+        val section = chapter.sections.first { it.id == sectionId }
+        return mapOf(
+            "id" to section.id, "course_id" to c.id.toString(), "course_name" to c.name, "course_image" to c.image,
+            "video_path" to section.filePath, "chapter" to chapters.indexOf(chapter) + 1,
+            "section" to chapter.sections.indexOf(section) + 1, "learning_time" to 0, "user_id" to user.id,
+        )
+    }
+
+    /** Courses, the most learned first (the home feed). */
+    fun popular(user: Store.User?, categoryIds: Set<Int>? = null): List<Map<String, Any>> =
+        seed.courses.filter { categoryIds == null || it.categoryId in categoryIds }.sortedByDescending { it.learnQuantity }.map { c ->
+            mapOf(
+                "id" to c.id, "course_name" to c.name, "course_image" to c.image, "class_hour" to c.classHour,
+                "learn_state" to if (user != null && boughtBy(user.id, c.id)) "1" else "0",
+                "learn_quantity" to c.learnQuantity, "is_free" to c.isFree, "price" to c.price,
+                "member_price" to c.memberPrice, "member_status" to (user?.memberStatus ?: 0),
+                "price_difference" to BigDecimal(c.price).subtract(BigDecimal(c.memberPrice)).toInt(),
+            )
+        }
+
+    /** The first-level course categories, each with its courses. */
+    fun categoryData(user: Store.User?): List<Map<String, Any>> = seed.categories.filter { it.parentId == 0 }.map { top ->
+        val ids = seed.categories.filter { it.parentId == top.id }.map { it.id }.toSet() + top.id
+        mapOf("id" to top.id, "category_name" to top.name, "course_list" to popular(user, ids).take(4))
+    }
+
+    fun course(id: Int): CourseSeed.Course? = seed.courses.firstOrNull { it.id == id }
 
     private companion object {
         const val PAGE = 10

@@ -18,6 +18,7 @@ class InstitutionSeed(
         @SerializedName("background_map") val background: String = "",
         @SerializedName("buy_quantity") val buyQuantity: Int = 0,
         @SerializedName("number_lecturers") val lecturers: Int = 0,
+        @SerializedName("service_mobile") val serviceMobile: String = "",
     )
 
     class OfflineCourse(
@@ -36,9 +37,11 @@ class InstitutionSeed(
         @SerializedName("course_id") val courseId: Int = 0,
         @SerializedName("material_name") val name: String = "",
         @SerializedName("material_cover") val cover: String = "",
-        /** 1 a printed book, 2 a file. */
-        @SerializedName("material_type") val type: Int = 1,
+        /** 0 a printed book, 1 a file (the app opens type 1 as a virtual textbook). */
+        @SerializedName("material_type") val type: Int = 0,
         @SerializedName("suffix_type") val suffixType: String = "",
+        /** The file of a virtual textbook. */
+        @SerializedName("material_url") val url: String = "",
         val price: String = "0.00",
         @SerializedName("is_free") val isFree: Int = 0,
         @SerializedName("learn_quantity") val learnQuantity: Int = 0,
@@ -58,7 +61,19 @@ class InstitutionApi(
     private val seed: InstitutionSeed,
     private val courses: CourseSeed,
     private val courseApi: CourseApi,
+    private val mine: MineApi,
+    private val mineSeed: MineSeed,
 ) {
+    /**
+     * A textbook order: status 0 unpaid, 1 waiting for shipment, 2 shipped, 3 done (a file is done
+     * once had); pay_way 0 free, 1 WeChat Pay.
+     */
+    private class Order(
+        val id: Int, val userId: Int, val material: InstitutionSeed.Material, val address: Map<String, String>?,
+        var status: Int, val payWay: Int, val time: Long, var shipped: Long = 0,
+    )
+
+    private val materialOrders = ArrayList<Order>()
     /** offline course id -> mobiles signed up; user id -> textbooks the user has; orders per textbook. */
     private val signUps = HashMap<Int, MutableSet<String>>()
     private val owned = HashMap<Int, MutableSet<Int>>()
@@ -75,6 +90,10 @@ class InstitutionApi(
         routes.post("api/Material/materialDetails", ::materialDetails)
         routes.post("api/Material/confirmFictitiousMaterialOrder", ::confirmMaterialOrder)
         routes.post("api/Material/postMaterialOrder", ::postMaterialOrder)
+        routes.post("api/Material/materialOrderList", ::orderList)
+        routes.post("api/Material/OrderDetials", ::orderDetails)
+        routes.post("api/Material/receiveOrder", ::receiveOrder)
+        routes.post("api/Material/logisticsTracking", ::logistics)
     }
 
     private fun pageNo(req: Request): Int = (req.param("page").toIntOrNull() ?: 1).coerceAtLeast(1)
@@ -195,13 +214,18 @@ class InstitutionApi(
         val m = material(req)
         if (!canBuy(user.id, m)) refuse("请先购买课程")
         if (owned[user.id]?.contains(m.id) == true) refuse("您已拥有该教材")
-        if (m.type == 1 && (req.param("address_id").toIntOrNull() ?: 0) <= 0) refuse("请选择收货地址")
+        val addressId = req.param("address_id").toIntOrNull() ?: 0
+        if (m.type == 0 && addressId <= 0) refuse("请选择收货地址")
+        val now = System.currentTimeMillis() / 1000
+        val status = if (m.isFree != 1) 0 else if (m.type == 0) 1 else 3
+        val order = Order(nextOrder++, user.id, m, if (m.type == 0) mine.addressOf(user.id, addressId) else null, status, if (m.isFree == 1) 0 else 1, now)
+        materialOrders.add(order)
         if (m.isFree == 1) {
             owned.getOrPut(user.id) { HashSet() }.add(m.id)
             orders[m.id] = (orders[m.id] ?: 0) + 1
             return ok()
         }
-        val prepay = "wx_material_%d_%06d".format(m.id, nextOrder++)
+        val prepay = "wx_material_%d_%06d".format(m.id, order.id)
         return ok(
             mapOf(
                 "appid" to courses.wxAppid, "partnerid" to courses.wxPartnerid, "prepayid" to prepay,
@@ -209,6 +233,80 @@ class InstitutionApi(
                 "timestamp" to (System.currentTimeMillis() / 1000).toString(), "sign" to "",
             )
         )
+    }
+
+    /** The user's textbooks (free ones taken, paid ones paid). */
+    @Synchronized
+    fun ownedCount(userId: Int): Int = owned[userId].orEmpty().size
+
+    /** The merchant ships an order waiting for shipment `ship_after` seconds after it was placed. */
+    private fun shipped(o: Order): Order {
+        val now = System.currentTimeMillis() / 1000
+        if (o.status == 1 && now - o.time >= mineSeed.shipAfter) {
+            o.status = 2
+            o.shipped = now
+        }
+        return o
+    }
+
+    private fun institutionOf(o: Order) = seed.institutions.firstOrNull { it.id == o.material.institutionId }
+
+    private fun row(o: Order) = mapOf(
+        "order_id" to o.id.toString(), "material_id" to o.material.id, "material_name" to o.material.name,
+        "material_cover" to o.material.cover, "institution_id" to o.material.institutionId,
+        "institution_name" to (institutionOf(o)?.name ?: ""), "order_status" to o.status,
+        "suffix_type" to o.material.suffixType, "material_url" to if (o.status == 3) o.material.url else "",
+    )
+
+    /** page: the user's textbook orders, newest first. */
+    @Synchronized
+    private fun orderList(req: Request): Reply {
+        val user = req.user()
+        return ok(materialOrders.filter { it.userId == user.id }.map(::shipped).reversed().page(req).map(::row))
+    }
+
+    private fun ownOrder(req: Request): Order {
+        val user = req.user()
+        val id = req.param("order_id").toIntOrNull()
+        return shipped(materialOrders.firstOrNull { it.id == id && it.userId == user.id } ?: refuse("订单不存在"))
+    }
+
+    private fun expressCode(o: Order) = if (o.status >= 2) "SF%010d".format(o.id) else ""
+
+    private fun detail(o: Order): Map<String, Any?> {
+        val a = o.address.orEmpty()
+        return row(o) + mapOf(
+            "order_id" to o.id, "order_sn" to "MO%010d".format(o.id), "material_type" to o.material.type,
+            "price" to o.material.price, "real_pay_amount" to if (o.payWay == 0) "0.00" else o.material.price,
+            "pay_way" to o.payWay, "pay_time" to if (o.status > 0) store.date(o.time) else "",
+            "express_code" to expressCode(o), "express_name" to if (o.status >= 2) mineSeed.express["name"].orEmpty() else "",
+            "service_mobile" to (institutionOf(o)?.serviceMobile ?: ""),
+            "consignee" to a["consignee"].orEmpty(), "mobile" to a["mobile"].orEmpty(), "province" to a["province"].orEmpty(),
+            "city" to a["city"].orEmpty(), "district" to a["area"].orEmpty(), "address" to a["address"].orEmpty(),
+        )
+    }
+
+    /** order_id: one of the user's textbook orders. */
+    @Synchronized
+    private fun orderDetails(req: Request): Reply = ok(detail(ownOrder(req)))
+
+    /** order_id: the user confirms a shipped printed textbook has arrived. */
+    @Synchronized
+    private fun receiveOrder(req: Request): Reply {
+        val o = ownOrder(req)
+        if (o.status != 2) refuse("订单未发货")
+        o.status = 3
+        return ok()
+    }
+
+    /** order_id: the shipment's traces, newest first. */
+    @Synchronized
+    private fun logistics(req: Request): Reply {
+        val o = ownOrder(req)
+        if (o.status < 2) refuse("暂无物流信息")
+        val traces = mutableListOf(mapOf("AcceptStation" to "已揽收", "AcceptTime" to store.date(o.shipped)))
+        if (o.status == 3) traces.add(0, mapOf("AcceptStation" to "已签收", "AcceptTime" to store.date(System.currentTimeMillis() / 1000)))
+        return ok(mapOf("express_code" to expressCode(o), "shipping_name" to mineSeed.express["name"].orEmpty(), "traces" to traces))
     }
 
     private companion object {

@@ -32,7 +32,7 @@ class LearnSeed(
     }
 }
 
-class LearnApi(private val seed: LearnSeed) {
+class LearnApi(private val store: Store, private val seed: LearnSeed) {
     /** Who joined the current challenge, in joining order, with the days each signed in. */
     private val joined = LinkedHashMap<Store.User, Int>()
 
@@ -55,6 +55,10 @@ class LearnApi(private val seed: LearnSeed) {
         return if (reached) 1 else 0
     }
 
+    /** Challenges the user has won (the current one, when its target is reached). */
+    @Synchronized
+    fun successes(user: Store.User): Int = if (status(user) == 1) 1 else 0
+
     @Synchronized
     private fun challenge(req: Request): Reply {
         val user = req.user()
@@ -73,7 +77,7 @@ class LearnApi(private val seed: LearnSeed) {
         if (req.param("learn_id") != c.id.toString()) refuse("挑战不存在")
         if (user in joined) refuse("已参与本期挑战")
         if (user.goldCoins < c.fee) refuse("金币不足")
-        user.goldCoins -= c.fee
+        store.addCoins(user, -c.fee, "学习挑战报名")
         joined[user] = 0
         return ok()
     }

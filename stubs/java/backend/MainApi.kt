@@ -75,7 +75,7 @@ class MainApi(private val store: Store, private val seed: MainSeed) {
         val signOffer = !day.signedIn
         if (signOffer) {
             day.signedIn = true
-            store.update(user) { goldCoins += seed.signInGold }
+            store.addCoins(user, seed.signInGold, "每日签到")
         }
         val gift = seed.welcomeGift
         return ok(
@@ -100,7 +100,7 @@ class MainApi(private val store: Store, private val seed: MainSeed) {
         val day = day(user)
         if (day.onlineAwards < seed.onlineGoldTimes) {
             day.onlineAwards++
-            store.update(user) { goldCoins += seed.onlineGold }
+            store.addCoins(user, seed.onlineGold, "在线时长奖励")
         }
         val done = day.onlineAwards >= seed.onlineGoldTimes
         return ok(mapOf("day_status" to if (done) 1 else 0, "time_limit" to seed.onlineGoldInterval))
@@ -115,7 +115,7 @@ class MainApi(private val store: Store, private val seed: MainSeed) {
         val user = req.user()
         val seconds = req.param("learning_time").toIntOrNull() ?: refuse("学习时长不正确")
         if (seconds < 0) refuse("学习时长不正确")
-        store.update(user) { learningDuration += seconds }
+        store.addStudyTime(user, seconds)
         return ok()
     }
 

@@ -19,7 +19,19 @@ class MineSeed(
     val tuition: Map<String, String> = emptyMap(),
     /** Seconds after which the merchant ships a placed order (0: at once). */
     @SerializedName("ship_after") val shipAfter: Long = 0,
+    /** Shipping addresses the users already have (the first of a user is the default). */
+    val addresses: List<SeedAddress> = emptyList(),
 ) {
+    class SeedAddress(
+        @SerializedName("user_id") val userId: Int = 0,
+        val consignee: String = "",
+        val mobile: String = "",
+        val province: String = "",
+        val city: String = "",
+        val area: String = "",
+        val address: String = "",
+    )
+
     class Message(
         val id: Int = 0,
         val type: Int = 0,
@@ -62,13 +74,19 @@ class MineApi(private val store: Store, private val seed: MineSeed) {
 
     private var nextId = 1
     private val addresses = ArrayList<Address>()
-    private val ledgers = HashMap<Int, MutableList<Ledger>>()
     private val orders = ArrayList<Order>()
     private val feedback = ArrayList<Pair<Int, String>>()
     private val readMessages = HashMap<Int, MutableSet<Int>>()
     private val wechat = HashMap<Int, String>()
     private val tuitionLedgers = HashMap<Int, MutableList<Ledger>>()
     private val shares = ArrayList<Triple<Int, String, String>>()
+
+    init {
+        seed.addresses.forEach { a ->
+            val first = addresses.none { it.userId == a.userId }
+            addresses.add(Address(nextId++, a.userId, a.consignee, a.mobile, a.province, a.city, a.area, a.address, first))
+        }
+    }
 
     fun register(routes: Routes) {
         routes.post("api/Index/getMsgList", ::messages)
@@ -140,6 +158,15 @@ class MineApi(private val store: Store, private val seed: MineSeed) {
 
     private fun addressesOf(userId: Int) = addresses.filter { it.userId == userId }.sortedByDescending { it.isDefault }
 
+    /** The user's address of [id] in the reply's shape, if the user has it. */
+    @Synchronized
+    fun addressOf(userId: Int, id: Int): Map<String, String>? =
+        addresses.firstOrNull { it.id == id && it.userId == userId }?.let(::address)
+
+    /** Messages the user has not read. */
+    @Synchronized
+    fun unreadMessages(userId: Int): Int = seed.messages.count { it.id !in readMessages[userId].orEmpty() }
+
     @Synchronized
     private fun addressList(req: Request): Reply = ok(addressesOf(req.user().id).page(page(req)).map(::address))
 
@@ -201,7 +228,7 @@ class MineApi(private val store: Store, private val seed: MineSeed) {
     private fun myGoldCoin(req: Request): Reply {
         val user = req.user()
         val today = now().take(10)
-        val todayGold = ledgers[user.id].orEmpty().filter { it.direction == "0" && it.time.startsWith(today) }.sumOf { it.coins }
+        val todayGold = store.coinLedger(user.id).filter { it.direction == "0" && it.time.startsWith(today) }.sumOf { it.coins }
         return ok(mapOf(
             "id" to user.id, "gold_coins" to user.goldCoins.toString(), "todayGold" to todayGold.toString(),
             "goldMoney" to "", "url" to "", "goldTask" to seed.goldTasks, "goods_list" to seed.goods.take(4).map(::goods),
@@ -212,7 +239,7 @@ class MineApi(private val store: Store, private val seed: MineSeed) {
     @Synchronized
     private fun goldCoinDetails(req: Request): Reply {
         val user = req.user()
-        return ok(ledgers[user.id].orEmpty().reversed().page(page(req)).map {
+        return ok(store.coinLedger(user.id).reversed().page(page(req)).map {
             mapOf(
                 "id" to it.id, "memo" to it.memo, "direction" to it.direction, "goldcoins" to it.coins.toString(),
                 "money" to it.coins.toString(), "after" to it.after.toString(), "createtime" to it.time,
@@ -277,10 +304,9 @@ class MineApi(private val store: Store, private val seed: MineSeed) {
         if (g.stock < n) refuse("库存不足")
         val cost = g.coins * n
         if (user.goldCoins < cost) refuse("金币不足")
-        store.update(user) { goldCoins -= cost }
+        store.addCoins(user, -cost, "兑换" + g.name)
         g.stock -= n
         g.exchanged += n
-        ledgers.getOrPut(user.id) { ArrayList() }.add(Ledger(nextId++, "兑换" + g.name, "1", cost, user.goldCoins, now()))
         val order = Order(nextId++, user.id, g, n, a, 1, now())
         orders.add(order)
         return ok(mapOf("order_id" to order.id))

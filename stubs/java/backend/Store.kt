@@ -29,7 +29,20 @@ class Store(seedJson: String) {
         var expiretime: Long = 0,
         @SerializedName("week_limit") var weekLimit: String = "",
         var createtime: Long = 0,
-        var interests: MutableList<Int> = ArrayList()
+        var interests: MutableList<Int> = ArrayList(),
+        /** A teacher answers questions (api/Question_answer/postQuestion); head_portrait is the avatar. */
+        var teacher: Boolean = false,
+    )
+
+    /** One line of a user's gold-coin ledger: direction "0" in, "1" out; after is the balance. */
+    class CoinEntry(
+        var id: Int = 0,
+        @SerializedName("user_id") val userId: Int = 0,
+        val memo: String = "",
+        val direction: String = "0",
+        val coins: Int = 0,
+        val after: Int = 0,
+        val time: String = "",
     )
 
     class Category(val id: Int = 0, @SerializedName("category_name") val categoryName: String = "")
@@ -43,7 +56,8 @@ class Store(seedJson: String) {
     private class Seed(
         val users: List<User> = emptyList(),
         val categories: List<Category> = emptyList(),
-        val settings: Settings = Settings()
+        val settings: Settings = Settings(),
+        @SerializedName("coin_ledger") val coinLedger: List<CoinEntry> = emptyList(),
     )
 
     private class SmsCode(val code: String, val expires: Long)
@@ -59,10 +73,14 @@ class Store(seedJson: String) {
     private val smsCodes = HashMap<String, SmsCode>()
     private val tokens = HashMap<String, Token>()
     private val random = SecureRandom()
+    private val coinLedger = ArrayList<CoinEntry>()
+    /** user id and day (yyyy-MM-dd) -> seconds studied that day. */
+    private val studyLog = HashMap<Pair<Int, String>, Int>()
 
     init {
         val seed = Gson().fromJson(seedJson, Seed::class.java)
         users.addAll(seed.users)
+        seed.coinLedger.forEachIndexed { i, e -> coinLedger.add(e.also { it.id = i + 1 }) }
         categories = seed.categories
         settings = seed.settings
     }
@@ -138,6 +156,30 @@ class Store(seedJson: String) {
 
     @Synchronized
     fun update(user: User, change: User.() -> Unit) = user.change()
+
+    /** Adds [coins] (negative: takes them) to the user's gold coins and writes the ledger line. */
+    @Synchronized
+    fun addCoins(user: User, coins: Int, memo: String) {
+        user.goldCoins += coins
+        val line = CoinEntry(coinLedger.size + 1, user.id, memo, if (coins < 0) "1" else "0", Math.abs(coins), user.goldCoins, date(now()))
+        coinLedger.add(line)
+    }
+
+    /** The user's ledger lines, oldest first. */
+    @Synchronized
+    fun coinLedger(userId: Int): List<CoinEntry> = coinLedger.filter { it.userId == userId }
+
+    /** Adds [seconds] of study to the user's total and to today's. */
+    @Synchronized
+    fun addStudyTime(user: User, seconds: Int) {
+        user.learningDuration += seconds
+        val key = user.id to date(now())
+        studyLog[key] = (studyLog[key] ?: 0) + seconds
+    }
+
+    /** Seconds the user studied on [day] (yyyy-MM-dd). */
+    @Synchronized
+    fun studyTime(userId: Int, day: String): Int = studyLog[userId to day] ?: 0
 
     /** Stores an uploaded file under [path] (`/<bucket>/<object>`); gives its MD5 as ETag. */
     @Synchronized

@@ -8,8 +8,8 @@ import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 
 /**
- * The reading socket: while a book is open it stays connected to the server (the base URL in the
- * ws scheme, path `/websocket`) and tells it which book the signed-in user reads; closing the
+ * The reading socket: while a book is open it stays connected to the server (the socket URL,
+ * path `/websocket`) and tells it which book the signed-in user reads; closing the
  * reader closes it. One socket at a time: a new book replaces the previous socket.
  */
 class WebSocketUtils private constructor() {
@@ -18,7 +18,7 @@ class WebSocketUtils private constructor() {
 
     fun initSocket(id: Int) {
         closeSocket()
-        val url = Url.baseUrl.replaceFirst("http", "ws") + "/websocket"
+        val url = Url.socketUrl + "/websocket"
         val request = Request.Builder().url(url).header("token", AccountUtils.getToken()).build()
         socket = client.newWebSocket(request, object : WebSocketListener() {
             override fun onOpen(webSocket: WebSocket, response: Response) {

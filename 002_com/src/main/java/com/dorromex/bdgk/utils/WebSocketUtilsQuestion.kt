@@ -7,8 +7,8 @@ import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 
 /**
- * The Q&A socket: while a question page is open it stays connected to the server (the base URL in
- * the ws scheme, path `/websocket/question`) as the signed-in user and hands each text frame (a
+ * The Q&A socket: while a question page is open it stays connected to the server (the socket URL,
+ * path `/websocket/question`) as the signed-in user and hands each text frame (a
  * new answer) to the callback of [initSocket]. One socket at a time.
  */
 class WebSocketUtilsQuestion private constructor() {
@@ -17,7 +17,7 @@ class WebSocketUtilsQuestion private constructor() {
 
     fun initSocket(onMessage: (String?) -> Unit) {
         closeSocket()
-        val url = Url.baseUrl.replaceFirst("http", "ws") + "/websocket/question"
+        val url = Url.socketUrl + "/websocket/question"
         val request = Request.Builder().url(url).header("token", AccountUtils.getToken()).build()
         socket = client.newWebSocket(request, object : WebSocketListener() {
             override fun onMessage(webSocket: WebSocket, text: String) {

@@ -76,16 +76,16 @@ class MineJobsTest {
         val vm = ReceivingAddressViewModel()
         vm.getAddress("page" to 1)
         val list = data(vm.getAddress)
-        assertEquals(listOf("1", "0"), list.map { it.is_default })
-        vm.defData("address_id" to list[1].address_id)
+        assertEquals(listOf("王小明" to "1", "张三" to "0", "李四" to "0"), list.map { it.consignee to it.is_default })
+        vm.defData("address_id" to list[2].address_id)
         settle(vm.defData)
         vm.getAddress("page" to 1)
         assertEquals("李四", data(vm.getAddress).first().consignee)
-        vm.delData("address_id" to list[1].address_id)
+        vm.delData("address_id" to list[2].address_id)
         settle(vm.delData)
         vm.getAddress("page" to 1)
-        val left = data(vm.getAddress).single()
-        assertEquals("张三" to "1", left.consignee to left.is_default)
+        val left = data(vm.getAddress)
+        assertEquals(listOf("王小明" to "1", "张三" to "0"), left.map { it.consignee to it.is_default })
     }
 
     @Test
@@ -108,7 +108,7 @@ class MineJobsTest {
 
         val coins = GoldCoinDetailsViewModel()
         coins.getAddress("page" to 1)
-        val spent = data(coins.getAddress).single()
+        val spent = data(coins.getAddress).first()
         assertEquals("1" to "20", spent.direction to spent.after)
 
         val orders = MyExchangeViewModel()
