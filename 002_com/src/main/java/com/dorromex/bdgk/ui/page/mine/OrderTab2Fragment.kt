@@ -40,12 +40,12 @@ class OrderTab2Fragment : BaseVMFragment<OrderTab2ViewModel, FragmentOrderTab2Bi
     override fun initData() {
         binding.rv.layoutManager = LinearLayoutManager(activity)
         adapter = Order2Adapter(list)
+        binding.rv.adapter = adapter
         adapter.setCustomEmptyData {
             // Retrying from the empty view restarts at the first page.
             p = 1
             getNet()
         }
-        binding.rv.adapter = adapter
         adapter.addChildClickViewIds(R.id.tvOpen, R.id.institutionName)
         adapter.setOnItemChildClickListener { _, view, position ->
             val bean = list[position]
