@@ -3,6 +3,7 @@ package com.dorromex.bdgk.ui.page.home
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import backend.BackendServer
+import com.dorromex.bdgk.bean.HomeListBean
 import com.dorromex.bdgk.bean.UserBean
 import com.dorromex.bdgk.ui.page.course.details.CourseDetailsViewModel
 import com.dorromex.bdgk.ui.page.learningCenter.LearningCenterViewModel
@@ -17,6 +18,7 @@ import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.litepal.LitePal
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -113,6 +115,8 @@ class HomeJobsTest {
 
     @Test
     fun theHomeTabShowsItsFeed() {
+        // a first start: no brands cached yet (LitePal keeps its tables across tests)
+        LitePal.deleteAll(HomeListBean::class.java)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val deadline = System.currentTimeMillis() + 10_000
         fun home() = main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().firstOrNull()
