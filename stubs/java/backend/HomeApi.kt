@@ -6,9 +6,17 @@ import com.google.gson.annotations.SerializedName
 
 /** The "home" section of the seed: the banners (type 2 page, 3 web link, 4 VIP, else a course) and the tuition picture. */
 class HomeSeed(
-    val banners: List<Map<String, Any>> = emptyList(),
+    val banners: List<Banner> = emptyList(),
     @SerializedName("earn_tuition_image") val earnTuitionImage: String = "",
 ) {
+    class Banner(
+        val image: String = "",
+        val type: Int = 0,
+        @SerializedName("item_id") val itemId: Int = 0,
+        val title: String = "",
+        @SerializedName("link_url") val linkUrl: String = "",
+    )
+
     private class Root(val home: HomeSeed? = null)
 
     companion object {
