@@ -1,7 +1,7 @@
 package app.docx.shape;
 
 import app.docx.rtf.listener.ShapeListener;
-import app.docx.token.control.ControlWord;
+import app.doc.rtfkit.control.ControlWord;
 import app.format.ooxml.XmlNode;
 import app.docx.xml.chart.Chart;
 import app.docx.xml.drawing.DrawingShape;

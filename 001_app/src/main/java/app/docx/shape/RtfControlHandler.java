@@ -1,6 +1,6 @@
 package app.docx.shape;
 
-import app.docx.token.control.ControlWord;
+import app.doc.rtfkit.control.ControlWord;
 import app.docx.render.shape.Border;
 import app.docx.render.shape.BorderLine;
 import app.docx.render.build.Run;

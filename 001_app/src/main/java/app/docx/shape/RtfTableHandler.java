@@ -1,7 +1,7 @@
 package app.docx.shape;
 
-import app.rtf.base.AbstractRtfHandler;
-import app.rtf.control.ControlWord;
+import app.doc.rtfkit.base.AbstractRtfHandler;
+import app.doc.rtfkit.control.ControlWord;
 import app.docx.model.CellModel;
 import app.docx.model.RowModel;
 import app.context.DocumentContext;
