@@ -29,7 +29,7 @@ import app.layout.table.TextParagraph;
 import app.text.layout.ParagraphProperties;
 import app.text.layout.RunFormat;
 import app.word.convert.ConverterOutput;
-import app.docx.context.DocumentContext;
+import breaking.DocumentContext;
 import rtf.parse.RtfBaseHandler;
 import rtf.parse.RtfNode;
 

@@ -4,7 +4,7 @@ import app.doc.rtfkit.base.AbstractRtfHandler;
 import app.doc.rtfkit.control.ControlWord;
 import app.docx.model.CellModel;
 import app.docx.model.RowModel;
-import app.context.DocumentContext;
+import breaking.DocumentContext;
 import app.docx.render.build.Run;
 import app.docx.render.shape.BorderLine;
 import app.docx.render.shape.Picture2;
@@ -64,7 +64,7 @@ public class RtfTableHandler extends AbstractRtfHandler implements ConverterSink
 
     /**
      * Runs at most once. The flushed flag stops a second build or second popHandler when finish,
-     * exitGroup and handleRowStart each reach this method.
+     * popGroup and pushTextBlock each reach this method.
      */
     private void flushTable() {
         if (flushed) return;
@@ -72,8 +72,8 @@ public class RtfTableHandler extends AbstractRtfHandler implements ConverterSink
         TableShape table = buildTable();
         // The table goes to the parent before this handler is popped from the table writer, so the
         // parent already holds the result when control returns to it.
-        parent.onLayoutEnd(table);
-        parent.getTableWriter().popHandler();
+        parent.addPicture(table);
+        parent.getSink().popHandler();
     }
 
 
@@ -133,7 +133,7 @@ public class RtfTableHandler extends AbstractRtfHandler implements ConverterSink
     public void appendText(String text) {
         ConverterState state = groupStack.peek();
         // Text is dropped when the group has no paragraph properties.
-        if (state.getParagraphProps() == null) {
+        if (state.getParagraphFormat() == null) {
             return;
         }
         // While a nested table is open, text goes only to it and never to this table's paragraph.
@@ -144,12 +144,12 @@ public class RtfTableHandler extends AbstractRtfHandler implements ConverterSink
         // Creates the paragraph lazily on the first text, so empty stretches between control words
         // make no paragraph.
         if (currentParagraph == null) {
-            currentParagraph = new ParagraphNode(state.getParagraphProps());
-            ((ParagraphNode) currentParagraph).setParagraph(new TextParagraph(parent.getContext(), state.getParagraphProps()));
+            currentParagraph = new ParagraphNode(state.getParagraphFormat());
+            ((ParagraphNode) currentParagraph).setParagraph(new TextParagraph(parent.getContext(), state.getParagraphFormat()));
         }
         // The current group's paragraph properties are reapplied on every run, so the paragraph
         // ends with the last properties seen.
-        currentParagraph.getParagraph().style2 = state.getParagraphProps();
+        currentParagraph.getParagraph().style2 = state.getParagraphFormat();
         RunFormat fmt = state.getRunFormat();
         Run run = new Run(text);
         run.setFormat(fmt);
@@ -163,13 +163,13 @@ public class RtfTableHandler extends AbstractRtfHandler implements ConverterSink
 
     private NestedTableHandler nestedTable = null;
     @Override
-    public void enterGroup() {
+    public void pushGroup() {
         // Opening any group clears a pending row end, so a ROW_TERMINATOR only ends the table if
         // no group opens before depth returns to zero.
         rowEndPending = false;
 
         if(nestedTable != null){
-            nestedTable.enterGroup();
+            nestedTable.pushGroup();
         }
 
         // An empty stack here means the table's own state is gone, and the table is flushed
@@ -192,9 +192,9 @@ public class RtfTableHandler extends AbstractRtfHandler implements ConverterSink
     private int pendingCloseLevel = -2;
 
     @Override
-    public void exitGroup() {
+    public void popGroup() {
         if(nestedTable != null){
-            nestedTable.exitGroup();
+            nestedTable.popGroup();
         }
 
         // The nested handler is dropped once the group depth returns to the level recorded at
@@ -238,29 +238,29 @@ public class RtfTableHandler extends AbstractRtfHandler implements ConverterSink
     }
 
     @Override
-    public RunFormat getTextPosition() {
-        return parent.getTextPosition();
+    public RunFormat getCharFormat() {
+        return parent.getCharFormat();
     }
 
     @Override
-    public ParagraphProperties getDocument() {
-        return parent.getDocument();
+    public ParagraphProperties getSectionFormat() {
+        return parent.getSectionFormat();
     }
 
     @Override
-    public ArrayList<Integer> getCellEdges() {
-        return parent.getCellEdges();
+    public ArrayList<Integer> getPendingIds() {
+        return parent.getPendingIds();
     }
 
     @Override
-    public RtfBaseHandler getTableWriter() {
-        return parent.getTableWriter();
+    public RtfBaseHandler getSink() {
+        return parent.getSink();
     }
 
     @Override
-    public void writeBinary(byte[] data) {
+    public void onData(byte[] data) {
         if(nestedTable != null){
-            nestedTable.writeBinary(data);
+            nestedTable.onData(data);
         }
     }
 
@@ -281,13 +281,13 @@ public class RtfTableHandler extends AbstractRtfHandler implements ConverterSink
         switch (type) {
             case ALIGN_CENTER:
                 // The codes for center, right and left are 3, 1 and 2.
-                state.getParagraphProps().alignment = 3;
+                state.getParagraphFormat().alignment = 3;
                 break;
             case ALIGN_RIGHT:
-                state.getParagraphProps().alignment = 1;
+                state.getParagraphFormat().alignment = 1;
                 break;
             case ALIGN_LEFT:
-                state.getParagraphProps().alignment = 2;
+                state.getParagraphFormat().alignment = 2;
                 break;
             case LEFT_OFFSET:
                 // The offset is kept for the whole table and read only in buildTable; the last
@@ -466,10 +466,10 @@ public class RtfTableHandler extends AbstractRtfHandler implements ConverterSink
                 break;
             case ROW_START:
                 cellPending = true;
-                state.setInRow(true);
+                state.setFlag(true);
                 // Called with the in-row flag already set, so this always takes the branch that
                 // closes the current paragraph into pendingCells.
-                handleRowStart(state);
+                pushTextBlock(state);
 
                 // The list of paragraphs gathered so far is stored as one cell's content, and a
                 // fresh list starts for the next cell.
@@ -499,7 +499,7 @@ public class RtfTableHandler extends AbstractRtfHandler implements ConverterSink
                 break;
             case TABLE_FLUSH:
                 // Tells the table writer to skip the rest of this group.
-                this.parent.getTableWriter().skipGroup();
+                this.parent.getSink().skipGroup();
                 break;
             case NESTED_TABLE_START:
                 nestedTable = new NestedTableHandler(this);
@@ -530,18 +530,18 @@ public class RtfTableHandler extends AbstractRtfHandler implements ConverterSink
 
 
     @Override
-    public void handleRowStart(ConverterState state) {
+    public void pushTextBlock(ConverterState state) {
         // Outside a row, the table is closed and the pending paragraph goes to the parent instead.
         if(!state.isInRow()){
             flushTable();
-            attachParagraph(currentParagraph, state);
+            restoreTextBlock(currentParagraph, state);
         }else {
             // Each cell resets to the parent's run format so formatting does not carry across
             // cells.
-            state.setRunFormat(parent.getTextPosition());
+            state.setRunFormat(parent.getCharFormat());
             if(currentParagraph == null){
-                currentParagraph = new ParagraphNode(state.getParagraphProps());
-                ((ParagraphNode) currentParagraph).setParagraph(new TextParagraph(parent.getContext(), state.getParagraphProps()));
+                currentParagraph = new ParagraphNode(state.getParagraphFormat());
+                ((ParagraphNode) currentParagraph).setParagraph(new TextParagraph(parent.getContext(), state.getParagraphFormat()));
             }
             // Guards against adding the same paragraph twice when several row starts happen
             // without new text.
@@ -549,27 +549,27 @@ public class RtfTableHandler extends AbstractRtfHandler implements ConverterSink
                 pendingCells.add(currentParagraph);
             }
             // Starts a fresh paragraph so later text goes to the next cell.
-            currentParagraph = new ParagraphNode(state.getParagraphProps());
-            ((ParagraphNode) currentParagraph).setParagraph(new TextParagraph(parent.getContext(), state.getParagraphProps()));
+            currentParagraph = new ParagraphNode(state.getParagraphFormat());
+            ((ParagraphNode) currentParagraph).setParagraph(new TextParagraph(parent.getContext(), state.getParagraphFormat()));
         }
     }
 
     @Override
-    public void attachParagraph(ContentElement paragraph, ConverterState state) {
-        parent.attachParagraph(paragraph, state);
+    public void restoreTextBlock(ContentElement paragraph, ConverterState state) {
+        parent.restoreTextBlock(paragraph, state);
     }
 
     @Override
-    public void insertShape(Picture2 picture) {
+    public void appendPicture(Picture2 picture) {
         ConverterState state = groupStack.peek();
-        if (state.getParagraphProps() == null) {
+        if (state.getParagraphFormat() == null) {
             return;
         }
         if (currentParagraph == null) {
-            currentParagraph = new ParagraphNode(state.getParagraphProps());
-            ((ParagraphNode) currentParagraph).setParagraph(new TextParagraph(getContext(), state.getParagraphProps()));
+            currentParagraph = new ParagraphNode(state.getParagraphFormat());
+            ((ParagraphNode) currentParagraph).setParagraph(new TextParagraph(getContext(), state.getParagraphFormat()));
         }
-        currentParagraph.getParagraph().style2 = state.getParagraphProps();
+        currentParagraph.getParagraph().style2 = state.getParagraphFormat();
         RunFormat fmt = state.getRunFormat();
         Run run = new Run();
         run.setPicture(picture);
@@ -584,7 +584,7 @@ public class RtfTableHandler extends AbstractRtfHandler implements ConverterSink
     }
 
     @Override
-    public void onLayoutEnd(TableShape table) {
+    public void addPicture(TableShape table) {
     }
 
     private TxCellShape convertCell(CellModel oldCell) {

@@ -1,7 +1,7 @@
 package app.docx.shape;
 
 import app.office.common.BreakUtils;
-import app.office.common.DocumentContext;
+import breaking.DocumentContext;
 import app.docx.render.shape.Border;
 import app.docx.render.shape.BorderLine;
 import app.docx.render.shape.Bounds;
