@@ -1,7 +1,7 @@
 package app.docx.shape;
 
 import app.docx.rtf.listener.ShapeListener;
-import app.docx.token.control.ControlWord;
+import app.doc.rtfkit.control.ControlWord;
 import app.format.ooxml.XmlNode;
 import app.docx.xml.chart.Chart;
 import app.docx.xml.drawing.DrawingShape;
@@ -29,7 +29,7 @@ import app.layout.table.TextParagraph;
 import app.text.layout.ParagraphProperties;
 import app.text.layout.RunFormat;
 import app.word.convert.ConverterOutput;
-import app.docx.context.DocumentContext;
+import breaking.DocumentContext;
 import rtf.parse.RtfBaseHandler;
 import rtf.parse.RtfNode;
 

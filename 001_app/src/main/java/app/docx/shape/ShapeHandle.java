@@ -1,7 +1,7 @@
 package app.docx.shape;
 
 import app.office.common.BreakUtils;
-import app.office.common.DocumentContext;
+import breaking.DocumentContext;
 import app.docx.render.shape.Border;
 import app.docx.render.shape.BorderLine;
 import app.docx.render.shape.Bounds;
@@ -26,8 +26,8 @@ import app.layout.table.PictureDrawable;
 import app.layout.table.TableShape;
 import app.layout.table.TextParagraph;
 import app.layout.table.TextShape;
-import app.office.reader.control.ControlWord;
-import app.office.reader.handler.AbstractRtfHandler;
+import app.doc.rtfkit.control.ControlWord;
+import app.doc.rtfkit.base.AbstractRtfHandler;
 import rtf.convert.RtfValues;
 import rtf.parse.RtfBaseHandler;
 import app.text.layout.FontInfo;
