@@ -76,4 +76,19 @@ public class DocumentContext {
     public void reset() {
         this.theme = null;
     }
+
+    /** The document's title: its file name without the extension. */
+    public String getTitle() {
+        if (filePath == null) {
+            return "";
+        }
+        String name = new java.io.File(filePath).getName();
+        int dot = name.lastIndexOf('.');
+        return dot > 0 ? name.substring(0, dot) : name;
+    }
+
+    /** The numbers of a cell range ("Sheet1!B2:B5") a chart plots; null for a document without cells. */
+    public double[] getCellValues(String range) {
+        return null;
+    }
 }

@@ -1,6 +1,6 @@
 package app.sheet;
 
-import app.sheet.formula.FormulaCell;
+import app.sheet.cell.FormulaCell;
 import app.sheet.modify.CellModifyRequest;
 
 import org.apache.poi.ss.util.CellRangeAddress;

@@ -280,7 +280,7 @@ public class CellValue implements CellInfo,Cloneable {
         {
             // The request is processed against the active cell event, and the cell changes only if
             // processModification returns true.
-            request.setProcessor(context.activeCellEvent());
+            request.setProcessor(context.getStyleInfo());
             if(request.processModification()){
                 cell.setCol(request.getUpdateStyleId());
             }
@@ -323,7 +323,7 @@ public class CellValue implements CellInfo,Cloneable {
                 // Text goes through the sheet info processor. Type, value and formula change only
                 // when it accepts the edit, and the stored value is the limited string, not the
                 // raw text.
-                request.setProcessor(context.getSheetInfo());
+                request.setProcessor(context.getDefaultStyleInfo());
                 if(request.processModification()){
                     cell.setCellType(4);
                     cell.setValue(request.getLimitString());
@@ -362,7 +362,7 @@ public class CellValue implements CellInfo,Cloneable {
             else{
                 // The cell is left untouched when processModification rejects the text. The log
                 // entry is written only after acceptance and shows the limited string.
-                request.setProcessor(context.getSheetInfo());
+                request.setProcessor(context.getDefaultStyleInfo());
                 if(request.processModification()){
                     Log2.log(LOG_TAG, "Modify Cell(" + cell.getRow() + ":"  + cell.getLastCol() + ") :" + CellTypes.typeName(CellValue.this.getResultType()) +
                             "->" + CellTypes.typeName(4) + " content:" + request.getLimitString());

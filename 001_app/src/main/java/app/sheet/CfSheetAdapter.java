@@ -110,7 +110,7 @@ public class CfSheetAdapter extends XlsSheet implements SheetReader {
             WindowRecord lastInfo = windowRecords.lastElement();
             try {
                 SheetRowProvider rowInfo = getRow(lastInfo.topRow + 1);
-                LayoutNode.Column colInfo = getRange(lastInfo.leftCol + 1);
+                LayoutNode.Range colInfo = getRange(lastInfo.leftCol + 1);
                 if (rowInfo != null && colInfo != null) {
                     Log2.debug(LOG_TAG, "initLeftTopPos ...colInfo.mLeft:" + colInfo.left + " rowInfo.mTop:" + rowInfo.top);
                     viewport.setUserLeftTopPoint((int) colInfo.left, (int) rowInfo.top);
@@ -294,7 +294,7 @@ public class CfSheetAdapter extends XlsSheet implements SheetReader {
     }
 
     @Override
-    public ArrayList<LayoutNode.Column> getRanges(float first, float last) throws SheetException {
+    public ArrayList<LayoutNode.Range> getRanges(float first, float last) throws SheetException {
         return cellStore.listColumns(first, last);
     }
 
@@ -354,7 +354,7 @@ public class CfSheetAdapter extends XlsSheet implements SheetReader {
     }
 
     @Override
-    public LayoutNode.Column getRangeAtX(float x)
+    public LayoutNode.Range getRangeAtX(float x)
             throws SheetException {
         return cellStore.columnAt(x);
     }
@@ -374,7 +374,7 @@ public class CfSheetAdapter extends XlsSheet implements SheetReader {
     }
 
     @Override
-    public LayoutNode.Column getRange(int row) {
+    public LayoutNode.Range getRange(int row) {
         if (cellStore != null) {
             return cellStore.getColumn(row);
         }
@@ -634,11 +634,11 @@ public class CfSheetAdapter extends XlsSheet implements SheetReader {
             }
 
             if (-1 != left) {
-                LayoutNode.Column colLeft = getRange(left);
+                LayoutNode.Range colLeft = getRange(left);
                 l = colLeft.left;
             }
             if (-1 != right) {
-                LayoutNode.Column colRight = getRange(right);
+                LayoutNode.Range colRight = getRange(right);
                 r = colRight.right;
             }
             viewport.setSelectRange(cellRange);
@@ -678,7 +678,7 @@ public class CfSheetAdapter extends XlsSheet implements SheetReader {
                 return false;
             }
 
-            LayoutNode.Column colInfo = getRange(col);
+            LayoutNode.Range colInfo = getRange(col);
             viewport.setSelectCell(row, col);
             viewport.setSelectRect(new RectF(colInfo.left,
                     rowInfo.getTop(), colInfo.right, rowInfo.getBottom()));
@@ -718,7 +718,7 @@ public class CfSheetAdapter extends XlsSheet implements SheetReader {
     }
 
     @Override
-    public TreeMap<Integer, LayoutNode.Column> getSpanMap(float min, float max)
+    public TreeMap<Integer, LayoutNode.Range> getSpanMap(float min, float max)
             throws SheetException {
         return cellStore.mapColumns(min, max);
     }
@@ -929,8 +929,8 @@ public class CfSheetAdapter extends XlsSheet implements SheetReader {
         }
         try {
             // Anchor columns and rows are 0-based, while this sheet's lookups are 1-based.
-            LayoutNode.Column startCol = getRange(anchor.getCol1() + 1);
-            LayoutNode.Column endCol = getRange(anchor.getCol2() + 1);
+            LayoutNode.Range startCol = getRange(anchor.getCol1() + 1);
+            LayoutNode.Range endCol = getRange(anchor.getCol2() + 1);
             SheetRowProvider startRow = getRow(anchor.getRow1() + 1);
             SheetRowProvider endRow = getRow(anchor.getRow2() + 1);
             // translate 1024x256 to 0~l

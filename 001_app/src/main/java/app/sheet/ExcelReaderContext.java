@@ -269,7 +269,7 @@ public class ExcelReaderContext extends DocumentContext {
 
     public void clearZoom() {
         if (scrollableView != null) {
-            scrollableView.refresh();
+            scrollableView.notifyDraw();
         }
     }
 
@@ -424,8 +424,8 @@ public class ExcelReaderContext extends DocumentContext {
         currentSheet = sheetId;
         rowLayout.setActiveSheet(getSheetAt(currentSheet));
         if (scrollableView != null) {
-            scrollableView.release();
-            scrollableView.refresh();
+            scrollableView.reset();
+            scrollableView.notifyDraw();
         }
         callback.postCallback(229, null, null);
     }
@@ -745,7 +745,7 @@ public class ExcelReaderContext extends DocumentContext {
                             boolean modified = false;
                             try {
                                 if (reader != null && reader.getState() != SheetReader.ParseState.READY) {
-                                    reader.runCommand(SheetCommand.CommandType.SHEET_DATA, null);
+                                    reader.loadDrawable(SheetCommand.CommandType.SHEET_DATA, null);
                                 }
                                 modified = reader.flushEdits(null);
                                 if (isClearRevert()) {
@@ -821,11 +821,11 @@ public class ExcelReaderContext extends DocumentContext {
     }
 
     public CellStyles.FontStyle getFontStyleAt(int styleId) {
-        CellStyles.StyleEntry entry = rowLayout.getSheetModel().getStyles().getEntry(styleId);
+        CellStyles.StyleEntry entry = rowLayout.getSheetModel().getRenderer().getEntry(styleId);
         if (entry != null && entry.getFont() != null) {
             return entry.getFont();
         }
-        return rowLayout.getSheetModel().getStyles().getDefaultFont();
+        return rowLayout.getSheetModel().getRenderer().getDefaultFont();
     }
 
     public synchronized SheetReader getSheetAt(int index) {
@@ -920,7 +920,7 @@ public class ExcelReaderContext extends DocumentContext {
         if (scrollableView == null) {
             return;
         }
-        scrollableView.scrollTo(x, y);
+        scrollableView.scrollTo((int) x, (int) y);
     }
 
     public void handleScaleEnd(float scale) {
@@ -1153,6 +1153,48 @@ public class ExcelReaderContext extends DocumentContext {
                 int sheetId = params.getInt("sheet");
                 removeSheetStack(sheetId);
             }
+        }
+    }
+
+    /** The sheet area's size in view pixels: the default rows and columns at the default size. */
+    public int getContentWidth() {
+        return (int) (defaultColumnCount * getColumnWidth());
+    }
+
+    public int getContentHeight() {
+        return (int) (defaultRowCount * getRowHeight());
+    }
+
+    /** How far the view may scroll right at the scale; 0 or less: no limit. */
+    public int getMaxScrollX(float scale) {
+        return (int) (rowLayout.getContentWidth() * scale - getHostWidth());
+    }
+
+    /** Width of the tab bar's visible part. */
+    public int getThumbWidth() {
+        return callback.getWidth();
+    }
+
+    public void onDown(float x, float y, int scrollX, int scrollY, float zoom) {
+        Log2.info(TAG, "onDown x:" + x + " y:" + y);
+    }
+
+    public void onScrollStateChanged() {
+        clearZoom();
+    }
+
+    public void onScrollChanged(float delta, float factor) {
+        setScrollY(getScrollY() + delta);
+    }
+
+    public void overScroll(float delta, float factor) {
+        Log2.info(TAG, "overScroll:" + delta);
+    }
+
+    /** Throws (unreported) once the workbook is closed, so queued work stops. */
+    public void checkState() throws SheetException {
+        if (renderService == null || parseManager == null) {
+            throw new SheetException(ErrorCode.NONE, "closed");
         }
     }
 }

@@ -12,7 +12,7 @@ import java.util.TreeMap;
 import java.util.concurrent.locks.ReentrantLock;
 
 import app.sheet.block.SheetCommand;
-import app.sheet.formula.FormulaCell;
+import app.sheet.cell.FormulaCell;
 import app.sheet.modify.CellModifyRequest;
 import app.sheet.filter.CellStore;
 
@@ -277,7 +277,7 @@ public class HtmlSheetAdapter implements SheetReader {
     }
 
     @Override
-    public LayoutNode.Span getRange(int column) {
+    public LayoutNode.Range getRange(int column) {
         LayoutNode node = this.layout;
         if (node != null) {
             return node.getRange(column);
@@ -286,17 +286,17 @@ public class HtmlSheetAdapter implements SheetReader {
     }
 
     @Override
-    public LayoutNode.Span getRangeAtX(float pointX) throws SheetException {
+    public LayoutNode.Range getRangeAtX(float pointX) throws SheetException {
         return layout.getRangeAtX(pointX);
     }
 
     @Override
-    public ArrayList<LayoutNode.Span> getRanges(float pointX, float pointY) throws SheetException {
+    public ArrayList<LayoutNode.Range> getRanges(float pointX, float pointY) throws SheetException {
         return layout.getRanges(pointX, pointY);
     }
 
     @Override
-    public TreeMap<Integer, LayoutNode.Span> getSpanMap(float pointX, float pointY) throws SheetException {
+    public TreeMap<Integer, LayoutNode.Range> getSpanMap(float pointX, float pointY) throws SheetException {
         return layout.getSpanMap(pointX, pointY);
     }
 
@@ -482,7 +482,7 @@ public class HtmlSheetAdapter implements SheetReader {
             // The focus is zero-based while the selection is one-based.
             settings.setFocusRowCol(0, 0);
             RowElement row = getRowView(1);
-            LayoutNode.Span range = getRange(1);
+            LayoutNode.Range range = getRange(1);
             settings.setSelectCell(1, 1);
             if (row != null && range != null) {
                 RectF hit = new RectF(range.left, row.getTop(), range.right, row.getBottom());

@@ -262,7 +262,7 @@ public class SheetProvider implements SheetReader {
     }
 
     @Override
-    public LayoutNode.ColumnSpan getRangeAtX(float x) throws SheetException {
+    public LayoutNode.Range getRangeAtX(float x) throws SheetException {
         return layoutCache.findSpanAt(x);
     }
 
@@ -307,7 +307,7 @@ public class SheetProvider implements SheetReader {
     }
 
     @Override
-    public LayoutNode.ColumnSpan getRange(int col) {
+    public LayoutNode.Range getRange(int col) {
         if (layoutCache != null) {
             return layoutCache.getSpan(col);
         } else {
@@ -348,7 +348,7 @@ public class SheetProvider implements SheetReader {
             if (rowData == null || rowData.isHidden() && !sheetData.dirty) {
                 return false;
             }
-            LayoutNode.ColumnSpan span = getRange(ref.col);
+            LayoutNode.Range span = getRange(ref.col);
             settings.setTopLeft((int) span.left, (int) rowData.offsetTop);
         } catch (SheetException e) {
             e.printStackTrace();
@@ -380,7 +380,7 @@ public class SheetProvider implements SheetReader {
             if (rowData == null || rowData.isHidden() && !sheetData.dirty) {
                 return false;
             }
-            LayoutNode.ColumnSpan span = getRange(colIndex);
+            LayoutNode.Range span = getRange(colIndex);
             settings.setActiveCell(rowIndex, colIndex);
             settings.setSelectionRect(new RectF(span.left, rowData.getTop(), span.right, rowData.getBottom()));
             settings.setFocus(rowIndex, colIndex);
@@ -769,7 +769,7 @@ public class SheetProvider implements SheetReader {
     }
 
     @Override
-    public TreeMap<Integer, LayoutNode.ColumnSpan> getSpanMap(float begin, float end)
+    public TreeMap<Integer, LayoutNode.Range> getSpanMap(float begin, float end)
             throws SheetException {
         return layoutCache.getSpanMap(begin, end);
     }
@@ -1233,7 +1233,7 @@ public class SheetProvider implements SheetReader {
     }
 
     @Override
-    public ArrayList<LayoutNode.ColumnSpan> getRanges(float begin, float end)
+    public ArrayList<LayoutNode.Range> getRanges(float begin, float end)
             throws SheetException {
         return layoutCache.getRanges(begin, end);
     }

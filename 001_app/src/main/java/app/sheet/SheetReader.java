@@ -72,7 +72,7 @@ public interface SheetReader {
 
     public void loadDrawable(app.sheet.block.SheetCommand.CommandType type, Bundle params) throws SheetException;
 
-    public app.office.sheet.formula.FormulaCell getFormulaCell(int col);
+    public app.sheet.cell.FormulaCell getFormulaCell(int col);
 
     public boolean isBusy();
 
@@ -123,7 +123,7 @@ public interface SheetReader {
     @Deprecated
     public ArrayList<LayoutNode.Range> getRanges(float scrollX, float viewWidth) throws SheetException;
 
-    public boolean hitTest(float x, float y, Shape2 shape) throws SheetException;
+    public boolean hitTest(float x, float y, HitTestVisitor visitor) throws SheetException;
 
     /**
      * Returns whether the touch was used; the visitor receives the rows reached.
@@ -161,4 +161,18 @@ public interface SheetReader {
     public Bitmap getThumbnail();
 
     public SheetSettings getConfig();
+
+    /** The sheet's position in the workbook, set by the workbook when the loader hands it over. */
+    public int getSheetIndex();
+
+    public void setSheetIndex(int index);
+
+    /** Applies a cell edit; true when the sheet changed. */
+    public boolean applyModification(app.sheet.modify.CellModifyRequest request);
+
+    /** Writes the sheet's pending edits into its data; true when there were any. */
+    public boolean flushEdits(Bundle params) throws SheetException;
+
+    /** Undoes the last edit (all edits when revertAll); the collector gets each cell restored. */
+    public void revert(boolean revertAll, ResultCollector collector);
 }

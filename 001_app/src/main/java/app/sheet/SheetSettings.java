@@ -139,11 +139,11 @@ public class SheetSettings  implements Cloneable {
     }
 
     if (0 == row) {
-      return (selectRange.isFullRowRange(totalRows) ||
+      return (selectRange.isFullRowRange() ||
         (col - 1) >= selectRange.getFirstColumn() &&
           (col - 1) <= selectRange.getLastColumn());
     } else if (0 == col) {
-      return (selectRange.isFullColumnRange(totalRows) ||
+      return (selectRange.isFullColumnRange() ||
         (row - 1) >= selectRange.getFirstRow() &&
           (row - 1) <= selectRange.getLastRow());
     } else {

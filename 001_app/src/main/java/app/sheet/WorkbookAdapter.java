@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * Adapter for binary XLS workbooks. It walks the top-level BOF records, registers each sheet, and
  * handles password entry across threads.
  */
-public class WorkbookAdapter extends WorkbookLoader implements WorkbookApi {
+public class WorkbookAdapter extends WorkbookLoader implements DocumentLoader {
     /**
      * The built-in default password, tried before the user is asked for one.
      */
@@ -41,6 +41,7 @@ public class WorkbookAdapter extends WorkbookLoader implements WorkbookApi {
     private boolean closed = false;
     public ArrayList<CfSheetAdapter> sheets2 = new ArrayList<>();
     private StyleSheetProvider styleProvider = null;
+    private boolean readOnly = false;
 
     public WorkbookAdapter(ExcelReaderContext context) {
         this.context = context;
@@ -49,11 +50,11 @@ public class WorkbookAdapter extends WorkbookLoader implements WorkbookApi {
     }
 
     @Override
-    public ErrorCode loadContent(LoadOptions listener) throws SheetException {
+    public ErrorCode load(LoadCallback listener) throws SheetException {
         globals.reset();
         CryptoSession session = this.context.getFileReader().openSession();
         if (session.isEncrypted()) {
-            listener.setEncryptMode(ExcelReaderContext.EncryptMode.XLSX_ENCRYPT);
+            listener.onEncryptMode(ExcelReaderContext.EncryptMode.XLSX_ENCRYPT);
             return ErrorCode.XLSX_ENCRYPTED;
         }
         int pos = 0;
@@ -88,7 +89,7 @@ public class WorkbookAdapter extends WorkbookLoader implements WorkbookApi {
                             public void onPasswordRequired() {
                                 // This blocks the parsing thread until verifyPassword calls notify
                                 // on this same object.
-                                listener.setEncryptMode(ExcelReaderContext.EncryptMode.XLS_ENCRYPT);
+                                listener.onEncryptMode(ExcelReaderContext.EncryptMode.XLS_ENCRYPT);
                                 synchronized (WorkbookAdapter.this) {
                                     try {
                                         context.resetSheetState();
@@ -111,7 +112,7 @@ public class WorkbookAdapter extends WorkbookLoader implements WorkbookApi {
                             BlankSheet blankSheet = new BlankSheet(context, sheetInfo.index, pos);
                             blankSheet.sheetName = sheetInfo.name;
                             blankSheet.setVisibility(sheetInfo.state);
-                            listener.pushSheet(blankSheet);
+                            listener.onSheetLoaded(blankSheet);
                             Log2.log("CFWorkBookAdapter", "SHEET_INFO_DEBUG BOF_ST_MACRO offset: " + pos + " idx:" + sheetInfo.index);
                         }
                     }
@@ -125,7 +126,7 @@ public class WorkbookAdapter extends WorkbookLoader implements WorkbookApi {
                             WorkbookSheet chart = new WorkbookSheet(context, sheetInfo.index, pos);
                             chart.sheetName = sheetInfo.name;
                             chart.setVisibility(sheetInfo.state);
-                            listener.pushSheet(chart);
+                            listener.onSheetLoaded(chart);
                         }
                     }
                     break;
@@ -145,7 +146,7 @@ public class WorkbookAdapter extends WorkbookLoader implements WorkbookApi {
                         sheets.add(adapter);
                         adapter.sheetName = sheetInfo.name;
                         adapter.setVisibility(sheetInfo.state);
-                        listener.pushSheet(adapter);
+                        listener.onSheetLoaded(adapter);
                         sheets2.add(adapter);
                     }
                     break;
@@ -172,7 +173,7 @@ public class WorkbookAdapter extends WorkbookLoader implements WorkbookApi {
     }
 
     @Override
-    public CellStyleInfo getWorkbookInfo() {
+    public CellStyleInfo getStyleInfo() {
         return workbook.styleInfo;
     }
 
@@ -221,11 +222,11 @@ public class WorkbookAdapter extends WorkbookLoader implements WorkbookApi {
     }
 
     @Override
-    public RowFilter getSheetAt(int ind) {
+    public SheetReader getSheetAt(int ind) {
         try {
             CfSheetAdapter adapter = sheets2.get(ind);
-            if (adapter.getState() == RowFilter.ParseState.INIT) {
-                adapter.setState(RowFilter.ParseState.PARSING);
+            if (adapter.getState() == SheetReader.ParseState.INIT) {
+                adapter.setState(SheetReader.ParseState.PARSING);
                 adapter.execute(SheetCommand.CommandType.SHEET_DATA, null);
             }
             return adapter;
@@ -300,12 +301,12 @@ public class WorkbookAdapter extends WorkbookLoader implements WorkbookApi {
     }
 
     @Override
-    public CellStyleInfo getStyles() {
+    public CellStyleInfo getDefaultStyleInfo() {
         return styleProvider;
     }
 
     @Override
-    public Bundle exportFile(Bundle bundle) {
+    public Bundle flush(Bundle bundle) {
         String filePath = context.callback.getFilePath();
         String tmpPath = context.callback.getTempPath();
         String destFile = bundle.getString("destfile", "");
@@ -387,5 +388,10 @@ public class WorkbookAdapter extends WorkbookLoader implements WorkbookApi {
     @Override
     public boolean isXlsx() {
         return false;
+    }
+
+    @Override
+    public void setReadOnly(boolean readOnly) {
+        this.readOnly = readOnly;
     }
 }

@@ -165,15 +165,15 @@ public class RenderService implements Runnable {
                 ErrorCode code = e.code;
                 // ErrorCode.NONE marks an exception that is not to be reported.
                 if (code != ErrorCode.NONE) {
-                    workbook.reportError(code, TAG + "|run", e);
+                    workbook.reportException(code, TAG + "|run", e);
                 }
             } catch (OutOfMemoryError e) {
                 Log2.log(TAG, "Catched OutOfMemoryError ...");
                 e.printStackTrace();
-                workbook.reportError(ErrorCode.OUT_OF_MEMORY, TAG + "|run", e);
+                workbook.reportException(ErrorCode.OUT_OF_MEMORY, TAG + "|run", e);
             } catch (Throwable e) {
                 e.printStackTrace();
-                workbook.reportError(ErrorCode.UNKNOWN_ERROR, TAG + "|run", e);
+                workbook.reportException(ErrorCode.UNKNOWN_ERROR, TAG + "|run", e);
             }
         }
     }

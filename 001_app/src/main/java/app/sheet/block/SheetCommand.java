@@ -55,7 +55,7 @@ public class SheetCommand {
         if (CommandType.SAVE_FILE == type) {
             workbook.flushModification(data);
         } else if (CommandType.HANDLE_MODIFICATION == type) {
-            workbook.handleModification(data);
+            workbook.handleModificationEvent(data);
         } else if (CommandType.HANDLE_REVERT == type) {
             workbook.handleRevertEvent(data);
         } else {

@@ -568,7 +568,7 @@ public class HybridCell extends ChartComponent implements Cell2, Cloneable {
             } else if (modifyRequest.isFormula()) {
                 setFormula(cell, modifyRequest);
             } else {
-                setSharedString(cell, modifyRequest, ctx.getSheetInfo());
+                setSharedString(cell, modifyRequest, ctx.getDefaultStyleInfo());
             }
         }
 
@@ -675,7 +675,7 @@ public class HybridCell extends ChartComponent implements Cell2, Cloneable {
             // Unlike content updates, style changes go through the active cell event.
             // setXssfStyleId has to run before updateStyleIndex, because updateStyleIndex reads
             // the field.
-            modifyRequest.setProcessor(ctx.activeCellEvent());
+            modifyRequest.setProcessor(ctx.getStyleInfo());
             if (modifyRequest.processModification()) {
                 cell.setXssfStyleId(modifyRequest.getUpdateStyleId());
                 ((HybridCell)cell).updateStyleIndex();

@@ -115,7 +115,7 @@ public class FilterColumnCriteria implements Cloneable {
      */
     private int buildResult(ExcelReaderContext context, SheetReader sheet) {
         try {
-            LayoutNode.Span range = sheet.getRange(col);
+            LayoutNode.Range range = sheet.getRange(col);
             if (range == null) return -2;
             RowElement rowAt = sheet.getRowAt(row);
             if (rowAt == null) return -2;

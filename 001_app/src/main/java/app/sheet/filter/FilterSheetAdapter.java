@@ -60,7 +60,7 @@ public class FilterSheetAdapter implements SheetReader {
     }
 
     @Override
-    public ArrayList<LayoutNode.Span> getRanges(float start, float end) throws SheetException {
+    public ArrayList<LayoutNode.Range> getRanges(float start, float end) throws SheetException {
         return sheet.getRanges(start, end);
     }
 
@@ -164,7 +164,7 @@ public class FilterSheetAdapter implements SheetReader {
 
 
     @Override
-    public LayoutNode.Span getRangeAtX(float x) throws SheetException {
+    public LayoutNode.Range getRangeAtX(float x) throws SheetException {
         return sheet.getRangeAtX(x);
     }
 
@@ -202,7 +202,7 @@ public class FilterSheetAdapter implements SheetReader {
     }
 
     @Override
-    public LayoutNode.Span getRange(int cellRef) {
+    public LayoutNode.Range getRange(int cellRef) {
         return sheet.getRange(cellRef);
     }
 
@@ -359,7 +359,7 @@ public class FilterSheetAdapter implements SheetReader {
     }
 
     @Override
-    public TreeMap<Integer, LayoutNode.Span> getSpanMap(float startY, float endY) throws SheetException {
+    public TreeMap<Integer, LayoutNode.Range> getSpanMap(float startY, float endY) throws SheetException {
         return sheet.getSpanMap(startY, endY);
     }
 

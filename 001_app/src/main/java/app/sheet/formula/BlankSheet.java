@@ -163,7 +163,7 @@ public class BlankSheet implements SheetReader
     }
 
     @Override
-    public RowLayout.MergedRange getCell(int rowIndex, int cellIndex) {
+    public RowFilter.MergedRange getCell(int rowIndex, int cellIndex) {
         return null;
     }
 

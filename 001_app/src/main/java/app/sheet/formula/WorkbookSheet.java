@@ -166,7 +166,7 @@ public class WorkbookSheet extends BaseSheet implements SheetReader
     }
 
     @Override
-    public RowLayout.MergedRange getCell(int rowIndex, int cellIndex) {
+    public RowFilter.MergedRange getCell(int rowIndex, int cellIndex) {
         return null;
     }
 

@@ -214,7 +214,7 @@ public class SheetTabBar extends View {
 				+ (SheetTabBar.barHeight - top - textPaint.descent()) / 2.0f;
 		this.totalWidth = SheetTabBar.edgeMargin * this.scale;
 		for (int i = 0; i < sheetCount; ++i) {
-			final SheetReader item = model.getSheet(i);
+			final SheetReader item = model.getSheetAt(i);
 			if (TextUtils.isEmpty(item.getCaption())
 					|| (!item.getCaption().equalsIgnoreCase("Visible") && !item
 							.getCaption().equalsIgnoreCase("show"))) {
@@ -244,7 +244,7 @@ public class SheetTabBar extends View {
 		// The model maps defIndex to a visible index; selectIndex then writes that value back to
 		// the model.
 		if (sheetCount > 0) {
-			int visIndex = model.getVisibleSheetIndex(defIndex);
+			int visIndex = model.findVisibleSheet(defIndex);
 			selectIndex(visIndex);
 		}
 	}
@@ -264,7 +264,7 @@ public class SheetTabBar extends View {
 		if (this.selectedIndex != selectedIndex) {
 			this.selectedIndex = selectedIndex;
 			if (this.model != null) {
-				this.model.setSheetIndex(selectedIndex);
+				this.model.switchSheet(selectedIndex);
 			}
 			this.postInvalidate();
 		}

@@ -2,7 +2,7 @@ package app.sheet.localview;
 
 import app.sheet.ExcelReaderContext;
 
-import app.content.ScrollContent;
+import app.ui.content.ScrollContent;
 import app.watermark.Watermark;
 import app.log.Log2;
 
@@ -205,7 +205,7 @@ public class SheetView extends View implements ScrollableView, ScrollContent{
                 scroller.forceFinished(true);
 
             	// 通知缩放开始
-            	listener.onScaleBegin(detector.getScaleFactor());
+            	listener.handleScaleBegin(detector.getScaleFactor());
             	
                 return true;
             }
@@ -221,7 +221,7 @@ public class SheetView extends View implements ScrollableView, ScrollContent{
             		clampOverscroll();
             	}
             	
-            	listener.onScaleEnd(detector.getScaleFactor());
+            	listener.handleScaleEnd(detector.getScaleFactor());
 
             	Log2.log("LocalSheetView", "onScaleEnd ...");
             	invalidate();
@@ -238,8 +238,8 @@ public class SheetView extends View implements ScrollableView, ScrollContent{
         		{
         			// The Y value passed on has touchOffsetY subtracted, which is the last bottom
         			// value from handleTouch. onTouchAt gets raw view coordinates.
-        			listener.onDoubleTap(e.getX(), e.getY() - touchOffsetY, getScrollX(), getScrollY(), currentScale);
-        			listener.onTouchAt((int)e.getX(), (int)e.getY());
+        			listener.onDoubleClick(e.getX(), e.getY() - touchOffsetY, getScrollX(), getScrollY(), currentScale);
+        			listener.setActiveCellPos((int)e.getX(), (int)e.getY());
 	        		
         		}
         		
@@ -306,8 +306,8 @@ public class SheetView extends View implements ScrollableView, ScrollContent{
           		Log2.log("LocalSheetView", "onSingleTapUp ...x:" + e.getX() + ",e.getY():" + e.getY());
         		if (listener != null)
         		{
-        			listener.onSingleTap(e.getX(), e.getY() - touchOffsetY, getScrollX(), getScrollY(), currentScale);
-        			listener.onTouchAt((int)e.getX(), (int)e.getY());
+        			listener.handleSingleTap(e.getX(), e.getY() - touchOffsetY, getScrollX(), getScrollY(), currentScale);
+        			listener.setActiveCellPos((int)e.getX(), (int)e.getY());
 	        		
         		}
         		
@@ -445,7 +445,7 @@ public class SheetView extends View implements ScrollableView, ScrollContent{
 	    		canvas.clipRect(rect);
 	    		
 	    	    // 缩放过程中按缩放开始时的比例绘制
-	    	    listener.drawSheet(canvas, scaleAtStart, scrollXAtStart, scrollYAtStart);
+	    	    listener.draw(canvas, scrollXAtStart, scrollYAtStart, scaleAtStart);
 
 	            canvas.restore();
 			}
@@ -459,7 +459,7 @@ public class SheetView extends View implements ScrollableView, ScrollContent{
 	           
 	        	// Outside a pinch, drawSheet gets the live scale and scroll, and the canvas is
 	        	// already translated to the scroll origin.
-	        	listener.drawSheet(canvas, currentScale, scrollX, scrollY);
+	        	listener.draw(canvas, scrollX, scrollY, currentScale);
 			}
 	        
 	        if (watermark != null && watermark.visible)
@@ -640,7 +640,7 @@ public class SheetView extends View implements ScrollableView, ScrollContent{
 					int softHeight = data.getInt("i1") + 200;
 					
 					
-					Point lastTouchDownPoint = listener.getLastTouchPoint();
+					Point lastTouchDownPoint = listener.getActiveCellPos();
 					
 					if (lastTouchDownPoint.x == -1 || lastTouchDownPoint.y == -1)
 					{

@@ -183,11 +183,11 @@ public class CellModifyRequest {
         } catch (SheetException e) {
             e.printStackTrace();
             if (e.errorCode != ErrorCode.NONE) {
-                this.callback.onParseError(e.errorCode, e.message, e);
+                this.callback.reportException(e.errorCode, e.message, e);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            this.callback.onParseError(ErrorCode.UNKNOWN, "Process modification failed", e);
+            this.callback.reportException(ErrorCode.UNKNOWN, "Process modification failed", e);
         }
         return false;
     }
@@ -224,7 +224,7 @@ public class CellModifyRequest {
 
     public void notifyMessage(String message) {
         if (null != this.callback) {
-            this.callback.notifyError(message);
+            this.callback.showToast(message);
         }
     }
 

@@ -1,0 +1,3 @@
+package app.sheet;
+
+public class CellInfo {}

@@ -1,0 +1,116 @@
+package app.sheet;
+
+import android.os.Bundle;
+import android.util.SparseArray;
+
+import java.util.ArrayList;
+import java.util.TreeMap;
+
+/**
+ * A sheet's column layout: each column's horizontal span in sheet pixels, columns without their
+ * own width taking the default width.
+ */
+public class LayoutNode {
+
+    /** A column's horizontal span. */
+    public static class Range {
+        public int index;
+        public float left;
+        public float right;
+        public float width;
+
+        public Range(int index, float left, float width) {
+            this.index = index;
+            this.left = left;
+            this.width = width;
+            this.right = left + width;
+        }
+    }
+
+    private final ExcelReaderContext context;
+    private final SparseArray<Float> widths = new SparseArray<>();
+    private final ArrayList<Range> spans = new ArrayList<>();
+
+    public LayoutNode(ExcelReaderContext context) {
+        this.context = context;
+    }
+
+    private float defaultWidth() {
+        return context != null ? context.getColumnWidth() : 80.6f;
+    }
+
+    /** Sets a column's own width; a negative width drops it back to the default. */
+    public synchronized void setWidth(int col, float width) {
+        if (width < 0) {
+            widths.remove(col);
+        } else {
+            widths.put(col, width);
+        }
+        spans.clear();
+    }
+
+    public synchronized void clear() {
+        widths.clear();
+        spans.clear();
+    }
+
+    /** The span of column col (0-based), the spans before it laid out as needed. */
+    public synchronized Range getSpan(int col) {
+        if (col < 0) {
+            return null;
+        }
+        while (spans.size() <= col) {
+            int index = spans.size();
+            float left = index == 0 ? 0 : spans.get(index - 1).right;
+            Float width = widths.get(index);
+            spans.add(new Range(index, left, width != null ? width : defaultWidth()));
+        }
+        return spans.get(col);
+    }
+
+    public Range getRange(int col) {
+        return getSpan(col);
+    }
+
+    /** The column whose span holds x; null for a negative x. */
+    public synchronized Range findSpanAt(float x) {
+        if (x < 0) {
+            return null;
+        }
+        int col = 0;
+        Range span = getSpan(col);
+        while (span.right <= x) {
+            span = getSpan(++col);
+        }
+        return span;
+    }
+
+    /** The spans that meet the window [start, end), in column order. */
+    public ArrayList<Range> getRanges(float start, float end) {
+        return new ArrayList<>(getSpanMap(start, end).values());
+    }
+
+    public synchronized TreeMap<Integer, Range> getSpanMap(float start, float end) {
+        TreeMap<Integer, Range> map = new TreeMap<>();
+        Range span = findSpanAt(Math.max(0, start));
+        while (span != null && span.left < end) {
+            map.put(span.index, span);
+            span = getSpan(span.index + 1);
+        }
+        return map;
+    }
+
+    /** A cell's bounds in sheet pixels across its column: left, right, width. */
+    public Bundle getBundle(int row, int col) {
+        Range span = getSpan(col);
+        Bundle bundle = new Bundle();
+        if (span != null) {
+            bundle.putInt("row", row);
+            bundle.putInt("col", col);
+            bundle.putFloat("left", span.left);
+            bundle.putFloat("right", span.right);
+            bundle.putFloat("width", span.width);
+        }
+        return bundle;
+    }
+}

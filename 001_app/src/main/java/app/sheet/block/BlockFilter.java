@@ -1,0 +1,3 @@
+package app.sheet.block;
+
+public class BlockFilter {}

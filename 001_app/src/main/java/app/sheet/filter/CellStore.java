@@ -1,0 +1,3 @@
+package app.sheet.filter;
+
+public class CellStore {}

@@ -1,0 +1,3 @@
+package app.sheet.result;
+
+public class FilterResult {}

@@ -1,0 +1,3 @@
+package app.sheet.type;
+
+public class CellTypes {}
