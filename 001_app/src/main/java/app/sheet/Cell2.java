@@ -1,6 +1,5 @@
 package app.sheet;
 
-import app.sheet.cell.FormulaCell;
 import app.sheet.modify.CellModifyRequest;
 
 import org.apache.poi.ss.util.CellRangeAddress;
@@ -43,6 +42,9 @@ public interface Cell2 {
 
     String getStringResult();
 
+    /** The cell's value as stored (a shared string index, a number's text, a formula's last result). */
+    String getValue();
+
     void setStringResult(String stringContent);
 
     double getNumericValue();
@@ -71,7 +73,7 @@ public interface Cell2 {
         void apply(ExcelReaderContext context, Cell2 cell, CellModifyRequest request);
     }
 
-    FormulaCell getFormula();
+    app.sheet.formula.Cell2 getFormula();
 
     boolean accept(SheetReader visitor);
 

@@ -9,7 +9,7 @@ import app.log.Log2;
 
 import org.apache.poi.ss.util.CellRangeAddress;
 
-public class CellValue implements CellInfo,Cloneable {
+public class CellValue implements app.sheet.Cell2,Cloneable {
 
     private static final String LOG_TAG = "CellInfo";
 
@@ -147,7 +147,13 @@ public class CellValue implements CellInfo,Cloneable {
     }
 
     @Override
-    public CellInfo clone()
+    public String getFormulaString()
+    {
+        return this.formula != null ? this.formula.getFormula() : null;
+    }
+
+    @Override
+    public app.sheet.Cell2 clone()
     {
         CellValue cell2 = null;
         try {
@@ -173,7 +179,7 @@ public class CellValue implements CellInfo,Cloneable {
         }
         if(this.formula.getFormulaKind() == Cell2.FormulaKind.ARRAY && this.formula.hasReference()){
             try{
-                return CellRangeAddress.valueOf(this.formula.getFormulaString());
+                return CellRangeAddress.valueOf(this.formula.getReference());
             }
             catch(Exception e){
                 e.printStackTrace();
@@ -207,7 +213,7 @@ public class CellValue implements CellInfo,Cloneable {
     @Override
     public void applyUpdate(ExcelReaderContext context, CellModifyRequest request)
     {
-        CellCallback callback = null;
+        app.sheet.Cell2.CellCallback callback = null;
 
         // Only CONTENT and the three style update types are handled. Any other update type leaves
         // the cell unchanged. A cell holding a formula uses FormulaOrContentUpdater.
@@ -264,19 +270,19 @@ public class CellValue implements CellInfo,Cloneable {
     }
 
     @Override
-    public boolean accept(RowFilter filter)
+    public boolean accept(SheetReader filter)
     {
         // Cells without a formula never reach the filter and are always rejected.
         if(this.formula == null){
             return false;
         }
-        return filter.accept(this);
+        return filter.canHandle(this);
     }
 
-    public class StyleUpdater implements CellInfo.CellCallback
+    public class StyleUpdater implements app.sheet.Cell2.CellCallback
     {
         @Override
-        public void apply(ExcelReaderContext context, CellInfo cell, CellModifyRequest request)
+        public void apply(ExcelReaderContext context, app.sheet.Cell2 cell, CellModifyRequest request)
         {
             // The request is processed against the active cell event, and the cell changes only if
             // processModification returns true.
@@ -287,10 +293,10 @@ public class CellValue implements CellInfo,Cloneable {
         }
     }
 
-    public class FormulaOrContentUpdater implements CellInfo.CellCallback
+    public class FormulaOrContentUpdater implements app.sheet.Cell2.CellCallback
     {
         @Override
-        public void apply(ExcelReaderContext context, CellInfo cell, CellModifyRequest request)
+        public void apply(ExcelReaderContext context, app.sheet.Cell2 cell, CellModifyRequest request)
         {
             // Clearing sets the value to "" and the type to 0 but leaves the formula in place, so
             // getResultType still reports 7 afterwards.
@@ -333,10 +339,10 @@ public class CellValue implements CellInfo,Cloneable {
         }
     }
 
-    public class ContentUpdater implements CellInfo.CellCallback
+    public class ContentUpdater implements app.sheet.Cell2.CellCallback
     {
         @Override
-        public void apply(ExcelReaderContext context, CellInfo cell, CellModifyRequest request)
+        public void apply(ExcelReaderContext context, app.sheet.Cell2 cell, CellModifyRequest request)
         {
             // Clearing changes only the value; the cell type and any formula are kept.
             if(request.isEmpty()){

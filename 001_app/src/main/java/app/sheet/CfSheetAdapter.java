@@ -19,10 +19,10 @@ import app.sheet.CellStyles.FontStyle;
 import app.sheet.CellStyles.IFontStyle;
 import app.doc.sheet.block.BlockRequest;
 import app.sheet.block.SheetCommand.CommandType;
-import app.doc.sheet.cell.Cell2;
+import app.sheet.Cell2;
 import app.sheet.filter.CellStore;
 import app.sheet.modify.CellModifyRequest;
-import app.doc.sheet.ref.CellRef;
+import app.sheet.cell.CellRef;
 import app.doc.text.rich.RichText;
 
 import android.graphics.Bitmap;
@@ -833,7 +833,7 @@ public class CfSheetAdapter extends XlsSheet implements SheetReader {
         }
     }
     @Override
-    public SpannableStringBuilder buildText(CellInfo cell,
+    public SpannableStringBuilder buildText(Cell2 cell,
                                             final CellStyles.CellFormat style) {
         SpannableStringBuilder ssb = null;
         if (stringTable != null
@@ -971,7 +971,7 @@ public class CfSheetAdapter extends XlsSheet implements SheetReader {
     }
 
     @Override
-    public boolean canHandle(CellInfo cell) {
+    public boolean canHandle(Cell2 cell) {
         if (mergedRegions == null) {
             return false;
         }

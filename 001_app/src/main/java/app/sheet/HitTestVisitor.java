@@ -1,3 +1,8 @@
 package app.sheet;
 
-public interface HitTestVisitor {}
+/**
+ * Gets the columns a horizontal range meets, in order; returning true ends the test.
+ */
+public interface HitTestVisitor {
+    boolean onHit(LayoutNode.Range column);
+}

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
+import java.util.Vector;
 import java.util.concurrent.locks.ReentrantLock;
 
 import app.sheet.block.SheetCommand;
@@ -17,6 +18,7 @@ import app.sheet.modify.CellModifyRequest;
 import app.sheet.filter.CellStore;
 
 import app.error.ErrorCode;
+import org.apache.poi.ss.util.CellRangeAddress;
 import app.error.SheetException;
 import app.html.HtmlNode;
 import app.log.Log2;
@@ -32,16 +34,17 @@ public class HtmlSheetAdapter implements SheetReader {
     SheetSettings settings;
     private ReentrantLock lock = new ReentrantLock();
     private volatile SheetReader.ParseState state = SheetReader.ParseState.INIT;
+    private int sheetIndex = -1;
     private HtmlNode htmlDocument = null;
     private List<String[]> csvRows = null;
     private ExcelReaderContext host = null;
     private String visibility = "visible";
     private TableBlockStore blockStore = null;
-    private RangeIndex layout = null;
+    private LayoutNode layout = null;
     private MergeRegionIndex mergeRegions = null;
     private CellStyleMap cellStyles = null;
     private CellStore filter;
-    private RenderCallback listener;
+    private RowLayout listener;
     /**
      * Stored by setActiveRow and returned unchanged by getColumnCount; -1 until set.
      */
@@ -52,7 +55,7 @@ public class HtmlSheetAdapter implements SheetReader {
         this.format = format;
         htmlDocument = document;
         blockStore = new TableBlockStore(host);
-        layout = new RangeIndex(host);
+        layout = new LayoutNode(host);
         mergeRegions = new MergeRegionIndex();
         cellStyles = new CellStyleMap(context);
         settings = new SheetSettings(this);
@@ -63,7 +66,7 @@ public class HtmlSheetAdapter implements SheetReader {
         this.format = format;
         csvRows = document;
         blockStore = new TableBlockStore(host);
-        layout =new RangeIndex(host);
+        layout =new LayoutNode(host);
         mergeRegions = new MergeRegionIndex();
         cellStyles = new CellStyleMap(context);
         settings = new SheetSettings(this);
@@ -106,10 +109,10 @@ public class HtmlSheetAdapter implements SheetReader {
                                 continue;
                             CellValue value = new CellValue();
                             value.row = lastRow;
-                            value.column = index;
+                            value.col = index;
                             value.cellType = 5;
                             value.value = th.text();
-                            value.styleIndex = cellStyles.styleFor(th);
+                            value.xfIndex = cellStyles.styleFor(th);
                             row.add(value);
                             String colSpan = th.attr("colSpan");
                             String rowSpan = th.attr("rowSpan");
@@ -157,10 +160,10 @@ public class HtmlSheetAdapter implements SheetReader {
                     try {
                         CellValue value = new CellValue();
                         value.row = lastRow;
-                        value.column = index;
+                        value.col = index;
                         value.cellType = 5;
                         value.value = td.text();
-                        value.styleIndex = cellStyles.styleFor(td);
+                        value.xfIndex = cellStyles.styleFor(td);
                         row.add(value);
                         String colSpan = td.attr("colSpan");
                         if (!TextUtils.isEmpty(colSpan)) {
@@ -213,7 +216,7 @@ public class HtmlSheetAdapter implements SheetReader {
                     ++index;
                     CellValue value = new CellValue();
                     value.row = lastRow;
-                    value.column = index;
+                    value.col = index;
                     value.cellType = 5;
                     ArrayList<HtmlNode> items = th.findAll("Data");
                     for (HtmlNode item : items) {
@@ -221,7 +224,7 @@ public class HtmlSheetAdapter implements SheetReader {
                         break;
                     }
                     // Cells without a source node get the default style.
-                    value.styleIndex = cellStyles.styleFor((HtmlNode) null);
+                    value.xfIndex = cellStyles.styleFor((HtmlNode) null);
                     row.add(value);
                     Log2.debug(TAG, "th ..." + th.text());
                 }
@@ -248,10 +251,10 @@ public class HtmlSheetAdapter implements SheetReader {
                 ++index;
                 CellValue value = new CellValue();
                 value.row = lastRow;
-                value.column = index;
+                value.col = index;
                 value.cellType = 5;
                 value.value = td;
-                value.styleIndex = cellStyles.styleFor((HtmlNode) null);
+                value.xfIndex = cellStyles.styleFor((HtmlNode) null);
                 row.add(value);
             }
             blockStore.addRow(position, row);
@@ -267,7 +270,7 @@ public class HtmlSheetAdapter implements SheetReader {
     }
 
     @Override
-    public void setListener(RenderCallback listener) {
+    public void setListener(RowLayout listener) {
         this.listener = listener;
     }
 
@@ -311,18 +314,17 @@ public class HtmlSheetAdapter implements SheetReader {
     }
 
     @Override
-    public boolean handleTouch(float x, float y, boolean acrossBlock, HitTarget listener) throws SheetException {
+    public boolean handleTouch(float x, float y, boolean acrossBlock, RowVisitor listener) throws SheetException {
         return blockStore.handleTouch(x, y,  acrossBlock, listener);
     }
 
-    @Override
     public int getRowAt(float pointY) throws SheetException {
         return blockStore.getRowAt(pointY);
     }
 
     @Override
-    public RowLayout.Region getCell(int i, int j) {
-        RowLayout mergeLayout = mergeRegions;
+    public RowFilter.MergedRange getCell(int i, int j) {
+        MergeRegionIndex mergeLayout = mergeRegions;
         if (mergeLayout != null) {
             return mergeLayout.getRegion(i, j);
         }
@@ -350,7 +352,7 @@ public class HtmlSheetAdapter implements SheetReader {
 
     @Override
     public boolean isRowHidden(int rowIndex) {
-        RowLayout mergedStore = mergeRegions;
+        MergeRegionIndex mergedStore = mergeRegions;
         if (mergedStore != null) {
             return mergedStore.isRowHidden(rowIndex);
         }
@@ -358,7 +360,7 @@ public class HtmlSheetAdapter implements SheetReader {
     }
 
     @Override
-    public SheetSettings getSettings() {
+    public SheetSettings getConfig() {
         return settings;
     }
 
@@ -387,7 +389,7 @@ public class HtmlSheetAdapter implements SheetReader {
                 if (filter == null) {
                     filter = new CellStore();
                 }
-                filter.setup(host, this, settings.getFocusCol(), settings.getFocusRow());
+                filter.init(host, this, settings.getFocusRow(), settings.getFocusCol());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -400,7 +402,7 @@ public class HtmlSheetAdapter implements SheetReader {
 
     @Override
     public void release() {
-        RowLayout mergedStore = mergeRegions;
+        MergeRegionIndex mergedStore = mergeRegions;
         if (mergedStore != null) {
             mergedStore.clear();
         }
@@ -418,7 +420,7 @@ public class HtmlSheetAdapter implements SheetReader {
     }
 
     @Override
-    public RowElement getRowView(int index) throws SheetException {
+    public RowElement getRowAt(int index) throws SheetException {
         TableBlockStore store = blockStore;
         if (store != null) {
             return store.getRow(index);
@@ -428,7 +430,7 @@ public class HtmlSheetAdapter implements SheetReader {
 
     @Override
     public Bundle getCellBundle(int row, int column) {
-        return layout.getCellBundle(row, column);
+        return layout.getBundle(row, column);
     }
 
     @Override
@@ -481,7 +483,7 @@ public class HtmlSheetAdapter implements SheetReader {
             }
             // The focus is zero-based while the selection is one-based.
             settings.setFocusRowCol(0, 0);
-            RowElement row = getRowView(1);
+            RowElement row = getRowAt(1);
             LayoutNode.Range range = getRange(1);
             settings.setSelectCell(1, 1);
             if (row != null && range != null) {
@@ -501,9 +503,9 @@ public class HtmlSheetAdapter implements SheetReader {
      * Any command reaching here is reported as a parse failure.
      */
     @Override
-    public void onCommand(SheetCommand.CommandType event) {
+    public void setDrawable(SheetCommand.CommandType event) {
         host.onParseError(this, ErrorCode.PARSE_FAILED);
-        host.notifyModifiedSheet();
+        host.notifyRevertState();
     }
 
     /**
@@ -550,16 +552,15 @@ public class HtmlSheetAdapter implements SheetReader {
     }
 
     @Override
-    public boolean isInSelectRange(float px, float py, ColumnHit target) throws SheetException {
-        return layout.isInSelectRange(px, py, target);
+    public boolean hitTest(float px, float py, HitTestVisitor target) throws SheetException {
+        return layout.hitTest(px, py, target);
     }
 
     @Override
-    public void setSource(HitTarget source) throws SheetException {
+    public void setSource(RowVisitor source) throws SheetException {
         blockStore.setSource(source);
     }
 
-    @Override
     public void paint(SheetPainter.Job job) {
         TableBlockStore store = blockStore;
         if (store != null) {
@@ -568,7 +569,7 @@ public class HtmlSheetAdapter implements SheetReader {
     }
 
     @Override
-    public SpannableStringBuilder getRichText(Cell2 cell, CellStyles.Style style) {
+    public SpannableStringBuilder buildText(Cell2 cell, CellStyles.Style style) {
         return null;
     }
 
@@ -603,17 +604,138 @@ public class HtmlSheetAdapter implements SheetReader {
     }
 
     @Override
-    public FormulaCell getFormula(int index) {
+    public FormulaCell getFormulaCell(int index) {
         return null;
     }
 
     @Override
-    public Bitmap getBackground() {
+    public Bitmap getThumbnail() {
         return null;
     }
 
     @Override
     public boolean applyModification(CellModifyRequest requests) {
         return false;
+    }
+
+    @Override
+    public int getSheetIndex() {
+        return sheetIndex;
+    }
+
+    @Override
+    public void setSheetIndex(int index) {
+        sheetIndex = index;
+    }
+
+    /** Looks for the keyword in every cell, row by row; each cell found is added to the cursor. */
+    @Override
+    public void setSearchCursor(SearchState.SearchCursor cursor) {
+        try {
+            blockStore.setSource(new RowVisitor() {
+                @Override
+                public boolean visitRow(RowElement row) {
+                    for (int col = 1; col <= blockStore.lastColumn; col++) {
+                        Cell2 cell = row.getCell(col);
+                        if (cell != null && cursor.matches(cell.getValue())) {
+                            cursor.add(row.getRowIndex(), col);
+                        }
+                    }
+                    return true;
+                }
+            });
+        } catch (SheetException e) {
+            e.printStackTrace();
+        }
+        cursor.complete();
+    }
+
+    @Override
+    public int findColumnAt(float x) throws SheetException {
+        LayoutNode.Range range = getRangeAtX(x);
+        return range != null ? range.index : -1;
+    }
+
+    @Override
+    public boolean isFrozen() {
+        return SheetReaderDefaults.isFrozen(this);
+    }
+
+    @Override
+    public Vector<SheetColumn> getColumns() {
+        return SheetReaderDefaults.getColumns(this);
+    }
+
+    @Override
+    public boolean isParsing() {
+        return state == ParseState.PARSING;
+    }
+
+    @Override
+    public boolean isDirty() {
+        return false;
+    }
+
+    @Override
+    public boolean isBusy() {
+        return state == ParseState.PARSING;
+    }
+
+    @Override
+    public void setStyleAt(int row, BlockListener style) {
+        SheetReaderDefaults.setStyleAt(this, row, style);
+    }
+
+    @Override
+    public void invalidate() {
+        state = ParseState.CANCEL;
+    }
+
+    @Override
+    public void reset() {
+        SheetReaderDefaults.reset(this);
+    }
+
+    @Override
+    public void update() {
+        SheetReaderDefaults.update(this);
+    }
+
+    @Override
+    public void addFilter(ParseState filter) {
+    }
+
+    @Override
+    public boolean canModify(CellModifyRequest request) {
+        return false;
+    }
+
+    @Override
+    public boolean canHandle(Cell2 cell) {
+        return SheetReaderDefaults.canHandle(this, cell);
+    }
+
+    @Override
+    public boolean canHandleEdit(ResultCollector collector) {
+        return SheetReaderDefaults.canHandleEdit(this, collector);
+    }
+
+    @Override
+    public void setHighlight(boolean highlight, ResultCollector collector) {
+        SheetReaderDefaults.setHighlight(this, highlight, collector);
+    }
+
+    @Override
+    public void addMergedRegion(CellRangeAddress range) {
+        mergeRegions.addRegion(range.getFirstRow() + 1, range.getFirstColumn() + 1, range.getLastRow() + 1, range.getLastColumn() + 1);
+    }
+
+    @Override
+    public boolean flushEdits(Bundle params) {
+        return false;
+    }
+
+    @Override
+    public void revert(boolean revertAll, ResultCollector collector) {
     }
 }

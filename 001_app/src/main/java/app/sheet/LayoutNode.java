@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.TreeMap;
 
 /**
- * A sheet's column layout: each column's horizontal span in sheet pixels, columns without their
- * own width taking the default width.
+ * A sheet's column layout: each column's horizontal span in sheet pixels, columns numbered from
+ * 1, those without their own width taking the default width.
  */
 public class LayoutNode {
 
@@ -54,18 +54,18 @@ public class LayoutNode {
         spans.clear();
     }
 
-    /** The span of column col (0-based), the spans before it laid out as needed. */
+    /** The span of column col (from 1), the spans before it laid out as needed. */
     public synchronized Range getSpan(int col) {
-        if (col < 0) {
+        if (col < 1) {
             return null;
         }
-        while (spans.size() <= col) {
-            int index = spans.size();
-            float left = index == 0 ? 0 : spans.get(index - 1).right;
+        while (spans.size() < col) {
+            int index = spans.size() + 1;
+            float left = spans.isEmpty() ? 0 : spans.get(spans.size() - 1).right;
             Float width = widths.get(index);
             spans.add(new Range(index, left, width != null ? width : defaultWidth()));
         }
-        return spans.get(col);
+        return spans.get(col - 1);
     }
 
     public Range getRange(int col) {
@@ -77,12 +77,26 @@ public class LayoutNode {
         if (x < 0) {
             return null;
         }
-        int col = 0;
+        int col = 1;
         Range span = getSpan(col);
         while (span.right <= x) {
             span = getSpan(++col);
         }
         return span;
+    }
+
+    public Range getRangeAtX(float x) {
+        return findSpanAt(x);
+    }
+
+    /** Hands the visitor each column that meets [left, right); true when it took one. */
+    public boolean hitTest(float left, float right, HitTestVisitor visitor) {
+        for (Range span : getRanges(left, right)) {
+            if (visitor.onHit(span)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The spans that meet the window [start, end), in column order. */

@@ -1,74 +1,26 @@
 package app.sheet;
 
-import android.util.SparseArray;
-
 /**
- * One row of a sheet as the readers hand it out: index, vertical extent in sheet pixels, the
- * cells by column, hidden and grouped state.
+ * One row of a sheet as the readers hand it out: its number, vertical extent in sheet pixels,
+ * its cells by column, and hidden and grouped state.
  */
-public class RowElement {
-    public int rowIndex;
-    protected float top;
-    protected float height;
-    protected boolean hidden = false;
-    protected boolean grouped = false;
-    protected boolean end = false;
-    protected final SparseArray<Cell2> cells = new SparseArray<>();
+public interface RowElement {
 
-    public RowElement(int rowIndex, float top, float height) {
-        this.rowIndex = rowIndex;
-        this.top = top;
-        this.height = height;
-    }
+    int getRowIndex();
 
-    public int getRowIndex() {
-        return rowIndex;
-    }
+    float getTop();
 
-    public float getTop() {
-        return top;
-    }
+    float getHeight();
 
-    public float getHeight() {
-        return height;
-    }
+    float getBottom();
 
-    public float getBottom() {
-        return top + height;
-    }
+    Cell2 getCell(int col);
 
-    public Cell2 getCell(int col) {
-        return cells.get(col);
-    }
+    boolean isHidden();
 
-    public void putCell(int col, Cell2 cell) {
-        cells.put(col, cell);
-    }
-
-    public SparseArray<Cell2> getCells() {
-        return cells;
-    }
-
-    public boolean isHidden() {
-        return hidden;
-    }
-
-    public void setHidden(boolean hidden) {
-        this.hidden = hidden;
-    }
-
-    public boolean isGrouped() {
-        return grouped;
-    }
+    /** A row inside a collapsed outline group. */
+    boolean isGrouped();
 
     /** True for the marker a reader hands out after its last row. */
-    public boolean isEnd() {
-        return end;
-    }
-
-    public static RowElement endMarker(float top) {
-        RowElement row = new RowElement(-1, top, 0);
-        row.end = true;
-        return row;
-    }
+    boolean isEnd();
 }

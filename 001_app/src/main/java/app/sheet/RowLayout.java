@@ -162,13 +162,19 @@ public class RowLayout {
         return null;
     }
 
-    private static String textOf(SheetReader sheet, RowElement row, int col) {
+    private String textOf(SheetReader sheet, RowElement row, int col) {
         Cell2 cell = row.getCell(col);
-        if (cell == null) {
-            return null;
+        return cell != null ? formatCell(sheet, cell, sheet.getCellStyle(cell.getXfIndex())) : null;
+    }
+
+    /** A cell's text as shown: the sheet's rich text, else the cell's display value. */
+    public String formatCell(SheetReader sheet, Cell2 cell, CellStyles.Style style) {
+        CharSequence text = sheet.buildText(cell, style);
+        if (text != null) {
+            return text.toString();
         }
-        CharSequence text = sheet.buildText(cell, sheet.getCellStyle(cell.getXfIndex()));
-        return text != null ? text.toString() : cell.getDisplayValue();
+        String value = cell.getDisplayValue();
+        return value != null ? value : cell.getValue();
     }
 
     /**
@@ -281,7 +287,7 @@ public class RowLayout {
             canvas.drawRect(left, 0, left + column.width, hh, gridPaint);
             String name = current.getColumnName(column.index);
             if (name == null) {
-                name = new CellRef(0, column.index).toString().replaceAll("[0-9]", "");
+                name = new CellRef(0, column.index - 1).toString().replaceAll("[0-9]", "");
             }
             canvas.drawText(name, left + (column.width - textPaint.measureText(name)) / 2, hh - 5, textPaint);
         }
@@ -294,7 +300,7 @@ public class RowLayout {
             }
             float top = hh + row.getTop() - sy;
             canvas.drawRect(0, top, hw, top + row.getHeight(), gridPaint);
-            String label = String.valueOf(row.getRowIndex() + 1);
+            String label = String.valueOf(row.getRowIndex());
             canvas.drawText(label, (hw - textPaint.measureText(label)) / 2, top + row.getHeight() - 5, textPaint);
         }
         canvas.restore();
@@ -335,7 +341,7 @@ public class RowLayout {
             SheetSettings settings = current.getConfig();
             if (settings != null) {
                 settings.setFocusRowCol(hit.getRowIndex(), span.index);
-                settings.setSelectCell(hit.getRowIndex() + 1, span.index + 1);
+                settings.setSelectCell(hit.getRowIndex(), span.index);
             }
             highlight = null;
             context.dispatchCellEvent(event);

@@ -30,7 +30,7 @@ import app.sheet.filter.CellStore;
 import app.sheet.format.RowFormat;
 import app.sheet.modify.CellModifyRequest;
 import app.sheet.modify.WriteContext;
-import app.sheet.ref.CellRef;
+import app.sheet.cell.CellRef;
 import app.sheet.ref.ColumnDef;
 import app.sheet.ref.HyperlinkDef;
 import app.sheet.ref.PartPaths;

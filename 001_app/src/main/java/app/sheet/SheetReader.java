@@ -40,6 +40,8 @@ public interface SheetReader {
 
     public ParseState getState();
 
+    public void setState(ParseState state);
+
     public boolean isParsing();
 
     public boolean hasData();

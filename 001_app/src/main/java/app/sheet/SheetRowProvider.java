@@ -17,15 +17,15 @@ import app.sheet.modify.CellListener;
 import app.sheet.modify.CellModifyRequest;
 import app.sheet.modify.CellStyleInfo;
 import app.sheet.modify.RowLoadEvent;
-import app.office.sheet.formula.Cell2;
-import app.office.sheet.model.CellRef;
+import app.sheet.formula.Cell2;
+import app.sheet.cell.CellRef;
 import app.office.sheet.model.cell.InlineString;
 import app.office.sheet.model.cell.ValueCell;
-import app.office.sheet.util.CellTypes;
+import app.sheet.type.CellTypes;
 import app.parser.ValueException;
 import app.parser.VtdNav;
 
-public class SheetRowProvider implements RowInfo, CellStyleInfo {
+public class SheetRowProvider implements RowElement, CellStyleInfo {
     public float top = 0;
     public float bottom = 0;
     int rowIndex = 0, startOffset = -1, parsedOffset = -1, currentRow = -1;
@@ -34,7 +34,7 @@ public class SheetRowProvider implements RowInfo, CellStyleInfo {
     boolean hidden = false;
     String rowStyle = null;
     boolean collapsed = false;
-    SparseArray<CellInfo> cells = null;
+    SparseArray<app.sheet.Cell2> cells = null;
     ArrayList<Integer> cellIndexes = new ArrayList<>();
     ArrayList<RowFilter.MergedRange> rangeList = new ArrayList<>();
     boolean parseDone = false;
@@ -110,7 +110,7 @@ public class SheetRowProvider implements RowInfo, CellStyleInfo {
     }
 
     private boolean appendNewCell(CellModifyRequest req) {
-        CellInfo newCell = createCell(req);
+        app.sheet.Cell2 newCell = createCell(req);
         insertCell(newCell, 0);
         RowLoadEvent event = new RowLoadEvent(req, this, newCell.getIndex(), null);
         reader.notifyRowLoad(event);
@@ -263,7 +263,7 @@ public class SheetRowProvider implements RowInfo, CellStyleInfo {
     }
 
     private boolean insertNewCell(CellModifyRequest req) {
-        CellInfo newCell = createCell(req);
+        app.sheet.Cell2 newCell = createCell(req);
         final NeighborRows neighbors = findNeighbors(req.col);
         if (neighbors.prevIndex != -1) {
             // The new column is placed directly after its previous content neighbor, or before its
@@ -288,7 +288,7 @@ public class SheetRowProvider implements RowInfo, CellStyleInfo {
         rangeList.add(mr);
     }
 
-    public void insertCell(CellInfo cell, int index) {
+    public void insertCell(app.sheet.Cell2 cell, int index) {
         if (cells == null) cells = new SparseArray<>();
         // As in addCell, an existing entry under the same column is kept and the new one is
         // dropped from the map.
@@ -300,7 +300,7 @@ public class SheetRowProvider implements RowInfo, CellStyleInfo {
         if (!TextUtils.isEmpty(cell.getText()) || cell.getFormula() != null) cellIndexes.add(index, cell.getIndex());
     }
 
-    protected void addCell(CellInfo cell) {
+    protected void addCell(app.sheet.Cell2 cell) {
         if (cells == null) cells = new SparseArray<>();
         if (cells.indexOfKey(cell.getIndex()) < 0) {
             cells.put(cell.getIndex(), cell);
@@ -372,9 +372,9 @@ public class SheetRowProvider implements RowInfo, CellStyleInfo {
     }
 
     @Override
-    public CellInfo getCell(int index) {
+    public app.sheet.Cell2 getCell(int index) {
         if (cells == null) return null;
-        CellInfo ci = cells.get(index);
+        app.sheet.Cell2 ci = cells.get(index);
         if (ci == null) {
             return null;
         }
@@ -524,7 +524,7 @@ public class SheetRowProvider implements RowInfo, CellStyleInfo {
         return null;
     }
 
-    CellInfo createCell(CellModifyRequest req) {
+    app.sheet.Cell2 createCell(CellModifyRequest req) {
         CellValue newCell = new CellValue();
         newCell.setRow(req.row);
         newCell.setCol(req.col);
@@ -591,7 +591,7 @@ public class SheetRowProvider implements RowInfo, CellStyleInfo {
             /* empty row */
             return appendNewCell(req);
         }
-        CellInfo cell = getCell(req.col);
+        app.sheet.Cell2 cell = getCell(req.col);
         if (cell == null) {
             /* cell not yet exists */
             return insertNewCell(req);
@@ -610,7 +610,7 @@ public class SheetRowProvider implements RowInfo, CellStyleInfo {
         return true;
     }
 
-    public boolean setCell(int index, CellInfo cell) {
+    public boolean setCell(int index, app.sheet.Cell2 cell) {
         if (cell == null) {
             // remove
             updateRowOrder(null, index);
@@ -636,7 +636,7 @@ public class SheetRowProvider implements RowInfo, CellStyleInfo {
                 cells.get(neighbors.nextIndex).setLeft(col + 1);
             }
         } else if (flag == 0) {
-            CellInfo ci = cells.get(col);
+            app.sheet.Cell2 ci = cells.get(col);
             if (ci == null) {
                 return;
             }
@@ -655,14 +655,14 @@ public class SheetRowProvider implements RowInfo, CellStyleInfo {
     }
 
     @Override
-    public CellInfo findLastVisibleCell(SheetFilter filter, int endCol) throws SheetException {
+    public app.sheet.Cell2 findLastVisibleCell(SheetFilter filter, int endCol) throws SheetException {
         loadRows(0, endCol);
         if (cellIndexes == null || cellIndexes.isEmpty()) return null;
         // Scans from the rightmost content column backwards and returns the first one whose column
         // is not hidden by the filter.
         int i = cellIndexes.size() - 1;
         do {
-            final CellInfo ci = cells.get(cellIndexes.get(i));
+            final app.sheet.Cell2 ci = cells.get(cellIndexes.get(i));
             if (!filter.getRange(ci.getIndex()).hidden) {
                 return ci;
             }
@@ -682,6 +682,6 @@ public class SheetRowProvider implements RowInfo, CellStyleInfo {
     }
 
     interface RowListener {
-        void accept(CellInfo c);
+        void accept(app.sheet.Cell2 c);
     }
 }

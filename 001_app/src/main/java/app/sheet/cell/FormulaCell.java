@@ -5,7 +5,7 @@ import app.office.common.cell.FormulaInfo;
 import app.office.xls.io.Record;
 import app.office.xls.io.RecordStream;
 import app.office.xls.model.formula.CellRange;
-import app.office.xls.model.formula.CellRef;
+import app.sheet.cell.CellRef;
 import app.office.xls.model.records.ArrayRecord;
 import app.office.xls.model.records.ContinueRecord;
 import app.office.xls.model.records.FormulaRecord;

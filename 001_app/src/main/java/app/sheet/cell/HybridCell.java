@@ -1,7 +1,7 @@
 package app.sheet.cell;
 
 import app.office.common.format.CellTypeNames;
-import app.office.sheet.Cell2;
+import app.sheet.Cell2;
 import app.sheet.ExcelReaderContext;
 import app.sheet.SheetReader;
 import app.office.sheet.formula.FormulaInfo;

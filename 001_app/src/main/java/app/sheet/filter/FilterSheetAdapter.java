@@ -3,7 +3,6 @@ package app.sheet.filter;
 import app.sheet.BlockListener;
 import app.sheet.Cell2;
 import app.sheet.CellStyles;
-import app.sheet.ColumnInfo;
 import app.sheet.ExcelReaderContext;
 import app.sheet.HitTestVisitor;
 import app.sheet.LayoutNode;
@@ -12,12 +11,17 @@ import app.sheet.RowFilter;
 import app.sheet.RowLayout;
 import app.sheet.RowStore;
 import app.sheet.RowVisitor;
+import app.sheet.SheetColumn;
 import app.sheet.SheetReader;
 import app.sheet.SheetRowProvider;
 import app.sheet.SheetSettings;
 import app.sheet.block.SheetCommand;
 import app.sheet.modify.CellModifyRequest;
 import app.error.SheetException;
+import app.sheet.ResultCollector;
+import app.sheet.SearchState;
+import app.sheet.SheetReaderDefaults;
+import org.apache.poi.ss.util.CellRangeAddress;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -148,7 +152,7 @@ public class FilterSheetAdapter implements SheetReader {
 
 
     @Override
-    public Vector<ColumnInfo> getColumns() {
+    public Vector<SheetColumn> getColumns() {
         return sheet.getColumns();
     }
 
@@ -207,8 +211,8 @@ public class FilterSheetAdapter implements SheetReader {
     }
 
     @Override
-    public app.sheet.formula.Cell2 getRowView(int row) {
-        return sheet.getRowView(row);
+    public app.sheet.cell.FormulaCell getFormulaCell(int row) {
+        return sheet.getFormulaCell(row);
     }
 
     @Override
@@ -335,7 +339,7 @@ public class FilterSheetAdapter implements SheetReader {
             }
             // position has already been incremented, so the visitor gets the index one past this
             // row.
-            visitor.visitRowRange(position, row.getTop(), row.getHeight());
+            visitor.visitRow(position, row.getTop(), row.getHeight());
             if (Float.compare(row.getBottom(), endY) >= 0) {
                 break;
             }
@@ -395,26 +399,24 @@ public class FilterSheetAdapter implements SheetReader {
     }
 
     @Override
-    public void onCommand(SheetCommand.CommandType type) {
+    public void setDrawable(SheetCommand.CommandType type) {
     }
 
-    @Override
     public void onBlockEvent(BlockListener.Event event) {
     }
 
-    @Override
     public boolean isEditable() {
         return false;
     }
 
     @Override
-    public boolean modifyCell(CellModifyRequest request) {
+    public boolean applyModification(CellModifyRequest request) {
         return false;
     }
 
     @Override
-    public ArrayList<RowElement> getCachedRows(float startY, float endY) {
-        return null;
+    public ArrayList<RowElement> getVisibleRows(float startY, float endY) throws SheetException {
+        return getRowsInRange(startY, startY + endY, false);
     }
 
     @Override
@@ -426,7 +428,110 @@ public class FilterSheetAdapter implements SheetReader {
     }
 
     @Override
-    public void selectRow(int row) {
+    public void setActiveRow(int row) {
     }
 
+
+    @Override
+    public int getSheetIndex() {
+        return sheet.getSheetIndex();
+    }
+
+    @Override
+    public void setSheetIndex(int index) {
+        sheet.setSheetIndex(index);
+    }
+
+    @Override
+    public boolean isFrozen() {
+        return sheet.isFrozen();
+    }
+
+    @Override
+    public boolean isParsing() {
+        return state == ParseState.PARSING;
+    }
+
+    @Override
+    public boolean hasData() {
+        return state == ParseState.READY;
+    }
+
+    @Override
+    public boolean isDirty() {
+        return false;
+    }
+
+    @Override
+    public boolean isBusy() {
+        return state == ParseState.PARSING;
+    }
+
+    @Override
+    public void setStyleAt(int row, BlockListener style) {
+        SheetReaderDefaults.setStyleAt(this, row, style);
+    }
+
+    @Override
+    public void reset() {
+        SheetReaderDefaults.reset(this);
+    }
+
+    @Override
+    public void update() {
+        SheetReaderDefaults.update(this);
+    }
+
+    @Override
+    public String getActiveCell() {
+        return sheet.getActiveCell();
+    }
+
+    @Override
+    public boolean isLoaded() {
+        return state == ParseState.READY;
+    }
+
+    @Override
+    public void addFilter(ParseState filter) {
+    }
+
+    @Override
+    public boolean canModify(CellModifyRequest request) {
+        return false;
+    }
+
+    @Override
+    public boolean canHandle(Cell2 cell) {
+        return SheetReaderDefaults.canHandle(this, cell);
+    }
+
+    @Override
+    public boolean canHandleEdit(ResultCollector collector) {
+        return SheetReaderDefaults.canHandleEdit(this, collector);
+    }
+
+    @Override
+    public void setHighlight(boolean highlight, ResultCollector collector) {
+        SheetReaderDefaults.setHighlight(this, highlight, collector);
+    }
+
+    @Override
+    public void setSearchCursor(SearchState.SearchCursor cursor) {
+        sheet.setSearchCursor(cursor);
+    }
+
+    @Override
+    public void addMergedRegion(CellRangeAddress range) {
+        sheet.addMergedRegion(range);
+    }
+
+    @Override
+    public boolean flushEdits(Bundle params) {
+        return false;
+    }
+
+    @Override
+    public void revert(boolean revertAll, ResultCollector collector) {
+    }
 }

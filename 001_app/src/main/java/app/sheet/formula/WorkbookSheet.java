@@ -136,7 +136,7 @@ public class WorkbookSheet extends BaseSheet implements SheetReader
 
     @Override
     public boolean isFrozen() {
-        return SheetReaderDefaults.$default$isFrozen(this);
+        return SheetReaderDefaults.isFrozen(this);
     }
 
     @Override
@@ -234,7 +234,7 @@ public class WorkbookSheet extends BaseSheet implements SheetReader
 
     @Override
     public void setStyleAt(int rowIndex, BlockListener e) {
-        SheetReaderDefaults.$default$setStyleAt(this, rowIndex, e);
+        SheetReaderDefaults.setStyleAt(this, rowIndex, e);
     }
 
     @Override
@@ -244,12 +244,12 @@ public class WorkbookSheet extends BaseSheet implements SheetReader
 
     @Override
     public String getActiveCell() {
-        return SheetReaderDefaults.$default$getActiveCell(this);
+        return SheetReaderDefaults.getActiveCell(this);
     }
 
     @Override
     public void flush() {
-        SheetReaderDefaults.$default$flush(this);
+        SheetReaderDefaults.flush(this);
     }
 
     @Override
@@ -275,7 +275,7 @@ public class WorkbookSheet extends BaseSheet implements SheetReader
 
     @Override
     public boolean isBusy() {
-        return SheetReaderDefaults.$default$isBusy(this);
+        return SheetReaderDefaults.isBusy(this);
     }
 
     @Override
@@ -293,7 +293,7 @@ public class WorkbookSheet extends BaseSheet implements SheetReader
 
     @Override
     public void invalidate() {
-        SheetReaderDefaults.$default$invalidate(this);
+        SheetReaderDefaults.invalidate(this);
     }
 
     @Override
@@ -304,52 +304,52 @@ public class WorkbookSheet extends BaseSheet implements SheetReader
 
     @Override
     public boolean isParsing() {
-        return SheetReaderDefaults.$default$isParsing(this);
+        return SheetReaderDefaults.isParsing(this);
     }
 
     @Override
     public Vector<Column> getColumns() {
-        return SheetReaderDefaults.$default$getColumns(this);
+        return SheetReaderDefaults.getColumns(this);
     }
 
     @Override
     public boolean canHandleEdit(ResultCollector res) {
-        return SheetReaderDefaults.$default$canHandleEdit(this, res);
+        return SheetReaderDefaults.canHandleEdit(this, res);
     }
 
     @Override
     public boolean canHandle(SheetCell cell) {
-        return SheetReaderDefaults.$default$canHandle(this, cell);
+        return SheetReaderDefaults.canHandle(this, cell);
     }
 
     @Override
     public boolean hasData() {
-        return SheetReaderDefaults.$default$hasData(this);
+        return SheetReaderDefaults.hasData(this);
     }
 
     @Override
     public boolean isDirty() {
-        return SheetReaderDefaults.$default$isDirty(this);
+        return SheetReaderDefaults.isDirty(this);
     }
 
     @Override
     public void update() {
-        SheetReaderDefaults.$default$update(this);
+        SheetReaderDefaults.update(this);
     }
 
     @Override
     public void reset() {
-        SheetReaderDefaults.$default$reset(this);
+        SheetReaderDefaults.reset(this);
     }
 
     @Override
     public void addMergedRegion(CellRangeAddress range) {
-        SheetReaderDefaults.$default$addMergedRegion(this, range);
+        SheetReaderDefaults.addMergedRegion(this, range);
     }
 
     @Override
     public void refresh() {
-        SheetReaderDefaults.$default$refresh(this);
+        SheetReaderDefaults.refresh(this);
     }
 
     @Override
@@ -374,7 +374,7 @@ public class WorkbookSheet extends BaseSheet implements SheetReader
 
     @Override
     public void setSearchResult(boolean playFocus, ResultCollector result) {
-        SheetReaderDefaults.$default$setSearchResult(this, playFocus, result);
+        SheetReaderDefaults.setSearchResult(this, playFocus, result);
     }
 
     @Override

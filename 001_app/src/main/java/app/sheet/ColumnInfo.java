@@ -1,3 +1,0 @@
-package app.sheet;
-
-public class ColumnInfo {}
