@@ -9,15 +9,15 @@ import app.sheet.modify.WriteContext;
 import app.error.ErrorCode;
 import app.error.SheetException;
 import app.log.Log2;
-import app.xml.AutoPilot;
-import app.xml.FormatException;
-import app.xml.LabelException;
-import app.xml.ParseException;
-import app.xml.ReadOnlyException;
-import app.xml.ValueException;
-import app.xml.VtdDocument;
-import app.xml.VtdNav;
-import app.xml.WriteException;
+import app.vtd.PathSelector;
+import app.vtd.FormatException;
+import app.vtd.LabelException;
+import app.vtd.VtdParseException;
+import app.vtd.ReadOnlyException;
+import app.vtd.ValueException;
+import app.vtd.VtdDocument;
+import app.vtd.VtdNav;
+import app.vtd.WriteException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -182,7 +182,7 @@ public class HugeSheetAdapter extends SheetProvider {
         try {
             sheetParser.split(context, new SheetSplitter.SplitCallback() {
                 @Override
-                public void onSheetDataPre(int offset) throws IOException, ParseException, SheetException {
+                public void onSheetDataPre(int offset) throws IOException, VtdParseException, SheetException {
                     InputStream input = openSheetStream();
                     try {
                         Log2.debug(TAG, "handleSheetParse ...onSheetDataPre:" + offset);
@@ -198,7 +198,7 @@ public class HugeSheetAdapter extends SheetProvider {
                         doc.setDoc(data);
                         doc.parse(context, true);
                         VtdNav nav = doc.getNav();
-                        AutoPilot ap = new AutoPilot(nav);
+                        PathSelector ap = new PathSelector(nav);
                         updateCommonFlag = processSheetCommon(nav, ap);
                     } finally {
                         try {

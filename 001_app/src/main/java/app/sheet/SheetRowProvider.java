@@ -22,8 +22,8 @@ import app.sheet.cell.CellRef;
 import app.office.sheet.model.cell.InlineString;
 import app.office.sheet.model.cell.ValueCell;
 import app.sheet.type.CellTypes;
-import app.parser.ValueException;
-import app.parser.VtdNav;
+import app.vtd.ValueException;
+import app.vtd.VtdNav;
 
 public class SheetRowProvider implements RowElement, CellStyleInfo {
     public float top = 0;
