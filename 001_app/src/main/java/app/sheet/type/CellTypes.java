@@ -1,12 +1,13 @@
 package app.sheet.type;
 
 /**
- * Cell type codes as the sheet readers keep them, their names, and the text forms of sizes and
- * column letters the style and row readers meet.
+ * Cell type codes as the sheet readers keep them (0 blank, 1 boolean, 2 number, 3 error, 4 shared
+ * string, 5 inline string, 6 date, 7 formula, 8 none), their names, and the text forms of sizes
+ * and column letters the style and row readers meet.
  */
 public class CellTypes {
     private static final String[] NAMES = {
-            "BLANK", "BOOLEAN", "STRING", "ERROR", "INLINE_STRING", "NUMBER", "DATE", "FORMULA", "NONE"
+            "BLANK", "BOOLEAN", "NUMBER", "ERROR", "SHARED_STRING", "INLINE_STRING", "DATE", "FORMULA", "NONE"
     };
 
     /** The name of a type code; "UNKNOWN" for a code out of range. */
@@ -35,18 +36,18 @@ public class CellTypes {
         }
     }
 
-    /** The type code of an xlsx cell's t attribute: s, b, e, str, inlineStr, n (also absent). */
+    /** The type code of an xlsx cell's t attribute (n or absent: a number). */
     public static int toTypeCode(String t) {
         if (t == null || t.isEmpty() || "n".equals(t)) {
-            return 5;
+            return 2;
         }
         switch (t) {
             case "b": return 1;
-            case "s": return 2;
             case "e": return 3;
-            case "inlineStr": return 4;
-            case "str": return 7;
+            case "s": return 4;
+            case "inlineStr": return 5;
             case "d": return 6;
+            case "str": return 7;
             default: return 8;
         }
     }
