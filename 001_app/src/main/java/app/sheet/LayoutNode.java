@@ -91,7 +91,7 @@ public class LayoutNode {
 
     /** Hands the visitor each column that meets [left, right); true when it took one. */
     public boolean hitTest(float left, float right, HitTestVisitor visitor) {
-        for (Range span : getRanges(left, right)) {
+        for (Range span : getRanges(left, right - left)) {
             if (visitor.onHit(span)) {
                 return true;
             }
@@ -99,12 +99,13 @@ public class LayoutNode {
         return false;
     }
 
-    /** The spans that meet the window [start, end), in column order. */
-    public ArrayList<Range> getRanges(float start, float end) {
-        return new ArrayList<>(getSpanMap(start, end).values());
+    /** The spans that meet the window from start across width, in column order. */
+    public ArrayList<Range> getRanges(float start, float width) {
+        return new ArrayList<>(getSpanMap(start, width).values());
     }
 
-    public synchronized TreeMap<Integer, Range> getSpanMap(float start, float end) {
+    public synchronized TreeMap<Integer, Range> getSpanMap(float start, float width) {
+        float end = start + width;
         TreeMap<Integer, Range> map = new TreeMap<>();
         Range span = findSpanAt(Math.max(0, start));
         while (span != null && span.left < end) {
