@@ -1,5 +1,8 @@
 package app.doc.loader;
 
+import app.doc.section.ooxml.model.DocumentBody;
+import app.format.ooxml.XmlNode;
+
 /**
  * The document-wide layout switches a PagedLayout's pages ask for: whether lines snap to the
  * section's layout grid (enabled), whether the document may be edited, and whether pages before
@@ -33,6 +36,15 @@ public class LayoutSettings {
 
     public boolean hasNext() {
         return next;
+    }
+
+    /** A docx body's last section snaps lines to its document grid (w:docGrid type lines...). */
+    public void applyBody(DocumentBody body) {
+        XmlNode root = body != null ? body.getRoot() : null;
+        XmlNode sectPr = root != null ? root.getChild("sectPr") : null;
+        XmlNode grid = sectPr != null ? sectPr.getChild("docGrid") : null;
+        String type = grid != null ? grid.getAttribute("type") : null;
+        enabled = "lines".equals(type) || "linesAndChars".equals(type) || "snapToChars".equals(type);
     }
 
     public void setPaging(boolean previous, boolean next) {

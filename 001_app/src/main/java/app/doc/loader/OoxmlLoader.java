@@ -123,6 +123,7 @@ public class OoxmlLoader extends PagedLayout {
             this.selectCurrent();
             // Header and footer parts are loaded only after the current section has been selected.
             this.applySections(this.nodes);
+            this.applyRelations();
 
 
             this.relationshipReader.close();

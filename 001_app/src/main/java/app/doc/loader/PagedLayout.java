@@ -4,9 +4,13 @@ import android.graphics.RectF;
 
 import app.doc.section.ReaderContext;
 import app.doc.section.SectionProperties;
+import app.doc.section.ooxml.parser.DocumentParser;
+import app.doc.xml.chart.Chart;
+import app.format.ooxml.XmlNode;
 import app.layout.table.DocumentPage;
 import app.layout.table.ImageSource;
 import app.layout.table.LayoutNode;
+import docx.model.io.PackageReader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,7 +40,9 @@ public abstract class PagedLayout {
     /** What sections handles notifications while parsing; cleared when parsing ends. */
     protected Object listener = null;
     /** The page size in pixels, from the document model. */
-    protected long pixelBudget = 0;
+    protected float pixelBudget = 0;
+    /** The package the document is read from (docx), set by its parser. */
+    protected PackageReader reader = null;
 
     private final ArrayList<LayoutNode> items = new ArrayList<>();
     private final HashMap<String, LayoutNode> keyedItems = new HashMap<>();
@@ -57,6 +63,39 @@ public abstract class PagedLayout {
     /** Asks for a header (true) or footer part by its relation id. */
     public abstract void notifyPage(boolean header, String id);
 
+    public void setReader(PackageReader reader) {
+        this.reader = reader;
+    }
+
+    /** A chart of the document by its relationship id (null: the format has none). */
+    public Chart getChart(String refId) {
+        return null;
+    }
+
+    /** Whether a change of node takes a new layout of its page. */
+    public boolean shouldRelayout(XmlNode node) {
+        return false;
+    }
+
+    /** The reader of the document's package, for parts read after loading. */
+    public DocumentParser getWriter() {
+        return null;
+    }
+
+    /** The relations of the part node belongs to are the ones targets resolve against now. */
+    public void onRelease(XmlNode node) {
+    }
+
+    /** The package path of a relationship target (null: not found). */
+    public String resolveTarget(String path, boolean rel) {
+        return null;
+    }
+
+    /** A new element of the document's model (null: the format has no such model). */
+    public XmlNode newElement(String name, String nameSpace, String key, String val) {
+        return null;
+    }
+
     public ReaderContext getHost() {
         return context;
     }
@@ -75,7 +114,7 @@ public abstract class PagedLayout {
     }
 
     /** The current section ends at the last item added; the next one becomes current. */
-    protected void applyEnd() {
+    public void applyEnd() {
         synchronized (lock) {
             if (current == null) {
                 return;

@@ -134,6 +134,8 @@ public abstract class ReaderContext extends DocumentContext {
     protected boolean verticalText;
     protected boolean inputActive;
     protected volatile boolean finished;
+    /** The reader's settings (the host's bundle of action 316), handed to the document parser. */
+    protected Bundle config = new Bundle();
     private long charCount;
     private long wordCount;
     private long byteCount;
@@ -150,6 +152,10 @@ public abstract class ReaderContext extends DocumentContext {
     @Override
     public Context getContext() {
         return context;
+    }
+
+    public Bundle getConfig() {
+        return config;
     }
 
     public float dpToPx(float dp) {

@@ -1065,6 +1065,8 @@ public class DocumentPage extends Anchor implements PageDelegate {
             interrupted = false;
             offsetY = 0;
             drawStopped = false;
+            pageBounds.width = pageStart.getPageWidth();
+            pageBounds.height = pageStart.getPageHeight();
             pageRect = pageModel.computeBounds(pageStart, this, -1);
             RectF bounds = new RectF(pageRect);
             ColumnCursor cursor = createCursor(pageStart, bounds, keepRef);

@@ -67,7 +67,7 @@ public class TextNode extends ParentNode
 	 */
 	protected static final float CJK_PUNCT_RATIO = 0.25f;
 	
-	private static TextPaint createPaint(RunFormat style2) 
+	protected static TextPaint createPaint(RunFormat style2) 
 	{
 		// Runs with a positive vertAlign (sub- or superscript) are drawn at 70% of the font size, so a 20pt
 		// superscript paints at 14pt.

@@ -1,5 +1,7 @@
 package docx.model.io;
 
+import docx.model.Relationship;
+
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.File;
@@ -38,8 +40,40 @@ public class PackageReader implements Closeable {
         }
     }
 
+    /** Whether the package holds a part of that name. */
+    public boolean hasEntry(String partName) {
+        return partName != null && zip.getEntry(partName.startsWith("/") ? partName.substring(1) : partName) != null;
+    }
+
+    /** The part a relationship id of the main document points at, null when it has none. */
+    public String resolve(String id) {
+        try {
+            String main = null;
+            for (Relationship relation : Relationship.read(this, "_rels/.rels")) {
+                if (relation.type != null && relation.type.endsWith("/officeDocument")) {
+                    main = relation.resolveTarget("");
+                }
+            }
+            if (main == null || id == null) {
+                return null;
+            }
+            for (Relationship relation : Relationship.read(this, Relationship.relsNameOf(main))) {
+                if (id.equals(relation.id)) {
+                    return relation.resolveTarget(main);
+                }
+            }
+        } catch (IOException e) {
+            // unreadable relationships resolve nothing
+        }
+        return null;
+    }
+
     @Override
-    public void close() throws IOException {
-        zip.close();
+    public void close() {
+        try {
+            zip.close();
+        } catch (IOException e) {
+            // already closed or unreadable: nothing more to release
+        }
     }
 }

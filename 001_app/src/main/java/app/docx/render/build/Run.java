@@ -225,6 +225,12 @@ public class Run extends TextNode
 		setText(value);
 	}
 
+	/** The run takes a copy of format and the paint its text is measured and drawn with. */
+	public void setFormat(RunFormat format) {
+		applyStyle(format);
+		paint = createPaint(style);
+	}
+
 	public void writeOpen(XmlWriter writer) 
 	{
 		writer.startElement(prefix, name, "");
@@ -255,6 +261,7 @@ public class Run extends TextNode
 		// Formatting and indent are copied only when the source has display1 set.
 		if (source.display1) {
 			applyStyle(source.style);
+			paint = source.paint;
 			indent2 = source.indent2;
 		}
 		if (closeAll) {

@@ -46,6 +46,7 @@ public class CallbackHolder {
     static {
         READERS.put("txt", "com.tencent.mttreader.ReaderImplementor");
         READERS.put("epub", "com.tencent.mttreader.ReaderImplementor");
+        READERS.put("docx", "app.docx.DocxReader");
     }
 
     private final ClassLoader classLoader;

@@ -1,0 +1,157 @@
+package app.word.convert;
+
+import app.doc.loader.PagedLayout;
+import app.doc.section.ReaderContext;
+import app.doc.section.ooxml.model.DocumentBody;
+import app.docx.render.build.Run;
+import app.format.ooxml.XmlNode;
+import app.layout.table.ContinuedFrameLayout;
+import app.layout.table.ParagraphNode;
+import app.layout.table.TextParagraph;
+import app.text.layout.ParagraphProperties;
+import app.text.layout.RunFormat;
+
+/**
+ * Converts a docx body into layout nodes the way the rtf converter builds them: each w:p becomes a
+ * ParagraphNode with its TextParagraph, each w:r a Run with the run format of its w:rPr (bold,
+ * italic, underline, size, colour), handed to the loader in a ContinuedFrameLayout. A table's
+ * cells are laid out as their paragraphs, row by row.
+ */
+public class WordToNativeConverter implements ConverterOutput {
+    private final ReaderContext context;
+    private final PagedLayout layout;
+    private DocumentBody document;
+    private int mode = 0;
+
+    public WordToNativeConverter(ReaderContext context, PagedLayout layout) {
+        this.context = context;
+        this.layout = layout;
+    }
+
+    @Override
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    @Override
+    public void setDocument(DocumentBody document) {
+        this.document = document;
+    }
+
+    @Override
+    public void convertRoot(XmlNode root) {
+        if (root == null) {
+            return;
+        }
+        convertBlocks(root);
+        layout.onParseComplete();
+    }
+
+    private void convertBlocks(XmlNode parent) {
+        for (XmlNode child : parent.childList) {
+            if ("p".equals(child.tagName)) {
+                layout.addItem(new ContinuedFrameLayout(convertParagraph(child)));
+                XmlNode pPr = child.getChild("pPr");
+                if (pPr != null && pPr.getChild("sectPr") != null) {
+                    // the paragraph ends its section: the next nodes go to the next one
+                    layout.applyEnd();
+                }
+            } else if ("tbl".equals(child.tagName)) {
+                for (XmlNode row : child.getChildrenNamed("tr")) {
+                    for (XmlNode cell : row.getChildrenNamed("tc")) {
+                        convertBlocks(cell);
+                    }
+                }
+            } else if ("sdt".equals(child.tagName) && child.getChild("sdtContent") != null) {
+                convertBlocks(child.getChild("sdtContent"));
+            }
+        }
+    }
+
+    @Override
+    public void convertPart(XmlNode root, String id) {
+        // Headers and footers are read (OoxmlLoader keeps them in the document) but not laid out:
+        // the pages draw no header or footer nodes yet.
+    }
+
+    @Override
+    public boolean handles(XmlNode node) {
+        return node != null && ("p".equals(node.tagName) || "tbl".equals(node.tagName));
+    }
+
+    private ParagraphNode convertParagraph(XmlNode p) {
+        ParagraphProperties properties = new ParagraphProperties();
+        ParagraphNode node = new ParagraphNode(properties);
+        TextParagraph paragraph = new TextParagraph(context, properties);
+        node.setParagraph(paragraph);
+        for (XmlNode child : p.childList) {
+            if ("r".equals(child.tagName)) {
+                appendRun(paragraph, child);
+            } else if ("hyperlink".equals(child.tagName) || "smartTag".equals(child.tagName)) {
+                for (XmlNode r : child.getChildrenNamed("r")) {
+                    appendRun(paragraph, r);
+                }
+            }
+        }
+        return node;
+    }
+
+    private void appendRun(TextParagraph paragraph, XmlNode r) {
+        StringBuilder text = new StringBuilder();
+        for (XmlNode child : r.childList) {
+            if ("t".equals(child.tagName) && child.text != null) {
+                text.append(child.text);
+            } else if ("tab".equals(child.tagName)) {
+                text.append('\t');
+            }
+        }
+        if (text.length() == 0) {
+            return;
+        }
+        context.addCharCount(text.length());
+        Run run = new Run(text.toString());
+        run.setFormat(formatOf(r.getChild("rPr")));
+        paragraph.addRun(run);
+    }
+
+    private static RunFormat formatOf(XmlNode rPr) {
+        RunFormat format = new RunFormat();
+        if (rPr != null) {
+            format.format.bold = isOn(rPr.getChild("b"));
+            format.format.italic = isOn(rPr.getChild("i"));
+            XmlNode u = rPr.getChild("u");
+            if (u != null && !"none".equals(u.getAttribute("val"))) {
+                format.format.underlineStyle = u.getAttribute("val") != null ? u.getAttribute("val") : "single";
+            }
+            XmlNode sz = rPr.getChild("sz");
+            if (sz != null && sz.getAttribute("val") != null) {
+                try {
+                    // half points to pixels at 96 dpi: 24 (12 pt) is 16 px
+                    format.format.fontSize = Integer.parseInt(sz.getAttribute("val")) * 2f / 3f;
+                } catch (NumberFormatException e) {
+                    // the default size stays
+                }
+            }
+            XmlNode color = rPr.getChild("color");
+            String val = color != null ? color.getAttribute("val") : null;
+            if (val != null && val.length() == 6) {
+                try {
+                    format.format.color = 0xFF000000 | Integer.parseInt(val, 16);
+                } catch (NumberFormatException e) {
+                    // "auto" and the like keep the default colour
+                }
+            }
+        }
+        format.getFontScale();
+        return format;
+    }
+
+    /** An on/off property: present and not switched off by w:val. */
+    private static boolean isOn(XmlNode node) {
+        if (node == null) {
+            return false;
+        }
+        String val = node.getAttribute("val");
+        return val == null || !("0".equals(val) || "false".equals(val) || "off".equals(val));
+    }
+}
