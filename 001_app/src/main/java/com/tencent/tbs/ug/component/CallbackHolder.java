@@ -48,6 +48,7 @@ public class CallbackHolder {
         READERS.put("epub", "com.tencent.mttreader.ReaderImplementor");
         READERS.put("ppt", "app.pptx.PptxReaderWrapper");
         READERS.put("pptx", "app.pptx.PptxReaderWrapper");
+        READERS.put("docx", "app.docx.DocxReader");
     }
 
     private final ClassLoader classLoader;
