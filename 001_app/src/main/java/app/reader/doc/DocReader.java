@@ -302,6 +302,19 @@ public class DocReader implements DocumentReader {
 				public void run() {
 					try {
 						loader.parse();
+						// The page is handed to the host's web view as the chm plug-in hands its own.
+						final String page = docreaderPath + "/docreader.html";
+						Handler main = handler;
+						if (main != null) {
+							main.post(new Runnable() {
+								@Override
+								public void run() {
+									if (listener != null) {
+										listener.callbackAction(19, page, 0);
+									}
+								}
+							});
+						}
 					} catch (Throwable e) {
 						String errmessage = e.toString();
 						String str ="run:"+errmessage;

@@ -238,17 +238,18 @@ public class ReaderController {
                 if (i < data.length && data[i] != '\n') {
                     continue;
                 }
-                if (chapter == null) {
-                    chapter = new Chapter(fontLookup, list.size() + 1, title);
-                    chapter.source = source;
-                    chapter.charset = charset;
-                    list.add(chapter);
-                }
                 String text = new String(data, lineStart, i - lineStart, charset);
                 if (text.trim().length() > 0) {
+                    // A chapter starts with its first paragraph, so a file without text has none.
+                    if (chapter == null) {
+                        chapter = new Chapter(fontLookup, list.size() + 1, title);
+                        chapter.source = source;
+                        chapter.charset = charset;
+                        list.add(chapter);
+                    }
                     chapter.addParagraph(new Paragraph2(chapter, stripLineEnd(text), lineStart, i));
                 }
-                if (i - chapterStart(chapter) >= TXT_CHAPTER_BYTES) {
+                if (chapter != null && i - chapterStart(chapter) >= TXT_CHAPTER_BYTES) {
                     chapter = null;
                 }
                 lineStart = i + 1;
@@ -663,13 +664,13 @@ public class ReaderController {
         return getChapter(chapterId - 1);
     }
 
-    /** Number of chapter slots: the last chapter id plus one. */
+    /** Number of chapters, which is also the last chapter id (slot 0 is not a chapter). */
     public int getChapterCount() {
-        return chapters.length;
+        return chapters.length - 1;
     }
 
     public int getTotalChapterNum() {
-        return chapters.length;
+        return chapters.length - 1;
     }
 
     public String getChapterTitle(int chapterId) {

@@ -150,7 +150,7 @@ public class PageSplitService implements Runnable {
         if (reader == null) {
             return;
         }
-        if (pageId < 1 || pageId > (total = reader.getTotalChapterNum()) - 1) {
+        if (pageId < 1 || pageId > (total = reader.getTotalChapterNum())) {
             return;
         }
         Chapter chapter = this.reader.getChapter(pageId);

@@ -9,6 +9,10 @@ import android.widget.FrameLayout;
 import com.tencent.mtt.external.reader.DocumentReader;
 import com.tencent.mtt.external.reader.OfdReader;
 import com.tencent.mtt.external.reader.log.Logger;
+import com.tencent.mtt.external.reader.overlay.ReaderComponent;
+import com.tencent.mtt.external.reader.overlay.ReaderConfig;
+import com.tencent.mtt.external.reader.overlay.ReaderView;
+import com.tencent.mtt.external.reader.overlay.ReaderViewFactory;
 import com.tencent.tbs.reader.ITbsReaderCallback;
 import com.tencent.tbs.ug.component.business.DialogParams;
 import com.tencent.tbs.ug.component.business.DisplayConfig;
@@ -21,8 +25,10 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Runs the reader of one session: picks the format reader by extension, gives it a frame in the
- * caller's layout, sends its callbacks to the caller's callback and passes commands to it.
+ * Runs the reader of one session: the overlay view of the extension (ReaderViewFactory) gets a
+ * frame in the caller's layout and the file; the format reader of the extension (READERS), if it
+ * has one, draws into that frame and reports to the view, which hands the callbacks it does not
+ * take on to the caller's callback. Commands go to the format reader.
  */
 public class CallbackHolder {
 
@@ -40,12 +46,17 @@ public class CallbackHolder {
     /** Extension of the documents OfdReader shows. */
     private static final String OFD = "ofd";
 
-    /** Format reader class of each extension. */
+    /**
+     * Format reader class of each extension. An extension without one (pdf, ofd) is read by its
+     * overlay view or by the component itself.
+     */
     private static final Map<String, String> READERS = new HashMap<>();
 
     static {
         READERS.put("txt", "com.tencent.mttreader.ReaderImplementor");
         READERS.put("epub", "com.tencent.mttreader.ReaderImplementor");
+        READERS.put("chm", "com.CyvoFen.CyvoFenPlugin");
+        READERS.put("doc", "app.reader.doc.DocReader");
     }
 
     private final ClassLoader classLoader;
@@ -59,6 +70,9 @@ public class CallbackHolder {
     private DialogParams session;
 
     private DocumentReader reader;
+
+    /** The overlay view of the open file. */
+    private ReaderView view;
 
     /** The reader of an OFD document, which is no DocumentReader. */
     private OfdReader ofdReader;
@@ -108,11 +122,14 @@ public class CallbackHolder {
         readerCallbacks.attach(session, control);
         boolean ofd = OFD.equals(info.getFileExt());
         String readerClass = getReaderClass(info.getFileExt());
-        if (readerClass == null && !ofd) {
+        Context ctx = context != null ? context : session.getContext();
+        ReaderComponent component = info.getFileExt() == null ? null
+                : ReaderViewFactory.getInstance().createReaderByExt(ctx, info.getFileExt());
+        if (!(component instanceof ReaderView)) {
             Logger.error(TAG, "no reader for " + info.getFileExt());
             return OPEN_NO_READER;
         }
-        if (!ofd) {
+        if (readerClass != null) {
             try {
                 reader = (DocumentReader) classLoader.loadClass(readerClass).getDeclaredConstructor().newInstance();
             } catch (ReflectiveOperationException | RuntimeException e) {
@@ -122,7 +139,6 @@ public class CallbackHolder {
         }
         FrameLayout container = session.getContainer();
         FrameLayout frame = session.getReaderContainer();
-        Context ctx = context != null ? context : session.getContext();
         if (container == null) {
             // No layout of the caller's: the reader gets its own full-screen dialog with a title bar.
             info.setEntryType(DisplayConfig.ENTRY_DIALOG);
@@ -137,19 +153,37 @@ public class CallbackHolder {
             int height = info.getContentHeight() > 0 ? info.getContentHeight() : ViewGroup.LayoutParams.MATCH_PARENT;
             container.addView(frame, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
         }
-        if (ofd) {
-            ofdReader = new OfdReader(session);
-            ofdReader.showDocument(frame, viewSize(container != null ? container : frame, info).getInt("height"));
+        view = (ReaderView) component;
+        ReaderConfig config = new ReaderConfig();
+        config.path = info.getFilePath();
+        view.setConfig(config);
+        view.setContainer(frame);
+        view.setHostListener(readerCallbacks);
+        if (reader == null) {
+            if (ofd) {
+                ofdReader = new OfdReader(session);
+                ofdReader.showDocument(frame, viewSize(container != null ? container : frame, info).getInt("height"));
+            } else {
+                view.prepare();
+            }
             RecentFilesManager.getInstance().record(info.getFilePath());
             return OPEN_OK;
         }
         if (ctx instanceof Activity) {
             reader.setActivity((Activity) ctx);
         }
-        reader.setListener(readerCallbacks);
+        final DocumentReader documentReader = reader;
+        view.setActionListener(new ReaderView.ActionListener() {
+            @Override
+            public void doAction(int what, Object arg1, Object arg2) {
+                documentReader.doAction(what, arg1, arg2);
+            }
+        });
+        reader.setListener(view);
         reader.setLibsPath(ctx.getApplicationInfo().nativeLibraryDir, info.getDataPath());
         reader.setRootView(frame);
         reader.doAction(DocumentReader.ACTION_3, viewSize(container != null ? container : frame, info), null);
+        view.prepare();
         reader.openBook(info.getFilePath(), info.getFileExt());
         RecentFilesManager.getInstance().record(info.getFilePath());
         return OPEN_OK;
@@ -194,6 +228,10 @@ public class CallbackHolder {
 
     private void closeReader() {
         ofdReader = null;
+        if (view != null) {
+            view.release();
+            view = null;
+        }
         if (reader != null) {
             reader.toFinish();
             reader = null;

@@ -11,7 +11,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
+
+import com.tencent.mtt.external.reader.overlay.ShadowPdfRenderer;
 
 import com.tencent.tbs.reader.TbsFileInterfaceImpl;
 import com.tencent.tbs.ug.component.service.licensing.LicenseEnvironment;
@@ -38,7 +42,8 @@ import org.robolectric.annotation.GraphicsMode;
  * to a licence server stand-in started here.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "w360dp-h640dp-mdpi")
+@Config(application = Application.class, qualifiers = "w360dp-h640dp-mdpi",
+        shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReaderStart {
 
@@ -79,6 +84,7 @@ public class ReaderStart {
                     content);
             System.out.println("[start] openFileReader result: " + result);
             settle(decor);
+            printWebPages(decor);
             save(decor, new File(out));
             for (int page = 2; page <= pages; page++) {
                 tapRightEdge(content);
@@ -107,6 +113,17 @@ public class ReaderStart {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             layout(decor);
+        }
+    }
+
+    /** A web view draws nothing here: the page each one loaded is printed instead. */
+    private static void printWebPages(View view) {
+        if (view instanceof WebView) {
+            System.out.println("[start] web view loaded " + shadowOf((WebView) view).getLastLoadedUrl());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printWebPages(((ViewGroup) view).getChildAt(i));
+            }
         }
     }
 

@@ -2,8 +2,8 @@ package com.tencent.mtt.external.reader.overlay;
 
 import android.content.Context;
 
-import com.tencent.mtt.external.reader.settings.ReaderSettings;
 import com.tencent.mtt.external.reader.utils.FileTypeUtils;
+import com.tencent.tbs.ug.component.business.ReaderSettings;
 
 public class ReaderViewFactory {
 
@@ -72,13 +72,14 @@ public class ReaderViewFactory {
 
 	/**
 	 * Checks run in this order, so an extension matching several FileTypeUtils groups gets the
-	 * first match. Unknown extensions return null, and a null ext throws.
+	 * first match. Unknown extensions return null, and a null ext throws. A .doc is shown as the
+	 * HTML page its reader makes, in the chm's web view.
 	 */
 	public ReaderComponent createReaderByExt(Context context, String ext) {
 		ReaderComponent reader = null;
 		if (ext.equalsIgnoreCase("pdf")) {
 			reader = new PdfReaderView(context);
-		} else if (ext.equalsIgnoreCase("chm")) {
+		} else if (ext.equalsIgnoreCase("chm") || ext.equalsIgnoreCase("doc")) {
 			reader = new CyvoFenView(context);
 		} else if (ext.equalsIgnoreCase("epub")) {
 			reader = new EpubReaderView(context);
