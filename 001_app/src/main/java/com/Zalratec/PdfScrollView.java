@@ -1,6 +1,9 @@
 package com.Zalratec;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.pdf.PdfRenderer;
 import android.widget.FrameLayout;
@@ -15,6 +18,7 @@ public class PdfScrollView extends FrameLayout {
     private int pageGap = 16;
     private int topBarHeight;
     private int bottomBarHeight;
+    private final Paint sheet = new Paint();
 
     public PdfScrollView(Context context, PdfRenderer renderer) {
         this(context, new float[renderer.getPageCount()], new float[renderer.getPageCount()]);
@@ -31,6 +35,18 @@ public class PdfScrollView extends FrameLayout {
         super(context);
         this.pageWidths = pageWidths;
         this.pageHeights = pageHeights;
+        sheet.setColor(Color.WHITE);
+        setWillNotDraw(false);
+    }
+
+    /** Each page as a blank sheet at its place: what is on it is PDFium's to draw, which is not in the tree. */
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        for (int i = 0; i < pageWidths.length; i++) {
+            float top = getPageTop(i) + getScrollY();
+            canvas.drawRect(0, top, getViewWidth(), top + getPageHeight(i), sheet);
+        }
     }
 
     public void setBarHeights(int top, int bottom) {

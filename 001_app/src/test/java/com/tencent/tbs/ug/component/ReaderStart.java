@@ -15,6 +15,10 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
+import com.Zalratec.annotation.AnnotationView;
+import com.tencent.mtt.external.reader.overlay.PdfReaderView;
+import com.tencent.mtt.external.reader.overlay.ReaderComponent;
+import com.tencent.mtt.external.reader.overlay.ReaderViewFactory;
 import com.tencent.mtt.external.reader.overlay.ShadowPdfRenderer;
 
 import com.tencent.tbs.reader.TbsFileInterfaceImpl;
@@ -23,6 +27,8 @@ import com.tencent.tbs.ug.component.service.licensing.LicenseEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 import licenseserver.LicenseServer;
@@ -39,7 +45,8 @@ import org.robolectric.annotation.GraphicsMode;
  * openFileReader with the bundle the app's TbsReaderActivity builds, and saves the screen to -Dout
  * (default target/reader-start.png); -Dpages=N also saves the next N-1 pages (-2.png, -3.png, ...),
  * turning each with a tap on the page's right edge. Licence requests go to -Dtbs.license.server, or
- * to a licence server stand-in started here.
+ * to a licence server stand-in started here. -Dannotate: in a pdf, annotation mode is switched on (the
+ * host's PDF toolbar that does it is not in the tree) and a square dragged on the first page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h640dp-mdpi",
@@ -70,6 +77,15 @@ public class ReaderStart {
             View decor = activity.getWindow().getDecorView();
             layout(decor);
 
+            List<ReaderComponent> views = new ArrayList<>();
+            ReaderViewFactory.setInstance(new ReaderViewFactory() {
+                @Override
+                public ReaderComponent createReaderByExt(android.content.Context context, String ext) {
+                    ReaderComponent view = super.createReaderByExt(context, ext);
+                    views.add(view);
+                    return view;
+                }
+            });
             TbsFileInterfaceImpl.setLicenseKey(System.getProperty("licenseKey", "YOUR_TBS_LICENSE_KEY"));
             System.out.println("[start] initEngine (licence) result: " + TbsFileInterfaceImpl.initEngine(activity));
 
@@ -85,6 +101,10 @@ public class ReaderStart {
             System.out.println("[start] openFileReader result: " + result);
             settle(decor);
             printWebPages(decor);
+            if (Boolean.getBoolean("annotate") && !views.isEmpty() && views.get(0) instanceof PdfReaderView) {
+                annotate((PdfReaderView) views.get(0));
+                settle(decor);
+            }
             save(decor, new File(out));
             for (int page = 2; page <= pages; page++) {
                 tapRightEdge(content);
@@ -93,6 +113,7 @@ public class ReaderStart {
             }
             TbsFileInterfaceImpl.getInstance().closeFileReader();
         } finally {
+            ReaderViewFactory.clearInstance();
             if (server != null) {
                 server.stop();
                 System.clearProperty(LicenseEnvironment.SERVER_PROPERTY);
@@ -108,18 +129,50 @@ public class ReaderStart {
         decor.layout(0, 0, width, height);
     }
 
-    /** Runs the main looper for two seconds of clock time, so page turns and animations end. */
-    private static void settle(View decor) {
+    /**
+     * Runs the main looper for two seconds, of clock time and real time, so page turns and animations end
+     * and work on other threads (a document converted, a book unpacked) reports back.
+     */
+    private static void settle(View decor) throws InterruptedException {
         for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             layout(decor);
         }
     }
 
+    /** Drags a square on the first page in annotation mode (a square, mode 5) and prints where it is kept. */
+    private static void annotate(PdfReaderView view) {
+        AnnotationView annotations = view.getAnnotationView();
+        view.getReader().setAnnotationMode(true);
+        annotations.setAnnoMode(5);
+        drag(annotations, 60, 100, 200, 240);
+        System.out.println("[start] annotation on page " + (annotations.getAnno().getPageIndex() + 1)
+                + " at " + annotations.getAnno().getAnnotation().o() + " (page points)");
+        view.getReader().setAnnotationMode(false);
+    }
+
+    private static void drag(View view, float x1, float y1, float x2, float y2) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent[] events = {MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x1, y1, 0),
+                MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x2, y2, 0),
+                MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x2, y2, 0)};
+        for (MotionEvent event : events) {
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
     /** A web view draws nothing here: the page each one loaded is printed instead. */
-    private static void printWebPages(View view) {
+    private static void printWebPages(View view) throws java.io.IOException {
         if (view instanceof WebView) {
-            System.out.println("[start] web view loaded " + shadowOf((WebView) view).getLastLoadedUrl());
+            String url = shadowOf((WebView) view).getLastLoadedUrl();
+            System.out.println("[start] web view loaded " + url);
+            if (url != null && url.startsWith("file://")) {
+                String html = new String(java.nio.file.Files.readAllBytes(new File(url.substring(7)).toPath()), "UTF-8");
+                String text = html.replaceAll("(?s)<(head|style|script).*?</\\1>|<[^>]*>", " ").replaceAll("\\s+", " ").trim();
+                System.out.println("[start] its text: " + text.substring(0, Math.min(200, text.length())));
+            }
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 printWebPages(((ViewGroup) view).getChildAt(i));
