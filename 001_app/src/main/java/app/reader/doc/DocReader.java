@@ -292,7 +292,8 @@ public class DocReader implements DocumentReader {
 		String str ="openBook Begin path= "+path;
 		loader.open(path);
 		// Parsing runs on a separate thread, so this method returns before loadState is final.
-		// Callers poll loadState, which is volatile for that reason.
+		// Callers poll loadState, which is volatile for that reason; a converted page is also
+		// reported as callback 19.
 		if (!loader.failed) {
 			String jqueryfile = docreaderPath + "/" + JQUERY_FILE_NAME;
 			loader.setBaseUrl("file://" + docreaderPath);
