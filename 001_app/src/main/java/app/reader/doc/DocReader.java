@@ -292,7 +292,8 @@ public class DocReader implements DocumentReader {
 		String str ="openBook Begin path= "+path;
 		loader.open(path);
 		// Parsing runs on a separate thread, so this method returns before loadState is final.
-		// Callers poll loadState, which is volatile for that reason.
+		// Callers poll loadState, which is volatile for that reason; a converted page is also
+		// reported as callback 19.
 		if (!loader.failed) {
 			String jqueryfile = docreaderPath + "/" + JQUERY_FILE_NAME;
 			loader.setBaseUrl("file://" + docreaderPath);
@@ -302,6 +303,19 @@ public class DocReader implements DocumentReader {
 				public void run() {
 					try {
 						loader.parse();
+						// The page is handed to the host's web view as the chm plug-in hands its own.
+						final String page = docreaderPath + "/docreader.html";
+						Handler main = handler;
+						if (main != null) {
+							main.post(new Runnable() {
+								@Override
+								public void run() {
+									if (listener != null) {
+										listener.callbackAction(19, page, 0);
+									}
+								}
+							});
+						}
 					} catch (Throwable e) {
 						String errmessage = e.toString();
 						String str ="run:"+errmessage;
