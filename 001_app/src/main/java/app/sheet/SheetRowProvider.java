@@ -583,7 +583,7 @@ public class SheetRowProvider implements RowElement, CellStyleInfo {
     }
 
     @Override
-    public boolean applyUpdate(CellModifyRequest req) throws SheetException {
+    public boolean apply(CellModifyRequest req) throws SheetException {
         // The row must be parsed up to the edited column first, or the lookup below could miss a
         // cell not yet read and insert a duplicate.
         loadRows(0, req.col);

@@ -574,7 +574,7 @@ public class SheetRowProvider2 implements CellStyleInfo, RowProvider {
     }
 
     @Override
-    public boolean handleModification(CellModifyRequest modifyRequest) {
+    public boolean apply(CellModifyRequest modifyRequest) {
         boolean modified;
         try {
             RowBlock block = findBlockByRow(modifyRequest.row);

@@ -2,7 +2,7 @@ package app.sheet.modify;
 
 import app.sheet.CellStyles;
 import app.sheet.ExcelReaderContext;
-import app.sheet.format.CellTypes;
+import app.sheet.type.CellTypes;
 import app.error.ErrorCode;
 import app.error.SheetException;
 import app.log.Log2;

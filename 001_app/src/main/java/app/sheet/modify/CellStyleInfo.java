@@ -1,8 +1,10 @@
 package app.sheet.modify;
 
+import app.error.SheetException;
+
 /**
  * Applies a cell edit's style part (font, fill, border) to the style table that holds it.
  */
 public interface CellStyleInfo {
-    void apply(CellModifyRequest request);
+    boolean apply(CellModifyRequest request) throws SheetException;
 }
