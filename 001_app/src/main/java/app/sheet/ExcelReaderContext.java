@@ -719,6 +719,18 @@ public class ExcelReaderContext extends DocumentContext {
         callback.reportError(errCode, aux);
     }
 
+    public void reportError(ErrorCode errCode, String aux, Throwable error) {
+        reportException(errCode, aux, error);
+    }
+
+    public void reportError(String code) {
+        notifyErrorCode(code);
+    }
+
+    public void notifyError(ErrorCode errCode, String aux) {
+        reportError(errCode, aux);
+    }
+
     public void reportErrorWithTag(ErrorCode errCode, String tag, String aux) {
         callback.reportErrorWithTag(errCode, tag, aux);
     }
