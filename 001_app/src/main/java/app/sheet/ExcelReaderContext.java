@@ -723,6 +723,10 @@ public class ExcelReaderContext extends DocumentContext {
         reportException(errCode, aux, error);
     }
 
+    public void report(ErrorCode errCode, String aux) {
+        reportError(errCode, aux);
+    }
+
     public void reportError(String code) {
         notifyErrorCode(code);
     }
@@ -872,6 +876,10 @@ public class ExcelReaderContext extends DocumentContext {
         return false;
     }
 
+
+    public boolean postEvent(RenderTask task) {
+        return addRenderTask(task);
+    }
 
     public void postCallback(int action, Object param1, Object param2) {
         if (callback != null) {
@@ -1201,6 +1209,14 @@ public class ExcelReaderContext extends DocumentContext {
 
     public void overScroll(float delta, float factor) {
         Log2.info(TAG, "overScroll:" + delta);
+    }
+
+    public void checkCancelled() throws SheetException {
+        checkState();
+    }
+
+    public void checkInterrupted() throws SheetException {
+        checkState();
     }
 
     /** Throws (unreported) once the workbook is closed, so queued work stops. */

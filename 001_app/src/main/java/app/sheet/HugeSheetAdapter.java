@@ -3,7 +3,6 @@ package app.sheet;
 import android.os.Bundle;
 
 import app.sheet.block.SheetCommand;
-import app.sheet.block.SheetSplitter;
 import app.sheet.modify.WriteContext;
 
 import app.error.ErrorCode;
@@ -105,8 +104,8 @@ public class HugeSheetAdapter extends SheetProvider {
                         // Fallback: drops any blocks built by the split and re-parses the sheet
                         // the normal way. The mode change is permanent for this adapter.
                         sheetSize = SheetReader.LoadMode.NORMAL;
-                        sheetData.blocks.clear();
-                        sheetData.reset();
+                        sheetData.pendingRows.clear();
+                        sheetData.clearRowBlocks();
                         super.loadDrawable(event, arg);
                     }
                     // Checked again because the fallback parse can fail too; only then is the
@@ -117,7 +116,7 @@ public class HugeSheetAdapter extends SheetProvider {
                     }
                 } else if (event == SheetCommand.CommandType.BLOCK) {
                     checkCancelled();
-                    RowBlock block = sheetData.flushBlocks();
+                    RowBlock block = sheetData.loadNextBlock();
                     if (block != null)
                         notifyBlockListeners(block);
                 } else if (event == SheetCommand.CommandType.CLEANUP_EXPIRED_BLOCK) {
@@ -150,7 +149,7 @@ public class HugeSheetAdapter extends SheetProvider {
                 sheetParser.writeHead(input, output);
                 input.close();
             }
-            sheetData.flushModification(output, writer);
+            sheetData.flushAllBlocks(output, writer);
             input = openSheetStream();
             if (input != null) {
                 sheetParser.writeTail(input, output);
@@ -213,15 +212,15 @@ public class HugeSheetAdapter extends SheetProvider {
                 public void onRowBlockBegin(int lastRow) throws SheetException {
                     checkCancelled();
                     Log2.debug(TAG, "handleSheetParse ...onRowBlockBegin:" + lastRow);
-                    sheetData.startBlock(lastRow);
+                    sheetData.enqueueRow(lastRow);
                     // The first screen can be drawn as soon as the second block starts with
                     // nothing pending, so READY and onParseDone fire early, before the split
                     // finishes.
-                    if (sheetData.blocks.size() == 2 && sheetData.getPendingCount() == 0) {
+                    if (sheetData.pendingRows.size() == 2 && sheetData.getRowBlockCount() == 0) {
                         // Cleared so onSplitDone does not raise a second onParseDone unless the
                         // tail brings new shared data.
                         updateCommonFlag = false;
-                        sheetData.flushBlocks();
+                        sheetData.loadNextBlock();
                         setState(SheetReader.ParseState.READY);
                         context.onParseDone(HugeSheetAdapter.this);
                         Log2.debug(TAG, "handleSheetParse ...onRowBlockBegin updateDraw:" + lastRow);
@@ -246,8 +245,8 @@ public class HugeSheetAdapter extends SheetProvider {
                                 updateCommonFlag = true;
                             }
                         }
-                        // Drops the block opened for lastRow - 1.
-                        sheetData.removeBlock(lastRow - 1);
+                        // The last block ends at the row before lastRow.
+                        sheetData.setLastRowId(lastRow - 1);
                     } finally {
                         try {
                             input.close();
@@ -260,7 +259,7 @@ public class HugeSheetAdapter extends SheetProvider {
                 @Override
                 public void onSplitDone() throws SheetException {
                     Log2.debug(TAG, " onSpliteDone updateCommonFlag:" + updateCommonFlag);
-                    sheetData.flushBlocks();
+                    sheetData.loadNextBlock();
                     // If the relations loader throws IllegalThreadStateException, it runs again in
                     // HUGE mode with false, followed by another onParseDone.
                     SheetProvider.ParseMode state = parseSheetViews();

@@ -260,7 +260,7 @@ public class RowLayout {
     private void drawFocus(Canvas canvas, SheetReader current) {
         SheetSettings settings = current.getConfig();
         int row = highlight != null ? highlight.row : settings != null ? settings.getFocusRow() : -1;
-        int col = highlight != null ? highlight.column : settings != null ? settings.getFocusCol() : -1;
+        int col = highlight != null ? highlight.col : settings != null ? settings.getFocusCol() : -1;
         if (row < 0 || col < 0) {
             return;
         }
@@ -287,7 +287,7 @@ public class RowLayout {
             canvas.drawRect(left, 0, left + column.width, hh, gridPaint);
             String name = current.getColumnName(column.index);
             if (name == null) {
-                name = new CellRef(0, column.index - 1).toString().replaceAll("[0-9]", "");
+                name = new CellRef(1, column.index).toString().replaceAll("[0-9]", "");
             }
             canvas.drawText(name, left + (column.width - textPaint.measureText(name)) / 2, hh - 5, textPaint);
         }

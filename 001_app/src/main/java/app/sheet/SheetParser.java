@@ -110,7 +110,7 @@ public class SheetParser {
                 String last = ref.contains(":") ? ref.substring(ref.indexOf(':') + 1) : ref;
                 app.sheet.cell.CellRef end = app.sheet.cell.CellRef.parse(last);
                 if (end != null) {
-                    bundle.putInt(KEY_MAX_COLUMNS, end.column + 1);
+                    bundle.putInt(KEY_MAX_COLUMNS, end.col);
                 }
             }
         });

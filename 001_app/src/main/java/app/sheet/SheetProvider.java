@@ -25,7 +25,7 @@ import app.error.ErrorCode;
 import app.error.SheetException;
 import app.log.Log2;
 import app.sheet.block.SheetCommand.CommandType;
-import app.sheet.block.event.ContentChangeEvent;
+import app.sheet.block.ChangeEvents.ContentChangeEvent;
 import app.sheet.filter.CellStore;
 import app.sheet.format.RowFormat;
 import app.sheet.modify.CellModifyRequest;
@@ -333,11 +333,11 @@ public class SheetProvider implements SheetReader {
     }
 
     private boolean applyTopLeftCell() {
-        if (settings.getTopLeft() != null) {
+        if (settings.getLeftTopPoint() != null) {
             return true;
         }
         if (TextUtils.isEmpty(selectedRange)) {
-            settings.setTopLeft(0, 0);
+            settings.setUserLeftTopPoint(0, 0);
             return true;
         }
         CellRef ref = CellRef.parse(selectedRange);
@@ -349,7 +349,7 @@ public class SheetProvider implements SheetReader {
                 return false;
             }
             LayoutNode.Range span = getRange(ref.col);
-            settings.setTopLeft((int) span.left, (int) rowData.offsetTop);
+            settings.setUserLeftTopPoint((int) span.left, (int) rowData.offsetTop);
         } catch (SheetException e) {
             e.printStackTrace();
         }
@@ -381,9 +381,9 @@ public class SheetProvider implements SheetReader {
                 return false;
             }
             LayoutNode.Range span = getRange(colIndex);
-            settings.setActiveCell(rowIndex, colIndex);
-            settings.setSelectionRect(new RectF(span.left, rowData.getTop(), span.right, rowData.getBottom()));
-            settings.setFocus(rowIndex, colIndex);
+            settings.setSelectCell(rowIndex, colIndex);
+            settings.setSelectRect(new RectF(span.left, rowData.getTop(), span.right, rowData.getBottom()));
+            settings.setFocusRowCol(rowIndex, colIndex);
         } catch (SheetException e) {
             e.printStackTrace();
         }
@@ -405,14 +405,14 @@ public class SheetProvider implements SheetReader {
             int lastCol;
             // A range covering whole rows or whole columns gets -1 as its open end, and that side
             // of the rectangle is left infinite.
-            if (address.isFullRowRange(2)) {
+            if (address.isFullRowRange()) {
                 lastCol = -1;
             } else {
                 lastCol = address.getLastColumn() + 1;
             }
             int firstRow = address.getFirstRow() + 1;
             int lastRow;
-            if (address.isFullColumnRange(2)) {
+            if (address.isFullColumnRange()) {
                 lastRow = -1;
             } else {
                 lastRow = address.getLastRow() + 1;
@@ -444,17 +444,17 @@ public class SheetProvider implements SheetReader {
             if (-1 != lastCol) {
                 right = getRange(lastCol).right;
             }
-            settings.setSelectedRange(address);
+            settings.setSelectRange(address);
             // A single cell, or a reference that is exactly a merged range, is shown as a plain
             // cell and not as a range selection.
             if (1 == address.getNumberOfCells() || mergeCells != null && mergeCells.isMergedRef(first)) {
-                settings.setRangeSelection(false);
+                settings.setHasSelectRange(false);
             }
-            settings.setSelectionRect(new RectF(left, top, right, bottom));
+            settings.setSelectRect(new RectF(left, top, right, bottom));
             // Focus is set only when the range is one cell; an open end (-1) never matches
             // firstCol or firstRow.
             if (firstCol == lastCol && firstRow == lastRow) {
-                settings.setFocus(firstRow, firstCol);
+                settings.setFocusRowCol(firstRow, firstCol);
             }
         } catch (SheetException e) {
             e.printStackTrace();

@@ -26,6 +26,7 @@ public class SheetSettings  implements Cloneable {
   private boolean frozen = false;
   private Point leftTopPoint = null;
   private float userScale = Float.NaN;
+  private float defaultRowHeight = Float.NaN;
   private BlockFilter filter = null;
   private CellModifyRequest pendingModification;
   SheetReader sheet;
@@ -86,6 +87,14 @@ public class SheetSettings  implements Cloneable {
 
   public Point getLeftTopPoint() {
     return leftTopPoint;
+  }
+
+  public float getDefaultRowHeight() {
+    return defaultRowHeight;
+  }
+
+  public void setDefaultRowHeight(float defaultRowHeight) {
+    this.defaultRowHeight = defaultRowHeight;
   }
 
   public float getUserScale() {

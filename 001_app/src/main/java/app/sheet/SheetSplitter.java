@@ -2,6 +2,9 @@ package app.sheet;
 
 import app.log.Log2;
 import app.error.SheetException;
+import app.vtd.VtdParseException;
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -11,6 +14,23 @@ public class SheetSplitter {
 
     public interface OffsetListener {
         void onRange(int begin, int end);
+    }
+
+    /**
+     * Told by split as it walks a sheet part: where the sheet data begins (the head's length), the
+     * first row of each block, the sheet part without its rows with the number after the last row,
+     * and the end; onError when the part has no sheet data or cannot be read.
+     */
+    public interface SplitCallback {
+        void onSheetDataPre(int offset) throws IOException, VtdParseException, SheetException;
+
+        void onRowBlockBegin(int lastRow) throws SheetException;
+
+        void onSheetDataPost(int position, int lastRow, byte[] body) throws IOException;
+
+        void onSplitDone() throws SheetException;
+
+        void onError(Throwable e);
     }
 
     enum SplitTarget {
@@ -33,9 +53,138 @@ public class SheetSplitter {
     public TreeSet<Integer> rowOffsets = new TreeSet<Integer>();
     public TreeSet<Integer> sharedStringOffsets = new TreeSet<Integer>();
 
+    private InputStream source = null;
+    private int blockLimit = BLOCK_SIZE;
+
     public SheetSplitter()
     {
 
+    }
+
+    /** The sheet part split will read, and the bytes of rows a block may hold before the next starts. */
+    public void open(InputStream iStream, int blockSize) {
+        source = iStream;
+        blockLimit = blockSize;
+    }
+
+    /**
+     * Reads the opened part once: the head up to "<sheetData", then each "<row" (a new block where
+     * the current one has reached the block size; a row without r is the one after the last),
+     * then what follows "</sheetData>" (or "<sheetData/>"), which is handed on after the head
+     * with the number after the last row. Records the offsets writeHead and writeTail use.
+     */
+    public void split(ExcelReaderContext context, SplitCallback callback) throws IOException, SheetException, VtdParseException {
+        if (source == null) {
+            callback.onError(new IOException("no sheet stream"));
+            return;
+        }
+        InputStream in = new BufferedInputStream(source);
+        byte[] window = new byte[SHEET_DATA_CLOSE.length()];
+        int pos = 0;
+        int blockStart = -1;
+        int lastRow = 0;
+        boolean inData = false;
+        boolean closed = false;
+        try {
+            int b;
+            while (!closed && (b = in.read()) != -1) {
+                System.arraycopy(window, 1, window, 0, window.length - 1);
+                window[window.length - 1] = (byte) b;
+                pos++;
+                if (!inData) {
+                    if (endsWith(window, SHEET_DATA_OPEN)) {
+                        int next = in.read();
+                        pos++;
+                        if (next != ' ' && next != '>' && next != '/' && next != '\t' && next != '\r' && next != '\n') {
+                            continue;
+                        }
+                        sheetDataBegin = pos - SHEET_DATA_OPEN.length() - 1;
+                        boolean empty = next == '/';
+                        int prev = next;
+                        while (next != '>' && next != -1) {
+                            prev = next;
+                            next = in.read();
+                            pos++;
+                        }
+                        empty = empty || prev == '/';
+                        callback.onSheetDataPre(sheetDataBegin);
+                        if (empty) {
+                            sheetDataEnd = sheetDataBegin;
+                            closed = true;
+                        }
+                        inData = true;
+                    }
+                } else if (endsWith(window, SHEET_DATA_CLOSE)) {
+                    sheetDataEnd = pos - SHEET_DATA_CLOSE.length();
+                    closed = true;
+                } else if (endsWith(window, ROW_OPEN)) {
+                    int rowOffset = pos - ROW_OPEN.length();
+                    StringBuilder tag = new StringBuilder();
+                    int next = in.read();
+                    pos++;
+                    if (next != ' ' && next != '>' && next != '/' && next != '\t' && next != '\r' && next != '\n') {
+                        continue;
+                    }
+                    while (next != '>' && next != -1) {
+                        tag.append((char) next);
+                        next = in.read();
+                        pos++;
+                    }
+                    int row = rowNumber(tag.toString(), lastRow + 1);
+                    if (blockStart < 0 || rowOffset - blockStart >= blockLimit) {
+                        context.checkCancelled();
+                        blockStart = rowOffset;
+                        rowOffsets.add(rowOffset);
+                        callback.onRowBlockBegin(row);
+                    }
+                    lastRow = row;
+                }
+            }
+            if (!inData) {
+                callback.onError(new SheetException(app.error.ErrorCode.PARSE_FAILED, "no sheetData"));
+                return;
+            }
+            ByteArrayOutputStream tail = new ByteArrayOutputStream();
+            byte[] buf = new byte[16 * 1024];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                tail.write(buf, 0, n);
+            }
+            tailBytes = tail.toByteArray();
+            sheetRowCount = lastRow;
+            Log2.log(TAG, "split sheetData:" + sheetDataBegin + ".." + sheetDataEnd + " blocks:" + rowOffsets.size() + " last row:" + lastRow);
+            callback.onSheetDataPost(sheetDataBegin, lastRow + 1, tailBytes);
+            callback.onSplitDone();
+        } catch (IOException e) {
+            callback.onError(e);
+            throw e;
+        }
+    }
+
+    private static boolean endsWith(byte[] window, String tag) {
+        int start = window.length - tag.length();
+        for (int i = 0; i < tag.length(); i++) {
+            if (window[start + i] != tag.charAt(i)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The r attribute of a row tag's attributes; fallback where it has none. */
+    private static int rowNumber(String attrs, int fallback) {
+        int i = attrs.indexOf(" r=\"");
+        if (i < 0 && attrs.startsWith("r=\"")) {
+            i = -1;
+        } else if (i < 0) {
+            return fallback;
+        }
+        int start = i + 4;
+        int end = attrs.indexOf('"', start);
+        try {
+            return Integer.parseInt(attrs.substring(start, end));
+        } catch (RuntimeException e) {
+            return fallback;
+        }
     }
 
     /**
@@ -409,7 +558,7 @@ public class SheetSplitter {
      * returns the count actually read. An IOException ends the loop and keeps what was read so
      * far.
      */
-    private int readFully(InputStream iStream, byte[] bytes, int offset, int totalRead) {
+    static int readFully(InputStream iStream, byte[] bytes, int offset, int totalRead) {
         int len = 0;
         while (len < totalRead) {
             int readCount = totalRead - len;

@@ -81,8 +81,8 @@ public class SheetRulesTest {
     @Test
     public void cellReferencesAndTypes() {
         CellRef ref = CellRef.parse("$AB$12");
-        assertEquals(11, ref.row);
-        assertEquals(27, ref.column);
+        assertEquals(12, ref.row);
+        assertEquals(28, ref.col);
         assertEquals("AB12", ref.toString());
         assertNull(CellRef.parse("12"));
         assertNull(CellRef.parse("AB"));

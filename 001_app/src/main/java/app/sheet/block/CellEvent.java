@@ -52,6 +52,6 @@ public class CellEvent {
     }
 
     public int getCol() {
-        return cellRef != null ? cellRef.column : -1;
+        return cellRef != null ? cellRef.col : -1;
     }
 }

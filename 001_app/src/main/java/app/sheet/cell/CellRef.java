@@ -1,18 +1,19 @@
 package app.sheet.cell;
 
 /**
- * A cell's position, 0-based row and column; parse reads an A1 reference.
+ * A cell's position, 1-based row and column as the sheet readers count them; parse reads an A1
+ * reference.
  */
 public class CellRef {
     public int row;
-    public int column;
+    public int col;
 
     public CellRef() {
     }
 
-    public CellRef(int row, int column) {
+    public CellRef(int row, int col) {
         this.row = row;
-        this.column = column;
+        this.col = col;
     }
 
     public int getRow() {
@@ -20,10 +21,10 @@ public class CellRef {
     }
 
     public int getColumn() {
-        return column;
+        return col;
     }
 
-    /** "B3" -> row 2, column 1; null when the text is no cell reference. */
+    /** "B3" -> row 3, column 2; null when the text is no cell reference. */
     public static CellRef parse(String ref) {
         if (ref == null) {
             return null;
@@ -39,7 +40,7 @@ public class CellRef {
             return null;
         }
         try {
-            return new CellRef(Integer.parseInt(s.substring(i)) - 1, col - 1);
+            return new CellRef(Integer.parseInt(s.substring(i)), col);
         } catch (NumberFormatException e) {
             return null;
         }
@@ -48,9 +49,9 @@ public class CellRef {
     @Override
     public String toString() {
         StringBuilder name = new StringBuilder();
-        for (int c = column + 1; c > 0; c = (c - 1) / 26) {
+        for (int c = col; c > 0; c = (c - 1) / 26) {
             name.insert(0, (char) ('A' + (c - 1) % 26));
         }
-        return name.toString() + (row + 1);
+        return name.toString() + row;
     }
 }
