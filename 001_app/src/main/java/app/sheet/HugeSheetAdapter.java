@@ -239,7 +239,7 @@ public class HugeSheetAdapter extends SheetProvider {
                         out.write(data);
                         out.write(body);
                         data = out.toByteArray();
-                        if (parseSheetCommon(data)) {
+                        if (parseVtd(data)) {
                             VtdNav nav = vtdNav;
                             if (processSheetCommon(nav, autoPilot)) {
                                 updateCommonFlag = true;
@@ -262,13 +262,13 @@ public class HugeSheetAdapter extends SheetProvider {
                     sheetData.loadNextBlock();
                     // If the relations loader throws IllegalThreadStateException, it runs again in
                     // HUGE mode with false, followed by another onParseDone.
-                    SheetProvider.ParseMode state = parseSheetViews();
+                    SheetProvider.DrawingState state = parseSheetViews();
                     boolean result = false;
-                    if (state == SheetProvider.ParseMode.NORMAL) {
+                    if (state == SheetProvider.DrawingState.NORMAL) {
                         try {
                             result = loadRelations(true);
                         } catch (IllegalThreadStateException e) {
-                            state = SheetProvider.ParseMode.HUGE;
+                            state = SheetProvider.DrawingState.HUGE;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -286,7 +286,7 @@ public class HugeSheetAdapter extends SheetProvider {
                         Log2.debug(TAG, " onSpliteDone updateDraw ...");
                         context.onParseDone(HugeSheetAdapter.this);
                     }
-                    if (state == SheetProvider.ParseMode.HUGE) {
+                    if (state == SheetProvider.DrawingState.HUGE) {
                         try {
                             loadRelations(false);
                         } catch (Exception e) {

@@ -471,7 +471,7 @@ public class SheetProvider implements SheetReader {
 
         // The state is reset first, then the caches and row blocks are released, and the VTD
         // document is closed last.
-        setParseState(ParseState.INIT);
+        setState(ParseState.INIT);
 
         if (layoutCache != null) {
             layoutCache.clear();
@@ -628,7 +628,7 @@ public class SheetProvider implements SheetReader {
     }
 
     @Override
-    public void setParseState(ParseState state) {
+    public void setState(ParseState state) {
         this.parseStatus = state;
     }
 
@@ -706,7 +706,7 @@ public class SheetProvider implements SheetReader {
     }
 
     @Override
-    public void onCommand(CommandType cmd, Bundle params) throws SheetException {
+    public void loadDrawable(CommandType cmd, Bundle params) throws SheetException {
         try {
             Log2.debug(logTag, "onParse ... type:" + cmd + " id:" + activeIndex);
             if (cmd == CommandType.SHEET_DATA) {
@@ -714,10 +714,10 @@ public class SheetProvider implements SheetReader {
                 // SheetException from that check is caught below and only logged.
                 checkCancelled();
                 if (handleSheetParse()) {
-                    setParseState(ParseState.READY);
+                    setState(ParseState.READY);
                     context.onParseDone(this);
                 } else {
-                    setParseState(ParseState.FAILED);
+                    setState(ParseState.FAILED);
                     context.onParseError(this, ErrorCode.SHEET_PARSE_FAILED);
                     context.notifyModifiedSheet();
                 }
@@ -742,7 +742,7 @@ public class SheetProvider implements SheetReader {
     }
 
     @Override
-    public void onCommandDone(CommandType cmd) {
+    public void setDrawable(CommandType cmd) {
         context.notifyModifiedSheet();
     }
 
@@ -817,7 +817,7 @@ public class SheetProvider implements SheetReader {
     }
 
     @Override
-    public void search(SearchState.SearchCursor cursor) {
+    public void setSearchCursor(SearchState.SearchCursor cursor) {
         try {
             this.lock.lock();
             if (sheetData != null)
@@ -1075,7 +1075,7 @@ public class SheetProvider implements SheetReader {
         }
         // only reached after one of the handled failures above
         Log2.warn(logTag, "Parse failed Done!");
-        // Returns true here as well, so onCommand never takes its FAILED branch for the failures
+        // Returns true here as well, so loadDrawable never takes its FAILED branch for the failures
         // caught above; the failure is reported only through context.reportError.
         return true;
     }
