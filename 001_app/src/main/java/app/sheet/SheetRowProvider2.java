@@ -574,7 +574,7 @@ public class SheetRowProvider2 implements CellStyleInfo, RowProvider {
     }
 
     @Override
-    public boolean apply(CellModifyRequest modifyRequest) {
+    public boolean handleModification(CellModifyRequest modifyRequest) {
         boolean modified;
         try {
             RowBlock block = findBlockByRow(modifyRequest.row);
