@@ -1097,6 +1097,14 @@ public class ExcelReaderContext extends DocumentContext {
         }
     }
 
+    /** A block of the shown sheet's rows has been read: what is drawn of them is drawn again. */
+    public void onRowBlockLoaded(SheetReader reader, float top, float bottom) {
+        Log2.info(TAG, "onRowBlockLoaded " + top + ".." + bottom);
+        if (reader.getSheetIndex() == currentSheet) {
+            rowLayout.redraw();
+        }
+    }
+
     public void onParseError(SheetReader reader, ErrorCode errCode) {
         if (reader != getSheetAt(currentSheet)) {
             return;

@@ -40,7 +40,7 @@ public class SheetRowProvider2 implements CellStyleInfo, RowProvider {
     public static String headerXml = "<worksheet xmlns=\"http://schemas.openxmlformats.org/spreadsheetml/2006/main\" xmlns:r=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships\" xmlns:mc=\"http://schemas.openxmlformats.org/markup-compatibility/2006\" xmlns:x14ac=\"http://schemas.microsoft.com/office/spreadsheetml/2009/9/ac\" mc:Ignorable=\"x14ac\"><sheetData>";
     public static String footerXml = "</sheetData></worksheet>";
     private AtomicBoolean parsing = new AtomicBoolean(false);
-    private SheetReader sheet = null;
+    SheetReader sheet = null;
     public boolean dirty = false;
     /**
      * Start row ids of blocks not yet built; each id ends just before the next queued id, and the
