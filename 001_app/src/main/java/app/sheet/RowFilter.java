@@ -64,6 +64,17 @@ public class RowFilter {
         return null;
     }
 
+    /** The merged ranges that start on the row or span across it. */
+    public synchronized ArrayList<MergedRange> rangesAcross(int row) {
+        ArrayList<MergedRange> found = new ArrayList<>();
+        for (MergedRange range : ranges) {
+            if (row >= range.firstRow && row <= range.lastRow) {
+                found.add(range);
+            }
+        }
+        return found;
+    }
+
     /** True when a merged range starts on the row or spans across it. */
     public synchronized boolean containsRow(int row) {
         for (MergedRange range : ranges) {

@@ -349,7 +349,7 @@ public class SheetProvider implements SheetReader {
                 return false;
             }
             LayoutNode.Range span = getRange(ref.col);
-            settings.setUserLeftTopPoint((int) span.left, (int) rowData.offsetTop);
+            settings.setUserLeftTopPoint((int) span.left, (int) rowData.top);
         } catch (SheetException e) {
             e.printStackTrace();
         }
@@ -595,9 +595,9 @@ public class SheetProvider implements SheetReader {
         // Only positive defaults are passed on to the context; a zero or missing value keeps the
         // existing default.
         if (Float.compare(width, 0) > 0)
-            context.setDefaultColumnWidth(width);
+            context.setColumnOffset(width);
         if (Float.compare(height, 0) > 0)
-            context.setDefaultRowHeight(height);
+            context.setRowOffset(height);
     }
 
     @Override
