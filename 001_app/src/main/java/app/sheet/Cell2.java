@@ -16,6 +16,28 @@ public interface Cell2 {
      */
     public void setXfIndex(int ixfe);
 
+    /** The column the cell's row keeps it under. */
+    default int getIndex() {
+        return getCol();
+    }
+
+    /** The cell's text as read; empty for a cell with none. */
+    default String getText() {
+        return getValue();
+    }
+
+    /** The first and last columns the cell's text may spill over (-1: none that way). */
+    int getLeft();
+
+    void setLeft(int left);
+
+    int getRight();
+
+    void setRight(int right);
+
+    /** The style of the cell's row (its s attribute), for a cell without one of its own. */
+    void setRowStyle(String rowStyle);
+
     public int getXfIndex();
 
     public void setFormula(String formula);

@@ -23,6 +23,34 @@ public class CellValue implements app.sheet.Cell2,Cloneable {
     public int xfIndex = -1;
 
     public String stringResult = null;
+    public int left = -1;
+    public int right = -1;
+    public String rowStyle = null;
+
+    @Override
+    public int getLeft() {
+        return left;
+    }
+
+    @Override
+    public void setLeft(int left) {
+        this.left = left;
+    }
+
+    @Override
+    public int getRight() {
+        return right;
+    }
+
+    @Override
+    public void setRight(int right) {
+        this.right = right;
+    }
+
+    @Override
+    public void setRowStyle(String rowStyle) {
+        this.rowStyle = rowStyle;
+    }
 
     @Override
     public int getRow()

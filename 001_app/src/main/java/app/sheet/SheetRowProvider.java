@@ -320,8 +320,8 @@ public class SheetRowProvider implements RowElement, CellStyleInfo {
             CellValue newCell = new CellValue();
             newCell.row = rowIndex;
             newCell.col = col;
-            newCell.text = node;
-            newCell.type = type;
+            newCell.value = node;
+            newCell.cellType = type;
             newCell.formula = f;
 
             if (!TextUtils.isEmpty(style)) {
@@ -604,7 +604,7 @@ public class SheetRowProvider implements RowElement, CellStyleInfo {
         RowLoadEvent event = new RowLoadEvent(req, this, cell.getIndex(), cell.clone());
         // The request takes the cell's current format so that applyUpdate keeps it unless the
         // request changes it.
-        req.xf = cell.getXf();
+        req.xf = cell.getXfIndex();
         cell.applyUpdate(context, req);
         reader.notifyRowLoad(event);
         return true;
