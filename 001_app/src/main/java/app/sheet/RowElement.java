@@ -18,9 +18,9 @@ public interface RowElement {
 
     boolean isHidden();
 
-    /** A row inside a collapsed outline group. */
-    boolean isGrouped();
+    /** A row some merged range crosses (a hidden one is still laid out for it). */
+    boolean hasRanges();
 
-    /** True for the marker a reader hands out after its last row. */
-    boolean isEnd();
+    /** A row not read yet (a stand-in of default height) or folded away: none of its cells is drawn. */
+    boolean isCollapsed();
 }

@@ -203,7 +203,7 @@ public class RowLayout {
             canvas.clipRect(hw, hh, width, height);
             canvas.translate(hw - sx, hh - sy);
             for (RowElement row : rows) {
-                if (row.isEnd() || row.isHidden() || current.isRowHidden(row.getRowIndex())) {
+                if (row.isCollapsed() || row.isHidden() || current.isRowHidden(row.getRowIndex())) {
                     continue;
                 }
                 for (Map.Entry<Integer, LayoutNode.Range> entry : columns.entrySet()) {
@@ -235,7 +235,7 @@ public class RowLayout {
             for (int i = r + 1; i <= merged.lastRow; i++) {
                 try {
                     RowElement next = current.getRowAt(i);
-                    if (next != null && !next.isEnd()) {
+                    if (next != null && !next.isCollapsed()) {
                         rect.bottom = next.getBottom();
                     }
                 } catch (SheetException e) {
@@ -267,7 +267,7 @@ public class RowLayout {
         try {
             RowElement element = current.getRowAt(row);
             LayoutNode.Range span = current.getRange(col);
-            if (element != null && span != null && !element.isEnd()) {
+            if (element != null && span != null && !element.isCollapsed()) {
                 canvas.drawRect(span.left, element.getTop(), span.right, element.getBottom(), focusPaint);
             }
         } catch (SheetException e) {
@@ -295,7 +295,7 @@ public class RowLayout {
         canvas.save();
         canvas.clipRect(0, hh, hw, height);
         for (RowElement row : rows) {
-            if (row.isEnd() || row.isHidden()) {
+            if (row.isCollapsed() || row.isHidden()) {
                 continue;
             }
             float top = hh + row.getTop() - sy;
@@ -323,7 +323,7 @@ public class RowLayout {
         try {
             RowElement hit = null;
             for (RowElement row : current.getVisibleRows(sheetY, 1)) {
-                if (!row.isEnd() && sheetY >= row.getTop() && sheetY < row.getBottom()) {
+                if (!row.isCollapsed() && sheetY >= row.getTop() && sheetY < row.getBottom()) {
                     hit = row;
                     break;
                 }

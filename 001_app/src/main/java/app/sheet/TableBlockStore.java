@@ -59,12 +59,12 @@ public class TableBlockStore {
         }
 
         @Override
-        public boolean isGrouped() {
+        public boolean hasRanges() {
             return false;
         }
 
         @Override
-        public boolean isEnd() {
+        public boolean isCollapsed() {
             return false;
         }
     }

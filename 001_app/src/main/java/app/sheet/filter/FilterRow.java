@@ -60,12 +60,12 @@ public class FilterRow implements RowElement {
     }
 
     @Override
-    public boolean isGrouped() {
-        return row.isGrouped();
+    public boolean hasRanges() {
+        return row.hasRanges();
     }
 
     @Override
-    public boolean isEnd() {
-        return row.isEnd();
+    public boolean isCollapsed() {
+        return row.isCollapsed();
     }
 }

@@ -313,7 +313,7 @@ public class FilterSheetAdapter implements SheetReader {
                 break;
             }
             // Hidden rows are skipped unless they are grouped and offset is false.
-            if (row.isHidden() && (offset || !row.isGrouped())) {
+            if (row.isHidden() && (offset || !row.hasRanges())) {
                 continue;
             }
             list.add(row);
@@ -334,7 +334,7 @@ public class FilterSheetAdapter implements SheetReader {
             if (row == null) {
                 break;
             }
-            if (row.isHidden() && (offset || !row.isGrouped())) {
+            if (row.isHidden() && (offset || !row.hasRanges())) {
                 continue;
             }
             // position has already been incremented, so the visitor gets the index one past this
@@ -392,7 +392,7 @@ public class FilterSheetAdapter implements SheetReader {
         while (iterator.hasNext()) {
             RowElement row = iterator.next();
             // Visiting stops at an end marker or as soon as the visitor returns false.
-            if(row.isEnd() || !visitor.visitRow(row)){
+            if(row.isCollapsed() || !visitor.visitRow(row)){
                 break;
             }
         }
