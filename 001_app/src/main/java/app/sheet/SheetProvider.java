@@ -882,7 +882,7 @@ public class SheetProvider implements SheetReader {
             settings.setModification(null);
             boolean updated = applyModification(modify);
             if (visitor != null) {
-                visitor.accept(new CellRef(modify.row, modify.col), modify);
+                visitor.onResult(new CellRef(modify.row, modify.col), modify);
             }
             return updated;
         }
@@ -908,7 +908,7 @@ public class SheetProvider implements SheetReader {
             CellModifyRequest modify = settings.getModification();
             if (modify != null) {
                 settings.setModification(null);
-                visitor.accept(new CellRef(modify.row, modify.col), modify);
+                visitor.onResult(new CellRef(modify.row, modify.col), modify);
                 // When mode is false and a pending change was handed to the visitor, the row
                 // highlight step is skipped.
                 if (!mode) return;
@@ -1371,7 +1371,7 @@ public class SheetProvider implements SheetReader {
     }
 
     protected void renderSheet(RowBlock block) {
-        sheetData.addBlock(block);
+        sheetData.addRowBlock(block);
     }
 
     protected void setCols(ArrayList<ColumnDef> values) {
