@@ -719,6 +719,22 @@ public class ExcelReaderContext extends DocumentContext {
         callback.reportError(errCode, aux);
     }
 
+    public void reportError(ErrorCode errCode, String aux, Throwable error) {
+        reportException(errCode, aux, error);
+    }
+
+    public void report(ErrorCode errCode, String aux) {
+        reportError(errCode, aux);
+    }
+
+    public void reportError(String code) {
+        notifyErrorCode(code);
+    }
+
+    public void notifyError(ErrorCode errCode, String aux) {
+        reportError(errCode, aux);
+    }
+
     public void reportErrorWithTag(ErrorCode errCode, String tag, String aux) {
         callback.reportErrorWithTag(errCode, tag, aux);
     }
@@ -860,6 +876,10 @@ public class ExcelReaderContext extends DocumentContext {
         return false;
     }
 
+
+    public boolean postEvent(RenderTask task) {
+        return addRenderTask(task);
+    }
 
     public void postCallback(int action, Object param1, Object param2) {
         if (callback != null) {
@@ -1077,6 +1097,14 @@ public class ExcelReaderContext extends DocumentContext {
         }
     }
 
+    /** A block of the shown sheet's rows has been read: what is drawn of them is drawn again. */
+    public void onRowBlockLoaded(SheetReader reader, float top, float bottom) {
+        Log2.info(TAG, "onRowBlockLoaded " + top + ".." + bottom);
+        if (reader.getSheetIndex() == currentSheet) {
+            rowLayout.redraw();
+        }
+    }
+
     public void onParseError(SheetReader reader, ErrorCode errCode) {
         if (reader != getSheetAt(currentSheet)) {
             return;
@@ -1189,6 +1217,14 @@ public class ExcelReaderContext extends DocumentContext {
 
     public void overScroll(float delta, float factor) {
         Log2.info(TAG, "overScroll:" + delta);
+    }
+
+    public void checkCancelled() throws SheetException {
+        checkState();
+    }
+
+    public void checkInterrupted() throws SheetException {
+        checkState();
     }
 
     /** Throws (unreported) once the workbook is closed, so queued work stops. */

@@ -203,7 +203,7 @@ public class RowLayout {
             canvas.clipRect(hw, hh, width, height);
             canvas.translate(hw - sx, hh - sy);
             for (RowElement row : rows) {
-                if (row.isEnd() || row.isHidden() || current.isRowHidden(row.getRowIndex())) {
+                if (row.isCollapsed() || row.isHidden() || current.isRowHidden(row.getRowIndex())) {
                     continue;
                 }
                 for (Map.Entry<Integer, LayoutNode.Range> entry : columns.entrySet()) {
@@ -235,7 +235,7 @@ public class RowLayout {
             for (int i = r + 1; i <= merged.lastRow; i++) {
                 try {
                     RowElement next = current.getRowAt(i);
-                    if (next != null && !next.isEnd()) {
+                    if (next != null && !next.isCollapsed()) {
                         rect.bottom = next.getBottom();
                     }
                 } catch (SheetException e) {
@@ -260,14 +260,14 @@ public class RowLayout {
     private void drawFocus(Canvas canvas, SheetReader current) {
         SheetSettings settings = current.getConfig();
         int row = highlight != null ? highlight.row : settings != null ? settings.getFocusRow() : -1;
-        int col = highlight != null ? highlight.column : settings != null ? settings.getFocusCol() : -1;
+        int col = highlight != null ? highlight.col : settings != null ? settings.getFocusCol() : -1;
         if (row < 0 || col < 0) {
             return;
         }
         try {
             RowElement element = current.getRowAt(row);
             LayoutNode.Range span = current.getRange(col);
-            if (element != null && span != null && !element.isEnd()) {
+            if (element != null && span != null && !element.isCollapsed()) {
                 canvas.drawRect(span.left, element.getTop(), span.right, element.getBottom(), focusPaint);
             }
         } catch (SheetException e) {
@@ -287,7 +287,7 @@ public class RowLayout {
             canvas.drawRect(left, 0, left + column.width, hh, gridPaint);
             String name = current.getColumnName(column.index);
             if (name == null) {
-                name = new CellRef(0, column.index - 1).toString().replaceAll("[0-9]", "");
+                name = new CellRef(1, column.index).toString().replaceAll("[0-9]", "");
             }
             canvas.drawText(name, left + (column.width - textPaint.measureText(name)) / 2, hh - 5, textPaint);
         }
@@ -295,7 +295,7 @@ public class RowLayout {
         canvas.save();
         canvas.clipRect(0, hh, hw, height);
         for (RowElement row : rows) {
-            if (row.isEnd() || row.isHidden()) {
+            if (row.isCollapsed() || row.isHidden()) {
                 continue;
             }
             float top = hh + row.getTop() - sy;
@@ -323,7 +323,7 @@ public class RowLayout {
         try {
             RowElement hit = null;
             for (RowElement row : current.getVisibleRows(sheetY, 1)) {
-                if (!row.isEnd() && sheetY >= row.getTop() && sheetY < row.getBottom()) {
+                if (!row.isCollapsed() && sheetY >= row.getTop() && sheetY < row.getBottom()) {
                     hit = row;
                     break;
                 }

@@ -25,7 +25,7 @@ import app.error.ErrorCode;
 import app.error.SheetException;
 import app.log.Log2;
 import app.sheet.block.SheetCommand.CommandType;
-import app.sheet.block.event.ContentChangeEvent;
+import app.sheet.block.ChangeEvents.ContentChangeEvent;
 import app.sheet.filter.CellStore;
 import app.sheet.format.RowFormat;
 import app.sheet.modify.CellModifyRequest;
@@ -333,11 +333,11 @@ public class SheetProvider implements SheetReader {
     }
 
     private boolean applyTopLeftCell() {
-        if (settings.getTopLeft() != null) {
+        if (settings.getLeftTopPoint() != null) {
             return true;
         }
         if (TextUtils.isEmpty(selectedRange)) {
-            settings.setTopLeft(0, 0);
+            settings.setUserLeftTopPoint(0, 0);
             return true;
         }
         CellRef ref = CellRef.parse(selectedRange);
@@ -349,7 +349,7 @@ public class SheetProvider implements SheetReader {
                 return false;
             }
             LayoutNode.Range span = getRange(ref.col);
-            settings.setTopLeft((int) span.left, (int) rowData.offsetTop);
+            settings.setUserLeftTopPoint((int) span.left, (int) rowData.top);
         } catch (SheetException e) {
             e.printStackTrace();
         }
@@ -381,9 +381,9 @@ public class SheetProvider implements SheetReader {
                 return false;
             }
             LayoutNode.Range span = getRange(colIndex);
-            settings.setActiveCell(rowIndex, colIndex);
-            settings.setSelectionRect(new RectF(span.left, rowData.getTop(), span.right, rowData.getBottom()));
-            settings.setFocus(rowIndex, colIndex);
+            settings.setSelectCell(rowIndex, colIndex);
+            settings.setSelectRect(new RectF(span.left, rowData.getTop(), span.right, rowData.getBottom()));
+            settings.setFocusRowCol(rowIndex, colIndex);
         } catch (SheetException e) {
             e.printStackTrace();
         }
@@ -405,14 +405,14 @@ public class SheetProvider implements SheetReader {
             int lastCol;
             // A range covering whole rows or whole columns gets -1 as its open end, and that side
             // of the rectangle is left infinite.
-            if (address.isFullRowRange(2)) {
+            if (address.isFullRowRange()) {
                 lastCol = -1;
             } else {
                 lastCol = address.getLastColumn() + 1;
             }
             int firstRow = address.getFirstRow() + 1;
             int lastRow;
-            if (address.isFullColumnRange(2)) {
+            if (address.isFullColumnRange()) {
                 lastRow = -1;
             } else {
                 lastRow = address.getLastRow() + 1;
@@ -444,17 +444,17 @@ public class SheetProvider implements SheetReader {
             if (-1 != lastCol) {
                 right = getRange(lastCol).right;
             }
-            settings.setSelectedRange(address);
+            settings.setSelectRange(address);
             // A single cell, or a reference that is exactly a merged range, is shown as a plain
             // cell and not as a range selection.
             if (1 == address.getNumberOfCells() || mergeCells != null && mergeCells.isMergedRef(first)) {
-                settings.setRangeSelection(false);
+                settings.setHasSelectRange(false);
             }
-            settings.setSelectionRect(new RectF(left, top, right, bottom));
+            settings.setSelectRect(new RectF(left, top, right, bottom));
             // Focus is set only when the range is one cell; an open end (-1) never matches
             // firstCol or firstRow.
             if (firstCol == lastCol && firstRow == lastRow) {
-                settings.setFocus(firstRow, firstCol);
+                settings.setFocusRowCol(firstRow, firstCol);
             }
         } catch (SheetException e) {
             e.printStackTrace();
@@ -471,7 +471,7 @@ public class SheetProvider implements SheetReader {
 
         // The state is reset first, then the caches and row blocks are released, and the VTD
         // document is closed last.
-        setParseState(ParseState.INIT);
+        setState(ParseState.INIT);
 
         if (layoutCache != null) {
             layoutCache.clear();
@@ -595,9 +595,9 @@ public class SheetProvider implements SheetReader {
         // Only positive defaults are passed on to the context; a zero or missing value keeps the
         // existing default.
         if (Float.compare(width, 0) > 0)
-            context.setDefaultColumnWidth(width);
+            context.setColumnOffset(width);
         if (Float.compare(height, 0) > 0)
-            context.setDefaultRowHeight(height);
+            context.setRowOffset(height);
     }
 
     @Override
@@ -628,7 +628,7 @@ public class SheetProvider implements SheetReader {
     }
 
     @Override
-    public void setParseState(ParseState state) {
+    public void setState(ParseState state) {
         this.parseStatus = state;
     }
 
@@ -706,7 +706,7 @@ public class SheetProvider implements SheetReader {
     }
 
     @Override
-    public void onCommand(CommandType cmd, Bundle params) throws SheetException {
+    public void loadDrawable(CommandType cmd, Bundle params) throws SheetException {
         try {
             Log2.debug(logTag, "onParse ... type:" + cmd + " id:" + activeIndex);
             if (cmd == CommandType.SHEET_DATA) {
@@ -714,10 +714,10 @@ public class SheetProvider implements SheetReader {
                 // SheetException from that check is caught below and only logged.
                 checkCancelled();
                 if (handleSheetParse()) {
-                    setParseState(ParseState.READY);
+                    setState(ParseState.READY);
                     context.onParseDone(this);
                 } else {
-                    setParseState(ParseState.FAILED);
+                    setState(ParseState.FAILED);
                     context.onParseError(this, ErrorCode.SHEET_PARSE_FAILED);
                     context.notifyModifiedSheet();
                 }
@@ -742,7 +742,7 @@ public class SheetProvider implements SheetReader {
     }
 
     @Override
-    public void onCommandDone(CommandType cmd) {
+    public void setDrawable(CommandType cmd) {
         context.notifyModifiedSheet();
     }
 
@@ -817,7 +817,7 @@ public class SheetProvider implements SheetReader {
     }
 
     @Override
-    public void search(SearchState.SearchCursor cursor) {
+    public void setSearchCursor(SearchState.SearchCursor cursor) {
         try {
             this.lock.lock();
             if (sheetData != null)
@@ -882,7 +882,7 @@ public class SheetProvider implements SheetReader {
             settings.setModification(null);
             boolean updated = applyModification(modify);
             if (visitor != null) {
-                visitor.accept(new CellRef(modify.row, modify.col), modify);
+                visitor.onResult(new CellRef(modify.row, modify.col), modify);
             }
             return updated;
         }
@@ -908,7 +908,7 @@ public class SheetProvider implements SheetReader {
             CellModifyRequest modify = settings.getModification();
             if (modify != null) {
                 settings.setModification(null);
-                visitor.accept(new CellRef(modify.row, modify.col), modify);
+                visitor.onResult(new CellRef(modify.row, modify.col), modify);
                 // When mode is false and a pending change was handed to the visitor, the row
                 // highlight step is skipped.
                 if (!mode) return;
@@ -1075,7 +1075,7 @@ public class SheetProvider implements SheetReader {
         }
         // only reached after one of the handled failures above
         Log2.warn(logTag, "Parse failed Done!");
-        // Returns true here as well, so onCommand never takes its FAILED branch for the failures
+        // Returns true here as well, so loadDrawable never takes its FAILED branch for the failures
         // caught above; the failure is reported only through context.reportError.
         return true;
     }
@@ -1371,7 +1371,7 @@ public class SheetProvider implements SheetReader {
     }
 
     protected void renderSheet(RowBlock block) {
-        sheetData.addBlock(block);
+        sheetData.addRowBlock(block);
     }
 
     protected void setCols(ArrayList<ColumnDef> values) {

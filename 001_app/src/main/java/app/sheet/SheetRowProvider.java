@@ -320,8 +320,8 @@ public class SheetRowProvider implements RowElement, CellStyleInfo {
             CellValue newCell = new CellValue();
             newCell.row = rowIndex;
             newCell.col = col;
-            newCell.text = node;
-            newCell.type = type;
+            newCell.value = node;
+            newCell.cellType = type;
             newCell.formula = f;
 
             if (!TextUtils.isEmpty(style)) {
@@ -583,7 +583,7 @@ public class SheetRowProvider implements RowElement, CellStyleInfo {
     }
 
     @Override
-    public boolean applyUpdate(CellModifyRequest req) throws SheetException {
+    public boolean apply(CellModifyRequest req) throws SheetException {
         // The row must be parsed up to the edited column first, or the lookup below could miss a
         // cell not yet read and insert a duplicate.
         loadRows(0, req.col);
@@ -604,7 +604,7 @@ public class SheetRowProvider implements RowElement, CellStyleInfo {
         RowLoadEvent event = new RowLoadEvent(req, this, cell.getIndex(), cell.clone());
         // The request takes the cell's current format so that applyUpdate keeps it unless the
         // request changes it.
-        req.xf = cell.getXf();
+        req.xf = cell.getXfIndex();
         cell.applyUpdate(context, req);
         reader.notifyRowLoad(event);
         return true;
