@@ -1,5 +1,6 @@
 package rtf.parse;
 
+import app.docx.rtf.listener.ShapeListener;
 import app.docx.shape.Rtf2NativeConverter;
 import app.doc.rtfkit.base.AbstractRtfHandler;
 import app.doc.rtfkit.base.EventHandler;
@@ -11,7 +12,7 @@ import java.util.Stack;
  * Sends each reader event to the handler on top of the stack, or to the converter when the stack
  * is empty. Events that arrive while skipping are dropped.
  */
-public class RtfBaseHandler extends AbstractRtfHandler {
+public class RtfBaseHandler extends AbstractRtfHandler implements ShapeListener {
 	private static String TAG = "RtfBaseHandle";
 	private Rtf2NativeConverter output = null;
 	private Stack<EventHandler> handlerStack = new Stack();
@@ -26,6 +27,12 @@ public class RtfBaseHandler extends AbstractRtfHandler {
 	
 	public RtfBaseHandler(Rtf2NativeConverter output) {
 		this.output = output;
+	}
+
+	/** The converter's only listener. */
+	@Override
+	public int getId() {
+		return 0;
 	}
 
 	public void pushHandler(EventHandler handler) {

@@ -94,6 +94,7 @@ public class RtfParser implements DocumentParser {
         // The handler is registered with the converter before reading starts, so the converter can
         // reach it during the parse.
         RtfBaseHandler handler = new RtfBaseHandler(this.outputTarget);
+        this.outputTarget.setSink(handler);
         this.outputTarget.addListener(handler);
         FileInputStream stream = null;
 

@@ -3,8 +3,8 @@ package app.docx.shape;
 import app.docx.rtf.listener.ShapeListener;
 import app.doc.rtfkit.control.ControlWord;
 import app.format.ooxml.XmlNode;
-import app.docx.xml.chart.Chart;
-import app.docx.xml.drawing.DrawingShape;
+import app.doc.xml.chart.Chart;
+import app.format.ooxml.drawing.DrawingShape;
 import app.docx.xml.drawing.LineInfo;
 import app.docx.render.build.LineLayout;
 import app.docx.render.build.Run;
@@ -29,6 +29,7 @@ import app.layout.table.TextParagraph;
 import app.text.layout.ParagraphProperties;
 import app.text.layout.RunFormat;
 import app.word.convert.ConverterOutput;
+import app.doc.section.ooxml.model.DocumentBody;
 import breaking.DocumentContext;
 import rtf.parse.RtfBaseHandler;
 import rtf.parse.RtfNode;
@@ -103,6 +104,29 @@ public class Rtf2NativeConverter implements ConverterOutput, ConverterSink {
 
     public void addPendingId(int id){
         pendingIds.add(id);
+    }
+
+    /** The rtf content has one mode: the body. */
+    @Override
+    public void setMode(int mode) {
+    }
+
+    /** The rtf parser feeds this converter itself; a word document's body is not handed in. */
+    @Override
+    public void setDocument(DocumentBody document) {
+    }
+
+    @Override
+    public void convertRoot(XmlNode root) {
+    }
+
+    @Override
+    public void convertPart(XmlNode root, String id) {
+    }
+
+    @Override
+    public boolean handles(XmlNode node) {
+        return false;
     }
 
     @Override
@@ -255,7 +279,7 @@ public class Rtf2NativeConverter implements ConverterOutput, ConverterSink {
         ContentElement ts = ensureTextBlock(currentState);
         RunFormat format = currentState.getRunFormat();
         Run c = new Run();
-        c.setPicture(picture);
+        c.setContainer(picture);
         c.setFormat(format);
         ts.getParagraph().onAdded(c);
         currentState.applyRunFormat(currentState.getRunFormat());
@@ -279,7 +303,7 @@ public class Rtf2NativeConverter implements ConverterOutput, ConverterSink {
         ContentElement ts = ensureTextBlock(currentState);
         RunFormat format = currentState.getRunFormat();
         Run c = new Run();
-        c.setShape(shape);
+        c.setContainer(shape);
         c.setFormat(format);
         ts.getParagraph().onAdded(c);
         currentState.applyRunFormat(currentState.getRunFormat());
@@ -355,7 +379,7 @@ public class Rtf2NativeConverter implements ConverterOutput, ConverterSink {
             case RESET_SECTION_FORMAT:{
                 sectionFormat = new ParagraphProperties();
                 // 720 twips is half an inch, the default tab stop given to a reset section format.
-                sectionFormat.defaultTabStop = DocxUnitUtils.twipsToPx(720L);
+                sectionFormat.defaultTabWidth = (int) DocxUnitUtils.twipsToPx(720L);
                 currentState.setParagraphFormat(sectionFormat);
                 break;
             }
@@ -405,7 +429,7 @@ public class Rtf2NativeConverter implements ConverterOutput, ConverterSink {
         switch (id) {
             case DEFAULT_TAB:
                 if (sectionFormat==null) sectionFormat =new ParagraphProperties();
-                sectionFormat.defaultTabStop = DocxUnitUtils.twipsToPx(param);
+                sectionFormat.defaultTabWidth = (int) DocxUnitUtils.twipsToPx(param);
                 break;
             case PAPER_WIDTH:
             case PAGE_WIDTH:

@@ -179,7 +179,7 @@ public class RtfControlHandler {
                 currentState.getParagraphFormat().keepLines = true;
                 break;
             case KEEP_NEXT:
-                currentState.getParagraphFormat().keepNext = true;
+                currentState.getParagraphFormat().widowPolicy = "avoid";
                 break;
 
         }
@@ -199,7 +199,7 @@ public class RtfControlHandler {
         ParagraphNode thisText = (ParagraphNode) currentText;
         TextParagraph actualText = currentText.getParagraph();
         if (actualText==null){
-            actualText=new TextParagraph(sink.getContext(),currentText.getParagraphFormat());
+            actualText=new TextParagraph(sink.getContext(),currentText.getContext());
             thisText.setParagraph(actualText);
         }
 

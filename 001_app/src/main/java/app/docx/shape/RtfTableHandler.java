@@ -89,7 +89,7 @@ public class RtfTableHandler extends AbstractRtfHandler implements ConverterSink
         for (int i = 0; i < cellEdges.size(); i++) {
             float right = cellEdges.get(i);
             ColumnSpan span = new ColumnSpan(i, left, right);
-            table.getCache().add(span);
+            table.getCache().addColumn(span);
             left = cellEdges.get(i);
         }
         for (int i = 0; i < rows.size(); i++) {
@@ -125,7 +125,7 @@ public class RtfTableHandler extends AbstractRtfHandler implements ConverterSink
         }
         // The column count comes from the distinct edges across all rows, not from the cell count
         // of any one row.
-        table.columnCount = table.getCache().size();
+        table.columnCount = table.getCache().getColumnCount();
         return table;
     }
 
@@ -299,11 +299,11 @@ public class RtfTableHandler extends AbstractRtfHandler implements ConverterSink
                 // A positive height is a minimum and a negative one is exact, using its absolute
                 // value. Zero leaves the height unset.
                 if(value > 0){
-                    row.getHeightProps().value = DocxUnitUtils.twipsToPx(value);
-                    row.getHeightProps().setRule("atLease");
+                    row.getHeightProps().height = DocxUnitUtils.twipsToPx(value);
+                    row.getHeightProps().setHeightRule("atLease");
                 }else if(value < 0){
-                    row.getHeightProps().value = DocxUnitUtils.twipsToPx(-value);
-                    row.getHeightProps().setRule("exact");
+                    row.getHeightProps().height = DocxUnitUtils.twipsToPx(-value);
+                    row.getHeightProps().setHeightRule("exact");
                 }
                 break;
             case ROW_INDENT:
@@ -328,16 +328,16 @@ public class RtfTableHandler extends AbstractRtfHandler implements ConverterSink
                 row.getRowProps().wrap = false;
                 break;
             case TABLE_PADDING_LEFT:
-                row.getTableProps().paddingLeft = DocxUnitUtils.longTwipsToPxF(value);
+                row.getTableProps().distanceLeft = DocxUnitUtils.longTwipsToPxF(value);
                 break;
             case TABLE_PADDING_TOP:
-                row.getTableProps().paddingTop = DocxUnitUtils.longTwipsToPxF(value);
+                row.getTableProps().distanceTop = DocxUnitUtils.longTwipsToPxF(value);
                 break;
             case TABLE_PADDING_RIGHT:
-                row.getTableProps().paddingRight = DocxUnitUtils.longTwipsToPxF(value);
+                row.getTableProps().distanceRight = DocxUnitUtils.longTwipsToPxF(value);
                 break;
             case TABLE_PADDING_BOTTOM:
-                row.getTableProps().paddingBottom = DocxUnitUtils.longTwipsToPxF(value);
+                row.getTableProps().distanceBottom = DocxUnitUtils.longTwipsToPxF(value);
                 break;
             case HANCHOR_COLUMN:
                 row.getTableProps().horizontalAnchor = "column";
@@ -373,7 +373,7 @@ public class RtfTableHandler extends AbstractRtfHandler implements ConverterSink
                 row.getTableProps().horizontalAlign = "right";
                 break;
             case TABLE_X:
-                row.getTableProps().horizontalPosition = DocxUnitUtils.longTwipsToPxF(value);
+                row.getTableProps().xPosition = DocxUnitUtils.longTwipsToPxF(value);
                 break;
             case YALIGN_CENTER:
                 row.getTableProps().verticalAlign = "center";
@@ -394,7 +394,7 @@ public class RtfTableHandler extends AbstractRtfHandler implements ConverterSink
                 row.getTableProps().verticalAlign = "bottom";
                 break;
             case TABLE_Y:
-                row.getTableProps().verticalPosition = DocxUnitUtils.longTwipsToPxF(value);
+                row.getTableProps().yPosition = DocxUnitUtils.longTwipsToPxF(value);
                 break;
             case ROW_VISIBLE_OFF:
                 row.getRowProps().visible = false;
@@ -572,7 +572,7 @@ public class RtfTableHandler extends AbstractRtfHandler implements ConverterSink
         currentParagraph.getParagraph().style2 = state.getParagraphFormat();
         RunFormat fmt = state.getRunFormat();
         Run run = new Run();
-        run.setPicture(picture);
+        run.setContainer(picture);
         run.setFormat(fmt);
         currentParagraph.getParagraph().onAdded(run);
         state.setRunFormat(state.getRunFormat());
@@ -594,7 +594,7 @@ public class RtfTableHandler extends AbstractRtfHandler implements ConverterSink
         txCell.cellProps.top = oldCell.getTop();
         txCell.cellProps.right = oldCell.getRight();
         txCell.cellProps.bottom = oldCell.getBottom();
-        txCell.cellProps.fill = oldCell.getFill();
+        txCell.cellProps.background = oldCell.getFill();
         txCell.colSpan = 1;
         // Defaults to one column. buildTable widens it when the cell's edge matches a later
         // column.

@@ -29,6 +29,8 @@ public class ParagraphNode extends ContentElement {
     public Integer rightOffset = null;
     private DelegatingNode layoutState = null;
     private boolean hidden = false;
+    /** The break that ended the paragraph (RTF): 0 none, 1 column, 2 page, 3 line. */
+    public int breakType = 0;
 
     private final static String[] tagNames = new String[] { "ppr", "r" };
 

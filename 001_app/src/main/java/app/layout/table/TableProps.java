@@ -22,4 +22,13 @@ public class TableProps {
     public boolean lastColSpecial;
     public boolean bandedRows;
     public boolean bandedCols;
+    /** An RTF row's own flags: nesting level (\itap), \trkeep, \trhdr, \trkeepfollow, ... */
+    public int level;
+    public boolean cantSplit;
+    public boolean header;
+    public boolean keepTogether;
+    public boolean hasBorders;
+    public boolean autoFit = true;
+    public boolean wrap = true;
+    public boolean visible = true;
 }

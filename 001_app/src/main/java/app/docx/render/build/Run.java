@@ -37,6 +37,16 @@ public class Run extends TextNode
 	/** A run the editor made beside another when splitting a line, not read from the document. */
 	public boolean synthetic = false;
 
+	/** False for a run that stands for a break or tab rather than text (RTF). */
+	public boolean plain = true;
+
+	/** What a run that is not plain stands for (RTF): 1 line, 2 column, 3 page break, 5 tab. */
+	public int kind = 0;
+
+	public void setKind(int kind) {
+		this.kind = kind;
+	}
+
 	public Run() {			
 	}
 

@@ -1,0 +1,5 @@
+package app.docx.render.shape;
+
+/** The shape a converter makes for a chart of the document. */
+public class ChartElement {
+}
