@@ -1,6 +1,6 @@
 package app.docx.shape;
 
-import app.office.common.BreakUtils;
+import app.text.breaking.BreakUtils;
 import breaking.DocumentContext;
 import app.docx.render.shape.Border;
 import app.docx.render.shape.BorderLine;
@@ -109,7 +109,7 @@ public class ShapeHandle extends AbstractRtfHandler implements ConverterSink {
 		if (graphicsStack.empty())
 		{
 			ConverterState state = new ConverterState();
-			state.setParagraphProperties(new ParagraphProperties());
+			state.setParagraphFormat(new ParagraphProperties());
 			state.setRunFormat(new RunFormat());
 			graphicsStack.push(state);
 		}
@@ -118,8 +118,8 @@ public class ShapeHandle extends AbstractRtfHandler implements ConverterSink {
 		
 		if (content == null)
 		{
-			content = new ParagraphNode(state.getParagraphProperties());
-			TextParagraph p = new TextParagraph(parentHandler.getContext(), state.getParagraphProperties());
+			content = new ParagraphNode(state.getParagraphFormat());
+			TextParagraph p = new TextParagraph(parentHandler.getContext(), state.getParagraphFormat());
 			((ParagraphNode)content).setParagraph(p);
 		}
 	}
@@ -292,7 +292,7 @@ public class ShapeHandle extends AbstractRtfHandler implements ConverterSink {
 			if (ControlWord.isParagraphProperty(id))
 			{
 				RtfControlHandler.applyParagraphProperty(id, param, hasParam, state, this);
-				if (id == ControlWord.intbl)
+				if (id == ControlWord.IN_TABLE)
 				{
 					parentHandler.getSink().pushHandler(
 							new RtfTableHandler(this, state, (ParagraphNode)content));
@@ -304,7 +304,7 @@ public class ShapeHandle extends AbstractRtfHandler implements ConverterSink {
 				RtfControlHandler.applyCharProperty(id, param, hasParam, state, this);
 			else if (ControlWord.isTextElement(id))
 				RtfControlHandler.applyTextElement(id, param, hasParam, state, content, this);		
-			else if (id == ControlWord.cell)
+			else if (id == ControlWord.ROW_START)
 			{
 				parentHandler.getSink().pushHandler(
 						new RtfTableHandler(this, state, null));
@@ -327,10 +327,10 @@ public class ShapeHandle extends AbstractRtfHandler implements ConverterSink {
 			if (content != null)
 				drawing.textBody.items.add(content);
 
-			state.copyRunFormat(parentHandler.getCharFormat());	
+			state.applyRunFormat(parentHandler.getCharFormat());	
 
-			content = new ParagraphNode(state.getParagraphProperties());
-			TextParagraph p = new TextParagraph(parentHandler.getContext(), state.getParagraphProperties());
+			content = new ParagraphNode(state.getParagraphFormat());
+			TextParagraph p = new TextParagraph(parentHandler.getContext(), state.getParagraphFormat());
 			((ParagraphNode)content).setParagraph(p);
 
 			textPending = true;
@@ -375,7 +375,7 @@ public class ShapeHandle extends AbstractRtfHandler implements ConverterSink {
 
 		ConverterState state = graphicsStack.peek();
 		
-		if (state.getParagraphProperties() == null) return;
+		if (state.getParagraphFormat() == null) return;
 		
 		if(storePropertyValue(text)) return;
 		
@@ -384,8 +384,8 @@ public class ShapeHandle extends AbstractRtfHandler implements ConverterSink {
 		
 		if (content == null)
 		{
-			content = new ParagraphNode(state.getParagraphProperties());
-			TextParagraph p = new TextParagraph(parentHandler.getContext(), state.getParagraphProperties());
+			content = new ParagraphNode(state.getParagraphFormat());
+			TextParagraph p = new TextParagraph(parentHandler.getContext(), state.getParagraphFormat());
 			((ParagraphNode)content).setParagraph(p);
 		}
 		
@@ -394,7 +394,7 @@ public class ShapeHandle extends AbstractRtfHandler implements ConverterSink {
 		run.setFormat(format);
 		content.getParagraph().onAdded(run);		// add run to paragraph
 		
-		state.copyRunFormat(state.getRunFormat());
+		state.applyRunFormat(state.getRunFormat());
 		textPending = false;
 	}
 
@@ -743,12 +743,12 @@ public class ShapeHandle extends AbstractRtfHandler implements ConverterSink {
 		{
 			switch (id)
 			{
-            case propertyName:
+            case sn:
             	lastPropertyKey = text;
                 sinkHandled = true;
                 break;
-            case propertyValue:
-                if (previousType == ControlWord.propertyName) 
+            case sv:
+                if (previousType == ControlWord.sn) 
                 {
                     properties.put(lastPropertyKey, text);
                 }

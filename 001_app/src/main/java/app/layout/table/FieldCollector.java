@@ -36,7 +36,7 @@ public class FieldCollector {
   private FieldKind classifyField(FieldCharRun fld) {
     FieldKind kind = FieldKind.NONE;
     if (fld != null) {
-      String fldString = fld.hasStyle();
+      String fldString = fld.getInstruction();
 
       fldString = fldString.trim();
       String test = "fldString = " + fldString;
@@ -70,7 +70,7 @@ public class FieldCollector {
 
   public boolean isBeginPending() {
     return beginRun != null
-        && beginRun.getSymbol() == TYPE_BEGIN;
+        && beginRun.getState() == TYPE_BEGIN;
   }
 
   public void addField(FieldCharRun fcr) {
@@ -126,7 +126,7 @@ public class FieldCollector {
       }
       // A nested begin flagged with bit 4 is rendered recursively up to its own closing character;
       // on success the scan skips past it, so its runs are not gathered again here.
-      if (fcr != null && fcr.getSymbol() == TYPE_BEGIN && BIT_FOUR == (fcr.offset & BIT_FOUR)) {
+      if (fcr != null && fcr.getState() == TYPE_BEGIN && BIT_FOUR == (fcr.offset & BIT_FOUR)) {
         type = findNextOfType(i, end, TYPE_CHAR);
         if (renderRange(i, type, showResult, false, node, context)) {
           i = type + 1;
@@ -134,7 +134,7 @@ public class FieldCollector {
         }
       }
       if (fcr != null) {
-        switch (fcr.getSymbol()) {
+        switch (fcr.getState()) {
           case 4:
             // A type-4 character enables the result part only after a nested field or a field
             // character; directly after plain text it keeps the result hidden.
@@ -142,7 +142,7 @@ public class FieldCollector {
             break;
           case 2:
             if (fldInstruction == null) {
-              String instr = fcr.hasStyle();
+              String instr = fcr.getInstruction();
 
               // An instruction starting with an equation prefix forces both flags on, so the runs
               // that follow stay visible.
@@ -157,19 +157,19 @@ public class FieldCollector {
             }
 
             gather.add(rn);
-            instructionText += fcr.hasStyle();
+            instructionText += fcr.getInstruction();
             break;
           default:
             break;
         }
-        prevSymbol = fcr.getSymbol();
+        prevSymbol = fcr.getState();
       } else {
         gather.add(rn);
         // A run is visible only when both instruction and showResult are true; every other
         // gathered run is hidden.
         rn.hidden = !(instruction & showResult);
         FieldKind fi = classifyField(fldInstruction);
-        rn.fontStyle = fi;
+        rn.fieldKind = fi;
         rn.inField = true;
         rn.visible2=false;
         // Every run in the field takes the marker of the closing character.
@@ -202,7 +202,7 @@ public class FieldCollector {
         }
         rn = runs.get(k);
         if (rn instanceof FieldCharRun) {
-          ((FieldCharRun)rn).parent4 = prevRun;
+          ((FieldCharRun)rn).parent = prevRun;
         }
         k++;
       }
@@ -268,7 +268,7 @@ public class FieldCollector {
           runs.get(j);
       if (r instanceof FieldCharRun) {
         FieldCharRun fcr = (FieldCharRun) r;
-        if (type == fcr.getSymbol()) {
+        if (type == fcr.getState()) {
           result = j;
           break;
         }
@@ -284,7 +284,7 @@ public class FieldCollector {
     // 8.
     int bit_mask = BIT_MASKS[BIT_MASKS.length-1];
     int min = -1;
-    if(fldnav.getSymbol() == bit_mask) {
+    if(fldnav.getState() == bit_mask) {
       int bits = 0;
       int mask = BIT_MASKS.length-1;
       boolean balanced=true;
@@ -300,13 +300,13 @@ public class FieldCollector {
           // A closing character that was already flagged belongs to a finished inner field, so the
           // scan jumps to the flagged character before it; when there is none, i becomes -1 and
           // the loop ends.
-          if (8 == last.getSymbol() && last.offset!=0) {
+          if (8 == last.getState() && last.offset!=0) {
             i = this.findPreviousFlagged(i, 4);
           } else {
-            if (BIT_FOUR_2 == last.getSymbol()) {
+            if (BIT_FOUR_2 == last.getState()) {
               rowIncl = true;
             } else {
-              if (2 == last.getSymbol()) {
+              if (2 == last.getState()) {
                 emptyRef = true;
               }
             }
@@ -314,12 +314,12 @@ public class FieldCollector {
             // differs from the current mask; balanced stays true only if the symbols seen follow
             // that order.
             if (0<=mask) {
-              if (bits != ((FieldCharRun) last).getSymbol()) {
+              if (bits != ((FieldCharRun) last).getState()) {
                 bits = BIT_MASKS[mask--];
               }
-              balanced &= (bits == ((FieldCharRun) last).getSymbol());
+              balanced &= (bits == ((FieldCharRun) last).getState());
             }
-            if(last.getSymbol()==instruction) {
+            if(last.getState()==instruction) {
               min=i;
               break;
             }

@@ -33,6 +33,12 @@ public enum ControlWord {
     SHAPE("shp"), MODE("colortbl"), TEXT_GROUP(null), ROW(null), NESTED_TABLE("itap"),
     RESET_RUN_FORMAT("plain"), RESET_SECTION_FORMAT("rtf"),
 
+    // shape words (ShapeHandle): its text, position, extent, a group, property name and value
+    xe("shptxt"), posxc("shpbxcolumn"), posxl("shpbxmargin"), posxr("shpbxpage"),
+    shpleft("shpleft"), shptop("shptop"), shpright("shpright"), shpbottom("shpbottom"),
+    shpbymargin("shpbymargin"), shpbypara("shpbypara"), shpbypage("shpbypage"), shpgrp("shpgrp"),
+    sn("sn"), sv("sv"), GroupStart(null), txe(null), daccnth(null),
+
     // paragraph
     PARAGRAPH_DEFAULTS("pard"), NEW_PARAGRAPH("par"), IN_TABLE("intbl"),
     ALIGN_LEFT("ql"), ALIGN_RIGHT("qr"), ALIGN_JUSTIFY("qj"), ALIGN_CENTER("qc"), ALIGN_DISTRIBUTED("qd"),
