@@ -163,7 +163,7 @@ class QuestionApi(private val store: Store, private val seed: QuestionSeed, priv
     )
 
     /**
-     * The answer to a chat question: the courses and books whose names share a word of two or
+     * The answer to a chat question: the courses whose names share a word of two or
      * more characters with it, or that none do.
      */
     private fun reply(question: String): String {

@@ -664,13 +664,13 @@ public class ReaderController {
         return getChapter(chapterId - 1);
     }
 
-    /** Number of chapters, which is also the last chapter id (slot 0 is not a chapter). */
+    /** Number of chapter slots: the last chapter id plus one. */
     public int getChapterCount() {
-        return chapters.length - 1;
+        return chapters.length;
     }
 
     public int getTotalChapterNum() {
-        return chapters.length - 1;
+        return chapters.length;
     }
 
     public String getChapterTitle(int chapterId) {

@@ -576,7 +576,7 @@ public class ReaderImplementor implements DocumentReader
             	{
             		Bundle info = (Bundle) result;
             		Bundle request = (Bundle) args;
-            		info.putInt("ChapterCount", readerCore.getChapterCount());
+            		info.putInt("ChapterCount", readerCore.getChapterCount() - 1);
             		if (request.containsKey("GetCover") && request.getBoolean("GetCover"))
             		{
             			info.putString("Author", readerCore.getAuthor());

@@ -192,7 +192,7 @@ public class ReaderLinearView extends View implements ReaderView
     }
 
     /**
-     * True only on the last page of the last chapter, whose id is getTotalChapterNum(), and only
+     * True only on the last page of the last chapter, taken as getTotalChapterNum() - 1, and only
      * if the controller agrees.
      */
     private boolean isAtBookEnd() {
@@ -200,8 +200,8 @@ public class ReaderLinearView extends View implements ReaderView
         Position pos = page.getStartPos();
         Chapter chapter = reader.getChapter(pos.chapterId);
 
-        if (page.index == chapter.pages.size() - 1 && pos.chapterId == reader.getTotalChapterNum()) {
-            return reader.callback.onLastPageReached(reader.getTotalChapterNum());
+        if (page.index == chapter.pages.size() - 1 && pos.chapterId == reader.getTotalChapterNum() - 1) {
+            return reader.callback.onLastPageReached(reader.getTotalChapterNum() - 1);
         }
         return false;
     }

@@ -607,12 +607,12 @@ public class ReaderPageView extends View implements ReaderView
             try
             {
               Chapter rcd = reader.getChapter(currentPage.getStartPos().chapterId);
-              // The last-page callback fires only on the last page of the last chapter, whose id
-              // is getChapterCount(). Either way the drag is abandoned because no neighbour
+              // The last-page callback fires only on the last page of the last chapter, at index
+              // getChapterCount() - 1. Either way the drag is abandoned because no neighbour
               // exists.
-              if ( currentPage.pageIndex == rcd.pages.size() - 1 && currentPage.getStartPos().chapterId == reader.getChapterCount() )
+              if ( currentPage.pageIndex == rcd.pages.size() - 1 && currentPage.getStartPos().chapterId == reader.getChapterCount() - 1 )
               {
-                reader.callback.onLastPageReached(reader.getChapterCount());
+                reader.callback.onLastPageReached(reader.getChapterCount() - 1);
               }
               return false;
             }
@@ -1164,8 +1164,8 @@ public class ReaderPageView extends View implements ReaderView
 
       if (!loadNextPage(nextPage))
       {
-        if (currentPage.pageIndex == rcd.pages.size() - 1 && currentPage.getStartPos().chapterId == reader.getChapterCount()
-            && reader.callback.onLastPageReached(reader.getChapterCount()) )
+        if (currentPage.pageIndex == rcd.pages.size() - 1 && currentPage.getStartPos().chapterId == reader.getChapterCount() - 1
+            && reader.callback.onLastPageReached(reader.getChapterCount() - 1) )
             return;
       }
       pendingPageTurn = withoutAnimation ? modeCancel : modeNext;

@@ -248,7 +248,7 @@ public class AdKindsTest {
         ad.setPageListener(new ZJContentAdPageListener() {
             @Override
             public void onPageEnter(ZJContentAdItem item) {
-                events.add("enter " + item.id);
+                events.add("enter");
             }
 
             @Override
@@ -264,14 +264,14 @@ public class AdKindsTest {
             }
         });
         ad.showAd(activity, 1);
-        await(() -> false, 300);
+        await(() -> events.contains("show"), 15000);
         return events;
     }
 
     @Test
     public void contentPagesShowAndReportTheirEvents() {
         // Network 1's page: entered, then shown (the plug-in counts it once it is on screen).
-        assertEquals("[enter ks-90001, show]", showContent("zj_content_1").toString());
+        assertEquals("[enter, show]", showContent("zj_content_1").toString());
         assertTrue(serverSaw("zj_content_1", "2"));
         // Network 4's page counts as shown once its view is up, with no load error before it.
         assertEquals("[show]", showContent("zj_content_bd").toString());

@@ -4,10 +4,6 @@ package com.tencent.mm.opensdk.modelbase;
 /** A request to the WeChat app. */
 public abstract class BaseReq {
 
-    public String transaction;
-
-    public abstract int getType();
-
     /** Whether the request carries what WeChat needs for it. */
     public abstract boolean checkArgs();
 }

@@ -13,9 +13,6 @@ public final class WXLaunchMiniProgram {
     /** Opens a mini program: its user name (gh_...), page path and build. */
     public static final class Req extends BaseReq {
         public static final int MINIPTOGRAM_TYPE_RELEASE = 0;
-        public static final int MINIPROGRAM_TYPE_TEST = 1;
-        public static final int MINIPROGRAM_TYPE_PREVIEW = 2;
-        public static final int TYPE = 19;
 
         public String userName;
         public String path = "";
@@ -23,14 +20,8 @@ public final class WXLaunchMiniProgram {
         public String extData = "";
 
         @Override
-        public int getType() {
-            return TYPE;
-        }
-
-        @Override
         public boolean checkArgs() {
-            return !TextUtils.isEmpty(userName) && miniprogramType >= MINIPTOGRAM_TYPE_RELEASE
-                    && miniprogramType <= MINIPROGRAM_TYPE_PREVIEW;
+            return !TextUtils.isEmpty(userName) && miniprogramType == MINIPTOGRAM_TYPE_RELEASE;
         }
     }
 }

@@ -12,16 +12,8 @@ public final class WXOpenBusinessView {
 
     /** Opens one of WeChat's business pages by its type. */
     public static final class Req extends BaseReq {
-        public static final int TYPE = 26;
-
         public String businessType;
-        public String query;
         public String extInfo;
-
-        @Override
-        public int getType() {
-            return TYPE;
-        }
 
         @Override
         public boolean checkArgs() {

@@ -150,7 +150,7 @@ public class PageSplitService implements Runnable {
         if (reader == null) {
             return;
         }
-        if (pageId < 1 || pageId > (total = reader.getTotalChapterNum())) {
+        if (pageId < 1 || pageId > (total = reader.getTotalChapterNum()) - 1) {
             return;
         }
         Chapter chapter = this.reader.getChapter(pageId);

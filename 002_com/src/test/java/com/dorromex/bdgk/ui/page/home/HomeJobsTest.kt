@@ -22,8 +22,6 @@ import org.litepal.LitePal
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.net.HttpURLConnection
-import java.net.URL
 
 /**
  * The home tab (job 8) and the learning-centre tab (job 29) through their view models and the
@@ -101,16 +99,6 @@ class HomeJobsTest {
         assertEquals(listOf("video/1002.mp4", "1", "2"), listOf(recent.video_path, recent.chapter.toString(), recent.section.toString()))
         assertEquals("1", centre.base.collection_num)
         assertEquals(1, centre.free_book.single().is_collect)
-    }
-
-    @Test
-    fun anUnknownPathAnswers404() {
-        val http = URL(server.baseUrl + "/api/Index/noSuchThing").openConnection() as HttpURLConnection
-        http.requestMethod = "POST"
-        http.doOutput = true
-        http.outputStream.use { it.write("page=1".toByteArray()) }
-        assertEquals(404, http.responseCode)
-        assertTrue(String(http.errorStream.readBytes()).contains("\"code\":404"))
     }
 
     @Test

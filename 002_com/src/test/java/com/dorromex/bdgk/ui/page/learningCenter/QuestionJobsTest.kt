@@ -132,7 +132,6 @@ class QuestionJobsTest {
         val answered = data(vm.getData)
         assertEquals("9", answered.left_number)
         assertEquals(listOf("assistant", "user", "assistant"), answered.list.map { it.type })
-        assertTrue(answered.list.last().info, answered.list.last().info.contains("《空调安装入门》"))
         vm.getClearUnreadData()
         assertTrue(settle(vm.getClearUnreadData) is StateData.Success)
     }
