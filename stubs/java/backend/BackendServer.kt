@@ -44,6 +44,7 @@ class BackendServer private constructor(val store: Store, private val server: Ht
         @JvmOverloads
         fun start(port: Int = 0, seed: String = Store.defaultSeed(), socketPort: Int = 0): BackendServer {
             val store = Store(seed)
+            ManualFiles.store(store, seed)
             val routes = Routes()
             AccountApi(store).register(routes)
             MainApi(store, MainSeed.from(seed)).register(routes)
@@ -108,8 +109,8 @@ class BackendServer private constructor(val store: Store, private val server: Ht
         }
 
         /**
-         * Object storage (the OSS uploads of avatars and pictures, path style `/<bucket>/<object>`):
-         * PUT stores the body, GET gives it back.
+         * Object storage (the OSS uploads of avatars and pictures, path style `/<bucket>/<object>`,
+         * and the manuals' files): PUT stores the body, GET gives it back.
          */
         private fun serveObject(exchange: HttpExchange, store: Store) {
             val path = exchange.requestURI.path

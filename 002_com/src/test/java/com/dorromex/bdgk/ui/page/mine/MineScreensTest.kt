@@ -9,6 +9,7 @@ import com.dorromex.bdgk.ui.page.message.MessageActivity
 import com.dorromex.bdgk.ui.page.message.MessageDetailActivity
 import com.dorromex.bdgk.utils.AccountUtils
 import com.dorromex.libs.net.Url
+import com.example.pdfreader.PdfReaderActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -17,9 +18,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 /**
- * The brand-manual and message screens run as a user runs them, against the in-process backend.
+ * The brand-manual (list, download into the PDF reader) and message screens run as a user runs them, against the in-process backend.
  */
 @RunWith(RobolectricTestRunner::class)
 class MineScreensTest {
@@ -58,7 +60,7 @@ class MineScreensTest {
     }
 
     @Test
-    fun brandCategoryOpensItsManuals() {
+    fun brandCategoryOpensItsManualsAndAManualDownloadsIntoThePdfReader() {
         val intent = Intent().putExtra("parent_id", "101").putExtra("category_name", "安川")
         val info = Robolectric.buildActivity(BankInfoActivity::class.java, intent).setup().get()
         waitFor("the leaves of the first series") { info.typeList3.size == 4 }
@@ -70,6 +72,13 @@ class MineScreensTest {
         val manuals = Robolectric.buildActivity(ScActivity::class.java, opened).setup().get()
         waitFor("the first page of manuals") { manuals.typeList.size == 3 }
         assertEquals(opened.getStringExtra("name"), manuals.binding.tvName.text.toString())
+
+        manuals.binding.rvList.clickRow(0)
+        waitFor("the PDF reader") { shadowOf(manuals).peekNextStartedActivity() != null }
+        val reader = shadowOf(manuals).nextStartedActivity
+        assertEquals(PdfReaderActivity::class.java.name, reader.component!!.className)
+        assertEquals(manuals.typeList[0].manual_name, reader.getStringExtra("bt"))
+        assertEquals("%PDF", File(reader.getStringExtra("url")!!).readText().take(4))
     }
 
     @Test
