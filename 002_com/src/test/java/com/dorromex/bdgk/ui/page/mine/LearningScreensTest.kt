@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
 import backend.BackendServer
 import com.dorromex.bdgk.bean.UserBean
+import com.dorromex.bdgk.ui.page.course.details.CourseDetailsActivity
 import com.dorromex.bdgk.ui.page.course.details.CourseDetailsViewModel
 import com.dorromex.bdgk.ui.page.learningCenter.AnsweringQuestion2ViewModel
 import com.dorromex.bdgk.ui.page.learningCenter.AnsweringQuestionActivity
@@ -25,8 +26,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The learning screens run as a user opens them (learning centre tab, learning history, study
- * report, my orders, my questions, the chat), showing the signed-in user's data from the backend.
+ * The learning screens run as a user opens them (learning centre tab and its recent course,
+ * learning history, study report, my orders, my questions, the chat), showing the signed-in user's data from the backend.
  */
 @RunWith(RobolectricTestRunner::class)
 class LearningScreensTest {
@@ -90,6 +91,13 @@ class LearningScreensTest {
         waitFor("the learning centre's course") {
             main.fragment<LearningCenterFragment>()?.binding?.let { it.rvRecommendCourse.adapter?.itemCount == 1 } == true
         }
+        // the recent course's row opens that course
+        val centre = main.fragment<LearningCenterFragment>()!!.binding
+        waitFor("the recent course's row") { centre.llZuijin.isShown }
+        centre.llZuijin.performClick()
+        val recent = shadowOf(main).nextStartedActivity
+        assertEquals(CourseDetailsActivity::class.java.name, recent.component!!.className)
+        assertEquals(102, recent.getIntExtra("id", 0))
 
         val history = Robolectric.buildActivity(LearningHistoryActivity::class.java).setup().get()
         waitFor("the course watched") { history.fragment<StudyHistoryFragment>()?.list?.size == 1 }
