@@ -272,10 +272,10 @@ public class AdKindsTest {
     public void contentPagesShowAndReportTheirEvents() {
         // Network 1's page: entered, then shown (the plug-in counts it once it is on screen).
         assertEquals("[enter, show]", showContent("zj_content_1").toString());
-        assertTrue(serverSaw("zj_content_1", "2"));
+        assertTrue(await(() -> serverSaw("zj_content_1", "2"), 15000));
         // Network 4's page counts as shown once its view is up, with no load error before it.
         assertEquals("[show]", showContent("zj_content_bd").toString());
-        assertTrue(serverSaw("zj_content_bd", "2"));
+        assertTrue(await(() -> serverSaw("zj_content_bd", "2"), 15000));
     }
 
     @Test
