@@ -295,10 +295,11 @@ public class DocumentApiImpl {
         synchronized (pages) {
             DocumentPage last = pages.isEmpty() ? null : pages.get(pages.size() - 1);
             int count = layout.countItems(0, null);
-            while (last == null || (last.endIndex >= 0 && last.endIndex < count - 1)) {
+            // A page's last column ends before the node that did not fit or was split: the next page starts there.
+            while (last == null || (last.endIndex >= 0 && last.getLastParagraph() < count)) {
                 DocumentPage page = new DocumentPage(context, layout);
                 page.setPageIndex(pages.size());
-                page.startIndex = last == null ? 0 : last.endIndex + 1;
+                page.startIndex = last == null ? 0 : last.getLastParagraph();
                 pages.add(page);
                 page.resetLayout();
                 if (page.endIndex < page.startIndex) {

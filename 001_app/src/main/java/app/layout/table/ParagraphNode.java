@@ -268,10 +268,10 @@ public class ParagraphNode extends ContentElement {
             remainingHeight = LineMetrics.measureLineHeight(defFormat.scaledSize, pageContext.snapToGrid, pageContext.lineRuleValue, pageContext.lineHeight, pageContext.gridPitch);
         }
 
-        // Only the root reader in measuring mode is marked, and only when the element has positive
-        // height.
-        if(_reader.getOwner() == _reader && _reader.isCollapsed() && remainingHeight > 0)
-            _reader.setCollapsed(true);
+        // Only the root reader still empty is marked as holding content (setHidden(true) clears
+        // invisible), and only when the element has positive height.
+        if(_reader.getOwner() == _reader && _reader.isInvisible() && remainingHeight > 0)
+            _reader.setHidden(true);
 
         return result;
     }

@@ -1166,7 +1166,7 @@ public class TextParagraph extends Shape2
         float firstTop = lastRun.getFirstRunTop(bounds.y);
         float contentBottom = bottomExtent + firstTop;
         float contentHeight = contentBottom - bounds.originY;
-        float lineBottom = lastRun.getLineHeight() + firstTop;
+        float lineBottom = lastRun.getMaxWidth() + firstTop;
         float height = rect.height();
         float width = rect.width();
         if (scaleX != null)

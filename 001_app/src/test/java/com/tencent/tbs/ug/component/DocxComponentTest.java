@@ -13,6 +13,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -131,6 +133,35 @@ public class DocxComponentTest {
         }
         assertTrue("black text drawn: " + dark, dark > 200);
         assertTrue("the red italic run drawn red: " + red, red > 20);
+    }
+
+    private static int darkPixels(Bitmap screen) {
+        int dark = 0;
+        for (int y = 0; y < screen.getHeight(); y++) {
+            for (int x = 0; x < screen.getWidth(); x++) {
+                int c = screen.getPixel(x, y);
+                if (Color.red(c) < 80 && Color.green(c) < 80 && Color.blue(c) < 80) {
+                    dark++;
+                }
+            }
+        }
+        return dark;
+    }
+
+    @Test
+    public void docxLongerThanAPageGoesOnOnPageTwo() throws Exception {
+        open("multipage.docx", "docx");
+        Bitmap first = settle();
+
+        long now = SystemClock.uptimeMillis();
+        float x = content.getWidth() * 0.9f;
+        float y = content.getHeight() * 0.5f;
+        content.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        content.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Bitmap second = settle();
+
+        assertTrue("text on page 2: " + darkPixels(second), darkPixels(second) > 200);
+        assertFalse("page 2 is not page 1 again", first.sameAs(second));
     }
 
     @Test
