@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import app.doc.loader.DocumentApiImpl;
 import app.doc.loader.OoxmlLoader;
 import app.doc.loader.PagedLayout;
+import app.doc.loader.RendererHandle;
 import app.doc.viewport.ViewMapper;
 import app.error.ErrorCode;
 import app.error.SheetException;
@@ -94,7 +95,9 @@ public class DocxReaderImpl {
         context.config = config;
         context.editable = config.getBoolean("enableedit", false);
         document = new DocumentApiImpl(context);
-        loader = new OoxmlLoader(context, document, path);
+        // an rtf file is read by the rtf layout centre, any other by the word package's
+        loader = path != null && path.toLowerCase(java.util.Locale.ROOT).endsWith(".rtf")
+                ? new RendererHandle(context, document, path) : new OoxmlLoader(context, document, path);
         try {
             loader.load();
         } catch (SheetException e) {

@@ -57,6 +57,10 @@ public class DocxUnitUtils {
         return Math.round(twips * EMU_PER_INCH / TWIPS_PER_INCH);
     }
 
+    public static double twipToEmu(double twips) {
+        return twips * EMU_PER_INCH / TWIPS_PER_INCH;
+    }
+
     /** A twips value given as text; 0 when it is not a number. */
     public static int parseTwips(String value) {
         if (value == null) {

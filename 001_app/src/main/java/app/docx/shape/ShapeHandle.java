@@ -420,7 +420,7 @@ public class ShapeHandle extends AbstractRtfHandler implements ConverterSink {
 			if (childHandle == null) return false;
 			
 			currentShape = childHandle.getCurrentShape();
-			drawing.setDrawingStyle(new DrawingStyle());
+			drawing.background = new DrawingStyle();
 			return true;
 		}
 		return false;
@@ -459,7 +459,7 @@ public class ShapeHandle extends AbstractRtfHandler implements ConverterSink {
 		if (converter == null) return;
 
 		Bounds transform = buildTransform();
-		drawing.setBounds(transform);
+		drawing.setGeometry(transform);
 
 		ShapeModel geometry = buildGeometry();
 		drawing.shapeModel = geometry;
@@ -471,8 +471,8 @@ public class ShapeHandle extends AbstractRtfHandler implements ConverterSink {
 		BorderLine outline = buildLine();
 		drawing.border = outline;
 		
-		if (drawing.resolveAnchor(null) == null)
-			drawing.setDrawingStyle(buildFill());
+		if (drawing.resolve(null) == null)
+			drawing.background = buildFill();
 
 		applyTextBodyProperties(drawing.textBody);
 		
@@ -807,8 +807,8 @@ public class ShapeHandle extends AbstractRtfHandler implements ConverterSink {
 			format.format.fontInfo.setFontNames(null, null, val, null, null);
 		}
 		
-		format.format.setIndent(0);
-		format.format.fillColor = resolveFillColor();
+		format.format.position = 0;
+		format.format.setTextFill(resolveFillColor());
 		
 		val = properties.get("gtextSize");
 		format.format.fontSize = RtfValues.toFloatValue(val, "");
@@ -816,7 +816,7 @@ public class ShapeHandle extends AbstractRtfHandler implements ConverterSink {
 
 		
 		val = properties.get("gtextSpacing");
-		format.format.letterSpacing = RtfValues.toFloatValue(val, "");
+		format.format.spacing = RtfValues.toFloatValue(val, "");
 		
 		boolean gtextFItalic = BreakUtils.parseBoolean(properties.get("gtextFItalic"));
 		boolean gtextFBold = BreakUtils.parseBoolean(properties.get("gtextFBold"));

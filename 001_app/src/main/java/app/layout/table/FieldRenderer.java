@@ -7,8 +7,9 @@ import app.docx.render.build.Run;
 import java.util.ArrayList;
 
 /**
- * Shows a field whose result the document does not hold as text (an EQ equation, a SYMBOL
- * character) in its paragraph, from the field's instruction.
+ * Shows a field whose result the document does not hold as text (a SYMBOL character) in its
+ * paragraph, from the field's instruction. (EQ equations: EquationRenderer is out of the build
+ * until the equation engine it draws with is in; an EQ field shows its result runs.)
  */
 public abstract class FieldRenderer {
   /** The field's instruction text (e.g. "SYMBOL 183 \f Symbol"). */
@@ -27,9 +28,7 @@ public abstract class FieldRenderer {
     int space = trimmed.indexOf(' ');
     String type = space < 0 ? trimmed : trimmed.substring(0, space);
     FieldRenderer renderer;
-    if (type.equalsIgnoreCase("eq")) {
-      renderer = new EquationRenderer();
-    } else if (type.equalsIgnoreCase("SYMBOL")) {
+    if (type.equalsIgnoreCase("SYMBOL")) {
       renderer = new SymbolFieldRenderer();
     } else {
       return null;

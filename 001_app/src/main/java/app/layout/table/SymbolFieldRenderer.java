@@ -28,7 +28,7 @@ public class SymbolFieldRenderer extends FieldRenderer {
       }
     }
     TextParagraph tnt = node.getParagraph();
-    ParagraphProperties properties = node.getParagraphProperties();
+    ParagraphProperties properties = node.getContext();
     if (tnt == null) {
       tnt = new TextParagraph(context, properties, 0);
       node.setParagraph(tnt);
@@ -51,11 +51,11 @@ public class SymbolFieldRenderer extends FieldRenderer {
       j = indexOfArg(inst, "\\s");
       // j > 0 skips index 0, the field name, and the check requires a value after the switch.
       if (j > 0 && j + 1 < inst.length) {
-        fld.style.fontSettings.size = Integer.parseInt(inst[j + 1]);
+        fld.style.fontSize = Integer.parseInt(inst[j + 1]);
       }
       j = indexOfArg(inst, "\\f");
       if (j > 0 && j + 1 < inst.length) {
-        fld.style.fontSettings.format.lookupScale(inst[j + 1]);
+        fld.style.format.fontName = inst[j + 1];
       }
     } catch (Exception e) {
       e.printStackTrace();

@@ -8,6 +8,8 @@ import app.docx.render.shape.Background;
 import app.docx.render.shape.Bounds;
 import app.docx.render.shape.StyleLookup;
 import app.graphics.Canvas2;
+import app.office.drawing.ShapeModel;
+import app.docx.render.shape.EditListener;
 
 /**
  * Text-bearing shape: draws its background or border, then its text body, with flip and rotation
@@ -16,6 +18,9 @@ import app.graphics.Canvas2;
 public class TextShape extends StyleLookup {
     public LineLayout textBody = null;
     public RectF textBounds = null;
+    /** The text rectangle's insets from the box (left, top, right, bottom) in px. */
+    public RectF insets = new RectF();
+    public ShapeModel shapeModel = null;
 
     private boolean autoFit = false;
     private float scaleX = 1.0f;
@@ -171,6 +176,11 @@ public class TextShape extends StyleLookup {
         rect.top = rect.top * scale + textBody.spacing.top;
         rect.bottom = rect.bottom * scale - textBody.spacing.bottom;
         return rect;
+    }
+
+    /** Places the shape as a floating frame (its wrap and anchor settings). */
+    public void setFrame(EditListener frame) {
+        attachment = frame;
     }
 
     public TextShape(boolean autoFit) {

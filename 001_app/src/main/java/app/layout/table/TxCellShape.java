@@ -1115,6 +1115,7 @@ public class TxCellShape extends ParentNode implements Renderable {
 
     public void setOwner(TableRow info) {
         this.owner = info;
+        this.shapeProps = info;
     }
 
 }

@@ -37,6 +37,9 @@ public class Run extends TextNode
 	/** A run the editor made beside another when splitting a line, not read from the document. */
 	public boolean synthetic = false;
 
+	/** The run is part of a field (its instruction or result). */
+	public boolean inField = false;
+
 	/** False for a run that stands for a break or tab rather than text (RTF). */
 	public boolean plain = true;
 

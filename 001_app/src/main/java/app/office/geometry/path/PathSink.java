@@ -7,6 +7,8 @@ import app.format.ooxml.XmlNode;
  * child (moveTo, lnTo, cubicBezTo, close) holding its points.
  */
 public class PathSink extends XmlNode {
+    public String namespace;
+
     public PathSink() {
         super("path");
     }
@@ -38,5 +40,9 @@ public class PathSink extends XmlNode {
 
     public void close() {
         command("close");
+    }
+
+    public void addAttribute(String name, String value) {
+        setAttribute(name, value);
     }
 }

@@ -58,6 +58,7 @@ public class CallbackHolder {
         READERS.put("ppt", "app.pptx.PptxReaderWrapper");
         READERS.put("pptx", "app.pptx.PptxReaderWrapper");
         READERS.put("docx", "app.docx.DocxReader");
+        READERS.put("rtf", "app.docx.DocxReader");
         READERS.put("chm", "com.CyvoFen.CyvoFenPlugin");
         READERS.put("doc", "app.reader.doc.DocReader");
     }

@@ -70,7 +70,6 @@ public class TbsReaderEntryTest {
     @Test
     public void isSupportExtRefusesExtensionsWithoutReader() {
         assertFalse(entry.isSupportExt(1, "xyz"));
-        assertFalse(entry.isSupportExt(1, "rtf"));
         assertTrue(entry.isSupportExt(1, "txt"));
         assertTrue(entry.isSupportExt(1, "EPUB"));
     }
