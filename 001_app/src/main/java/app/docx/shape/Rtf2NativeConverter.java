@@ -77,6 +77,8 @@ public class Rtf2NativeConverter implements ConverterOutput, ConverterSink {
     private Stack<ConverterState> stateStack =new Stack<ConverterState>();
     private ParagraphNode currentTextBlock =null;
     private boolean started = false;
+    /** The first paragraph, put in the layout as soon as it opens (pushTextBlock does not add it again). */
+    private ParagraphNode firstBlock = null;
     private int lastFlushTime = 0;
     private SectionProperties shapeState =new SectionProperties();
     private RtfBaseHandler sink=null;
@@ -215,6 +217,7 @@ public class Rtf2NativeConverter implements ConverterOutput, ConverterSink {
                 LayoutNode stream=new ContinuedFrameLayout(currentTextBlock);
                 stream.setPriority(nextId--);
                 layout.addItem(stream);
+                firstBlock = currentTextBlock;
                 started = true;
                 renderer.attach(null);
                 // Item count at the last renderer attach; pushTextBlock compares against it to
@@ -281,7 +284,7 @@ public class Rtf2NativeConverter implements ConverterOutput, ConverterSink {
         Run c = new Run();
         c.setContainer(picture);
         c.setFormat(format);
-        ts.getParagraph().onAdded(c);
+        ts.getParagraph().addRun(c);
         currentState.applyRunFormat(currentState.getRunFormat());
     }
 
@@ -305,7 +308,7 @@ public class Rtf2NativeConverter implements ConverterOutput, ConverterSink {
         Run c = new Run();
         c.setContainer(shape);
         c.setFormat(format);
-        ts.getParagraph().onAdded(c);
+        ts.getParagraph().addRun(c);
         currentState.applyRunFormat(currentState.getRunFormat());
     }
 
@@ -327,14 +330,14 @@ public class Rtf2NativeConverter implements ConverterOutput, ConverterSink {
                 int last = run + Math.min(MAX_CHUNK_LENGTH, text.length() - run);
                 Run c = new Run(text.substring(run, last));
                 c.setFormat(format);
-                ts.getParagraph().onAdded(c);
+                ts.getParagraph().addRun(c);
                 run = last;
             }
             return;
         }
         Run c = new Run(text);
         c.setFormat(format);
-        ts.getParagraph().onAdded(c);
+        ts.getParagraph().addRun(c);
         currentState.applyRunFormat(currentState.getRunFormat());
     }
 
@@ -475,7 +478,7 @@ public class Rtf2NativeConverter implements ConverterOutput, ConverterSink {
     @Override
     public void pushTextBlock(ConverterState state) {
         state.applyRunFormat(charFormat);
-        if (currentTextBlock != null) {
+        if (currentTextBlock != null && currentTextBlock != firstBlock) {
             ContinuedFrameLayout stream = new ContinuedFrameLayout(currentTextBlock);
             stream.setPriority(nextId--);
             layout.addItem(stream);

@@ -220,13 +220,13 @@ public class RtfControlHandler {
             }else {
                 c.setText("\n");
             }
-            actualText.onAdded(c);
+            actualText.addRun(c);
             sink.pushTextBlock(currentState);
         }else if (id == ControlWord.TAB){
             Run c = new Run("\t");
             c.plain = false;
             c.setKind(5);
-            actualText.onAdded(c);
+            actualText.addRun(c);
         }
     }
 

@@ -154,7 +154,7 @@ public class RtfTableHandler extends AbstractRtfHandler implements ConverterSink
         Run run = new Run(text);
         run.setFormat(fmt);
 
-        currentParagraph.getParagraph().onAdded(run);
+        currentParagraph.getParagraph().addRun(run);
         state.setRunFormat(state.getRunFormat());
     }
 
@@ -574,7 +574,7 @@ public class RtfTableHandler extends AbstractRtfHandler implements ConverterSink
         Run run = new Run();
         run.setContainer(picture);
         run.setFormat(fmt);
-        currentParagraph.getParagraph().onAdded(run);
+        currentParagraph.getParagraph().addRun(run);
         state.setRunFormat(state.getRunFormat());
     }
 

@@ -137,7 +137,7 @@ public class ShapeHandle extends AbstractRtfHandler implements ConverterSink {
 		
 		Run run = new Run(gtext);
 		run.setFormat(format);
-		content.getParagraph().onAdded(run);
+		content.getParagraph().addRun(run);
 		drawing.textBody.items.add(content);
 	}
 
@@ -392,7 +392,7 @@ public class ShapeHandle extends AbstractRtfHandler implements ConverterSink {
 		RunFormat format = state.getRunFormat();
 		Run run = new Run(text);
 		run.setFormat(format);
-		content.getParagraph().onAdded(run);		// add run to paragraph
+		content.getParagraph().addRun(run);		// add run to paragraph
 		
 		state.applyRunFormat(state.getRunFormat());
 		textPending = false;

@@ -47,7 +47,7 @@ public class SymbolFieldRenderer extends FieldRenderer {
       }
       fld.setText(new String(symbol));
       fld.hidden = false;
-      tnt.onAdded(fld);
+      tnt.addRun(fld);
       j = indexOfArg(inst, "\\s");
       // j > 0 skips index 0, the field name, and the check requires a value after the switch.
       if (j > 0 && j + 1 < inst.length) {

@@ -1,11 +1,18 @@
 package app.docx.shape;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import app.doc.loader.DocumentApiImpl;
 import app.doc.loader.RendererHandle;
 import app.doc.section.DocxReaderImpl;
+import app.docx.render.build.Run;
+import app.layout.table.ContinuedFrameLayout;
+import app.layout.table.TableLayout;
+import app.layout.table.TableShape;
+import app.layout.table.TextParagraph;
 
 import android.app.Activity;
 import android.widget.FrameLayout;
@@ -14,6 +21,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -48,9 +56,40 @@ public class RtfConverterTest {
         return (RendererHandle) document.getController();
     }
 
+    private static List<Run> runsOf(RendererHandle handle, int index) throws Exception {
+        TextParagraph paragraph = ((ContinuedFrameLayout) handle.getItemAt(0, null, index)).getElement().getParagraph();
+        java.lang.reflect.Field segments = TextParagraph.class.getDeclaredField("segments");
+        segments.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        List<Run> runs = (List<Run>) segments.get(paragraph);
+        return runs;
+    }
+
+    private static String text(RendererHandle handle, int index) {
+        return ((ContinuedFrameLayout) handle.getItemAt(0, null, index)).getElement().getParagraph().getSegmentText();
+    }
+
     @Test
-    public void paragraphsRunsAndTableCells() throws Exception {
+    public void paragraphsKeepTheirRunStylesAndTheTableItsCells() throws Exception {
         RendererHandle handle = load("sample.rtf");
-        assertEquals(1, handle.getPageCount());
+
+        assertEquals(4, handle.countItems(0, null));
+        assertEquals("Bold caf\u00e9 plain", text(handle, 0));
+        List<Run> first = runsOf(handle, 0);
+        assertTrue(first.get(0).style.format.bold);
+        assertFalse(first.get(first.size() - 1).style.format.bold);
+
+        assertEquals("Red large \u20ac", text(handle, 1));
+        Run red = runsOf(handle, 1).get(0);
+        assertEquals(Integer.valueOf(0xFFFF0000), red.style.format.color);
+        // fs36 against the first paragraph fs24
+        assertEquals(1.5f, red.style.format.fontSize / first.get(0).style.format.fontSize, 0.01f);
+
+        TableShape table = ((TableLayout) handle.getItemAt(0, null, 2)).getTable();
+        assertEquals(2, table.getRowCount());
+        assertEquals("A1", table.rows.getRow(0).getCells().get(0).getText());
+        assertEquals("B1", table.rows.getRow(0).getCells().get(1).getText());
+        assertEquals("A2", table.rows.getRow(1).getCells().get(0).getText());
+        assertEquals("\u4f60", table.rows.getRow(1).getCells().get(1).getText());
     }
 }
