@@ -17,8 +17,9 @@ public class ConverterState implements Cloneable {
         return runFormat;
     }
 
+    /** As applyRunFormat: the state takes a copy, the runs already made keep the one they have. */
     public void setRunFormat(RunFormat runFormat) {
-        this.runFormat = runFormat;
+        applyRunFormat(runFormat);
     }
 
     public ParagraphProperties getParagraphFormat() {

@@ -373,10 +373,11 @@ public class Rtf2NativeConverter implements ConverterOutput, ConverterSink {
                 break;
             }
             case RESET_RUN_FORMAT:{
-                // A fresh run format is stored both as the shared default and in the current
-                // state, so popGroup can recognise this object by identity.
+                // A fresh run format is stored as the shared default; the current state takes a
+                // copy, so the words after \plain do not change the default that \par and the
+                // table cells go back to.
                 charFormat = new RunFormat();
-                currentState.setRunFormat(charFormat);
+                currentState.applyRunFormat(charFormat);
                 break;
             }
             case RESET_SECTION_FORMAT:{

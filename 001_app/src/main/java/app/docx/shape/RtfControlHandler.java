@@ -79,9 +79,8 @@ public class RtfControlHandler {
                     currentState.getRunFormat().format.color=sink.getPendingIds().get(param);
                 break;
             case FONT_SIZE:
-                // The raw parameter is passed through pxToHalfPt unchanged, with no twips
-                // conversion.
-                currentState.getRunFormat().format.fontSize = DocxUnitUtils.pxToHalfPt(param);
+                // \fs is in half points; the run's font size is in px.
+                currentState.getRunFormat().format.fontSize = DocxUnitUtils.halfPointToPixel(param);
                 break;
         }
     }

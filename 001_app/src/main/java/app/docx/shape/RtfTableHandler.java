@@ -104,9 +104,7 @@ public class RtfTableHandler extends AbstractRtfHandler implements ConverterSink
                 txCell.restartPageId = spanEnd;
                 // the search position keeps advancing even when no edge matches
                 for (; spanEnd < cellEdges.size(); spanEnd++) {
-                    // Edges are boxed Integers, and == compares references. It only matches when
-                    // both sides are the same cached object.
-                    if(cellEdges.get(spanEnd) == oldCell.getEdge()) {
+                    if(cellEdges.get(spanEnd).equals(oldCell.getEdge())) {
                         spanEnd++;
                         // For example, if a cell starts at column 1 and its edge is found at index
                         // 2, spanEnd becomes 3 and the width is 3 − 1 = 2 columns. With no match

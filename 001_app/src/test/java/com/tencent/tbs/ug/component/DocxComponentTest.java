@@ -173,4 +173,60 @@ public class DocxComponentTest {
         assertEquals(-9, results.get(0));
         assertFalse(results.contains(0));
     }
+
+    @Test
+    public void rtfShowsItsRunsAndTableOnThePage() throws Exception {
+        open("sample.rtf", "rtf");
+
+        assertEquals(1, openResults().size());
+        assertEquals(0, openResults().get(0));
+        Bitmap screen = settle();
+        int redBottom = -1;
+        int red = 0;
+        for (int y = 0; y < screen.getHeight(); y++) {
+            for (int x = 0; x < screen.getWidth(); x++) {
+                int c = screen.getPixel(x, y);
+                if (Color.red(c) - Color.green(c) > 60 && Color.red(c) - Color.blue(c) > 60) {
+                    red++;
+                    redBottom = y;
+                }
+            }
+        }
+        assertTrue("the red large run drawn red: " + red, red > 20);
+        assertTrue("black text drawn: " + darkPixels(screen), darkPixels(screen) > 50);
+        // the table under the red paragraph: A1 and A2 make two lines of ink in its first column
+        // (from the 1440 twips margin of the 11906 wide page), B1 and the SimSun cell stand beside
+        // them in the second (from 1440 + 3000 twips)
+        int firstColumn = content.getWidth() * 1440 / 11906;
+        int secondColumn = content.getWidth() * 4440 / 11906 + 2;
+        int end = content.getWidth() * 7440 / 11906;
+        List<int[]> lines = new ArrayList<>();
+        for (int y = redBottom + 1; y < screen.getHeight() / 2; y++) {
+            boolean line = false;
+            for (int x = firstColumn; x < end; x++) {
+                int c = screen.getPixel(x, y);
+                assertFalse("a table cell drawn red at " + x + "," + y,
+                        Color.red(c) - Color.green(c) > 60 && Color.red(c) - Color.blue(c) > 60);
+                line |= x < secondColumn - 4 && Color.red(c) < 160 && Color.green(c) < 160 && Color.blue(c) < 160;
+            }
+            if (line && (lines.isEmpty() || lines.get(lines.size() - 1)[1] < y - 1)) {
+                lines.add(new int[] {y, y});
+            } else if (line) {
+                lines.get(lines.size() - 1)[1] = y;
+            }
+        }
+        assertEquals("lines of text in the first column", 2, lines.size());
+        for (int[] line : lines) {
+            int ink = 0;
+            for (int y = line[0] - 2; y <= line[1] + 2; y++) {
+                for (int x = secondColumn; x < end; x++) {
+                    int c = screen.getPixel(x, y);
+                    if (Color.red(c) < 160 && Color.green(c) < 160 && Color.blue(c) < 160) {
+                        ink++;
+                    }
+                }
+            }
+            assertTrue("text in the second column beside y " + line[0] + ": " + ink, ink > 3);
+        }
+    }
 }
