@@ -3,13 +3,21 @@ package app.doc.loader;
 import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.graphics.RectF;
+import android.os.Bundle;
 
 import app.doc.section.ReaderContext;
+import app.docx.render.build.Run;
 import app.docx.render.shape.Bounds;
 import app.docx.render.shape.Shape2;
 import app.editor.layout.CaretPosition;
 import app.editor.layout.DocPageColumn;
+import app.editor.layout.ElementNode;
 import app.editor.layout.HitState;
+import app.editor.layout.TextStyle;
+import app.docx.writer.ElementTree;
+import app.layout.table.ContentElement;
+import app.layout.table.LayoutNode;
+import app.layout.table.TextParagraph;
 import app.editor.textedit.HitResult;
 import app.layout.table.DocumentPage;
 import app.layout.table.FrameProperties;
@@ -17,6 +25,7 @@ import app.layout.table.PageColumn;
 import app.layout.table.PageLayout;
 
 import java.util.ArrayList;
+import java.util.function.Consumer;
 
 /**
  * The controller of a word document's pages: owns the PagedLayout that loads the document, the
@@ -309,5 +318,247 @@ public class DocumentApiImpl {
                 last = page;
             }
         }
+    }
+
+    /** The editing side of the body element at index (its paragraph's node), or null. */
+    private ElementNode elementAt(int index) {
+        if (layout == null || index < 0 || index >= layout.countItems(0, null)) {
+            return null;
+        }
+        LayoutNode node = layout.getItemAt(0, null, index);
+        ContentElement element = node != null ? node.getElement() : null;
+        return element != null ? element.getLayoutState() : null;
+    }
+
+    /**
+     * An edit was made at hit: the element takes the next one, the pages are laid out again from
+     * the hit's page and done runs on the UI thread.
+     */
+    private void finishTextEdit(HitState hit, ElementNode element, Runnable done) {
+        element.resetCache();
+        if (hit instanceof CaretPosition) {
+            setPosition((CaretPosition) hit);
+        }
+        refreshPages(Math.max(hit.pageIndex, 0), -1);
+        if (done != null) {
+            context.post(done);
+        }
+    }
+
+    /** The part of the range start..end in the element at index: its own ends, else its start and end. */
+    private static HitState[] rangeIn(int index, HitState start, HitState end) {
+        HitState from = start;
+        HitState to = end;
+        if (from == null || from.index != index) {
+            from = new HitState();
+            from.index = index;
+        }
+        if (to == null || to.index != index) {
+            to = new HitState(from);
+            to.setBaseOffset(0);
+            to.setOffset(Integer.MAX_VALUE / 2);
+        }
+        HitState[] range = {new HitState(from), new HitState(to)};
+        range[0].startIndex = range[0].endIndex = from.getOffset();
+        range[1].startIndex = range[1].endIndex = to.getOffset();
+        return range;
+    }
+
+    /** Inserts text at the caret hit with the style (null: the runs' own), the caret moving after it. */
+    public void insertTextAt(HitState hit, String text, TextStyle style, boolean append) {
+        ElementNode element = hit != null ? elementAt(hit.index) : null;
+        if (element == null || text == null || text.isEmpty()) {
+            return;
+        }
+        element.applyStyle(null, text, style, hit, false);
+        finishTextEdit(hit, element, null);
+    }
+
+    /** Deletes the hit's selection, or the character before the caret. */
+    public void applyOperation(HitState hit) {
+        ElementNode element = hit != null ? elementAt(hit.index) : null;
+        if (element == null) {
+            return;
+        }
+        element.applyEditAt(null, null, hit);
+        finishTextEdit(hit, element, null);
+    }
+
+    /** The hit's selection is replaced by text; done is told of the edit's shape (none: null) once laid out. */
+    public void applyStyleAsync(HitState hit, String text, Consumer<Shape2> done) {
+        ElementNode element = hit != null ? elementAt(hit.index) : null;
+        if (element == null) {
+            return;
+        }
+        element.applyEdit(null, hit, null);
+        element.resetCache();
+        if (text != null && !text.isEmpty()) {
+            element.applyStyle(null, text, null, hit, false);
+        }
+        finishTextEdit(hit, element, done != null ? () -> done.accept(null) : null);
+    }
+
+    /**
+     * The bundle's formats (run keys and, for a paragraph action, the paragraph's) go to every
+     * element from start to end over the range; done runs on the UI thread once laid out.
+     */
+    public void applyFormat(Bundle format, HitState start, HitState end, Runnable done) {
+        if (format == null || start == null) {
+            return;
+        }
+        TextStyle style = new TextStyle();
+        style.applyBundle(format);
+        HitState last = end != null ? end : start;
+        ElementNode element = null;
+        for (int i = Math.min(start.index, last.index); i <= Math.max(start.index, last.index); i++) {
+            ElementNode at = elementAt(i);
+            if (at == null) {
+                continue;
+            }
+            HitState[] range = rangeIn(i, start.isBefore(last) ? start : last, start.isBefore(last) ? last : start);
+            at.processCommand(null, range[0], range[0], range[1], style);
+            at.resetCache();
+            element = at;
+        }
+        if (element != null) {
+            finishTextEdit(start, element, done);
+        }
+    }
+
+    /** A paragraph style edit (the editor's bundle) over the paragraphs from start to end. */
+    public void applyBundleEdit(Bundle data, HitState start, HitState end, Runnable done) {
+        applyFormat(data, start, end, done);
+    }
+
+    /**
+     * The formats of the text from start to end: the first run's, with SIZE_CHANGE set when the
+     * runs' sizes differ (empty when there is no range).
+     */
+    public TextStyle getRange(HitState start, HitState end) {
+        TextStyle style = new TextStyle();
+        if (start == null || end == null) {
+            return style;
+        }
+        HitState first = start.isBefore(end) ? start : end;
+        HitState last = first == start ? end : start;
+        Run found = null;
+        boolean sameSize = true;
+        for (int i = first.index; i <= last.index; i++) {
+            ElementNode element = elementAt(i);
+            TextParagraph paragraph = element != null ? element.getSection() : null;
+            if (paragraph == null) {
+                continue;
+            }
+            int from = i == first.index ? first.getOffset() : 0;
+            int to = i == last.index ? last.getOffset() : Integer.MAX_VALUE;
+            int pos = 0;
+            for (Run run : paragraph.getSegments()) {
+                int runEnd = pos + run.getLength();
+                if (runEnd >= from && pos <= to && (runEnd > from || run.getLength() == 0 || from == to)) {
+                    if (found == null) {
+                        found = run;
+                    } else if (found.getFontSize() != run.getFontSize()) {
+                        sameSize = false;
+                    }
+                }
+                pos = runEnd;
+            }
+        }
+        if (found != null) {
+            style.setSize(found.getFontSize());
+            style.setColor(found.getColor());
+            style.setHighlight(found.getHighlight());
+            style.setBold(found.isBold());
+            style.setItalic(found.isItalic());
+            style.setUnderline(found.isUnderline());
+            style.setStrike(found.isStrike());
+            if (!sameSize) {
+                Bundle change = new Bundle();
+                change.putBoolean(TextStyle.SIZE_CHANGE, true);
+                style.applyBundle(change);
+            }
+        }
+        return style;
+    }
+
+    /** The paragraph formats (alignment, line spacing) of the range's first paragraph. */
+    public TextStyle getRangeInfo(HitState start, HitState end) {
+        return getParagraphStyle(start, end);
+    }
+
+    /** The paragraph formats at start: the paragraph style edit it took, else the defaults. */
+    public TextStyle getParagraphStyle(HitState start, HitState end) {
+        TextStyle style = new TextStyle();
+        ElementNode element = start != null ? elementAt(start.index) : null;
+        if (element != null && element.getStyleEdit() != null) {
+            style.applyBundle(element.getStyleEdit().getValues());
+        }
+        return style;
+    }
+
+    /**
+     * The rectangles (page coordinates) the text from start to end covers on page pageIndex,
+     * column by column; text gets the text they hold.
+     */
+    public ArrayList<RectF> getSelectionRects(int pageIndex, HitState start, HitState end, StringBuilder text) {
+        ArrayList<RectF> rects = new ArrayList<>();
+        DocumentPage page = getPage(pageIndex);
+        if (page == null || layout == null || page.getColumns() == null) {
+            return rects;
+        }
+        for (PageLayout pageLayout : page.getColumns()) {
+            if (pageLayout.getColumns() == null) {
+                continue;
+            }
+            for (PageColumn column : pageLayout.getColumns()) {
+                DocPageColumn finder = new DocPageColumn(layout);
+                finder.attach(column);
+                ArrayList<RectF> found = finder.collectRects(toCaret(start), toCaret(end), text, Integer.MAX_VALUE);
+                if (found != null) {
+                    rects.addAll(found);
+                }
+            }
+        }
+        return rects;
+    }
+
+    /** The caret (element-level) form of a place; a plain HitState copy gets its place fields. */
+    private static CaretPosition toCaret(HitState hit) {
+        if (hit == null || hit instanceof CaretPosition) {
+            return (CaretPosition) hit;
+        }
+        CaretPosition caret = new CaretPosition();
+        caret.index = hit.index;
+        caret.offset = hit.offset;
+        caret.baseOffset = hit.baseOffset;
+        caret.startIndex = hit.startIndex;
+        caret.endIndex = hit.endIndex;
+        caret.pageIndex = hit.pageIndex;
+        caret.lineIndex = hit.lineIndex;
+        caret.rect.set(hit.rect);
+        caret.text = hit.text;
+        return caret;
+    }
+
+    /**
+     * Writes the document with its edits to path (the open document's package rewritten): each
+     * body paragraph gives the writer its runs as they are now if it was edited. False when the
+     * layout cannot save (an rtf) or writing failed.
+     */
+    public boolean saveAs(String path) {
+        if (layout == null) {
+            return false;
+        }
+        ElementTree tree = new ElementTree();
+        int count = layout.countItems(0, null);
+        for (int i = 0; i < count; i++) {
+            LayoutNode node = layout.getItemAt(0, null, i);
+            ContentElement element = node != null ? node.getElement() : null;
+            TextParagraph paragraph = element != null ? element.getParagraph() : null;
+            if (paragraph != null && paragraph.getIndex() >= 0 && element.getLayoutState() != null) {
+                element.getLayoutState().renderParagraph(tree, paragraph.getIndex(), null, false);
+            }
+        }
+        return layout.save(tree, path);
     }
 }

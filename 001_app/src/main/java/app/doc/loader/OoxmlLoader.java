@@ -12,11 +12,21 @@ import app.doc.section.ooxml.parser.DocumentParser;
 import app.doc.section.ooxml.parser.DocumentParserImpl;
 import app.format.ooxml.XmlNode;
 import app.doc.xml.chart.Chart;
+import app.docx.writer.DocxWriter;
+import app.docx.writer.ElementTree;
 
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.Enumeration;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Ooxml 文档的布局中心，提供对docx文档的支持
@@ -202,5 +212,51 @@ public class OoxmlLoader extends PagedLayout {
     @Override
     public XmlNode newElement(String name, String nameSpace, String key, String val) {
         return this.relationshipReader.newElement(name, nameSpace, key, val);
+    }
+
+    /**
+     * The package is written to path with its main part rewritten by DocxWriter from the part as
+     * read and the edits of tree; every other part is copied. The file is written beside path and
+     * moved over it, so path may be the open document.
+     */
+    @Override
+    public boolean save(ElementTree tree, String path) {
+        String mainPart = this.relationshipReader != null ? this.relationshipReader.getMainPart() : null;
+        File target = new File(path);
+        File part = new File(target.getPath() + ".part");
+        File out = new File(target.getPath() + ".tmp");
+        try (ZipFile source = new ZipFile(this.key)) {
+            ZipEntry main = mainPart != null ? source.getEntry(mainPart) : null;
+            if (main == null) {
+                return false;
+            }
+            DocxWriter writer = new DocxWriter(part.getPath(), tree);
+            try (InputStream in = source.getInputStream(main)) {
+                if (!writer.parseStream(in)) {
+                    return false;
+                }
+            }
+            try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(out))) {
+                Enumeration<? extends ZipEntry> entries = source.entries();
+                byte[] buffer = new byte[8192];
+                while (entries.hasMoreElements()) {
+                    ZipEntry entry = entries.nextElement();
+                    zip.putNextEntry(new ZipEntry(entry.getName()));
+                    try (InputStream in = entry.getName().equals(main.getName())
+                            ? new FileInputStream(part) : source.getInputStream(entry)) {
+                        for (int n; (n = in.read(buffer)) > 0; ) {
+                            zip.write(buffer, 0, n);
+                        }
+                    }
+                    zip.closeEntry();
+                }
+            }
+        } catch (Exception e) {
+            Log.e(className, "save", e);
+            return false;
+        } finally {
+            part.delete();
+        }
+        return out.renameTo(target);
     }
 }

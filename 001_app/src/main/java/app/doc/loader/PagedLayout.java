@@ -6,6 +6,7 @@ import app.doc.section.ReaderContext;
 import app.doc.section.SectionProperties;
 import app.doc.section.ooxml.parser.DocumentParser;
 import app.doc.xml.chart.Chart;
+import app.docx.writer.ElementTree;
 import app.format.ooxml.XmlNode;
 import app.layout.table.DocumentPage;
 import app.layout.table.ImageSource;
@@ -302,5 +303,10 @@ public abstract class PagedLayout {
         if (owner != null) {
             owner.requestLayout();
         }
+    }
+
+    /** Writes the document with the edits of tree to path; a layout that cannot write its format answers false. */
+    public boolean save(ElementTree tree, String path) {
+        return false;
     }
 }

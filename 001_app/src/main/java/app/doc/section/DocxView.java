@@ -7,4 +7,13 @@ public interface DocxView {
 
     /** The page under a vertical offset in the view. */
     int pageAtOffset(float y);
+
+    /** Draws again (from any thread). */
+    void postInvalidate();
+
+    /** The pages' content changed: they are drawn anew. */
+    void invalidateContent();
+
+    /** The caret moved: it is drawn at its new place. */
+    void refreshCursor();
 }

@@ -9,6 +9,7 @@ import app.editor.textedit.ShapeFocus;
 import app.layout.table.DocumentPage;
 import app.layout.table.ParagraphNode;
 import app.layout.table.TextParagraph;
+import app.text.layout.RunFormat;
 
 import android.graphics.PointF;
 import android.graphics.RectF;
@@ -27,6 +28,7 @@ public class EditController
 	private ParagraphNode node = null;
 	private ElementNode element = null;
 	private boolean dirty = false;
+	private int readRuns = 0;
 
 	public EditController(TextParagraph paragraph)
 	{
@@ -241,8 +243,13 @@ public class EditController
 	/** Adds the selection's rectangle on the lines and, with sb, its text. */
 	public void collectRects(HitState to, HitState start, ArrayList<RectF> saved, int action, PointF offset, StringBuilder sb)
 	{
-		RectF rect = new RectF(to.rect);
-		rect.union(start.rect);
+		// a paragraph inside the range (no end of it here) is covered on its lines
+		RectF line = to == null || start == null ? paragraph.getLineRect(action) : null;
+		RectF rect = new RectF(to != null ? to.rect : start != null ? start.rect : line != null ? line : new RectF());
+		if (to != null && start != null)
+			rect.union(start.rect);
+		else if (line != null)
+			rect.union(line);
 		if (offset != null)
 			rect.offset(offset.x, offset.y);
 		if (saved != null && !rect.isEmpty())
@@ -254,8 +261,11 @@ public class EditController
 	public String extractText(HitState to, HitState start, int point)
 	{
 		String text = text();
-		int from = Math.max(0, Math.min(text.length(), selStart(to, start)));
-		int end = Math.max(from, Math.min(text.length(), selEnd(to, start)));
+		// no start: from the paragraph's start; no end: to its end
+		int a = to != null ? to.getOffset() : 0;
+		int b = start != null ? start.getOffset() : text.length();
+		int from = Math.max(0, Math.min(text.length(), Math.min(a, b)));
+		int end = Math.max(from, Math.min(text.length(), Math.max(a, b)));
 		return text.substring(from, end);
 	}
 
@@ -460,15 +470,47 @@ public class EditController
 		return applied;
 	}
 
-	/** One "r" element per run, keyed by its index, under the tag; null when nothing changed and not forced. */
+	/**
+	 * The paragraph's runs as the docx writer takes them, under the paragraph's tag ("N"): the run
+	 * places read from the document ("N_r") are flagged (left out) and the runs as they are now
+	 * follow as new ones, each with its format; null when nothing changed and not forced.
+	 */
 	public LinkedHashMap<String, ElementTree.Element2> writeParagraph(ElementTree writer, String tag, Integer leftOffset, boolean force)
 	{
 		if (!dirty && !force)
 			return null;
 		LinkedHashMap<String, ElementTree.Element2> children = new LinkedHashMap<>();
-		List<Run> segments = paragraph.getSegments();
-		for (int i = 0; i < segments.size(); i++)
-			children.put(String.valueOf(i), writer.createElement("r"));
+		for (int i = 0; i < readRuns; i++)
+			children.put(tag + "_" + i, writer.newMarkedRun());
+		ArrayList<ElementTree.Element2> runs = new ArrayList<>();
+		for (Run run : paragraph.getSegments())
+		{
+			String text = run.getText();
+			if (text == null || text.isEmpty())
+				continue;
+			RunFormat format = new RunFormat();
+			format.copyFrom(run.style);
+			format.format.bold = run.isBold();
+			format.format.italic = run.isItalic();
+			format.format.underlineStyle = run.isUnderline() ? "single" : null;
+			format.format.strikeStyle = run.isStrike() ? 1 : 0;
+			format.format.color = run.getColor();
+			format.format.highlight = run.getHighlight();
+			format.format.fontSize = run.getFontSize();
+			runs.add(writer.createRun(text, format, new TextStyle()));
+		}
+		ElementTree.Element2 now = writer.wrapChildren(runs);
+		if (now != null)
+			children.put(tag + "_edit", now);
 		return children;
+	}
+
+	/**
+	 * How many run places the document's paragraph holds as the docx writer counts them (its w:r
+	 * elements and their text parts), all flagged when the paragraph is written anew.
+	 */
+	public void setReadRuns(int readRuns)
+	{
+		this.readRuns = readRuns;
 	}
 }

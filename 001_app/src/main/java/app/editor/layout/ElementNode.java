@@ -195,4 +195,9 @@ public abstract class ElementNode {
     public boolean processCommand(RenderQueue queue, HitState selStart, HitState start, HitState selEnd, TextStyle style) {
         return false;
     }
+
+    /** The paragraph style edit the element took (null for none). */
+    public StyleEdit getStyleEdit() {
+        return styleEdit;
+    }
 }

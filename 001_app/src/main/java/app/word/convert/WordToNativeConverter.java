@@ -22,6 +22,9 @@ public class WordToNativeConverter implements ConverterOutput {
     private final PagedLayout layout;
     private DocumentBody document;
     private int mode = 0;
+    /** The body being converted, and the position of its next paragraph or table (the docx writer's key). */
+    private XmlNode body;
+    private int order = 0;
 
     public WordToNativeConverter(ReaderContext context, PagedLayout layout) {
         this.context = context;
@@ -43,6 +46,7 @@ public class WordToNativeConverter implements ConverterOutput {
         if (root == null) {
             return;
         }
+        body = root;
         convertBlocks(root);
         layout.onParseComplete();
     }
@@ -50,13 +54,14 @@ public class WordToNativeConverter implements ConverterOutput {
     private void convertBlocks(XmlNode parent) {
         for (XmlNode child : parent.childList) {
             if ("p".equals(child.tagName)) {
-                layout.addItem(new ContinuedFrameLayout(convertParagraph(child)));
+                layout.addItem(new ContinuedFrameLayout(convertParagraph(child, parent == body ? order++ : -1)));
                 XmlNode pPr = child.getChild("pPr");
                 if (pPr != null && pPr.getChild("sectPr") != null) {
                     // the paragraph ends its section: the next nodes go to the next one
                     layout.applyEnd();
                 }
             } else if ("tbl".equals(child.tagName)) {
+                order += parent == body ? 1 : 0;
                 for (XmlNode row : child.getChildrenNamed("tr")) {
                     for (XmlNode cell : row.getChildrenNamed("tc")) {
                         convertBlocks(cell);
@@ -79,11 +84,13 @@ public class WordToNativeConverter implements ConverterOutput {
         return node != null && ("p".equals(node.tagName) || "tbl".equals(node.tagName));
     }
 
-    private ParagraphNode convertParagraph(XmlNode p) {
+    /** index: the paragraph's body position (-1 in a table cell). */
+    private ParagraphNode convertParagraph(XmlNode p, int index) {
         ParagraphProperties properties = new ParagraphProperties();
         ParagraphNode node = new ParagraphNode(properties);
-        TextParagraph paragraph = new TextParagraph(context, properties);
+        TextParagraph paragraph = new TextParagraph(context, properties, index);
         node.setParagraph(paragraph);
+        paragraph.getSpanHelper().setReadRuns(countRuns(p));
         for (XmlNode child : p.childList) {
             if ("r".equals(child.tagName)) {
                 appendRun(paragraph, child);
@@ -153,5 +160,28 @@ public class WordToNativeConverter implements ConverterOutput {
         }
         String val = node.getAttribute("val");
         return val == null || !("0".equals(val) || "false".equals(val) || "off".equals(val));
+    }
+
+    /**
+     * The run places of a paragraph as the docx writer counts them: each w:r (not inside a nested
+     * paragraph or table) and each further text part (t, tab, drawing) in it.
+     */
+    private static int countRuns(XmlNode node) {
+        int count = 0;
+        for (XmlNode child : node.childList) {
+            if ("r".equals(child.tagName)) {
+                int parts = 0;
+                for (XmlNode part : child.childList) {
+                    if ("t".equals(part.tagName) || "tab".equals(part.tagName) || "drawing".equals(part.tagName)
+                            || "AlternateContent".equals(part.tagName)) {
+                        parts++;
+                    }
+                }
+                count += Math.max(1, parts);
+            } else if (!"p".equals(child.tagName) && !"tbl".equals(child.tagName)) {
+                count += countRuns(child);
+            }
+        }
+        return count;
     }
 }

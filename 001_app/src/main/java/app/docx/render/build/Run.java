@@ -424,4 +424,33 @@ public class Run extends TextNode
 			clearNotify();
 		}
 	}
+
+	/** The run's format as the text editor reports it: an edit's value over the stored one. */
+	public boolean isBold() {
+		return Boolean.TRUE.equals(getBold());
+	}
+
+	public boolean isItalic() {
+		return Boolean.TRUE.equals(getItalic());
+	}
+
+	public boolean isStrike() {
+		return Boolean.TRUE.equals(hasBorder());
+	}
+
+	public boolean isUnderline() {
+		return Boolean.TRUE.equals(hasUnderline());
+	}
+
+	/** The text colour (the session's getHighlight and this run's getAlignment read the colour). */
+	public Integer getColor() {
+		return getAlignment();
+	}
+
+	/** The highlight colour (the session's getColor reads the highlight). */
+	public Integer getHighlight() {
+		synchronized (lock) {
+			return styles == null ? style.format.highlight : styles.getColor(style.format);
+		}
+	}
 }

@@ -40,4 +40,7 @@ public interface DocumentParser {
     void release();
 
     void finish();
+
+    /** The package path of the main part (the officeDocument target of _rels/.rels) read last. */
+    String getMainPart();
 }

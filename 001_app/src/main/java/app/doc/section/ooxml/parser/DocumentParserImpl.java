@@ -217,4 +217,9 @@ public class DocumentParserImpl implements DocumentParser {
             throw new IOException("bad part: " + e.getMessage(), e);
         }
     }
+
+    @Override
+    public String getMainPart() {
+        return mainPart;
+    }
 }
