@@ -336,6 +336,15 @@ public class DocumentApiImpl {
      */
     private void finishTextEdit(HitState hit, ElementNode element, Runnable done) {
         element.resetCache();
+        TextParagraph paragraph = element.getSection();
+        if (paragraph != null) {
+            // each run's text is read through its edits from now on
+            for (Run run : paragraph.getSegments()) {
+                if (run.hasStyles()) {
+                    run.getStyles2().updateEdit();
+                }
+            }
+        }
         if (hit instanceof CaretPosition) {
             setPosition((CaretPosition) hit);
         }

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.PointF;
 import android.graphics.RectF;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -16,7 +17,15 @@ import app.doc.loader.DocumentApiImpl;
 import app.doc.loader.OoxmlLoader;
 import app.doc.loader.PagedLayout;
 import app.doc.loader.RendererHandle;
+import app.doc.event.ChangeEvent;
 import app.doc.viewport.ViewMapper;
+import app.docx.render.shape.Shape2;
+import app.editor.layout.HitState;
+import app.editor.layout.PageView;
+import app.editor.textedit.CursorState;
+import app.editor.textedit.TextEditListener;
+import app.editor.textedit.TextEditMode;
+import app.editor.textedit.TextSelector;
 import app.error.ErrorCode;
 import app.error.SheetException;
 import app.layout.table.DocumentPage;
@@ -33,6 +42,25 @@ import com.tencent.mtt.external.reader.IReaderCallbackListener;
 public class DocxReaderImpl {
     /** The open result, as the host's readers report it. */
     public static final int ACTION_OPEN_RESULT = 19;
+    /** Places the caret under a point of the view (a Bundle's "x", "y" in pixels), as a tap on the page does. */
+    public static final int ACTION_EDIT_CARET = 601;
+    /** Inserts text at the caret (a String, or a Bundle's "text"). */
+    public static final int ACTION_EDIT_INSERT = 602;
+    /** Deletes the character before the caret. */
+    public static final int ACTION_EDIT_DELETE = 603;
+    /**
+     * A style edit at the caret (a Bundle: "edit_action_type" edit_set_style for the text typed next,
+     * edit_set_para_pr / edit_set_para_style for the paragraph, with the format keys).
+     */
+    public static final int ACTION_EDIT_STYLE = 604;
+    /** Saves the document to a Bundle's "filePath" (none: over the open file); the result follows as 221. */
+    public static final int ACTION_EDIT_SAVE = 605;
+    /** Selects the text between two points of the view (a Bundle's "x", "y", "x2", "y2"). */
+    public static final int ACTION_EDIT_SELECT = 606;
+    /** Formats the selected text (a Bundle of format keys: bold, italic, underline, strike, color, size in pt, highlight). */
+    public static final int ACTION_EDIT_FORMAT = 607;
+    /** The save result, as the sheet reader reports it: "saveresult" (success, failed), "errCode", "updatefile". */
+    public static final int ACTION_SAVE_RESULT = 221;
 
     private String libsPath = "";
     private String libsDir = "";
@@ -47,6 +75,10 @@ public class DocxReaderImpl {
     private PagedLayout loader;
     private DocumentView view;
     private int pageIndex = 0;
+    private String path;
+    /** The caret's and the selection's editors (editable documents only). */
+    private TextEditMode editMode;
+    private TextSelector selector;
 
     public void setLibsPath(String libsPath, String libsDir) {
         this.libsPath = libsPath;
@@ -75,6 +107,9 @@ public class DocxReaderImpl {
             }
         } else if (actionId == 316 && data instanceof Bundle) {
             config.putAll((Bundle) data);
+            applyEditable();
+        } else if (actionId >= ACTION_EDIT_CARET && actionId <= ACTION_EDIT_FORMAT) {
+            doEditAction(actionId, data);
         }
     }
 
@@ -84,6 +119,7 @@ public class DocxReaderImpl {
     }
 
     public void openBook(String path, String type) {
+        this.path = path;
         Context base = activity != null ? activity : rootView != null ? rootView.getContext() : null;
         if (base == null) {
             notifyOpenResult(ErrorCode.MISSING_DOCUMENT.getCode());
@@ -108,6 +144,7 @@ public class DocxReaderImpl {
             return;
         }
         document.setLoading(false);
+        applyEditable();
         if (rootView instanceof ViewGroup) {
             view = new DocumentView(base);
             ((ViewGroup) rootView).addView(view, new ViewGroup.LayoutParams(
@@ -153,7 +190,7 @@ public class DocxReaderImpl {
     }
 
     /** Shows the current page at the view's width. */
-    private class DocumentView extends View {
+    private class DocumentView extends View implements DocxView {
         private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
         private Bitmap bitmap;
         private int bitmapPage = -1;
@@ -179,6 +216,33 @@ public class DocxReaderImpl {
                 canvas.drawRect(0, 0, width, height, whitePaint());
                 canvas.drawBitmap(bitmap, 0, 0, paint);
             }
+            if (selector != null) {
+                selector.drawText(canvas, pageIndex);
+            }
+            if (editMode != null) {
+                editMode.draw(canvas, pageIndex);
+            }
+        }
+
+        @Override
+        public int getCurPageIndex() {
+            return pageIndex;
+        }
+
+        @Override
+        public int pageAtOffset(float y) {
+            return pageIndex;
+        }
+
+        @Override
+        public void invalidateContent() {
+            bitmap = null;
+            postInvalidate();
+        }
+
+        @Override
+        public void refreshCursor() {
+            postInvalidate();
         }
 
         private Paint whitePaint() {
@@ -196,26 +260,41 @@ public class DocxReaderImpl {
                 } else if (event.getX() < getWidth() / 3f && pageIndex > 0) {
                     pageIndex--;
                     invalidate();
+                } else if (editMode != null && event.getX() >= getWidth() / 3f && event.getX() <= getWidth() * 2 / 3f) {
+                    // an editable page takes a tap in its middle as the caret's place
+                    editMode.handleSingleTap(this, event);
                 }
             }
             return true;
         }
     }
 
-    /** The view side of the engine: no editor view is shown, so its services are absent. */
-    private static class EngineContext extends ReaderContext {
+    /**
+     * The view side of the engine: one page is shown at the view's width from its top-left corner,
+     * so a page point is the view point divided by the scale (view width / page width). The
+     * editors' callbacks keep the last formats and change they report (no toolbar is shown).
+     */
+    private class EngineContext extends ReaderContext implements ReaderContext.CoordinateMapper,
+            ReaderContext.PageMapper, ReaderContext.EditCallback, ReaderContext.SelectionCallback {
+        private final CursorStyle cursorStyle;
+
         EngineContext(Context context) {
             super(context);
+            cursorStyle = new CursorStyle(0xFF1E88E5, dpToPx(2));
+        }
+
+        private float scale(DocumentPage page) {
+            return view != null && page != null && page.getWidth() > 0 ? view.getWidth() / page.getWidth() : 1f;
         }
 
         @Override
         public CoordinateMapper getCoordinateMapper() {
-            return null;
+            return this;
         }
 
         @Override
         public PageMapper getPageMapper() {
-            return null;
+            return this;
         }
 
         @Override
@@ -230,27 +309,266 @@ public class DocxReaderImpl {
 
         @Override
         public EditCallback getEditCallback() {
-            return null;
+            return this;
         }
 
         @Override
         public SelectionCallback getSelectionCallback() {
-            return null;
+            return this;
         }
 
         @Override
         public Theme getTheme() {
-            return null;
+            return () -> 0x551E88E5;
         }
 
         @Override
         public CursorStyle getCursorStyle() {
-            return null;
+            return cursorStyle;
         }
 
         @Override
         public ThumbnailCache getHandleStyle() {
             return null;
+        }
+
+        @Override
+        public PointF screenToCanvas(float x, float y) {
+            return new PointF(x, y);
+        }
+
+        @Override
+        public PointF canvasToPage(DocumentPage page, PointF canvasPoint) {
+            return new PointF(canvasPoint.x / scale(page), canvasPoint.y / scale(page));
+        }
+
+        @Override
+        public float pageToCanvasX(DocumentPage page, float x) {
+            return x * scale(page);
+        }
+
+        @Override
+        public float pageToCanvasY(DocumentPage page, float y) {
+            return y * scale(page);
+        }
+
+        @Override
+        public RectF canvasToScreen(RectF canvasRect, int pageIndex) {
+            return new RectF(canvasRect);
+        }
+
+        @Override
+        public float getScaleX(DocumentPage page) {
+            return scale(page);
+        }
+
+        @Override
+        public float getScaleY(DocumentPage page) {
+            return scale(page);
+        }
+
+        @Override
+        public View getView() {
+            return view;
+        }
+
+        @Override
+        public PointF mapFromScreen(float x, float y) {
+            return new PointF(x, y);
+        }
+
+        @Override
+        public PointF mapToPage(DocumentPage page, PointF viewPoint) {
+            return canvasToPage(page, viewPoint);
+        }
+
+        @Override
+        public float mapX(DocumentPage page, float x) {
+            return pageToCanvasX(page, x);
+        }
+
+        @Override
+        public float mapY(DocumentPage page, float y) {
+            return pageToCanvasY(page, y);
+        }
+
+        @Override
+        public RectF mapRect(DocumentPage page, RectF pageRect) {
+            float scale = scale(page);
+            return new RectF(pageRect.left * scale, pageRect.top * scale, pageRect.right * scale,
+                    pageRect.bottom * scale);
+        }
+
+        @Override
+        public RectF mapToScreen(RectF viewRect, int pageIndex) {
+            return new RectF(viewRect);
+        }
+
+        @Override
+        public void onEditChanged(ChangeEvent event) {
+            lastChange = event;
+        }
+
+        @Override
+        public void onTextStyleChanged(Bundle style) {
+            textStyle = style;
+        }
+
+        @Override
+        public void onParagraphStyleChanged(Bundle style) {
+            paragraphStyle = style;
+        }
+
+        @Override
+        public void hidePopup() {
+        }
+
+        @Override
+        public void restartInput() {
+        }
+
+        @Override
+        public void onSelectionChanged(ChangeEvent event) {
+            lastChange = event;
+        }
+
+        @Override
+        public void onFormatChanged(Bundle format) {
+            textStyle = format;
+        }
+
+        @Override
+        public void onParagraphChanged(Bundle paragraph) {
+            paragraphStyle = paragraph;
+        }
+
+        @Override
+        public void hideMenu() {
+        }
+    }
+
+    /** An open document is edited once the settings (action 316's "enableedit") allow it. */
+    private void applyEditable() {
+        if (context == null || document == null) {
+            return;
+        }
+        context.editable = config.getBoolean("enableedit", false);
+        if (context.isEditable() && editMode == null) {
+            editMode = new TextEditMode(context, document, pageView, editListener);
+        } else if (!context.isEditable()) {
+            editMode = null;
+            selector = null;
+        }
+    }
+
+    /** The last formats and change the editors reported (the toolbar's state). */
+    private Bundle textStyle;
+    private Bundle paragraphStyle;
+    private ChangeEvent lastChange;
+
+    /** The formats at the caret or of the selection the editors reported last (null before any). */
+    public Bundle getTextStyle() {
+        return textStyle;
+    }
+
+    /** The view the caret's editor works in: the page view, whose edits are laid out by the pages' controller. */
+    private final PageView pageView = new PageView() {
+        @Override
+        public DocxView getDocView() {
+            return view;
+        }
+
+        @Override
+        public PageLocator getPageLocator() {
+            return null;
+        }
+
+        @Override
+        public HitHandler getHitHandler() {
+            return null;
+        }
+    };
+
+    private final TextEditListener editListener = new TextEditListener() {
+        @Override
+        public DocumentApiImpl getDocument() {
+            return document;
+        }
+
+        @Override
+        public void insertAt(HitState hit, String text) {
+            document.insertTextAt(hit, text, null, false);
+            redraw();
+        }
+
+        @Override
+        public void deleteAt(HitState hit) {
+            document.applyOperation(hit);
+            redraw();
+        }
+
+        @Override
+        public void onResult(Shape2 shape) {
+            redraw();
+        }
+    };
+
+    /** The pages were laid out again: the shown page is drawn anew once they are. */
+    private void redraw() {
+        if (context != null) {
+            context.post(() -> {
+                if (view != null) {
+                    view.invalidateContent();
+                }
+            });
+        }
+    }
+
+    /** The edit actions: each reaches the editors as the view's touches and the host's input do. */
+    private void doEditAction(int actionId, Object data) {
+        Bundle bundle = data instanceof Bundle ? (Bundle) data : null;
+        if (actionId == ACTION_EDIT_SAVE) {
+            String target = bundle != null && bundle.getString("filePath") != null ? bundle.getString("filePath") : path;
+            boolean saved = document != null && document.saveAs(target);
+            Bundle result = new Bundle();
+            result.putString("saveresult", saved ? "success" : "failed");
+            result.putInt("errCode", saved ? 0 : ErrorCode.SAVE_FAILED.getCode());
+            result.putString("updatefile", saved ? target : "");
+            if (listener != null) {
+                listener.callbackAction(ACTION_SAVE_RESULT, null, result);
+            }
+            return;
+        }
+        if (editMode == null || view == null) {
+            return;
+        }
+        if (actionId == ACTION_EDIT_CARET && bundle != null) {
+            selector = null;
+            editMode.selectAt(bundle.getFloat("x"), bundle.getFloat("y"));
+        } else if (actionId == ACTION_EDIT_INSERT) {
+            String text = data instanceof String ? (String) data : bundle != null ? bundle.getString("text") : null;
+            if (text != null) {
+                editMode.insertText(text);
+                redraw();
+            }
+        } else if (actionId == ACTION_EDIT_DELETE) {
+            editMode.delete();
+            redraw();
+        } else if (actionId == ACTION_EDIT_STYLE && bundle != null) {
+            editMode.applyEditAction(bundle);
+            redraw();
+        } else if (actionId == ACTION_EDIT_SELECT && bundle != null) {
+            DocumentPage page = document.getPage(pageIndex);
+            selector = new TextSelector(context, document, editListener, null);
+            selector.selectAt(context.mapToPage(page, new PointF(bundle.getFloat("x"), bundle.getFloat("y"))),
+                    pageIndex, false);
+            selector.moveHandleTo(context.mapToPage(page, new PointF(bundle.getFloat("x2"), bundle.getFloat("y2"))),
+                    pageIndex, CursorState.WATER_DROP_END);
+            selector.prepareRange();
+            view.invalidate();
+        } else if (actionId == ACTION_EDIT_FORMAT && bundle != null && selector != null) {
+            selector.applyFormat(bundle);
+            redraw();
         }
     }
 }

@@ -178,7 +178,8 @@ public class EditController
 	/** Places the caret at the character nearest to x on the paragraph's lines; false when the point misses them. */
 	public boolean hitTestCursor(HitState hit, float x, float y, DocumentPage surface, boolean isTapOnly, int kind)
 	{
-		RectF rect = paragraph.getLineRect(pageState(surface));
+		// kind is the key of the column hit (the page's state is the last column drawn)
+		RectF rect = paragraph.getLineRect(kind);
 		if (rect == null || (isTapOnly && !rect.contains(x, y)))
 			return false;
 		int len = length();
@@ -187,6 +188,7 @@ public class EditController
 		placeCaret(hit, Math.max(0, Math.min(len, offset)));
 		hit.pointX = x;
 		hit.pointY = y;
+		hit.pageId = kind;
 		hit.rect.set(rect);
 		return true;
 	}

@@ -198,7 +198,7 @@ public class Run extends TextNode
 	}
 
 	public String getRawText(){
-		return style.getFontName();
+		return text;
 	}
 	
 

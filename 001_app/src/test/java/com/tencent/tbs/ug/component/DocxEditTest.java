@@ -1,0 +1,165 @@
+package com.tencent.tbs.ug.component;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContextWrapper;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.tencent.tbs.reader.ITbsReaderCallback;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.zip.ZipFile;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** A word document edited through the component's actions, saved, and opened again. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "w360dp-h640dp-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DocxEditTest {
+
+    private Activity activity;
+
+    private FrameLayout content;
+
+    private final List<Object[]> callbacks = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        content = new FrameLayout(activity);
+        activity.setContentView(content);
+        settle();
+    }
+
+    private ComponentReader open(File file) {
+        File installDir = activity.getDir("component", 0);
+        File optimizedDir = new File(installDir, "oat");
+        optimizedDir.mkdirs();
+        Map<String, Object> options = new HashMap<>();
+        options.put("callerContext", activity);
+        options.put("installationDirectory", installDir);
+        options.put("optimizedDirectory", optimizedDir);
+        options.put("resourcesContext", new ContextWrapper(activity));
+        TbsReaderEntry entry = new TbsReaderEntry(options);
+        entry.initRuntimeEnvironment();
+        ComponentReader reader = (ComponentReader) entry.createTbsReader(activity, 1,
+                (ITbsReaderCallback) (action, args, result) -> callbacks.add(new Object[] {action, args, result}));
+        Bundle bundle = new Bundle();
+        bundle.putString("filePath", file.getPath());
+        bundle.putString("fileExt", "docx");
+        bundle.putString("tempPath", activity.getExternalFilesDir("temp").getPath());
+        bundle.putInt("set_content_view_height", content.getHeight());
+        assertEquals(CallbackHolder.OPEN_OK, reader.openFile(activity, bundle, content));
+        settle();
+        return reader;
+    }
+
+    private File sample(String name) throws Exception {
+        File file = new File(activity.getFilesDir(), name);
+        try (InputStream in = getClass().getResourceAsStream("/reader/" + name)) {
+            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        return file;
+    }
+
+    private Bitmap settle() {
+        Bitmap screen = null;
+        View decor = activity.getWindow().getDecorView();
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            int w = decor.getResources().getDisplayMetrics().widthPixels;
+            int h = decor.getResources().getDisplayMetrics().heightPixels;
+            decor.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, w, h);
+            screen = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            decor.draw(new Canvas(screen));
+        }
+        return screen;
+    }
+
+    private static String mainPart(File docx) throws Exception {
+        try (ZipFile zip = new ZipFile(docx); InputStream in = zip.getInputStream(zip.getEntry("word/document.xml"))) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static Bundle point(float x, float y) {
+        Bundle bundle = new Bundle();
+        bundle.putFloat("x", x);
+        bundle.putFloat("y", y);
+        return bundle;
+    }
+
+    private Object lastResult(int action) {
+        Object result = null;
+        for (Object[] callback : callbacks) {
+            if ((Integer) callback[0] == action) {
+                result = callback[2];
+            }
+        }
+        return result;
+    }
+
+    @Test
+    public void textTypedAtTheCaretIsSavedAndShowsWhenOpenedAgain() throws Exception {
+        File file = sample("sample.docx");
+        ComponentReader reader = open(file);
+        Bitmap before = settle();
+        Bundle edit = new Bundle();
+        edit.putBoolean("enableedit", true);
+        reader.doCommand(316, edit, null);
+        // the caret in the first paragraph (the page's top margin is a little over 40 px at this width)
+        reader.doCommand(601, point(180, 50), null);
+        reader.doCommand(602, "XYZ", null);
+        settle();
+        File saved = new File(activity.getFilesDir(), "edited.docx");
+        Bundle save = new Bundle();
+        save.putString("filePath", saved.getPath());
+        reader.doCommand(605, save, null);
+
+        Bundle result = (Bundle) lastResult(221);
+        assertEquals("success", result.getString("saveresult"));
+        String xml = mainPart(saved);
+        assertTrue(xml, xml.contains("XYZ"));
+        assertTrue(xml, xml.contains("Second paragraph in red italics, "));
+
+        callbacks.clear();
+        content.removeAllViews();
+        open(saved);
+        assertEquals(0, lastResult(19));
+        assertFalse("the first paragraph shows the typed text", before.sameAs(settle()));
+    }
+}
