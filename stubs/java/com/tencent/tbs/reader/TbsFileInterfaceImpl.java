@@ -152,6 +152,13 @@ public class TbsFileInterfaceImpl {
         }
     }
 
+    /** Hands a command (action code, argument, result bundle) to the open reader, as the host's menus and input do. */
+    public synchronized void doCommand(int command, Object args, Object result) {
+        if (reader != null) {
+            call(reader, "doCommand", new Class<?>[] {Integer.class, Object.class, Object.class}, command, args, result);
+        }
+    }
+
     public synchronized void closeFileReader() {
         if (reader != null) {
             Object closing = reader;

@@ -125,6 +125,8 @@ public class DocumentApiImpl {
         synchronized (pages) {
             int end = last < 0 ? pages.size() - 1 : Math.min(last, pages.size() - 1);
             for (int i = Math.max(first, 0); i <= end; i++) {
+                // a laid-out page stays interrupted (layout returns at once) until resumed
+                pages.get(i).resume();
                 pages.get(i).resetLayout();
             }
         }

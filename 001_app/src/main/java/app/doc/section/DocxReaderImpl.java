@@ -79,6 +79,8 @@ public class DocxReaderImpl {
     /** The caret's and the selection's editors (editable documents only). */
     private TextEditMode editMode;
     private TextSelector selector;
+    /** The page view the editors draw in; kept after finishing, so a caret blink still pending finds it (detached). */
+    private DocumentView editorView;
 
     public void setLibsPath(String libsPath, String libsDir) {
         this.libsPath = libsPath;
@@ -147,6 +149,7 @@ public class DocxReaderImpl {
         applyEditable();
         if (rootView instanceof ViewGroup) {
             view = new DocumentView(base);
+            editorView = view;
             ((ViewGroup) rootView).addView(view, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
@@ -475,7 +478,7 @@ public class DocxReaderImpl {
     private final PageView pageView = new PageView() {
         @Override
         public DocxView getDocView() {
-            return view;
+            return editorView;
         }
 
         @Override

@@ -47,6 +47,9 @@ import org.robolectric.annotation.GraphicsMode;
  * turning each with a tap on the page's right edge. Licence requests go to -Dtbs.license.server, or
  * to a licence server stand-in started here. -Dannotate: in a pdf, annotation mode is switched on (the
  * host's PDF toolbar that does it is not in the tree) and a square dragged on the first page.
+ * -Dcaret=x,y (a docx): editing is switched on (action 316), the caret placed at the view point
+ * (action 601), -Dtype's text typed there (602) and the screen saved as <out>-edited.png; with
+ * -Dsave=<path> the document is saved there (605, callback 221) and opened again (<out>-reopened.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h640dp-mdpi",
@@ -106,6 +109,9 @@ public class ReaderStart {
                 settle(decor);
             }
             save(decor, new File(out));
+            if (System.getProperty("caret") != null) {
+                edit(activity, decor, content, ext, out);
+            }
             for (int page = 2; page <= pages; page++) {
                 tapRightEdge(content);
                 settle(decor);
@@ -118,6 +124,44 @@ public class ReaderStart {
                 server.stop();
                 System.clearProperty(LicenseEnvironment.SERVER_PROPERTY);
             }
+        }
+    }
+
+    /** The component's edit actions as the host sends them (see the class comment). */
+    private static void edit(Activity activity, View decor, FrameLayout content, String ext, String out) throws Exception {
+        TbsFileInterfaceImpl host = TbsFileInterfaceImpl.getInstance();
+        Bundle on = new Bundle();
+        on.putBoolean("enableedit", true);
+        host.doCommand(316, on, null);
+        String[] xy = System.getProperty("caret").split(",");
+        Bundle point = new Bundle();
+        point.putFloat("x", Float.parseFloat(xy[0].trim()));
+        point.putFloat("y", Float.parseFloat(xy[1].trim()));
+        host.doCommand(601, point, null);
+        String text = System.getProperty("type");
+        if (text != null) {
+            host.doCommand(602, text, null);
+        }
+        settle(decor);
+        String base = out.replaceAll("\\.png$", "");
+        save(decor, new File(base + "-edited.png"));
+        String target = System.getProperty("save");
+        if (target != null) {
+            File saved = new File(target).getAbsoluteFile();
+            Bundle save = new Bundle();
+            save.putString("filePath", saved.getPath());
+            host.doCommand(605, save, null);
+            Bundle bundle = new Bundle();
+            bundle.putString("filePath", saved.getPath());
+            bundle.putString("fileExt", ext);
+            bundle.putString("tempPath", activity.getExternalFilesDir("temp").getAbsolutePath());
+            bundle.putInt("set_content_view_height", content.getHeight());
+            int result = host.openFileReader(activity, bundle,
+                    (action, args, res) -> System.out.println("[start] callback " + action + " " + args + " " + res),
+                    content);
+            System.out.println("[start] openFileReader (saved file) result: " + result);
+            settle(decor);
+            save(decor, new File(base + "-reopened.png"));
         }
     }
 
