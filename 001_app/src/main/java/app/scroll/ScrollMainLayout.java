@@ -297,8 +297,8 @@ public class ScrollMainLayout extends ViewGroup {
 
                 // WRAP_CONTENT children are measured UNSPECIFIED with the parent size, so they may
                 // be larger than this layout.
-                final boolean matchWidth = params.width == WRAP_CONTENT;
-                final boolean matchHeight = params.height == WRAP_CONTENT;
+                final boolean matchWidth = params.width == LayoutParams.WRAP_CONTENT;
+                final boolean matchHeight = params.height == LayoutParams.WRAP_CONTENT;
 
                 int childWidthMeasureSpec;
                 int childHeightMeasureSpec;
@@ -362,10 +362,10 @@ public class ScrollMainLayout extends ViewGroup {
         }
         android.view.ViewGroup.LayoutParams params = this.getLayoutParams();
         // maxContentSize caps the wrapped size along the scroll axis only; -1 means no cap.
-        if (maxContentSize != -1 && (params.width == WRAP_CONTENT || params.height == WRAP_CONTENT)) {
-            if (orientation == VERTICAL_ORIENTATION && params.height == WRAP_CONTENT) {
+        if (maxContentSize != -1 && (params.width == LayoutParams.WRAP_CONTENT || params.height == LayoutParams.WRAP_CONTENT)) {
+            if (orientation == VERTICAL_ORIENTATION && params.height == LayoutParams.WRAP_CONTENT) {
                 maxHeight = Math.min(maxHeight, maxContentSize);
-            } else if (orientation == HORIZONTAL_ORIENTATION && params.width == WRAP_CONTENT) {
+            } else if (orientation == HORIZONTAL_ORIENTATION && params.width == LayoutParams.WRAP_CONTENT) {
                 maxWidth = Math.min(maxWidth, maxContentSize);
             }
         }
@@ -547,7 +547,7 @@ public class ScrollMainLayout extends ViewGroup {
         float touchY = firstChildHeight - currY;
         float touchX = width;
         if (content != null) {
-            content.forwardTouch(ev, touchY, touchX);
+            content.handleTouch(ev, touchY, touchX);
         }
     }
     void beginDrag(){
@@ -648,7 +648,7 @@ public class ScrollMainLayout extends ViewGroup {
         data.putFloat("touch_x", targetScrollToX);
         data.putFloat("touch_y", leftOffset);
         if (content != null) {
-            content.applyScrollOffset(data);
+            content.handleEvent(data);
         }
         currentScroll = leftOffset;
     }
@@ -679,7 +679,7 @@ public class ScrollMainLayout extends ViewGroup {
 
     float consumeContentScroll(int direction,float dx,float distance) {
         if (content != null) {
-            return content.consumeScroll(direction,dx,distance);
+            return content.scrollAxis(direction,dx,distance);
         }
         return 0;
     }

@@ -103,4 +103,19 @@ public interface Cell2 {
 
     int getCachedFormulaResultType();
 
+
+    /** The shared string index of a cell that shows one (as text); null for other cells. */
+    default String getIndexText() {
+        return null;
+    }
+
+    /** The key the laid-out text of a shared string is kept under for this cell: its format. */
+    default int getKey() {
+        return getXfIndex();
+    }
+
+    /** Layout options of the cell's text (0: as the style says). */
+    default int getOptions() {
+        return 0;
+    }
 }

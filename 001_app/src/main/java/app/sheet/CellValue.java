@@ -406,4 +406,9 @@ public class CellValue implements app.sheet.Cell2,Cloneable {
             }
         }
     }
+
+    @Override
+    public String getIndexText() {
+        return cellType == 4 ? value : null;
+    }
 }

@@ -658,7 +658,7 @@ public class ExcelReaderContext extends DocumentContext {
 
     public void formatCell(CellValue cell) {
         try {
-            cell.col = loader.getStyleProvider().formatValue(cell.col);
+            cell.xfIndex = loader.getStyleProvider().formatValue(cell.xfIndex);
         } catch (Exception e) {
 
         }
@@ -1232,5 +1232,10 @@ public class ExcelReaderContext extends DocumentContext {
         if (renderService == null || parseManager == null) {
             throw new SheetException(ErrorCode.NONE, "closed");
         }
+    }
+
+    /** The pending edit's text is dropped from the edit box once the sheet applies it. */
+    public void discard(String text) {
+        Log2.info(TAG, "discard:" + text);
     }
 }

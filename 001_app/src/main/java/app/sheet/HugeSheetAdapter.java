@@ -112,7 +112,7 @@ public class HugeSheetAdapter extends SheetProvider {
                     // error reported.
                     if (getState() == SheetReader.ParseState.FAILED) {
                         context.onParseError(this, ErrorCode.PARSE_FAILED);
-                        context.notifyModifiedSheet();
+                        context.refreshView();
                     }
                 } else if (event == SheetCommand.CommandType.BLOCK) {
                     checkCancelled();
@@ -123,7 +123,7 @@ public class HugeSheetAdapter extends SheetProvider {
                     checkCancelled();
                     // Drops blocks outside the formatter's start..end window so only rows near the
                     // view stay in memory.
-                    sheetData.removeExpired(formatter.start, formatter.end);
+                    sheetData.recycleBlocks(layout.start, layout.end);
                 } else if (event == SheetCommand.CommandType.CLEANUP_SHEET) {
                 }
             }
@@ -273,10 +273,10 @@ public class HugeSheetAdapter extends SheetProvider {
                             e.printStackTrace();
                         }
                     }
-                    if (workbook != null) {
+                    if (mergeCells != null) {
                         // flush and refresh bracket the workbook insert.
                         flush();
-                        sheetData.add(workbook);
+                        sheetData.applyFilter(mergeCells);
                         refresh();
                     }
                     boolean drawResult = parseBgPicture();

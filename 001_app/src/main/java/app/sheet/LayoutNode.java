@@ -18,6 +18,7 @@ public class LayoutNode {
         public float left;
         public float right;
         public float width;
+        public boolean hidden = false;
 
         public Range(int index, float left, float width) {
             this.index = index;
@@ -63,7 +64,9 @@ public class LayoutNode {
             int index = spans.size() + 1;
             float left = spans.isEmpty() ? 0 : spans.get(spans.size() - 1).right;
             Float width = widths.get(index);
-            spans.add(new Range(index, left, width != null ? width : defaultWidth()));
+            Range range = new Range(index, left, width != null ? width : defaultWidth());
+            range.hidden = hiddenColumns.get(index);
+            spans.add(range);
         }
         return spans.get(col - 1);
     }
@@ -127,5 +130,22 @@ public class LayoutNode {
             bundle.putFloat("width", span.width);
         }
         return bundle;
+    }
+
+    private final android.util.SparseBooleanArray hiddenColumns = new android.util.SparseBooleanArray();
+
+    /** Sets the widths of a worksheet's column definitions; a hidden column takes no width. */
+    public synchronized void setColumns(ArrayList<app.sheet.ref.ColumnDef> columns) {
+        for (app.sheet.ref.ColumnDef def : columns) {
+            for (int col = def.min; col <= def.max; col++) {
+                if (def.hidden) {
+                    widths.put(col, 0f);
+                    hiddenColumns.put(col, true);
+                } else if (def.width >= 0) {
+                    widths.put(col, def.width);
+                }
+            }
+        }
+        spans.clear();
     }
 }

@@ -286,4 +286,219 @@ public class RowBlock {
     public boolean isSearchDone(SearchState.SearchCursor cursor) {
         return searched == cursor;
     }
+
+    private final java.util.ArrayList<app.sheet.modify.RowLoadEvent> edits = new java.util.ArrayList<>();
+
+    /** A cell edit one of the block's rows applied (kept for revert and save). */
+    public synchronized void addEdit(app.sheet.modify.RowLoadEvent event) {
+        edits.add(event);
+    }
+
+    /** Undoes the block's last edit: the cell is put back as it was; the collector gets its place. */
+    public synchronized void applyModification(ResultCollector collector) {
+        if (edits.isEmpty()) {
+            return;
+        }
+        app.sheet.modify.RowLoadEvent event = edits.remove(edits.size() - 1);
+        event.row.setCell(event.col, event.previous);
+        if (collector != null) {
+            collector.onResult(new app.sheet.cell.CellRef(event.row.getRowIndex(), event.col), event.request);
+        }
+    }
+
+    /** Writes the whole sheet part: its bytes with the block's rows as serialize gives them. */
+    public void writeTo(java.io.OutputStream out, app.sheet.modify.WriteContext ctx) throws java.io.IOException {
+        if (nav == null) {
+            throw new java.io.IOException("sheet not read");
+        }
+        synchronized (nav) {
+            byte[] xml = nav.getBytes();
+            int[] region = new int[2];
+            byte[] rowsXml = rowsXml(xml, region);
+            out.write(xml, 0, region[0]);
+            out.write(rowsXml);
+            out.write(xml, region[1], xml.length - region[1]);
+        }
+    }
+
+    /** The block's <row> elements, edited cells written from the cells as they are now. */
+    public String serialize(app.sheet.modify.WriteContext ctx) throws java.io.IOException {
+        if (nav == null) {
+            return null;
+        }
+        synchronized (nav) {
+            return new String(rowsXml(nav.getBytes(), new int[2]), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    /**
+     * The rows' bytes from the first <row> of the block to the end of its last one (region gets
+     * those offsets; with no row in the part, both are where </sheetData> starts).
+     */
+    private byte[] rowsXml(byte[] xml, int[] region) throws java.io.IOException {
+        java.util.TreeMap<Integer, java.util.TreeSet<Integer>> edited = new java.util.TreeMap<>();
+        synchronized (this) {
+            for (app.sheet.modify.RowLoadEvent e : edits) {
+                java.util.TreeSet<Integer> cols = edited.get(e.row.getRowIndex());
+                if (cols == null) {
+                    edited.put(e.row.getRowIndex(), cols = new java.util.TreeSet<>());
+                }
+                cols.add(e.col);
+            }
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        int start = -1;
+        int pos = -1;
+        try {
+            for (SheetRowProvider row : rows.values()) {
+                java.util.TreeSet<Integer> cols = edited.get(row.rowIndex);
+                if (row.startOffset == -1) {
+                    if (cols != null) {
+                        if (start == -1) {
+                            start = pos = endOfRows(xml);
+                        }
+                        out.write(("<row r=\"" + row.rowIndex + "\">").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                        for (int col : cols) {
+                            writeCell(out, row, col);
+                        }
+                        out.write("</row>".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                    }
+                    continue;
+                }
+                nav.moveTo(row.startOffset);
+                long fragment = nav.getElementFragment();
+                int offset = (int) fragment;
+                int length = (int) (fragment >> 32);
+                if (start == -1) {
+                    start = pos = offset;
+                }
+                out.write(xml, pos, offset - pos);
+                if (cols == null) {
+                    out.write(xml, offset, length);
+                } else {
+                    writeRow(out, xml, row, offset, length, cols);
+                }
+                pos = offset + length;
+            }
+        } catch (ValueException e) {
+            throw new java.io.IOException(e.getMessage(), e);
+        }
+        if (start == -1) {
+            start = pos = endOfRows(xml);
+        }
+        region[0] = start;
+        region[1] = pos;
+        return out.toByteArray();
+    }
+
+    /** Where </sheetData> starts: rows the part had none of go there. */
+    private static int endOfRows(byte[] xml) throws java.io.IOException {
+        String text = new String(xml, java.nio.charset.StandardCharsets.ISO_8859_1);
+        int end = text.indexOf("</sheetData>");
+        if (end < 0) {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("</\\w+:sheetData>").matcher(text);
+            if (!m.find()) {
+                throw new java.io.IOException("no sheetData to write rows into");
+            }
+            end = m.start();
+        }
+        return end;
+    }
+
+    /** One <row> of the part with its edited columns written anew, the other cells as they were. */
+    private void writeRow(java.io.OutputStream out, byte[] xml, SheetRowProvider row, int offset, int length,
+                          java.util.TreeSet<Integer> cols) throws java.io.IOException, ValueException {
+        java.util.TreeSet<Integer> left = new java.util.TreeSet<>(cols);
+        int pos = offset;
+        int expected = 0;
+        nav.moveTo(row.startOffset);
+        if (nav.matchesElement(2, "c")) {
+            do {
+                long fragment = nav.getElementFragment();
+                int cOffset = (int) fragment;
+                int cLength = (int) (fragment >> 32);
+                String r = XmlUtil.getAttribute(nav, "r");
+                app.sheet.cell.CellRef ref = r != null ? app.sheet.cell.CellRef.parse(r) : null;
+                int col = ref != null ? ref.col : expected + 1;
+                expected = col;
+                out.write(xml, pos, cOffset - pos);
+                while (!left.isEmpty() && left.first() < col) {
+                    writeCell(out, row, left.pollFirst());
+                }
+                if (left.remove(col)) {
+                    writeCell(out, row, col);
+                } else {
+                    out.write(xml, cOffset, cLength);
+                }
+                pos = cOffset + cLength;
+            } while (nav.matchesElement(4, "c"));
+            nav.leave(1);
+        }
+        int end = offset + length;
+        String rest = new String(xml, pos, end - pos, java.nio.charset.StandardCharsets.ISO_8859_1);
+        if (rest.endsWith("/>") && pos == offset) {
+            // <row .../>: opened so the cells can go in
+            int close = end - 2;
+            out.write(xml, pos, close - pos);
+            out.write('>');
+            while (!left.isEmpty()) {
+                writeCell(out, row, left.pollFirst());
+            }
+            out.write("</row>".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            return;
+        }
+        int closeTag = pos + rest.lastIndexOf("</");
+        out.write(xml, pos, closeTag - pos);
+        while (!left.isEmpty()) {
+            writeCell(out, row, left.pollFirst());
+        }
+        out.write(xml, closeTag, end - closeTag);
+    }
+
+    /** A cell as it is now, as a <c> element (nothing for a cell no longer there). */
+    private static void writeCell(java.io.OutputStream out, SheetRowProvider row, int col) throws java.io.IOException {
+        Cell2 cell = row.cells != null ? row.cells.get(col) : null;
+        if (cell == null) {
+            return;
+        }
+        StringBuilder c = new StringBuilder("<c r=\"").append(columnName(col)).append(row.rowIndex).append('"');
+        if (cell.getXfIndex() > 0) {
+            c.append(" s=\"").append(cell.getXfIndex()).append('"');
+        }
+        String value = cell.getValue();
+        app.sheet.formula.Cell2 formula = cell.getFormula();
+        int type = cell instanceof CellValue ? ((CellValue) cell).cellType : 2;
+        String t = type == 1 ? "b" : type == 3 ? "e" : type == 4 ? "s" : type == 5 ? "inlineStr" : null;
+        if (formula != null && formula.getFormula() != null) {
+            c.append(type == 4 || type == 5 || type == 7 ? " t=\"str\"" : t != null && type != 2 ? " t=\"" + t + "\"" : "");
+            c.append("><f>").append(escape(formula.getFormula())).append("</f>");
+            if (value != null && !value.isEmpty() && type != 4) {
+                c.append("<v>").append(escape(value)).append("</v>");
+            }
+            c.append("</c>");
+        } else if (value == null || value.isEmpty()) {
+            c.append("/>");
+        } else if (type == 5) {
+            c.append(" t=\"inlineStr\"><is><t xml:space=\"preserve\">").append(escape(value)).append("</t></is></c>");
+        } else {
+            if (t != null) {
+                c.append(" t=\"").append(t).append('"');
+            }
+            c.append("><v>").append(escape(value)).append("</v></c>");
+        }
+        out.write(c.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    /** Column 1 -> "A", 27 -> "AA". */
+    static String columnName(int col) {
+        StringBuilder name = new StringBuilder();
+        for (int n = col; n > 0; n = (n - 1) / 26) {
+            name.insert(0, (char) ('A' + (n - 1) % 26));
+        }
+        return name.toString();
+    }
+
+    static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
 }

@@ -194,6 +194,8 @@ public class RowLayout {
         float sy = ty / scale;
         scrollX = sx;
         scrollY = sy;
+        start = sy;
+        end = sy + height;
         try {
             ArrayList<RowElement> rows = current.getVisibleRows(sy, height - hh);
             TreeMap<Integer, LayoutNode.Range> columns = current.getSpanMap(sx, width - hw);
@@ -390,5 +392,49 @@ public class RowLayout {
 
     public Point getScroll() {
         return new Point((int) scrollX, (int) scrollY);
+    }
+
+    /** The vertical window last drawn, in sheet pixels: row blocks outside it may be dropped. */
+    public volatile float start = -1;
+    public volatile float end = -1;
+
+    /** A shared string's plain text in the cell's font. */
+    public android.text.SpannableStringBuilder layoutText(String text, int options, CellStyles.Style style) {
+        android.text.SpannableStringBuilder out = new android.text.SpannableStringBuilder(text != null ? text : "");
+        applyFont(out, style != null ? style.font : null);
+        return out;
+    }
+
+    /** A rich shared string's runs, each run's text one after another in the cell's font. */
+    public android.text.SpannableStringBuilder layoutText(app.format.ooxml.XmlNode runs, int options, CellStyles.Style style) {
+        android.text.SpannableStringBuilder out = new android.text.SpannableStringBuilder();
+        for (app.format.ooxml.XmlNode child : runs.childList) {
+            if (child instanceof app.sheet.ref.text.TextRun) {
+                app.sheet.ref.text.TextRun run = (app.sheet.ref.text.TextRun) child;
+                if (run.isActive() && run.getNode() != null && run.getNode().getText() != null) {
+                    out.append(run.getNode().getText());
+                }
+            }
+        }
+        applyFont(out, style != null ? style.font : null);
+        return out;
+    }
+
+    private static void applyFont(android.text.SpannableStringBuilder text, CellStyles.FontStyle font) {
+        if (font == null || text.length() == 0) {
+            return;
+        }
+        int flags = android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE;
+        if (font.bold || font.italic) {
+            int face = font.bold && font.italic ? android.graphics.Typeface.BOLD_ITALIC
+                    : font.bold ? android.graphics.Typeface.BOLD : android.graphics.Typeface.ITALIC;
+            text.setSpan(new android.text.style.StyleSpan(face), 0, text.length(), flags);
+        }
+        if (font.underline) {
+            text.setSpan(font.getUnderlineSpan(), 0, text.length(), flags);
+        }
+        if (font.strike) {
+            text.setSpan(font.getStrikethroughSpan(), 0, text.length(), flags);
+        }
     }
 }

@@ -27,7 +27,6 @@ import app.log.Log2;
 import app.sheet.block.SheetCommand.CommandType;
 import app.sheet.block.ChangeEvents.ContentChangeEvent;
 import app.sheet.filter.CellStore;
-import app.sheet.format.RowFormat;
 import app.sheet.modify.CellModifyRequest;
 import app.sheet.modify.WriteContext;
 import app.sheet.cell.CellRef;
@@ -80,7 +79,7 @@ public class SheetProvider implements SheetReader {
      */
     private CellStyles styleTable = null;
     private RichTextTable richText = null;
-    private HashMap<Integer, RowFormat> rowFormats;
+    private HashMap<Integer, app.sheet.formula.Cell2> rowFormats;
     protected LayoutNode layoutCache = null;
     protected RowFilter mergeCells = null;
     protected ResultCallback hyperlinks = new ResultCallback();
@@ -316,7 +315,7 @@ public class SheetProvider implements SheetReader {
     }
 
     @Override
-    public RowFormat getRowView(int rowIndex) {
+    public app.sheet.formula.Cell2 getRowView(int rowIndex) {
         return rowFormats == null ? null : rowFormats.get(Integer.valueOf(rowIndex));
     }
 
@@ -657,9 +656,9 @@ public class SheetProvider implements SheetReader {
         // A fresh reader, styles, row provider and layout are created on every call, which
         // replaces any state built before.
         sharedStrings = new SaxReader(false, Charset.defaultCharset());
-        if (this.context.getSource() instanceof StyleSource) {
+        if (this.context.getLoader() instanceof StyleSource) {
             StyleSource source = (StyleSource) context
-                    .getSource();
+                    .getLoader();
             this.styleTable = source.getStyles();
             this.richText = source.getRichText();
         }
@@ -719,14 +718,14 @@ public class SheetProvider implements SheetReader {
                 } else {
                     setState(ParseState.FAILED);
                     context.onParseError(this, ErrorCode.SHEET_PARSE_FAILED);
-                    context.notifyModifiedSheet();
+                    context.refreshView();
                 }
             } else if (cmd == CommandType.DRAWING) {
                 loadRelations(false);
                 context.onParseDone(this);
             } else if (cmd == CommandType.CLEANUP_EXPIRED_BLOCK) {
                 checkCancelled();
-                sheetData.cleanupExpired(layout.column, layout.blockIndex);
+                sheetData.recycleBlocks(layout.start, layout.end);
             } else if (cmd == CommandType.CLEANUP_SHEET) {
                 canHandleEdit(null);
             } else if (cmd == CommandType.INIT_FILTER_COLUMN) {
@@ -743,11 +742,11 @@ public class SheetProvider implements SheetReader {
 
     @Override
     public void setDrawable(CommandType cmd) {
-        context.notifyModifiedSheet();
+        context.refreshView();
     }
 
     @Override
-    public boolean hitTest(float x, float y, HitTester hitTester) throws SheetException {
+    public boolean hitTest(float x, float y, HitTestVisitor hitTester) throws SheetException {
         return layoutCache.hitTest(x, y, hitTester);
     }
 
@@ -913,7 +912,7 @@ public class SheetProvider implements SheetReader {
                 // highlight step is skipped.
                 if (!mode) return;
             }
-            sheetData.setHighlight(mode, visitor);
+            sheetData.applyModifications(mode, visitor);
         } finally {
             lock.unlock();
         }
@@ -1212,7 +1211,7 @@ public class SheetProvider implements SheetReader {
                 final String path = PartPaths
                         .relsPathOf(PartPaths
                                 .nameOf(partPath));
-                handler.setPath(path);
+                handler.setPath(relpath);
                 // The handler is attached only for the length of this parse. If parse throws, the
                 // catch below runs and removeHandler and close are skipped.
                 sharedStrings.addHandler(handler);
@@ -1397,7 +1396,7 @@ public class SheetProvider implements SheetReader {
         }
     }
 
-    public void putRowFormat(int rowIndex, RowFormat entry) {
+    public void putRowFormat(int rowIndex, app.sheet.formula.Cell2 entry) {
         if (rowFormats == null) rowFormats = new HashMap<>();
         rowFormats.put(rowIndex, entry);
     }
@@ -1426,4 +1425,97 @@ public class SheetProvider implements SheetReader {
         INIT, NONE, NORMAL, HUGE
     }
 
+
+    private int sheetIndex = -1;
+    private final HashMap<Integer, app.sheet.formula.Cell2> sharedFormulas = new HashMap<>();
+
+    @Override
+    public int getSheetIndex() {
+        return sheetIndex;
+    }
+
+    @Override
+    public void setSheetIndex(int index) {
+        sheetIndex = index;
+    }
+
+    @Override
+    public boolean isParsing() {
+        return parseStatus == ParseState.PARSING;
+    }
+
+    @Override
+    public void invalidate() {
+        setState(ParseState.CANCEL);
+    }
+
+    @Override
+    public void reset() {
+        SheetReaderDefaults.reset(this);
+    }
+
+    /** After a save that clears the undo history: the edits kept for revert are dropped. */
+    @Override
+    public void update() {
+        if (sheetData != null) {
+            sheetData.clearModifiedBlocks();
+        }
+    }
+
+    @Override
+    public void addFilter(ParseState filter) {
+    }
+
+    /** An xlsx cell keeps its formula itself (no BIFF formula record). */
+    @Override
+    public app.sheet.cell.FormulaCell getFormulaCell(int col) {
+        return null;
+    }
+
+    @Override
+    public boolean canModify(CellModifyRequest request) {
+        return parseStatus == ParseState.READY && sheetData != null;
+    }
+
+    /** Applies the edit waiting in the settings; true when the sheet changed. */
+    @Override
+    public boolean flushEdits(Bundle params) {
+        return canHandleEdit(null);
+    }
+
+    /** The edit waiting in the settings goes first, then the kept edits, last first. */
+    @Override
+    public void revert(boolean revertAll, ResultCollector collector) {
+        setHighlight(revertAll, collector);
+    }
+
+    @Override
+    public VtdNav getNav() {
+        return vtdNav;
+    }
+
+    /** A row's applied edit is kept with the row's block, for revert and save. */
+    @Override
+    public void notifyRowLoad(app.sheet.modify.RowLoadEvent event) {
+        RowBlock block = sheetData.findLoadedBlock(event.row.getRowIndex());
+        if (block != null) {
+            block.addEdit(event);
+            sheetData.pushModifiedBlock(block);
+        }
+    }
+
+    @Override
+    public void putFormula(int sharedIndex, app.sheet.formula.Cell2 formula) {
+        synchronized (sharedFormulas) {
+            if (!sharedFormulas.containsKey(sharedIndex)) {
+                sharedFormulas.put(sharedIndex, formula);
+            }
+        }
+    }
+
+    /** A listener for the block holding the row: the whole sheet is one block here (see HugeSheetAdapter). */
+    @Override
+    public void setStyleAt(int index, BlockListener listener) {
+        SheetReaderDefaults.setStyleAt(this, index, listener);
+    }
 }

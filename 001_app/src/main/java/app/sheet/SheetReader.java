@@ -34,7 +34,7 @@ public interface SheetReader {
 
     public boolean isFrozen();
 
-    public Vector<SheetColumn> getColumns();
+    public Vector<?> getColumns();
 
     public float getOffset();
 
@@ -177,4 +177,31 @@ public interface SheetReader {
 
     /** Undoes the last edit (all edits when revertAll); the collector gets each cell restored. */
     public void revert(boolean revertAll, ResultCollector collector);
+
+    /** The format a row carries of its own (a worksheet row's style); null where a sheet keeps none. */
+    default app.sheet.formula.Cell2 getRowView(int row) {
+        return null;
+    }
+
+    default boolean isHeadersVisible() {
+        return true;
+    }
+
+    /** The navigator over the sheet's XML its rows read their cells through; null for a sheet not read from XML. */
+    default app.vtd.VtdNav getNav() {
+        return null;
+    }
+
+    /** Told of each cell the sheet's rows read; null when nothing listens. */
+    default app.sheet.modify.CellListener getListener() {
+        return null;
+    }
+
+    /** A cell edit a row applied, kept so it can be reverted and saved. */
+    default void notifyRowLoad(app.sheet.modify.RowLoadEvent event) {
+    }
+
+    /** A shared formula read under its "si" index. */
+    default void putFormula(int sharedIndex, app.sheet.formula.Cell2 formula) {
+    }
 }

@@ -139,7 +139,7 @@ public class SheetRowProvider implements RowElement, CellStyleInfo {
         if (sheetNav == null) {
             return false;
         }
-        SheetFilter filter = context.getSheetFilter(context.getCurrentSheet());
+        SheetReader filter = context.getSheetAt(context.getCurrentSheet());
         boolean hasMore = false;
         // The navigator is shared by every row of the sheet, so moves and reads must not
         // interleave with another row's parse.
@@ -328,7 +328,7 @@ public class SheetRowProvider implements RowElement, CellStyleInfo {
                 // The style attribute is turned into the cell's format index using the same helper
                 // used for column indexes.
                 newCell.xfIndex = CellTypes.toColumnIndex(style);
-                context.onCellParsed(newCell);
+                context.formatCell(newCell);
             }
 
             // A column that is already stored keeps its first entry; a repeated column in the XML
@@ -655,7 +655,7 @@ public class SheetRowProvider implements RowElement, CellStyleInfo {
     }
 
     @Override
-    public app.sheet.Cell2 findLastVisibleCell(SheetFilter filter, int endCol) throws SheetException {
+    public app.sheet.Cell2 findLastVisibleCell(SheetReader filter, int endCol) throws SheetException {
         loadRows(0, endCol);
         if (cellIndexes == null || cellIndexes.isEmpty()) return null;
         // Scans from the rightmost content column backwards and returns the first one whose column

@@ -443,7 +443,7 @@ public class SheetRowProvider2 implements CellStyleInfo, RowProvider {
 
         RowBlock block = rowBlocks.get(0);
         block.writeTo(outputStream, context);
-        if (this.context.shouldReset()) {
+        if (this.context.isClearRevert()) {
             clearModifiedBlocks();
         }
 
@@ -624,7 +624,7 @@ public class SheetRowProvider2 implements CellStyleInfo, RowProvider {
                 outputStream.write(modifiedXML.getBytes());
             }
         }
-        if (this.context.shouldReset()) {
+        if (this.context.isClearRevert()) {
             modifiedBlocks.clear();
         }
         return true;
@@ -654,5 +654,23 @@ public class SheetRowProvider2 implements CellStyleInfo, RowProvider {
         for (RowBlock block : rowBlocks) {
             block.visitRows(0, visitor);
         }
+    }
+
+    /** The loaded block holding the row; null when none holds it (no block parse is queued). */
+    public RowBlock findLoadedBlock(int rowId) {
+        for (RowBlock block : rowBlocks) {
+            if (block.contains(rowId)) {
+                return block;
+            }
+        }
+        return null;
+    }
+
+    /** A cell edit: the row the request names takes it (see handleModification). */
+    @Override
+    public boolean apply(CellModifyRequest request) throws SheetException {
+        SheetRowProvider row = getRow(request.row);
+        request.setProcessor(row);
+        return handleModification(request);
     }
 }

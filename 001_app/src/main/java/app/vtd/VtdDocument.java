@@ -33,7 +33,8 @@ public class VtdDocument {
 
     /** As parse, with the encoding failure told apart. */
     public void configure(DocumentContext context, boolean ns)
-            throws VtdParseException, VtdEncodingException, VtdNavException, VtdXPathException {
+            throws VtdParseException, VtdEncodingException, VtdNavException, VtdXPathException,
+            app.error.SheetException {
         try {
             gen.parse(ns);
             nav = new VtdNav(gen.getNav());

@@ -76,4 +76,18 @@ public class VtdNav {
     public String getElementName(int index) throws ValueException {
         return getString(index);
     }
+
+    /** The current element's bytes in the document: offset in the low 32 bits, length in the high. */
+    public long getElementFragment() throws ValueException {
+        try {
+            return nav.getElementFragment();
+        } catch (NavException e) {
+            throw new ValueException(e.getMessage(), e);
+        }
+    }
+
+    /** The document's bytes. */
+    public byte[] getBytes() {
+        return nav.getXML().getBytes();
+    }
 }

@@ -152,7 +152,7 @@ public class FilterSheetAdapter implements SheetReader {
 
 
     @Override
-    public Vector<SheetColumn> getColumns() {
+    public Vector<?> getColumns() {
         return sheet.getColumns();
     }
 

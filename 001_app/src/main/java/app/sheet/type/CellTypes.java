@@ -52,7 +52,7 @@ public class CellTypes {
         }
     }
 
-    /** "AB" -> 27 (0-based column of the letters); -1 for text without letters. */
+    /** "AB" -> 27 (0-based column of the letters), "3" -> 3; -1 for text with neither. */
     public static int toColumnIndex(String ref) {
         if (ref == null) {
             return -1;
@@ -62,6 +62,10 @@ public class CellTypes {
         while (i < ref.length() && Character.isLetter(ref.charAt(i))) {
             col = col * 26 + (Character.toUpperCase(ref.charAt(i)) - 'A' + 1);
             i++;
+        }
+        if (i == 0 && !ref.isEmpty() && ref.chars().allMatch(Character::isDigit)) {
+            // an index written as a number (a cell's s="3") is that index
+            return Integer.parseInt(ref);
         }
         return i == 0 ? -1 : col - 1;
     }

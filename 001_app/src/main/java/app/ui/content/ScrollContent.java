@@ -43,4 +43,16 @@ public interface ScrollContent {
     void onOverScroll(float delta, float factor);
 
     void onFlingDelta(float delta, float contentDelta);
+
+    /** A tap the container saw; content that reads the raw events in handleTouch takes none. */
+    default void onTap(float x, float y) {
+    }
+
+    /** A drag the container scrolls begins at (x, y). */
+    default void onTouchStart(float x, float y) {
+    }
+
+    /** The drag the container scrolled ends at (x, y). */
+    default void onTouchEnd(float x, float y) {
+    }
 }
