@@ -21,19 +21,34 @@ import app.error.SheetException;
 import app.log.Log2;
 import app.sheet.modify.CellStyleInfo;
 import app.sheet.modify.WriteContext;
+import app.sheet.ref.text.TextEntry;
+import app.sheet.ref.text.TextRun;
+import app.sheet.type.CellTypes;
+import app.format.ooxml.XmlNode;
+import app.xml.sax.SaxException;
+import app.xml.sax.reader.SaxReader;
+
+import java.nio.charset.Charset;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * The loader of an xlsx package: the sheets listed in xl/workbook.xml, each read from the part its
  * relationship names; on save the package is written again with each edited sheet's part
  * rebuilt by the sheet.
  */
-public class XlsxAdapter implements DocumentLoader {
+public class XlsxAdapter implements DocumentLoader, StyleSource {
     private static final String TAG = "XlsxAdapter";
     private static final Pattern SHEET = Pattern.compile("<(?:\\w+:)?sheet\\b([^>]*)/?>");
     private static final Pattern REL = Pattern.compile("<(?:\\w+:)?Relationship\\b([^>]*)/?>");
     private final ExcelReaderContext context;
     private final ArrayList<HugeSheetAdapter> sheets = new ArrayList<>();
     private boolean readOnly = false;
+    private final CellStyles styles = new CellStyles();
+    private final RichTextTable richText = new RichTextTable();
+    /** Shared strings edits added (saved after the part's own). */
+    private final ArrayList<String> addedStrings = new ArrayList<>();
 
     public XlsxAdapter(ExcelReaderContext context) {
         this.context = context;
@@ -74,6 +89,7 @@ public class XlsxAdapter implements DocumentLoader {
         if (workbook == null || rels == null) {
             return ErrorCode.OPEN_FAILED;
         }
+        readSharedParts();
         HashMap<String, String> targets = new HashMap<>();
         Matcher r = REL.matcher(rels);
         while (r.find()) {
@@ -94,6 +110,7 @@ public class XlsxAdapter implements DocumentLoader {
             HugeSheetAdapter sheet = new HugeSheetAdapter(context, index++, name, path);
             String state = attr(m.group(1), "state");
             sheet.setViewMode(state == null ? "visible" : state);
+            sheet.isLoaded();
             sheets.add(sheet);
             callback.onSheetLoaded(sheet);
         }
@@ -105,14 +122,34 @@ public class XlsxAdapter implements DocumentLoader {
         return null;
     }
 
+    /** A text edit: the text joins the shared strings; the request's limit becomes its index. */
     @Override
     public CellStyleInfo getDefaultStyleInfo() {
-        return null;
+        return request -> {
+            synchronized (richText) {
+                XmlNode t = new XmlNode("t");
+                t.value = t.text = request.getText();
+                richText.add(new TextEntry(t, null));
+                addedStrings.add(request.getText());
+                request.limit = richText.size() - 1;
+            }
+            return true;
+        };
     }
 
     @Override
     public CellStyles getStyleProvider() {
-        return sheets.isEmpty() ? new CellStyles() : sheets.get(0).getRenderer();
+        return styles;
+    }
+
+    @Override
+    public CellStyles getStyles() {
+        return styles;
+    }
+
+    @Override
+    public RichTextTable getRichText() {
+        return richText;
     }
 
     @Override
@@ -148,7 +185,9 @@ public class XlsxAdapter implements DocumentLoader {
                 ZipEntry entry = entries.nextElement();
                 out.putNextEntry(new ZipEntry(entry.getName()));
                 HugeSheetAdapter sheet = byPath.get(entry.getName());
-                if (sheet == null || !sheet.flushModification(out, new WriteContext(context))) {
+                if (SHARED_STRINGS.equals(entry.getName()) && !addedStrings.isEmpty()) {
+                    out.write(withAddedStrings(zip, entry));
+                } else if (sheet == null || !sheet.flushModification(out, new WriteContext(context))) {
                     try (InputStream in = zip.getInputStream(entry)) {
                         byte[] buf = new byte[8192];
                         for (int n; (n = in.read(buf)) > 0; ) {
@@ -213,5 +252,223 @@ public class XlsxAdapter implements DocumentLoader {
 
     @Override
     public void decryptStream(String path) {
+    }
+
+    private static final String SHARED_STRINGS = "xl/sharedStrings.xml";
+
+    /** The shared strings (xl/sharedStrings.xml) and the cell formats with their fonts and fills (xl/styles.xml). */
+    private void readSharedParts() throws SheetException {
+        try {
+            InputStream in = context.openStream(SHARED_STRINGS);
+            if (in != null) {
+                try {
+                    SaxReader reader = new SaxReader(false, Charset.forName("UTF-8"));
+                    reader.addHandler(new SharedStringsHandler());
+                    reader.parse(in);
+                } finally {
+                    in.close();
+                }
+            }
+            in = context.openStream("xl/styles.xml");
+            if (in != null) {
+                try {
+                    SaxReader reader = new SaxReader(false, Charset.forName("UTF-8"));
+                    reader.addHandler(new StylesHandler());
+                    reader.parse(in);
+                } finally {
+                    in.close();
+                }
+            }
+        } catch (IOException | SaxException e) {
+            throw new SheetException(ErrorCode.PARSE_ERROR, String.valueOf(e));
+        }
+    }
+
+    private static String localName(String qName) {
+        int colon = qName.indexOf(':');
+        return colon >= 0 ? qName.substring(colon + 1) : qName;
+    }
+
+    /** Each <si>: its <t> as the text node, its runs (<r>; <rPh> not shown) under one node. */
+    private class SharedStringsHandler extends DefaultHandler {
+        private XmlNode text;
+        private XmlNode runs;
+        private XmlNode current;
+        private boolean inPhonetic;
+        private StringBuilder buffer;
+
+        @Override
+        public void startElement(String uri, String local, String qName, Attributes attributes) {
+            String name = localName(qName);
+            if ("si".equals(name)) {
+                text = null;
+                runs = null;
+            } else if ("rPh".equals(name)) {
+                inPhonetic = true;
+            } else if ("t".equals(name)) {
+                current = new XmlNode("t");
+                buffer = new StringBuilder();
+            }
+        }
+
+        @Override
+        public void characters(char[] ch, int start, int length) {
+            if (buffer != null) {
+                buffer.append(ch, start, length);
+            }
+        }
+
+        @Override
+        public void endElement(String uri, String local, String qName) {
+            String name = localName(qName);
+            if ("t".equals(name) && current != null) {
+                current.value = current.text = buffer.toString();
+                buffer = null;
+            } else if ("r".equals(name) && current != null) {
+                addRun(current, true);
+                current = null;
+            } else if ("rPh".equals(name)) {
+                if (current != null) {
+                    addRun(current, false);
+                }
+                current = null;
+                inPhonetic = false;
+            } else if ("si".equals(name)) {
+                if (current != null && runs == null && !inPhonetic) {
+                    text = current;
+                }
+                current = null;
+                richText.add(new TextEntry(text, runs));
+            }
+        }
+
+        private void addRun(XmlNode t, boolean active) {
+            if (runs == null) {
+                runs = new XmlNode("runs");
+            }
+            runs.addChild("r" + runs.childList.size(), new TextRun(t, active));
+        }
+    }
+
+    /** fonts, fills and cellXfs: each cell format's font and fill. */
+    private class StylesHandler extends DefaultHandler {
+        private final ArrayList<CellStyles.FontStyle> fonts = new ArrayList<>();
+        private final ArrayList<CellStyles.FillStyle> fills = new ArrayList<>();
+        private String section;
+        private CellStyles.FontStyle font;
+        private CellStyles.FillStyle fill;
+        private int xfCount = 0;
+
+        @Override
+        public void startElement(String uri, String local, String qName, Attributes a) {
+            String name = localName(qName);
+            switch (name) {
+                case "fonts": case "fills": case "cellXfs": case "cellStyleXfs": case "dxfs":
+                    section = name;
+                    return;
+                default:
+                    break;
+            }
+            if ("fonts".equals(section)) {
+                if ("font".equals(name)) {
+                    fonts.add(font = new CellStyles.FontStyle());
+                } else if (font != null) {
+                    String val = a.getValue("val");
+                    switch (name) {
+                        case "b": font.bold = val == null || !"0".equals(val); break;
+                        case "i": font.italic = val == null || !"0".equals(val); break;
+                        case "u": font.underline = !"none".equals(val); break;
+                        case "strike": font.strike = val == null || !"0".equals(val); break;
+                        case "sz":
+                            if (val != null) {
+                                font.size = CellTypes.parseSize(val);
+                                font.sizeText = CellTypes.fromString(val);
+                            }
+                            break;
+                        case "name": if (val != null) font.name = val; break;
+                        case "color": font.color = argb(a.getValue("rgb"), font.color); break;
+                        default: break;
+                    }
+                }
+            } else if ("fills".equals(section)) {
+                if ("fill".equals(name)) {
+                    fills.add(fill = new CellStyles.FillStyle());
+                } else if ("patternFill".equals(name) && fill != null) {
+                    String type = a.getValue("patternType");
+                    fill.patternType = type != null ? type : "none";
+                } else if ("fgColor".equals(name) && fill != null) {
+                    fill.color = argb(a.getValue("rgb"), fill.color);
+                }
+            } else if ("cellXfs".equals(section) && "xf".equals(name)) {
+                CellStyles.StyleEntry entry = new CellStyles.StyleEntry();
+                entry.font = fonts.get(Math.min(fonts.size() - 1, Math.max(0, index(a.getValue("fontId")))));
+                int fillId = index(a.getValue("fillId"));
+                if (fillId >= 0 && fillId < fills.size() && !"none".equals(fills.get(fillId).patternType)) {
+                    entry.fill = fills.get(fillId);
+                }
+                styles.putEntry(xfCount++, entry);
+            } else if ("alignment".equals(name) && "cellXfs".equals(section) && xfCount > 0) {
+                CellStyles.StyleEntry entry = styles.getEntry(xfCount - 1);
+                entry.wrap = "1".equals(a.getValue("wrapText")) || "true".equals(a.getValue("wrapText"));
+            }
+        }
+
+        @Override
+        public void endElement(String uri, String local, String qName) {
+            String name = localName(qName);
+            if (name.equals(section)) {
+                section = null;
+            } else if ("font".equals(name)) {
+                font = null;
+            } else if ("fill".equals(name)) {
+                fill = null;
+            }
+        }
+
+        private int index(String value) {
+            try {
+                return value != null ? Integer.parseInt(value) : 0;
+            } catch (NumberFormatException e) {
+                return 0;
+            }
+        }
+
+        private int argb(String rgb, int fallback) {
+            try {
+                return rgb != null ? (int) Long.parseLong(rgb.length() == 6 ? "FF" + rgb : rgb, 16) : fallback;
+            } catch (NumberFormatException e) {
+                return fallback;
+            }
+        }
+    }
+
+    /** The shared strings part with the strings edits added appended (and its uniqueCount raised). */
+    private byte[] withAddedStrings(ZipFile zip, ZipEntry entry) throws IOException {
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        try (InputStream in = zip.getInputStream(entry)) {
+            byte[] chunk = new byte[8192];
+            for (int n; (n = in.read(chunk)) > 0; ) {
+                buf.write(chunk, 0, n);
+            }
+        }
+        String xml = buf.toString("UTF-8");
+        StringBuilder added = new StringBuilder();
+        synchronized (richText) {
+            for (String text : addedStrings) {
+                added.append("<si><t xml:space=\"preserve\">").append(RowBlock.escape(text)).append("</t></si>");
+            }
+            Matcher unique = Pattern.compile("uniqueCount=\"(\\d+)\"").matcher(xml);
+            if (unique.find()) {
+                int count = Integer.parseInt(unique.group(1)) + addedStrings.size();
+                xml = xml.substring(0, unique.start(1)) + count + xml.substring(unique.end(1));
+            }
+        }
+        Matcher end = Pattern.compile("</(?:\\w+:)?sst>").matcher(xml);
+        if (end.find()) {
+            xml = xml.substring(0, end.start()) + added + xml.substring(end.start());
+        } else {
+            xml = xml.replaceFirst("<((?:\\w+:)?sst\\b[^>]*)/>", "<$1>" + Matcher.quoteReplacement(added.toString()) + "</sst>");
+        }
+        return xml.getBytes("UTF-8");
     }
 }
