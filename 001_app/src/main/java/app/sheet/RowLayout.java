@@ -205,9 +205,11 @@ public class RowLayout {
             canvas.clipRect(hw, hh, width, height);
             canvas.translate(hw - sx, hh - sy);
             for (RowElement row : rows) {
-                if (row.isCollapsed() || row.isHidden() || current.isRowHidden(row.getRowIndex())) {
+                if (row.isCollapsed() || row.isHidden()) {
                     continue;
                 }
+                // a row reads its cells when first drawn, as far as the last column shown
+                row.loadRows(0, columns.isEmpty() ? 0 : columns.lastKey());
                 for (Map.Entry<Integer, LayoutNode.Range> entry : columns.entrySet()) {
                     drawCell(canvas, current, row, entry.getValue());
                 }
@@ -287,10 +289,8 @@ public class RowLayout {
         for (LayoutNode.Range column : columns.values()) {
             float left = hw + column.left - sx;
             canvas.drawRect(left, 0, left + column.width, hh, gridPaint);
-            String name = current.getColumnName(column.index);
-            if (name == null) {
-                name = new CellRef(1, column.index).toString().replaceAll("[0-9]", "");
-            }
+            // the column's letters (a reader's getColumnName is its shared string of that index)
+            String name = new CellRef(1, column.index).toString().replaceAll("[0-9]", "");
             canvas.drawText(name, left + (column.width - textPaint.measureText(name)) / 2, hh - 5, textPaint);
         }
         canvas.restore();

@@ -775,7 +775,10 @@ public class SheetProvider implements SheetReader {
 
     @Override
     public RowFilter.MergedRange getCell(int row, int col) {
-        return mergeCells != null ? mergeCells.findMergedRange(row, col) : null;
+        // the merged ranges count rows and columns from 0, the sheet's readers from 1
+        RowFilter.MergedRange range = mergeCells != null ? mergeCells.findMergedRange(row - 1, col - 1) : null;
+        return range == null ? null : new RowFilter.MergedRange(range.firstRow + 1, range.lastRow + 1,
+                range.firstCol + 1, range.lastCol + 1);
     }
 
     /**

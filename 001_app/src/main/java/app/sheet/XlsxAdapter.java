@@ -43,7 +43,7 @@ public class XlsxAdapter implements DocumentLoader, StyleSource {
     private static final Pattern SHEET = Pattern.compile("<(?:\\w+:)?sheet\\b([^>]*)/?>");
     private static final Pattern REL = Pattern.compile("<(?:\\w+:)?Relationship\\b([^>]*)/?>");
     private final ExcelReaderContext context;
-    private final ArrayList<HugeSheetAdapter> sheets = new ArrayList<>();
+    private final ArrayList<SheetProvider> sheets = new ArrayList<>();
     private boolean readOnly = false;
     private final CellStyles styles = new CellStyles();
     private final RichTextTable richText = new RichTextTable();
@@ -107,7 +107,9 @@ public class XlsxAdapter implements DocumentLoader, StyleSource {
             if (path == null) {
                 continue;
             }
-            HugeSheetAdapter sheet = new HugeSheetAdapter(context, index++, name, path);
+            // a part larger than a block is read block by block, a smaller one whole
+            SheetProvider sheet = partSize(path) > HugeSheetAdapter.MAX_BLOCK_SIZE
+                    ? new HugeSheetAdapter(context, index++, name, path) : new SheetProvider(context, index++, name, path);
             String state = attr(m.group(1), "state");
             sheet.setViewMode(state == null ? "visible" : state);
             sheet.isLoaded();
@@ -174,8 +176,8 @@ public class XlsxAdapter implements DocumentLoader, StyleSource {
         String dest = params != null ? params.getString("destfile", "") : "";
         String target = dest == null || dest.isEmpty() ? source : dest;
         File temp = new File(context.getTempPath(), "flush_" + System.currentTimeMillis() + ".xlsx");
-        HashMap<String, HugeSheetAdapter> byPath = new HashMap<>();
-        for (HugeSheetAdapter sheet : sheets) {
+        HashMap<String, SheetProvider> byPath = new HashMap<>();
+        for (SheetProvider sheet : sheets) {
             byPath.put(sheet.getPartPath(), sheet);
         }
         try (ZipFile zip = new ZipFile(source);
@@ -184,7 +186,7 @@ public class XlsxAdapter implements DocumentLoader, StyleSource {
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();
                 out.putNextEntry(new ZipEntry(entry.getName()));
-                HugeSheetAdapter sheet = byPath.get(entry.getName());
+                SheetProvider sheet = byPath.get(entry.getName());
                 if (SHARED_STRINGS.equals(entry.getName()) && !addedStrings.isEmpty()) {
                     out.write(withAddedStrings(zip, entry));
                 } else if (sheet == null || !sheet.flushModification(out, new WriteContext(context))) {
@@ -470,5 +472,14 @@ public class XlsxAdapter implements DocumentLoader, StyleSource {
             xml = xml.replaceFirst("<((?:\\w+:)?sst\\b[^>]*)/>", "<$1>" + Matcher.quoteReplacement(added.toString()) + "</sst>");
         }
         return xml.getBytes("UTF-8");
+    }
+
+    /** The uncompressed size of a part (what its stream has available); 0 when there is none. */
+    private int partSize(String path) {
+        try (InputStream in = context.openStream(path)) {
+            return in != null ? in.available() : 0;
+        } catch (IOException e) {
+            return 0;
+        }
     }
 }
