@@ -244,10 +244,13 @@ public class RowBlock {
         }
     }
 
-    /** Tells the visitor each row of the block from the given row on, with its top and height. */
-    public void visitRows(int from, RowVisitor visitor) {
+    /** Hands the visitor each row of the block from the given row on, its cells read. */
+    public void visitRows(int from, RowVisitor visitor) throws SheetException {
         for (SheetRowProvider row : rows.tailMap(from).values()) {
-            visitor.visitRow(row.rowIndex, row.top, row.getHeight());
+            row.loadRows(0, Integer.MAX_VALUE);
+            if (!visitor.visitRow(row)) {
+                return;
+            }
         }
     }
 
