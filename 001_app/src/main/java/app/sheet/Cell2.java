@@ -103,4 +103,17 @@ public interface Cell2 {
 
     int getCachedFormulaResultType();
 
+    /** The cell's column, as getCol. */
+    default int getColumn() {
+        return getCol();
+    }
+
+    /** The index of the cell's style among the sheet XML's cellXfs; a cell read from XML keeps it as its format index. */
+    default int getXssfStyleId() {
+        return getXfIndex();
+    }
+
+    default void setXssfStyleId(int styleId) {
+        setXfIndex(styleId);
+    }
 }

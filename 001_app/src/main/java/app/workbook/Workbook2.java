@@ -11,7 +11,7 @@ import app.office.xls.model.cell.Fill;
  * of the first font seen per charset, and the borders and fills its cell formats use, each kept
  * once under an index in the order first met.
  */
-public class Workbook2 {
+public class Workbook2 extends app.office.xls.model.WorkbookInfo {
 
     /** The built-in palette, "FFRRGGBB" per index 0..63. */
     public static final String[] DEFAULT_PALETTE = {

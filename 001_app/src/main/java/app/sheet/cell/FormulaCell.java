@@ -1,7 +1,7 @@
 package app.sheet.cell;
 
 import app.office.common.ErrorReporter;
-import app.office.common.cell.FormulaInfo;
+import app.office.sheet.formula.FormulaInfo;
 import app.office.xls.io.Record;
 import app.office.xls.io.RecordStream;
 import app.office.xls.model.formula.CellRange;
@@ -186,30 +186,30 @@ public class FormulaCell extends RecordPart implements Cloneable {
                     }
                 }
                 
-                info.setValue(type, front);
+                info.setTypeAndValue(type, front);
 
                 if (sharedFormula != null ||  
                     (formulaRecord != null && formulaRecord.shared && sharedIndex >= 0)) {// 共享公式
                     if (sharedFormula != null) {
                         String formula_body = sharedFormula.formula.toBaseText(false);
                         info.setFormula(formula_body);
-                        info.setBaseFormula(formula_body);
+                        info.setArrayRef(formula_body);
                         // Widens the shared range so it always covers the master cell, for example
                         // a lastRow of 3 with the cell in row 5 becomes 5.
                         if (sharedFormula.range.lastRow < cellRef.row)
                             sharedFormula.range.lastRow = cellRef.row;
-                        if (sharedFormula.range.lastColumn < cellRef.column)
-                            sharedFormula.range.lastColumn = cellRef.column;
-                        info.setRef(sharedFormula.range.format(true));
+                        if (sharedFormula.range.lastColumn < cellRef.col)
+                            sharedFormula.range.lastColumn = cellRef.col;
+                        info.setReference(sharedFormula.range.format(true));
                         info.setMaster(true);
                     }
-                    info.setType("shared");
+                    info.setFormulaKind("shared");
                     info.setSharedIndex(String.valueOf(sharedIndex));
                 }
                 
                 if (array != null) { // array
-                    info.setType("array");
-                    info.setRef(array.range.toString());
+                    info.setFormulaKind("array");
+                    info.setReference(array.range.toString());
                 }
                 
                 // The per-cell formula text is set only for cells that are not the master; the
@@ -269,7 +269,7 @@ public class FormulaCell extends RecordPart implements Cloneable {
                 break;
             }
             
-            int xf_index = formulaRecord.cell.xfIndex;
+            int xf_index = formulaRecord.cell.styleIndex;
             // Output style indexes are offset by the style XF count, for example an xfIndex of 25
             // with 21 style XFs is written as 4.
             if (xf_index > workbookInfo.styleXfCount)
@@ -332,13 +332,13 @@ public class FormulaCell extends RecordPart implements Cloneable {
         slocation = formulaRecord.cell.getAddress().toString();
         // Maps the XF index through workbookInfo, as set up by XfTable.read; it is empty when
         // there is no workbook info.
-        String sxfindex = (workbookInfo != null ? String.valueOf(workbookInfo.getXfIndex(formulaRecord.cell.xfIndex)) : "");
+        String sxfindex = (workbookInfo != null ? String.valueOf(workbookInfo.getXfIndex(formulaRecord.cell.styleIndex)) : "");
         FormulaInfo formulainfo = info;
         // A built info object writes the whole cell itself; otherwise the cell is serialized from
         // the records.
-        if (formulainfo != null && formulainfo.isBuilt()) {
+        if (formulainfo != null && formulainfo.isFlagged()) {
             try {
-                info.write(handler, slocation, sxfindex);
+                info.writeCell(handler, slocation, sxfindex);
             } catch (SAXException e) {
                 e.printStackTrace();
             }
@@ -365,7 +365,7 @@ public class FormulaCell extends RecordPart implements Cloneable {
                         attr.add("t", "e");
                         break;
                     }
-                    int xf_index = formulaRecord.cell.xfIndex;
+                    int xf_index = formulaRecord.cell.styleIndex;
                     if (xf_index > workbookInfo.styleXfCount)
                         attr.add("s", String.valueOf(workbookInfo.getXfIndex(xf_index)));
                 }

@@ -9,13 +9,13 @@ import app.sheet.modify.CellModifyRequest;
 import app.sheet.modify.CellStyleInfo;
 import app.log.Log2;
 import app.workbook.Workbook2;
-import app.xls.chart.model.FormulaRange;
+import app.office.xls.model.formula.CellRange;
 import app.office.xls.model.data.TextBlock;
 import app.office.xls.model.data.ValueRef;
 import app.office.xls.model.listener.CellListener;
 import xls.format.style.AreaRecord;
 import xls.format.style.BarRecord;
-import xls.format.style.CellData;
+import app.office.xls.model.records.FormulaRecord;
 import app.office.xls.model.records.LabelRecord;
 import xls.format.style.LineRecord;
 import app.office.xls.model.records.MultiBlankRecord;
@@ -46,9 +46,9 @@ public class HybridCell extends ChartComponent implements Cell2, Cloneable {
     public int outlineLevel = -1;
     public int xfIndex = -1;
     public String formulaText = null;
-    public Vector<FormulaRange> records;
+    public Vector<CellRange> records;
 
-    public HybridCell(Vector<FormulaRange> records, Workbook2 workbook) {
+    public HybridCell(Vector<CellRange> records, Workbook2 workbook) {
         this.records = records;
         this.workbook = workbook;
     }
@@ -63,8 +63,8 @@ public class HybridCell extends ChartComponent implements Cell2, Cloneable {
             int hssfStyleId = -1;
             if (-1 != xssfStyleId) {
                 // append a new hssf style after the existing ones and map it to the xssf style
-                hssfStyleId = workbook.baseStyleCount + workbook.styleCount + 1;
-                workbook.addStyleMapping(hssfStyleId, xssfStyleId);
+                hssfStyleId = workbook.styleXfCount + workbook.cellXfCount + 1;
+                workbook.mapXf(hssfStyleId, xssfStyleId);
             }
             Log2.log(TAG, "[styleedit] setCellStyleId, mapping xssf style ID:" + xssfStyleId + " hssf style ID:" + hssfStyleId);
 
@@ -88,7 +88,7 @@ public class HybridCell extends ChartComponent implements Cell2, Cloneable {
                 label.valueRef.styleIndex = hssfStyleId;
             } else if (cellType == 6) {
                 FormulaCell formula = (FormulaCell) this.value;
-                formula.cellData.target.styleIndex = hssfStyleId;
+                formula.formulaRecord.cell.styleIndex = hssfStyleId;
             }
 
         } catch (Exception e) {
@@ -102,14 +102,14 @@ public class HybridCell extends ChartComponent implements Cell2, Cloneable {
     }
 
     @Override
-    public void setColumn(int col) {
+    public void setCol(int col) {
         // Callers pass 1-based columns and the field stores them 0-based; getColumn adds the 1
         // back, so a set/get round trip returns the same number.
         this.columnIndex = col-1;
     }
 
     @Override
-    public int getColumn() {
+    public int getCol() {
         // Reports the 0-based stored column as 1-based, matching getRow.
         return this.columnIndex + 1;
     }
@@ -126,14 +126,14 @@ public class HybridCell extends ChartComponent implements Cell2, Cloneable {
 
     @Override
     public CellRangeAddress getArrayFormulaRange() {
-        FormulaInfo formulaInfo = getFormulaCell();
+        FormulaInfo formulaInfo = getFormula();
         // Throws for a non-formula cell, a non-array formula or an invalid one. A range string
         // that CellRangeAddress cannot parse yields null instead of an exception.
-        if (formulaInfo == null || formulaInfo.getFormulaType() != FormulaInfo.FormulaType.ARRAY || !formulaInfo.isValid()) {
+        if (formulaInfo == null || formulaInfo.getFormulaKind() != FormulaInfo.FormulaKind.ARRAY || !formulaInfo.hasReference()) {
             throw new IllegalArgumentException("invalid array formula.");
         }
         try {
-            return CellRangeAddress.valueOf(formulaInfo.getRangeReference());
+            return CellRangeAddress.valueOf(formulaInfo.getReference());
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -146,8 +146,8 @@ public class HybridCell extends ChartComponent implements Cell2, Cloneable {
         if (cellType != 6) {
             return -1;
         }
-        FormulaInfo formulaInfo = ((FormulaCell) value).computeResult();
-        return formulaInfo != null ? formulaInfo.getCachedResultType() : -1;
+        FormulaInfo formulaInfo = ((FormulaCell) value).getFormulaInfo();
+        return formulaInfo != null ? formulaInfo.getCellType() : -1;
     }
 
     /**
@@ -162,29 +162,29 @@ public class HybridCell extends ChartComponent implements Cell2, Cloneable {
             try {
                 if (cellType == 513) {
                     BarRecord blank = (BarRecord) this.value;
-                    xssfStyleId = workbook.findStyleIndex(blank.valueRef.styleIndex);
+                    xssfStyleId = workbook.getXfIndex(blank.valueRef.styleIndex);
                 } else if (cellType == 190) {
                     xssfStyleId = -1;
                 } else if (cellType == 638) {
                     PointRecord rk = (PointRecord) this.value;
-                    xssfStyleId = workbook.findStyleIndex(rk.valueRef.styleIndex);
+                    xssfStyleId = workbook.getXfIndex(rk.valueRef.styleIndex);
                 } else if (cellType == 189) {
                     xssfStyleId = -1;
                 }else if(cellType == 517){
                     AreaRecord area = (AreaRecord)this.value;
-                    xssfStyleId = workbook.findStyleIndex(area.valueRef.styleIndex);
+                    xssfStyleId = workbook.getXfIndex(area.valueRef.styleIndex);
                 }else if (cellType == 515) {
                     ValueRecord number = (ValueRecord) this.value;
-                    xssfStyleId = workbook.findStyleIndex(number.valueRef.styleIndex);
+                    xssfStyleId = workbook.getXfIndex(number.valueRef.styleIndex);
                 }else if (cellType == 253) {
                     SharedStringRecord sstRecord = (SharedStringRecord) this.value;
-                    xssfStyleId = workbook.findStyleIndex(sstRecord.valueRef.styleIndex);
+                    xssfStyleId = workbook.getXfIndex(sstRecord.valueRef.styleIndex);
                 } else if (cellType == 516 || cellType == 214) {
                     LineRecord label = (LineRecord) this.value;
-                    xssfStyleId = workbook.findStyleIndex(label.valueRef.styleIndex);
+                    xssfStyleId = workbook.getXfIndex(label.valueRef.styleIndex);
                 } else if (cellType == 6) {
                     FormulaCell formula = (FormulaCell) this.value;
-                    xssfStyleId = workbook.findStyleIndex(formula.cellData.target.styleIndex);
+                    xssfStyleId = workbook.getXfIndex(formula.formulaRecord.cell.styleIndex);
                 }
             }catch(Exception e){
                 e.printStackTrace();
@@ -195,7 +195,7 @@ public class HybridCell extends ChartComponent implements Cell2, Cloneable {
 
     // maps the record type to the cell's type code
     @Override
-    public int getTypeCode() {
+    public int getResultType() {
         switch (cellType) {
             case 638:
                 return 2;
@@ -220,12 +220,12 @@ public class HybridCell extends ChartComponent implements Cell2, Cloneable {
     }
 
     @Override
-    public String getFormulaText() {
+    public String getFormulaString() {
         return this.formulaText;
     }
 
     @Override
-    public String getStringValue() {
+    public String getStringResult() {
         if(cellType==517){
             return ((AreaRecord)value).textValue.toString();
         }else {
@@ -236,7 +236,7 @@ public class HybridCell extends ChartComponent implements Cell2, Cloneable {
     @Override
     public double getNumericValue() {
         if(cellType==515){
-            return ((ValueRecord)value).numberHolder.number.doubleValue;
+            return ((ValueRecord)value).value;
         }else {
             return Double.parseDouble(getText());
         }
@@ -254,11 +254,11 @@ public class HybridCell extends ChartComponent implements Cell2, Cloneable {
     public boolean readRecords(CellListener listener, RecordStream rs) {
         workbook = rs.getWorkbook();
         FormulaCell formula = new FormulaCell(workbook, this.records);
-        if (formula.readRecords(rs)) {
+        if (formula.read(rs)) {
             cellType = 6;
             value = formula;
-            rowIndex = formula.getCellRef().getRow();
-            columnIndex = formula.getCellRef().getColumn();
+            rowIndex = formula.getCellRef().getRow() - 1;
+            columnIndex = formula.getCellRef().getColumn() - 1;
             // The listener is notified only on the formula path; the other record types return
             // without calling it.
             if (listener != null) listener.onCellRead(this);
@@ -285,7 +285,7 @@ public class HybridCell extends ChartComponent implements Cell2, Cloneable {
             columnIndex = label.getColumn();
         } else if (cellType == 638) {
             Record r0 = rs.getRecord(cellType);
-            PointRecord rk = new PointRecord(r0.getSize());
+            PointRecord rk = new PointRecord(workbook);
             rk.read(r0);
             value = rk;
             rowIndex = rk.getCellRef().getRow();
@@ -306,7 +306,7 @@ public class HybridCell extends ChartComponent implements Cell2, Cloneable {
             columnIndex = string.getCellRef().getColumn();
         }else if (cellType == 515) {
             Record r0 = rs.getRecord(cellType);
-            ValueRecord number = new ValueRecord(r0.getSize());
+            ValueRecord number = new ValueRecord(workbook);
             number.read(r0);
             value = number;
             rowIndex = number.getCellRef().getRow();
@@ -369,11 +369,11 @@ public class HybridCell extends ChartComponent implements Cell2, Cloneable {
     }
 
     @Override
-    public FormulaInfo getFormulaCell(){
+    public FormulaInfo getFormula(){
         if(this.cellType!=6){
             return null;
         }
-        return ((FormulaCell)value).computeResult();
+        return ((FormulaCell)value).getFormulaInfo();
     }
 
     @Override
@@ -382,7 +382,6 @@ public class HybridCell extends ChartComponent implements Cell2, Cloneable {
         this.rowIndex = row - 1;
     }
 
-    @Override
     public int getOutlineLevel() {
         return this.outlineLevel;
     }
@@ -393,7 +392,7 @@ public class HybridCell extends ChartComponent implements Cell2, Cloneable {
     }
 
     @Override
-    public void setFormulaText(String formulaText) {
+    public void setFormula(String formulaText) {
         this.formulaText = formulaText;
     }
 
@@ -419,7 +418,7 @@ public class HybridCell extends ChartComponent implements Cell2, Cloneable {
             // format's maximum number of fraction digits.
             NumberFormat format = NumberFormat.getInstance();
             format.setGroupingUsed(false);
-            return format.format(number.numberHolder.number.doubleValue);
+            return format.format(number.value);
         } else if (this.cellType == 253) {
             SharedStringRecord sstRecord = (SharedStringRecord) this.value;
             // A negative index yields "". Otherwise the text is the index itself, not the shared
@@ -430,10 +429,10 @@ public class HybridCell extends ChartComponent implements Cell2, Cloneable {
             return String.valueOf(sstRecord.sstIndex);
         } else if (this.cellType == 516 || this.cellType == 214) {
             LineRecord label = (LineRecord) this.value;
-            return label.text.getText();
+            return label.text;
         } else if (this.cellType == 6) {
             FormulaCell formula = (FormulaCell) this.value;
-            FormulaInfo cachedCell = formula.computeResult();
+            FormulaInfo cachedCell = formula.getFormulaInfo();
             if (cachedCell != null) {
                 return cachedCell.getValue();
             }
@@ -449,7 +448,6 @@ public class HybridCell extends ChartComponent implements Cell2, Cloneable {
         return 0;
     }
 
-    @Override
     public int writeSax(TransformerHandler handler) {
         if (value != null) {
             value.writeSax(handler);
@@ -457,15 +455,14 @@ public class HybridCell extends ChartComponent implements Cell2, Cloneable {
         return 0;
     }
 
-    @Override
     public void setOutlineLevel(int level) {
         this.outlineLevel = level;
     }
 
     @Override
-    public void modify(ExcelReaderContext ctx, CellModifyRequest modifyRequest) {
+    public void applyUpdate(ExcelReaderContext ctx, CellModifyRequest modifyRequest) {
         this.setRow(modifyRequest.row);
-        this.setColumn(modifyRequest.col);
+        this.setCol(modifyRequest.col);
         CellCallback handler = null;
         // Font, fill and border updates only change the style and never touch the value. Type 214
         // has no CONTENT updater, so content changes to such a cell are ignored, as are changes
@@ -496,28 +493,28 @@ public class HybridCell extends ChartComponent implements Cell2, Cloneable {
             }
         }
         if (handler != null) {
-            handler.update(ctx, this, modifyRequest);
+            handler.apply(ctx, this, modifyRequest);
         }
     }
 
     @Override
-    public void setTextValue(String value) {
+    public void setValue(String value) {
     }
 
     @Override
-    public void setFormulaResult(int type, String value) {
+    public void setTypeAndValue(int type, String value) {
         if (this.cellType != 6) {
             throw new IllegalArgumentException("Illegal set formula result for :" + this.cellType + " cell.");
         }
         FormulaCell formula = (FormulaCell) this.value;
-        FormulaInfo cachedCell = formula.computeResult();
+        FormulaInfo cachedCell = formula.getFormulaInfo();
         if (cachedCell != null) {
             cachedCell.setTypeAndValue(type, value);
         }
     }
 
     @Override
-    public void setCachedText(String text) {
+    public void setStringResult(String text) {
 
     }
 
@@ -560,7 +557,7 @@ public class HybridCell extends ChartComponent implements Cell2, Cloneable {
      */
     public abstract class CellUpdater implements CellCallback {
         @Override
-        public void update(ExcelReaderContext ctx, Cell2 cell, CellModifyRequest modifyRequest) {
+        public void apply(ExcelReaderContext ctx, Cell2 cell, CellModifyRequest modifyRequest) {
             if (modifyRequest.isEmpty()) {
                 setBlank(cell);
             } else if (modifyRequest.isNumeric()) {
@@ -585,7 +582,7 @@ public class HybridCell extends ChartComponent implements Cell2, Cloneable {
             Log2.log(TAG, "Modify Cell(" + row + ":" + col + ") :" + CellTypeNames.typeName(hybridCell.getRecordType()) + "->" + CellTypeNames.typeName(515) + " val:" + modifyRequest.getText());
             ValueRecord num = new ValueRecord(workbook);
             num.valueRef = getValueHolder(cell);
-            num.setDoubleValue(Double.valueOf(modifyRequest.getText()));
+            num.value = Double.valueOf(modifyRequest.getText());
 
             cell.setCellType(515);
             hybridCell.value = num;
@@ -638,17 +635,17 @@ public class HybridCell extends ChartComponent implements Cell2, Cloneable {
             Log2.log(TAG, "Modify Cell(" + row + ":" + col + ") :" + CellTypeNames.typeName(hybridCell.getRecordType()) + "->" + CellTypeNames.typeName(6) + " val:" + modifyRequest.getText());
             // records are passed as null here, unlike a formula read from the stream.
             FormulaCell formula = new FormulaCell(workbook, null);
-            formula.cellData = new CellData();
-            formula.cellData.resultText = new TextBlock();
-            formula.cellData.resultText.part = new TextBlock.Part();
+            formula.formulaRecord = new FormulaRecord();
+            formula.formulaRecord.result = new TextBlock();
+            formula.formulaRecord.result.part = new TextBlock.Part();
 
             ValueRef target = getValueHolder(cell);
-            formula.cellData.target = target;
+            formula.formulaRecord.cell = target;
 
-            formula.cachedResult = new FormulaInfo();
-            formula.cachedResult.setFlagged(true);
-            formula.cachedResult.setReference(target.getRef().toString());
-            formula.cachedResult.setFormula(modifyRequest.getFormula());
+            formula.info = new FormulaInfo();
+            formula.info.setFlagged(true);
+            formula.info.setReference(target.getAddress().toString());
+            formula.info.setFormula(modifyRequest.getFormula());
 
             cell.setCellType(6);
             hybridCell.value = formula;
@@ -671,7 +668,7 @@ public class HybridCell extends ChartComponent implements Cell2, Cloneable {
 
     public class CopyCellUpdater implements CellCallback {
         @Override
-        public void update(ExcelReaderContext ctx, Cell2 cell, CellModifyRequest modifyRequest) {
+        public void apply(ExcelReaderContext ctx, Cell2 cell, CellModifyRequest modifyRequest) {
             // Unlike content updates, style changes go through the active cell event.
             // setXssfStyleId has to run before updateStyleIndex, because updateStyleIndex reads
             // the field.
@@ -742,7 +739,7 @@ public class HybridCell extends ChartComponent implements Cell2, Cloneable {
             int col = cell.getColumn();
             HybridCell hybridCell = (HybridCell) cell;
             Log2.log(TAG, "Modify Cell(" + row + ":" + col + ") :" + CellTypeNames.typeName(hybridCell.getRecordType()) + "->" + CellTypeNames.typeName(hybridCell.getRecordType()) + " val:" + modifyRequest.getText());
-            ((ValueRecord) hybridCell.value).numberHolder.number.doubleValue = (Double.valueOf(modifyRequest.getText()));
+            ((ValueRecord) hybridCell.value).value = (Double.valueOf(modifyRequest.getText()));
         }
     }
 
@@ -787,7 +784,7 @@ public class HybridCell extends ChartComponent implements Cell2, Cloneable {
     public class FormulaCellUpdater extends CellUpdater {
         @Override
         ValueRef getValueHolder(Cell2 cell) {
-            return ((FormulaCell) ((HybridCell) cell).value).cellData.target;
+            return ((FormulaCell) ((HybridCell) cell).value).formulaRecord.cell;
         }
 
         @Override
@@ -798,10 +795,74 @@ public class HybridCell extends ChartComponent implements Cell2, Cloneable {
             HybridCell hybridCell = (HybridCell) cell;
 
             Log2.log(TAG, "Modify Cell(" + row + ":" + col + ") :" + CellTypeNames.typeName(hybridCell.getRecordType()) + "->" + CellTypeNames.typeName(6) + " val:" + modifyRequest.getText());
-            FormulaInfo cachedCell = ((FormulaCell) hybridCell.value).computeResult();
+            FormulaInfo cachedCell = ((FormulaCell) hybridCell.value).getFormulaInfo();
             cachedCell.setFlagged(true);
             String formulaText = modifyRequest.getFormula();
             cachedCell.setFormula(formulaText);
         }
+    }
+
+    // The row members below are what the sheet XML's rows keep on a cell; a binary workbook's cell
+    // holds them the same way.
+    private int left = -1;
+    private int right = -1;
+    private int lastCol = -1;
+    private int lastRow = -1;
+    private String rowStyle;
+
+    @Override
+    public int getLeft() {
+        return left;
+    }
+
+    @Override
+    public void setLeft(int left) {
+        this.left = left;
+    }
+
+    @Override
+    public int getRight() {
+        return right;
+    }
+
+    @Override
+    public void setRight(int right) {
+        this.right = right;
+    }
+
+    @Override
+    public void setRowStyle(String rowStyle) {
+        this.rowStyle = rowStyle;
+    }
+
+    @Override
+    public void setLastCol(int col) {
+        this.lastCol = col;
+    }
+
+    @Override
+    public int getLastCol() {
+        return lastCol;
+    }
+
+    @Override
+    public void setLastRow(int row) {
+        this.lastRow = row;
+    }
+
+    @Override
+    public int getLastRow() {
+        return lastRow;
+    }
+
+    /** The value as stored: the text getText gives. */
+    @Override
+    public String getValue() {
+        return getText();
+    }
+
+    @Override
+    public String getDisplayValue() {
+        return getText();
     }
 }

@@ -1,6 +1,7 @@
 package xls.format.style;
 
 import app.office.xls.io.Record;
+import app.office.xls.model.data.ValueRef;
 import app.workbook.Workbook2;
 
 /**
@@ -24,5 +25,20 @@ public class LineRecord extends SeriesPoint {
             builder.append((char) (wide ? record.readUShort() : record.readUByte()));
         }
         text = builder.toString();
+    }
+
+    @Override
+    protected String getValueType() {
+        return "inlineStr";
+    }
+
+    @Override
+    protected String getValueText() {
+        return text;
+    }
+
+    /** The cell the record is about (0-based row and column). */
+    public ValueRef getCellRef() {
+        return valueRef;
     }
 }

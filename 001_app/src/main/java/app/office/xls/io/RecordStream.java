@@ -76,4 +76,32 @@ public class RecordStream {
         }
         return next;
     }
+
+    /** The id of the next record, or -1 at the end of the stream. */
+    public int getType() {
+        return peekId();
+    }
+
+    /** Takes the next record when it has the given id; otherwise null. */
+    public Record getRecord(int sid) {
+        return findRecord(sid);
+    }
+
+    /**
+     * Takes the run of records with the given id that comes next, at most max of them (0: no
+     * limit); null when there are fewer than min (those found are taken all the same).
+     */
+    public java.util.Vector<Record> getRecords(int sid, int min, int max) {
+        java.util.Vector<Record> records = new java.util.Vector<Record>();
+        Record record;
+        while ((max <= 0 || records.size() < max) && (record = findRecord(sid)) != null) {
+            records.add(record);
+        }
+        return records.size() < min ? null : records;
+    }
+
+    /** The workbook's format counts and mapping the cell writers use. */
+    public app.office.xls.model.WorkbookInfo getWorkbookInfo() {
+        return workbook;
+    }
 }
