@@ -1,35 +1,26 @@
 package app.office.common.format;
 
-/** The name of a BIFF cell record by its id, for the edit log. */
-public final class CellTypeNames {
+/**
+ * The names of the BIFF cell records a sheet's cells come from, by record id, as the cell
+ * updaters log a cell's change from one record type to another.
+ */
+public class CellTypeNames {
 
-    private CellTypeNames() {
-    }
-
+    /** The record's name; its id in hex for an id that is no cell record. */
     public static String typeName(int sid) {
         switch (sid) {
-            case 0x06:
-                return "FORMULA";
-            case 0xBD:
-                return "MULRK";
-            case 0xBE:
-                return "MULBLANK";
-            case 0xD6:
-                return "RSTRING";
-            case 0xFD:
-                return "LABELSST";
-            case 0x201:
-                return "BLANK";
-            case 0x203:
-                return "NUMBER";
-            case 0x204:
-                return "LABEL";
-            case 0x205:
-                return "BOOLERR";
-            case 0x27E:
-                return "RK";
-            default:
-                return "0x" + Integer.toHexString(sid);
+            case 0x0006: return "FORMULA";
+            case 0x00BD: return "MULRK";
+            case 0x00BE: return "MULBLANK";
+            case 0x00D6: return "RSTRING";
+            case 0x00FD: return "LABELSST";
+            case 0x0201: return "BLANK";
+            case 0x0203: return "NUMBER";
+            case 0x0204: return "LABEL";
+            case 0x0205: return "BOOLERR";
+            case 0x0207: return "STRING";
+            case 0x027E: return "RK";
+            default: return "0x" + Integer.toHexString(sid);
         }
     }
 }
