@@ -11,14 +11,13 @@ import app.sheet.BlockListener;
 import app.sheet.CellStyles;
 import app.sheet.SearchState;
 import app.sheet.SheetRowProvider;
-import app.sheet.Column;
+import app.sheet.SheetColumn;
 import app.sheet.RowElement;
-import app.sheet.HitArea;
-import app.sheet.EditListener;
-import app.sheet.SheetCell;
+import app.sheet.HitTestVisitor;
+import app.sheet.RowFilter;
 import app.sheet.modify.CellModifyRequest;
 import app.sheet.filter.CellStore;
-import app.sheet.span.SpanInfo;
+import app.sheet.LayoutNode;
 import app.sheet.block.SheetCommand.CommandType;
 import app.common.workbook.BaseSheet;
 import app.error.SheetException;
@@ -47,7 +46,7 @@ public class WorkbookSheet extends BaseSheet implements SheetReader
      * through getState.
      */
     private volatile ParseState state = ParseState.NOT_IMPLEMENT;
-    private EditListener listener = null;
+    private RowLayout listener = null;
     public WorkbookSheet(ExcelReaderContext bd, int width, int height) {
         super(width, height);
         workbook = bd;
@@ -99,12 +98,12 @@ public class WorkbookSheet extends BaseSheet implements SheetReader
 
 
     @Override
-    public ArrayList<SpanInfo> getRanges(float offsetY, float sheetHeight) throws SheetException {
+    public ArrayList<LayoutNode.Range> getRanges(float offsetY, float sheetHeight) throws SheetException {
         return null;
     }
 
     @Override
-    public ArrayList<RowElement> collectRows(float offsetY, float sheetHeight, boolean force)
+    public ArrayList<RowElement> getRowsInRange(float offsetY, float sheetHeight, boolean force)
         throws SheetException {
         return null;
     }
@@ -130,7 +129,7 @@ public class WorkbookSheet extends BaseSheet implements SheetReader
     }
 
     @Override
-    public SpanInfo getRange(int row) {
+    public LayoutNode.Range getRange(int row) {
         return null;
     }
 
@@ -180,7 +179,6 @@ public class WorkbookSheet extends BaseSheet implements SheetReader
         return false;
     }
 
-    @Override
     public Cell2 getRowView(int rowIndex) {
         return null;
     }
@@ -205,7 +203,7 @@ public class WorkbookSheet extends BaseSheet implements SheetReader
     }
 
     @Override
-    public void setListener(EditListener e) {
+    public void setListener(RowLayout e) {
         listener = e;
     }
 
@@ -279,7 +277,7 @@ public class WorkbookSheet extends BaseSheet implements SheetReader
     }
 
     @Override
-    public SpannableStringBuilder buildText(SheetCell item, CellStyles.Style style) {
+    public SpannableStringBuilder buildText(app.sheet.Cell2 item, CellStyles.Style style) {
         return null;
     }
 
@@ -297,7 +295,7 @@ public class WorkbookSheet extends BaseSheet implements SheetReader
     }
 
     @Override
-    public TreeMap<Integer, SpanInfo> getSpanMap(float offsetY, float sheetHeight)
+    public TreeMap<Integer, LayoutNode.Range> getSpanMap(float offsetY, float sheetHeight)
         throws SheetException {
         return null;
     }
@@ -308,7 +306,7 @@ public class WorkbookSheet extends BaseSheet implements SheetReader
     }
 
     @Override
-    public Vector<Column> getColumns() {
+    public Vector<SheetColumn> getColumns() {
         return SheetReaderDefaults.getColumns(this);
     }
 
@@ -318,7 +316,7 @@ public class WorkbookSheet extends BaseSheet implements SheetReader
     }
 
     @Override
-    public boolean canHandle(SheetCell cell) {
+    public boolean canHandle(app.sheet.Cell2 cell) {
         return SheetReaderDefaults.canHandle(this, cell);
     }
 
@@ -358,7 +356,7 @@ public class WorkbookSheet extends BaseSheet implements SheetReader
     }
 
     @Override
-    public boolean hitTest(float x, float y, HitArea area) throws SheetException {
+    public boolean hitTest(float x, float y, HitTestVisitor area) throws SheetException {
         return false;
     }
 
@@ -368,13 +366,13 @@ public class WorkbookSheet extends BaseSheet implements SheetReader
     }
 
     @Override
-    public boolean handleModify(CellModifyRequest evt) {
+    public boolean canModify(CellModifyRequest evt) {
         return false;
     }
 
     @Override
-    public void setSearchResult(boolean playFocus, ResultCollector result) {
-        SheetReaderDefaults.setSearchResult(this, playFocus, result);
+    public void setHighlight(boolean playFocus, ResultCollector result) {
+        SheetReaderDefaults.setHighlight(this, playFocus, result);
     }
 
     @Override
@@ -388,8 +386,31 @@ public class WorkbookSheet extends BaseSheet implements SheetReader
     }
 
     @Override
-    public SpanInfo getRangeAtX(float posX) throws SheetException {
+    public LayoutNode.Range getRangeAtX(float posX) throws SheetException {
         return null;
     }
 
+    @Override
+    public void setState(ParseState state) {
+        this.state = state;
+    }
+
+    @Override
+    public app.sheet.cell.FormulaCell getFormulaCell(int col) {
+        return null;
+    }
+
+    @Override
+    public boolean flushEdits(Bundle params) {
+        return false;
+    }
+
+    @Override
+    public void revert(boolean revertAll, ResultCollector collector) {
+    }
+
+    @Override
+    public boolean applyModification(CellModifyRequest request) {
+        return false;
+    }
 }
