@@ -30,17 +30,17 @@ public class CellImpl implements EvaluationCell {
     }
 
 
-    @Override public CellRangeAddress getArrayFormulaRange() { return cell.getArrayFormulaRange(); }
+    public CellRangeAddress getArrayFormulaRange() { return cell.getArrayFormulaRange(); }
 
     @Override public boolean getBooleanCellValue() { return false; }
 
-    @Override public CellType getCachedFormulaResultType() { return CellTypeMapper.toCellType(cell.getCachedFormulaResultType()); }
+    @Override public int getCachedFormulaResultType() { return CellTypeMapper.toCellType(cell.getCachedFormulaResultType()).getCode(); }
 
     @Override public CellType getCachedFormulaResultTypeEnum() { return CellTypeMapper.toCellType(cell.getCachedFormulaResultType()); }
 
-    @Override public CellType getCellType() { return CellTypeMapper.toCellType(cell.getTypeCode()); }
+    @Override public int getCellType() { return CellTypeMapper.toCellType(cell.getResultType()).getCode(); }
 
-    @Override public CellType getCellTypeEnum() { return CellTypeMapper.toCellType(cell.getTypeCode()); }
+    @Override public CellType getCellTypeEnum() { return CellTypeMapper.toCellType(cell.getResultType()); }
 
     /**
      * Cell2 columns are 1-based and the evaluator expects 0-based, so column 1 becomes index 0.
@@ -74,7 +74,7 @@ public class CellImpl implements EvaluationCell {
     @Override public String getStringCellValue() {
         String text=cell.getValue();
         // type code 4: the value is an index into the shared strings
-        if(4==cell.getTypeCode()&&!TextUtils.isEmpty(cell.getValue())){
+        if(4==cell.getResultType()&&!TextUtils.isEmpty(cell.getValue())){
             // Integer.valueOf throws NumberFormatException if a type-4 value is not a decimal
             // integer.
             int index=Integer.valueOf(cell.getValue());
@@ -87,20 +87,20 @@ public class CellImpl implements EvaluationCell {
         return text;
     }
 
-    @Override public boolean isPartOfArrayFormulaGroup() { return cell.isInArrayFormula(sheet.rawSheet); }
+    public boolean isPartOfArrayFormulaGroup() { return sheet.isInArrayFormula(getRowIndex(), getColumnIndex()); }
 
     /**
      * Renders a shared formula for this cell and stores the result on the CellFormula, so later
      * getFormula calls on that CellFormula see the rendered text.
      */
     protected String getFormula(ParsingWorkbook wb) {
-        CellFormula c =this.cell.getFormulaCell();
+        app.sheet.formula.Cell2 c =this.cell.getFormula();
         if(c==null){
             return null;
         }
 
         // Data-table formulas are returned as stored even when marked shared.
-        if(c.getFormulaKind() == CellFormula.FormulaKind.SHARED&&!c.isDataTableFlag()) {
+        if(c.getFormulaKind() == app.sheet.formula.Cell2.FormulaKind.SHARED&&!c.isDataTableFlag()) {
             String sfFormula= renderSharedFormula(((int) c.getSharedIndexLong()),wb);
             c.setFormula(sfFormula);
             return sfFormula;
@@ -115,7 +115,7 @@ public class CellImpl implements EvaluationCell {
      * by 2.
      */
     private String renderSharedFormula(int sheetIndex, ParsingWorkbook wb) {
-        CellFormula master=sheet.rawSheet.getSharedFormulaCell(sheetIndex);
+        app.sheet.formula.Cell2 master=sheet.rawSheet.getSharedFormulaCell(sheetIndex);
         // A shared index with no master cell is treated as corrupt input and fails fast.
         if (master == null) {
             throw new IllegalStateException("Master cell of a shared formula with sid=" + sheetIndex + " was not found");
@@ -128,7 +128,7 @@ public class CellImpl implements EvaluationCell {
 
         SharedFormula sf = new SharedFormula(SpreadsheetVersion.EXCEL2007);
 
-        Ptg[] ptgs = FormulaParser.parse(sharedFormula, wb, FormulaType.CELL, sheet.rawSheet.getRowCount(), getRowIndex());
+        Ptg[] ptgs = FormulaParser.parse(sharedFormula, wb, FormulaType.CELL, sheet.rawSheet.getSheetIndex(), getRowIndex());
 
         Ptg[] fmla= sf.convertSharedFormulas(ptgs,rowIndex1-rangeAddress.getFirstRow(),columnIndex1-rangeAddress.getFirstColumn());
 
@@ -140,7 +140,7 @@ public class CellImpl implements EvaluationCell {
      * uses EXCEL97 limits.
      */
     public String getFormula(int sharedIndex, ParsingWorkbook wb) {
-        CellFormula master=sheet.rawSheet.getSharedFormulaCell(sharedIndex);
+        app.sheet.formula.Cell2 master=sheet.rawSheet.getSharedFormulaCell(sharedIndex);
         if (master == null) {
             throw new IllegalStateException("Master cell of a shared formula with sid=" + sharedIndex + " was not found");
         }
@@ -150,7 +150,7 @@ public class CellImpl implements EvaluationCell {
 
         SharedFormula sf = new SharedFormula(SpreadsheetVersion.EXCEL97);
 
-        Ptg[] ptgs = FormulaParser.parse(sharedFormula, wb, FormulaType.CELL, sheet.rawSheet.getRowCount(), getRowIndex());
+        Ptg[] ptgs = FormulaParser.parse(sharedFormula, wb, FormulaType.CELL, sheet.rawSheet.getSheetIndex(), getRowIndex());
 
         Ptg[] fmla= sf.convertSharedFormulas(ptgs,rowIx,colIx);
 

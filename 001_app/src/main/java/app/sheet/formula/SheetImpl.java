@@ -10,12 +10,21 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.poi.ss.formula.eval.NotImplementedException;
+import org.apache.poi.ss.usermodel.AutoFilter;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellRange;
 import org.apache.poi.ss.usermodel.CellStyle;
+import org.apache.poi.ss.usermodel.Comment;
 import org.apache.poi.ss.usermodel.DataValidation;
+import org.apache.poi.ss.usermodel.DataValidationHelper;
+import org.apache.poi.ss.usermodel.Drawing;
+import org.apache.poi.ss.usermodel.Footer;
+import org.apache.poi.ss.usermodel.Header;
+import org.apache.poi.ss.usermodel.Hyperlink;
+import org.apache.poi.ss.usermodel.PrintSetup;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.SheetConditionalFormatting;
@@ -164,7 +173,7 @@ private List<CellRangeAddress> arrayFormulaRanges;
     public int getLastRowNum() {
         // Answers the provider's dimension directly, with no conversion between its row numbering
         // and the 0-based rows used by getRow.
-        return rawSheet.dimension.lastRow;
+        return rawSheet.getLastRowNum();
     }
 
     public double getMargin(short margin) {
@@ -567,5 +576,65 @@ private CellRange<SheetCell> getCellRange( CellRangeAddress region) {
         return null;
     }
 
+    /** Whether the cell at the 0-based row and column is in a recorded array-formula region. */
+    boolean isInArrayFormula(int rowIndex, int columnIndex) {
+        for (CellRangeAddress elem : arrayFormulaRanges) {
+            if (elem.isInRange(rowIndex, columnIndex)) {
+                return true;
+            }
+        }
+        return false;
+    }
 
+    public PrintSetup getPrintSetup() {
+        return null;
+    }
+
+    public Header getHeader() {
+        return null;
+    }
+
+    public Footer getFooter() {
+        return null;
+    }
+
+    public Comment getCellComment(CellAddress ref) {
+        return null;
+    }
+
+    public Map<CellAddress, ? extends Comment> getCellComments() {
+        return null;
+    }
+
+    public Drawing<?> getDrawingPatriarch() {
+        return null;
+    }
+
+    public Drawing<?> createDrawingPatriarch() {
+        return null;
+    }
+
+    public DataValidationHelper getDataValidationHelper() {
+        return null;
+    }
+
+    public void addValidationData(DataValidation dataValidation) {
+
+    }
+
+    public AutoFilter setAutoFilter(CellRangeAddress range) {
+        return null;
+    }
+
+    public Hyperlink getHyperlink(int row, int column) {
+        return null;
+    }
+
+    public Hyperlink getHyperlink(CellAddress addr) {
+        return null;
+    }
+
+    public List<? extends Hyperlink> getHyperlinkList() {
+        return null;
+    }
 }
