@@ -558,7 +558,7 @@ public class SheetSplitter {
      * returns the count actually read. An IOException ends the loop and keeps what was read so
      * far.
      */
-    static int readFully(InputStream iStream, byte[] bytes, int offset, int totalRead) {
+    public static int readFully(InputStream iStream, byte[] bytes, int offset, int totalRead) {
         int len = 0;
         while (len < totalRead) {
             int readCount = totalRead - len;

@@ -1,12 +1,12 @@
 package app.sheet;
 
 import app.sheet.cell.StyleSheet2;
-import app.office.sheet.types.CellTypes;
+import app.sheet.type.CellTypes;
 import app.sheet.modify.CellModifyRequest;
 import app.office.reader.workbook.StyleRecords;
-import app.office.reader.workbook.StyleRecords.BorderRecord;
-import app.office.reader.workbook.StyleRecords.CharFormat;
-import app.office.reader.workbook.StyleRecords.FillRecord;
+import app.office.xls.model.cell.Border;
+import app.workbook.style.CharFormat;
+import app.office.xls.model.cell.Fill;
 import app.xls.chart.model.FontInfo;
 import app.xls.chart.model.PlainXf;
 import app.error.SheetException;
@@ -14,7 +14,7 @@ import app.log.Log2;
 import app.office.xls.util.XlsUtil;
 import com.IxraNia.SpreadsheetReader;
 import xls.format.style.FontRecord;
-import app.office.reader.workbook.style.FormatRecord;
+import app.office.xls.model.style.NumFormat;
 import xls.format.style.XfRecord;
 
 import android.graphics.Color;
@@ -44,7 +44,7 @@ public class StyleSheetProvider extends CellStyles {
     private void registerNumFormats(StyleSheet2 styleSheet2) {
         styleSheet2.forEachNumFmt(new StyleSheet2.NumFmtConsumer() {
             @Override
-            public void accept(FormatRecord record) {
+            public void accept(NumFormat record) {
                 numFormats.put(record.formatIndex, record.formatCode.getText());
             }
         });
@@ -57,7 +57,7 @@ public class StyleSheetProvider extends CellStyles {
     private void registerCellFormats(StyleSheet2 styleSheet2) {
         styleSheet2.forEachBorder(new StyleSheet2.BorderConsumer() {
             @Override
-            public void accept(BorderRecord record) {
+            public void accept(Border record) {
                 BorderStyle border = convertBorder(record);
                 borders.add(border);
             }
@@ -77,9 +77,9 @@ public class StyleSheetProvider extends CellStyles {
                 CellXfStyle xfStyle = new CellXfStyle();
                 FontInfo fontInfo = record.fontInfo;
                 if (fontInfo != null) {
-                    int idx = fontInfo.getIndex();
+                    int idx = fontInfo.getFontIndex();
                     if (idx >= 0 && idx < fonts.size()) {
-                        xfStyle.fontIndex = idx;
+                        xfStyle.fontId = idx;
                         xfStyle.font = fonts.get(idx);
                     }
                 }
@@ -93,31 +93,31 @@ public class StyleSheetProvider extends CellStyles {
                 CellXfStyle xfStyle = new CellXfStyle();
                 xfStyle.xfRecord = record;
                 // Unlike onStyleXf, this assumes fontInfo and plainFormat are present.
-                int fontIndex = record.fontInfo.getIndex();
+                int fontIndex = record.fontInfo.getFontIndex();
                 PlainXf plainXf = record.plainFormat;
-                int borderId = plainXf.borderId;
-                int fillId = plainXf.fillId;
+                int borderId = plainXf.borderIndex;
+                int fillId = plainXf.fillIndex;
                 if (fontIndex >= 0 && fontIndex < fonts.size()) {
-                    xfStyle.fontIndex = fontIndex;
+                    xfStyle.fontId = fontIndex;
                     xfStyle.font = fonts.get(fontIndex);
                 }
                 if (borderId >= 0 && borderId < borders.size()) {
-                    xfStyle.borderIndex = borderId;
+                    xfStyle.borderId = borderId;
                     xfStyle.border = borders.get(borderId);
                 }
                 if (fillId >= 0 && fillId < fills.size()) {
-                    xfStyle.fillIndex = fillId;
+                    xfStyle.fillId = fillId;
                     xfStyle.fill = fills.get(fillId);
                 }
                 int formatId = record.numFormatId;
                 if (formatId >= 0) {
                     String format = numFormats.get(formatId);
-                    xfStyle.formatId = record.numFormatId;
+                    xfStyle.numFmtId = record.numFormatId;
                     xfStyle.formatCode = format;
                     // Built-in format ids have no record of their own, so the code is taken from
                     // SpreadsheetReader's table instead.
                     if (xfStyle.formatCode == null) {
-                        xfStyle.formatCode = SpreadsheetReader.getFormatCode(String.valueOf(xfStyle.formatId));
+                        xfStyle.formatCode = SpreadsheetReader.getFormatCode(String.valueOf(xfStyle.numFmtId));
                     }
                 }
                 xfStyle.alignment = convertAlignment(record.plainFormat);
@@ -172,26 +172,26 @@ public class StyleSheetProvider extends CellStyles {
     private void registerFillStyles(StyleSheet2 styleSheet2) {
         styleSheet2.forEachFill(new StyleSheet2.FillConsumer() {
             @Override
-            public void accept(FillRecord record) {
+            public void accept(Fill record) {
                 FillStyle fillStyle = new FillStyle();
                 // A pattern type outside 0 to 0x12 is rewritten to 1 on the record itself before
                 // the pattern is read.
-                if (record.patternType < 0 || record.patternType > 0x12) {
-                    record.patternType = 1;
+                if (record.pattern < 0 || record.pattern > 0x12) {
+                    record.pattern = 1;
                 }
-                fillStyle.pattern = record.getPattern();
+                fillStyle.patternType = record.getPattern();
                 // Pattern 0 means no fill, so its color stays at its default.
-                if (record.patternType > 0) {
-                    CharFormat foreground = record.foreground;
-                    if (foreground.set) {
+                if (record.pattern > 0) {
+                    CharFormat foreground = record.fgColor;
+                    if (foreground.enabled) {
                         // 2: RGB value, 1: color index
-                        switch (foreground.type) {
+                        switch (foreground.colorType) {
                             case 2: {
-                                fillStyle.color = foreground.rgb;
+                                fillStyle.color = foreground.colorValue;
                             }
                             break;
                             case 1: {
-                                String color = numberFormatColor(foreground.colorIndex);
+                                String color = numberFormatColor(foreground.index);
                                 // An index with no color gives 0, which is a fully transparent
                                 // color int.
                                 fillStyle.color = color != null ? Color.parseColor(color) : 0;
@@ -199,31 +199,31 @@ public class StyleSheetProvider extends CellStyles {
                             break;
                         }
                     } else {
-                        String color = numberFormatColor(record.foregroundIndex);
+                        String color = numberFormatColor(record.fgColor.index);
                         fillStyle.color = color != null ? Color.parseColor(color) : 0;
                     }
                     // anything but a solid fill takes the background color
-                    if (record.patternType != 1) {
-                        CharFormat background = record.background;
-                        if (background.set) {
-                            switch (background.type) {
+                    if (record.pattern != 1) {
+                        CharFormat background = record.bgColor;
+                        if (background.enabled) {
+                            switch (background.colorType) {
                                 case 2: {
-                                    fillStyle.color = background.rgb;
+                                    fillStyle.color = background.colorValue;
                                 }
                                 break;
                                 case 1: {
-                                    String color = numberFormatColor(background.colorIndex);
+                                    String color = numberFormatColor(background.index);
                                     fillStyle.color = color != null ? Color.parseColor(color) : 0;
                                 }
                                 break;
                             }
                         } else {
-                            String color = numberFormatColor(record.backgroundIndex);
+                            String color = numberFormatColor(record.bgColor.index);
                             fillStyle.color = color != null ? Color.parseColor(color) : 0;
                         }
                     }
                 }
-                Log2.log("StyleSheetPrvd", "convertStyleFills idx:" + fills.size() + " color:" + fillStyle.color + " icv fore:" + record.foregroundIndex + " icv back:" + record.backgroundIndex);
+                Log2.log("StyleSheetPrvd", "convertStyleFills idx:" + fills.size() + " color:" + fillStyle.color + " icv fore:" + record.fgColor.index + " icv back:" + record.bgColor.index);
                 fills.add(fillStyle);
             }
         });
@@ -242,7 +242,7 @@ public class StyleSheetProvider extends CellStyles {
                 // bold.
                 font.bold = record.weight == 700;
                 font.italic = record.italic;
-                font.strikeout = record.strikeout;
+                font.strike = record.strikeout;
                 font.underline = record.underline > 0;
                 int fHeight = record.height;
                 // A zero or negative height leaves size and sizeLabel at their defaults.
@@ -252,7 +252,7 @@ public class StyleSheetProvider extends CellStyles {
                         // Integer division drops any fraction, for example 230 twips gives size
                         // 11, not 11.5.
                         font.size = fHeight / 20;
-                        font.sizeLabel = CellTypes.parse(String.valueOf(fHeight / 20));
+                        font.sizeText = CellTypes.parse(String.valueOf(fHeight / 20));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -291,15 +291,15 @@ public class StyleSheetProvider extends CellStyles {
     private int resolveFontColor(FontRecord font) {
         int ret = Color.BLACK;
         // index 32767 and above means automatic color
-        if (font.colorIndex < 32767 || font.color != null && font.color.set) {
-            if (font.color != null && font.color.set) {
-                switch (font.color.type) {
+        if (font.colorIndex < 32767 || font.color != null && font.color.enabled) {
+            if (font.color != null && font.color.enabled) {
+                switch (font.color.colorType) {
                     case 2: {
-                        ret = font.color.rgb;
+                        ret = font.color.colorValue;
                     }
                     break;
                     case 1: {
-                        String color = numberFormatColor(font.color.colorIndex);
+                        String color = numberFormatColor(font.color.index);
                         if (color != null) {
                             ret = Color.parseColor(color);
                         }
@@ -322,11 +322,11 @@ public class StyleSheetProvider extends CellStyles {
     private AlignmentStyle convertAlignment(PlainXf xf) {
         String vAlign = null;
         String hAlign = null;
-        if (xf.hAlign >= 0 && xf.hAlign < 8) {
-            hAlign = XfRecord.HORIZONTAL_ALIGNMENTS[xf.hAlign];
+        if (xf.horizontalAlign >= 0 && xf.horizontalAlign < 8) {
+            hAlign = XfRecord.HORIZONTAL_ALIGNMENTS[xf.horizontalAlign];
         }
-        if (xf.vAlign >= 0 && xf.vAlign < 5) {
-            vAlign = XfRecord.VERTICAL_ALIGNMENTS[xf.vAlign];
+        if (xf.verticalAlign >= 0 && xf.verticalAlign < 5) {
+            vAlign = XfRecord.VERTICAL_ALIGNMENTS[xf.verticalAlign];
         }
 
         AlignmentStyle alignment = new AlignmentStyle();
@@ -371,78 +371,77 @@ public class StyleSheetProvider extends CellStyles {
     /**
      * A null record gives null, and that null is still appended to borders by the caller.
      */
-    private BorderStyle convertBorder(BorderRecord border) {
+    private BorderStyle convertBorder(Border border) {
         if (border == null) return null;
         BorderStyle borderStyle = new BorderStyle();
-        borderStyle.left = new BorderSide();
+        borderStyle.left = new BorderSideStyle();
         // Style 0 means no line, and values of 13 or more are not in STYLE_NAMES, so both leave
         // the side's style unset.
         if (border.leftStyle > 0 && border.leftStyle < 13) {
             borderStyle.left.style = borderStyle.left.parseStyle(StyleRecords.STYLE_NAMES[border.leftStyle]);
         }
-        if (border.leftColorFormat.set) {
-            applyBorderColor(borderStyle.left, border.leftColorFormat, border.leftStyle);
-        } else if (border.leftColorIndex > 0) {
-            String color = numberFormatColor(border.leftColorIndex);
+        if (border.leftColor.enabled) {
+            applyBorderColor(borderStyle.left, border.leftColor, border.leftStyle);
+        } else if (border.leftColor.index > 0) {
+            String color = numberFormatColor(border.leftColor.index);
             if (color != null) {
                 borderStyle.left.color = Color.parseColor(color);
             }
         }
-        borderStyle.top = new BorderSide();
+        borderStyle.top = new BorderSideStyle();
         if (border.topStyle > 0 && border.topStyle < 13) {
             borderStyle.top.style = borderStyle.top.parseStyle(StyleRecords.STYLE_NAMES[border.topStyle]);
         }
-        if (border.topColorFormat.set) {
-            applyBorderColor(borderStyle.top, border.topColorFormat, border.topStyle);
-        } else if (border.topColorIndex > 0) {
-            String color = numberFormatColor(border.topColorIndex);
+        if (border.topColor.enabled) {
+            applyBorderColor(borderStyle.top, border.topColor, border.topStyle);
+        } else if (border.topColor.index > 0) {
+            String color = numberFormatColor(border.topColor.index);
             if (color != null) {
                 borderStyle.top.color = Color.parseColor(color);
             }
         }
-        borderStyle.right = new BorderSide();
+        borderStyle.right = new BorderSideStyle();
         if (border.rightStyle > 0 && border.rightStyle < 13) {
             borderStyle.right.style = borderStyle.right.parseStyle(StyleRecords.STYLE_NAMES[border.rightStyle]);
         }
-        if (border.rightColorFormat.set) {
-            applyBorderColor(borderStyle.right, border.rightColorFormat, border.rightStyle);
-        } else if (border.rightColorIndex > 0) {
-            String color = numberFormatColor(border.rightColorIndex);
+        if (border.rightColor.enabled) {
+            applyBorderColor(borderStyle.right, border.rightColor, border.rightStyle);
+        } else if (border.rightColor.index > 0) {
+            String color = numberFormatColor(border.rightColor.index);
             if (color != null) {
                 borderStyle.right.color = Color.parseColor(color);
             }
         }
-        borderStyle.bottom = new BorderSide();
+        borderStyle.bottom = new BorderSideStyle();
         if (border.bottomStyle > 0 && border.bottomStyle < 13) {
             borderStyle.bottom.style = borderStyle.bottom.parseStyle(StyleRecords.STYLE_NAMES[border.bottomStyle]);
         }
-        if (border.bottomColorFormat.set) {
-            applyBorderColor(borderStyle.bottom, border.bottomColorFormat, border.bottomStyle);
-        } else if (border.bottomColorIndex > 0) {
-            String color = numberFormatColor(border.bottomColorIndex);
+        if (border.bottomColor.enabled) {
+            applyBorderColor(borderStyle.bottom, border.bottomColor, border.bottomStyle);
+        } else if (border.bottomColor.index > 0) {
+            String color = numberFormatColor(border.bottomColor.index);
             if (color != null) {
                 borderStyle.bottom.color = Color.parseColor(color);
             }
         }
-        // Diagonal flags are bit flags: value 2 means up, value 1 means down, and value 3 means
-        // both.
-        if (border.diagonalFlags == 2
-                || border.diagonalFlags == 3) {
+        // The diagonal mode is 1 up, 2 down, 3 both.
+        if (border.diagonalMode == 1
+                || border.diagonalMode == 3) {
             borderStyle.diagonalUp = "1";
         }
-        if (border.diagonalFlags == 1
-                || border.diagonalFlags == 3) {
+        if (border.diagonalMode == 2
+                || border.diagonalMode == 3) {
             borderStyle.diagonalDown = "1";
         }
-        borderStyle.diagonal = new BorderSide();
+        borderStyle.diagonal = new BorderSideStyle();
         if (border.diagonalStyle > 0 && border.diagonalStyle < 13) {
             borderStyle.diagonal.style = borderStyle.diagonal.parseStyle(StyleRecords.STYLE_NAMES[border.diagonalStyle]);
         }
         // The diagonal color is only read when the bottom side has no extended color format set.
         // This depends on the bottom side, not on the diagonal itself.
-        if (!border.bottomColorFormat.set) {
-            if (border.diagonalColorIndex > 0) {
-                String color = numberFormatColor(border.diagonalColorIndex);
+        if (!border.bottomColor.enabled) {
+            if (border.indexedColor > 0) {
+                String color = numberFormatColor(border.indexedColor);
                 if (color != null) {
                     borderStyle.diagonal.color = Color.parseColor(color);
                 }
@@ -459,16 +458,16 @@ public class StyleSheetProvider extends CellStyles {
      * Handles styles 0 to 0x0D. An RGB value becomes a hex string before it is parsed into a
      * color.
      */
-    private void applyBorderColor(BorderSide side, CharFormat charFormat, int style) {
-        if (charFormat.set && style >= 0 && style <= 0x0D) {
-            switch (charFormat.type) {
+    private void applyBorderColor(BorderSideStyle side, CharFormat charFormat, int style) {
+        if (charFormat.enabled && style >= 0 && style <= 0x0D) {
+            switch (charFormat.colorType) {
                 case 2: {
-                    String color = XlsUtil.toHexColor(charFormat.rgb);
+                    String color = XlsUtil.toHexColor(charFormat.colorValue);
                     side.color = Color.parseColor(color);
                 }
                 break;
                 case 1: {
-                    String color = numberFormatColor(charFormat.colorIndex);
+                    String color = numberFormatColor(charFormat.index);
                     if (color != null) {
                         side.color = Color.parseColor(color);
                     }

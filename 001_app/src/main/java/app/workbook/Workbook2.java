@@ -57,4 +57,10 @@ public class Workbook2 {
         }
         return index;
     }
+
+    /** A colour an XF extension gives the font at a place in fonts (its text colour), by that place. */
+    public final HashMap<Integer, app.workbook.style.CharFormat> fontFormats = new HashMap<>();
+
+    /** How many differential formats (DXF records) the workbook holds. */
+    public int dxfCount;
 }

@@ -1,11 +1,11 @@
 package app.sheet.cell;
 
-import app.sheet.BorderStyle;
-import app.sheet.FillStyle;
-import app.sheet.FontStyle;
+import app.sheet.CellStyles.BorderStyle;
+import app.sheet.CellStyles.FillStyle;
+import app.sheet.CellStyles.FontStyle;
 import app.sheet.StyleEntryListener;
 import app.office.sheet.edit.XfStyle;
-import app.office.sheet.unit.CellTypes;
+import app.sheet.type.CellTypes;
 import app.log.Log2;
 import app.workbook.Workbook2;
 import app.office.xls.model.cell.Border;
@@ -46,7 +46,7 @@ public class StyleSheet2 extends ChartComponent implements StyleEntryListener {
 
     private Workbook2 styleTable;
 
-    public StyleTable cellXfs;
+    public XfTable cellXfs;
     public Vector<NumFormat> numFormats = new Vector<>();
 
     public Vector<Dxf> dxfList = new Vector<>();
@@ -74,8 +74,6 @@ public class StyleSheet2 extends ChartComponent implements StyleEntryListener {
             serializer.startElement("","","fonts",atts);
             for (int i = 0; i < styleTable.fonts.size(); i++) {
                 FontRecord font = styleTable.fonts.get(i);
-                // fontFormats is read by the same index as fonts, so it must hold at least as many
-                // entries as fonts.
                 CharFormat charFormat = styleTable.fontFormats.get(i);
                 if ( font != null && charFormat != null){
                     font.setColor(charFormat);
@@ -88,7 +86,7 @@ public class StyleSheet2 extends ChartComponent implements StyleEntryListener {
 
     private void writeStyleTail(TransformerHandler serializer) throws SAXException{
         if ( this.cellXfs != null){
-            this.cellXfs.writeSax(serializer);
+            this.cellXfs.write(serializer);
         }
 
         if ( this.cellStyles != null){
@@ -160,12 +158,12 @@ public class StyleSheet2 extends ChartComponent implements StyleEntryListener {
 
     /**
      * For each cellStyles map, only the first entry is looked at. When its value applies a
-     * non-empty fill, that fill index is copied onto the first cellStyleXf whose hAlign matches
-     * the key's. linkMappings runs whether or not cellStyles is present.
+     * non-empty fill, that fill index is copied onto the cellStyleXf the key's style names.
+     * mergeExtensions runs whether or not cellStyles is present.
      */
     void updateXfs(){
         Log2.info(StyleSheet2.class.getSimpleName(),"update_xfs ...");
-        StyleTable tbl = cellXfs;
+        XfTable tbl = cellXfs;
         if ( tbl == null)
             return;
 
@@ -187,11 +185,11 @@ public class StyleSheet2 extends ChartComponent implements StyleEntryListener {
                 FillRef fillRef = v.fill;
                 if ( fillRef != null && v.applyFill){
                     if ( fillRef.count > 0){
-                        for (int j = 0; j < tbl.cellStyleXfs.size(); j++) {
-                            XfRecord xf = tbl.cellStyleXfs.get(j);
-                            if ( xf.hAlign == k.hAlign){
+                        for (int j = 0; j < tbl.styleXfs.size(); j++) {
+                            XfRecord xf = tbl.styleXfs.get(j);
+                            if ( xf.index == k.xfIndex){
                                 // This assumes the matched record has a non-null extendedFormat.
-                                xf.extendedFormat.formats = v.fill.fillIndex;
+                                xf.extendedFormat.fillIndex = v.fill.fillIndex;
                                 break;
                             }
                         }
@@ -200,7 +198,7 @@ public class StyleSheet2 extends ChartComponent implements StyleEntryListener {
             }
         }
 
-        tbl.linkMappings();
+        tbl.mergeExtensions();
     }
 
     public void forEachFont(FontConsumer consumer){
@@ -333,7 +331,7 @@ public class StyleSheet2 extends ChartComponent implements StyleEntryListener {
     public void writeStyleTailDom(Document document,Element root){
 
         if ( this.cellXfs != null){
-            this.cellXfs.writeXml(document,root);
+            this.cellXfs.write(document,root);
         }
 
         if ( this.cellStyles != null){
@@ -365,14 +363,14 @@ public class StyleSheet2 extends ChartComponent implements StyleEntryListener {
         if ( this.cellXfs == null)
             return;
         // Either list may be null or empty, and each one is skipped independently.
-        if ( this.cellXfs.cellStyleXfs!= null && !this.cellXfs.cellStyleXfs.isEmpty()){
-            for (XfRecord cellStyleXf : this.cellXfs.cellStyleXfs) {
-                consumer.acceptCellXf(cellStyleXf);
+        if ( this.cellXfs.styleXfs!= null && !this.cellXfs.styleXfs.isEmpty()){
+            for (XfRecord cellStyleXf : this.cellXfs.styleXfs) {
+                consumer.onStyleXf(cellStyleXf);
             }
         }
         if ( this.cellXfs.cellXfs != null && !this.cellXfs.cellXfs.isEmpty()){
             for (XfRecord cellStyleXf : this.cellXfs.cellXfs) {
-                consumer.acceptCellStyleXf(cellStyleXf);
+                consumer.onCellXf(cellStyleXf);
             }
         }
     }
@@ -385,11 +383,11 @@ public class StyleSheet2 extends ChartComponent implements StyleEntryListener {
 
 
     @Override
-    public boolean read(RecordStream stream) {
+    public boolean readRecords(RecordStream stream) {
         // styleTable must be set first, because every later step adds to or reads from it.
-        styleTable = stream.workbook();
+        styleTable = stream.getWorkbook();
 
-        Vector<Record> records = stream.recordsOf(49,0,510);
+        Vector<Record> records = stream.getRecords(49,0,510);
         if ( records != null){
             for (Record record : records) {
                 FontRecord font = new FontRecord();
@@ -401,7 +399,7 @@ public class StyleSheet2 extends ChartComponent implements StyleEntryListener {
             }
         }
 
-        records = stream.recordsOf(1054,0,218);
+        records = stream.getRecords(1054,0,218);
         if ( records != null){
             for (Record record : records) {
                 NumFormat fmt = new NumFormat();
@@ -410,14 +408,15 @@ public class StyleSheet2 extends ChartComponent implements StyleEntryListener {
             }
         }
 
-        StyleTable xfTable = new StyleTable();
+        XfTable xfTable = new XfTable();
+        xfTable.version = styleTable.biffVersion;
         // Each optional part is only assigned if it reads successfully. Otherwise the field stays
         // null and that section is skipped when writing.
-        if ( xfTable.readRecords(stream)){
+        if ( xfTable.read(stream)){
             this.cellXfs = xfTable;
         }
 
-        records = stream.recordsOf(2189,0,0);
+        records = stream.getRecords(2189,0,0);
         if ( records != null){
             for (Record record : records) {
                 Dxf dxf = new Dxf();
@@ -572,21 +571,21 @@ public class StyleSheet2 extends ChartComponent implements StyleEntryListener {
 
     @Override
     public void onCreateFont(FontStyle texts) {
-        if ( texts.fontRecord  != null){
+        if ( texts.source  != null){
             // The font is cloned so the source record stays untouched.
-            FontRecord font = (FontRecord) texts.fontRecord.clone();
+            FontRecord font = (FontRecord) texts.source.clone();
             CharFormat format = font.color;
-            format.applied = true;
+            format.enabled = true;
             // Type 2 marks the colour as an explicit ARGB value rather than an indexed one.
-            format.type = 2;
-            format.argb = XlsUtil.toArgb(texts.colorValue);
+            format.colorType = 2;
+            format.colorValue = XlsUtil.toArgb(texts.color);
             // The size is multiplied by 20. For example, a size text of "11" gives a height of
             // 220.
-            font.height = CellTypes.parseSize(texts.sizeText) * 20;
+            font.height = (int) (CellTypes.parseSize(texts.sizeText) * 20);
             // Bold maps to weight 700, and anything else maps to 0.
             font.weight = texts.bold ? 700 : 0;
             font.italic = texts.italic;
-            font.strikeout = texts.strikeout;
+            font.strikeout = texts.strike;
             // Underline is only ever switched on here. When the flag is false, the clone keeps its
             // source value.
             if ( texts.underline){
@@ -594,7 +593,7 @@ public class StyleSheet2 extends ChartComponent implements StyleEntryListener {
             }
 
             styleTable.fonts.add(font);
-            Log2.info(LOG_TAG,"[styleedit] onCreateFont, color:"+font.color.argb + " size:"+ font.height
+            Log2.info(LOG_TAG,"[styleedit] onCreateFont, color:"+font.color.colorValue + " size:"+ font.height
                     +" total fonts:"+styleTable.fonts.size());
         }
     }
@@ -602,24 +601,24 @@ public class StyleSheet2 extends ChartComponent implements StyleEntryListener {
     @Override
     public void onCreateFill(FillStyle texts) {
         // A missing type is rejected outright rather than treated as none.
-        if ( TextUtils.isEmpty(texts.type))
+        if ( TextUtils.isEmpty(texts.patternType))
             throw new IllegalArgumentException();
         Fill fill;
-        if ( texts.type.equalsIgnoreCase("none")){
-            fill = new Fill(Fill.parseType(texts.type),0,0);
+        if ( texts.patternType.equalsIgnoreCase("none")){
+            fill = new Fill(Fill.parseType(texts.patternType),0,0);
             styleTable.addFill(fill);
         }
-        else if ( texts.type.equalsIgnoreCase("solid")){
-            fill = new Fill(Fill.parseType(texts.type),texts.color,0);
+        else if ( texts.patternType.equalsIgnoreCase("solid")){
+            fill = new Fill(Fill.parseType(texts.patternType),texts.color,0);
             CharFormat format = fill.fgColor;
-            format.applied = true;
-            format.type = 2;
-            format.argb = XlsUtil.toArgb(texts.color);
+            format.enabled = true;
+            format.colorType = 2;
+            format.colorValue = XlsUtil.toArgb(texts.color);
             styleTable.addFill(fill);
         }
         else {
             // Unsupported types add no fill, so the fill count does not grow for this call.
-            Log2.warn(LOG_TAG,"onCreateFill, not implement fill type:"+texts.type);
+            Log2.warn(LOG_TAG,"onCreateFill, not implement fill type:"+texts.patternType);
         }
     }
 
@@ -636,31 +635,31 @@ public class StyleSheet2 extends ChartComponent implements StyleEntryListener {
         // Sides left null keep the defaults of a new Border.
         if ( style.left != null ){
             format = border.leftColor;
-            format.applied = true;
+            format.enabled = true;
             border.leftStyle = style.left.style;
-            format.type = 2;
-            format.argb = XlsUtil.toArgb(style.left.color);
+            format.colorType = 2;
+            format.colorValue = XlsUtil.toArgb(style.left.color);
         }
         if ( style.right != null ){
             format = border.rightColor;
-            format.applied = true;
+            format.enabled = true;
             border.rightStyle = style.right.style;
-            format.type = 2;
-            format.argb = XlsUtil.toArgb(style.right.color);
+            format.colorType = 2;
+            format.colorValue = XlsUtil.toArgb(style.right.color);
         }
         if ( style.top != null ){
             format = border.topColor;
-            format.applied = true;
+            format.enabled = true;
             border.topStyle = style.top.style;
-            format.type = 2;
-            format.argb = XlsUtil.toArgb(style.top.color);
+            format.colorType = 2;
+            format.colorValue = XlsUtil.toArgb(style.top.color);
         }
         if ( style.bottom != null ){
             format = border.bottomColor;
-            format.applied = true;
+            format.enabled = true;
             border.bottomStyle = style.bottom.style;
-            format.type = 2;
-            format.argb = XlsUtil.toArgb(style.bottom.color);
+            format.colorType = 2;
+            format.colorValue = XlsUtil.toArgb(style.bottom.color);
         }
         if ( style.diagonal != null ){
             border.diagonalStyle = style.diagonal.style;
@@ -685,26 +684,26 @@ public class StyleSheet2 extends ChartComponent implements StyleEntryListener {
         // stored in cellXfs. The template it was cloned from is left unchanged.
         ChartObjectState xfInfo;
         if ( xf.hasExtendedFormat && (xfInfo = xf.extendedFormat) != null){
-            xfInfo.xfIndex = style.xfIndex;
-            xfInfo.dataIndex = style.dataIndex;
+            xfInfo.borderIndex = style.xfIndex;
+            xfInfo.fillIndex = style.dataIndex;
         }else if ( xf.plainFormat != null){
-            xf.plainFormat.xfIndex = style.xfIndex;
-            xf.plainFormat.dataIndex = style.dataIndex;
+            xf.plainFormat.borderIndex = style.xfIndex;
+            xf.plainFormat.fillIndex = style.dataIndex;
         }else {
             xf.plainFormat = new PlainXf(-1,-1);
-            xf.plainFormat.xfIndex = style.xfIndex;
-            xf.plainFormat.dataIndex = style.dataIndex;
+            xf.plainFormat.borderIndex = style.xfIndex;
+            xf.plainFormat.fillIndex = style.dataIndex;
         }
         Log2.info(LOG_TAG,"[styleedit] onCreateXF, font ID:"+xf.fontInfo.getFontId());
         // cellXfs must already be set, either by read() or by mergeFrom(), before any xf is
         // created.
-        cellXfs.addCellXf(xf);
+        cellXfs.addXf(xf);
 
     }
 
     public interface XfConsumer{
-        void acceptCellXf(XfRecord cellXf);
-        void acceptCellStyleXf(XfRecord styleXf);
+        void onStyleXf(XfRecord styleXf);
+        void onCellXf(XfRecord cellXf);
     }
 
     public interface StringConsumer{

@@ -61,7 +61,7 @@ public class XfTable extends RecordPart {
         xfs.setAttribute("count", String.valueOf(styleXfs.size()));
 
         for (XfRecord xf : styleXfs) {
-            xf.write(document, xfs);
+            xf.toXml(document, xfs);
         }
 
         xfs = document.createElement("cellXfs");
@@ -69,7 +69,7 @@ public class XfTable extends RecordPart {
         xfs.setAttribute("count", String.valueOf(cellXfs.size()));
 
         for (XfRecord xf : cellXfs) {
-            xf.write(document, xfs);
+            xf.toXml(document, xfs);
         }
 
         return 0;
@@ -150,7 +150,7 @@ public class XfTable extends RecordPart {
             attrs.add("count", String.valueOf(styleXfs.size()));
             handler.startElement("", "", "cellStyleXfs", attrs);
             for (XfRecord xf : styleXfs) {
-                xf.write(handler);
+                xf.toSax(handler);
             }
             handler.endElement("", "", "cellStyleXfs");
             
@@ -158,7 +158,7 @@ public class XfTable extends RecordPart {
             attrs.add("count", String.valueOf(cellXfs.size()));
             handler.startElement("", "", "cellXfs", attrs);
             for (XfRecord xf : cellXfs) {
-                xf.write(handler);
+                xf.toSax(handler);
             }
             handler.endElement("", "", "cellXfs");
         } catch (SAXException e) {
@@ -192,7 +192,7 @@ public class XfTable extends RecordPart {
                 // The index counts style and cell XFs together, so for the sequence S,S,C,S,C the
                 // cell XFs get indexes 2 and 4.
                 xf.index = index++;
-                if (xf.isStyle) {
+                if (xf.hasExtendedFormat) {
                     styleXfs.add(xf);
                     style_xf++;
                 } else {

@@ -9,7 +9,7 @@ import app.sheet.CellStyles.FillStyle;
 import app.sheet.CellStyles.FontStyle;
 import app.sheet.CellStyles.StyleEntryListener;
 import app.sheet.ExcelReaderContext;
-import app.sheet.block.SheetSplitter;
+import app.sheet.SheetSplitter;
 
 import a.j.a0;
 import a.j.a_2;

@@ -73,6 +73,7 @@ public class XfRecord extends BiffRecord implements Cloneable {
         } else {
             this.plainFormat = new PlainXf(this.biffVersion, this.sheetVersion);
             this.plainFormat.read(record);
+            this.cellProps.hasExtension = this.plainFormat.hasExtension;
         }
     }
 
@@ -302,4 +303,10 @@ public class XfRecord extends BiffRecord implements Cloneable {
     public int getRecordId() {
         return 224;
     }
+
+    /** The record's place among all the workbook's XF records, style and cell formats counted together. */
+    public int index;
+    /** The XF extension of a style format and of a cell format, applied once matched. */
+    public XfProps styleProps = new XfProps(this);
+    public XfProps cellProps = new XfProps(this);
 }

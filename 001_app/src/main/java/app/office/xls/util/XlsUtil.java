@@ -31,4 +31,14 @@ public final class XlsUtil {
     public static String toDomRgb(int rgb) {
         return toSaxRgb(rgb);
     }
+
+    /** The opaque ARGB value of a colour (its alpha set to FF). */
+    public static int toArgb(int color) {
+        return 0xFF000000 | color;
+    }
+
+    /** "#RRGGBB" of an RGB value, as android.graphics.Color.parseColor takes it. */
+    public static String toHexColor(int rgb) {
+        return "#" + toRgbHex(rgb);
+    }
 }

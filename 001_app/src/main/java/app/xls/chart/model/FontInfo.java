@@ -27,4 +27,13 @@ public class FontInfo implements Cloneable {
             throw new AssertionError(e);
         }
     }
+
+    /** Points the format at the font at a BIFF font index (in which 4 is never used). */
+    public void setFontId(int fontId) {
+        this.fontId = fontId;
+    }
+
+    public int getFontId() {
+        return fontId;
+    }
 }

@@ -72,6 +72,7 @@ public class PlainXf implements Cloneable {
             border.bottomColor = sideColor(border.bottomStyle, XlsUtil.getBits(colors, 7, 13));
             border.indexedColor = XlsUtil.getBits(colors, 14, 20);
             border.diagonalStyle = XlsUtil.getBits(colors, 21, 24);
+            hasExtension = XlsUtil.isBitSet(colors, 25);
             fill = new Fill(XlsUtil.getBits(colors, 26, 31), XlsUtil.getBits(pattern, 0, 6),
                     XlsUtil.getBits(pattern, 7, 13));
         } else {
@@ -131,4 +132,7 @@ public class PlainXf implements Cloneable {
             throw new AssertionError(e);
         }
     }
+
+    /** Whether an XF extension record (full colours) follows for this format (BIFF8). */
+    public boolean hasExtension;
 }

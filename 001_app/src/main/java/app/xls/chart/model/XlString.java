@@ -12,7 +12,9 @@ import app.office.xls.io.Record;
 public class XlString {
 
     public enum StringType {
-        ShortXLAnsiString, ShortXLUnicodeString
+        ShortXLAnsiString, ShortXLUnicodeString,
+        /** A two-byte character count, then as ShortXLUnicodeString. */
+        XLUnicodeString
     }
 
     private static final Charset ANSI = Charset.forName("windows-1252");
@@ -25,8 +27,8 @@ public class XlString {
     }
 
     public void read(Record record) {
-        int count = record.readUByte();
-        if (type == StringType.ShortXLUnicodeString) {
+        int count = type == StringType.XLUnicodeString ? record.readUShort() : record.readUByte();
+        if (type != StringType.ShortXLAnsiString) {
             boolean wide = (record.readUByte() & 1) != 0;
             StringBuilder builder = new StringBuilder(count);
             for (int i = 0; i < count; i++) {

@@ -2,6 +2,15 @@ package app.office.xls.model.cell;
 
 import java.util.Objects;
 
+import javax.xml.transform.sax.TransformerHandler;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.xml.sax.SAXException;
+
+import app.office.xls.model.style.StyleNode;
+import app.office.reader.workbook.StyleRecords;
+
 import app.workbook.style.CharFormat;
 
 /**
@@ -40,5 +49,38 @@ public class Border {
     public int hashCode() {
         return Objects.hash(leftStyle, rightStyle, topStyle, bottomStyle, diagonalStyle, diagonalMode, indexedColor,
                 leftColor, rightColor, topColor, bottomColor);
+    }
+
+    private StyleNode toNode() {
+        StyleNode border = new StyleNode("border");
+        if (diagonalMode == 1 || diagonalMode == 3) {
+            border.set("diagonalUp", "1");
+        }
+        if (diagonalMode == 2 || diagonalMode == 3) {
+            border.set("diagonalDown", "1");
+        }
+        addSide(border, "left", leftStyle, leftColor);
+        addSide(border, "right", rightStyle, rightColor);
+        addSide(border, "top", topStyle, topColor);
+        addSide(border, "bottom", bottomStyle, bottomColor);
+        addSide(border, "diagonal", diagonalStyle, CharFormat.indexed(indexedColor));
+        return border;
+    }
+
+    private static void addSide(StyleNode border, String name, int style, CharFormat color) {
+        StyleNode side = border.add(name);
+        if (style > 0 && style < StyleRecords.STYLE_NAMES.length) {
+            side.set("style", StyleRecords.STYLE_NAMES[style]);
+            side.addColor("color", color);
+        }
+    }
+
+    /** Writes the borders as a SpreadsheetML border element (a side without a line stays empty). */
+    public void toSax(TransformerHandler handler) throws SAXException {
+        toNode().toSax(handler);
+    }
+
+    public void toXml(Document document, Element parent) {
+        toNode().toXml(document, parent);
     }
 }
