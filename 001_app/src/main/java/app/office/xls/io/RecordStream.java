@@ -76,26 +76,4 @@ public class RecordStream {
         }
         return next;
     }
-
-    /**
-     * Takes the run of records with the given id at the head of the stream, at most max of them
-     * (0: no limit); null when the next record has another id. min is the count the record
-     * grammar asks for, not checked.
-     */
-    public java.util.Vector<Record> getRecords(int sid, int min, int max) {
-        java.util.Vector<Record> records = null;
-        Record record;
-        while ((max <= 0 || records == null || records.size() < max) && (record = findRecord(sid)) != null) {
-            if (records == null) {
-                records = new java.util.Vector<Record>();
-            }
-            records.add(record);
-        }
-        return records;
-    }
-
-    /** Takes the next record when it has the given id (as findRecord). */
-    public Record getRecord(int sid) {
-        return findRecord(sid);
-    }
 }
