@@ -424,4 +424,14 @@ public class CellStyles implements app.sheet.modify.CellStyleInfo {
     public boolean apply(app.sheet.modify.CellModifyRequest request) throws app.error.SheetException {
         return initAndProcess(request);
     }
+
+    /** The font at a place in the font list (a rich text run's font); base when the list has none there. */
+    public FontStyle getFont(int index, FontStyle base) {
+        return index >= 0 && index < fonts.size() ? fonts.get(index) : base;
+    }
+
+    /** The text style a cell format gives a style index; null without a format. */
+    public IFontStyle getTextStyle(CellFormat format, int styleId) {
+        return format != null ? format.getTextStyle(format, styleId) : null;
+    }
 }
