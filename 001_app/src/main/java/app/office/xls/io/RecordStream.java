@@ -76,4 +76,9 @@ public class RecordStream {
         }
         return next;
     }
+
+    /** What the workbook's parts share (format counts and positions, the error reporter). */
+    public app.office.xls.model.WorkbookInfo getWorkbookInfo() {
+        return workbook != null ? workbook.info : null;
+    }
 }
