@@ -14,10 +14,10 @@ import xls.format.style.SeriesPoint;
 import app.doc.core.xls.record.WindowRecord;
 import app.error.ErrorCode;
 import app.error.SheetException;
-import app.doc.format.FormatException;
+import app.vtd.FormatException;
 import app.sheet.CellStyles.FontStyle;
 import app.sheet.CellStyles.IFontStyle;
-import app.doc.sheet.block.BlockRequest;
+import app.sheet.block.BlockFilter;
 import app.sheet.block.SheetCommand.CommandType;
 import app.sheet.Cell2;
 import app.sheet.filter.CellStore;
@@ -47,7 +47,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import javax.xml.transform.sax.TransformerHandler;
 
-import org.apache.poi.ddf.EscherClientAnchorRecord;
+import app.doc.core.xls.EscherClientAnchorRecord;
 import org.apache.poi.ss.util.CellRangeAddress;
 import org.xml.sax.SAXException;
 
@@ -66,8 +66,8 @@ public class CfSheetAdapter extends XlsSheet implements SheetReader {
     private String activeCell;
     private XlsToXlsxConverter rowStore = null;
 
-    private ColumnStore cellStore = null;
-    private ReaderImplementor styleTable = null;
+    private LayoutNode cellStore = null;
+    private RowFilter styleTable = null;
 
     private StyleSheetProvider styleSource = null;
     SheetSettings viewport;
@@ -81,7 +81,7 @@ public class CfSheetAdapter extends XlsSheet implements SheetReader {
     private boolean showGrid = true;
     private boolean showHeaders = true;
     private CellStore filterState;
-    private Hashtable<Integer, Cell2> cellMap = new Hashtable<>();
+    private Hashtable<Integer, app.sheet.formula.Cell2> cellMap = new Hashtable<>();
     private Vector<SheetShape> shapes = new Vector<>();
     private int updateCount = 0;
     int lastUpdateCount = 0;
@@ -90,13 +90,13 @@ public class CfSheetAdapter extends XlsSheet implements SheetReader {
         super(context, rs, cs);
         this.context = context;
         rowStore = new XlsToXlsxConverter(context, this);
-        cellStore = new ColumnStore(context);
-        styleTable = new ReaderImplementor();
+        cellStore = new LayoutNode(context);
+        styleTable = new RowFilter();
         viewport = new SheetSettings(this);
-        if (context.getWorkbook() instanceof WorkbookAdapter) {
-            WorkbookAdapter wa = (WorkbookAdapter) this.context.getWorkbook();
+        if (context.getLoader() instanceof WorkbookAdapter) {
+            WorkbookAdapter wa = (WorkbookAdapter) this.context.getLoader();
             styleSource = wa.getStyleProvider();
-            stringTable = wa.workbookPart.sharedStrings;
+            stringTable = wa.workbook.sharedStrings;
         }
     }
 
@@ -109,7 +109,7 @@ public class CfSheetAdapter extends XlsSheet implements SheetReader {
         if (windowRecords != null && !windowRecords.isEmpty()) {
             WindowRecord lastInfo = windowRecords.lastElement();
             try {
-                SheetRowProvider rowInfo = getRow(lastInfo.topRow + 1);
+                SheetRowProvider rowInfo = getRowAt(lastInfo.topRow + 1);
                 LayoutNode.Range colInfo = getRange(lastInfo.leftCol + 1);
                 if (rowInfo != null && colInfo != null) {
                     Log2.debug(LOG_TAG, "initLeftTopPos ...colInfo.mLeft:" + colInfo.left + " rowInfo.mTop:" + rowInfo.top);
@@ -188,11 +188,11 @@ public class CfSheetAdapter extends XlsSheet implements SheetReader {
 
     @Override
     public String getName() {
-        return name;
+        return sheetName;
     }
 
     @Override
-    public CellStyles getStyleSheet() {
+    public CellStyles getRenderer() {
         return styleSource;
     }
 
@@ -259,8 +259,8 @@ public class CfSheetAdapter extends XlsSheet implements SheetReader {
     }
 
     @Override
-    public Vector<SheetShape> getColumns() {
-        return shapes;
+    public Vector<SheetColumn> getColumns() {
+        return new Vector<SheetColumn>(shapes);
     }
 
     @Override
@@ -270,7 +270,7 @@ public class CfSheetAdapter extends XlsSheet implements SheetReader {
 
     @Override
     public boolean isFrozen() {
-        return (viewport.getModification() != null && viewport.getModification().committed)
+        return (viewport.getModification() != null && viewport.getModification().modified)
                 || rowStore.isModified();
     }
 
@@ -295,7 +295,7 @@ public class CfSheetAdapter extends XlsSheet implements SheetReader {
 
     @Override
     public ArrayList<LayoutNode.Range> getRanges(float first, float last) throws SheetException {
-        return cellStore.listColumns(first, last);
+        return cellStore.getRanges(first, last);
     }
 
     @Override
@@ -315,7 +315,7 @@ public class CfSheetAdapter extends XlsSheet implements SheetReader {
     @Override
     public boolean isRowHidden(int n) {
         if (styleTable != null) {
-            return styleTable.contains(n);
+            return styleTable.containsRow(n);
         }
 
         return false;
@@ -343,8 +343,8 @@ public class CfSheetAdapter extends XlsSheet implements SheetReader {
 
     }
 
-    @Override
-    public Cell2 getRowView(int row) {
+    /** The master cell of the shared formula with the index. */
+    public app.sheet.formula.Cell2 getSharedFormulaCell(int row) {
         return cellMap == null ? null : cellMap.get(Integer.valueOf(row));
     }
 
@@ -356,11 +356,11 @@ public class CfSheetAdapter extends XlsSheet implements SheetReader {
     @Override
     public LayoutNode.Range getRangeAtX(float x)
             throws SheetException {
-        return cellStore.columnAt(x);
+        return cellStore.getRangeAtX(x);
     }
 
     @Override
-    public CellStyles.CellFormat getCellStyle(int column) {
+    public CellStyles.Style getCellStyle(int column) {
         if (styleSource == null) {
             return null;
         }
@@ -376,14 +376,14 @@ public class CfSheetAdapter extends XlsSheet implements SheetReader {
     @Override
     public LayoutNode.Range getRange(int row) {
         if (cellStore != null) {
-            return cellStore.getColumn(row);
+            return cellStore.getRange(row);
         }
         return null;
     }
 
     @Override
     public String getCellText(int row, int col) throws SheetException {
-        return cellTextSource == null ? null : cellTextSource.getText(row, col);
+        return sheetData == null ? null : sheetData.getText(row, col);
     }
 
     @Override
@@ -392,15 +392,15 @@ public class CfSheetAdapter extends XlsSheet implements SheetReader {
     }
 
     @Override
-    public void setDrawable(CommandType command, Bundle args)
+    public void loadDrawable(CommandType command, Bundle args)
             throws SheetException {
         try {
             if (command == CommandType.CLEANUP_SHEET) {
                 canHandleEdit((ResultCollector) null);
             } else if (command == CommandType.SHEET_DATA) {
                 long start = System.currentTimeMillis();
-                if ((context.getWorkbook() instanceof WorkbookLoader)) {
-                    WorkbookLoader iwl = (WorkbookLoader) context.getWorkbook();
+                if ((context.getLoader() instanceof WorkbookLoader)) {
+                    WorkbookLoader iwl = (WorkbookLoader) context.getLoader();
                     // Callbacks arrive while parsing runs; each store change is wrapped in
                     // flush()/refresh() so rendering never sees a half-applied update.
                     parse(new ParseSink(){
@@ -408,19 +408,19 @@ public class CfSheetAdapter extends XlsSheet implements SheetReader {
                         public void onCell(HybridCell cell) {
                             SeriesPoint v = cell.value;
                             if (v instanceof FormulaCell) {
-                                Cell2 cv = ((FormulaCell) v).getFormula();
+                                app.sheet.formula.Cell2 cv = ((FormulaCell) v).getFormula();
                                 // Master cells of shared formulas are kept by shared index so
                                 // dependent cells can look them up through getRowView; the index
                                 // must be non-negative.
-                                if (cv.getSharedIndex() >= 0L
-                                        && cv.getKind() == Cell2.FormulaKind.SHARED
-                                        && cv.isMaster()) {
-                                    cellMap.put((int) cv.getSharedIndex(), cv);
-                                } else if (cv.getKind() == Cell2.FormulaKind.ARRAY
-                                        && cv.isMaster()) {
+                                if (cv.getSharedIndexLong() >= 0L
+                                        && cv.getFormulaKind() == app.sheet.formula.Cell2.FormulaKind.SHARED
+                                        && cv.hasReference()) {
+                                    cellMap.put((int) cv.getSharedIndexLong(), cv);
+                                } else if (cv.getFormulaKind() == app.sheet.formula.Cell2.FormulaKind.ARRAY
+                                        && cv.hasReference()) {
                                     // Array formula masters record their ref range as a merged
                                     // region, which canHandle later checks.
-                                    addMergedRegion(CellRangeAddress.valueOf(cv.getRef()));
+                                    addMergedRegion(CellRangeAddress.valueOf(cv.getReference()));
                                 }
                             }
                         }
@@ -544,7 +544,7 @@ public class CfSheetAdapter extends XlsSheet implements SheetReader {
                 if (filterState == null) {
                     filterState = new CellStore();
                 }
-                filterState.init(context, this, viewport.getFilterStart(), viewport.getFilterEnd());
+                filterState.init(context, this, viewport.getFocusRow(), viewport.getFocusCol());
             } else if (command == CommandType.DRAWING) {
                 processShapes();
                 context.onParseDone(this);
@@ -555,7 +555,6 @@ public class CfSheetAdapter extends XlsSheet implements SheetReader {
         }
     }
 
-    @Override
     public void writeSax(TransformerHandler serializer)
             throws org.xml.sax.SAXException {
         Log2.info(LOG_TAG, "serializeSheetData");
@@ -606,17 +605,17 @@ public class CfSheetAdapter extends XlsSheet implements SheetReader {
             String range = ranges[0];
             CellRangeAddress cellRange = CellRangeAddress.valueOf(range);
             // 1 based index
-            int left = cellRange.isFullRowRange(1) ? -1 : cellRange.getFirstColumn() + 1;
-            int right = cellRange.isFullRowRange(1) ? -1 : cellRange.getLastColumn() + 1;
-            int top = cellRange.isFullColumnRange(1) ? -1 : cellRange.getFirstRow() + 1;
-            int bottom = cellRange.isFullColumnRange(1) ? -1 : cellRange.getLastRow() + 1;
+            int left = cellRange.isFullRowRange() ? -1 : cellRange.getFirstColumn() + 1;
+            int right = cellRange.isFullRowRange() ? -1 : cellRange.getLastColumn() + 1;
+            int top = cellRange.isFullColumnRange() ? -1 : cellRange.getFirstRow() + 1;
+            int bottom = cellRange.isFullColumnRange() ? -1 : cellRange.getLastRow() + 1;
             float l = 0;
             float t = 0;
             float r = Float.POSITIVE_INFINITY;
             float b = Float.POSITIVE_INFINITY;
 
             if (-1 != top) {
-                SheetRowProvider rowTop = getRow(top);
+                SheetRowProvider rowTop = getRowAt(top);
                 // A missing row, or a hidden one while hidden rows are not shown, aborts the
                 // selection with nothing applied.
                 if (rowTop == null || (rowTop.isHidden() && !rowStore.showHidden)) {
@@ -625,7 +624,7 @@ public class CfSheetAdapter extends XlsSheet implements SheetReader {
                 t = rowTop.getTop();
             }
             if (-1 != bottom) {
-                SheetRowProvider rowBottom = getRow(bottom);
+                SheetRowProvider rowBottom = getRowAt(bottom);
                 if (rowBottom == null
                         || (rowBottom.isHidden() && !rowStore.showHidden)) {
                     return false;
@@ -645,7 +644,7 @@ public class CfSheetAdapter extends XlsSheet implements SheetReader {
             // Single cells and ranges that match a merged range are treated as a plain cell
             // selection, not a range.
             if (1 == cellRange.getNumberOfCells()
-                    || (styleTable != null && styleTable.containsRange(range))) {
+                    || (styleTable != null && styleTable.isMergedRef(range))) {
                 viewport.setHasSelectRange(false);
             }
 
@@ -672,7 +671,7 @@ public class CfSheetAdapter extends XlsSheet implements SheetReader {
                 row = cell.row;
                 col = cell.col;
             }
-            SheetRowProvider rowInfo = getRow(row);
+            SheetRowProvider rowInfo = getRowAt(row);
             if (rowInfo == null
                     || (rowInfo.isHidden() && !rowStore.showHidden)) {
                 return false;
@@ -691,18 +690,18 @@ public class CfSheetAdapter extends XlsSheet implements SheetReader {
     }
 
     @Override
-    public void setCommand(CommandType command) {
+    public void setDrawable(CommandType command) {
         context.refreshView();
     }
 
     @Override
-    public boolean getRowsInRange(float min, float max, ColumnVisitor visitor)
+    public boolean hitTest(float min, float max, HitTestVisitor visitor)
             throws SheetException {
         return cellStore.hitTest(min, max, visitor);
     }
 
     @Override
-    public ArrayList<RowElement> getRowsByPos(float y, float h, boolean aa) {
+    public ArrayList<RowElement> getRowsInRange(float y, float h, boolean aa) {
         return rowStore.getRowsAt(y, h, aa);
     }
 
@@ -720,12 +719,12 @@ public class CfSheetAdapter extends XlsSheet implements SheetReader {
     @Override
     public TreeMap<Integer, LayoutNode.Range> getSpanMap(float min, float max)
             throws SheetException {
-        return cellStore.mapColumns(min, max);
+        return cellStore.getSpanMap(min, max);
     }
 
     @Override
-    public MergedRange getCell(int row, int col) {
-        return styleTable != null ? styleTable.find(row, col) : null;
+    public RowFilter.MergedRange getCell(int row, int col) {
+        return styleTable != null ? styleTable.findMergedRange(row, col) : null;
     }
 
     @Override
@@ -733,14 +732,14 @@ public class CfSheetAdapter extends XlsSheet implements SheetReader {
         CellModifyRequest request = viewport.getModification();
         // Only a committed edit is applied; the request and block request are cleared before
         // applying so they are not applied twice.
-        if (request != null && request.committed) {
-            context.notifyModified(request.getTarget());
+        if (request != null && request.modified) {
+            context.onProcessModificationDone(request.getUpdateType());
             viewport.setModification((CellModifyRequest) null);
-            viewport.setBlockRequest((BlockRequest) null);
-            boolean result = addFilter(request);
+            viewport.setFilter((BlockFilter) null);
+            boolean result = applyModification(request);
             if (collector != null) {
                 collector.onResult(new CellRef(request.row,
-                        request.column), request);
+                        request.col), request);
             }
             return result;
         }
@@ -752,12 +751,12 @@ public class CfSheetAdapter extends XlsSheet implements SheetReader {
      * Resets the edit state and applies the request to the row store under the data lock.
      */
     @Override
-    public boolean addFilter(CellModifyRequest request) {
+    public boolean applyModification(CellModifyRequest request) {
         try {
             lock.lock();
-            viewport.getEditState().reset();
-            request.apply(rowStore);
-            return request.isApplied();
+            viewport.getSearchState().reset();
+            request.setProcessor(rowStore);
+            return request.processModification();
         } finally {
             lock.unlock();
         }
@@ -773,7 +772,7 @@ public class CfSheetAdapter extends XlsSheet implements SheetReader {
             if (request != null) {
                 viewport.setModification((CellModifyRequest) null);
                 collector.onResult(new CellRef(request.row,
-                        request.column), request);
+                        request.col), request);
                 if (!status) {
                     return;
                 }
@@ -785,7 +784,7 @@ public class CfSheetAdapter extends XlsSheet implements SheetReader {
     }
 
     @Override
-    public SheetRowProvider getRow(int row) throws SheetException {
+    public SheetRowProvider getRowAt(int row) throws SheetException {
         return rowStore != null ? rowStore.getRow(row) : null;
     }
     /**
@@ -833,6 +832,10 @@ public class CfSheetAdapter extends XlsSheet implements SheetReader {
         }
     }
     @Override
+    public SpannableStringBuilder buildText(Cell2 cell, CellStyles.Style style) {
+        return buildText(cell, style instanceof CellStyles.CellFormat ? (CellStyles.CellFormat) style : null);
+    }
+
     public SpannableStringBuilder buildText(Cell2 cell,
                                             final CellStyles.CellFormat style) {
         SpannableStringBuilder ssb = null;
@@ -853,7 +856,7 @@ public class CfSheetAdapter extends XlsSheet implements SheetReader {
                     : styleSource.getDefaultFont();
             // base font that each run's font is resolved against
             FontStyle tmp = gs;
-            IFontStyle gt = style != null ? style.getTextStyle(style, cell.getStyleId()) : styleSource.getTextStyle(style, cell.getStyleId());
+            IFontStyle gt = style != null ? style.getTextStyle(style, cell.getXfIndex()) : styleSource.getTextStyle(style, cell.getXfIndex());
 
 
             Vector<StyledRun> lst = new Vector<StyledRun>();
@@ -880,14 +883,13 @@ public class CfSheetAdapter extends XlsSheet implements SheetReader {
             }
             // The cell-level text style spans the whole string, over the run spans.
             if (gt != null) {
-                ssb.setSpan(gt.createSpan(cell.getStyleId()), 0, ssb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ssb.setSpan(gt.createSpan(cell.getXfIndex()), 0, ssb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         return ssb;
     }
 
-    @Override
-    public void setSource(RowRenderer.Callback callback) {
+    public void paint(SheetPainter.Job callback) {
         try {
             lock.lock();
             if (rowStore != null) {
@@ -899,7 +901,7 @@ public class CfSheetAdapter extends XlsSheet implements SheetReader {
     }
 
     @Override
-    public void setVisibility(RowVisitor visitor) throws SheetException {
+    public void setSource(RowVisitor visitor) throws SheetException {
         rowStore.visitRows(visitor);
     }
 
@@ -922,7 +924,6 @@ public class CfSheetAdapter extends XlsSheet implements SheetReader {
     public void clear() {
     }
 
-    @Override
     public void computeAnchor(EscherClientAnchorRecord anchor) {
         if (anchor == null) {
             return;
@@ -931,8 +932,8 @@ public class CfSheetAdapter extends XlsSheet implements SheetReader {
             // Anchor columns and rows are 0-based, while this sheet's lookups are 1-based.
             LayoutNode.Range startCol = getRange(anchor.getCol1() + 1);
             LayoutNode.Range endCol = getRange(anchor.getCol2() + 1);
-            SheetRowProvider startRow = getRow(anchor.getRow1() + 1);
-            SheetRowProvider endRow = getRow(anchor.getRow2() + 1);
+            SheetRowProvider startRow = getRowAt(anchor.getRow1() + 1);
+            SheetRowProvider endRow = getRowAt(anchor.getRow2() + 1);
             // translate 1024x256 to 0~l
             float l = startCol.left + startCol.width
                     * anchor.getDx1() / 1024F;
@@ -967,7 +968,7 @@ public class CfSheetAdapter extends XlsSheet implements SheetReader {
 
     @Override
     public void reset() {
-        SheetReader.super.reset();
+        SheetReaderDefaults.reset(this);
     }
 
     @Override
@@ -976,7 +977,7 @@ public class CfSheetAdapter extends XlsSheet implements SheetReader {
             return false;
         }
         // Cells are 1-based while CellRangeAddress is 0-based.
-        int row = cell.getRow() - 1, col = cell.getColumn() - 1;
+        int row = cell.getRow() - 1, col = cell.getCol() - 1;
 
         for (CellRangeAddress cr : mergedRegions) {
             if (cr.isInRange(row, col)) {
@@ -987,13 +988,13 @@ public class CfSheetAdapter extends XlsSheet implements SheetReader {
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isLoaded() {
         return true;
     }
 
     @Override
     public boolean isBusy() {
-        return SheetReader.super.isBusy();
+        return SheetReaderDefaults.isBusy(this);
     }
 
     @Override
@@ -1003,6 +1004,73 @@ public class CfSheetAdapter extends XlsSheet implements SheetReader {
 
     @Override
     public void setStyleAt(int row, BlockListener listener) {
-        SheetReader.super.setStyleAt(row, listener);
+        SheetReaderDefaults.setStyleAt(this, row, listener);
+    }
+
+    @Override
+    public int getSheetIndex() {
+        return super.index;
+    }
+
+    @Override
+    public void setSheetIndex(int index) {
+        super.index = index;
+    }
+
+    /** Edits are made once the sheet is read. */
+    @Override
+    public boolean canModify(CellModifyRequest request) {
+        return state == ParseState.READY;
+    }
+
+    @Override
+    public boolean flushEdits(Bundle params) throws SheetException {
+        if (sheetData == null || !rowStore.isModified()) {
+            return false;
+        }
+        rowStore.changes.current().applyTo(sheetData.getRowData());
+        return true;
+    }
+
+    @Override
+    public void revert(boolean revertAll, ResultCollector collector) {
+        try {
+            lock.lock();
+            rowStore.revert(revertAll, collector);
+        } finally {
+            lock.unlock();
+        }
+    }
+
+    /** Looks for the keyword in every cell's text, row by row; each cell found goes to the cursor. */
+    @Override
+    public void setSearchCursor(final SearchState.SearchCursor cursor) {
+        try {
+            rowStore.visitRows(new RowVisitor() {
+                @Override
+                public boolean visitRow(RowElement row) {
+                    SheetRowProvider element = (SheetRowProvider) row;
+                    for (int col : element.cellIndexes) {
+                        Cell2 cell = row.getCell(col);
+                        if (cell != null && cursor.matches(cell.getText())) {
+                            cursor.add(row.getRowIndex(), col);
+                        }
+                    }
+                    return !cursor.cancelled;
+                }
+            });
+        } catch (SheetException e) {
+            e.printStackTrace();
+        }
+        cursor.complete();
+    }
+
+    @Override
+    public FormulaCell getFormulaCell(int col) {
+        return null;
+    }
+
+    @Override
+    public void addFilter(ParseState filter) {
     }
 }

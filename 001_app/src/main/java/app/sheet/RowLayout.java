@@ -391,4 +391,20 @@ public class RowLayout {
     public Point getScroll() {
         return new Point((int) scrollX, (int) scrollY);
     }
+
+    /** Cell text is drawn in the font (size in points, colour, bold) of the rich text run being built. */
+    public void applyFont(CellStyles.FontStyle style) {
+        textPaint.setTextSize(style.size * 4 / 3);
+        textPaint.setColor(style.color);
+        textPaint.setFakeBoldText(style.bold);
+    }
+
+    /** Whether an applied font stays; false puts the default text font back. */
+    public void setEnabled(boolean enabled) {
+        if (!enabled) {
+            textPaint.setTextSize(11f);
+            textPaint.setColor(Color.BLACK);
+            textPaint.setFakeBoldText(false);
+        }
+    }
 }

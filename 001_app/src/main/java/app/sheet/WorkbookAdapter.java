@@ -7,14 +7,14 @@ import app.sheet.modify.CellStyleInfo;
 import app.workbook.WorkbookLoader;
 import app.workbook.Workbook2;
 import app.office.reader.workbook.WorkbookParser;
-import app.office.reader.workbook.style.SheetEntry;
+import app.workbook.SheetEntry;
 
 import app.error.ErrorCode;
 import app.error.SheetException;
 import app.log.Log2;
 import app.office.reader.ReaderCallback;
 import app.office.reader.util.FileOpener;
-import app.office.base.stream.ByteReader;
+import app.office.biff.io.ByteUtils;
 import app.office.base.stream.CryptoSession;
 import app.office.base.file.FileUtil;
 
@@ -59,16 +59,16 @@ public class WorkbookAdapter extends WorkbookLoader implements DocumentLoader {
         }
         int pos = 0;
         buffer = session.getBuffer();
-        bufSize = session.getSize();
-        System.out.println("loadContent BUFSIZE: " + bufSize);
+        bufferSize = session.getSize();
+        System.out.println("loadContent BUFSIZE: " + bufferSize);
         int saveSize = 0;
         short id = 0;
         // Every record starts with a 2-byte id and a length. The loop stops at the first header
         // that cannot be read.
-        while (pos < bufSize) {
+        while (pos < bufferSize) {
             try {
-                id = ByteReader.readShort(buffer, pos);
-                saveSize = ByteReader.readInt(buffer, pos + 2);
+                id = ByteUtils.getShort(buffer, pos);
+                saveSize = ByteUtils.getUShort(buffer, pos + 2);
             } catch (IndexOutOfBoundsException e) {
                 e.printStackTrace();
                 break;
@@ -76,7 +76,7 @@ public class WorkbookAdapter extends WorkbookLoader implements DocumentLoader {
             int curOffset = 0;
             // BOF record
             if (id == 2057) {
-                short bofType = ByteReader.readShort(buffer, pos + 4 + 2);
+                short bofType = ByteUtils.getShort(buffer, pos + 4 + 2);
                 switch (bofType) {
                     // workbook globals
                     case 5: {
@@ -92,7 +92,7 @@ public class WorkbookAdapter extends WorkbookLoader implements DocumentLoader {
                                 listener.onEncryptMode(ExcelReaderContext.EncryptMode.XLS_ENCRYPT);
                                 synchronized (WorkbookAdapter.this) {
                                     try {
-                                        context.resetSheetState();
+                                        context.awaitPassword();
                                         WorkbookAdapter.this.wait();
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
@@ -227,7 +227,7 @@ public class WorkbookAdapter extends WorkbookLoader implements DocumentLoader {
             CfSheetAdapter adapter = sheets2.get(ind);
             if (adapter.getState() == SheetReader.ParseState.INIT) {
                 adapter.setState(SheetReader.ParseState.PARSING);
-                adapter.execute(SheetCommand.CommandType.SHEET_DATA, null);
+                adapter.loadDrawable(SheetCommand.CommandType.SHEET_DATA, null);
             }
             return adapter;
         } catch (IndexOutOfBoundsException e) {
@@ -264,24 +264,24 @@ public class WorkbookAdapter extends WorkbookLoader implements DocumentLoader {
                 } else {
                     // wait until a password has been entered
                     synchronized (this) {
-                        context.resetSheetState();
+                        context.awaitPassword();
                         wait();
                     }
                     if (session.checkPassword(this.password)) {
-                        context.setDecrypted(true);
+                        context.onPasswordVerified(true);
                         session.setPassword(password);
                         this.opened = session.isOpen();
                     } else {
                         do {
                             synchronized (this) {
-                                context.setDecrypted(false);
+                                context.onPasswordVerified(false);
                                 wait();
                             }
-                            if (context.getPainter) {
+                            if (context.ready) {
                                 return;
                             }
                         } while (!session.checkPassword(this.password));
-                        context.setDecrypted(true);
+                        context.onPasswordVerified(true);
                         session.setPassword(password);
                         this.opened = session.isOpen();
                     }

@@ -7,7 +7,8 @@ import app.office.biff.stream.font.FontInfo;
 import app.sheet.ExcelReaderContext;
 import app.error.SheetException;
 import app.log.Log2;
-import app.office.xls.ReaderCallback;
+import app.office.reader.ReaderCallback;
+import app.office.reader.workbook.WorkbookParser;
 import xls.format.style.FontRecord;
 
 import java.util.HashMap;
@@ -20,7 +21,7 @@ import java.util.Vector;
 public class WorkbookLoader extends RecordStream {
 	
 	public Workbook2		globals=new Workbook2((short)1250);
-	public WorkbookSection	workbook;
+	public WorkbookParser	workbook;
 	public Vector<SheetEntry>	sheets=new Vector();
 	public Vector<NameEntry>	names=new Vector();
     public HashMap<Integer, Vector<FormatRun>> formatRuns = new HashMap();
@@ -71,7 +72,7 @@ public class WorkbookLoader extends RecordStream {
                         {
 							System.out.println("BOF_ST_WORKBOOK offset: "+pos);
                             // start of Workbook Globals
-                            workbook=new WorkbookSection();
+                            workbook=new WorkbookParser();
                             next=workbook.parse(source, this, builder, pos);
                         }
                         break;
@@ -81,10 +82,9 @@ public class WorkbookLoader extends RecordStream {
 						Log2.log("WorkBookStreamObj","BOF_ST_WORKSHEET offset: "+pos);
                         Log2.log("WorkBookStreamObj","SHEET_INFO_DEBUG, BOF_ST_WORKSHEET index:"+sheetIndex);
                         // no streamObj entry
-                        if(globals.findStream((long)pos)==null){
+                        if(globals.findSheetInfo(pos)==null){
                             // then create one
-                            Workbook2.SheetStream	newStream=new Workbook2.SheetStream();
-                            globals.addStream(newStream);
+                            globals.createSheetInfo(pos);
                         }
                         
                        
@@ -156,7 +156,7 @@ public class WorkbookLoader extends RecordStream {
         ret.condense=tmp.condense;
         ret.extend=tmp.extend;
         ret.colorIndex=tmp.colorIndex;
-        ret.height=tmp.weight;
+        ret.weight=tmp.weight;
         ret.escapement=tmp.escapement;
         ret.underline=tmp.underline;
         ret.family=(byte)tmp.family;

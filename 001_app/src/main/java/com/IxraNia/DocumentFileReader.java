@@ -95,4 +95,9 @@ public class DocumentFileReader {
             zip = null;
         }
     }
+
+    /** The workbook file as an OLE2 container (a binary workbook or an encrypted xlsx). */
+    public app.office.base.stream.CryptoSession openSession() {
+        return new app.office.base.stream.CryptoSession(getPath());
+    }
 }
