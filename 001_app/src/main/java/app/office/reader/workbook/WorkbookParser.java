@@ -43,7 +43,7 @@ public class WorkbookParser {
     /** The style records as read from the globals. */
     public StyleSheet2 rawStyles = new StyleSheet2();
 
-    /** Where a cell edit's style goes; null: the workbook's style provider takes them. */
+    /** Where a cell edit's style goes; no reader of the globals sets one (style edits are not joined). */
     public CellStyleInfo styleInfo;
 
     /** The sheets the globals name, in order. */
