@@ -285,10 +285,8 @@ public class RowLayout {
         for (LayoutNode.Range column : columns.values()) {
             float left = hw + column.left - sx;
             canvas.drawRect(left, 0, left + column.width, hh, gridPaint);
-            String name = current.getColumnName(column.index);
-            if (name == null) {
-                name = new CellRef(1, column.index).toString().replaceAll("[0-9]", "");
-            }
+            // getColumnName is the sheet's shared string of an index, not a header
+            String name = new CellRef(1, column.index).toString().replaceAll("[0-9]", "");
             canvas.drawText(name, left + (column.width - textPaint.measureText(name)) / 2, hh - 5, textPaint);
         }
         canvas.restore();

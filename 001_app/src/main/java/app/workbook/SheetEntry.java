@@ -89,6 +89,7 @@ public class SheetEntry {
                 loader.bufferSize - position), loader.globals);
         int depth = -1;
         int records = 0;
+        int blocks = 0;
         while (true) {
             int sid = rs.peekId();
             if (sid < 0) {
@@ -129,8 +130,8 @@ public class SheetEntry {
                     data.addRow(record);
                     break;
                 case DBCELL:
-                    // a block of up to 32 rows ends
-                    if (sink != null) {
+                    // a block of up to 32 rows ends: the first block, then every 32nd, is shown
+                    if (sink != null && blocks++ % 32 == 0) {
                         sink.onRowDataUpdate();
                     }
                     break;

@@ -10,6 +10,7 @@ import app.office.biff.io.ByteUtils;
 import app.office.biff.io.RecordBuffer;
 import app.office.biff.stream.BiffDecryptor;
 import app.office.reader.ReaderCallback;
+import app.log.Log2;
 import app.office.xls.io.RecordStream;
 import app.sheet.ExcelReaderContext;
 import app.sheet.cell.StyleSheet2;
@@ -27,6 +28,7 @@ import app.workbook.WorkbookLoader;
  */
 public class WorkbookParser {
 
+    private static final String TAG = "WorkbookParser";
     private static final int BOF = 0x809;
     private static final int EOF = 0x0A;
     private static final int CONTINUE = 0x3C;
@@ -139,8 +141,13 @@ public class WorkbookParser {
         return parseBof(null, loader, sink, pos);
     }
 
+    /** Style records the style sheet cannot read leave the workbook with the styles read so far. */
     private void readStyles(Workbook2 globals, byte[] records) {
-        rawStyles.read(new RecordStream(new ByteArrayInputStream(records), globals));
+        try {
+            rawStyles.read(new RecordStream(new ByteArrayInputStream(records), globals));
+        } catch (RuntimeException e) {
+            Log2.error(TAG, "style records: " + e);
+        }
     }
 
     private static boolean isStyleRecord(int sid) {
