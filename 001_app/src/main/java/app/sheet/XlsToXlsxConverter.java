@@ -172,8 +172,8 @@ public class XlsToXlsxConverter implements CellStyleInfo {
     }
 
     /**
-     * Applies a content edit to its cell (one is made where the row or cell is missing) and keeps
-     * it; the collector of finishEdit is told of it.
+     * Applies an edit to its cell (one is made where the row has none) and keeps it; a row past
+     * the sheet's last one is not edited.
      */
     @Override
     public boolean apply(CellModifyRequest request) throws SheetException {
@@ -193,7 +193,11 @@ public class XlsToXlsxConverter implements CellStyleInfo {
             cell = created;
         }
         cell.applyUpdate(context, request);
-        row.setCell(request.col, cell);
+        if (row.cells == null) {
+            row.insertCell(cell, 0);
+        } else {
+            row.setCell(request.col, cell);
+        }
         synchronized (changes) {
             changes.edits.add(new Edit(request.row, request.col, before, cell));
         }
