@@ -64,7 +64,7 @@ public class WorkbookParser {
                         ReaderCallback.PasswordRequest request, int pos) {
         Workbook2 globals = loader.globals;
         if (context != null) {
-            globals.info.setReporter(context::reportError);
+            globals.setReporter(context::reportError);
         }
         byte[] data = loader.buffer;
         int size = loader.bufferSize;
