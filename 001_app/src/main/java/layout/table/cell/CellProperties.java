@@ -2,7 +2,7 @@ package layout.table.cell;
 
 import app.doc.loader.Defaults;
 import app.format.ooxml.XmlNode;
-import docx.xml.drawing.Border;
+import a.f.v.k.Border;
 
 import java.util.Map;
 
