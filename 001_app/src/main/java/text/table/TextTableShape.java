@@ -299,7 +299,7 @@ public class TextTableShape extends Shape2 {
 	}
 
 	@Override
-	public void drawTo(Canvas2 canvas) {
+	public void draw(Canvas2 canvas) {
 
 		if (this.hidden) {
 			return;
