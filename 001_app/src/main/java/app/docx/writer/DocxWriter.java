@@ -387,7 +387,10 @@ public class DocxWriter implements SaxHandler {
                 } else {
                     writeRunProperties(s);
                 }
-                serializer.startElement("", "", "w:t", attributes);
+                // as writeText does: spaces at a run's ends are kept
+                AttributesImpl preserve = new AttributesImpl();
+                preserve.addAttribute("", "", "xml:space", "", "preserve");
+                serializer.startElement("", "", "w:t", preserve);
                 serializer.writeChars(content.toCharArray(), 0,
                         content.length());
                 serializer.endElement("", "", "w:t");
@@ -804,7 +807,7 @@ public class DocxWriter implements SaxHandler {
             }
 
             // w:sz is in half-points. For example, pxToPt giving 12 writes 24.
-            attributes.addAttribute("", "", "w:val", "string", String.valueOf((int) (pxToPt(s.getFontSizePt()) * 2f)));
+            attributes.addAttribute("", "", "w:val", "string", String.valueOf(Math.round(pxToPt(s.getFontSizePt()) * 2f)));
             serializer.startElement("", "", "w:sz", attributes);
             serializer.endElement("", "", "w:sz");
             attributes.clear();

@@ -282,13 +282,13 @@ public class EditController
 		if (i < 0)
 		{
 			run = new Run();
-			run.getStyles2().insertText(text, style, 0);
+			run.getStyles2().insertText(text, over(run, style), 0);
 			paragraph.addRun(run);
 		}
 		else
 		{
 			run = paragraph.getSegments().get(i);
-			run.getStyles2().insertText(text, style, local[0]);
+			run.getStyles2().insertText(text, over(run, style), local[0]);
 		}
 		placeCaret(hit, hit.getOffset() + text.length());
 		setDirty(true);
@@ -454,7 +454,7 @@ public class EditController
 			int runEnd = pos + run.getLength();
 			if (runEnd > from && pos < to && run.getStyles2().canEdit())
 			{
-				run.getStyles2().addStyleEdit(style);
+				run.getStyles2().addStyleEdit(over(run, style));
 				applied = true;
 			}
 			pos = runEnd;
@@ -514,5 +514,26 @@ public class EditController
 	public void setReadRuns(int readRuns)
 	{
 		this.readRuns = readRuns;
+	}
+
+	/**
+	 * The style an edit gives the run: the keys style sets, the run's current format for the
+	 * others (a run's session reads every format from its last style edit); null stays null.
+	 */
+	private static TextStyle over(Run run, TextStyle style)
+	{
+		if (style == null)
+			return null;
+		TextStyle current = new TextStyle();
+		current.setBold(run.isBold());
+		current.setItalic(run.isItalic());
+		current.setUnderline(run.isUnderline());
+		current.setStrike(run.isStrike());
+		current.setColor(run.getColor());
+		current.setHighlight(run.getHighlight());
+		current.setSize(run.getFontSize());
+		TextStyle full = new TextStyle(style);
+		full.applyFrom(current);
+		return full;
 	}
 }
