@@ -125,8 +125,8 @@ public class DocumentApiImpl {
         synchronized (pages) {
             int end = last < 0 ? pages.size() - 1 : Math.min(last, pages.size() - 1);
             for (int i = Math.max(first, 0); i <= end; i++) {
-                // a laid-out page stays interrupted (layout returns at once) until resumed
-                pages.get(i).resume();
+                // a laid-out page keeps its columns (layout returns at once) until trimmed
+                pages.get(i).trimAfter(pages.get(i).startIndex);
                 pages.get(i).resetLayout();
             }
         }
@@ -340,12 +340,7 @@ public class DocumentApiImpl {
         element.resetCache();
         TextParagraph paragraph = element.getSection();
         if (paragraph != null) {
-            // each run's text is read through its edits from now on
-            for (Run run : paragraph.getSegments()) {
-                if (run.hasStyles()) {
-                    run.getStyles2().updateEdit();
-                }
-            }
+            paragraph.getSpanHelper().finishEdits();
         }
         if (hit instanceof CaretPosition) {
             setPosition((CaretPosition) hit);

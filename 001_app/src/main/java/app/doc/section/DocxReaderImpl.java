@@ -155,7 +155,6 @@ public class DocxReaderImpl {
         }
         // the pages are laid out on the UI thread (requestLayout posts), the result follows them
         context.post(() -> {
-            context.finished = true;
             notifyOpenResult(document.getPageCount() > 0 ? 0 : ErrorCode.MISSING_DOCUMENT.getCode());
             if (view != null) {
                 view.invalidate();
@@ -179,6 +178,10 @@ public class DocxReaderImpl {
     }
 
     public void toFinish() {
+        // the pages stop laying out (a page's layout runs while its context is not finished)
+        if (context != null) {
+            context.finished = true;
+        }
         if (loader != null) {
             loader.release();
             loader = null;

@@ -190,6 +190,8 @@ public class EditController
 		hit.pointY = y;
 		hit.pageId = kind;
 		hit.rect.set(rect);
+		// the caret stands at its character's share of the line
+		hit.rect.left = len > 0 ? rect.left + width * hit.getOffset() / len : rect.left;
 		return true;
 	}
 
@@ -490,16 +492,7 @@ public class EditController
 			String text = run.getText();
 			if (text == null || text.isEmpty())
 				continue;
-			RunFormat format = new RunFormat();
-			format.copyFrom(run.style);
-			format.format.bold = run.isBold();
-			format.format.italic = run.isItalic();
-			format.format.underlineStyle = run.isUnderline() ? "single" : null;
-			format.format.strikeStyle = run.isStrike() ? 1 : 0;
-			format.format.color = run.getColor();
-			format.format.highlight = run.getHighlight();
-			format.format.fontSize = run.getFontSize();
-			runs.add(writer.createRun(text, format, new TextStyle()));
+			runs.add(writer.createRun(text, formatOf(run), new TextStyle()));
 		}
 		ElementTree.Element2 now = writer.wrapChildren(runs);
 		if (now != null)
@@ -535,5 +528,39 @@ public class EditController
 		TextStyle full = new TextStyle(style);
 		full.applyFrom(current);
 		return full;
+	}
+
+	/** The run's format as its edits make it (a copy: runs split for layout share a format). */
+	private static RunFormat formatOf(Run run)
+	{
+		RunFormat format = new RunFormat();
+		format.copyFrom(run.style);
+		format.format.bold = run.isBold();
+		format.format.italic = run.isItalic();
+		format.format.underlineStyle = run.isUnderline() ? "single" : null;
+		format.format.strikeStyle = run.isStrike() ? 1 : 0;
+		format.format.color = run.getColor();
+		format.format.highlight = run.getHighlight();
+		format.format.fontSize = run.getFontSize();
+		return format;
+	}
+
+	/**
+	 * The edits made are laid out from now on: each edited run reads its text through its edits
+	 * and takes its edited format as its own (the pieces a layout splits a run into copy its text
+	 * and format, not its edits).
+	 */
+	public void finishEdits()
+	{
+		for (Run run : paragraph.getSegments())
+		{
+			if (run.hasStyles())
+			{
+				run.getStyles2().updateEdit();
+				RunFormat format = formatOf(run);
+				run.style = new RunFormat();
+				run.setFormat(format);
+			}
+		}
 	}
 }
