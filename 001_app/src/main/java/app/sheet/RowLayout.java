@@ -194,6 +194,8 @@ public class RowLayout {
         float sy = ty / scale;
         scrollX = sx;
         scrollY = sy;
+        start = sy;
+        end = sy + height;
         try {
             ArrayList<RowElement> rows = current.getVisibleRows(sy, height - hh);
             TreeMap<Integer, LayoutNode.Range> columns = current.getSpanMap(sx, width - hw);
@@ -203,9 +205,11 @@ public class RowLayout {
             canvas.clipRect(hw, hh, width, height);
             canvas.translate(hw - sx, hh - sy);
             for (RowElement row : rows) {
-                if (row.isCollapsed() || row.isHidden() || current.isRowHidden(row.getRowIndex())) {
+                if (row.isCollapsed() || row.isHidden()) {
                     continue;
                 }
+                // a row reads its cells when first drawn, as far as the last column shown
+                row.loadRows(0, columns.isEmpty() ? 0 : columns.lastKey());
                 for (Map.Entry<Integer, LayoutNode.Range> entry : columns.entrySet()) {
                     drawCell(canvas, current, row, entry.getValue());
                 }
@@ -285,10 +289,8 @@ public class RowLayout {
         for (LayoutNode.Range column : columns.values()) {
             float left = hw + column.left - sx;
             canvas.drawRect(left, 0, left + column.width, hh, gridPaint);
-            String name = current.getColumnName(column.index);
-            if (name == null) {
-                name = new CellRef(1, column.index).toString().replaceAll("[0-9]", "");
-            }
+            // the column's letters (a reader's getColumnName is its shared string of that index)
+            String name = new CellRef(1, column.index).toString().replaceAll("[0-9]", "");
             canvas.drawText(name, left + (column.width - textPaint.measureText(name)) / 2, hh - 5, textPaint);
         }
         canvas.restore();
@@ -390,5 +392,65 @@ public class RowLayout {
 
     public Point getScroll() {
         return new Point((int) scrollX, (int) scrollY);
+    }
+
+    /** The vertical window last drawn, in sheet pixels: row blocks outside it may be dropped. */
+    public volatile float start = -1;
+    public volatile float end = -1;
+
+    /** A shared string's plain text in the cell's font. */
+    public android.text.SpannableStringBuilder layoutText(String text, int options, CellStyles.Style style) {
+        android.text.SpannableStringBuilder out = new android.text.SpannableStringBuilder(text != null ? text : "");
+        applyFont(out, style != null ? style.font : null);
+        return out;
+    }
+
+    /** A rich shared string's runs, each run's text one after another in the cell's font. */
+    public android.text.SpannableStringBuilder layoutText(app.format.ooxml.XmlNode runs, int options, CellStyles.Style style) {
+        android.text.SpannableStringBuilder out = new android.text.SpannableStringBuilder();
+        for (app.format.ooxml.XmlNode child : runs.childList) {
+            if (child instanceof app.sheet.ref.text.TextRun) {
+                app.sheet.ref.text.TextRun run = (app.sheet.ref.text.TextRun) child;
+                if (run.isActive() && run.getNode() != null && run.getNode().getText() != null) {
+                    out.append(run.getNode().getText());
+                }
+            }
+        }
+        applyFont(out, style != null ? style.font : null);
+        return out;
+    }
+
+    private static void applyFont(android.text.SpannableStringBuilder text, CellStyles.FontStyle font) {
+        if (font == null || text.length() == 0) {
+            return;
+        }
+        int flags = android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE;
+        if (font.bold || font.italic) {
+            int face = font.bold && font.italic ? android.graphics.Typeface.BOLD_ITALIC
+                    : font.bold ? android.graphics.Typeface.BOLD : android.graphics.Typeface.ITALIC;
+            text.setSpan(new android.text.style.StyleSpan(face), 0, text.length(), flags);
+        }
+        if (font.underline) {
+            text.setSpan(font.getUnderlineSpan(), 0, text.length(), flags);
+        }
+        if (font.strike) {
+            text.setSpan(font.getStrikethroughSpan(), 0, text.length(), flags);
+        }
+    }
+
+    /** Cell text is drawn in the font (size in points, colour, bold) of the rich text run being built. */
+    public void applyFont(CellStyles.FontStyle style) {
+        textPaint.setTextSize(style.size * 4 / 3);
+        textPaint.setColor(style.color);
+        textPaint.setFakeBoldText(style.bold);
+    }
+
+    /** Whether an applied font stays; false puts the default text font back. */
+    public void setEnabled(boolean enabled) {
+        if (!enabled) {
+            textPaint.setTextSize(11f);
+            textPaint.setColor(Color.BLACK);
+            textPaint.setFakeBoldText(false);
+        }
     }
 }
