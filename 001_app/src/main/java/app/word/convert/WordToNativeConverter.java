@@ -68,7 +68,11 @@ public class WordToNativeConverter implements ConverterOutput {
                     }
                 }
             } else if ("sdt".equals(child.tagName) && child.getChild("sdtContent") != null) {
+                // the docx writer counts a body-level block control's paragraphs as body paragraphs
+                XmlNode outer = body;
+                body = parent == body ? child.getChild("sdtContent") : body;
                 convertBlocks(child.getChild("sdtContent"));
+                body = outer;
             }
         }
     }
