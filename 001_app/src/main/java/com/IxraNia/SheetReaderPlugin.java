@@ -19,6 +19,7 @@ import java.util.Locale;
 import app.error.ErrorCode;
 import app.error.SheetException;
 import app.log.Log2;
+import app.scroll.ScrollMainLayout;
 import app.sheet.ExcelReaderContext;
 import app.sheet.block.CellEvent;
 import app.sheet.localview.SheetTabBar;
@@ -30,9 +31,9 @@ import dalvik.system.DexClassLoader;
  * The spreadsheet format reader of the component (xls, xlsx, csv): the host the workbook context
  * (ExcelReaderContext) reports to, and the DocumentReader the component drives. openBook picks the
  * loader by extension (xlsx 2, xls 1, csv -1, as the context's initLoader numbers them), opens the
- * workbook and shows the sheet view with its tab bar in the root view; the open result goes to the
- * listener as action 19 (0 when the first sheet can be shown, else the error code). The filter
- * actions 336-338 and the password check 5062 go to the context.
+ * workbook and shows the sheet view (in its scrolling container) over the tab bar in the root
+ * view; the open result goes to the listener as action 19 (0 when the first sheet can be shown,
+ * else the error code). The filter actions 336-338 and the password check 5062 go to the context.
  */
 public class SheetReaderPlugin implements DocumentReader, ReaderHost {
     private static final String TAG = "SheetReaderPlugin";
@@ -122,7 +123,11 @@ public class SheetReaderPlugin implements DocumentReader, ReaderHost {
         tabBar.scale = density;
         LinearLayout column = new LinearLayout(base);
         column.setOrientation(LinearLayout.VERTICAL);
-        column.addView(sheetView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        // the scrolling container hands the sheet view its touches (ScrollContent.handleTouch)
+        ScrollMainLayout scroll = new ScrollMainLayout(base);
+        scroll.addView(sheetView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        column.addView(scroll, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         column.addView(tabBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 Math.round(SheetTabBar.barHeight)));
         if (rootView instanceof ViewGroup) {
@@ -202,7 +207,7 @@ public class SheetReaderPlugin implements DocumentReader, ReaderHost {
             context = null;
         }
         if (sheetView != null && sheetView.getParent() instanceof ViewGroup) {
-            View column = (View) sheetView.getParent();
+            View column = (View) ((View) sheetView.getParent()).getParent();
             if (column.getParent() instanceof ViewGroup) {
                 ((ViewGroup) column.getParent()).removeView(column);
             }

@@ -46,7 +46,8 @@ import org.robolectric.annotation.GraphicsMode;
  * (default target/reader-start.png); -Dpages=N also saves the next N-1 pages (-2.png, -3.png, ...),
  * turning each with a tap on the page's right edge. Licence requests go to -Dtbs.license.server, or
  * to a licence server stand-in started here. -Dannotate: in a pdf, annotation mode is switched on (the
- * host's PDF toolbar that does it is not in the tree) and a square dragged on the first page.
+ * host's PDF toolbar that does it is not in the tree) and a square dragged on the first page. -Dtap=x,y:
+ * the screen is tapped there after the first picture and saved again to <out>-tap.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h640dp-mdpi",
@@ -106,6 +107,14 @@ public class ReaderStart {
                 settle(decor);
             }
             save(decor, new File(out));
+            String tap = System.getProperty("tap");
+            if (tap != null) {
+                // -Dtap=x,y: a tap at that screen point, the screen then saved to <out>-tap.png
+                String[] xy = tap.split(",");
+                tapAt(decor, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
+                settle(decor);
+                save(decor, new File(out.replaceAll("\\.png$", "") + "-tap.png"));
+            }
             for (int page = 2; page <= pages; page++) {
                 tapRightEdge(content);
                 settle(decor);
@@ -181,9 +190,11 @@ public class ReaderStart {
     }
 
     private static void tapRightEdge(View view) {
+        tapAt(view, view.getWidth() * 0.9f, view.getHeight() * 0.5f);
+    }
+
+    private static void tapAt(View view, float x, float y) {
         long now = SystemClock.uptimeMillis();
-        float x = view.getWidth() * 0.9f;
-        float y = view.getHeight() * 0.5f;
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
         MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
         view.dispatchTouchEvent(down);
