@@ -118,4 +118,18 @@ public interface Cell2 {
     default int getOptions() {
         return 0;
     }
+
+    /** The cell's column, as getCol. */
+    default int getColumn() {
+        return getCol();
+    }
+
+    /** The index of the cell's style among the sheet XML's cellXfs; a cell read from XML keeps it as its format index. */
+    default int getXssfStyleId() {
+        return getXfIndex();
+    }
+
+    default void setXssfStyleId(int styleId) {
+        setXfIndex(styleId);
+    }
 }
