@@ -1516,6 +1516,13 @@ public class SheetProvider implements SheetReader {
         }
     }
 
+    /** The master cell of the shared formula with the index (its "si"); null when none was read. */
+    public app.sheet.formula.Cell2 getSharedFormulaCell(int sharedIndex) {
+        synchronized (sharedFormulas) {
+            return sharedFormulas.get(sharedIndex);
+        }
+    }
+
     /** A listener for the block holding the row: the whole sheet is one block here (see HugeSheetAdapter). */
     @Override
     public void setStyleAt(int index, BlockListener listener) {
