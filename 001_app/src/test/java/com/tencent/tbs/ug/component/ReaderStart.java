@@ -50,6 +50,7 @@ import org.robolectric.annotation.GraphicsMode;
  * -Dcaret=x,y (a docx): editing is switched on (action 316), the caret placed at the view point
  * (action 601), -Dtype's text typed there (602) and the screen saved as <out>-edited.png; with
  * -Dsave=<path> the document is saved there (605, callback 221) and opened again (<out>-reopened.png).
+ * -Dtap=x,y: the screen is tapped there after the first picture and saved again to <out>-tap.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h640dp-mdpi",
@@ -109,6 +110,14 @@ public class ReaderStart {
                 settle(decor);
             }
             save(decor, new File(out));
+            String tap = System.getProperty("tap");
+            if (tap != null) {
+                // -Dtap=x,y: a tap at that screen point, the screen then saved to <out>-tap.png
+                String[] xy = tap.split(",");
+                tapAt(decor, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
+                settle(decor);
+                save(decor, new File(out.replaceAll("\\.png$", "") + "-tap.png"));
+            }
             if (System.getProperty("caret") != null) {
                 edit(activity, decor, content, ext, out);
             }
@@ -225,9 +234,11 @@ public class ReaderStart {
     }
 
     private static void tapRightEdge(View view) {
+        tapAt(view, view.getWidth() * 0.9f, view.getHeight() * 0.5f);
+    }
+
+    private static void tapAt(View view, float x, float y) {
         long now = SystemClock.uptimeMillis();
-        float x = view.getWidth() * 0.9f;
-        float y = view.getHeight() * 0.5f;
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
         MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
         view.dispatchTouchEvent(down);
