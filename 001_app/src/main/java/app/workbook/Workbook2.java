@@ -11,7 +11,7 @@ import app.office.xls.model.cell.Fill;
  * of the first font seen per charset, and the borders and fills its cell formats use, each kept
  * once under an index in the order first met.
  */
-public class Workbook2 extends app.office.xls.model.WorkbookInfo {
+public class Workbook2 {
 
     /** The built-in palette, "FFRRGGBB" per index 0..63. */
     public static final String[] DEFAULT_PALETTE = {
@@ -56,5 +56,78 @@ public class Workbook2 extends app.office.xls.model.WorkbookInfo {
             fillIndexes.put(fill, index);
         }
         return index;
+    }
+
+    /** What the workbook's parts share while it is read and written. */
+    public final app.office.xls.model.WorkbookInfo info = new app.office.xls.model.WorkbookInfo();
+
+    /** The code page 8-bit strings are stored in (CODEPAGE record; 1252 when there is none). */
+    public int codepage = 1252;
+
+    private breaking.DocumentContext context;
+
+    /** The BOUNDSHEET entries: each sheet's name, visibility and the offset of its BOF. */
+    public final java.util.Vector<SheetInfo> sheetInfos = new java.util.Vector<>();
+
+    /** A sheet of the workbook as the globals name it. */
+    public static class SheetInfo {
+        public int index;
+        public String name;
+        /** "visible", "hidden" or "veryHidden". */
+        public String state = "visible";
+        /** 0 worksheet, 2 chart, 1 macro sheet, 6 VB module. */
+        public int type;
+        /** The stream offset of the sheet's BOF record. */
+        public int position;
+    }
+
+    public Workbook2() {
+    }
+
+    public Workbook2(short codepage) {
+        this.codepage = codepage;
+    }
+
+    public void init(breaking.DocumentContext context) {
+        setContext(context);
+        reset();
+    }
+
+    public void setContext(breaking.DocumentContext context) {
+        this.context = context;
+    }
+
+    public breaking.DocumentContext getContext() {
+        return context;
+    }
+
+    /** Forgets what a previous load read, before the workbook is read again. */
+    public void reset() {
+        fonts.clear();
+        paletteColors.clear();
+        charsetFamilies.clear();
+        borderIndexes.clear();
+        fillIndexes.clear();
+        sheetInfos.clear();
+    }
+
+    /** The sheet whose BOF is at the offset; null when the globals name none there. */
+    public SheetInfo findSheetInfo(int position) {
+        for (SheetInfo info : sheetInfos) {
+            if (info.position == position) {
+                return info;
+            }
+        }
+        return null;
+    }
+
+    /** A sheet the globals do not name, kept under the next index with a name of its own. */
+    public SheetInfo createSheetInfo(int position) {
+        SheetInfo info = new SheetInfo();
+        info.index = sheetInfos.size();
+        info.name = "Sheet" + (info.index + 1);
+        info.position = position;
+        sheetInfos.add(info);
+        return info;
     }
 }

@@ -1,7 +1,8 @@
 package app.office.common;
 
-/** Takes the errors met while a workbook is converted: a code, what was being done, the cause. */
-public interface ErrorReporter {
+import app.error.ErrorCode;
 
-    void report(int code, String message, Throwable cause);
+/** Where the parts of a workbook report an error they recover from. */
+public interface ErrorReporter {
+    void report(ErrorCode code, String message, Throwable error);
 }

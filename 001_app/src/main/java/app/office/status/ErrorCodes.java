@@ -1,10 +1,11 @@
 package app.office.status;
 
-/** Codes handed to an ErrorReporter. */
-public final class ErrorCodes {
+import app.error.ErrorCode;
 
-    /** A part of the workbook could not be written out. */
-    public static final int SERIALIZE_ERROR = 3;
+/** The codes the workbook parts report with. */
+public final class ErrorCodes {
+    /** A part could not be written as SpreadsheetML. */
+    public static final ErrorCode SERIALIZE_ERROR = ErrorCode.WRITE_FAILED;
 
     private ErrorCodes() {
     }

@@ -435,4 +435,14 @@ public class FormulaCell extends RecordPart implements Cloneable {
         return 0;
     }
 
+    /** A formula cell is written with its formula, as write does. */
+    @Override
+    public int writeXml(Document document, Element parent) {
+        return write(document, parent);
+    }
+
+    @Override
+    public int writeSax(TransformerHandler handler) {
+        return write(handler);
+    }
 }

@@ -63,8 +63,8 @@ public class HybridCell extends ChartComponent implements Cell2, Cloneable {
             int hssfStyleId = -1;
             if (-1 != xssfStyleId) {
                 // append a new hssf style after the existing ones and map it to the xssf style
-                hssfStyleId = workbook.styleXfCount + workbook.cellXfCount + 1;
-                workbook.mapXf(hssfStyleId, xssfStyleId);
+                hssfStyleId = workbook.info.styleXfCount + workbook.info.cellXfCount + 1;
+                workbook.info.mapXf(hssfStyleId, xssfStyleId);
             }
             Log2.log(TAG, "[styleedit] setCellStyleId, mapping xssf style ID:" + xssfStyleId + " hssf style ID:" + hssfStyleId);
 
@@ -162,29 +162,29 @@ public class HybridCell extends ChartComponent implements Cell2, Cloneable {
             try {
                 if (cellType == 513) {
                     BarRecord blank = (BarRecord) this.value;
-                    xssfStyleId = workbook.getXfIndex(blank.valueRef.styleIndex);
+                    xssfStyleId = workbook.info.getXfIndex(blank.valueRef.styleIndex);
                 } else if (cellType == 190) {
                     xssfStyleId = -1;
                 } else if (cellType == 638) {
                     PointRecord rk = (PointRecord) this.value;
-                    xssfStyleId = workbook.getXfIndex(rk.valueRef.styleIndex);
+                    xssfStyleId = workbook.info.getXfIndex(rk.valueRef.styleIndex);
                 } else if (cellType == 189) {
                     xssfStyleId = -1;
                 }else if(cellType == 517){
                     AreaRecord area = (AreaRecord)this.value;
-                    xssfStyleId = workbook.getXfIndex(area.valueRef.styleIndex);
+                    xssfStyleId = workbook.info.getXfIndex(area.valueRef.styleIndex);
                 }else if (cellType == 515) {
                     ValueRecord number = (ValueRecord) this.value;
-                    xssfStyleId = workbook.getXfIndex(number.valueRef.styleIndex);
+                    xssfStyleId = workbook.info.getXfIndex(number.valueRef.styleIndex);
                 }else if (cellType == 253) {
                     SharedStringRecord sstRecord = (SharedStringRecord) this.value;
-                    xssfStyleId = workbook.getXfIndex(sstRecord.valueRef.styleIndex);
+                    xssfStyleId = workbook.info.getXfIndex(sstRecord.valueRef.styleIndex);
                 } else if (cellType == 516 || cellType == 214) {
                     LineRecord label = (LineRecord) this.value;
-                    xssfStyleId = workbook.getXfIndex(label.valueRef.styleIndex);
+                    xssfStyleId = workbook.info.getXfIndex(label.valueRef.styleIndex);
                 } else if (cellType == 6) {
                     FormulaCell formula = (FormulaCell) this.value;
-                    xssfStyleId = workbook.getXfIndex(formula.formulaRecord.cell.styleIndex);
+                    xssfStyleId = workbook.info.getXfIndex(formula.formulaRecord.cell.styleIndex);
                 }
             }catch(Exception e){
                 e.printStackTrace();
@@ -253,7 +253,7 @@ public class HybridCell extends ChartComponent implements Cell2, Cloneable {
      */
     public boolean readRecords(CellListener listener, RecordStream rs) {
         workbook = rs.getWorkbook();
-        FormulaCell formula = new FormulaCell(workbook, this.records);
+        FormulaCell formula = new FormulaCell(workbook.info, this.records);
         if (formula.read(rs)) {
             cellType = 6;
             value = formula;
@@ -634,7 +634,7 @@ public class HybridCell extends ChartComponent implements Cell2, Cloneable {
             HybridCell hybridCell = (HybridCell) cell;
             Log2.log(TAG, "Modify Cell(" + row + ":" + col + ") :" + CellTypeNames.typeName(hybridCell.getRecordType()) + "->" + CellTypeNames.typeName(6) + " val:" + modifyRequest.getText());
             // records are passed as null here, unlike a formula read from the stream.
-            FormulaCell formula = new FormulaCell(workbook, null);
+            FormulaCell formula = new FormulaCell(workbook.info, null);
             formula.formulaRecord = new FormulaRecord();
             formula.formulaRecord.result = new TextBlock();
             formula.formulaRecord.result.part = new TextBlock.Part();

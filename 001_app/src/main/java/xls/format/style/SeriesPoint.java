@@ -61,7 +61,7 @@ public abstract class SeriesPoint implements Cloneable {
         if (book == null || valueRef.styleIndex < 0) {
             return null;
         }
-        return String.valueOf(book.getXfIndex(valueRef.styleIndex));
+        return String.valueOf(book.info.getXfIndex(valueRef.styleIndex));
     }
 
     /** Writes the cell as a SpreadsheetML c element with its v under parent. */

@@ -55,7 +55,7 @@ public class BiffCellRecordsTest {
                 11, 0, 0x44, 0, 0, 0, 0xC0, 0x44, 0, 0, 1, 0xC0, 0x03};
         record(0x06, data);
         Workbook2 workbook = new Workbook2();
-        FormulaCell cell = new FormulaCell(workbook, new Vector<CellRange>());
+        FormulaCell cell = new FormulaCell(workbook.info, new Vector<CellRange>());
         assertTrue(cell.read(stream(workbook)));
         assertEquals(1, cell.getCellRef().getRow());
         assertEquals(3, cell.getCellRef().getColumn());
@@ -75,7 +75,7 @@ public class BiffCellRecordsTest {
 
         out.reset();
         record(0x203, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
-        assertFalse(new FormulaCell(workbook, new Vector<CellRange>()).read(stream(workbook)));
+        assertFalse(new FormulaCell(workbook.info, new Vector<CellRange>()).read(stream(workbook)));
     }
 
     // B2 and B3 share =B1 (relative): the master gives the text for itself and its range, B3 finds it by range.
@@ -89,9 +89,9 @@ public class BiffCellRecordsTest {
         RecordStream records = stream(workbook);
         Vector<CellRange> shared = new Vector<CellRange>();
 
-        FormulaCell master = new FormulaCell(workbook, shared);
+        FormulaCell master = new FormulaCell(workbook.info, shared);
         assertTrue(master.read(records));
-        FormulaCell next = new FormulaCell(workbook, shared);
+        FormulaCell next = new FormulaCell(workbook.info, shared);
         assertTrue(next.read(records));
 
         Cell2 masterInfo = master.getFormulaInfo();
@@ -118,7 +118,7 @@ public class BiffCellRecordsTest {
         String[] values = {"abc", "1", "#DIV/0!"};
         int[] types = {0, 1, 3};
         for (int i = 0; i < values.length; i++) {
-            FormulaCell cell = new FormulaCell(workbook, new Vector<CellRange>());
+            FormulaCell cell = new FormulaCell(workbook.info, new Vector<CellRange>());
             assertTrue(cell.read(records));
             assertEquals(values[i], cell.getFormulaInfo().getValue());
             assertEquals(types[i], cell.getFormulaInfo().getCellType());

@@ -57,26 +57,6 @@ public class RecordStream {
         return workbook;
     }
 
-    private Record peek() {
-        if (next == null && !pending.isEmpty()) {
-            next = pending.removeFirst();
-        }
-        if (next == null && !ended) {
-            try {
-                int sid = source.readUnsignedByte() | (source.readUnsignedByte() << 8);
-                int length = source.readUnsignedByte() | (source.readUnsignedByte() << 8);
-                byte[] data = new byte[length];
-                source.readFully(data);
-                next = new Record(sid, data, workbook);
-            } catch (EOFException e) {
-                ended = true;
-            } catch (IOException e) {
-                ended = true;
-            }
-        }
-        return next;
-    }
-
     /** The id of the next record, or -1 at the end of the stream. */
     public int getType() {
         return peekId();
@@ -100,8 +80,28 @@ public class RecordStream {
         return records.size() < min ? null : records;
     }
 
-    /** The workbook's format counts and mapping the cell writers use. */
+    private Record peek() {
+        if (next == null && !pending.isEmpty()) {
+            next = pending.removeFirst();
+        }
+        if (next == null && !ended) {
+            try {
+                int sid = source.readUnsignedByte() | (source.readUnsignedByte() << 8);
+                int length = source.readUnsignedByte() | (source.readUnsignedByte() << 8);
+                byte[] data = new byte[length];
+                source.readFully(data);
+                next = new Record(sid, data, workbook);
+            } catch (EOFException e) {
+                ended = true;
+            } catch (IOException e) {
+                ended = true;
+            }
+        }
+        return next;
+    }
+
+    /** What the workbook's parts share (format counts and positions, the error reporter). */
     public app.office.xls.model.WorkbookInfo getWorkbookInfo() {
-        return workbook;
+        return workbook != null ? workbook.info : null;
     }
 }

@@ -5,17 +5,19 @@ import org.apache.poi.ss.formula.FormulaRenderingWorkbook;
 import org.apache.poi.ss.formula.ptg.NamePtg;
 import org.apache.poi.ss.formula.ptg.NameXPtg;
 
-import app.office.xls.model.WorkbookInfo;
+import app.workbook.Workbook2;
 
 /**
- * The names a formula's tokens point at, for FormulaRenderer: sheets by their EXTERNSHEET index and
- * defined names by index, as the workbook's globals list them; one it does not know renders #REF!.
+ * The names a formula's tokens point at, for FormulaRenderer: a sheet by its index among the
+ * workbook's BOUNDSHEET entries (the EXTERNSHEET table is not kept, so its index is taken as the
+ * sheet's). Defined names are not kept with the workbook: they, and a sheet it does not know,
+ * render as #REF!.
  */
 class BiffRenderingWorkbook implements FormulaRenderingWorkbook {
 
-    private final WorkbookInfo workbook;
+    private final Workbook2 workbook;
 
-    BiffRenderingWorkbook(WorkbookInfo workbook) {
+    BiffRenderingWorkbook(Workbook2 workbook) {
         this.workbook = workbook;
     }
 
@@ -26,21 +28,24 @@ class BiffRenderingWorkbook implements FormulaRenderingWorkbook {
 
     @Override
     public String getSheetFirstNameByExternSheet(int externSheetIndex) {
-        return workbook == null ? "#REF!" : workbook.getSheetName(externSheetIndex, true);
+        if (workbook == null || externSheetIndex < 0 || externSheetIndex >= workbook.sheetInfos.size()) {
+            return "#REF!";
+        }
+        return workbook.sheetInfos.get(externSheetIndex).name;
     }
 
     @Override
     public String getSheetLastNameByExternSheet(int externSheetIndex) {
-        return workbook == null ? "#REF!" : workbook.getSheetName(externSheetIndex, false);
+        return getSheetFirstNameByExternSheet(externSheetIndex);
     }
 
     @Override
     public String resolveNameXText(NameXPtg ptg) {
-        return workbook == null ? "#REF!" : workbook.getDefinedName(ptg.getNameIndex());
+        return "#REF!";
     }
 
     @Override
     public String getNameText(NamePtg namePtg) {
-        return workbook == null ? "#REF!" : workbook.getDefinedName(namePtg.getIndex());
+        return "#REF!";
     }
 }

@@ -9,7 +9,7 @@ import org.apache.poi.ss.formula.ptg.TblPtg;
 import org.apache.poi.util.LittleEndianByteArrayInputStream;
 
 import app.office.xls.io.Record;
-import app.office.xls.model.WorkbookInfo;
+import app.workbook.Workbook2;
 
 /**
  * The parsed expression of a formula, array or shared formula record (its rgce), read and turned
@@ -21,7 +21,7 @@ public class FormulaTokens {
     public Ptg[] tokens = Ptg.EMPTY_PTG_ARRAY;
     public int baseRow;
     public int baseColumn;
-    private WorkbookInfo workbook;
+    private Workbook2 workbook;
 
     /** Reads the 2-byte size, then the tokens and any array data after them to the record's end. */
     public void read(Record record) {
