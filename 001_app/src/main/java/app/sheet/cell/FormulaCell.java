@@ -445,4 +445,9 @@ public class FormulaCell extends RecordPart implements Cloneable {
     public int writeSax(TransformerHandler handler) {
         return write(handler);
     }
+
+    /** The cell's formula as the sheet readers take it (CfSheetAdapter calls it so): getFormulaInfo. */
+    public FormulaInfo getFormula() {
+        return getFormulaInfo();
+    }
 }
