@@ -11,7 +11,7 @@ import app.office.xls.model.cell.Fill;
  * of the first font seen per charset, and the borders and fills its cell formats use, each kept
  * once under an index in the order first met.
  */
-public class Workbook2 {
+public class Workbook2 extends app.office.xls.model.WorkbookInfo {
 
     /** The built-in palette, "FFRRGGBB" per index 0..63. */
     public static final String[] DEFAULT_PALETTE = {
@@ -58,8 +58,11 @@ public class Workbook2 {
         return index;
     }
 
-    /** What the workbook's parts share while it is read and written. */
-    public final app.office.xls.model.WorkbookInfo info = new app.office.xls.model.WorkbookInfo();
+    /** A colour an XF extension gives the font at a place in fonts (its text colour), by that place. */
+    public final HashMap<Integer, app.workbook.style.CharFormat> fontFormats = new HashMap<>();
+
+    /** How many differential formats (DXF records) the workbook holds. */
+    public int dxfCount;
 
     /** The code page 8-bit strings are stored in (CODEPAGE record; 1252 when there is none). */
     public int codepage = 1252;

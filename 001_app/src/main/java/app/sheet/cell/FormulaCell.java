@@ -435,17 +435,6 @@ public class FormulaCell extends RecordPart implements Cloneable {
         return 0;
     }
 
-    /** A formula cell is written with its formula, as write does. */
-    @Override
-    public int writeXml(Document document, Element parent) {
-        return write(document, parent);
-    }
-
-    @Override
-    public int writeSax(TransformerHandler handler) {
-        return write(handler);
-    }
-
     /** The cell's formula as the sheet readers take it (CfSheetAdapter calls it so): getFormulaInfo. */
     public FormulaInfo getFormula() {
         return getFormulaInfo();
