@@ -1516,16 +1516,16 @@ public class SheetProvider implements SheetReader {
         }
     }
 
-    /** A listener for the block holding the row: the whole sheet is one block here (see HugeSheetAdapter). */
-    @Override
-    public void setStyleAt(int index, BlockListener listener) {
-        SheetReaderDefaults.setStyleAt(this, index, listener);
-    }
-
-    /** The shared formula put under its "si" index (the formula evaluator's CellImpl asks for it); null when none was. */
+    /** The master cell of the shared formula with the index (its "si"); null when none was read. */
     public app.sheet.formula.Cell2 getSharedFormulaCell(int sharedIndex) {
         synchronized (sharedFormulas) {
             return sharedFormulas.get(sharedIndex);
         }
+    }
+
+    /** A listener for the block holding the row: the whole sheet is one block here (see HugeSheetAdapter). */
+    @Override
+    public void setStyleAt(int index, BlockListener listener) {
+        SheetReaderDefaults.setStyleAt(this, index, listener);
     }
 }
