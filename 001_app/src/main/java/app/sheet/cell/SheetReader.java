@@ -41,6 +41,7 @@ public class SheetReader {
             XfKey key = new XfKey();
             int ixfe = record.readUShort();
             key.xfIndex = ixfe & 0x0FFF;
+            key.styleXfIndex = record.getWorkbook() == null ? key.xfIndex : record.getWorkbook().getStyleXfIndex(key.xfIndex);
             if ((ixfe & 0x8000) != 0) {
                 key.builtinId = record.readUByte();
                 key.level = record.readUByte();
@@ -114,7 +115,7 @@ public class SheetReader {
             for (Map.Entry<XfKey, XfValue> style : entry.entrySet()) {
                 XfKey key = style.getKey();
                 StyleNode node = cellStyles.add("cellStyle").set("name", key.name == null ? "" : key.name)
-                        .set("xfId", key.xfIndex);
+                        .set("xfId", key.styleXfIndex);
                 if (key.builtinId >= 0) {
                     node.set("builtinId", key.builtinId);
                     if (key.builtinId == 1 || key.builtinId == 2) {

@@ -65,4 +65,15 @@ public class WorkbookInfo {
     public String getDefinedName(int index) {
         return index >= 0 && index < definedNames.size() ? definedNames.get(index) : "#REF!";
     }
+
+    /** The cellStyleXfs index of a BIFF format index of a style format: the cell formats mapped before it do not count. */
+    public int getStyleXfIndex(int xf) {
+        int index = xf;
+        for (Integer cellXf : xfMap.keySet()) {
+            if (cellXf < xf) {
+                index--;
+            }
+        }
+        return index;
+    }
 }
