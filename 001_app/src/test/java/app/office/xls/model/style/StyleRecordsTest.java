@@ -116,6 +116,7 @@ public class StyleRecordsTest {
     @Test
     public void cellStylesTakeTheirExtensionsNameAndFill() throws Exception {
         Workbook2 workbook = biff8();
+        workbook.mapXf(15, 0); // the cell format before the user style's format
         byte[] normal = new Bytes().u16(0x8000).u8(0).u8(0xFF).get();
         byte[] user = new Bytes().u16(21).u16(4).u8(0).u8('M').u8('i').u8('n').u8('e').get();
         byte[] ext = new Bytes().zeros(12).u8(4).u8(0).u16(0).u16(6).chars("Mine 2")
@@ -136,7 +137,7 @@ public class StyleRecordsTest {
         assertEquals(mine.getValue().fill.fillIndex, (int) workbook.fillIndexes.get(fill));
         String xml = sax(styles::toSax);
         assertTrue(xml, xml.contains("<cellStyles count=\"2\"><cellStyle name=\"Normal\" xfId=\"0\" builtinId=\"0\"/>"
-                + "<cellStyle name=\"Mine 2\" xfId=\"21\"/></cellStyles>"));
+                + "<cellStyle name=\"Mine 2\" xfId=\"20\"/></cellStyles>"));
     }
 
     @Test
