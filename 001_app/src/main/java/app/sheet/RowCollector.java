@@ -5,7 +5,8 @@ import java.util.TreeMap;
 
 /**
  * Lays a binary sheet's rows out top down, each row taking its height below the one before (a
- * hidden row none), with its cells; the rows merged ranges cross are marked.
+ * hidden row keeps its height but takes no room), with its cells; the rows merged ranges cross
+ * are marked.
  */
 public class RowCollector {
 
@@ -23,7 +24,7 @@ public class RowCollector {
     /** Adds row (from 1) below the rows added so far. */
     public void addRow(int row, float height, boolean hidden, Collection<Cell2> cells) {
         float shown = hidden && !store.showHidden ? 0 : height;
-        SheetRowProvider element = new SheetRowProvider(context, row, bottom, bottom + shown, shown,
+        SheetRowProvider element = new SheetRowProvider(context, row, bottom, bottom + shown, height,
                 String.valueOf(row), hidden, null, -1);
         if (cells != null) {
             for (Cell2 cell : cells) {
