@@ -435,4 +435,9 @@ public class FormulaCell extends RecordPart implements Cloneable {
         return 0;
     }
 
+
+    /** The cell's formula (its info: text, kind, shared index, range, cached result). */
+    public app.sheet.formula.Cell2 getFormula() {
+        return getFormulaInfo();
+    }
 }
