@@ -167,9 +167,12 @@ public class RowLayout {
         return cell != null ? formatCell(sheet, cell, sheet.getCellStyle(cell.getXfIndex())) : null;
     }
 
-    /** A cell's text as shown: the sheet's rich text, else the cell's display value. */
+    /**
+     * A cell's text as shown: the sheet's rich text of a shared string (type 4, whose value is the
+     * string's index), else the cell's display value.
+     */
     public String formatCell(SheetReader sheet, Cell2 cell, CellStyles.Style style) {
-        CharSequence text = sheet.buildText(cell, style);
+        CharSequence text = cell.getResultType() == 4 ? sheet.buildText(cell, style) : null;
         if (text != null) {
             return text.toString();
         }
