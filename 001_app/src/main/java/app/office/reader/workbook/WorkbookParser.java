@@ -144,7 +144,7 @@ public class WorkbookParser {
     /** Style records the style sheet cannot read leave the workbook with the styles read so far. */
     private void readStyles(Workbook2 globals, byte[] records) {
         try {
-            rawStyles.read(new RecordStream(new ByteArrayInputStream(records), globals));
+            rawStyles.readRecords(new RecordStream(new ByteArrayInputStream(records), globals));
         } catch (RuntimeException e) {
             Log2.error(TAG, "style records: " + e);
         }
