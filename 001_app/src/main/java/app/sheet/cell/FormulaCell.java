@@ -224,11 +224,6 @@ public class FormulaCell extends RecordPart implements Cloneable {
         return info;
     }
 
-    /** The cell's formula (its info: text, kind, shared index, range, cached result). */
-    public app.sheet.formula.Cell2 getFormula() {
-        return getFormulaInfo();
-    }
-
     public CellRef getCellRef() {
         return cellRef;
     }
