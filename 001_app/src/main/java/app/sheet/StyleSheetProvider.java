@@ -483,14 +483,13 @@ public class StyleSheetProvider extends CellStyles {
         return super.initAndProcess(option);
     }
 
-    /** The text style of the format, else of the cell format at the style index; null when it has none. */
+    /**
+     * The text style of the format, else (no format given) of the cell format at the style index;
+     * null when it has none.
+     */
+    @Override
     public IFontStyle getTextStyle(CellFormat format, int styleId) {
         Style style = format != null ? format : getStyle(styleId);
         return style instanceof CellFormat ? ((CellFormat) style).textStyle : null;
-    }
-
-    /** The font at a place in the workbook's font list; base when the list has none there. */
-    public FontStyle getFont(int index, FontStyle base) {
-        return index >= 0 && index < fonts.size() ? fonts.get(index) : base;
     }
 }
