@@ -435,4 +435,8 @@ public class FormulaCell extends RecordPart implements Cloneable {
         return 0;
     }
 
+    /** The cell's formula as the sheet readers take it (CfSheetAdapter calls it so): getFormulaInfo. */
+    public FormulaInfo getFormula() {
+        return getFormulaInfo();
+    }
 }
