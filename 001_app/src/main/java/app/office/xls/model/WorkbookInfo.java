@@ -36,4 +36,15 @@ public class WorkbookInfo {
     public void setReporter(ErrorReporter reporter) {
         this.reporter = reporter;
     }
+
+    /** The cellStyleXfs index of a BIFF format index of a style format: the cell formats mapped before it do not count. */
+    public int getStyleXfIndex(int xf) {
+        int index = xf;
+        for (Integer cellXf : xfMap.keySet()) {
+            if (cellXf < xf) {
+                index--;
+            }
+        }
+        return index;
+    }
 }
