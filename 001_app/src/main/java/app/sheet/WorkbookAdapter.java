@@ -103,6 +103,7 @@ public class WorkbookAdapter extends WorkbookLoader implements DocumentLoader {
                         // Styles are loaded right after the globals stream, before any worksheet
                         // is seen.
                         styleProvider.loadStyles(workbook.rawStyles);
+                        workbook.styleInfo = styleProvider;
                     }
                     break;
                     // macro sheet

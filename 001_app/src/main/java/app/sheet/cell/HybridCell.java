@@ -673,6 +673,7 @@ public class HybridCell extends ChartComponent implements Cell2, Cloneable {
             // setXssfStyleId has to run before updateStyleIndex, because updateStyleIndex reads
             // the field.
             modifyRequest.setProcessor(ctx.getStyleInfo());
+            modifyRequest.setUpdateStyleId(cell.getXssfStyleId());
             if (modifyRequest.processModification()) {
                 cell.setXssfStyleId(modifyRequest.getUpdateStyleId());
                 ((HybridCell)cell).updateStyleIndex();

@@ -45,7 +45,7 @@ public class WorkbookParser {
     /** The style records as read from the globals. */
     public StyleSheet2 rawStyles = new StyleSheet2();
 
-    /** Where a cell edit's style goes; no reader of the globals sets one (style edits are not joined). */
+    /** Where a cell edit's style goes: the workbook's style table, set once the styles are loaded. */
     public CellStyleInfo styleInfo;
 
     /** The sheets the globals name, in order. */
