@@ -233,12 +233,13 @@ public class ExcelReaderContext extends DocumentContext {
             }
         });
 
-        if (ErrorCode.OK == retCode) {
+        // a loader answers OK or SUCCESS (the same code 0)
+        if (ErrorCode.OK.getCode() == retCode.getCode()) {
             if (sheetStacks.size() == 0) {
                 retCode = ErrorCode.NO_SHEETS;
             }
         }
-        if (ErrorCode.OK != retCode) {
+        if (ErrorCode.OK.getCode() != retCode.getCode()) {
             return retCode;
         }
 

@@ -102,7 +102,7 @@ public class SheetReaderPlugin implements DocumentReader, ReaderHost {
             Log2.error(TAG, "openBook:" + e);
             result = ErrorCode.OPEN_FAILED;
         }
-        if (result != ErrorCode.OK) {
+        if (result.getCode() != ErrorCode.OK.getCode()) {
             notifyOpenResult(result.getCode());
             return;
         }
