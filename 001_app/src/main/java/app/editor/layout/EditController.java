@@ -190,6 +190,8 @@ public class EditController
 		hit.pointY = y;
 		hit.pageId = kind;
 		hit.rect.set(rect);
+		// the caret stands at its character's share of the line
+		hit.rect.left = len > 0 ? rect.left + width * hit.getOffset() / len : rect.left;
 		return true;
 	}
 
@@ -282,13 +284,13 @@ public class EditController
 		if (i < 0)
 		{
 			run = new Run();
-			run.getStyles2().insertText(text, style, 0);
+			run.getStyles2().insertText(text, over(run, style), 0);
 			paragraph.addRun(run);
 		}
 		else
 		{
 			run = paragraph.getSegments().get(i);
-			run.getStyles2().insertText(text, style, local[0]);
+			run.getStyles2().insertText(text, over(run, style), local[0]);
 		}
 		placeCaret(hit, hit.getOffset() + text.length());
 		setDirty(true);
@@ -454,7 +456,7 @@ public class EditController
 			int runEnd = pos + run.getLength();
 			if (runEnd > from && pos < to && run.getStyles2().canEdit())
 			{
-				run.getStyles2().addStyleEdit(style);
+				run.getStyles2().addStyleEdit(over(run, style));
 				applied = true;
 			}
 			pos = runEnd;
@@ -490,16 +492,7 @@ public class EditController
 			String text = run.getText();
 			if (text == null || text.isEmpty())
 				continue;
-			RunFormat format = new RunFormat();
-			format.copyFrom(run.style);
-			format.format.bold = run.isBold();
-			format.format.italic = run.isItalic();
-			format.format.underlineStyle = run.isUnderline() ? "single" : null;
-			format.format.strikeStyle = run.isStrike() ? 1 : 0;
-			format.format.color = run.getColor();
-			format.format.highlight = run.getHighlight();
-			format.format.fontSize = run.getFontSize();
-			runs.add(writer.createRun(text, format, new TextStyle()));
+			runs.add(writer.createRun(text, formatOf(run), new TextStyle()));
 		}
 		ElementTree.Element2 now = writer.wrapChildren(runs);
 		if (now != null)
@@ -514,5 +507,60 @@ public class EditController
 	public void setReadRuns(int readRuns)
 	{
 		this.readRuns = readRuns;
+	}
+
+	/**
+	 * The style an edit gives the run: the keys style sets, the run's current format for the
+	 * others (a run's session reads every format from its last style edit); null stays null.
+	 */
+	private static TextStyle over(Run run, TextStyle style)
+	{
+		if (style == null)
+			return null;
+		TextStyle current = new TextStyle();
+		current.setBold(run.isBold());
+		current.setItalic(run.isItalic());
+		current.setUnderline(run.isUnderline());
+		current.setStrike(run.isStrike());
+		current.setColor(run.getColor());
+		current.setHighlight(run.getHighlight());
+		current.setSize(run.getFontSize());
+		TextStyle full = new TextStyle(style);
+		full.applyFrom(current);
+		return full;
+	}
+
+	/** The run's format as its edits make it (a copy: runs split for layout share a format). */
+	private static RunFormat formatOf(Run run)
+	{
+		RunFormat format = new RunFormat();
+		format.copyFrom(run.style);
+		format.format.bold = run.isBold();
+		format.format.italic = run.isItalic();
+		format.format.underlineStyle = run.isUnderline() ? "single" : null;
+		format.format.strikeStyle = run.isStrike() ? 1 : 0;
+		format.format.color = run.getColor();
+		format.format.highlight = run.getHighlight();
+		format.format.fontSize = run.getFontSize();
+		return format;
+	}
+
+	/**
+	 * The edits made are laid out from now on: each edited run reads its text through its edits
+	 * and takes its edited format as its own (the pieces a layout splits a run into copy its text
+	 * and format, not its edits).
+	 */
+	public void finishEdits()
+	{
+		for (Run run : paragraph.getSegments())
+		{
+			if (run.hasStyles())
+			{
+				run.getStyles2().updateEdit();
+				RunFormat format = formatOf(run);
+				run.style = new RunFormat();
+				run.setFormat(format);
+			}
+		}
 	}
 }

@@ -1,7 +1,6 @@
 package app.office.xls.model;
 
 import java.util.HashMap;
-import java.util.Vector;
 
 import app.office.common.ErrorReporter;
 
@@ -38,31 +37,14 @@ public class WorkbookInfo {
         this.reporter = reporter;
     }
 
-    /** The sheet names in the order of their BOUNDSHEET records. */
-    public final Vector<String> sheetNames = new Vector<>();
-    /** The EXTERNSHEET entries: for each, the first and last sheet index it covers. */
-    public final Vector<int[]> externSheets = new Vector<>();
-    /** The defined names in the order of their NAME records. */
-    public final Vector<String> definedNames = new Vector<>();
-
-    /**
-     * The name of the first (or last) sheet an EXTERNSHEET index covers; without EXTERNSHEET
-     * entries the index is taken as the sheet's own; #REF! for one not known.
-     */
-    public String getSheetName(int externSheetIndex, boolean first) {
-        int sheet = externSheetIndex;
-        if (!externSheets.isEmpty()) {
-            if (externSheetIndex < 0 || externSheetIndex >= externSheets.size()) {
-                return "#REF!";
+    /** The cellStyleXfs index of a BIFF format index of a style format: the cell formats mapped before it do not count. */
+    public int getStyleXfIndex(int xf) {
+        int index = xf;
+        for (Integer cellXf : xfMap.keySet()) {
+            if (cellXf < xf) {
+                index--;
             }
-            int[] entry = externSheets.get(externSheetIndex);
-            sheet = first ? entry[0] : entry[1];
         }
-        return sheet >= 0 && sheet < sheetNames.size() ? sheetNames.get(sheet) : "#REF!";
-    }
-
-    /** The defined name at index (0-based); #REF! for one not known. */
-    public String getDefinedName(int index) {
-        return index >= 0 && index < definedNames.size() ? definedNames.get(index) : "#REF!";
+        return index;
     }
 }
