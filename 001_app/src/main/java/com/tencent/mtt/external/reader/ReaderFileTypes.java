@@ -10,7 +10,7 @@ import java.util.Set;
  */
 public final class ReaderFileTypes {
 
-    private static final Set<String> SUPPORTED = new HashSet<>(Arrays.asList("txt", "epub", "ofd", "ppt", "pptx", "docx", "pdf", "chm", "doc", "rtf"));
+    private static final Set<String> SUPPORTED = new HashSet<>(Arrays.asList("txt", "epub", "ofd", "ppt", "pptx", "docx", "pdf", "chm", "doc", "rtf", "xls", "xlsx", "csv"));
 
     private ReaderFileTypes() {
     }

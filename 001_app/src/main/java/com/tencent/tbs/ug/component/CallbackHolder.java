@@ -61,6 +61,9 @@ public class CallbackHolder {
         READERS.put("rtf", "app.docx.DocxReader");
         READERS.put("chm", "com.CyvoFen.CyvoFenPlugin");
         READERS.put("doc", "app.reader.doc.DocReader");
+        READERS.put("xls", "com.IxraNia.SheetReaderPlugin");
+        READERS.put("xlsx", "com.IxraNia.SheetReaderPlugin");
+        READERS.put("csv", "com.IxraNia.SheetReaderPlugin");
     }
 
     private final ClassLoader classLoader;

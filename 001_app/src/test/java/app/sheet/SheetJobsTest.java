@@ -1,0 +1,266 @@
+package app.sheet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.IxraNia.SheetReaderPlugin;
+import com.tencent.mtt.external.reader.IReaderCallbackListener;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.poi.ss.usermodel.DataFormatter;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.sheet.cell.CellRef;
+import app.sheet.localview.SheetTabBar;
+
+/**
+ * The issue's spreadsheet jobs through the sheet reader the component creates (SheetReaderPlugin
+ * around ExcelReaderContext): open, tabs, edit and save, filter, search, a file that is no workbook.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "w360dp-h640dp-mdpi")
+public class SheetJobsTest {
+
+    private Activity activity;
+    private FrameLayout content;
+    private SheetReaderPlugin reader;
+    private final List<Object[]> callbacks = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        content = new FrameLayout(activity);
+        activity.setContentView(content);
+    }
+
+    /** Opens a sample as CallbackHolder does: activity, listener, frame, view size, openBook. */
+    private ExcelReaderContext open(String sample) throws Exception {
+        File file = new File(activity.getFilesDir(), sample);
+        try (InputStream in = getClass().getResourceAsStream("/reader/" + sample)) {
+            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        reader = new SheetReaderPlugin();
+        reader.setActivity(activity);
+        reader.setListener(new IReaderCallbackListener() {
+            @Override public void callbackAction(int action, Object arg, Object result) {
+                callbacks.add(new Object[] {action, arg, result});
+            }
+            @Override public void notifyScrollThumbRatio(float ratio) { }
+            @Override public void onSingleTap(int x, int y) { }
+            @Override public void onScrollBegin(float ratio) { }
+            @Override public void onScroll(float ratio) { }
+            @Override public void onScrollEnd(float ratio) { }
+            @Override public void onScaleBegin(float scale) { }
+            @Override public void onScaleEnd(float scale) { }
+            @Override public void openBookFailed() { }
+        });
+        reader.setRootView(content);
+        Bundle size = new Bundle();
+        size.putInt("width", 360);
+        size.putInt("height", 600);
+        reader.doAction(3, size, null);
+        reader.openBook(file.getPath(), sample.substring(sample.lastIndexOf('.') + 1));
+        settle();
+        return reader.getWorkbookContext();
+    }
+
+    /** Runs the main looper while the parse thread reports back. */
+    private void settle() throws InterruptedException {
+        View decor = activity.getWindow().getDecorView();
+        for (int i = 0; i < 15; i++) {
+            Thread.sleep(60);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            decor.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, 360, 640);
+        }
+    }
+
+    private List<Object> results(int action) {
+        List<Object> found = new ArrayList<>();
+        for (Object[] callback : callbacks) {
+            if ((Integer) callback[0] == action) {
+                found.add(callback[2]);
+            }
+        }
+        return found;
+    }
+
+    /** A cell's text as the sheet shows it (rows and columns from 1). */
+    private static String text(ExcelReaderContext context, int sheet, int row, int col) throws Exception {
+        SheetReader reader = context.getSheetAt(sheet);
+        RowElement element = reader.getRowAt(row);
+        element.loadRows(0, col);
+        Cell2 cell = element.getCell(col);
+        return cell == null ? null : context.getPainter().formatCell(reader, cell, reader.getCellStyle(cell.getXfIndex()));
+    }
+
+    private static void tap(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static Bundle edit(int row, int col, String text) {
+        Bundle params = new Bundle();
+        params.putInt("sheet", 0);
+        params.putInt("row", row);
+        params.putInt("col", col);
+        params.putString("text", text);
+        return params;
+    }
+
+    @Test
+    public void xlsxShowsTheFirstSheetWithTheFormulaValueAndATabTapShowsTheSecond() throws Exception {
+        ExcelReaderContext context = open("sample.xlsx");
+
+        assertEquals(0, results(19).get(0));
+        assertEquals(0, context.getCurrentSheet());
+        assertEquals("Name", text(context, 0, 1, 1));
+        assertEquals("12.0", text(context, 0, 4, 2));
+        assertEquals("23.0", text(context, 0, 5, 2));
+        RowFilter.MergedRange merged = context.getSheetAt(0).getCell(6, 2);
+        assertEquals(1, merged.firstCol);
+        assertEquals(3, merged.lastCol);
+
+        SheetTabBar tabs = reader.getTabBar();
+        // tabs sit edge to edge after the margin, a short name's tab at the least width
+        tap(tabs, (SheetTabBar.edgeMargin + SheetTabBar.minTabWidth * 1.5f) * tabs.scale, tabs.getHeight() / 2f);
+        settle();
+        assertEquals(1, context.getCurrentSheet());
+        assertEquals("Second sheet", text(context, 1, 1, 1));
+    }
+
+    @Test
+    public void csvShowsItsQuotedFields() throws Exception {
+        ExcelReaderContext context = open("sample.csv");
+
+        assertEquals(0, results(19).get(0));
+        assertEquals("red, round", text(context, 0, 2, 3));
+        assertEquals("says \"hi\"", text(context, 0, 4, 3));
+    }
+
+    @Test
+    public void xlsShowsItsCells() throws Exception {
+        ExcelReaderContext context = open("sample.xls");
+
+        assertEquals(0, results(19).get(0));
+        assertEquals("Pear", text(context, 0, 3, 1));
+        assertEquals("0.75", text(context, 0, 4, 3));
+        assertEquals("23", text(context, 0, 5, 2));
+    }
+
+    @Test
+    public void anEditedCellSavedReadsBackChanged() throws Exception {
+        ExcelReaderContext context = open("sample.xlsx");
+
+        context.handleModificationEvent(edit(3, 1, "Quince"));
+        context.handleModificationEvent(edit(2, 2, "9"));
+        assertEquals("Quince", text(context, 0, 3, 1));
+        File saved = new File(activity.getFilesDir(), "saved.xlsx");
+        Bundle params = new Bundle();
+        params.putString("destfile", saved.getPath());
+        context.flushModification(params);
+
+        Bundle result = (Bundle) results(221).get(0);
+        assertEquals("success", result.getString("saveresult"));
+        try (InputStream in = new java.io.FileInputStream(saved); Workbook book = WorkbookFactory.create(in)) {
+            DataFormatter format = new DataFormatter();
+            assertEquals("Quince", format.formatCellValue(book.getSheetAt(0).getRow(2).getCell(0)));
+            assertEquals("9", format.formatCellValue(book.getSheetAt(0).getRow(1).getCell(1)));
+            assertEquals("Plum", format.formatCellValue(book.getSheetAt(0).getRow(3).getCell(0)));
+            assertEquals("Second sheet", format.formatCellValue(book.getSheetAt(1).getRow(0).getCell(0)));
+        }
+    }
+
+    @Test
+    public void revertPutsTheLastEditBack() throws Exception {
+        ExcelReaderContext context = open("sample.xlsx");
+
+        context.handleModificationEvent(edit(3, 1, "Quince"));
+        context.handleModificationEvent(edit(3, 4, "new"));
+        Bundle one = new Bundle();
+        context.handleRevertEvent(one);
+        assertEquals(null, text(context, 0, 3, 4));
+        assertEquals("Quince", text(context, 0, 3, 1));
+        Bundle all = new Bundle();
+        all.putBoolean("revertAll", true);
+        context.handleRevertEvent(all);
+        assertEquals("Pear", text(context, 0, 3, 1));
+    }
+
+    @Test
+    public void aFilterOnAColumnHidesTheRowsItLeavesOut() throws Exception {
+        ExcelReaderContext context = open("sample.xlsx");
+
+        View sheetView = reader.getSheetView();
+        // a tap on cell A1 (just right of the row header, just below the column header)
+        tap((View) sheetView.getParent(), 60, 28);
+        settle();
+        assertEquals(1, context.getSheetAt(0).getConfig().getFocusCol());
+        context.handleFilterEvent(336, null);
+        settle();
+        Bundle columnValues = (Bundle) callbacks.get(callbacks.size() - 1)[1];
+        assertTrue(java.util.Arrays.asList(columnValues.getStringArray("columncontents")).contains("Pear"));
+        Bundle keep = new Bundle();
+        keep.putInt("sheet", 0);
+        keep.putInt("col", 1);
+        keep.putString("strategy", "CONTENT_IN_LIST");
+        keep.putStringArray("selcontents", new String[] {"Apple", "Plum"});
+        context.handleFilterEvent(337, keep);
+        settle();
+
+        List<Integer> shown = new ArrayList<>();
+        for (RowElement row : context.getSheetAt(0).getVisibleRows(0, 100)) {
+            if (!row.isHidden()) {
+                shown.add(row.getRowIndex());
+            }
+        }
+        assertEquals(1, (int) shown.get(0));
+        assertEquals(2, (int) shown.get(1));
+        assertEquals(4, (int) shown.get(2));
+    }
+
+    @Test
+    public void aSearchFindsACellsText() throws Exception {
+        ExcelReaderContext context = open("sample.xlsx");
+
+        final List<CellRef> found = new ArrayList<>();
+        context.search("plum", (keyword, cells) -> found.addAll(cells));
+        assertEquals(1, found.size());
+        assertEquals(4, found.get(0).row);
+        assertEquals(1, found.get(0).col);
+    }
+
+    @Test
+    public void aFileThatIsNoWorkbookEndsInTheOpenFailure() throws Exception {
+        open("not-a-workbook.xlsx");
+
+        assertEquals(1, results(19).size());
+        assertTrue((Integer) results(19).get(0) < 0);
+    }
+}
