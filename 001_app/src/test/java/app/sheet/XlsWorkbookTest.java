@@ -122,7 +122,7 @@ public class XlsWorkbookTest {
     @Test
     public void opensTheSheetsAndTheirCells() throws Exception {
         ExcelReaderContext context = open(SAMPLE);
-        assertEquals(ErrorCode.SUCCESS, context.openBook());
+        assertEquals(ErrorCode.OK, context.openBook());
         DocumentLoader loader = context.getLoader();
         assertEquals(2, loader.getNumberOfSheets());
         assertEquals("Fruit", loader.getSheetName(0));
@@ -173,7 +173,7 @@ public class XlsWorkbookTest {
             Biff8EncryptionKey.setCurrentUserPassword(null);
         }
         ExcelReaderContext context = open(protectedFile, "wrong", "fruit");
-        assertEquals(ErrorCode.SUCCESS, context.openBook());
+        assertEquals(ErrorCode.OK, context.openBook());
         assertTrue(told.toString(), told.contains("onNeedPassword") && told.contains("onPasswordVerifiedfalse"));
         assertEquals(FRUIT, texts(context, context.getLoader().getSheetAt(0)));
     }
