@@ -9,9 +9,15 @@ import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.RectF;
 import android.os.Bundle;
+import android.view.GestureDetector;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.BaseInputConnection;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputMethodManager;
 
 import app.doc.loader.DocumentApiImpl;
 import app.doc.loader.OoxmlLoader;
@@ -22,7 +28,6 @@ import app.doc.viewport.ViewMapper;
 import app.docx.render.shape.Shape2;
 import app.editor.layout.HitState;
 import app.editor.layout.PageView;
-import app.editor.textedit.CursorState;
 import app.editor.textedit.TextEditListener;
 import app.editor.textedit.TextEditMode;
 import app.editor.textedit.TextSelector;
@@ -42,23 +47,19 @@ import com.tencent.mtt.external.reader.IReaderCallbackListener;
 public class DocxReaderImpl {
     /** The open result, as the host's readers report it. */
     public static final int ACTION_OPEN_RESULT = 19;
-    /** Places the caret under a point of the view (a Bundle's "x", "y" in pixels), as a tap on the page does. */
-    public static final int ACTION_EDIT_CARET = 601;
-    /** Inserts text at the caret (a String, or a Bundle's "text"). */
-    public static final int ACTION_EDIT_INSERT = 602;
-    /** Deletes the character before the caret. */
-    public static final int ACTION_EDIT_DELETE = 603;
     /**
-     * A style edit at the caret (a Bundle: "edit_action_type" edit_set_style for the text typed next,
-     * edit_set_para_pr / edit_set_para_style for the paragraph, with the format keys).
+     * A style edit (this build's own code: none is named for it). A Bundle of format keys (bold, italic,
+     * underline, strike, color, size in pt, highlight) formats the selection; with no selection it goes to
+     * the caret ("edit_action_type" edit_set_style for the text typed next, edit_set_para_pr /
+     * edit_set_para_style for the paragraph). The caret, typing and the selection come from the page
+     * view's touches and input connection.
      */
     public static final int ACTION_EDIT_STYLE = 604;
-    /** Saves the document to a Bundle's "filePath" (none: over the open file); the result follows as 221. */
+    /**
+     * Saves the document to a Bundle's "filePath" (none: over the open file); the result follows as 221.
+     * This build's own code: none is named for it.
+     */
     public static final int ACTION_EDIT_SAVE = 605;
-    /** Selects the text between two points of the view (a Bundle's "x", "y", "x2", "y2"). */
-    public static final int ACTION_EDIT_SELECT = 606;
-    /** Formats the selected text (a Bundle of format keys: bold, italic, underline, strike, color, size in pt, highlight). */
-    public static final int ACTION_EDIT_FORMAT = 607;
     /** The save result, as the sheet reader reports it: "saveresult" (success, failed), "errCode", "updatefile". */
     public static final int ACTION_SAVE_RESULT = 221;
 
@@ -110,7 +111,7 @@ public class DocxReaderImpl {
         } else if (actionId == 316 && data instanceof Bundle) {
             config.putAll((Bundle) data);
             applyEditable();
-        } else if (actionId >= ACTION_EDIT_CARET && actionId <= ACTION_EDIT_FORMAT) {
+        } else if (actionId == ACTION_EDIT_STYLE || actionId == ACTION_EDIT_SAVE) {
             doEditAction(actionId, data);
         }
     }
@@ -200,10 +201,29 @@ public class DocxReaderImpl {
         private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
         private Bitmap bitmap;
         private int bitmapPage = -1;
+        /** A long press made a selection; a handle of it is dragged. */
+        private boolean longPressed;
+        private boolean dragging;
+        private final GestureDetector gestures;
 
         DocumentView(Context context) {
             super(context);
             setBackgroundColor(Color.LTGRAY);
+            setFocusableInTouchMode(true);
+            gestures = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+                @Override
+                public void onLongPress(MotionEvent event) {
+                    // an editable page selects from the point pressed long; its handles are dragged
+                    if (editMode != null) {
+                        longPressed = true;
+                        selector = new TextSelector(DocxReaderImpl.this.context, document, editListener, event);
+                        selector.selectAt(DocxReaderImpl.this.context.mapToPage(document.getPage(pageIndex),
+                                new PointF(event.getX(), event.getY())), pageIndex, false);
+                        selector.onLongPress(DocumentView.this, event);
+                        invalidate();
+                    }
+                }
+            });
         }
 
         @Override
@@ -259,7 +279,20 @@ public class DocxReaderImpl {
 
         @Override
         public boolean onTouchEvent(MotionEvent event) {
-            if (event.getAction() == MotionEvent.ACTION_UP && document != null) {
+            gestures.onTouchEvent(event);
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                longPressed = false;
+                // a press on a selection handle drags it
+                dragging = selector != null && selector.canDrag(this, event) && selector.onPress(this, event);
+            } else if (dragging) {
+                if (event.getAction() == MotionEvent.ACTION_MOVE) {
+                    selector.onMove(this, event);
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                    selector.onRelease(this, event);
+                    dragging = false;
+                }
+                invalidate();
+            } else if (event.getAction() == MotionEvent.ACTION_UP && document != null && !longPressed) {
                 if (event.getX() > getWidth() * 2 / 3f && pageIndex < document.getPageCount() - 1) {
                     pageIndex++;
                     invalidate();
@@ -267,11 +300,54 @@ public class DocxReaderImpl {
                     pageIndex--;
                     invalidate();
                 } else if (editMode != null && event.getX() >= getWidth() / 3f && event.getX() <= getWidth() * 2 / 3f) {
-                    // an editable page takes a tap in its middle as the caret's place
+                    // an editable page takes a tap in its middle as the caret's place, and the soft input
+                    selector = null;
                     editMode.handleSingleTap(this, event);
+                    requestFocus();
+                    ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
+                            .showSoftInput(this, 0);
                 }
             }
             return true;
+        }
+
+        @Override
+        public boolean onCheckIsTextEditor() {
+            return editMode != null;
+        }
+
+        /** The soft input types at the caret: committed text is inserted, a delete takes the character before it. */
+        @Override
+        public InputConnection onCreateInputConnection(EditorInfo outAttrs) {
+            if (editMode == null) {
+                return null;
+            }
+            context.inputActive = true;
+            return new BaseInputConnection(this, false) {
+                @Override
+                public boolean commitText(CharSequence text, int newCursorPosition) {
+                    editMode.insertText(text.toString());
+                    redraw();
+                    return true;
+                }
+
+                @Override
+                public boolean deleteSurroundingText(int beforeLength, int afterLength) {
+                    for (int i = 0; i < beforeLength; i++) {
+                        editMode.delete();
+                    }
+                    redraw();
+                    return true;
+                }
+
+                @Override
+                public boolean sendKeyEvent(KeyEvent event) {
+                    if (event.getKeyCode() == KeyEvent.KEYCODE_DEL) {
+                        return event.getAction() != KeyEvent.ACTION_DOWN || deleteSurroundingText(1, 0);
+                    }
+                    return super.sendKeyEvent(event);
+                }
+            };
         }
     }
 
@@ -412,17 +488,14 @@ public class DocxReaderImpl {
 
         @Override
         public void onEditChanged(ChangeEvent event) {
-            lastChange = event;
         }
 
         @Override
         public void onTextStyleChanged(Bundle style) {
-            textStyle = style;
         }
 
         @Override
         public void onParagraphStyleChanged(Bundle style) {
-            paragraphStyle = style;
         }
 
         @Override
@@ -431,21 +504,22 @@ public class DocxReaderImpl {
 
         @Override
         public void restartInput() {
+            if (view != null) {
+                ((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
+                        .restartInput(view);
+            }
         }
 
         @Override
         public void onSelectionChanged(ChangeEvent event) {
-            lastChange = event;
         }
 
         @Override
         public void onFormatChanged(Bundle format) {
-            textStyle = format;
         }
 
         @Override
         public void onParagraphChanged(Bundle paragraph) {
-            paragraphStyle = paragraph;
         }
 
         @Override
@@ -465,16 +539,6 @@ public class DocxReaderImpl {
             editMode = null;
             selector = null;
         }
-    }
-
-    /** The last formats and change the editors reported (the toolbar's state). */
-    private Bundle textStyle;
-    private Bundle paragraphStyle;
-    private ChangeEvent lastChange;
-
-    /** The formats at the caret or of the selection the editors reported last (null before any). */
-    public Bundle getTextStyle() {
-        return textStyle;
     }
 
     /** The view the caret's editor works in: the page view, whose edits are laid out by the pages' controller. */
@@ -530,7 +594,7 @@ public class DocxReaderImpl {
         }
     }
 
-    /** The edit actions: each reaches the editors as the view's touches and the host's input do. */
+    /** The style edit and save actions (the caret, typing and the selection come from the page view). */
     private void doEditAction(int actionId, Object data) {
         Bundle bundle = data instanceof Bundle ? (Bundle) data : null;
         if (actionId == ACTION_EDIT_SAVE) {
@@ -543,37 +607,12 @@ public class DocxReaderImpl {
             if (listener != null) {
                 listener.callbackAction(ACTION_SAVE_RESULT, null, result);
             }
-            return;
-        }
-        if (editMode == null || view == null) {
-            return;
-        }
-        if (actionId == ACTION_EDIT_CARET && bundle != null) {
-            selector = null;
-            editMode.selectAt(bundle.getFloat("x"), bundle.getFloat("y"));
-        } else if (actionId == ACTION_EDIT_INSERT) {
-            String text = data instanceof String ? (String) data : bundle != null ? bundle.getString("text") : null;
-            if (text != null) {
-                editMode.insertText(text);
-                redraw();
+        } else if (editMode != null && bundle != null) {
+            if (selector != null) {
+                selector.applyFormat(bundle);
+            } else {
+                editMode.applyEditAction(bundle);
             }
-        } else if (actionId == ACTION_EDIT_DELETE) {
-            editMode.delete();
-            redraw();
-        } else if (actionId == ACTION_EDIT_STYLE && bundle != null) {
-            editMode.applyEditAction(bundle);
-            redraw();
-        } else if (actionId == ACTION_EDIT_SELECT && bundle != null) {
-            DocumentPage page = document.getPage(pageIndex);
-            selector = new TextSelector(context, document, editListener, null);
-            selector.selectAt(context.mapToPage(page, new PointF(bundle.getFloat("x"), bundle.getFloat("y"))),
-                    pageIndex, false);
-            selector.moveHandleTo(context.mapToPage(page, new PointF(bundle.getFloat("x2"), bundle.getFloat("y2"))),
-                    pageIndex, CursorState.WATER_DROP_END);
-            selector.prepareRange();
-            view.invalidate();
-        } else if (actionId == ACTION_EDIT_FORMAT && bundle != null && selector != null) {
-            selector.applyFormat(bundle);
             redraw();
         }
     }

@@ -12,7 +12,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.FrameLayout;
 
 import com.tencent.tbs.reader.ITbsReaderCallback;
@@ -116,11 +120,26 @@ public class DocxEditTest {
         }
     }
 
-    private static Bundle point(float x, float y) {
-        Bundle bundle = new Bundle();
-        bundle.putFloat("x", x);
-        bundle.putFloat("y", y);
-        return bundle;
+    /** The document's page view: the view that takes text input once editing is on. */
+    private static View pageView(View view) {
+        if (view.onCheckIsTextEditor()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = pageView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        view.dispatchTouchEvent(down);
+        view.dispatchTouchEvent(up);
     }
 
     private Object lastResult(int action) {
@@ -141,9 +160,11 @@ public class DocxEditTest {
         Bundle edit = new Bundle();
         edit.putBoolean("enableedit", true);
         reader.doCommand(316, edit, null);
-        // the caret in the first paragraph (the page's top margin is a little over 40 px at this width)
-        reader.doCommand(601, point(180, 50), null);
-        reader.doCommand(602, "XYZ", null);
+        // a tap places the caret in the first paragraph (the page's top margin is a little over 40 px at
+        // this width), the soft input's text goes in there
+        View page = pageView(content);
+        tap(page, 180, 50);
+        page.onCreateInputConnection(new EditorInfo()).commitText("XYZ", 1);
         settle();
         File saved = new File(activity.getFilesDir(), "edited.docx");
         Bundle save = new Bundle();

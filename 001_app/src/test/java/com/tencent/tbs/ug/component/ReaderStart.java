@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
@@ -47,9 +48,10 @@ import org.robolectric.annotation.GraphicsMode;
  * turning each with a tap on the page's right edge. Licence requests go to -Dtbs.license.server, or
  * to a licence server stand-in started here. -Dannotate: in a pdf, annotation mode is switched on (the
  * host's PDF toolbar that does it is not in the tree) and a square dragged on the first page.
- * -Dcaret=x,y (a docx): editing is switched on (action 316), the caret placed at the view point
- * (action 601), -Dtype's text typed there (602) and the screen saved as <out>-edited.png; with
- * -Dsave=<path> the document is saved there (605, callback 221) and opened again (<out>-reopened.png).
+ * -Dcaret=x,y (a docx): editing is switched on (action 316), the page view tapped at its point x,y (the
+ * caret), -Dtype's text committed through the view's input connection and the screen saved as
+ * <out>-edited.png; with -Dsave=<path> the document is saved there (this build's save code 605, callback
+ * 221) and opened again (<out>-reopened.png).
  * -Dtap=x,y: the screen is tapped there after the first picture and saved again to <out>-tap.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -143,13 +145,11 @@ public class ReaderStart {
         on.putBoolean("enableedit", true);
         host.doCommand(316, on, null);
         String[] xy = System.getProperty("caret").split(",");
-        Bundle point = new Bundle();
-        point.putFloat("x", Float.parseFloat(xy[0].trim()));
-        point.putFloat("y", Float.parseFloat(xy[1].trim()));
-        host.doCommand(601, point, null);
+        View page = textEditor(content);
+        tapAt(page, Float.parseFloat(xy[0].trim()), Float.parseFloat(xy[1].trim()));
         String text = System.getProperty("type");
         if (text != null) {
-            host.doCommand(602, text, null);
+            page.onCreateInputConnection(new EditorInfo()).commitText(text, 1);
         }
         settle(decor);
         String base = out.replaceAll("\\.png$", "");
@@ -172,6 +172,20 @@ public class ReaderStart {
             settle(decor);
             save(decor, new File(base + "-reopened.png"));
         }
+    }
+
+    /** The view that takes text input (the document's page view once editing is on). */
+    private static View textEditor(View view) {
+        if (view.onCheckIsTextEditor()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = textEditor(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void layout(View decor) {
