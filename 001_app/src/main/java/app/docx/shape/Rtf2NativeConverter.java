@@ -140,9 +140,10 @@ public class Rtf2NativeConverter implements ConverterOutput, ConverterSink {
 
 
     /**
-     * Leaving a group pops its state. If that state held the document-wide run or paragraph format
-     * object itself, each remaining outer state gets its own copy, so later edits to the shared
-     * object do not leak into enclosing groups.
+     * Leaving a group pops its state. If that state held the document-wide paragraph format object
+     * itself, each remaining outer state gets its own copy, so later edits to the shared object do
+     * not leak into enclosing groups. A state's run format is always its own copy (setRunFormat
+     * copies), so it is never the shared one.
      */
     public void popGroup() {
         ConverterState l=stateStack.pop();
@@ -374,10 +375,10 @@ public class Rtf2NativeConverter implements ConverterOutput, ConverterSink {
             }
             case RESET_RUN_FORMAT:{
                 // A fresh run format is stored as the shared default; the current state takes a
-                // copy, so the words after \plain do not change the default that \par and the
-                // table cells go back to.
+                // copy (setRunFormat copies), so the words after \plain do not change the default
+                // that \par and the table cells go back to.
                 charFormat = new RunFormat();
-                currentState.applyRunFormat(charFormat);
+                currentState.setRunFormat(charFormat);
                 break;
             }
             case RESET_SECTION_FORMAT:{

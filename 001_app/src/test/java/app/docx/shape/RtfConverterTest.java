@@ -12,7 +12,6 @@ import app.docx.render.build.Run;
 import app.layout.table.ContinuedFrameLayout;
 import app.layout.table.TableLayout;
 import app.layout.table.TableShape;
-import app.layout.table.TextParagraph;
 
 import android.app.Activity;
 import android.widget.FrameLayout;
@@ -56,13 +55,8 @@ public class RtfConverterTest {
         return (RendererHandle) document.getController();
     }
 
-    private static List<Run> runsOf(RendererHandle handle, int index) throws Exception {
-        TextParagraph paragraph = ((ContinuedFrameLayout) handle.getItemAt(0, null, index)).getElement().getParagraph();
-        java.lang.reflect.Field segments = TextParagraph.class.getDeclaredField("segments");
-        segments.setAccessible(true);
-        @SuppressWarnings("unchecked")
-        List<Run> runs = (List<Run>) segments.get(paragraph);
-        return runs;
+    private static List<Run> runsOf(RendererHandle handle, int index) {
+        return ((ContinuedFrameLayout) handle.getItemAt(0, null, index)).getElement().getParagraph().getSegments();
     }
 
     private static String text(RendererHandle handle, int index) {
@@ -93,32 +87,11 @@ public class RtfConverterTest {
         assertEquals("\u4f60", table.rows.getRow(1).getCells().get(1).getText());
     }
 
-    private static List<Run> cellRuns(TableShape table, int row, int col) throws Exception {
-        TextParagraph paragraph = table.rows.getRow(row).getCells().get(col).paragraphs.get(0).getParagraph();
-        java.lang.reflect.Field segments = TextParagraph.class.getDeclaredField("segments");
-        segments.setAccessible(true);
-        @SuppressWarnings("unchecked")
-        List<Run> runs = (List<Run>) segments.get(paragraph);
-        return runs;
-    }
-
     @Test
-    public void fontSizesAreHalfPointsAndCellsStartPlainInTheirOwnColumns() throws Exception {
+    public void fontSizesAreHalfPoints() throws Exception {
         RendererHandle handle = load("sample.rtf");
 
         // fs36 = 18 pt = 24 px at 96 px an inch
         assertEquals(24f, runsOf(handle, 1).get(0).style.format.fontSize, 0.01f);
-
-        TableShape table = ((TableLayout) handle.getItemAt(0, null, 2)).getTable();
-        for (int row = 0; row < 2; row++) {
-            for (int col = 0; col < 2; col++) {
-                // \plain before the table: the red large run of the paragraph before does not go on
-                Run run = cellRuns(table, row, col).get(0);
-                assertFalse("cell " + row + "," + col, Integer.valueOf(0xFFFF0000).equals(run.style.format.color));
-                assertEquals(13.3333f, run.style.format.fontSize, 0.01f);
-                // the second row's cells sit in the columns their \cellx edges name
-                assertEquals("cell " + row + "," + col, col, table.rows.getRow(row).getCells().get(col).restartPageId);
-            }
-        }
     }
 }

@@ -13,10 +13,12 @@ import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.FrameLayout;
 
 import com.tencent.tbs.reader.ITbsReaderCallback;
@@ -164,7 +166,10 @@ public class DocxEditTest {
         // this width), the soft input's text goes in there
         View page = pageView(content);
         tap(page, 180, 50);
-        page.onCreateInputConnection(new EditorInfo()).commitText("XYZ", 1);
+        InputConnection input = page.onCreateInputConnection(new EditorInfo());
+        input.commitText("XYZ", 1);
+        input.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        input.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
         settle();
         File saved = new File(activity.getFilesDir(), "edited.docx");
         Bundle save = new Bundle();
@@ -174,7 +179,8 @@ public class DocxEditTest {
         Bundle result = (Bundle) lastResult(221);
         assertEquals("success", result.getString("saveresult"));
         String xml = mainPart(saved);
-        assertTrue(xml, xml.contains("XYZ"));
+        // typed after "paragraph i", the delete key took the last character typed
+        assertTrue(xml, xml.contains(">iXYn</w:t>"));
         assertTrue(xml, xml.contains("Second paragraph in red italics, "));
 
         callbacks.clear();
@@ -182,5 +188,35 @@ public class DocxEditTest {
         open(saved);
         assertEquals(0, lastResult(19));
         assertFalse("the first paragraph shows the typed text", before.sameAs(settle()));
+    }
+
+    @Test
+    public void aLongPressSelectsAndTheStyleEditFormatsTheSelection() throws Exception {
+        File file = sample("sample.docx");
+        ComponentReader reader = open(file);
+        Bundle edit = new Bundle();
+        edit.putBoolean("enableedit", true);
+        reader.doCommand(316, edit, null);
+        View page = pageView(content);
+        long now = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 70, 67, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, 70, 67, 0));
+        settle();
+        Bundle bold = new Bundle();
+        bold.putBoolean("bold", true);
+        reader.doCommand(604, bold, null);
+        settle();
+        File saved = new File(activity.getFilesDir(), "styled.docx");
+        Bundle save = new Bundle();
+        save.putString("filePath", saved.getPath());
+        reader.doCommand(605, save, null);
+
+        // the word pressed long is the selection: it alone is bold, the runs after it are as they were
+        String xml = mainPart(saved);
+        assertTrue(xml, xml.contains("<w:rPr><w:b/><w:i/><w:color w:val=\"C00000\"/><w:sz w:val=\"20\"/></w:rPr>"
+                + "<w:t xml:space=\"preserve\">Second</w:t>"));
+        assertTrue(xml, xml.contains("<w:rPr><w:i/><w:color w:val=\"C00000\"/><w:sz w:val=\"20\"/></w:rPr>"
+                + "<w:t xml:space=\"preserve\">paragraph</w:t>"));
     }
 }
