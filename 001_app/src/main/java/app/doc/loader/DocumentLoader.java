@@ -13,6 +13,7 @@ import app.doc.section.HeaderFooterSet;
 import app.doc.section.ReaderContext;
 import app.doc.section.SectionProperties;
 import app.doc.section.layout.BackgroundImage;
+import app.layout.table.ContentElement;
 import app.layout.table.ImageSource;
 import app.layout.table.LayoutNode;
 import app.layout.table.TableLayout;
@@ -36,10 +37,17 @@ public class DocumentLoader extends PagedLayout implements DocReaderListener {
     private HeaderFooterSet headerFooterSet = null;
     public Integer pageNumberStart = null;
     private int pendingCount = 0;
+    /** The element laid out last; a paragraph with the same borders joins its box. */
+    public ContentElement lastElement = null;
 
     public DocumentLoader(ReaderContext readerContext, DocumentApiImpl owner, String key) {
         super(readerContext, owner, key);
         fieldParser = new FieldParser(context);
+    }
+
+    /** A part of a body paragraph split off before its end. */
+    public void addLayoutNode(LayoutNode node, int flags) {
+        this.addNode(node);
     }
 
     private void refreshLayout() {
@@ -200,7 +208,7 @@ public class DocumentLoader extends PagedLayout implements DocReaderListener {
         if (!this.listItems.contains(state)) {
             this.listItems.add(state);
         }
-        LayoutNode layoutNode = this.sectionReader.buildLayout(state.nodeType, state.nodeId, state);
+        LayoutNode layoutNode = this.sectionReader.layoutParagraph(state.section, state.paragraph, state);
         if (state.hasLayout) {
             state.layout = layoutNode;
         }

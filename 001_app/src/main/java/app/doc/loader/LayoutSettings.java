@@ -3,6 +3,8 @@ package app.doc.loader;
 import app.doc.section.ooxml.model.DocumentBody;
 import app.format.ooxml.XmlNode;
 
+import org.apache.poi.hwpf.model.DocumentProperties;
+
 /**
  * The document-wide layout switches a PagedLayout's pages ask for: whether lines snap to the
  * section's layout grid (enabled), whether the document may be edited, and whether pages before
@@ -45,6 +47,11 @@ public class LayoutSettings {
         XmlNode grid = sectPr != null ? sectPr.getChild("docGrid") : null;
         String type = grid != null ? grid.getAttribute("type") : null;
         enabled = "lines".equals(type) || "linesAndChars".equals(type) || "snapToChars".equals(type);
+    }
+
+    /** A .doc snaps lines per section (its clm, read with each paragraph), so the document's switch is on. */
+    public void applyProperties(DocumentProperties props) {
+        enabled = props != null;
     }
 
     public void setPaging(boolean previous, boolean next) {

@@ -170,6 +170,11 @@ public abstract class ReaderContext extends DocumentContext {
         handler.post(action);
     }
 
+    /** Runs action on a worker thread. */
+    public void runInBackground(Runnable action) {
+        new Thread(action, "reader-background").start();
+    }
+
     /** Runs at once on the UI thread, else posts. */
     public void runOnUiThread(Runnable action) {
         if (Looper.myLooper() == Looper.getMainLooper()) {

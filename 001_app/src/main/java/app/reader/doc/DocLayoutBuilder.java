@@ -6,7 +6,7 @@ import app.doc.section.ReaderContext;
 import app.docx.drawing.convert.ParagraphConverter;
 import app.docx.drawing.model.RenderState;
 import app.docx.render.shape.BorderSet;
-import app.docx.render.shape.BorderSpec2;
+import app.docx.render.shape.BorderLine;
 import app.layout.table.ContentElement;
 import app.layout.table.ContinuedFrameLayout;
 import app.layout.table.LayoutNode;
@@ -104,7 +104,7 @@ public class DocLayoutBuilder {
 	/**
 	 * Two absent borders count as equal, but only one absent does not.
 	 */
-	public boolean sameBorder(BorderSpec2 b1, BorderSpec2 b2) {
+	public boolean sameBorder(BorderLine b1, BorderLine b2) {
 		if (b1 == null && b2 == null) {
 			return true;
 		}

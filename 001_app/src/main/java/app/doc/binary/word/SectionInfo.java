@@ -1,5 +1,7 @@
 package app.doc.binary.word;
 
+import org.apache.poi.hwpf.usermodel.HeaderStories;
+
 /**
  * A section of a binary (.doc) document as the layout builder reads it: page size, margins,
  * header/footer distances and line pitch in px, column widths and spaces in twips.
@@ -30,4 +32,6 @@ public class SectionInfo {
     public short[] widths;
     public short[] spaces;
     public int endOffset;
+    /** The document's header and footer stories. */
+    public HeaderStories headerStories;
 }

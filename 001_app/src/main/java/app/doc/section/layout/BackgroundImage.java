@@ -10,10 +10,13 @@ import android.graphics.RectF;
 import app.doc.drawing.ShapeStyle;
 import breaking.DocumentContext;
 
+import org.apache.poi.hwpf.usermodel.PictureType;
+
 /** A document's background picture: its encoded bytes, drawn stretched over each page. */
 public class BackgroundImage {
     public ShapeStyle style;
     public byte[] content;
+    public PictureType pictureType;
     private final DocumentContext host;
     private Bitmap bitmap;
 

@@ -20,7 +20,7 @@ import app.docx.drawing.model.RenderState;
 import app.docx.drawing.model.ShapeContext;
 import app.office.formats.word.binary.drawing.model.StyleInfo;
 import app.office.formats.word.binary.drawing.model.TableInfo;
-import app.office.formats.word.binary.drawing.model.TextRunInfo;
+import app.docx.drawing.model.TextSegment;
 import app.docx.drawing.model.TextShapeInfo;
 import app.office.formats.word.binary.drawing.util.ColorConverter;
 import app.docx.render.shape.Border;
@@ -64,8 +64,8 @@ public class ParagraphConverter {
             int counter = 0;
             for (DrawingElement item : renderState.elements) {
                 counter++;
-                if (item instanceof TextRunInfo) {
-                    TextRunConverter.appendRun(readerContext, (ParagraphNode) out, (TextRunInfo) item, renderState.offset);
+                if (item instanceof TextSegment) {
+                    TextRunConverter.appendRun(readerContext, (ParagraphNode) out, (TextSegment) item, renderState.color);
                     // Java binds && tighter than ||, so this reads as (more elements follow && no
                     // parent && displayMode 1) || displayMode 2; display mode 2 splits after every
                     // run, even the last one and even inside a parent.
@@ -477,21 +477,21 @@ public class ParagraphConverter {
         // lineRuleValue of 2.0.
         int mult = 240;
         // A negative _dyaLine between -2 and -31680 gives an exact height of its absolute value.
-        if (spacing._dyaLine < -1 && spacing._dyaLine >= -31680) {
-            mult = 0 - spacing._dyaLine;
-        } else if (spacing._dyaLine < 0 || spacing._dyaLine > 31680) {
+        if ((short) spacing.toInt() < -1 && (short) spacing.toInt() >= -31680) {
+            mult = 0 - (short) spacing.toInt();
+        } else if ((short) spacing.toInt() < 0 || (short) spacing.toInt() > 31680) {
             mult = 240;
-        } else if (spacing._fMultiLinespace == 0)
-            mult = Math.max(spacing._dyaLine, 0);
-        else if (spacing._fMultiLinespace != 1)
+        } else if ((short) (spacing.toInt() >> 16) == 0)
+            mult = Math.max((short) spacing.toInt(), 0);
+        else if ((short) (spacing.toInt() >> 16) != 1)
             mult = 240;
         else
-            mult = spacing._dyaLine;
-        if (spacing._fMultiLinespace != 1) {
+            mult = (short) spacing.toInt();
+        if ((short) (spacing.toInt() >> 16) != 1) {
             pPr.lineHeight = DocxUnitUtils.twipToPixel(mult);
             // The negative exact case gets rule value 0; other non-multiple values get -1 with a
             // non-negative height, and a zero height turns grid snapping off.
-            if (spacing._dyaLine < 0 && pPr.lineHeight >= 0)
+            if ((short) spacing.toInt() < 0 && pPr.lineHeight >= 0)
                 pPr.lineRuleValue = 0.0f;
             else {
                 pPr.lineRuleValue = -1;

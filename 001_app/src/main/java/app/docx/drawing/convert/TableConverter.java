@@ -450,7 +450,7 @@ public class TableConverter {
 
                     // Snap-to-grid is turned off when the loader's options are not enabled. A null
                     // loader leaves it as converted.
-                    if (loader != null && !loader.getOptions().isEnabled()) {
+                    if (loader != null && !loader.getSettings().isEnabled()) {
                         next.getContext().snapToGrid = false;
                     }
 
