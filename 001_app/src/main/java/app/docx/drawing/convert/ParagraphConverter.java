@@ -22,7 +22,6 @@ import app.office.formats.word.binary.drawing.model.StyleInfo;
 import app.office.formats.word.binary.drawing.model.TableInfo;
 import app.docx.drawing.model.TextSegment;
 import app.docx.drawing.model.TextShapeInfo;
-import app.office.formats.word.binary.drawing.util.ColorConverter;
 import app.docx.render.shape.Border;
 import app.docx.render.shape.BorderLine;
 import app.docx.render.shape.BorderSet;
@@ -31,7 +30,7 @@ import app.text.layout.ColorValue;
 import app.text.layout.NumberingRun;
 import app.office.text.NumberingTextResolver;
 import app.text.layout.ParagraphProperties;
-import app.office.text.TabStop;
+import app.text.layout.TabStop;
 
 import android.text.TextUtils;
 
@@ -105,7 +104,7 @@ public class ParagraphConverter {
                     // A parent table is passed only when the render state has a parent layout, and
                     // that layout must then be a TableLayout or the cast fails.
                     TableShape tbl = renderState.parentLayout != null ? ((TableLayout) renderState.parentLayout).getTable() : null;
-                    TableConverter.buildTable(readerContext, docLoader, (HWPFDocument) para.getDocument(), wrapper, tbl, (TableInfo) item, para.getEndOffset());
+                    TableConverter.buildTable(readerContext, docLoader, (HWPFDocument) sec.getDocument(), wrapper, tbl, (TableInfo) item, para.getEndOffset());
                     readerContext.addTableCount(1L);
                     // Elements after a table are passed to the wrapper, and the wrapper becomes
                     // the returned element.
@@ -134,7 +133,7 @@ public class ParagraphConverter {
         // character properties for this style.
         float defaultFontSize = 13.3333f;
         short defaultStyleIndex = para.getStyleIndex();
-        StyleSheet sheet = para.getDocument().getStyleSheet();
+        StyleSheet sheet = sec.getDocument().getStyleSheet();
         // The style index is checked against the sheet size before lookup, so an out-of-range
         // index keeps the fallback size.
         if (sheet != null && defaultStyleIndex < sheet.numStyles() && sheet.getStyleDescription(defaultStyleIndex) != null) {
@@ -145,20 +144,20 @@ public class ParagraphConverter {
         // paragraph properties
         if (sec != null) {
             if (((HWPFDocument) sec.getDocument()).getDocProperties() != null) {
-                pPr.defaultTab = (int) DocxUnitUtils.twipToPixel(((HWPFDocument) sec.getDocument()).getDocProperties().getDxaTab());
+                pPr.defaultTabWidth = (int) DocxUnitUtils.twipToPixel(((HWPFDocument) sec.getDocument()).getDocProperties().getDxaTab());
             }
             // Grid snapping stays off for a section whose getClm() is 0 and for a section without
             // a positive line pitch.
             if (sec.getClm() == 0) {
                 pPr.snapToGrid = false;
             } else if (sec.getLinePitch() > 0) {
-                pPr.linePitch = DocxUnitUtils.twipToPixel(sec.getLinePitch());
-                pPr.snapToGrid = para.isSnapToGrid();
+                pPr.gridPitch = DocxUnitUtils.twipToPixel(sec.getLinePitch());
+                pPr.snapToGrid = para.cloneProperties().getFUsePgsuSettings();
             } else {
                 pPr.snapToGrid = false;
             }
         }
-        pPr.suppressLineNumbers = para.isBidi();
+        pPr.suppressLineNumbers = para.cloneProperties().getFBiDi();
         int justification = para.getJustification();
         switch (justification) {
             case 1:
@@ -179,7 +178,7 @@ public class ParagraphConverter {
         }
 
         int[] tabPositions = para.getTabStopsPositions();
-        TabDescriptor[] rgtbd = para.getRgtbd();
+        TabDescriptor[] rgtbd = para.cloneProperties().getRgtbd();
         // Tab stops are read only when the position array and descriptor array have the same
         // length, because they are matched by index.
         if (tabPositions.length > 0 && tabPositions.length == rgtbd.length) {
@@ -257,7 +256,7 @@ public class ParagraphConverter {
                 pPr.tabs.add(tabStop);
             }
         }
-        boolean beforeAuto = para.getBeforeAuto(), afterAuto = para.getAfterAuto();
+        boolean beforeAuto = para.cloneProperties().getFDyaBeforeAuto(), afterAuto = para.cloneProperties().getFDyaAfterAuto();
         float autoSpacing = 20.8f;
         // When the grid is on, the automatic spacing comes from the section line pitch instead of
         // the fixed 20.8.
@@ -265,7 +264,7 @@ public class ParagraphConverter {
             float linePitch = 20.8f;
             if (sec != null)
                 linePitch = sec.getLinePitch();
-            autoSpacing = DocxUnitUtils.linePitchToPixel(linePitch);
+            autoSpacing = DocxUnitUtils.linePitchToPixel((int) linePitch);
         }
 
         if (beforeAuto) {
@@ -294,13 +293,13 @@ public class ParagraphConverter {
         } else {
             pPr.indentation.firstLineIndent = DocxUnitUtils.twipToPixel(firstLineIndentInt);
         }
-        msg = "getFirstLineCharsIndent value = " + para.getFirstLineCharsIndent();
-        if (para.getFirstLineCharsIndent() < 0) {
+        msg = "getFirstLineCharsIndent value = " + para.cloneProperties().getDxcLeft1();
+        if (para.cloneProperties().getDxcLeft1() < 0) {
             pPr.indentation.hangingChars = DocxUnitUtils.charUnitsToChars(-para
-                    .getFirstLineCharsIndent());
+                    .cloneProperties().getDxcLeft1());
         } else {
             pPr.indentation.firstLineChars = DocxUnitUtils.charUnitsToChars(para
-                    .getFirstLineCharsIndent());
+                    .cloneProperties().getDxcLeft1());
         }
 
         msg = "getIndentFromLeft value = " + para.getIndentFromLeft();
@@ -316,19 +315,19 @@ public class ParagraphConverter {
         }
         // A positive character-unit indent replaces any twip-based left indent, scaled by the
         // style font size.
-        if (para.getLeftCharsIndent() > 0) {
-            pPr.indentation.leftIndent = DocxUnitUtils.charUnitsToChars(para.getLeftCharsIndent()) * defaultFontSize;
+        if (para.cloneProperties().getDxcLeft() > 0) {
+            pPr.indentation.leftIndent = DocxUnitUtils.charUnitsToChars(para.cloneProperties().getDxcLeft()) * defaultFontSize;
         }
 
         msg = "getIndentFromRight value = " + para.getIndentFromRight();
         if (para.getIndentFromRight() != 31680) {
             pPr.indentation.rightIndent = DocxUnitUtils.twipToPixel(para.getIndentFromRight());
         }
-        if (para.getRightCharsIndent() > 0) {
-            pPr.indentation.rightIndent = DocxUnitUtils.charUnitsToChars(para.getRightCharsIndent()) * defaultFontSize;
+        if (para.cloneProperties().getDxcRight() > 0) {
+            pPr.indentation.rightIndent = DocxUnitUtils.charUnitsToChars(para.cloneProperties().getDxcRight()) * defaultFontSize;
         }
 
-        if (para.hasSprmCShd()) {
+        if (para.getShading() != null) {
             ShadingModel shade = new ShadingModel();
             applyShading(shade, para.getShading());
             if (shade.colors != null) {
@@ -338,9 +337,9 @@ public class ParagraphConverter {
                     pPr.bulletStyle = new ColorValue();
                 }
 
-                pPr.bulletStyle.pattern = shade.colors.pattern;
-                pPr.bulletStyle.foreground = shade.colors.foreground;
-                pPr.bulletStyle.background = shade.colors.background;
+                pPr.bulletStyle.type = shade.colors.type;
+                pPr.bulletStyle.argb = shade.colors.argb;
+                pPr.bulletStyle.value = shade.colors.value;
             }
         }
         applyLineSpacing(pPr, para.getLineSpacing());
@@ -415,10 +414,10 @@ public class ParagraphConverter {
             if (code instanceof BrcOperand) {
                 Colorref cv = ((BrcOperand) code).getCv();
                 if (cv != null && !cv.isEmpty()) {
-                    line.border.color = ColorConverter.colorRefToArgb(cv.getValue());
+                    line.border.color = DocxUnitUtils.bgrToArgbValue(cv.getValue());
                 }
             } else {
-                line.border.color = ColorConverter.colorIndexToArgb(
+                line.border.color = DocxUnitUtils.legacyPaletteColor(
                         code.getColor());
             }
         }
@@ -457,7 +456,7 @@ public class ParagraphConverter {
 
         // between
         {
-            BorderCode code = para.getBetweenBorder();
+            BorderCode code = para.cloneProperties().getBrcBetween();
             bdr.betweenLine = convertBorder(code);
             bdr.betweenSpec = createBorderSpec(code, bdr.betweenLine);
         }
@@ -514,7 +513,7 @@ public class ParagraphConverter {
      * invalid descriptor, leaving shade unchanged.
      */
     public static void applyShading(ShadingModel shade, ShadingDescriptor sd) {
-        if (sd == null || sd.shadingDesIsValid() == false) {
+        if (sd == null || sd.isEmpty()) {
             return;
         }
 
@@ -524,27 +523,27 @@ public class ParagraphConverter {
         if (sd.getIpat() == 0) {
             // None pattern
             if (!sd.getCvBack().isEmpty()) {
-                shade.colors.pattern = "clear";
+                shade.colors.type = "clear";
                 // A color reference with all top-byte bits set is written as transparent
                 // "00000000" instead of an RGB value.
                 if ((sd.getCvBack().getValue() & 0xFF000000) == 0xFF000000) {
-                    shade.colors.background = "00000000";
+                    shade.colors.value = 0x00000000;
                 } else {
-                    shade.colors.background = String.format("%06x", DocxUnitUtils.colorRefToRgb(sd.getCvBack().getValue()));
+                    shade.colors.value = DocxUnitUtils.bgrToArgbValue(sd.getCvBack().getValue());
                 }
             }
         } else if (sd.getIpat() == 1) {
             // Solid pattern
             if (!sd.getCvFore().isEmpty()) {
-                shade.colors.pattern = "solid";
+                shade.colors.type = "solid";
                 if ((sd.getCvFore().getValue() & 0xFF000000) == 0xFF000000) {
-                    shade.colors.foreground = "00000000";
+                    shade.colors.argb = 0x00000000;
                 } else {
-                    shade.colors.foreground = String
-                            .format("%06x", DocxUnitUtils.colorRefToRgb(sd.getCvFore().getValue()));
+                    shade.colors.argb = DocxUnitUtils
+                            .bgrToArgbValue(sd.getCvFore().getValue());
                 }
                 // A solid fill uses the same color for foreground and background.
-                shade.colors.background = shade.colors.foreground;
+                shade.colors.value = shade.colors.argb;
             }
         } else {
             if (!sd.getCvBack().isEmpty()) {
@@ -552,59 +551,59 @@ public class ParagraphConverter {
                 switch (sd.getIpat()) {
                     case 2:
                     case 3:
-                        shade.colors.pattern = "pct" + (sd.getIpat() - 1) * 5;
+                        shade.colors.type = "pct" + (sd.getIpat() - 1) * 5;
                         break;
                     case 4:
                     case 5:
                     case 6:
-                        shade.colors.pattern = "pct" + sd.getIpat() * 5;
+                        shade.colors.type = "pct" + sd.getIpat() * 5;
                         break;
                     case 7:
                     case 8:
                     case 9:
                     case 10:
-                        shade.colors.pattern = "pct" + (sd.getIpat() - 3) * 10;
+                        shade.colors.type = "pct" + (sd.getIpat() - 3) * 10;
                         break;
                     case 11:
-                        shade.colors.pattern = "pct75";
+                        shade.colors.type = "pct75";
                         break;
                     case 12:
                     case 13:
-                        shade.colors.pattern = "pct" + (sd.getIpat() - 4) * 10;
+                        shade.colors.type = "pct" + (sd.getIpat() - 4) * 10;
                         break;
                     case 37:
                     case 38:
-                        shade.colors.pattern = "pct" + ((sd.getIpat() - 37) * 3 + 12);
+                        shade.colors.type = "pct" + ((sd.getIpat() - 37) * 3 + 12);
                         break;
                     case 43:
                     case 44:
-                        shade.colors.pattern = "pct" + ((sd.getIpat() - 43) * 2 + 35);
+                        shade.colors.type = "pct" + ((sd.getIpat() - 43) * 2 + 35);
                         break;
                     case 46:
-                        shade.colors.pattern = "pct45";
+                        shade.colors.type = "pct45";
                         break;
                     case 49:
-                        shade.colors.pattern = "pct55";
+                        shade.colors.type = "pct55";
                         break;
                     case 60:
-                        shade.colors.pattern = "pct95";
+                        shade.colors.type = "pct95";
                         break;
                     case 51:
                     case 52:
-                        shade.colors.pattern = "pct" + ((sd.getIpat() - 51) * 3 + 62);
+                        shade.colors.type = "pct" + ((sd.getIpat() - 51) * 3 + 62);
                         break;
                     case 57:
                     case 58:
-                        shade.colors.pattern = "pct" + ((sd.getIpat() - 57) * 2 + 85);
+                        shade.colors.type = "pct" + ((sd.getIpat() - 57) * 2 + 85);
                         break;
                     // Unlisted indices leave the pattern unchanged, yet the foreground and
                     // background below are still set.
                     default:
                         break;
                 }
-                shade.colors.foreground = "auto";
-                shade.colors.background = String.format("%06x", DocxUnitUtils
-                        .colorRefToRgb(sd.getCvBack().getValue()));
+                shade.colors.argb = null;
+                shade.colors.value = DocxUnitUtils
+                        .bgrToArgbValue(sd.getCvBack().getValue());
             }
         }
     }

@@ -788,8 +788,8 @@ public class ShapeConverter {
       outLayout = ParagraphConverter.convertParagraph(
           logicalDocument,
           logProps,
-          paragraph.content,
-          paragraph.properties,
+          paragraph.section,
+          paragraph.paragraph,
           paragraph,
           layout);
 
