@@ -4,7 +4,9 @@ import org.apache.poi.ddf.EscherContainerRecord;
 import org.apache.poi.ddf.EscherOptRecord;
 import org.apache.poi.ddf.EscherProperty;
 import org.apache.poi.ddf.EscherRecord;
+import org.apache.poi.ddf.EscherProperties;
 import org.apache.poi.ddf.EscherSimpleProperty;
+import org.apache.poi.ddf.EscherSpRecord;
 import org.apache.poi.hwpf.HWPFDocument;
 import org.apache.poi.hwpf.model.FSPA;
 
@@ -60,5 +62,42 @@ public class Shape {
     /** The shadow type (0 offset, 1 double, 2 rich, ...), -1 when the shape has no shadow type. */
     public int getHaveShadowType() {
         return simpleProperty(SHADOW_TYPE, -1);
+    }
+
+    /** The anchor rectangle's left edge in twips (the file shape address), 0 without one. */
+    public int getRectangleLeft() {
+        return _fspa != null ? _fspa.getXaLeft() : 0;
+    }
+
+    public int getRectangleTop() {
+        return _fspa != null ? _fspa.getYaTop() : 0;
+    }
+
+    public int getRectangleRight() {
+        return _fspa != null ? _fspa.getXaRight() : 0;
+    }
+
+    public int getRectangleBottom() {
+        return _fspa != null ? _fspa.getYaBottom() : 0;
+    }
+
+    /** Mirrored left to right (a flag of the shape record). */
+    public boolean getFlipHorizontal() {
+        return hasShapeFlag(EscherSpRecord.FLAG_FLIPHORIZ);
+    }
+
+    /** Mirrored top to bottom (a flag of the shape record). */
+    public boolean getFlipVertical() {
+        return hasShapeFlag(EscherSpRecord.FLAG_FLIPVERT);
+    }
+
+    /** The rotation in 60000ths of a degree (the file keeps 16.16 fixed-point degrees). */
+    public int getRotationPos() {
+        return (int) ((long) simpleProperty(EscherProperties.TRANSFORM__ROTATION, 0) * 60000 / 65536);
+    }
+
+    private boolean hasShapeFlag(int flag) {
+        EscherRecord sp = getEscherChild(_escherContainer, EscherSpRecord.RECORD_ID);
+        return sp instanceof EscherSpRecord && (((EscherSpRecord) sp).getFlags() & flag) != 0;
     }
 }
