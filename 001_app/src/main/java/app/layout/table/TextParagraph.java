@@ -177,6 +177,11 @@ public class TextParagraph extends Shape2
     public List <Run> getSegments() { return segments; }
     public DocumentContext getContext() { return context; }
 
+    /** The end of the source paragraph in a .doc's text (its character position), -1 when not from a .doc. */
+    private int endOffset = -1;
+
+    public void setEndOffset(int endOffset) { this.endOffset = endOffset; }
+
     /*
      * Splits the prepared runs at line breaks and assigns bidi levels to each piece.
      */

@@ -1,6 +1,5 @@
 package app.docx.drawing.convert;
 
-import app.docx.drawing.color.ColorMapper;
 import app.doc.loader.DocumentLoader;
 import app.doc.section.DocxUnitUtils;
 import app.doc.section.ReaderContext;
@@ -658,13 +657,13 @@ public class TableConverter {
             if ((borderCode instanceof TableRowBordersOperand)) {
                 Colorref cv = ((TableRowBordersOperand) borderCode).getCv();
                 if ((cv != null) && (!cv.isEmpty())) {
-                    border.border.color = ColorMapper.fromColorref(cv.getValue());
+                    border.border.color = DocxUnitUtils.bgrToArgbValue(cv.getValue());
                 }
             } else {
-                border.border.color = ColorMapper.fromIndex(borderCode.getColor());
+                border.border.color = DocxUnitUtils.legacyPaletteColor(borderCode.getColor());
             }
         } else {
-            border.border.color = ColorMapper.fromColorref(colorref.getValue());
+            border.border.color = DocxUnitUtils.bgrToArgbValue(colorref.getValue());
         }
         return border;
     }
