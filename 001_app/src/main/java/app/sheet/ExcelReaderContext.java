@@ -1,5 +1,6 @@
 package app.sheet;
 
+import app.docx.graphics.GraphicsContext;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Point;
@@ -34,7 +35,7 @@ import com.IxraNia.DocumentFileReader;
 import com.IxraNia.ReaderHost;
 import com.IxraNia.SpreadsheetReader;
 
-public class ExcelReaderContext extends DocumentContext {
+public class ExcelReaderContext extends DocumentContext implements GraphicsContext {
 
     private static final String TAG = "ExcelReaderContext";
     enum EncryptMode {

@@ -10,11 +10,11 @@ import app.docx.model.chart.Chart;
 import app.format.ooxml.drawing.Anchor;
 import app.docx.model.drawing.BlipFillElement;
 import app.docx.model.drawing.ChartBody;
-import app.docx.model.drawing.DrawingShape;
+import app.format.ooxml.drawing.DrawingShape;
 import app.docx.model.drawing.FieldElement;
 import app.docx.model.drawing.GraphicFrame;
 import app.docx.model.drawing.GroupShape;
-import app.docx.model.drawing.LineInfo;
+import app.docx.xml.drawing.LineInfo;
 import app.docx.model.drawing.Paragraph;
 import app.docx.model.drawing.ParagraphProps;
 import app.docx.model.drawing.PresetGeom;
@@ -23,17 +23,17 @@ import app.docx.model.drawing.RunNode;
 import app.docx.model.drawing.ShapeElement;
 import app.docx.model.drawing.ShapeTree;
 import app.docx.model.drawing.StyleReference;
-import app.docx.model.drawing.TextBody;
+import app.format.ooxml.drawing.TextBody;
 import app.docx.model.drawing.TextBodyProps;
 import app.docx.model.fill.FillToRectNode;
 import app.docx.model.fill.GradFillNode;
 import app.docx.model.fill.GsNode;
 import app.docx.model.fill.LinNode;
 import app.docx.model.fill.PattFillNode;
-import app.docx.model.fill.SolidFillNode;
+import a.f.v.i.SolidFillNode;
 import app.docx.model.fill.SrcRectNode;
 import app.docx.model.fill.TileNode;
-import app.docx.model.geometry.AdjustValueList;
+import app.format.ooxml.geometry.AdjustValueList;
 import app.docx.model.geometry.ArrowSpec;
 import app.docx.model.geometry.BoundsRect;
 import app.docx.model.geometry.GeometryBase;
@@ -207,9 +207,9 @@ public class ShapeConverter {
             ThemeProvider colorMapping) {
         XmlNode gs = gradFill.findChild("gsLst");
         if (gs != null) {
-            List<XmlNode> listChildren = gs.children;
+            List<XmlNode> listChildren = gs.childList;
             if (listChildren != null && listChildren.size() > 1) {
-                for (XmlNode child : gs.children) {
+                for (XmlNode child : gs.childList) {
                     if (child == null) {
                         continue;
                     }
@@ -311,7 +311,7 @@ public class ShapeConverter {
         }
         XmlNode graphicDataNode = chartFrame.getGraphic();
         if (graphicDataNode != null) {
-            List<XmlNode> diagramList = graphicDataNode.children;
+            List<XmlNode> diagramList = graphicDataNode.childList;
             if (diagramList != null) {
                 for (XmlNode diaChild : diagramList) {
                     if (diaChild == null) {
@@ -387,7 +387,7 @@ public class ShapeConverter {
         }
         XmlNode graphicDataNode = chartFrame.getGraphic();
         if (graphicDataNode != null) {
-            List<XmlNode> diagramList = graphicDataNode.children;
+            List<XmlNode> diagramList = graphicDataNode.childList;
             if (diagramList != null) {
                 for (XmlNode diaChild : diagramList) {
                     if (diaChild == null) {
@@ -456,7 +456,7 @@ public class ShapeConverter {
         }
         XmlNode graphicDataNode = chartFrame.getGraphic();
         if (graphicDataNode != null) {
-            List<XmlNode> diagramList = graphicDataNode.children;
+            List<XmlNode> diagramList = graphicDataNode.childList;
             if (diagramList != null) {
                 for (XmlNode diaChild : diagramList) {
                     if (diaChild == null) {
@@ -534,7 +534,7 @@ public class ShapeConverter {
         }
         XmlNode graphicDataNode = graphicFrame.getGraphic();
         if (graphicDataNode != null) {
-            List<XmlNode> diagram2List = graphicDataNode.children;
+            List<XmlNode> diagram2List = graphicDataNode.childList;
             if (diagram2List != null) {
                 for (XmlNode diaChild2 : diagram2List) {
                     if (diaChild2 == null) {
@@ -691,12 +691,12 @@ public class ShapeConverter {
         }
         XmlNode pathNode = pathBuilder.getPath();
         if (pathNode != null) {
-            List<XmlNode> pathChildList = pathNode.children;
+            List<XmlNode> pathChildList = pathNode.childList;
             // A path node with no children gives null rather than an empty PathList.
             if (pathChildList != null && pathChildList.size() >= 1) {
                 PathList path = new PathList();
                 path.fillStyle = pathBuilder.fillStyle;
-                for (XmlNode pathChild : pathNode.children) {
+                for (XmlNode pathChild : pathNode.childList) {
                     if (pathChild == null) {
                         continue;
                     }
@@ -705,13 +705,13 @@ public class ShapeConverter {
                     long hValue = pathSink.getH();
                     boolean fill = pathSink.isFill();
                     String stroke = pathSink.getStroke();
-                    List<XmlNode> sinkChildList = pathSink.children;
+                    List<XmlNode> sinkChildList = pathSink.childList;
                     // Sinks with no segments are left out entirely, so paths.size() can be smaller
                     // than the child count.
                     if (sinkChildList != null && sinkChildList.size() >= 1) {
                         PathInfo subPath = new PathInfo();
                         subPath.fillStyle = pathSink.fillStyle;
-                        if (pathSink.children != null) {
+                        if (pathSink.childList != null) {
                             Point startPoint = new Point();
                             Point endPoint = new Point();
                             double endAngle = 0.0;
@@ -725,7 +725,7 @@ public class ShapeConverter {
                             // 1 until the first segment that draws is seen, then 0. It is kept per
                             // sub-path because it is declared inside the per-sink loop.
                             int firstSegment = 1;
-                            for (XmlNode sinkChild : pathSink.children) {
+                            for (XmlNode sinkChild : pathSink.childList) {
                                 if (sinkChild == null) {
                                     continue;
                                 }
@@ -1525,9 +1525,9 @@ public class ShapeConverter {
             }
         }
         if (gsLst != null) {
-            List<XmlNode> gsList = gsLst.children;
+            List<XmlNode> gsList = gsLst.childList;
             if (gsList != null && gsList.size() > 1) {
-                for (XmlNode gs : gsLst.children) {
+                for (XmlNode gs : gsLst.childList) {
                     if (gs == null) {
                         continue;
                     }
@@ -1704,8 +1704,8 @@ public class ShapeConverter {
                     textShape.textBounds = bounds;
                     // Text bounds are made relative to the shape, and the offsets are then synced
                     // so both pairs agree.
-                    textShape.textBounds.x -= textShape.getBounds().x;
-                    textShape.textBounds.y -= textShape.getBounds().y;
+                    textShape.textBounds.x -= textShape.getCurrentGeometry().x;
+                    textShape.textBounds.y -= textShape.getCurrentGeometry().y;
                     Bounds textBounds = textShape.textBounds;
                     textBounds.offsetX = textBounds.x;
                     textBounds.offsetY = textBounds.y;
@@ -1955,11 +1955,11 @@ public class ShapeConverter {
      */
     private TxTextBody createTextBody(TextBody body, String placeholderIdx, String placeholderType,
             String textColor) {
-        if (body != null && body.children != null) {
+        if (body != null && body.childList != null) {
             TxTextBody textBody = new TxTextBody();
             applyParagraphStyle(textBody.bodyStyle, body, placeholderIdx, placeholderType);
             autoNumberCount = 0L;
-            for (XmlNode child : body.children) {
+            for (XmlNode child : body.childList) {
                 // child.name is read without a null check, so a child with a null name throws
                 // here.
                 if (child == null || !child.name.equalsIgnoreCase("p")) {
@@ -1986,7 +1986,7 @@ public class ShapeConverter {
             return null;
         }
         TxTextParagraph para = new TxTextParagraph(context);
-        boolean isEmpty = pNode.children == null;
+        boolean isEmpty = pNode.childList == null;
         TxTextStyle style = createParagraphStyle(para.style, body, pNode, placeholderIdx, placeholderType,
                 textColor, isEmpty);
         XmlNode endParaRPr = pNode.findChild("endParaRPr");
@@ -1996,7 +1996,7 @@ public class ShapeConverter {
                 para.style.endFontSize = Units.parseSize(sz);
             }
         }
-        List<XmlNode> listChildren = pNode.children;
+        List<XmlNode> listChildren = pNode.childList;
         if (listChildren == null) {
             return para;
         }
@@ -2047,7 +2047,7 @@ public class ShapeConverter {
      */
     private TxTextRun createField(TxTextStyle style, FieldElement fldNode) {
         Log2.debug("ShapeConverter", "converter: convertFldNode begin");
-        if (fldNode != null && fldNode.children != null) {
+        if (fldNode != null && fldNode.childList != null) {
             TxTextRun textRun = new TxTextRun();
             textRun.setStyle(style);
             XmlNode rpNode = fldNode.findChild("rPr");
@@ -2070,14 +2070,14 @@ public class ShapeConverter {
      */
     private TxTextRun createRun(TxTextStyle style, RunNode rNode) {
         Log2.debug("ShapeConverter", "converter: convertRNode begin");
-        if (rNode != null && rNode.children != null) {
+        if (rNode != null && rNode.childList != null) {
             TxTextRun textRun = new TxTextRun();
             textRun.setStyle(style);
             XmlNode rpNode = rNode.getRPr();
             if (rpNode != null) {
                 applyRunStyle(textRun.style, (RunElement) rpNode, getDefaultStyleNode());
             }
-            for (XmlNode child : rNode.children) {
+            for (XmlNode child : rNode.childList) {
                 if (child == null || !child.name.equalsIgnoreCase("t")) {
                     continue;
                 }
@@ -2141,7 +2141,7 @@ public class ShapeConverter {
         }
         XmlNode effectsNode = rNode.getEffectLst();
         if (effectsNode != null) {
-            List<XmlNode> listEffects = effectsNode.children;
+            List<XmlNode> listEffects = effectsNode.childList;
             if (listEffects != null) {
                 ListIterator<XmlNode> lit = listEffects.listIterator();
                 while (lit.hasNext()) {
@@ -2966,7 +2966,7 @@ public class ShapeConverter {
      * top-level group (gt null) the group is first stretched to the page size.
      */
     public GroupRun createGroup(GroupShape group, float pageShapeWidth, float pageShapeHeight, GroupTransform gt) {
-        if (group != null && group.children != null) {
+        if (group != null && group.childList != null) {
             ThemeProvider colorMap = theme;
             GroupTransform gtNew = new GroupTransform();
             if (gt != null) {
@@ -3007,7 +3007,7 @@ public class ShapeConverter {
             if (grpSpPr != null) {
                 g.groupFill = createFill(grpSpPr, getDefaultStyleNode(), null, colorMap, context);
             }
-            for (XmlNode child : group.children) {
+            for (XmlNode child : group.childList) {
                 if (child == null) {
                     continue;
                 }
@@ -3150,8 +3150,8 @@ public class ShapeConverter {
             return;
         }
         try {
-            if (diagram != null && diagram.children != null) {
-                for (XmlNode diaChild : diagram.children) {
+            if (diagram != null && diagram.childList != null) {
+                for (XmlNode diaChild : diagram.childList) {
                     if (diaChild == null) {
                         continue;
                     }
@@ -3250,7 +3250,7 @@ public class ShapeConverter {
                 if (xfrmNode != null) {
                     picture2.setBounds(createBoundsInfo((Anchor) xfrmNode, trans, false));
                 } else {
-                    picture2.setBounds(sp.getBounds());
+                    picture2.setBounds(sp.getCurrentGeometry());
                 }
                 picture2.fill = createFill(liInfo.getBlipFill(), null, null, theme, graphics);
                 picture2.textShape = sp;
@@ -3280,10 +3280,10 @@ public class ShapeConverter {
                     picture2.updateBounds(createBoundsInfo((Anchor) xfrmNode, trans, false));
                 }
             }
-            if (Float.compare(picture2.getBounds().width, 0.0F) == 0
-                    || Float.compare(picture2.getBounds().height, 0.0F) == 0) {
-                picture2.getBounds().width = pageShapeWidth;
-                picture2.getBounds().height = pageShapeHeight;
+            if (Float.compare(picture2.getCurrentGeometry().width, 0.0F) == 0
+                    || Float.compare(picture2.getCurrentGeometry().height, 0.0F) == 0) {
+                picture2.getCurrentGeometry().width = pageShapeWidth;
+                picture2.getCurrentGeometry().height = pageShapeHeight;
             }
             picture2.fill = fill;
             return picture2;
@@ -3302,10 +3302,10 @@ public class ShapeConverter {
             return null;
         }
         XmlNode graphicDataNode = chartFrame.getGraphic();
-        if (graphicDataNode != null && graphicDataNode.children != null) {
+        if (graphicDataNode != null && graphicDataNode.childList != null) {
             XmlNode graphicDataNode2 = graphicDataNode.getChildAt(0);
             if (graphicDataNode2 != null) {
-                List<XmlNode> diagramList = graphicDataNode2.children;
+                List<XmlNode> diagramList = graphicDataNode2.childList;
                 if (diagramList != null) {
                     for (XmlNode diaChild : diagramList) {
                         if (diaChild == null) {
@@ -3367,11 +3367,11 @@ public class ShapeConverter {
      * no children are skipped, so rowHeights.size() can be smaller than rowCount.
      */
     private void createTableRows(TableShape table, GraphicFrame graphicFrame, TableGrid tableNode) {
-        if (tableNode != null && tableNode.children != null) {
+        if (tableNode != null && tableNode.childList != null) {
             XmlNode grid = tableNode.getGrid();
             table.properties = createTableCellStyle(tableNode.getTblPr(), getDefaultStyleNode(), null);
             if (grid != null) {
-                for (XmlNode gridCol : grid.children) {
+                for (XmlNode gridCol : grid.childList) {
                     if (gridCol == null) {
                         continue;
                     }
@@ -3381,31 +3381,31 @@ public class ShapeConverter {
                     table.columnWidths.add(Float.valueOf(w));
                 }
             }
-            int rowCount = table.rowCount = tableNode.children.size();
+            int rowCount = table.rowCount = tableNode.childList.size();
             int maxColumns = 0;
             XmlNode firstRow;
             List<XmlNode> firstRowCells;
             int columnCount;
-            if (rowCount > 0 && (firstRow = tableNode.children.get(0)) != null
-                    && (firstRowCells = firstRow.children) != null) {
+            if (rowCount > 0 && (firstRow = tableNode.childList.get(0)) != null
+                    && (firstRowCells = firstRow.childList) != null) {
                 columnCount = firstRowCells.size();
             } else {
                 columnCount = 0;
             }
             table.columnCount = columnCount;
-            for (XmlNode node : tableNode.children) {
+            for (XmlNode node : tableNode.childList) {
                 if (node == null) {
                     continue;
                 }
                 TableRowNode tableRowNode = (TableRowNode) node;
-                if (tableRowNode.children == null) {
+                if (tableRowNode.childList == null) {
                     continue;
                 }
                 float rowHeight = getRoundedAttr(tableRowNode.getHeight(), 50.0F);
                 table.rowHeights.add(Float.valueOf(rowHeight));
                 List<TableParagraph> columns = new ArrayList<>();
                 table.rows.add(columns);
-                Iterator<XmlNode> cells = tableRowNode.children.iterator();
+                Iterator<XmlNode> cells = tableRowNode.childList.iterator();
                 // The index also counts null cells, so the width counted for a row includes
                 // skipped entries.
                 int columnsIndex = -1;
@@ -3451,7 +3451,7 @@ public class ShapeConverter {
         tableParagraph.colSpan = colspan;
         tableParagraph.rowSpan = rowspan;
         tableParagraph.format = createCellBorders(cellNode.getTcPr(), getDefaultStyleNode());
-        List<XmlNode> cellChildren = cellNode.children;
+        List<XmlNode> cellChildren = cellNode.childList;
         if (cellChildren == null) {
             return tableParagraph;
         }
@@ -3755,10 +3755,10 @@ public class ShapeConverter {
         Picture2 picture2 = new Picture2();
         BitmapFill fill = new ImageFill(context);
         fill.path = path;
-        if (Float.compare(picture2.getBounds().width, 0.0F) == 0
-                || Float.compare(picture2.getBounds().height, 0.0F) == 0) {
-            picture2.getBounds().width = pageShapeWidth;
-            picture2.getBounds().height = pageShapeHeight;
+        if (Float.compare(picture2.getCurrentGeometry().width, 0.0F) == 0
+                || Float.compare(picture2.getCurrentGeometry().height, 0.0F) == 0) {
+            picture2.getCurrentGeometry().width = pageShapeWidth;
+            picture2.getCurrentGeometry().height = pageShapeHeight;
         }
         picture2.fill = fill;
         return picture2;

@@ -12,6 +12,9 @@ import app.layout.table.PictureDrawable;
 public class Picture2 extends Shape2 {
     public PictureDrawable drawable;
     public ImageRef imageRef;
+    /** the fill a sheet drawing's picture is painted with, and the shape its box outline comes from */
+    public Background fill;
+    public Shape2 textShape;
 
     public Picture2() {
     }

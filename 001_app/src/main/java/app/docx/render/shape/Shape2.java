@@ -567,4 +567,17 @@ public abstract class Shape2 extends ParentNode {
     }
     
 
+	/** Sets the shape's box (as setGeometry); a converter's null bounds leave it as it is. */
+	public void setBounds(Bounds bounds) {
+		if (bounds != null) {
+			setGeometry(bounds);
+		}
+	}
+
+	/** Copies the values of the bounds into the shape's own box; null changes nothing. */
+	public void updateBounds(Bounds bounds) {
+		if (bounds != null) {
+			geometry.set(bounds);
+		}
+	}
 }

@@ -1,0 +1,80 @@
+package app.converter.shape;
+
+import android.graphics.PointF;
+import android.graphics.RectF;
+
+import app.docx.render.shape.Anchor;
+import app.docx.render.shape.Background;
+import app.docx.render.shape.Bounds;
+import app.docx.render.shape.Shape2;
+import app.graphics.Canvas2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A sheet drawing's table (graphicFrame tbl): column widths and row heights (pixels), its rows of
+ * cells and its properties (fill, style parts).
+ */
+public class TableShape extends Shape2 {
+    public final List<Float> columnWidths = new ArrayList<Float>();
+    public final List<Float> rowHeights = new ArrayList<Float>();
+    public final List<List<TableParagraph>> rows = new ArrayList<List<TableParagraph>>();
+    public int rowCount;
+    public int columnCount;
+    public CellStyle properties;
+
+    public TableShape() {
+    }
+
+    @Override
+    public Background createHandler(Anchor anchor) {
+        return properties != null ? properties.fill : null;
+    }
+
+    /** the table's fill, then each cell's fill and border lines, row by row in the grid */
+    @Override
+    public void draw(Canvas2 canvas) {
+        if (hidden) {
+            return;
+        }
+        Bounds bounds = getCurrentGeometry();
+        canvas.save();
+        bounds.applyTo(canvas);
+        if (properties != null && properties.fill != null) {
+            properties.fill.draw(canvas, new RectF(0, 0, bounds.width, bounds.height));
+        }
+        float y = 0;
+        for (int r = 0; r < rows.size() && r < rowHeights.size(); r++) {
+            float h = rowHeights.get(r);
+            float x = 0;
+            List<TableParagraph> cells = rows.get(r);
+            for (int c = 0; c < cells.size() && c < columnWidths.size(); c++) {
+                float w = columnWidths.get(c);
+                TableParagraph cell = cells.get(c);
+                CellBorders format = cell != null ? cell.format : null;
+                if (format != null && !cell.hMerge && !cell.vMerge) {
+                    RectF box = new RectF(x, y, x + w, y + h);
+                    if (format.fill != null) {
+                        format.fill.draw(canvas, box);
+                    }
+                    if (format.left != null) {
+                        format.left.draw(canvas, new PointF(x, y), new PointF(x, y + h));
+                    }
+                    if (format.top != null) {
+                        format.top.draw(canvas, new PointF(x, y), new PointF(x + w, y));
+                    }
+                    if (format.right != null) {
+                        format.right.draw(canvas, new PointF(x + w, y), new PointF(x + w, y + h));
+                    }
+                    if (format.bottom != null) {
+                        format.bottom.draw(canvas, new PointF(x, y + h), new PointF(x + w, y + h));
+                    }
+                }
+                x += w;
+            }
+            y += h;
+        }
+        canvas.restore();
+    }
+}

@@ -1,0 +1,5 @@
+package app.docx.graphics;
+
+/** What the drawing fills are made for: the reader context of the document being drawn. */
+public interface GraphicsContext {
+}
