@@ -2,6 +2,7 @@ package app.docx.model.drawing;
 
 import a.f.v.i.SolidFillNode;
 import app.docx.model.NodeCast;
+import app.docx.model.text.TextEffectNode;
 import app.format.ooxml.XmlNode;
 
 /**
@@ -42,8 +43,21 @@ public class RunElement extends XmlNode {
         return NodeCast.as(NodeCast.first(this, "solidFill"), SolidFillNode.class);
     }
 
+    /**
+     * the effect list (effectLst) with each effect read into a TextEffectNode: its kind, colour,
+     * blur radius and distance (pixels) and direction (degrees)
+     */
     public XmlNode getEffectLst() {
-        return NodeCast.as(NodeCast.first(this, "effectLst"), XmlNode.class);
+        XmlNode list = NodeCast.first(this, "effectLst");
+        if (list == null) {
+            return null;
+        }
+        XmlNode effects = new XmlNode("effectLst");
+        effects.name = "effectLst";
+        for (XmlNode effect : list.childList) {
+            effects.addChild(effect.tagName, TextEffectNode.read(effect));
+        }
+        return effects;
     }
 
     public XmlNode getHlinkClick() {
