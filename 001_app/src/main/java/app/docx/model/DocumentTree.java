@@ -39,4 +39,22 @@ public class DocumentTree {
         }
         writer.endElement();
     }
+
+    /**
+     * Stops a read whose thread was interrupted (the document closed while it was parsed); the
+     * element handlers call it at each child element.
+     */
+    public void checkState() {
+        if (Thread.currentThread().isInterrupted()) {
+            throw new IllegalStateException("document read cancelled");
+        }
+    }
+
+    /**
+     * Hands the part read so far under node to the tree: a long table gives its rows on in batches
+     * this way, so the tree's content is that node from then on.
+     */
+    public void commit(XmlNode node) {
+        root = node;
+    }
 }

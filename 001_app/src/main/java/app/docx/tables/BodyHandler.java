@@ -1,7 +1,7 @@
 package app.docx.tables;
 
 import app.error.SheetException;
-import app.xml.tree.DocumentTree;
+import app.docx.model.DocumentTree;
 import app.xml.tree.NodeType;
 import app.format.ooxml.XmlNode;
 import app.xml.tree.nodes.ParagraphNode;
@@ -28,8 +28,8 @@ public class BodyHandler extends ElementHandler {
 	}
 
 	@Override
-	public void startElement(String uri, String localName, String qName,
-			Attributes attributes) throws SheetException {
+	public void startChild(String uri, String localName, String qName,
+			Attributes attributes) {
 		
 		if (tree != null) {
 			tree.checkState();
@@ -57,41 +57,37 @@ public class BodyHandler extends ElementHandler {
 			child = new GenericElementHandler(tree);
 		}
 		
-		child.start(uri, localName, qName, attributes);
+		child.startElement(uri, localName, qName, attributes);
 	}
 	
 	@Override
-	public void startItem(String uri, String localName, String qName,
+	public void begin(String uri, String localName, String qName,
 			Attributes attributes) {
 		node = new TableNode();
 	}
 	
 	@Override
-	public void characters(char[] ch, int start, int length) {
-	}
-
-	@Override
-	public void endElement(String uri, String localName, String qName) {
+	public void finish(String uri, String localName, String qName) {
 		
-		XmlNode node2 = child.getNode();
+		XmlNode node2 = child.getResult();
 
 		if (node2 == null)
 			return;
 		// Paragraphs found here are marked as table-cell paragraphs; this cast assumes every
 		// PARAGRAPH node is a ParagraphNode.
-		if (node2.nodeType == NodeType.PARAGRAPH.intValue()) {
+		if (node2.typeId == NodeType.PARAGRAPH.intValue()) {
 			node.addChild(node2);
 			((ParagraphNode)node2).kind = ParagraphNode.KIND_TABLE_CELL;			
 		}
-		else if (node2.nodeType == NodeType.TABLE.intValue()) {
+		else if (node2.typeId == NodeType.TABLE.intValue()) {
 			node.addChild(node2);
 		}
-		else if(node2.nodeType == Defaults.CELL_PROPERTIES.intValue()) {
+		else if(node2.typeId == Defaults.CELL_PROPERTIES.intValue()) {
 			
 			
 			// Repeated cell property elements with the same name are merged into the first one
 			// instead of replacing it.
-			String name = node2.name;
+			String name = node2.tagName;
 			XmlNode n3 = node.getChild(name);
 			if(n3!=null) {
 				((CellProperties)n3).mergeProperties(node2);
@@ -105,7 +101,7 @@ public class BodyHandler extends ElementHandler {
 			// the children of the wrapped content are taken over directly
 			XmlNode n = node2.getChild("sdtContent");
 			if(n!=null) {
-				List<XmlNode>list = n.children;
+				List<XmlNode>list = n.childList;
 				if(list!=null) {
 					node.addChildren(list);
 				}
@@ -113,7 +109,7 @@ public class BodyHandler extends ElementHandler {
 		}
 		
 		else {
-			String name = node2.name;
+			String name = node2.tagName;
 			node.addChild(name, node2);
 		}
 

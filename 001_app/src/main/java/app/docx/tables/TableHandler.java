@@ -1,7 +1,7 @@
 package app.docx.tables;
 
 import app.error.SheetException;
-import app.xml.tree.DocumentTree;
+import app.docx.model.DocumentTree;
 import app.xml.tree.NodeType;
 import app.format.ooxml.XmlNode;
 import app.xml.handlers.ElementHandler;
@@ -33,8 +33,8 @@ public class TableHandler extends ElementHandler {
 	}
 	
 	@Override
-	public void startElement(String uri, String localName, String qName,
-			Attributes attributes) throws SheetException {
+	public void startChild(String uri, String localName, String qName,
+			Attributes attributes) {
 		
 		if (tree != null) {
 			tree.checkState();
@@ -55,30 +55,26 @@ public class TableHandler extends ElementHandler {
 			child = new GenericElementHandler(tree);
 		}
 		
-		child.start(uri, localName, qName, attributes);
+		child.startElement(uri, localName, qName, attributes);
 	}
 	
 	@Override
-	public void startItem(String uri, String localName, String qName,
+	public void begin(String uri, String localName, String qName,
 			Attributes attributes) {
 		node = new TableContainerNode();
 	}
 	
 	@Override
-	public void characters(char[] ch, int start, int length) {
-	}
-
-	@Override
-	public void endElement(String uri, String localName, String qName) {
+	public void finish(String uri, String localName, String qName) {
 		
 
-		XmlNode childNode = child.getNode();
+		XmlNode childNode = child.getResult();
 
 		if (childNode == null)
 			return;
 		// Rows are kept as unnamed children in document order; every other child is stored under
 		// its element name.
-		if (childNode.nodeType == NodeType.TABLE_ROW.intValue()) {
+		if (childNode.typeId == NodeType.TABLE_ROW.intValue()) {
 			node.addChild(childNode);
 			rowCount++ ;
 			// after every 80 rows the table built so far is handed to the parent and the tree
@@ -87,7 +83,7 @@ public class TableHandler extends ElementHandler {
 				// Counter resets after passing 80, so each flush happens every 81 rows, not 80.
 				rowCount = 0;
 				if(parentNode != null) {
-					List<XmlNode> list = parentNode.children;
+					List<XmlNode> list = parentNode.childList;
 					// The same container is flushed several times, so it is attached to the parent
 					// only once; later flushes only commit again.
 					if(list==null || list.contains(node)==false) {
@@ -100,7 +96,7 @@ public class TableHandler extends ElementHandler {
 				
 			}
 		} else {
-			node.addChild(childNode.name, childNode);
+			node.addChild(childNode.tagName, childNode);
 		}
 
 	}

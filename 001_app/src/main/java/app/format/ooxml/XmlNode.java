@@ -173,4 +173,11 @@ public class XmlNode {
             other.addChild(c.tagName, c);
         }
     }
+
+    /** Adds each node of list as a child, in order, under its element name. */
+    public void addChildren(List<XmlNode> list) {
+        for (XmlNode c : list) {
+            addChild(c);
+        }
+    }
 }

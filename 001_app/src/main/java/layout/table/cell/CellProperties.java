@@ -11,7 +11,7 @@ import java.util.Map;
  */
 public class CellProperties extends XmlNode {
     public CellProperties() {
-        defaultStyle = Defaults.CELL_PROPERTIES;
+        typeId = Defaults.CELL_PROPERTIES;
     }
 
     /**

@@ -82,7 +82,7 @@ public class DocumentBufferedInputStream extends DocumentInputStream
 			DocumentProperty property=(DocumentProperty) docu.getProperty();
 			this.document=new NPOIFSDocument(property,((DirectoryNode) docu.getParent())
 					.getNFileSystem());
-			this.blockIterator=this.document.getBlockIterator();
+			this.blockIterator=new StreamBlockSkip(this.document);
             bytesReady=0;
             bufferPos=0;
             blockSize=this.document.getDocumentBlockSize();
@@ -111,7 +111,7 @@ public class DocumentBufferedInputStream extends DocumentInputStream
             this.size           = document.getSize();
             this.closed         = false;
             this.document=document;
-			this.blockIterator=this.document.getBlockIterator();
+			this.blockIterator=new StreamBlockSkip(this.document);
             bytesReady=0;
             bufferPos=0;
             blockSize=this.document.getDocumentBlockSize();
@@ -169,12 +169,11 @@ public class DocumentBufferedInputStream extends DocumentInputStream
         // The iterator is closed only while blocks remain; an exhausted iterator is left as it is.
         if(blockIterator!=null){
 	        if(blockIterator.hasNext()){
-	        	((NPOIFSStream.streamBlockSkip)blockIterator).close();
+	        	((StreamBlockSkip)blockIterator).close();
 	        }
         }
     }
 
-    @Override
     public byte getByte() {
         // This refills an empty buffer, but it neither advances bufferPos nor changes offset, so
         // it peeks at the current byte.
@@ -187,7 +186,6 @@ public class DocumentBufferedInputStream extends DocumentInputStream
     	return buffer[bufferPos];
     }
 
-	@Override
 	public byte[] getByteArray(int len, int count) {
 		long pos = len;
 		try {
@@ -198,7 +196,6 @@ public class DocumentBufferedInputStream extends DocumentInputStream
 		}
 		return null;
 	}
-	@Override
 	public  synchronized byte[] getCacheBuffer(int len) {
 		if (this.cacheBuffer == null)
 			this.cacheBuffer = new byte[512];
@@ -209,17 +206,14 @@ public class DocumentBufferedInputStream extends DocumentInputStream
 		return this.cacheBuffer;
 	}
 
-	@Override
 	public NPOIFSDocument getFSDocument() {
 		return this.document;
 	}
 
-	@Override
 	public long getLength() {
 		return size;
 	}
 
-    @Override
     public boolean isClose() {
         return closed;
     }
@@ -239,7 +233,6 @@ public class DocumentBufferedInputStream extends DocumentInputStream
         markBufferIndex = Math.max(0, bufferIndex - 1);
     }
 
-    @Override
     public int position() {
         return offset;
     }
@@ -288,7 +281,7 @@ public class DocumentBufferedInputStream extends DocumentInputStream
         if (markOffset==0)
         {
             // we're back to the beginning
-        	((NPOIFSStream.streamBlockSkip)this.blockIterator).setBlock(document.getStartBlock());
+        	((StreamBlockSkip)this.blockIterator).setBlock(document.getDocumentProperty().getStartBlock());
         	bytesReady=0;
         	offset=0;
         	bufferPos=0;
@@ -468,7 +461,6 @@ public class DocumentBufferedInputStream extends DocumentInputStream
         }
     }
 
-	@Override
 	public byte[] getByteArray(int len) {
 		checkAvailable(len);
 		byte[] ss=getCacheBuffer(len);
@@ -489,7 +481,6 @@ public class DocumentBufferedInputStream extends DocumentInputStream
 			e.printStackTrace();
 		}
 	}
-	@Override
 	public void setPosition(long ixPos) 
 			throws IOException{
 		
@@ -510,7 +501,7 @@ public class DocumentBufferedInputStream extends DocumentInputStream
 				offset=(int) sop;
 				bytesReady+=curPos;
 			}else{
-				((NPOIFSStream.streamBlockSkip)blockIterator).setBlock(document.getStartBlock());
+				((StreamBlockSkip)blockIterator).setBlock(document.getDocumentProperty().getStartBlock());
 				bytesReady=0;
 				offset=0;
 				bufferPos=0;
@@ -551,7 +542,7 @@ public class DocumentBufferedInputStream extends DocumentInputStream
 		offset+=bytesReady;
 		bytesReady=0;
 		bufferPos=0;
-		NPOIFSStream.streamBlockSkip blockIter=(NPOIFSStream.streamBlockSkip) blockIterator;
+		StreamBlockSkip blockIter=(StreamBlockSkip) blockIterator;
 		for (int i = 0; i < blocksSkip; i++) {
 			blockIter.skip();
 			this.offset+=blockSize;
