@@ -54,7 +54,7 @@ public class EquationRenderer extends FieldRenderer {
         return;
       }
       TextParagraph tnt = node.getParagraph();
-      ParagraphProperties properties = node.getParagraphProperties();
+      ParagraphProperties properties = node.getContext();
 
       if (tnt == null) {
         tnt = new TextParagraph(context, properties, 0);
@@ -81,14 +81,14 @@ public class EquationRenderer extends FieldRenderer {
       boolean italic = false;
       int color1 = Color.BLACK;
 
-      if (fld.style.fontSettings != null) {
-        bold = fld.style.fontSettings.bold;
-        italic = fld.style.fontSettings.italic;
-        if (fld.style.fontSettings.baseline != null) {
-          baseLine = fld.style.fontSettings.baseline;
+      if (fld.style.format != null) {
+        bold = fld.style.format.bold;
+        italic = fld.style.format.italic;
+        if (fld.style.format.position != 0) {
+          baseLine = (int) fld.style.format.position;
         }
-        if (fld.style.fontSettings.color != null) {
-          color1 = fld.style.fontSettings.color;
+        if (fld.style.format.color != null) {
+          color1 = fld.style.format.color;
         }
       }
 
@@ -103,9 +103,9 @@ public class EquationRenderer extends FieldRenderer {
       ImageBuilder ib = new ImageBuilder(context.getContext());
       ib.setSource(new ColorImageSource(context.getContext(), b1, Integer.valueOf(color1), null));
       BitmapRenderer br = new BitmapRenderer(ib);
-      // This reads fontSettings without the null check used above, so a missing fontSettings
+      // This reads format without the null check used above, so a missing format
       // throws and ends in the outer catch.
-      float fontSize = fld.style.fontSettings.size;
+      float fontSize = fld.style.format.fontSize;
       // Width is set to the font size in whole units; the fraction is dropped.
       br.setWidth((int) fontSize);
       br.setBaseline(baseLine);
@@ -130,9 +130,9 @@ public class EquationRenderer extends FieldRenderer {
         run = new FieldCharRun();
       }
       run.hidden = false;
-      run.setPicture(pic);
+      run.setContainer(pic);
       if (fld == null) {
-        tnt.onAdded(run);
+        tnt.addRun(run);
       }
     } catch (Throwable t) {
       String msg = t + "";

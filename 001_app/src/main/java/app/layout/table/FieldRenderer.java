@@ -8,8 +8,7 @@ import java.util.ArrayList;
 
 /**
  * Shows a field whose result the document does not hold as text (a SYMBOL character) in its
- * paragraph, from the field's instruction. (EQ equations: EquationRenderer is out of the build
- * until the equation engine it draws with is in; an EQ field shows its result runs.)
+ * paragraph, from the field's instruction (SYMBOL characters, EQ equations).
  */
 public abstract class FieldRenderer {
   /** The field's instruction text (e.g. "SYMBOL 183 \f Symbol"). */
@@ -30,6 +29,8 @@ public abstract class FieldRenderer {
     FieldRenderer renderer;
     if (type.equalsIgnoreCase("SYMBOL")) {
       renderer = new SymbolFieldRenderer();
+    } else if (type.equalsIgnoreCase("EQ")) {
+      renderer = new EquationRenderer();
     } else {
       return null;
     }

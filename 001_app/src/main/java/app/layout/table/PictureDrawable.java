@@ -9,6 +9,8 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
+import app.text.graphics.render.bitmap.BitmapRenderer;
+
 import app.docx.render.shape.Background;
 
 /**
@@ -48,6 +50,9 @@ public class PictureDrawable extends Background {
     }
 
     private Bitmap decode() {
+        if (bitmap == null && renderer != null) {
+            bitmap = renderer.render();
+        }
         if (bitmap == null) {
             byte[] source = bytes != null ? bytes : data;
             if (source != null) {
@@ -98,4 +103,7 @@ public class PictureDrawable extends Background {
         }
         canvas.drawBitmap(image, src, rect, paint);
     }
+
+    /** Draws the picture instead of a stored image (an equation field's picture). */
+    public BitmapRenderer renderer;
 }

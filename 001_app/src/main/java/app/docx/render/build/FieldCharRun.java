@@ -49,4 +49,9 @@ public class FieldCharRun extends Run
 		
 		super.write(writer);
 	}
+
+	/** The instruction text this field character holds, "" when it holds none. */
+	public String hasStyle() {
+		return instruction != null ? instruction : "";
+	}
 }
