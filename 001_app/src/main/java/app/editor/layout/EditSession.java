@@ -1277,4 +1277,10 @@ public class EditSession {
             props.highlight = null;
         }
     }
+
+    /** Whether the run's text, as this session shows it, holds the range from start to end. */
+    public boolean containsRange(int start, int end) {
+        String text = resolveText(document.getRawText());
+        return text != null && start >= 0 && start <= end && end <= text.length();
+    }
 }

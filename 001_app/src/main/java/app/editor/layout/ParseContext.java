@@ -7,7 +7,7 @@ import app.layout.table.DocumentPage;
 import app.layout.table.LayoutSpan;
 import app.layout.table.StyledRun;
 import app.text.layout.ParagraphProperties;
-import app.text.layout.TextBlock.RenderState;
+import app.text.layout.TextBlock.LineDrawParams;
 import app.text.layout.TextLine;
 import app.text.layout.TextNode;
 
@@ -41,20 +41,20 @@ public class ParseContext
 	public boolean layoutFromStart(HitState out, ParagraphProperties context, DocumentPage surface, float startX)
 	{
 		// Configure a rendering pass for the current text block.
-		RenderState state = new RenderState();
+		LineDrawParams state = new LineDrawParams();
 
 		// Seed the rendering snapshot with geometry, styling, and flags from the text block.
 		state.context = context;
 		// Space-only spacing applies when the paragraph line rule is 0 and the run has no spacing
 		// of its own.
-		state.spaceOnly = context.lineRuleValue == 0 && !root.hasCustomSpacing();
+		state.spaceOnly = context.lineRuleValue == 0 && !root.hasOverflow();
 		state.autoWrap = root.isAutoWrap();
-		state.lineX = root.getLineX();
+		state.lineX = root.getTextBottom();
 		state.lineWidth = root.getLineWidth();
 		state.paint = root.getPaint();
-		state.lineHeight = root.getLineHeight(true);
+		state.lineHeight = root.getEffectiveBottom(true);
 		state.hasBreak = root.getTrailingNode() != null;
-		state.offsetX = root.getOffsetX();
+		state.offsetX = root.getIndent();
 
 		TextLine[] lines = root.getChildParts();
 
@@ -72,7 +72,7 @@ public class ParseContext
 			{
 				// Past the last line: the caret goes after all text, e.g. 12 chars in earlier
 				// lines and 5 here give offset 17.
-				out.setOffset(offset + span.getTextLength());
+				out.setOffset(offset + span.getCharCount());
 
 				setAlignedLeft(out.bounds, state, span, surface);
 
@@ -90,12 +90,12 @@ public class ParseContext
 			}
 			else
 			{
-				offset += span.getTextLength();
+				offset += span.getCharCount();
 				continue;
 			}
 
 			// The x passed to the line is relative to its left edge.
-			int charCount = span.getGeometry().placeCaretAtX(out, state, surface, startX - span.leftEdge);
+			int charCount = span.getGeometry().layoutText(out, state, surface, startX - span.leftEdge);
 
 			applyLayout(out, span, state);
 
@@ -115,17 +115,17 @@ public class ParseContext
 	 */
 	public HitResult locateOffset(ParagraphProperties context, DocumentPage surface, float startX)
 	{
-		RenderState state = new RenderState();
+		LineDrawParams state = new LineDrawParams();
 
 		state.context = context;
-		state.spaceOnly = context.lineRuleValue == 0 && !root.hasCustomSpacing();
+		state.spaceOnly = context.lineRuleValue == 0 && !root.hasOverflow();
 		state.autoWrap = root.isAutoWrap();
-		state.lineX = root.getLineX();
+		state.lineX = root.getTextBottom();
 		state.lineWidth = root.getLineWidth();
 		state.paint = root.getPaint();
-		state.lineHeight = root.getLineHeight(true);
+		state.lineHeight = root.getEffectiveBottom(true);
 		state.hasBreak = root.getTrailingNode() != null;
-		state.offsetX = root.getOffsetX();
+		state.offsetX = root.getIndent();
 
 		TextLine[] lines = root.getChildParts();
 
@@ -135,7 +135,7 @@ public class ParseContext
 
 			if(span.leftEdge >= startX || (span.leftEdge <= startX && span.rightEdge >= startX))
 			{
-				HitResult node = span.getGeometry().findEmbeddedObject(state, surface, startX - span.leftEdge);
+				HitResult node = span.getGeometry().findEmbeddedShape(state, surface, startX - span.leftEdge);
 
 				return node;
 			}
@@ -145,7 +145,7 @@ public class ParseContext
 	}
 
 	// Sets the left edge of the rect for the line according to the paragraph alignment.
-	private void setAlignedLeft(RectF r, RenderState state, LayoutSpan line, DocumentPage surface)
+	private void setAlignedLeft(RectF r, LineDrawParams state, LayoutSpan line, DocumentPage surface)
 	{
 		// Position from measured layout applies only without auto wrap, either with no trailing
 		// node and a positive width, or on a surface that is not editable.
@@ -167,7 +167,7 @@ public class ParseContext
 			r.left = line.rightEdge;
 	}
 
-	private void applyLayout(HitState hit, LayoutSpan line, RenderState state)
+	private void applyLayout(HitState hit, LayoutSpan line, LineDrawParams state)
 	{
 		line.measureBounds(state, hit.bounds);
 	}
@@ -179,7 +179,7 @@ public class ParseContext
 	public Run findByIndex(int offset, ArrayList<Run> ret)
 	{
 		TextLine[] lines = root.getChildParts();
-		root.getFirstIndex();
+		root.getStartIndex();
 
 		if(lines == null)
 			return null;
@@ -215,7 +215,7 @@ public class ParseContext
 		boolean isBreak = isLocalOnly && text.length() == 1 && text.charAt(0) == '\n';
 
 		// Runs created here, or returned with index -1, get the run's first index.
-		int scale = root.getFirstIndex();
+		int scale = root.getStartIndex();
 
 		if(lines == null)
 		{
@@ -224,8 +224,8 @@ public class ParseContext
 
 			node.breakRequested = true;
 			node.wrappable = false;
-			node.index = scale;
-			node.getStyles2().insert(text, styles, 0);
+			node.setIndex(scale);
+			node.getStyles2().insertText(text, styles, 0);
 
 			if(isBreak)
 				node.measured = false;
@@ -236,12 +236,12 @@ public class ParseContext
 		for(int k = 0; k < lines.length; k++)
 		{
 			LayoutSpan line = (LayoutSpan)lines[k];
-			Run node = line.getGeometry().layoutText(text, styles, offset, nodes, isLocalOnly);
+			Run node = line.getGeometry().insertText(text, styles, offset, nodes, isLocalOnly);
 
 			if(node != null)
 			{
-				if(node.index == -1)
-					node.index = scale;
+				if(node.getIndex() == -1)
+					node.setIndex(scale);
 				return node;
 			}
 
@@ -251,9 +251,9 @@ public class ParseContext
 		Run node = new Run();
 
 		node.wrappable = false;
-		node.index = scale;
+		node.setIndex(scale);
 		node.breakRequested = true;
-		node.getStyles2().insert(text, styles, 0);
+		node.getStyles2().insertText(text, styles, 0);
 
 		if(isBreak)
 			node.measured = false;
@@ -272,15 +272,15 @@ public class ParseContext
 		if(lines == null)
 			return false;
 
-		RenderState state = new RenderState();
+		LineDrawParams state = new LineDrawParams();
 
 		state.context = context;
-		state.spaceOnly = context.lineRuleValue == 0 && !root.hasCustomSpacing();
+		state.spaceOnly = context.lineRuleValue == 0 && !root.hasOverflow();
 		state.autoWrap = root.isAutoWrap();
-		state.lineX = root.getLineX();
+		state.lineX = root.getTextBottom();
 		state.lineWidth = root.getLineWidth();
 		state.paint = root.getPaint();
-		state.lineHeight = root.getLineHeight(true);
+		state.lineHeight = root.getEffectiveBottom(true);
 		state.hasBreak = root.getTrailingNode() != null;
 		int g = 0;
 
@@ -288,13 +288,13 @@ public class ParseContext
 		{
 			LayoutSpan span = (LayoutSpan)lines[line];
 
-			g = span.getTextLength() + g;
+			g = span.getCharCount() + g;
 
-			if(g - span.getTextLength() <= offset && g >= offset && !span.isSkipped())
+			if(g - span.getCharCount() <= offset && g >= offset && !span.isEmpty())
 			{
-				if(span.getGeometry().positionCaret(hit, state, offset - (g - span.getTextLength()), surface) == true)
+				if(span.getGeometry().positionCaret(hit, state, offset - (g - span.getCharCount()), surface) == true)
 				{
-					hit.setBaseOffset(g - span.getTextLength());
+					hit.setBaseOffset(g - span.getCharCount());
 
 					applyLayout(hit, span, state);
 
@@ -309,7 +309,7 @@ public class ParseContext
 		// Fallback: caret after all text, left edge at indent plus padding, bound to the last run
 		// of the last line. Always returns true when lines exist.
 		hit.setOffset(g);
-		hit.bounds.left = root.getIndent(context) + root.getLeftPadding();
+		hit.bounds.left = root.getFirstLineX(context) + root.getLeftPadding();
 
 		if(lines.length > 0)
 		{
@@ -345,7 +345,7 @@ public class ParseContext
 		{
 			LayoutSpan span = (LayoutSpan)lines[line];
 
-			mark += span.getTextLength();
+			mark += span.getCharCount();
 
 			if(mark >= end) // current segment is included
 			{
@@ -367,17 +367,17 @@ public class ParseContext
 			return null;
 
 		int g = 0;
-		int scale = root.getFirstIndex();
+		int scale = root.getStartIndex();
 
 		for(int line = 0; line < lines.length; line++)
 		{
 			LayoutSpan span = (LayoutSpan)lines[line];
 
-			g = span.getTextLength() + g;
+			g = span.getCharCount() + g;
 
-			if(g - span.getTextLength() <= offset && g >= offset)
+			if(g - span.getCharCount() <= offset && g >= offset)
 			{
-				node = span.getGeometry().removeCharAt(offset, g - span.getTextLength(), selResult);
+				node = span.getGeometry().removeCharAt(offset, g - span.getCharCount(), selResult);
 				if(node != null)
 				{
 					propagateLayout(offset - node.getLength(), offset, selResult, node.marker);
@@ -388,16 +388,16 @@ public class ParseContext
 			TextNode lastRun = span.getLastRun();
 
 			if(lastRun != null)
-				scale = lastRun.index + 1;
+				scale = lastRun.getIndex() + 1;
 
 		}
 		// One past the text end hits the trailing node, only if its index follows the last run; if
 		// it covers range 0..1, the selection index and base offset are cleared to -1.
-		if(root.isTrailingEnabled())
+		if(root.hasPendingBreak())
 		{
 			TextNode lastNext = root.getTrailingNode();
 
-			if(offset == g + 1 && lastNext != null && lastNext.index == scale)
+			if(offset == g + 1 && lastNext != null && lastNext.getIndex() == scale)
 			{
 				Run node2 = (Run)lastNext;
 

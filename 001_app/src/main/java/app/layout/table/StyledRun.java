@@ -302,4 +302,22 @@ public class StyledRun extends TextBlock {
     }
   }
 
+  public boolean isAutoWrap() {
+    return autoWrap;
+  }
+
+  /** What paintRun hands its lines as lineWidth: the tallest inline shape's height. */
+  public float getLineWidth() {
+    return maxShapeHeight;
+  }
+
+  /** The break that ends the run's text, null when none does. */
+  public TextNode getTrailingNode() {
+    return pendingBreak;
+  }
+
+  /** The run's left offset (setLeft). */
+  public float getLeftPadding() {
+    return left;
+  }
 }

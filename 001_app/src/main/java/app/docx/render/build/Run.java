@@ -453,4 +453,7 @@ public class Run extends TextNode
 			return styles == null ? style.format.highlight : styles.getColor(style.format);
 		}
 	}
+
+	/** Set on a run the caret mapping makes for text that no laid-out line takes. */
+	public boolean breakRequested = false;
 }
