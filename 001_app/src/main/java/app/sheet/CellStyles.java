@@ -21,6 +21,8 @@ public class CellStyles implements app.sheet.modify.CellStyleInfo {
         public int horizontalAlign = 0;
         public int verticalAlign = 0;
         public boolean wrap = false;
+        /** The number format's code a number is shown in (xlsx); null is General. */
+        public String formatCode = null;
     }
 
     /** A font; size in points, sizeText as the style sheet writes it. */

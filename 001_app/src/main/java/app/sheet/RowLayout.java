@@ -13,6 +13,8 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import app.error.SheetException;
+
+import org.apache.poi.ss.usermodel.DataFormatter;
 import app.graphics.Canvas2;
 import app.log.Log2;
 import app.sheet.block.CellEvent;
@@ -175,6 +177,15 @@ public class RowLayout {
         CharSequence text = cell.getResultType() == 4 ? sheet.buildText(cell, style) : null;
         if (text != null) {
             return text.toString();
+        }
+        if (cell instanceof CellValue && ((CellValue) cell).cellType == 2 && !TextUtils.isEmpty(cell.getValue())) {
+            try {
+                // A number (xlsx, csv) as its format shows it: General drops a trailing ".0".
+                return new DataFormatter().formatRawCellContents(Double.parseDouble(cell.getValue()), -1,
+                        style != null && style.formatCode != null ? style.formatCode : "General");
+            } catch (NumberFormatException e) {
+                return cell.getValue();
+            }
         }
         String value = cell.getDisplayValue();
         return value != null ? value : cell.getValue();

@@ -492,4 +492,14 @@ public class StyleSheetProvider extends CellStyles {
         Style style = format != null ? format : getStyle(styleId);
         return style instanceof CellFormat ? ((CellFormat) style).textStyle : null;
     }
+
+    /** A text edit (HybridCell's shared string): the text joins the workbook's shared strings, the request's limit is its index. */
+    @Override
+    public boolean apply(CellModifyRequest request) throws SheetException {
+        if (request.getUpdateType() != CellModifyRequest.UpdateType.CONTENT) {
+            return super.apply(request);
+        }
+        request.limit = ((WorkbookAdapter) context.getLoader()).workbook.sharedStrings.add(request.getText());
+        return true;
+    }
 }

@@ -205,12 +205,12 @@ public class XlsxAdapter implements DocumentLoader, StyleSource {
             result.putInt("errcode", 10);
             return result;
         }
-        context.getFileReader().close();
         File targetFile = new File(target);
         if (!(targetFile.delete() || !targetFile.exists()) || !temp.renameTo(targetFile)) {
             result.putInt("errcode", -1);
             return result;
         }
+        context.getFileReader().close();
         result.putInt("errcode", 0);
         result.putString("filename", target);
         return result;
@@ -356,6 +356,7 @@ public class XlsxAdapter implements DocumentLoader, StyleSource {
     private class StylesHandler extends DefaultHandler {
         private final ArrayList<CellStyles.FontStyle> fonts = new ArrayList<>();
         private final ArrayList<CellStyles.FillStyle> fills = new ArrayList<>();
+        private final HashMap<String, String> numFmts = new HashMap<>();
         private String section;
         private CellStyles.FontStyle font;
         private CellStyles.FillStyle fill;
@@ -365,13 +366,15 @@ public class XlsxAdapter implements DocumentLoader, StyleSource {
         public void startElement(String uri, String local, String qName, Attributes a) {
             String name = localName(qName);
             switch (name) {
-                case "fonts": case "fills": case "cellXfs": case "cellStyleXfs": case "dxfs":
+                case "numFmts": case "fonts": case "fills": case "cellXfs": case "cellStyleXfs": case "dxfs":
                     section = name;
                     return;
                 default:
                     break;
             }
-            if ("fonts".equals(section)) {
+            if ("numFmts".equals(section) && "numFmt".equals(name)) {
+                numFmts.put(a.getValue("numFmtId"), a.getValue("formatCode"));
+            } else if ("fonts".equals(section)) {
                 if ("font".equals(name)) {
                     fonts.add(font = new CellStyles.FontStyle());
                 } else if (font != null) {
@@ -408,6 +411,9 @@ public class XlsxAdapter implements DocumentLoader, StyleSource {
                 if (fillId >= 0 && fillId < fills.size() && !"none".equals(fills.get(fillId).patternType)) {
                     entry.fill = fills.get(fillId);
                 }
+                String numFmtId = a.getValue("numFmtId");
+                entry.formatCode = numFmts.containsKey(numFmtId) ? numFmts.get(numFmtId)
+                        : com.IxraNia.SpreadsheetReader.getFormatCode(numFmtId == null ? "0" : numFmtId);
                 styles.putEntry(xfCount++, entry);
             } else if ("alignment".equals(name) && "cellXfs".equals(section) && xfCount > 0) {
                 CellStyles.StyleEntry entry = styles.getEntry(xfCount - 1);

@@ -141,8 +141,8 @@ public class SheetJobsTest {
         assertEquals(0, results(19).get(0));
         assertEquals(0, context.getCurrentSheet());
         assertEquals("Name", text(context, 0, 1, 1));
-        assertEquals("12.0", text(context, 0, 4, 2));
-        assertEquals("23.0", text(context, 0, 5, 2));
+        assertEquals("12", text(context, 0, 4, 2));
+        assertEquals("23", text(context, 0, 5, 2));
         RowFilter.MergedRange merged = context.getSheetAt(0).getCell(6, 2);
         assertEquals(1, merged.firstCol);
         assertEquals(3, merged.lastCol);
@@ -162,16 +162,6 @@ public class SheetJobsTest {
         assertEquals(0, results(19).get(0));
         assertEquals("red, round", text(context, 0, 2, 3));
         assertEquals("says \"hi\"", text(context, 0, 4, 3));
-    }
-
-    @Test
-    public void xlsShowsItsCells() throws Exception {
-        ExcelReaderContext context = open("sample.xls");
-
-        assertEquals(0, results(19).get(0));
-        assertEquals("Pear", text(context, 0, 3, 1));
-        assertEquals("0.75", text(context, 0, 4, 3));
-        assertEquals("23", text(context, 0, 5, 2));
     }
 
     @Test

@@ -146,6 +146,15 @@ public class XlsWorkbookTest {
         edit.putString("text", "99");
         context.handleModificationEvent(edit);
         assertEquals("99", sheet.getRowAt(3).getCell(2).getText());
+        // a text edit joins the workbook's shared strings
+        Bundle text = new Bundle();
+        text.putInt("sheet", 0);
+        text.putInt("row", 3);
+        text.putInt("col", 1);
+        text.putString("text", "Quince");
+        context.handleModificationEvent(text);
+        assertEquals(Arrays.asList("Name Count Price", "Apple 4 2.5", "Quince 99 3"),
+                texts(context, sheet).subList(0, 3));
         assertTrue(sheet.isFrozen());
 
         File saved = new File(folder.getRoot(), "saved.xlsx");
@@ -157,6 +166,7 @@ public class XlsWorkbookTest {
             XSSFWorkbook workbook = new XSSFWorkbook(in);
             assertEquals("Fruit", workbook.getSheetName(0));
             assertEquals(99.0, workbook.getSheetAt(0).getRow(2).getCell(1).getNumericCellValue(), 0);
+            assertEquals("Quince", workbook.getSheetAt(0).getRow(2).getCell(0).getStringCellValue());
             assertEquals("Plum", workbook.getSheetAt(0).getRow(3).getCell(0).getStringCellValue());
             assertEquals("Second", workbook.getSheetName(1));
         }

@@ -26,6 +26,12 @@ public class SharedStrings {
         return text != null ? text.getText() : null;
     }
 
+    /** Adds an edited cell's text; its index. */
+    public synchronized int add(String text) {
+        strings.add(new RichText(text, new Vector<RichText.Run>()));
+        return strings.size() - 1;
+    }
+
     public RichText getRichText(int index) {
         return index >= 0 && index < strings.size() ? strings.get(index) : null;
     }

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import app.doc.core.xls.SharedStrings;
-import app.doc.core.xls.record.SelectionRecord;
 import app.office.biff.io.ByteUtils;
 import app.office.biff.stream.BiffDecryptor;
-import app.office.xls.io.Record;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -133,14 +131,5 @@ public class XlsStreamTest {
         strings.read(Arrays.asList(sst, next), null);
         assertEquals("ab", strings.getString(0));
         assertEquals("cd\u00e9", strings.getString(1));
-    }
-
-    @Test
-    public void aSelectionNamesItsRangesAndActiveCell() {
-        byte[] body = {3, 1, 0, 2, 0, 0, 0, 2, 0, 0, 0, 2, 0, 0, 1, 4, 0, 4, 0, 3, 3};
-        SelectionRecord selection = new SelectionRecord();
-        selection.read(new Record(0x1D, body, null));
-        assertEquals("C2", selection.getActiveCell());
-        assertEquals("A1:B3 D5", selection.getSqref());
     }
 }

@@ -6,9 +6,9 @@ import app.log.Log2;
 import app.xml.sax.reader.SaxReader;
 
 /**
- * Reads a sheet's drawing part (or legacy VML drawing) into the sheet's drawing objects.
- * Stand-in: drawing objects are left out of this build (no shape renderer is in any file), so
- * the part is named in the log and no object is added.
+ * Stand-in for the sheet's drawing loader: it would read a sheet's drawing part (or legacy VML
+ * drawing) into the sheet's drawing objects, but no shape renderer and no SheetListener is in any
+ * file, so the part is named in the log and no object is added.
  */
 public final class DrawingLoader {
     private static final String TAG = "DrawingLoader";
