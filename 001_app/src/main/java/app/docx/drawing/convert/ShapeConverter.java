@@ -248,8 +248,8 @@ public class ShapeConverter {
 
           // When geometric text is produced, the outline colour is set to 0, so the glyphs carry
           // the look and the frame line does not.
-          if (line != null && line.color != null) {
-            line.color.rgb = 0x00000000;
+          if (line != null && line.border != null) {
+            line.border.color = 0x00000000;
           }
         }
 
@@ -330,9 +330,9 @@ public class ShapeConverter {
     final Color xColor = oldShape.getLineColor();
 
     if (xColor != null) {
-      outline.color = new Border();
-      outline.color.automatic = false;
-      outline.color.rgb = xColor.getRGB();
+      outline.border = new Border();
+      outline.border.autoColor = false;
+      outline.border.color = xColor.getRGB();
     }
 
     String startArrowType = oldShape.getStartArrowType();

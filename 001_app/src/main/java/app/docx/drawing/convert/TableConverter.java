@@ -50,9 +50,9 @@ import org.apache.poi.hwpf.usermodel.TableRowBordersOperand;
 public class TableConverter {
 
     public static void applyCellSpans(TableShape table, List<DrawingRow> rows) {
-        for (int r = 0; r < table.rows.size(); r++) {
+        for (int r = 0; r < table.rows.getRowCount(); r++) {
             DrawingRow row = rows.get(r);
-            TableRow tblRow = table.rows.get(r);
+            TableRow tblRow = table.rows.getRow(r);
             int colIdx = 0;
             // Walks the table rows and the drawing cells in step, stopping at whichever list runs
             // out first. This assumes the rows have the same order and count in both lists. The
@@ -162,7 +162,7 @@ public class TableConverter {
                 float left = DocxUnitUtils.floatTwipsToPxF(last);
                 float right = DocxUnitUtils.floatTwipsToPxF(next);
                 int index = b - 1;
-                resultGrid.addColumn(new ColumnSpan(index, left, right, width));
+                resultGrid.addColumn(new ColumnSpan(index, left, right));
                 last = next;
             }
 
