@@ -74,10 +74,10 @@ public class GroupShapeProcess {
         if(superGroupXfm != null){
             // Only the scale is inherited; the child origin is replaced below by this group's own
             // value.
-            groupXfm.xScale = superGroupXfm.xScale;
-            groupXfm.yScale = superGroupXfm.yScale;
-            String superGroupXfmLog = "convertGrSpShape superGroupXfm.xScale= " + groupXfm.xScale;
-            superGroupXfmLog = "convertGrSpShape superGroupXfm.yScale= " + groupXfm.yScale;
+            groupXfm.scaleX = superGroupXfm.scaleX;
+            groupXfm.scaleY = superGroupXfm.scaleY;
+            String superGroupXfmLog = "convertGrSpShape superGroupXfm.scaleX= " + groupXfm.scaleX;
+            superGroupXfmLog = "convertGrSpShape superGroupXfm.scaleY= " + groupXfm.scaleY;
         }
 
         GroupRun groupContainer = new GroupRun();
@@ -95,12 +95,12 @@ public class GroupShapeProcess {
             groupXfm.y = xfrm.childY;
 
             // Scales multiply, so a group at 0.5 inside a group at 0.5 draws its children at 0.25.
-            groupXfm.xScale *= xfrm.scaleX;
-            groupXfm.yScale *= xfrm.scaleY;
+            groupXfm.scaleX *= xfrm.scaleX;
+            groupXfm.scaleY *= xfrm.scaleY;
 
         }
-        String groupXfmLog = "convertGrSpShape groupXfm.xScale= " + groupXfm.xScale;
-        groupXfmLog = "convertGrSpShape groupXfm.yScale= " + groupXfm.yScale;
+        String groupXfmLog = "convertGrSpShape groupXfm.scaleX= " + groupXfm.scaleX;
+        groupXfmLog = "convertGrSpShape groupXfm.scaleY= " + groupXfm.scaleY;
         for (int i = 0; i < shapes.size(); i++) {
             Shape officeShape = shapes.get(i);
             if (officeShape == null) {
@@ -159,12 +159,12 @@ public class GroupShapeProcess {
         float yScale = 1.0f;
 
         if(groupXfm != null){
-            xScale = groupXfm.xScale;
-            yScale = groupXfm.yScale;
+            xScale = groupXfm.scaleX;
+            yScale = groupXfm.scaleY;
         }
         // groupXfm is read here without a null check, so callers must pass a transform.
-        String groupXfmLog = "convertGroupXfm ，groupXfm.xScale = " + groupXfm.xScale;
-        groupXfmLog = "convertGroupXfm ，groupXfm.yScale = " + groupXfm.yScale;
+        String groupXfmLog = "convertGroupXfm ，groupXfm.scaleX = " + groupXfm.scaleX;
+        groupXfmLog = "convertGroupXfm ，groupXfm.scaleY = " + groupXfm.scaleY;
 
         int left   = officeGroupShape.getRectangleLeft();
         int top    = officeGroupShape.getRectangleTop();
