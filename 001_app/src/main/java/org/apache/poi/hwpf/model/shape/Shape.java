@@ -1,5 +1,7 @@
 package org.apache.poi.hwpf.model.shape;
 
+import android.graphics.Rect;
+
 import org.apache.poi.ddf.EscherContainerRecord;
 import org.apache.poi.ddf.EscherOptRecord;
 import org.apache.poi.ddf.EscherProperty;
@@ -7,6 +9,7 @@ import org.apache.poi.ddf.EscherRecord;
 import org.apache.poi.ddf.EscherProperties;
 import org.apache.poi.ddf.EscherSimpleProperty;
 import org.apache.poi.ddf.EscherSpRecord;
+import org.apache.poi.ddf.EscherSpgrRecord;
 import org.apache.poi.hwpf.HWPFDocument;
 import org.apache.poi.hwpf.model.FSPA;
 
@@ -94,6 +97,21 @@ public class Shape {
     /** The rotation in 60000ths of a degree (the file keeps 16.16 fixed-point degrees). */
     public int getRotationPos() {
         return (int) ((long) simpleProperty(EscherProperties.TRANSFORM__ROTATION, 0) * 60000 / 65536);
+    }
+
+    /** The shape is a group (a flag of the shape record). */
+    public boolean isGroupShape() {
+        return hasShapeFlag(EscherSpRecord.FLAG_GROUP);
+    }
+
+    /** A group's child coordinate space (its group record's rectangle), null for a shape that is not a group. */
+    public Rect getSpgrRect() {
+        EscherRecord spgr = getEscherChild(_escherContainer, EscherSpgrRecord.RECORD_ID);
+        if (!(spgr instanceof EscherSpgrRecord)) {
+            return null;
+        }
+        EscherSpgrRecord r = (EscherSpgrRecord) spgr;
+        return new Rect(r.getRectX1(), r.getRectY1(), r.getRectX2(), r.getRectY2());
     }
 
     private boolean hasShapeFlag(int flag) {
