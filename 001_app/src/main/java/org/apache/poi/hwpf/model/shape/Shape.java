@@ -99,6 +99,17 @@ public class Shape {
         return (int) ((long) simpleProperty(EscherProperties.TRANSFORM__ROTATION, 0) * 60000 / 65536);
     }
 
+    /** The shape type of the shape record (msosptRectangle 1, ...; 0 not primitive, 100 host control). */
+    public int getShapeType() {
+        EscherRecord sp = getEscherChild(_escherContainer, EscherSpRecord.RECORD_ID);
+        return sp instanceof EscherSpRecord ? ((EscherSpRecord) sp).getShapeType() : 0;
+    }
+
+    /** The group shape boolean properties (0x03BF: hidden, print, ... with their use flags), 0 when not given. */
+    public int getPrint() {
+        return simpleProperty(EscherProperties.GROUPSHAPE__PRINT, 0);
+    }
+
     /** The shape is a group (a flag of the shape record). */
     public boolean isGroupShape() {
         return hasShapeFlag(EscherSpRecord.FLAG_GROUP);
