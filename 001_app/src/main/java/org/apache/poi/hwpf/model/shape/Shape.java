@@ -11,6 +11,7 @@ import org.apache.poi.ddf.EscherSimpleProperty;
 import org.apache.poi.ddf.EscherSpRecord;
 import org.apache.poi.ddf.EscherSpgrRecord;
 import org.apache.poi.hwpf.HWPFDocument;
+import org.apache.poi.external.and.awt.Color;
 import org.apache.poi.hwpf.model.FSPA;
 
 /**
@@ -108,6 +109,82 @@ public class Shape {
     /** The group shape boolean properties (0x03BF: hidden, print, ... with their use flags), 0 when not given. */
     public int getPrint() {
         return simpleProperty(EscherProperties.GROUPSHAPE__PRINT, 0);
+    }
+
+    /** The line width in points (the file keeps EMUs, 12700 a point; 0.75 pt when not given). */
+    public double getLineWidth() {
+        return simpleProperty(EscherProperties.LINESTYLE__LINEWIDTH, 9525) / 12700.0;
+    }
+
+    /** The line colour, null when the shape names none. */
+    public Color getLineColor() {
+        int bgr = simpleProperty(EscherProperties.LINESTYLE__COLOR, -1);
+        return bgr == -1 ? null : new Color(bgr & 0xFF, (bgr >> 8) & 0xFF, (bgr >> 16) & 0xFF);
+    }
+
+    /** The miter limit (16.16 fixed point, 8 when not given). */
+    public float getMiterLimit() {
+        return simpleProperty(EscherProperties.LINESTYLE__LINEMITERLIMIT, 8 << 16) / 65536f;
+    }
+
+    /** The compound line style: 0 single, 1 double, 2 thick-thin, 3 thin-thick, 4 triple. */
+    public int getLineStyle() {
+        return simpleProperty(EscherProperties.LINESTYLE__LINESTYLE, 0);
+    }
+
+    /** The dash style: 0 solid, 1 dash, 2 dot, ... 10 long dash dot dot. */
+    public int getLineDashing() {
+        return simpleProperty(EscherProperties.LINESTYLE__LINEDASHING, 0);
+    }
+
+    /** The line cap: "rnd", "sq" or "flat" (the default). */
+    public String getCapStyle() {
+        switch (simpleProperty(EscherProperties.LINESTYLE__LINEENDCAPSTYLE, 2)) {
+            case 0:
+                return "rnd";
+            case 1:
+                return "sq";
+            default:
+                return "flat";
+        }
+    }
+
+    /** The line join: "bevel", "miter" or "round" (the default). */
+    public String getJoinstyle() {
+        switch (simpleProperty(EscherProperties.LINESTYLE__LINEJOINSTYLE, 2)) {
+            case 0:
+                return "bevel";
+            case 1:
+                return "miter";
+            default:
+                return "round";
+        }
+    }
+
+    /** The arrowhead at the line's start by name ("none", "triangle", "stealth", "diamond", "oval", "arrow"). */
+    public String getStartArrowType() {
+        return arrowName(simpleProperty(EscherProperties.LINESTYLE__LINESTARTARROWHEAD, 0));
+    }
+
+    public String getEndArrowType() {
+        return arrowName(simpleProperty(EscherProperties.LINESTYLE__LINEENDARROWHEAD, 0));
+    }
+
+    private static String arrowName(int code) {
+        switch (code) {
+            case 1:
+                return "triangle";
+            case 2:
+                return "stealth";
+            case 3:
+                return "diamond";
+            case 4:
+                return "oval";
+            case 5:
+                return "arrow";
+            default:
+                return "none";
+        }
     }
 
     /** The shape is a group (a flag of the shape record). */
