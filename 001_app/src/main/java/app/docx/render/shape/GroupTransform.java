@@ -7,6 +7,7 @@ package app.docx.render.shape;
 public class GroupTransform {
     public float x;
     public float y;
+    /** the scale from the group's child space to the page (1 = none), per axis */
     public float scaleX = 1f;
     public float scaleY = 1f;
 }
