@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.Vector;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.dom.DOMResult;
+import javax.xml.transform.sax.SAXTransformerFactory;
+import javax.xml.transform.sax.TransformerHandler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +27,7 @@ import app.office.xls.model.formula.CellRange;
 import app.office.xls.model.records.MultiBlankRecord;
 import app.office.xls.model.records.PointRecord;
 import app.sheet.formula.Cell2;
+import app.sheet.modify.CellModifyRequest;
 import app.workbook.Workbook2;
 
 /** A binary workbook's cell records read from their bytes, formulas with their results and shared formulas. */
@@ -147,6 +153,59 @@ public class BiffCellRecordsTest {
         assertEquals(2.0, mulrk.numbers[1], 0);
         assertEquals(2, mulrk.cells.get(1).column);
         assertEquals(16, mulrk.cells.get(1).styleIndex);
+    }
+
+    // An edited cell becomes the record its new content needs (number, formula, blank) at its place and format.
+    @Test
+    public void editedCellChangesItsRecord() throws Exception {
+        record(0xFD, 2, 0, 1, 0, 17, 0, 5, 0, 0, 0);
+        Workbook2 workbook = new Workbook2();
+        HybridCell cell = new HybridCell(new Vector<CellRange>(), workbook);
+        assertTrue(cell.readRecords(null, stream(workbook)));
+        assertEquals(4, cell.getResultType());
+        assertEquals("5", cell.getText());
+
+        cell.applyUpdate(null, edit("12.5"));
+        assertEquals(0x203, cell.getRecordType());
+        assertEquals(12.5, cell.getNumericValue(), 0);
+        Element c = written(cell);
+        assertEquals("B3", c.getAttribute("r"));
+        assertEquals("17", c.getAttribute("s"));
+        assertEquals("12.5", c.getTextContent());
+
+        cell.applyUpdate(null, edit("=A1*2"));
+        assertEquals(7, cell.getResultType());
+        assertEquals("A1*2", cell.getFormula().getFormula());
+        c = written(cell);
+        assertEquals("B3", c.getAttribute("r"));
+        assertEquals("A1*2", c.getElementsByTagName("f").item(0).getTextContent());
+
+        cell.applyUpdate(null, edit(""));
+        assertEquals(0x201, cell.getRecordType());
+        c = written(cell);
+        assertEquals("B3", c.getAttribute("r"));
+        assertEquals("17", c.getAttribute("s"));
+        assertEquals(0, c.getChildNodes().getLength());
+    }
+
+    private static CellModifyRequest edit(String text) {
+        Bundle bundle = new Bundle();
+        bundle.putInt(CellModifyRequest.ROW, 3);
+        bundle.putInt(CellModifyRequest.COL, 2);
+        bundle.putString(CellModifyRequest.TEXT, text);
+        return new CellModifyRequest(null, bundle);
+    }
+
+    private static Element written(HybridCell cell) throws Exception {
+        Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+        Element sheetData = document.createElement("sheetData");
+        SAXTransformerFactory factory = (SAXTransformerFactory) SAXTransformerFactory.newInstance();
+        TransformerHandler handler = factory.newTransformerHandler();
+        handler.setResult(new DOMResult(sheetData));
+        handler.startDocument();
+        cell.writeSax(handler);
+        handler.endDocument();
+        return (Element) sheetData.getFirstChild();
     }
 
     private static int[] concat(int[]... parts) {
