@@ -22,11 +22,15 @@ public class GraphicFrame extends XmlNode {
         return getChild("graphic");
     }
 
-    /** graphicData's uri: what kind of content the frame holds */
+    /** what the frame holds: the name of graphicData's content element (tbl, chart, relIds, oleObj, AlternateContent) */
     public String getUri() {
         XmlNode graphic = getGraphic();
         XmlNode data = graphic != null ? graphic.getChild("graphicData") : null;
-        return data != null ? data.getAttr("uri") : null;
+        XmlNode content = data != null ? data.getChildAt(0) : null;
+        if (content == null) {
+            return null;
+        }
+        return content.tagName != null ? content.tagName : content.name;
     }
 
     public boolean isHidden() {
