@@ -1,6 +1,5 @@
 package app.docx.drawing.convert;
 
-import app.docx.drawing.color.ColorMapper;
 import app.doc.loader.DocumentLoader;
 import app.doc.section.DocxUnitUtils;
 import app.doc.section.ReaderContext;
@@ -450,7 +449,7 @@ public class TableConverter {
 
                     // Snap-to-grid is turned off when the loader's options are not enabled. A null
                     // loader leaves it as converted.
-                    if (loader != null && !loader.getOptions().isEnabled()) {
+                    if (loader != null && !loader.getSettings().isEnabled()) {
                         next.getContext().snapToGrid = false;
                     }
 
@@ -658,13 +657,13 @@ public class TableConverter {
             if ((borderCode instanceof TableRowBordersOperand)) {
                 Colorref cv = ((TableRowBordersOperand) borderCode).getCv();
                 if ((cv != null) && (!cv.isEmpty())) {
-                    border.border.color = ColorMapper.fromColorref(cv.getValue());
+                    border.border.color = DocxUnitUtils.bgrToArgbValue(cv.getValue());
                 }
             } else {
-                border.border.color = ColorMapper.fromIndex(borderCode.getColor());
+                border.border.color = DocxUnitUtils.legacyPaletteColor(borderCode.getColor());
             }
         } else {
-            border.border.color = ColorMapper.fromColorref(colorref.getValue());
+            border.border.color = DocxUnitUtils.bgrToArgbValue(colorref.getValue());
         }
         return border;
     }
