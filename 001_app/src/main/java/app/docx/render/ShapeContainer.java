@@ -1,15 +1,33 @@
 package app.docx.render;
 
-import java.util.ArrayList;
-import java.util.List;
+import app.docx.render.shape.Anchor;
+import app.docx.render.shape.Background;
+import app.docx.render.shape.Shape2;
+import app.graphics.Canvas2;
 
-/** Shapes drawn together (a diagram's or a group's shapes), in the order they were added; null is left out. */
-public class ShapeContainer {
-    public final List<Object> children = new ArrayList<Object>();
+import docx.model.Node;
 
-    public void addChild(Object shape) {
-        if (shape != null) {
-            children.add(shape);
+/** Shapes drawn together (a diagram's or a group's shapes) as its children, in the order they were added. */
+public class ShapeContainer extends Shape2 {
+    @Override
+    public Background createHandler(Anchor anchor) {
+        return null;
+    }
+
+    /** each child shape, in order */
+    @Override
+    public void draw(Canvas2 canvas) {
+        if (hidden) {
+            return;
+        }
+        drawChildren(canvas);
+    }
+
+    protected void drawChildren(Canvas2 canvas) {
+        for (Node child : this) {
+            if (child instanceof Shape2) {
+                ((Shape2) child).draw(canvas);
+            }
         }
     }
 }

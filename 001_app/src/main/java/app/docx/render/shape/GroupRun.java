@@ -1,20 +1,29 @@
 package app.docx.render.shape;
 
-import app.docx.render.ShapeContainer;
+import android.graphics.RectF;
 
-/** A group of shapes: its bounds (with the child space it maps), its group fill and its members. */
+import app.docx.render.ShapeContainer;
+import app.graphics.Canvas2;
+
+/** A group of shapes: its box, its group fill (what members with grpFill take) and its member shapes. */
 public class GroupRun extends ShapeContainer {
     public Background groupFill;
-    public Bounds bounds = new Bounds();
-    public boolean hidden;
 
-    public void updateBounds(Bounds bounds) {
-        if (bounds != null) {
-            this.bounds.set(bounds);
+    /** the members in the group's box */
+    @Override
+    public void draw(Canvas2 canvas) {
+        if (hidden) {
+            return;
         }
+        Bounds bounds = getCurrentGeometry();
+        canvas.save();
+        bounds.applyTo(canvas);
+        drawChildren(canvas);
+        canvas.restore();
     }
 
-    public void setHidden(boolean hidden) {
-        this.hidden = hidden;
+    @Override
+    public Background createHandler(Anchor anchor) {
+        return groupFill;
     }
 }
