@@ -6,10 +6,14 @@ import app.docx.render.shape.Shape2;
 import app.docx.writer.ElementTree;
 import app.editor.textedit.HitResult;
 import app.editor.textedit.ShapeFocus;
+import app.layout.table.CellWidth;
 import app.layout.table.DocumentPage;
 import app.layout.table.ParagraphNode;
+import app.layout.table.StyledRun;
 import app.layout.table.TextParagraph;
 import app.text.layout.RunFormat;
+import app.text.layout.RunSpan;
+import app.text.layout.TextLine;
 
 import android.graphics.PointF;
 import android.graphics.RectF;
@@ -182,17 +186,74 @@ public class EditController
 		RectF rect = paragraph.getLineRect(kind);
 		if (rect == null || (isTapOnly && !rect.contains(x, y)))
 			return false;
-		int len = length();
-		float width = rect.width();
-		int offset = width > 0 ? Math.round((x - rect.left) / width * len) : 0;
-		placeCaret(hit, Math.max(0, Math.min(len, offset)));
+		float[] at = {rect.left};
+		int offset = measure(x, y, kind, at);
+		placeCaret(hit, Math.max(0, Math.min(length(), offset)));
 		hit.pointX = x;
 		hit.pointY = y;
 		hit.pageId = kind;
 		hit.rect.set(rect);
-		// the caret stands at its character's share of the line
-		hit.rect.left = len > 0 ? rect.left + width * hit.getOffset() / len : rect.left;
+		// the caret stands at its character as the line draws it
+		hit.rect.left = at[0];
 		return true;
+	}
+
+	/**
+	 * The offset of the character boundary nearest x on the laid-out line at y (the last line whose
+	 * top is above y), from the widths its runs were measured and drawn with; at[0] gets its x. 0 when
+	 * the paragraph has no laid-out text there.
+	 */
+	private int measure(float x, float y, int state, float[] at)
+	{
+		CellWidth cell = paragraph.getLineMap().get(state);
+		List<StyledRun> blocks = paragraph.getRuns();
+		TextLine hitLine = null;
+		float hitPen = 0;
+		for (int b = cell != null ? cell.runStart : 0; cell != null && b < cell.runEnd && b < blocks.size(); b++)
+		{
+			TextLine[] lines = blocks.get(b).getChildParts();
+			boolean first = true;
+			for (int i = 0; lines != null && i < lines.length; i++)
+			{
+				if (lines[i].isEmpty())
+					continue;
+				// as StyledRun.paintRun draws: the block's indent on its first drawn line
+				float pen = lines[i].getEdge(false) + (first ? blocks.get(b).getIndent() : 0);
+				first = false;
+				if (hitLine == null || lines[i].top <= y)
+				{
+					hitLine = lines[i];
+					hitPen = pen;
+				}
+			}
+		}
+		if (hitLine == null)
+			return 0;
+		int best = 0;
+		float bestDistance = Float.MAX_VALUE;
+		float pen = hitPen;
+		for (RunSpan span : hitLine.getRuns())
+		{
+			int start = 0;
+			for (Run run : paragraph.getSegments())
+			{
+				if (run == span.node)
+					break;
+				start += run.getLength();
+			}
+			for (int i = span.start; ; pen += span.getWidthAt(i++))
+			{
+				if (Math.abs(x - pen) < bestDistance)
+				{
+					bestDistance = Math.abs(x - pen);
+					best = start + i;
+					at[0] = pen;
+				}
+				if (i == span.start + span.getCharCount())
+					break;
+			}
+		}
+		return best;
 	}
 
 	/** A focus for the picture whose bounds hold the point, or null. */

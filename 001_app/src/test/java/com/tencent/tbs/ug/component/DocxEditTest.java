@@ -179,8 +179,9 @@ public class DocxEditTest {
         Bundle result = (Bundle) lastResult(221);
         assertEquals("success", result.getString("saveresult"));
         String xml = mainPart(saved);
-        // typed after "paragraph i", the delete key took the last character typed
-        assertTrue(xml, xml.contains(">iXYn</w:t>"));
+        // typed where the tap falls between the drawn glyphs (x=180 is the end of "po" in "point.", not
+        // its share of the line), the delete key took the last character typed
+        assertTrue(xml, xml.contains(">poXYint.</w:t>"));
         assertTrue(xml, xml.contains("Second paragraph in red italics, "));
 
         callbacks.clear();
