@@ -41,17 +41,17 @@ public class DrawnShapeProcess {
         }
 
         Run run = new Run();
-        run.setStyle(parent.getContext().defaultStyle);
+        run.setFormat(parent.getContext().runFormat);
         // Index -1 is passed for every drawn shape run.
-        ShapeConverter.applyRunStyle(run.node, shapeContext.run, -1);
+        ShapeConverter.applyRunStyle(run.style, shapeContext.run, -1);
 
-        run.setLayout(layoutShapeChild);
+        run.setContainer(layoutShapeChild);
         if(shapeContext.isHidden()) {
             // Hidden shapes still get a run; they are only given a special drawing style.
             layoutShapeChild.setStyle(new DrawingStyle(-203020));
         }
         // Suppressed runs are built but never added, yet the layout shape is still returned.
-        if(!run.node.element.suppressed) {
+        if(!run.style.format.vanish) {
             paragraph.onAdded(run);
         }
 

@@ -44,11 +44,11 @@ public class GroupShapeProcess {
         }
 
         Run run = new Run();
-        run.setStyle(parent.getContext().defaultStyle);
-        ShapeConverter.applyRunStyle(run.node, groupInfo.run, -1);
+        run.setFormat(parent.getContext().runFormat);
+        ShapeConverter.applyRunStyle(run.style, groupInfo.run, -1);
 
-        run.setLayout(groupContainer);
-        if(!run.node.element.suppressed) {
+        run.setContainer(groupContainer);
+        if(!run.style.format.vanish) {
             paragraph.onAdded(run);
         }
     }

@@ -88,12 +88,12 @@ public class ImageShapeProcess {
         }
 
         Run run = new Run();
-        run.setStyle(parent.getContext().defaultStyle);
-        ShapeConverter.applyRunStyle(run.node, info.run, -1);
+        run.setFormat(parent.getContext().runFormat);
+        ShapeConverter.applyRunStyle(run.style, info.run, -1);
 
         imageChild.setIndex2(index);
-        run.setLayout(imageChild);
-        if(!run.node.element.suppressed) {
+        run.setContainer(imageChild);
+        if(!run.style.format.vanish) {
             paragraph.onAdded(run);
         }
     }

@@ -32,8 +32,8 @@ public class OfficeDrawingPictureProcess {
         }
 
         Run run = new Run();
-        run.setStyle(parent.getContext().defaultStyle);
-        ShapeConverter.applyRunStyle(run.node, pictureInfo.run, -1);
+        run.setFormat(parent.getContext().runFormat);
+        ShapeConverter.applyRunStyle(run.style, pictureInfo.run, -1);
 
         // Bytes take priority, so a stream is registered only when there are no bytes.
         if(pictureInfo.bytes != null) {
@@ -44,8 +44,8 @@ public class OfficeDrawingPictureProcess {
             loader.getHeaderFooterSet().addStream(imageChild.createHandler(null), pictureInfo.stream, pictureInfo.type, pictureInfo.suggestedName);
         }
 
-        run.setLayout(imageChild);
-        if(!run.node.element.suppressed) {
+        run.setContainer(imageChild);
+        if(!run.style.format.vanish) {
             paragraph.onAdded(run);
         }
     }

@@ -478,10 +478,10 @@ public class ShapeConverter {
 
     final Run run = new Run(geoText);
 
-    run.applyRenderer(contentProperty.getContext().renderer);
+    run.setFormat(contentProperty.getContext().runFormat);
     // The run format comes from the paragraph renderer first. The geometric text flags then
     // override it, so this order must hold.
-    geoShape.setGeoTextRpr(runProperties, run.runFormat);
+    geoShape.setGeoTextRpr(runProperties, run.style);
 
     textParagraph.onAdded(run);
     textLayout.items.add(contentProperty);
@@ -984,16 +984,16 @@ public class ShapeConverter {
     // format is hidden.
     final Run run = new Run("");
 
-    run.applyRenderer(paragraph.getContext().renderer);
+    run.setFormat(paragraph.getContext().runFormat);
     run.setParent(null);
 
-    if (!run.runFormat.format.vanish) {
+    if (!run.style.format.vanish) {
       textParagraph.onAdded(run);
     }
 
     // The run format fills in the paragraph format only when states exists and has none set yet.
     if (paragraph.getContext().states != null && paragraph.getContext().states.paragraphFormat == null) {
-      paragraph.getContext().states.paragraphFormat = run.runFormat;
+      paragraph.getContext().states.paragraphFormat = run.style;
     }
   }
 

@@ -27,33 +27,33 @@ public class ShapeTextProcess {
         Run run = new Run();
         if(textInfo.newline){
             run.setText("\n");
-            run.setStyle(parent.getContext().defaultStyle);
+            run.setFormat(parent.getContext().runFormat);
         }else{
             run.setText("");
-            run.setStyle(parent.getContext().alternateStyle);
+            run.setFormat(parent.getContext().paragraphMarkFormat);
         }
 
-        run.setLayout((Shape2)null);
+        run.setContainer((Shape2)null);
 
         if(textInfo.isHidden()) {
             // Hidden text is shown in red rather than omitted.
-            run.node.element.textColor = Color.RED;
-            run.node.element.colorMode = 1;
+            run.style.format.color = Color.RED;
+            run.style.format.underlineStyle = "single";
         }
         // Run styling from the source run is applied only when the caller asks for drawing
         // handling.
         if(handleDrawing) {
-            ShapeConverter.applyRunStyle(run.node, textInfo.run, -1);
+            ShapeConverter.applyRunStyle(run.style, textInfo.run, -1);
         }
 
-        if(!run.node.element.suppressed) {
+        if(!run.style.format.vanish) {
             paragraph.onAdded(run);
         }
 
         // The first run created while a break owner is waiting becomes its break node, and later
         // runs do not replace it.
         if(parent.getContext().breakOwner != null && parent.getContext().breakOwner.breakNode == null) {
-            parent.getContext().breakOwner.breakNode = run.node;
+            parent.getContext().breakOwner.breakNode = run.style;
         }
     }
 }

@@ -152,8 +152,8 @@ public class TextRunConverter {
                     Run run = new Run(parts[i]);
                     appendSegment(context, parentElem, run, para, segment, level);
                     if (segment.isInvalid()) {
-                        run.props.characterRun.color = Color.RED;
-                        run.props.characterRun.underline = 1;
+                        run.style.format.color = Color.RED;
+                        run.style.format.underlineStyle = "single";
                     }
                 }
             }
@@ -165,8 +165,8 @@ public class TextRunConverter {
 
             if (segment.isInvalid()) {
                 // set the color font to red
-                run.props.characterRun.color = Color.RED;
-                run.props.characterRun.underline = 1;
+                run.style.format.color = Color.RED;
+                run.style.format.underlineStyle = "single";
             }
         }
 
@@ -177,26 +177,26 @@ public class TextRunConverter {
     }
 
     public static void appendSegment(ReaderContext context, TextParagraph paragraph, Run result, ParagraphNode para, final TextSegment segment, int level) {
-        result.setRunFormat(para.getProperties().runFormat);
+        result.setFormat(para.getProperties().runFormat);
 
-        ShapeConverter.applyRunStyle(result.props, segment.characterRun, level);
+        ShapeConverter.applyRunStyle(result.style, segment.characterRun, level);
 
         if (para.getProperties().numbering != null) {
             // The first run appended to a numbered paragraph supplies the numbering's run
             // properties, and later runs do not replace them.
             if (para.getProperties().numbering.runProps == null) {
-                para.getProperties().numbering.runProps = result.props;
+                para.getProperties().numbering.runProps = result.style;
             }
         }
 
         if (segment.pageBreak) {
-            result.breakType = FieldKind.PAGE;
+            result.fieldKind = FieldKind.PAGE;
         } else {
-            result.breakType = FieldKind.NONE;
+            result.fieldKind = FieldKind.NONE;
         }
 
         // Special runs are neither counted nor added to the paragraph.
-        if (!result.props.characterRun.isSpecial) {
+        if (!result.style.format.isSpecial) {
 
             // Text after a page or section separator in this paragraph is left out of the
             // character, word and byte counts.
