@@ -26,6 +26,12 @@ public class PictureDrawable extends Background {
     public byte[] bytes;
     public byte[] data;
     public RectF cropRect;
+    /** The picture's content as a stream when it is not held in bytes; cleared once stored to path. */
+    public java.io.InputStream stream;
+    /** The picture's format, found from its first bytes. */
+    public org.apache.poi.hwpf.usermodel.PictureType pictureType;
+    /** Both blip flag bits the converters test are set (grey-scale picture with its use bit). */
+    public boolean blipFlagSet;
     public boolean hasTransparent;
     public int transparentColor;
     public int transparentRgb;

@@ -601,11 +601,11 @@ public class ShapeConverter {
     boolean embedded = DocxUnitUtils.hasFlag(blipFlag, 0x00040000);
     boolean linked = DocxUnitUtils.hasFlag(blipFlag, 0x00000004);
 
-    // useFlagPair is true only when both blip bits 0x00040000 and 0x4 are set.
+    // blipFlagSet is true only when both blip bits 0x00040000 and 0x4 are set.
     if (embedded && linked) {
-      pictureSetas.useFlagPair = true;
+      pictureSetas.blipFlagSet = true;
     } else {
-      pictureSetas.useFlagPair = false;
+      pictureSetas.blipFlagSet = false;
     }
 
     pictureSetas.cropRect = cropRect(shape);

@@ -2,6 +2,7 @@ package org.apache.poi.hwpf.model.shape;
 
 import android.graphics.Rect;
 
+import org.apache.poi.ddf.EscherChildAnchorRecord;
 import org.apache.poi.ddf.EscherContainerRecord;
 import org.apache.poi.ddf.EscherOptRecord;
 import org.apache.poi.ddf.EscherProperty;
@@ -205,5 +206,171 @@ public class Shape {
     private boolean hasShapeFlag(int flag) {
         EscherRecord sp = getEscherChild(_escherContainer, EscherSpRecord.RECORD_ID);
         return sp instanceof EscherSpRecord && (((EscherSpRecord) sp).getFlags() & flag) != 0;
+    }
+    /** EMU per pixel (96 dpi): the wrap distances and text insets are given in pixels. */
+    private static final float EMU_PER_PX = 9525f;
+
+    public int getWrapDistLeft() {
+        return Math.round(simpleProperty(EscherProperties.GROUPSHAPE__WRAPDISTLEFT, 114300) / EMU_PER_PX);
+    }
+
+    public int getWrapDistTop() {
+        return Math.round(simpleProperty(EscherProperties.GROUPSHAPE__WRAPDISTTOP, 0) / EMU_PER_PX);
+    }
+
+    public int getWrapDistRight() {
+        return Math.round(simpleProperty(EscherProperties.GROUPSHAPE__WRAPDISTRIGHT, 114300) / EMU_PER_PX);
+    }
+
+    public int getWrapDistBottom() {
+        return Math.round(simpleProperty(EscherProperties.GROUPSHAPE__WRAPDISTBOTTOM, 0) / EMU_PER_PX);
+    }
+
+    public float getTextLeft() {
+        return simpleProperty(EscherProperties.TEXT__TEXTLEFT, 91440) / EMU_PER_PX;
+    }
+
+    public float getTextTop() {
+        return simpleProperty(EscherProperties.TEXT__TEXTTOP, 45720) / EMU_PER_PX;
+    }
+
+    public float getTextRight() {
+        return simpleProperty(EscherProperties.TEXT__TEXTRIGHT, 91440) / EMU_PER_PX;
+    }
+
+    public float getTextBottom() {
+        return simpleProperty(EscherProperties.TEXT__TEXTBOTTOM, 45720) / EMU_PER_PX;
+    }
+
+    /** How text wraps inside the shape (the text's wrap property). */
+    public int getWrapTextMode() {
+        return simpleProperty(EscherProperties.TEXT__WRAPTEXT, 0);
+    }
+
+    /** The text box grows to fit its text (fFitShapeToText with its use bit). */
+    public boolean hasTextBoxFitShapeText() {
+        int bits = simpleProperty(EscherProperties.TEXT__SIZE_TEXT_TO_FIT_SHAPE, 0);
+        return (bits & 0x20002) == 0x20002;
+    }
+
+    /** Crops as 16.16 fractions of the picture's side. */
+    public int getDxaCropLeft() {
+        return simpleProperty(EscherProperties.BLIP__CROPFROMLEFT, 0);
+    }
+
+    public int getDxaCropRight() {
+        return simpleProperty(EscherProperties.BLIP__CROPFROMRIGHT, 0);
+    }
+
+    public int getDyaCropTop() {
+        return simpleProperty(EscherProperties.BLIP__CROPFROMTOP, 0);
+    }
+
+    public int getDyaCropBottom() {
+        return simpleProperty(EscherProperties.BLIP__CROPFROMBOTTOM, 0);
+    }
+
+    /** The contrast change (0 unchanged; the file keeps 16.16, 1.0 unchanged). */
+    public float getContrast() {
+        return simpleProperty(EscherProperties.BLIP__CONTRASTSETTING, 0x10000) / 65536f - 1f;
+    }
+
+    /** The brightness change (0 unchanged; the file keeps -32768 to 32767). */
+    public float getBrightness() {
+        return simpleProperty(EscherProperties.BLIP__BRIGHTNESSSETTING, 0) / 32768f;
+    }
+
+    /** The picture's boolean properties with their use bits. */
+    public int getBlipFlag() {
+        return simpleProperty(EscherProperties.BLIP__PICTUREACTIVE, 0);
+    }
+
+    public boolean hasTransparentColor() {
+        EscherOptRecord opt = (EscherOptRecord) getEscherChild(_escherContainer, OPT);
+        return getEscherProperty(opt, EscherProperties.BLIP__TRANSPARENTCOLOR) instanceof EscherSimpleProperty;
+    }
+
+    /** The colour drawn transparent as 0xRRGGBB (the file keeps 0x00BBGGRR). */
+    public int getTransparentColor() {
+        int bgr = simpleProperty(EscherProperties.BLIP__TRANSPARENTCOLOR, 0);
+        return ((bgr & 0xFF) << 16) | (bgr & 0xFF00) | ((bgr >> 16) & 0xFF);
+    }
+
+    /** The stacking order: shapes are drawn in the order of their ids. */
+    public int getShapeZIndex() {
+        return _fspa != null ? _fspa.getSpid() : 0;
+    }
+
+    /** How text wraps around the shape, from its file shape address. */
+    public FSPA.WrapTextTypesetting getWrapTextType() {
+        if (_fspa == null) {
+            return FSPA.WrapTextTypesetting.EMBED;
+        }
+        switch (_fspa.getWr()) {
+            case 1:
+                return FSPA.WrapTextTypesetting.TOPANDBOT;
+            case 3:
+                return _fspa.isFBelowText() ? FSPA.WrapTextTypesetting.FLOAT_BELOW : FSPA.WrapTextTypesetting.FLOAT_ABOVE;
+            case 4:
+                return FSPA.WrapTextTypesetting.TIGHTLY;
+            case 5:
+                return FSPA.WrapTextTypesetting.THROUGH;
+            default:
+                return FSPA.WrapTextTypesetting.SQUARE;
+        }
+    }
+
+    public String getStrHorizontalPosition() {
+        switch (simpleProperty(EscherProperties.GROUPSHAPE__POSH, 0)) {
+            case 1: return "left";
+            case 2: return "center";
+            case 3: return "right";
+            case 4: return "inside";
+            case 5: return "outside";
+            default: return "absolute";
+        }
+    }
+
+    public String getStrVerticalPosition() {
+        switch (simpleProperty(EscherProperties.GROUPSHAPE__POSV, 0)) {
+            case 1: return "top";
+            case 2: return "center";
+            case 3: return "bottom";
+            case 4: return "inside";
+            case 5: return "outside";
+            default: return "absolute";
+        }
+    }
+
+    /** What the horizontal position is relative to; the file shape address's bx when the shape names none. */
+    public String getStrHorizontalRelative() {
+        int rel = simpleProperty(EscherProperties.GROUPSHAPE__POSRELH, _fspa != null ? _fspa.getBx() : 2);
+        switch (rel) {
+            case 0: return "margin";
+            case 1: return "page";
+            case 3: return "character";
+            default: return "column";
+        }
+    }
+
+    /** What the vertical position is relative to; the file shape address's by when the shape names none. */
+    public String getStrVerticalRelative() {
+        int rel = simpleProperty(EscherProperties.GROUPSHAPE__POSRELV, _fspa != null ? _fspa.getBy() : 2);
+        switch (rel) {
+            case 0: return "margin";
+            case 1: return "page";
+            case 3: return "line";
+            default: return "paragraph";
+        }
+    }
+
+    /** The shape's rectangle: a group child's anchor in its group's space, else the file shape address (twips). */
+    public Rect getSpRect() {
+        EscherRecord anchor = getEscherChild(_escherContainer, EscherChildAnchorRecord.RECORD_ID);
+        if (anchor instanceof EscherChildAnchorRecord) {
+            EscherChildAnchorRecord a = (EscherChildAnchorRecord) anchor;
+            return new Rect(a.getDx1(), a.getDy1(), a.getDx2(), a.getDy2());
+        }
+        return new Rect(getRectangleLeft(), getRectangleTop(), getRectangleRight(), getRectangleBottom());
     }
 }
