@@ -17,6 +17,7 @@ public class CellBorders {
     public BorderLine diagUp;
     public CellPadding padding;
     public Background background;
+    public ShadingModel shading;
     public String verticalAlign = "top";
     public float width;
     public String widthType;

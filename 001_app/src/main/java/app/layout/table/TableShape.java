@@ -45,6 +45,10 @@ public class TableShape extends Shape2 {
 
     public int firstPage = 0;
 
+    public void setPageIndex(int pageIndex) {
+        this.firstPage = pageIndex;
+    }
+
     public int columnCount = 0;
 
     public int rowCount = 0;

@@ -436,8 +436,8 @@ public class TableConverter {
             // malformed value is logged and skipped, and the paragraph is still converted.
             for (RenderState render : cell.contents) {
                 try {
-                    if (shape.cellProps.shading != null && shape.cellProps.shading.colorValue != null && shape.cellProps.shading.colorValue.rgb != null) {
-                        render.color = Color.parseColor("#" + shape.cellProps.shading.colorValue.rgb);
+                    if (shape.cellProps.shading != null && shape.cellProps.shading.colors != null && shape.cellProps.shading.colors.value != null) {
+                        render.color = shape.cellProps.shading.colors.value;
                     }
                 } catch (Exception e) {
                     Log.e("DocxTableShapeProcess", "convertTblTc", e);
@@ -581,14 +581,14 @@ public class TableConverter {
         // shading at this position is applied first and the cell's own shading is applied on top
         // of it.
         if (row.hasDefaultFill()) {
-            if (borders.shading.colorValue == null) {
-                borders.shading.colorValue = new ColorValue();
+            if (borders.shading.colors == null) {
+                borders.shading.colors = new ColorValue();
             }
-            borders.shading.colorValue.pattern = "solid";
-            borders.shading.colorValue.hex = "FFFCE6F4";
+            borders.shading.colors.type = "solid";
+            borders.shading.colors.value = 0xFFFCE6F4;
         } else {
             ParagraphConverter.applyShading(borders.shading, row.getShading(position));
-            ParagraphConverter.applyShading(borders.shading, cell.tableCell.getShd());
+            ParagraphConverter.applyShading(borders.shading, cell.tableCell.getDescriptor().getShd());
         }
 
         TCAbstractType descriptor = cell.tableCell.getDescriptor();
