@@ -31,6 +31,8 @@ public class ParagraphNode extends ContentElement {
     private boolean hidden = false;
     /** The break that ended the paragraph (RTF): 0 none, 1 column, 2 page, 3 line. */
     public int breakType = 0;
+    /** The first lone break char among the .doc runs: 0 none, 1 page (form feed), 2 0x0E. */
+    public int breakState = 0;
 
     private final static String[] tagNames = new String[] { "ppr", "r" };
 

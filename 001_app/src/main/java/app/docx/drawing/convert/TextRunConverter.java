@@ -1,13 +1,12 @@
 package app.docx.drawing.convert;
 
-import app.formula.render.FormulaRenderer;
-import app.formula.builder.ImageBuilder;
-import app.formula.model.ImageSource;
-import app.equation.parser.EquationParser;
+import app.text.graphics.render.bitmap.BitmapRenderer;
+import app.text.graphics.build.ImageBuilder;
+import app.text.graphics.image.source.ImageSource;
+import app.text.math.parse.EquationParser;
 import app.docx.drawing.model.TextSegment;
 import app.docx.render.build.FieldCharRun;
 import app.docx.render.build.Run;
-import app.docx.render.shape.DrawableBase;
 import app.docx.render.shape.Picture2;
 import app.doc.section.DocxUnitUtils;
 import app.doc.section.Limits;
@@ -37,7 +36,7 @@ public class TextRunConverter {
         if (para.getParagraph() != null) {
             parentElem = para.getParagraph();
         } else {
-            parentElem = new TextParagraph(context, para.getProperties());
+            parentElem = new TextParagraph(context, para.getContext());
             para.setParagraph(parentElem);
         }
 
@@ -66,7 +65,7 @@ public class TextRunConverter {
         // as an EQ field and rendered as a formula picture.
         if (eq.length() > 3 && eq.substring(0, 3).toLowerCase().equals("eq\\")) {
 
-            ParagraphProperties context2 = para.getProperties();
+            ParagraphProperties context2 = para.getContext();
             if (parentElem == null) {
                 parentElem = new TextParagraph(context, context2, 0);
                 para.setParagraph(parentElem);
@@ -86,7 +85,7 @@ public class TextRunConverter {
             ImageBuilder builder = new ImageBuilder(context.getContext());
             builder.setSource(image);
 
-            FormulaRenderer formula = new FormulaRenderer(builder);
+            BitmapRenderer formula = new BitmapRenderer(builder);
             formula.setFontSize(22);
             formula.setPadding(15.0F);
 
@@ -106,17 +105,17 @@ public class TextRunConverter {
 
             picture.drawable =  new PictureDrawable(context);
 
-            ((DrawableBase) picture.drawable).renderer = formula;
+            ((PictureDrawable) picture.drawable).renderer = formula;
 
-            ((DrawableBase) picture.drawable).ready = true;
+            ((PictureDrawable) picture.drawable).cached = true;
 
             FieldCharRun fieldChar = new FieldCharRun();
             fieldChar.hidden = false;
 
-            fieldChar.setPicture(picture);
+            fieldChar.setContainer(picture);
             parentElem.onAdded(fieldChar);
 
-        } else if (containsTab(segment.text) && para.getProperties().tabs.size() != 0) {
+        } else if (containsTab(segment.text) && para.getContext().tabs.size() != 0) {
             String src = segment.text;
             String str = src;
 
@@ -177,15 +176,15 @@ public class TextRunConverter {
     }
 
     public static void appendSegment(ReaderContext context, TextParagraph paragraph, Run result, ParagraphNode para, final TextSegment segment, int level) {
-        result.setFormat(para.getProperties().runFormat);
+        result.setFormat(para.getContext().runFormat);
 
         ShapeConverter.applyRunStyle(result.style, segment.characterRun, level);
 
-        if (para.getProperties().numbering != null) {
+        if (para.getContext().numbering != null) {
             // The first run appended to a numbered paragraph supplies the numbering's run
             // properties, and later runs do not replace them.
-            if (para.getProperties().numbering.runProps == null) {
-                para.getProperties().numbering.runProps = result.style;
+            if (para.getContext().numbering.format == null) {
+                para.getContext().numbering.format = result.style;
             }
         }
 
@@ -196,7 +195,7 @@ public class TextRunConverter {
         }
 
         // Special runs are neither counted nor added to the paragraph.
-        if (!result.style.format.isSpecial) {
+        if (segment.characterRun == null || !segment.characterRun.isSpecialCharacter()) {
 
             // Text after a page or section separator in this paragraph is left out of the
             // character, word and byte counts.

@@ -294,6 +294,13 @@ public abstract class Shape2 extends ParentNode {
 		this.style = style;
 	}
 
+	/** the fill set on the shape (a hidden shape's marker colour), null for none */
+	public DrawingStyle fill;
+
+	public void setStyle(DrawingStyle fill) {
+		this.fill = fill;
+	}
+
 	public void drawPath(Path path) {
 	}
 	public void onPathChanged(Path path) {

@@ -16,6 +16,7 @@ public class BitmapRenderer {
     private int width;
     private int baseline;
     private float fontSize = 12f;
+    private float padding;
 
     public BitmapRenderer(ImageBuilder builder) {
         this.builder = builder;
@@ -33,17 +34,23 @@ public class BitmapRenderer {
         this.fontSize = fontSize;
     }
 
+    /** blank space left on each side of the drawing, in pixels */
+    public void setPadding(float padding) {
+        this.padding = padding;
+    }
+
     public Bitmap render() {
         ImageSource source = builder.getSource();
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setTextSize(fontSize);
         paint.setStrokeWidth(Math.max(1f, fontSize / 16f));
         source.measure(paint);
-        int w = Math.max(1, Math.max(width, (int) Math.ceil(source.width)));
-        int h = Math.max(1, (int) Math.ceil(source.getHeight()) + Math.abs(baseline));
+        int pad = (int) Math.ceil(padding);
+        int w = Math.max(1, Math.max(width, (int) Math.ceil(source.width)) + 2 * pad);
+        int h = Math.max(1, (int) Math.ceil(source.getHeight()) + Math.abs(baseline) + 2 * pad);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        source.draw(canvas, 0, source.ascent + Math.max(0, -baseline), paint);
+        source.draw(canvas, pad, pad + source.ascent + Math.max(0, -baseline), paint);
         return bitmap;
     }
 }
