@@ -16,6 +16,12 @@ public class FontInfo implements Cloneable {
     private String eastAsia = null;
     private String cs = null;
     private String hint = null;
+    /** The font a symbol character is drawn in, null for none. */
+    private String symbol = null;
+
+    public void setSymbolFont(org.apache.poi.hwpf.model.Ffn font) {
+        this.symbol = font != null ? font.getMainFontName() : null;
+    }
 
     public void setFontNames(String ascii, String hAnsi, String eastAsia, String cs, String hint) {
         this.ascii = ascii;

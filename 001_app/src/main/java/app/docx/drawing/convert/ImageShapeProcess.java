@@ -15,6 +15,8 @@ import app.layout.table.TextParagraph;
 
 import breaking.DocumentContext;
 
+import org.apache.poi.hwpf.model.shape.Shape;
+import org.apache.poi.hwpf.usermodel.CharacterRunAccess;
 import org.apache.poi.hwpf.usermodel.Picture;
 import org.apache.poi.hwpf.usermodel.PictureType;
 
@@ -26,7 +28,9 @@ public class ImageShapeProcess {
     static final String IMAGE_SHAPE_TAG = "DocxImageShapeProcess";
 
     public static void process(DocumentContext context, DocumentLoader loader, ParagraphNode parent, PictureInfo info, Object shapePos, int index){
-        Bounds bounds = convertImageXfm(info.picture);
+        // The picture's shape (rotation, flips, blip flags) is kept with its data in the data stream.
+        Shape pictureShape = Shape.inlinePicture(CharacterRunAccess.document(info.run), info.picture.getStartOffset());
+        Bounds bounds = convertImageXfm(info.picture, pictureShape);
         // Pictures with a zero goal size are dropped entirely, with no run.
         if(bounds == null){
             return;
@@ -42,14 +46,15 @@ public class ImageShapeProcess {
             pictureDrawable.path = info.linkPath;
         }else{
             pictureDrawable.bytes = info.picture.getContent();
-            pictureDrawable.stream = info.picture.getContentStream();
+            // POI's Picture holds its content in bytes (getContent), never as a stream.
+            pictureDrawable.stream = null;
             if(pictureDrawable.bytes != null){
                 pictureDrawable.pictureType = PictureType.findMatchingType(pictureDrawable.bytes);
             }
             // When both bytes and a stream exist, the stream's type overrides the type found from
             // the bytes.
             if(pictureDrawable.stream != null){
-                pictureDrawable.pictureType = PictureType.findMatchingType(info.picture.getContentStream().getHeader());
+                pictureDrawable.pictureType = info.picture.suggestPictureType();
 
                 String path = loader.getHeaderFooterSet().storePictureStream(pictureDrawable.stream, pictureDrawable.pictureType, info.picture.suggestFullFileName());
                 pictureDrawable.setPath(path);
@@ -62,7 +67,7 @@ public class ImageShapeProcess {
             loader.getHeaderFooterSet().addPicture(pictureDrawable, pictureDrawable.bytes, pictureDrawable.pictureType, info.picture.suggestFullFileName(), info.width, info.height);
         }
 
-        int blipFlag = info.picture.getBlipFlag();
+        int blipFlag = pictureShape.getBlipFlag();
         boolean containsTightFlag = DocxUnitUtils.hasFlag(blipFlag, 0x40000);
         boolean containsCompressFlag = DocxUnitUtils.hasFlag(blipFlag, 0x4);
         // The flag is set only when both bits are present.
@@ -102,7 +107,7 @@ public class ImageShapeProcess {
      * The goal size in twips is scaled by the picture's per-mille factors, swapped near 90 and 270
      * degrees, then converted to pixels.
      */
-    private static Bounds convertImageXfm(Picture officeImageShape){
+    private static Bounds convertImageXfm(Picture officeImageShape, Shape pictureShape){
         float width = officeImageShape.getDxaGoal();
         float height = officeImageShape.getDyaGoal();
         if(width == 0 || height == 0){
@@ -119,7 +124,7 @@ public class ImageShapeProcess {
             height = height * verticalScalingFactor / 1000f;
         }
 
-        float rotation = officeImageShape.getRotationPos()/60000f;
+        float rotation = pictureShape.getRotationPos()/60000f;
         rotation = rotation % 360;
         if(rotation < 0) {
             rotation += 360;
@@ -137,8 +142,8 @@ public class ImageShapeProcess {
         bounds.width = DocxUnitUtils.floatTwipsToPxF(width);
         bounds.height = DocxUnitUtils.floatTwipsToPxF(height);
 
-        bounds.flipH = officeImageShape.getFlipHorizontal();
-        bounds.flipV = officeImageShape.getFlipVertical();
+        bounds.flipH = pictureShape.getFlipHorizontal();
+        bounds.flipV = pictureShape.getFlipVertical();
         if(bounds.flipH ^ bounds.flipV) {
             rotation = -rotation;
             if (rotation < 0) {

@@ -51,6 +51,7 @@ import org.apache.poi.hwpf.model.FSPA;
 import org.apache.poi.hwpf.model.shape.GTextShape;
 import org.apache.poi.hwpf.model.shape.Shape;
 import org.apache.poi.hwpf.usermodel.CharacterRun;
+import org.apache.poi.hwpf.usermodel.CharacterRunAccess;
 import org.apache.poi.hwpf.usermodel.PictureType;
 
 public class ShapeConverter {
@@ -677,12 +678,12 @@ public class ShapeConverter {
 
       props.highlight = DocxUnitUtils.legacyPaletteColor(textChunk.getHighlightedColor());
       props.spacing = DocxUnitUtils.longTwipsToPxF(textChunk.getCharacterSpacing());
-      props.scale = textChunk.getWCharScale() / 100.0f;
+      props.scale = CharacterRunAccess.properties(textChunk).getWCharScale() / 100.0f;
 
-      if (textChunk.hasSprmCShd()) {
+      if (CharacterRunAccess.hasSprmCShd(textChunk)) {
         final ShadingModel shading = new ShadingModel();
 
-        ParagraphConverter.applyShading(shading, textChunk.getShd());
+        ParagraphConverter.applyShading(shading, CharacterRunAccess.properties(textChunk).getShd());
 
         // The shading fill is copied field by field into the run's colour, creating the colour
         // object only when it is absent.
@@ -690,7 +691,7 @@ public class ShapeConverter {
           props.colorValue = new ColorValue();
         }
 
-        ColorValue fillColor = shading.fillColor;
+        ColorValue fillColor = shading.colors;
 
         props.colorValue.type = fillColor.type;
         props.colorValue.argb = fillColor.argb;
@@ -728,8 +729,8 @@ public class ShapeConverter {
       if (kul > 0) {
         props.underlineStyle = String.valueOf(kul);
 
-        if (textChunk.getUnderlineColor() != null) {
-          props.underlineColor = DocxUnitUtils.bgrToArgbValue(textChunk.getUnderlineColor().getValue());
+        if (CharacterRunAccess.getUnderlineColor(textChunk) != null) {
+          props.underlineColor = DocxUnitUtils.bgrToArgbValue(CharacterRunAccess.getUnderlineColor(textChunk).getValue());
         } else {
           // When no underline colour is given, the underline follows the text colour resolved just
           // above.
@@ -743,11 +744,11 @@ public class ShapeConverter {
 
       props.fontInfo = fontChain;
 
-      final String hpszCS = textChunk.getCSFontName();
-      final String hpsz = textChunk.getEastAsianFontName();
-      final String hpszAscii = textChunk.getAscIIFontName();
+      final String hpszCS = CharacterRunAccess.fontName(textChunk, CharacterRunAccess.properties(textChunk).getFtcBi());
+      final String hpsz = CharacterRunAccess.fontName(textChunk, CharacterRunAccess.properties(textChunk).getFtcFE());
+      final String hpszAscii = CharacterRunAccess.fontName(textChunk, CharacterRunAccess.properties(textChunk).getFtcAscii());
 
-      fontChain.setFonts(null, hpszAscii, null, hpsz, hpszCS);
+      fontChain.setFontNames(hpszAscii, null, hpsz, hpszCS, null);
       fontChain.setSymbolFont(textChunk.getSymbolFont());
 
       // Emboss is read from isImprinted and imprint from isEmbossed. The two flags are crossed

@@ -12,6 +12,8 @@ import org.apache.poi.ddf.EscherSimpleProperty;
 import org.apache.poi.ddf.EscherSpRecord;
 import org.apache.poi.ddf.EscherSpgrRecord;
 import org.apache.poi.hwpf.HWPFDocument;
+import org.apache.poi.hwpf.HWPFDocumentCore;
+import org.apache.poi.hwpf.model.PICFAndOfficeArtData;
 import org.apache.poi.external.and.awt.Color;
 import org.apache.poi.hwpf.model.FSPA;
 
@@ -37,6 +39,19 @@ public class Shape {
         _clientAnchorContainer = clientAnchorContainer;
         _fspa = fspa;
         _document = hwpfDocument;
+    }
+
+    /**
+     * The shape an inline picture keeps in the data stream with its picture (PICF and OfficeArt
+     * data at dataOffset); a shape with no records when there is none.
+     */
+    public static Shape inlinePicture(HWPFDocumentCore document, int dataOffset) {
+        byte[] data = document instanceof HWPFDocument ? ((HWPFDocument) document).getDataStream() : null;
+        EscherContainerRecord sp = null;
+        if (data != null && dataOffset >= 0 && dataOffset < data.length) {
+            sp = new PICFAndOfficeArtData(data, dataOffset).getShape();
+        }
+        return new Shape(sp, null, null, document instanceof HWPFDocument ? (HWPFDocument) document : null);
     }
 
     /** The first child record of that id, null when the container or the child is missing. */
