@@ -20,7 +20,8 @@ import java.util.List;
 import org.apache.poi.hwpf.model.shape.Shape;
 import org.apache.poi.hwpf.model.shape.ShapeGroup;
 import org.apache.poi.hwpf.usermodel.PictureType;
-import org.apache.poi.poifs.filesystem.NDocumentInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Converts a shape group, with nested groups, into one group run placed in the parent's paragraph.
@@ -83,7 +84,7 @@ public class GroupShapeProcess {
         GroupRun groupContainer = new GroupRun();
 
         groupContainer.setHidden(ShapeConverter.isFlagPairSet(shapeGroup.getPrint()));
-        groupContainer.setWrapSettings(ShapeConverter.createWrapSettings(shapeGroup, shapePos));
+        groupContainer.setAttachment(ShapeConverter.createWrapSettings(shapeGroup, shapePos));
 
         // The group's frame must be converted before the children, because the children read
         // groupXfm.
@@ -126,9 +127,9 @@ public class GroupShapeProcess {
                     // stored or exported later.
                     loader.getHeaderFooterSet().addPicture(layoutShapeChild.createHandler(null), picture, pictureType, officeShape.getSuggestName(index, pictureType), officeShape.getWidth(), officeShape.getHeight());
                 } else {
-                    NDocumentInputStream stream = officeShape.getPictureStream(index);
+                    InputStream stream = officeShape.getPictureStream(index);
                     if (stream != null) {
-                        PictureType pictureType = PictureType.findMatchingType(stream.getHeader());
+                        PictureType pictureType = PictureType.findMatchingType(header(stream));
                         // Stream pictures are written out, and the shape keeps only the extracted
                         // path.
                         String extractPath = loader.getHeaderFooterSet().storePictureStream(stream, pictureType, officeShape.getSuggestName(index, pictureType));
@@ -276,5 +277,18 @@ public class GroupShapeProcess {
         }
 
         return mXfm;
+    }
+
+    /** The stream's first bytes, read without consuming them (the stream supports mark). */
+    private static byte[] header(InputStream stream) {
+        byte[] header = new byte[8];
+        try {
+            stream.mark(header.length);
+            int read = stream.read(header);
+            stream.reset();
+            return read == header.length ? header : new byte[0];
+        } catch (IOException e) {
+            return new byte[0];
+        }
     }
 }

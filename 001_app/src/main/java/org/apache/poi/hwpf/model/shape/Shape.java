@@ -2,7 +2,15 @@ package org.apache.poi.hwpf.model.shape;
 
 import android.graphics.Rect;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.util.List;
+
+import org.apache.poi.ddf.DefaultEscherRecordFactory;
+import org.apache.poi.ddf.EscherBSERecord;
+import org.apache.poi.ddf.EscherBlipRecord;
 import org.apache.poi.ddf.EscherChildAnchorRecord;
+import org.apache.poi.ddf.EscherRecordFactory;
 import org.apache.poi.ddf.EscherContainerRecord;
 import org.apache.poi.ddf.EscherOptRecord;
 import org.apache.poi.ddf.EscherProperty;
@@ -16,6 +24,8 @@ import org.apache.poi.hwpf.HWPFDocumentCore;
 import org.apache.poi.hwpf.model.PICFAndOfficeArtData;
 import org.apache.poi.external.and.awt.Color;
 import org.apache.poi.hwpf.model.FSPA;
+import org.apache.poi.hwpf.usermodel.Picture;
+import org.apache.poi.hwpf.usermodel.PictureType;
 
 /**
  * A drawing shape of a Word binary document: its shape container (spContainer), the client
@@ -387,5 +397,60 @@ public class Shape {
             return new Rect(a.getDx1(), a.getDy1(), a.getDx2(), a.getDy2());
         }
         return new Rect(getRectangleLeft(), getRectangleTop(), getRectangleRight(), getRectangleBottom());
+    }
+    /** The blip store entry the shape's picture (pib) names, null when it names none. */
+    private EscherBSERecord blipStoreEntry() {
+        int pib = simpleProperty(EscherProperties.BLIP__BLIPTODISPLAY, 0);
+        if (pib <= 0 || _document == null || _document.getEscherRecordHolder() == null) {
+            return null;
+        }
+        List<? extends EscherContainerRecord> stores = _document.getEscherRecordHolder().getBStoreContainers();
+        if (stores.isEmpty()) {
+            return null;
+        }
+        List<EscherRecord> entries = stores.get(0).getChildRecords();
+        EscherRecord bse = pib <= entries.size() ? entries.get(pib - 1) : null;
+        return bse instanceof EscherBSERecord ? (EscherBSERecord) bse : null;
+    }
+
+    /** The picture's bytes when its blip store entry holds them, null otherwise. */
+    public byte[] getPictureData(int index) {
+        EscherBSERecord bse = blipStoreEntry();
+        EscherBlipRecord blip = bse != null ? bse.getBlipRecord() : null;
+        return blip != null ? new Picture(blip).getContent() : null;
+    }
+
+    /** The picture the document's main stream keeps at its blip store entry's offset, null when there is none. */
+    public InputStream getPictureStream(int index) {
+        EscherBSERecord bse = blipStoreEntry();
+        if (bse == null || bse.getBlipRecord() != null || bse.getOffset() <= 0) {
+            return null;
+        }
+        byte[] main = _document.getMainStream();
+        if (main == null || bse.getOffset() >= main.length) {
+            return null;
+        }
+        EscherRecordFactory factory = new DefaultEscherRecordFactory();
+        EscherRecord record = factory.createRecord(main, bse.getOffset());
+        record.fillFields(main, bse.getOffset(), factory);
+        return record instanceof EscherBlipRecord
+                ? new ByteArrayInputStream(new Picture((EscherBlipRecord) record).getContent()) : null;
+    }
+
+    /** A file name for the picture: the anchoring position, the shape id and the type's extension. */
+    public String getSuggestName(int index, PictureType type) {
+        EscherRecord sp = getEscherChild(_escherContainer, EscherSpRecord.RECORD_ID);
+        int id = sp instanceof EscherSpRecord ? ((EscherSpRecord) sp).getShapeId() : 0;
+        return Integer.toHexString(index) + "_" + id + "." + (type != null ? type.getExtension() : "dat");
+    }
+
+    /** The shape's width in pixels (its rectangle is in twips). */
+    public float getWidth() {
+        return getSpRect().width() / 15f;
+    }
+
+    /** The shape's height in pixels (its rectangle is in twips). */
+    public float getHeight() {
+        return getSpRect().height() / 15f;
     }
 }
