@@ -100,6 +100,13 @@ public class ParagraphProperties extends ParentNode {
    public static class BreakOwner {
       public RunFormat breakNode = null;
    }
+
+   /** Layout state a paragraph hands on: the run format its paragraph mark takes, once set. */
+   public LayoutStates states = null;
+
+   public static class LayoutStates {
+      public RunFormat paragraphFormat = null;
+   }
    public Integer outlineLevelCache = null;
    /** Default tab stop interval in pixels (w:defaultTabStop, 720 twips). */
    public int defaultTabWidth = 48;

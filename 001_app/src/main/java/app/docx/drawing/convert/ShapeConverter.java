@@ -28,14 +28,15 @@ import app.layout.table.FrameProperties;
 import app.layout.table.ParagraphNode;
 import app.layout.table.PictureDrawable;
 import app.layout.table.ShadingModel;
-import app.layout.table.ShapeDrawing;
+import app.layout.table.TextShape;
 import app.layout.table.TextParagraph;
 import breaking.DocumentContext;
 import app.docx.model.geometry.ArrowSpec;
-import app.render.geometry.BoundsRect;
-import app.render.geometry.GeometryBase;
-import app.render.geometry.GeometryFactory;
-import app.render.geometry.PathBuilder;
+import app.office.geometry.path.BoundsRect;
+import app.office.geometry.path.GeometryBase;
+import app.office.geometry.path.GeometryParser;
+import app.office.geometry.path.PathBuilder;
+import app.office.geometry.path.PathGeometry;
 
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -83,7 +84,7 @@ public class ShapeConverter {
     // convert bounding box.
     final Rect textRect = oldShape.getSpRect();
 
-    final ShapeDrawing drawCommon;
+    final TextShape drawCommon;
 
     final boolean haveGroup = (groupTrans != null);
 
@@ -139,34 +140,34 @@ public class ShapeConverter {
     transformRect.top = xFrm.y;
     // Right is offset by height and bottom by width. This crossing undoes the swap or recentring
     // above, so the rect ends up with the shape's drawn extent.
-    transformRect.right = transformRect.left + xFrm.height;
-    transformRect.bottom = transformRect.top + xFrm.width;
+    transformRect.width = xFrm.height;
+    transformRect.height = xFrm.width;
 
     // Only the transform rect is scaled by the group here. xFrm keeps its unscaled size, and
     // scaleFrame applies the same factors again when it builds the frame.
     if (groupTrans != null) {
       transformRect.left *= groupTrans.scaleX;
-      transformRect.right *= groupTrans.scaleX;
+      transformRect.width *= groupTrans.scaleX;
 
       transformRect.top *= groupTrans.scaleY;
-      transformRect.bottom *= groupTrans.scaleY;
+      transformRect.height *= groupTrans.scaleY;
     }
 
     BoundsRect geomRect = new BoundsRect();
 
     geomRect.left = 0.0d;
     geomRect.top = 0.0d;
-    geomRect.right = transformRect.width();
-    geomRect.bottom = transformRect.height();
+    geomRect.width = transformRect.width;
+    geomRect.height = transformRect.height;
 
     GeometryBase xGeom = null;
 
-    drawCommon = new ShapeDrawing();
+    drawCommon = new TextShape();
 
     // shape properties
 
     drawCommon.setHidden(isFlagPairSet(oldShape.getPrint()));
-    drawCommon.setFrameProperties(createWrapSettings(oldShape, previewDrawing));
+    drawCommon.setAttachment(createWrapSettings(oldShape, previewDrawing));
 
     // frame properties
     boolean isGroupDrawing = drawCommon.isRoot() && !haveGroup;
@@ -175,10 +176,10 @@ public class ShapeConverter {
     drawCommon.applyGeometry(scaledFrame);
 
     // fill properties
-    drawCommon.setFill(oldShape.generateTxFill(logProps, ctag, readerContext));
+    drawCommon.background = oldShape.generateTxFill(logProps, ctag, readerContext);
 
     // line properties
-    drawCommon.borderLine = convertLine(oldShape);
+    drawCommon.border = convertLine(oldShape);
 
     // shape geometry
     String preset = null;
@@ -197,12 +198,12 @@ public class ShapeConverter {
 
         final String prstText = "prst string = " + preset;
 
-        xGeom = GeometryFactory.createPreset(preset);
+        xGeom = GeometryParser.parsePreset(preset);
 
         // This callout preset is drawn without mitered joins. The flag is cleared after
         // convertLine has already forced it on.
         if (preset.equalsIgnoreCase("wedgeRoundRectCallout")) {
-          drawCommon.borderLine.miterJoin = false;
+          drawCommon.border.miterJoin = false;
         }
       }
     }
@@ -210,21 +211,30 @@ public class ShapeConverter {
     if (xGeom != null) {
       final PathBuilder pathBuilder = ShapeFactory.createPathBuilder(transformRect, preset);
 
-      pathBuilder.setGeometry(xGeom, oldShape.getAvLst(preset));
+      // A shape's own path is drawn as it is; a preset is built with the shape's adjust values.
+      if (xGeom instanceof PathGeometry) {
+        pathBuilder.pathGeometry = (PathGeometry) xGeom;
+      } else {
+        pathBuilder.apply(xGeom, oldShape.getAvLst(preset));
+      }
 
       // new shape bounds
-      geomRect = pathBuilder.bounds;
-      drawCommon.geometryPath = ShapeFactory.buildPath(transformRect, pathBuilder);
+      // The builder gives the text rectangle's insets from the box (right and bottom as width and height).
+      geomRect.left = pathBuilder.bounds.left;
+      geomRect.top = pathBuilder.bounds.top;
+      geomRect.width = transformRect.width - pathBuilder.bounds.left - pathBuilder.bounds.width;
+      geomRect.height = transformRect.height - pathBuilder.bounds.top - pathBuilder.bounds.height;
+      drawCommon.shapeModel = ShapeFactory.createShape(transformRect, pathBuilder);
     }
 
     // text properties
     RectF textBody;
 
     textBody = new RectF();
-    textBody.set(DocxUnitUtils.emuToPx(geomRect.left),
-                 DocxUnitUtils.emuToPx(geomRect.top),
-                 DocxUnitUtils.emuToPx(geomRect.right),
-                 DocxUnitUtils.emuToPx(geomRect.bottom));
+    textBody.set(DocxUnitUtils.emuToPx((float) geomRect.left),
+                 DocxUnitUtils.emuToPx((float) geomRect.top),
+                 DocxUnitUtils.emuToPx((float) (geomRect.left + geomRect.width)),
+                 DocxUnitUtils.emuToPx((float) (geomRect.top + geomRect.height)));
 
     // Paragraph text takes precedence. Geometric text is only tried when the shape has no
     // paragraphs.
@@ -233,7 +243,7 @@ public class ShapeConverter {
 
       if (textLayout != null) {
         drawCommon.textBody = textLayout;
-        drawCommon.bounds.set(textBody);
+        drawCommon.textBounds = textBody;
       }
 
     } else {
@@ -245,7 +255,7 @@ public class ShapeConverter {
         LineLayout textLayout = createGeoText(readerContext, textBody, oldShape, geoTextFlags);
 
         if (textLayout != null) {
-          BorderLine line = drawCommon.borderLine;
+          BorderLine line = drawCommon.border;
 
           // When geometric text is produced, the outline colour is set to 0, so the glyphs carry
           // the look and the frame line does not.
@@ -257,11 +267,11 @@ public class ShapeConverter {
         // The layout is stored even when it is null, and the bounds are still reset to the text
         // box.
         drawCommon.textBody = textLayout;
-        drawCommon.bounds.set(textBody);
+        drawCommon.textBounds = textBody;
       }
     }
 
-    drawCommon.setIndex(index);
+    drawCommon.setIndex2(index);
 
     return drawCommon;
   }

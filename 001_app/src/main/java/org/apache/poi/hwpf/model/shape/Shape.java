@@ -4,9 +4,19 @@ import android.graphics.Rect;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.List;
 
+import app.doc.loader.DocumentLoader;
+import app.doc.section.ReaderContext;
+import app.docx.drawing.model.RenderState;
+import app.docx.render.shape.DrawingStyle;
+import app.office.geometry.path.AdjustValueList;
+import app.office.geometry.path.PathGeometry;
+import app.office.geometry.path.PathSink;
+
 import org.apache.poi.ddf.DefaultEscherRecordFactory;
+import org.apache.poi.ddf.EscherArrayProperty;
 import org.apache.poi.ddf.EscherBSERecord;
 import org.apache.poi.ddf.EscherBlipRecord;
 import org.apache.poi.ddf.EscherChildAnchorRecord;
@@ -26,6 +36,7 @@ import org.apache.poi.external.and.awt.Color;
 import org.apache.poi.hwpf.model.FSPA;
 import org.apache.poi.hwpf.usermodel.Picture;
 import org.apache.poi.hwpf.usermodel.PictureType;
+import org.apache.poi.util.LittleEndian;
 
 /**
  * A drawing shape of a Word binary document: its shape container (spContainer), the client
@@ -452,5 +463,104 @@ public class Shape {
     /** The shape's height in pixels (its rectangle is in twips). */
     public float getHeight() {
         return getSpRect().height() / 15f;
+    }
+    /** The paragraphs of the shape's text box, in order; empty for a shape without text. */
+    public final List<RenderState> mParagraphs = new ArrayList<>();
+
+    /** The geometry text boolean properties (fGtext, bold, italic, ... with their use bits). */
+    public int getGeoTextFlags() {
+        return simpleProperty(EscherProperties.GEOTEXT__STRIKETHROUGHFONT, 0);
+    }
+
+    /** The flags say the shape draws geometry text (fGtext). */
+    public static boolean hasGtext(int geoTextFlags) {
+        return (geoTextFlags & 0x4000) != 0;
+    }
+
+    /** The shape's adjust values, as the preset geometry reads them (100000ths of the shape's 21600 space). */
+    public AdjustValueList getAvLst(String preset) {
+        EscherOptRecord opt = (EscherOptRecord) getEscherChild(_escherContainer, OPT);
+        AdjustValueList avList = new AdjustValueList();
+        avList.namespace = "";
+        for (int i = 0; i < 10; i++) {
+            EscherProperty prop = getEscherProperty(opt, EscherProperties.GEOMETRY__ADJUSTVALUE + i);
+            if (prop instanceof EscherSimpleProperty) {
+                avList.put(i == 0 ? "adj" : "adj" + (i + 1), ((EscherSimpleProperty) prop).getPropertyValue() * 100000.0 / 21600);
+            }
+        }
+        return avList;
+    }
+
+    /** The shape's fill: its fill colour (white when it names none), or no fill when fFilled is off. */
+    public DrawingStyle generateTxFill(DocumentLoader loader, int ctag, ReaderContext context) {
+        int bits = simpleProperty(EscherProperties.FILL__NOFILLHITTEST, 0x10);
+        boolean filled = (bits & 0x100000) == 0 || (bits & 0x10) != 0;
+        if (!filled) {
+            return new DrawingStyle();
+        }
+        int rgb = getFillColorRGB();
+        return new DrawingStyle(0xFF000000 | (rgb == -1 ? 0xFFFFFF : rgb));
+    }
+
+    /** The shape's own path from its vertices and segment info (in its geometry space), null when it has none. */
+    public PathGeometry generateBaseGeom() {
+        EscherOptRecord opt = (EscherOptRecord) getEscherChild(_escherContainer, OPT);
+        EscherProperty v = getEscherProperty(opt, EscherProperties.GEOMETRY__VERTICES);
+        if (!(v instanceof EscherArrayProperty)) {
+            return null;
+        }
+        EscherArrayProperty vertices = (EscherArrayProperty) v;
+        int n = vertices.getNumberOfElementsInArray();
+        String[] xs = new String[n];
+        String[] ys = new String[n];
+        for (int i = 0; i < n; i++) {
+            byte[] e = vertices.getElement(i);
+            boolean wide = e.length >= 8;
+            xs[i] = String.valueOf(wide ? LittleEndian.getInt(e, 0) : LittleEndian.getShort(e, 0));
+            ys[i] = String.valueOf(wide ? LittleEndian.getInt(e, 4) : LittleEndian.getShort(e, 2));
+        }
+        PathSink path = new PathSink();
+        path.namespace = "path";
+        EscherProperty sp = getEscherProperty(opt, EscherProperties.GEOMETRY__SEGMENTINFO);
+        int next = 0;
+        if (sp instanceof EscherArrayProperty) {
+            EscherArrayProperty segments = (EscherArrayProperty) sp;
+            for (int i = 0; i < segments.getNumberOfElementsInArray(); i++) {
+                int seg = LittleEndian.getUShort(segments.getElement(i), 0);
+                int count = Math.max(seg & 0x1FFF, 1);
+                switch ((seg >> 13) & 0x7) {
+                    case 0: // lines
+                        for (int k = 0; k < count && next < n; k++, next++) {
+                            path.lineTo(xs[next], ys[next]);
+                        }
+                        break;
+                    case 1: // cubic curves, three points each
+                        for (int k = 0; k < count && next + 2 < n; k++, next += 3) {
+                            path.curveTo(xs[next], ys[next], xs[next + 1], ys[next + 1], xs[next + 2], ys[next + 2]);
+                        }
+                        break;
+                    case 2:
+                        if (next < n) {
+                            path.moveTo(xs[next], ys[next]);
+                            next++;
+                        }
+                        break;
+                    case 3:
+                        path.close();
+                        break;
+                    default: // end and escapes take no vertices here
+                        break;
+                }
+            }
+        } else if (n > 0) {
+            path.moveTo(xs[0], ys[0]);
+            for (int i = 1; i < n; i++) {
+                path.lineTo(xs[i], ys[i]);
+            }
+        }
+        PathGeometry geom = new PathGeometry();
+        geom.namespace = "";
+        geom.setPath(path);
+        return geom;
     }
 }
