@@ -28,14 +28,15 @@ import app.layout.table.FrameProperties;
 import app.layout.table.ParagraphNode;
 import app.layout.table.PictureDrawable;
 import app.layout.table.ShadingModel;
-import app.layout.table.ShapeDrawing;
+import app.layout.table.TextShape;
 import app.layout.table.TextParagraph;
 import breaking.DocumentContext;
 import app.docx.model.geometry.ArrowSpec;
-import app.render.geometry.BoundsRect;
-import app.render.geometry.GeometryBase;
-import app.render.geometry.GeometryFactory;
-import app.render.geometry.PathBuilder;
+import app.office.geometry.path.BoundsRect;
+import app.office.geometry.path.GeometryBase;
+import app.office.geometry.path.GeometryParser;
+import app.office.geometry.path.PathBuilder;
+import app.office.geometry.path.PathGeometry;
 
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -51,6 +52,7 @@ import org.apache.poi.hwpf.model.FSPA;
 import org.apache.poi.hwpf.model.shape.GTextShape;
 import org.apache.poi.hwpf.model.shape.Shape;
 import org.apache.poi.hwpf.usermodel.CharacterRun;
+import org.apache.poi.hwpf.usermodel.CharacterRunAccess;
 import org.apache.poi.hwpf.usermodel.PictureType;
 
 public class ShapeConverter {
@@ -82,7 +84,7 @@ public class ShapeConverter {
     // convert bounding box.
     final Rect textRect = oldShape.getSpRect();
 
-    final ShapeDrawing drawCommon;
+    final TextShape drawCommon;
 
     final boolean haveGroup = (groupTrans != null);
 
@@ -138,34 +140,34 @@ public class ShapeConverter {
     transformRect.top = xFrm.y;
     // Right is offset by height and bottom by width. This crossing undoes the swap or recentring
     // above, so the rect ends up with the shape's drawn extent.
-    transformRect.right = transformRect.left + xFrm.height;
-    transformRect.bottom = transformRect.top + xFrm.width;
+    transformRect.width = xFrm.height;
+    transformRect.height = xFrm.width;
 
     // Only the transform rect is scaled by the group here. xFrm keeps its unscaled size, and
     // scaleFrame applies the same factors again when it builds the frame.
     if (groupTrans != null) {
       transformRect.left *= groupTrans.scaleX;
-      transformRect.right *= groupTrans.scaleX;
+      transformRect.width *= groupTrans.scaleX;
 
       transformRect.top *= groupTrans.scaleY;
-      transformRect.bottom *= groupTrans.scaleY;
+      transformRect.height *= groupTrans.scaleY;
     }
 
     BoundsRect geomRect = new BoundsRect();
 
     geomRect.left = 0.0d;
     geomRect.top = 0.0d;
-    geomRect.right = transformRect.width();
-    geomRect.bottom = transformRect.height();
+    geomRect.width = transformRect.width;
+    geomRect.height = transformRect.height;
 
     GeometryBase xGeom = null;
 
-    drawCommon = new ShapeDrawing();
+    drawCommon = new TextShape();
 
     // shape properties
 
     drawCommon.setHidden(isFlagPairSet(oldShape.getPrint()));
-    drawCommon.setFrameProperties(createWrapSettings(oldShape, previewDrawing));
+    drawCommon.setAttachment(createWrapSettings(oldShape, previewDrawing));
 
     // frame properties
     boolean isGroupDrawing = drawCommon.isRoot() && !haveGroup;
@@ -174,10 +176,10 @@ public class ShapeConverter {
     drawCommon.applyGeometry(scaledFrame);
 
     // fill properties
-    drawCommon.setFill(oldShape.generateTxFill(logProps, ctag, readerContext));
+    drawCommon.background = oldShape.generateTxFill(logProps, ctag, readerContext);
 
     // line properties
-    drawCommon.borderLine = convertLine(oldShape);
+    drawCommon.border = convertLine(oldShape);
 
     // shape geometry
     String preset = null;
@@ -196,12 +198,12 @@ public class ShapeConverter {
 
         final String prstText = "prst string = " + preset;
 
-        xGeom = GeometryFactory.createPreset(preset);
+        xGeom = GeometryParser.parsePreset(preset);
 
         // This callout preset is drawn without mitered joins. The flag is cleared after
         // convertLine has already forced it on.
         if (preset.equalsIgnoreCase("wedgeRoundRectCallout")) {
-          drawCommon.borderLine.miterJoin = false;
+          drawCommon.border.miterJoin = false;
         }
       }
     }
@@ -209,21 +211,30 @@ public class ShapeConverter {
     if (xGeom != null) {
       final PathBuilder pathBuilder = ShapeFactory.createPathBuilder(transformRect, preset);
 
-      pathBuilder.setGeometry(xGeom, oldShape.getAvLst(preset));
+      // A shape's own path is drawn as it is; a preset is built with the shape's adjust values.
+      if (xGeom instanceof PathGeometry) {
+        pathBuilder.pathGeometry = (PathGeometry) xGeom;
+      } else {
+        pathBuilder.apply(xGeom, oldShape.getAvLst(preset));
+      }
 
       // new shape bounds
-      geomRect = pathBuilder.bounds;
-      drawCommon.geometryPath = ShapeFactory.buildPath(transformRect, pathBuilder);
+      // The builder gives the text rectangle's insets from the box (right and bottom as width and height).
+      geomRect.left = pathBuilder.bounds.left;
+      geomRect.top = pathBuilder.bounds.top;
+      geomRect.width = transformRect.width - pathBuilder.bounds.left - pathBuilder.bounds.width;
+      geomRect.height = transformRect.height - pathBuilder.bounds.top - pathBuilder.bounds.height;
+      drawCommon.shapeModel = ShapeFactory.createShape(transformRect, pathBuilder);
     }
 
     // text properties
     RectF textBody;
 
     textBody = new RectF();
-    textBody.set(DocxUnitUtils.emuToPx(geomRect.left),
-                 DocxUnitUtils.emuToPx(geomRect.top),
-                 DocxUnitUtils.emuToPx(geomRect.right),
-                 DocxUnitUtils.emuToPx(geomRect.bottom));
+    textBody.set(DocxUnitUtils.emuToPx((float) geomRect.left),
+                 DocxUnitUtils.emuToPx((float) geomRect.top),
+                 DocxUnitUtils.emuToPx((float) (geomRect.left + geomRect.width)),
+                 DocxUnitUtils.emuToPx((float) (geomRect.top + geomRect.height)));
 
     // Paragraph text takes precedence. Geometric text is only tried when the shape has no
     // paragraphs.
@@ -232,7 +243,7 @@ public class ShapeConverter {
 
       if (textLayout != null) {
         drawCommon.textBody = textLayout;
-        drawCommon.bounds.set(textBody);
+        drawCommon.textBounds = textBody;
       }
 
     } else {
@@ -244,7 +255,7 @@ public class ShapeConverter {
         LineLayout textLayout = createGeoText(readerContext, textBody, oldShape, geoTextFlags);
 
         if (textLayout != null) {
-          BorderLine line = drawCommon.borderLine;
+          BorderLine line = drawCommon.border;
 
           // When geometric text is produced, the outline colour is set to 0, so the glyphs carry
           // the look and the frame line does not.
@@ -256,11 +267,11 @@ public class ShapeConverter {
         // The layout is stored even when it is null, and the bounds are still reset to the text
         // box.
         drawCommon.textBody = textLayout;
-        drawCommon.bounds.set(textBody);
+        drawCommon.textBounds = textBody;
       }
     }
 
-    drawCommon.setIndex(index);
+    drawCommon.setIndex2(index);
 
     return drawCommon;
   }
@@ -478,10 +489,10 @@ public class ShapeConverter {
 
     final Run run = new Run(geoText);
 
-    run.applyRenderer(contentProperty.getContext().renderer);
+    run.setFormat(contentProperty.getContext().runFormat);
     // The run format comes from the paragraph renderer first. The geometric text flags then
     // override it, so this order must hold.
-    geoShape.setGeoTextRpr(runProperties, run.runFormat);
+    geoShape.setGeoTextRpr(runProperties, run.style);
 
     textParagraph.onAdded(run);
     textLayout.items.add(contentProperty);
@@ -601,11 +612,11 @@ public class ShapeConverter {
     boolean embedded = DocxUnitUtils.hasFlag(blipFlag, 0x00040000);
     boolean linked = DocxUnitUtils.hasFlag(blipFlag, 0x00000004);
 
-    // useFlagPair is true only when both blip bits 0x00040000 and 0x4 are set.
+    // blipFlagSet is true only when both blip bits 0x00040000 and 0x4 are set.
     if (embedded && linked) {
-      pictureSetas.useFlagPair = true;
+      pictureSetas.blipFlagSet = true;
     } else {
-      pictureSetas.useFlagPair = false;
+      pictureSetas.blipFlagSet = false;
     }
 
     pictureSetas.cropRect = cropRect(shape);
@@ -677,12 +688,12 @@ public class ShapeConverter {
 
       props.highlight = DocxUnitUtils.legacyPaletteColor(textChunk.getHighlightedColor());
       props.spacing = DocxUnitUtils.longTwipsToPxF(textChunk.getCharacterSpacing());
-      props.scale = textChunk.getWCharScale() / 100.0f;
+      props.scale = CharacterRunAccess.properties(textChunk).getWCharScale() / 100.0f;
 
-      if (textChunk.hasSprmCShd()) {
+      if (CharacterRunAccess.hasSprmCShd(textChunk)) {
         final ShadingModel shading = new ShadingModel();
 
-        ParagraphConverter.applyShading(shading, textChunk.getShd());
+        ParagraphConverter.applyShading(shading, CharacterRunAccess.properties(textChunk).getShd());
 
         // The shading fill is copied field by field into the run's colour, creating the colour
         // object only when it is absent.
@@ -690,7 +701,7 @@ public class ShapeConverter {
           props.colorValue = new ColorValue();
         }
 
-        ColorValue fillColor = shading.fillColor;
+        ColorValue fillColor = shading.colors;
 
         props.colorValue.type = fillColor.type;
         props.colorValue.argb = fillColor.argb;
@@ -728,8 +739,8 @@ public class ShapeConverter {
       if (kul > 0) {
         props.underlineStyle = String.valueOf(kul);
 
-        if (textChunk.getUnderlineColor() != null) {
-          props.underlineColor = DocxUnitUtils.bgrToArgbValue(textChunk.getUnderlineColor().getValue());
+        if (CharacterRunAccess.getUnderlineColor(textChunk) != null) {
+          props.underlineColor = DocxUnitUtils.bgrToArgbValue(CharacterRunAccess.getUnderlineColor(textChunk).getValue());
         } else {
           // When no underline colour is given, the underline follows the text colour resolved just
           // above.
@@ -743,11 +754,11 @@ public class ShapeConverter {
 
       props.fontInfo = fontChain;
 
-      final String hpszCS = textChunk.getCSFontName();
-      final String hpsz = textChunk.getEastAsianFontName();
-      final String hpszAscii = textChunk.getAscIIFontName();
+      final String hpszCS = CharacterRunAccess.fontName(textChunk, CharacterRunAccess.properties(textChunk).getFtcBi());
+      final String hpsz = CharacterRunAccess.fontName(textChunk, CharacterRunAccess.properties(textChunk).getFtcFE());
+      final String hpszAscii = CharacterRunAccess.fontName(textChunk, CharacterRunAccess.properties(textChunk).getFtcAscii());
 
-      fontChain.setFonts(null, hpszAscii, null, hpsz, hpszCS);
+      fontChain.setFontNames(hpszAscii, null, hpsz, hpszCS, null);
       fontChain.setSymbolFont(textChunk.getSymbolFont());
 
       // Emboss is read from isImprinted and imprint from isEmbossed. The two flags are crossed
@@ -984,16 +995,16 @@ public class ShapeConverter {
     // format is hidden.
     final Run run = new Run("");
 
-    run.applyRenderer(paragraph.getContext().renderer);
+    run.setFormat(paragraph.getContext().runFormat);
     run.setParent(null);
 
-    if (!run.runFormat.format.vanish) {
+    if (!run.style.format.vanish) {
       textParagraph.onAdded(run);
     }
 
     // The run format fills in the paragraph format only when states exists and has none set yet.
     if (paragraph.getContext().states != null && paragraph.getContext().states.paragraphFormat == null) {
-      paragraph.getContext().states.paragraphFormat = run.runFormat;
+      paragraph.getContext().states.paragraphFormat = run.style;
     }
   }
 
