@@ -58,6 +58,12 @@ public class DocumentApiImpl {
         return layout;
     }
 
+    /** The package path a picture's path resolves to in the open document; a path it does not hold stays as it is. */
+    public String getRawPath(String path) {
+        String target = layout != null ? layout.resolveTarget(path, false) : null;
+        return target != null ? target : path;
+    }
+
     /** A PagedLayout is made with its owner and hands itself here. */
     void setController(PagedLayout layout) {
         this.layout = layout;

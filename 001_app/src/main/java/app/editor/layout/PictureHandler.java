@@ -4,12 +4,12 @@ import app.docx.render.build.Run;
 import app.doc.section.ReaderContext;
 import app.doc.loader.DocumentApiImpl;
 import app.layout.table.DocumentPage;
-import app.office.editor.table.ParagraphShape;
+import app.layout.table.TextParagraph;
 import app.layout.table.PictureDrawable;
 import docx.model.ParentNode;
-import app.office.shape.DrawingShape;
+import app.docx.render.shape.Shape2;
 import app.docx.render.shape.PictureFactory;
-import app.office.shape.PictureShape;
+import app.docx.render.shape.Picture2;
 import app.text.layout.TextNode;
 
 import android.graphics.BitmapFactory;
@@ -28,7 +28,7 @@ public class PictureHandler implements PictureFactory
 		this.callback = delegate;
 	}
 
-	private void attachPicture(CaretPosition position, DrawingShape shape)
+	private void attachPicture(CaretPosition position, Shape2 shape)
 	{
 		// When the caret's page cannot be found, the shape is left unplaced and no layer is set.
 		DocumentPage page = imageStore.getPage(position.pageId);
@@ -45,11 +45,11 @@ public class PictureHandler implements PictureFactory
 	/**
 	 * beginUpdate runs even when decoding fails and the method returns null.
 	 */
-	public DrawingShape loadPicture(CaretPosition position, String path)
+	public Shape2 loadPicture(CaretPosition position, String path)
 	{
 		callback.beginUpdate();
 
-		PictureShape shape = decodePicture(path);
+		Picture2 shape = decodePicture(path);
 		if (shape != null)
 		{
 			attachPicture(position, shape);
@@ -57,7 +57,7 @@ public class PictureHandler implements PictureFactory
 		return shape;
 	}
 
-	public void updatePicture(DrawingShape shape, CaretPosition position)
+	public void updatePicture(Shape2 shape, CaretPosition position)
 	{
 		// A shape whose style is the caret's root or root node is never re-laid out.
 		if (shape.getStyle() == position.getRoot() || shape.getStyle() == position.getRootNode())
@@ -75,14 +75,14 @@ public class PictureHandler implements PictureFactory
 		}
 	}
 
-	public void placePicture(CaretPosition position, DrawingShape shape, RectF rect)
+	public void placePicture(CaretPosition position, Shape2 shape, RectF rect)
 	{
 		shape.toGeometry(rect);
 		TextNode style = shape.getStyle();
 		if (style instanceof Run)
 		{
 			Run shapes = (Run)style;
-			shapes.getAnchors().addShape(shape);
+			shapes.setContainer(shape);
 
 			callback.beginUpdate();
 			callback.onPictureChanged(position, shapes, null);
@@ -92,9 +92,9 @@ public class PictureHandler implements PictureFactory
 	/**
 	 * Creates a picture shape of fixed width, scaled from the image bounds.
 	 */
-	private PictureShape decodePicture(String path)
+	private Picture2 decodePicture(String path)
 	{
-		PictureShape shape = new PictureShape();
+		Picture2 shape = new Picture2();
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		try
 		{
@@ -125,7 +125,7 @@ public class PictureHandler implements PictureFactory
 		return shape;
 	}
 
-	public void refreshPicture(DrawingShape object, CaretPosition position)
+	public void refreshPicture(Shape2 object, CaretPosition position)
 	{
 		if (object.getStyle() == position.getRoot() || object.getStyle() == position.getRootNode())
 		{
@@ -148,7 +148,7 @@ public class PictureHandler implements PictureFactory
 		}
 	}
 
-	public void detachPicture(CaretPosition position, DrawingShape object)
+	public void detachPicture(CaretPosition position, Shape2 object)
 	{
 		TextNode style = object.getStyle();
 		object.setCallback(this);
@@ -156,12 +156,12 @@ public class PictureHandler implements PictureFactory
 		{
 			callback.beginUpdate();
 			Run shapes = (Run)style;
-			shapes.getAnchors().reset();
+			shapes.setContainer(null);
 			callback.onPictureChanged(position, shapes, null);
 		}
 	}
 
-	public void removePicture(DrawingShape object)
+	public void removePicture(Shape2 object)
 	{
 		TextNode style = object.getStyle();
 		object.setCallback(this);
@@ -169,7 +169,7 @@ public class PictureHandler implements PictureFactory
 		{
 			callback.beginUpdate();
 			Run shapes = (Run) style;
-			shapes.getAnchors().reset();
+			shapes.setContainer(null);
 			// There is no caret for a removal, so a null position is passed to the callback.
 			callback.onPictureChanged(null, shapes, null);
 		}
@@ -179,15 +179,15 @@ public class PictureHandler implements PictureFactory
 	{
 		if (object != null)
 		{
-			DrawingShape parent = object.getParent();
-			if (parent != null && parent instanceof ParagraphShape)
+			Shape2 parent = object.getParent();
+			if (parent != null && parent instanceof TextParagraph)
 			{
-				((ParagraphShape) parent).setRunDirty(object, false);
+				((TextParagraph) parent).applyBullet(object, false);
 			}
 		}
 	}
 
-	public boolean canAttach(DrawingShape shape, CaretPosition position)
+	public boolean canAttach(Shape2 shape, CaretPosition position)
 	{
 		if (shape.getStyle() == position.getRoot() || shape.getStyle() == position.getRootNode())
 		{
@@ -214,11 +214,11 @@ public class PictureHandler implements PictureFactory
 		if (parent != null)
 		{
 			path = imageStore.getRawPath(path);
-			// The lookup differs by type. Inline pictures use findChild and anchored ones use
+			// The lookup differs by type. Inline pictures use findChild2 and anchored ones use
 			// findNode. Any other type, or a null parent, yields null.
 			if (type == PictureFactory.PictureType.PIC_TYPE_INLINE)
 			{
-				return parent.findChild(path);
+				return parent.findChild2(path);
 			}
 			else if(type == PictureFactory.PictureType.PIC_TYPE_ANCHOR)
 			{
