@@ -10,8 +10,12 @@ import app.format.ooxml.XmlNode;
  */
 public class ParagraphProps extends XmlNode {
     public ParagraphProps() {
-        super("pPr");
-        name = "pPr";
+        this("pPr");
+    }
+
+    protected ParagraphProps(String tag) {
+        super(tag);
+        name = tag;
     }
 
     public String getAlgn() {
