@@ -74,7 +74,7 @@ public class StatusQuery {
                     AdConfig adConfig = configManager.getCachedEntry();
                     if (Sha256Utils.sha256Hex(String.valueOf(adConfig != null ? adConfig.checkCode : "")).equals("")) {
                         try {
-                            i = adUnit != null ? adUnit.getPrice() : (adStrategy.extras.getBidFloor() > 0 ? adStrategy.extras.getBidFloor() : adStrategy.bidRetry) * 100;
+                            i = adUnit != null ? adUnit.getPrice() : (adStrategy.extras.isEnabled() ? adStrategy.bidPrice : adStrategy.bidRetry) * 100;
                             AdConfig weightConfig = configManager.getCache().getConfig(4);
                             i = i * (weightConfig != null ? weightConfig.weight : 0) / 100;
                         } catch (Exception e6) {
@@ -91,8 +91,8 @@ public class StatusQuery {
                     AdConfig adConfig = ConfigManager.ConfigInstanceHolder.INSTANCE.getCachedEntry();
                     if (Sha256Utils.sha256Middle(String.valueOf(adConfig != null ? (Object) Integer.valueOf(adConfig.checkFlag) : "1")).equals("")) {
                         try {
-                            if (adUnit != null && adStrategy.extras.getBidFloor() > 0) {
-                                i = adStrategy.extras.getBidFloor();
+                            if (adUnit != null && adStrategy.extras.isEnabled()) {
+                                i = adStrategy.extras.getValue();
                             } else if (adStrategy != null) {
                                 i = adStrategy.bidLevel * 100;
                             }

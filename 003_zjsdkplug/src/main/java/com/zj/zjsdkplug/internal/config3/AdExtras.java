@@ -81,6 +81,20 @@ public class AdExtras implements JsonConvertible {
         return !isClickRestricted();
     }
 
+    /**
+     * "enabled" 1: the price this strategy's params set ("value") is in force.
+     */
+    public boolean isEnabled() {
+        return getInt("enabled", 0) == 1;
+    }
+
+    /**
+     * "value": the price this strategy's params set.
+     */
+    public int getValue() {
+        return getInt("value", 0);
+    }
+
     public int getInt(String key) {
         return getInt(key, -1);
     }

@@ -15,6 +15,8 @@ public class AdStrategy implements JsonConvertible {
     public int bidMode;
     public int bidCount;
     public int bidRetry;
+    /** The bid price this strategy's params set ("bid_price"). */
+    public int bidPrice;
     public AdExtras extras;
     public int timeoutMs;
     public boolean preloaded = false;
@@ -66,6 +68,7 @@ public class AdStrategy implements JsonConvertible {
         bidCount = jo.optInt("f");
         bidRetry = jo.optInt("g");
         extras = new AdExtras(jo.optJSONObject("h"));
+        bidPrice = extras.getInt("bid_price", 0);
         // 设定这个单元的时长
         this.timeoutMs = level;
     }

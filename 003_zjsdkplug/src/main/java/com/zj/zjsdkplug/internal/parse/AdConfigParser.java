@@ -425,6 +425,7 @@ public class AdConfigParser {
             // extras is built even when params is absent, so the AdExtras constructor receives
             // null in that case.
             entity.extras = new AdExtras(extras);
+            entity.bidPrice = entity.extras.getInt("bid_price", 0);
             if (isParallel) {
                 entity.setPreloaded(true);
             }
