@@ -7,11 +7,15 @@ import app.format.ooxml.XmlNode;
  */
 public class PathQuad extends XmlNode {
     public PathQuad() {
-        super("quadBezTo");
-        name = "quadBezTo";
+        this("quadBezTo");
     }
 
-    private String pt(int index, String key) {
+    protected PathQuad(String tag) {
+        super(tag);
+        name = tag;
+    }
+
+    protected String pt(int index, String key) {
         XmlNode pt = getChildAt(index);
         return pt != null ? pt.getAttr(key) : null;
     }
