@@ -27,7 +27,7 @@ import app.log.Log2;
  * Sheet reader for non-OOXML sources: HTML tables, XML spreadsheet rows or CSV rows, all loaded at
  * once into a TableBlockStore. Many reader features return fixed values here.
  */
-public class HtmlSheetAdapter implements SheetReader {
+public class HtmlSheetAdapter extends ReadOnlySheetReader {
     private static final String TAG = "HTMLSheetAdapter";
     public String name = null;
     FileFormat.Kind format = FileFormat.Kind.UNKNOWN;
@@ -667,75 +667,12 @@ public class HtmlSheetAdapter implements SheetReader {
     }
 
     @Override
-    public boolean isParsing() {
-        return state == ParseState.PARSING;
-    }
-
-    @Override
-    public boolean isDirty() {
-        return false;
-    }
-
-    @Override
-    public boolean isBusy() {
-        return state == ParseState.PARSING;
-    }
-
-    @Override
-    public void setStyleAt(int row, BlockListener style) {
-        SheetReaderDefaults.setStyleAt(this, row, style);
-    }
-
-    @Override
     public void invalidate() {
         state = ParseState.CANCEL;
     }
 
     @Override
-    public void reset() {
-        SheetReaderDefaults.reset(this);
-    }
-
-    @Override
-    public void update() {
-        SheetReaderDefaults.update(this);
-    }
-
-    @Override
-    public void addFilter(ParseState filter) {
-    }
-
-    @Override
-    public boolean canModify(CellModifyRequest request) {
-        return false;
-    }
-
-    @Override
-    public boolean canHandle(Cell2 cell) {
-        return SheetReaderDefaults.canHandle(this, cell);
-    }
-
-    @Override
-    public boolean canHandleEdit(ResultCollector collector) {
-        return SheetReaderDefaults.canHandleEdit(this, collector);
-    }
-
-    @Override
-    public void setHighlight(boolean highlight, ResultCollector collector) {
-        SheetReaderDefaults.setHighlight(this, highlight, collector);
-    }
-
-    @Override
     public void addMergedRegion(CellRangeAddress range) {
         mergeRegions.addRegion(range.getFirstRow() + 1, range.getFirstColumn() + 1, range.getLastRow() + 1, range.getLastColumn() + 1);
-    }
-
-    @Override
-    public boolean flushEdits(Bundle params) {
-        return false;
-    }
-
-    @Override
-    public void revert(boolean revertAll, ResultCollector collector) {
     }
 }

@@ -10,6 +10,7 @@ import app.sheet.RowElement;
 import app.sheet.RowFilter;
 import app.sheet.RowLayout;
 import app.sheet.RowStore;
+import app.sheet.ReadOnlySheetReader;
 import app.sheet.RowVisitor;
 import app.sheet.SheetColumn;
 import app.sheet.SheetReader;
@@ -18,9 +19,7 @@ import app.sheet.SheetSettings;
 import app.sheet.block.SheetCommand;
 import app.sheet.modify.CellModifyRequest;
 import app.error.SheetException;
-import app.sheet.ResultCollector;
 import app.sheet.SearchState;
-import app.sheet.SheetReaderDefaults;
 import org.apache.poi.ss.util.CellRangeAddress;
 
 import android.graphics.Bitmap;
@@ -35,7 +34,7 @@ import java.util.Vector;
 /**
  * 将过滤条件后的数据直接渲染即可
  */
-public class FilterSheetAdapter implements SheetReader {
+public class FilterSheetAdapter extends ReadOnlySheetReader {
     SheetReader sheet = null;
     private final static String TAG = "FilterSheetAdapter";
     final float defaultRowHeight = 0;
@@ -448,38 +447,8 @@ public class FilterSheetAdapter implements SheetReader {
     }
 
     @Override
-    public boolean isParsing() {
-        return state == ParseState.PARSING;
-    }
-
-    @Override
     public boolean hasData() {
         return state == ParseState.READY;
-    }
-
-    @Override
-    public boolean isDirty() {
-        return false;
-    }
-
-    @Override
-    public boolean isBusy() {
-        return state == ParseState.PARSING;
-    }
-
-    @Override
-    public void setStyleAt(int row, BlockListener style) {
-        SheetReaderDefaults.setStyleAt(this, row, style);
-    }
-
-    @Override
-    public void reset() {
-        SheetReaderDefaults.reset(this);
-    }
-
-    @Override
-    public void update() {
-        SheetReaderDefaults.update(this);
     }
 
     @Override
@@ -493,30 +462,6 @@ public class FilterSheetAdapter implements SheetReader {
     }
 
     @Override
-    public void addFilter(ParseState filter) {
-    }
-
-    @Override
-    public boolean canModify(CellModifyRequest request) {
-        return false;
-    }
-
-    @Override
-    public boolean canHandle(Cell2 cell) {
-        return SheetReaderDefaults.canHandle(this, cell);
-    }
-
-    @Override
-    public boolean canHandleEdit(ResultCollector collector) {
-        return SheetReaderDefaults.canHandleEdit(this, collector);
-    }
-
-    @Override
-    public void setHighlight(boolean highlight, ResultCollector collector) {
-        SheetReaderDefaults.setHighlight(this, highlight, collector);
-    }
-
-    @Override
     public void setSearchCursor(SearchState.SearchCursor cursor) {
         sheet.setSearchCursor(cursor);
     }
@@ -524,14 +469,5 @@ public class FilterSheetAdapter implements SheetReader {
     @Override
     public void addMergedRegion(CellRangeAddress range) {
         sheet.addMergedRegion(range);
-    }
-
-    @Override
-    public boolean flushEdits(Bundle params) {
-        return false;
-    }
-
-    @Override
-    public void revert(boolean revertAll, ResultCollector collector) {
     }
 }
