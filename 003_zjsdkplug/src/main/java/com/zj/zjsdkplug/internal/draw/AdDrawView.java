@@ -23,7 +23,7 @@ public class AdDrawView extends com.zj.zjsdkplug.internal.draw4.AdDrawView {
      * Source logo (a picture address) and source name in the ad mark.
      */
     public void setAdSource(String logoUrl, String name) {
-        setTitleAndDesc(logoUrl, name);
+        setContent(logoUrl, null, -1, name, 1);
     }
 
     public void setAdLogo(String logoUrl, String name) {

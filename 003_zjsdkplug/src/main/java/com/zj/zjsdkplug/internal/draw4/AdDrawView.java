@@ -142,9 +142,9 @@ public class AdDrawView extends FrameLayout {
     }
 
     // 转发至广告标识视图
-    public void setContent(String title, Bitmap icon, int iconResId, String markText, float dp) {
+    public void setContent(String logoUrl, Bitmap icon, int iconResId, String markText, float dp) {
         if (adTextView != null) {
-            adTextView.bindMark(title, icon, iconResId, markText, dp);
+            adTextView.bindMark(logoUrl, icon, iconResId, markText, dp);
         }
     }
 
@@ -157,9 +157,9 @@ public class AdDrawView extends FrameLayout {
     /**
      * 将创意视图加入媒体容器底层，并绑定卡片内容
      */
-    public void setCreativeView(View creativeView, String title, String desc,
-                                String buttonText, String logoUrl,
-                                boolean showCloseButton, boolean showDivider) {
+    public void setCreativeView(View creativeView, String iconUrl, String title,
+                                String desc, String buttonText,
+                                boolean isVideo, boolean isApp) {
         if (mediaContainer != null) {
             if (creativeView != null) {
                 ViewGroup.LayoutParams params = creativeView.getLayoutParams();
@@ -172,7 +172,7 @@ public class AdDrawView extends FrameLayout {
                 }
             }
             if (contentView != null) {
-                contentView.bind(title, desc, buttonText, logoUrl, showCloseButton, showDivider);
+                contentView.bind(iconUrl, title, desc, buttonText, isVideo, isApp);
             }
         }
     }

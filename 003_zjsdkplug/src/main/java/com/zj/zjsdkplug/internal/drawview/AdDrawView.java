@@ -28,7 +28,7 @@ public class AdDrawView extends com.zj.zjsdkplug.internal.draw4.AdDrawView {
      * Source logo (a picture address) and source name in the ad mark.
      */
     public void setSource(String logoUrl, String name) {
-        setTitleAndDesc(logoUrl, name);
+        setContent(logoUrl, null, -1, name, 1);
     }
 
     public void setContent(String logoUrl, String name, float ratio) {
