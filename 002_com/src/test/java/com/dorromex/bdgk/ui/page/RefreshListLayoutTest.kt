@@ -4,22 +4,19 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import backend.BackendServer
-import com.dorromex.bdgk.bean.UserBean
+import com.dorromex.bdgk.BackendRule
 import com.dorromex.bdgk.ui.page.bookList.BookListActivity
 import com.dorromex.bdgk.ui.page.bookshelf.BookshelfActivity
 import com.dorromex.bdgk.ui.page.bookshelf.bookshelf.BookshelfFragment
 import com.dorromex.bdgk.ui.page.course.details.CourseDetailsActivity
 import com.dorromex.bdgk.ui.page.home.HomeFragment
 import com.dorromex.bdgk.ui.page.main.MainActivity
-import com.dorromex.bdgk.utils.AccountUtils
 import com.dorromex.libs.core.mmkv
-import com.dorromex.libs.net.Url
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import org.junit.After
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,23 +30,12 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class RefreshListLayoutTest {
-    private lateinit var server: BackendServer
+    @get:Rule
+    val backend = BackendRule("13800000001")
 
     @Before
     fun setUp() {
-        server = BackendServer.start()
-        System.setProperty(Url.BASE_URL_KEY, server.baseUrl)
         mmkv().putBoolean("NoShowUnLoginDialog", true)
-        val user = server.store.userByMobile("13800000001")!!
-        AccountUtils.saveUser(UserBean(id = user.id, user_id = user.id, mobile = user.mobile))
-        AccountUtils.saveToken(server.store.newToken(user))
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty(Url.BASE_URL_KEY)
-        AccountUtils.logout()
     }
 
     private fun layOut(activity: Activity) {

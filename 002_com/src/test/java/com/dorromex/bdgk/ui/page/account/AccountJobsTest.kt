@@ -1,13 +1,12 @@
 package com.dorromex.bdgk.ui.page.account
 
-import android.os.Looper
-import androidx.lifecycle.LiveData
-import backend.BackendServer
+import com.dorromex.bdgk.BackendRule
 import com.dorromex.bdgk.bean.UserBean
 import com.alibaba.sdk.android.oss.ClientException
 import com.alibaba.sdk.android.oss.ServiceException
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.alibaba.sdk.android.oss.model.PutObjectResult
+import com.dorromex.bdgk.settle
 import com.dorromex.bdgk.ui.page.account.basic.BasicUserInfoViewModel
 import com.dorromex.bdgk.ui.page.account.bind.BindPhoneViewModel
 import com.dorromex.bdgk.ui.page.account.interest.InterestChooseViewModel
@@ -16,20 +15,16 @@ import com.dorromex.bdgk.ui.page.mine.MineViewModel
 import com.dorromex.bdgk.utils.AccountUtils
 import com.dorromex.bdgk.utils.oss.OSSUtils
 import com.dorromex.bdgk.utils.oss.ProgressCallback
-import com.dorromex.libs.net.Url
 import com.dorromex.libs.state.StateData
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.net.URL
 import java.util.concurrent.atomic.AtomicReference
@@ -40,32 +35,9 @@ import java.util.concurrent.atomic.AtomicReference
  */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
-    private lateinit var server: BackendServer
-
-    @Before
-    fun setUp() {
-        server = BackendServer.start()
-        System.setProperty(Url.BASE_URL_KEY, server.baseUrl)
-        AccountUtils.logout() // utilcode keeps its preference files across tests
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty(Url.BASE_URL_KEY)
-    }
-
-    private fun <T> settle(live: LiveData<StateData<T>>): StateData<T> {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            val state = live.value
-            if (state != null && state !is StateData.Loading) return state
-            Thread.sleep(10)
-        }
-        fail("no reply within 10 s")
-        throw AssertionError()
-    }
+    @get:Rule
+    val backend = BackendRule()
+    private val server get() = backend.server
 
     private fun signIn(user: UserBean) {
         AccountUtils.saveUser(user)

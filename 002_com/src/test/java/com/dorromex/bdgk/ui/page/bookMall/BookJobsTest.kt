@@ -1,26 +1,21 @@
 package com.dorromex.bdgk.ui.page.bookMall
 
-import android.os.Looper
-import androidx.lifecycle.LiveData
-import backend.BackendServer
-import com.dorromex.bdgk.bean.UserBean
+import com.dorromex.bdgk.BackendRule
+import com.dorromex.bdgk.data
+import com.dorromex.bdgk.errorMsg
+import com.dorromex.bdgk.settle
 import com.dorromex.bdgk.ui.page.bookList.detail.BookListDetailsViewModel
 import com.dorromex.bdgk.ui.page.bookMall.bookDetail.BookDetailViewModel
 import com.dorromex.bdgk.ui.page.bookMall.list.BookListViewModel
-import com.dorromex.bdgk.ui.page.bookshelf.BookshelfViewModel as BookshelfInfoViewModel
 import com.dorromex.bdgk.ui.page.bookshelf.bookshelf.BookshelfViewModel
-import com.dorromex.bdgk.utils.AccountUtils
-import com.dorromex.libs.net.Url
 import com.dorromex.libs.state.StateData
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import com.dorromex.bdgk.ui.page.bookshelf.BookshelfViewModel as BookshelfInfoViewModel
 
 /**
  * The e-book jobs (16-19) through the view models their screens use, against the in-process
@@ -28,46 +23,12 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class BookJobsTest {
-    private lateinit var server: BackendServer
-
-    @Before
-    fun setUp() {
-        server = BackendServer.start()
-        System.setProperty(Url.BASE_URL_KEY, server.baseUrl)
-        AccountUtils.logout()
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty(Url.BASE_URL_KEY)
-    }
-
-    private fun <T> settle(live: LiveData<StateData<T>>): StateData<T> {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            val state = live.value
-            if (state != null && state !is StateData.Loading) return state
-            Thread.sleep(10)
-        }
-        fail("no reply within 10 s")
-        throw AssertionError()
-    }
-
-    private fun <T> data(live: LiveData<StateData<T>>): T = (settle(live) as StateData.Success).data
-
-    private fun <T> errorMsg(live: LiveData<StateData<T>>): String = (settle(live) as StateData.Error).msg
-
-    private fun signIn() {
-        val user = server.store.userByMobile("13800000001")!!
-        AccountUtils.saveUser(UserBean(id = user.id, user_id = user.id, mobile = user.mobile))
-        AccountUtils.saveToken(server.store.newToken(user))
-    }
+    @get:Rule
+    val backend = BackendRule()
 
     @Test
     fun mallShowsCategoriesAndTheFreeBookIsCollectedOnce() {
-        signIn()
+        backend.signIn()
         val vm = BookMallViewModel()
         vm.getBookMall()
         val mall = data(vm.getBookMallData)
@@ -98,7 +59,7 @@ class BookJobsTest {
 
     @Test
     fun bookIsExchangedForCoinsThenRatedAndShelved() {
-        signIn()
+        backend.signIn()
         val vm = BookDetailViewModel()
         vm.getBookDetail("id" to 21)
         val before = data(vm.getBookDetailData)

@@ -1,13 +1,12 @@
 package com.dorromex.bdgk.ui.page.bookMall
 
 import android.os.Looper
-import backend.BackendServer
-import com.dorromex.bdgk.utils.AccountUtils
-import com.dorromex.libs.net.Url
+import com.dorromex.bdgk.BackendRule
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,22 +17,18 @@ import org.robolectric.android.controller.ActivityController
 /** The e-book mall screen (job 16) as a user opens it, against the in-process backend. */
 @RunWith(RobolectricTestRunner::class)
 class BookMallActivityTest {
-    private lateinit var server: BackendServer
+    @get:Rule
+    val backend = BackendRule()
     private lateinit var controller: ActivityController<BookMallActivity>
 
     @Before
     fun setUp() {
-        server = BackendServer.start()
-        System.setProperty(Url.BASE_URL_KEY, server.baseUrl)
-        AccountUtils.logout()
         controller = Robolectric.buildActivity(BookMallActivity::class.java).setup()
     }
 
     @After
     fun tearDown() {
         controller.pause().stop().destroy()
-        server.stop()
-        System.clearProperty(Url.BASE_URL_KEY)
     }
 
     @Test

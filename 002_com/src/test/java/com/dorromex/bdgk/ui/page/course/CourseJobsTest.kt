@@ -1,9 +1,8 @@
 package com.dorromex.bdgk.ui.page.course
 
-import android.os.Looper
-import androidx.lifecycle.LiveData
-import backend.BackendServer
-import com.dorromex.bdgk.bean.UserBean
+import com.dorromex.bdgk.BackendRule
+import com.dorromex.bdgk.data
+import com.dorromex.bdgk.settle
 import com.dorromex.bdgk.ui.page.course.confirm.CourseConfirmOrderViewModel
 import com.dorromex.bdgk.ui.page.course.details.CourseDetailsViewModel
 import com.dorromex.bdgk.ui.page.course.details.catalogue.CatalogueViewModel
@@ -12,18 +11,13 @@ import com.dorromex.bdgk.ui.page.course.details.evaluate.EvaluateCourseViewModel
 import com.dorromex.bdgk.ui.page.course.details.teachingMaterial.materialTeachingMaterial.confirm.MaterialTeachingMaterialConfirmOrderViewModel
 import com.dorromex.bdgk.ui.page.course.details.teachingMaterial.virtualTextbook.VirtualTextbookViewModel
 import com.dorromex.bdgk.ui.page.course.details.teachingMaterial.virtualTextbook.confirm.VirtualTextbookConfirmOrderViewModel
-import com.dorromex.bdgk.utils.AccountUtils
-import com.dorromex.libs.net.Url
 import com.dorromex.libs.state.StateData
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * Jobs 21-26 (courses by category; a course's details, follow, free claim, catalogue, watching
@@ -32,40 +26,9 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class CourseJobsTest {
-    private lateinit var server: BackendServer
-
-    @Before
-    fun setUp() {
-        server = BackendServer.start()
-        System.setProperty(Url.BASE_URL_KEY, server.baseUrl)
-        AccountUtils.logout()
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty(Url.BASE_URL_KEY)
-    }
-
-    private fun <T> settle(live: LiveData<StateData<T>>): StateData<T> {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            val state = live.value
-            if (state != null && state !is StateData.Loading) return state
-            Thread.sleep(10)
-        }
-        fail("no reply within 10 s")
-        throw AssertionError()
-    }
-
-    private fun <T> data(live: LiveData<StateData<T>>): T = (settle(live) as StateData.Success).data
-
-    private fun signIn() {
-        val user = server.store.userByMobile("13800000001")!!
-        AccountUtils.saveUser(UserBean(id = user.id, user_id = user.id, mobile = user.mobile))
-        AccountUtils.saveToken(server.store.newToken(user))
-    }
+    @get:Rule
+    val backend = BackendRule()
+    private val server get() = backend.server
 
     @Test
     fun coursesAreListedByCategory() {
@@ -95,7 +58,7 @@ class CourseJobsTest {
         vm.collectionCourse("course_id" to 102)
         assertEquals("401", (settle(vm.collectionCourseData) as StateData.Error).code)
 
-        signIn()
+        backend.signIn()
         vm.getCourseInfo("course_id" to 102)
         val before = data(vm.getCourseInfoData)
         assertEquals(1, before.is_free)
@@ -120,7 +83,7 @@ class CourseJobsTest {
 
     @Test
     fun aPaidCourseStaysUnboughtUntilPaid() {
-        signIn()
+        backend.signIn()
         val vm = CourseConfirmOrderViewModel()
         // 120 coins at 100 a yuan take 1.20 off the 99.00 price.
         vm.courseConfirmOrder("course_id" to 101, "use_gold_coins" to 1)
@@ -143,7 +106,7 @@ class CourseJobsTest {
 
     @Test
     fun watchingABoughtCourseMarksItsSectionAndRewardsOnce() {
-        signIn()
+        backend.signIn()
         val vm = CourseDetailsViewModel()
         vm.addUserCourse("section_id" to 1001)
         assertEquals("请先购买课程", (settle(vm.addUserCourseData) as StateData.Error).msg)
@@ -171,7 +134,7 @@ class CourseJobsTest {
 
     @Test
     fun evaluationsAreLikedAndWrittenOnceByBuyers() {
-        signIn()
+        backend.signIn()
         val comments = CommentViewModel()
         comments.getCommentList("course_id" to 102, "page" to 1)
         val first = data(comments.getCommentListData)
@@ -204,7 +167,7 @@ class CourseJobsTest {
 
     @Test
     fun textbooksComeWithTheirCourseAndPaidOnesStayUnpaid() {
-        signIn()
+        backend.signIn()
         val details = VirtualTextbookViewModel()
         details.getMaterialDetailsBean("material_id" to 44)
         assertEquals(0, data(details.getMaterialDetailsBeanData)!!.is_can_buy)

@@ -1,21 +1,16 @@
 package com.dorromex.bdgk.ui.page.home
 
 import android.os.Looper
-import androidx.lifecycle.LiveData
-import backend.BackendServer
+import com.dorromex.bdgk.BackendRule
 import com.dorromex.bdgk.bean.HomeListBean
-import com.dorromex.bdgk.bean.UserBean
+import com.dorromex.bdgk.data
+import com.dorromex.bdgk.settle
 import com.dorromex.bdgk.ui.page.course.details.CourseDetailsViewModel
 import com.dorromex.bdgk.ui.page.learningCenter.LearningCenterViewModel
 import com.dorromex.bdgk.ui.page.main.MainActivity
-import com.dorromex.bdgk.utils.AccountUtils
-import com.dorromex.libs.net.Url
-import com.dorromex.libs.state.StateData
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.litepal.LitePal
@@ -29,37 +24,8 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeJobsTest {
-    private lateinit var server: BackendServer
-
-    @Before
-    fun setUp() {
-        server = BackendServer.start()
-        System.setProperty(Url.BASE_URL_KEY, server.baseUrl)
-        val user = server.store.userByMobile("13800000001")!!
-        AccountUtils.saveUser(UserBean(id = user.id, user_id = user.id, mobile = user.mobile))
-        AccountUtils.saveToken(server.store.newToken(user))
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty(Url.BASE_URL_KEY)
-        AccountUtils.logout()
-    }
-
-    private fun <T> settle(live: LiveData<StateData<T>>): StateData<T> {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            val state = live.value
-            if (state != null && state !is StateData.Loading) return state
-            Thread.sleep(10)
-        }
-        fail("no reply within 10 s")
-        throw AssertionError()
-    }
-
-    private fun <T> data(live: LiveData<StateData<T>>): T = (settle(live) as StateData.Success).data
+    @get:Rule
+    val backend = BackendRule("13800000001")
 
     @Test
     fun homeFeedBrandsAndTheFreeBookCollected() {

@@ -1,22 +1,16 @@
 package com.dorromex.bdgk.ui.page.learningCenter
 
-import android.os.Looper
-import androidx.lifecycle.LiveData
-import backend.BackendServer
-import com.dorromex.bdgk.bean.UserBean
+import com.dorromex.bdgk.BackendRule
+import com.dorromex.bdgk.data
+import com.dorromex.bdgk.settle
 import com.dorromex.bdgk.ui.page.learningCenter.fragment.RankingViewModel
 import com.dorromex.bdgk.ui.page.learningCenter.fragment.RankingViewModel2
-import com.dorromex.bdgk.utils.AccountUtils
-import com.dorromex.libs.net.Url
 import com.dorromex.libs.state.StateData
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.fail
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * The learning-centre jobs (29, 31) through the view models their screens use, against the
@@ -25,40 +19,8 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class ChallengeJobsTest {
-    private lateinit var server: BackendServer
-
-    @Before
-    fun setUp() {
-        server = BackendServer.start()
-        System.setProperty(Url.BASE_URL_KEY, server.baseUrl)
-        AccountUtils.logout()
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty(Url.BASE_URL_KEY)
-    }
-
-    private fun <T> settle(live: LiveData<StateData<T>>): StateData<T> {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            val state = live.value
-            if (state != null && state !is StateData.Loading) return state
-            Thread.sleep(10)
-        }
-        fail("no reply within 10 s")
-        throw AssertionError()
-    }
-
-    private fun <T> data(live: LiveData<StateData<T>>): T = (settle(live) as StateData.Success).data
-
-    private fun signIn(mobile: String) {
-        val user = server.store.userByMobile(mobile)!!
-        AccountUtils.saveUser(UserBean(id = user.id, user_id = user.id, mobile = user.mobile))
-        AccountUtils.saveToken(server.store.newToken(user))
-    }
+    @get:Rule
+    val backend = BackendRule()
 
     @Test
     fun learningCentreShowsItsSections() {
@@ -71,7 +33,7 @@ class ChallengeJobsTest {
 
     @Test
     fun joiningTheChallengeCostsItsFeeOnceAndListsTheUser() {
-        signIn("13800000001")
+        backend.signIn("13800000001")
         val vm = LearningChallengesViewModel()
         vm.getChallenges()
         val open = data(vm.getChallenges)
@@ -102,7 +64,7 @@ class ChallengeJobsTest {
 
     @Test
     fun joiningWithoutEnoughCoinsIsRefused() {
-        signIn("13800000002")
+        backend.signIn("13800000002")
         val vm = LearningChallengesViewModel()
         vm.getAdd("learn_id" to "7")
         assertEquals("金币不足", (settle(vm.getAdd) as StateData.Error).msg)

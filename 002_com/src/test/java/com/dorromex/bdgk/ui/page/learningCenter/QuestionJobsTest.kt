@@ -2,20 +2,19 @@ package com.dorromex.bdgk.ui.page.learningCenter
 
 import android.content.Intent
 import android.os.Looper
-import androidx.lifecycle.LiveData
-import backend.BackendServer
-import com.dorromex.bdgk.bean.UserBean
+import com.dorromex.bdgk.BackendRule
+import com.dorromex.bdgk.data
+import com.dorromex.bdgk.settle
 import com.dorromex.bdgk.ui.page.bookshelf.record.ReadRecordViewModel
 import com.dorromex.bdgk.ui.page.course.details.answerQuestions.AnswerQuestionsViewModel
 import com.dorromex.bdgk.utils.AccountUtils
 import com.dorromex.bdgk.utils.WebSocketUtils
-import com.dorromex.libs.net.Url
+import com.dorromex.bdgk.waitFor
 import com.dorromex.libs.state.StateData
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,55 +29,17 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class QuestionJobsTest {
-    private lateinit var server: BackendServer
+    @get:Rule
+    val backend = BackendRule()
+    private val server get() = backend.server
     private lateinit var userToken: String
 
     @Before
     fun setUp() {
-        server = BackendServer.start()
-        System.setProperty(Url.BASE_URL_KEY, server.baseUrl)
-        System.setProperty(Url.SOCKET_URL_KEY, server.socketUrl)
-        System.setProperty("bdgk.host.203.0.113.10", server.baseUrl)
-        val user = server.store.userByMobile("13800000001")!!
-        AccountUtils.saveUser(UserBean(id = user.id, user_id = user.id, mobile = user.mobile))
-        userToken = server.store.newToken(user)
-        AccountUtils.saveToken(userToken)
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty(Url.BASE_URL_KEY)
-        System.clearProperty(Url.SOCKET_URL_KEY)
-        System.clearProperty("bdgk.host.203.0.113.10")
-        AccountUtils.logout()
+        userToken = backend.signIn()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun <T> settle(live: LiveData<StateData<T>>): StateData<T> {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            idle()
-            val state = live.value
-            if (state != null && state !is StateData.Loading) return state
-            Thread.sleep(10)
-        }
-        fail("no reply within 10 s")
-        throw AssertionError()
-    }
-
-    private fun <T> data(live: LiveData<StateData<T>>): T = (settle(live) as StateData.Success).data
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("not within 10 s: $what")
-    }
 
     /** Posts to the question as the seed's teacher, through the same view model. */
     private fun answerAsTeacher(questionId: String, content: String) {

@@ -2,18 +2,16 @@ package com.dorromex.bdgk.ui.page.main
 
 import android.content.Intent
 import android.os.Looper
-import backend.BackendServer
+import com.dorromex.bdgk.BackendRule
 import com.dorromex.bdgk.MyApp
-import com.dorromex.bdgk.bean.UserBean
-import com.dorromex.bdgk.utils.AccountUtils
-import com.dorromex.libs.net.Url
+import com.dorromex.bdgk.waitFor
 import com.dorromex.libs.state.StateData
 import com.dorromex.libs.utils.ext.fillIntentArguments
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,33 +25,13 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class ShareActivityTest {
-    private lateinit var server: BackendServer
+    @get:Rule
+    val backend = BackendRule("13800000001")
+    private val server get() = backend.server
 
     @Before
     fun setUp() {
-        server = BackendServer.start()
-        System.setProperty(Url.BASE_URL_KEY, server.baseUrl)
         (RuntimeEnvironment.getApplication() as MyApp).initAll()
-        val user = server.store.userByMobile("13800000001")!!
-        AccountUtils.saveUser(UserBean(id = user.id, user_id = user.id, mobile = user.mobile))
-        AccountUtils.saveToken(server.store.newToken(user))
-    }
-
-    @After
-    fun tearDown() {
-        AccountUtils.logout()
-        server.stop()
-        System.clearProperty(Url.BASE_URL_KEY)
-    }
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out waiting for $what")
     }
 
     private fun openShare(): ShareActivity {

@@ -1,21 +1,15 @@
 package com.dorromex.bdgk.ui.page.mine
 
-import android.os.Looper
-import androidx.lifecycle.LiveData
-import backend.BackendServer
-import com.dorromex.bdgk.bean.UserBean
-import com.dorromex.bdgk.utils.AccountUtils
-import com.dorromex.libs.net.Url
+import com.dorromex.bdgk.BackendRule
+import com.dorromex.bdgk.data
+import com.dorromex.bdgk.settle
 import com.dorromex.libs.state.StateData
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.junit.Assert.fail
 
 /**
  * The brand-manual jobs (9-13) through the view models their screens use, against the in-process
@@ -23,40 +17,8 @@ import org.junit.Assert.fail
  */
 @RunWith(RobolectricTestRunner::class)
 class BrandJobsTest {
-    private lateinit var server: BackendServer
-
-    @Before
-    fun setUp() {
-        server = BackendServer.start()
-        System.setProperty(Url.BASE_URL_KEY, server.baseUrl)
-        AccountUtils.logout()
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty(Url.BASE_URL_KEY)
-    }
-
-    private fun <T> settle(live: LiveData<StateData<T>>): StateData<T> {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            val state = live.value
-            if (state != null && state !is StateData.Loading) return state
-            Thread.sleep(10)
-        }
-        fail("no reply within 10 s")
-        throw AssertionError()
-    }
-
-    private fun <T> data(live: LiveData<StateData<T>>): T = (settle(live) as StateData.Success).data
-
-    private fun signIn() {
-        val user = server.store.userByMobile("13800000001")!!
-        AccountUtils.saveUser(UserBean(id = user.id, user_id = user.id, mobile = user.mobile))
-        AccountUtils.saveToken(server.store.newToken(user))
-    }
+    @get:Rule
+    val backend = BackendRule()
 
     @Test
     fun brandCategoriesOpenDownToTheLookups() {
@@ -80,7 +42,7 @@ class BrandJobsTest {
 
         vm.getAdd("brand_manual_id" to 301)
         assertEquals("401", (settle(vm.getAdd) as StateData.Error).code)
-        signIn()
+        backend.signIn()
         vm.getAdd("brand_manual_id" to 301)
         assertTrue(settle(vm.getAdd) is StateData.Success)
         vm.getAdd("brand_manual_id" to 301)
@@ -89,7 +51,7 @@ class BrandJobsTest {
 
     @Test
     fun savedManualsListAndRemove() {
-        signIn()
+        backend.signIn()
         val vm = FeedbackViewModel()
         vm.getAdd("brand_manual_id" to 301)
         settle(vm.getAdd)

@@ -1,10 +1,8 @@
 package com.dorromex.bdgk.ui.page.mine
 
-import android.os.Looper
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.LiveData
-import backend.BackendServer
-import com.dorromex.bdgk.bean.UserBean
+import com.dorromex.bdgk.BackendRule
+import com.dorromex.bdgk.settle
 import com.dorromex.bdgk.ui.page.course.details.CourseDetailsActivity
 import com.dorromex.bdgk.ui.page.course.details.CourseDetailsViewModel
 import com.dorromex.bdgk.ui.page.learningCenter.AnsweringQuestion2ViewModel
@@ -13,12 +11,10 @@ import com.dorromex.bdgk.ui.page.learningCenter.ChatGptActivity
 import com.dorromex.bdgk.ui.page.learningCenter.LearningCenterFragment
 import com.dorromex.bdgk.ui.page.main.MainActivity
 import com.dorromex.bdgk.ui.page.main.MainViewModel
-import com.dorromex.bdgk.utils.AccountUtils
-import com.dorromex.libs.net.Url
+import com.dorromex.bdgk.waitFor
 import com.dorromex.libs.state.StateData
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,37 +27,9 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class LearningScreensTest {
-    private lateinit var server: BackendServer
-
-    @Before
-    fun setUp() {
-        server = BackendServer.start()
-        System.setProperty(Url.BASE_URL_KEY, server.baseUrl)
-        System.setProperty("bdgk.host.203.0.113.10", server.baseUrl)
-        val user = server.store.userByMobile("13800000001")!!
-        AccountUtils.saveUser(UserBean(id = user.id, user_id = user.id, mobile = user.mobile))
-        AccountUtils.saveToken(server.store.newToken(user))
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty(Url.BASE_URL_KEY)
-        System.clearProperty("bdgk.host.203.0.113.10")
-        AccountUtils.logout()
-    }
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("not within 10 s: $what")
-    }
-
-    private fun <T> settle(live: LiveData<StateData<T>>) = waitFor("a reply") { live.value.let { it != null && it !is StateData.Loading } }
+    @get:Rule
+    val backend = BackendRule("13800000001")
+    private val server get() = backend.server
 
     private inline fun <reified F> FragmentActivity.fragment(): F? = supportFragmentManager.fragments.filterIsInstance<F>().firstOrNull()
 

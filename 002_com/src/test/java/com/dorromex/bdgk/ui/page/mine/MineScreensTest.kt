@@ -1,18 +1,14 @@
 package com.dorromex.bdgk.ui.page.mine
 
 import android.content.Intent
-import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
-import backend.BackendServer
-import com.dorromex.bdgk.bean.UserBean
+import com.dorromex.bdgk.BackendRule
 import com.dorromex.bdgk.ui.page.message.MessageActivity
 import com.dorromex.bdgk.ui.page.message.MessageDetailActivity
-import com.dorromex.bdgk.utils.AccountUtils
-import com.dorromex.libs.net.Url
+import com.dorromex.bdgk.waitFor
 import com.example.pdfreader.PdfReaderActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,33 +21,8 @@ import java.io.File
  */
 @RunWith(RobolectricTestRunner::class)
 class MineScreensTest {
-    private lateinit var server: BackendServer
-
-    @Before
-    fun setUp() {
-        server = BackendServer.start()
-        System.setProperty(Url.BASE_URL_KEY, server.baseUrl)
-        val user = server.store.userByMobile("13800000001")!!
-        AccountUtils.saveUser(UserBean(id = user.id, user_id = user.id, mobile = user.mobile))
-        AccountUtils.saveToken(server.store.newToken(user))
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty(Url.BASE_URL_KEY)
-        AccountUtils.logout()
-    }
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("not within 10 s: $what")
-    }
+    @get:Rule
+    val backend = BackendRule("13800000001")
 
     private fun RecyclerView.clickRow(position: Int) {
         measure(0, 0)

@@ -1,24 +1,20 @@
 package com.dorromex.bdgk.ui.page.organization
 
-import android.os.Looper
-import androidx.lifecycle.LiveData
-import backend.BackendServer
+import com.dorromex.bdgk.BackendRule
+import com.dorromex.bdgk.data
+import com.dorromex.bdgk.settle
 import com.dorromex.bdgk.ui.page.organization.learningMaterials.OrganizationLearningMaterialsViewModel
 import com.dorromex.bdgk.ui.page.organization.onlineCourse.OrganizationOnlineCourseViewModel
 import com.dorromex.bdgk.ui.page.organization.trainingCourse.OrganizationTrainingCourseViewModel
 import com.dorromex.bdgk.ui.page.organization.trainingCourse.detail.TrainingCourseDetailViewModel
 import com.dorromex.bdgk.ui.page.organization.trainingCourse.register.RegisterTrainingCourseViewModel
-import com.dorromex.libs.net.Url
 import com.dorromex.libs.state.StateData
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * Jobs 27-28 (a training institution's page and tabs; signing up for an offline course with an
@@ -26,33 +22,9 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class OrganizationJobsTest {
-    private lateinit var server: BackendServer
-
-    @Before
-    fun setUp() {
-        server = BackendServer.start()
-        System.setProperty(Url.BASE_URL_KEY, server.baseUrl)
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty(Url.BASE_URL_KEY)
-    }
-
-    private fun <T> settle(live: LiveData<StateData<T>>): StateData<T> {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            val state = live.value
-            if (state != null && state !is StateData.Loading) return state
-            Thread.sleep(10)
-        }
-        fail("no reply within 10 s")
-        throw AssertionError()
-    }
-
-    private fun <T> data(live: LiveData<StateData<T>>): T = (settle(live) as StateData.Success).data
+    @get:Rule
+    val backend = BackendRule()
+    private val server get() = backend.server
 
     @Test
     fun anInstitutionShowsItsCoursesAndTextbooks() {

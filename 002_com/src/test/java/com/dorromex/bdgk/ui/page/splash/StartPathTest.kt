@@ -2,7 +2,7 @@ package com.dorromex.bdgk.ui.page.splash
 
 import android.os.Looper
 import android.view.View
-import backend.BackendServer
+import com.dorromex.bdgk.BackendRule
 import com.dorromex.bdgk.R
 import com.dorromex.bdgk.ui.adapter.ViewPagerAdapter
 import com.dorromex.bdgk.ui.page.course.CourseFragment
@@ -10,17 +10,14 @@ import com.dorromex.bdgk.ui.page.home.HomeFragment
 import com.dorromex.bdgk.ui.page.learningCenter.LearningCenterFragment
 import com.dorromex.bdgk.ui.page.main.MainActivity
 import com.dorromex.bdgk.ui.page.mine.MineFragment
-import com.dorromex.bdgk.utils.AccountUtils
 import com.dorromex.bdgk.utils.openUDID.UDIDUtils
 import com.dorromex.libs.core.mmkv
-import com.dorromex.libs.net.Url
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,20 +33,8 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 class StartPathTest {
-    private lateinit var server: BackendServer
-
-    @Before
-    fun setUp() {
-        server = BackendServer.start()
-        System.setProperty(Url.BASE_URL_KEY, server.baseUrl)
-        AccountUtils.logout()
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty(Url.BASE_URL_KEY)
-    }
+    @get:Rule
+    val backend = BackendRule()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

@@ -1,15 +1,15 @@
 package com.dorromex.bdgk.ui.page.account.login
 
 import android.os.Looper
-import backend.BackendServer
+import com.dorromex.bdgk.BackendRule
 import com.dorromex.bdgk.MyApp
 import com.dorromex.bdgk.ui.page.account.bind.BindPhoneActivity
 import com.dorromex.bdgk.utils.AccountUtils
-import com.dorromex.libs.net.Url
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,21 +24,17 @@ import socialplatform.PlatformClient
  */
 @RunWith(RobolectricTestRunner::class)
 class LoginActivityTest {
-    private lateinit var server: BackendServer
+    @get:Rule
+    val backend = BackendRule()
 
     @Before
     fun setUp() {
-        server = BackendServer.start()
-        System.setProperty(Url.BASE_URL_KEY, server.baseUrl)
-        AccountUtils.logout()
         (RuntimeEnvironment.getApplication() as MyApp).initAll() // after consent, as SplashActivity does
     }
 
     @After
     fun tearDown() {
         PlatformClient.signInAs(null)
-        server.stop()
-        System.clearProperty(Url.BASE_URL_KEY)
     }
 
     @Test

@@ -1,11 +1,11 @@
 package com.dorromex.bdgk.ui.page.account.phone
 
 import android.os.Looper
-import backend.BackendServer
+import com.dorromex.bdgk.BackendRule
 import com.dorromex.bdgk.ui.page.account.basic.BasicUserInfoActivity
 import com.dorromex.bdgk.ui.page.account.basic.BasicUserInfoViewModel
 import com.dorromex.bdgk.utils.AccountUtils
-import com.dorromex.libs.net.Url
+import com.dorromex.bdgk.waitFor
 import com.dorromex.libs.state.StateData
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -13,11 +13,11 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
@@ -28,34 +28,20 @@ import org.robolectric.shadows.ShadowToast
  */
 @RunWith(RobolectricTestRunner::class)
 class PhoneLoginActivityTest {
-    private lateinit var server: BackendServer
+    @get:Rule
+    val backend = BackendRule()
+    private val server get() = backend.server
     private lateinit var controller: ActivityController<PhoneLoginActivity>
     private val mobile = "13912345678"
 
     @Before
     fun setUp() {
-        server = BackendServer.start()
-        System.setProperty(Url.BASE_URL_KEY, server.baseUrl)
-        AccountUtils.logout() // utilcode keeps its preference files across tests
         controller = Robolectric.buildActivity(PhoneLoginActivity::class.java).setup()
     }
 
     @After
     fun tearDown() {
         controller.pause().stop().destroy()
-        server.stop()
-        System.clearProperty(Url.BASE_URL_KEY)
-    }
-
-    /** Runs the main looper until [done] holds (requests run on an IO thread). */
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out waiting for $what")
     }
 
     private fun PhoneLoginActivity.sendCodeTo(number: String) {
