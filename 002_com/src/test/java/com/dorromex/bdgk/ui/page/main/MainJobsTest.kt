@@ -1,9 +1,7 @@
 package com.dorromex.bdgk.ui.page.main
 
 import com.dorromex.bdgk.BackendRule
-import com.dorromex.bdgk.bean.UserBean
 import com.dorromex.bdgk.settle
-import com.dorromex.bdgk.utils.AccountUtils
 import com.dorromex.bdgk.utils.CourseStudyTimesUtils
 import com.dorromex.libs.state.StateData
 import org.junit.Assert.assertEquals
@@ -23,10 +21,8 @@ class MainJobsTest {
     private val server get() = backend.server
 
     private fun signIn(): Int {
-        val user = server.store.userByMobile("13800000001")!!
-        AccountUtils.saveUser(UserBean(id = user.id, user_id = user.id, mobile = user.mobile))
-        AccountUtils.saveToken(server.store.newToken(user))
-        return user.goldCoins
+        backend.signIn()
+        return server.store.userByMobile("13800000001")!!.goldCoins
     }
 
     @Test
