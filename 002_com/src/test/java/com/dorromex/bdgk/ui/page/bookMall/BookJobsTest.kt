@@ -7,6 +7,7 @@ import com.dorromex.bdgk.settle
 import com.dorromex.bdgk.ui.page.bookList.detail.BookListDetailsViewModel
 import com.dorromex.bdgk.ui.page.bookMall.bookDetail.BookDetailViewModel
 import com.dorromex.bdgk.ui.page.bookMall.list.BookListViewModel
+import com.dorromex.bdgk.ui.page.bookshelf.BookshelfViewModel as BookshelfInfoViewModel
 import com.dorromex.bdgk.ui.page.bookshelf.bookshelf.BookshelfViewModel
 import com.dorromex.libs.state.StateData
 import org.junit.Assert.assertEquals
@@ -15,7 +16,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import com.dorromex.bdgk.ui.page.bookshelf.BookshelfViewModel as BookshelfInfoViewModel
 
 /**
  * The e-book jobs (16-19) through the view models their screens use, against the in-process
