@@ -1,6 +1,7 @@
 package com.Zalratec;
 
 import android.graphics.PointF;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Handler;
 import android.os.Message;
@@ -10,13 +11,15 @@ import com.Zalratec.annotation.AnnotationView;
 import com.Zalratec.signature.SignatureInfo;
 import com.tencent.pdfium.PDFAnnotation;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * The PDF reader engine. PDFium loads its native libraries from libsDir when the system path has none.
+ * The PDF reader engine. PDFium loads its native libraries from libsDir when the system path has none;
+ * it opens and draws the pages (PdfScrollView) and finds text (search).
  * It keeps the document's annotations (page index and page rectangle) and placed signatures, answers
  * the overlay's hit tests, scrolls the pages, and hands the reader's events to the host's handler
  * (Message.what one of the EVENT_ codes).
@@ -168,6 +171,20 @@ public class PdfReader {
 
 	public void notifyFindFinished() {
 		notify(EVENT_FIND_FINISHED, 0, null);
+	}
+
+	/**
+	 * Finds key in the document through PDFium (its text as UTF-16LE, from the first page on); the find event
+	 * carries the number of hits and, per page, their boxes in page coordinates.
+	 */
+	public void search(String key) {
+		ArrayList<ArrayList<Rect>> found = scrollView.pdfium.search(key.getBytes(StandardCharsets.UTF_16LE), 0, 0,
+				0, 0, scrollView.document);
+		int hits = 0;
+		for (List<Rect> boxes : found) {
+			hits += boxes.size();
+		}
+		notify(EVENT_FIND_FINISHED, hits, found);
 	}
 
 	public void notifyFontChanged(int size, String color) {

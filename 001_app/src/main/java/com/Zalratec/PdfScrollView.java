@@ -1,51 +1,109 @@
 package com.Zalratec;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
-import android.graphics.pdf.PdfRenderer;
 import android.widget.FrameLayout;
+
+import com.tencent.pdfium.PDFium;
 
 /**
  * The pages of a document laid out top to bottom at the view width, with a gap between pages; maps
- * between page coordinates (PDF points, as PdfRenderer reports the page size) and view coordinates.
+ * between page coordinates (PDF points, as PDFium reports the page size) and view coordinates. Each
+ * visible page is drawn from a bitmap PDFium renders it into at its view size.
  */
 public class PdfScrollView extends FrameLayout {
+    /** The document's binding and handle (PdfReader searches through them). */
+    final PDFium pdfium;
+    final long document;
     private final float[] pageWidths;
     private final float[] pageHeights;
+    private final Bitmap[] rendered;
     private int pageGap = 16;
     private int topBarHeight;
     private int bottomBarHeight;
     private final Paint sheet = new Paint();
 
-    public PdfScrollView(Context context, PdfRenderer renderer) {
-        this(context, new float[renderer.getPageCount()], new float[renderer.getPageCount()]);
-        for (int i = 0; i < pageWidths.length; i++) {
-            PdfRenderer.Page page = renderer.openPage(i);
-            pageWidths[i] = page.getWidth();
-            pageHeights[i] = page.getHeight();
-            page.close();
-        }
+    /** The pages of a document PDFium opened (its handle). */
+    public PdfScrollView(Context context, PDFium pdfium, long document) {
+        this(context, pdfium, document, pdfium.getPagesSize(document, 0, pdfium.getPageCount(document) - 1));
     }
 
-    /** Page sizes in page units. */
+    private PdfScrollView(Context context, PDFium pdfium, long document, float[] sizes) {
+        this(context, pdfium, document, every(sizes, 0), every(sizes, 1));
+    }
+
+    /** Page sizes in page units, with no document: blank sheets. */
     public PdfScrollView(Context context, float[] pageWidths, float[] pageHeights) {
+        this(context, null, 0, pageWidths, pageHeights);
+    }
+
+    private PdfScrollView(Context context, PDFium pdfium, long document, float[] pageWidths, float[] pageHeights) {
         super(context);
+        this.pdfium = pdfium;
+        this.document = document;
         this.pageWidths = pageWidths;
         this.pageHeights = pageHeights;
+        rendered = new Bitmap[pageWidths.length];
         sheet.setColor(Color.WHITE);
         setWillNotDraw(false);
     }
 
-    /** Each page as a blank sheet at its place: what is on it is PDFium's to draw, which is not in the tree. */
+    /** Every second value of PDFium's page sizes (width, height of each page) from first. */
+    private static float[] every(float[] sizes, int first) {
+        float[] values = new float[sizes.length / 2];
+        for (int i = 0; i < values.length; i++) {
+            values[i] = sizes[2 * i + first];
+        }
+        return values;
+    }
+
+    /** Each page at its place: a visible one from its rendered bitmap; the others are let go. */
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         for (int i = 0; i < pageWidths.length; i++) {
             float top = getPageTop(i) + getScrollY();
-            canvas.drawRect(0, top, getViewWidth(), top + getPageHeight(i), sheet);
+            boolean visible = getPageBottom(i) > 0 && getPageTop(i) < getViewHeight();
+            Bitmap page = visible ? render(i) : null;
+            if (page != null) {
+                canvas.drawBitmap(page, 0, top, null);
+            } else {
+                canvas.drawRect(0, top, getViewWidth(), top + getPageHeight(i), sheet);
+            }
+            if (!visible && rendered[i] != null) {
+                rendered[i].recycle();
+                rendered[i] = null;
+            }
+        }
+    }
+
+    /** Page index rendered at the view's width (kept while its size holds); null with no document. */
+    private Bitmap render(int index) {
+        int width = getViewWidth();
+        int height = Math.round(getPageHeight(index));
+        if (pdfium == null || width <= 0 || height <= 0) {
+            return null;
+        }
+        Bitmap page = rendered[index];
+        if (page == null || page.getWidth() != width || page.getHeight() != height) {
+            page = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            page.eraseColor(Color.WHITE);
+            long pagePtr = pdfium.loadPage(document, index);
+            pdfium.renderPage(document, pagePtr, 0, 0, width, height, page, true);
+            pdfium.closePage(pagePtr);
+            rendered[index] = page;
+        }
+        return page;
+    }
+
+    /** Closes the document. */
+    public void close() {
+        if (pdfium != null) {
+            pdfium.closeDocument(document);
         }
     }
 

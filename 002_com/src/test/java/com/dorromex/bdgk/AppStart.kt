@@ -55,7 +55,7 @@ import java.time.Duration
  * and each toast.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [pdfium.ShadowPDFium::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStart {
     private val stack = ArrayList<ActivityController<out Activity>>()

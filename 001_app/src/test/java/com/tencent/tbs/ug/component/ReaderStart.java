@@ -16,11 +16,11 @@ import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
+import com.Zalratec.PdfScrollView;
 import com.Zalratec.annotation.AnnotationView;
 import com.tencent.mtt.external.reader.overlay.PdfReaderView;
 import com.tencent.mtt.external.reader.overlay.ReaderComponent;
 import com.tencent.mtt.external.reader.overlay.ReaderViewFactory;
-import com.tencent.mtt.external.reader.overlay.ShadowPdfRenderer;
 
 import com.tencent.tbs.reader.TbsFileInterfaceImpl;
 import com.tencent.tbs.ug.component.service.licensing.LicenseEnvironment;
@@ -34,6 +34,8 @@ import java.util.Locale;
 
 import licenseserver.LicenseServer;
 
+import pdfium.ShadowPDFium;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,7 +47,7 @@ import org.robolectric.annotation.GraphicsMode;
  * Start command: opens -Dfile (extension -Dext, else the file's) through the reader host's
  * openFileReader with the bundle the app's TbsReaderActivity builds, and saves the screen to -Dout
  * (default target/reader-start.png); -Dpages=N also saves the next N-1 pages (-2.png, -3.png, ...),
- * turning each with a tap on the page's right edge. Licence requests go to -Dtbs.license.server, or
+ * turning each with a tap on the page's right edge (a pdf: scrolled to the page's top). Licence requests go to -Dtbs.license.server, or
  * to a licence server stand-in started here. -Dannotate: in a pdf, annotation mode is switched on (the
  * host's PDF toolbar that does it is not in the tree) and a square dragged on the first page.
  * -Dcaret=x,y (a docx): editing is switched on (action 316), the page view tapped at its point x,y (the
@@ -56,7 +58,7 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h640dp-mdpi",
-        shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class})
+        shadows = ShadowPDFium.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReaderStart {
 
@@ -124,7 +126,11 @@ public class ReaderStart {
                 edit(activity, decor, content, ext, out);
             }
             for (int page = 2; page <= pages; page++) {
-                tapRightEdge(content);
+                if (!views.isEmpty() && views.get(0) instanceof PdfReaderView) {
+                    scrollToPage((PdfReaderView) views.get(0), content, page - 1);
+                } else {
+                    tapRightEdge(content);
+                }
                 settle(decor);
                 save(decor, new File(out.replaceAll("\\.png$", "") + "-" + page + ".png"));
             }
@@ -245,6 +251,25 @@ public class ReaderStart {
                 printWebPages(((ViewGroup) view).getChildAt(i));
             }
         }
+    }
+
+    /** A pdf's pages are scrolled (as its annotation layer scrolls them) until page index is at the top. */
+    private static void scrollToPage(PdfReaderView view, View content, int index) {
+        PdfScrollView pages = find(content, PdfScrollView.class);
+        view.getReader().scrollPagesBy(0, Math.round(pages.getPageTop(index)) - pages.getPageTopOffset(index));
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void tapRightEdge(View view) {

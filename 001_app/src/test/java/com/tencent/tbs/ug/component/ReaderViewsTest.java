@@ -25,7 +25,6 @@ import com.tencent.mtt.external.reader.overlay.PdfReaderView;
 import com.tencent.mtt.external.reader.overlay.ReaderComponent;
 import com.tencent.mtt.external.reader.overlay.ReaderViewFactory;
 import com.tencent.mtt.external.reader.overlay.ReaderWebView;
-import com.tencent.mtt.external.reader.overlay.ShadowPdfRenderer;
 import com.tencent.tbs.reader.ITbsReaderCallback;
 
 import java.io.File;
@@ -37,6 +36,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import pdfium.ShadowPDFium;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,7 +53,7 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h640dp-mdpi",
-        shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class})
+        shadows = ShadowPDFium.class)
 public class ReaderViewsTest {
 
     private Activity activity;

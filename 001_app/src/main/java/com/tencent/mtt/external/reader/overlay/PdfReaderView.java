@@ -2,11 +2,9 @@ package com.tencent.mtt.external.reader.overlay;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.pdf.PdfRenderer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
 import android.view.ScaleGestureDetector;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
@@ -17,19 +15,17 @@ import com.Zalratec.PdfEngine;
 import com.Zalratec.PdfReader;
 import com.Zalratec.PdfScrollView;
 import com.Zalratec.annotation.AnnotationView;
-
-import java.io.File;
-import java.io.IOException;
+import com.tencent.pdfium.PDFium;
 
 /**
  * The overlay view of a PDF document, which no format reader opens: prepare opens config.path with
- * the platform's PdfRenderer for the page count and sizes, lays the pages out (PdfScrollView) under
- * the annotation layer (AnnotationView) and joins them in a PdfReader; then reports the open (19)
- * and the page count (5048, as the OFD reader does). Pages are not drawn: that is PDFium's work.
+ * PDFium (no password), lays the pages out (PdfScrollView, which has PDFium render them) under the
+ * annotation layer (AnnotationView) and joins them in a PdfReader; then reports the open (19) and
+ * the page count (5048, as the OFD reader does).
  */
 public class PdfReaderView extends ReaderView {
 
-	/** Open result (callback 19) of a file the renderer does not read. */
+	/** Open result (callback 19) of a file PDFium does not open. */
 	public static final int OPEN_FAILED = -1;
 
 	private PdfScrollView pages;
@@ -42,26 +38,19 @@ public class PdfReaderView extends ReaderView {
 
 	@Override
 	public int prepare() {
-		int count;
-		ParcelFileDescriptor file = null;
+		PDFium pdfium = new PDFium();
+		long document;
 		try {
-			file = ParcelFileDescriptor.open(new File(config.path), ParcelFileDescriptor.MODE_READ_ONLY);
-			// The renderer owns the file from here and closes it with itself.
-			PdfRenderer renderer = new PdfRenderer(file);
-			file = null;
-			count = renderer.getPageCount();
-			pages = new PdfScrollView(context, renderer);
-			renderer.close();
-		} catch (IOException | RuntimeException e) {
-			if (file != null) {
-				try {
-					file.close();
-				} catch (IOException ignored) {
-				}
-			}
+			document = pdfium.openDocument(config.path, "");
+		} catch (RuntimeException e) {
+			document = 0;
+		}
+		if (document == 0) {
 			dispatchAction(19, null, OPEN_FAILED);
 			return OPEN_FAILED;
 		}
+		int count = pdfium.getPageCount(document);
+		pages = new PdfScrollView(context, pdfium, document);
 		pages.setBackgroundColor(Color.LTGRAY);
 		annotations = new AnnotationView(context, new PdfEngine());
 		annotations.setScaleGestureDetector(new ScaleGestureDetector(context,
@@ -80,6 +69,15 @@ public class PdfReaderView extends ReaderView {
 		pageInfo.putInt("page_count", count);
 		dispatchAction(5048, pageInfo, null);
 		return 0;
+	}
+
+	@Override
+	public void release() {
+		if (pages != null) {
+			pages.close();
+			pages = null;
+		}
+		super.release();
 	}
 
 	public PdfReader getReader() {
