@@ -61,6 +61,12 @@ public class PdfScrollView extends FrameLayout {
         return values;
     }
 
+    /** The pages take the room they are given: they have no size of their own a host's wrap_content could take. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getDefaultSize(0, heightMeasureSpec));
+    }
+
     /** Each page at its place: a visible one from its rendered bitmap; the others are let go. */
     @Override
     protected void onDraw(Canvas canvas) {
