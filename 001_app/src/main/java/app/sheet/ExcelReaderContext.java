@@ -957,6 +957,14 @@ public class ExcelReaderContext extends DocumentContext implements GraphicsConte
         rowLayout.reset();
         if (type == CellModifyRequest.UpdateType.CONTENT) {
             formulaProvider.reset();
+            SheetReader sheet = getSheetAt(currentSheet);
+            if (sheet instanceof SheetProvider) {
+                try {
+                    ((SheetProvider) sheet).recalculate();
+                } catch (SheetException e) {
+                    Log2.error(TAG, "recalculate:" + e);
+                }
+            }
             addRenderTask(new ChangeEvents.ContentChangeEvent(rowLayout.getSheetModel()));
         }
         notifyRevertState();

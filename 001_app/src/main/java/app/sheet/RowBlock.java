@@ -297,6 +297,17 @@ public class RowBlock {
         edits.add(event);
     }
 
+    private final java.util.TreeMap<Integer, java.util.TreeSet<Integer>> calculated = new java.util.TreeMap<>();
+
+    /** A formula cell of the block's rows whose value was evaluated: written from the cell on save. */
+    public synchronized void addCalculated(int row, int col) {
+        java.util.TreeSet<Integer> cols = calculated.get(row);
+        if (cols == null) {
+            calculated.put(row, cols = new java.util.TreeSet<>());
+        }
+        cols.add(col);
+    }
+
     /** Undoes the block's last edit: the cell is put back as it was; the collector gets its place. */
     public synchronized void applyModification(ResultCollector collector) {
         if (edits.isEmpty()) {
@@ -347,6 +358,13 @@ public class RowBlock {
                     edited.put(e.row.getRowIndex(), cols = new java.util.TreeSet<>());
                 }
                 cols.add(e.col);
+            }
+            for (java.util.Map.Entry<Integer, java.util.TreeSet<Integer>> e : calculated.entrySet()) {
+                java.util.TreeSet<Integer> cols = edited.get(e.getKey());
+                if (cols == null) {
+                    edited.put(e.getKey(), cols = new java.util.TreeSet<>());
+                }
+                cols.addAll(e.getValue());
             }
         }
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();

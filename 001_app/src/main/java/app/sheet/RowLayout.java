@@ -228,6 +228,12 @@ public class RowLayout {
                     drawCell(canvas, current, row, entry.getValue());
                 }
             }
+            // the sheet's drawing objects (pictures, shapes) over their cells
+            for (Object drawing : current.getColumns().toArray()) {
+                if (drawing instanceof SheetListener) {
+                    ((SheetListener) drawing).draw(canvas);
+                }
+            }
             drawFocus(canvas, current);
             canvas.restore();
             drawHeaders(canvas, current, rows, columns, hw, hh, sx, sy, width, height);

@@ -1507,6 +1507,34 @@ public class SheetProvider implements SheetReader {
         }
     }
 
+    /** A formula cell the evaluator gave a new value: its block writes it anew on save. */
+    public void notifyCalculated(SheetRowProvider row, int col) {
+        RowBlock block = sheetData != null ? sheetData.findLoadedBlock(row.getRowIndex()) : null;
+        if (block != null) {
+            block.addCalculated(row.getRowIndex(), col);
+        }
+    }
+
+    /**
+     * After a content edit: every formula cell of the sheet evaluated again through POI's evaluator
+     * (EvalWorkbook), so the cells depending on the edited one show and save their new values.
+     */
+    public void recalculate() throws SheetException {
+        app.sheet.formula.EvalWorkbook book = new app.sheet.formula.EvalWorkbook(context);
+        for (int r = 1; r <= getLastRowNum(); r++) {
+            SheetRowProvider row = getRowAt(r);
+            if (row == null || !row.loadRows(0, Integer.MAX_VALUE) || row.cells == null) {
+                continue;
+            }
+            for (int i = 0; i < row.cells.size(); i++) {
+                Cell2 cell = row.cells.valueAt(i);
+                if (cell.getFormula() != null && book.evaluate(this, cell)) {
+                    notifyCalculated(row, cell.getCol());
+                }
+            }
+        }
+    }
+
     @Override
     public void putFormula(int sharedIndex, app.sheet.formula.Cell2 formula) {
         synchronized (sharedFormulas) {

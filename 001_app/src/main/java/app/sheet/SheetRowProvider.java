@@ -258,6 +258,7 @@ public class SheetRowProvider implements RowElement, CellStyleInfo {
                 ex.printStackTrace();
             }
         }
+        evaluatePending();
         Log2.debug("SheetRowPrvd", "doParse Done!");
         return true;
     }
@@ -312,6 +313,24 @@ public class SheetRowProvider implements RowElement, CellStyleInfo {
         }
     }
 
+    /** Formula cells read without a stored value, evaluated once the parse pass is over. */
+    private final ArrayList<app.sheet.Cell2> pending = new ArrayList<>();
+
+    /** The pending formula cells through POI's evaluator (EvalWorkbook); their values are written on save. */
+    private void evaluatePending() {
+        if (pending.isEmpty() || !(reader instanceof SheetProvider)) {
+            return;
+        }
+        app.sheet.Cell2[] cells = pending.toArray(new app.sheet.Cell2[0]);
+        pending.clear();
+        app.sheet.formula.EvalWorkbook book = new app.sheet.formula.EvalWorkbook(context);
+        for (app.sheet.Cell2 cell : cells) {
+            if (book.evaluate((SheetProvider) reader, cell)) {
+                ((SheetProvider) reader).notifyCalculated(this, cell.getCol());
+            }
+        }
+    }
+
     private void addParsedCell(int col, String node, int type, Cell2 f, String style) {
         // Cells with no text, no style and no formula are not stored, but the listener is still
         // told that the column was added.
@@ -337,6 +356,9 @@ public class SheetRowProvider implements RowElement, CellStyleInfo {
                 cells.put(col, newCell);
             }
             if (!TextUtils.isEmpty(node) || f != null) cellIndexes.add(col);
+            if (f != null && TextUtils.isEmpty(node)) {
+                pending.add(newCell);
+            }
         }
         CellListener listener = reader.getListener();
         if (listener != null) {

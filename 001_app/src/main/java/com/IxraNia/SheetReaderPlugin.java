@@ -33,12 +33,15 @@ import dalvik.system.DexClassLoader;
  * loader by extension (xlsx 2, xls 1, csv -1, as the context's initLoader numbers them), opens the
  * workbook and shows the sheet view (in its scrolling container) over the tab bar in the root
  * view; the open result goes to the listener as action 19 (0 when the first sheet can be shown,
- * else the error code). The filter actions 336-338 and the password check 5062 go to the context.
+ * else the error code). The filter actions 336-338, the save 605 and the password check 5062 go to
+ * the context; text typed into the sheet view goes into the tapped cell.
  */
 public class SheetReaderPlugin implements DocumentReader, ReaderHost {
     private static final String TAG = "SheetReaderPlugin";
     /** The open result, as the host's readers report it. */
     public static final int ACTION_OPEN_RESULT = 19;
+    /** Save, as the docx reader takes it (DocxReaderImpl.ACTION_EDIT_SAVE); the result is the context's 221. */
+    public static final int ACTION_EDIT_SAVE = 605;
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private Activity activity;
@@ -152,6 +155,11 @@ public class SheetReaderPlugin implements DocumentReader, ReaderHost {
             settings.putAll((Bundle) data);
         } else if (actionId >= 336 && actionId <= 338 && context != null) {
             context.handleFilterEvent(actionId, data);
+        } else if (actionId == ACTION_EDIT_SAVE && context != null) {
+            // the docx reader's save: to the Bundle's "filePath" (none: over the open file), callback 221
+            Bundle save = new Bundle();
+            save.putString("destfile", data instanceof Bundle ? ((Bundle) data).getString("filePath", "") : "");
+            context.flushModification(save);
         } else if (actionId == 5062 && data instanceof Bundle && context != null) {
             context.handleDecryptPassword(((Bundle) data).getString("pwd"));
         }

@@ -19,6 +19,9 @@ public class EvalSheet extends SheetImpl implements EvaluationSheet {
         SheetRowProvider row;
         try {
             row = rawSheet.getRowAt(rowIndex + 1);
+            if (row != null) {
+                row.loadRows(0, Integer.MAX_VALUE);
+            }
         } catch (SheetException e) {
             e.printStackTrace();
             return null;

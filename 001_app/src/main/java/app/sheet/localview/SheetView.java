@@ -1,6 +1,8 @@
 package app.sheet.localview;
 
 import app.sheet.ExcelReaderContext;
+import app.sheet.SheetSettings;
+import app.sheet.modify.CellModifyRequest;
 
 import app.ui.content.ScrollContent;
 import app.watermark.Watermark;
@@ -14,12 +16,16 @@ import android.graphics.Point;
 import android.graphics.RectF;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.InputType;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.inputmethod.BaseInputConnection;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.Scroller;
 
 public class SheetView extends View implements ScrollableView, ScrollContent{
@@ -614,6 +620,39 @@ public class SheetView extends View implements ScrollableView, ScrollContent{
 	@Override
 	public void handleEvent(Bundle data) {
 		listener.applyUserSettings(data);
+	}
+
+	/** An editable workbook takes text: what the input connection commits goes into the selected cell. */
+	@Override
+	public boolean onCheckIsTextEditor() {
+		try {
+			listener.checkReadonly();
+			return true;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	@Override
+	public InputConnection onCreateInputConnection(EditorInfo outAttrs) {
+		outAttrs.inputType = InputType.TYPE_CLASS_TEXT;
+		return new BaseInputConnection(this, false) {
+			@Override
+			public boolean commitText(CharSequence text, int newCursorPosition) {
+				SheetSettings settings = listener != null ? listener.getPainter().getSheetSettings() : null;
+				if (settings == null || settings.getFocusRow() < 1 || settings.getFocusCol() < 1) {
+					return false;
+				}
+				// the cell edit as the context takes it (handleModificationEvent: sheet, row, col, text)
+				Bundle params = new Bundle();
+				params.putInt(CellModifyRequest.SHEET, listener.getCurrentSheet());
+				params.putInt(CellModifyRequest.ROW, settings.getFocusRow());
+				params.putInt(CellModifyRequest.COL, settings.getFocusCol());
+				params.putString(CellModifyRequest.TEXT, text.toString());
+				listener.handleModificationEvent(params);
+				return true;
+			}
+		};
 	}
 
 	public void onInputMethodChange(Bundle data) {
