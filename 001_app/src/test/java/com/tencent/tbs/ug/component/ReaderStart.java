@@ -53,6 +53,7 @@ import org.robolectric.annotation.GraphicsMode;
  * <out>-edited.png; with -Dsave=<path> the document is saved there (this build's save code 605, callback
  * 221) and opened again (<out>-reopened.png).
  * -Dtap=x,y: the screen is tapped there after the first picture and saved again to <out>-tap.png.
+ * -Dcommand: commands handed to the open reader after the open and any tap (see commands).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h640dp-mdpi",
@@ -120,6 +121,9 @@ public class ReaderStart {
                 settle(decor);
                 save(decor, new File(out.replaceAll("\\.png$", "") + "-tap.png"));
             }
+            if (System.getProperty("command") != null) {
+                commands(decor, out);
+            }
             if (System.getProperty("caret") != null) {
                 edit(activity, decor, content, ext, out);
             }
@@ -146,7 +150,13 @@ public class ReaderStart {
         host.doCommand(316, on, null);
         String[] xy = System.getProperty("caret").split(",");
         View page = textEditor(content);
-        tapAt(page, Float.parseFloat(xy[0].trim()), Float.parseFloat(xy[1].trim()));
+        float x = Float.parseFloat(xy[0].trim());
+        float y = Float.parseFloat(xy[1].trim());
+        if (!tapAt(page, x, y)) {
+            // a view that takes no touch itself (a workbook's sheet view): its container hands them on
+            tapAt((View) page.getParent(), x + page.getLeft(), y + page.getTop());
+        }
+        settle(decor);
         String text = System.getProperty("type");
         if (text != null) {
             page.onCreateInputConnection(new EditorInfo()).commitText(text, 1);
@@ -172,6 +182,38 @@ public class ReaderStart {
             settle(decor);
             save(decor, new File(base + "-reopened.png"));
         }
+    }
+
+    /**
+     * -Dcommand=<code>[:key=value,...][;<code>...]: each command in turn to the open reader through the
+     * host's doCommand (a value: a whole number as Int, true/false as Boolean, a|b|c as a String array,
+     * else a String); the result bundle printed, the screen saved as <out>-command.png.
+     */
+    private static void commands(View decor, String out) throws Exception {
+        for (String command : System.getProperty("command").split(";")) {
+            String[] parts = command.trim().split(":", 2);
+            Bundle args = new Bundle();
+            if (parts.length > 1) {
+                for (String pair : parts[1].split(",")) {
+                    String[] kv = pair.split("=", 2);
+                    String value = kv.length > 1 ? kv[1].trim() : "";
+                    if (value.matches("-?[0-9]+")) {
+                        args.putInt(kv[0].trim(), Integer.parseInt(value));
+                    } else if (value.equals("true") || value.equals("false")) {
+                        args.putBoolean(kv[0].trim(), Boolean.parseBoolean(value));
+                    } else if (value.contains("|")) {
+                        args.putStringArray(kv[0].trim(), value.split("\\|"));
+                    } else {
+                        args.putString(kv[0].trim(), value);
+                    }
+                }
+            }
+            Bundle result = new Bundle();
+            TbsFileInterfaceImpl.getInstance().doCommand(Integer.parseInt(parts[0].trim()), args, result);
+            settle(decor);
+            System.out.println("[start] command " + parts[0].trim() + " " + args + " -> " + result);
+        }
+        save(decor, new File(out.replaceAll("\\.png$", "") + "-command.png"));
     }
 
     /** The view that takes text input (the document's page view once editing is on). */
@@ -251,14 +293,16 @@ public class ReaderStart {
         tapAt(view, view.getWidth() * 0.9f, view.getHeight() * 0.5f);
     }
 
-    private static void tapAt(View view, float x, float y) {
+    /** True when the view took the touch. */
+    private static boolean tapAt(View view, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
         MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
-        view.dispatchTouchEvent(down);
+        boolean taken = view.dispatchTouchEvent(down);
         view.dispatchTouchEvent(up);
         down.recycle();
         up.recycle();
+        return taken;
     }
 
     private static void save(View decor, File png) throws Exception {
