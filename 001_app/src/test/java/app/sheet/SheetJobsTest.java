@@ -6,11 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.FrameLayout;
 
 import com.IxraNia.SheetReaderPlugin;
@@ -33,13 +37,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.sheet.cell.CellRef;
 import app.sheet.localview.SheetTabBar;
 
 /**
  * The issue's spreadsheet jobs through the sheet reader the component creates (SheetReaderPlugin
- * around ExcelReaderContext): open, tabs, edit and save, filter, search, a file that is no workbook.
+ * around ExcelReaderContext): open, tabs, edit and save, formulas, typed text and the save action,
+ * filter, drawings, search, a file that is no workbook.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h640dp-mdpi")
@@ -212,7 +218,8 @@ public class SheetJobsTest {
         tap((View) sheetView.getParent(), 60, 28);
         settle();
         assertEquals(1, context.getSheetAt(0).getConfig().getFocusCol());
-        context.handleFilterEvent(336, null);
+        // the filter actions as the host's doCommand hands them to the reader
+        reader.doAction(336, null, null);
         settle();
         Bundle columnValues = (Bundle) callbacks.get(callbacks.size() - 1)[1];
         assertTrue(java.util.Arrays.asList(columnValues.getStringArray("columncontents")).contains("Pear"));
@@ -221,7 +228,7 @@ public class SheetJobsTest {
         keep.putInt("col", 1);
         keep.putString("strategy", "CONTENT_IN_LIST");
         keep.putStringArray("selcontents", new String[] {"Apple", "Plum"});
-        context.handleFilterEvent(337, keep);
+        reader.doAction(337, keep, null);
         settle();
 
         List<Integer> shown = new ArrayList<>();
@@ -233,6 +240,64 @@ public class SheetJobsTest {
         assertEquals(1, (int) shown.get(0));
         assertEquals(2, (int) shown.get(1));
         assertEquals(4, (int) shown.get(2));
+    }
+
+    @Test
+    public void aFormulaWithoutAStoredValueShowsItsValueAndFollowsAnEdit() throws Exception {
+        ExcelReaderContext context = open("formula.xlsx");
+
+        assertEquals("25", text(context, 0, 5, 2));
+        context.handleModificationEvent(edit(2, 2, "9"));
+        assertEquals("29", text(context, 0, 5, 2));
+    }
+
+    @Test
+    public void textTypedIntoATappedCellIsSavedByTheSaveAction() throws Exception {
+        open("formula.xlsx");
+
+        View sheetView = reader.getSheetView();
+        // a tap on B2 (past the row header and column A, below the column header and row 1)
+        tap((View) sheetView.getParent(), 165, 47);
+        settle();
+        assertTrue(sheetView.onCheckIsTextEditor());
+        sheetView.onCreateInputConnection(new EditorInfo()).commitText("9", 1);
+        File saved = new File(activity.getFilesDir(), "saved.xlsx");
+        Bundle save = new Bundle();
+        save.putString("filePath", saved.getPath());
+        reader.doAction(605, save, null);
+
+        assertEquals("success", ((Bundle) results(221).get(0)).getString("saveresult"));
+        try (InputStream in = new java.io.FileInputStream(saved); Workbook book = WorkbookFactory.create(in)) {
+            assertEquals(9, book.getSheetAt(0).getRow(1).getCell(1).getNumericCellValue(), 0);
+            org.apache.poi.ss.usermodel.Cell sum = book.getSheetAt(0).getRow(4).getCell(1);
+            assertEquals("SUM(B2:B4)", sum.getCellFormula());
+            assertEquals(29, sum.getNumericCellValue(), 0);
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPictureAndARectangleOfTheDrawingPartAreDrawnOverTheirCells() throws Exception {
+        ExcelReaderContext context = open("drawing.xlsx");
+
+        SheetReader sheet = context.getSheetAt(0);
+        assertEquals(2, sheet.getColumns().size());
+        // the picture's two-cell anchor: from B2 to the top left of D6
+        RectF picture = ((SheetDrawing) sheet.getColumns().get(0)).getBounds();
+        assertEquals(sheet.getRange(2).left, picture.left, 0.01f);
+        assertEquals(sheet.getRowAt(2).getTop(), picture.top, 0.01f);
+        assertEquals(sheet.getRange(4).left, picture.right, 0.01f);
+        assertEquals(sheet.getRowAt(6).getTop(), picture.bottom, 0.01f);
+        RectF shape = ((SheetDrawing) sheet.getColumns().get(1)).getBounds();
+
+        View view = reader.getSheetView();
+        Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(screen));
+        float left = context.getDefaultRowCount();
+        float top = context.getDefaultColumnCount();
+        // the picture's middle is its yellow disc, the rectangle's its light salmon fill
+        assertEquals(0xFFFFD700, screen.getPixel((int) (left + picture.centerX()), (int) (top + picture.centerY())));
+        assertEquals(0xFFFFA07A, screen.getPixel((int) (left + shape.centerX()), (int) (top + shape.centerY())));
     }
 
     @Test
