@@ -6,7 +6,13 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
+import android.provider.MediaStore
+import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -32,6 +38,7 @@ import org.robolectric.shadows.ShadowToast
 import rxhttp.RxHttpPlugins
 import java.io.File
 import java.io.FileOutputStream
+import mediastore.GalleryProvider
 import java.time.Duration
 
 /**
@@ -40,8 +47,12 @@ import java.time.Duration
  * -> MainActivity as the app does. Options (system properties):
  * - `phone`: sign in through the phone + SMS screen (the code the backend sent);
  * - `tab`: home, course, learn or mine (or 0-3);
- * - `click`: view id names clicked one after another on the screen in front (`recyclerView#2` taps
- *   row 2 of a list); a screen a click starts comes to the front;
+ * - `click`: steps one after another on the screen in front: `id` clicks the view, `id=text` types the
+ *   text into the field, `id#2` taps row 2 of a list or tab 2 of a tab layout, `id@80%` (`id@80%:20%`)
+ *   touches the view at that point (across, down; default 50%), `back` presses the back key; a screen
+ *   a click starts comes to the front, and the result of one started for a result goes back to its caller;
+ * - `image`: picture files put in the device's gallery (the media store stand-in) for the pickers;
+ * - `seed`: the backend stand-in's seed file (default its own);
  * - `each`: view id names clicked each from the same screen (after tab and screen): the screen each
  *   one opens is saved as `<name>-<id>.png` next to `out`, then closed again;
  * - `screen`: an activity (simple or full name) opened from MainActivity, with the extras
@@ -59,6 +70,8 @@ import java.time.Duration
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStart {
     private val stack = ArrayList<ActivityController<out Activity>>()
+    /** Each screen started for a result: its caller and the intent that started it. */
+    private val callers = HashMap<Activity, Pair<Activity, Intent>>()
     private var lastToast: CharSequence? = null
     private val waitMillis = (System.getProperty("wait", "3").toDouble() * 1000).toLong()
 
@@ -66,7 +79,11 @@ class AppStart {
 
     @Test
     fun start() {
-        val server = BackendServer.start()
+        val server = System.getProperty("seed")?.let { BackendServer.start(seed = File(it).readText()) } ?: BackendServer.start()
+        System.getProperty("image")?.let { images ->
+            Robolectric.buildContentProvider(GalleryProvider::class.java).create(MediaStore.AUTHORITY).get()
+                .pictures.addAll(images.split(',').map { File(it) })
+        }
         System.setProperty(Url.BASE_URL_KEY, server.baseUrl)
         System.setProperty("bdgk.host.203.0.113.10", server.baseUrl)
         logRequests()
@@ -161,11 +178,11 @@ class AppStart {
         settle(200)
         follow()
         val phoneLogin = top as PhoneLoginActivity
-        phoneLogin.binding.etMobile.setText(phone)
+        type(phoneLogin.binding.etMobile, phone)
         phoneLogin.binding.tvSendCode.performClick()
         val code = waitFor("the SMS code") { server.store.sentSmsCode(phone, "mobilelogin") }
         println("[start] SMS code for $phone: $code")
-        phoneLogin.binding.etCode.setText(code)
+        type(phoneLogin.binding.etCode, code)
         phoneLogin.binding.btnLogin.performClick()
         waitFor("the login") { if (phoneLogin.isFinishing) true else null }
         println("[start] signed in as $phone")
@@ -216,23 +233,57 @@ class AppStart {
         follow()
     }
 
-    /** Clicks the view [spec] names (`id` or `listId#row`) on the screen in front. */
+    /** One step of `click` on the screen in front: `back`, `id`, `id=text`, `id#row` or `id@x%[:y%]`. */
     private fun click(spec: String) {
-        val idName = spec.substringBefore('#')
-        val id = top.resources.getIdentifier(idName, "id", top.packageName)
-        if (id == 0) throw NotShown("no id $idName")
-        val view = findShown(id) ?: throw NotShown("no view $idName shown on ${top.javaClass.simpleName}")
-        println("[start] click $spec on ${top.javaClass.simpleName}")
-        if ('#' in spec) {
-            val row = spec.substringAfter('#').toInt()
-            val list = view as RecyclerView
-            val holder = list.findViewHolderForAdapterPosition(row) ?: throw NotShown("$idName has no row $row")
-            holder.itemView.performClick()
+        if (spec == "back") {
+            println("[start] back on ${top.javaClass.simpleName}")
+            val dialog = showingDialog()
+            for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) {
+                val key = KeyEvent(action, KeyEvent.KEYCODE_BACK)
+                if (dialog != null) dialog.dispatchKeyEvent(key) else top.dispatchKeyEvent(key)
+            }
         } else {
-            view.performClick()
+            val (idName, op, arg) = Regex("(\\w+)(?:([=#@])(.*))?").matchEntire(spec)?.destructured
+                ?: throw NotShown("no step $spec")
+            val id = top.resources.getIdentifier(idName, "id", top.packageName)
+            if (id == 0) throw NotShown("no id $idName")
+            val view = findShown(id) ?: throw NotShown("no view $idName shown on ${top.javaClass.simpleName}")
+            println("[start] ${if (op == "=") "type" else "click"} $spec on ${top.javaClass.simpleName}")
+            when (op) {
+                "=" -> type(view as EditText, arg)
+                "#" -> item(view, arg.toInt()).performClick()
+                "@" -> {
+                    val at = arg.split(':').map { it.removeSuffix("%").toFloat() / 100 }
+                    val time = SystemClock.uptimeMillis()
+                    for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+                        val event = MotionEvent.obtain(time, time, action, view.width * at[0], view.height * at.getOrElse(1) { 0.5f }, 0)
+                        view.dispatchTouchEvent(event)
+                        event.recycle()
+                    }
+                }
+                else -> view.performClick()
+            }
         }
         settle(waitMillis)
         follow()
+    }
+
+    /** Types [text] into [field] as a keyboard does: the field's text selected and replaced through its input connection. */
+    private fun type(field: EditText, text: String) {
+        field.requestFocus()
+        val input = field.onCreateInputConnection(EditorInfo()) ?: throw NotShown("${field.javaClass.simpleName} takes no typing")
+        input.setSelection(0, field.length())
+        input.commitText(text, 1)
+    }
+
+    /** Row [index] of a list, or item [index] of a row of views (a tab layout's tabs, under its single-child containers). */
+    private fun item(view: View, index: Int): View {
+        if (view is RecyclerView) {
+            return view.findViewHolderForAdapterPosition(index)?.itemView ?: throw NotShown("${view.resources.getResourceEntryName(view.id)} has no row $index")
+        }
+        var group = view as ViewGroup
+        while (group.childCount == 1 && group.getChildAt(0) is ViewGroup) group = group.getChildAt(0) as ViewGroup
+        return group.getChildAt(index) ?: throw NotShown("no item $index in ${view.resources.getResourceEntryName(view.id)}")
     }
 
     /** The view with [id] in a showing dialog, else in the shown fragment of the front screen, else anywhere on it. */
@@ -261,6 +312,11 @@ class AppStart {
             val finished = stack.filter { it.get().isFinishing }
             finished.forEach {
                 println("[start] closed ${it.get().javaClass.simpleName}")
+                callers.remove(it.get())?.let { (caller, intent) ->
+                    val result = shadowOf(it.get())
+                    println("[start] result ${result.resultCode} ${result.resultIntent?.extras ?: ""} to ${caller.javaClass.simpleName}")
+                    shadowOf(caller).receiveResult(intent, result.resultCode, result.resultIntent)
+                }
                 it.pause().stop().destroy()
                 stack.remove(it)
             }
@@ -281,7 +337,11 @@ class AppStart {
             }
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(component.className) as Class<Activity>
+            val caller = stack.lastOrNull()?.get()
+            val forResult = caller != null && shadowOf(caller).peekNextStartedActivityForResult()?.intent === started
+            if (forResult) shadowOf(caller).nextStartedActivityForResult
             push(Robolectric.buildActivity(type, started).setup())
+            if (forResult) callers[top] = caller!! to started
             settle(waitMillis)
         }
     }
