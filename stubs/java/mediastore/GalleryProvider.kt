@@ -24,10 +24,11 @@ class GalleryProvider : ContentProvider() {
     override fun onCreate() = true
 
     override fun query(uri: Uri, projection: Array<String>?, args: Bundle?, signal: CancellationSignal?): Cursor {
-        val sort = args?.getString(ContentResolver.QUERY_ARG_SQL_SORT_ORDER).orEmpty()
-        val paging = Regex("limit (\\d+) offset (\\d+)").find(sort)?.groupValues
+        // paging as MediaProvider takes it: the limit/offset arguments, "N offset M" as the SQL limit, or in the sort order
+        val sqlLimit = args?.getString("android:query-arg-sql-limit")?.let { "limit $it" }
+        val paging = Regex("limit (\\d+)(?: offset (\\d+))?").find(sqlLimit ?: args?.getString(ContentResolver.QUERY_ARG_SQL_SORT_ORDER).orEmpty())?.groupValues
         val limit = args?.getInt(ContentResolver.QUERY_ARG_LIMIT, -1)?.takeIf { it >= 0 } ?: paging?.get(1)?.toInt() ?: Int.MAX_VALUE
-        val offset = args?.getInt(ContentResolver.QUERY_ARG_OFFSET, 0)?.takeIf { it > 0 } ?: paging?.get(2)?.toInt() ?: 0
+        val offset = args?.getInt(ContentResolver.QUERY_ARG_OFFSET, 0)?.takeIf { it > 0 } ?: paging?.get(2)?.toIntOrNull() ?: 0
         val id = runCatching { ContentUris.parseId(uri) }.getOrDefault(-1L)
         val rows = pictures.withIndex().filter { id < 0 || it.index + 1L == id }.drop(offset).take(limit)
         val columns = (projection ?: arrayOf(MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA))

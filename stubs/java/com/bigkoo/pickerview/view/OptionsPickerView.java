@@ -52,6 +52,8 @@ public class OptionsPickerView<T> {
         title.setText(options.title);
         title.setGravity(Gravity.CENTER);
         TextView submit = button(context, "确定", options.submitColor);
+        // the library's id of its confirm button (include_pickerview_topbar), so it can be found as there
+        submit.setId(context.getResources().getIdentifier("btnSubmit", "id", context.getPackageName()));
         bar.addView(cancel);
         bar.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         bar.addView(submit);

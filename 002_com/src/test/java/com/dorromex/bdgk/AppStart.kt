@@ -48,7 +48,8 @@ import java.time.Duration
  * - `phone`: sign in through the phone + SMS screen (the code the backend sent);
  * - `tab`: home, course, learn or mine (or 0-3);
  * - `click`: steps one after another on the screen in front: `id` clicks the view, `id=text` types the
- *   text into the field, `id#2` taps row 2 of a list or tab 2 of a tab layout, `id@80%` (`id@80%:20%`)
+ *   text into the field, `id#2` taps row 2 of a list or tab 2 of a tab layout (`id#2/childId` the view
+ *   childId in that row), `id@80%` (`id@80%:20%`)
  *   touches the view at that point (across, down; default 50%), `back` presses the back key; a screen
  *   a click starts comes to the front, and the result of one started for a result goes back to its caller;
  * - `image`: picture files put in the device's gallery (the media store stand-in) for the pickers;
@@ -73,6 +74,7 @@ class AppStart {
     /** Each screen started for a result: its caller and the intent that started it. */
     private val callers = HashMap<Activity, Pair<Activity, Intent>>()
     private var lastToast: CharSequence? = null
+    private val ossKeys = listOf("bdgk.oss.accessKeyId", "bdgk.oss.accessKeySecret")
     private val waitMillis = (System.getProperty("wait", "3").toDouble() * 1000).toLong()
 
     private val top: Activity get() = stack.last().get()
@@ -86,6 +88,7 @@ class AppStart {
         }
         System.setProperty(Url.BASE_URL_KEY, server.baseUrl)
         System.setProperty("bdgk.host.203.0.113.10", server.baseUrl)
+        ossKeys.forEach { System.setProperty(it, System.getProperty(it) ?: "local") } // the storage checks no signature
         logRequests()
         AccountUtils.logout()
         // the user allows what the app asks for (storage for the reader and downloads)
@@ -99,6 +102,7 @@ class AppStart {
             server.stop()
             System.clearProperty(Url.BASE_URL_KEY)
             System.clearProperty("bdgk.host.203.0.113.10")
+            ossKeys.forEach { System.clearProperty(it) }
         }
     }
 
@@ -251,7 +255,12 @@ class AppStart {
             println("[start] ${if (op == "=") "type" else "click"} $spec on ${top.javaClass.simpleName}")
             when (op) {
                 "=" -> type(view as EditText, arg)
-                "#" -> item(view, arg.toInt()).performClick()
+                "#" -> { // row n, or the view with the id after '/' in it
+                    val row = item(view, arg.substringBefore('/').toInt())
+                    val child = arg.substringAfter('/', "").takeIf { it.isNotEmpty() }
+                    (if (child == null) row else row.findViewById(top.resources.getIdentifier(child, "id", top.packageName))
+                        ?: throw NotShown("no $child in row $arg")).performClick()
+                }
                 "@" -> {
                     val at = arg.split(':').map { it.removeSuffix("%").toFloat() / 100 }
                     val time = SystemClock.uptimeMillis()
@@ -338,10 +347,10 @@ class AppStart {
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(component.className) as Class<Activity>
             val caller = stack.lastOrNull()?.get()
-            val forResult = caller != null && shadowOf(caller).peekNextStartedActivityForResult()?.intent === started
-            if (forResult) shadowOf(caller).nextStartedActivityForResult
+            val request = caller?.let { shadowOf(it).peekNextStartedActivityForResult() }?.takeIf { it.intent === started }
+            if (request != null) shadowOf(caller).nextStartedActivityForResult
             push(Robolectric.buildActivity(type, started).setup())
-            if (forResult) callers[top] = caller!! to started
+            if (request != null && request.requestCode >= 0) callers[top] = caller!! to started
             settle(waitMillis)
         }
     }
