@@ -50,7 +50,9 @@ import java.time.Duration
  * - `click`: steps one after another on the screen in front: `id` clicks the view, `id=text` types the
  *   text into the field, `id#2` taps row 2 of a list or tab 2 of a tab layout (`id#2/childId` the view
  *   childId in that row), `id@80%` (`id@80%:20%`)
- *   touches the view at that point (across, down; default 50%), `back` presses the back key; a screen
+ *   touches the view at that point (across, down; default 50%), `back` presses the back key, `enter`
+ *   the keyboard's action key (search, send) in the focused field; a bare id names a view outside a
+ *   list's rows first (a row's views are `list#n/id`); a screen
  *   a click starts comes to the front, and the result of one started for a result goes back to its caller;
  * - `image`: picture files put in the device's gallery (the media store stand-in) for the pickers;
  * - `seed`: the backend stand-in's seed file (default its own);
@@ -237,7 +239,7 @@ class AppStart {
         follow()
     }
 
-    /** One step of `click` on the screen in front: `back`, `id`, `id=text`, `id#row` or `id@x%[:y%]`. */
+    /** One step of `click` on the screen in front: `back`, `enter`, `id`, `id=text`, `id#row[/id]` or `id@x%[:y%]`. */
     private fun click(spec: String) {
         if (spec == "back") {
             println("[start] back on ${top.javaClass.simpleName}")
@@ -246,6 +248,11 @@ class AppStart {
                 val key = KeyEvent(action, KeyEvent.KEYCODE_BACK)
                 if (dialog != null) dialog.dispatchKeyEvent(key) else top.dispatchKeyEvent(key)
             }
+        } else if (spec == "enter") { // the keyboard's action key (search, send, done) in the focused field
+            val field = (showingDialog()?.currentFocus ?: top.currentFocus) as? EditText ?: throw NotShown("no field has the focus")
+            println("[start] enter in ${top.resources.getResourceEntryName(field.id)} on ${top.javaClass.simpleName}")
+            val info = EditorInfo()
+            field.onCreateInputConnection(info)!!.performEditorAction(info.imeOptions and EditorInfo.IME_MASK_ACTION)
         } else {
             val (idName, op, arg) = Regex("(\\w+)(?:([=#@])(.*))?").matchEntire(spec)?.destructured
                 ?: throw NotShown("no step $spec")
@@ -295,16 +302,24 @@ class AppStart {
         return group.getChildAt(index) ?: throw NotShown("no item $index in ${view.resources.getResourceEntryName(view.id)}")
     }
 
-    /** The view with [id] in a showing dialog, else in the shown fragment of the front screen, else anywhere on it. */
+    /**
+     * The view with [id] in a showing dialog, else in the shown fragment of the front screen, else anywhere on it;
+     * one outside the rows of lists before one in a row.
+     */
     private fun findShown(id: Int): View? {
-        showingDialog()?.findViewById<View>(id)?.let { return it }
-        val activity = top
-        if (activity is FragmentActivity) {
-            activity.supportFragmentManager.fragments.filter { it.isResumed }.forEach { fragment ->
-                fragment.view?.findViewById<View>(id)?.let { if (it.isShown) return it }
-            }
+        val fragments = (top as? FragmentActivity)?.supportFragmentManager?.fragments.orEmpty().filter { it.isResumed }
+        val roots = listOfNotNull(showingDialog()?.window?.decorView) + fragments.mapNotNull { it.view } + top.window.decorView
+        for (rows in listOf(false, true)) roots.forEach { root ->
+            find(root, id, rows)?.let { if (it.isShown || root === top.window.decorView) return it }
         }
-        return activity.findViewById(id)
+        return null
+    }
+
+    private fun find(view: View, id: Int, rows: Boolean): View? {
+        if (view.id == id) return view
+        if (view !is ViewGroup || (view is RecyclerView && !rows)) return null
+        for (i in 0 until view.childCount) find(view.getChildAt(i), id, rows)?.let { return it }
+        return null
     }
 
     private fun showingDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
