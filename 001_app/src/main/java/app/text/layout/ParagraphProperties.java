@@ -94,6 +94,19 @@ public class ParagraphProperties extends ParentNode {
    public float dropCapWidth = 0.0F;
    public ListOverride listOverride = null;
    public RunFormat paragraphMarkFormat = new RunFormat();
+   /** A break waiting for the run after it: the first such run's format becomes its breakNode. */
+   public BreakOwner breakOwner = null;
+
+   public static class BreakOwner {
+      public RunFormat breakNode = null;
+   }
+
+   /** Layout state a paragraph hands on: the run format its paragraph mark takes, once set. */
+   public LayoutStates states = null;
+
+   public static class LayoutStates {
+      public RunFormat paragraphFormat = null;
+   }
    public Integer outlineLevelCache = null;
    /** Default tab stop interval in pixels (w:defaultTabStop, 720 twips). */
    public int defaultTabWidth = 48;

@@ -1001,6 +1001,11 @@ public class ShapeConverter {
     if (!run.style.format.vanish) {
       textParagraph.onAdded(run);
     }
+
+    // The run format fills in the paragraph format only when states exists and has none set yet.
+    if (paragraph.getContext().states != null && paragraph.getContext().states.paragraphFormat == null) {
+      paragraph.getContext().states.paragraphFormat = run.style;
+    }
   }
 
   /**

@@ -49,5 +49,11 @@ public class ShapeTextProcess {
         if(!run.style.format.vanish) {
             paragraph.onAdded(run);
         }
+
+        // The first run created while a break owner is waiting becomes its break node, and later
+        // runs do not replace it.
+        if(parent.getContext().breakOwner != null && parent.getContext().breakOwner.breakNode == null) {
+            parent.getContext().breakOwner.breakNode = run.style;
+        }
     }
 }
