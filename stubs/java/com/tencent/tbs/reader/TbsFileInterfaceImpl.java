@@ -1,4 +1,4 @@
-// Stand-in for the reader host SDK (com.tencent.tbs.reader, in no part): loads the file component's entry from the class path (no APK download), runs its start sequence and gives its reader a view in the caller's layout.
+// Stand-in for the reader host SDK (com.tencent.tbs.reader, in no part): loads the file component's entry from the class path (no APK download), runs its start sequence and, once the component accepted the licence, gives its reader a view in the caller's layout.
 package com.tencent.tbs.reader;
 
 import android.content.Context;
@@ -42,6 +42,8 @@ public class TbsFileInterfaceImpl {
 
     private static Object entry;
 
+    private static boolean licensed;
+
     private Object reader;
 
     public static synchronized TbsFileInterfaceImpl getInstance() {
@@ -55,8 +57,9 @@ public class TbsFileInterfaceImpl {
         licenseKey = key == null ? "" : key;
     }
 
+    /** Whether the engine is loaded and its licence accepted. */
     public static boolean isEngineLoaded() {
-        return entry != null;
+        return licensed;
     }
 
     /**
@@ -76,8 +79,10 @@ public class TbsFileInterfaceImpl {
             Map<String, Object> settings = new HashMap<>();
             settings.put("license_key", licenseKey);
             call(entry, "initSettings", new Class<?>[] {Map.class}, settings);
-            return (Integer) Class.forName(ENTRY_CLASS)
+            int result = (Integer) Class.forName(ENTRY_CLASS)
                     .getMethod("authenticate", Context.class).invoke(null, context);
+            licensed = result == 0;
+            return result;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("cannot start the file component", unwrap(e));
         }
@@ -112,12 +117,17 @@ public class TbsFileInterfaceImpl {
     /**
      * Runs isSupportCurrentPlatform and isSupportExt, then opens bundle's filePath (fileExt,
      * tempPath, set_content_view_height) in container; the reader's callbacks go to callback.
-     * Returns the reader's open result, or a negative host error.
+     * Returns the reader's open result, or a negative host error; while no licence is accepted it runs
+     * initEngine and, refused, opens nothing and returns the licence's result.
      */
     public synchronized int openFileReader(Context context, Bundle bundle, ITbsReaderCallback callback,
             FrameLayout container) {
-        if (entry == null) {
-            initEngine(context);
+        if (!licensed) {
+            int result = initEngine(context);
+            if (result != 0) {
+                System.out.println("[tbs host] openFileReader refused: no licence accepted (code " + result + ")");
+                return result;
+            }
         }
         if (!(Boolean) call(entry, "isSupportCurrentPlatform", new Class<?>[0])) {
             return ERR_PLATFORM_NOT_SUPPORTED;
@@ -138,10 +148,10 @@ public class TbsFileInterfaceImpl {
                 context, bundle, container);
     }
 
-    /** Whether the loaded entry supports ext; loads the entry first. */
+    /** Whether the loaded entry supports ext; false while no licence is accepted (initEngine runs first). */
     public boolean isSupportExt(Context context, String ext) {
-        if (entry == null) {
-            initEngine(context);
+        if (!licensed && initEngine(context) != 0) {
+            return false;
         }
         return (Boolean) call(entry, "isSupportExt", new Class<?>[] {int.class, String.class}, READER_TYPE_FILE, ext);
     }

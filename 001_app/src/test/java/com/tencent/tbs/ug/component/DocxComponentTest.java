@@ -3,102 +3,33 @@ package com.tencent.tbs.ug.component;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.content.ContextWrapper;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.Bundle;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.FrameLayout;
 
-import com.tencent.tbs.reader.ITbsReaderCallback;
-
-import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** A word document opened the way the host does it: entry → ComponentReader → DocxReader → its engine. */
+/** A word document opened the way the host does it behind the licence check: entry → ComponentReader → DocxReader → its engine. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h640dp-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class DocxComponentTest {
-
-    private Activity activity;
-
-    private FrameLayout content;
-
-    private final List<Object[]> callbacks = new ArrayList<>();
-
-    @Before
-    public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        content = new FrameLayout(activity);
-        activity.setContentView(content);
-        settle();
-    }
+public class DocxComponentTest extends ReaderTestBase {
 
     private void open(String sample, String ext) throws Exception {
-        File installDir = activity.getDir("component", 0);
-        File optimizedDir = new File(installDir, "oat");
-        optimizedDir.mkdirs();
-        Map<String, Object> options = new HashMap<>();
-        options.put("callerContext", activity);
-        options.put("installationDirectory", installDir);
-        options.put("optimizedDirectory", optimizedDir);
-        options.put("resourcesContext", new ContextWrapper(activity));
-        TbsReaderEntry entry = new TbsReaderEntry(options);
-        entry.initRuntimeEnvironment();
-        assertTrue(entry.isSupportExt(1, ext));
-        ComponentReader reader = (ComponentReader) entry.createTbsReader(activity, 1,
-                (ITbsReaderCallback) (action, args, result) -> callbacks.add(new Object[] {action, args, result}));
-        File file = new File(activity.getFilesDir(), sample);
-        try (InputStream in = getClass().getResourceAsStream("/reader/" + sample)) {
-            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
-        Bundle bundle = new Bundle();
-        bundle.putString("filePath", file.getPath());
-        bundle.putString("fileExt", ext);
-        bundle.putString("tempPath", activity.getExternalFilesDir("temp").getPath());
-        bundle.putInt("set_content_view_height", content.getHeight());
-        assertEquals(CallbackHolder.OPEN_OK, reader.openFile(activity, bundle, content));
+        assertEquals(CallbackHolder.OPEN_OK, open(sample(sample, sample), ext, content));
         settle();
     }
 
     private Bitmap settle() {
-        Bitmap screen = null;
-        View decor = activity.getWindow().getDecorView();
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            int w = decor.getResources().getDisplayMetrics().widthPixels;
-            int h = decor.getResources().getDisplayMetrics().heightPixels;
-            decor.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-            decor.layout(0, 0, w, h);
-            screen = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-            decor.draw(new Canvas(screen));
-        }
-        return screen;
+        return settle(10, true);
     }
 
     /** The results of the open callbacks (19) so far. */
@@ -153,11 +84,7 @@ public class DocxComponentTest {
         open("multipage.docx", "docx");
         Bitmap first = settle();
 
-        long now = SystemClock.uptimeMillis();
-        float x = content.getWidth() * 0.9f;
-        float y = content.getHeight() * 0.5f;
-        content.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        content.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        tap(content, content.getWidth() * 0.9f, content.getHeight() * 0.5f);
         Bitmap second = settle();
 
         assertTrue("text on page 2: " + darkPixels(second), darkPixels(second) > 200);

@@ -5,11 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.content.ContextWrapper;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,27 +16,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
-import android.widget.FrameLayout;
-
-import com.tencent.tbs.reader.ITbsReaderCallback;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 import java.util.zip.ZipFile;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -48,67 +34,20 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h640dp-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class DocxEditTest {
-
-    private Activity activity;
-
-    private FrameLayout content;
-
-    private final List<Object[]> callbacks = new ArrayList<>();
-
-    @Before
-    public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        content = new FrameLayout(activity);
-        activity.setContentView(content);
-        settle();
-    }
+public class DocxEditTest extends ReaderTestBase {
 
     private ComponentReader open(File file) {
-        File installDir = activity.getDir("component", 0);
-        File optimizedDir = new File(installDir, "oat");
-        optimizedDir.mkdirs();
-        Map<String, Object> options = new HashMap<>();
-        options.put("callerContext", activity);
-        options.put("installationDirectory", installDir);
-        options.put("optimizedDirectory", optimizedDir);
-        options.put("resourcesContext", new ContextWrapper(activity));
-        TbsReaderEntry entry = new TbsReaderEntry(options);
-        entry.initRuntimeEnvironment();
-        ComponentReader reader = (ComponentReader) entry.createTbsReader(activity, 1,
-                (ITbsReaderCallback) (action, args, result) -> callbacks.add(new Object[] {action, args, result}));
-        Bundle bundle = new Bundle();
-        bundle.putString("filePath", file.getPath());
-        bundle.putString("fileExt", "docx");
-        bundle.putString("tempPath", activity.getExternalFilesDir("temp").getPath());
-        bundle.putInt("set_content_view_height", content.getHeight());
-        assertEquals(CallbackHolder.OPEN_OK, reader.openFile(activity, bundle, content));
+        assertEquals(CallbackHolder.OPEN_OK, open(file, "docx", content));
         settle();
         return reader;
     }
 
     private File sample(String name) throws Exception {
-        File file = new File(activity.getFilesDir(), name);
-        try (InputStream in = getClass().getResourceAsStream("/reader/" + name)) {
-            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
-        return file;
+        return sample(name, name);
     }
 
     private Bitmap settle() {
-        Bitmap screen = null;
-        View decor = activity.getWindow().getDecorView();
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            int w = decor.getResources().getDisplayMetrics().widthPixels;
-            int h = decor.getResources().getDisplayMetrics().heightPixels;
-            decor.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-            decor.layout(0, 0, w, h);
-            screen = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-            decor.draw(new Canvas(screen));
-        }
-        return screen;
+        return settle(10, true);
     }
 
     private static String mainPart(File docx) throws Exception {
@@ -136,22 +75,8 @@ public class DocxEditTest {
         return null;
     }
 
-    private static void tap(View view, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
-        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
-        view.dispatchTouchEvent(down);
-        view.dispatchTouchEvent(up);
-    }
-
     private Object lastResult(int action) {
-        Object result = null;
-        for (Object[] callback : callbacks) {
-            if ((Integer) callback[0] == action) {
-                result = callback[2];
-            }
-        }
-        return result;
+        return lastCallback(action)[2];
     }
 
     @Test

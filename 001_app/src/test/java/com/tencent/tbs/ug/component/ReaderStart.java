@@ -22,6 +22,7 @@ import com.tencent.mtt.external.reader.overlay.ReaderComponent;
 import com.tencent.mtt.external.reader.overlay.ReaderViewFactory;
 import com.tencent.mtt.external.reader.overlay.ShadowPdfRenderer;
 
+import com.tencent.tbs.reader.ITbsReaderCallback;
 import com.tencent.tbs.reader.TbsFileInterfaceImpl;
 import com.tencent.tbs.ug.component.service.licensing.LicenseEnvironment;
 
@@ -42,23 +43,32 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Start command: opens -Dfile (extension -Dext, else the file's) through the reader host's
- * openFileReader with the bundle the app's TbsReaderActivity builds, and saves the screen to -Dout
- * (default target/reader-start.png); -Dpages=N also saves the next N-1 pages (-2.png, -3.png, ...),
- * turning each with a tap on the page's right edge. Licence requests go to -Dtbs.license.server, or
- * to a licence server stand-in started here. -Dannotate: in a pdf, annotation mode is switched on (the
- * host's PDF toolbar that does it is not in the tree) and a square dragged on the first page.
- * -Dcaret=x,y (a docx): editing is switched on (action 316), the page view tapped at its point x,y (the
- * caret), -Dtype's text committed through the view's input connection and the screen saved as
+ * Start command, behind the licence check: the host's setLicenseKey (-DlicenseKey, default the app's key) +
+ * initEngine prints the licence result, openFileReader with the bundle the app's TbsReaderActivity builds
+ * prints the host's refusal; then -Dfile (extension -Dext, else the file's) is opened through the
+ * component's own entry (createTbsReader + the reader's openFile, what the host does after an accepted
+ * licence) and the screen saved to -Dout (default target/reader-start.png); -Dpages=N also saves the next
+ * N-1 pages (-2.png, -3.png, ...), turning each with a tap on the page's right edge. Licence requests go to
+ * -Dtbs.license.server, or to a licence server stand-in started here. -Dannotate: in a pdf, annotation mode
+ * is switched on (the host's PDF toolbar that does it is not in the tree) and a square dragged on the first
+ * page. -Dcaret=x,y (a docx): editing is switched on (action 316), the page view tapped at its point x,y
+ * (the caret), -Dtype's text committed through the view's input connection and the screen saved as
  * <out>-edited.png; with -Dsave=<path> the document is saved there (this build's save code 605, callback
  * 221) and opened again (<out>-reopened.png).
  * -Dtap=x,y: the screen is tapped there after the first picture and saved again to <out>-tap.png.
+ * Commands go to the reader opened here (see command).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h640dp-mdpi",
         shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReaderStart {
+
+    /** The reader opened behind the licence check. */
+    private static ComponentReader reader;
+
+    private static final ITbsReaderCallback PRINT =
+            (action, args, res) -> System.out.println("[start] callback " + action + " " + args + " " + res);
 
     @Test
     public void open() throws Exception {
@@ -94,17 +104,12 @@ public class ReaderStart {
             });
             TbsFileInterfaceImpl.setLicenseKey(System.getProperty("licenseKey", "YOUR_TBS_LICENSE_KEY"));
             System.out.println("[start] initEngine (licence) result: " + TbsFileInterfaceImpl.initEngine(activity));
+            int refused = TbsFileInterfaceImpl.getInstance().openFileReader(activity,
+                    bundle(activity, file, ext, content), PRINT, content);
+            System.out.println("[start] host's openFileReader result: " + refused + " (no licence: the host opens nothing)");
 
-            Bundle bundle = new Bundle();
-            bundle.putString("filePath", file.getPath());
-            bundle.putString("fileExt", ext);
-            File temp = activity.getExternalFilesDir("temp");
-            bundle.putString("tempPath", temp.getAbsolutePath());
-            bundle.putInt("set_content_view_height", content.getHeight());
-            int result = TbsFileInterfaceImpl.getInstance().openFileReader(activity, bundle,
-                    (action, args, res) -> System.out.println("[start] callback " + action + " " + args + " " + res),
-                    content);
-            System.out.println("[start] openFileReader result: " + result);
+            System.out.println("[start] behind the licence check: the component's own entry opens the file");
+            open(activity, file, ext, content);
             settle(decor);
             printWebPages(decor);
             if (Boolean.getBoolean("annotate") && !views.isEmpty() && views.get(0) instanceof PdfReaderView) {
@@ -128,7 +133,7 @@ public class ReaderStart {
                 settle(decor);
                 save(decor, new File(out.replaceAll("\\.png$", "") + "-" + page + ".png"));
             }
-            TbsFileInterfaceImpl.getInstance().closeFileReader();
+            reader.destroy();
         } finally {
             ReaderViewFactory.clearInstance();
             if (server != null) {
@@ -140,10 +145,9 @@ public class ReaderStart {
 
     /** The component's edit actions as the host sends them (see the class comment). */
     private static void edit(Activity activity, View decor, FrameLayout content, String ext, String out) throws Exception {
-        TbsFileInterfaceImpl host = TbsFileInterfaceImpl.getInstance();
         Bundle on = new Bundle();
         on.putBoolean("enableedit", true);
-        host.doCommand(316, on, null);
+        command(316, on, null);
         String[] xy = System.getProperty("caret").split(",");
         View page = textEditor(content);
         tapAt(page, Float.parseFloat(xy[0].trim()), Float.parseFloat(xy[1].trim()));
@@ -159,19 +163,39 @@ public class ReaderStart {
             File saved = new File(target).getAbsoluteFile();
             Bundle save = new Bundle();
             save.putString("filePath", saved.getPath());
-            host.doCommand(605, save, null);
-            Bundle bundle = new Bundle();
-            bundle.putString("filePath", saved.getPath());
-            bundle.putString("fileExt", ext);
-            bundle.putString("tempPath", activity.getExternalFilesDir("temp").getAbsolutePath());
-            bundle.putInt("set_content_view_height", content.getHeight());
-            int result = host.openFileReader(activity, bundle,
-                    (action, args, res) -> System.out.println("[start] callback " + action + " " + args + " " + res),
-                    content);
-            System.out.println("[start] openFileReader (saved file) result: " + result);
+            command(605, save, null);
+            reader.destroy();
+            open(activity, saved, ext, content);
             settle(decor);
             save(decor, new File(base + "-reopened.png"));
         }
+    }
+
+    /**
+     * Opens file in content with a new reader of the component's entry (kept in reader), what the host does
+     * once a licence is accepted; prints every callback and the open result.
+     */
+    private static void open(Activity activity, File file, String ext, FrameLayout content) {
+        TbsReaderEntry entry = ReaderTestBase.entry(activity);
+        System.out.println("[start] isSupportExt " + ext + ": " + entry.isSupportExt(1, ext));
+        reader = (ComponentReader) entry.createTbsReader(activity, 1, PRINT);
+        System.out.println("[start] openFile " + file.getName() + " result: "
+                + reader.openFile(activity, bundle(activity, file, ext, content), content));
+    }
+
+    /** The bundle the app's TbsReaderActivity hands the host. */
+    private static Bundle bundle(Activity activity, File file, String ext, FrameLayout content) {
+        Bundle bundle = new Bundle();
+        bundle.putString("filePath", file.getPath());
+        bundle.putString("fileExt", ext);
+        bundle.putString("tempPath", activity.getExternalFilesDir("temp").getAbsolutePath());
+        bundle.putInt("set_content_view_height", content.getHeight());
+        return bundle;
+    }
+
+    /** Hands a command (action code, argument, result bundle) to the reader, as the host's menus and input do. */
+    private static void command(int code, Object args, Object result) {
+        reader.doCommand(code, args, result);
     }
 
     /** The view that takes text input (the document's page view once editing is on). */

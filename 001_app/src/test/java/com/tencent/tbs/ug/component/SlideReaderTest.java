@@ -4,56 +4,38 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.FrameLayout;
-
-import com.tencent.tbs.reader.ITbsReaderCallback;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 import org.apache.poi.poifs.crypt.EncryptionInfo;
 import org.apache.poi.poifs.crypt.EncryptionMode;
 import org.apache.poi.poifs.crypt.Encryptor;
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Slides opened the way the host opens a file: entry -> createTbsReader -> ComponentReader ->
+ * Slides opened the way the host opens a file behind the licence check: entry -> createTbsReader -> ComponentReader ->
  * PptxReaderWrapper -> PptReader (.ppt, HSLF) or PptxReader (.pptx, XSLF). Each sample has two
  * slides: a title, a text box and a shape (a blue ellipse, then a red rectangle).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h640dp-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class SlideReaderTest {
+public class SlideReaderTest extends ReaderTestBase {
 
     private static final int BLUE = 0xFF4F81BD;
 
@@ -63,93 +45,23 @@ public class SlideReaderTest {
 
     private static final int PASSWORD_REQUIRED = -18;
 
-    private Activity activity;
-
-    private FrameLayout content;
-
-    private final List<Object[]> callbacks = new ArrayList<>();
-
-    private ComponentReader reader;
-
-    @Before
-    public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        content = new FrameLayout(activity);
-        activity.setContentView(content);
-        settle();
-    }
-
-    private File copySample(String sample, String name) throws Exception {
-        File file = new File(activity.getFilesDir(), name);
-        try (InputStream in = getClass().getResourceAsStream("/reader/" + sample)) {
-            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
-        return file;
-    }
-
     private int open(File file, String ext) {
-        File installDir = activity.getDir("component", 0);
-        File optimizedDir = new File(installDir, "oat");
-        optimizedDir.mkdirs();
-        Map<String, Object> options = new HashMap<>();
-        options.put("callerContext", activity);
-        options.put("installationDirectory", installDir);
-        options.put("optimizedDirectory", optimizedDir);
-        options.put("resourcesContext", new ContextWrapper(activity));
-        TbsReaderEntry entry = new TbsReaderEntry(options);
-        entry.initRuntimeEnvironment();
-        assertTrue(entry.isSupportExt(1, ext));
-        reader = (ComponentReader) entry.createTbsReader(activity, 1,
-                (ITbsReaderCallback) (action, args, result) -> {
-                    // the host can ask for a password (the wrapper's 312 question)
-                    if (action == 312 && result instanceof Bundle) {
-                        ((Bundle) result).putBoolean("encrypt_support", true);
-                    }
-                    callbacks.add(new Object[] {action, args, result});
-                });
-        Bundle bundle = new Bundle();
-        bundle.putString("filePath", file.getPath());
-        bundle.putString("fileExt", ext);
-        bundle.putString("tempPath", activity.getExternalFilesDir("temp").getPath());
-        bundle.putInt("set_content_view_height", content.getHeight());
-        int result = reader.openFile(activity, bundle, content);
+        int result = open(file, ext, content);
         settle();
         return result;
     }
 
+    @Override
+    protected void onCallback(Integer action, Object args, Object result) {
+        // the host can ask for a password (the wrapper's 312 question)
+        if (action == 312 && result instanceof Bundle) {
+            ((Bundle) result).putBoolean("encrypt_support", true);
+        }
+        super.onCallback(action, args, result);
+    }
+
     private void settle() {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            View decor = activity.getWindow().getDecorView();
-            int w = decor.getResources().getDisplayMetrics().widthPixels;
-            int h = decor.getResources().getDisplayMetrics().heightPixels;
-            decor.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-            decor.layout(0, 0, w, h);
-        }
-    }
-
-    /** The last callback of action once one arrives (tasks run on the wrapper's queue), or null. */
-    private Object[] awaitCallback(int action) throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
-            for (int j = callbacks.size() - 1; j >= 0; j--) {
-                if ((Integer) callbacks.get(j)[0] == action) {
-                    return callbacks.get(j);
-                }
-            }
-            settle();
-            Thread.sleep(20);
-        }
-        return null;
-    }
-
-    private Object[] lastCallback(int action) {
-        for (int j = callbacks.size() - 1; j >= 0; j--) {
-            if ((Integer) callbacks.get(j)[0] == action) {
-                return callbacks.get(j);
-            }
-        }
-        return null;
+        settle(20, false);
     }
 
     private int shownPage() {
@@ -173,13 +85,7 @@ public class SlideReaderTest {
     }
 
     private void tap(float xFraction) {
-        long now = SystemClock.uptimeMillis();
-        float x = content.getWidth() * xFraction;
-        float y = content.getHeight() * 0.5f;
-        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
-        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
-        content.dispatchTouchEvent(down);
-        content.dispatchTouchEvent(up);
+        tap(content, content.getWidth() * xFraction, content.getHeight() * 0.5f);
         settle();
     }
 
@@ -193,7 +99,7 @@ public class SlideReaderTest {
 
     @Test
     public void pptxShowsOneSlideAPageAndTurns() throws Exception {
-        assertEquals(CallbackHolder.OPEN_OK, open(copySample("sample.pptx", "sample.pptx"), "pptx"));
+        assertEquals(CallbackHolder.OPEN_OK, open(sample("sample.pptx", "sample.pptx"), "pptx"));
 
         assertOpened("pptx");
         assertEquals(1, shownPage());
@@ -213,7 +119,7 @@ public class SlideReaderTest {
 
     @Test
     public void pptOpensThroughTheLegacyEngine() throws Exception {
-        assertEquals(CallbackHolder.OPEN_OK, open(copySample("sample.ppt", "sample.ppt"), "ppt"));
+        assertEquals(CallbackHolder.OPEN_OK, open(sample("sample.ppt", "sample.ppt"), "ppt"));
 
         assertOpened("ppt");
         assertEquals(1, shownPage());
@@ -222,7 +128,7 @@ public class SlideReaderTest {
 
     @Test
     public void pptNamedPptxIsCheckedThenOpenedByTheLegacyEngine() throws Exception {
-        open(copySample("sample.ppt", "renamed.pptx"), "pptx");
+        open(sample("sample.ppt", "renamed.pptx"), "pptx");
 
         assertNotNull(awaitCallback(5048));
         assertOpened("ppt");
@@ -230,7 +136,7 @@ public class SlideReaderTest {
 
     @Test
     public void brokenPptxEndsInOpenFailure() throws Exception {
-        File file = copySample("sample.pptx", "broken.pptx");
+        File file = sample("sample.pptx", "broken.pptx");
         byte[] head = Arrays.copyOf(Files.readAllBytes(file.toPath()), 1000);
         Files.write(file.toPath(), head);
 
@@ -255,7 +161,7 @@ public class SlideReaderTest {
 
     /** An OOXML package encrypted with password, in a compound file. */
     private File encryptedSample(String name, String password) throws Exception {
-        File plain = copySample("sample.pptx", "plain.pptx");
+        File plain = sample("sample.pptx", "plain.pptx");
         File file = new File(activity.getFilesDir(), name);
         POIFSFileSystem fs = new POIFSFileSystem();
         Encryptor encryptor = new EncryptionInfo(EncryptionMode.agile).getEncryptor();
