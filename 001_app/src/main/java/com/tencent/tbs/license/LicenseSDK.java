@@ -2,6 +2,7 @@ package com.tencent.tbs.license;
 
 import android.content.Context;
 
+import com.tencent.tbs.license.manager.AbstractOnlineManager;
 import com.tencent.tbs.license.manager.impl.DefaultLocalLicenseManager;
 import com.tencent.tbs.license.manager.impl.LicenseOnlineManager;
 
@@ -40,6 +41,9 @@ public final class LicenseSDK {
 
     public static void authenticateAsync(AbstractLicenseManager manager, LicenseCallBack callBack) {
         manager.setCallBack(callBack);
+        if (manager instanceof AbstractOnlineManager) {
+            ((AbstractOnlineManager) manager).callback = callBack;
+        }
         manager.authenticate();
     }
 

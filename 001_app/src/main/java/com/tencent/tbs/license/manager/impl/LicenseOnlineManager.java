@@ -202,10 +202,10 @@ public final class LicenseOnlineManager extends AbstractOnlineManager {
             }
 
             //设备号是否一致
-            int localDevice = DeviceIdentifier.getScreenId(context, configStore);
+            int localDevice = DeviceIdentifier.getScreenId(context, screenConfig);
             int expectDevice = data.screen;
             if (localDevice != 0 && expectDevice != 0 && localDevice != expectDevice) {
-                callBack.onError(211,
+                callback.onError(211,
                         "device not match. local = " + localDevice + "， expect = " + expectDevice);
                 return;
             }
@@ -255,7 +255,7 @@ public final class LicenseOnlineManager extends AbstractOnlineManager {
 
             //授权检验成功
             logger.log("authenticate success");
-            callBack.onSuccess();
+            callback.onSuccess();
 
             //检查是否需要更新授权
             long now = System.currentTimeMillis();
@@ -280,7 +280,7 @@ public final class LicenseOnlineManager extends AbstractOnlineManager {
         HashMap<String, String> map = new HashMap<>();
         map.put("license_key", key);
         map.put("package_name", context.getPackageName());
-        map.put("screen", String.valueOf(DeviceIdentifier.getScreenId(context, configStore)));
+        map.put("screen", String.valueOf(DeviceIdentifier.getScreenId(context, screenConfig)));
 
         String postBodyString = new JSONObject(map).toString();
 
@@ -479,8 +479,8 @@ public final class LicenseOnlineManager extends AbstractOnlineManager {
         } else {
             manager.logger.log("onResponse license success, isUpdateJob = " + isUpdateJob);
             if (!isUpdateJob) {
-                if (manager.callBack != null)
-                    manager.callBack.onSuccess();
+                if (manager.callback != null)
+                    manager.callback.onSuccess();
             }
         }
 
@@ -545,8 +545,8 @@ public final class LicenseOnlineManager extends AbstractOnlineManager {
             logClient.e("LicenseOnlineManager", logger.prefix + message);
         }
         if (!isUpdateJob) {
-            if (callBack != null)
-                callBack.onError(errorCode, "");
+            if (callback != null)
+                callback.onError(errorCode, "");
         }
     }
 
@@ -561,7 +561,7 @@ public final class LicenseOnlineManager extends AbstractOnlineManager {
                 //授权数据属于无效数据
                 FileUtils2.delete(file);
             }
-            callBack.onError(errorCode, message);
+            callback.onError(errorCode, message);
         } catch (Throwable ignore) {
 
         }
@@ -569,11 +569,11 @@ public final class LicenseOnlineManager extends AbstractOnlineManager {
 
     // 上传ActionCode
     public final void uploadActionCode(int actionCode) {
-        if (analysisDataUploader != null) {
+        if (uploader != null) {
             HashMap<String, Object> data = new HashMap<>();
             data.put("action_code", actionCode);
             data.put("lc_sdk_v", "1.0.25");
-            analysisDataUploader.upload(data);
+            uploader.upload(data);
         }
     }
 }
