@@ -21,12 +21,13 @@ import com.tencent.mtt.external.reader.overlay.PdfReaderView;
 import com.tencent.mtt.external.reader.overlay.ReaderComponent;
 import com.tencent.mtt.external.reader.overlay.ReaderViewFactory;
 import com.tencent.mtt.external.reader.overlay.ReaderWebView;
-import com.tencent.mtt.external.reader.overlay.ShadowPdfRenderer;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import pdfium.ShadowPDFium;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,7 +42,7 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h640dp-mdpi",
-        shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class})
+        shadows = ShadowPDFium.class)
 public class ReaderViewsTest extends ReaderTestBase {
 
     /** The overlay views the factory made, last one last. */
