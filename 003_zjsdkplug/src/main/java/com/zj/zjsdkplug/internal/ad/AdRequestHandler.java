@@ -526,9 +526,9 @@ public class AdRequestHandler extends Handler {
 
         @Override
         public void onAdFailedDetailed(AdRequestInfo.AdParams params, AdStrategy strategy, int code, boolean refreshList, String adName) {
-            if (strategy.extras.getBidFloor() > 0) {
+            if (strategy.extras.isEnabled()) {
                 AdRequestInfo.recordDetailedFailure(params, strategy, code, refreshList, adName);
-                final int price = Math.max(0, strategy.extras.getBidFloor());
+                final int price = Math.max(0, strategy.extras.getPrice());
                 int flag = AdChain.isValid(price, code) ? 11 : 12;
                 AdFrequencyControl.reportEvent(strategy, 1, flag, null);
             } else {

@@ -95,6 +95,13 @@ public class AdExtras implements JsonConvertible {
         return getInt("value", 0);
     }
 
+    /**
+     * "price": the price this strategy's params give its ad.
+     */
+    public int getPrice() {
+        return getInt("price", 0);
+    }
+
     public int getInt(String key) {
         return getInt(key, -1);
     }
