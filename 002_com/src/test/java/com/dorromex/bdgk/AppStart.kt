@@ -51,7 +51,7 @@ import java.time.Duration
  *   text into the field, `id#2` taps row 2 of a list or tab 2 of a tab layout (`id#2/childId` the view
  *   childId in that row), `id@80%` (`id@80%:20%`)
  *   touches the view at that point (across, down; default 50%), `back` presses the back key, `enter`
- *   the keyboard's action key (search, send) in the focused field; a bare id names a view outside a
+ *   the keyboard's action key (search, send) in the field typed into last; a bare id names a view outside a
  *   list's rows first (a row's views are `list#n/id`); a screen
  *   a click starts comes to the front, and the result of one started for a result goes back to its caller;
  * - `image`: picture files put in the device's gallery (the media store stand-in) for the pickers;
@@ -76,6 +76,7 @@ class AppStart {
     /** Each screen started for a result: its caller and the intent that started it. */
     private val callers = HashMap<Activity, Pair<Activity, Intent>>()
     private var lastToast: CharSequence? = null
+    private var typed: EditText? = null
     private val ossKeys = listOf("bdgk.oss.accessKeyId", "bdgk.oss.accessKeySecret")
     private val waitMillis = (System.getProperty("wait", "3").toDouble() * 1000).toLong()
 
@@ -248,8 +249,8 @@ class AppStart {
                 val key = KeyEvent(action, KeyEvent.KEYCODE_BACK)
                 if (dialog != null) dialog.dispatchKeyEvent(key) else top.dispatchKeyEvent(key)
             }
-        } else if (spec == "enter") { // the keyboard's action key (search, send, done) in the focused field
-            val field = (showingDialog()?.currentFocus ?: top.currentFocus) as? EditText ?: throw NotShown("no field has the focus")
+        } else if (spec == "enter") { // the keyboard's action key (search, send, done) in the field typed into
+            val field = typed ?: throw NotShown("no field typed into")
             println("[start] enter in ${top.resources.getResourceEntryName(field.id)} on ${top.javaClass.simpleName}")
             val info = EditorInfo()
             field.onCreateInputConnection(info)!!.performEditorAction(info.imeOptions and EditorInfo.IME_MASK_ACTION)
@@ -286,6 +287,7 @@ class AppStart {
 
     /** Types [text] into [field] as a keyboard does: the field's text selected and replaced through its input connection. */
     private fun type(field: EditText, text: String) {
+        typed = field
         field.requestFocus()
         val input = field.onCreateInputConnection(EditorInfo()) ?: throw NotShown("${field.javaClass.simpleName} takes no typing")
         input.setSelection(0, field.length())
