@@ -57,7 +57,7 @@ class BackendServer private constructor(val store: Store, private val server: Ht
             DocumentApi(store, DocumentSeed.from(seed)).register(routes)
             BrandApi(store, BrandSeed.from(seed)).register(routes)
             val bookApi = BookApi(store, BookSeed.from(seed)).also { it.register(routes) }
-            SearchApi(BookSeed.from(seed)).register(routes)
+            SearchApi(BookSeed.from(seed), courseApi).register(routes)
             val learnApi = LearnApi(store, LearnSeed.from(seed)).also { it.register(routes) }
             ShareApi(store).register(routes)
             val questionApi = QuestionApi(store, QuestionSeed.from(seed), courseApi).also { it.register(routes) }

@@ -139,15 +139,21 @@ class CourseApi(private val store: Store, private val seed: CourseSeed, private 
                 (parent == 0 || seed.categories.any { it.id == c.categoryId && it.parentId == parent }) &&
                 (institution == 0 || c.institutionId == institution)
         }
-        return ok(list.drop((page - 1) * PAGE).take(PAGE).map { c ->
-            mapOf(
-                "id" to c.id, "course_name" to c.name, "course_image" to c.image, "class_hour" to c.classHour,
-                "learn_state" to if (user != null && boughtBy(user.id, c.id)) "1" else "0",
-                "learn_quantity" to c.learnQuantity, "is_free" to c.isFree, "price" to c.price,
-                "member_price" to c.memberPrice, "member_status" to (user?.memberStatus ?: 0),
-            )
-        })
+        return ok(list.drop((page - 1) * PAGE).take(PAGE).map { listItem(it, user) })
     }
+
+    /** A course as the course lists show it, with the signed-in user's state. */
+    private fun listItem(c: CourseSeed.Course, user: Store.User?) = mapOf(
+        "id" to c.id, "course_name" to c.name, "course_image" to c.image, "class_hour" to c.classHour,
+        "learn_state" to if (user != null && boughtBy(user.id, c.id)) "1" else "0",
+        "learn_quantity" to c.learnQuantity, "is_free" to c.isFree, "price" to c.price,
+        "member_price" to c.memberPrice, "member_status" to (user?.memberStatus ?: 0),
+    )
+
+    /** Courses whose name or description holds keyword, as the course lists show them. */
+    fun search(keyword: String, token: String) = seed.courses.filter {
+        it.name.contains(keyword, true) || it.description.contains(keyword, true)
+    }.map { listItem(it, store.userByToken(token)) }
 
     /** Whether the user has bought (or taken) the course. */
     @Synchronized

@@ -2,11 +2,11 @@
 package backend
 
 /**
- * Searches what the stand-in holds: e-books (the "book" section) by name, author or description.
- * Courses and library documents have no data here, so their lists are empty. A signed-in
+ * Searches what the stand-in holds: e-books (the "book" section) by name, author or description, and
+ * courses by name or description. Library documents are not searched, so their list is empty. A signed-in
  * caller's keywords are kept as search history, the latest first, each once.
  */
-class SearchApi(private val books: BookSeed) {
+class SearchApi(private val books: BookSeed, private val courses: CourseApi) {
     /** user id -> keywords, the latest last. */
     private val history = HashMap<Int, MutableList<String>>()
 
@@ -38,7 +38,7 @@ class SearchApi(private val books: BookSeed) {
     private fun searchResult(req: Request): Reply {
         val keyword = keyword(req)
         remember(req, keyword)
-        return ok(mapOf("ebookList" to ebooks(keyword).take(3), "courseList" to emptyList<Any>(), "libraryList" to emptyList<Any>()))
+        return ok(mapOf("ebookList" to ebooks(keyword).take(3), "courseList" to courses.search(keyword, req.token).take(3), "libraryList" to emptyList<Any>()))
     }
 
     /** keyword, page, type (1 courses, 2 e-books, 3 library documents). */
@@ -46,7 +46,8 @@ class SearchApi(private val books: BookSeed) {
         val keyword = keyword(req)
         val page = req.param("page").toIntOrNull()?.coerceAtLeast(1) ?: 1
         val all = when (req.param("type")) {
-            "1", "3" -> emptyList()
+            "1" -> courses.search(keyword, req.token)
+            "3" -> emptyList()
             "2" -> ebooks(keyword)
             else -> refuse("参数错误")
         }
