@@ -2,6 +2,8 @@
 package backend
 
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonElement
+import com.google.gson.JsonPrimitive
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.io.File
@@ -100,12 +102,23 @@ class BackendServer private constructor(val store: Store, private val server: Ht
                     Reply(500, "服务器错误", null)
                 }
             } ?: Reply(404, "接口不存在", null)
-            val body = gson.toJson(
+            val body = gson.toJson(fullUrls(gson.toJsonTree(
                 mapOf("code" to reply.code, "msg" to reply.msg, "time" to (System.currentTimeMillis() / 1000).toString(), "data" to reply.data)
-            ).toByteArray(StandardCharsets.UTF_8)
+            ), "http://127.0.0.1:${exchange.localAddress.port}/", store)).toByteArray(StandardCharsets.UTF_8)
             exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
             exchange.sendResponseHeaders(if (reply.code == 404 || reply.code == 500) reply.code else 200, body.size.toLong())
             exchange.responseBody.write(body)
+        }
+
+        /** The paths of files this server serves (`banner/1.png`) become their full URLs, as the app's server answers them. */
+        private fun fullUrls(element: JsonElement, base: String, store: Store): JsonElement {
+            when {
+                element.isJsonArray -> element.asJsonArray.let { a -> for (i in 0 until a.size()) a.set(i, fullUrls(a[i], base, store)) }
+                element.isJsonObject -> element.asJsonObject.entrySet().forEach { it.setValue(fullUrls(it.value, base, store)) }
+                element.isJsonPrimitive && element.asJsonPrimitive.isString && store.hasObject("/" + element.asString.trimStart('/')) ->
+                    return JsonPrimitive(base + element.asString.trimStart('/'))
+            }
+            return element
         }
 
         /**

@@ -60,6 +60,16 @@ class BookApi(private val store: Store, private val seed: BookSeed) {
 
     private val records = ArrayList<Record>()
 
+    /** An epub book is read in a web page (`book/11.html`): the book's title, author and description. */
+    private fun webUrl(b: BookSeed.Book) = if (b.url.endsWith(".epub")) b.url.substringBeforeLast('.') + ".html" else b.url
+
+    init {
+        seed.books.filter { it.url.endsWith(".epub") }.forEach { b ->
+            val page = "<html><head><meta charset=\"utf-8\"><title>${b.name}</title></head><body><h1>${b.name}</h1><p>${b.author}</p><p>${b.description}</p></body></html>"
+            store.putObject("/" + webUrl(b).trimStart('/'), page.toByteArray(), "text/html; charset=utf-8")
+        }
+    }
+
     fun register(routes: Routes) {
         routes.post("api/Book_list/index", ::mall)
         routes.post("api/BookList/getBookList", ::booksOfCategory)
@@ -125,6 +135,7 @@ class BookApi(private val store: Store, private val seed: BookSeed) {
         val mine = collected.getOrPut(user.id) { ArrayList() }
         if (b.id in mine) refuse("今日已领取")
         mine.add(b.id)
+        orders.getOrPut(user.id) { ArrayList() }.apply { if (b.id !in this) add(b.id) }
         collections.add(user.id to b.id)
         store.addCoins(user, seed.collectGold, "领取免费书籍" + b.name)
         return ok(mapOf("code" to "ok", "gold_num" to seed.collectGold))
@@ -156,7 +167,7 @@ class BookApi(private val store: Store, private val seed: BookSeed) {
         val orderIndex = user?.let { orders[it.id]?.indexOf(b.id) } ?: -1
         return ok(mapOf(
             "id" to b.id, "book_name" to b.name, "book_cover" to b.cover, "book_url" to b.url,
-            "book_web_url" to b.url, "author" to b.author, "description" to b.description,
+            "book_web_url" to webUrl(b), "author" to b.author, "description" to b.description,
             "category_id" to b.categoryId, "category_name" to (seed.categories.firstOrNull { it.id == b.categoryId }?.name ?: ""),
             "score" to (if (all.isEmpty()) "0" else String.format("%.1f", all.average())),
             "comment_score" to (rated?.score?.toString() ?: ""),
@@ -285,9 +296,6 @@ class BookApi(private val store: Store, private val seed: BookSeed) {
             card(it) + mapOf("is_collect" to has, "received_today" to has, "is_receive" to 0)
         }
     }
-
-    @Synchronized
-    fun collectedCount(userId: Int): Int = collected[userId].orEmpty().size
 
     /** The latest free books collected, by whom. */
     @Synchronized

@@ -409,6 +409,9 @@ class CourseApi(private val store: Store, private val seed: CourseSeed, private 
         })
     }
 
+    @Synchronized
+    fun followedCount(userId: Int): Int = followed[userId].orEmpty().size
+
     /** Courses the user bought or took, with the sections started of all sections. */
     @Synchronized
     fun classList(user: Store.User): List<Map<String, Any>> = seed.courses.filter { boughtBy(user.id, it.id) }.map { c ->

@@ -68,7 +68,7 @@ class HomeApi(
         val user = req.user()
         return ok(mapOf(
             "base" to mapOf(
-                "collection_num" to books.collectedCount(user.id).toString(),
+                "collection_num" to courses.followedCount(user.id).toString(),
                 "material_num" to institutions.ownedCount(user.id).toString(),
                 "question_num" to questions.countOf(user.id).toString(),
                 "success_num" to learn.successes(user).toString(),

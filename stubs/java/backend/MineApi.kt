@@ -290,7 +290,7 @@ class MineApi(private val store: Store, private val seed: MineSeed) {
             "goods_id" to g.id.toString(), "goods_name" to g.name, "goods_img" to g.picture, "price" to g.coins.toString(),
             "buy_number" to n.toString(), "real_pay_amount" to (g.coins * n).toString(),
             "user_gold_coins" to user.goldCoins.toString(), "address_id" to (a?.id?.toString() ?: ""),
-            "address_arr" to a?.let(::address),
+            "address_arr" to (a?.let(::address) ?: address(Address(0, user.id, "", "", "", "", "", "", false)).mapValues { "" }),
         ))
     }
 

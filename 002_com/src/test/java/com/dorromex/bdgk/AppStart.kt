@@ -69,6 +69,7 @@ class AppStart {
         val server = BackendServer.start()
         System.setProperty(Url.BASE_URL_KEY, server.baseUrl)
         System.setProperty("bdgk.host.203.0.113.10", server.baseUrl)
+        System.setProperty("bdgk.host.www.lantevan.com", pgyerserver.PgyerCheckServer.start(0).baseUrl())
         logRequests()
         AccountUtils.logout()
         // the user allows what the app asks for (storage for the reader and downloads)

@@ -8,17 +8,21 @@ import com.lantevan.pgyersdk.callback.CheckoutCallBack;
 import com.lantevan.pgyersdk.callback.CheckoutVersionCallBack;
 import com.lantevan.pgyersdk.common.Constants;
 
+import com.dorromex.libs.net.Url;
+
 import org.json.JSONObject;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.regex.Pattern;
 
-import pgyerserver.PgyerCheckServer;
-
 /**
- * Update checks against the app-check server (answered by its local stand-in, see
- * pgyerserver.PgyerCheckServer) and the user data sent with reports.
+ * Update checks: the form is posted to the app-check server (Constants.checkUrl; a
+ * `bdgk.host.<host>` setting sends it to another server) and the user data sent with reports.
  */
 public class UpdateManager {
     private static final UpdateManager instance = new UpdateManager();
@@ -39,27 +43,52 @@ public class UpdateManager {
     }
 
     public void checkout(Activity activity, CheckoutCallBack callBack) {
-        String refusal = check(activity);
-        if (refusal != null) post(() -> callBack.onFail(refusal));
+        check(activity, (data, refusal) -> {
+            if (refusal == null) callBack.onSuccess(data); else callBack.onFail(refusal);
+        });
     }
 
     public void checkout(Activity activity, CheckoutVersionCallBack callBack) {
-        String refusal = check(activity);
-        if (refusal != null) post(() -> callBack.onFail(refusal));
+        check(activity, (data, refusal) -> {
+            if (refusal == null) callBack.onSuccess(data); else callBack.onFail(refusal);
+        });
     }
 
-    /** Asks the check server; its message when it refuses, null when it answers. */
-    private String check(Activity activity) {
-        Map<String, String> form = new HashMap<>();
-        form.put("_api_key", Constants.apiKey);
-        form.put("appKey", activity.getPackageName());
-        if (userData != null) form.put("userData", userData);
-        try {
-            JSONObject reply = new JSONObject(PgyerCheckServer.check(form));
-            return reply.optInt("code") == 0 ? null : reply.optString("message");
-        } catch (Exception e) {
-            return e.getMessage();
-        }
+    private interface Answer {
+        void onAnswer(JSONObject data, String refusal);
+    }
+
+    /** Posts the check form on a worker thread; the reply's data, or its message when it refuses, on the main thread. */
+    private void check(Activity activity, Answer answer) {
+        String user = userData;
+        new Thread(() -> {
+            try {
+                StringBuilder form = new StringBuilder();
+                form.append("_api_key=").append(URLEncoder.encode(Constants.apiKey, "UTF-8"))
+                        .append("&appKey=").append(URLEncoder.encode(activity.getPackageName(), "UTF-8"));
+                if (user != null) form.append("&userData=").append(URLEncoder.encode(user, "UTF-8"));
+                URL url = new URL(Constants.checkUrl);
+                String server = Url.hostOverride(url.getHost());
+                if (server != null) url = new URL(new URL(server), url.getFile());
+                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn.setDoOutput(true);
+                conn.setRequestMethod("POST");
+                conn.setConnectTimeout(6000);
+                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                try (OutputStream os = conn.getOutputStream()) {
+                    os.write(form.toString().getBytes("UTF-8"));
+                }
+                StringBuilder text = new StringBuilder();
+                try (BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"))) {
+                    for (String line; (line = in.readLine()) != null; ) text.append(line);
+                }
+                JSONObject reply = new JSONObject(text.toString());
+                String refusal = reply.optInt("code") == 0 ? null : reply.optString("message");
+                post(() -> answer.onAnswer(reply.optJSONObject("data"), refusal));
+            } catch (Exception e) {
+                post(() -> answer.onAnswer(null, String.valueOf(e.getMessage())));
+            }
+        }).start();
     }
 
     private static void post(Runnable r) {

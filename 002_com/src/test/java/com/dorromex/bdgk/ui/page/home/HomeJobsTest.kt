@@ -1,16 +1,21 @@
 package com.dorromex.bdgk.ui.page.home
 
 import android.os.Looper
+import android.view.View
 import androidx.lifecycle.LiveData
 import backend.BackendServer
+import com.dorromex.bdgk.R
 import com.dorromex.bdgk.bean.HomeListBean
 import com.dorromex.bdgk.bean.UserBean
+import com.dorromex.bdgk.ui.dialog.BuyCourseDialog
+import com.dorromex.bdgk.ui.dialog.ExchangeEBooksErrorDialog
 import com.dorromex.bdgk.ui.page.course.details.CourseDetailsViewModel
 import com.dorromex.bdgk.ui.page.learningCenter.LearningCenterViewModel
 import com.dorromex.bdgk.ui.page.main.MainActivity
 import com.dorromex.bdgk.utils.AccountUtils
 import com.dorromex.libs.net.Url
 import com.dorromex.libs.state.StateData
+import com.lxj.xpopup.XPopup
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -81,12 +86,14 @@ class HomeJobsTest {
     }
 
     @Test
-    fun learningCentreShowsTheCourseWatchedAndTheBookCollected() {
+    fun learningCentreShowsTheCourseWatchedFollowedAndTheBookCollected() {
         val course = CourseDetailsViewModel()
         course.payCourseOrders("course_id" to 102, "use_gold_coins" to 0)
         settle(course.payCourseOrdersData)
         course.addUserCourse("section_id" to 1002)
         settle(course.addUserCourseData)
+        course.collectionCourse("course_id" to 102)
+        settle(course.collectionCourseData)
         val vm = LearningCenterViewModel()
         vm.bookCollection("book_id" to 11)
         settle(vm.bookCollectionData)
@@ -117,5 +124,15 @@ class HomeJobsTest {
         }
         val b = home()!!.binding
         fail("home tab: free books ${b.rvReceiveBook.adapter?.itemCount}, courses ${b.rvRecommendCourse.adapter?.itemCount}, brands ${b.rvListBank.adapter?.itemCount}")
+    }
+
+    @Test
+    fun dialogsShowTheirCardAfterTheHomeTabFadedItsTopBar() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val buy = BuyCourseDialog(main).also { XPopup.Builder(main).asCustom(it).show() }
+        val short = ExchangeEBooksErrorDialog(main) {}.also { XPopup.Builder(main).asCustom(it).show() }
+        val panels = listOf(buy.findViewById<View>(R.id.tvContent).parent, short.findViewById<View>(R.id.btnOk).parent)
+        assertEquals(listOf(255, 255), panels.map { (it as View).background.alpha })
     }
 }

@@ -157,7 +157,7 @@ class MineJobsTest {
         val vm = VipViewModel()
         vm.getVip()
         val card = data(vm.getVip)
-        assertEquals("198.00" to 0, card.vip_price to card.member_status)
+        assertEquals("298.00" to 0, card.vip_price to card.member_status)
         vm.getVipCommit()
         assertTrue(data(vm.getVipCommit).prepayid.isNotEmpty())
         vm.getVip()

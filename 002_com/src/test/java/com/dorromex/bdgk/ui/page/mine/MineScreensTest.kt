@@ -12,6 +12,7 @@ import com.dorromex.libs.net.Url
 import com.example.pdfreader.PdfReaderActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -79,6 +80,18 @@ class MineScreensTest {
         assertEquals(PdfReaderActivity::class.java.name, reader.component!!.className)
         assertEquals(manuals.typeList[0].manual_name, reader.getStringExtra("bt"))
         assertEquals("%PDF", File(reader.getStringExtra("url")!!).readText().take(4))
+    }
+
+    @Test
+    fun theBrandsSecondCategoryIsInItsRowAndOpens() {
+        val intent = Intent().putExtra("parent_id", "101").putExtra("category_name", "安川")
+        val info = Robolectric.buildActivity(BankInfoActivity::class.java, intent).setup().get()
+        waitFor("the brand's two categories") { info.typeList.size == 2 }
+        info.window.decorView.apply { measure(1080 or (1 shl 30), 1920 or (1 shl 30)); layout(0, 0, 1080, 1920) }
+        val second = info.binding.rvType.findViewHolderForAdapterPosition(1)!!.itemView
+        assertTrue(second.right <= info.binding.rvType.width)
+        second.performClick()
+        waitFor("the second category's series") { info.typeList2.map { it.category_name } == listOf("Σ-7系列") }
     }
 
     @Test
