@@ -90,11 +90,8 @@ class AppStart {
         }
         System.setProperty(Url.BASE_URL_KEY, server.baseUrl)
         System.setProperty("bdgk.host.203.0.113.10", server.baseUrl)
-<<<<<<< HEAD
         System.setProperty("bdgk.host.www.lantevan.com", pgyerserver.PgyerCheckServer.start(0).baseUrl())
-=======
         ossKeys.forEach { System.setProperty(it, System.getProperty(it) ?: "local") } // the storage checks no signature
->>>>>>> main
         logRequests()
         AccountUtils.logout()
         // the user allows what the app asks for (storage for the reader and downloads)
