@@ -57,7 +57,7 @@ class MineScreensTest {
     fun theBrandsSecondCategoryIsInItsRowAndOpens() {
         val intent = Intent().putExtra("parent_id", "101").putExtra("category_name", "安川")
         val info = Robolectric.buildActivity(BankInfoActivity::class.java, intent).setup().get()
-        waitFor("the brand's two categories") { info.typeList.size == 2 }
+        waitFor("the brand's two categories, the first one's series") { info.typeList.size == 2 && info.typeList3.size == 4 }
         info.window.decorView.apply { measure(1080 or (1 shl 30), 1920 or (1 shl 30)); layout(0, 0, 1080, 1920) }
         val second = info.binding.rvType.findViewHolderForAdapterPosition(1)!!.itemView
         assertTrue(second.right <= info.binding.rvType.width)
