@@ -91,6 +91,7 @@ class AppStart {
         }
         System.setProperty(Url.BASE_URL_KEY, server.baseUrl)
         System.setProperty("bdgk.host.203.0.113.10", server.baseUrl)
+        System.setProperty("bdgk.host.www.lantevan.com", pgyerserver.PgyerCheckServer.start(0).baseUrl())
         ossKeys.forEach { System.setProperty(it, System.getProperty(it) ?: "local") } // the storage checks no signature
         logRequests()
         AccountUtils.logout()
