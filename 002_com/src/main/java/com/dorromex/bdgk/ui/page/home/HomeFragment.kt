@@ -144,7 +144,7 @@ class HomeFragment : BaseVMFragment<HomeViewModel, FragmentHomeNewBinding>() {
         // The top bar starts fully transparent and fades in with scroll. Alpha follows scrollY up
         // to 255, so at 100px scrolled it is 100/255 opaque. Beyond 255px it is clamped to full
         // opacity.
-        binding.flTopBar.background.alpha = 0
+        binding.flTopBar.background.mutate().alpha = 0
         binding.nestedScrollView.setOnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
             if (scrollY > 255) {
                 binding.flTopBar.background.alpha = 255
