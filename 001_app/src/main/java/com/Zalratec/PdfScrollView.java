@@ -6,6 +6,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 import com.tencent.pdfium.PDFium;
@@ -26,6 +28,14 @@ public class PdfScrollView extends FrameLayout {
     private int topBarHeight;
     private int bottomBarHeight;
     private final Paint sheet = new Paint();
+    /** A drag the annotation layer above hands on (outside annotation mode) scrolls the pages with the finger. */
+    private final GestureDetector drags = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
+        @Override
+        public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+            scrollBy(0, Math.round(distanceY));
+            return true;
+        }
+    });
 
     /** The pages of a document PDFium opened (its handle). */
     public PdfScrollView(Context context, PDFium pdfium, long document) {
@@ -85,6 +95,12 @@ public class PdfScrollView extends FrameLayout {
                 rendered[i] = null;
             }
         }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        drags.onTouchEvent(event);
+        return true;
     }
 
     /** Page index rendered at the view's width (kept while its size holds); null with no document. */

@@ -50,8 +50,8 @@ import org.robolectric.annotation.GraphicsMode;
  * prints the host's refusal; then -Dfile (extension -Dext, else the file's) is opened through the
  * component's own entry (createTbsReader + the reader's openFile, what the host does after an accepted
  * licence) and the screen saved to -Dout (default target/reader-start.png); -Dpages=N also saves the next
- * N-1 pages (-2.png, -3.png, ...), turning each with a tap on the page's right edge (a pdf: scrolled to the
- * page's top). Licence requests go to -Dtbs.license.server, or to a licence server stand-in started here.
+ * N-1 pages (-2.png, -3.png, ...), turning each with a tap on the page's right edge (a pdf: a drag up that
+ * brings the page to the top). Licence requests go to -Dtbs.license.server, or to a licence server stand-in started here.
  * -Dannotate: in a pdf, annotation mode is switched on (the host's PDF toolbar that does it is not in the
  * tree) and a square dragged on the first page. -Dcaret=x,y (a docx): editing is switched on (action 316),
  * the page view tapped at its point x,y (the caret), -Dtype's text committed through the view's input
@@ -136,7 +136,7 @@ public class ReaderStart {
             }
             for (int page = 2; page <= pages; page++) {
                 if (!views.isEmpty() && views.get(0) instanceof PdfReaderView) {
-                    scrollToPage((PdfReaderView) views.get(0), content, page - 1);
+                    dragToPage(content, page - 1);
                 } else {
                     tapRightEdge(content);
                 }
@@ -319,10 +319,12 @@ public class ReaderStart {
         }
     }
 
-    /** A pdf's pages are scrolled (as its annotation layer scrolls them) until page index is at the top. */
-    private static void scrollToPage(PdfReaderView view, View content, int index) {
+    /** A pdf's pages dragged up on the content, as a user does, by the height of the page above page index. */
+    private static void dragToPage(View content, int index) {
         PdfScrollView pages = find(content, PdfScrollView.class);
-        view.getReader().scrollPagesBy(0, Math.round(pages.getPageTop(index)) - pages.getPageTopOffset(index));
+        float y = content.getHeight() * 0.9f;
+        drag(content, content.getWidth() / 2f, y, content.getWidth() / 2f,
+                y - Math.round(pages.getPageTop(index)) + pages.getPageTopOffset(index));
     }
 
     private static <T extends View> T find(View view, Class<T> type) {

@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.Zalratec.PdfScrollView;
 import com.Zalratec.annotation.AnnoShape;
 import com.Zalratec.annotation.AnnotationView;
 import com.tencent.mtt.external.reader.overlay.PdfReaderView;
@@ -112,6 +113,14 @@ public class ReaderViewsTest extends ReaderTestBase {
         assertEquals(100f, drawn.getAnnotation().o().left, 0.01f);
         assertEquals(20f, drawn.getAnnotation().o().top, 0.01f);
         assertEquals(120f, drawn.getAnnotation().o().bottom, 0.01f);
+
+        // Outside annotation mode a drag up by page 1 and its gap (496 px) brings page 2 to the top.
+        view.getReader().setAnnotationMode(false);
+        now = SystemClock.uptimeMillis();
+        touch(content, MotionEvent.ACTION_DOWN, now, 300, 600);
+        touch(content, MotionEvent.ACTION_MOVE, now, 300, 104);
+        touch(content, MotionEvent.ACTION_UP, now, 300, 104);
+        assertEquals(16f, find(content, PdfScrollView.class).getPageTop(1), 0.5f);
     }
 
     @Test
