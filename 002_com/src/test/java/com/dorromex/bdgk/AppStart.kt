@@ -35,6 +35,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import okhttp3.FormBody
 import rxhttp.RxHttpPlugins
 import java.io.File
 import java.io.FileOutputStream
@@ -47,8 +48,8 @@ import java.time.Duration
  * -> MainActivity as the app does. Options (system properties):
  * - `phone`: sign in through the phone + SMS screen (the code the backend sent);
  * - `tab`: home, course, learn or mine (or 0-3);
- * - `click`: steps one after another on the screen in front: `id` clicks the view, `id=text` types the
- *   text into the field, `id#2` taps row 2 of a list or tab 2 of a tab layout (`id#2/childId` the view
+ * - `click`: steps one after another on the screen in front: `id` clicks the view (not a disabled one),
+ *   `id=text` types the text into the field (`id=$sms` the SMS code last sent to the number the app asked one for), `id#2` taps row 2 of a list or tab 2 of a tab layout (`id#2/childId` the view
  *   childId in that row), `id@80%` (`id@80%:20%`)
  *   touches the view at that point (across, down; default 50%), `back` presses the back key, `enter`
  *   the keyboard's action key (search, send) in the field typed into last; a bare id names a view outside a
@@ -77,6 +78,9 @@ class AppStart {
     private val callers = HashMap<Activity, Pair<Activity, Intent>>()
     private var lastToast: CharSequence? = null
     private var typed: EditText? = null
+    private lateinit var server: BackendServer
+    /** The mobile and event of the last `api/Sms/send` request. */
+    @Volatile private var smsTo: Pair<String, String>? = null
     private val ossKeys = listOf("bdgk.oss.accessKeyId", "bdgk.oss.accessKeySecret")
     private val waitMillis = (System.getProperty("wait", "3").toDouble() * 1000).toLong()
 
@@ -84,7 +88,7 @@ class AppStart {
 
     @Test
     fun start() {
-        val server = System.getProperty("seed")?.let { BackendServer.start(seed = File(it).readText()) } ?: BackendServer.start()
+        server = System.getProperty("seed")?.let { BackendServer.start(seed = File(it).readText()) } ?: BackendServer.start()
         System.getProperty("image")?.let { images ->
             Robolectric.buildContentProvider(GalleryProvider::class.java).create(MediaStore.AUTHORITY).get()
                 .pictures.addAll(images.split(',').map { File(it) })
@@ -261,9 +265,10 @@ class AppStart {
             val id = top.resources.getIdentifier(idName, "id", top.packageName)
             if (id == 0) throw NotShown("no id $idName")
             val view = findShown(id) ?: throw NotShown("no view $idName shown on ${top.javaClass.simpleName}")
+            if (op != "=" && !view.isEnabled) return println("[start] $idName is disabled on ${top.javaClass.simpleName}: not clicked")
             println("[start] ${if (op == "=") "type" else "click"} $spec on ${top.javaClass.simpleName}")
             when (op) {
-                "=" -> type(view as EditText, arg)
+                "=" -> type(view as EditText, if (arg == "\$sms") smsCode() else arg)
                 "#" -> { // row n, or the view with the id after '/' in it
                     val row = item(view, arg.substringBefore('/').toInt())
                     val child = arg.substringAfter('/', "").takeIf { it.isNotEmpty() }
@@ -284,6 +289,14 @@ class AppStart {
         }
         settle(waitMillis)
         follow()
+    }
+
+    /** The code the backend last sent to the number the app asked a code for, as read off the phone. */
+    private fun smsCode(): String {
+        val (mobile, event) = smsTo ?: throw NotShown("no SMS code asked for")
+        val code = server.store.sentSmsCode(mobile, event) ?: throw NotShown("no SMS code sent to $mobile")
+        println("[start] SMS code for $mobile: $code")
+        return code
     }
 
     /** Types [text] into [field] as a keyboard does: the field's text selected and replaced through its input connection. */
@@ -404,6 +417,10 @@ class AppStart {
     private fun logRequests() {
         val client = RxHttpPlugins.getOkHttpClient().newBuilder().addInterceptor { chain ->
             val request = chain.request()
+            (request.body as? FormBody)?.takeIf { request.url.encodedPath.endsWith("api/Sms/send") }?.let { form ->
+                val fields = (0 until form.size).associate { form.name(it) to form.value(it) }
+                smsTo = fields["mobile"].orEmpty() to fields["event"].orEmpty()
+            }
             val response = chain.proceed(request)
             val body = runCatching { response.peekBody(4096).string() }.getOrDefault("")
             val code = Regex("\"code\":(-?\\d+)").find(body)?.groupValues?.get(1) ?: "-"
