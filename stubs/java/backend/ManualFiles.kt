@@ -1,4 +1,4 @@
-// Stand-in for the app server's files (part of the backend stand-in): a small PDF for each relative pdf_url and pdf book_url the seed names, a solid-colour PNG for each relative picture.
+// Stand-in for the app server's files (part of the backend stand-in): a small PDF for each relative pdf_url and pdf book_url/file_url the seed names, a solid-colour PNG for each relative picture.
 package backend
 
 import com.google.gson.JsonElement
@@ -8,7 +8,7 @@ import java.nio.ByteBuffer
 import java.nio.charset.StandardCharsets
 
 /**
- * Every `pdf_url` and `.pdf` `book_url` in the seed that is a path on this server (`manuals/v1000.pdf`)
+ * Every `pdf_url` and `.pdf` `book_url`/`file_url` (documents) in the seed that is a path on this server (`manuals/v1000.pdf`)
  * is stored as an object under `/<path>`, so a GET of its URL gives a PDF of [PAGES] pages, each
  * naming the file and its page number; every `.png`/`.jpg` path (banners, covers, goods, avatars)
  * gets a small PNG of one colour, a different one for each picture.
@@ -33,7 +33,7 @@ object ManualFiles {
             element.isJsonArray -> element.asJsonArray.forEach { collect(it, into) }
             element.isJsonObject -> element.asJsonObject.entrySet().forEach { (key, value) ->
                 if (!value.isJsonPrimitive) collect(value, into)
-                else if (key == "pdf_url" || key == "book_url" && value.asString.endsWith(".pdf") || value.asString.matches(picture)) into.add(value.asString)
+                else if (key == "pdf_url" || (key == "book_url" || key == "file_url") && value.asString.endsWith(".pdf") || value.asString.matches(picture)) into.add(value.asString)
             }
         }
     }
