@@ -39,6 +39,7 @@ import rxhttp.RxHttpPlugins
 import java.io.File
 import java.io.FileOutputStream
 import mediastore.GalleryProvider
+import socialplatform.PlatformClient
 import java.time.Duration
 
 /**
@@ -46,6 +47,7 @@ import java.time.Duration
  * `bdgk.host.203.0.113.10`, the address the code names) at it, then runs SplashActivity -> consent
  * -> MainActivity as the app does. Options (system properties):
  * - `phone`: sign in through the phone + SMS screen (the code the backend sent);
+ * - `wechat`: the unionid a WeChat sign-in answers with (the sign-in stand-in's setting `social.wechat.account`);
  * - `tab`: home, course, learn or mine (or 0-3);
  * - `click`: steps one after another on the screen in front: `id` clicks the view, `id=text` types the
  *   text into the field, `id#2` taps row 2 of a list or tab 2 of a tab layout (`id#2/childId` the view
@@ -93,6 +95,7 @@ class AppStart {
         System.setProperty("bdgk.host.203.0.113.10", server.baseUrl)
         System.setProperty("bdgk.host.www.lantevan.com", pgyerserver.PgyerCheckServer.start(0).baseUrl())
         ossKeys.forEach { System.setProperty(it, System.getProperty(it) ?: "local") } // the storage checks no signature
+        System.getProperty("wechat")?.let { System.setProperty(PlatformClient.WECHAT_ACCOUNT, it) }
         logRequests()
         AccountUtils.logout()
         // the user allows what the app asks for (storage for the reader and downloads)
@@ -107,6 +110,7 @@ class AppStart {
             System.clearProperty(Url.BASE_URL_KEY)
             System.clearProperty("bdgk.host.203.0.113.10")
             ossKeys.forEach { System.clearProperty(it) }
+            System.clearProperty(PlatformClient.WECHAT_ACCOUNT)
         }
     }
 

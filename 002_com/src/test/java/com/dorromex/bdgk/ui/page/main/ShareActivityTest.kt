@@ -1,14 +1,12 @@
 package com.dorromex.bdgk.ui.page.main
 
 import android.content.Intent
-import android.os.Looper
 import com.dorromex.bdgk.BackendRule
 import com.dorromex.bdgk.MyApp
 import com.dorromex.bdgk.waitFor
 import com.dorromex.libs.state.StateData
 import com.dorromex.libs.utils.ext.fillIntentArguments
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -17,11 +15,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /**
  * Job 46, sharing a book as the book pages open it: the share page gets the link from the server;
- * a cancelled share is not recorded.
+ * a share is recorded (api/User/postShareRecords).
  */
 @RunWith(RobolectricTestRunner::class)
 class ShareActivityTest {
@@ -44,14 +41,12 @@ class ShareActivityTest {
     }
 
     @Test
-    fun getsTheLinkAndACancelledShareIsNotRecorded() {
+    fun getsTheLinkAndAShareIsRecorded() {
         val activity = openShare()
         assertEquals("书籍分享", activity.binding.appBar.tvTitle.text.toString())
         assertEquals("电工手册", activity.binding.tvName.text.toString())
         assertTrue((activity.vm.getdata.value as StateData.Success).data.share_url.endsWith("/share_type/2/item_id/7"))
-        // the share clients stand-in answers "cancelled": nothing is recorded
         activity.binding.tvWx.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertNull(activity.vm.shareData.value)
+        waitFor("the share record") { activity.vm.shareData.value is StateData.Success }
     }
 }
