@@ -34,6 +34,11 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
         return 0;
     }
 
+    /** The width of the popup's frame in the window (a LayoutParams width). */
+    protected int getPopupWidth() {
+        return LayoutParams.WRAP_CONTENT;
+    }
+
     /** Where the popup's layout sits in the window (a Gravity value). */
     protected abstract int getPopupGravity();
 
@@ -97,7 +102,7 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
         }
         // Taps on the popup itself must not reach the dimmed background.
         frame.setClickable(true);
-        addView(frame, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, getPopupGravity()));
+        addView(frame, new LayoutParams(getPopupWidth(), LayoutParams.WRAP_CONTENT, getPopupGravity()));
         created = true;
         lifecycleRegistry.setCurrentState(Lifecycle.State.CREATED);
         onCreate();

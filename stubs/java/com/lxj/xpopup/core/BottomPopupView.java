@@ -12,6 +12,11 @@ public class BottomPopupView extends BasePopupView {
     }
 
     @Override
+    protected int getPopupWidth() {
+        return LayoutParams.MATCH_PARENT;
+    }
+
+    @Override
     protected int getPopupGravity() {
         return Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
     }
