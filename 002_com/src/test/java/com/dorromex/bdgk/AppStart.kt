@@ -40,7 +40,6 @@ import rxhttp.RxHttpPlugins
 import java.io.File
 import java.io.FileOutputStream
 import mediastore.GalleryProvider
-import socialplatform.PlatformClient
 import java.time.Duration
 
 /**
@@ -99,7 +98,7 @@ class AppStart {
         System.setProperty("bdgk.host.203.0.113.10", server.baseUrl)
         System.setProperty("bdgk.host.www.lantevan.com", pgyerserver.PgyerCheckServer.start(0).baseUrl())
         ossKeys.forEach { System.setProperty(it, System.getProperty(it) ?: "local") } // the storage checks no signature
-        System.getProperty("wechat")?.let { System.setProperty(PlatformClient.WECHAT_ACCOUNT, it) }
+        System.getProperty("wechat")?.let { System.setProperty(WECHAT_ACCOUNT, it) }
         logRequests()
         AccountUtils.logout()
         // the user allows what the app asks for (storage for the reader and downloads)
@@ -114,7 +113,7 @@ class AppStart {
             System.clearProperty(Url.BASE_URL_KEY)
             System.clearProperty("bdgk.host.203.0.113.10")
             ossKeys.forEach { System.clearProperty(it) }
-            System.clearProperty(PlatformClient.WECHAT_ACCOUNT)
+            System.clearProperty(WECHAT_ACCOUNT)
         }
     }
 
@@ -475,4 +474,9 @@ class AppStart {
 
     /** A view a click names is not on the screen in front. */
     private class NotShown(message: String) : Exception(message)
+
+    private companion object {
+        /** The sign-in client's setting: the unionid a WeChat sign-in answers with. */
+        const val WECHAT_ACCOUNT = "social.wechat.account"
+    }
 }
