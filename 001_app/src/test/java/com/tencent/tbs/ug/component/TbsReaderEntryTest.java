@@ -6,19 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.ContextWrapper;
 
 
 import com.tencent.tbs.license.LicenseErrorCodes;
 import com.tencent.tbs.license.manager.impl.LicenseOnlineManager;
 import com.tencent.tbs.ug.component.service.licensing.LicenseEnvironment;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -46,17 +42,7 @@ public class TbsReaderEntryTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        File installDir = new File(context.getFilesDir(), "component");
-        File optimizedDir = new File(installDir, "oat");
-        optimizedDir.mkdirs();
-        Map<String, Object> options = new HashMap<>();
-        options.put("callerContext", context);
-        options.put("installationDirectory", installDir);
-        options.put("optimizedDirectory", optimizedDir);
-        options.put("resourcesContext", new ContextWrapper(context));
-        options.put("versionCode", 1);
-        entry = new TbsReaderEntry(options);
-        entry.initRuntimeEnvironment();
+        entry = ReaderTestBase.entry(context);
         server = LicenseServer.start(0);
         System.setProperty(LicenseEnvironment.SERVER_PROPERTY, server.baseUrl());
     }
