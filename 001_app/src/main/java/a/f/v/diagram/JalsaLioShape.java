@@ -291,18 +291,21 @@ public class JalsaLioShape extends XmlNode
 				float rotValue = Float.valueOf(shapeRot).floatValue();
 				copy.setAttr("rot", shapeRot);
 				
-				XmlNode	set = new AdjustValueList();
-				copy.setChild("avLst", set);
-				XmlNode	x1   = new XmlNode();
-				x1.setAttr("name", "adj");
-				// Adds fixed adjust values whenever a numeric rotation is present, independent of
-				// the shape type.
-				x1.setAttr("fmla", "val 25000");
-				set.addChild(x1);
-				XmlNode	x2   = new XmlNode();
-				x2.setAttr("name", "vf");
-				x2.setAttr("fmla", "val 115470");
-				set.addChild(x2);
+				if ( "hexagon".equals(shapeType) )
+					{
+					XmlNode	set = new AdjustValueList();
+					copy.setChild("avLst", set);
+					XmlNode	x1   = new XmlNode();
+					x1.setAttr("name", "adj");
+					// Adds fixed adjust values when a numeric rotation is present on a hexagon
+					// shape.
+					x1.setAttr("fmla", "val 25000");
+					set.addChild(x1);
+					XmlNode	x2   = new XmlNode();
+					x2.setAttr("name", "vf");
+					x2.setAttr("fmla", "val 115470");
+					set.addChild(x2);
+					}
 				}
 			
 			catch (Exception e)
