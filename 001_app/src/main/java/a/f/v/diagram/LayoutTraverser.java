@@ -35,7 +35,7 @@ public class LayoutTraverser extends DiagramWalker
 	void copyChildren(XmlNode src, XmlNode dest, boolean once)
 		{
 		// A null dest list is replaced even in shared mode, which then overwrites it anyway.
-		if ( src == null || dest == null || src.childNodes == null )
+		if ( src == null || dest == null || src == dest || src.childNodes == null )
 			return;
 		
 		XmlNode	e;		
