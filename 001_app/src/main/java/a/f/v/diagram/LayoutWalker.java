@@ -138,11 +138,12 @@ public class LayoutWalker extends DiagramWalker
       }
 
       // The swap and restore must wrap walkChildren; if output is left changed, later siblings
-      // attach to the wrong parent. A null node makes output null for the child walk.
+      // attach to the wrong parent. A null node keeps the current parent for the child walk.
       ShapeNode temp = output;
 
       // set parent as current node (so that child also gets mapped to this current node)
-      output = node;
+      if( node != null )
+        output = node;
 
       walkChildren( defNode, this );
 
@@ -273,11 +274,10 @@ public class LayoutWalker extends DiagramWalker
     // where def is layoutNode's name, gather all the items whose ids associated with layoutNode
     collectItems( def, found );
 
-    if (found.size() == 0)
+    if (found.size() == 0 || index >= found.size())
       return 0;
 
-    // Unlike processLayoutNode, index is not checked against found.size(), so an index past the
-    // end throws.
+    // Like processLayoutNode, an index past the end of found yields no item, so depth is 0.
     ModelPoint item = found.get( index );
     return lookupIndex( item.getModelId( ) );
   }
