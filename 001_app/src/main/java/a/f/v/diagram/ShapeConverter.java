@@ -88,7 +88,7 @@ public class ShapeConverter extends DiagramWalker {
 			if (child.isShapeSpace()) {
 				double ox = child.offsetX;
 				double oy = child.offsetY;
-			} else {
+			} else if (!child.hasStyle) {
 				DrawingShape shape = buildShape(child);
 				styles.addShape(shape);
 			}
