@@ -353,8 +353,10 @@ public class ShapeNode extends XmlNode {
      */
     public void applyLayout(double x, double y, double width, double height, boolean enforceWidth, boolean enforceHeight, boolean absMargins) {
 
-        if (absMargins)
+        if (absMargins) {
+            marginX = Math.abs(marginX);
             marginY = Math.abs(marginY);
+        }
 
         x += marginX;
         if (offsetX != -1)
