@@ -152,9 +152,9 @@ public class TreeLayout extends DiagramWalker {
             double offsetX = shapenode.getOffsetX();
             double offsetY = shapenode.getOffsetY();
             // Reversed directions start one cell in from the far edge and step backwards. That
-            // start comes from the parent's size alone; the offset is not added.
-            double x = stepX == -1 ? shapenode.getWidth() - width : offsetX;
-            double y = stepY == -1 ? shapenode.getHeight() - height : offsetY;
+            // start is measured from the parent's offset, like the forward start.
+            double x = stepX == -1 ? offsetX + shapenode.getWidth() - width : offsetX;
+            double y = stepY == -1 ? offsetY + shapenode.getHeight() - height : offsetY;
             for (int i = 0; i < shapenode.getChildCount(); i++) {
                 ShapeNode child = (ShapeNode) shapenode.getChild(i);
                 if (child == null)
@@ -225,13 +225,12 @@ public class TreeLayout extends DiagramWalker {
                     Anchor anchor = Constraint.createAnchor(x, y, width, height, false, false);
                     if (anchor != null)
                         child.xfrm = anchor;
-                    // Vertical stacking leaves a 0.1-height gap. Horizontal stacking advances by
-                    // exactly one width, even though the width above was reduced to leave room for
-                    // gaps.
+                    // Vertical stacking leaves a 0.1-height gap. Horizontal stacking leaves a
+                    // 0.1-width gap, matching the room reserved when the width was reduced above.
                     if ("fromT".equals(direction))
                         y += height * 0.10000000149011612D + height;
                     else
-                        x += width;
+                        x += width * 0.10000000149011612D + width;
                 }
             }
 
