@@ -53,7 +53,7 @@ public class EncryptedInputStream extends InputStream {
       // Any other strength leaves the salt empty while the verifier and trailer are still
       // deducted.
       if (bytes == 0x01 || bytes == 0x02 || bytes == 0x03) {
-        preLen = 16;
+        preLen = 4 + bytes * 4;
       }
 
       // salt, 2-byte password verifier and 10 trailing bytes are not entry data
@@ -93,12 +93,14 @@ public class EncryptedInputStream extends InputStream {
 
     if (isAesMode) {
       // blockPos starting at 0 and reaching 16 both mean the buffer is empty; a short final block
-      // can leave stale bytes that later single-byte reads return.
+      // is moved to the end of the buffer so that it ends at 16.
       if (blockPos == 0 || blockPos == 16) {
-        if(read(blockBuf) == -1) {
+        int n = read(blockBuf);
+        if(n == -1) {
           return -1;
         } else {
-          blockPos = 0;
+          System.arraycopy(blockBuf, 0, blockBuf, 16 - n, n);
+          blockPos = 16 - n;
         }
       }
 
