@@ -69,7 +69,11 @@ public class PageCache
   public final void readEntry( BlockIndex.Entry range, Map<String, String> cache ) throws IOException
   {
     if( range != null )
+    {
+      // Bytes still waiting in the write buffer are moved to where reads find them.
+      writer.flush();
       reader.readRange( range, cache );
+    }
   }
 
   class CacheReader
@@ -326,6 +330,7 @@ public class PageCache
     protected int pending;
     protected int totalCount;
     protected int flushedCount;
+    private boolean spilled;
 
     public BufferedCacheStream( OutputStream output )
     {
@@ -355,7 +360,7 @@ public class PageCache
         // Bytes are kept in memory until the 512 KiB buffer is full; after that they go to the
         // file, whose offsets are counted from flushedCount.
         int allow = readBuffer.length - flushedCount;
-        if( allow >= pending )
+        if( !spilled && allow >= pending )
         {
           int len = Math.min( pending, allow );
           System.arraycopy( writeBuffer, 0, readBuffer, flushedCount, len );
@@ -363,7 +368,10 @@ public class PageCache
           flushedCount += pending;
         }
         else
+        {
           out.write( writeBuffer, 0, pending );
+          spilled = true;
+        }
 
         pending = 0;
       }
@@ -411,7 +419,7 @@ public class PageCache
     {
       int numRead = 0;
       // Only the in-memory prefix can be served here; beyond flushedCount nothing is returned.
-      if( flushedCount >= offset )
+      if( flushedCount > offset )
       {
         numRead = (int) Math.min( length, flushedCount - offset );
         System.arraycopy( readBuffer, (int)offset, target, start, numRead );
