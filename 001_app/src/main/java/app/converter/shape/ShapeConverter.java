@@ -817,12 +817,10 @@ public class ShapeConverter {
                                         double wd2 = EmuUnits.emuToPixels(x);
                                         double hd2 = EmuUnits.emuToPixels(y);
                                         // The resolved angles are in the OOXML
-                                        // 60000ths-of-a-degree unit. The conversion through
-                                        // EmuUnits.toEmu is what turns them into degrees before
-                                        // the radian step; the numeric result depends on that
-                                        // helper.
-                                        double stAngDeg = EmuUnits.toEmu(stAng);
-                                        double swAngDeg = EmuUnits.toEmu(swAng);
+                                        // 60000ths-of-a-degree unit. Dividing by 60000 turns
+                                        // them into degrees before the radian step.
+                                        double stAngDeg = stAng / 60000.0;
+                                        double swAngDeg = swAng / 60000.0;
                                         double stAngRad = Math.toRadians(stAngDeg);
                                         double swAngRad = Math.toRadians(swAngDeg);
                                         double norStAng = normalizeAngle(stAngRad);
@@ -1132,9 +1130,9 @@ public class ShapeConverter {
 
     /**
      * Converts line properties to a border line. Width is EMU divided by 9525, with a minimum of 1
-     * px, and a missing width leaves the default. A missing cap leaves the default too. Dash text
-     * is parsed as a float, so a preset name such as "dash" throws NumberFormatException. Returns
-     * null for a null line.
+     * px, and a missing width leaves the default. A missing cap leaves the default too. Numeric
+     * dash text is parsed as a float; a preset name such as "dash" marks the line dashed and keeps
+     * the default dash value. Returns null for a null line.
      */
     public static BorderLine createLine(LineProps line, XmlNode lineStyleNode, XmlNode spNode,
             ThemeProvider colorMapping) {
@@ -1173,7 +1171,10 @@ public class ShapeConverter {
         String dash = line.getDash();
         if (dash != null) {
             lineInfo.dashed = true;
-            lineInfo.dash = Float.parseFloat(dash);
+            try {
+                lineInfo.dash = Float.parseFloat(dash);
+            } catch (NumberFormatException e) {
+            }
         }
         lineInfo.join = line.getJoin();
         XmlNode lineFill = line.getFill();
