@@ -54,21 +54,29 @@ public class TableShape extends Shape2 {
                 TableParagraph cell = cells.get(c);
                 CellBorders format = cell != null ? cell.format : null;
                 if (format != null && !cell.hMerge && !cell.vMerge) {
-                    RectF box = new RectF(x, y, x + w, y + h);
+                    float cw = w;
+                    for (int k = c + 1; k < cells.size() && k < columnWidths.size() && cells.get(k) != null && cells.get(k).hMerge; k++) {
+                        cw += columnWidths.get(k);
+                    }
+                    float ch = h;
+                    for (int k = r + 1; k < rows.size() && k < rowHeights.size() && c < rows.get(k).size() && rows.get(k).get(c) != null && rows.get(k).get(c).vMerge; k++) {
+                        ch += rowHeights.get(k);
+                    }
+                    RectF box = new RectF(x, y, x + cw, y + ch);
                     if (format.fill != null) {
                         format.fill.draw(canvas, box);
                     }
                     if (format.left != null) {
-                        format.left.draw(canvas, new PointF(x, y), new PointF(x, y + h));
+                        format.left.draw(canvas, new PointF(x, y), new PointF(x, y + ch));
                     }
                     if (format.top != null) {
-                        format.top.draw(canvas, new PointF(x, y), new PointF(x + w, y));
+                        format.top.draw(canvas, new PointF(x, y), new PointF(x + cw, y));
                     }
                     if (format.right != null) {
-                        format.right.draw(canvas, new PointF(x + w, y), new PointF(x + w, y + h));
+                        format.right.draw(canvas, new PointF(x + cw, y), new PointF(x + cw, y + ch));
                     }
                     if (format.bottom != null) {
-                        format.bottom.draw(canvas, new PointF(x, y + h), new PointF(x + w, y + h));
+                        format.bottom.draw(canvas, new PointF(x, y + ch), new PointF(x + cw, y + ch));
                     }
                 }
                 x += w;
