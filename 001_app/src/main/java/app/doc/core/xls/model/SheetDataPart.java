@@ -118,7 +118,7 @@ public class SheetDataPart {
             }
             try {
                 Double.parseDouble(value);
-                return true;
+                return value.matches("-?(0|[1-9]\\d*)(\\.\\d+)?([eE][+-]?\\d+)?");
             } catch (NumberFormatException e) {
                 return false;
             }
