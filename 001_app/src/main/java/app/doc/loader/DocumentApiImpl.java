@@ -131,6 +131,10 @@ public class DocumentApiImpl {
         synchronized (pages) {
             int end = last < 0 ? pages.size() - 1 : Math.min(last, pages.size() - 1);
             for (int i = Math.max(first, 0); i <= end; i++) {
+                if (i > 0) {
+                    // the page starts where the page before it now ends
+                    pages.get(i).startIndex = pages.get(i - 1).getLastParagraph();
+                }
                 // a laid-out page keeps its columns (layout returns at once) until trimmed
                 pages.get(i).trimAfter(pages.get(i).startIndex);
                 pages.get(i).resetLayout();
@@ -311,6 +315,11 @@ public class DocumentApiImpl {
         }
         synchronized (pages) {
             DocumentPage last = pages.isEmpty() ? null : pages.get(pages.size() - 1);
+            if (last != null && last.endIndex < last.startIndex) {
+                // The last page waited for nodes: it is laid out again with the nodes there are now.
+                last.resume();
+                last.resetLayout();
+            }
             int count = layout.countItems(0, null);
             // A page's last column ends before the node that did not fit or was split: the next page starts there.
             while (last == null || (last.endIndex >= 0 && last.getLastParagraph() < count)) {
@@ -433,6 +442,9 @@ public class DocumentApiImpl {
             element = at;
         }
         if (element != null) {
+            if (last.pageIndex >= 0 && last.pageIndex < start.pageIndex) {
+                refreshPages(last.pageIndex, start.pageIndex - 1);
+            }
             finishTextEdit(start, element, done);
         }
     }
