@@ -120,8 +120,9 @@ public class DocumentLoader extends PagedLayout implements DocReaderListener {
             } else {
                 fieldParser.parseWithPassword(key, this, password);
             }
-        } catch (DocParseException ignored) {
+        } catch (DocParseException e) {
             // 解析失败
+            throw new IOException(e);
         }
     }
 
