@@ -277,10 +277,10 @@ public class RenderService implements Runnable {
         if (page != null) {
             page.clearPending();
         }
-        // When the page is null and z is true, the call to getBitmap throws here.
-        Bitmap bitmap = z ? page.getBitmap() : null;
+        // When the page is null the listener still gets the call, with a null bitmap.
+        Bitmap bitmap = (z && page != null) ? page.getBitmap() : null;
         this.bitmapListener.onBitmapReady(i, bitmap);
-        if (z) {
+        if (z && page != null) {
             // The bitmap is released straight after the callback, so the listener must copy or
             // finish using it synchronously.
             page.releaseBitmap();
