@@ -278,8 +278,8 @@ public class SectionProperties extends ParentNode {
 
     @Override
     public SectionProperties clone() {
-        // Field copy; equalColumns, columns, numbering and rtlGutter are not copied and keep
-        // constructor defaults. headerFooterIds shares the same array with this object.
+        // Field copy; headerFooterIds, columns and numbering share the same objects with this
+        // object.
         SectionProperties props = new SectionProperties();
         props.pageWidth = this.pageWidth;
         props.pageHeight = this.pageHeight;
@@ -292,6 +292,10 @@ public class SectionProperties extends ParentNode {
         props.marginTop = this.marginTop;
         props.columnSpacing = this.columnSpacing;
         props.columnCount = this.columnCount;
+        props.equalColumns = this.equalColumns;
+        props.columns = this.columns;
+        props.numbering = this.numbering;
+        props.rtlGutter = this.rtlGutter;
         props.lineNumberStep = this.lineNumberStep;
         props.lineNumberRestart = this.lineNumberRestart;
         props.lineNumberCount = this.lineNumberCount;
@@ -460,7 +464,7 @@ public class SectionProperties extends ParentNode {
         layout.left = getMarginLeft();
         // On the first page the layout box starts at the very top instead of the top margin.
         layout.top = first ? 0 : getMarginTop();
-        layout.width = getPageWidth();
+        layout.width = getContentWidth();
         layout.height = getPageHeight();
     }
 
