@@ -37,9 +37,12 @@ public class DocxReader implements DocumentReader {
   private Object extraFeatureData = null;
 
   /**
-   * Each call builds a fresh engine; any earlier engine is replaced without being finished.
+   * Each call builds a fresh engine; any earlier engine is finished before being replaced.
    */
   void initEngine(String overridePath) {
+    if (engine != null) {
+      engine.toFinish();
+    }
     engine = new DocxReaderImpl();
     engine.setLibsPath(libsPath, libsDir);
     engine.setActivity(activity);
