@@ -186,9 +186,11 @@ public class ParagraphConverter {
             int positionIndex = 0;
             for (TabDescriptor tabDescriptor : rgtbd) {
                 // Bar (4) and clear (5) stops are skipped here, so the matching cases in the
-                // switch below never run; positionIndex is advanced only for kept stops.
-                if (tabDescriptor.getJc() == 4 || tabDescriptor.getJc() == 5)
+                // switch below never run; positionIndex still advances past them.
+                if (tabDescriptor.getJc() == 4 || tabDescriptor.getJc() == 5) {
+                    positionIndex++;
                     continue;
+                }
                 TabStop tabStop = new TabStop();
                 switch (tabDescriptor.getJc()) {
                     case 1:
