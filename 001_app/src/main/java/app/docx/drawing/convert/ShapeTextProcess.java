@@ -35,15 +35,16 @@ public class ShapeTextProcess {
 
         run.setContainer((Shape2)null);
 
-        if(textInfo.isHidden()) {
-            // Hidden text is shown in red rather than omitted.
-            run.style.format.color = Color.RED;
-            run.style.format.underlineStyle = "single";
-        }
         // Run styling from the source run is applied only when the caller asks for drawing
         // handling.
         if(handleDrawing) {
             ShapeConverter.applyRunStyle(run.style, textInfo.run, -1);
+        }
+        if(textInfo.isHidden()) {
+            // Hidden text is shown in red rather than omitted.
+            run.style.format.color = Color.RED;
+            run.style.format.underlineStyle = "single";
+            run.style.format.vanish = false;
         }
 
         if(!run.style.format.vanish) {
