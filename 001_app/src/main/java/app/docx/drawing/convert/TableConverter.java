@@ -588,7 +588,9 @@ public class TableConverter {
             borders.shading.colors.value = 0xFFFCE6F4;
         } else {
             ParagraphConverter.applyShading(borders.shading, row.getShading(position));
-            ParagraphConverter.applyShading(borders.shading, cell.tableCell.getDescriptor().getShd());
+            if (cell.tableCell.getDescriptor() != null) {
+                ParagraphConverter.applyShading(borders.shading, cell.tableCell.getDescriptor().getShd());
+            }
         }
 
         TCAbstractType descriptor = cell.tableCell.getDescriptor();
