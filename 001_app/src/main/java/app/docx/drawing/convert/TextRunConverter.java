@@ -143,17 +143,17 @@ public class TextRunConverter {
             String[] parts = result.toArray(new String[result.size()]);
 
             for (int i = 0; i < parts.length; i++) {
-                appendSegment(context, parentElem, new Run(parts[i]), para, segment, level);
-                // For an invalid segment each part is appended a second time, and only that second
-                // copy is colored red and underlined.
+                // The segment text is counted with the first part only; later parts skip the counts.
+                boolean muted = i > 0 && para.breakState == 0;
+                if (muted) para.breakState = 1;
+                Run run = new Run(parts[i]);
+                appendSegment(context, parentElem, run, para, segment, level);
+                if (muted) para.breakState = 0;
+                // For an invalid segment each part is colored red and underlined.
                 if (segment.isInvalid()) {
                     // set the color font to red
-                    Run run = new Run(parts[i]);
-                    appendSegment(context, parentElem, run, para, segment, level);
-                    if (segment.isInvalid()) {
-                        run.style.format.color = Color.RED;
-                        run.style.format.underlineStyle = "single";
-                    }
+                    run.style.format.color = Color.RED;
+                    run.style.format.underlineStyle = "single";
                 }
             }
         } else {
