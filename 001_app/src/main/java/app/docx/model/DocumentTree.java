@@ -86,7 +86,7 @@ public class DocumentTree {
         } else if ("sysClr".equals(n)) {
             rgb = parseHex(color.getAttr("lastClr"));
             if (rgb == null) {
-                rgb = "window".equals(val) ? 0xFFFFFF : "windowText".equals(val) ? 0 : null;
+                rgb = "window".equals(val) ? Integer.valueOf(0xFFFFFF) : "windowText".equals(val) ? Integer.valueOf(0) : null;
             }
         } else if ("prstClr".equals(n)) {
             String named = PRESET_COLORS.get(val);
