@@ -38,10 +38,10 @@ public class LineLayout
 		float maxWidth = 0;
 		int state = page.getMaxPosition(); 		 
 		float width = rRect.width();  		
-		// A fill-width layout that is not fixed extends to page.getHeight minus right spacing and
+		// A fill-width layout that is not fixed extends to page.getWidth minus right spacing and
 		// keeps maxWidth at 0 until items report offsets.
 		if (spacing.fillWidth && !spacing.fixedWidth){
-			rRect.right = page.getHeight() - spacing.right;  //按页右边框填充
+			rRect.right = page.getWidth() - spacing.right;  //按页右边框填充
 		}
 		else {
 			maxWidth = width;
@@ -112,9 +112,9 @@ public class LineLayout
 				// Without a fixed width the clip is widened to at least the page width plus 5.
 				targetRect.right = Math.max (canvas.page.getWidth()  + 5f,   targetRect.right);			
 			}
+			canvas.save();
 			canvas.clipRect(targetRect);
 			i = items.iterator();
-			canvas.save();			
 			canvas.scale(scaleX, scaleY);
 			canvas.translate(0, maxHeight);	
 			while (i.hasNext()) 
