@@ -168,7 +168,7 @@ public class RubyRun extends Run
 			// Half the width difference centres the base under the annotation; for example 40 - 30
 			// gives a shift of 5.
 			float dx = paint.measureText(getAnnotationText()) - base.paint.measureText(base.getText());
-			canvas.drawText (base.getText(),  start, start + base.getText().length(), x + dx / 2,   y - baseOffset , base.paint);
+			canvas.drawText (base.getText(),  0, base.getText().length(), x + dx / 2,   y - baseOffset , base.paint);
 		}
 		canvas.drawText(getAnnotationText(), start, end, x,y, paint);
 	}
