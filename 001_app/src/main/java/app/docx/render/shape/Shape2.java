@@ -527,8 +527,8 @@ public abstract class Shape2 extends ParentNode {
 		return rect;
 	}
 	/**
-	 * Maps the caller's rect in place by scale/1 and keeps the other fields from the current
-	 * geometry. With scale 2, the rect (10,10,20,30) becomes x 20, y 20, width 20, height 40.
+	 * Maps the caller's rect in place by 1/scale and keeps the other fields from the current
+	 * geometry. With scale 2, the rect (10,10,20,30) becomes x 5, y 5, width 5, height 10.
 	 */
 	public Bounds toGeometry(RectF rect) {
 		Bounds newGeometry = new Bounds();
@@ -537,7 +537,7 @@ public abstract class Shape2 extends ParentNode {
 		float curScale = scale;
 		float newScale = 1;
 		Matrix matrix = new Matrix();
-		matrix.setScale(curScale/newScale,curScale/newScale);
+		matrix.setScale(newScale/curScale,newScale/curScale);
 		matrix.mapRect(rect);
 		newGeometry.x = rect.left;
 		newGeometry.y = rect.top;
