@@ -506,9 +506,11 @@ public class Rtf2NativeConverter implements ConverterOutput, ConverterSink {
             }
             stateStack.push(state.clone());
             currentTextBlock = (ParagraphNode) _oldBlock;
-            ContinuedFrameLayout stream=new ContinuedFrameLayout(currentTextBlock);
-            stream.setPriority(nextId--);
-            layout.addItem(stream);
+            if (currentTextBlock != firstBlock) {
+                ContinuedFrameLayout stream=new ContinuedFrameLayout(currentTextBlock);
+                stream.setPriority(nextId--);
+                layout.addItem(stream);
+            }
             state.applyRunFormat(charFormat);
             currentTextBlock = new ParagraphNode(state.getParagraphFormat());
             currentTextBlock.setParagraph(new TextParagraph(context, state.getParagraphFormat()));
