@@ -205,7 +205,8 @@ public class RtfControlHandler {
         // Each break adds a marker run and then closes the paragraph, so content after the break
         // starts in a new block.
         if (id == ControlWord.LINE_BREAK
-                || id == ControlWord.COLUMN_BREAK) {
+                || id == ControlWord.COLUMN_BREAK
+                || id == ControlWord.PAGE_BREAK) {
             Run c = new Run();
             c.plain = false;
             c.setKind(1);
