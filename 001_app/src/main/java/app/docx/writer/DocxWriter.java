@@ -836,7 +836,7 @@ public class DocxWriter implements SaxHandler {
 
             if (prop.vertAlign > 0) {
                 // A value of 1 means subscript, and any other positive value means superscript.
-                attributes.addAttribute("", "", "w:vertAlign", "string", (prop.vertAlign == 1) ? "subscript" : "superscript");
+                attributes.addAttribute("", "", "w:val", "string", (prop.vertAlign == 1) ? "subscript" : "superscript");
                 serializer.startElement("", "", "w:vertAlign", attributes);
                 serializer.endElement("", "", "w:vertAlign");
                 attributes.clear();
