@@ -42,7 +42,7 @@ public class CompositeNode extends AnimationState
     public void applyValue(java.lang.String baseValue) {
         java.lang.String workingValue = baseValue;
 
-        if (isEnabled()) {
+        if (isEnabled() && children != null) {
             for(int i = 0; i < children.size(); ++i) {
                 if (children.get(i).isTextNode()) {
                     TextNode textNode = (TextNode) children.get(i);
@@ -80,7 +80,7 @@ public class CompositeNode extends AnimationState
     @Override
     public boolean isWrapperNode() {
         boolean result = false;
-        if (isEnabled()) {
+        if (isEnabled() && children != null) {
             result = false;
             // only the last child's answer is kept
             for(int i = 0; i < children.size(); ++i) {
@@ -94,7 +94,7 @@ public class CompositeNode extends AnimationState
     @Override
     public boolean isTextNode() {
         boolean result = false;
-        if (isEnabled()) {
+        if (isEnabled() && children != null) {
             result = false;
             // only the last child's answer is kept
             for(int i = 0; i < children.size(); ++i) {
@@ -151,7 +151,7 @@ public class CompositeNode extends AnimationState
     }
 
     public AnimationState lastChild() {
-        return (children.size() <= 0) ? null : children.get(children.size() - 1);
+        return (children == null || children.size() <= 0) ? null : children.get(children.size() - 1);
     }
 
     /**
@@ -159,7 +159,7 @@ public class CompositeNode extends AnimationState
      */
     public Shape2 findWrapperValue() {
         Shape2 result = null;
-        if (isEnabled()) {
+        if (isEnabled() && children != null) {
             for(int i = 0; i < children.size(); ++i) {
                 if (children.get(i).isWrapperNode()) {
                     result = ((WrapperNode) children.get(i)).getContent();
