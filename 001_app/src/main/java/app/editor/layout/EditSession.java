@@ -380,8 +380,8 @@ public class EditSession {
             Integer color;
             float size = getSize(this.document.style.format);
 
-            highlight = getHighlight(this.document.style.format);
-            color = getColor(this.document.style.format);
+            highlight = getColor(this.document.style.format);
+            color = getHighlight(this.document.style.format);
 
             // The size must match before anything else is compared. resolveSize receives the
             // current size, so a style with no size of its own presumably resolves to it and
@@ -488,7 +488,7 @@ public class EditSession {
      */
     public Integer getColor(RunProperties props) {
         // This returns the pending or stored highlight value, even though the method is named
-        // getColor. getHighlight further down returns props.color. matchesStyle relies on these
+        // getColor. getHighlight further down returns props.color. Callers rely on these
         // names exactly as they are.
         synchronized (this.lock) {
             if (this.editList != null)
@@ -741,15 +741,16 @@ public class EditSession {
 
                 run1 = new Run();
                 run1.getStyles2().insertText(text1, style1, 0);
-                // run1 shares this run's RunFormat object rather than copying it.
-                run1.style = this.document.style;
+                // run1 gets its own copy of this run's format.
+                run1.style = new RunFormat(this.document.style.format);
+                run1.style.format = new RunProperties();
                 run1.style.format.copyFrom(
                     this.document.style.format
                 );
                 run1.scaleX = this.document.scaleX;
                 run1.pendingLayout = false;
 
-                copyStyleTo(style1, retval.style.format);
+                copyStyleTo(style1, run1.style.format);
 
                 // Chain the remaining pieces
                 chain.add(run1);
