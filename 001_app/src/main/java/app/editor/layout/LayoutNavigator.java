@@ -562,6 +562,10 @@ public class LayoutNavigator
 				}
 				tentWidth--;
 			}
+			else
+			{
+				return -1;
+			}
 		}
 		return -1;
 	}
