@@ -58,6 +58,9 @@ public class ParseContext
 
 		TextLine[] lines = root.getChildParts();
 
+		if(lines == null)
+			return false;
+
 		// Running text offset of the lines already passed, so the hit offset is absolute within
 		// the run.
 		int offset = 0;
@@ -128,6 +131,9 @@ public class ParseContext
 		state.offsetX = root.getIndent();
 
 		TextLine[] lines = root.getChildParts();
+
+		if(lines == null)
+			return null;
 
 		for(int line = 0, count = lines.length; line < count; line++)
 		{
