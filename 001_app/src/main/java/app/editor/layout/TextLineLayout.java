@@ -430,8 +430,10 @@ public class TextLineLayout {
 				// di is the index of the run's last character, clamped to 0 for an empty run.
 				int di = Math.max(range.getLength()-1, 0);
 				Run line = (Run) range.node;
-				if(line.marker != marker)
+				if(line.marker != marker) {
+					pos-=range.getLength();
 					continue;
+				}
 				
 				int textLength = 1;
 				boolean reversed = line.reversed;
@@ -442,7 +444,6 @@ public class TextLineLayout {
 				String text = line.getText();
 				if(BreakUtils.isBreakAt(text, range.start + di)){
 					textLength = 2;
-					di++;
 				}
 				if(line.getStyles2().deleteRange(range.start + di, textLength)){
 					// The selection moves back by the number of characters actually removed.
