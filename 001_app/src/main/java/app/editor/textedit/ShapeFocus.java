@@ -509,8 +509,8 @@ public class ShapeFocus implements HitResult, ShapeCallback {
             return;
         }
         RectF rect = computeBounds();
-        DocumentPage hitPage = callback.getPage(pageIndex);
-        RectF globalRect = context.getViewMapper().toGlobalRect(hitPage, rect);
+        DocumentPage hostPage = callback.getPage(host.getLayer());
+        RectF globalRect = context.getViewMapper().toGlobalRect(hostPage, rect);
         busy = true;
         // Edits are anchored on the earlier of the drop page and the host's current page.
         int targetIndex = Math.min(pageIndex, host.getLayer());
