@@ -352,7 +352,7 @@ public class TextEditMode extends BaseEditMode {
             DocumentPage page = controller.getPage(curPageIndex);
             PointF fp = host.getCoordinateMapper().canvasToPage(page,
                     dp);
-            applyPosition(fp, view.getCurPageIndex(), false);
+            applyPosition(fp, curPageIndex, false);
             cursorHandle.show(CursorState.WATER_DROP_START);
             cursorHandle.hideDelayed(CursorState.WATER_DROP_START,
                     3000);
