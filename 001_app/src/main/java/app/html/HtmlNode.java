@@ -11,6 +11,8 @@ public class HtmlNode {
     public final String tag;
     private final HashMap<String, String> attributes = new HashMap<>();
     private final ArrayList<HtmlNode> children = new ArrayList<>();
+    /** For each child, the length of the element's own text when the child was added. */
+    private final ArrayList<Integer> childOffsets = new ArrayList<>();
     private final StringBuilder text = new StringBuilder();
 
     public HtmlNode(String tag) {
@@ -19,6 +21,7 @@ public class HtmlNode {
 
     public HtmlNode add(HtmlNode child) {
         children.add(child);
+        childOffsets.add(text.length());
         return child;
     }
 
@@ -37,10 +40,15 @@ public class HtmlNode {
 
     /** The text of the element and its descendants, in document order. */
     public String text() {
-        StringBuilder all = new StringBuilder(text);
-        for (HtmlNode child : children) {
-            all.append(child.text());
+        StringBuilder all = new StringBuilder();
+        int from = 0;
+        for (int i = 0; i < children.size(); i++) {
+            int at = childOffsets.get(i);
+            all.append(text, from, at);
+            all.append(children.get(i).text());
+            from = at;
         }
+        all.append(text, from, text.length());
         return all.toString();
     }
 
