@@ -258,6 +258,7 @@ public class ContinuedFrameLayout extends LayoutNode {
             // only the normal runs are collected.
             final float lineTop = layoutBox.position - layoutBox.offset;
             if (this.frameRect == null) {
+                super.collectRuns(documentPage, list, layoutBox);
                 return;
             }
             final float top = this.frameRect.top;
