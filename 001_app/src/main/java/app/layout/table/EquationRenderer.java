@@ -136,6 +136,9 @@ public class EquationRenderer extends FieldRenderer {
       }
     } catch (Throwable t) {
       String msg = t + "";
+      for (Run rn : gather) {
+        rn.hidden = false;
+      }
     }
   }
 }
