@@ -42,10 +42,11 @@ public class FieldCollector {
       String test = "fldString = " + fldString;
 
       if (fldString.equalsIgnoreCase("PAGE")||
-          fldString.contains("PAGE")&&fldString.contains("MERGEFORMAT")) {
+          fldString.contains("PAGE")&&!fldString.contains("NUMPAGES")&&fldString.contains("MERGEFORMAT")) {
         kind = FieldKind.PAGE;
       } else {
-        if (fldString.equalsIgnoreCase("NUMPAGEs")) {
+        if (fldString.equalsIgnoreCase("NUMPAGEs")||
+            fldString.contains("NUMPAGES")&&fldString.contains("MERGEFORMAT")) {
           kind = FieldKind.NUMPAGES;
         }
       }
