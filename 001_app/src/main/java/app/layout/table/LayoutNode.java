@@ -151,13 +151,16 @@ public abstract class LayoutNode {
     }
 
     public void acquire(int _flag) {
-        acquireFlag(_flag, 0L);
+        while (!acquireFlag(_flag, 0L)) {
+        }
     }
 
     public void setFlag(int _flag, boolean _set) {
         synchronized(this) {
             AtomicBoolean flag = getFlag(_flag);
             flag.set(_set);
+            if (!_set)
+                notifyAll();
         }
     }
 
