@@ -164,7 +164,7 @@ public class PageColumn implements PageDelegate {
     // 从指定位置起逐个标记节点为分离状态，直到节点链结束
     private void detachFrom(int start) {
         // The do-while always marks the node at start. It keeps going to the next index only while
-        // the node just marked reports isLast(), and it stops at the first missing node.
+        // the node just marked does not report isLast(), and it stops at the first missing node.
         LayoutNode node;
         do {
             node = getNode(start);
@@ -173,7 +173,7 @@ public class PageColumn implements PageDelegate {
             }
             node.setDetached(true);
             start++;
-        } while (node.isLast());
+        } while (!node.isLast());
     }
 
     public float getHeight() {
@@ -582,8 +582,8 @@ public class PageColumn implements PageDelegate {
         HitResult hit = null;
 
         while (index <= getLastIndex()) {
-            // This lookup uses chapter 0 and a null source, unlike getNode.
-            LayoutNode node = pagedLayout.getItemAt(0, null, index);
+            // This lookup uses the page's chapter and source, like getNode.
+            LayoutNode node = getNode(index);
             if (node != null) {
                 hit = node.getHitInfo(point, getPage(), getZoom());
                 if (hit != null) {
