@@ -262,7 +262,7 @@ public class PageLayout implements PageDelegate {
             int lastIndex = columnCount - 1;        
             PageColumn lastColumn = columns.get(lastIndex);
             final RectF lastBounds = lastColumn.getBounds();
-            full = !(lastBounds != null && lastBounds.height() <= lastColumn.getHeight());
+            full = !(lastBounds != null && lastBounds.height() > lastColumn.getHeight());
         }
         return full; 
     }
