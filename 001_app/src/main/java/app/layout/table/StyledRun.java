@@ -148,10 +148,10 @@ public class StyledRun extends TextBlock {
           l.rightEdge = l.leftEdge + noWrapWidth;
           l.setCursor(Float.valueOf(0));
         } else {
-          // With trim set, width is cut down to the line's natural right edge, and the smaller
+          // With trim set, width is cut down to the line's natural width, and the smaller
           // width carries over to every later line.
           if (trim!=null && trim) {
-            float opt = l.leftEdge + noWrapWidth;
+            float opt = noWrapWidth;
             if (width > opt) {
               width = opt;
             }
