@@ -45,7 +45,7 @@ public class SymbolFieldRenderer extends FieldRenderer {
       if (flags != 0) {
         symbol[1] = (char) ((scale >> 16) & 0xffff);
       }
-      fld.setText(new String(symbol));
+      fld.setText(new String(symbol, 0, symbol[1] == 0 ? 1 : 2));
       fld.hidden = false;
       tnt.addRun(fld);
       j = indexOfArg(inst, "\\s");
