@@ -394,8 +394,8 @@ public class TableRow implements Iterable<TxCellShape> {
 	
 	private float resolveWidth( TableGrid tableGrid, int index, int span, CellBorders borders ) {
 		// use the border width if the grid is not set
-		if( ! tableGrid.hasColumns() && null != borders ) {
-			float width = borders.width;
+		if( ! tableGrid.hasColumns() ) {
+			float width = null != borders ? borders.width : 0f;
 			// A zero border width counts as unset.
 			if( 0f != width ) {
 				return width;
@@ -421,7 +421,7 @@ public class TableRow implements Iterable<TxCellShape> {
 		ArrayList<TxCellShape> matches = new ArrayList<TxCellShape>();
 		for( TxCellShape shape : cells ) {
 			for( int col = startColumn; col <= endColumn; col++ ) {
-				if( col >= shape.restartPageId && col <= (shape.restartPageId + shape.shadowWidth) ) {
+				if( col >= shape.restartPageId && col < (shape.restartPageId + shape.shadowWidth) ) {
 					matches.add( shape );
 					break;
 				}
@@ -478,6 +478,7 @@ public class TableRow implements Iterable<TxCellShape> {
 				}
 			} else {
 				// A splittable row lays out its merge heads here, and the call returns INCOMPLETE.
+				success = false;
 				layoutVerticalMerges(pageInfo, this );
 			}
 		}
