@@ -269,9 +269,8 @@ public class TableShape extends Shape2 {
 
     public boolean isPageMissing(int pageIndex) {
         synchronized(lock) {
-            // The check is whether the key sits at position 0 in the array, not whether it is
-            // absent.
-            return (pageInfos == null || pageInfos.indexOfKey(pageIndex) == 0);
+            // The check is whether the key is absent from the array.
+            return (pageInfos == null || pageInfos.indexOfKey(pageIndex) < 0);
         }
     }
 
