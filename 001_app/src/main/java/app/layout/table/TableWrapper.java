@@ -27,6 +27,9 @@ public class TableWrapper extends ContentElement {
   public int[] computeCounts() {
     // Sums the per-slot counts of every paragraph in every cell of every row.
     int[] language = new int[Limits.SLOT_COUNT];
+    if (this.table == null) {
+      return language;
+    }
 
     List<TableRow> rows = table.rows.rows;
     for(int i = 0; i < rows.size(); i++) {
