@@ -903,7 +903,7 @@ public class TextParagraph extends Shape2
             paint.setColor(color != null ? color.intValue() : Color.BLACK);
             NumberingRun target = style2.numbering;
             target.paint = paint;
-            float measured = paint.measureText(target.text);
+            float measured = target.text != null ? paint.measureText(target.text) : 0.0F;
             if (left < measured && width < measured)
             {
                 width = (float) (Math.ceil(measured / 25.0F) * 25.0);
@@ -1114,7 +1114,7 @@ public class TextParagraph extends Shape2
                 }
             }
         }
-        if (compact && maxFontSize < MIN_LAYOUT_WIDTH)
+        if (compact && maxFontSize > 0.0F && maxFontSize < MIN_LAYOUT_WIDTH)
         {
             scaleFactor = MIN_LAYOUT_WIDTH / maxFontSize;
             for (Run run : prepared)
@@ -1518,7 +1518,7 @@ public class TextParagraph extends Shape2
             {
                 laidOut.addAll(segments);
             } else {
-                this.shapes = segments;
+                this.shapes = new ArrayList<>(segments);
             }
             int linkedStart = 0;
             if (shapeStart > 0 && shapeStart >= this.segments.size())
