@@ -27,8 +27,8 @@ public class BitmapInfo {
         reader.readInt(); // important colours
         reader.skip(headerSize - 40);
         int colors = colorsUsed != 0 ? colorsUsed : (bitCount <= 8 ? 1 << bitCount : 0);
-        if (compression == 3 && colors == 0) {
-            colors = 3; // BI_BITFIELDS: three masks
+        if (compression == 3 && colors == 0 && headerSize == 40) {
+            colors = 3; // BI_BITFIELDS: three masks after a 40-byte header
         }
         reader.skip(4L * colors);
     }
