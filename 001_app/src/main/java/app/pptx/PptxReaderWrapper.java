@@ -291,11 +291,12 @@ public class PptxReaderWrapper implements DocumentReader
 
   private void reportStatus(ErrorCode paramErrorCode)
   {
-    if (this.listener != null)
+    IReaderCallbackListener localListener = this.listener;
+    if (localListener != null)
     {
       Bundle localBundle = paramErrorCode.toBundle();
       localBundle.putString("realtype", FileTypes.nameOf(this.fileType));
-      this.listener.callbackAction(19, localBundle, paramErrorCode.getCode());
+      localListener.callbackAction(19, localBundle, paramErrorCode.getCode());
     }
   }
 
@@ -424,10 +425,11 @@ public class PptxReaderWrapper implements DocumentReader
         PptxReaderWrapper.this.passwordManager = localPasswordManager;
         // With no listener the password manager is still kept, so a later 309 action can verify a
         // password.
-        if (PptxReaderWrapper.this.listener != null)
+        IReaderCallbackListener localListener = PptxReaderWrapper.this.listener;
+        if (localListener != null)
         {
           Bundle localBundle = new Bundle();
-          PptxReaderWrapper.this.listener.callbackAction(312, null, localBundle);
+          localListener.callbackAction(312, null, localBundle);
           // The host reports whether it can ask for a password. If not, opening fails because
           // there is no way to get one.
           if (localBundle.getBoolean("encrypt_support", false))
