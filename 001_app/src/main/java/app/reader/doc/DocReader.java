@@ -353,10 +353,9 @@ public class DocReader implements DocumentReader {
 		controller.setFilePath(path);
 		controller.reset();
 		String str ="openBook is begin apath = "+path;
-		// The thread is created only once. toFinish clears it, but a second openBook without
-		// toFinish calls start again on a thread that has already started, and that throws
-		// IllegalThreadStateException.
-		if(mainThread==null){
+		// A new thread is created whenever there is none or the previous one has already been
+		// started, so each openBook loads its own path.
+		if(mainThread==null || mainThread.getState()!=Thread.State.NEW){
 			mainThread = new Thread(new Runnable() {
 
 				@Override
