@@ -9,6 +9,7 @@ import app.scene3d.geometry.GeometryUtils;
 import app.scene3d.geometry.RgbColor;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.ListIterator;
 
@@ -467,13 +468,17 @@ public class Scene3D implements Cloneable {
 					if (point.x == maxXPoint.x && point.y != maxXPoint.y) {
 						poly.add(point);
 					}
-					if (point.y == maxYPoint.y && point.y != maxYPoint.y) {
+					if (point.y == maxYPoint.y && point.x != maxYPoint.x) {
 						poly.add(point);
 					}
-					if (point.y == minYPoint.y && point.y != minYPoint.y) {
+					if (point.y == minYPoint.y && point.x != minYPoint.x) {
 						poly.add(point);
 					}
 				}
+				// The added vertices are put in order around the outline's centre, so it does not
+				// cross itself.
+				double cx = (minXPoint.x + maxXPoint.x) / 2, cy = (minYPoint.y + maxYPoint.y) / 2;
+				Collections.sort(poly, (a, b) -> Double.compare(Math.atan2(a.y - cy, a.x - cx), Math.atan2(b.y - cy, b.x - cx)));
 				// With limit set, a point within limitDist of the outline counts as a hit even
 				// outside it.
 				if ((limit && GeometryUtils.isNearPolygon(poly, coords.x, coords.y, limitDist))
