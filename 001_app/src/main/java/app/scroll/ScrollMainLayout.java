@@ -150,9 +150,9 @@ public class ScrollMainLayout extends ViewGroup {
             float dy = scrollY - lastFlingY;
             float dx = scrollX - lastFlingX;
             Log2.debug("scrollMainLayout","computeScroll,scrolling:" + isScrollerRunning+",dy:"+dy+",dx:"+dx+",curY=" + scroller.getCurrY() + ",mLastScrollY=" + lastFlingY+ ",lastScrollY=" + scrollY1+ ",scrollMaxHeight=" + scrollMaxHeight+",contentScrollY:"+contentScrollY);
-            scrollContent(dx,dy);
             lastFlingY = scrollY;
             lastFlingX = scrollX;
+            scrollContent(dx,dy);
             notifyScrollState(0);// 已滚动
         } else {
             notifyScrollState(1);// 已停止
@@ -626,6 +626,8 @@ public class ScrollMainLayout extends ViewGroup {
         // The Scroller is restarted with the consumed distance each call, so a drag also cancels
         // any fling it was running.
         scroller.startScroll(getScrollX(), getScrollY(), (int)dx, (int)scrollDistance);
+        lastFlingX = scroller.getStartX();
+        lastFlingY = scroller.getStartY();
         applyDragOffset(0,residualDistance);
         return false;
     }
