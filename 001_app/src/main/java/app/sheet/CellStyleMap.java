@@ -35,6 +35,9 @@ public class CellStyleMap extends CellStyles {
         entry.font = new FontStyle();
         entry.font.bold = node.tag.equalsIgnoreCase("th") || key.contains("font-weight:bold");
         int colorAt = key.indexOf("color:");
+        while (colorAt > 0 && key.charAt(colorAt - 1) == '-') {
+            colorAt = key.indexOf("color:", colorAt + 6);
+        }
         if (colorAt >= 0) {
             String value = key.substring(colorAt + 6).split(";")[0].trim();
             try {
