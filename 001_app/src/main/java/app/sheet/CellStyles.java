@@ -269,6 +269,7 @@ public class CellStyles implements app.sheet.modify.CellStyleInfo {
             entry.font = xf.font != null ? xf.font : defaultFont;
             entry.fill = xf.fill;
             entry.border = xf.border;
+            entry.formatCode = xf.formatCode;
             if (xf.alignment != null) {
                 entry.horizontalAlign = xf.alignment.horizontal;
                 entry.verticalAlign = xf.alignment.vertical;
