@@ -124,16 +124,16 @@ public class CellValue implements app.sheet.Cell2,Cloneable {
     {
 
         // Null and empty values are returned unchanged. Otherwise "1" and "0" display as TRUE and
-        // FALSE for every cell type, so a numeric 1 shows as TRUE.
+        // FALSE for a boolean cell (type 1); other cells show their value as is.
         if(TextUtils.isEmpty(this.value)){
             return this.value;
         }
 
-        if(this.value.equalsIgnoreCase("1")){
+        if(this.cellType == 1 && this.value.equalsIgnoreCase("1")){
             return "TRUE";
         }
 
-        if(this.value.equalsIgnoreCase("0")){
+        if(this.cellType == 1 && this.value.equalsIgnoreCase("0")){
             return "FALSE";
         }
         return this.value;
@@ -186,9 +186,9 @@ public class CellValue implements app.sheet.Cell2,Cloneable {
         CellValue cell2 = null;
         try {
             cell2 = (CellValue) super.clone();
-            // The formula is deep-copied only for type 7 cells that hold one; in every other case
-            // the copy shares the same Cell2 instance as this cell.
-            if(this.cellType == 7 && this.formula != null){
+            // The formula is deep-copied whenever this cell holds one, so the copy never shares
+            // the same Cell2 instance as this cell.
+            if(this.formula != null){
                 cell2.formula = this.formula.clone();
             }
         } catch (CloneNotSupportedException e1) {
@@ -316,7 +316,7 @@ public class CellValue implements app.sheet.Cell2,Cloneable {
             // processModification returns true.
             request.setProcessor(context.getStyleInfo());
             if(request.processModification()){
-                cell.setCol(request.getUpdateStyleId());
+                cell.setXfIndex(request.getUpdateStyleId());
             }
         }
     }
@@ -326,11 +326,12 @@ public class CellValue implements app.sheet.Cell2,Cloneable {
         @Override
         public void apply(ExcelReaderContext context, app.sheet.Cell2 cell, CellModifyRequest request)
         {
-            // Clearing sets the value to "" and the type to 0 but leaves the formula in place, so
-            // getResultType still reports 7 afterwards.
+            // Clearing sets the value to "" and the type to 0 and removes the formula, so
+            // getResultType no longer reports 7 afterwards.
             if(request.isEmpty()){
                 cell.setValue("");
                 cell.setCellType(0);
+                cell.removeFormula();
             }
             else if(request.isFormula()){
                 Log2.log(LOG_TAG, "Modify Cell(" + cell.getRow() + ":"  + cell.getLastCol() + ") :" + CellTypes.typeName(CellValue.this.getResultType()) +
