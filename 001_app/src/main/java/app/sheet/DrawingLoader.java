@@ -156,7 +156,7 @@ public final class DrawingLoader {
                     } else {
                         drawing.fillColor = null;
                     }
-                } else if ("srgbClr".equals(name) || "sysClr".equals(name)) {
+                } else if (("srgbClr".equals(name) || "sysClr".equals(name)) && depth == spPrDepth + (inLine ? 3 : 2)) {
                     String value = "srgbClr".equals(name) ? attrs.getValue("val") : attrs.getValue("lastClr");
                     if (value != null && value.length() == 6) {
                         int color = 0xFF000000 | Integer.parseInt(value, 16);
