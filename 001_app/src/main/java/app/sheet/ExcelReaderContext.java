@@ -771,6 +771,7 @@ public class ExcelReaderContext extends DocumentContext implements GraphicsConte
                                 }
                             } catch (SheetException e) {
                                 e.printStackTrace();
+                                throw e;
                             }
                             if (modified) {
                                 updated = true;
@@ -1120,7 +1121,7 @@ public class ExcelReaderContext extends DocumentContext implements GraphicsConte
             return;
         }
         if (reader instanceof FilterSheetAdapter) {
-            postCallback(310, -1, null);
+            notifyError(-1);
         } else {
             postCallback(19, null, errCode);
         }
@@ -1205,7 +1206,7 @@ public class ExcelReaderContext extends DocumentContext implements GraphicsConte
 
     /** How far the view may scroll right at the scale; 0 or less: no limit. */
     public int getMaxScrollX(float scale) {
-        return (int) (rowLayout.getContentWidth() * scale - getHostWidth());
+        return Math.max(1, (int) (rowLayout.getContentWidth() * scale - getHostWidth()));
     }
 
     /** Width of the tab bar's visible part. */
