@@ -92,7 +92,9 @@ public class RowBlock {
             throw new SheetException(ErrorCode.PARSE_FAILED, "no sheet navigator");
         }
         float defaultHeight = context.getRowHeight();
-        float y = parent != null ? parent.bottom : (rowId - 1) * defaultHeight;
+        float y = parent != null
+                ? parent.bottom + (rowId - 1 - Math.max(parent.maxRowIndex, parent.rowId - 1)) * defaultHeight
+                : (rowId - 1) * defaultHeight;
         top = y;
         int expected = rowId;
         synchronized (nav) {
@@ -376,7 +378,7 @@ public class RowBlock {
                 if (row.startOffset == -1) {
                     if (cols != null) {
                         if (start == -1) {
-                            start = pos = endOfRows(xml);
+                            start = pos = nextRowOffset(xml, row.rowIndex);
                         }
                         out.write(("<row r=\"" + row.rowIndex + "\">").getBytes(java.nio.charset.StandardCharsets.UTF_8));
                         for (int col : cols) {
@@ -410,6 +412,17 @@ public class RowBlock {
         region[0] = start;
         region[1] = pos;
         return out.toByteArray();
+    }
+
+    /** Where the first row of the part after the given row starts; with none, where </sheetData> starts. */
+    private int nextRowOffset(byte[] xml, int rowIndex) throws java.io.IOException, ValueException {
+        for (SheetRowProvider next : rows.tailMap(rowIndex, false).values()) {
+            if (next.startOffset != -1) {
+                nav.moveTo(next.startOffset);
+                return (int) nav.getElementFragment();
+            }
+        }
+        return endOfRows(xml);
     }
 
     /** Where </sheetData> starts: rows the part had none of go there. */
