@@ -1077,9 +1077,8 @@ public class SheetProvider implements SheetReader {
         }
         // only reached after one of the handled failures above
         Log2.warn(logTag, "Parse failed Done!");
-        // Returns true here as well, so loadDrawable never takes its FAILED branch for the failures
-        // caught above; the failure is reported only through context.reportError.
-        return true;
+        // Returns false, so loadDrawable takes its FAILED branch for the failures caught above.
+        return false;
     }
 
     /**
@@ -1415,9 +1414,9 @@ public class SheetProvider implements SheetReader {
         // Cell coordinates are 1-based, while CellRangeAddress uses 0-based indexes.
         int row = entry.getRow() - 1;
         int col = entry.getCol() - 1;
-        // cellRanges is created only by addMergedRegion, so this loop needs at least one region
-        // added first. Cells are converted from 1-based to 0-based before being compared with the
-        // ranges.
+        // cellRanges is created only by addMergedRegion; with no region added, no cell matches.
+        // Cells are converted from 1-based to 0-based before being compared with the ranges.
+        if (cellRanges == null) return false;
         for (CellRangeAddress cellRange : cellRanges) {
             if (cellRange.isInRange(row, col)) return true;
         }
