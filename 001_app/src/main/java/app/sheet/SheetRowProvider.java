@@ -204,7 +204,7 @@ public class SheetRowProvider implements RowElement, CellStyleInfo {
                     /* Handle case when missing(skipped cell(s))  */
                     if (value != null && !value.isEmpty()) {
                         ref = CellRef.parse(value);
-                        currentRow = ref.col;
+                        if (ref != null) currentRow = ref.col;
                     } else if (currentRow >= 0) {
                         ref = new CellRef();
                         ref.row = rowIndex;
@@ -273,9 +273,9 @@ public class SheetRowProvider implements RowElement, CellStyleInfo {
         } else if (neighbors.nextIndex != -1) {
             insertCell(newCell, cellIndexes.indexOf(neighbors.nextIndex));
         } else insertCell(newCell, 0);
-        // Neighbors lose their spill into the new column: the previous one now stops at col - 1
-        // and the next one starts at col + 1.
-        updateNeighbors(req.col, neighbors, 1);
+        // When the new column has content, neighbors lose their spill into it: the previous one
+        // now stops at col - 1 and the next one starts at col + 1.
+        if (cellIndexes.contains(newCell.getIndex())) updateNeighbors(req.col, neighbors, 1);
         RowLoadEvent event = new RowLoadEvent(req, this, newCell.getIndex(), null);
         reader.notifyRowLoad(event);
         return true;
@@ -536,11 +536,10 @@ public class SheetRowProvider implements RowElement, CellStyleInfo {
                 return f;
             } catch (Exception e) {
                 e.printStackTrace();
+                // The error code is reported only for formulas that failed to read.
+                context.reportError("HFRP001");
             } finally {
                 sheetNav.leave(1);
-                // This runs in finally, so the error code is reported for every formula read, not
-                // only for those that failed.
-                context.reportError("HFRP001");
             }
         }
         return null;
@@ -642,6 +641,7 @@ public class SheetRowProvider implements RowElement, CellStyleInfo {
         } else {
             // update or insert to indexes and map
             updateRowOrder(cell.getText(), index);
+            if (cells == null) cells = new SparseArray<>();
             cells.put(index, cell);
         }
         return true;
