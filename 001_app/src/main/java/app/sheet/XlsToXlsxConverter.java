@@ -199,7 +199,7 @@ public class XlsToXlsxConverter implements CellStyleInfo {
             row.setCell(request.col, cell);
         }
         synchronized (changes) {
-            changes.edits.add(new Edit(request.row, request.col, before, cell));
+            changes.edits.add(new Edit(request.row, request.col, before, cell.clone()));
         }
         return true;
     }
