@@ -306,6 +306,10 @@ public class XlsxAdapter implements DocumentLoader, StyleSource {
                 text = null;
                 runs = null;
             } else if ("rPh".equals(name)) {
+                if (current != null && runs == null) {
+                    text = current;
+                    current = null;
+                }
                 inPhonetic = true;
             } else if ("t".equals(name)) {
                 current = new XmlNode("t");
