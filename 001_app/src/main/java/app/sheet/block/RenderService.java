@@ -31,8 +31,8 @@ public class RenderService implements Runnable {
      */
     final ArrayBlockingQueue<RenderTask> taskQueue = new ArrayBlockingQueue<RenderTask>(100, true /*fair*/);
     /**
-     * Static pool shared by all instances, holding up to 9 spare bitmaps; once releasePool sets it
-     * to null, getRenderBitmap and recycleBitmap throw until the class is reloaded.
+     * Static pool shared by all instances, holding up to 9 spare bitmaps; releasePool frees and
+     * empties it, and it stays usable afterwards.
      */
     private static ArrayBlockingQueue<Bitmap> bitmapPool = new ArrayBlockingQueue<Bitmap>(9);
     private int viewWidth = 0;
@@ -59,7 +59,6 @@ public class RenderService implements Runnable {
                 bmp.recycle();
             }
             bitmapPool.clear();
-            bitmapPool = null;
         }
     }
 
@@ -136,24 +135,28 @@ public class RenderService implements Runnable {
                         continue;
                     }
                 } else if (task.isType(TaskType.RENDER_FOR_EXPORT)) {
+                    Bitmap bmp = null;
                     try {
                         ExportRequest req = (ExportRequest) task.getData();
-                        // Export bitmaps use the requested size instead of the pool, but a failed
-                        // one is still passed to recycleBitmap and can enter the pool with a size
-                        // that differs from the view.
-                        Bitmap bmp = Bitmap.createBitmap(req.width, req.height, Bitmap.Config.ARGB_8888);
+                        // Export bitmaps use the requested size instead of the pool, and a failed
+                        // one is freed rather than put in the pool.
+                        bmp = Bitmap.createBitmap(req.width, req.height, Bitmap.Config.ARGB_8888);
                         renderer.setBitmap(bmp);
                         if (task.render(renderer)) {
                             task.complete(bmp);
                         } else {
                             task.fail("executeRender failed");
-                            recycleBitmap(bmp);
+                            bmp.recycle();
                             continue;
                         }
                     } catch (OutOfMemoryError e) {
                         throw e;
                     } catch (Throwable e) {
                         e.printStackTrace();
+                        task.fail("executeRender failed");
+                        if (bmp != null) {
+                            bmp.recycle();
+                        }
                     }
                 } else { // other task types are skipped
                     task.skip();
