@@ -327,6 +327,9 @@ extends ChartComponent
     {
         int arrayCount = this.workbook.fonts.size();
         CharFormat charFormat = null;
+        boolean oldEnabled = false;
+        int oldColorValue = 0;
+        int oldColorType = 0;
 
         FontRecord fontRecord = null;
         if((n > 0) && (n <= arrayCount))
@@ -341,6 +344,9 @@ extends ChartComponent
             if(rgbColor > 0)
             {
                 charFormat = fontRecord.color;
+                oldEnabled = charFormat.enabled;
+                oldColorValue = charFormat.colorValue;
+                oldColorType = charFormat.colorType;
                 // This changes the shared font's color object in place before writing the run
                 // properties.
                 charFormat.enabled = true;
@@ -352,9 +358,10 @@ extends ChartComponent
 
             if(rgbColor > 0)
             {
-                // Assigns the same object back, so the font keeps the changed color after this
-                // call.
-                fontRecord.color = charFormat;
+                // Restores the font's own color values after the run properties are written.
+                charFormat.enabled = oldEnabled;
+                charFormat.colorValue = oldColorValue;
+                charFormat.colorType = oldColorType;
             }
         }
         else
@@ -373,8 +380,8 @@ extends ChartComponent
                 // a:srgbClr
                 Element rgbElement = document.createElement("a:srgbClr");
                 solidFill.appendChild(rgbElement);
-                // The value is written as a decimal number, not as hex digits.
-                rgbElement.setAttribute("val", String.valueOf(rgbColor));
+                // The value is written as six hex digits.
+                rgbElement.setAttribute("val", String.format("%06X", rgbColor & 0xFFFFFF));
             }
         }
     }
