@@ -336,9 +336,9 @@ public class FilterSheetAdapter extends ReadOnlySheetReader {
             if (row.isHidden() && (offset || !row.hasRanges())) {
                 continue;
             }
-            // position has already been incremented, so the visitor gets the index one past this
-            // row.
-            visitor.visitRow(position, row.getTop(), row.getHeight());
+            // position has already been incremented, so the visitor gets position - 1, the index
+            // of this row.
+            visitor.visitRow(position - 1, row.getTop(), row.getHeight());
             if (Float.compare(row.getBottom(), endY) >= 0) {
                 break;
             }
