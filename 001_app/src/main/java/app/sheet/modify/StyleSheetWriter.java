@@ -313,13 +313,15 @@ public class StyleSheetWriter implements StyleEntryListener {
     /**
      * Runs the whole rewrite. It loads the sheet, then appends fonts, fills, borders and cellXfs
      * in that order, then writes the result. It stops at the first step that returns false, and
-     * then nothing reaches outputStream. The result of loadStyles is not checked, so a failed load
-     * shows up later as a failure or exception in the update steps.
+     * then nothing reaches outputStream. A failed loadStyles also makes it return false before
+     * any update step.
      */
     public boolean transform(ExcelReaderContext context, InputStream styleIn, OutputStream outputStream) {
         // This call replaces rootNode, xpathQuery and styleWriter, so any writer state from an
         // earlier call is discarded.
-        loadStyles(context, styleIn);
+        if (!loadStyles(context, styleIn)) {
+            return false;
+        }
 
         boolean result;
 
