@@ -277,11 +277,11 @@ public class RunSpan
                     if (i > 1)
                     {
                         str = node.getText();
-                        if (!TextUtils.isEmpty(str) && i < str.length())
+                        if (!TextUtils.isEmpty(str) && i + start < str.length())
                         {
                             // A hit just after a cluster lead snaps back to the lead, so a cluster
                             // is never split. The check only applies from the third character on.
-                            if (BreakUtils.isClusterLead(str.charAt(i - 1)))
+                            if (BreakUtils.isClusterLead(str.charAt(i - 1 + start)))
                             {
                                 return i - 1 + start;
                             }
