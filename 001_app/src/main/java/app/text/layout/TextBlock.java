@@ -803,10 +803,9 @@ public class TextBlock {
         if (failed != 0) {
             if (allRunsFit()) {
                 // While all slots are bounded, the block moves down below the first slot plus 1
-                // and lineGap, then retries by recursion. If there is just one full-width slot
-                // with no indent to drop, the character is forced into it, so the recursion always
-                // ends.
-                if (this.lines[0].bottom != 0.0f && indentOffset != 0.0f || this.lines[0].getWidth() != right - left) {
+                // and lineGap, then retries by recursion. If there is just one full-width slot,
+                // the character is forced into it, so the recursion always ends.
+                if (this.lines[0].getWidth() != right - left) {
                     float nextY = Math.max(this.lines[0].bottom, this.top) + 1.0f + this.lineGap;
                     this.lines = null;
                     this.lineCursor = 0;
@@ -1155,6 +1154,7 @@ public class TextBlock {
             if (findLine(fontSize, null) == null && this.lines[0].getWidth() != right - x) {
                 origin.y = Math.max(this.lines[0].bottom, this.top + 1.0f);
                 this.lines = null;
+                this.lineCursor = 0;
                 prepareLines(node, anchor, context, origin, right);
             }
         }
