@@ -1124,7 +1124,7 @@ public class TextLine
                             if (leaderColor != null && spec.leaderLine.border != null) {
                                 spec.leaderLine.border.color = leaderColor;
                             }
-                            else spec.leaderLine.border.color = Color.BLACK;
+                            else if (spec.leaderLine.border != null) spec.leaderLine.border.color = Color.BLACK;
                             spec.leaderLine.draw(canvas, new PointF(offsetX, lineY), new PointF(offsetX + segment, lineY));
                         }
                     }
@@ -1175,11 +1175,11 @@ public class TextLine
                                         visited = false;
                                     }
                                     if (props.capsMode == 0) {
-                                        drawRun(props, canvas, run, loc, loc + charCount, penX, textY, run.paint);
+                                        drawRun(props, canvas, run, loc, loc + charCount, penX, lineY, run.paint);
                                     }
                                     else {
                                         List<TextNode.Word> words = run.getWords();
-                                        drawSegments(props, canvas, words, loc, loc + charCount, penX, textY, run.paint, run.style.format.fontSize, distances, current.start);
+                                        drawSegments(props, canvas, words, loc, loc + charCount, penX, lineY, run.paint, run.style.format.fontSize, distances, current.start);
                                     }
                                 } catch (Throwable cause) {
                                     cause.printStackTrace();
@@ -1308,7 +1308,7 @@ public class TextLine
                             if (leaderColor != null && spec.leaderLine.border != null) {
                                 spec.leaderLine.border.color = leaderColor;
                             }
-                            else spec.leaderLine.border.color = Color.BLACK;
+                            else if (spec.leaderLine.border != null) spec.leaderLine.border.color = Color.BLACK;
                             spec.leaderLine.draw(canvas, new PointF(startX, lineY), new PointF(startX + runWidth + HALF, lineY));
                         }
                     }
@@ -1496,11 +1496,13 @@ public class TextLine
                 if (start2 + len > limit) {
                     // The sequence runs past the run; report the matched leading characters.
                     int leading = 0;
-                    while (++leading < len1 && ++start2 < limit && value[start2] == args[leading]) {
+                    int first = start2;
+                    while (++leading < len1 && ++start2 < limit && value[start2] == args[start + leading]) {
                     }
-                    if (limit >= start2) {
+                    if (start2 >= limit) {
                         return -leading;
                     }
+                    next = first + 1;
                 }
                 else {
                     // Match all the characters to make sure they're adjacent.
@@ -1508,7 +1510,7 @@ public class TextLine
                     int leading = 0;
                     while (++leading < len1) {
                         test++;
-                        if (value[test] != args[leading]) {
+                        if (value[test] != args[start + leading]) {
                             break;
                         }
                     }
@@ -1620,6 +1622,7 @@ public class TextLine
 							if (consumed == 0)
 								break;
 						}
+						startX -= current.widthBetween(current.start, current.end, spaceX);
 					}
 					j++;
 					previous = 0F;
