@@ -827,10 +827,11 @@ public class TextNode extends ParentNode
 	{
 		int start = 0;
 		char[] arr = srcString.toCharArray();
+		int n = Math.min(dest.length, arr.length);
 		float w = 0;
 		boolean backward = false;
 
-		for (int i = 0; i < dest.length; i++) 
+		for (int i = 0; i < n; i++) 
 		{
 			w = dest[i];
 			if (w == 0) 
@@ -853,15 +854,15 @@ public class TextNode extends ParentNode
 		}
 		// A zero-width run at the end of the string has no following non-zero character, so it is
 		// handled after the loop unless it is part of a cluster.
-		if (start < dest.length - 1)
+		if (start < n - 1)
 		{
 			if (BreakUtils.startsCluster(srcString, start)
-					|| BreakUtils.isCombiningAt(srcString, dest.length - 1)
-					|| BreakUtils.isJoinerAt(srcString, dest.length - 1))
+					|| BreakUtils.isCombiningAt(srcString, n - 1)
+					|| BreakUtils.isJoinerAt(srcString, n - 1))
 			{
 				return;
 			}
-			measureRange(dest, paint, start, arr, dest.length);
+			measureRange(dest, paint, start, arr, n);
 		}
 	}
 
