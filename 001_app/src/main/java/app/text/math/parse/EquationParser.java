@@ -135,6 +135,7 @@ public class EquationParser {
         float down = 0;
         String left = "(";
         String right = ")";
+        boolean bracketed = false;
         while (true) {
             skipSpaces();
             if (pos + 1 >= text.length() || text.charAt(pos) != '\\'
@@ -158,6 +159,11 @@ public class EquationParser {
                 String c = pos < text.length() ? String.valueOf(text.charAt(pos++)) : "";
                 if (c.equals("\\") && pos < text.length()) {
                     c = String.valueOf(text.charAt(pos++));
+                }
+                if (!bracketed) {
+                    left = "";
+                    right = "";
+                    bracketed = true;
                 }
                 if (!option.equals("rc")) {
                     left = c;
