@@ -102,9 +102,22 @@ public class WordToNativeConverter implements ConverterOutput {
                 for (XmlNode r : child.getChildrenNamed("r")) {
                     appendRun(paragraph, r);
                 }
+            } else if ("ins".equals(child.tagName) || "sdt".equals(child.tagName) || "fldSimple".equals(child.tagName)) {
+                appendNestedRuns(paragraph, child);
             }
         }
         return node;
+    }
+
+    /** The runs inside an inline container, at any depth (not inside a nested paragraph or table). */
+    private void appendNestedRuns(TextParagraph paragraph, XmlNode node) {
+        for (XmlNode child : node.childList) {
+            if ("r".equals(child.tagName)) {
+                appendRun(paragraph, child);
+            } else if (!"p".equals(child.tagName) && !"tbl".equals(child.tagName)) {
+                appendNestedRuns(paragraph, child);
+            }
+        }
     }
 
     private void appendRun(TextParagraph paragraph, XmlNode r) {
