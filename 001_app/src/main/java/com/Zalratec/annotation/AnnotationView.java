@@ -424,21 +424,22 @@ public class AnnotationView extends FrameLayout {
 
     /**
      * The change is applied off the main thread and remembered per annotation type on the main
-     * thread. The null check runs in the background, so anno may change between the call and the
-     * run.
+     * thread. The annotation selected at the time of the call is the one changed, even if anno
+     * changes before the run.
      */
     public void setAnnoColor(final int color) {
+        final AnnoShape target = anno;
         taskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
 
-                if (anno == null) {
+                if (target == null) {
                     return;
                 }
 
-                anno.setColor(color);
-                final int key = anno.getSettingKey();
-                readerListener.updateAnnotation(anno);
+                target.setColor(color);
+                final int key = target.getSettingKey();
+                readerListener.updateAnnotation(target);
 
                 taskRunner.postToMain(new Runnable() {
                     @Override
@@ -459,18 +460,19 @@ public class AnnotationView extends FrameLayout {
      * from a background thread.
      */
     public void setAnnoStrokeWidth(final float width) {
+        final AnnoShape target = anno;
         taskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
 
-                if (anno == null) {
+                if (target == null) {
                     return;
                 }
-                anno.setStrokeWidth(width);
+                target.setStrokeWidth(width);
                 AnnotationView.this.postInvalidate();
 
-                final int key = anno.getSettingKey();
-                readerListener.updateAnnotation(anno);
+                final int key = target.getSettingKey();
+                readerListener.updateAnnotation(target);
 
                 taskRunner.postToMain(new Runnable() {
                     @Override
