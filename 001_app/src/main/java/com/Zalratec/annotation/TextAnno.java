@@ -33,6 +33,7 @@ public class TextAnno extends AnnoShape {
         canvas.drawText(content, 0, bmpH * 0.8f, paint);
         canvas.restore();
         if (isSelected()) {
+            paint.setStyle(Paint.Style.STROKE);
             drawHandles(canvas);
         }
     }
