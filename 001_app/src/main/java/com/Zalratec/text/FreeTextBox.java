@@ -469,6 +469,8 @@ public class FreeTextBox extends EditText {
             params.width = width;
             params.leftMargin = left;
             params.topMargin = limitY - height;
+            top = params.topMargin;
+            bottom = limitY;
         }
 
         // 打开时刷新
