@@ -138,10 +138,13 @@ public class OfdReader {
     }
 
     /**
-     * Each call adds a new tip view and overwrites progressView, so after resizeView the
-     * render-finish handler hides only the newest tip.
+     * Each call removes the previous tip view before adding a new one, so the render-finish
+     * handler hides the only tip shown.
      */
     private void addProgressTip(FrameLayout container, String message, int height) {
+        if (progressView != null) {
+            container.removeView(progressView.getView());
+        }
         progressView = new ProgressTipView(context, false);
         progressView.setText(message);
         container.addView(progressView.getView(), new ViewGroup.LayoutParams(
