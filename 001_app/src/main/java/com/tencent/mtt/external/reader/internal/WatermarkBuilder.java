@@ -68,7 +68,7 @@ public final class WatermarkBuilder {
             super(context);
             this.text = text;
             this.rotation = rotation;
-            paint.setTextSize(size / 2f);
+            paint.setTextSize(size);
             paint.setColor(color);
         }
 
