@@ -35,6 +35,7 @@ public final class ReaderConfig {
 		config.title = title;
 		config.fullscreen = fullscreen;
 		config.locked = locked;
+		config.rotation = rotation;
 		config.ready = ready;
 		config.hidden = hidden;
 		config.reflow = reflow;
@@ -43,6 +44,7 @@ public final class ReaderConfig {
 		config.paused = paused;
 		config.dirty = dirty;
 		config.extras = extras;
+		config.path = path;
 		return config;
 	}
 
