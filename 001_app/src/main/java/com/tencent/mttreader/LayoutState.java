@@ -68,7 +68,7 @@ public class LayoutState {
         float bottom = 0;
         for (TextSegment ts : segments) {
             top = Math.min(top, ts.baseline - ts.top);
-            bottom = Math.max(bottom, ts.baseline + ts.height + ts.width);
+            bottom = Math.max(bottom, ts.baseline + ts.height);
         }
         return Math.max(0, Math.round(bottom - top));
     }
