@@ -31,6 +31,7 @@ public class ReaderCache {
             }
             
             FileInputStream fis = new FileInputStream(file);
+            try {
             BufferedInputStream buffer = new BufferedInputStream(fis);
             DataInputStream dis = new DataInputStream(buffer);
             
@@ -45,6 +46,10 @@ public class ReaderCache {
                 position.offset = dis.readInt();
                 chapter.readFrom(dis);
             }            
+            
+            } finally {
+                fis.close();
+            }
             
             procTime = System.currentTimeMillis() - procTime;
             String info = "readFromCacheFile cost:" + procTime;
