@@ -99,6 +99,7 @@ public class ReaderController {
     private Chapter[] chapters = new Chapter[1];
     private boolean epubMode;
     private String epubBase;
+    private String encryptKey;
     private String bookPath;
     private String bookTitle = "";
     private String author = "";
@@ -142,12 +143,13 @@ public class ReaderController {
         this(callback);
         this.epubMode = source.epubMode;
         this.epubBase = source.epubBase;
+        this.encryptKey = source.encryptKey;
         this.bookPath = source.bookPath;
         this.bookTitle = source.bookTitle;
         this.backgroundColor = source.backgroundColor;
         this.backgroundBitmap = source.backgroundBitmap;
         if (epubMode && epubBase != null) {
-            openSpine(epubBase, 1, null, bookTitle, true);
+            openSpine(epubBase, 1, encryptKey, bookTitle, true);
         } else if (bookPath != null) {
             openFile(bookPath, bookTitle);
         }
@@ -319,6 +321,7 @@ public class ReaderController {
             }
             epubMode = true;
             epubBase = path;
+            this.encryptKey = encryptKey;
             bookPath = path;
             if (bookTitle.length() == 0 && chapterName != null) {
                 bookTitle = chapterName;
@@ -834,19 +837,25 @@ public class ReaderController {
     /** Shows the page with this 0-based number over the whole book. */
     public void goToPosition(int pageNumber) {
         int remaining = Math.max(0, pageNumber);
-        for (int i = 1; i < chapters.length; i++) {
-            Chapter chapter = chapters[i];
-            if (chapter == null) {
-                continue;
-            }
-            if (remaining < chapter.pages.size() || i == chapters.length - 1) {
-                int index = Math.min(remaining, chapter.pages.size() - 1);
-                if (index >= 0) {
-                    showPosition(chapter.pages.get(index).getHead());
+        Position head = null;
+        synchronized (this) {
+            for (int i = 1; i < chapters.length; i++) {
+                Chapter chapter = chapters[i];
+                if (chapter == null) {
+                    continue;
                 }
-                return;
+                if (remaining < chapter.pages.size() || i == chapters.length - 1) {
+                    int index = Math.min(remaining, chapter.pages.size() - 1);
+                    if (index >= 0) {
+                        head = chapter.pages.get(index).getHead();
+                    }
+                    break;
+                }
+                remaining -= chapter.pages.size();
             }
-            remaining -= chapter.pages.size();
+        }
+        if (head != null) {
+            showPosition(head);
         }
     }
 
