@@ -208,7 +208,10 @@ public class ReaderImplementor implements DocumentReader
 		msg.what = 1;
 		msg.arg1 = pageId + 1;
 		msg.arg2 = pageCount;
-		handler.sendMessage(msg);
+		if (handler != null)
+		{
+			handler.sendMessage(msg);
+		}
 	}
 	
     public void reportPerf(String message)
