@@ -55,9 +55,12 @@ public class ReaderMark implements IReaderNote, IReaderHotNotePoint {
 
     public static final Parcelable.Creator<ReaderMark> CREATOR = new Parcelable.Creator<ReaderMark>() {
         public ReaderMark createFromParcel(Parcel in) {
-            // The no-arg constructor leaves start, end and bounds null, so setStart, setEnd and
-            // setBounds fail on a parcelled mark.
+            // The no-arg constructor leaves start, end and bounds null, so they are created here
+            // with the same defaults as the full constructor.
             ReaderMark m = new ReaderMark();
+            m.start = new HitResult(-1, -1, -1, -1);
+            m.end = new HitResult(-1, -1, -1, -1);
+            m.bounds = new Rect();
             m.noteId = in.readString();
             m.position = in.readInt();
             m.index = in.readInt();
@@ -147,12 +150,13 @@ public class ReaderMark implements IReaderNote, IReaderHotNotePoint {
     }
 
     /**
-     * This constructor copies s and e but leaves bounds null.
+     * This constructor copies s and e and creates empty bounds.
      */
     public ReaderMark(HitResult s, HitResult e, byte type) {
         this.type = type;
         this.start = new HitResult(s);
         this.end = new HitResult(e);
+        this.bounds = new Rect();
     }
 
     public ReaderMark(String noteId, int position, int index, int length, byte type, String text,  int count) {
