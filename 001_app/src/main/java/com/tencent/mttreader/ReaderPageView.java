@@ -1142,9 +1142,9 @@ public class ReaderPageView extends View implements ReaderView
   @Override
   public void nextPage(boolean withoutAnimation)
   {
-    log(TAG, "nextPage withoutAnimation:" + withoutAnimation + ", nextPageRended:" + nextPage.rendered);
     if (currentPage == null || nextPage == null || nextPage.getBitmap() == null || reader.suspended)
       return;
+    log(TAG, "nextPage withoutAnimation:" + withoutAnimation + ", nextPageRended:" + nextPage.rendered);
     // cancel seletion
     if (reader.isInSelectionMode())
       resetSelection();
@@ -1249,9 +1249,9 @@ public class ReaderPageView extends View implements ReaderView
     {
       if (prevPage.getLayout() == null)
       {
-        // The first-page callback is reached only when loading succeeded while sitting on page 0
+        // The first-page callback is reached only when loading failed while sitting on page 0
         // of chapter 1. In every other case the request is parked as modePrev.
-        if( loadPrevPage(prevPage) && currentPage.pageIndex == 0 && currentPage.getStartPos().chapterId == 1 )
+        if( !loadPrevPage(prevPage) && currentPage.pageIndex == 0 && currentPage.getStartPos().chapterId == 1 )
         {
         	if( reader.callback.onFirstPageReached(1) )
         		return;
