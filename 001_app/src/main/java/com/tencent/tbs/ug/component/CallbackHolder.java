@@ -259,4 +259,13 @@ public class CallbackHolder {
         callback = null;
         context = null;
     }
+
+    /** The host closes the reader: its own dialog goes too, with no close event to the caller. */
+    public void close() {
+        destroy();
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
+    }
 }

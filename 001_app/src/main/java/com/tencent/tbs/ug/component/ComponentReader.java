@@ -44,6 +44,6 @@ public class ComponentReader {
     }
 
     public void destroy() {
-        callbackHolder.destroy();
+        callbackHolder.close();
     }
 }
