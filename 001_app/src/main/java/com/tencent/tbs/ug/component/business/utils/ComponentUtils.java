@@ -760,11 +760,10 @@ public class ComponentUtils {
             params.putString("fileExt", realExt);
         } else if (TextUtils.isEmpty(fileExt)) {
             String extCompute = fileExt;
-            // This uses the raw filePath, not the path parsed from JSON, so for JSON input the
-            // suffix comes from the JSON text.
-            int lastDot = filePath.lastIndexOf('.');
-            if (lastDot > -1 && lastDot < (filePath.length() - 1)) {
-                extCompute = filePath.substring(lastDot + 1);
+            // This uses the path parsed from JSON when present, otherwise the raw filePath.
+            int lastDot = realPath.lastIndexOf('.');
+            if (lastDot > -1 && lastDot < (realPath.length() - 1)) {
+                extCompute = realPath.substring(lastDot + 1);
 
             }
             params.putString("fileExt", extCompute);
