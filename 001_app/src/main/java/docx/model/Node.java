@@ -45,6 +45,8 @@ public abstract class Node implements Iterable<Node> {
 	}
 
 	protected Node(String name) {
+		this();
+		this.name = name;
 	}
 	
 	public Node parent;
