@@ -160,9 +160,9 @@ public class OpcPackage extends PackageBase{
     private void attachDocument(MainDocumentPart mainPart, CaretPosition part) {
         if(mainPart == null) return;
         String reltype = mainPart.getRelationType();
-        // Only the transitional relation type gets a document attached here, even though the
-        // strict URI is also accepted above.
-        if ("http://schemas.openxmlformats.org/officeDocument/2006/relationships/officeDocument".equals(reltype)) {
+        // Both the transitional and the strict relation types get a document attached here.
+        if ("http://schemas.openxmlformats.org/officeDocument/2006/relationships/officeDocument".equals(reltype)
+                || "http://purl.oclc.org/ooxml/officeDocument/relationships/officeDocument".equals(reltype)) {
             mainPart.attachDocument(ElementFactory.createDocumentFromPart(part));
         }
     }
