@@ -7,6 +7,7 @@ import app.text.breaking.BreakUtils;
 import app.format.ooxml.XmlNode;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -81,22 +82,16 @@ public abstract class ParentNode extends Node {
 
 	public boolean appendChildren(ParentNode parent) {
 		if (parent == null) return false;
-		// The other parent's tail is linked in as a single node behind this tail and becomes the
-		// new tail; its siblings are not spliced in, and the attributes map is shared rather than
-		// copied.
-		Node lastChild = firstChild;
-		Node sibling = parent.firstChild;
-		if (sibling != null) {
-			if (lastChild == null) {
-				sibling.nextSibling = sibling;
-				firstChild = sibling;
-			} else {
-				sibling.nextSibling = lastChild.nextSibling;
-				lastChild.nextSibling = sibling;
-				firstChild = sibling;
-			}
+		// Each child of the other parent is detached from it and appended here in order, and the
+		// attributes map is copied rather than shared.
+		int count = parent.countChildren();
+		for (int i = 0; i < count; i++) {
+			Node sibling = parent.getFirstChild();
+			parent.detachChild(sibling);
+			addChild(sibling);
 		}
-		attributes = parent.getAttributes();
+		Map<String, String> otherAttributes = parent.getAttributes();
+		attributes = otherAttributes == null ? null : new HashMap<String, String>(otherAttributes);
 		return true;
 	}
 
@@ -226,8 +221,8 @@ public abstract class ParentNode extends Node {
 	public boolean appendChild(Node sibling) {
 		if (sibling == null) return false;
 		if (sibling.parent != null) return false;
-		// Inserting before the head of a circular list places the node at the front, not the end.
-		return insertChild(sibling, getFirstChild());
+		// Appending links the node after the tail, so it becomes the new last child.
+		return addChild(sibling);
 	}
 
 	public ParentNode findElement(String name) {
@@ -382,18 +377,20 @@ public abstract class ParentNode extends Node {
 
 	@Override
 	public Iterator<Node> iterator() {
-		// This iterator asks this node for its next sibling, not its children, and next() always
-		// returns the same value.
+		// This iterator walks this node's children from the first to the last.
 		return new Iterator<Node>() {
+			private Node nextNode = getFirstChild();
 
 			@Override
 			public boolean hasNext() {
-				return (getNextSibling() != null);
+				return (nextNode != null);
 			}
 
 			@Override
 			public Node next() {
-				return getNextSibling();
+				Node current = nextNode;
+				nextNode = current.getNextSibling();
+				return current;
 			}
 
 		};
@@ -521,10 +518,22 @@ public abstract class ParentNode extends Node {
 		if (node != null && node.valid) {
 			String[] namedChildren = parent.getChildNames();
 			if (namedChildren != null && namedChildren.length > 0) {
-				// A single "*" calls this method again with the same arguments and has no base
-				// case.
+				// A single "*" applies every child of the parsed node.
 				if (namedChildren.length == 1 && TextUtils.equals(namedChildren[0], "*")) {
-					applyNamedChildren(parent, node);
+					if (node.children != null) {
+						for (XmlNode value : node.children.values()) {
+							if (value != null) {
+								applyNode(parent, value);
+							}
+						}
+					}
+					if (node.childList != null) {
+						for (XmlNode child : node.childList) {
+							if (child != null) {
+								applyNode(parent, child);
+							}
+						}
+					}
 				} else{
 					for (String childName : namedChildren) {
 						XmlNode childNode = node.getChildNode(childName);
