@@ -251,9 +251,7 @@ public class DocumentBufferedInputStream extends DocumentInputStream
         {
             return -1;
         }
-        // offset is advanced before the refill, so when the refill fails and -1 is returned,
-        // offset has already moved by one.
-        offset++;
+        // offset is advanced after the refill, so it moves only when a byte is returned.
         if(bytesReady<=0){
         	bufferPos=0;
         	int readBytes=Math.min(available(),blockSize);
@@ -263,6 +261,7 @@ public class DocumentBufferedInputStream extends DocumentInputStream
 						return -1;
 					}
 				}
+        offset++;
         bytesReady--;
         return buffer[bufferPos++]&0x0ff;
         
@@ -467,6 +466,7 @@ public class DocumentBufferedInputStream extends DocumentInputStream
 		try {
 			this.read(ss,0,len);
 		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 		return ss;
 	}
@@ -478,7 +478,7 @@ public class DocumentBufferedInputStream extends DocumentInputStream
 			this.read(b, off, len);
 			
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	public void setPosition(long ixPos) 
