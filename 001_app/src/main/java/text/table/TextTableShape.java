@@ -76,6 +76,8 @@ public class TextTableShape extends Shape2 {
 			return;
 		}
 
+		rowLayoutHeights.clear();
+
 		List<SpanInfo> spanInfo = new ArrayList<SpanInfo>();
 
 		for (int row = 0; row < cells.size(); ++row) {
@@ -150,8 +152,7 @@ public class TextTableShape extends Shape2 {
 
 			height = maxRowBottom(currentRowSpans, height);
 
-			// Appends without clearing, so each later call adds entries after the earlier ones
-			// while lookups still use the first rows.
+			// The list is cleared at the start of each call, so entries match the current layout.
 			rowLayoutHeights.add(height);
 		}
 	}
@@ -236,12 +237,9 @@ public class TextTableShape extends Shape2 {
 
 						if (hMerged || vMerged) {
 
-							if (hMerged) {
-								// A horizontally merged slot still takes up its column width so
-								// later cells in the row are shifted right; a vertically merged
-								// slot adds nothing.
-								fLeft += columnWidths.get(col);
-							}
+							// Every merged slot takes up its own column width, and a starting
+							// cell advances by its first column only, so cells stay aligned.
+							fLeft += columnWidths.get(col);
 							continue;
 						}
 
@@ -264,7 +262,7 @@ public class TextTableShape extends Shape2 {
 						rcRet.right = rcRet.left + width;
 						rcRet.bottom = rcRet.top + height;
 
-						fLeft += width;
+						fLeft += columnWidths.get(col);
 
 						tableCell.setBounds(rcRet);
 					}
