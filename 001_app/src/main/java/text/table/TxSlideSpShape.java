@@ -88,7 +88,7 @@ public class TxSlideSpShape extends StyleLookup {
 
     @Override
     public float getTextLeft() {
-        return textBody != null ? textBody.getLeft() + geometry.y : -1f;
+        return textBody != null ? textBody.getLeft() + geometry.x : -1f;
     }
 
     /**
@@ -101,7 +101,7 @@ public class TxSlideSpShape extends StyleLookup {
 
     @Override
     public float getTextRight() {
-        return textBody != null ? textBody.getRight() + geometry.y : -1f;
+        return textBody != null ? textBody.getRight() + geometry.x : -1f;
     }
 
     @Override
