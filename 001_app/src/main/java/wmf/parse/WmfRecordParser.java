@@ -416,14 +416,14 @@ public class WmfRecordParser implements ReaderImplementor, CaretPosition{
                         readRoundRect(reader, canvas);
                         break;
                     case 45: { // EMR_ARC
-                        int word1 = reader.readWord();
-                        int word2 = reader.readWord();
-                        int word3 = reader.readWord();
-                        int word4 = reader.readWord();
-                        int word5 = reader.readWord();
-                        int word6 = reader.readWord();
-                        int word7 = reader.readWord();
-                        int word8 = reader.readWord();
+                        int word1 = reader.readInt();
+                        int word2 = reader.readInt();
+                        int word3 = reader.readInt();
+                        int word4 = reader.readInt();
+                        int word5 = reader.readInt();
+                        int word6 = reader.readInt();
+                        int word7 = reader.readInt();
+                        int word8 = reader.readInt();
                         // the canvas takes the values in reverse reading order
                         canvas.arc(word8, word7, word6, word5, word4, word3, word2, word1, false);
                         break;
@@ -437,14 +437,14 @@ public class WmfRecordParser implements ReaderImplementor, CaretPosition{
                         break;
                     }
                     case 55: { // EMR_ARCTO
-                        int word1 = reader.readWord();
-                        int word2 = reader.readWord();
-                        int word3 = reader.readWord();
-                        int word4 = reader.readWord();
-                        int word5 = reader.readWord();
-                        int word6 = reader.readWord();
-                        int word7 = reader.readWord();
-                        int word8 = reader.readWord();
+                        int word1 = reader.readInt();
+                        int word2 = reader.readInt();
+                        int word3 = reader.readInt();
+                        int word4 = reader.readInt();
+                        int word5 = reader.readInt();
+                        int word6 = reader.readInt();
+                        int word7 = reader.readInt();
+                        int word8 = reader.readInt();
                         // The argument order is the same as for EMR_ARC. The final true marks an
                         // ArcTo.
                         canvas.arc(word8, word7, word6, word5, word4, word3, word2, word1, true);
@@ -503,11 +503,11 @@ public class WmfRecordParser implements ReaderImplementor, CaretPosition{
                         int cxSrc;
                         int cySrc;
                         // Only EMR_STRETCHBLT and EMR_ALPHABLEND carry source extents after the
-                        // bitmap sizes. For EMR_BITBLT they are read as 0, which gives an empty
-                        // source rectangle.
+                        // bitmap sizes. For EMR_BITBLT the source extents are taken from the
+                        // destination extents.
                         if (elementId != 77 && elementId != 114) {
-                            cxSrc = 0;
-                            cySrc = 0;
+                            cxSrc = cxDest;
+                            cySrc = cyDest;
                         } else {
                             cxSrc = reader.readInt();
                             cySrc = reader.readInt();
@@ -600,9 +600,9 @@ public class WmfRecordParser implements ReaderImplementor, CaretPosition{
                         int clipPrecision = reader.readByte();
                         int quality = reader.readByte();
                         int pitchAndFamily = reader.readByte();
-                        // The face name takes a fixed 68-byte field. Its bytes are handed to
+                        // The face name takes a fixed 64-byte field. Its bytes are handed to
                         // createFont as read.
-                        byte[] faceName = reader.readBytes(68);
+                        byte[] faceName = reader.readBytes(64);
                         Font font = canvas.createFont(height, width, escapement, orientation, weight, italic, underline,
                                 strikeOut, charSet, outPrecision, clipPrecision, quality, pitchAndFamily, faceName,
                                 documentContext);
@@ -690,7 +690,7 @@ public class WmfRecordParser implements ReaderImplementor, CaretPosition{
                         break;
                     }
                     default: {
-                        throw new IOException("unknown command");
+                        break;
                     }
                 }
 
@@ -863,15 +863,15 @@ public class WmfRecordParser implements ReaderImplementor, CaretPosition{
 
     /**
      * The corner width and height are halved before they are transformed, so the canvas receives
-     * corner radii. They go through transformPoint, so the transform's translation also applies to
-     * them.
+     * corner radii. They go through transformVector, so the transform's translation does not apply
+     * to them.
      */
     public void readRoundRect(RecordReader reader, WmfCanvas canvas) throws IOException {
         Rect rect = reader.readRect();
         float width = reader.readInt();
         float height = reader.readInt();
 
-        PointF2 calc = canvas.getTransform().transformPoint(width / 2f, height / 2f);
+        PointF2 calc = canvas.getTransform().transformVector(width / 2f, height / 2f, true);
         float w = calc.x;
         float h = calc.y;
 
