@@ -261,11 +261,11 @@ public class FontRecord extends BiffRecord implements Cloneable {
             handler.endElement("", "", "b");
         }
 
-        // Charset, family and the boolean flags are written as "1" whenever they are nonzero or
-        // true, not as their stored values.
+        // Family and the boolean flags are written as "1" whenever they are nonzero or true, not
+        // as their stored values.
         if (this.charset != 0) {
             attributes.clear();
-            attributes.add("val", this.charset != 0 ? "1" : "0");
+            attributes.add("val", String.valueOf(this.charset));
             handler.startElement("", "", "charset", attributes);
             handler.endElement("", "", "charset");
         }
@@ -362,8 +362,8 @@ public class FontRecord extends BiffRecord implements Cloneable {
 
         if (this.height > 0) {
             attributes.clear();
-            // Integer division drops half points, so a height of 230 (11.5 pt) is written as 11.
-            attributes.add("val", String.valueOf(this.height / 20));
+            // Whole points are written as integers; a height of 230 (11.5 pt) is written as 11.5.
+            attributes.add("val", this.height % 20 == 0 ? String.valueOf(this.height / 20) : String.valueOf(this.height / 20.0D));
             handler.startElement("", "", "sz", attributes);
             handler.endElement("", "", "sz");
         }
@@ -424,7 +424,7 @@ public class FontRecord extends BiffRecord implements Cloneable {
         if (this.charset != 0) {
             Element charsetElement = document.createElement("charset");
             parentElement.appendChild(charsetElement);
-            charsetElement.setAttribute("val", this.charset != 0 ? "1" : "0");
+            charsetElement.setAttribute("val", String.valueOf(this.charset));
         }
 
         if (this.colorIndex < 32767 || this.color != null && this.color.enabled) {
@@ -506,7 +506,7 @@ public class FontRecord extends BiffRecord implements Cloneable {
         if (this.height > 0) {
             nameElement = document.createElement("sz");
             parentElement.appendChild(nameElement);
-            nameElement.setAttribute("val", String.valueOf(this.height / 20));
+            nameElement.setAttribute("val", this.height % 20 == 0 ? String.valueOf(this.height / 20) : String.valueOf(this.height / 20.0D));
         }
 
         if (this.underline > 0) {
