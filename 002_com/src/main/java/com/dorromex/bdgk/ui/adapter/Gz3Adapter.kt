@@ -9,7 +9,7 @@ import com.dorromex.bdgk.databinding.ItemGzBinding
 /**
  * Rows show only the manual name, unlike GzAdapter, which puts the error code in front of it.
  */
-class Gz3Adapter( data:MutableList<Item0> ) :BaseQuickAdapter<Item0, BaseViewHolder>(R.layout.item_gz2,data ) {
+class Gz3Adapter( data:MutableList<Item0> ) :BaseQuickAdapter<Item0, BaseViewHolder>(R.layout.item_gz,data ) {
     override fun convert(holder: BaseViewHolder, item: Item0
     ) {
         val bind = ItemGzBinding.bind(holder.itemView)
