@@ -57,9 +57,8 @@ class BindPhoneActivity : BaseVMActivity<BindPhoneViewModel, ActivityBindPhoneBi
                 toast("请输入有效手机号")
                 return@clickWithTrigger
             }
-            // Disabled before the request so repeated taps cannot send more codes; only the
-            // countdown's finish callback re-enables it, so a failed send leaves the button
-            // disabled.
+            // Disabled before the request so repeated taps cannot send more codes; the
+            // countdown's finish callback or a failed send re-enables it.
             binding.tvSendCode.isEnabled = false
             vm.sendSms(
                 "mobile" to etMobile,
@@ -101,6 +100,7 @@ class BindPhoneActivity : BaseVMActivity<BindPhoneViewModel, ActivityBindPhoneBi
             }
             onError = { _, msg ->
                 dismissLoading()
+                binding.tvSendCode.isEnabled = true
                 toast(msg)
             }
             // Starts the resend countdown only once the server confirms the code was sent, showing
