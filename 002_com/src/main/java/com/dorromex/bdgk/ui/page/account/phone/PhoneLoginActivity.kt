@@ -47,8 +47,7 @@ class PhoneLoginActivity : BaseVMActivity<PhoneLoginViewModel, ActivityPhoneLogi
                 toast("请输入有效手机号")
                 return@clickWithTrigger
             }
-            // Disabled until the countdown finishes; on a send error nothing re-enables it, so the
-            // user cannot request another code from this screen.
+            // Disabled until the countdown finishes, or until a send error re-enables it.
             binding.tvSendCode.isEnabled = false
             // The event value selects which SMS template the server sends; the login call does not
             // repeat it.
@@ -90,6 +89,7 @@ class PhoneLoginActivity : BaseVMActivity<PhoneLoginViewModel, ActivityPhoneLogi
             }
             onError = { code, msg ->
                 dismissLoading()
+                binding.tvSendCode.isEnabled = true
                 toast(msg)
             }
             onSuccess = {
