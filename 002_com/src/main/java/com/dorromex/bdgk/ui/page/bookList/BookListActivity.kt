@@ -59,6 +59,7 @@ class BookListActivity : BaseVMActivity<BookListViewModel, ActivityBookListBindi
                 // On failure an empty result still goes through setupData so the refresh or
                 // load-more indicator is finished for the current page.
                 binding.refreshLayout.setupData(emptyList(), data, adapter, page)
+                if (page > 1) page--
             }
             onSuccess {
                 dismissLoading()
