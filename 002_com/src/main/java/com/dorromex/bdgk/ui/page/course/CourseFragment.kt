@@ -153,11 +153,11 @@ class CourseFragment : BaseVMFragment<CourseViewModel, FragmentCourseBinding>() 
             }
             onSuccess = { list ->
                 dismissLoading()
-                list?.first()?.isChoose = true
+                list?.firstOrNull()?.isChoose = true
                 leftData.clear()
                 leftData.addAll(list ?: emptyList())
                 leftAdapter.notifyDataSetChanged()
-                currentFirstCate = list?.first()
+                currentFirstCate = list?.firstOrNull()
                 vm.getSecondCate("parent_id" to currentFirstCate?.id)
             }
         }
@@ -167,6 +167,8 @@ class CourseFragment : BaseVMFragment<CourseViewModel, FragmentCourseBinding>() 
                 if (list?.isNotEmpty() == true) {
                     list.first().isChoose = true
                     currentCate = list.first()
+                } else {
+                    currentCate = null
                 }
                 rightTopData.clear()
                 rightTopData.addAll(list ?: emptyList())
