@@ -108,7 +108,7 @@ class ChooseAddressActivity : BaseVMActivity<ChooseAddressViewModel, ActivityCho
                 binding.btnCommit.gone()
             }
             onSuccess = {
-                showLoading()
+                dismissLoading()
                 it?.forEach {
                     // id stays -1 here, so this pre-selection only marks an address whose
                     // address_id is the string "-1".
