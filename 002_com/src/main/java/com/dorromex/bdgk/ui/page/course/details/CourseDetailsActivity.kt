@@ -242,19 +242,21 @@ class CourseDetailsActivity : BaseVMActivity<CourseDetailsViewModel, ActivityCou
             dismissLoading()
             toast(msg)
         }
-        // Fragments are appended on every successful load, and the list is never cleared. The
+        // Fragments are added on the first successful load only, and the list is never cleared. The
         // order must match titles, and index 4 is the evaluation tab.
         courseInfoBuilder.onSuccess = {
             dismissLoading()
-            fragments.add(CatalogueFragment.getInstance( id))
-            fragments.add(CourseIntroductionFragment.getInstance(it!!.course_description))
-            fragments.add(TeachingMaterialFragment.getInstance( id))
-            fragments.add(AnswerQuestionsFragment.getInstance( id))
-            fragments.add(CommentFragment.getInstance( id))
-            val viewPagerAdapter =
-                ViewPagerAdapter(supportFragmentManager, lifecycle, fragments)
-            binding.viewPager.adapter = viewPagerAdapter
-            binding.slidingTabLayout.setViewPager2(binding.viewPager, titles)
+            if (fragments.isEmpty()) {
+                fragments.add(CatalogueFragment.getInstance( id))
+                fragments.add(CourseIntroductionFragment.getInstance(it!!.course_description))
+                fragments.add(TeachingMaterialFragment.getInstance( id))
+                fragments.add(AnswerQuestionsFragment.getInstance( id))
+                fragments.add(CommentFragment.getInstance( id))
+                val viewPagerAdapter =
+                    ViewPagerAdapter(supportFragmentManager, lifecycle, fragments)
+                binding.viewPager.adapter = viewPagerAdapter
+                binding.slidingTabLayout.setViewPager2(binding.viewPager, titles)
+            }
             this@CourseDetailsActivity.courseBean = it
             setupData(it)
         }
@@ -338,11 +340,11 @@ class CourseDetailsActivity : BaseVMActivity<CourseDetailsViewModel, ActivityCou
         nameShare = courseBean?.course_name
         binding.tvTitle.text = courseBean?.course_name
         // Prices are split on "." into integer and fraction parts. For example "99.50" shows as
-        // "99" and ".50". A price without a dot makes get(1) throw.
+        // "99" and ".50". A price without a dot shows ".00" as its fraction.
         binding.tvPriceIntegerNumber.text = courseBean?.member_price?.split(".")?.get(0)
         binding.tvPriceIntegerNumber2.text = courseBean?.price?.split(".")?.get(0)
-        binding.tvPriceFloat.text = ".${courseBean?.member_price?.split(".")?.get(1)}"
-        binding.tvPriceFloat2.text = ".${courseBean?.price?.split(".")?.get(1)}"
+        binding.tvPriceFloat.text = ".${courseBean?.member_price?.split(".")?.getOrElse(1) { "00" }}"
+        binding.tvPriceFloat2.text = ".${courseBean?.price?.split(".")?.getOrElse(1) { "00" }}"
         binding.tvPrice.text = "¥" + courseBean?.price
         // Assigning the flags replaces any existing paint flags with strike-through only.
         binding.tvPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
@@ -547,6 +549,7 @@ class CourseDetailsActivity : BaseVMActivity<CourseDetailsViewModel, ActivityCou
             binding.detailPlayer.startPlayLogic()
             // A 24-hour countdown ticking every second serves as a simple repeating poll of the
             // playback position. Only onTick matters; onFinish just logs.
+            cdt?.cancel()
             cdt = object : CountDownTimer(24 * 60 * 60 * 1000, 1000) {
                 override fun onTick(millisUntilFinished: Long) {
                     // currentPositionWhenPlaying is in milliseconds, so dividing by 1000 gives
