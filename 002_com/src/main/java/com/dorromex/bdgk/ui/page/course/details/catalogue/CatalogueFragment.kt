@@ -132,19 +132,18 @@ class CatalogueFragment :
                             }
                         }
                         // When no section is being learned, the first section of the first chapter
-                        // is marked and played. This assumes the first chapter has at least one
-                        // section.
+                        // is marked and played, if the first chapter has any section.
                         if (ss == null) {
                             // first and ss refer to the same section; first is read to pass its
                             // path, name and id to the player.
-                            val first = it?.get(0)?.sectionList?.get(0)
-                            ss = it?.get(0)?.sectionList?.get(0)
+                            val first = it?.get(0)?.sectionList?.getOrNull(0)
+                            ss = it?.get(0)?.sectionList?.getOrNull(0)
                             ss?.learning_state = 1
                             it?.get(0)?.isChoose = true
 
-                            (mActivity as CourseDetailsActivity).setPlaySource(
-                                first?.file_path ?: "",
-                                first!!.section_name,
+                            if (first != null) (mActivity as CourseDetailsActivity).setPlaySource(
+                                first.file_path ?: "",
+                                first.section_name,
                                 first.id
                             )
                         }
