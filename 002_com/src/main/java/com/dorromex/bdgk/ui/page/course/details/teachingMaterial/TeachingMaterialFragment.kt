@@ -112,6 +112,7 @@ class TeachingMaterialFragment :
                 dismissLoading()
                 toast(msg)
                 binding.refreshLayout.setupData(emptyList(), data, adapter, page)
+                if (page > 1) page--
             }
         }
     }
