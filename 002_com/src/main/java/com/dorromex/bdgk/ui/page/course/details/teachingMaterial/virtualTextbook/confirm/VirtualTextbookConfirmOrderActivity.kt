@@ -147,7 +147,7 @@ class VirtualTextbookConfirmOrderActivity :
                                 finish()
                             },
                             error = { _, _, msg ->
-                                toast(msg!!)
+                                toast(msg ?: "支付失败")
                             },
                             cancel = {
                             }
