@@ -46,6 +46,7 @@ class AnsweringQuestion2Activity:
         var question_id = ""
         var gson = Gson()
         var content = ""
+        private var typed = ""
         var answer_type = "0"
 
 
@@ -144,9 +145,10 @@ class AnsweringQuestion2Activity:
 
         binding.tvCommit.clickWithTrigger {
             hideKeyboard(this)
-            // The box is cleared before the request returns, so on failure the typed text is kept
-            // only in content.
+            // The box is cleared before the request returns; on failure the error handler puts the
+            // typed text back (not a picture's url, which the picture upload puts in content).
             content = binding.tvContent.text.toString()
+            typed = content
             binding.tvContent.setText("")
             // Always sent as text ("0"), regardless of the answer_type field.
             vm.getCommit("question_id" to question_id, "content" to content, "answer_type" to "0")
@@ -242,6 +244,9 @@ class AnsweringQuestion2Activity:
         }
         builder2.onError = { code, msg ->
             dismissLoading()
+            if (binding.tvContent.text.isNullOrEmpty() && content == typed) {
+                binding.tvContent.setText(content)
+            }
         }
         builder2.onSuccess = {
             dismissLoading()
