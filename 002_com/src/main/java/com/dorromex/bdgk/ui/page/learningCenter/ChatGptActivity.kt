@@ -83,6 +83,7 @@ class ChatGptActivity : BaseVMActivity<ChatGptViewModel, ActivityChatGptBinding>
         binding.rv.adapter = adapter
         // Sending an empty content reloads the history and remaining count each time the screen
         // returns to the foreground.
+        content = ""
         vm.getData(
             "content" to ""
         )
@@ -93,7 +94,7 @@ class ChatGptActivity : BaseVMActivity<ChatGptViewModel, ActivityChatGptBinding>
             // Optimistic echo: the typed text and a placeholder reply are shown before the
             // response arrives, then replaced wholesale by the server list in onSuccess.
             onLoading = {
-                content = binding.tvContent.text.toString()
+                if (content != "") content = binding.tvContent.text.toString()
                 if (content != "") {
                     var avatar = ""
                     if (list.size > 1) {
@@ -108,7 +109,7 @@ class ChatGptActivity : BaseVMActivity<ChatGptViewModel, ActivityChatGptBinding>
                     val content2 =
                         ChatGptBean.Content("刚刚", "assistant", "稍等, 我在思考中...", "")
                     list.add(content2)
-                    // Sending stays disabled until onSuccess; onError leaves it disabled.
+                    // Sending stays disabled until onSuccess or onError.
                     binding.llSend.disable()
                     binding.tvContent.setText("")
                     adapter.notifyDataSetChanged()
@@ -131,15 +132,20 @@ class ChatGptActivity : BaseVMActivity<ChatGptViewModel, ActivityChatGptBinding>
                     }
 
                     // The list is non-empty here only if the server returns at least one entry; an
-                    // empty list makes this index -1 and throws. Unread state is cleared only when
+                    // empty list skips this check. Unread state is cleared only when
                     // the last message is not the user's own.
-                    if (list[list.size - 1].type != "user") {
+                    if (list.isNotEmpty() && list[list.size - 1].type != "user") {
                         vm.getClearUnreadData()
                     }
                 }
             }
             onError = { error, errorMsg ->
-
+                binding.llSend.enable()
+                // A failed send drops the placeholder reply that onLoading added.
+                if (content != "" && list.lastOrNull()?.type == "assistant") {
+                    list.removeAt(list.size - 1)
+                    adapter.notifyDataSetChanged()
+                }
             }
         }
 
