@@ -37,7 +37,7 @@ class RankingFragment : BaseVMFragment<RankingViewModel, FragmentRanking2Binding
     override fun startObserve() {
 
         // Each success replaces the list wholesale; it is cleared even when the payload is null,
-        // which leaves it empty without notifying the adapter.
+        // and the adapter is notified in either case.
         vm.getData.observe(this, StateObserver(ResultBuilder<PaiMing>().apply {
             onLoading = {
                 showLoading()
@@ -48,6 +48,7 @@ class RankingFragment : BaseVMFragment<RankingViewModel, FragmentRanking2Binding
             onSuccess = {
                 dismissLoading()
                 list.clear()
+                if (it == null) adapter.notifyDataSetChanged()
                 it?.let { it1 ->
                     list.addAll(it1.list)
                     // A full refresh is used because the whole list was replaced.
