@@ -5,6 +5,8 @@ import com.dorromex.bdgk.base.BaseVMFragment
 import com.dorromex.bdgk.databinding.FragmentRuleBinding
 
 class RuleFragment(var rules2: String) : BaseVMFragment<RuleViewModel, FragmentRuleBinding>() {
+    constructor() : this("")
+
     override fun startObserve() {
     }
 
