@@ -17,7 +17,7 @@ class LogisticsAdapter(data: MutableList<LogisticsBean.Trace>) :
         with(holder.viewBinding as AdapterLogisticsBinding) {
 
             // 匹配手机号或座机号
-            val pattern = "(([1][3-9][\\d]{9})|(0\\d{2,4}-\\d{7,8})) | (^(0\\d{2}-\\d{8}(-\\d{1,4})?)|(0\\d{3}-\\d{7,8}(-\\d{1,4})?)$*)"
+            val pattern = "(([1][3-9][\\d]{9})|(0\\d{2,4}-\\d{7,8}))|(^(0\\d{2}-\\d{8}(-\\d{1,4})?)|(0\\d{3}-\\d{7,8}(-\\d{1,4})?)$*)"
 
             // Every match of the pattern in this text is coloured and made clickable below.
             val acceptStation = item.AcceptStation
