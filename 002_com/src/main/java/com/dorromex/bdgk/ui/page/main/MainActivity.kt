@@ -340,6 +340,16 @@ class MainActivity : BaseVMActivity<MainViewModel, ActivityMainBinding>() {
         Log.d("MainActivity--", "停止时钟")
     }
 
+    private fun compareVersion(a: String, b: String): Int {
+        val x = a.split(".").map { it.trim().toIntOrNull() ?: 0 }
+        val y = b.split(".").map { it.trim().toIntOrNull() ?: 0 }
+        for (i in 0 until maxOf(x.size, y.size)) {
+            val d = x.getOrElse(i) { 0 } - y.getOrElse(i) { 0 }
+            if (d != 0) return d
+        }
+        return 0
+    }
+
 
     override fun startObserve() {
 
@@ -394,9 +404,7 @@ class MainActivity : BaseVMActivity<MainViewModel, ActivityMainBinding>() {
                 dismissLoading()
                 it?.run {
                     try {
-                        var newVersion: Double = newversion.toDouble()
-                        var currentVersion: Double = AppUtils.getAppVersionName().toDouble()
-                        if (newVersion > currentVersion) {
+                        if (compareVersion(newversion, AppUtils.getAppVersionName()) > 0) {
                             getDialogDate(downloadurl, content)
                         }
                     } catch (e: Exception) {
