@@ -111,9 +111,8 @@ class BankDetail2Activity : BaseVMActivity<MyOrderViewModel, ActivityDetail2Bind
             }
             onSuccess {
                 dismissLoading()
-                if (it != null) {
-                    // Only the first item of the response is shown; an empty list would throw
-                    // here.
+                if (!it.isNullOrEmpty()) {
+                    // Only the first item of the response is shown; an empty list is skipped.
                     binding.tvPdf.text = it[0].pdf_name
                     // pdf_url, bt and index2 stay empty or zero until this response arrives, so a
                     // tap on llG before then looks up and downloads with empty values.
