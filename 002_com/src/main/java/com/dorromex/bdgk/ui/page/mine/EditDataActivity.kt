@@ -193,8 +193,10 @@ class EditDataActivity : BaseVMActivity<EditDataViewModel, ActivityEditDataBindi
                                 // Only the loading dialog is dismissed here; the preview set from
                                 // realPath stays on screen while head still holds the previous
                                 // avatar.
-                                dismissLoading()
-                                "图片上传失败".toast()
+                                runOnUiThread {
+                                    dismissLoading()
+                                    "图片上传失败".toast()
+                                }
                             }
                             override fun onSuccess(request: PutObjectRequest?, result: PutObjectResult?, url: String?) {
                                 // The upload callback may arrive off the main thread; the loading
