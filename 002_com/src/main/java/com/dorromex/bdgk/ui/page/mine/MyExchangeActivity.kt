@@ -97,11 +97,16 @@ class MyExchangeActivity : BaseVMActivity<MyExchangeViewModel, ActivityMyExchang
     override fun startObserve() {
         val builder = ResultBuilder<List<OrderListBean>>().apply {
             onLoading = { showLoading() }
-            // An error is handed on as an empty result, so the refresh layout still ends its
-            // refresh or load-more state.
+            // A first-page error is handed on as an empty result, so the refresh layout still ends
+            // its refresh state; a load-more error steps the page back and ends load-more.
             onError = { _, _ ->
                 dismissLoading()
-                binding.refreshLayout.setupData(emptyList(), list, adapter, page)
+                if (page > 1) {
+                    page--
+                    binding.refreshLayout.finishLoadMore(false)
+                } else {
+                    binding.refreshLayout.setupData(emptyList(), list, adapter, page)
+                }
             }
             onSuccess = {
                 dismissLoading()
