@@ -91,11 +91,17 @@ class OrderTab1Fragment :
         builder.onLoading = {
             showLoading()
         }
-        // On failure an empty page is passed so setupData can end the refresh or load-more state
-        // with the current list.
+        // On failure the page index is stepped back and the refresh or load-more state is ended,
+        // keeping the current list; an empty list still goes through setupData.
         builder.onError = { _, _ ->
             dismissLoading()
-            binding.refreshLayout.setupData(emptyList(), list, adapter, p)
+            if (p > 1) p--
+            if (list.isEmpty()) {
+                binding.refreshLayout.setupData(emptyList(), list, adapter, 1)
+            } else {
+                binding.refreshLayout.finishRefresh(false)
+                binding.refreshLayout.finishLoadMore(false)
+            }
         }
         builder.onSuccess = {
             dismissLoading()
