@@ -162,6 +162,7 @@ class OrderTab2Fragment : BaseVMFragment<OrderTab2ViewModel, FragmentOrderTab2Bi
         result.onError = { code: String, msg: String ->
             dismissLoading()
             binding.refreshLayout.setupData(emptyList(), list, adapter, p)
+            if (p > 1) p--
         }
         result.onSuccess = {
             dismissLoading()
