@@ -152,6 +152,7 @@ class ReceivingAddressActivity : BaseVMActivity<ReceivingAddressViewModel, Activ
         addressResult.onError = { code, msg ->
             dismissLoading()
             binding.refreshLayout.setupData(listOf(), list, adapter, p)
+            if (p > 1) p--
         }
         addressResult.onSuccess = {
             dismissLoading()
