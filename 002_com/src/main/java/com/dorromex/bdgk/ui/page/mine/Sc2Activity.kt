@@ -229,6 +229,9 @@ class Sc2Activity : BaseVMActivity<FeedbackViewModel, ActivityScBinding>(), City
             // either gesture.
             onError = { _, msg ->
                 dismissLoading()
+                if (p > 1) {
+                    p--
+                }
                 toast(msg)
                 binding.refreshLayout.finishRefresh()
                 binding.refreshLayout.finishLoadMore()
