@@ -86,8 +86,8 @@ class ScActivity : BaseVMActivity<FeedbackViewModel, ActivityScBinding>(), CityC
             getNet()
         }
         binding.refreshLayout.setOnLoadMoreListener {
-            // The page is advanced before the request; a failed load does not roll it back, so the
-            // next load-more asks for the page after it.
+            // The page is advanced before the request; a failed load rolls it back, so the next
+            // load-more asks for the same page again.
             p++
             getNet()
         }
@@ -103,14 +103,14 @@ class ScActivity : BaseVMActivity<FeedbackViewModel, ActivityScBinding>(), CityC
     // Opens the cached PDF in the built-in reader, or downloads it first.
     private fun dush(item0: Item0) {
         // The cache lookup matches URL, title and the current user's id as a string; with no
-        // logged-in user the id becomes the string "null", so such entries are shared only among
+        // logged-in user the id becomes 0, so such entries are shared only among
         // logged-out sessions.
         var ref = LitePal.where(
             "url == ? and type == ? and title == ? and userId = ?",
             item0.pdf_url,
             "pdf",
             item0.manual_name,
-            AccountUtils.getUser()?.user_id.toString()
+            (AccountUtils.getUser()?.user_id ?: 0).toString()
         ).findFirst(DownloadBean::class.java)
         if (ref != null) {
             // A database row whose file has been deleted falls through to a fresh download instead
@@ -136,10 +136,10 @@ class ScActivity : BaseVMActivity<FeedbackViewModel, ActivityScBinding>(), CityC
                     item0.pdf_url,
                     "pdf",
                     item0.manual_name,
-                    AccountUtils.getUser()?.user_id.toString()
+                    (AccountUtils.getUser()?.user_id ?: 0).toString()
                 )
-                // The user id is stored as 0 when no user is logged in, while the lookup compares
-                // against "null", so rows saved then are not found by later lookups.
+                // The user id is stored as 0 when no user is logged in, matching the value the
+                // lookup compares against.
                 ref = DownloadBean(
                     item0.pdf_url,
                     item0.manual_name,
@@ -271,6 +271,9 @@ class ScActivity : BaseVMActivity<FeedbackViewModel, ActivityScBinding>(), CityC
                 onError { code, msg ->
                     dismissLoading()
                     toast(msg)
+                    if (p > 1) {
+                        p--
+                    }
                     // Both refresh and load-more are finished on either outcome, because either
                     // gesture may have started this request and the indicator would otherwise keep
                     // spinning.
