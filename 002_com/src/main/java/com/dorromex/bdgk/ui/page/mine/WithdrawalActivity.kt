@@ -23,7 +23,7 @@ class WithdrawalActivity : BaseVMActivity<WithdrawalViewModel, ActivityWithdrawa
      */
     var money = ""
 
-    // "1" once the entered amount is above limit_money
+    // "1" once the entered amount is above zero and at least limit_money
     var type1 = "0"
 
     /**
@@ -64,7 +64,7 @@ class WithdrawalActivity : BaseVMActivity<WithdrawalViewModel, ActivityWithdrawa
                     binding.tvCommit.setBackgroundResource(R.drawable.bg_25h)
                     type1 = "0"
                 } else {
-                    if (binding.limitMoney.text.toString().toDouble()> limit_money.toDouble()) {
+                    if ((et.toDoubleOrNull() ?: 0.0).let { it > 0 && it >= (limit_money.toDoubleOrNull() ?: 0.0) }) {
                         type1 = "1"
                         binding.tvCommit.setBackgroundResource(R.drawable.bg_25)
                         binding.tvCommit.setTextColor(Color.parseColor("#ffffff"))
@@ -135,6 +135,7 @@ class WithdrawalActivity : BaseVMActivity<WithdrawalViewModel, ActivityWithdrawa
                     binding.tvMoney.text = "可提现" + it.money + "元"
                     binding.limitMoney.setHint("满" + it.limit_money + "元可提现")
                     money = it.money
+                    limit_money = it.limit_money.toString()
                     // isBind keeps its initial value 0 until this succeeds, so commit shows "bind
                     // first" while loading or after an error.
                     set_bind(it.is_bind)
