@@ -58,6 +58,12 @@ class OrganizationActivity :
                 // Any hidden value other than "show", including null data, drops the "学习教材" title
                 // and leaves three titles.
                 titles = arrayListOf("机构简介", "在线课程", "培训课程")
+                if (fragments.size > titles.size) {
+                    fragments.removeAt(2)
+                    binding.viewPager.adapter =
+                        ViewPagerAdapter(supportFragmentManager, lifecycle, fragments)
+                    binding.slidingTabLayout.setViewPager2(binding.viewPager, titles)
+                }
             }
             }
         }
@@ -73,8 +79,8 @@ class OrganizationActivity :
     }
 
     override fun startObserve() {
-        // Tabs are built only after details load successfully. Four fragments are added in a fixed
-        // order; setViewPager2 pairs them with titles by index.
+        // Tabs are built only after details load successfully. One fragment per title is added in a
+        // fixed order; setViewPager2 pairs them with titles by index.
         vm.getInstitutionDetailsData.observeState(this) {
             onError = { _: String, msg: String ->
             dismissLoading()
@@ -97,7 +103,7 @@ class OrganizationActivity :
                 OrganizationBriefIntroductionFragment.genInstance(it?.agency_introduction ?: "")
             )
             fragments.add(OrganizationOnlineCourseFragment.genInstance(id))
-            fragments.add(OrganizationLearningMaterialsFragment.genInstance(id))
+            if (titles.size == 4) fragments.add(OrganizationLearningMaterialsFragment.genInstance(id))
             fragments.add(OrganizationTrainingCourseFragment.genInstance(id))
             binding.viewPager.adapter =
                 ViewPagerAdapter(supportFragmentManager, lifecycle, fragments)
