@@ -106,6 +106,7 @@ class RegisterTrainingCourseActivity : BaseVMActivity<RegisterTrainingCourseView
             }
             onError = { _, msg ->
                 dismissLoading()
+                binding.tvSendCode.isEnabled = true
                 toast(msg)
             }
             // The countdown starts only after the send succeeds; each tick shows the seconds left
