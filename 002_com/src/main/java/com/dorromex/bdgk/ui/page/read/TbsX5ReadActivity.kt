@@ -89,6 +89,7 @@ class TbsX5ReadActivity : BaseVMActivity<TbsX5ReadViewModel, ActivityTbsX5ReadBi
         )
             .callback(object : PermissionUtils.SimpleCallback {
                 override fun onGranted() {
+                    canFinish = false
                     val temp = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         DirManager.getTempDir()
                     } else {
@@ -120,10 +121,10 @@ class TbsX5ReadActivity : BaseVMActivity<TbsX5ReadViewModel, ActivityTbsX5ReadBi
                         var name = ""
                         var pos2 = realUrl.lastIndexOf('.')
 
-                        // Throws if realUrl has no '.' after its last '/', e.g. "a.b/c" gives
-                        // start 4 and end 1; the toast is then only reached for exactly five
+                        // Leaves the name empty if realUrl has no '.' after its last '/', e.g.
+                        // "a.b/c"; the toast is then only reached for exactly five
                         // digits.
-                        name = realUrl.substring(pos + 1, pos2)
+                        if (pos2 > pos) name = realUrl.substring(pos + 1, pos2)
 
                         if (name.length == 5) {
                             var flag = true
