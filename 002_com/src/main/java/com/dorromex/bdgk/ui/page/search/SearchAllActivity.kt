@@ -84,12 +84,12 @@ class SearchAllActivity : BaseVMActivity<SearchAllViewModel, ActivitySearchAllBi
                     // Set before onRefreshData so the refreshed page sees the new keywords.
                     keywords = content
                     // The search reruns only on the page that is showing. index follows
-                    // onPageSelected, with 0 for all, 1 for course, 2 for book and 3 for data.
-                    when (index) {
-                        0 -> allFragment.onRefreshData()
-                        1 -> courseFragment.onRefreshData()
-                        2 -> bookFragment.onRefreshData()
-                        3 -> dataFragment.onRefreshData()
+                    // onPageSelected and selects the page from fragments.
+                    when (fragments.getOrNull(index)) {
+                        allFragment -> allFragment.onRefreshData()
+                        courseFragment -> courseFragment.onRefreshData()
+                        bookFragment -> bookFragment.onRefreshData()
+                        dataFragment -> dataFragment.onRefreshData()
                     }
                     hideSoftInput()
                 }
@@ -131,8 +131,8 @@ class SearchAllActivity : BaseVMActivity<SearchAllViewModel, ActivitySearchAllBi
             onError = { _, _ -> }
             onSuccess = {
                 when {
-                    // Tab titles depend on the hidden flag. Only the value "show" adds the book
-                    // title.
+                    // Tab titles depend on the hidden flag. Only the value "show" keeps the book
+                    // title and page.
                     it?.hidden == "show" -> {
                         binding.slidingTabLayout.setViewPager2(
                             binding.viewPager,
@@ -140,6 +140,9 @@ class SearchAllActivity : BaseVMActivity<SearchAllViewModel, ActivitySearchAllBi
                         )
                     }
                     else -> {
+                        if (fragments.remove(bookFragment)) {
+                            binding.viewPager.adapter?.notifyItemRemoved(2)
+                        }
                         binding.slidingTabLayout.setViewPager2(
                             binding.viewPager,
                             arrayListOf("全部", "课程", "资料")
