@@ -1,5 +1,6 @@
 package com.dorromex.bdgk.utils
 
+import android.app.Activity
 import android.content.Context
 import android.net.TrafficStats
 import android.os.Handler
@@ -15,13 +16,18 @@ class NetWorkSpeedUtils(private val context: Context, private val handler: Handl
 
     private var lastBytes = 0L
     private var lastTime = 0L
+    private var timer: Timer? = null
 
     fun startShowNetSpeed() {
+        timer?.cancel()
         lastBytes = rxBytes()
         lastTime = System.currentTimeMillis()
-        Timer(true).schedule(object : TimerTask() {
+        val t = Timer(true)
+        timer = t
+        t.schedule(object : TimerTask() {
             override fun run() {
-                showNetSpeed()
+                // Ends with the screen that started it; callers keep no reference to stop it.
+                if ((context as? Activity)?.isDestroyed == true) t.cancel() else showNetSpeed()
             }
         }, 1000, 1000)
     }
