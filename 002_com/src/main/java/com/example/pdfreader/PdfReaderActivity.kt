@@ -37,6 +37,7 @@ import java.io.File
 import java.util.ArrayList
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -77,6 +78,10 @@ class PdfReaderActivity : AppCompatActivity() {
     var dis: AlertDialog?=null
 
     var dis2: SeachDialog? = null
+
+    private var thumbJob: Job? = null
+
+    private var outlineJob: Job? = null
 
     lateinit var adapter2:BitmapAdapter
 
@@ -123,8 +128,9 @@ class PdfReaderActivity : AppCompatActivity() {
             // An empty bitmap list means thumbnails have not been generated yet. Otherwise the
             // existing thumbnails are just shown.
             if(bitmap.size == 0){
+                if (thumbJob?.isActive == true) return@setOnClickListener
                 tvDd.visibility = View.VISIBLE
-                MainScope().launch(Dispatchers.IO) {
+                thumbJob = lifecycleScope.launch(Dispatchers.IO) {
                     addBitmap()
                 }
             }else{
@@ -239,8 +245,9 @@ class PdfReaderActivity : AppCompatActivity() {
         if(items.size>0){
             llG2?.visibility = View.VISIBLE
         }else{
+            if (outlineJob?.isActive == true) return
             tvDd.visibility = View.VISIBLE
-            lifecycleScope.launchWhenStarted {
+            outlineJob = lifecycleScope.launchWhenStarted {
                 val outline = withContext(Dispatchers.IO) { loadOutline() }
 
                 if (outline.size == 0) {
@@ -411,17 +418,22 @@ class PdfReaderActivity : AppCompatActivity() {
         // entries. The list is also what this function returns, so the caller sees the same
         // instance.
         items.clear()
-        val inputStream = contentResolver.openInputStream(pdfUri)
-        // If the resolver returns a null stream, nothing is parsed and items stays empty.
-        inputStream?.use { stream ->
-            PDDocument.load(stream).use { doc ->
-                val outline = doc.documentCatalog.documentOutline ?: return@withContext items
-                var node = outline.firstChild
-                while (node != null) {
-                    collectOutline(doc, node, 0, items)
-                    node = node.nextSibling
+        try {
+            val inputStream = contentResolver.openInputStream(pdfUri)
+            // If the resolver returns a null stream, nothing is parsed and items stays empty.
+            inputStream?.use { stream ->
+                PDDocument.load(stream).use { doc ->
+                    val outline = doc.documentCatalog.documentOutline ?: return@withContext items
+                    var node = outline.firstChild
+                    while (node != null) {
+                        collectOutline(doc, node, 0, items)
+                        node = node.nextSibling
+                    }
                 }
             }
+        }catch (e:Exception){
+            Log.e("loadOutline",e.localizedMessage)
+            items.clear()
         }
         items
     }
