@@ -70,7 +70,12 @@ public class CatonMonitor {
             status = handler.hasCallbacks(checkTask);
             Logger.logInfo("bHas-----11111------->>>>>>>>>", status + "");
         } else {
-            status = invokeBooleanMethod(handler, "hasCallbacks", checkTask);
+            try {
+                Method hasCallbacks = Handler.class.getMethod("hasCallbacks", Runnable.class);
+                status = (boolean) hasCallbacks.invoke(handler, checkTask);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             Logger.logInfo("bHas------22222------>>>>>>>>>", status + "");
         }
 
