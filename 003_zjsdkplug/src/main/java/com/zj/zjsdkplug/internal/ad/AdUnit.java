@@ -569,7 +569,7 @@ public class AdUnit implements com.zj.zjsdkplug.internal.session.AdSession {
 
     /**
      * The status report is sent only when forced. The handler and frequency notifications are sent
-     * every time. requestInfo must be non-null whenever a handler is attached.
+     * every time. Without request info the handler receives a null trade id.
      */
     public void reportEnd(boolean force) {
         if (force) {
@@ -577,8 +577,8 @@ public class AdUnit implements com.zj.zjsdkplug.internal.session.AdSession {
         }
         if (listener != null) {
             // fall back to the slot id when no trade id was received
-            String tid = requestInfo.tradeId;
-            if (TextUtils.isEmpty(tid)) {
+            String tid = requestInfo != null ? requestInfo.tradeId : null;
+            if (TextUtils.isEmpty(tid) && requestInfo != null) {
                 tid = requestInfo.slotId;
             }
             listener.reportError(6, 0, tid, null);
