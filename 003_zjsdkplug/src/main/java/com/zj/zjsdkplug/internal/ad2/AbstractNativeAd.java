@@ -221,7 +221,7 @@ public abstract class AbstractNativeAd extends ZJNativeAd implements AdResponseH
     }
 
     public final void bindVideoView(@NonNull ViewGroup videoParent, @NonNull ZJNativeAdVideoListener listener, boolean muted) {
-        bindVideoView(videoParent, listener, true, false);
+        bindVideoView(videoParent, listener, muted, false);
     }
 
     /**
