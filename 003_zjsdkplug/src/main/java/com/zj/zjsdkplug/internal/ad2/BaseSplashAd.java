@@ -132,7 +132,7 @@ public abstract class BaseSplashAd extends ZJSplashAd implements AdResponseHandl
     @Override
     public final void onShown() {
         if (!reported.get()) {
-            onClicked();
+            markShown();
         }
     }
 
