@@ -105,10 +105,6 @@ public abstract class ContentAdBase extends ZJContentAd implements AdResponseHan
     }
 
     final public Fragment getFragmentObject() {
-        // Taking the fragment object drops the interaction listener, so show and error events stop
-        // reaching the caller from then on.
-        interactionListener = null;
-
         if (fragment == null) {
             fragment = createFragment();
         }
