@@ -244,7 +244,7 @@ public abstract class NativeExpressAdBase extends ZJNativeExpressAd implements A
                         interactionListener.onNativeExpressAdRenderSuccess((View) extra);
                     } else {
                         interactionListener.onNativeExpressAdShowError(993006,
-                                "Class <" + extra.getClass().getSimpleName() + "> cannot be cast to class View");
+                                "Class <" + (extra == null ? "null" : extra.getClass().getSimpleName()) + "> cannot be cast to class View");
                     }
                 }
                 break;
