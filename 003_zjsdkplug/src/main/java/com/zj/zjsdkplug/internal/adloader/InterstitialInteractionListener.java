@@ -27,10 +27,10 @@ public class InterstitialInteractionListener implements ZJInterstitialAdInteract
 
     @Override
     public void onInterstitialAdClose() {
-        // A show error only takes effect when the ad later closes, and is then reported with the
-        // reward-failure code.
+        // A show error is reported when it occurs, with the reward-failure code, so a later close
+        // adds nothing.
         if (showFailed) {
-            loadListener.callback.apply(AdLoader.REWARD_FAIL_CODE, AdLoader.REWARD_FAIL_MESSAGE);
+            return;
         } else {
             loadListener.callback.apply(AdLoader.CLOSED_CODE, null);
         }
@@ -45,5 +45,6 @@ public class InterstitialInteractionListener implements ZJInterstitialAdInteract
     @Override
     public void onInterstitialAdShowError(int i, @NonNull String s) {
         showFailed = true;
+        loadListener.callback.apply(AdLoader.REWARD_FAIL_CODE, AdLoader.REWARD_FAIL_MESSAGE);
     }
 }
