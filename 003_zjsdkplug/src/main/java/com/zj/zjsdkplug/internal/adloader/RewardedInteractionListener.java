@@ -47,7 +47,8 @@ public class RewardedInteractionListener implements ZJRewardedAdInteractionListe
 
     @Override
     public void onRewardedAdShowError(int i, @NonNull String s) {
-        // A show error clears any earlier verification, so the later close reports failure.
+        // A show error clears any earlier verification and reports failure, since no close follows.
         rewardVerified = false;
+        loadListener.callback.apply(AdLoader.REWARD_FAIL_CODE, AdLoader.REWARD_FAIL_MESSAGE);
     }
 }
