@@ -385,6 +385,7 @@ public class NativeAdView extends FrameLayout {
     public void stopCountdown() {
         if (countdown != null) {
             try {
+                countdown.cancel();
                 countdown.onFinish();
             } catch (Throwable throwable) {
                 Logger.logThrowable(throwable);
