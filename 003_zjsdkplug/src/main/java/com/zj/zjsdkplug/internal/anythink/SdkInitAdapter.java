@@ -82,7 +82,7 @@ public class SdkInitAdapter extends AdAdapter {
             // are in place when the SDK starts.
             onDetachChanged(PrefsStore.InstanceHolder.INSTANCE.isPersonalRecommend());
             onAdReady(config);
-            if (config.enabled) {
+            if (isPersonalizedAd()) {
                 AdContext context = AdContext.AppSettingsHolder.instance;
                 ATSDK.setNetworkLogDebug(context.isLogEnabled());
                 ATSDK.init(context.getContext(), config.codeId, config.appId);
