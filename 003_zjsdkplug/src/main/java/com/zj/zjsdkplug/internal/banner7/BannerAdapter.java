@@ -197,6 +197,10 @@ public class BannerAdapter extends NativeExpressAdBase implements KsBannerAd.Ban
         try {
             // The view is handed to the session without being attached anywhere.
             final View banner = this.ad.getView(activity, this, createPlayConfig());
+            if (banner == null) {
+                onAdShowError(993006, "getBannerView return null");
+                return;
+            }
             getAdDataOrEmpty().attachView(banner);
         } catch (Throwable e) {
             Logger.errorWithStack(ERROR_PREFIX, "getView error", e);
