@@ -41,4 +41,18 @@ public class WmfReaderTest {
         assertEquals(0xFFFF0000, target.getBitmap().getPixel(25, 50));
         assertEquals(0, target.getBitmap().getPixel(75, 50));
     }
+
+    @Test
+    public void aRecordOfAnotherTypeIsPassedOver() throws Exception {
+        ints(1, 88, 0, 0, 99, 99, 0, 0, 0, 0, 0x464D4520, 0x10000, 212, 7, 2, 0, 0, 0, 1000, 1000, 264, 264);
+        ints(39, 24, 1, 0, 0x000000FF, 0);
+        ints(37, 12, 1);
+        ints(37, 12, 0x80000008);
+        ints(200, 12, 0); // a record type the player does not draw
+        ints(43, 24, 0, 0, 50, 100);
+        ints(14, 20, 0, 16, 20);
+        DibTarget target = new DibTarget(100, 100);
+        new WmfReader().read(new ByteArrayInputStream(out.toByteArray()), target);
+        assertEquals(0xFFFF0000, target.getBitmap().getPixel(25, 50));
+    }
 }
