@@ -71,4 +71,17 @@ public class DocumentBufferedInputStreamTest {
         bigIn.reset();
         assertArrayEquals(Arrays.copyOf(big, 1000), readAll(bigIn, 1000));
     }
+
+    @Test
+    public void readsTheLastByteOfABlockPlusOne() throws Exception {
+        byte[] small = pattern(65);
+        DirectoryNode root = fileSystem(small, pattern(5000));
+        DocumentBufferedInputStream in =
+                new DocumentBufferedInputStream((DocumentEntry) root.getEntry("Small"));
+        ByteArrayOutputStream read = new ByteArrayOutputStream();
+        for (int b = in.read(); b != -1; b = in.read()) {
+            read.write(b);
+        }
+        assertArrayEquals(small, read.toByteArray());
+    }
 }
