@@ -41,4 +41,17 @@ public class TreeLayoutTest {
         Constraint width = tree.findConstraint(constraints, "node", "w", 1.0F);
         assertEquals(250.0, tree.measure(width, shape), 0.001);
     }
+
+    @Test(timeout = 10000)
+    public void textOfTwoRunsMeetsAShapeParagraphWithoutRuns() {
+        XmlNode text = new XmlNode("p");
+        for (int i = 0; i < 2; i++) {
+            XmlNode run = new XmlNode("r");
+            run.addChild(new XmlNode("t"));
+            text.addChild(run);
+        }
+        XmlNode shape = new XmlNode("p");
+        new LayoutTraverser().matchRunChildren(text, shape);
+        assertEquals(0, shape.childNodes.size());
+    }
 }
