@@ -74,4 +74,35 @@ public class DocReaderTest {
         }
         assertEquals(ErrorCode.OFFICE_XML, open(docx));
     }
+
+    @Test
+    public void secondBookOpensOnTheSameReader() throws Exception {
+        File docx = tmp.newFile("report.doc");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(docx))) {
+            zip.putNextEntry(new ZipEntry("[Content_Types].xml"));
+            zip.write("<Types/>".getBytes("UTF-8"));
+            zip.closeEntry();
+        }
+        File doc = tmp.newFile("sample.doc");
+        try (InputStream in = getClass().getResourceAsStream("/reader/sample.doc")) {
+            Files.copy(in, doc.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        DocReader reader = new DocReader();
+        reader.setLibsPath(tmp.getRoot().getPath(), tmp.getRoot().getPath());
+        reader.openBook(docx.getPath(), null);
+        long end = System.currentTimeMillis() + 20000;
+        while (reader.loadState == ErrorCode.NONE && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertEquals(ErrorCode.OFFICE_XML, reader.loadState);
+        File html = new File(tmp.getRoot(), "docreader/docreader.html");
+        reader.openBook(doc.getPath(), null);
+        String text = "";
+        end = System.currentTimeMillis() + 20000;
+        while (!text.endsWith("</html>") && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            text = html.exists() ? new String(Files.readAllBytes(html.toPath()), "UTF-8").trim() : "";
+        }
+        assertTrue(text, text.contains("Cell B</span>"));
+    }
 }
