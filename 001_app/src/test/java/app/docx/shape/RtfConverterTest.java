@@ -44,6 +44,16 @@ public class RtfConverterTest {
         try (InputStream in = getClass().getResourceAsStream("/reader/" + sample)) {
             Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
+        return open(file);
+    }
+
+    private RendererHandle loadText(String rtf) throws Exception {
+        File file = folder.newFile("text.rtf");
+        Files.write(file.toPath(), rtf.getBytes("US-ASCII"));
+        return open(file);
+    }
+
+    private RendererHandle open(File file) throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         DocxReaderImpl reader = new DocxReaderImpl();
         reader.setActivity(activity);
@@ -93,5 +103,13 @@ public class RtfConverterTest {
 
         // fs36 = 18 pt = 24 px at 96 px an inch
         assertEquals(24f, runsOf(handle, 1).get(0).style.format.fontSize, 0.01f);
+    }
+
+    @Test
+    public void pageBreakEndsTheParagraph() throws Exception {
+        RendererHandle handle = loadText("{\\rtf1\\ansi\\pard\\plain One\\page Two\\par}");
+
+        assertFalse(text(handle, 0), text(handle, 0).contains("Two"));
+        assertEquals("Two", text(handle, 1));
     }
 }
