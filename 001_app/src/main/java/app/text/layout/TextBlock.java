@@ -1036,7 +1036,7 @@ public class TextBlock {
                 // full-width slot, the shape is forced in as wrapped. In both cases the line does
                 // not break.
                 if (allRunsFit()) {
-                    if (this.lines[0].bottom != 0.0f && indentOffset != 0.0f || this.lines[0].getWidth() != right - left) {
+                    if (this.lines[0].getWidth() != right - left) {
                         float nextY = Math.max(this.lines[0].bottom, this.top) + 1.0f + this.lineGap;
                         this.lines = null;
                         this.lineCursor = 0;
