@@ -57,4 +57,25 @@ public class TextLayoutTest {
         assertEquals("alpha beta gamma delta epsilon", text.toString());
         assertTrue(bounds.y > 0);
     }
+
+    @Test
+    public void anIndentWiderThanANarrowBoxStillPlacesTheCharacter() {
+        Anchor area = new Anchor() {
+            @Override
+            public TextLine[] layoutLines(LayoutBox box, Object excluding) {
+                TextLine[] lines = super.layoutLines(box, excluding);
+                for (TextLine line : lines) {
+                    line.setCursor(null);
+                    line.bottom = box.bottom;
+                }
+                return lines;
+            }
+        };
+        TextNode run = new TextNode("W");
+        TextBlock block = new TextBlock();
+        // a first-line indent of 30 in a box 20 wide: indent plus the character never fits
+        block.setIndent(30f);
+        block.placeChar(run, 0, 8f, area, new ParagraphProperties(), 0f, 20f, 0f);
+        assertEquals("W", block.getText());
+    }
 }
