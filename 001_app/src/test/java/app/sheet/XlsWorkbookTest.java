@@ -173,6 +173,32 @@ public class XlsWorkbookTest {
     }
 
     @Test
+    public void aCellEditedTwiceIsSavedWithTheEditLeftByAnUndo() throws Exception {
+        ExcelReaderContext context = open(SAMPLE);
+        context.openBook();
+        SheetReader sheet = context.getLoader().getSheetAt(0);
+        context.switchSheet(0);
+        for (String value : new String[] {"99", "50"}) {
+            Bundle edit = new Bundle();
+            edit.putInt("sheet", 0);
+            edit.putInt("row", 3);
+            edit.putInt("col", 2);
+            edit.putString("text", value);
+            context.handleModificationEvent(edit);
+        }
+        sheet.revert(false, null);
+        assertEquals("99", sheet.getRowAt(3).getCell(2).getText());
+
+        File saved = new File(folder.getRoot(), "saved.xlsx");
+        Bundle params = new Bundle();
+        params.putString("destfile", saved.getPath());
+        assertEquals(0, context.getLoader().flush(params).getInt("errcode", -1));
+        try (InputStream in = new FileInputStream(saved)) {
+            assertEquals(99.0, new XSSFWorkbook(in).getSheetAt(0).getRow(2).getCell(1).getNumericCellValue(), 0);
+        }
+    }
+
+    @Test
     public void aPasswordProtectedXlsOpensOnlyAfterItsPassword() throws Exception {
         File protectedFile = folder.newFile("protected.xls");
         HSSFWorkbook workbook = new HSSFWorkbook(new FileInputStream(SAMPLE));
