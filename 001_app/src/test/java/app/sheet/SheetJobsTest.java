@@ -252,6 +252,27 @@ public class SheetJobsTest {
     }
 
     @Test
+    public void aRevertedFormulaEditKeepsTheSumAndAClearedSumStaysEmpty() throws Exception {
+        ExcelReaderContext context = open("formula.xlsx");
+
+        context.handleModificationEvent(edit(5, 2, "=B2"));
+        context.handleRevertEvent(new Bundle());
+        context.handleModificationEvent(edit(2, 2, "9"));
+        assertEquals("29", text(context, 0, 5, 2));
+        context.handleModificationEvent(edit(5, 2, ""));
+        context.handleModificationEvent(edit(3, 2, "1"));
+        assertEquals("", text(context, 0, 5, 2));
+    }
+
+    @Test
+    public void csvCountsOfOneAndZeroShowAsNumbers() throws Exception {
+        ExcelReaderContext context = open("counts.csv");
+
+        assertEquals("1", text(context, 0, 2, 2));
+        assertEquals("0", text(context, 0, 3, 2));
+    }
+
+    @Test
     public void textTypedIntoATappedCellIsSavedByTheSaveAction() throws Exception {
         open("formula.xlsx");
 
