@@ -16,6 +16,7 @@ public final class BrowserLauncher {
     public static boolean open(Context context, File file, String downloadTip, String appId, String channelId,
             String posId, boolean showTip) {
         String url = UrlBuilder.append("qb://filesdk/reader", "appId=" + appId);
+        url = UrlBuilder.append(url, "fileUri=" + QbLauncher.getFileUri(context, file));
         boolean opened = QbLauncher.launch(context, file, "", downloadTip, channelId, posId, url);
         if (!opened && showTip) {
             Toast.makeText(context, downloadTip, Toast.LENGTH_LONG).show();
