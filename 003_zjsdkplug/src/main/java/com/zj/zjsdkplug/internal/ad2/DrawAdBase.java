@@ -252,7 +252,7 @@ public abstract class DrawAdBase extends ZJDrawAd implements AdResponseHandler {
                         interactionListener.onDrawAdRenderSuccess((View) extra);
                     } else {
                         interactionListener.onDrawAdRenderFailed(993006,
-                                "Class <" + extra.getClass().getSimpleName() + "> cannot be cast to class View");
+                                "Class <" + (extra == null ? "null" : extra.getClass().getSimpleName()) + "> cannot be cast to class View");
                     }
                 }
                 break;
