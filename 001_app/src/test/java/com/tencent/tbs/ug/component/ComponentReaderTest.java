@@ -119,6 +119,15 @@ public class ComponentReaderTest extends ReaderTestBase {
     }
 
     @Test
+    public void ownDialogGoesWhenTheHostClosesTheReader() throws Exception {
+        open("sample-utf8.txt", "txt", null);
+        FileReaderDialog dialog = (FileReaderDialog) ShadowDialog.getLatestDialog();
+
+        reader.destroy();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
     public void ofdOpensThroughItsReaderWithPageCount() throws Exception {
         assertEquals(CallbackHolder.OPEN_OK, open("sample.ofd", "ofd"));
 
