@@ -351,6 +351,25 @@ public class TxtEpubReaderTest {
     }
 
     @Test
+    public void encryptedBookDrawsOffScreenWithItsKey() throws Exception {
+        Bundle open = new Bundle();
+        open.putString("Path", writeEncryptedBook("a-book-key").getPath());
+        open.putInt("SpineId", 1);
+        open.putString("EncryptKey", "a-book-key");
+        reader.doAction(45, open, null);
+        assertEquals(0, openResult());
+
+        // The page picture is drawn by a second core on the same book, which needs the key too.
+        Bundle size = new Bundle();
+        size.putInt("Width", WIDTH);
+        size.putInt("Height", HEIGHT);
+        Bitmap page = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
+        page.eraseColor(Color.WHITE);
+        reader.drawPageBitmap(size, page);
+        assertTrue(darkPixels(page, 0, HEIGHT) > 20);
+    }
+
+    @Test
     public void brokenEpubReportsAnOpenError() throws Exception {
         File notZip = tmp.newFile("broken.epub");
         Files.write(notZip.toPath(), "not a zip".getBytes("UTF-8"));
