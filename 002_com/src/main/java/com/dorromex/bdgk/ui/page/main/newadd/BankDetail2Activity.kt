@@ -47,10 +47,10 @@ class BankDetail2Activity : BaseVMActivity<MyOrderViewModel, ActivityDetail2Bind
 
     private fun dush() {
         // The lookup keys on url, type, title and user, so the same PDF is cached separately for
-        // each user; a logged-out user matches the literal "null".
+        // each user; a logged-out user matches the 0 saved for no user.
         val findFirst = LitePal.where(
             "url == ? and type == ? and title == ? and userId = ?",
-            pdf_url, "pdf", bt, "${AccountUtils.user?.user_id}"
+            pdf_url, "pdf", bt, "${AccountUtils.user?.user_id ?: 0}"
         ).findFirst(DownloadBean::class.java)
         // A cached record is reused only if its file is still on disk; a missing file falls
         // through to a fresh download.
@@ -78,11 +78,10 @@ class BankDetail2Activity : BaseVMActivity<MyOrderViewModel, ActivityDetail2Bind
                         pdf_url,
                         "pdf",
                         bt,
-                        "${AccountUtils.user?.user_id}"
+                        "${AccountUtils.user?.user_id ?: 0}"
                     )
 
-                    // A missing user is stored as 0, while the lookup text is "null", so a record
-                    // saved without a user never matches later.
+                    // A missing user is stored as 0, the value the lookup uses for no user.
                     val downloadBean =
                         DownloadBean(
                             pdf_url,
