@@ -52,10 +52,10 @@ class BankDetail3Activity : BaseVMActivity<MyOrderViewModel, ActivityDetail2Bind
     /** Opens the cached PDF if it is still on disk, otherwise downloads it first. */
     private fun dush() {
         // The cache row is keyed on url, type "pdf", title and user id together, so the same URL
-        // saved under another title or account is not reused. With no logged-in user the id string
-        // becomes "null", which matches no saved row.
+        // saved under another title or account is not reused. With no logged-in user the id is 0,
+        // as saved below.
         val listbean =
-            LitePal.where("url == ? and type == ? and title == ? and userId = ?", pdf_url, "pdf",bt,AccountUtils.user?.user_id.toString())
+            LitePal.where("url == ? and type == ? and title == ? and userId = ?", pdf_url, "pdf",bt,(AccountUtils.user?.user_id ?: 0).toString())
                 .findFirst(DownloadBean::class.java)
 
         if (listbean != null) {
@@ -80,13 +80,12 @@ class BankDetail3Activity : BaseVMActivity<MyOrderViewModel, ActivityDetail2Bind
                         // from disk leaves one record per key, not two.
                         LitePal.deleteAll(
                             DownloadBean::class.java, "url == ? and type == ? and title == ? and userId = ?",
-                            pdf_url, "pdf",bt,AccountUtils.user?.user_id.toString()
+                            pdf_url, "pdf",bt,(AccountUtils.user?.user_id ?: 0).toString()
                         )
 
 
 
-                        // A missing user is stored as id 0, while the lookup above queries "null",
-                        // so such rows are never found again.
+                        // A missing user is stored as id 0, the value the lookup above queries.
                         val downloadBean = DownloadBean(pdf_url, bt, it, "pdf", AccountUtils.user?.user_id ?: 0)
                         downloadBean.save()
 
@@ -121,7 +120,7 @@ class BankDetail3Activity : BaseVMActivity<MyOrderViewModel, ActivityDetail2Bind
                         pdf_url,
                         "pdf",
                         bt,
-                        AccountUtils.user?.user_id.toString()
+                        (AccountUtils.user?.user_id ?: 0).toString()
                     )
 
 
