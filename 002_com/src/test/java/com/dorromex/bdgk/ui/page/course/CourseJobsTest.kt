@@ -1,9 +1,12 @@
 package com.dorromex.bdgk.ui.page.course
 
+import android.content.Intent
 import com.dorromex.bdgk.BackendRule
 import com.dorromex.bdgk.data
 import com.dorromex.bdgk.settle
 import com.dorromex.bdgk.ui.page.course.confirm.CourseConfirmOrderViewModel
+import com.dorromex.bdgk.ui.page.course.details.CourseDetailsActivity
+import com.dorromex.bdgk.ui.page.course.details.CourseDetailsActivityInitViewClosure4x1
 import com.dorromex.bdgk.ui.page.course.details.CourseDetailsViewModel
 import com.dorromex.bdgk.ui.page.course.details.catalogue.CatalogueViewModel
 import com.dorromex.bdgk.ui.page.course.details.comment.CommentViewModel
@@ -11,12 +14,14 @@ import com.dorromex.bdgk.ui.page.course.details.evaluate.EvaluateCourseViewModel
 import com.dorromex.bdgk.ui.page.course.details.teachingMaterial.materialTeachingMaterial.confirm.MaterialTeachingMaterialConfirmOrderViewModel
 import com.dorromex.bdgk.ui.page.course.details.teachingMaterial.virtualTextbook.VirtualTextbookViewModel
 import com.dorromex.bdgk.ui.page.course.details.teachingMaterial.virtualTextbook.confirm.VirtualTextbookConfirmOrderViewModel
+import com.dorromex.bdgk.waitFor
 import com.dorromex.libs.state.StateData
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -79,6 +84,18 @@ class CourseJobsTest {
         // A second claim is refused with the server's reason.
         vm.payCourseOrders("course_id" to 102, "use_gold_coins" to 0)
         assertEquals("您已购买该课程", (settle(vm.payCourseOrdersData) as StateData.Error).msg)
+    }
+
+    @Test
+    fun claimingAFreeCourseOnItsScreenKeepsItsFiveTabs() {
+        backend.signIn()
+        val screen = Robolectric.buildActivity(CourseDetailsActivity::class.java, Intent().putExtra("id", 102)).setup().get()
+        waitFor("the course's tabs") { screen.courseBean != null }
+        assertEquals(5, screen.binding.viewPager.adapter!!.itemCount)
+        // what the claim dialog of the play button runs; the course is then loaded again
+        CourseDetailsActivityInitViewClosure4x1(screen).invoke()
+        waitFor("the course reloaded as bought") { (screen.vm.getCourseInfoData.value as? StateData.Success)?.data?.is_buy == 1 }
+        assertEquals(5, screen.binding.viewPager.adapter!!.itemCount)
     }
 
     @Test
