@@ -4,6 +4,7 @@ import com.dorromex.bdgk.BackendRule
 import com.dorromex.bdgk.data
 import com.dorromex.bdgk.errorMsg
 import com.dorromex.bdgk.settle
+import com.dorromex.bdgk.waitFor
 import com.dorromex.bdgk.ui.page.logistics.LogisticsViewModel
 import com.dorromex.bdgk.ui.page.message.MessageViewModel
 import com.dorromex.libs.state.StateData
@@ -12,6 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -134,5 +136,18 @@ class MineJobsTest {
         val details = TuitionDetailsViewModel()
         details.getData("page" to 1, "type" to 1)
         assertEquals(listOf("10.00"), data(details.getData).map { it.money })
+    }
+
+    @Test
+    fun theWithdrawalScreenChecksTheAmountAsItIsTyped() {
+        val screen = Robolectric.buildActivity(WithdrawalActivity::class.java).setup().get()
+        waitFor("the balance and the least amount") { screen.binding.limitMoney.hint?.toString() == "满10.00元可提现" }
+        screen.binding.limitMoney.setText(".")
+        assertEquals("0", screen.type1)
+        screen.binding.limitMoney.setText("9.99")
+        assertEquals("0", screen.type1)
+        // the least amount itself can be withdrawn, as above
+        screen.binding.limitMoney.setText("10")
+        assertEquals("1", screen.type1)
     }
 }
