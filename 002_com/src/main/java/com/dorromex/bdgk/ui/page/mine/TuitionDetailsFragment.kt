@@ -13,6 +13,8 @@ import com.dorromex.libs.state.ResultBuilder
 import com.dorromex.libs.state.StateData
 
 class TuitionDetailsFragment(var type: Int) : BaseVMFragment<TuitionDetailsViewModel, FragmentTuitionDetailsBinding>() {
+    constructor() : this(0)
+
     var list = ArrayList<GoldCoinDetails>()
     override fun initView(savedInstanceState: Bundle?) {
     }
