@@ -24,5 +24,4 @@ public class RowModel {
     public TableRowProperties getHeightProps() { return heightProps; }
     public TableBorders2 getTableProps() { return tableProps; }
     public int getLevel() { return level; }
-    public void setLevel(int level) { this.level = level; }
 }
