@@ -133,26 +133,26 @@ public class XlsWorkbookTest {
         assertEquals(17f, sheet.getRowAt(2).getTop(), 0.01f);
     }
 
+    /** The host's modification event: text typed into a cell of the first sheet. */
+    private static void type(ExcelReaderContext context, int row, int col, String text) {
+        Bundle edit = new Bundle();
+        edit.putInt("sheet", 0);
+        edit.putInt("row", row);
+        edit.putInt("col", col);
+        edit.putString("text", text);
+        context.handleModificationEvent(edit);
+    }
+
     @Test
     public void anEditIsSavedAsXlsx() throws Exception {
         ExcelReaderContext context = open(SAMPLE);
         context.openBook();
         SheetReader sheet = context.getLoader().getSheetAt(0);
         context.switchSheet(0);
-        Bundle edit = new Bundle();
-        edit.putInt("sheet", 0);
-        edit.putInt("row", 3);
-        edit.putInt("col", 2);
-        edit.putString("text", "99");
-        context.handleModificationEvent(edit);
+        type(context, 3, 2, "99");
         assertEquals("99", sheet.getRowAt(3).getCell(2).getText());
         // a text edit joins the workbook's shared strings
-        Bundle text = new Bundle();
-        text.putInt("sheet", 0);
-        text.putInt("row", 3);
-        text.putInt("col", 1);
-        text.putString("text", "Quince");
-        context.handleModificationEvent(text);
+        type(context, 3, 1, "Quince");
         assertEquals(Arrays.asList("Name Count Price", "Apple 4 2.5", "Quince 99 3"),
                 texts(context, sheet).subList(0, 3));
         assertTrue(sheet.isFrozen());
@@ -178,14 +178,8 @@ public class XlsWorkbookTest {
         context.openBook();
         SheetReader sheet = context.getLoader().getSheetAt(0);
         context.switchSheet(0);
-        for (String value : new String[] {"99", "50"}) {
-            Bundle edit = new Bundle();
-            edit.putInt("sheet", 0);
-            edit.putInt("row", 3);
-            edit.putInt("col", 2);
-            edit.putString("text", value);
-            context.handleModificationEvent(edit);
-        }
+        type(context, 3, 2, "99");
+        type(context, 3, 2, "50");
         sheet.revert(false, null);
         assertEquals("99", sheet.getRowAt(3).getCell(2).getText());
 

@@ -32,6 +32,10 @@ public class DocReaderTest {
     private ErrorCode open(File file) throws Exception {
         DocReader reader = new DocReader();
         reader.setLibsPath(tmp.getRoot().getPath(), tmp.getRoot().getPath());
+        return open(reader, file);
+    }
+
+    private ErrorCode open(DocReader reader, File file) throws Exception {
         reader.openBook(file.getPath(), null);
         long end = System.currentTimeMillis() + 20000;
         while (reader.loadState == ErrorCode.NONE && System.currentTimeMillis() < end) {
@@ -64,41 +68,36 @@ public class DocReaderTest {
         reader.doAction(43, false, null);
     }
 
-    @Test
-    public void docxGivenAsDocIsReportedAsOfficeXml() throws Exception {
+    /** An Office Open XML package under a .doc name. */
+    private File docxNamedDoc() throws Exception {
         File docx = tmp.newFile("report.doc");
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(docx))) {
             zip.putNextEntry(new ZipEntry("[Content_Types].xml"));
             zip.write("<Types/>".getBytes("UTF-8"));
             zip.closeEntry();
         }
-        assertEquals(ErrorCode.OFFICE_XML, open(docx));
+        return docx;
+    }
+
+    @Test
+    public void docxGivenAsDocIsReportedAsOfficeXml() throws Exception {
+        assertEquals(ErrorCode.OFFICE_XML, open(docxNamedDoc()));
     }
 
     @Test
     public void secondBookOpensOnTheSameReader() throws Exception {
-        File docx = tmp.newFile("report.doc");
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(docx))) {
-            zip.putNextEntry(new ZipEntry("[Content_Types].xml"));
-            zip.write("<Types/>".getBytes("UTF-8"));
-            zip.closeEntry();
-        }
+        File docx = docxNamedDoc();
         File doc = tmp.newFile("sample.doc");
         try (InputStream in = getClass().getResourceAsStream("/reader/sample.doc")) {
             Files.copy(in, doc.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         DocReader reader = new DocReader();
         reader.setLibsPath(tmp.getRoot().getPath(), tmp.getRoot().getPath());
-        reader.openBook(docx.getPath(), null);
-        long end = System.currentTimeMillis() + 20000;
-        while (reader.loadState == ErrorCode.NONE && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-        assertEquals(ErrorCode.OFFICE_XML, reader.loadState);
+        assertEquals(ErrorCode.OFFICE_XML, open(reader, docx));
         File html = new File(tmp.getRoot(), "docreader/docreader.html");
         reader.openBook(doc.getPath(), null);
         String text = "";
-        end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 20000;
         while (!text.endsWith("</html>") && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             text = html.exists() ? new String(Files.readAllBytes(html.toPath()), "UTF-8").trim() : "";

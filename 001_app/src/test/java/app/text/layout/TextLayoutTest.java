@@ -23,19 +23,26 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TextLayoutTest {
 
-    @Test
-    public void aParagraphWiderThanItsBoxBreaksIntoLines() {
-        // a plain area: one slot per band, its whole width free
-        Anchor area = new Anchor() {
+    /** A plain area: one slot per band, its whole width free; lines end at the box's bottom when asked. */
+    private static Anchor plainArea(final boolean toBoxBottom) {
+        return new Anchor() {
             @Override
             public TextLine[] layoutLines(LayoutBox box, Object excluding) {
                 TextLine[] lines = super.layoutLines(box, excluding);
                 for (TextLine line : lines) {
                     line.setCursor(null);
+                    if (toBoxBottom) {
+                        line.bottom = box.bottom;
+                    }
                 }
                 return lines;
             }
         };
+    }
+
+    @Test
+    public void aParagraphWiderThanItsBoxBreaksIntoLines() {
+        Anchor area = plainArea(false);
         TextNode run = new TextNode("alpha beta gamma delta epsilon");
         final List<TextBlock> laidOut = new ArrayList<>();
         TextLayout layout = new TextLayout(new DocumentContext());
@@ -60,17 +67,7 @@ public class TextLayoutTest {
 
     @Test
     public void anIndentWiderThanANarrowBoxStillPlacesTheCharacter() {
-        Anchor area = new Anchor() {
-            @Override
-            public TextLine[] layoutLines(LayoutBox box, Object excluding) {
-                TextLine[] lines = super.layoutLines(box, excluding);
-                for (TextLine line : lines) {
-                    line.setCursor(null);
-                    line.bottom = box.bottom;
-                }
-                return lines;
-            }
-        };
+        Anchor area = plainArea(true);
         TextNode run = new TextNode("W");
         TextBlock block = new TextBlock();
         // a first-line indent of 30 in a box 20 wide: indent plus the character never fits
