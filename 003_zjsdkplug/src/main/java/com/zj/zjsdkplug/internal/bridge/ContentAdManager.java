@@ -71,6 +71,9 @@ public class ContentAdManager {
                     containerView.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (containerView == null || containerView.getParent() == null) {
+                                return;
+                            }
                             ((ViewGroup) containerView.getParent()).removeView(containerView);
                             containerView = null;
                             contentAd = null;
@@ -175,6 +178,9 @@ public class ContentAdManager {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (ContentAdManager.contentAd == null || ContentAdManager.containerView == null) {
+                            return;
+                        }
                         ContentAdManager.contentAd.showAd((FragmentActivity) activity, ContentAdManager.containerView.getId());
                     }
                 });
