@@ -44,12 +44,18 @@ public class FloatAdManager {
             if (floatContainer == null || floatContainer.getParent() == null) {
                 code = 7;
             } else {
-                floatContainer.post(new Runnable() {
+                final FrameLayout container = floatContainer;
+                container.post(new Runnable() {
                     @Override
                     public void run() {
-                        floatContainer.removeAllViews();
-                        ((ViewGroup) floatContainer.getParent()).removeView(floatContainer);
-                        floatContainer = null;
+                        container.removeAllViews();
+                        ViewGroup parent = (ViewGroup) container.getParent();
+                        if (parent != null) {
+                            parent.removeView(container);
+                        }
+                        if (floatContainer == container) {
+                            floatContainer = null;
+                        }
                     }
                 });
             }
