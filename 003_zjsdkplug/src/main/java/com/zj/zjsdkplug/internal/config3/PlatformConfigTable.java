@@ -42,10 +42,11 @@ public class PlatformConfigTable {
     }
 
     public final void parseAds(JSONArray array) {
-        // With an empty array adsByKey stays null, so getAd and toJsonString would throw
-        // NullPointerException.
+        // With an empty array adsByKey is left as an empty map, so getAd and toJsonString still
+        // work.
         if (array.length() <= 0) {
             Logger.logInfo("ZjSdk", Logger.formatMessage(TAG,"empty JSONArray"));
+            adsByKey = new HashMap<>();
         } else {
             adsByKey = new HashMap<>();
             for (int i = 0; i < array.length(); i++) {
