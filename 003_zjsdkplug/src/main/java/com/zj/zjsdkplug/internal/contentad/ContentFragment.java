@@ -95,6 +95,9 @@ public class ContentFragment extends Fragment implements CpuAdView.CpuAdViewInte
         if (cpuAdView != null) {
             cpuAdView.onDestroy();
         }
+        // Callbacks are dropped with the fragment; a recreated view keeps the registered ones.
+        pageCallback = null;
+        videoCallback = null;
     }
 
     @Override
@@ -103,17 +106,14 @@ public class ContentFragment extends Fragment implements CpuAdView.CpuAdViewInte
         if (cpuAdView instanceof View && ((View) cpuAdView).getParent() != null) {
             ((ViewGroup) ((View) cpuAdView).getParent()).removeView(cpuAdView);
         }
-        // Callbacks are dropped along with the view; a recreated view calls no page callback until
-        // one is registered again.
-        pageCallback = null;
-        videoCallback = null;
     }
 
     /**
-     * This overrides Fragment.setArguments without calling super, so the bundle is only copied
-     * into fields and getArguments() stays empty.
+     * This overrides Fragment.setArguments, keeping the bundle in the framework and copying it
+     * into fields.
      */
     public void setArguments(Bundle bundle) {
+        super.setArguments(bundle);
         appId = bundle.getString(KEY_APP_ID);
         // A missing content type reads as 0 here; the loader supplies 1094 by default.
         contentType = bundle.getInt(KEY_CONTENT_TYPE);
