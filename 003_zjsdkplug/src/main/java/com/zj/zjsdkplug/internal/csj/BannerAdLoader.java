@@ -52,8 +52,8 @@ public class BannerAdLoader extends AbstractAdLoader implements TTAdNative.Nativ
     @Override
     public void load2() {
         // activityRef stays null when the constructor got null, and detach() sets it to null, so
-        // load2 needs a non-null reference.
-        Activity activity = activityRef.get();
+        // a null reference is treated as a missing Activity.
+        Activity activity = activityRef == null ? null : activityRef.get();
         // A finishing or destroyed Activity can't host the ad, so the request is dropped before
         // the SDK is touched.
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
