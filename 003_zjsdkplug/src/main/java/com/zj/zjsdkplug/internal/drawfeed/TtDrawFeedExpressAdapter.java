@@ -106,6 +106,11 @@ public class TtDrawFeedExpressAdapter extends NativeExpressAdBase
     try {
       renderedView = feedAd.getAdView();
       getAdDataOrEmpty().attachView(renderedView);
+      if (container != null && renderedView != null) {
+        ViewGroup target = container;
+        container = null;
+        attachView(target, renderedView);
+      }
     } catch (Throwable e) {
       getAdDataOrEmpty().onError(993006, e.getMessage());
     }
