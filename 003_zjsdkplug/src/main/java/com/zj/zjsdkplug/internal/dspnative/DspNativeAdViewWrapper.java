@@ -278,9 +278,13 @@ public class DspNativeAdViewWrapper extends BaseSplashAd implements  DspNativeAd
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The SDK ad is only dereferenced here, not destroyed. adView is released but stays
+        // The SDK ad is destroyed and dereferenced here. adView is released but stays
         // referenced.
         if (nativeAd != null) {
+            try {
+                nativeAd.onDestroy();
+            } catch (Throwable ignore) {
+            }
             nativeAd = null;
         }
         if (activityRef != null) {
