@@ -70,7 +70,7 @@ public class ImageTextColumn extends ExpressBaseView {
 
             // Position 1 gives media, icon/desc, title. Position 2 gives title, icon/desc, media.
             // These three addView calls together set that order.
-            addView(position == 1 ? container : videoLayout);
+            addView(position == 1 ? container : titleView);
 
             LinearLayout.LayoutParams textParam = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -81,11 +81,11 @@ public class ImageTextColumn extends ExpressBaseView {
                 // the gap under it.
                 textParam.bottomMargin = margin;
             }
-            // The title is only null-checked here, while it is added just below in either case.
+            // The title is only null-checked here, while it is added in either case.
             if (titleView != null) {
                 titleView.setLayoutParams(textParam);
             }
-            addView(position != 1 ? titleView : videoLayout);
+            addView(videoLayout);
             addView(position != 1 ? container : titleView);
         }
         FrameLayout infoLayout = new FrameLayout(getContext());
