@@ -409,8 +409,8 @@ public class NativeAdapter extends AbstractNativeAd implements EzvizNativeAdInfo
                 this.mediaView = this.adInfo.getVideoView();
                 EzvizNativeAdInfo.AdController adController = this.adInfo.getAdController();
                 if (adController != null) {
-                    // The controller gets the inverse of the videoMuted flag.
-                    adController.setVideoMute(!this.videoMuted);
+                    // The controller gets the videoMuted flag.
+                    adController.setVideoMute(this.videoMuted);
                 }
                 // With auto play the view gets this click listener for pausing; without it the
                 // view is registered for ad clicks instead.
