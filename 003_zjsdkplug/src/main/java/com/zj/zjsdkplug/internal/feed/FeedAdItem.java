@@ -233,7 +233,7 @@ public class FeedAdItem extends NativeExpressAdBase implements FeedExpressAdInte
                params = new ViewGroup.LayoutParams(-1, -2);
             }
 
-            parent.addView(this.adView, params);
+            this.attachView(parent, this.adView);
          } catch (Throwable e) {
             Logger.errorWithStack(LOG_TAG, "bindAdToView error", e);
             this.adView = null;
