@@ -156,7 +156,7 @@ public class FeedAdWrapper extends AbstractNativeAd implements FeedInteractionLi
     @Override
     public int getImageHeight() {
         if (adData != null) {
-            adData.getHeight();
+            return adData.getHeight();
         }
         return 0;
     }
@@ -192,7 +192,7 @@ public class FeedAdWrapper extends AbstractNativeAd implements FeedInteractionLi
     @Override
     public int getImageWidth() {
         if (adData != null) {
-            adData.getWidth();
+            return adData.getWidth();
         }
         return 0;
     }
@@ -322,9 +322,9 @@ public class FeedAdWrapper extends AbstractNativeAd implements FeedInteractionLi
             // the onVideo* callbacks below.
             adData.setNativeMediaListener(this);
             if (videoMuted) {
-                adData.unmute();
-            } else {
                 adData.mute();
+            } else {
+                adData.unmute();
             }
             return adData.getMediaView();
 
