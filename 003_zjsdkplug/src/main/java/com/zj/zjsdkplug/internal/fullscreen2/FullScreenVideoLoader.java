@@ -147,6 +147,8 @@ public class FullScreenVideoLoader extends AbstractAdLoader {
 
         @Override
         public void onAdLoaded() {
+            if (loader == null)
+                return;
             AdUnit session = null;
             try {
                 // A throw in createAd or the AdUnit constructor is swallowed and reported the same
