@@ -50,7 +50,7 @@ public class InterstitialAdapter extends AbstractAdLoader implements ITanxAdLoad
         try {
             adLoader = manager.createAdLoader(context);
             String mediaUid = tracker.userId;
-            if (!StringUtils.isEmpty(mediaUid)) {
+            if (StringUtils.isEmpty(mediaUid)) {
                 mediaUid = PrefsStore.InstanceHolder.INSTANCE.getUuid();
             }
             adLoader.loadInterstitialAd(new TanxAdSlot.Builder()
