@@ -214,7 +214,7 @@ public class JsBridge {
     public final String formatEvent(int action, JSONObject msg) {
         // escape so the JSON text stays inside the single-quoted JS string
         String json = msg.toString().replace("\\", "\\\\").replace("'", "\\'");
-        return String.format(Locale.getDefault(),
+        return String.format(Locale.US,
                 "javascript:zjJSBridge.onEvent(%1$d, '%2$s')",
                 action, json);
     }
