@@ -34,12 +34,17 @@ public class BaseJsBridge implements Callback {
                 WebView wv = webView;
                 if (wv != null) {
                     try {
-                        wv.loadUrl("javascript:" + jsCallbackName + "('" + type + "','" + data + "')");
+                        wv.loadUrl("javascript:" + jsCallbackName + "('" + escapeJs(type) + "','" + escapeJs(data) + "')");
                     } catch (Throwable t) {
                         Logger.errorWithStack("ZJWebView", "unknown error", t);
                     }
                 }
             }
         });
+    }
+
+    private static String escapeJs(String s) {
+        if (s == null) return "null";
+        return s.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
     }
 }
