@@ -125,6 +125,9 @@ public class JyNativeAdRenderer extends NativeExpressAdBase implements JyNativeE
         if (container == null) {
             getAdDataOrEmpty().attachView(adView);
         } else {
+            if (adView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) adView.getParent()).removeView(adView);
+            }
             if (layoutParams != null) {
                 container.addView(adView, layoutParams);
             } else {
