@@ -67,6 +67,7 @@ public abstract class CountdownTimer {
         }
 
         paused = false;
+        handler.removeMessages(MSG_TICK);
         handler.sendMessage(handler.obtainMessage(MSG_TICK));
     }
 
