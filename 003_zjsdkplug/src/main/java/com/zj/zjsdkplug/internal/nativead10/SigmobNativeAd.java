@@ -71,7 +71,7 @@ public class SigmobNativeAd extends AbstractNativeAd implements NativeADEventLis
 
         try {
             // getWidgetView is looked up reflectively since not every SDK version provides it
-            Object widgetView = nativeAdData.getClass().getMethod("getWidgetView", int.class, int.class).invoke(nativeAdData, width, width);
+            Object widgetView = nativeAdData.getClass().getMethod("getWidgetView", int.class, int.class).invoke(nativeAdData, width, height);
 
             if (widgetView instanceof View) {
                 View shakeView = (View) widgetView;
