@@ -362,7 +362,7 @@ public class JyNativeAdData extends AbstractNativeAd implements
         if (feed.getCreativeType() != 2) {
             return null;
         }
-        VideoOption option = new VideoOption.Builder().setAutoPlayMuted(!videoMuted).build();
+        VideoOption option = new VideoOption.Builder().setAutoPlayMuted(videoMuted).build();
         // The option and the listener are set before getVideoView, so they are in place for the
         // view it returns.
         feed.setVideoOption(option);
