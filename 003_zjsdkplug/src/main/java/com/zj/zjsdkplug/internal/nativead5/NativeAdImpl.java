@@ -366,12 +366,12 @@ public class NativeAdImpl extends AbstractNativeAd implements IFissionNative.Nat
         if (videoView == null && (fissionNative.getMaterialType() == 4
                 || fissionNative.getMaterialType() == 7)) {
             fissionNative.setVideoListener(this);
-            // Mute is set to the inverse of videoMuted, both on the ad and in the video option.
-            fissionNative.setVideoMute(!videoMuted);
+            // Mute is set from videoMuted, both on the ad and in the video option.
+            fissionNative.setVideoMute(videoMuted);
             videoView = fissionNative.getVideoView(parentContainer.getContext(),
                     new FissionVideoOption.Builder()
                             .setAutoPlayPolicy(1)
-                            .setVideoMute(!videoMuted)
+                            .setVideoMute(videoMuted)
                             .setShowVideoProgress(false)
                             .setTheme(getSession().config.extras.getInt("video_theme", 0))
                             .build());
