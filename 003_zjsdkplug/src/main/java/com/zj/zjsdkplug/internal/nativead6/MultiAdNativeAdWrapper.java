@@ -119,12 +119,12 @@ public class MultiAdNativeAdWrapper extends AbstractNativeAd implements IMultiAd
     public int getMaterialType() {
         if (multiAdObject != null) {
             int materialType = multiAdObject.getMaterialType();
-            // Maps the object's material types to this API's codes: 4 and 9 become 1 (video), 1
-            // and 2 become 2, and 3 stays 3; other values and a destroyed ad give 0. Type 12 is
-            // not mapped here.
+            // Maps the object's material types to this API's codes: 4, 9 and 12 become 1 (video),
+            // 1 and 2 become 2, and 3 stays 3; other values and a destroyed ad give 0.
             switch (materialType) {
                 case 4:
                 case 9:
+                case 12:
                     return 1;
                 case 1:
                 case 2:
