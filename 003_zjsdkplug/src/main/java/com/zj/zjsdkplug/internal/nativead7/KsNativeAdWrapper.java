@@ -596,9 +596,9 @@ public class KsNativeAdWrapper extends AbstractNativeAd implements AdLifecycleCa
 		if (videoView == null && (nativeAd.getMaterialType() == 1 || nativeAd.getMaterialType() == 8)) {
 			nativeAd.setVideoPlayListener(this);
 
-			// The sound flag is taken from videoMuted as stored; auto-play type 1 is passed to the
+			// The sound flag is the inverse of videoMuted; auto-play type 1 is passed to the
 			// SDK player config.
-			videoView = nativeAd.getVideoView(parent.getContext(), new KsAdVideoPlayConfig.Builder().videoSoundEnable(videoMuted).videoAutoPlayType(1).build());
+			videoView = nativeAd.getVideoView(parent.getContext(), new KsAdVideoPlayConfig.Builder().videoSoundEnable(!videoMuted).videoAutoPlayType(1).build());
 		}
 
 		return videoView;
