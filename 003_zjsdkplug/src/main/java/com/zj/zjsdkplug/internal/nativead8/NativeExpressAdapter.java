@@ -123,8 +123,8 @@ public class NativeExpressAdapter
             return;
         }
 
-        // Completion is passed on as a resume event.
-        videoListener.onVideoResume();
+        // Completion is passed on as a completion event.
+        videoListener.onVideoComplete();
     }
 
     @Override
