@@ -274,7 +274,7 @@ public class GdtNativeAdV2Wrapper extends AbstractNativeAd implements AdEventBri
                     try {
                         VideoOption videoOption = new VideoOption.Builder()
                                 .setAutoPlayPolicy(VideoOption.AutoPlayPolicy.ALWAYS) // 总是自动播放
-                                .setAutoPlayMuted(!videoMuted) // 自动播放时静音
+                                .setAutoPlayMuted(videoMuted) // 自动播放时静音
                                 .setNeedCoverImage(true) // 视频封面
                                 .setNeedProgressBar(true)
                                 .setEnableUserControl(videoAutoPlay) // 是否启用用户暂停恢复控制
