@@ -177,6 +177,7 @@ public class NativeFeedAd extends NativeExpressAdBase implements NativeADEventLi
             mediaView.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (adData5 == null) return;
                     adData5.bindMediaView(mediaView, new VideoOption.Builder()
                             .setAutoPlayMuted(true) //设置自定控制声音
                             .setAutoPlayPolicy(VideoOption.AutoPlayPolicy.ALWAYS) //设置自动播放视频的网络条件.
@@ -195,9 +196,15 @@ public class NativeFeedAd extends NativeExpressAdBase implements NativeADEventLi
 
     @Override
     public void onDestroy() {
-        // Drops the ad data and the activity reference. Release failures are ignored so that
+        // Destroys and drops the ad data and the activity reference. Release failures are ignored so that
         // adView is still nulled.
         super.onDestroy();
+        if (adData5 != null) {
+            try {
+                adData5.destroy();
+            } catch (Throwable ignore) {
+            }
+        }
         adData5 = null;
         if (activityRef != null) {
             activityRef.clear();
