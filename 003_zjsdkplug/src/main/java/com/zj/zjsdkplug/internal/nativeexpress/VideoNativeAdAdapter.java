@@ -483,14 +483,14 @@ public class VideoNativeAdAdapter extends AbstractNativeAd implements PtgNativeE
         }
 
         if (downloadListener != null) {
-            downloadListener.onProgressUpdate((int) (total * 100L / total));
+            downloadListener.onProgressUpdate(total > 0 ? (int) (progress * 100L / total) : 0);
         }
     }
 
     @Override
     public void onDownloadPaused(long total, long progress, String result) {
         if (downloadListener != null) {
-            downloadListener.onDownloadPaused((int) (total * 100L / total));
+            downloadListener.onDownloadPaused(total > 0 ? (int) (progress * 100L / total) : 0);
         }
     }
 
