@@ -65,15 +65,16 @@ public class ExpressViewAd extends NativeExpressAdBase {
     }
 
     /**
-     * Before the activity has resumed, the view goes into a container saved by showIntoContainer;
-     * once resumed, it is only attached for tracking.
+     * The view goes into a container saved by showIntoContainer, if any;
+     * once resumed, it is also attached for tracking.
      */
     private void onRenderSuccess(View adView) {
         this.adView = adView;
+        if(container != null) {
+            addToContainer(container);
+        }
         if (activityResumed) {
             this.getAdDataOrEmpty().attachView(adView);
-        } else if(container != null) {
-            addToContainer(container);
         }
     }
 
@@ -181,8 +182,8 @@ public class ExpressViewAd extends NativeExpressAdBase {
 
     @Override
     public void renderAd(Activity activity) {
-        // The flag is set even when no view exists yet, so a later render success attaches rather
-        // than adds to the container.
+        // The flag is set even when no view exists yet, so a later render success also attaches
+        // the view.
         activityResumed = true;
         if (this.expressAd != null && adView != null) {
             this.getAdDataOrEmpty().attachView(adView);
