@@ -28,9 +28,9 @@ public class AppComplianceInfo extends ZJNativeAd.ComplianceInfo {
         } catch (Throwable ignored) {
         }
         try {
-            // The permission getter fills the privacy URL, and the privacy getter below fills the
+            // The privacy getter fills the privacy URL, and the permission getter below fills the
             // permissions URL.
-            super.appPrivacyUrl = appInfo.getPermission();
+            super.appPrivacyUrl = appInfo.getPrivacy();
         } catch (Throwable ignored) {
         }
         try {
@@ -43,7 +43,7 @@ public class AppComplianceInfo extends ZJNativeAd.ComplianceInfo {
         }
         super.icpNumber = "";
         try {
-            super.appPermissionsUrl = appInfo.getPrivacy();
+            super.appPermissionsUrl = appInfo.getPermission();
         } catch (Throwable ignored) {
         }
     }
