@@ -297,9 +297,10 @@ public class NativeAdWrapper extends AbstractNativeAd implements QlickNativeAd.A
         if (this.nativeAd != null) {
             QlickAppInfo appInfo = this.nativeAd.getAppInfo();
             if (appInfo != null) {
-                // May return null if the app info has no count; the empty-string fallback applies
-                // only when there is no ad or no app info.
-                return appInfo.getAppDownloadCount();
+                // A missing count falls back to an empty string, as when there is no ad or no
+                // app info.
+                String count = appInfo.getAppDownloadCount();
+                return count != null ? count : "";
             }
         }
         return "";
@@ -440,8 +441,8 @@ public class NativeAdWrapper extends AbstractNativeAd implements QlickNativeAd.A
     public void onDownloadPaused(long downloadTotal, long downloadCurrent, String downloadFileName, String appName) {
         if (super.downloadListener != null) {
             // Progress as a percentage, for example 30 of 120 gives 25. A downloadTotal of 0
-            // throws an ArithmeticException.
-            super.downloadListener.onDownloadPaused((int) ((100L * downloadCurrent) / downloadTotal));
+            // gives 0.
+            super.downloadListener.onDownloadPaused(downloadTotal > 0 ? (int) ((100L * downloadCurrent) / downloadTotal) : 0);
         }
     }
 
