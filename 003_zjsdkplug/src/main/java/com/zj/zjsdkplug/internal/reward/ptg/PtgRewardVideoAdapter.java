@@ -99,8 +99,10 @@ public class PtgRewardVideoAdapter extends AbstractRewardedAd
 
   @Override
   public void onRewardVerify(boolean b, Bundle bundle) {
-    // Reports the reward on every verify callback, whatever the verification flag says.
-    getSession().reportStart();
+    // Reports the reward only when the verification flag is set.
+    if (b) {
+      getSession().reportStart();
+    }
   }
 
   @Override
