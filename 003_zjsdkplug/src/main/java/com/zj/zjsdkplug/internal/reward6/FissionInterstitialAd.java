@@ -129,9 +129,8 @@ public class FissionInterstitialAd extends AbstractInterstitialAd implements IFi
     @Override
     public void onRewardVerify(boolean reward, int giftId, Bundle extra) {
         // 回调激励是否生效
-        if (rewardListener != null) {
-            // The SDK's reward flag is ignored here: the listener is told on every verify
-            // callback.
+        if (rewardListener != null && reward) {
+            // The listener is told only when the SDK's reward flag is set.
             rewardListener.onRewardVerify(null);
         }
     }
