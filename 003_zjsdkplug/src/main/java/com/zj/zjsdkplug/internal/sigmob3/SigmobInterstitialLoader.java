@@ -135,6 +135,9 @@ public class SigmobInterstitialLoader extends AbstractAdLoader {
 
         @Override
         public void onInterstitialAdLoadSuccess(String s) {
+            if(loader == null){
+                return;
+            }
             AdUnit item = null;
             try{
                 // Uses loader.sigmobAd, so a detach before success leaves it null; construction
@@ -148,7 +151,7 @@ public class SigmobInterstitialLoader extends AbstractAdLoader {
                 // Covers both an unknown type and a construction failure.
                 loader.reportError(992008, "渠道返回为空");
             }
-            // Clearing the loader makes later load callbacks on this listener throw or no-op, so
+            // Clearing the loader makes later load callbacks on this listener no-op, so
             // success is handled once.
             loader = null;
         }
