@@ -85,6 +85,7 @@ public class SplashAdLoader extends AbstractAdLoader implements ITanxAdLoader.On
         }
         if (adUnit != null) {
           addItem(adUnit);
+          return;
         }
       }
     }
