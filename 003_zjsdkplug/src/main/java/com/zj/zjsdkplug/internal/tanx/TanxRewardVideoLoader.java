@@ -57,7 +57,7 @@ public class TanxRewardVideoLoader extends AbstractAdLoader implements ITanxAdLo
             // created from now on use the new one.
             adLoader = manager.createAdLoader(context);
             String mediaUid = tracker.userId;
-            if (!StringUtils.isEmpty(mediaUid)) {
+            if (StringUtils.isEmpty(mediaUid)) {
                 mediaUid = PrefsStore.InstanceHolder.INSTANCE.getUuid();
             }
             // The configured timeout is passed to the SDK. When it expires, onTimeOut reports
