@@ -58,9 +58,8 @@ public class DramaTubeAd extends AbstractAdLoader {
                                         loadDramaPage();
                                     } catch (Exception e) {
                                         // This runs in the init callback, outside the outer try,
-                                        // so a failure here is rethrown rather than reported
-                                        // through reportError.
-                                        throw new RuntimeException(e);
+                                        // so a failure here is reported through reportError here.
+                                        reportError(992002, ErrorFormatter.formatError(ERROR_TAG, "loadTubePage error", e, "-1730_"));
                                     }
                                 } else {
                                     // A failed init can come without a DJXError, so a fixed code
@@ -415,10 +414,10 @@ public class DramaTubeAd extends AbstractAdLoader {
                 data.tubeId = convert(param.get("drama_id"), Integer.class);
                 data.authorId = convert(param.get("script_name"), String.class);
                 data.authorName = convert(param.get("script_author"), String.class);
-                // Marked locked when the unlock index is at or past the current episode. For
-                // example, unlock_index 5 with index 3 gives locked.
+                // Marked locked when the current episode is past the unlock index. For
+                // example, unlock_index 5 with index 3 gives unlocked.
                 int lastEpNum = convert(param.get("unlock_index"), Integer.class);
-                data.isLocked = lastEpNum >= data.episodeNumber;
+                data.isLocked = data.episodeNumber > lastEpNum;
             } catch (IllegalArgumentException ignored) {
             }
 
