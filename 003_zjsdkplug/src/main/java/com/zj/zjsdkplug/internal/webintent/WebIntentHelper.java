@@ -27,6 +27,7 @@ import com.zj.zjsdkplug.internal.launcher.EventReporter;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.log.StringUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -381,7 +382,6 @@ public class WebIntentHelper {
                     });
                 }
             }
-            activity.startActivity(intent);
         } catch (Throwable t) {
             Logger.logThrowable(t);
         }
@@ -448,14 +448,14 @@ public class WebIntentHelper {
      */
     public static String readStream(InputStream stream) throws IOException {
         if (stream != null) {
-            StringBuilder builder = new StringBuilder();
+            ByteArrayOutputStream output = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             while (true) {
                 int read = stream.read(buffer);
                 if (read == -1) {
-                    return builder.toString();
+                    return output.toString();
                 }
-                builder.append(new String(buffer, 0, read));
+                output.write(buffer, 0, read);
             }
         }
         return null;
