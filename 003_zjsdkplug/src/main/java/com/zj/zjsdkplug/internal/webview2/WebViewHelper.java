@@ -92,6 +92,7 @@ public class WebViewHelper {
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
                 Logger.error("ZjSdk", Logger.formatMessage(tag, "onJsAlert[" + message + "]"));
+                result.confirm();
                 return true;
             }
 
