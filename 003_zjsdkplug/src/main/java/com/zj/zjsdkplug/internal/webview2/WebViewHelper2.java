@@ -83,6 +83,7 @@ public class WebViewHelper2 {
             @Override
             public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
                 Logger.error("ZjSdk", Logger.formatMessage(LOG_TAG, "onJsAlert[" + message + "]"));
+                jsResult.confirm();
                 return true;
             }
 
