@@ -41,8 +41,8 @@ public class SplashAdLoader extends AbstractAdLoader implements TTAdNative.CSJSp
     @Override
     public void load2() {
 
-        // activityRef is read without a null check here, unlike the banner loader.
-        Activity activity = activityRef.get();
+        // A null reference is treated as a missing Activity, as in the banner loader.
+        Activity activity = activityRef == null ? null : activityRef.get();
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             reportError(992012, "Activity 为空或 Finished");
             return;
