@@ -47,7 +47,7 @@ public class BannerExpressLoader extends AbstractAdLoader implements QlickNative
 	@Override
 	public void load2() {
 		// 检查 Activity 是否有效
-		Activity activity = activityRef.get();
+		Activity activity = activityRef == null ? null : activityRef.get();
 		// Loading needs a live Activity; a finishing or destroyed one is reported as an error.
 		if(activity == null || activity.isFinishing() || activity.isDestroyed()) {
 			reportError(992012, "Activity \u4e3a\u7a7a\u6216 Finished");
