@@ -3,11 +3,16 @@ package com.zj.zjsdkplug.internal.jsbridge;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.zj.zjsdk.activity.ZjExtActivity;
 import com.zj.zjsdkplug.internal.PlugTestSupport;
 import com.zj.zjsdkplug.internal.bridge.ContentActivity;
+import com.zj.zjsdkplug.internal.bridge.ContentAdManager;
 import com.zj.zjsdkplug.internal.sdk.AdContext;
 
 import org.junit.Test;
@@ -48,5 +53,31 @@ public class JsBridgeContentPageTest {
         String event = shadowOf(webView).getLastEvaluatedJavascript();
         assertTrue(event, event.startsWith("javascript:zjJSBridge.onEvent(4, "));
         assertTrue(event, event.contains("\"action\":1"));
+    }
+
+    @Test
+    public void anAdRemovedTwiceLeavesThePageOnce() {
+        PlugTestSupport.initPlugin("app-bridge");
+        AdContext.AppSettingsHolder.instance.bindDeviceInfo();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout page = new FrameLayout(activity);
+        WebView webView = new WebView(activity);
+        page.addView(webView);
+        activity.setContentView(page);
+        JsBridge bridge = new JsBridge(activity, webView);
+        assertEquals(0, bridge.invoke(0, null));
+
+        // A float ad (11) and an in-page content ad (5), each removed twice before the removal runs.
+        assertEquals(0, bridge.invoke(11, "{\"posId\":\"float-1\"}"));
+        ContentAdManager.setContainerView(new FrameLayout(activity));
+        page.addView(ContentAdManager.getContainerView());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, page.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            assertEquals(0, bridge.invoke(11, "{\"posId\":\"float-1\",\"remove\":true}"));
+            assertEquals(0, bridge.invoke(5, "{\"posId\":\"content-1\",\"remove\":true}"));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, page.getChildCount());
     }
 }
