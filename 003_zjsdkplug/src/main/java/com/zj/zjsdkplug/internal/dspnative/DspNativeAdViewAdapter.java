@@ -211,8 +211,11 @@ public class DspNativeAdViewAdapter extends NativeExpressAdBase
                 targetParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
             }
-            // If prepareAdView bailed out, adView is null and addView throws; the catch then turns
-            // that into the null-view error.
+            // If prepareAdView bailed out, adView is null and the parent check throws; the catch
+            // then turns that into the null-view error.
+            if (adView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) adView.getParent()).removeView(adView);
+            }
             adContainer.addView(adView, targetParams);
         } catch (Throwable e) {
             Logger.errorWithStack(LOG_TAG, "bindAdView error", e);
