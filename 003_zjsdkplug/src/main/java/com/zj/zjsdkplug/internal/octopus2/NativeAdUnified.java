@@ -181,6 +181,9 @@ public class NativeAdUnified extends NativeExpressAdBase implements NativeAdEven
         try {
           createAdView(activity);
           // Without caller layout params the card fills the width and wraps its height.
+          if (adView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) adView.getParent()).removeView(adView);
+          }
           container.addView(adView, layoutParams == null ? new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT) : layoutParams);
         } catch (Throwable th) {
           Logger.errorWithStack(logTag, "bindUnifiedView error", th);
