@@ -126,6 +126,9 @@ public class NativeExpressAdapter extends NativeExpressAdBase implements NativeA
                 // content height.
                 lp = new ViewGroup.LayoutParams(-1, -2);
             }
+            if (adView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) adView.getParent()).removeView(adView);
+            }
             container.addView(adView, lp);
         } catch (Throwable t) {
             Logger.errorWithStack(logTag, "bindViewForInteraction error", t);
