@@ -113,6 +113,9 @@ public class NativeAdExpressAdapter extends NativeExpressAdBase implements Nativ
             getAdDataOrEmpty().onError(993006, "adView is null");
             return;
         }
+        if (adView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) adView.getParent()).removeView(adView);
+        }
         container.addView(adView, layoutParams == null ? new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT) : layoutParams);
     }
 
