@@ -74,6 +74,9 @@ public class JyFeedExpressAd extends NativeExpressAdBase implements JyFeed.AdInt
             getAdDataOrEmpty().onError(993006, "adView is null");
             return;
         }
+        if (adView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) adView.getParent()).removeView(adView);
+        }
         container.addView(adView, layoutParams == null ? new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT) : layoutParams);
     }
 
