@@ -83,7 +83,7 @@ public class BaiduContainerNativeAd extends AbstractNativeAd implements
         if (nativeResponse.getMaterialType() == NativeResponse.MaterialType.VIDEO) {
             final FeedPortraitVideoView videoView = new FeedPortraitVideoView(container.getContext());
             videoView.setAdData(nativeResponse);
-            videoView.setVideoMute(!videoMuted);
+            videoView.setVideoMute(videoMuted);
             videoView.setCanClickVideo(!videoAutoPlay);
             videoView.showFeedVideoCover(nativeResponse);
             videoView.setUseDownloadFrame(getSession().config.extras.isConfirmDialog());
