@@ -391,7 +391,7 @@ public class MultiAdNativeAdWrapper extends AbstractNativeAd implements IMultiAd
             }
             // Percent is computed in long arithmetic before the int cast, e.g. 3,000 of 12,000
             // bytes gives 25.
-            downloadListener.onProgressUpdate((int) (100L * currBytes / totalBytes));
+            downloadListener.onProgressUpdate(totalBytes > 0 ? (int) (100L * currBytes / totalBytes) : 0);
         }
     }
 
@@ -399,7 +399,7 @@ public class MultiAdNativeAdWrapper extends AbstractNativeAd implements IMultiAd
     public void onDownloadPaused(long totalBytes, long currBytes, String fileName) {
         isDownloading = false;
         if (downloadListener != null) {
-            downloadListener.onDownloadPaused((int) (100L * currBytes / totalBytes));
+            downloadListener.onDownloadPaused(totalBytes > 0 ? (int) (100L * currBytes / totalBytes) : 0);
         }
     }
 
