@@ -165,6 +165,9 @@ public class FullScreenVideoLoader extends AbstractAdLoader {
 
         @Override
         public void onAdLoaded() {
+            if (loader == null) {
+                return;
+            }
             AdUnit wrapper = null;
             // Any throw while wrapping, including an unmapped type or a detached loader, is
             // swallowed and reported as an empty channel response.
