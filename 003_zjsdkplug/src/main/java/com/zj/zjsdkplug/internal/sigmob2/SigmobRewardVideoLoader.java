@@ -135,6 +135,9 @@ class SigmobRewardVideoLoader extends AbstractAdLoader {
 
         @Override
         public void onRewardAdLoadSuccess(String s) {
+            if (loader == null) {
+                return;
+            }
             AdUnit s2s = null;
             try {
                 // A wrapper failure or an unsupported type leaves s2s null and is reported as an
@@ -149,8 +152,8 @@ class SigmobRewardVideoLoader extends AbstractAdLoader {
                 // 给出 Ad
                 loader.addItem(s2s);
             }
-            // Load success uses loader without a null check, so a success callback after an error
-            // or an earlier success would throw here.
+            // A success callback after an error or an earlier success finds loader null and
+            // returns above.
             loader = null;
         }
     }
