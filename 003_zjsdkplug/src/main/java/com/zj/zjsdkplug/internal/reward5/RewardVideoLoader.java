@@ -168,6 +168,11 @@ public class RewardVideoLoader extends AbstractAdLoader
         @Override
         public void onRewardVideoAdLoaded()
         {
+            if (loader == null)
+            {
+                return;
+            }
+
             AdUnit loadResult = null;
 
             try
