@@ -123,7 +123,7 @@ public class BaiduContainerNativeAd extends AbstractNativeAd implements
     public boolean addShakeView(@NonNull ViewGroup container, int width, int height, @Nullable ZJNativeAd.ShakeViewListener listener) {
         if (nativeResponse != null) {
             shakeViewListener = listener;
-            View view = nativeResponse.renderShakeView(width, width, listener == null ? null : new NativeResponse.AdShakeViewListener() {
+            View view = nativeResponse.renderShakeView(width, height, listener == null ? null : new NativeResponse.AdShakeViewListener() {
                 @Override
                 public void onDismiss() {
                     if (shakeViewListener != null) {
@@ -141,7 +141,7 @@ public class BaiduContainerNativeAd extends AbstractNativeAd implements
         if (nativeResponse != null) {
             shakeViewListener = listener;
             //noinspection ConstantConditions
-            nativeResponse.renderSlideView(width, width, direction, listener == null ? null : new NativeResponse.AdShakeViewListener() {
+            nativeResponse.renderSlideView(width, height, direction, listener == null ? null : new NativeResponse.AdShakeViewListener() {
                 @Override
                 public void onDismiss() {
                     if (shakeViewListener != null) {
