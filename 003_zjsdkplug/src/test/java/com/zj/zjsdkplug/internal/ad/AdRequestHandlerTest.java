@@ -1,9 +1,11 @@
 package com.zj.zjsdkplug.internal.ad;
 
 import android.app.Application;
+import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
+import com.alimm.tanx.core.ad.ad.template.rendering.splash.ITanxSplashExpressAd;
 import com.zj.zjsdkplug.internal.PlugTestSupport;
 import com.zj.zjsdkplug.internal.adcore.AbstractAdLoader;
 import com.zj.zjsdkplug.internal.adcore.AdResponseHandler;
@@ -12,7 +14,9 @@ import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.config3.AdGroup;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
 import com.zj.zjsdkplug.internal.config3.PlatformConfig;
+import com.zj.zjsdkplug.internal.fullscreen2.FullScreenVideoLoader;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
+import com.zj.zjsdkplug.internal.splash4.SplashAdLoader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -130,6 +136,54 @@ public class AdRequestHandlerTest {
         hb.add(source("hb", true, 0));
         assertEquals("hb", run(hb, group(1f, source("wf1", false, 9f)), group(4f, source("wf2", false, 4.5f))));
         assertFalse(asked.contains("wf2"));
+    }
+
+    /** A handler for one splash placement that records the error codes posted to it. */
+    static AdRequestHandler recording(final List<Integer> errors) {
+        PlatformConfig pc = new PlatformConfig();
+        pc.key = "one-pos";
+        AdLoader callback = new AdLoader("one-pos", 0) {
+            @Override
+            public void onError(int errorCode, @NonNull String errorMessage) {
+            }
+
+            @Override
+            public AbstractAdLoader requestAd(AdStrategy strategy, AdRequestHandler handler) {
+                return null;
+            }
+
+            @Override
+            public void onAdsLoaded(@NonNull List<AdUnit> dataList) {
+            }
+        };
+        return new AdRequestHandler(Looper.getMainLooper(), callback, pc) {
+            @Override
+            public void postError(AdStrategy request, int code, String message) {
+                errors.add(code);
+            }
+        };
+    }
+
+    @Test
+    public void aFilledSplashIsNotAlsoReportedAsFailed() {
+        // the network returns one splash ad: it is kept and no error follows it
+        List<Integer> errors = new ArrayList<>();
+        SplashAdLoader loader = new SplashAdLoader(null, recording(errors), source("tanx-splash", false, 1f), null);
+        loader.onLoaded(Collections.singletonList((ITanxSplashExpressAd) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{ITanxSplashExpressAd.class}, (proxy, method, args) -> null)));
+        assertEquals(1, loader.items.size());
+        assertEquals(Collections.emptyList(), errors);
+    }
+
+    @Test
+    public void aLoadCallbackAfterAFailureIsIgnored() {
+        // the network reports a failure, then a load: only the failure is passed on
+        List<Integer> errors = new ArrayList<>();
+        FullScreenVideoLoader loader = new FullScreenVideoLoader(null, recording(errors), source("fs-video", false, 1f), null);
+        FullScreenVideoLoader.LoadListener listener = loader.createListener();
+        listener.onAdFailedToLoad(40004);
+        listener.onAdLoaded();
+        assertEquals(Collections.singletonList(40004), errors);
     }
 
     /** A network source answering at once with one ad, or with an error. */
