@@ -135,6 +135,9 @@ public class OctopusInterstitialLoader extends AbstractAdLoader {
 
         @Override
         public void onAdLoaded() {
+            if (owner == null) {
+                return;
+            }
             AdUnit ad = null;
             try {
                 // If this throws or createAdWrapper returns null, the load is reported as empty
