@@ -131,6 +131,9 @@ public class RewardVideoLoader extends AbstractAdLoader {
 
         @Override
         public void onRewardVideoAdLoaded() {
+            if (owner == null) {
+                return;
+            }
             AdUnit result = null;
             try {
                 result = new AdUnit(owner, createAdWrapper(owner.rewardVideoAd));
