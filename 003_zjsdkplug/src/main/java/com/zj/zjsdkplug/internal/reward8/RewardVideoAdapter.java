@@ -160,6 +160,9 @@ public class RewardVideoAdapter extends AbstractAdLoader {
 
         @Override
         public final void onRewardedVideoAdLoaded() {
+            if (owner == null) {
+                return;
+            }
             // A throw or null while wrapping the ad is reported as 992008 instead of escaping to
             // the ad library.
             AdUnit item = null;
