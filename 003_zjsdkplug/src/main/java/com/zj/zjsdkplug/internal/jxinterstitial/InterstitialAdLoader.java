@@ -133,6 +133,9 @@ public class InterstitialAdLoader extends AbstractAdLoader {
 
         @Override
         public void onAdLoaded() {
+            if (owner == null) {
+                return;
+            }
             // A failure while wrapping leaves item null, which is reported as 992008 instead of
             // being thrown into the ad library.
             AdUnit item = null;
@@ -146,8 +149,7 @@ public class InterstitialAdLoader extends AbstractAdLoader {
             } else {
                 owner.reportError(992008, "渠道返回为空");
             }
-            // Clearing owner makes later load callbacks no-ops, but onAdLoaded does not check
-            // owner, so a second call would throw.
+            // Clearing owner makes later load callbacks no-ops.
             owner = null;
         }
 
