@@ -13,6 +13,7 @@ import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.log.StringUtils;
 import com.zj.zjsdkplug.internal.net.callback.ResponseCallback;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -67,7 +68,7 @@ public abstract class BaseRequest<T> implements Runnable {
     }
 
     public final void doPost() throws Throwable {
-        StringBuilder responseBuilder = new StringBuilder();
+        ByteArrayOutputStream responseBuilder = new ByteArrayOutputStream();
         if (params != null && !params.isEmpty()) {
             StringBuilder builder = new StringBuilder();
             for (Map.Entry<String, Object> entry : params.entrySet()) {
@@ -117,7 +118,7 @@ public abstract class BaseRequest<T> implements Runnable {
                 while (true) {
                     int l = inputStream.read(temp);
                     if (l == -1) break;
-                    responseBuilder.append(new String(temp, 0, l));
+                    responseBuilder.write(temp, 0, l);
                 }
                 deliverResult(parseResponse(responseBuilder.toString()));
             }
@@ -141,7 +142,7 @@ public abstract class BaseRequest<T> implements Runnable {
     }
 
     public final void doGet() throws Throwable {
-        StringBuilder responseBuilder = new StringBuilder();
+        ByteArrayOutputStream responseBuilder = new ByteArrayOutputStream();
         String parametersAsQueryString = null;
         if (params != null && !params.isEmpty()) {
             parametersAsQueryString = StringUtils.buildQueryString(tag, params);
@@ -173,7 +174,7 @@ public abstract class BaseRequest<T> implements Runnable {
             while (true) {
                 int l = inputStream.read(temp);
                 if (l == -1) break;
-                responseBuilder.append(new String(temp, 0, l));
+                responseBuilder.write(temp, 0, l);
             }
             deliverResult(parseResponse(responseBuilder.toString()));
         } else {
