@@ -22,7 +22,9 @@ import com.zj.zjsdk.api.v2.rewarded.ZJRewardedAdLoadListener;
 import com.zj.zjsdk.api.v2.splash.ZJSplashAd;
 import com.zj.zjsdk.api.v2.splash.ZJSplashAdInteractionListener;
 import com.zj.zjsdk.api.v2.splash.ZJSplashAdLoadListener;
+import com.zj.zjsdkplug.internal.ad.AdUnit;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
+import com.zj.zjsdkplug.internal.reward.ptg.PtgRewardVideoAdapter;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -223,6 +225,24 @@ public class AdPluginTest {
     public void e_unknownPlacementGives991001() {
         Object answer = loadSplash(activity(), "no_such_placement");
         assertTrue(String.valueOf(answer), answer instanceof String && ((String) answer).startsWith("991001 "));
+    }
+
+    @Test
+    public void f_aNetworkRewardIsPassedOnOnlyWhenTheNetworkVerifiedIt() {
+        PtgRewardVideoAdapter ad = new PtgRewardVideoAdapter(null);
+        new AdUnit(null, ad);
+        List<String> events = new ArrayList<>();
+        ad.setAdInteractionListener(new ZJRewardedAdInteractionListener() {
+            public void onRewardedAdShow() {}
+            public void onRewardedAdShowError(int code, String msg) {}
+            public void onRewardedAdClick() {}
+            public void onRewardVerify(String rewardInfo) { events.add("reward"); }
+            public void onRewardedAdClose() {}
+        });
+        ad.onRewardVerify(false, null);
+        assertEquals(List.of(), events);
+        ad.onRewardVerify(true, null);
+        assertEquals(List.of("reward"), events);
     }
 
     /** Shown count kept for a network placement in the plug-in's frequency database. */

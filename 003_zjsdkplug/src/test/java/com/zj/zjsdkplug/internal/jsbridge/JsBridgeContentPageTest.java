@@ -13,13 +13,17 @@ import com.zj.zjsdk.activity.ZjExtActivity;
 import com.zj.zjsdkplug.internal.PlugTestSupport;
 import com.zj.zjsdkplug.internal.bridge.ContentActivity;
 import com.zj.zjsdkplug.internal.bridge.ContentAdManager;
+import com.zj.zjsdkplug.internal.jsbridge2.AdJsBridge;
 import com.zj.zjsdkplug.internal.sdk.AdContext;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -79,5 +83,29 @@ public class JsBridgeContentPageTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, page.getChildCount());
+    }
+
+    @Test
+    public void eventsKeepAsciiDigitsInAnArabicLocale() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("ar-EG"));
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            JsBridge bridge = new JsBridge(activity, new WebView(activity));
+            assertEquals("javascript:zjJSBridge.onEvent(4, '{\"code\":0}')",
+                    bridge.formatEvent(4, new JSONObject().put("code", 0)));
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    @Test
+    public void aQuoteInAnEventStaysInsideTheScriptString() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WebView webView = new WebView(activity);
+        new AdJsBridge(activity, webView, "u", "app").onEvent("msg", "{\"a\":\"it's done\"}");
+        PlugTestSupport.idleUntil(() -> shadowOf(webView).getLastLoadedUrl() != null);
+        assertEquals("javascript:zjJSAdSdkCallBack('msg','{\"a\":\"it\\'s done\"}')",
+                shadowOf(webView).getLastLoadedUrl());
     }
 }
