@@ -156,7 +156,7 @@ public class BaiduRewardVideoTypeOne extends AbstractInterstitialAd {
          */
         public void onRewardVerify(boolean rewardVerify) {
             BaiduRewardVideoTypeOne entity = this.entity;
-            if (entity != null) {
+            if (entity != null && rewardVerify) {
                 if (entity.rewardListener != null) {
                     this.entity.rewardListener.onRewardVerify(null);
                 }
@@ -165,7 +165,7 @@ public class BaiduRewardVideoTypeOne extends AbstractInterstitialAd {
 
         public void onRewardVerify(boolean rewardVerify, Map<String, Object> info) {
             BaiduRewardVideoTypeOne entity = this.entity;
-            if (entity != null) {
+            if (entity != null && rewardVerify) {
                 if (entity.rewardListener != null) {
                     this.entity.rewardListener.onRewardVerify(null);
                 }
