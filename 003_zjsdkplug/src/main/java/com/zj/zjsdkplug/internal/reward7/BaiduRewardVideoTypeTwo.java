@@ -165,14 +165,14 @@ public class BaiduRewardVideoTypeTwo extends AbstractRewardedAd {
          */
         public void onRewardVerify(boolean rewardVerify) {
             BaiduRewardVideoTypeTwo entity = this.entity;
-            if (entity != null) {
+            if (entity != null && rewardVerify) {
                 entity.getSession().reportStart();
             }
         }
 
         public void onRewardVerify(boolean rewardVerify, Map<String, Object> info) {
             BaiduRewardVideoTypeTwo entity = this.entity;
-            if (entity != null) {
+            if (entity != null && rewardVerify) {
                 entity.getSession().reportStart();
             }
         }
