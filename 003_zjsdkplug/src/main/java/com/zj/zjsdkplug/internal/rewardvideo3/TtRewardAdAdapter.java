@@ -99,9 +99,8 @@ public class TtRewardAdAdapter extends AbstractInterstitialAd implements TTRewar
 
     @Override
     public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle bundle) {
-        if (super.rewardListener != null) {
-            // The listener is notified even when isRewardValid is false; the invalid case is only
-            // logged.
+        if (super.rewardListener != null && isRewardValid) {
+            // The listener is notified only of a valid reward; the invalid case is logged.
             super.rewardListener.onRewardVerify(null);
         }
         if (!isRewardValid) {
