@@ -103,10 +103,10 @@ public class TtRewardAdTracker extends AbstractRewardedAd implements TTRewardVid
 
     @Override
     public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle bundle) {
-        // The session is notified whether or not the reward is valid; an invalid reward is only
-        // logged.
-        getSession().reportStart();
-        if (!isRewardValid) {
+        // The session is notified only of a valid reward; an invalid reward is logged.
+        if (isRewardValid) {
+            getSession().reportStart();
+        } else {
             Logger.error("ZjSdk", Logger.formatMessage(TAG_REWARD_SECONDARY, "isRewardValid == false"));
         }
     }
