@@ -139,7 +139,7 @@ public class WmRewardVideoAdHolder extends AbstractRewardedAd {
 
         @Override
         public void onRewarded(boolean rewardVerify, Bundle rewardBundle) {
-            if (this.ad == null) return;
+            if (this.ad == null || !rewardVerify) return;
             this.ad.getSession().reportStart();
         }
 
