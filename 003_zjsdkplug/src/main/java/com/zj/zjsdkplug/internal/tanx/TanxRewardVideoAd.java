@@ -142,7 +142,9 @@ public class TanxRewardVideoAd extends AbstractRewardedAd implements ITanxReward
 
     @Override
     public void onRewardArrived(boolean isRewardValid, int rewardAmount, Map<String, Object> extra) {
-        getSession().reportStart();
+        if (isRewardValid) {
+            getSession().reportStart();
+        }
     }
 
     @Override
