@@ -40,7 +40,7 @@ public class SplashAdLoader extends AbstractAdLoader implements ITanxAdLoader.On
 
   @Override
   public void load2() {
-    Activity activity = activityRef.get();
+    Activity activity = activityRef == null ? null : activityRef.get();
     // No request is made for a finishing or destroyed Activity; this is reported as 992012.
     if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
       ITanxSdkManager tanxSdkManager = TanxSdk.getSDKManager();
