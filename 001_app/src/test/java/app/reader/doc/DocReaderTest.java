@@ -55,17 +55,23 @@ public class DocReaderTest {
         File html = new File(tmp.getRoot(), "docreader/docreader.html");
         reader.setLibsPath(tmp.getRoot().getPath(), tmp.getRoot().getPath());
         reader.openBook(doc.getPath(), null);
+        String text = awaitHtml(html);
+        assertEquals(ErrorCode.NONE, reader.loadState);
+        assertTrue(text, text.contains("font-weight:bold;font-size:12pt;\">bold</span>"));
+        assertTrue(text, text.contains("<a href=\"mailto:support@example.com\">support@example.com</a>"));
+        assertTrue(text, text.contains("<td><p><span style=\"font-size:12pt;\">Cell B</span></p></td>"));
+        reader.doAction(43, false, null);
+    }
+
+    /** The reader's HTML once it is written whole, or what is there after 20 s. */
+    private static String awaitHtml(File html) throws Exception {
         String text = "";
         long end = System.currentTimeMillis() + 20000;
         while (!text.endsWith("</html>") && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             text = html.exists() ? new String(Files.readAllBytes(html.toPath()), "UTF-8").trim() : "";
         }
-        assertEquals(ErrorCode.NONE, reader.loadState);
-        assertTrue(text, text.contains("font-weight:bold;font-size:12pt;\">bold</span>"));
-        assertTrue(text, text.contains("<a href=\"mailto:support@example.com\">support@example.com</a>"));
-        assertTrue(text, text.contains("<td><p><span style=\"font-size:12pt;\">Cell B</span></p></td>"));
-        reader.doAction(43, false, null);
+        return text;
     }
 
     /** An Office Open XML package under a .doc name. */
@@ -96,12 +102,7 @@ public class DocReaderTest {
         assertEquals(ErrorCode.OFFICE_XML, open(reader, docx));
         File html = new File(tmp.getRoot(), "docreader/docreader.html");
         reader.openBook(doc.getPath(), null);
-        String text = "";
-        long end = System.currentTimeMillis() + 20000;
-        while (!text.endsWith("</html>") && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            text = html.exists() ? new String(Files.readAllBytes(html.toPath()), "UTF-8").trim() : "";
-        }
+        String text = awaitHtml(html);
         assertTrue(text, text.contains("Cell B</span>"));
     }
 }
