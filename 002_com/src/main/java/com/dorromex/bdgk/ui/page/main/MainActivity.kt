@@ -124,7 +124,7 @@ class MainActivity : BaseVMActivity<MainViewModel, ActivityMainBinding>() {
         binding.viewPager.isSaveEnabled = false
         binding.bbl.setViewPager(binding.viewPager)
 
-        binding.viewPager.registerOnPageChangeCallback(MainActivityInitViewClosure())
+        binding.viewPager.registerOnPageChangeCallback(MainActivityIgnorePageChanges())
 
         binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
@@ -188,7 +188,7 @@ class MainActivity : BaseVMActivity<MainViewModel, ActivityMainBinding>() {
             override fun onDownloadFinish(i: Int) {
                 Log.d("QbSdk", "onDownloadFinish -->下载X5内核完成：$i")
                 if (i == 100) {
-                    QbSdk.initX5Environment(applicationContext, MainActivityInitDataOnDownloadFinishClosure2x1())
+                    QbSdk.initX5Environment(applicationContext, MainActivityIgnoreX5InitResult())
                 }
             }
 
@@ -203,7 +203,7 @@ class MainActivity : BaseVMActivity<MainViewModel, ActivityMainBinding>() {
     }
 
     override fun onBackPressed() {
-        doubleBackToFinish { MainActivityOnBackPressedClosure() }
+        doubleBackToFinish { MainActivityFinishAllActivities() }
     }
 
     override fun initImmersionBar() {
@@ -355,7 +355,7 @@ class MainActivity : BaseVMActivity<MainViewModel, ActivityMainBinding>() {
 
         vm.getTBSKeyConfigData.observe(
             this,
-            MainActivityStartObserveInlinedObserveStateClosure(
+            MainActivityTBSKeyConfigObserver(
                 ResultBuilder<MainViewModel.KeyBean>()
                     .apply {
                         onLoading { showLoading() }
@@ -374,7 +374,7 @@ class MainActivity : BaseVMActivity<MainViewModel, ActivityMainBinding>() {
         )
 
         vm.getNum3.observe(
-            this, MainActivityStartObserveInlinedObserveStateClosure2(
+            this, MainActivityNumObserver(
                 ResultBuilder<GetNumBean>()
                     .apply {
                         onLoading { showLoading() }
@@ -398,7 +398,7 @@ class MainActivity : BaseVMActivity<MainViewModel, ActivityMainBinding>() {
                     })
         )
 
-        vm.getDataUpdata.observe(this, MainActivityStartObserveInlinedObserveStateClosure3(ResultBuilder<Updata>().apply {
+        vm.getDataUpdata.observe(this, MainActivityUpdataObserver(ResultBuilder<Updata>().apply {
             onLoading { showLoading() }
             onSuccess {
                 dismissLoading()
@@ -417,7 +417,7 @@ class MainActivity : BaseVMActivity<MainViewModel, ActivityMainBinding>() {
         }))
 
         vm.getData.observe(
-            this, MainActivityStartObserveInlinedObserveStateClosure4(
+            this, MainActivityDataObserver(
                 ResultBuilder<HomeTime>().apply {
                     onLoading { showLoading() }
                     onError { code, msg ->
@@ -456,7 +456,7 @@ class MainActivity : BaseVMActivity<MainViewModel, ActivityMainBinding>() {
 
         vm.addUserLearningTimeData.observe(
             this,
-            MainActivityStartObserveInlinedObserveStateClosure5(
+            MainActivityAddUserLearningTimeObserver(
                 ResultBuilder<Boolean>()
                     .apply {
                         CourseStudyTimesUtils.clearTimes()
@@ -466,10 +466,10 @@ class MainActivity : BaseVMActivity<MainViewModel, ActivityMainBinding>() {
 
         vm.getHomeLoginPopConfigData.observe(
             this,
-            MainActivityStartObserveInlinedObserveStateClosure6(
+            MainActivityHomeLoginPopConfigObserver(
                 ResultBuilder<PopUpDataBean>()
                     .apply {
-                        onError(MainActivityStartObserveClosure9x1)
+                        onError(MainActivityIgnoreHomeLoginPopConfigError)
                         onSuccess {
                             popBean = it
                             it?.run {
@@ -479,7 +479,7 @@ class MainActivity : BaseVMActivity<MainViewModel, ActivityMainBinding>() {
                                         .dismissOnBackPressed(false)
                                         .dismissOnTouchOutside(false)
                                         .setPopupCallback(
-                                            MainActivityStartObserveClosure9x2x1(
+                                            MainActivityShowSignOnGiftDismiss(
                                                 this,
                                                 this@MainActivity
                                             )
@@ -488,9 +488,9 @@ class MainActivity : BaseVMActivity<MainViewModel, ActivityMainBinding>() {
                                             HomeWelcomeGiftDialog(
                                                 this@MainActivity,
                                                 this,
-                                                MainActivityStartObserveClosure9x2x2(this@MainActivity),
-                                                MainActivityStartObserveClosure9x2x3(this@MainActivity),
-                                                MainActivityStartObserveClosure9x2x4(this@MainActivity)
+                                                MainActivityOpenGoldCoins(this@MainActivity),
+                                                MainActivityOpenVip(this@MainActivity),
+                                                MainActivityOpenEarnTuition(this@MainActivity)
                                             )
                                         )
                                         .show()
@@ -502,7 +502,7 @@ class MainActivity : BaseVMActivity<MainViewModel, ActivityMainBinding>() {
                                             SignDialog(
                                                 this@MainActivity,
                                                 signInGold,
-                                                MainActivityStartObserveClosure9x2x5(
+                                                MainActivityShowSignSuccess(
                                                     this@MainActivity,
                                                     this
                                                 )

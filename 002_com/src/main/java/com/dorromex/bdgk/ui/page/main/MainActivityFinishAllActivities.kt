@@ -5,7 +5,7 @@ import com.blankj.utilcode.util.ActivityUtils
 /**
  * Back press finishes every activity in the stack rather than just this one.
  */
-internal object MainActivityOnBackPressedClosure : () -> Unit {
+internal object MainActivityFinishAllActivities : () -> Unit {
     override fun invoke() {
         ActivityUtils.finishAllActivities()
     }

@@ -5,4 +5,4 @@ import androidx.viewpager2.widget.ViewPager2
 /**
  * Registers no overrides, so every page change falls through to the empty defaults.
  */
-class MainActivityInitViewClosure internal constructor() : ViewPager2.OnPageChangeCallback()
+class MainActivityIgnorePageChanges internal constructor() : ViewPager2.OnPageChangeCallback()

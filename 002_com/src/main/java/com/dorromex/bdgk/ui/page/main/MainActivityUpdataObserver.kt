@@ -7,9 +7,9 @@ import com.dorromex.libs.state.StateData
 /**
  * Same forwarding as the first observer, kept as a separate instance per stream.
  */
-class MainActivityStartObserveInlinedObserveStateClosure4<T>(private val result: ResultBuilder<T>) : Observer<StateData<out T>> {
+class MainActivityUpdataObserver<T>(private val result: ResultBuilder<T>) : Observer<StateData<out T>> {
     override fun onChanged(data: StateData<out T>) {
-        // Error passes code and msg through unchanged to the builder.
+        // Only these three subtypes reach the builder; anything else is dropped.
         when (data) {
             is StateData.Loading -> {
                 result.onLoading()

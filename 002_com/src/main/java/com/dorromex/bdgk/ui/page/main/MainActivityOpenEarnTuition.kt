@@ -3,15 +3,15 @@ package com.dorromex.bdgk.ui.page.main
 import android.content.Context
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
-import com.dorromex.bdgk.ui.page.mine.VipActivity
+import com.dorromex.bdgk.ui.page.mine.EarnTuition2Activity
 import com.dorromex.libs.utils.ext.fillIntentArguments
 
-internal class MainActivityStartObserveClosure9x2x3(private val activity: MainActivity) : () -> Unit {
+internal class MainActivityOpenEarnTuition(private val activity: MainActivity) : () -> Unit {
     override fun invoke() {
-        // Opening the VIP page is gated by isLogin.
+        // Opening the earning page is gated by isLogin.
         activity.isLogin {
             val context: Context = activity
-            val intent = Intent(context, VipActivity::class.java).fillIntentArguments()
+            val intent = Intent(context, EarnTuition2Activity::class.java).fillIntentArguments()
             // A non-activity context needs a new task to start an activity
             if (context !is AppCompatActivity) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

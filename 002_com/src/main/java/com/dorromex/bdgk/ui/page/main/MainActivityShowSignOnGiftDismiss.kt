@@ -12,7 +12,7 @@ import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.interfaces.SimpleCallback
 
-class MainActivityStartObserveClosure9x2x1 internal constructor(
+class MainActivityShowSignOnGiftDismiss internal constructor(
     private val bean: PopUpDataBean,
     private val activity: MainActivity
 ) : SimpleCallback() {

@@ -7,9 +7,9 @@ import com.dorromex.libs.state.StateData
 /**
  * Same forwarding as the first observer, kept as a separate instance per stream.
  */
-class MainActivityStartObserveInlinedObserveStateClosure3<T>(private val result: ResultBuilder<T>) : Observer<StateData<out T>> {
+class MainActivityAddUserLearningTimeObserver<T>(private val result: ResultBuilder<T>) : Observer<StateData<out T>> {
     override fun onChanged(data: StateData<out T>) {
-        // Only these three subtypes reach the builder; anything else is dropped.
+        // Success passes data.data through without inspecting it.
         when (data) {
             is StateData.Loading -> {
                 result.onLoading()

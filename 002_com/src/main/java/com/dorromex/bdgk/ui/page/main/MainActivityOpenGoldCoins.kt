@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.dorromex.bdgk.ui.page.mine.MyGoldCoinsActivity
 import com.dorromex.libs.utils.ext.fillIntentArguments
 
-internal class MainActivityStartObserveClosure9x2x2(private val activity: MainActivity) : () -> Unit {
+internal class MainActivityOpenGoldCoins(private val activity: MainActivity) : () -> Unit {
     override fun invoke() {
         // Navigation runs only inside isLogin's callback.
         activity.isLogin {

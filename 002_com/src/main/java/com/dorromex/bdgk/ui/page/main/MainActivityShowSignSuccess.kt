@@ -12,7 +12,7 @@ import com.lxj.xpopup.XPopup
 /**
  * Shows the success dialog straight away, skipping the sign step used in the dismiss callback.
  */
-internal class MainActivityStartObserveClosure9x2x5(private val activity: MainActivity, private val bean: PopUpDataBean) :
+internal class MainActivityShowSignSuccess(private val activity: MainActivity, private val bean: PopUpDataBean) :
     () -> Unit {
     override fun invoke() {
         XPopup.Builder(activity)

@@ -5,7 +5,7 @@ import com.tencent.smtt.sdk.QbSdk
 /**
  * Both callbacks are left empty, so the outcome of the X5 core init is ignored here.
  */
-class MainActivityInitDataOnDownloadFinishClosure2x1 internal constructor() : QbSdk.PreInitCallback {
+class MainActivityIgnoreX5InitResult internal constructor() : QbSdk.PreInitCallback {
     override fun onCoreInitFinished() {
     }
 

@@ -5,11 +5,11 @@ import com.dorromex.libs.state.ResultBuilder
 import com.dorromex.libs.state.StateData
 
 /**
- * Same forwarding as the first observer; each registered stream gets its own instance.
+ * Same forwarding as the first observer, kept as a separate instance per stream.
  */
-class MainActivityStartObserveInlinedObserveStateClosure2<T>(private val result: ResultBuilder<T>) : Observer<StateData<out T>> {
+class MainActivityHomeLoginPopConfigObserver<T>(private val result: ResultBuilder<T>) : Observer<StateData<out T>> {
     override fun onChanged(data: StateData<out T>) {
-        // Loading, Success and Error map one to one onto the builder callbacks.
+        // Loading carries no payload, so only onLoading is called.
         when (data) {
             is StateData.Loading -> {
                 result.onLoading()

@@ -5,11 +5,11 @@ import com.dorromex.libs.state.ResultBuilder
 import com.dorromex.libs.state.StateData
 
 /**
- * Same forwarding as the first observer, kept as a separate instance per stream.
+ * Same forwarding as the first observer; each registered stream gets its own instance.
  */
-class MainActivityStartObserveInlinedObserveStateClosure5<T>(private val result: ResultBuilder<T>) : Observer<StateData<out T>> {
+class MainActivityNumObserver<T>(private val result: ResultBuilder<T>) : Observer<StateData<out T>> {
     override fun onChanged(data: StateData<out T>) {
-        // Success passes data.data through without inspecting it.
+        // Loading, Success and Error map one to one onto the builder callbacks.
         when (data) {
             is StateData.Loading -> {
                 result.onLoading()

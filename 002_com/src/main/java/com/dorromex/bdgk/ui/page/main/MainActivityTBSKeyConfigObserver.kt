@@ -5,11 +5,12 @@ import com.dorromex.libs.state.ResultBuilder
 import com.dorromex.libs.state.StateData
 
 /**
- * Same forwarding as the first observer, kept as a separate instance per stream.
+ * Forwards each state to the matching ResultBuilder hook, one hook per emission.
  */
-class MainActivityStartObserveInlinedObserveStateClosure6<T>(private val result: ResultBuilder<T>) : Observer<StateData<out T>> {
+class MainActivityTBSKeyConfigObserver<T>(private val result: ResultBuilder<T>) : Observer<StateData<out T>> {
     override fun onChanged(data: StateData<out T>) {
-        // Loading carries no payload, so only onLoading is called.
+        // The when covers Loading, Success and Error; a new StateData subtype would need its own
+        // branch.
         when (data) {
             is StateData.Loading -> {
                 result.onLoading()

@@ -5,12 +5,11 @@ import com.dorromex.libs.state.ResultBuilder
 import com.dorromex.libs.state.StateData
 
 /**
- * Forwards each state to the matching ResultBuilder hook, one hook per emission.
+ * Same forwarding as the first observer, kept as a separate instance per stream.
  */
-class MainActivityStartObserveInlinedObserveStateClosure<T>(private val result: ResultBuilder<T>) : Observer<StateData<out T>> {
+class MainActivityDataObserver<T>(private val result: ResultBuilder<T>) : Observer<StateData<out T>> {
     override fun onChanged(data: StateData<out T>) {
-        // The when covers Loading, Success and Error; a new StateData subtype would need its own
-        // branch.
+        // Error passes code and msg through unchanged to the builder.
         when (data) {
             is StateData.Loading -> {
                 result.onLoading()
