@@ -18,7 +18,7 @@ import com.dorromex.libs.state.StateData
 class MainViewModel : BaseViewModel() {
     val getNum3 = MutableLiveData<StateData<GetNumBean>>()
     fun getNum(vararg params: Pair<String, Any?>) {
-        rxLifeScope.launch(MainViewModelGetNumClosure(params, this))
+        rxLifeScope.launch(MainViewModelGetNumRequest(params, this))
     }
 
     val addUserRecordData = MutableLiveData<StateData<Boolean>>()
@@ -41,17 +41,17 @@ class MainViewModel : BaseViewModel() {
 
     val getData = MutableLiveData<StateData<HomeTime>>()
     fun getData(vararg params: Pair<String, Any?>) {
-        rxLifeScope.launch(MainViewModelGetDataClosure(params, this))
+        rxLifeScope.launch(MainViewModelGetDataRequest(params, this))
     }
 
     val getDataUpdata = MutableLiveData<StateData<Updata>>()
     fun getDataUpdata(vararg params: Pair<String, Any?>) {
-        rxLifeScope.launch(MainViewModelGetDataUpdataClosure(params, this))
+        rxLifeScope.launch(MainViewModelGetDataUpdataRequest(params, this))
     }
 
     val getHomeLoginPopConfigData = MutableLiveData<StateData<PopUpDataBean>>()
     fun getHomeLoginPopConfig(vararg params: Pair<String, Any?>) {
-        rxLifeScope.launch(MainViewModelGetHomeLoginPopConfigClosure(params, this))
+        rxLifeScope.launch(MainViewModelGetHomeLoginPopConfigRequest(params, this))
     }
 
     /**
@@ -85,7 +85,7 @@ class MainViewModel : BaseViewModel() {
 
     val getTBSKeyConfigData = MutableLiveData<StateData<KeyBean>>()
     fun getTBSKeyPopConfig(vararg params: Pair<String, Any?>) {
-        rxLifeScope.launch(MainViewModelGetTBSKeyPopConfigClosure(params, this))
+        rxLifeScope.launch(MainViewModelGetTBSKeyPopConfigRequest(params, this))
     }
 
 }

@@ -4,4 +4,4 @@ import com.dorromex.bdgk.bean.HomeTime
 import com.dorromex.libs.net.ResponseParser
 
 // Parser for the HomeTime response of getData
-class MainViewModelGetDataInvokeSuspendInlinedRequestClosure1x1 : ResponseParser<HomeTime>()
+class MainViewModelGetDataParser : ResponseParser<HomeTime>()

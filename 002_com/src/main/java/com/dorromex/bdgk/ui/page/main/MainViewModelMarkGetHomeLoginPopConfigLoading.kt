@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Marks the popup config request as loading when the flow starts.
  */
-class MainViewModelGetHomeLoginPopConfigInvokeSuspendInlinedRequestClosure1x3(
+class MainViewModelMarkGetHomeLoginPopConfigLoading(
     private val viewModel: MainViewModel
 ) : suspend (FlowCollector<PopUpDataBean>) -> Unit {
 

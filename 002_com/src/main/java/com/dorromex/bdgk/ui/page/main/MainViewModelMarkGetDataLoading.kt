@@ -5,7 +5,7 @@ import com.dorromex.libs.state.StateData
 import kotlinx.coroutines.flow.FlowCollector
 
 // Marks getData as loading when the flow starts
-class MainViewModelGetDataInvokeSuspendInlinedRequestClosure1x3(
+class MainViewModelMarkGetDataLoading(
     private val viewModel: MainViewModel,
 ) : suspend (FlowCollector<HomeTime>) -> Unit {
     override suspend fun invoke(collector: FlowCollector<HomeTime>) {

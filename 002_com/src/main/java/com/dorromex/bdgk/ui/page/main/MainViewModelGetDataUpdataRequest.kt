@@ -15,7 +15,7 @@ import rxhttp.wrapper.param.RxHttp
 /**
  * Requests the version info and publishes the request state to getDataUpdata.
  */
-internal class MainViewModelGetDataUpdataClosure(
+internal class MainViewModelGetDataUpdataRequest(
     private val params: Array<out Pair<String, Any?>>,
     private val viewModel: MainViewModel
 ) : suspend (CoroutineScope) -> Unit {

@@ -7,7 +7,7 @@ import rxhttp.wrapper.coroutines.Await
 /**
  * Awaits the request and emits its result into the flow.
  */
-class MainViewModelGetHomeLoginPopConfigInvokeSuspendInlinedRequestClosure1x2(
+class MainViewModelGetHomeLoginPopConfigEmitter(
     private val await: Await<PopUpDataBean>
 ) : suspend (FlowCollector<PopUpDataBean>) -> Unit {
 

@@ -11,7 +11,7 @@ import rxhttp.toParser
 import rxhttp.wrapper.param.RxHttp
 
 // Requests the question/answer count and publishes the state to getNum3
-internal class MainViewModelGetNumClosure(
+internal class MainViewModelGetNumRequest(
     private val params: Array<out Pair<String, Any?>>,
     private val model: MainViewModel
 ) : suspend (CoroutineScope) -> Unit {

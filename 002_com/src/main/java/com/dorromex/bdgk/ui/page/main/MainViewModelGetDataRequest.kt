@@ -12,7 +12,7 @@ import rxhttp.wrapper.param.RxHttp
 /**
  * Posts the params to the online-time endpoint and publishes the request state to getData.
  */
-internal class MainViewModelGetDataClosure(
+internal class MainViewModelGetDataRequest(
     private val params: Array<out Pair<String, Any?>>,
     private val viewModel: MainViewModel
 ) : suspend (CoroutineScope) -> Unit {
@@ -25,11 +25,11 @@ internal class MainViewModelGetDataClosure(
         // Copies the vararg params; on duplicate keys, toMap keeps the last value.
         val pairs = arrayOf(*params)
         val await = RxHttp.postForm("/api/User/sendOnlineTimeGold").addAll(pairs.toMap())
-            .toParser(MainViewModelGetDataInvokeSuspendInlinedRequestClosure1x1())
+            .toParser(MainViewModelGetDataParser())
         // A failed await reaches catch, which publishes the error instead of Success.
-        flow(MainViewModelGetDataInvokeSuspendInlinedRequestClosure1x2(await))
-            .onStart(MainViewModelGetDataInvokeSuspendInlinedRequestClosure1x3(viewModel))
-            .catch(MainViewModelGetDataInvokeSuspendInlinedRequestClosure1x4(viewModel))
+        flow(MainViewModelGetDataEmitter(await))
+            .onStart(MainViewModelMarkGetDataLoading(viewModel))
+            .catch(MainViewModelPublishGetDataError(viewModel))
             .collect { time: HomeTime ->
                 viewModel.getData.value = StateData.Success(time)
             }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import rxhttp.wrapper.coroutines.Await
 
 // Awaits the request and emits its result into the flow
-class MainViewModelGetDataInvokeSuspendInlinedRequestClosure1x2(
+class MainViewModelGetDataEmitter(
     private val await: Await<HomeTime>,
 ) : suspend (FlowCollector<HomeTime>) -> Unit {
     override suspend fun invoke(collector: FlowCollector<HomeTime>) {

@@ -11,7 +11,7 @@ import rxhttp.toParser
 import rxhttp.wrapper.param.RxHttp
 
 //首页登录弹窗配置
-internal class MainViewModelGetHomeLoginPopConfigClosure(
+internal class MainViewModelGetHomeLoginPopConfigRequest(
     private val params: Array<out Pair<String, Any?>>,
     private val model: MainViewModel
 ) : suspend (CoroutineScope) -> Unit {
@@ -23,9 +23,9 @@ internal class MainViewModelGetHomeLoginPopConfigClosure(
     override suspend fun invoke(scope: CoroutineScope) {
         val param = RxHttp.postForm("api/Index/popUpData").addAll(params.toMap())
         // Builds the request only; nothing is sent until the flow below awaits it.
-        val await = param.toParser(MainViewModelGetHomeLoginPopConfigInvokeSuspendInlinedRequestClosure1x1())
-        flow(MainViewModelGetHomeLoginPopConfigInvokeSuspendInlinedRequestClosure1x2(await))
-            .onStart(MainViewModelGetHomeLoginPopConfigInvokeSuspendInlinedRequestClosure1x3(model))
+        val await = param.toParser(MainViewModelGetHomeLoginPopConfigParser())
+        flow(MainViewModelGetHomeLoginPopConfigEmitter(await))
+            .onStart(MainViewModelMarkGetHomeLoginPopConfigLoading(model))
             .catch { e ->
                 val msg = e.msg
                 val code = e.code

@@ -7,7 +7,7 @@ import com.dorromex.libs.state.StateData
 import kotlinx.coroutines.flow.FlowCollector
 
 // Publishes a failed getData request as an error state
-class MainViewModelGetDataInvokeSuspendInlinedRequestClosure1x4(
+class MainViewModelPublishGetDataError(
     private val viewModel: MainViewModel,
 ) : suspend (FlowCollector<HomeTime>, Throwable) -> Unit {
     override suspend fun invoke(collector: FlowCollector<HomeTime>, e: Throwable) {

@@ -6,4 +6,4 @@ import com.dorromex.libs.net.ResponseParser
 /**
  * Typed subclass so the parser knows the PopUpDataBean target type.
  */
-class MainViewModelGetHomeLoginPopConfigInvokeSuspendInlinedRequestClosure1x1 : ResponseParser<PopUpDataBean>()
+class MainViewModelGetHomeLoginPopConfigParser : ResponseParser<PopUpDataBean>()
