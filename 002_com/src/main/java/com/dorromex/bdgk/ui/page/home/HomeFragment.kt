@@ -79,10 +79,10 @@ class HomeFragment : BaseVMFragment<HomeViewModel, FragmentHomeNewBinding>() {
         // The version values are sent to the hidden-config request as a fixed pair. Any hidden
         // value other than "show", including null data, hides the book and course sections.
         vm.getHidden("version_name" to "2.2","version_code" to 22)
-        vm.getHiddenData.observe(this, HomeFragmentInitViewInlinedObserveStateClosure(ResultBuilder<HiddenBean>().apply {
+        vm.getHiddenData.observe(this, HomeFragmentHiddenObserver(ResultBuilder<HiddenBean>().apply {
 
             //请求失败
-            onError = HomeFragmentInitViewClosure1x1
+            onError = HomeFragmentIgnoreHiddenError
             //数据获取成功
             onSuccess = { data ->
                 //获取到数据 刷新页面
@@ -159,7 +159,7 @@ class HomeFragment : BaseVMFragment<HomeViewModel, FragmentHomeNewBinding>() {
         }
 
         binding.llShop.clickWithTrigger {
-            isLogin(HomeFragmentInitViewClosure5x1(this@HomeFragment))
+            isLogin(HomeFragmentOpenExchangeMall(this@HomeFragment))
 
         }
         binding.llMore3.clickWithTrigger {
@@ -169,11 +169,11 @@ class HomeFragment : BaseVMFragment<HomeViewModel, FragmentHomeNewBinding>() {
 
         binding.llTuition.clickWithTrigger {
 
-            isLogin(HomeFragmentInitViewClosure7x1(this@HomeFragment))
+            isLogin(HomeFragmentOpenFavouriteManuals(this@HomeFragment))
         }
 
         binding.flMessage.clickWithTrigger {
-            isLogin(HomeFragmentInitViewClosure8x1(this@HomeFragment))
+            isLogin(HomeFragmentOpenMessages(this@HomeFragment))
         }
 
         binding.llData.clickWithTrigger {
@@ -187,11 +187,11 @@ class HomeFragment : BaseVMFragment<HomeViewModel, FragmentHomeNewBinding>() {
         }
 
         binding.tvBookList.clickWithTrigger {
-            isLogin(HomeFragmentInitViewClosure11x1(this@HomeFragment))
+            isLogin(HomeFragmentOpenBookList(this@HomeFragment))
         }
 
         binding.clBanner.clickWithTrigger {
-            isLogin(HomeFragmentInitViewClosure12x1(this@HomeFragment))
+            isLogin(HomeFragmentOpenVip(this@HomeFragment))
         }
         // A pull refreshes both the unread count and the whole home payload. The category grid is
         // not refreshed.
@@ -294,7 +294,7 @@ class HomeFragment : BaseVMFragment<HomeViewModel, FragmentHomeNewBinding>() {
             when (view.id) {
                 R.id.tvReceiveBook -> {
                     //点击领取的时候判断是否登录
-                    isLogin(HomeFragmentInitReceiveBookAdapterClosure3x1(this@HomeFragment, item))
+                    isLogin(HomeFragmentCollectFreeBook(this@HomeFragment, item))
                 }
             }
 
@@ -365,7 +365,7 @@ class HomeFragment : BaseVMFragment<HomeViewModel, FragmentHomeNewBinding>() {
     override fun lazyLoadData() {
         vm.getHome()
         binding.ivEarnTuition.clickWithTrigger {
-            isLogin(HomeFragmentLazyLoadDataClosure1x1(this@HomeFragment))
+            isLogin(HomeFragmentOpenEarnTuition(this@HomeFragment))
         }
         // Another screen can post "CancelCountdown" to stop the timer. The banner stays visible,
         // and the flag is not reset.
@@ -391,7 +391,7 @@ class HomeFragment : BaseVMFragment<HomeViewModel, FragmentHomeNewBinding>() {
         }
 
         vm.getBank.observe(
-            this, HomeFragmentStartObserveInlinedObserveStateClosure(
+            this, HomeFragmentBankObserver(
                 ResultBuilder<ArrayList<BankList>>().apply {
                     onLoading = {
                         if (isShowing) {
@@ -436,7 +436,7 @@ class HomeFragment : BaseVMFragment<HomeViewModel, FragmentHomeNewBinding>() {
         )
 
 
-        vm.getHomeData.observe(this, HomeFragmentStartObserveInlinedObserveStateClosure2(ResultBuilder<HomeBean>().apply {
+        vm.getHomeData.observe(this, HomeFragmentHomeObserver(ResultBuilder<HomeBean>().apply {
 
             onLoading = {
                 if (isShowing) {
@@ -503,7 +503,7 @@ class HomeFragment : BaseVMFragment<HomeViewModel, FragmentHomeNewBinding>() {
 
 
         vm.getMessagesQuantityData.observe(
-            this, HomeFragmentStartObserveInlinedObserveStateClosure3(
+            this, HomeFragmentMessagesQuantityObserver(
                 ResultBuilder<MessagesQuantityBean>().apply {
                     //请求失败
                     onError = { code, msg ->
@@ -525,7 +525,7 @@ class HomeFragment : BaseVMFragment<HomeViewModel, FragmentHomeNewBinding>() {
         )
 
         vm.bookCollectionData.observe(
-            this, HomeFragmentStartObserveInlinedObserveStateClosure4(
+            this, HomeFragmentBookCollectionObserver(
                 ResultBuilder<BookCollection>().apply {
                     // This loading dialog is not gated by isShowing, unlike the home and bank
                     // requests.
@@ -542,7 +542,7 @@ class HomeFragment : BaseVMFragment<HomeViewModel, FragmentHomeNewBinding>() {
                         dismissLoading()
                         XPopup.Builder(activity).asCustom(
                             SignSuccessMoreDialog(requireActivity(), it?.gold_num.toString(),
-                                HomeFragmentStartObserveClosure6x3x1(this@HomeFragment))).show()
+                                HomeFragmentShareBook(this@HomeFragment))).show()
                         vm.getHome()
                     }
                 }

@@ -5,12 +5,12 @@ import com.dorromex.bdgk.bean.HomeBean
 /**
  * Saves the book's share details on the fragment, then asks for the book to be collected.
  */
-internal class HomeFragmentInitReceiveBookAdapterClosure3x1(
+internal class HomeFragmentCollectFreeBook(
     private val fragment: HomeFragment,
     private val item: HomeBean.DailyFreeBook
 ) : () -> Unit {
     override fun invoke() {
-        // HomeFragmentStartObserveClosure6x3x1 reads these three fields to build the share intent,
+        // HomeFragmentShareBook reads these three fields to build the share intent,
         // so they are set before the request.
         fragment.imageShare = item.book_cover
         fragment.nameShare = item.book_name

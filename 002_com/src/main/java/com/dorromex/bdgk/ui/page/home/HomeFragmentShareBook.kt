@@ -6,10 +6,10 @@ import com.dorromex.bdgk.ui.page.main.ShareActivity
 import com.dorromex.libs.utils.ext.fillIntentArguments
 import kotlin.Pair
 
-internal class HomeFragmentStartObserveClosure6x3x1(private val fragment: HomeFragment) : () -> Unit {
+internal class HomeFragmentShareBook(private val fragment: HomeFragment) : () -> Unit {
     override fun invoke() {
         // image, name and item_id come from fields set by
-        // HomeFragmentInitReceiveBookAdapterClosure3x1. If that has not run, they carry whatever
+        // HomeFragmentCollectFreeBook. If that has not run, they carry whatever
         // the fragment last held.
         val pairs = arrayOf<Pair<String, Any?>>(
             "title" to "书籍分享", "share_type" to "2",

@@ -2,16 +2,16 @@ package com.dorromex.bdgk.ui.page.home
 
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
-import com.dorromex.bdgk.ui.page.mine.Sc2Activity
+import com.dorromex.bdgk.ui.page.mine.EarnTuition2Activity
 import com.dorromex.libs.utils.ext.fillIntentArguments
 import kotlin.Pair
 
-internal class HomeFragmentInitViewClosure7x1(private val fragment: HomeFragment) : () -> Unit {
+internal class HomeFragmentOpenEarnTuition(private val fragment: HomeFragment) : () -> Unit {
     override fun invoke() {
-        // The array is empty, so Sc2Activity starts with no extras.
+        // The array is empty, so EarnTuition2Activity starts with no extras.
         val pairs = arrayOf<Pair<String, Any?>>()
         fragment.startActivity(
-            Intent(fragment.activity, Sc2Activity::class.java)
+            Intent(fragment.activity, EarnTuition2Activity::class.java)
                 .fillIntentArguments(*pairs)
                 .apply {
                     // NEW_TASK is added whenever the fragment object is not an AppCompatActivity,

@@ -8,7 +8,7 @@ import com.dorromex.libs.state.StateData
  * Sends each StateData to exactly one ResultBuilder callback. Error passes on both its code and
  * its msg.
  */
-class HomeFragmentStartObserveInlinedObserveStateClosure4<T>(private val result: ResultBuilder<T>) :
+class HomeFragmentBookCollectionObserver<T>(private val result: ResultBuilder<T>) :
     Observer<StateData<out T>> {
     override fun onChanged(data: StateData<out T>) {
         when (data) {

@@ -8,7 +8,7 @@ import com.dorromex.libs.state.StateData
  * Sends each StateData to exactly one ResultBuilder callback. Error passes on both its code and
  * its msg.
  */
-class HomeFragmentInitViewInlinedObserveStateClosure<T>(private val result: ResultBuilder<T>) :
+class HomeFragmentHiddenObserver<T>(private val result: ResultBuilder<T>) :
     Observer<StateData<out T>> {
     override fun onChanged(data: StateData<out T>) {
         when (data) {

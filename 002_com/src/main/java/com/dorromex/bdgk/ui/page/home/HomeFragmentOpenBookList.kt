@@ -2,16 +2,16 @@ package com.dorromex.bdgk.ui.page.home
 
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
-import com.dorromex.bdgk.ui.page.mine.VipActivity
+import com.dorromex.bdgk.ui.page.bookList.BookListActivity
 import com.dorromex.libs.utils.ext.fillIntentArguments
 import kotlin.Pair
 
-internal class HomeFragmentInitViewClosure12x1(private val fragment: HomeFragment) : () -> Unit {
+internal class HomeFragmentOpenBookList(private val fragment: HomeFragment) : () -> Unit {
     override fun invoke() {
-        // The array is empty, so VipActivity starts with no extras.
+        // The array is empty, so BookListActivity starts with no extras.
         val pairs = arrayOf<Pair<String, Any?>>()
         fragment.startActivity(
-            Intent(fragment.activity, VipActivity::class.java)
+            Intent(fragment.activity, BookListActivity::class.java)
                 .fillIntentArguments(*pairs)
                 .apply {
                     // NEW_TASK is added whenever the fragment object is not an AppCompatActivity,
