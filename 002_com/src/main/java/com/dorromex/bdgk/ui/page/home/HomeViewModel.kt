@@ -35,7 +35,7 @@ class HomeViewModel: BaseViewModel() {
     fun getHidden(vararg params:Pair<String, Any?>){
         // The request runs in rxLifeScope, so it stops when this ViewModel is cleared and no state
         // is posted after that.
-        rxLifeScope.launch(HomeViewModelGetHiddenClosure(params, this))
+        rxLifeScope.launch(HomeViewModelGetHiddenRequest(params, this))
     }
 
     /**
@@ -49,7 +49,7 @@ class HomeViewModel: BaseViewModel() {
     fun getBank(vararg params:Pair<String, Any?>){
         // The field and this function share the name getBank; Kotlin allows it because one is a
         // property and one a function.
-        rxLifeScope.launch(HomeViewModelGetBankClosure(params, this))
+        rxLifeScope.launch(HomeViewModelGetBankRequest(params, this))
     }
 
     /**
@@ -61,7 +61,7 @@ class HomeViewModel: BaseViewModel() {
      * 首页数据
      */
     fun getHome(vararg params:Pair<String, Any?>){
-        rxLifeScope.launch(HomeViewModelGetHomeClosure(params, this))
+        rxLifeScope.launch(HomeViewModelGetHomeRequest(params, this))
     }
 
     /**
@@ -73,7 +73,7 @@ class HomeViewModel: BaseViewModel() {
      * 消息数量
      */
     fun getMessagesQuantity(vararg params:Pair<String, Any?>){
-        rxLifeScope.launch(HomeViewModelGetMessagesQuantityClosure(params, this))
+        rxLifeScope.launch(HomeViewModelGetMessagesQuantityRequest(params, this))
     }
 
     /**

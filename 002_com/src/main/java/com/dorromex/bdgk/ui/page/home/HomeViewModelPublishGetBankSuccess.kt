@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * 请求成功时设置结果
  */
-class HomeViewModelGetBankInvokeSuspendInlinedRequestClosure1x5(
+class HomeViewModelPublishGetBankSuccess(
     private val viewModel: HomeViewModel
 ) : FlowCollector<ArrayList<BankList>> {
 

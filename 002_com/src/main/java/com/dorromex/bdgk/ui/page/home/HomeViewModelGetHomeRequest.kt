@@ -9,7 +9,7 @@ import rxhttp.toParser
 import rxhttp.wrapper.param.RxHttp
 
 // Loads the home page and publishes the request state into getHomeData.
-internal class HomeViewModelGetHomeClosure(
+internal class HomeViewModelGetHomeRequest(
     private val params: Array<out Pair<String, Any?>>,
     private val model: HomeViewModel
 ) : suspend (CoroutineScope) -> Unit {
@@ -18,12 +18,12 @@ internal class HomeViewModelGetHomeClosure(
         // runs inside the flow, so nothing goes out before collection starts.
         val await = RxHttp.postForm("api/Index/index")
                 .addAll(params.toMap())
-                .toParser(HomeViewModelGetHomeInvokeSuspendInlinedRequestClosure1x1())
+                .toParser(HomeViewModelGetHomeParser())
         // onStart runs before the flow body, so the loading state is published before the request
         // is sent.
-        flow(HomeViewModelGetHomeInvokeSuspendInlinedRequestClosure1x2(await))
-                .onStart(HomeViewModelGetHomeInvokeSuspendInlinedRequestClosure1x3(model))
-                .catch(HomeViewModelGetHomeInvokeSuspendInlinedRequestClosure1x4(model))
+        flow(HomeViewModelGetHomeEmitter(await))
+                .onStart(HomeViewModelMarkGetHomeLoading(model))
+                .catch(HomeViewModelPublishGetHomeError(model))
                 .collect {
                     model.getHomeData.value = StateData.Success(it)
                 }

@@ -7,4 +7,4 @@ import com.dorromex.libs.net.ResponseParser
  * The anonymous subclass keeps the generic type ArrayList<BankList> so the parser can read the
  * response body.
  */
-class HomeViewModelGetBankInvokeSuspendInlinedRequestClosure1x1 : ResponseParser<ArrayList<BankList>>()
+class HomeViewModelGetBankParser : ResponseParser<ArrayList<BankList>>()

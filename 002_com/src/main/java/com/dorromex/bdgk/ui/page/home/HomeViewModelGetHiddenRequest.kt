@@ -15,7 +15,7 @@ import rxhttp.wrapper.param.RxHttp
 /**
  * Requests the hidden flag and publishes loading, error and result through getHiddenData.
  */
-internal class HomeViewModelGetHiddenClosure internal constructor(
+internal class HomeViewModelGetHiddenRequest internal constructor(
     private val params: Array<out Pair<String, Any?>>,
     private val model: HomeViewModel
 ) : suspend (CoroutineScope) -> Unit {

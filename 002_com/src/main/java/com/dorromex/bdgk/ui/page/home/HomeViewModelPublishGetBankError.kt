@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * 请求失败时设置错误状态
  */
-class HomeViewModelGetBankInvokeSuspendInlinedRequestClosure1x4(
+class HomeViewModelPublishGetBankError(
     private val viewModel: HomeViewModel
 ) : suspend (FlowCollector<ArrayList<BankList>>, Throwable) -> Unit {
 

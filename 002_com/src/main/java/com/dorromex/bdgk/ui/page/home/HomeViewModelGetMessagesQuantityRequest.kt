@@ -13,7 +13,7 @@ import rxhttp.toParser
 import rxhttp.wrapper.param.RxHttp
 
 // Loads the message counts and publishes the request state into getMessagesQuantityData.
-internal class HomeViewModelGetMessagesQuantityClosure(
+internal class HomeViewModelGetMessagesQuantityRequest(
     private val params: Array<out Pair<String, Any?>>,
     private val model: HomeViewModel
 ) : suspend (CoroutineScope) -> Unit {

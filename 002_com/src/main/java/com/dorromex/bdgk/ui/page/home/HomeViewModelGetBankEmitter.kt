@@ -7,7 +7,7 @@ import rxhttp.wrapper.coroutines.Await
 /**
  * 等待请求结果并发射
  */
-class HomeViewModelGetBankInvokeSuspendInlinedRequestClosure1x2(
+class HomeViewModelGetBankEmitter(
     private val await: Await<ArrayList<BankList>>
 ) : suspend (FlowCollector<ArrayList<BankList>>) -> Unit {
 

@@ -5,7 +5,7 @@ import com.dorromex.libs.state.StateData
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Marks the home data as loading when the flow starts. */
-class HomeViewModelGetHomeInvokeSuspendInlinedRequestClosure1x3(
+class HomeViewModelMarkGetHomeLoading(
     private val model: HomeViewModel
 ) : suspend (FlowCollector<HomeBean>) -> Unit {
 

@@ -7,7 +7,7 @@ import com.dorromex.libs.state.StateData
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Publishes a failed home request as an error state. */
-class HomeViewModelGetHomeInvokeSuspendInlinedRequestClosure1x4(
+class HomeViewModelPublishGetHomeError(
     private val model: HomeViewModel
 ) : suspend (FlowCollector<HomeBean>, Throwable) -> Unit {
 

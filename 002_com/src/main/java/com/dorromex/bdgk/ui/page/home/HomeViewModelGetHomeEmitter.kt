@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import rxhttp.wrapper.coroutines.Await
 
 /** Emits the awaited home response into the flow. */
-class HomeViewModelGetHomeInvokeSuspendInlinedRequestClosure1x2(
+class HomeViewModelGetHomeEmitter(
     private val await: Await<HomeBean>
 ) : suspend (FlowCollector<HomeBean>) -> Unit {
 

@@ -6,4 +6,4 @@ import com.dorromex.libs.net.ResponseParser
 /**
  * Subclassing fixes HomeBean as the type the response parser decodes into.
  */
-class HomeViewModelGetHomeInvokeSuspendInlinedRequestClosure1x1 : ResponseParser<HomeBean>()
+class HomeViewModelGetHomeParser : ResponseParser<HomeBean>()

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * 请求开始时设置加载状态
  */
-class HomeViewModelGetBankInvokeSuspendInlinedRequestClosure1x3(
+class HomeViewModelMarkGetBankLoading(
     private val viewModel: HomeViewModel
 ) : suspend (FlowCollector<ArrayList<BankList>>) -> Unit {
 

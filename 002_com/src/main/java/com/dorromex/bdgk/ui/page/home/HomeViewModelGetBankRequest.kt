@@ -11,7 +11,7 @@ import rxhttp.wrapper.param.RxHttp
 /**
  * Loads the recommended brand list and reports loading, error and result to the view model.
  */
-internal class HomeViewModelGetBankClosure internal constructor(
+internal class HomeViewModelGetBankRequest internal constructor(
     private val params: Array<out Pair<String, Any?>>,
     private val model: HomeViewModel
 ) : suspend (CoroutineScope) -> Unit {
@@ -23,12 +23,12 @@ internal class HomeViewModelGetBankClosure internal constructor(
     override suspend fun invoke(scope: CoroutineScope) {
         // Later pairs with a duplicate key overwrite earlier ones when converted to a map.
         val param = RxHttp.postForm("api/Brand/brandRecommendList").addAll(params.toMap())
-        val await = param.toParser(HomeViewModelGetBankInvokeSuspendInlinedRequestClosure1x1())
+        val await = param.toParser(HomeViewModelGetBankParser())
         // Flow is cold: onStart runs before the request, and catch only covers failures upstream
         // of collect.
-        flow<ArrayList<BankList>>(HomeViewModelGetBankInvokeSuspendInlinedRequestClosure1x2(await))
-            .onStart(HomeViewModelGetBankInvokeSuspendInlinedRequestClosure1x3(model))
-            .catch(HomeViewModelGetBankInvokeSuspendInlinedRequestClosure1x4(model))
-            .collect(HomeViewModelGetBankInvokeSuspendInlinedRequestClosure1x5(model))
+        flow<ArrayList<BankList>>(HomeViewModelGetBankEmitter(await))
+            .onStart(HomeViewModelMarkGetBankLoading(model))
+            .catch(HomeViewModelPublishGetBankError(model))
+            .collect(HomeViewModelPublishGetBankSuccess(model))
     }
 }
