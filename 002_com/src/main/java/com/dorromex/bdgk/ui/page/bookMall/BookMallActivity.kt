@@ -194,7 +194,7 @@ class BookMallActivity: BaseVMActivity<BookMallViewModel, ActivityBookMallBindin
                 //弹窗
                 XPopup.Builder(this@BookMallActivity)
                     .asCustom(SignSuccessMoreDialog(this@BookMallActivity,
-                        "${it?.gold_num}", BookMallActivityStartObserveClosure2x3x1(this@BookMallActivity))).show()
+                        "${it?.gold_num}", BookMallActivityShareBook(this@BookMallActivity))).show()
                 LiveEventBus.get<Any>("refreshHome").post(true)
 
                 vm.getBookMall()

@@ -8,7 +8,7 @@ import com.dorromex.libs.state.StateData
 /**
  * Forwards each StateData state to the matching ResultBuilder callback.
  */
-class BookMallActivityStartObserveInlinedObserveStateClosure2<T>(val result: ResultBuilder<T>):Observer<StateData<T>>{
+class BookMallActivityBookCollectionObserver<T>(val result: ResultBuilder<T>):Observer<StateData<T>>{
     override fun onChanged(data: StateData<T>?) {
         // A null value matches none of the branches, so it is ignored and no callback on result
         // fires.

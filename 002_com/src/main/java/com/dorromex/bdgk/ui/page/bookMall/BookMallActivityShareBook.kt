@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.dorromex.bdgk.ui.page.main.ShareActivity
 import com.dorromex.libs.utils.ext.fillIntentArguments
 
-class BookMallActivityStartObserveClosure2x3x1(private val activity: BookMallActivity): () -> Unit {
+class BookMallActivityShareBook(private val activity: BookMallActivity): () -> Unit {
     override fun invoke() {
         share()
     }

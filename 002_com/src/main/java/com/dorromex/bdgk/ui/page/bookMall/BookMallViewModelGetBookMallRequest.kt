@@ -12,7 +12,7 @@ import rxhttp.wrapper.param.RxHttp
 /**
  *  rxhttp协程方法请求api
  */
-internal class BookMallViewModelGetBookMallClosure(
+internal class BookMallViewModelGetBookMallRequest(
     private val params: Array<out Pair<String, Any>>,
     private val model: BookMallViewModel
 ) : suspend (CoroutineScope) -> Unit {
