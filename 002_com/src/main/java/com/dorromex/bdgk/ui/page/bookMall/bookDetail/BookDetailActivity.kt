@@ -72,7 +72,7 @@ class BookDetailActivity : BaseVMActivity<BookDetailViewModel, ActivityBookDetai
     companion object {
 
         fun launch(context: Context, id: Int) {
-            isLogin(BookDetailActivityCompanionLaunchClosure(context, id))
+            isLogin(BookDetailActivityOpenDetail(context, id))
 
         }
     }
@@ -87,7 +87,7 @@ class BookDetailActivity : BaseVMActivity<BookDetailViewModel, ActivityBookDetai
         }
 
         binding.ivShare.clickWithTrigger {
-            isLogin(BookDetailActivityInitViewClosure2x1(this))
+            isLogin(BookDetailActivityShareBook(this))
         }
 
         binding.llScore.clickWithTrigger {
@@ -101,14 +101,14 @@ class BookDetailActivity : BaseVMActivity<BookDetailViewModel, ActivityBookDetai
                  * */
                 if (bookDetail?.comment_status != 1) {
                     XPopup.Builder(this)
-                        .asCustom(BookCommentDialog(this, BookDetailActivityInitViewClosure3x1(this)))
+                        .asCustom(BookCommentDialog(this, BookDetailActivityRateBook(this)))
                         .show()
                 }
             }
         }
 
         binding.llAddBookshelf.clickWithTrigger {
-            isLogin(BookDetailActivityInitViewClosure4x1(this))
+            isLogin(BookDetailActivityToggleBookshelf(this))
         }
 
         // epub 格式书籍 的 阅读器
@@ -143,8 +143,8 @@ class BookDetailActivity : BaseVMActivity<BookDetailViewModel, ActivityBookDetai
                             this,
                             bookDetail?.goldcoin_amount ?: 0,
                             bookDetail?.user_gold_coins ?: 0,
-                            BookDetailActivityInitViewClosure5x3x1(this),
-                            BookDetailActivityInitViewClosure5x3x2(this)
+                            BookDetailActivityExchangeBook(this),
+                            BookDetailActivityOpenVip(this)
                         )
                         XPopup.Builder(this)
                             .asCustom(dialog)
@@ -266,7 +266,7 @@ class BookDetailActivity : BaseVMActivity<BookDetailViewModel, ActivityBookDetai
                         DownloadProgressDialog(
                             this,
                             url,
-                            BookDetailActivityReadBookClosure(url, fileType, this, download, id)
+                            BookDetailActivityOpenDownloadedBook(url, fileType, this, download, id)
                         )
                     ).show()
             }
@@ -415,7 +415,7 @@ class BookDetailActivity : BaseVMActivity<BookDetailViewModel, ActivityBookDetai
         }
         vm.getBookDetailData.observe(
             this,
-            BookDetailActivityStartObserveInlinedObserveStateClosure(bookDetailBuilder)
+            BookDetailActivityBookDetailObserver(bookDetailBuilder)
         )
 
         val recommendListBuilder = ResultBuilder<List<HomeBean.Ebooks>>()
@@ -435,7 +435,7 @@ class BookDetailActivity : BaseVMActivity<BookDetailViewModel, ActivityBookDetai
         }
         vm.getRecommendListData.observe(
             this,
-            BookDetailActivityStartObserveInlinedObserveStateClosure2(recommendListBuilder)
+            BookDetailActivityRecommendListObserver(recommendListBuilder)
         )
 
         val addBookshelfBuilder = ResultBuilder<Boolean>()
@@ -456,7 +456,7 @@ class BookDetailActivity : BaseVMActivity<BookDetailViewModel, ActivityBookDetai
         }
         vm.addUserBookshelfData.observe(
             this,
-            BookDetailActivityStartObserveInlinedObserveStateClosure3(addBookshelfBuilder)
+            BookDetailActivityAddUserBookshelfObserver(addBookshelfBuilder)
         )
 
         val removeBookshelfBuilder = ResultBuilder<Boolean>()
@@ -475,7 +475,7 @@ class BookDetailActivity : BaseVMActivity<BookDetailViewModel, ActivityBookDetai
         }
         vm.removeBookshelfData.observe(
             this,
-            BookDetailActivityStartObserveInlinedObserveStateClosure4(removeBookshelfBuilder)
+            BookDetailActivityRemoveBookshelfObserver(removeBookshelfBuilder)
         )
 
         val addBookOrderBuilder = ResultBuilder<Boolean>()
@@ -490,13 +490,13 @@ class BookDetailActivity : BaseVMActivity<BookDetailViewModel, ActivityBookDetai
             dismissLoading()
             //成功
             XPopup.Builder(this)
-                .setPopupCallback(BookDetailActivityStartObserveClosure5x3x1(this))
+                .setPopupCallback(BookDetailActivityReadBoughtBook(this))
                 .asCustom(ExchangeEBooksSuccessDialog(this))
                 .show()
         }
         vm.addBookOrderData.observe(
             this,
-            BookDetailActivityStartObserveInlinedObserveStateClosure5(addBookOrderBuilder)
+            BookDetailActivityAddBookOrderObserver(addBookOrderBuilder)
         )
 
         val commentBookBuilder = ResultBuilder<Boolean>()
@@ -519,7 +519,7 @@ class BookDetailActivity : BaseVMActivity<BookDetailViewModel, ActivityBookDetai
         }
         vm.commentBookData.observe(
             this,
-            BookDetailActivityStartObserveInlinedObserveStateClosure6(commentBookBuilder)
+            BookDetailActivityCommentBookObserver(commentBookBuilder)
         )
 
 

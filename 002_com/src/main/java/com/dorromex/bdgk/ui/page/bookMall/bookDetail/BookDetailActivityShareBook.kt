@@ -9,7 +9,7 @@ import com.dorromex.libs.utils.ext.fillIntentArguments
 /**
  * 分享逻辑
  */
-internal class BookDetailActivityInitViewClosure2x1(private val activity: BookDetailActivity) : () -> Unit {
+internal class BookDetailActivityShareBook(private val activity: BookDetailActivity) : () -> Unit {
     override fun invoke() {
         val context: Context = activity
         val pairs = arrayOf<Pair<String, Any?>>(

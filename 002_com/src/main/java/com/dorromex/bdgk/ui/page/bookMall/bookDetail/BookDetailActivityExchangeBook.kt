@@ -6,7 +6,7 @@ import com.lxj.xpopup.XPopup
 /**
  * 兑换逻辑
  */
-internal class BookDetailActivityInitViewClosure5x3x1(private val activity: BookDetailActivity) : () -> Unit {
+internal class BookDetailActivityExchangeBook(private val activity: BookDetailActivity) : () -> Unit {
     override fun invoke() {
         XPopup.Builder(activity).run {
             // Assumes the book detail has loaded; a null detail throws here.

@@ -4,7 +4,7 @@ import com.dorromex.libs.core.visible
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.interfaces.SimpleCallback
 
-class BookDetailActivityStartObserveClosure5x3x1 (private val activity: BookDetailActivity) : SimpleCallback() {
+class BookDetailActivityReadBoughtBook (private val activity: BookDetailActivity) : SimpleCallback() {
 
     /**
      * On popup dismiss, marks the book bought and shows scoring; bookDetail must be loaded, since

@@ -3,7 +3,7 @@ package com.dorromex.bdgk.ui.page.bookMall.bookDetail
 /**
  * 书架切换逻辑
  */
-internal class BookDetailActivityInitViewClosure4x1(private val activity: BookDetailActivity) : () -> Unit {
+internal class BookDetailActivityToggleBookshelf(private val activity: BookDetailActivity) : () -> Unit {
     override fun invoke() {
         // Only a loaded detail with status 0 adds to the shelf; any other status, or no detail
         // yet, takes the remove path.

@@ -8,7 +8,7 @@ import com.dorromex.libs.utils.ext.fillIntentArguments
 /**
  * 详情页启动逻辑
  */
-internal class BookDetailActivityCompanionLaunchClosure(
+internal class BookDetailActivityOpenDetail(
     private val context: Context,
     private val id: Int
 ) : () -> Unit {

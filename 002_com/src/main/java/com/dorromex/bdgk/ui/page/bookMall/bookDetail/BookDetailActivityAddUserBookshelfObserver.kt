@@ -4,10 +4,9 @@ import androidx.lifecycle.Observer
 import com.dorromex.libs.state.ResultBuilder
 import com.dorromex.libs.state.StateData
 
-/** 状态观察者回调辅助 */
-class BookDetailActivityStartObserveInlinedObserveStateClosure<T>(private val result: ResultBuilder<T>) : Observer<StateData<out T>> {
+class BookDetailActivityAddUserBookshelfObserver<T>(private val result: ResultBuilder<T>) : Observer<StateData<out T>> {
     override fun onChanged(data: StateData<out T>?) {
-        // Other values, including null, are ignored, so observers never see a callback for them.
+        // Maps each state to its builder callback; null or unknown states are ignored.
         when (data) {
             is StateData.Loading -> result.onLoading()
             is StateData.Success -> result.onSuccess(data.data)

@@ -3,7 +3,7 @@ package com.dorromex.bdgk.ui.page.bookMall.bookDetail
 /**
  * 评分变化逻辑
  */
-internal class BookDetailActivityInitViewClosure3x1(private val activity: BookDetailActivity) : (Int) -> Unit {
+internal class BookDetailActivityRateBook(private val activity: BookDetailActivity) : (Int) -> Unit {
     override fun invoke(it: Int) {
         // The rating is stored locally before being sent, so the page shows it without waiting for
         // the request.

@@ -8,7 +8,7 @@ import com.dorromex.libs.state.StateData
  * Forwards each StateData state to the matching ResultBuilder callback, so one builder receives
  * loading, success and error in the order the LiveData emits them.
  */
-class BookDetailActivityStartObserveInlinedObserveStateClosure5<T>(private val result: ResultBuilder<T>) : Observer<StateData<out T>> {
+class BookDetailActivityAddBookOrderObserver<T>(private val result: ResultBuilder<T>) : Observer<StateData<out T>> {
     override fun onChanged(data: StateData<out T>) {
         when (data) {
             is StateData.Loading -> result.onLoading()

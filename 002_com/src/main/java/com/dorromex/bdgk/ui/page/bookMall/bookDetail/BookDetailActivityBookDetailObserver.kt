@@ -4,9 +4,10 @@ import androidx.lifecycle.Observer
 import com.dorromex.libs.state.ResultBuilder
 import com.dorromex.libs.state.StateData
 
-class BookDetailActivityStartObserveInlinedObserveStateClosure4<T>(private val result: ResultBuilder<T>) : Observer<StateData<out T>> {
+/** 状态观察者回调辅助 */
+class BookDetailActivityBookDetailObserver<T>(private val result: ResultBuilder<T>) : Observer<StateData<out T>> {
     override fun onChanged(data: StateData<out T>?) {
-        // Maps each state to its builder callback; null or unknown states are ignored.
+        // Other values, including null, are ignored, so observers never see a callback for them.
         when (data) {
             is StateData.Loading -> result.onLoading()
             is StateData.Success -> result.onSuccess(data.data)

@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicReference
 import org.litepal.LitePal
 
 /** 文件下载完成回调辅助 - 读取书籍 */
-internal class BookDetailActivityReadBookClosure(
+internal class BookDetailActivityOpenDownloadedBook(
     private val url: String,
     private val type: String,
     private val activity: BookDetailActivity,

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import com.dorromex.libs.state.ResultBuilder
 import com.dorromex.libs.state.StateData
 
-class BookDetailActivityStartObserveInlinedObserveStateClosure3<T>(private val result: ResultBuilder<T>) : Observer<StateData<out T>> {
+class BookDetailActivityRemoveBookshelfObserver<T>(private val result: ResultBuilder<T>) : Observer<StateData<out T>> {
     override fun onChanged(data: StateData<out T>?) {
         // Maps each state to its builder callback; null or unknown states are ignored.
         when (data) {

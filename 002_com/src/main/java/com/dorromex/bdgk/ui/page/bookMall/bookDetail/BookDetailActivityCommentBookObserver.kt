@@ -8,7 +8,7 @@ import com.dorromex.libs.state.StateData
  * Forwards each StateData state to the matching ResultBuilder callback; an Error passes only its
  * code and msg, and Success passes its data unchanged.
  */
-class BookDetailActivityStartObserveInlinedObserveStateClosure6<T>(private val result: ResultBuilder<T>) : Observer<StateData<out T>> {
+class BookDetailActivityCommentBookObserver<T>(private val result: ResultBuilder<T>) : Observer<StateData<out T>> {
     override fun onChanged(data: StateData<out T>) {
         when (data) {
             is StateData.Loading -> result.onLoading()
