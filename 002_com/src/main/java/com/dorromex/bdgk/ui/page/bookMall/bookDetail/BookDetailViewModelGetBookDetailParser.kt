@@ -6,4 +6,4 @@ import com.dorromex.libs.net.ResponseParser
 /**
  * Sets the ResponseParser result type to BookDetailBean.
  */
-class BookDetailViewModelGetBookDetailInvokeSuspendInlinedRequestClosure1x1:ResponseParser<BookDetailBean>()
+class BookDetailViewModelGetBookDetailParser:ResponseParser<BookDetailBean>()

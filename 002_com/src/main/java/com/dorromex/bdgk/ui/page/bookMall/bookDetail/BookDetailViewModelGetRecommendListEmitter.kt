@@ -7,7 +7,7 @@ import rxhttp.wrapper.coroutines.Await
 /**
  * Awaits the recommended list request and emits its result.
  */
-class BookDetailViewModelGetRecommendListInvokeSuspendInlinedRequestClosure1x2(
+class BookDetailViewModelGetRecommendListEmitter(
     private val await: Await<List<HomeBean.Ebooks>>
 ) : suspend (FlowCollector<List<HomeBean.Ebooks>>) -> Unit {
     /**

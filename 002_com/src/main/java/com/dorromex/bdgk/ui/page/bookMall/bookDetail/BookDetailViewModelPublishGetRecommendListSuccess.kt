@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Publishes the received recommended list as a success state.
  */
-class BookDetailViewModelGetRecommendListInvokeSuspendInlinedRequestClosure1x5(private val model: BookDetailViewModel) :
+class BookDetailViewModelPublishGetRecommendListSuccess(private val model: BookDetailViewModel) :
     FlowCollector<List<HomeBean.Ebooks>> {
     /**
      * A single request emits once, so this replaces the loading state with the list exactly once

@@ -14,7 +14,7 @@ import rxhttp.wrapper.param.RxHttp
  * Requests the book detail and publishes loading, error and success states
  * to [BookDetailViewModel.getBookDetailData].
  */
-internal class BookDetailViewModelGetBookDetailClosure(
+internal class BookDetailViewModelGetBookDetailRequest(
     private val params: Array<out Pair<String, Any>>,
     private val model: BookDetailViewModel
 ) : suspend (CoroutineScope) -> Unit {
@@ -25,7 +25,7 @@ internal class BookDetailViewModelGetBookDetailClosure(
     override suspend fun invoke(scope: CoroutineScope) {
         val await = RxHttp.postForm("api/BookList/getBookDetail")
             .addAll(params.toMap())
-            .toParser(BookDetailViewModelGetBookDetailInvokeSuspendInlinedRequestClosure1x1())
+            .toParser(BookDetailViewModelGetBookDetailParser())
         flow {
             val data = await.await()
             emit(data)

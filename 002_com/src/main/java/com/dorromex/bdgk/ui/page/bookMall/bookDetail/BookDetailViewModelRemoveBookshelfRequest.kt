@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Removes a book from the bookshelf and reports the state through removeBookshelfData.
  */
-internal class BookDetailViewModelRemoveBookshelfClosure(
+internal class BookDetailViewModelRemoveBookshelfRequest(
     private val params: Array<out Pair<String, Any>>,
     private val model: BookDetailViewModel
 ) : suspend (CoroutineScope) -> Unit {

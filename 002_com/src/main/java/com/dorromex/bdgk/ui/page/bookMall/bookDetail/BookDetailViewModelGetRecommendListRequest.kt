@@ -10,7 +10,7 @@ import rxhttp.wrapper.param.RxHttp
 /**
  * Posts the recommend list request and feeds the result into the view model.
  */
-internal class BookDetailViewModelGetRecommendListClosure(
+internal class BookDetailViewModelGetRecommendListRequest(
     private val params: Array<out Pair<String, Any>>,
     private val model: BookDetailViewModel
 ) : suspend (CoroutineScope) -> Unit {
@@ -20,12 +20,12 @@ internal class BookDetailViewModelGetRecommendListClosure(
         // collected.
         val await = RxHttp.postForm("api/BookList/getRecommendList")
             .addAll(params.toMap())
-            .toParser(BookDetailViewModelGetRecommendListInvokeSuspendInlinedRequestClosure1x1())
+            .toParser(BookDetailViewModelGetRecommendListParser())
         // onStart runs before the request, catch handles any failure from it, and collect receives
         // the parsed result.
-        flow(BookDetailViewModelGetRecommendListInvokeSuspendInlinedRequestClosure1x2(await))
-            .onStart(BookDetailViewModelGetRecommendListInvokeSuspendInlinedRequestClosure1x3(model))
-            .catch(BookDetailViewModelGetRecommendListInvokeSuspendInlinedRequestClosure1x4(model))
-            .collect(BookDetailViewModelGetRecommendListInvokeSuspendInlinedRequestClosure1x5(model))
+        flow(BookDetailViewModelGetRecommendListEmitter(await))
+            .onStart(BookDetailViewModelMarkGetRecommendListLoading(model))
+            .catch(BookDetailViewModelPublishGetRecommendListError(model))
+            .collect(BookDetailViewModelPublishGetRecommendListSuccess(model))
     }
 }

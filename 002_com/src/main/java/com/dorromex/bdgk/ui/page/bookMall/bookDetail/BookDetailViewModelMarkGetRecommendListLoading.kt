@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Marks the recommended list as loading when the request starts.
  */
-class BookDetailViewModelGetRecommendListInvokeSuspendInlinedRequestClosure1x3(
+class BookDetailViewModelMarkGetRecommendListLoading(
     private val model: BookDetailViewModel
 ) : suspend (FlowCollector<List<HomeBean.Ebooks>>) -> Unit {
     /**

@@ -6,5 +6,5 @@ import com.dorromex.libs.net.ResponseParser
 /**
  * Parses the recommended book list response.
  */
-class BookDetailViewModelGetRecommendListInvokeSuspendInlinedRequestClosure1x1 :
+class BookDetailViewModelGetRecommendListParser :
     ResponseParser<List<HomeBean.Ebooks>>()

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Publishes a failed recommended list request as an error state.
  */
-class BookDetailViewModelGetRecommendListInvokeSuspendInlinedRequestClosure1x4(
+class BookDetailViewModelPublishGetRecommendListError(
     private val model: BookDetailViewModel
 ) : suspend (FlowCollector<List<HomeBean.Ebooks>>, Throwable) -> Unit {
     /**
