@@ -155,7 +155,7 @@ class SearchDataActivity : BaseVMActivity<SearchDataViewModel, ActivitySearchDat
                         OpenVipDialog(
                             this,
                             documentListBean?.vip_gold ?: "0",
-                            SearchDataActivityInitDataClosure2x1(this)
+                            SearchDataActivityOpenVip(this)
                         )
                     )
                     .show()
@@ -170,7 +170,7 @@ class SearchDataActivity : BaseVMActivity<SearchDataViewModel, ActivitySearchDat
     }
 
     override fun startObserve() {
-        vm.downloadFileData.observe(this, SearchDataActivityStartObserveInlinedObserveStateClosure(ResultBuilder<FileDownloadBean>().apply {
+        vm.downloadFileData.observe(this, SearchDataActivityDownloadFileObserver(ResultBuilder<FileDownloadBean>().apply {
             onLoading = {
                 showLoading()
             }
@@ -206,7 +206,7 @@ class SearchDataActivity : BaseVMActivity<SearchDataViewModel, ActivitySearchDat
                             DownloadProgressDialog(
                                 this@SearchDataActivity,
                                 it?.file_url ?: "",
-                                SearchDataActivityStartObserveClosure1x3x1(it, ref, this@SearchDataActivity)
+                                SearchDataActivityOpenDownloadedFile(it, ref, this@SearchDataActivity)
                             )
                         )
                         .show()
@@ -214,7 +214,7 @@ class SearchDataActivity : BaseVMActivity<SearchDataViewModel, ActivitySearchDat
             }
         }))
 
-        vm.getSearchHistoryData.observe(this, SearchDataActivityStartObserveInlinedObserveStateClosure2(ResultBuilder<List<DocumentLibrarySearchHistoryBean>>().apply {
+        vm.getSearchHistoryData.observe(this, SearchDataActivitySearchHistoryObserver(ResultBuilder<List<DocumentLibrarySearchHistoryBean>>().apply {
             onError = { code, msg ->
                 dismissLoading()
 
@@ -237,9 +237,9 @@ class SearchDataActivity : BaseVMActivity<SearchDataViewModel, ActivitySearchDat
 
         vm.delHistoryData.observe(
             this,
-            SearchDataActivityStartObserveInlinedObserveStateClosure3(ResultBuilder<Boolean>()
+            SearchDataActivityDelHistoryObserver(ResultBuilder<Boolean>()
                 .apply {
-                    onError = SearchDataActivityStartObserveClosure3x1
+                    onError = SearchDataActivityToastDelHistoryError
                     onSuccess = {
                         historyData.clear()
                         historyAdapter.notifyDataSetChanged()
@@ -247,7 +247,7 @@ class SearchDataActivity : BaseVMActivity<SearchDataViewModel, ActivitySearchDat
                 })
         )
 
-        vm.getDocumentListData.observe(this, SearchDataActivityStartObserveInlinedObserveStateClosure4(ResultBuilder<DocumentListBean>().apply {
+        vm.getDocumentListData.observe(this, SearchDataActivityDocumentListObserver(ResultBuilder<DocumentListBean>().apply {
             onLoading = {
                 showLoading()
             }
@@ -279,7 +279,7 @@ class SearchDataActivity : BaseVMActivity<SearchDataViewModel, ActivitySearchDat
             }
         }))
 
-        vm.postMemberData.observe(this, SearchDataActivityStartObserveInlinedObserveStateClosure5(ResultBuilder<Boolean>().apply {
+        vm.postMemberData.observe(this, SearchDataActivityPostMemberObserver(ResultBuilder<Boolean>().apply {
             onLoading = {
                 showLoading()
             }

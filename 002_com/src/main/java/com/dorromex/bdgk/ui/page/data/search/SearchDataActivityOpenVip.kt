@@ -6,7 +6,7 @@ import com.dorromex.libs.utils.ext.fillIntentArguments
 /**
  * 校验登录后打开会员页，返回时刷新搜索结果
  */
-internal class SearchDataActivityInitDataClosure2x1(val activity: SearchDataActivity) : () -> Unit {
+internal class SearchDataActivityOpenVip(val activity: SearchDataActivity) : () -> Unit {
     override fun invoke() {
         activity.isLogin {
             // Results are refreshed whenever the member page returns, whatever its result code,

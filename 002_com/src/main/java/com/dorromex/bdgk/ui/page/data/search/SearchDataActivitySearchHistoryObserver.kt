@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import com.dorromex.libs.state.ResultBuilder
 import com.dorromex.libs.state.StateData
 
-class SearchDataActivityStartObserveInlinedObserveStateClosure<T>(
+class SearchDataActivitySearchHistoryObserver<T>(
     private val result: ResultBuilder<T>
 ) : Observer<StateData<out T>> {
     /**

@@ -2,7 +2,7 @@ package com.dorromex.bdgk.ui.page.data.search
 
 import com.dorromex.libs.utils.toast
 
-internal object SearchDataActivityStartObserveClosure3x1 : (String, String) -> Unit {
+internal object SearchDataActivityToastDelHistoryError : (String, String) -> Unit {
     /**
      * The error code is ignored; only the message is shown to the user.
      */

@@ -10,7 +10,7 @@ import org.litepal.LitePal
 /**
  * 替换当前用户该文件的下载记录，保存后打开文件
  */
-internal class SearchDataActivityStartObserveClosure1x3x1(
+internal class SearchDataActivityOpenDownloadedFile(
     val file: FileDownloadBean?,
     val downloadBean: AtomicReference<DownloadBean?>,
     val activity: SearchDataActivity
