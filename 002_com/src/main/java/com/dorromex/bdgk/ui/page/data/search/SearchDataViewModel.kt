@@ -32,11 +32,11 @@ class SearchDataViewModel : BaseViewModel() {
     val downloadFileData = MutableLiveData<StateData<FileDownloadBean>>()
 
     fun getHidden(vararg params: Pair<String, Any>) {
-        rxLifeScope.launch(SearchDataViewModelGetHiddenClosure(params, this))
+        rxLifeScope.launch(SearchDataViewModelGetHiddenRequest(params, this))
     }
 
     fun getSearchHistory(vararg params: Pair<String, Any>) {
-        rxLifeScope.launch(SearchDataViewModelGetSearchHistoryClosure(params, this))
+        rxLifeScope.launch(SearchDataViewModelGetSearchHistoryRequest(params, this))
     }
 
     fun delHistory(vararg params: Pair<String, Any>) {
@@ -52,11 +52,11 @@ class SearchDataViewModel : BaseViewModel() {
     }
 
     fun getDocumentList(vararg params: Pair<String, Any>) {
-        rxLifeScope.launch(SearchDataViewModelGetDocumentListClosure(params, this))
+        rxLifeScope.launch(SearchDataViewModelGetDocumentListRequest(params, this))
     }
 
     fun postMember(vararg params: Pair<String, Any>) {
-        rxLifeScope.launch(SearchDataViewModelPostMemberClosure(params, this))
+        rxLifeScope.launch(SearchDataViewModelPostMemberRequest(params, this))
     }
 
     /**

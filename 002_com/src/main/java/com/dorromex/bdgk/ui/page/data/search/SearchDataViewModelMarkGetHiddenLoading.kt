@@ -4,7 +4,7 @@ import com.dorromex.bdgk.bean.HiddenBean
 import com.dorromex.libs.state.StateData
 import kotlinx.coroutines.flow.FlowCollector
 
-class SearchDataViewModelGetHiddenInvokeSuspendInlinedRequestClosure1x3(
+class SearchDataViewModelMarkGetHiddenLoading(
     private val model: SearchDataViewModel
 ) : suspend (FlowCollector<HiddenBean>) -> Unit {
     /**

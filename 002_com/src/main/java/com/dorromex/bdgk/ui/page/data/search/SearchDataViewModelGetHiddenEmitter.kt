@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import rxhttp.wrapper.coroutines.Await
 
 // Flow body: awaits the response and emits it.
-class SearchDataViewModelGetHiddenInvokeSuspendInlinedRequestClosure1x2(
+class SearchDataViewModelGetHiddenEmitter(
     private val await: Await<HiddenBean>
 ) : suspend (FlowCollector<HiddenBean>) -> Unit {
     override suspend fun invoke(collector: FlowCollector<HiddenBean>) {

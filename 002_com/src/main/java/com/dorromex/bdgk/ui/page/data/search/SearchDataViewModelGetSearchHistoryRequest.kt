@@ -15,7 +15,7 @@ import rxhttp.wrapper.param.RxHttp
 /**
  * Requests the document library search history and publishes its loading, error and success states.
  */
-internal class SearchDataViewModelGetSearchHistoryClosure(
+internal class SearchDataViewModelGetSearchHistoryRequest(
     private val params: Array<out Pair<String, Any?>>,
     private val model: SearchDataViewModel
 ) : suspend (CoroutineScope) -> Unit {

@@ -4,7 +4,7 @@ import com.dorromex.bdgk.bean.HiddenBean
 import com.dorromex.libs.state.StateData
 import kotlinx.coroutines.flow.FlowCollector
 
-class SearchDataViewModelGetHiddenInvokeSuspendInlinedRequestClosure1x5(
+class SearchDataViewModelPublishGetHiddenSuccess(
     private val model: SearchDataViewModel
 ) : FlowCollector<HiddenBean> {
     /**

@@ -6,4 +6,4 @@ import com.dorromex.libs.net.ResponseParser
 /**
  * Turns the response body into a HiddenBean; its output is what the hidden request awaits.
  */
-class SearchDataViewModelGetHiddenInvokeSuspendInlinedRequestClosure1x1 : ResponseParser<HiddenBean>()
+class SearchDataViewModelGetHiddenParser : ResponseParser<HiddenBean>()

@@ -6,4 +6,4 @@ import com.dorromex.libs.net.ResponseParser
 /**
  * This subclass keeps DocumentListBean as its type argument, so it can be read at runtime.
  */
-class SearchDataViewModelGetDocumentListInvokeSuspendInlinedRequestClosure1x1 : ResponseParser<DocumentListBean>()
+class SearchDataViewModelGetDocumentListParser : ResponseParser<DocumentListBean>()

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Posts the member request and publishes its loading, error and success states.
  */
-internal class SearchDataViewModelPostMemberClosure(
+internal class SearchDataViewModelPostMemberRequest(
     private val params: Array<out Pair<String, Any?>>,
     private val model: SearchDataViewModel
 ) : suspend (CoroutineScope) -> Unit {

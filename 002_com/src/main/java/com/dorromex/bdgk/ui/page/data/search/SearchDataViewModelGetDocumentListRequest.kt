@@ -11,7 +11,7 @@ import rxhttp.toParser
 import rxhttp.wrapper.param.RxHttp
 
 // Posts the document list query and publishes loading, error and success states.
-internal class SearchDataViewModelGetDocumentListClosure(
+internal class SearchDataViewModelGetDocumentListRequest(
     private val params: Array<out Pair<String, Any?>>,
     private val model: SearchDataViewModel
 ) : suspend (CoroutineScope) -> Unit {
@@ -20,7 +20,7 @@ internal class SearchDataViewModelGetDocumentListClosure(
         // goes out before Loading is published.
         val await = RxHttp.postForm("api/DocumentLibrary/getDocumentList")
             .addAll(params.toMap())
-            .toParser(SearchDataViewModelGetDocumentListInvokeSuspendInlinedRequestClosure1x1())
+            .toParser(SearchDataViewModelGetDocumentListParser())
         flow { emit(await.await()) }
             .onStart {
                 // onStart runs before the upstream block, so Loading always precedes Error or

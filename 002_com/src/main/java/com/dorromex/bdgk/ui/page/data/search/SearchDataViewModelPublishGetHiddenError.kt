@@ -6,7 +6,7 @@ import com.dorromex.libs.net.getMsg
 import com.dorromex.libs.state.StateData
 import kotlinx.coroutines.flow.FlowCollector
 
-class SearchDataViewModelGetHiddenInvokeSuspendInlinedRequestClosure1x4(
+class SearchDataViewModelPublishGetHiddenError(
     private val model: SearchDataViewModel
 ) : suspend (FlowCollector<HiddenBean>, Throwable) -> Unit {
     /**

@@ -10,7 +10,7 @@ import rxhttp.wrapper.param.RxHttp
 /**
  * Requests the hidden flag and publishes its loading, error and success states.
  */
-internal class SearchDataViewModelGetHiddenClosure(
+internal class SearchDataViewModelGetHiddenRequest(
     private val params: Array<out Pair<String, Any?>>,
     private val model: SearchDataViewModel
 ) : suspend (CoroutineScope) -> Unit {
@@ -22,10 +22,10 @@ internal class SearchDataViewModelGetHiddenClosure(
     override suspend fun invoke(scope: CoroutineScope) {
         val param = RxHttp.postForm("api/login/hidden").addAll(params.toMap())
         // Building the parser does not send the request; the await happens inside the flow block.
-        val await = param.toParser(SearchDataViewModelGetHiddenInvokeSuspendInlinedRequestClosure1x1())
-        flow(SearchDataViewModelGetHiddenInvokeSuspendInlinedRequestClosure1x2(await))
-            .onStart(SearchDataViewModelGetHiddenInvokeSuspendInlinedRequestClosure1x3(model))
-            .catch(SearchDataViewModelGetHiddenInvokeSuspendInlinedRequestClosure1x4(model))
-            .collect(SearchDataViewModelGetHiddenInvokeSuspendInlinedRequestClosure1x5(model))
+        val await = param.toParser(SearchDataViewModelGetHiddenParser())
+        flow(SearchDataViewModelGetHiddenEmitter(await))
+            .onStart(SearchDataViewModelMarkGetHiddenLoading(model))
+            .catch(SearchDataViewModelPublishGetHiddenError(model))
+            .collect(SearchDataViewModelPublishGetHiddenSuccess(model))
     }
 }
