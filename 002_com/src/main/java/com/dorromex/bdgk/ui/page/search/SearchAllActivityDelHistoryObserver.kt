@@ -8,7 +8,7 @@ import com.dorromex.libs.state.StateData
  * Routes each StateData emission to the matching ResultBuilder callback, so one builder can drive
  * loading, success and error handling for a single observed source.
  */
-class SearchAllActivityStartObserveInlinedObserveStateClosure2<T>(private val result: ResultBuilder<T>) : Observer<StateData<T>> {
+class SearchAllActivityDelHistoryObserver<T>(private val result: ResultBuilder<T>) : Observer<StateData<T>> {
     /**
      * States other than Loading, Success and Error are ignored.
      */

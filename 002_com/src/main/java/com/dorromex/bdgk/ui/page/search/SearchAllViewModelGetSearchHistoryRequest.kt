@@ -11,7 +11,7 @@ import rxhttp.toParser
 import rxhttp.wrapper.param.RxHttp
 
 // Loads the search history and publishes loading, error and success states.
-internal class SearchAllViewModelGetSearchHistoryClosure(
+internal class SearchAllViewModelGetSearchHistoryRequest(
     private val params: Array<out Pair<String, Any>>,
     private val viewModel: SearchAllViewModel
 ) : suspend (CoroutineScope) -> Unit {

@@ -5,7 +5,7 @@ import com.dorromex.libs.utils.toast
 /**
  * 错误提示
  */
-internal object SearchAllActivityStartObserveClosure2x1 : (String, String) -> Unit {
+internal object SearchAllActivityToastDelHistoryError : (String, String) -> Unit {
     /**
      * Only the message is shown; the error code is accepted but unused.
      */
