@@ -50,7 +50,7 @@ class SearchAllFragment : BaseVMFragment<SearchAllViewModel, FragmentSearchAllBi
             Pair("version_code", 22)
         )
         val hiddenResult = ResultBuilder<HiddenBean>().apply {
-            onError = SearchAllFragmentInitViewClosure1x1
+            onError = SearchAllFragmentIgnoreHiddenError
             // Any value other than "show" hides books, and so does a null body, since null !=
             // "show". Once set to "hidden", nothing here sets it back.
             onSuccess = {
@@ -100,7 +100,7 @@ class SearchAllFragment : BaseVMFragment<SearchAllViewModel, FragmentSearchAllBi
                         OpenVipDialog(
                             mActivity,
                             item.gold_num,
-                            SearchAllFragmentInitViewClosure4x1(this)
+                            SearchAllFragmentOpenVip(this)
                         )
                     )
                     .show()
@@ -130,7 +130,7 @@ class SearchAllFragment : BaseVMFragment<SearchAllViewModel, FragmentSearchAllBi
      */
     private var hidden = "show"
     override fun startObserve() {
-        vm.downloadFileData.observe(this, SearchAllFragmentStartObserveInlinedObserveStateClosure(ResultBuilder<FileDownloadBean>().apply {
+        vm.downloadFileData.observe(this, SearchAllFragmentDownloadFileObserver(ResultBuilder<FileDownloadBean>().apply {
             onLoading = {
                 showLoading()
             }
@@ -177,14 +177,14 @@ class SearchAllFragment : BaseVMFragment<SearchAllViewModel, FragmentSearchAllBi
                         DownloadProgressDialog(
                             mActivity,
                             it?.file_url ?: "",
-                            SearchAllFragmentStartObserveClosure1x3x1(it, downloadItem, this@SearchAllFragment)
+                            SearchAllFragmentOpenDownloadedFile(it, downloadItem, this@SearchAllFragment)
                         )
                     )
                     .show()
             }
         }))
 
-        vm.searchAllData.observe(this, SearchAllFragmentStartObserveInlinedObserveStateClosure2(ResultBuilder<SearchAllBean>().apply {
+        vm.searchAllData.observe(this, SearchAllFragmentSearchAllObserver(ResultBuilder<SearchAllBean>().apply {
             onLoading = {
                 showLoading()
             }

@@ -8,7 +8,7 @@ import com.dorromex.bdgk.utils.AccountUtils
 import java.util.concurrent.atomic.AtomicReference
 import org.litepal.LitePal
 
-internal class SearchAllFragmentStartObserveClosure1x3x1 constructor(private val file: FileDownloadBean?, private
+internal class SearchAllFragmentOpenDownloadedFile constructor(private val file: FileDownloadBean?, private
         val downloadBean: AtomicReference<DownloadBean?>, private
         val fragment: SearchAllFragment) : (String) -> Unit {
   override fun invoke(it: String) {

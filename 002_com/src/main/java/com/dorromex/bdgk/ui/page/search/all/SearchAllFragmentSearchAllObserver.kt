@@ -4,9 +4,10 @@ import androidx.lifecycle.Observer
 import com.dorromex.libs.state.ResultBuilder
 import com.dorromex.libs.state.StateData
 
-class SearchAllFragmentStartObserveInlinedObserveStateClosure<T>(private val result: ResultBuilder<T>) : Observer<StateData<T>> {
+class SearchAllFragmentSearchAllObserver<T>(private val result: ResultBuilder<T>) : Observer<StateData<T>> {
   /**
-   * Maps each state to one builder callback; Error passes its code and message through unchanged.
+   * Same mapping as the first observer: Loading, Success with its data, Error with code and
+   * message.
    */
   override fun onChanged(data: StateData<T>) {
     when(data) {

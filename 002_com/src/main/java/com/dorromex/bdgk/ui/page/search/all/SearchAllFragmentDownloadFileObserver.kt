@@ -4,10 +4,9 @@ import androidx.lifecycle.Observer
 import com.dorromex.libs.state.ResultBuilder
 import com.dorromex.libs.state.StateData
 
-class SearchAllFragmentStartObserveInlinedObserveStateClosure2<T>(private val result: ResultBuilder<T>) : Observer<StateData<T>> {
+class SearchAllFragmentDownloadFileObserver<T>(private val result: ResultBuilder<T>) : Observer<StateData<T>> {
   /**
-   * Same mapping as the first observer: Loading, Success with its data, Error with code and
-   * message.
+   * Maps each state to one builder callback; Error passes its code and message through unchanged.
    */
   override fun onChanged(data: StateData<T>) {
     when(data) {
