@@ -23,11 +23,11 @@ class SearchAllViewModel : BaseViewModel() {
     val downloadFileData = MutableLiveData<StateData<FileDownloadBean>>()
 
     fun getHidden(vararg params: Pair<String, *>) {
-        rxLifeScope.launch(SearchAllViewModelGetHiddenClosure(params, this))
+        rxLifeScope.launch(SearchAllViewModelGetHiddenRequest(params, this))
     }
 
     fun searchAll(vararg params: Pair<String, *>) {
-        rxLifeScope.launch(SearchAllViewModelSearchAllClosure(params, this))
+        rxLifeScope.launch(SearchAllViewModelSearchAllRequest(params, this))
     }
 
     /**

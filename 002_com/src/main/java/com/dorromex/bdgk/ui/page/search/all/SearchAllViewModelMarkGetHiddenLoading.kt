@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * 请求开始
  */
-class SearchAllViewModelGetHiddenInvokeSuspendInlinedRequestClosure1x3(
+class SearchAllViewModelMarkGetHiddenLoading(
     private val model: SearchAllViewModel
 ) : suspend (FlowCollector<HiddenBean>) -> Unit {
     /**

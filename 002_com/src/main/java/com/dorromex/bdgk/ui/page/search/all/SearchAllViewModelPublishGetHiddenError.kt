@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * 请求错误
  */
-class SearchAllViewModelGetHiddenInvokeSuspendInlinedRequestClosure1x4(
+class SearchAllViewModelPublishGetHiddenError(
     private val model: SearchAllViewModel
 ) : suspend (FlowCollector<HiddenBean>, Throwable) -> Unit {
     /**

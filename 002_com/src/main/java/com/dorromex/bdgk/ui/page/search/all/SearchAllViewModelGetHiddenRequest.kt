@@ -8,7 +8,7 @@ import rxhttp.toParser
 import rxhttp.wrapper.param.RxHttp
 
 // Posts the given params to the hidden endpoint and hands the parsed result to the view model
-internal class SearchAllViewModelGetHiddenClosure(
+internal class SearchAllViewModelGetHiddenRequest(
     private val params: Array<out Pair<String, Any?>>,
     private val model: SearchAllViewModel
 ) : suspend (CoroutineScope) -> Unit {
@@ -20,11 +20,11 @@ internal class SearchAllViewModelGetHiddenClosure(
     override suspend fun invoke(scope: CoroutineScope) {
         // Duplicate keys in params collapse in toMap, the last pair winning.
         val await = RxHttp.postForm("api/login/hidden").addAll(params.toMap())
-            .toParser(SearchAllViewModelGetHiddenInvokeSuspendInlinedRequestClosure1x1())
+            .toParser(SearchAllViewModelGetHiddenParser())
         // A request failure is routed to the catch handler instead of propagating out of invoke.
-        flow(SearchAllViewModelGetHiddenInvokeSuspendInlinedRequestClosure1x2(await))
-            .onStart(SearchAllViewModelGetHiddenInvokeSuspendInlinedRequestClosure1x3(model))
-            .catch(SearchAllViewModelGetHiddenInvokeSuspendInlinedRequestClosure1x4(model))
-            .collect(SearchAllViewModelGetHiddenInvokeSuspendInlinedRequestClosure1x5(model))
+        flow(SearchAllViewModelGetHiddenEmitter(await))
+            .onStart(SearchAllViewModelMarkGetHiddenLoading(model))
+            .catch(SearchAllViewModelPublishGetHiddenError(model))
+            .collect(SearchAllViewModelPublishGetHiddenSuccess(model))
     }
 }

@@ -4,7 +4,7 @@ import com.dorromex.bdgk.bean.HiddenBean
 import com.dorromex.libs.state.StateData
 import kotlinx.coroutines.flow.FlowCollector
 
-class SearchAllViewModelGetHiddenInvokeSuspendInlinedRequestClosure1x5(private val model: SearchAllViewModel) : FlowCollector<HiddenBean> {
+class SearchAllViewModelPublishGetHiddenSuccess(private val model: SearchAllViewModel) : FlowCollector<HiddenBean> {
     /**
      * Receives the single parsed result and publishes it as Success.
      */

@@ -6,4 +6,4 @@ import com.dorromex.libs.net.ResponseParser
 /**
  * [HiddenBean]类型数据的解析器
  */
-class SearchAllViewModelGetHiddenInvokeSuspendInlinedRequestClosure1x1 : ResponseParser<HiddenBean>()
+class SearchAllViewModelGetHiddenParser : ResponseParser<HiddenBean>()

@@ -14,7 +14,7 @@ import rxhttp.toParser
 import rxhttp.wrapper.param.RxHttp
 
 // Runs the search request and publishes loading, error and success states to searchAllData
-internal class SearchAllViewModelSearchAllClosure(
+internal class SearchAllViewModelSearchAllRequest(
     private val params: Array<out Pair<String, Any?>>,
     private val model: SearchAllViewModel
 ) : suspend (CoroutineScope) -> Unit {

@@ -7,7 +7,7 @@ import rxhttp.wrapper.coroutines.Await
 /**
  * 执行请求，并发射结果
  */
-class SearchAllViewModelGetHiddenInvokeSuspendInlinedRequestClosure1x2(
+class SearchAllViewModelGetHiddenEmitter(
     private val await: Await<HiddenBean>
 ) : suspend (FlowCollector<HiddenBean>) -> Unit {
     /**
