@@ -132,7 +132,7 @@ class SearchDataFragment : BaseVMFragment<SearchDataViewModel, FragmentSearchDat
                 // Back press and outside taps are disabled so the progress dialog can only close
                 // through its own flow while the download runs.
                 val dialog = XPopup.Builder(mActivity).dismissOnBackPressed(false).dismissOnTouchOutside(false).asCustom(DownloadProgressDialog(mActivity, url,
-                        SearchDataFragmentStartObserveClosure1x3x1(bean, file, this@SearchDataFragment)))
+                        SearchDataFragmentOpenDownloadedFile(bean, file, this@SearchDataFragment)))
                 dialog.show()
             }
         }

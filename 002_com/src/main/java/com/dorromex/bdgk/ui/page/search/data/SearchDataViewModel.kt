@@ -24,7 +24,7 @@ class SearchDataViewModel : BaseViewModel() {
     val downloadFileData = MutableLiveData<StateData<FileDownloadBean>>()
 
     fun search(vararg params: Pair<String, Any?>) {
-        rxLifeScope.launch(SearchDataViewModelSearchClosure(params, this))
+        rxLifeScope.launch(SearchDataViewModelSearchRequest(params, this))
     }
 
     fun downloadFile(params: Array<Pair<String, Any?>>, title: String) {

@@ -4,7 +4,7 @@ import com.dorromex.bdgk.bean.SearchAllBean
 import kotlinx.coroutines.flow.FlowCollector
 import rxhttp.wrapper.coroutines.Await
 
-class SearchDataViewModelSearchInvokeSuspendInlinedRequestClosure1x2(private val await: Await<List<SearchAllBean.Library>>) :
+class SearchDataViewModelSearchEmitter(private val await: Await<List<SearchAllBean.Library>>) :
     suspend (FlowCollector<List<SearchAllBean.Library>>) -> Unit {
     /**
      * Emits exactly one value, the awaited result; a failure from await propagates to the flow's

@@ -11,7 +11,7 @@ import org.litepal.LitePal
  * Called with the local path of a downloaded file: replaces the stored download record
  * for the current user and opens the file in the reader.
  */
-internal class SearchDataFragmentStartObserveClosure1x3x1(
+internal class SearchDataFragmentOpenDownloadedFile(
     val file: FileDownloadBean?,
     val downloadBean: AtomicReference<DownloadBean?>,
     val fragment: SearchDataFragment

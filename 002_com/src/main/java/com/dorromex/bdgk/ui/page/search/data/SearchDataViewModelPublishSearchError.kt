@@ -6,7 +6,7 @@ import com.dorromex.libs.net.getMsg
 import com.dorromex.libs.state.StateData
 import kotlinx.coroutines.flow.FlowCollector
 
-class SearchDataViewModelSearchInvokeSuspendInlinedRequestClosure1x4(private val viewModel: SearchDataViewModel) :
+class SearchDataViewModelPublishSearchError(private val viewModel: SearchDataViewModel) :
     suspend (FlowCollector<List<SearchAllBean.Library>>, Throwable) -> Unit {
     override suspend fun invoke(
         flow: FlowCollector<List<SearchAllBean.Library>>,

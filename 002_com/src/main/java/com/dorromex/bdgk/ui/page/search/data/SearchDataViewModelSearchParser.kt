@@ -7,5 +7,5 @@ import com.dorromex.libs.net.ResponseParser
  * The anonymous subclass keeps the List<SearchAllBean.Library> type argument for the response
  * parser.
  */
-class SearchDataViewModelSearchInvokeSuspendInlinedRequestClosure1x1 :
+class SearchDataViewModelSearchParser :
     ResponseParser<List<SearchAllBean.Library>>()

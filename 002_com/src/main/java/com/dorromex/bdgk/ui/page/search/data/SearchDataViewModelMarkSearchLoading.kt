@@ -4,7 +4,7 @@ import com.dorromex.bdgk.bean.SearchAllBean
 import com.dorromex.libs.state.StateData
 import kotlinx.coroutines.flow.FlowCollector
 
-class SearchDataViewModelSearchInvokeSuspendInlinedRequestClosure1x3(private val viewModel: SearchDataViewModel) :
+class SearchDataViewModelMarkSearchLoading(private val viewModel: SearchDataViewModel) :
     suspend (FlowCollector<List<SearchAllBean.Library>>) -> Unit {
     /**
      * Runs as onStart, so Loading is posted before the request is awaited.

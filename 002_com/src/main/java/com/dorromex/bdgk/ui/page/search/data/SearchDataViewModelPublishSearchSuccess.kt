@@ -4,7 +4,7 @@ import com.dorromex.bdgk.bean.SearchAllBean
 import com.dorromex.libs.state.StateData
 import kotlinx.coroutines.flow.FlowCollector
 
-class SearchDataViewModelSearchInvokeSuspendInlinedRequestClosure1x5(private val viewModel: SearchDataViewModel) :
+class SearchDataViewModelPublishSearchSuccess(private val viewModel: SearchDataViewModel) :
     FlowCollector<List<SearchAllBean.Library>> {
     /**
      * Each emitted list replaces searchData with Success; an empty list is still Success.

@@ -11,7 +11,7 @@ import rxhttp.wrapper.param.RxHttp
 /**
  * Runs the course search request and collects its result with the view model's handlers.
  */
-internal class SearchDataViewModelSearchClosure(
+internal class SearchDataViewModelSearchRequest(
     private val params: Array<out Pair<String, Any?>>,
     private val model: SearchDataViewModel
 ) : suspend (CoroutineScope) -> Unit {
@@ -23,12 +23,12 @@ internal class SearchDataViewModelSearchClosure(
     override suspend fun invoke(scope: CoroutineScope) {
         val param = RxHttp.postForm("api/Index/searchCourseList")
             .addAll(params.toMap())
-        val await = param.toParser(SearchDataViewModelSearchInvokeSuspendInlinedRequestClosure1x1())
+        val await = param.toParser(SearchDataViewModelSearchParser())
         // The flow starts the request only when collected, so onStart runs before it and catch
         // sees its failures.
-        flow<List<SearchAllBean.Library>>(SearchDataViewModelSearchInvokeSuspendInlinedRequestClosure1x2(await))
-            .onStart(SearchDataViewModelSearchInvokeSuspendInlinedRequestClosure1x3(model))
-            .catch(SearchDataViewModelSearchInvokeSuspendInlinedRequestClosure1x4(model))
-            .collect(SearchDataViewModelSearchInvokeSuspendInlinedRequestClosure1x5(model))
+        flow<List<SearchAllBean.Library>>(SearchDataViewModelSearchEmitter(await))
+            .onStart(SearchDataViewModelMarkSearchLoading(model))
+            .catch(SearchDataViewModelPublishSearchError(model))
+            .collect(SearchDataViewModelPublishSearchSuccess(model))
     }
 }
