@@ -193,7 +193,7 @@ class PdfReaderActivity : AppCompatActivity() {
 
         val file = File(url)
         pdfView.fromFile(file)
-            .onLoad(PdfReaderActivityOnCreateClosure9(pageIndex, this))
+            .onLoad(PdfReaderActivityJumpToStartPage(pageIndex, this))
             .load()
 
     }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
  * Suspending block that only calls addBitmap on the given activity; the coroutine scope is
  * ignored.
  */
-internal class PdfReaderActivityOnCreateClosure5x1(
+internal class PdfReaderActivityAddBitmap(
     private val activity: PdfReaderActivity
 ) : suspend (CoroutineScope) -> Unit {
 

@@ -2,7 +2,7 @@ package com.example.pdfreader
 
 import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener
 
-class PdfReaderActivityOnCreateClosure9 internal constructor(
+class PdfReaderActivityJumpToStartPage internal constructor(
     private val pageIndex: Int,
     private val activity: PdfReaderActivity
 ) : OnLoadCompleteListener {

@@ -2,7 +2,7 @@ package com.example.pdfreader
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class PdfReaderActivityPerformSearchPagesClosure1x1(
+internal class PdfReaderActivitySearchPages(
     private val activity: PdfReaderActivity,
     private val query: String
 ) : suspend (CoroutineScope) -> List<Int> {

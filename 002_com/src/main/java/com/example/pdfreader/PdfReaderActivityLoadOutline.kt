@@ -2,7 +2,7 @@ package com.example.pdfreader
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class PdfReaderActivityShowOutlineDialogOutlineItemsClosure1x1(
+internal class PdfReaderActivityLoadOutline(
     private val activity: PdfReaderActivity
 ) : suspend (CoroutineScope) -> List<PdfReaderActivity.OutlineItem> {
 
