@@ -11,19 +11,19 @@ import app.sheet.CellStyles.StyleEntryListener;
 import app.sheet.ExcelReaderContext;
 import app.sheet.SheetSplitter;
 
-import a.j.a0;
-import a.j.a_2;
-import a.j.d0;
-import a.j.f;
-import a.j.h;
-import a.j.h0;
-import a.j.i;
-import a.j.l0;
-import a.j.m0;
-import a.j.p0;
-import a.j.q0;
-import a.j.r0;
-import a.j.z;
+import com.ximpleware.AutoPilot;
+import com.ximpleware.EOFException;
+import com.ximpleware.EncodingException;
+import com.ximpleware.EntityException;
+import com.ximpleware.ModifyException;
+import com.ximpleware.NavException;
+import com.ximpleware.ParseException;
+import com.ximpleware.TranscodeException;
+import com.ximpleware.VTDGen;
+import com.ximpleware.VTDNav;
+import com.ximpleware.XMLModifier;
+import com.ximpleware.XPathEvalException;
+import com.ximpleware.XPathParseException;
 
 import android.text.TextUtils;
 
@@ -37,7 +37,7 @@ import java.util.Vector;
 import org.xml.sax.helpers.AttributesImpl;
 
 public class StyleSheetWriter implements StyleEntryListener {
-    p0 styleWriter = new p0();
+    XMLModifier styleWriter = new XMLModifier();
     /**
      * Style items
      */
@@ -46,9 +46,9 @@ public class StyleSheetWriter implements StyleEntryListener {
     Vector<BorderStyle> borders = new Vector<>();
     Vector<CellXfStyle> cellXfs = new Vector<>();
 
-    private l0 workbookReader = null;
-    private m0 rootNode = null;
-    private a_2 xpathQuery = null;
+    private VTDGen workbookReader = null;
+    private VTDNav rootNode = null;
+    private AutoPilot xpathQuery = null;
 
     /**
      * Appends the collected borders to the parsed sheet. An empty list is a no-op that succeeds.
@@ -61,23 +61,24 @@ public class StyleSheetWriter implements StyleEntryListener {
         }
 
         try {
-            xpathQuery.g("/styleSheet/borders");
+            xpathQuery.resetXPath();
+            xpathQuery.selectXPath("/styleSheet/borders");
             // When the section exists, its count is raised and the new entries are written after
             // the last existing entry. When it is missing, a whole section with its own count is
-            // built and passed to styleWriter.b on the root instead.
-            if (-1 != xpathQuery.c()) {
+            // built and passed to styleWriter.insertAfterHead on the root instead.
+            if (-1 != xpathQuery.evalXPath()) {
                 // <borders count="2">
-                int iCount = rootNode.d("count");
+                int iCount = rootNode.getAttrVal("count");
                 // A missing count attribute is left alone, and the entries are still appended. A
                 // count that is not a number is logged and also left alone, so the count can then
                 // disagree with the number of entries.
                 if (iCount != -1) {
-                    String val = rootNode.F(iCount);
+                    String val = rootNode.toString(iCount);
                     int numBorders;
                     try {
                         numBorders = Integer.valueOf(val);
                         // Example: count="2" with 3 queued borders is rewritten as count="5".
-                        styleWriter.a(iCount, String.valueOf(numBorders + borders.size()));
+                        styleWriter.updateToken(iCount, String.valueOf(numBorders + borders.size()));
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                     } catch (NumberFormatException e) {
@@ -86,32 +87,34 @@ public class StyleSheetWriter implements StyleEntryListener {
                 }
 
                 // <border>...</border>
-                xpathQuery.g("/styleSheet/borders/border[last()]");
+                xpathQuery.resetXPath();
+                xpathQuery.selectXPath("/styleSheet/borders/border[last()]");
                 // If the section has no existing entry, nothing is appended, yet the count has
                 // already been raised and the method still returns true.
-                if (-1 != xpathQuery.c()) {
+                if (-1 != xpathQuery.evalXPath()) {
                     String senozhat = buildBordersXml(false);
-                    styleWriter.a(senozhat);
+                    styleWriter.insertAfterElement(senozhat);
                 }
             }
             else {
-                xpathQuery.g("/styleSheet");
-                if (-1 != xpathQuery.c()) {
+                xpathQuery.resetXPath();
+                xpathQuery.selectXPath("/styleSheet");
+                if (-1 != xpathQuery.evalXPath()) {
                     String senozhat = buildBordersXml(true);
-                    styleWriter.b(senozhat);
+                    styleWriter.insertAfterHead(senozhat);
                 }
             }
 
             return true;
-        } catch (a0 e) {
+        } catch (XPathParseException e) {
             e.printStackTrace();
-        } catch (r0 e) {
+        } catch (XPathEvalException e) {
             e.printStackTrace();
-        } catch (q0 e) {
+        } catch (NavException e) {
             e.printStackTrace();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-        } catch (z e) {
+        } catch (ModifyException e) {
             e.printStackTrace();
         }
         return false;
@@ -127,16 +130,17 @@ public class StyleSheetWriter implements StyleEntryListener {
         }
 
         try {
-            xpathQuery.g("/styleSheet/cellXfs");
-            if (-1 != xpathQuery.c()) {
+            xpathQuery.resetXPath();
+            xpathQuery.selectXPath("/styleSheet/cellXfs");
+            if (-1 != xpathQuery.evalXPath()) {
                 // <cellXfs count="1">
-                int iCount = rootNode.d("count");
+                int iCount = rootNode.getAttrVal("count");
                 if (iCount != -1) {
-                    String val = rootNode.F(iCount);
+                    String val = rootNode.toString(iCount);
                     int numCellXfs;
                     try {
                         numCellXfs = Integer.valueOf(val);
-                        styleWriter.a(iCount, String.valueOf(numCellXfs + cellXfs.size()));
+                        styleWriter.updateToken(iCount, String.valueOf(numCellXfs + cellXfs.size()));
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                     } catch (NumberFormatException e) {
@@ -145,34 +149,36 @@ public class StyleSheetWriter implements StyleEntryListener {
                 }
 
                 // <xf>...</xf>
-                xpathQuery.g("/styleSheet/cellXfs/xf[last()]");
-                if (-1 != xpathQuery.c()) {
+                xpathQuery.resetXPath();
+                xpathQuery.selectXPath("/styleSheet/cellXfs/xf[last()]");
+                if (-1 != xpathQuery.evalXPath()) {
                     String senozhat = buildCellXfsXml(false);
-                    styleWriter.a(senozhat);
+                    styleWriter.insertAfterElement(senozhat);
                 }
             }
             else {
                 // With no cellXfs section, the new section is inserted after the last cellStyleXfs
                 // element, not under the root. If that element is missing, the step fails and the
                 // whole transform returns false.
-                xpathQuery.g("/styleSheet/cellStyleXfs[last()]");
-                if (-1 == xpathQuery.c()) {
+                xpathQuery.resetXPath();
+                xpathQuery.selectXPath("/styleSheet/cellStyleXfs[last()]");
+                if (-1 == xpathQuery.evalXPath()) {
                     return false;
                 }
                 String senozhat = buildCellXfsXml(true);
-                styleWriter.a(senozhat);
+                styleWriter.insertAfterElement(senozhat);
             }
 
             return true;
-        } catch (a0 e) {
+        } catch (XPathParseException e) {
             e.printStackTrace();
-        } catch (r0 e) {
+        } catch (XPathEvalException e) {
             e.printStackTrace();
-        } catch (q0 e) {
+        } catch (NavException e) {
             e.printStackTrace();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-        } catch (z e) {
+        } catch (ModifyException e) {
             e.printStackTrace();
         }
         return false;
@@ -187,16 +193,17 @@ public class StyleSheetWriter implements StyleEntryListener {
         }
 
         try {
-            xpathQuery.g("/styleSheet/fills");
-            if (-1 != xpathQuery.c()) {
+            xpathQuery.resetXPath();
+            xpathQuery.selectXPath("/styleSheet/fills");
+            if (-1 != xpathQuery.evalXPath()) {
                 // <fills count="2">
-                int iCount = rootNode.d("count");
+                int iCount = rootNode.getAttrVal("count");
                 if (iCount != -1) {
-                    String val = rootNode.F(iCount);
+                    String val = rootNode.toString(iCount);
                     int numFills;
                     try {
                         numFills = Integer.valueOf(val);
-                        styleWriter.a(iCount, String.valueOf(numFills + fills.size()));
+                        styleWriter.updateToken(iCount, String.valueOf(numFills + fills.size()));
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                     } catch (NumberFormatException e) {
@@ -205,30 +212,32 @@ public class StyleSheetWriter implements StyleEntryListener {
                 }
 
                 // <fill>...</fill>
-                xpathQuery.g("/styleSheet/fills/fill[last()]");
-                if (-1 != xpathQuery.c()) {
+                xpathQuery.resetXPath();
+                xpathQuery.selectXPath("/styleSheet/fills/fill[last()]");
+                if (-1 != xpathQuery.evalXPath()) {
                     String senozhat = buildFillsXml(false);
-                    styleWriter.a(senozhat);
+                    styleWriter.insertAfterElement(senozhat);
                 }
             }
             else {
-                xpathQuery.g("/styleSheet");
-                if (-1 != xpathQuery.c()) {
+                xpathQuery.resetXPath();
+                xpathQuery.selectXPath("/styleSheet");
+                if (-1 != xpathQuery.evalXPath()) {
                     String senozhat = buildFillsXml(true);
-                    styleWriter.b(senozhat);
+                    styleWriter.insertAfterHead(senozhat);
                 }
             }
 
             return true;
-        } catch (a0 e) {
+        } catch (XPathParseException e) {
             e.printStackTrace();
-        } catch (r0 e) {
+        } catch (XPathEvalException e) {
             e.printStackTrace();
-        } catch (q0 e) {
+        } catch (NavException e) {
             e.printStackTrace();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-        } catch (z e) {
+        } catch (ModifyException e) {
             e.printStackTrace();
         }
         return false;
@@ -243,16 +252,17 @@ public class StyleSheetWriter implements StyleEntryListener {
         }
 
         try {
-            xpathQuery.g("/styleSheet/fonts");
-            if (-1 != xpathQuery.c()) {
+            xpathQuery.resetXPath();
+            xpathQuery.selectXPath("/styleSheet/fonts");
+            if (-1 != xpathQuery.evalXPath()) {
                 // <fonts count="2">
-                int iCount = rootNode.d("count");
+                int iCount = rootNode.getAttrVal("count");
                 if (iCount != -1) {
-                    String val = rootNode.F(iCount);
+                    String val = rootNode.toString(iCount);
                     int numFonts;
                     try {
                         numFonts = Integer.valueOf(val);
-                        styleWriter.a(iCount, String.valueOf(numFonts + fonts.size()));
+                        styleWriter.updateToken(iCount, String.valueOf(numFonts + fonts.size()));
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                     } catch (NumberFormatException e) {
@@ -261,30 +271,32 @@ public class StyleSheetWriter implements StyleEntryListener {
                 }
 
                 // <font>...</font>
-                xpathQuery.g("/styleSheet/fonts/font[last()]");
-                if (-1 != xpathQuery.c()) {
+                xpathQuery.resetXPath();
+                xpathQuery.selectXPath("/styleSheet/fonts/font[last()]");
+                if (-1 != xpathQuery.evalXPath()) {
                     String senozhat = buildFontsXml(false);
-                    styleWriter.a(senozhat);
+                    styleWriter.insertAfterElement(senozhat);
                 }
             }
             else {
-                xpathQuery.g("/styleSheet");
-                if (-1 != xpathQuery.c()) {
+                xpathQuery.resetXPath();
+                xpathQuery.selectXPath("/styleSheet");
+                if (-1 != xpathQuery.evalXPath()) {
                     String senozhat = buildFontsXml(true);
-                    styleWriter.b(senozhat);
+                    styleWriter.insertAfterHead(senozhat);
                 }
             }
 
             return true;
-        } catch (a0 e) {
+        } catch (XPathParseException e) {
             e.printStackTrace();
-        } catch (r0 e) {
+        } catch (XPathEvalException e) {
             e.printStackTrace();
-        } catch (q0 e) {
+        } catch (NavException e) {
             e.printStackTrace();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-        } catch (z e) {
+        } catch (ModifyException e) {
             e.printStackTrace();
         }
         return false;
@@ -349,13 +361,13 @@ public class StyleSheetWriter implements StyleEntryListener {
 
         try {
             // Output
-            styleWriter.a(outputStream);
+            styleWriter.output(outputStream);
             return true;
         } catch (IOException e) {
             e.printStackTrace();
-        } catch (h0 e) {
+        } catch (TranscodeException e) {
             e.printStackTrace();
-        } catch (z e) {
+        } catch (ModifyException e) {
             e.printStackTrace();
         }
         return false;
@@ -368,7 +380,7 @@ public class StyleSheetWriter implements StyleEntryListener {
      */
     public boolean loadStyles(ExcelReaderContext context, InputStream styleIn) {
         try {
-            workbookReader = new l0();
+            workbookReader = new VTDGen();
 
             byte[] data = null;
             if (null != styleIn) {
@@ -376,27 +388,29 @@ public class StyleSheetWriter implements StyleEntryListener {
                 data = new byte[length];
                 SheetSplitter.readFully(styleIn, data, 0, length);
             }
-            workbookReader.b(data);
+            workbookReader.setDoc(data);
             // Parse the contents we want
-            workbookReader.a(context, true);
+            if (context != null) {
+                context.checkCancelled();
+            }
+            workbookReader.parse(true);
 
-            rootNode = workbookReader.c();
-            xpathQuery = new a_2(rootNode);
+            rootNode = workbookReader.getNav();
+            xpathQuery = new AutoPilot(rootNode);
 
             // Modifier
-            styleWriter = new p0();
-            styleWriter.a(rootNode);
+            styleWriter = new XMLModifier(rootNode);
 
             return true;
-        } catch (i e) {
+        } catch (EncodingException e) {
             e.printStackTrace();
-        } catch (z e) {
+        } catch (ModifyException e) {
             e.printStackTrace();
-        } catch (h e) {
+        } catch (EOFException e) {
             e.printStackTrace();
-        } catch (f e) {
+        } catch (EntityException e) {
             e.printStackTrace();
-        } catch (d0 e) {
+        } catch (ParseException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
