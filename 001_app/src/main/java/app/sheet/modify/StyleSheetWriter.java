@@ -68,17 +68,17 @@ public class StyleSheetWriter implements StyleEntryListener {
             // built and passed to styleWriter.insertAfterHead on the root instead.
             if (-1 != xpathQuery.evalXPath()) {
                 // <borders count="2">
-                int iCount = rootNode.getAttrVal("count");
+                int countIndex = rootNode.getAttrVal("count");
                 // A missing count attribute is left alone, and the entries are still appended. A
                 // count that is not a number is logged and also left alone, so the count can then
                 // disagree with the number of entries.
-                if (iCount != -1) {
-                    String val = rootNode.toString(iCount);
+                if (countIndex != -1) {
+                    String val = rootNode.toString(countIndex);
                     int numBorders;
                     try {
                         numBorders = Integer.valueOf(val);
                         // Example: count="2" with 3 queued borders is rewritten as count="5".
-                        styleWriter.updateToken(iCount, String.valueOf(numBorders + borders.size()));
+                        styleWriter.updateToken(countIndex, String.valueOf(numBorders + borders.size()));
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                     } catch (NumberFormatException e) {
@@ -92,16 +92,16 @@ public class StyleSheetWriter implements StyleEntryListener {
                 // If the section has no existing entry, nothing is appended, yet the count has
                 // already been raised and the method still returns true.
                 if (-1 != xpathQuery.evalXPath()) {
-                    String senozhat = buildBordersXml(false);
-                    styleWriter.insertAfterElement(senozhat);
+                    String bordersXml = buildBordersXml(false);
+                    styleWriter.insertAfterElement(bordersXml);
                 }
             }
             else {
                 xpathQuery.resetXPath();
                 xpathQuery.selectXPath("/styleSheet");
                 if (-1 != xpathQuery.evalXPath()) {
-                    String senozhat = buildBordersXml(true);
-                    styleWriter.insertAfterHead(senozhat);
+                    String bordersXml = buildBordersXml(true);
+                    styleWriter.insertAfterHead(bordersXml);
                 }
             }
 
@@ -134,13 +134,13 @@ public class StyleSheetWriter implements StyleEntryListener {
             xpathQuery.selectXPath("/styleSheet/cellXfs");
             if (-1 != xpathQuery.evalXPath()) {
                 // <cellXfs count="1">
-                int iCount = rootNode.getAttrVal("count");
-                if (iCount != -1) {
-                    String val = rootNode.toString(iCount);
+                int countIndex = rootNode.getAttrVal("count");
+                if (countIndex != -1) {
+                    String val = rootNode.toString(countIndex);
                     int numCellXfs;
                     try {
                         numCellXfs = Integer.valueOf(val);
-                        styleWriter.updateToken(iCount, String.valueOf(numCellXfs + cellXfs.size()));
+                        styleWriter.updateToken(countIndex, String.valueOf(numCellXfs + cellXfs.size()));
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                     } catch (NumberFormatException e) {
@@ -152,8 +152,8 @@ public class StyleSheetWriter implements StyleEntryListener {
                 xpathQuery.resetXPath();
                 xpathQuery.selectXPath("/styleSheet/cellXfs/xf[last()]");
                 if (-1 != xpathQuery.evalXPath()) {
-                    String senozhat = buildCellXfsXml(false);
-                    styleWriter.insertAfterElement(senozhat);
+                    String cellXfsXml = buildCellXfsXml(false);
+                    styleWriter.insertAfterElement(cellXfsXml);
                 }
             }
             else {
@@ -165,8 +165,8 @@ public class StyleSheetWriter implements StyleEntryListener {
                 if (-1 == xpathQuery.evalXPath()) {
                     return false;
                 }
-                String senozhat = buildCellXfsXml(true);
-                styleWriter.insertAfterElement(senozhat);
+                String cellXfsXml = buildCellXfsXml(true);
+                styleWriter.insertAfterElement(cellXfsXml);
             }
 
             return true;
@@ -197,13 +197,13 @@ public class StyleSheetWriter implements StyleEntryListener {
             xpathQuery.selectXPath("/styleSheet/fills");
             if (-1 != xpathQuery.evalXPath()) {
                 // <fills count="2">
-                int iCount = rootNode.getAttrVal("count");
-                if (iCount != -1) {
-                    String val = rootNode.toString(iCount);
+                int countIndex = rootNode.getAttrVal("count");
+                if (countIndex != -1) {
+                    String val = rootNode.toString(countIndex);
                     int numFills;
                     try {
                         numFills = Integer.valueOf(val);
-                        styleWriter.updateToken(iCount, String.valueOf(numFills + fills.size()));
+                        styleWriter.updateToken(countIndex, String.valueOf(numFills + fills.size()));
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                     } catch (NumberFormatException e) {
@@ -215,16 +215,16 @@ public class StyleSheetWriter implements StyleEntryListener {
                 xpathQuery.resetXPath();
                 xpathQuery.selectXPath("/styleSheet/fills/fill[last()]");
                 if (-1 != xpathQuery.evalXPath()) {
-                    String senozhat = buildFillsXml(false);
-                    styleWriter.insertAfterElement(senozhat);
+                    String fillsXml = buildFillsXml(false);
+                    styleWriter.insertAfterElement(fillsXml);
                 }
             }
             else {
                 xpathQuery.resetXPath();
                 xpathQuery.selectXPath("/styleSheet");
                 if (-1 != xpathQuery.evalXPath()) {
-                    String senozhat = buildFillsXml(true);
-                    styleWriter.insertAfterHead(senozhat);
+                    String fillsXml = buildFillsXml(true);
+                    styleWriter.insertAfterHead(fillsXml);
                 }
             }
 
@@ -256,13 +256,13 @@ public class StyleSheetWriter implements StyleEntryListener {
             xpathQuery.selectXPath("/styleSheet/fonts");
             if (-1 != xpathQuery.evalXPath()) {
                 // <fonts count="2">
-                int iCount = rootNode.getAttrVal("count");
-                if (iCount != -1) {
-                    String val = rootNode.toString(iCount);
+                int countIndex = rootNode.getAttrVal("count");
+                if (countIndex != -1) {
+                    String val = rootNode.toString(countIndex);
                     int numFonts;
                     try {
                         numFonts = Integer.valueOf(val);
-                        styleWriter.updateToken(iCount, String.valueOf(numFonts + fonts.size()));
+                        styleWriter.updateToken(countIndex, String.valueOf(numFonts + fonts.size()));
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                     } catch (NumberFormatException e) {
@@ -274,16 +274,16 @@ public class StyleSheetWriter implements StyleEntryListener {
                 xpathQuery.resetXPath();
                 xpathQuery.selectXPath("/styleSheet/fonts/font[last()]");
                 if (-1 != xpathQuery.evalXPath()) {
-                    String senozhat = buildFontsXml(false);
-                    styleWriter.insertAfterElement(senozhat);
+                    String fontsXml = buildFontsXml(false);
+                    styleWriter.insertAfterElement(fontsXml);
                 }
             }
             else {
                 xpathQuery.resetXPath();
                 xpathQuery.selectXPath("/styleSheet");
                 if (-1 != xpathQuery.evalXPath()) {
-                    String senozhat = buildFontsXml(true);
-                    styleWriter.insertAfterHead(senozhat);
+                    String fontsXml = buildFontsXml(true);
+                    styleWriter.insertAfterHead(fontsXml);
                 }
             }
 
@@ -479,8 +479,7 @@ public class StyleSheetWriter implements StyleEntryListener {
                 // The writer is flushed before reading the buffer so that buffered output is
                 // included. out.toString() decodes with the platform default charset.
                 writer.flush();
-                String senozhat = out.toString();
-                return senozhat;
+                return out.toString();
             } finally {
                 try {
                     out.close();
@@ -586,8 +585,7 @@ public class StyleSheetWriter implements StyleEntryListener {
                 }
 
                 writer.flush();
-                String senozhat = out.toString();
-                return senozhat;
+                return out.toString();
             } finally {
                 try {
                     out.close();
@@ -698,8 +696,7 @@ public class StyleSheetWriter implements StyleEntryListener {
                 }
 
                 writer.flush();
-                String senozhat = out.toString();
-                return senozhat;
+                return out.toString();
             } finally {
                 try {
                     out.close();
@@ -761,8 +758,7 @@ public class StyleSheetWriter implements StyleEntryListener {
                 }
 
                 writer.flush();
-                String senozhat = out.toString();
-                return senozhat;
+                return out.toString();
             } finally {
                 try {
                     out.close();
