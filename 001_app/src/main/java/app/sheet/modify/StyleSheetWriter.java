@@ -46,8 +46,8 @@ public class StyleSheetWriter implements StyleEntryListener {
     Vector<BorderStyle> borders = new Vector<>();
     Vector<CellXfStyle> cellXfs = new Vector<>();
 
-    private VTDGen workbookReader = null;
-    private VTDNav rootNode = null;
+    private VTDGen styleParser = null;
+    private VTDNav styleNav = null;
     private AutoPilot xpathQuery = null;
 
     /**
@@ -68,12 +68,12 @@ public class StyleSheetWriter implements StyleEntryListener {
             // built and passed to styleWriter.insertAfterHead on the root instead.
             if (-1 != xpathQuery.evalXPath()) {
                 // <borders count="2">
-                int countIndex = rootNode.getAttrVal("count");
+                int countIndex = styleNav.getAttrVal("count");
                 // A missing count attribute is left alone, and the entries are still appended. A
                 // count that is not a number is logged and also left alone, so the count can then
                 // disagree with the number of entries.
                 if (countIndex != -1) {
-                    String val = rootNode.toString(countIndex);
+                    String val = styleNav.toString(countIndex);
                     int numBorders;
                     try {
                         numBorders = Integer.valueOf(val);
@@ -134,9 +134,9 @@ public class StyleSheetWriter implements StyleEntryListener {
             xpathQuery.selectXPath("/styleSheet/cellXfs");
             if (-1 != xpathQuery.evalXPath()) {
                 // <cellXfs count="1">
-                int countIndex = rootNode.getAttrVal("count");
+                int countIndex = styleNav.getAttrVal("count");
                 if (countIndex != -1) {
-                    String val = rootNode.toString(countIndex);
+                    String val = styleNav.toString(countIndex);
                     int numCellXfs;
                     try {
                         numCellXfs = Integer.valueOf(val);
@@ -197,9 +197,9 @@ public class StyleSheetWriter implements StyleEntryListener {
             xpathQuery.selectXPath("/styleSheet/fills");
             if (-1 != xpathQuery.evalXPath()) {
                 // <fills count="2">
-                int countIndex = rootNode.getAttrVal("count");
+                int countIndex = styleNav.getAttrVal("count");
                 if (countIndex != -1) {
-                    String val = rootNode.toString(countIndex);
+                    String val = styleNav.toString(countIndex);
                     int numFills;
                     try {
                         numFills = Integer.valueOf(val);
@@ -256,9 +256,9 @@ public class StyleSheetWriter implements StyleEntryListener {
             xpathQuery.selectXPath("/styleSheet/fonts");
             if (-1 != xpathQuery.evalXPath()) {
                 // <fonts count="2">
-                int countIndex = rootNode.getAttrVal("count");
+                int countIndex = styleNav.getAttrVal("count");
                 if (countIndex != -1) {
-                    String val = rootNode.toString(countIndex);
+                    String val = styleNav.toString(countIndex);
                     int numFonts;
                     try {
                         numFonts = Integer.valueOf(val);
@@ -329,7 +329,7 @@ public class StyleSheetWriter implements StyleEntryListener {
      * any update step.
      */
     public boolean transform(ExcelReaderContext context, InputStream styleIn, OutputStream outputStream) {
-        // This call replaces rootNode, xpathQuery and styleWriter, so any writer state from an
+        // This call replaces styleNav, xpathQuery and styleWriter, so any writer state from an
         // earlier call is discarded.
         if (!loadStyles(context, styleIn)) {
             return false;
@@ -380,7 +380,7 @@ public class StyleSheetWriter implements StyleEntryListener {
      */
     public boolean loadStyles(ExcelReaderContext context, InputStream styleIn) {
         try {
-            workbookReader = new VTDGen();
+            styleParser = new VTDGen();
 
             byte[] data = null;
             if (null != styleIn) {
@@ -388,18 +388,18 @@ public class StyleSheetWriter implements StyleEntryListener {
                 data = new byte[length];
                 SheetSplitter.readFully(styleIn, data, 0, length);
             }
-            workbookReader.setDoc(data);
+            styleParser.setDoc(data);
             // Parse the contents we want
             if (context != null) {
                 context.checkCancelled();
             }
-            workbookReader.parse(true);
+            styleParser.parse(true);
 
-            rootNode = workbookReader.getNav();
-            xpathQuery = new AutoPilot(rootNode);
+            styleNav = styleParser.getNav();
+            xpathQuery = new AutoPilot(styleNav);
 
             // Modifier
-            styleWriter = new XMLModifier(rootNode);
+            styleWriter = new XMLModifier(styleNav);
 
             return true;
         } catch (EncodingException e) {
