@@ -689,7 +689,7 @@ public class AnnotationView extends FrameLayout {
         anno.setPageIndex(index);
         anno.setPageBounds(axisConverter.getPageTop(index), axisConverter.getPageBottom(index));
 
-        RectF padding = annotation.o();
+        RectF padding = annotation.getRect();
         // PDF_RECTt to full screen rect
         PointF start = anno.pageToView(index, padding.left, padding.top);
         PointF end = anno.pageToView(index, padding.right, padding.bottom);

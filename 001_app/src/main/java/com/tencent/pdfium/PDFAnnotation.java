@@ -18,7 +18,7 @@ public class PDFAnnotation {
     }
 
     /** The annotation's rectangle in page coordinates. */
-    public RectF o() {
+    public RectF getRect() {
         return rect;
     }
 }

@@ -60,9 +60,9 @@ public class AnnotationViewTest {
         AnnoShape drawn = view.getAnno();
         assertTrue(drawn.isSelected());
         assertEquals(1, drawn.getPageIndex());
-        assertEquals(50f, drawn.getAnnotation().o().left, 0.01f);
-        assertEquals(50f, drawn.getAnnotation().o().top, 0.01f);
-        assertEquals(150f, drawn.getAnnotation().o().bottom, 0.01f);
+        assertEquals(50f, drawn.getAnnotation().getRect().left, 0.01f);
+        assertEquals(50f, drawn.getAnnotation().getRect().top, 0.01f);
+        assertEquals(150f, drawn.getAnnotation().getRect().bottom, 0.01f);
 
         view.clearSelection();
         reader.setAnnotationMode(false);

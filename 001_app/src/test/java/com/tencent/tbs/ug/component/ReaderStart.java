@@ -287,7 +287,7 @@ public class ReaderStart {
         annotations.setAnnoMode(5);
         drag(annotations, 60, 100, 200, 240);
         System.out.println("[start] annotation on page " + (annotations.getAnno().getPageIndex() + 1)
-                + " at " + annotations.getAnno().getAnnotation().o() + " (page points)");
+                + " at " + annotations.getAnno().getAnnotation().getRect() + " (page points)");
         view.getReader().setAnnotationMode(false);
     }
 

@@ -110,9 +110,9 @@ public class ReaderViewsTest extends ReaderTestBase {
         touch(annotations, MotionEvent.ACTION_UP, now, 180, 620);
         AnnoShape drawn = annotations.getAnno();
         assertEquals(1, drawn.getPageIndex());
-        assertEquals(100f, drawn.getAnnotation().o().left, 0.01f);
-        assertEquals(20f, drawn.getAnnotation().o().top, 0.01f);
-        assertEquals(120f, drawn.getAnnotation().o().bottom, 0.01f);
+        assertEquals(100f, drawn.getAnnotation().getRect().left, 0.01f);
+        assertEquals(20f, drawn.getAnnotation().getRect().top, 0.01f);
+        assertEquals(120f, drawn.getAnnotation().getRect().bottom, 0.01f);
 
         // Outside annotation mode a drag up by page 1 and its gap (496 px) brings page 2 to the top.
         view.getReader().setAnnotationMode(false);
