@@ -196,10 +196,9 @@ public class SheetRowProvider implements RowElement, CellStyleInfo {
                 } else {
                     sheetNav.moveTo(parsedOffset);
                 }
-                final ExcelReaderContext c = context;
                 while (sheetNav.matchesElement(4, "c")) {
                     String node = null;
-                    c.checkCancelled();
+                    context.checkCancelled();
                     value = readAttribute(sheetNav, "r");
                     /* Handle case when missing(skipped cell(s))  */
                     if (value != null && !value.isEmpty()) {
