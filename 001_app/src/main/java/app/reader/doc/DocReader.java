@@ -274,7 +274,7 @@ public class DocReader implements DocumentReader {
 		stopped = false;
 		DocReader.finished = false;
 		String basepath = docreaderPath;
-		WordToHtmlConverter.getq().clear();
+		WordToHtmlConverter.getPictureQueue().clear();
 		File docfile = new File(docreaderPath);
 		if (!docfile.exists()) {
 			// A plain file with the work directory's name is deleted so the directory can be

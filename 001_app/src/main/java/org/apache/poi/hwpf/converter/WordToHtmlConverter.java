@@ -26,7 +26,7 @@ import org.w3c.dom.Element;
 
 /**
  * The reader's Word-to-HTML converter: sections, paragraphs, runs (bold, italic, size, colour), tables, links and
- * pictures of a .doc as HTML. Pictures wait in the queue (getq) and are written into the pictures folder by
+ * pictures of a .doc as HTML. Pictures wait in the queue (getPictureQueue) and are written into the pictures folder by
  * processThread, so the text is not held up by them.
  */
 public class WordToHtmlConverter extends AbstractWordConverter {
@@ -42,7 +42,7 @@ public class WordToHtmlConverter extends AbstractWordConverter {
 		}
 	}
 
-	private static final LinkedBlockingQueue<PictureFile> q = new LinkedBlockingQueue<>();
+	private static final LinkedBlockingQueue<PictureFile> pictureQueue = new LinkedBlockingQueue<>();
 
 	/** Writes the queued pictures; started with the first picture, interrupted by the reader when it finishes. */
 	public static Thread processThread = null;
@@ -59,8 +59,8 @@ public class WordToHtmlConverter extends AbstractWordConverter {
 		this.picturesDir = picturesDir;
 	}
 
-	public static LinkedBlockingQueue<PictureFile> getq() {
-		return q;
+	public static LinkedBlockingQueue<PictureFile> getPictureQueue() {
+		return pictureQueue;
 	}
 
 	@Override
@@ -178,7 +178,7 @@ public class WordToHtmlConverter extends AbstractWordConverter {
 	@Override
 	protected void processImageWithoutPicturesManager(Element currentBlock, boolean inlined, Picture picture) {
 		String name = picture.suggestFullFileName();
-		q.offer(new PictureFile(new File(picturesDir, name), picture.getContent()));
+		pictureQueue.offer(new PictureFile(new File(picturesDir, name), picture.getContent()));
 		startPictureWriter();
 		currentBlock.appendChild(htmlDocumentFacade.createImage(name));
 	}
@@ -191,7 +191,7 @@ public class WordToHtmlConverter extends AbstractWordConverter {
 			public void run() {
 				try {
 					while (!Thread.currentThread().isInterrupted()) {
-						PictureFile picture = q.take();
+						PictureFile picture = pictureQueue.take();
 						try (FileOutputStream out = new FileOutputStream(picture.file)) {
 							out.write(picture.data);
 						} catch (IOException e) {
