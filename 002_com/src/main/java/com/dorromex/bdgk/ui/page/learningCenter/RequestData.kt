@@ -40,3 +40,23 @@ internal suspend fun AnsweringQuestion2ViewModel.requestData(vararg params: Pair
         }
         .collect(GetDataCollector(this))
 }
+
+/**
+ * Posts the params to the question pool endpoint and publishes loading, error and result states to getData2.
+ */
+internal suspend fun AnsweringQuestion2ViewModel.requestData2(vararg params: Pair<String, Any>) {
+    // The request is sent only when await() runs inside the flow, so Loading is always set first.
+    val await = RxHttp.postForm("api/Question_answer/createQuestionPools")
+        .addAll(params.toMap())
+        .toParser(GetData2Parser())
+    flow { emit(await.await()) }
+        .onStart {
+            getData2.value = StateData.Loading
+        }
+        .catch {
+            // Network and parse failures land here as Error with their code and message; collector
+            // failures bypass catch.
+            getData2.value = StateData.Error(it.code,it.msg)
+        }
+        .collect(GetData2Collector(this))
+}
