@@ -6,7 +6,7 @@ import com.lantevan.pgyersdk.log.Logger;
 import com.lantevan.pgyersdk.callback.CheckoutCallBack;
 import com.lantevan.pgyersdk.callback.CheckoutVersionCallBack;
 import com.lantevan.pgyersdk.core.SdkController;
-import com.lantevan.pgyersdk.crash.CrashReporter2;
+import com.lantevan.pgyersdk.crash.CrashReporter;
 import com.lantevan.pgyersdk.crashinfo.CrashContext;
 import com.lantevan.pgyersdk.http.UpdateManager;
 
@@ -65,7 +65,7 @@ public class AnalyticsSdkApi {
      */
     public void reportException(final Exception exception) {
         Logger.d(TAG, "caughtException");
-        CrashReporter2.report(exception);
+        CrashReporter.report(exception);
     }
 
     /**
@@ -73,7 +73,7 @@ public class AnalyticsSdkApi {
      */
     public void reportException(final Exception exception, CrashContext context) {
         Logger.d(TAG, "caughtException");
-        CrashReporter2.report(exception, context);
+        CrashReporter.report(exception, context);
     }
 
     /**
