@@ -46,14 +46,14 @@ class SearchAllActivity : BaseVMActivity<SearchAllViewModel, ActivitySearchAllBi
 
     override fun initView(savedInstanceState: Bundle?) {
         binding.etSearch.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
 
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Text that is only whitespace counts as empty. It hides the clear icon and
                 // returns from results to the history view.
                 if (binding.etSearch.text.toString().trim().isEmpty()) {

@@ -45,18 +45,18 @@ class BasicUserInfoActivity :
         binding.appBar.ivBack.clickWithTrigger { finish() }
         binding.appBar.tvTitle.text = ""
         binding.etNickName.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
-                val email =
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                val nickName =
                     binding.etNickName.text.toString().trim()
                 // The button needs both a non-blank nickname and a finished avatar upload; the
                 // same check runs again after upload, because either one can finish first.
-                binding.btnLogin.isEnabled = email.isNotEmpty()&&imageUrl.isNotEmpty()
+                binding.btnLogin.isEnabled = nickName.isNotEmpty()&&imageUrl.isNotEmpty()
             }
 
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
             }
 
         })
@@ -144,9 +144,9 @@ class BasicUserInfoActivity :
                                     // callback, not a full URL; a null name leaves imageUrl empty,
                                     // so the submit button stays disabled.
                                     imageUrl = objectName?:""
-                                    val email =
+                                    val nickName =
                                         binding.etNickName.text.toString().trim()
-                                    binding.btnLogin.isEnabled = email.isNotEmpty()&&imageUrl.isNotEmpty()
+                                    binding.btnLogin.isEnabled = nickName.isNotEmpty()&&imageUrl.isNotEmpty()
                                 }
                             }
 

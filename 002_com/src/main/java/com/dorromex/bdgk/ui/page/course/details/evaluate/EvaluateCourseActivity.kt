@@ -33,17 +33,17 @@ class EvaluateCourseActivity :
 
         binding.appBar.tvTitle.text = "课程评价"
         binding.etContent.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Whitespace-only input keeps submit disabled, matching the trimmed content that
                 // is sent.
                 binding.btnSubmit.isEnabled = binding.etContent.text.toString().trim().isNotEmpty()
             }
 
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
 
             }
 

@@ -46,8 +46,8 @@ class MaterialTeachingMaterialActivity : BaseVMActivity<MaterialTeachingMaterial
         binding.webView.settings.javaScriptEnabled=true
         binding.webView.webViewClient=object :WebViewClient(){
             // Every link is loaded inside the same WebView instead of being handed to another app.
-            override fun shouldOverrideUrlLoading(p0: WebView?, p1: WebResourceRequest?): Boolean {
-                p0?.loadUrl(p1?.url.toString())
+            override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
+                view?.loadUrl(request?.url.toString())
                 return true;
             }
         }
