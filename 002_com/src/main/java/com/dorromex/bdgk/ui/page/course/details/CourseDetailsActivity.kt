@@ -67,7 +67,7 @@ class CourseDetailsActivity : BaseVMActivity<CourseDetailsViewModel, ActivityCou
 
     private val fragments = ArrayList<Fragment>()
 
-    var id1 = 0
+    var firstSectionId = 0
 
     var id = 0
 
@@ -88,8 +88,8 @@ class CourseDetailsActivity : BaseVMActivity<CourseDetailsViewModel, ActivityCou
     private var isFree = true
     var section: CourseBean.InformationLearned? = null
     var question_id: String = ""
-    var filePath1 = ""
-    var sectionName1 = ""
+    var firstSectionPath = ""
+    var firstSectionName = ""
     var typeQuestion = 0
     override fun initIntent() {
         id = intent.getIntExtra("id", 0)
@@ -119,7 +119,7 @@ class CourseDetailsActivity : BaseVMActivity<CourseDetailsViewModel, ActivityCou
                 // existing player. This requires setDataInfo to have been called first.
                 if (isOne == 0) {
                     isOne = 1
-                    setPlaySource(filePath1, sectionName1, id1, true)
+                    setPlaySource(firstSectionPath, firstSectionName, firstSectionId, true)
                 } else {
                     binding.detailPlayer.startPlayLogic()
                 }
@@ -135,7 +135,7 @@ class CourseDetailsActivity : BaseVMActivity<CourseDetailsViewModel, ActivityCou
             if (courseBean?.is_buy == 1) {
                 if (isOne == 0) {
                     isOne = 1
-                    setPlaySource(filePath1, sectionName1, id1, true)
+                    setPlaySource(firstSectionPath, firstSectionName, firstSectionId, true)
                 } else {
                     binding.detailPlayer.startPlayLogic()
                 }
@@ -523,8 +523,8 @@ class CourseDetailsActivity : BaseVMActivity<CourseDetailsViewModel, ActivityCou
                     cancelTimer()
                 }
 
-            }).setLockClickListener { _, z ->
-                orientationUtils.isEnable = !z
+            }).setLockClickListener { _, lock ->
+                orientationUtils.isEnable = !lock
             }.setGSYVideoProgressListener { progress, secProgress, currentPosition, duration ->
                 currentPlayVideo = VideoPlayBean(
                     title,
@@ -760,8 +760,8 @@ class CourseDetailsActivity : BaseVMActivity<CourseDetailsViewModel, ActivityCou
      * Stores the section that the cover or play button starts on its first tap.
      */
     fun setDataInfo(filePath: String, sectionName: String, id: Int) {
-        filePath1 = filePath
-        id1 = id
-        sectionName1 = sectionName
+        firstSectionPath = filePath
+        firstSectionId = id
+        firstSectionName = sectionName
     }
 }

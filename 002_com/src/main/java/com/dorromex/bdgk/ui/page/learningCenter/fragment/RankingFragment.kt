@@ -49,15 +49,15 @@ class RankingFragment : BaseVMFragment<RankingViewModel, FragmentRanking2Binding
                 dismissLoading()
                 list.clear()
                 if (it == null) adapter.notifyDataSetChanged()
-                it?.let { it1 ->
-                    list.addAll(it1.list)
+                it?.let { ranking ->
+                    list.addAll(ranking.list)
                     // A full refresh is used because the whole list was replaced.
                     adapter.notifyDataSetChanged()
                     // Only the first entry of user is shown; an empty user list hides the own-rank
                     // bar.
-                    if (it1.user.size>0) {
+                    if (ranking.user.size>0) {
                         binding.llMe.visible()
-                        val user = it1.user[0]
+                        val user = ranking.user[0]
                         binding.tvAvatar?.load(user.avatar)
                         binding.nickName?.text = user.nickname
                         binding.learningTime?.text = "${user.learning_time}小时"
