@@ -15,7 +15,7 @@ class SeachDialog(context: Context, private val num: String, private val onOk: (
     /**
      * Initial text only; later updates go through setInfo.
      */
-    var num2:String=num
+    var initialText:String=num
     override fun onCreate() {
         super.onCreate()
         tvSeach=findViewById(R.id.tvSeach)
@@ -25,7 +25,7 @@ class SeachDialog(context: Context, private val num: String, private val onOk: (
         val tvXiay=findViewById<TextView>(R.id.tvXiay)
 
         // Shows the value passed in at construction when the popup is first created.
-        tvSeach?.setText( this.num2 )
+        tvSeach?.setText( this.initialText )
         tvShang.clickWithTrigger {
          onOk(0)
         }

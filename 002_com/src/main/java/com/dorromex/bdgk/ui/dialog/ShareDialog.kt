@@ -50,18 +50,18 @@ class ShareDialog(
     /**
      * Read by share on each tap, so reassigning it changes what later shares send.
      */
-    var bean2: Item0 = bean
+    var sharedItem: Item0 = bean
 
     /**
      * The parameter is the target platform for any of the three buttons, not only WeChat.
      */
-    private fun share(weixin: PlatformType) {
+    private fun share(platform: PlatformType) {
         // The link is built from the item id; manual_name goes in as the share text.
-        val url = "http://app.brandmanual.example/index/Index/getBrandManualInfo?id=" + bean2.id
-        val web = bean2.manual_name
+        val url = "http://app.brandmanual.example/index/Index/getBrandManualInfo?id=" + sharedItem.id
+        val web = sharedItem.manual_name
         Social.share(
             context,
-            weixin,
+            platform,
             getBitmapFromRes(context, R.mipmap.ggg),
             "手机APP-星河资料平台为您提供",
             null,
