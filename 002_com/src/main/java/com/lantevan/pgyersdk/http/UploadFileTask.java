@@ -34,7 +34,7 @@ public class UploadFileTask extends AsyncTask<String, Integer, String> {
 
     }
 
-    public String doInBackground(String... arg0) {
+    public String doInBackground(String... params) {
         HttpURLConnection conn = null;
         // new一个URL对象
         try {

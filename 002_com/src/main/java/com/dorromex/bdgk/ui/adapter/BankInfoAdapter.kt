@@ -33,12 +33,12 @@ class BankInfoAdapter(data: MutableList<BankInfoBean>) :
                 }else{
                     binding.rvList.visible()
                 }
-                val ba3=BankInfoAdapter3(item.child)
+                val childAdapter=BankInfoAdapter3(item.child)
                 binding.rvList.layoutManager=LinearLayoutManager(
                     context
                 )
-                binding.rvList.adapter=ba3
-                ba3.setOnItemClickListener { adapter, view, position ->
+                binding.rvList.adapter=childAdapter
+                childAdapter.setOnItemClickListener { adapter, view, position ->
                     act?.setData(item.child[position].child,holder.layoutPosition,position)
                     adapter.notifyDataSetChanged()
                 }

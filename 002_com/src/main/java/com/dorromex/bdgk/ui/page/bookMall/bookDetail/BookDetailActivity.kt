@@ -284,20 +284,20 @@ class BookDetailActivity : BaseVMActivity<BookDetailViewModel, ActivityBookDetai
      * be opened or read; the reader is closed in every case.
      */
     private fun loadAssetTextAsString(name: String): String? {
-        var `in`: BufferedReader? = null
+        var reader: BufferedReader? = null
         try {
             val buf = StringBuilder()
             val inputStream: InputStream = assets.open(name)
-            `in` = BufferedReader(InputStreamReader(inputStream))
+            reader = BufferedReader(InputStreamReader(inputStream))
 
-            var str: String?
+            var line: String?
             var isFirst = true
-            while (`in`.readLine().also { str = it } != null) {
+            while (reader.readLine().also { line = it } != null) {
                 if (isFirst)
                     isFirst = false
                 else
                     buf.append('\n')
-                buf.append(str)
+                buf.append(line)
             }
 
             return buf.toString()
@@ -305,9 +305,9 @@ class BookDetailActivity : BaseVMActivity<BookDetailViewModel, ActivityBookDetai
         } catch (e: IOException) {
             Log.e("HomeActivity", "Error opening asset $name")
         } finally {
-            if (`in` != null) {
+            if (reader != null) {
                 try {
-                    `in`.close()
+                    reader.close()
                 } catch (e: IOException) {
                     Log.e("HomeActivity", "Error closing asset $name")
                 }
