@@ -27,7 +27,7 @@ public class ServerTimeSync implements CrashContext{
     public void onSuccess(String result) {
         // Captured before parsing so the local time is as close as possible to when the response
         // arrived.
-        long millisecond = System.currentTimeMillis();
+        long localTime = System.currentTimeMillis();
         Log.d("PGY_PgyHttpRequest", "result===" + result);
 
         Pattern pattern = UpdateManager.getTimePattern(updateManager);
@@ -69,14 +69,14 @@ public class ServerTimeSync implements CrashContext{
             Logger.log("PGY_PgyHttpRequest", "ms===" + ms + "second===" + fixedTime);
             // Seconds plus fractional part, scaled to milliseconds: "0.25 1600000000" gives
             // floor(1600000000.25 * 1000) = 1600000000250.
-            long wonder = (long) Math.floor((fixedTime + ms) * 1000);
+            long serverTime = (long) Math.floor((fixedTime + ms) * 1000);
 
-            Logger.log("PGY_PgyHttpRequest", "ServerTime===" + wonder);
-            Logger.log("PGY_PgyHttpRequest", "Mistiming===" + (millisecond - wonder));
+            Logger.log("PGY_PgyHttpRequest", "ServerTime===" + serverTime);
+            Logger.log("PGY_PgyHttpRequest", "Mistiming===" + (localTime - serverTime));
 
             // Differences smaller than the threshold are treated as no skew and stored as zero; a
             // positive offset means the device clock is ahead.
-            ServerClock.setOffset(Math.abs(millisecond - wonder) < ServerClock.threshold ? 0 : millisecond - wonder);
+            ServerClock.setOffset(Math.abs(localTime - serverTime) < ServerClock.threshold ? 0 : localTime - serverTime);
         }
     }
 
