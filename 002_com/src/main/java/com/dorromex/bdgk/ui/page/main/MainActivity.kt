@@ -97,8 +97,8 @@ class MainActivity : BaseVMActivity<MainViewModel, ActivityMainBinding>() {
 
     private var popBean: PopUpDataBean? = null
 
-    var mHandler2 = android.os.Handler()
-    var r: java.lang.Runnable = java.lang.Runnable {
+    var homeTimeHandler = android.os.Handler()
+    var homeTimeRequest: java.lang.Runnable = java.lang.Runnable {
         vm.getData()
     }
     lateinit var timer: Timer
@@ -138,7 +138,7 @@ class MainActivity : BaseVMActivity<MainViewModel, ActivityMainBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        mHandler2.removeCallbacks(r)
+        homeTimeHandler.removeCallbacks(homeTimeRequest)
     }
 
     override fun onRestart() {
@@ -152,7 +152,7 @@ class MainActivity : BaseVMActivity<MainViewModel, ActivityMainBinding>() {
     override fun initData() {
 
         if (AccountUtils.isLogin()) {
-            mHandler2.postDelayed(r, 600000);
+            homeTimeHandler.postDelayed(homeTimeRequest, 600000);
         }
         setAlias()
         if (!AccountUtils.isLogin()) {
@@ -428,8 +428,7 @@ class MainActivity : BaseVMActivity<MainViewModel, ActivityMainBinding>() {
                         it?.run {
                             if (day_status == 0) {
 
-                                var timeLimit = time_limit
-                                mHandler2.postDelayed(r, timeLimit * 1000L)
+                                homeTimeHandler.postDelayed(homeTimeRequest, time_limit * 1000L)
                             }
                         }
                     }
@@ -441,7 +440,7 @@ class MainActivity : BaseVMActivity<MainViewModel, ActivityMainBinding>() {
             vm.getHomeLoginPopConfig()
             setAlias()
             if (AccountUtils.isLogin()) {
-                mHandler2.postDelayed(r, 600000);
+                homeTimeHandler.postDelayed(homeTimeRequest, 600000);
             }
         }
 
