@@ -24,7 +24,7 @@ class BankDetail2Activity : BaseVMActivity<MyOrderViewModel, ActivityDetail2Bind
 
     var pdf_url = ""
     var bt = ""
-    var index2 = 0
+    var pageIndex = 0
     override fun initView(savedInstanceState: Bundle?) {
         binding.appBar.ivBack.clickWithTrigger {
             finish()
@@ -33,12 +33,12 @@ class BankDetail2Activity : BaseVMActivity<MyOrderViewModel, ActivityDetail2Bind
     }
 
     override fun initData() {
-        val args = intent.getStringExtra("name")
+        val name = intent.getStringExtra("name")
         // Defaults to 0 when the caller passes no faultcode_id, and that 0 is still sent to
         // getZl3.
         val mId = intent.getIntExtra("faultcode_id", 0)
         vm.getZl3("command_id" to mId)
-        binding.tvName.text = args
+        binding.tvName.text = name
         binding.llG.clickWithTrigger {
             dush()
         }
@@ -58,10 +58,8 @@ class BankDetail2Activity : BaseVMActivity<MyOrderViewModel, ActivityDetail2Bind
             //已下载且文件存在则直接打开
             if (File(findFirst.path).exists()) {
                 val uri = Uri.fromFile(File(findFirst.path))
-                // index2 is passed so the reader opens at the page given by the response.
-                val intent1 = PdfReaderActivity.createIntent(this, uri, findFirst.path, findFirst.title,index2)
-
-                startActivity(intent1)
+                // pageIndex is passed so the reader opens at the page given by the response.
+                startActivity(PdfReaderActivity.createIntent(this, uri, findFirst.path, findFirst.title,pageIndex))
                 return
             }
         }
@@ -93,8 +91,7 @@ class BankDetail2Activity : BaseVMActivity<MyOrderViewModel, ActivityDetail2Bind
                     downloadBean.save()
 
                     val uri = Uri.fromFile(File(file))
-                    val intent2 = PdfReaderActivity.createIntent(this, uri, file, bt,index2)
-                    startActivity(intent2)
+                    startActivity(PdfReaderActivity.createIntent(this, uri, file, bt,pageIndex))
                 }).show()
 
     }
@@ -113,11 +110,11 @@ class BankDetail2Activity : BaseVMActivity<MyOrderViewModel, ActivityDetail2Bind
                 if (!it.isNullOrEmpty()) {
                     // Only the first item of the response is shown; an empty list is skipped.
                     binding.tvPdf.text = it[0].pdf_name
-                    // pdf_url, bt and index2 stay empty or zero until this response arrives, so a
+                    // pdf_url, bt and pageIndex stay empty or zero until this response arrives, so a
                     // tap on llG before then looks up and downloads with empty values.
                     pdf_url = it[0].pdf_url
                     bt = it[0].pdf_name
-                    index2 = it[0].pageIndex
+                    pageIndex = it[0].pageIndex
                     val markwon = Markwon.builder(this@BankDetail2Activity)
                         .build()
                     markwon.setMarkdown(binding.rvList, it[0].content)
