@@ -158,7 +158,7 @@ class ZlActivity : BaseVMActivity<FeedbackViewModel, ActivityGzBinding>(),CityCl
 
     override fun startObserve() {
         // Both queries write into the same typeList, so whichever result arrives last is shown.
-        vm.getZl.observe(this, ZlActivityStateObserver1(ResultBuilder<ArrayList<Item0>>().apply {
+        vm.getZl.observe(this, ZlActivityParamCategoryObserver(ResultBuilder<ArrayList<Item0>>().apply {
             onLoading = {
                 showLoading()
             }
@@ -175,7 +175,7 @@ class ZlActivity : BaseVMActivity<FeedbackViewModel, ActivityGzBinding>(),CityCl
                 toast(message)
             }
         }))
-        vm.getZl2.observe(this, ZlActivityStateObserver2(ResultBuilder<ArrayList<Item0>>().apply {
+        vm.getZl2.observe(this, ZlActivityCommandCategoryObserver(ResultBuilder<ArrayList<Item0>>().apply {
             onLoading = {
                 showLoading()
             }

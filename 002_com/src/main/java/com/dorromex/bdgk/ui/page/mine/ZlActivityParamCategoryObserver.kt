@@ -5,9 +5,10 @@ import com.dorromex.libs.state.ResultBuilder
 import com.dorromex.libs.state.StateData
 
 /**
- * Same dispatch as ZlActivityStateObserver1, used for the getZl2 stream.
+ * Sends each StateData state to the matching ResultBuilder callback. Success may pass null data
+ * through to onSuccess.
  */
-class ZlActivityStateObserver2<T>(private val result: ResultBuilder<T>) : Observer<StateData<T>> {
+class ZlActivityParamCategoryObserver<T>(private val result: ResultBuilder<T>) : Observer<StateData<T>> {
 
     override fun onChanged(data: StateData<T>) {
         when(data) {

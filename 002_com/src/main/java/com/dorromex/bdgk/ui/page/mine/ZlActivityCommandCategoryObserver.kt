@@ -5,10 +5,9 @@ import com.dorromex.libs.state.ResultBuilder
 import com.dorromex.libs.state.StateData
 
 /**
- * Sends each StateData state to the matching ResultBuilder callback. Success may pass null data
- * through to onSuccess.
+ * Same dispatch as ZlActivityParamCategoryObserver, used for the getZl2 stream (command categories).
  */
-class ZlActivityStateObserver1<T>(private val result: ResultBuilder<T>) : Observer<StateData<T>> {
+class ZlActivityCommandCategoryObserver<T>(private val result: ResultBuilder<T>) : Observer<StateData<T>> {
 
     override fun onChanged(data: StateData<T>) {
         when(data) {
