@@ -27,7 +27,7 @@ class BankInfoActivity : BaseVMActivity<MyOrderViewModel, ActivityMyBankBinding>
         }
     }
 
-    var str = ""
+    var breadcrumb = ""
     var category_name: String? = ""
     var sort: String? = ""
     /**
@@ -52,7 +52,7 @@ class BankInfoActivity : BaseVMActivity<MyOrderViewModel, ActivityMyBankBinding>
         }
         // Builds the breadcrumb from the three levels, e.g. "A>B>C". It is later prefixed to the
         // name passed to the next screen.
-        str =
+        breadcrumb =
             "$category_name" + ">" + typeList2[layoutPosition].category_name + ">" + typeList2[layoutPosition].child[position].category_name
         typeList2[layoutPosition].child[position].iszk = 1
         // The right-hand list always shows exactly the given children; the old contents are
@@ -84,7 +84,7 @@ class BankInfoActivity : BaseVMActivity<MyOrderViewModel, ActivityMyBankBinding>
         binding.rvList2.adapter = adapter3
         // A middle-row tap shortens the breadcrumb to two levels before selecting that row.
         adapter2.setOnItemClickListener { _, _, position ->
-            str = category_name + ">" + typeList2[position].category_name
+            breadcrumb = category_name + ">" + typeList2[position].category_name
             extracted(position)
             adapter2.notifyDataSetChanged()
         }
@@ -98,24 +98,24 @@ class BankInfoActivity : BaseVMActivity<MyOrderViewModel, ActivityMyBankBinding>
             when (typeList3[position].category_name) {
                 "手册" -> startActivity<ScActivity>(
                     "ids" to typeList3[position].id,
-                    "name" to str + ">" + typeList3[position].category_name
+                    "name" to breadcrumb + ">" + typeList3[position].category_name
                 )
 
                 "指令查询" -> startActivity<ZlActivity>(
                     "ids" to typeList3[position].id,
                     "type" to 1,
-                    "name" to str + ">" + typeList3[position].category_name
+                    "name" to breadcrumb + ">" + typeList3[position].category_name
                 )
 
                 "参数查询" -> startActivity<ZlActivity>(
                     "ids" to typeList3[position].id,
                     "type" to 0,
-                    "name" to str + ">" + typeList3[position].category_name
+                    "name" to breadcrumb + ">" + typeList3[position].category_name
                 )
 
                 else -> startActivity<GuZhangActivity>(
                     "ids" to typeList3[position].id,
-                    "name" to str + ">" + typeList3[position].category_name
+                    "name" to breadcrumb + ">" + typeList3[position].category_name
                 )
             }
 

@@ -21,7 +21,7 @@ import com.dorromex.libs.utils.toast
 class GuZhangActivity : BaseVMActivity<FeedbackViewModel, ActivityGzBinding>() {
     var typeList = arrayListOf<Item0>()
     lateinit var adapter: GzAdapter
-    var str: String? = ""
+    var breadcrumb: String? = ""
 
     override fun initView(savedInstanceState: Bundle?) {
         binding.appBar.ivBack.clickWithTrigger { finish() }
@@ -30,14 +30,14 @@ class GuZhangActivity : BaseVMActivity<FeedbackViewModel, ActivityGzBinding>() {
 
     override fun initData() {
         val ids = intent.getIntExtra("ids", 0)
-        str = intent.getStringExtra("name")
+        breadcrumb = intent.getStringExtra("name")
         binding.tvName.visible()
-        binding.tvName.text = str
+        binding.tvName.text = breadcrumb
         adapter = GzAdapter(typeList)
         binding.rvList.layoutManager = LinearLayoutManager(this)
         binding.rvList.adapter = adapter
         adapter.setOnItemClickListener { _, _, position ->
-            startActivity<BankDetailActivity>("faultcode_id" to typeList[position].id, "name" to str)
+            startActivity<BankDetailActivity>("faultcode_id" to typeList[position].id, "name" to breadcrumb)
         }
         binding.tvSs.clickWithTrigger {
             val manualName = binding.etDesc.text.toString()

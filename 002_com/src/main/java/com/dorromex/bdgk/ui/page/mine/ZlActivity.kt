@@ -66,7 +66,7 @@ class ZlActivity : BaseVMActivity<FeedbackViewModel, ActivityGzBinding>(),CityCl
      */
     fun tiaoz(id:Int){
         if(type==1){
-            val intent = Intent(this, BankDetail2Activity::class.java).fillIntentArguments("faultcode_id" to id,"name" to str)
+            val intent = Intent(this, BankDetail2Activity::class.java).fillIntentArguments("faultcode_id" to id,"name" to breadcrumb)
             // This class extends AppCompatActivity through BaseVMActivity, so the check is false
             // here and no new-task flag is added.
             if (this !is AppCompatActivity) {
@@ -74,7 +74,7 @@ class ZlActivity : BaseVMActivity<FeedbackViewModel, ActivityGzBinding>(),CityCl
             }
             startActivity(intent)
         }else{
-            val intent = Intent(this, BankDetail3Activity::class.java).fillIntentArguments("faultcode_id" to id,"name" to str)
+            val intent = Intent(this, BankDetail3Activity::class.java).fillIntentArguments("faultcode_id" to id,"name" to breadcrumb)
             if (this !is AppCompatActivity) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
@@ -88,7 +88,7 @@ class ZlActivity : BaseVMActivity<FeedbackViewModel, ActivityGzBinding>(),CityCl
         var ids=intent.getIntExtra("ids",0)
         // May be null when the extra is absent; the header then shows empty text and the detail
         // page receives a null name.
-        str=intent.getStringExtra("name")
+        breadcrumb=intent.getStringExtra("name")
         if(type==0){
             binding.appBar.tvTitle.text="参数查询"
             vm.getZl("classification_id" to ids)
@@ -100,7 +100,7 @@ class ZlActivity : BaseVMActivity<FeedbackViewModel, ActivityGzBinding>(),CityCl
         // replacing the reference.
         adapter= ZlAdapter(typeList)
         binding.tvName.visible()
-        binding.tvName.text=str
+        binding.tvName.text=breadcrumb
         binding.tvSs.clickWithTrigger {
             // Kept in a field so the search text is not read again after the keyboard hides.
             manual_name=binding.etDesc.text.toString()
@@ -124,14 +124,14 @@ class ZlActivity : BaseVMActivity<FeedbackViewModel, ActivityGzBinding>(),CityCl
             if(typeList.get(position).child.size==0){
                 if(type==1){
                     var faultcode_id=typeList.get(position).id
-                    val intent = Intent(this, BankDetail2Activity::class.java).fillIntentArguments("faultcode_id" to faultcode_id,"name" to str)
+                    val intent = Intent(this, BankDetail2Activity::class.java).fillIntentArguments("faultcode_id" to faultcode_id,"name" to breadcrumb)
                     if (this !is AppCompatActivity) {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     }
                     startActivity(intent)
                 }else{
                     var faultcode_id=typeList.get(position).id
-                    val intent = Intent(this, BankDetail3Activity::class.java).fillIntentArguments("faultcode_id" to faultcode_id,"name" to str)
+                    val intent = Intent(this, BankDetail3Activity::class.java).fillIntentArguments("faultcode_id" to faultcode_id,"name" to breadcrumb)
                     if (this !is AppCompatActivity) {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     }
@@ -149,7 +149,7 @@ class ZlActivity : BaseVMActivity<FeedbackViewModel, ActivityGzBinding>(),CityCl
             }
         }
     }
-    var str: String? =""
+    var breadcrumb: String? =""
     var manual_name=""
 
     fun setData(base: City?) {
