@@ -48,16 +48,16 @@ class PdfReaderActivity : AppCompatActivity() {
     companion object {
         private const val KEY_URI = "key_uri"
         /**
-         * uri is used for parsing and thumbnails, str is the file path rendered by PDFView, bt is
+         * uri is used for parsing and thumbnails, filePath is the file path rendered by PDFView, title is
          * the title, and index is the zero-based starting page passed to the load callback.
          */
-        fun createIntent(context: Context, uri: Uri,str: String,bt:String,index: Int): Intent =
+        fun createIntent(context: Context, uri: Uri,filePath: String,title:String,index: Int): Intent =
             Intent(context, PdfReaderActivity::class.java)
                 .apply {
                     putExtra(KEY_URI, uri)
-                    putExtra("url", str)
+                    putExtra("url", filePath)
                     putExtra("pageIndex", index)
-                    putExtra("bt", bt)
+                    putExtra("bt", title)
                 }
     }
 
@@ -73,19 +73,19 @@ class PdfReaderActivity : AppCompatActivity() {
 
 
     var bitmap:ArrayList<Bitmap> = arrayListOf()
-    var list2:ArrayList<String> = arrayListOf()
+    var outlineTitles:ArrayList<String> = arrayListOf()
 
     var dis: AlertDialog?=null
 
-    var dis2: SeachDialog? = null
+    var searchDialog: SeachDialog? = null
 
     private var thumbJob: Job? = null
 
     private var outlineJob: Job? = null
 
-    lateinit var adapter2:BitmapAdapter
+    lateinit var thumbnailAdapter:BitmapAdapter
 
-    lateinit var adapter3:MlAdapter
+    lateinit var outlineAdapter:MlAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -152,15 +152,15 @@ class PdfReaderActivity : AppCompatActivity() {
 
         val url = intent.getStringExtra("url")
 
-        adapter2 = BitmapAdapter(bitmap)
+        thumbnailAdapter = BitmapAdapter(bitmap)
 
-        adapter3 = MlAdapter(list2)
+        outlineAdapter = MlAdapter(outlineTitles)
 
-        adapter2.setOnItemClickListener { _, view, position ->
+        thumbnailAdapter.setOnItemClickListener { _, view, position ->
 
-            adapter2.setMyIndex(position)
+            thumbnailAdapter.setMyIndex(position)
 
-            adapter2.notifyDataSetChanged()
+            thumbnailAdapter.notifyDataSetChanged()
 
             Log.e("getParcelableExtra",position.toString()+"----")
 
@@ -173,10 +173,10 @@ class PdfReaderActivity : AppCompatActivity() {
 
         rvImage.layoutManager = LinearLayoutManager(this)
 
-        rvImage.adapter= adapter2
-        rvList.adapter= adapter3
+        rvImage.adapter= thumbnailAdapter
+        rvList.adapter= outlineAdapter
 
-        adapter3.setOnItemClickListener { _, view, position ->
+        outlineAdapter.setOnItemClickListener { _, view, position ->
 
 
             val pageIndex = items.get(position).pageIndex
@@ -232,7 +232,7 @@ class PdfReaderActivity : AppCompatActivity() {
         this.runOnUiThread {
             llG?.visibility = View.VISIBLE
             tvDd.visibility = View.GONE
-            adapter2.notifyDataSetChanged()
+            thumbnailAdapter.notifyDataSetChanged()
 
         }
 
@@ -262,14 +262,14 @@ class PdfReaderActivity : AppCompatActivity() {
                 }
 
 
-                // list2 is filled from items, which loadOutline has just populated, rather than
+                // outlineTitles is filled from items, which loadOutline has just populated, rather than
                 // from outline. Both refer to the same list here.
-                list2.addAll(items.map { it.displayTitle })
+                outlineTitles.addAll(items.map { it.displayTitle })
 
                 llG2?.visibility = View.VISIBLE
 
 
-                adapter3.notifyDataSetChanged()
+                outlineAdapter.notifyDataSetChanged()
 
                 tvDd.visibility = View.GONE
 
@@ -336,7 +336,7 @@ class PdfReaderActivity : AppCompatActivity() {
 
             val desc = "共${searchPages.size}页包含 \"$query\"，当前第${searchIndex + 1}个"
 
-            dis2 = SeachDialog(this,desc, onOk = { type ->
+            searchDialog = SeachDialog(this,desc, onOk = { type ->
 
                 when (type) {
                     0 -> {
@@ -348,7 +348,7 @@ class PdfReaderActivity : AppCompatActivity() {
                         searchIndex = (searchIndex + 1) % searchPages.size
                         pdfView.jumpTo(searchPages[searchIndex], true)
                         val desc = "共${searchPages.size}页包含 \"$query\"，当前第${searchIndex + 1}个"
-                        dis2?.setInfo(desc)
+                        searchDialog?.setInfo(desc)
                     }
                     1 -> {
                         if (searchPages.isEmpty()) return@SeachDialog
@@ -357,14 +357,14 @@ class PdfReaderActivity : AppCompatActivity() {
                         searchIndex = if (searchIndex - 1 < 0) searchPages.size - 1 else searchIndex - 1
                         pdfView.jumpTo(searchPages[searchIndex], true)
                         val desc = "共${searchPages.size}页包含 \"$query\"，当前第${searchIndex + 1}个"
-                        dis2?.setInfo(desc)
+                        searchDialog?.setInfo(desc)
                     }
                 }
 
 
             })
 
-            XPopup.Builder(this).asCustom(dis2).show()
+            XPopup.Builder(this).asCustom(searchDialog).show()
 
         }catch (e:Exception){
             Log.e("showSearchNavigateDialog",e.localizedMessage)

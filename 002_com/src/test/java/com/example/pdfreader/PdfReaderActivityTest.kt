@@ -84,8 +84,8 @@ class PdfReaderActivityTest {
 
         // Outline: only entries that point at a page, page numbers shown one-based.
         reader.findViewById<View>(R.id.tvMl).performClick()
-        waitFor("reading the outline") { reader.list2.size == 2 }
-        assertEquals(listOf("• Wiring (第1页)", "• Parameters (第3页)"), reader.list2)
+        waitFor("reading the outline") { reader.outlineTitles.size == 2 }
+        assertEquals(listOf("• Wiring (第1页)", "• Parameters (第3页)"), reader.outlineTitles)
         assertEquals(View.VISIBLE, reader.llG2!!.visibility)
 
         // Search: the pages whose text holds the query.
@@ -93,8 +93,8 @@ class PdfReaderActivityTest {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         findEditText(dialog.window!!.decorView)!!.setText("Fault")
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        waitFor("searching") { reader.dis2?.tvSeach?.text?.isNotEmpty() == true }
-        assertEquals("共1页包含 \"Fault\"，当前第1个", reader.dis2!!.tvSeach!!.text.toString())
+        waitFor("searching") { reader.searchDialog?.tvSeach?.text?.isNotEmpty() == true }
+        assertEquals("共1页包含 \"Fault\"，当前第1个", reader.searchDialog!!.tvSeach!!.text.toString())
 
         // Thumbnails: one a page.
         reader.findViewById<View>(R.id.tvYl).performClick()
