@@ -5,13 +5,13 @@ import app.format.ooxml.XmlNode;
 import java.util.List;
 
 /**
- * Base for visitors over XmlNode trees; lookups delegate to the JalsaLioModel handler and fall
+ * Base for visitors over XmlNode trees; lookups delegate to the SmartArtModel handler and fall
  * back to 0 or no items when no handler is set.
  */
 public abstract class DiagramWalker {
-    protected JalsaLioModel handler = null;
+    protected SmartArtModel handler = null;
 
-    public void setHandler(JalsaLioModel h) {
+    public void setHandler(SmartArtModel h) {
         handler = h;
     }
 

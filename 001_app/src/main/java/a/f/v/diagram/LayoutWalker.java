@@ -32,7 +32,7 @@ public class LayoutWalker extends DiagramWalker
    * Last layoutNode seen as the parent of a choose element; processBranch measures its depth to
    * test branch conditions.
    */
-  JalsaLioShape ifNode = null;
+  SmartArtShape ifNode = null;
 
   public LayoutWalker( ShapeNode shape )
   {
@@ -45,7 +45,7 @@ public class LayoutWalker extends DiagramWalker
    * @param defNode - shape definition (layoutNode)
    * @param id - desired shape id (i.e., for creating shape with specified id)
    */
-  public static ShapeNode resolveTarget(JalsaLioShape defNode, String id )
+  public static ShapeNode resolveTarget(SmartArtShape defNode, String id )
   {
     ShapeNode output = null;
 
@@ -74,14 +74,14 @@ public class LayoutWalker extends DiagramWalker
    *
    * @param node - layoutNode
    */
-  public static ShapeNode resolveEmpty( JalsaLioShape node )
+  public static ShapeNode resolveEmpty( SmartArtShape node )
   {
     // An empty id skips the child lookup, so this only succeeds when the definition has its own
     // shape properties.
     return resolveTarget(node, "");
   }
 
-  void processLayoutNode( JalsaLioShape defNode )
+  void processLayoutNode( SmartArtShape defNode )
   {
     if( defNode == null )
       return;
@@ -159,8 +159,8 @@ public class LayoutWalker extends DiagramWalker
 
     // ifNode is kept across calls, so a choose whose parent is not a layoutNode reuses the
     // previous one.
-    if( getDgmParent( ch ) != null && getDgmParent( ch ) instanceof JalsaLioShape )
-      ifNode = (JalsaLioShape)getDgmParent( ch );
+    if( getDgmParent( ch ) != null && getDgmParent( ch ) instanceof SmartArtShape )
+      ifNode = (SmartArtShape)getDgmParent( ch );
 
     // Both branches are offered; processBranch decides which actually runs, so the else runs only
     // when flagged default or selected.
@@ -241,7 +241,7 @@ public class LayoutWalker extends DiagramWalker
       return;
 
     if( hasName( node, "layoutNode" ) )
-      processLayoutNode( (JalsaLioShape)node );
+      processLayoutNode( (SmartArtShape)node );
     else if( hasName( node, "forEach" ) )
       processForEach( node );
     else if( hasName( node, "choose" ) )
@@ -262,7 +262,7 @@ public class LayoutWalker extends DiagramWalker
     }
   }
 
-  int measureDepth( JalsaLioShape layout )
+  int measureDepth( SmartArtShape layout )
   {
     if( layout == null )
       return 0;
@@ -290,7 +290,7 @@ public class LayoutWalker extends DiagramWalker
      * Records the largest lookupCount among all nested layoutNodes, descending through forEach but
      * not choose.
      */
-    void updateMaxWidth( JalsaLioShape layoutNode )
+    void updateMaxWidth( SmartArtShape layoutNode )
     {
       if( layoutNode == null )
         return;
@@ -308,7 +308,7 @@ public class LayoutWalker extends DiagramWalker
         return;
 
       if( hasName( node, "layoutNode" ) )
-        updateMaxWidth( (JalsaLioShape)node );
+        updateMaxWidth( (SmartArtShape)node );
       else if( hasName( node, "forEach" ) )
         walkChildren( node, this );
     }

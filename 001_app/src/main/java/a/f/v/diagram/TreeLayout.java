@@ -21,7 +21,7 @@ public class TreeLayout extends DiagramWalker {
         layoutState.rootNode = shapenode;
     }
 
-    void processLayoutNode(JalsaLioShape smartartshape) {
+    void processLayoutNode(SmartArtShape smartartshape) {
         if (smartartshape == null) {
             return;
         }
@@ -42,7 +42,7 @@ public class TreeLayout extends DiagramWalker {
         walkChildren(smartartshape, this);
     }
 
-    void runAlgorithm(JalsaLioShape smartartshape, ShapeNode shapenode) {
+    void runAlgorithm(SmartArtShape smartartshape, ShapeNode shapenode) {
         if (smartartshape == null)
             return;
         String ptDir = smartartshape.getAttr("pt_dir");
@@ -58,7 +58,7 @@ public class TreeLayout extends DiagramWalker {
         state.applyAlgorithm(smartartshape, dgmnode);
     }
 
-    void layoutChildren(JalsaLioShape smartartshape, ShapeNode shapenode, List<Constraint> list) {
+    void layoutChildren(SmartArtShape smartartshape, ShapeNode shapenode, List<Constraint> list) {
         if (smartartshape == null)
             return;
         String ptDir = smartartshape.getAttr("pt_dir");
@@ -678,7 +678,7 @@ public class TreeLayout extends DiagramWalker {
         // here. if and else are transparent wrappers whose children are walked. Every other node
         // is ignored.
         if (hasName(dgmnode, "layoutNode")) {
-            processLayoutNode((JalsaLioShape) dgmnode);
+            processLayoutNode((SmartArtShape) dgmnode);
             return;
         }
         if (hasName(dgmnode, "forEach")) {
@@ -960,7 +960,7 @@ public class TreeLayout extends DiagramWalker {
          * layout of that node. moveFlag selects which argument pair of setPendingOffset receives the
          * offsets; the other pair gets -1.
          */
-        void applyOffsets(JalsaLioShape smartartshape) {
+        void applyOffsets(SmartArtShape smartartshape) {
             if (smartartshape == null) {
                 return;
             }
@@ -987,7 +987,7 @@ public class TreeLayout extends DiagramWalker {
                 return;
             }
             if (hasName(dgmnode, "layoutNode")) {
-                applyOffsets((JalsaLioShape) dgmnode);
+                applyOffsets((SmartArtShape) dgmnode);
             } else if (hasName(dgmnode, "forEach")) {
                 visitForEach(dgmnode);
             }
@@ -1009,7 +1009,7 @@ public class TreeLayout extends DiagramWalker {
             currentNode = null;
         }
 
-        void applyAlgorithm(JalsaLioShape smartartshape, XmlNode alg) {
+        void applyAlgorithm(SmartArtShape smartartshape, XmlNode alg) {
             layoutChildren(smartartshape, currentNode, constraints);
         }
     }

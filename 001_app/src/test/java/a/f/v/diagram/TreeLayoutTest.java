@@ -26,7 +26,7 @@ public class TreeLayoutTest {
 
     @Test
     public void constraintScalesTheShapeWidth() {
-        JalsaLioShape layout = new JalsaLioShape();
+        SmartArtShape layout = new SmartArtShape();
         XmlNode list = new XmlNode("constrLst");
         list.addChild(null, constr("type", "w", "forName", "node", "op", "gte", "val", "5"));
         list.addChild(null, constr("type", "w", "forName", "node", "refType", "w", "fact", "0.25"));

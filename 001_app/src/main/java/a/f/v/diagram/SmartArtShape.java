@@ -12,13 +12,13 @@ import java.util.List;
  * A layout node; "layouts" holds the shape stacks built for it, and "children" holds anchors
  * registered by reference name.
  */
-public class JalsaLioShape extends XmlNode
+public class SmartArtShape extends XmlNode
 	{
 	List<ShapeNode>	layouts = null;
 	List<XmlNode>	  children = null;
 	public boolean laidOut   = false;
 	
-	public JalsaLioShape()
+	public SmartArtShape()
 		{
 		}
 	
@@ -217,7 +217,7 @@ public class JalsaLioShape extends XmlNode
 			}
 		
 		// When no branch matches, selection stays null and the result is null.
-		return(JalsaLioShape.buildShapeProperties(selection));
+		return(SmartArtShape.buildShapeProperties(selection));
 		}
 	
 	public XmlNode findAlgChild(String sourceId)

@@ -1,9 +1,9 @@
-package jalsalio.handler;
+package smartart.handler;
 
 import static org.junit.Assert.assertEquals;
 
 import a.f.v.diagram.Constraint;
-import a.f.v.diagram.JalsaLioShape;
+import a.f.v.diagram.SmartArtShape;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
@@ -50,9 +50,9 @@ public class LayoutNodeHandlerTest {
                         handler.endElement(uri, localName, qName);
                     }
                 });
-        JalsaLioShape root = (JalsaLioShape) handler.getResult();
+        SmartArtShape root = (SmartArtShape) handler.getResult();
         assertEquals("diagram", root.getName());
-        JalsaLioShape inner = (JalsaLioShape) root.childList.get(1);
+        SmartArtShape inner = (SmartArtShape) root.childList.get(1);
         assertEquals("node", inner.getName());
         assertEquals(true, inner.usesSpAlgorithm());
 

@@ -13,9 +13,9 @@ import java.util.List;
  * Data model of a diagram; connections live under the "cxnLst" child and points under the "ptLst"
  * child, and the lookups below read those two lists directly.
  */
-public class JalsaLioModel extends XmlNode {
+public class SmartArtModel extends XmlNode {
 
-	public JalsaLioModel()
+	public SmartArtModel()
 		{
 		}
 

@@ -1,4 +1,4 @@
-package jalsalio.handler;
+package smartart.handler;
 
 import app.xml.handlers.ElementHandler;
 import app.xml.handlers.GenericElementHandler;

@@ -5,9 +5,9 @@ import app.format.ooxml.XmlNode;
 /**
  * Adds nothing to XmlNode.
  */
-public class JalsaLioNode extends XmlNode {
+public class SmartArtNode extends XmlNode {
 
-		public JalsaLioNode()
+		public SmartArtNode()
 			{
 			}
 

@@ -1,15 +1,15 @@
-package jalsalio.handler;
+package smartart.handler;
 
 import app.xml.handlers.ElementHandler;
 import app.xml.handlers.GenericElementHandler;
 import app.docx.model.DocumentTree;
 import app.format.ooxml.XmlNode;
-import a.f.v.diagram.JalsaLioShape;
+import a.f.v.diagram.SmartArtShape;
 
 import org.xml.sax.Attributes;
 
 /**
- * Builds a JalsaLioShape for a layout node. Each child element is sent to a handler chosen by its
+ * Builds a SmartArtShape for a layout node. Each child element is sent to a handler chosen by its
  * local name, and the match ignores case.
  */
 public class LayoutNodeHandler extends ElementHandler {
@@ -67,7 +67,7 @@ public class LayoutNodeHandler extends ElementHandler {
 
     @Override
     public void begin(String elnUri, String elnName, String elnQName, Attributes attr) {
-        node = new JalsaLioShape();
+        node = new SmartArtShape();
         // The node takes the element name before its attributes are read.
         node.name = elnName;
         readAttributes(attr);

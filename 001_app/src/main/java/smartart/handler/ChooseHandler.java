@@ -1,4 +1,4 @@
-package jalsalio.handler;
+package smartart.handler;
 
 import app.docx.model.DocumentTree;
 import app.format.ooxml.XmlNode;

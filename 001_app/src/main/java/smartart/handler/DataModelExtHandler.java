@@ -1,11 +1,11 @@
-package jalsalio.handler;
+package smartart.handler;
 
 import app.xml.handlers.ElementHandler;
 import app.xml.handlers.GenericElementHandler;
 import app.docx.model.DocumentTree;
 import app.format.ooxml.XmlNode;
 import a.f.v.diagram.DataModelExtNode;
-import a.f.v.diagram.JalsaLioNode;
+import a.f.v.diagram.SmartArtNode;
 
 import org.xml.sax.Attributes;
 
@@ -39,7 +39,7 @@ public class DataModelExtHandler extends ElementHandler {
 
     @Override
     public void begin(String elnUri, String elnName, String elnQName, Attributes attr) {
-        node = new JalsaLioNode();
+        node = new SmartArtNode();
     }
 
     @Override

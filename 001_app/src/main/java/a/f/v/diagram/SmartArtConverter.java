@@ -6,12 +6,12 @@ import app.format.ooxml.drawing.DrawingTree;
 /**
  * Both entry points rely on the connection index the constructor builds.
  */
-public class JalsaLioConverter {
+public class SmartArtConverter {
 
-	JalsaLioModel	model = null;
+	SmartArtModel	model = null;
 	XmlNode	      root = null;
 
-	public JalsaLioConverter(JalsaLioModel model, XmlNode root)
+	public SmartArtConverter(SmartArtModel model, XmlNode root)
 		{
 		this.model = model;
 		this.root = root;
@@ -30,13 +30,13 @@ public class JalsaLioConverter {
 	public DrawingTree buildShapes(XmlNode type, XmlNode data, XmlNode colorNode)
 		{
 		// Returns null when the document's first presented point has no matching layout node. That
-		// node must be a JalsaLioShape for the cast below.
+		// node must be a SmartArtShape for the cast below.
 		XmlNode	      base   = model.findLayoutForFirstPoint(root);
 
 		if ( base == null )
 			return(null);
 
-		JalsaLioShape layout = (JalsaLioShape)base;
+		SmartArtShape layout = (SmartArtShape)base;
 		// STEP 1
 		ShapeNode     stack  = LayoutWalker.resolveEmpty(layout);
 		stack.xfrm = ShapeNode.createEmptyTransform(type);
