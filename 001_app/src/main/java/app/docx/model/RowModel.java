@@ -1,6 +1,6 @@
 package app.docx.model;
 
-import app.layout.table.TableBorders2;
+import app.layout.table.FloatingTablePosition;
 import app.layout.table.TableProps;
 import app.layout.table.TableRowProperties;
 
@@ -14,7 +14,7 @@ public class RowModel {
     private final ArrayList<CellModel> cells = new ArrayList<>();
     private final TableProps rowProps = new TableProps();
     private final TableRowProperties heightProps = new TableRowProperties();
-    private final TableBorders2 tableProps = new TableBorders2();
+    private final FloatingTablePosition tableProps = new FloatingTablePosition();
     /** The nesting level (\itap), 1 for a table in the body. */
     private int level = 1;
 
@@ -22,6 +22,6 @@ public class RowModel {
     public void addCell(CellModel cell) { cells.add(cell); }
     public TableProps getRowProps() { return rowProps; }
     public TableRowProperties getHeightProps() { return heightProps; }
-    public TableBorders2 getTableProps() { return tableProps; }
+    public FloatingTablePosition getTableProps() { return tableProps; }
     public int getLevel() { return level; }
 }

@@ -14,7 +14,7 @@ public class TableProps {
     public float indent;
     public boolean allowRowBreak = true;
     public boolean reversed;
-    public TableBorders2 floatingPosition;
+    public FloatingTablePosition floatingPosition;
     public TableBorders borders;
     public boolean firstRowSpecial;
     public boolean lastRowSpecial;

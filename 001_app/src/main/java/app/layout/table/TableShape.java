@@ -170,14 +170,14 @@ public class TableShape extends Shape2 {
     }
 
     public void adjustPageTop(DocumentPage page, int index) {
-        Float minHeight = props.floatingPosition.resolveRowHeight(page, getRowHeight(index, page.isVertical()));
-        if (minHeight != null) {
+        Float top = props.floatingPosition.resolveAlignedTop(page, getRowHeight(index, page.isVertical()));
+        if (top != null) {
             // The lookup here uses page.getState() as the key, while other methods key by page id;
             // only an existing cursor is changed.
             synchronized(lock) {
                 PageCursor info = pageInfos.get(page.getState());
                 if (info != null) {
-                    info.top = minHeight;
+                    info.top = top;
                 }
             }
         }
@@ -773,14 +773,14 @@ public class TableShape extends Shape2 {
     }
 
     /**
-     * Hit-tests the given point against the table rows on the given page.
+     * Moves the given point to where the table stands on the given page (its floating position).
      */
 
     public void positionAt(DocumentPage page, PointF point, int pageIndex) {
-        TableBorders2 insets = props.floatingPosition;
+        FloatingTablePosition position = props.floatingPosition;
         SectionProperties sectionProps = page.getPageLayout(getIndex2());
         layoutState.setPage(page, pageIndex, null);
-        insets.hitTestRow(page, point, computeWidth(layoutState),
+        position.placeTable(page, point, computeWidth(layoutState),
                         pageIndex, sectionProps);
     }
 
@@ -1144,7 +1144,7 @@ public class TableShape extends Shape2 {
 
             // Make rectangle larger, to account for side margins defined
             // on table.
-            TableBorders2 insets = props.floatingPosition;
+            FloatingTablePosition insets = props.floatingPosition;
             tableRect.left -= insets.distanceLeft;
             tableRect.right += insets.distanceRight;
 

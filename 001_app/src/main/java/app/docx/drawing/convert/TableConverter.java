@@ -16,7 +16,7 @@ import app.layout.table.ColumnSpan;
 import app.layout.table.ContentElement;
 import app.layout.table.ShadingModel;
 import app.layout.table.TableBorders;
-import app.layout.table.TableBorders2;
+import app.layout.table.FloatingTablePosition;
 import app.layout.table.TableGrid;
 import app.layout.table.TableProps;
 import app.layout.table.TableRow;
@@ -265,7 +265,7 @@ public class TableConverter {
             // outside the listed cases leave the anchor strings unset.
             if (horizontalAnchorType != 3 && verticalAnchorType != 3) {
 
-                TableBorders2 tbl = props.floatingPosition  = new TableBorders2();
+                FloatingTablePosition tbl = props.floatingPosition  = new FloatingTablePosition();
 
                 switch (horizontalAnchorType) {
                     case 1:

@@ -11,7 +11,7 @@ import app.doc.section.SectionProperties;
  * "inside", "outside", "inline") or else an offset (xPosition, yPosition, px), and the distance
  * kept between the table and the text around it. Positions are page coordinates.
  */
-public class TableBorders2 {
+public class FloatingTablePosition {
     public String horizontalAnchor;
     public String verticalAnchor;
     public String horizontalAlign;
@@ -25,10 +25,10 @@ public class TableBorders2 {
 
     /**
      * Moves point (the top left of the text column where the table is anchored) to where a table
-     * of this width stands on the page; a vertical alignment is left to resolveRowHeight, which
+     * of this width stands on the page; a vertical alignment is left to resolveAlignedTop, which
      * knows the table's height.
      */
-    public void hitTestRow(DocumentPage page, PointF point, float width, int pageIndex, SectionProperties section) {
+    public void placeTable(DocumentPage page, PointF point, float width, int pageIndex, SectionProperties section) {
         if (section == null) {
             return;
         }
@@ -65,7 +65,7 @@ public class TableBorders2 {
      * The top of a table of this height aligned vertically on the page; null when the table is
      * not aligned (it keeps its offset) or goes with the text ("inline").
      */
-    public Float resolveRowHeight(DocumentPage page, float height) {
+    public Float resolveAlignedTop(DocumentPage page, float height) {
         if (verticalAlign == null || "inline".equals(verticalAlign)) {
             return null;
         }
