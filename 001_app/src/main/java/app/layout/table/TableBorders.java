@@ -9,12 +9,12 @@ import app.docx.render.shape.BorderSet;
 public class TableBorders {
     public CellPadding cellPadding;
     public BorderSet defaultBorder;
-    public CellBorder2 firstRowBorder;
-    public CellBorder2 lastRowBorder;
-    public CellBorder2 firstColBorder;
-    public CellBorder2 lastColBorder;
-    public CellBorder2 oddRowBorder;
-    public CellBorder2 evenRowBorder;
-    public CellBorder2 oddColBorder;
-    public CellBorder2 evenColBorder;
+    public CellBorderStyle firstRowBorder;
+    public CellBorderStyle lastRowBorder;
+    public CellBorderStyle firstColBorder;
+    public CellBorderStyle lastColBorder;
+    public CellBorderStyle oddRowBorder;
+    public CellBorderStyle evenRowBorder;
+    public CellBorderStyle oddColBorder;
+    public CellBorderStyle evenColBorder;
 }

@@ -1021,7 +1021,7 @@ public class TableShape extends Shape2 {
         }
 
         // Resolve borders with cascading overrides.
-        CellBorder2 cellBorder = getBorderStyle(cell.getRowIndex(), cell.cellIndex);
+        CellBorderStyle cellBorder = getBorderStyle(cell.getRowIndex(), cell.cellIndex);
         BorderSet border = null;
         if (cellBorder != null) {
             border = cellBorder.borders;
@@ -1051,8 +1051,8 @@ public class TableShape extends Shape2 {
         cell.applyBorders(border);
     }
 
-    private CellBorder2 getBorderStyle(int rowIndex, int col) {
-        CellBorder2 cellBorder = null;
+    private CellBorderStyle getBorderStyle(int rowIndex, int col) {
+        CellBorderStyle cellBorder = null;
         if (props != null && props.borders != null) {
             int startRowIndex = INDEX_ZERO;
             int startColIndex = INDEX_ZERO;

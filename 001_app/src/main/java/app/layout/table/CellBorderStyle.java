@@ -4,12 +4,12 @@ import app.docx.render.shape.BorderSet;
 import app.docx.render.shape.BorderSpec;
 
 /** The cell borders and border spec one conditional part of a table style (a row or column band) gives. */
-public class CellBorder2 {
+public class CellBorderStyle {
     public BorderSet borders;
     public BorderSpec spec;
 
     /** Lays other over this one, in place: its borders override these, its spec replaces this one. */
-    public void mergeWith(CellBorder2 other) {
+    public void mergeWith(CellBorderStyle other) {
         if (other == null) {
             return;
         }
