@@ -25,7 +25,7 @@ import app.docx.drawing.model.TextShapeInfo;
 import app.docx.render.shape.Border;
 import app.docx.render.shape.BorderLine;
 import app.docx.render.shape.BorderSet;
-import app.docx.render.shape.BorderSpec2;
+import app.docx.render.shape.ParagraphBorderSpec;
 import app.text.layout.ColorValue;
 import app.text.layout.NumberingRun;
 import app.office.text.NumberingTextResolver;
@@ -373,11 +373,11 @@ public class ParagraphConverter {
      * Returns null when either the line or the code is missing or empty, so each spec in a
      * BorderSet is set only together with its line.
      */
-    private static BorderSpec2 createBorderSpec(BorderCode code, BorderLine line) {
+    private static ParagraphBorderSpec createBorderSpec(BorderCode code, BorderLine line) {
         if (line == null || code == null || code.isEmpty()) {
             return null;
         } else {
-            BorderSpec2 spec = new BorderSpec2();
+            ParagraphBorderSpec spec = new ParagraphBorderSpec();
             spec.width = code.getLineWidth();
             spec.type = code.getBorderType();
             if (line.border != null) {

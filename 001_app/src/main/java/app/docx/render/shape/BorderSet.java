@@ -24,11 +24,11 @@ public class BorderSet {
     public BorderLine leftLine;
     public BorderLine rightLine;
     public BorderLine betweenLine;
-    public BorderSpec2 topSpec;
-    public BorderSpec2 bottomSpec;
-    public BorderSpec2 leftSpec;
-    public BorderSpec2 rightSpec;
-    public BorderSpec2 betweenSpec;
+    public ParagraphBorderSpec topSpec;
+    public ParagraphBorderSpec bottomSpec;
+    public ParagraphBorderSpec leftSpec;
+    public ParagraphBorderSpec rightSpec;
+    public ParagraphBorderSpec betweenSpec;
     public Background background;
     public boolean shadow;
     public float spacing;
