@@ -6,7 +6,7 @@ import docx.model.drawing.Document2;
 import docx.model.drawing.Drawing;
 import docx.model.drawing.GenericElement;
 import docx.model.drawing.Paragraph;
-import docx.model.drawing.Picture2;
+import docx.model.drawing.Picture;
 import docx.model.drawing.Run;
 import docx.model.drawing.Table;
 
@@ -52,7 +52,7 @@ public class ElementFactory {
         drawing.addChild(inline);
         inline.onAdded(drawing);
         // The embed id is only set when the generated tree actually contains a picture.
-        Picture2 pict = drawing.getPicture();
+        Picture pict = drawing.getPicture();
         if(pict != null)
             pict.setEmbedId(relId);
         return drawing;
@@ -68,7 +68,7 @@ public class ElementFactory {
         ParentNode inline = ElementFactory.getOrCreateChild(drawing, "anchor");
         drawing.addChild(inline);
         inline.onAdded(drawing);
-        Picture2 pict = drawing.getPicture();
+        Picture pict = drawing.getPicture();
         if(pict != null)
             pict.setEmbedId(relId);
         return drawing;

@@ -14,7 +14,7 @@ public class Drawing extends ParentNode {
     private final static String[] childNames = new String[]{"inline", "anchor"};
     private Node extentElement;
 
-    private Picture2 picture;
+    private Picture picture;
 
     private void createInline() {
         Inline inline = new Inline();
@@ -40,7 +40,7 @@ public class Drawing extends ParentNode {
         return (picture != null) ? picture.getBlipFill().getEmbedId() : null;
     }
 
-    public Picture2 getPicture() {
+    public Picture getPicture() {
         return Inline.findPicture((ParentNode) getFirstChild());
     }
 

@@ -17,7 +17,7 @@ public class GraphicData extends ParentNode {
     private void createPicture() {
         // Sets the uri to the picture namespace so the data is read as a picture.
         replaceAttribute("uri", PICTURE_NAMESPACE);
-        // Through the Inline lookup this resolves to a Picture2, whose onAdded builds the picture
+        // Through the Inline lookup this resolves to a Picture, whose onAdded builds the picture
         // subtree.
         ParentNode pict = ElementFactory.getOrCreateChild(this, "pic");
         pict.setPrefix(Namespace.namespacePrefix(Namespace.PIC.ordinal()));
@@ -41,7 +41,7 @@ public class GraphicData extends ParentNode {
 
     public ParentNode getChildNode(String name) {
         if("pic".equals(name))
-            return new Picture2();
+            return new Picture();
         return null;
     }
 

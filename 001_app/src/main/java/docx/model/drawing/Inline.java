@@ -92,10 +92,10 @@ public class Inline extends ParentNode {
         return found;
     }
 
-    public static Picture2 findPicture(ParentNode mNode) {
-        // The cast throws if the pic node found is not a Picture2.
+    public static Picture findPicture(ParentNode mNode) {
+        // The cast throws if the pic node found is not a Picture.
         Node found =  findElement(mNode, "pic", new String[]{"graphic", "graphicData", "pic"}, 0);
-        return (found != null)? (Picture2) found : null;
+        return (found != null)? (Picture) found : null;
     }
 
     public void write(XmlWriter writer) {

@@ -10,7 +10,7 @@ import docx.model.io.xml.XmlWriter;
 * collects details of the picture
  */
 
-public class Picture2 extends ParentNode {
+public class Picture extends ParentNode {
 
     private static final String[] childNames = new String[]{"nvPicPr", "blipFill", "spPr"};
     private BlipFill blipFill;
