@@ -2,7 +2,7 @@ package docx.model;
 
 import app.cache.CaretPosition;
 import docx.model.drawing.Cell;
-import docx.model.drawing.Document2;
+import docx.model.drawing.Document;
 import docx.model.drawing.Drawing;
 import docx.model.drawing.GenericElement;
 import docx.model.drawing.Paragraph;
@@ -21,8 +21,8 @@ public class ElementFactory {
     /**
      * create a document tree from the specified children
      */
-    public static Document2 createDocument(Table[] children) {
-        Document2 mDocument = new Document2(children);
+    public static Document createDocument(Table[] children) {
+        Document mDocument = new Document(children);
         return mDocument;
     }
 
@@ -30,12 +30,12 @@ public class ElementFactory {
      * Builds a single run of text wrapped in a paragraph, cell and table, one of each, as the only
      * body content.
      */
-    public static Document2 createSimpleDocument(String text) {
+    public static Document createSimpleDocument(String text) {
         Run[] runs = new Run[] {new Run(text)};
         Paragraph[] paragraphs = new Paragraph[]{new Paragraph(runs)};
         Cell[] cells = new Cell[] {new Cell(paragraphs)};
         Table[] table = new Table[] {new Table(cells)};
-        return new Document2(table);
+        return new Document(table);
     }
 
 
@@ -165,8 +165,8 @@ public class ElementFactory {
      * creates and populates a document object from specified component
      */
 
-    public static Document2 createDocumentFromPart(CaretPosition part) {
-        return new Document2(part);
+    public static Document createDocumentFromPart(CaretPosition part) {
+        return new Document(part);
     }
 
 }

@@ -1,6 +1,6 @@
 package docx.model;
 
-import docx.model.drawing.Document2;
+import docx.model.drawing.Document;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ public class MainDocumentPart extends FrameObject {
 	        "application/vnd.openxmlformats-officedocument.wordprocessingml.document.main+xml";
 	
 
-	protected Document2 document;
+	protected Document document;
 
 	public MainDocumentPart() {
 		super();
@@ -35,7 +35,7 @@ public class MainDocumentPart extends FrameObject {
 	 * Must run before the other methods, which all dereference the document; a body element is
 	 * appended on every call.
 	 */
-	public void attachDocument(Document2 document) {
+	public void attachDocument(Document document) {
 		this.document = document;
 		document.addChild(ElementFactory.createElement("body", ""));
 	}

@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * root node of the document
  */
 
-public class Document2 extends ElementBase {
+public class Document extends ElementBase {
 
 
 
@@ -38,18 +38,18 @@ public class Document2 extends ElementBase {
         // not used by this class
     }
 
-    public Document2(Node[] iterator) {
+    public Document(Node[] iterator) {
         super(iterator);
     }
 
 
-    public Document2(CaretPosition part) {
+    public Document(CaretPosition part) {
         super(part);
         name = "document";
     }
 
 
-    public Document2() {
+    public Document() {
         super();
         name = "document";
     }
