@@ -3,7 +3,7 @@ package app.config;
 /**
  * 构建配置常量
  */
-public final class BuildConfig2 {
+public final class BuildConfig {
   public static final String APPLICATION_ID = "com.MTTReader.pdfreader";
   public static final boolean DEBUG = false;
   @Deprecated
