@@ -22,8 +22,7 @@ public class ElementFactory {
      * create a document tree from the specified children
      */
     public static Document createDocument(Table[] children) {
-        Document mDocument = new Document(children);
-        return mDocument;
+        return new Document(children);
     }
 
     /**

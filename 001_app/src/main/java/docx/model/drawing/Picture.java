@@ -37,11 +37,11 @@ public class Picture extends ParentNode {
     }
 
     private void createShapeProperties() {
-        ShapeProperties shapeProperties0 = new ShapeProperties();
-        shapeProperties0.setName("spPr");
-        shapeProperties0.setPrefix(this.prefix);
-        addChild(shapeProperties0);
-        shapeProperties = shapeProperties0;
+        ShapeProperties properties = new ShapeProperties();
+        properties.setName("spPr");
+        properties.setPrefix(this.prefix);
+        addChild(properties);
+        shapeProperties = properties;
         shapeProperties.onAdded(this);
     }
 
