@@ -26,17 +26,17 @@ public class ExcelRenderThread
   ArrayList<RenderRequest> matchedList = new ArrayList();
   ArrayList<RenderRequest> drainedList = new ArrayList();
 
-  public ExcelRenderThread(LayoutPass paramLayoutPass)
+  public ExcelRenderThread(LayoutPass renderer)
   {
     // The pool is filled up front. enqueue allocates only when it is empty.
     for (int i = 0; i < 20; i++)
       this.freeQueue.offer(new RenderRequest());
-    this.renderer = paramLayoutPass;
+    this.renderer = renderer;
   }
 
-  public void setRenderer(LayoutPass paramLayoutPass)
+  public void setRenderer(LayoutPass renderer)
   {
-    this.renderer = paramLayoutPass;
+    this.renderer = renderer;
   }
 
   public void start()
@@ -64,9 +64,9 @@ public class ExcelRenderThread
         this.thread.join();
       return;
     }
-    catch (InterruptedException localInterruptedException)
+    catch (InterruptedException e)
     {
-      localInterruptedException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
@@ -79,21 +79,21 @@ public class ExcelRenderThread
       while (this.running.get())
       {
         // Timed poll so a cleared running flag is seen within about 100 ms.
-        RenderRequest localRenderRequest = this.pendingQueue.poll(100L, TimeUnit.MILLISECONDS);
-        if ((localRenderRequest != null) && (this.renderer != null))
+        RenderRequest request = this.pendingQueue.poll(100L, TimeUnit.MILLISECONDS);
+        if ((request != null) && (this.renderer != null))
         {
-          if (this.renderer.shouldRender(localRenderRequest))
-            this.renderer.render(localRenderRequest);
+          if (this.renderer.shouldRender(request))
+            this.renderer.render(request);
           // Request returns to the pool whether or not it was rendered. A full pool drops it.
-          this.freeQueue.offer(localRenderRequest);
+          this.freeQueue.offer(request);
         }
       }
     }
-    catch (Throwable localThrowable)
+    catch (Throwable e)
     {
       try
       {
-        Log2.error("xls2Local", "RenderService Crash:" + localThrowable.toString());
+        Log2.error("xls2Local", "RenderService Crash:" + e.toString());
       }
       finally
       {
@@ -110,25 +110,25 @@ public class ExcelRenderThread
     this.renderer = null;
   }
 
-  public void enqueue(int paramInt1, float paramFloat, int paramInt2, int paramInt3, int paramInt4, int paramInt5)
+  public void enqueue(int sheet, float scale, int width, int height, int row, int column)
   {
-    RenderRequest localRenderRequest;
+    RenderRequest request;
     if (this.freeQueue.size() != 0)
-      localRenderRequest = this.freeQueue.poll();
+      request = this.freeQueue.poll();
     else
-      localRenderRequest = new RenderRequest();
-    localRenderRequest.sheet = paramInt1;
-    localRenderRequest.scale = paramFloat;
-    localRenderRequest.height = paramInt3;
-    localRenderRequest.width = paramInt2;
-    localRenderRequest.row = paramInt4;
-    localRenderRequest.column = paramInt5;
-    this.pendingQueue.offer(localRenderRequest);
+      request = new RenderRequest();
+    request.sheet = sheet;
+    request.scale = scale;
+    request.height = height;
+    request.width = width;
+    request.row = row;
+    request.column = column;
+    this.pendingQueue.offer(request);
   }
 
-  public void submit(RenderRequest paramRenderRequest)
+  public void submit(RenderRequest request)
   {
-    this.pendingQueue.offer(paramRenderRequest);
+    this.pendingQueue.offer(request);
   }
 
   /**
@@ -136,70 +136,70 @@ public class ExcelRenderThread
    * resubmit are not atomic against concurrent enqueue, and the shared lists mean only one caller
    * at a time.
    */
-  public void cancelTasks(int paramInt1, int paramInt2, int paramInt3)
+  public void cancelTasks(int sheet, int row, int column)
   {
     this.drainedList.clear();
     this.matchedList.clear();
     this.pendingQueue.drainTo(this.drainedList);
-    for (RenderRequest localRenderRequest : this.drainedList)
+    for (RenderRequest request : this.drainedList)
     {
-      if ((localRenderRequest.sheet == paramInt1) && (localRenderRequest.row == paramInt2) && (localRenderRequest.column == paramInt3))
+      if ((request.sheet == sheet) && (request.row == row) && (request.column == column))
       {
-        LayoutPass localLayoutPass = this.renderer;
-        if (localLayoutPass != null)
-          localLayoutPass.discard(localRenderRequest);
-        this.freeQueue.offer(localRenderRequest);
+        LayoutPass renderer = this.renderer;
+        if (renderer != null)
+          renderer.discard(request);
+        this.freeQueue.offer(request);
         continue;
       }
-      this.matchedList.add(localRenderRequest);
+      this.matchedList.add(request);
     }
-    for (RenderRequest localRenderRequest : this.matchedList)
-      submit(localRenderRequest);
+    for (RenderRequest request : this.matchedList)
+      submit(request);
   }
 
   /**
    * Keeps only requests on the given sheet inside the inclusive row and column bounds. For
    * example, rows 2..5 keep rows 2 and 5.
    */
-  public void cancelOutsideRange(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5)
+  public void cancelOutsideRange(int sheet, int firstRow, int firstColumn, int lastRow, int lastColumn)
   {
     this.drainedList.clear();
     this.matchedList.clear();
     this.pendingQueue.drainTo(this.drainedList);
-    for (RenderRequest localRenderRequest : this.drainedList)
+    for (RenderRequest request : this.drainedList)
     {
-      if (localRenderRequest.sheet == paramInt1)
+      if (request.sheet == sheet)
       {
-        int k = localRenderRequest.row;
-        if ((paramInt2 <= k) && (paramInt4 >= k))
+        int row = request.row;
+        if ((firstRow <= row) && (lastRow >= row))
         {
-          int m = localRenderRequest.column;
-          if ((paramInt3 <= m) && (paramInt5 >= m))
+          int column = request.column;
+          if ((firstColumn <= column) && (lastColumn >= column))
           {
-            this.matchedList.add(localRenderRequest);
+            this.matchedList.add(request);
             continue;
           }
         }
       }
-      LayoutPass localLayoutPass = this.renderer;
-      if (localLayoutPass != null)
-        localLayoutPass.discard(localRenderRequest);
-      this.freeQueue.offer(localRenderRequest);
+      LayoutPass renderer = this.renderer;
+      if (renderer != null)
+        renderer.discard(request);
+      this.freeQueue.offer(request);
     }
-    for (RenderRequest localRenderRequest : this.matchedList)
-      submit(localRenderRequest);
+    for (RenderRequest request : this.matchedList)
+      submit(request);
   }
 
   public void cancelAll()
   {
     this.drainedList.clear();
     this.pendingQueue.drainTo(this.drainedList);
-    for (RenderRequest localRenderRequest : this.drainedList)
+    for (RenderRequest request : this.drainedList)
     {
-      LayoutPass localLayoutPass = this.renderer;
-      if (localLayoutPass != null)
-        localLayoutPass.discard(localRenderRequest);
-      this.freeQueue.offer(localRenderRequest);
+      LayoutPass renderer = this.renderer;
+      if (renderer != null)
+        renderer.discard(request);
+      this.freeQueue.offer(request);
     }
   }
 }
