@@ -54,90 +54,90 @@ public class PptxReaderWrapper implements DocumentReader
     taskQueue = new TaskQueue();
   }
 
-  void enqueueFileHeaderCheck(Task.TaskCallback paramTaskCallback, String paramString)
+  void enqueueFileHeaderCheck(Task.TaskCallback callback, String filePath)
   {
-    FileHeaderCheckTask localFileHeaderCheckTask = new FileHeaderCheckTask();
-    localFileHeaderCheckTask.filePath = paramString;
-    localFileHeaderCheckTask.callback = paramTaskCallback;
-    taskQueue.post(localFileHeaderCheckTask);
+    FileHeaderCheckTask check = new FileHeaderCheckTask();
+    check.filePath = filePath;
+    check.callback = callback;
+    taskQueue.post(check);
   }
 
   @Override
-  public void addPlugin(DexClassLoader paramDexClassLoader, String paramString)
+  public void addPlugin(DexClassLoader classLoader, String name)
   {
   }
 
   @Override
-  public void doAction(int paramInt, Object paramObject1, Object paramObject2)
+  public void doAction(int action, Object args, Object result)
   {
     if (this.delegate != null)
     {
-      this.delegate.doAction(paramInt, paramObject1, paramObject2);
+      this.delegate.doAction(action, args, result);
       return;
     }
     // Without a delegate, options are stored and replayed once a reader is created
-    switch (paramInt)
+    switch (action)
     {
     default:
       return;
     case 309:
       // A password can only be checked after a header check has stored a password manager. Before
       // that, the caller is told the password is invalid.
-      if ((paramObject1 != null) && ((paramObject1 instanceof Bundle)))
+      if ((args != null) && ((args instanceof Bundle)))
       {
-        String str = ((Bundle)paramObject1).getString("pwd");
+        String password = ((Bundle)args).getString("pwd");
         int i = 1;
         if (this.passwordManager != null)
         {
-          verifyPassword(str);
+          verifyPassword(password);
           i = 0;
         }
-        if ((paramObject2 != null) && ((paramObject2 instanceof Bundle)) && (i != 0))
-          ((Bundle)paramObject2).putBoolean("validpass", false);
+        if ((result != null) && ((result instanceof Bundle)) && (i != 0))
+          ((Bundle)result).putBoolean("validpass", false);
       }
       return;
     case 3:
-      this.initOptions = paramObject1;
+      this.initOptions = args;
       return;
     case 7:
-      this.fontOptions = paramObject1;
+      this.fontOptions = args;
       return;
     case 58:
       // A scroll-support query answers and returns without storing the bundle as scroll options.
-      if ((paramObject1 != null) && ((paramObject1 instanceof Bundle)) && (((Bundle)paramObject1).getBoolean("extra_scroll_query_support")) && ((paramObject2 instanceof Bundle)))
+      if ((args != null) && ((args instanceof Bundle)) && (((Bundle)args).getBoolean("extra_scroll_query_support")) && ((result instanceof Bundle)))
       {
-        ((Bundle)paramObject2).putBoolean("extra_supported", true);
+        ((Bundle)result).putBoolean("extra_supported", true);
         return;
       }
-      this.scrollOptions = paramObject1;
+      this.scrollOptions = args;
       return;
     case 15:
-      this.printOptions = paramObject1;
+      this.printOptions = args;
       return;
     case 31:
-      this.zoomOptions = paramObject1;
+      this.zoomOptions = args;
       return;
     case 316:
-      this.encryptOptions = paramObject1;
+      this.encryptOptions = args;
       return;
     case 312:
-      if ((paramObject2 != null) && ((paramObject2 instanceof Bundle)))
-        ((Bundle)paramObject2).putBoolean("encryptEnabled", true);
+      if ((result != null) && ((result instanceof Bundle)))
+        ((Bundle)result).putBoolean("encryptEnabled", true);
       return;
     case 11041:
-      this.pluginOptions = paramObject1;
+      this.pluginOptions = args;
       return;
     case 10000:
-      if ((paramObject2 != null) && ((paramObject2 instanceof Bundle)))
+      if ((result != null) && ((result instanceof Bundle)))
       {
-        ((Bundle)paramObject2).putString("version", "9.9.9.9999");
+        ((Bundle)result).putString("version", "9.9.9.9999");
         return;
       }
       return;
     case 10001:
-      if ((paramObject2 != null) && ((paramObject2 instanceof Bundle)))
+      if ((result != null) && ((result instanceof Bundle)))
       {
-        ((Bundle)paramObject2).putString("name", "PPTXReader");
+        ((Bundle)result).putString("name", "PPTXReader");
         return;
       }
       return;
@@ -159,33 +159,33 @@ public class PptxReaderWrapper implements DocumentReader
   }
 
   @Override
-  public void openBook(String paramString1, String paramString2)
+  public void openBook(String path, String ext)
   {
-    this.filePath = paramString1;
-    File localFile = new File(this.filePath);
+    this.filePath = path;
+    File file = new File(this.filePath);
     // A missing or empty file fails at once, before format detection.
-    if ((!localFile.exists()) || (localFile.length() <= 0L))
+    if ((!file.exists()) || (file.length() <= 0L))
     {
       reportStatus(ErrorCode.FILE_MISSING);
       return;
     }
-    Task.TaskCallback local1 = new Task.TaskCallback()
+    Task.TaskCallback callback = new Task.TaskCallback()
     {
       @Override
-      public int onTaskEvent(int paramAnonymousInt, Task paramAnonymousTask)
+      public int onTaskEvent(int event, Task task)
       {
-        if (paramAnonymousInt == 1)
+        if (event == 1)
           return 0;
         // Event 1 is ignored. Only a header check that found a plain file leads on to the legacy
         // reader.
-        if (((PptxReaderWrapper.FileHeaderCheckTask)paramAnonymousTask).plainFile)
+        if (((PptxReaderWrapper.FileHeaderCheckTask)task).plainFile)
           PptxReaderWrapper.this.openLegacyEngine();
         return 0;
       }
     };
     try
     {
-      this.fileType = FormatDetector.detect(paramString1, this.cachePath);
+      this.fileType = FormatDetector.detect(path, this.cachePath);
       // Type 2 opens the main engine directly. Type 1 named "pptx" first needs a header check for
       // encryption, and any other extension goes to the legacy reader.
       if (this.fileType == 2)
@@ -195,9 +195,9 @@ public class PptxReaderWrapper implements DocumentReader
       }
       if (this.fileType == 1)
       {
-        if (paramString2.equalsIgnoreCase("pptx"))
+        if (ext.equalsIgnoreCase("pptx"))
         {
-          enqueueFileHeaderCheck(local1, paramString1);
+          enqueueFileHeaderCheck(callback, path);
           return;
         }
         openLegacyEngine();
@@ -206,55 +206,55 @@ public class PptxReaderWrapper implements DocumentReader
       // Failures are reported only when a listener is set; otherwise they are silent.
       if (this.listener != null)
       {
-        reportError(ErrorCode.OPEN_FAILED, "open:" + BiffDetector.describe(paramString1));
+        reportError(ErrorCode.OPEN_FAILED, "open:" + BiffDetector.describe(path));
         reportStatus(ErrorCode.OPEN_FAILED);
       }
     }
-    catch (Throwable localThrowable)
+    catch (Throwable e)
     {
       if (this.listener != null)
       {
-        reportError(ErrorCode.OPEN_FAILED, "open:" + BiffDetector.describe(paramString1));
+        reportError(ErrorCode.OPEN_FAILED, "open:" + BiffDetector.describe(path));
         reportStatus(ErrorCode.OPEN_FAILED);
       }
     }
   }
 
   @Override
-  public void setActivity(Activity paramActivity)
+  public void setActivity(Activity activity)
   {
-    this.activity = paramActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void setLibsPath(String paramString1, String paramString2)
+  public void setLibsPath(String libsPath, String cachePath)
   {
-    this.libsPath = paramString1;
-    this.cachePath = paramString2;
+    this.libsPath = libsPath;
+    this.cachePath = cachePath;
   }
 
   @Override
-  public void setListener(IReaderCallbackListener paramIReaderCallbackListener)
+  public void setListener(IReaderCallbackListener listener)
   {
-    this.listener = paramIReaderCallbackListener;
+    this.listener = listener;
     if (this.delegate != null)
-      this.delegate.setListener(paramIReaderCallbackListener);
+      this.delegate.setListener(listener);
   }
 
   @Override
-  public void setMainView(View paramView)
+  public void setMainView(View view)
   {
   }
 
   @Override
-  public void setNightMode(boolean paramBoolean)
+  public void setNightMode(boolean nightMode)
   {
   }
 
   @Override
-  public void setRootView(View paramView)
+  public void setRootView(View rootView)
   {
-    this.rootView = paramView;
+    this.rootView = rootView;
   }
 
   /**
@@ -279,62 +279,62 @@ public class PptxReaderWrapper implements DocumentReader
    * Listener is read once into a local so a concurrent toFinish cannot null it between the check
    * and the call.
    */
-  void reportError(ErrorCode paramErrorCode, String paramString)
+  void reportError(ErrorCode code, String message)
   {
-    Bundle localBundle = new Bundle();
-    localBundle.putInt("errcode", paramErrorCode.getCode());
-    localBundle.putString("errmsg", paramString);
-    IReaderCallbackListener localListener = this.listener;
-    if (localListener != null)
-      localListener.callbackAction(210, localBundle, null);
+    Bundle bundle = new Bundle();
+    bundle.putInt("errcode", code.getCode());
+    bundle.putString("errmsg", message);
+    IReaderCallbackListener listener = this.listener;
+    if (listener != null)
+      listener.callbackAction(210, bundle, null);
   }
 
-  private void reportStatus(ErrorCode paramErrorCode)
+  private void reportStatus(ErrorCode code)
   {
-    IReaderCallbackListener localListener = this.listener;
-    if (localListener != null)
+    IReaderCallbackListener listener = this.listener;
+    if (listener != null)
     {
-      Bundle localBundle = paramErrorCode.toBundle();
-      localBundle.putString("realtype", FileTypes.nameOf(this.fileType));
-      localListener.callbackAction(19, localBundle, paramErrorCode.getCode());
+      Bundle bundle = code.toBundle();
+      bundle.putString("realtype", FileTypes.nameOf(this.fileType));
+      listener.callbackAction(19, bundle, code.getCode());
     }
   }
 
-  void enqueuePasswordCheck(Task.TaskCallback paramTaskCallback, String paramString)
+  void enqueuePasswordCheck(Task.TaskCallback callback, String password)
   {
-    PasswordCheckTask localPasswordCheckTask = new PasswordCheckTask();
-    localPasswordCheckTask.password = paramString;
-    localPasswordCheckTask.callback = paramTaskCallback;
-    taskQueue.post(localPasswordCheckTask);
+    PasswordCheckTask check = new PasswordCheckTask();
+    check.password = password;
+    check.callback = callback;
+    taskQueue.post(check);
   }
 
-  void verifyPassword(String paramString)
+  void verifyPassword(String password)
   {
     enqueuePasswordCheck(new Task.TaskCallback()
     {
       @Override
-      public int onTaskEvent(int paramAnonymousInt, Task paramAnonymousTask)
+      public int onTaskEvent(int event, Task task)
       {
-        if (paramAnonymousInt == 1)
+        if (event == 1)
           return 0;
-        PptxReaderWrapper.PasswordCheckTask localPasswordCheckTask = (PptxReaderWrapper.PasswordCheckTask)paramAnonymousTask;
-        Bundle localBundle = new Bundle();
-        localBundle.putBoolean("validpass", localPasswordCheckTask.valid);
-        IReaderCallbackListener localListener = PptxReaderWrapper.this.listener;
-        if (localListener != null)
-          localListener.callbackAction(220, localBundle, null);
-        if (localPasswordCheckTask.valid)
-          PptxReaderWrapper.this.openEngine(localPasswordCheckTask.unlockKey, true);
+        PptxReaderWrapper.PasswordCheckTask check = (PptxReaderWrapper.PasswordCheckTask)task;
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("validpass", check.valid);
+        IReaderCallbackListener listener = PptxReaderWrapper.this.listener;
+        if (listener != null)
+          listener.callbackAction(220, bundle, null);
+        if (check.valid)
+          PptxReaderWrapper.this.openEngine(check.unlockKey, true);
         return 0;
       }
-    }, paramString);
+    }, password);
   }
 
   /**
    * Replay order: paths, activity, listener and root view first, then the stored options, then
    * openBook. The new reader receives every setting before it starts opening.
    */
-  void openEngine(String paramString, boolean paramBoolean)
+  void openEngine(String unlockKey, boolean encrypted)
   {
     this.delegate = new PptxReader();
     ((PptxReader)this.delegate).fileType = this.fileType;
@@ -350,43 +350,43 @@ public class PptxReaderWrapper implements DocumentReader
     this.delegate.doAction(11041, this.pluginOptions, null);
     // The encrypt options bundle is changed in place, so "enc" keeps the last openEngine value for
     // any later replay.
-    Object localObject = this.encryptOptions;
-    if ((localObject != null) && ((localObject instanceof Bundle)))
-      ((Bundle)localObject).putBoolean("enc", paramBoolean);
+    Object options = this.encryptOptions;
+    if ((options != null) && ((options instanceof Bundle)))
+      ((Bundle)options).putBoolean("enc", encrypted);
     this.delegate.doAction(316, this.encryptOptions, null);
     this.delegate.doAction(31, this.zoomOptions, null);
     // An empty key means the file was not decrypted, so the original path is opened. Otherwise the
     // value from decryptTo is opened instead.
-    String str = TextUtils.isEmpty(paramString) ? this.filePath : paramString;
-    this.delegate.openBook(str, "pptx");
+    String path = TextUtils.isEmpty(unlockKey) ? this.filePath : unlockKey;
+    this.delegate.openBook(path, "pptx");
   }
 
   void openLegacyEngine()
   {
-    FallbackHandler localFallbackHandler = new FallbackHandler()
+    FallbackHandler fallbackHandler = new FallbackHandler()
     {
       @Override
-      public void onOpenResult(int paramAnonymousInt)
+      public void onOpenResult(int result)
       {
         // Result 0 swaps the legacy reader for a header check. That check may find the file
         // encrypted and start the password flow. It needs both an activity and a live delegate, so
         // a finished wrapper is left alone.
-        if (paramAnonymousInt == 0)
+        if (result == 0)
         {
-          PptxReaderWrapper localWrapper = PptxReaderWrapper.this;
-          if ((localWrapper.activity != null) && (localWrapper.delegate != null))
+          PptxReaderWrapper wrapper = PptxReaderWrapper.this;
+          if ((wrapper.activity != null) && (wrapper.delegate != null))
           {
             // Type 4 is set before the check so reportStatus reports it as the real type.
-            localWrapper.fileType = 4;
+            wrapper.fileType = 4;
             PptxReaderWrapper.this.delegate.toFinish();
-            localWrapper.delegate = null;
-            localWrapper.enqueueFileHeaderCheck(null, localWrapper.filePath);
+            wrapper.delegate = null;
+            wrapper.enqueueFileHeaderCheck(null, wrapper.filePath);
           }
         }
       }
     };
     // The legacy reader gets no encrypt or zoom options, unlike openEngine.
-    this.delegate = new PptReader(localFallbackHandler);
+    this.delegate = new PptReader(fallbackHandler);
     ((PptReader)this.delegate).fileType = this.fileType;
     this.delegate.setLibsPath(this.libsPath, this.cachePath);
     this.delegate.setActivity(this.activity);
@@ -417,22 +417,22 @@ public class PptxReaderWrapper implements DocumentReader
     @Override
     protected void execute()
     {
-      PasswordManager localPasswordManager = new PasswordManager();
-      int i = localPasswordManager.inspect(new File(this.filePath));
+      PasswordManager manager = new PasswordManager();
+      int i = manager.inspect(new File(this.filePath));
       if (i == 2)
       {
         PptxReaderWrapper.this.fileType = 4;
-        PptxReaderWrapper.this.passwordManager = localPasswordManager;
+        PptxReaderWrapper.this.passwordManager = manager;
         // With no listener the password manager is still kept, so a later 309 action can verify a
         // password.
-        IReaderCallbackListener localListener = PptxReaderWrapper.this.listener;
-        if (localListener != null)
+        IReaderCallbackListener listener = PptxReaderWrapper.this.listener;
+        if (listener != null)
         {
-          Bundle localBundle = new Bundle();
-          localListener.callbackAction(312, null, localBundle);
+          Bundle bundle = new Bundle();
+          listener.callbackAction(312, null, bundle);
           // The host reports whether it can ask for a password. If not, opening fails because
           // there is no way to get one.
-          if (localBundle.getBoolean("encrypt_support", false))
+          if (bundle.getBoolean("encrypt_support", false))
           {
             PptxReaderWrapper.this.reportStatus(ErrorCode.PASSWORD_REQUIRED);
             return;
