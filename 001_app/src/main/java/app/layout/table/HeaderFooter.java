@@ -20,16 +20,16 @@ public class HeaderFooter extends DocumentPage {
   private SparseArray<Float> layoutPosList = new SparseArray<Float>();
 
 
-  public HeaderFooter(ReaderContext paramReaderContext, PagedLayout layout,
-      SectionProperties paramSectionProperties, String labelText, boolean isHeader) {
-    super(paramReaderContext, layout);
+  public HeaderFooter(ReaderContext context, PagedLayout layout,
+      SectionProperties section, String labelText, boolean isHeader) {
+    super(context, layout);
     currentLayout = null;
     label = null;
-    currentLayout = paramSectionProperties;
+    currentLayout = section;
     label = labelText;
-    this.pageBounds.x = paramSectionProperties.getMarginLeft();
-    this.pageBounds.width = paramSectionProperties.getPageWidth();
-    this.pageBounds.height = paramSectionProperties.getPageHeight();
+    this.pageBounds.x = section.getMarginLeft();
+    this.pageBounds.width = section.getPageWidth();
+    this.pageBounds.height = section.getPageHeight();
     this.startIndex = 0;
     this.pageIndex = 0;
     // 1 marks a header, 2 a footer
@@ -43,11 +43,11 @@ public class HeaderFooter extends DocumentPage {
     // header's top offset.
     if (this.chapterIndex == 2) {
       this.pageBounds.y =
-          (paramSectionProperties.getBodyHeightFor(paramReaderContext.isVertical()) + paramSectionProperties
+          (section.getBodyHeightFor(context.isVertical()) + section
               .getMarginTop());
     } else {
       if (this.chapterIndex == 1)
-        this.pageBounds.y = paramSectionProperties.gutterWidth;
+        this.pageBounds.y = section.gutterWidth;
     }
   }
 
@@ -60,9 +60,9 @@ public class HeaderFooter extends DocumentPage {
 
 
   @Override
-  public void layoutNow(SectionProperties paramSectionProperties) {
+  public void layoutNow(SectionProperties section) {
     synchronized (this) {
-      super.layoutNow(paramSectionProperties);
+      super.layoutNow(section);
       // offsetY after the base layout is the height of the laid-out content, e.g. 30 for two
       // 15-point lines.
       layoutHeight = offsetY;
@@ -71,19 +71,19 @@ public class HeaderFooter extends DocumentPage {
       if (chapterIndex == 2) {
         // The footer sits flush above footerDistance: with page height 800, top margin 72,
         // footerDistance 36 and content height 30, the start is 662 and y becomes 734.
-        footerdrawStartHeight = paramSectionProperties.getPageHeight()
-            - paramSectionProperties.getMarginTop() - paramSectionProperties.footerDistance
+        footerdrawStartHeight = section.getPageHeight()
+            - section.getMarginTop() - section.footerDistance
             - layoutHeight;
         String startMessage = "headerfooter layout mFooterdrawStartHeight = " + footerdrawStartHeight;
-        this.pageBounds.y = paramSectionProperties.getMarginTop() + footerdrawStartHeight;
+        this.pageBounds.y = section.getMarginTop() + footerdrawStartHeight;
  
       } else {
         if (chapterIndex == 1) {
           // How far the header reaches past the top margin, clamped to 0 when it fits: gutterWidth
           // 36, height 50, top margin 72 gives 14.
           footerdrawStartHeight =
-              Math.max(0.0F, paramSectionProperties.gutterWidth + layoutHeight
-                  - paramSectionProperties.getMarginTop());
+              Math.max(0.0F, section.gutterWidth + layoutHeight
+                  - section.getMarginTop());
           String endMessage = "header layout mHeaderdrawEndHeight = " + footerdrawStartHeight;
         }
       }
@@ -93,41 +93,41 @@ public class HeaderFooter extends DocumentPage {
     }
   }
 
-  public synchronized void drawHeader(Canvas2 canvas2, int paramInt) {
+  public synchronized void drawHeader(Canvas2 canvas, int pageIndex) {
     int i = 0;
     try {
-      i = canvas2.save();
-      DocumentPage layout = (DocumentPage) canvas2.page;
-      SectionProperties paramSectionProperties =
+      i = canvas.save();
+      DocumentPage layout = (DocumentPage) canvas.page;
+      SectionProperties section =
           layout.getParagraphLayout(layout.startIndex);
       // Layout is rebuilt only when marked dirty or when the page's section settings differ from
       // the ones last used.
-      if (this.dirty || this.currentLayout.differsFrom(paramSectionProperties)) {
-        this.pageCount = paramInt;
+      if (this.dirty || this.currentLayout.differsFrom(section)) {
+        this.pageCount = pageIndex;
         setLocked(false);
         resume();
-        layoutNow(paramSectionProperties);
-        this.currentLayout = paramSectionProperties;
+        layoutNow(section);
+        this.currentLayout = section;
       }
       // The canvas page is switched to this band so that its columns draw against it rather than
       // the body page.
-      canvas2.page = this;
+      canvas.page = this;
       // halve every color channel and lift it toward white to wash out the content
-      float[] arrayOfFloat = {0.5f, 0.0f, 0.0f, 0.0f, 128.0f, 0.0f, 0.5f, 0.0f, 0.0f, 128.0f,
+      float[] values = {0.5f, 0.0f, 0.0f, 0.0f, 128.0f, 0.0f, 0.5f, 0.0f, 0.0f, 128.0f,
           0.0f, 0.0f, 0.5f, 0.0f, 128.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f};
-      ColorMatrix matrix = new ColorMatrix(arrayOfFloat);
+      ColorMatrix matrix = new ColorMatrix(values);
       ColorMatrixColorFilter cf = new ColorMatrixColorFilter(matrix);
-      canvas2.colorFilter = cf;
-      canvas2.translate(this.pageBounds.x, this.pageBounds.y);
+      canvas.colorFilter = cf;
+      canvas.translate(this.pageBounds.x, this.pageBounds.y);
       String xMessage = " draw mPage.mXfm.x = " + this.pageBounds.x;
       String yMessage = " draw mPage.mXfm.y = " + this.pageBounds.y;
-      drawColumns(canvas2);
-    } catch (Exception localException) {
+      drawColumns(canvas);
+    } catch (Exception e) {
     } finally {
       // The filter is cleared and the canvas restored even when drawing throws, so body drawing is
       // not tinted or shifted.
-      canvas2.colorFilter = null;
-      canvas2.restoreToCount(i);
+      canvas.colorFilter = null;
+      canvas.restoreToCount(i);
 
     }
     
@@ -141,49 +141,49 @@ public class HeaderFooter extends DocumentPage {
   }
 
   @Override
-  public synchronized void notifyChange(SectionProperties paramSectionProperties,
-      SectionProperties paramSectionProperties2, int paramInt) {
+  public synchronized void notifyChange(SectionProperties pageStart,
+      SectionProperties pageEnd, int startIndex) {
     // Changed settings force a fresh layout; otherwise the page gets the last stored value copied
     // forward.
-    if (paramSectionProperties.differsFrom(paramSectionProperties2)) {
-      this.pageCount = paramInt;
+    if (pageStart.differsFrom(pageEnd)) {
+      this.pageCount = startIndex;
       setLocked(true);
       resume();
-      layoutNow(paramSectionProperties);
+      layoutNow(pageStart);
     } else {
-      storeFloat(paramInt, 0.0F, true, true);
+      storeFloat(startIndex, 0.0F, true, true);
     }
   }
 
-  public synchronized void drawFooter(Canvas2 canvas2, int paramInt) {
+  public synchronized void drawFooter(Canvas2 canvas, int pageIndex) {
     int i = 0;
     try {
-      i = canvas2.save();
-      DocumentPage layout = (DocumentPage) canvas2.page;
-      SectionProperties paramSectionProperties =
+      i = canvas.save();
+      DocumentPage layout = (DocumentPage) canvas.page;
+      SectionProperties section =
           layout.getParagraphLayout(layout.startIndex);
-      if (this.dirty || this.currentLayout.differsFrom(paramSectionProperties)) {
-        this.pageCount = paramInt;
+      if (this.dirty || this.currentLayout.differsFrom(section)) {
+        this.pageCount = pageIndex;
         setLocked(false);
         resume();
-        layoutNow(paramSectionProperties);
-        this.currentLayout = paramSectionProperties;
+        layoutNow(section);
+        this.currentLayout = section;
       }
       // halve every color channel and lift it toward white to wash out the content
-      float[] arrayOfFloat = {0.5f, 0.0f, 0.0f, 0.0f, 128.0f, 0.0f, 0.5f, 0.0f, 0.0f, 128.0f,
+      float[] values = {0.5f, 0.0f, 0.0f, 0.0f, 128.0f, 0.0f, 0.5f, 0.0f, 0.0f, 128.0f,
           0.0f, 0.0f, 0.5f, 0.0f, 128.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f};
-      ColorMatrix matrix = new ColorMatrix(arrayOfFloat);
+      ColorMatrix matrix = new ColorMatrix(values);
       ColorMatrixColorFilter cf = new ColorMatrixColorFilter(matrix);
-      canvas2.colorFilter = cf;
-      canvas2.page = this;
-      canvas2.translate(this.pageBounds.x, this.pageBounds.y);
+      canvas.colorFilter = cf;
+      canvas.page = this;
+      canvas.translate(this.pageBounds.x, this.pageBounds.y);
       String footerMessage = "footer draw mPage.mXfm.y = " + this.pageBounds.y;
       String headerFooterMessage = "headerfooter draw mPage.mXfm.y = " + this.pageBounds.y;
-      drawColumns(canvas2);
-    } catch (Exception localException) {
+      drawColumns(canvas);
+    } catch (Exception e) {
     } finally {
-      canvas2.colorFilter = null;
-      canvas2.restoreToCount(i);
+      canvas.colorFilter = null;
+      canvas.restoreToCount(i);
     }
 
   }
