@@ -66,7 +66,6 @@ public class HeaderFooter extends DocumentPage {
       // offsetY after the base layout is the height of the laid-out content, e.g. 30 for two
       // 15-point lines.
       layoutHeight = offsetY;
-      String heightMessage = "header layout mLayoutHeight = " + layoutHeight;
       float footerdrawStartHeight = 0;
       if (chapterIndex == 2) {
         // The footer sits flush above footerDistance: with page height 800, top margin 72,
@@ -74,7 +73,6 @@ public class HeaderFooter extends DocumentPage {
         footerdrawStartHeight = section.getPageHeight()
             - section.getMarginTop() - section.footerDistance
             - layoutHeight;
-        String startMessage = "headerfooter layout mFooterdrawStartHeight = " + footerdrawStartHeight;
         this.pageBounds.y = section.getMarginTop() + footerdrawStartHeight;
  
       } else {
@@ -84,7 +82,6 @@ public class HeaderFooter extends DocumentPage {
           footerdrawStartHeight =
               Math.max(0.0F, section.gutterWidth + layoutHeight
                   - section.getMarginTop());
-          String endMessage = "header layout mHeaderdrawEndHeight = " + footerdrawStartHeight;
         }
       }
       // The store key is pageCount, which drawHeader and notifyChange set to the page number
@@ -119,8 +116,6 @@ public class HeaderFooter extends DocumentPage {
       ColorMatrixColorFilter cf = new ColorMatrixColorFilter(matrix);
       canvas.colorFilter = cf;
       canvas.translate(this.pageBounds.x, this.pageBounds.y);
-      String xMessage = " draw mPage.mXfm.x = " + this.pageBounds.x;
-      String yMessage = " draw mPage.mXfm.y = " + this.pageBounds.y;
       drawColumns(canvas);
     } catch (Exception e) {
     } finally {
@@ -177,8 +172,6 @@ public class HeaderFooter extends DocumentPage {
       canvas.colorFilter = cf;
       canvas.page = this;
       canvas.translate(this.pageBounds.x, this.pageBounds.y);
-      String footerMessage = "footer draw mPage.mXfm.y = " + this.pageBounds.y;
-      String headerFooterMessage = "headerfooter draw mPage.mXfm.y = " + this.pageBounds.y;
       drawColumns(canvas);
     } catch (Exception e) {
     } finally {
