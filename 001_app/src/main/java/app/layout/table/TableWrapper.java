@@ -20,7 +20,7 @@ import app.text.layout.ParagraphProperties;
  */
 public class TableWrapper extends ContentElement {
   private TableShape table;
-  private TableElementNode renderer2;
+  private TableElementNode layoutNode;
   protected String tagName2 = "tbl";
 
   @Override
@@ -53,15 +53,15 @@ public class TableWrapper extends ContentElement {
   @Override
   public ElementNode getLayoutState() {
     // The node is built lazily once a table exists and is then reused.
-    if (renderer2 == null && table !=  null) { 
-      renderer2 = new TableElementNode(this.table.getTableHelper(), this);
+    if (layoutNode == null && table !=  null) { 
+      layoutNode = new TableElementNode(this.table.getTableHelper(), this);
     }
-    return renderer2;
+    return layoutNode;
   }
 
-  public TableWrapper(ParagraphProperties paramParagraphProperties) {
+  public TableWrapper(ParagraphProperties properties) {
     this.table = null;
-    this.pageContext = paramParagraphProperties;
+    this.pageContext = properties;
   }
 
 
@@ -85,15 +85,15 @@ public class TableWrapper extends ContentElement {
   }
 
   @Override
-  public void write(XmlWriter paramTagWriter) {
+  public void write(XmlWriter writer) {
     if (table != null) {
-      table.write(paramTagWriter); 
+      table.write(writer); 
     }
   }
 
 
   @Override
-  public float getOffset(int paramInt) {
+  public float getOffset(int index) {
     if (this.table != null) {
       return this.table.computeWidth(null);
     } else {
@@ -102,16 +102,16 @@ public class TableWrapper extends ContentElement {
   }
   
   @Override
-  public void draw(Canvas2 paramCanvas2) {
-    paramCanvas2.save();
+  public void draw(Canvas2 canvas) {
+    canvas.save();
     if (this.table != null) {
-      float paramFloat = table.getRowHeight(paramCanvas2.page.getState(), paramCanvas2.page.getPosition());
+      float rowHeight = table.getRowHeight(canvas.page.getState(), canvas.page.getPosition());
       // Nothing is drawn when no row bottom is reached at the page's current position.
-      if (paramFloat > 0) {
-        this.table.draw(paramCanvas2);
+      if (rowHeight > 0) {
+        this.table.draw(canvas);
       }
     }
-    paramCanvas2.restore();
+    canvas.restore();
   }
 
   public TableWrapper(TableShape tableShape) {
@@ -119,67 +119,67 @@ public class TableWrapper extends ContentElement {
   }
 
   @Override
-  public float measureRun(DocumentPage paramDocumentPage, int paramInt) {
+  public float measureRun(DocumentPage page, int index) {
     if (this.table != null) {
-      return this.table.getRowHeight(paramInt, paramDocumentPage.getPosition());
+      return this.table.getRowHeight(index, page.getPosition());
     } else {
-      return super.measureRun(paramDocumentPage, paramInt);
+      return super.measureRun(page, index);
     }
   }
 
 
   @Override
-  public float offsetBy(int paramInt, float paramFloat) {
+  public float offsetBy(int index, float value) {
     if (this.table != null) {
-      return this.table.getRowBottom(paramInt, paramFloat);
+      return this.table.getRowBottom(index, value);
     } else {
-      return paramFloat;
+      return value;
     }
   }
 
   @Override
-  public boolean fit(DocumentPage paramDocumentPage, RectF paramRectF,
-      ContentElement paramContentElement, int paramInt) {
+  public boolean fit(DocumentPage page, RectF rect,
+      ContentElement element, int pageId) {
 
-    RectF rectF = new RectF(paramRectF);
+    RectF rectF = new RectF(rect);
     boolean bool = true;
     if (this.table != null) {
-      this.table.canDrag(paramDocumentPage);
+      this.table.canDrag(page);
 
       // Owner and fixed scale are set before layoutPage so the table lays out inside this element.
       table.parentShape = getOwner();
       table.fixedScale = true;
-      bool = table.layoutPage(paramDocumentPage, rectF, paramInt);
-      remainingHeight = this.table.getRowHeight(paramInt, paramDocumentPage.getPosition());
+      bool = table.layoutPage(page, rectF, pageId);
+      remainingHeight = this.table.getRowHeight(pageId, page.getPosition());
     } else {
       // no table yet: reserve the height of one line of text
-      TextPaint localTextPaint = new TextPaint();
-      Typeface localTypeface = Typeface.defaultFromStyle(0);
-      localTextPaint.setTextSize(pageContext.runFormat.fontSize);
-      localTextPaint.setTypeface(localTypeface);
-      Paint.FontMetrics localFontMetrics = localTextPaint.getFontMetrics();
-      float f1 = localFontMetrics.descent - localFontMetrics.ascent;
+      TextPaint paint = new TextPaint();
+      Typeface typeface = Typeface.defaultFromStyle(Typeface.NORMAL);
+      paint.setTextSize(pageContext.runFormat.fontSize);
+      paint.setTypeface(typeface);
+      Paint.FontMetrics metrics = paint.getFontMetrics();
+      float fontHeight = metrics.descent - metrics.ascent;
       // One line height of the default font plus lineHeight scaled by 16 over the font size, e.g.
       // with font size 16 this adds lineHeight itself.
-      float f2 =
-          f1
+      float height =
+          fontHeight
               + (16.0F / this.pageContext.runFormat.fontSize)
               * this.pageContext.lineHeight;
-      remainingHeight = f2;
+      remainingHeight = height;
     }
     
     // A page that is its own tag and invisible is relaid out once this element takes up height.
-    if (paramDocumentPage.getTag() == paramDocumentPage && paramDocumentPage.isInvisible()
+    if (page.getTag() == page && page.isInvisible()
         && remainingHeight > 0) {
-      paramDocumentPage.invalidateLayout();
+      page.invalidateLayout();
     }
     return bool;
   }
 
   @Override
-  public void updateRun(DocumentPage paramDocumentPage, boolean paramBoolean, int paramInt) {
+  public void updateRun(DocumentPage page, boolean force, int pageIndex) {
     if (this.table != null)
-      this.table.updateRun(paramDocumentPage, paramBoolean, paramInt);
+      this.table.updateRun(page, force, pageIndex);
   }
 
 }
