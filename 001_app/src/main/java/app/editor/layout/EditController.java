@@ -95,8 +95,8 @@ public class EditController
 	{
 		for (Run run : paragraph.getSegments())
 		{
-			if (run.getStyles2().hasPending())
-				run.getStyles2().commitEdit();
+			if (run.getEditSession().hasPending())
+				run.getEditSession().commitEdit();
 		}
 	}
 
@@ -345,13 +345,13 @@ public class EditController
 		if (i < 0)
 		{
 			run = new Run();
-			run.getStyles2().insertText(text, over(run, style), 0);
+			run.getEditSession().insertText(text, over(run, style), 0);
 			paragraph.addRun(run);
 		}
 		else
 		{
 			run = paragraph.getSegments().get(i);
-			run.getStyles2().insertText(text, over(run, style), local[0]);
+			run.getEditSession().insertText(text, over(run, style), local[0]);
 		}
 		placeCaret(hit, hit.getOffset() + text.length());
 		setDirty(true);
@@ -403,7 +403,7 @@ public class EditController
 			int end = start + run.getLength();
 			int a = Math.max(from, start), b = Math.min(to, end);
 			if (b > a)
-				changed |= run.getStyles2().deleteRange(a - start, b - a);
+				changed |= run.getEditSession().deleteRange(a - start, b - a);
 			start = end;
 		}
 		return changed;
@@ -499,7 +499,7 @@ public class EditController
 		for (Run run : paragraph.getSegments())
 		{
 			int end = pos + run.getLength();
-			if (end >= from && pos <= to && run.getStyles2().canEdit())
+			if (end >= from && pos <= to && run.getEditSession().canEdit())
 				return true;
 			pos = end;
 		}
@@ -515,9 +515,9 @@ public class EditController
 		for (Run run : paragraph.getSegments())
 		{
 			int runEnd = pos + run.getLength();
-			if (runEnd > from && pos < to && run.getStyles2().canEdit())
+			if (runEnd > from && pos < to && run.getEditSession().canEdit())
 			{
-				run.getStyles2().addStyleEdit(over(run, style));
+				run.getEditSession().addStyleEdit(over(run, style));
 				applied = true;
 			}
 			pos = runEnd;
@@ -617,7 +617,7 @@ public class EditController
 		{
 			if (run.hasStyles())
 			{
-				run.getStyles2().updateEdit();
+				run.getEditSession().updateEdit();
 				RunFormat format = formatOf(run);
 				run.style = new RunFormat();
 				run.setFormat(format);

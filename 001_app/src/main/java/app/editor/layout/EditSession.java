@@ -661,7 +661,7 @@ public class EditSession {
                 String text = this.document.getText().substring(0, position);
 
                 run1 = new Run();
-                run1.getStyles2().insertText(text, style, 0);
+                run1.getEditSession().insertText(text, style, 0);
                 run1.style = this.document.style;
                 run1.pendingLayout = false;
                 chain.add(run1);
@@ -724,7 +724,7 @@ public class EditSession {
 
                 chain.add(this.document);
 
-                retval.getStyles2().insertText(text, style, 0);
+                retval.getEditSession().insertText(text, style, 0);
                 retval.style =
                     new RunFormat(this.document.style.format);
                 retval.pendingLayout = false;
@@ -740,7 +740,7 @@ public class EditSession {
                 chain.add(retval);
 
                 run1 = new Run();
-                run1.getStyles2().insertText(text1, style1, 0);
+                run1.getEditSession().insertText(text1, style1, 0);
                 // run1 gets its own copy of this run's format.
                 run1.style = new RunFormat(this.document.style.format);
                 run1.style.format = new RunProperties();
@@ -756,7 +756,7 @@ public class EditSession {
                 chain.add(run1);
             }
             else {
-                retval.getStyles2().insertText(text, style, 0);
+                retval.getEditSession().insertText(text, style, 0);
                 retval.style =
                     new RunFormat(this.document.style.format);
                 retval.pendingLayout = false;
@@ -1211,13 +1211,13 @@ public class EditSession {
             text = internal.getText();
 
             // Restart editing of the source run
-            internal.getStyles2().startEdit();
+            internal.getEditSession().startEdit();
 
             chain.add(internal);
 
             // Run with the text before the index
             Run run1 = new Run();
-            run1.getStyles2().insertText(
+            run1.getEditSession().insertText(
                 text.substring(0, index), style2, 0
             );
             run1.style = new RunFormat(internal.style.format);
@@ -1229,7 +1229,7 @@ public class EditSession {
 
             // Run with the text after the index
             Run run2 = new Run();
-            run2.getStyles2().insertText(
+            run2.getEditSession().insertText(
                 text.substring(index), style3, 0
             );
             run2.style = new RunFormat(internal.style.format);
@@ -1242,7 +1242,7 @@ public class EditSession {
 
     private void addTextNode(ArrayList<Run> chain, TextStyle style, String text) {
         Run run = new Run();
-        run.getStyles2().insertText(text, style, 0);
+        run.getEditSession().insertText(text, style, 0);
         run.style.copyFrom(this.document.style);
         copyStyleTo(style, run.style.format);
         run.pendingLayout = false;

@@ -231,7 +231,7 @@ public class ParseContext
 			node.breakRequested = true;
 			node.wrappable = false;
 			node.setIndex(scale);
-			node.getStyles2().insertText(text, styles, 0);
+			node.getEditSession().insertText(text, styles, 0);
 
 			if(isBreak)
 				node.measured = false;
@@ -259,7 +259,7 @@ public class ParseContext
 		node.wrappable = false;
 		node.setIndex(scale);
 		node.breakRequested = true;
-		node.getStyles2().insertText(text, styles, 0);
+		node.getEditSession().insertText(text, styles, 0);
 
 		if(isBreak)
 			node.measured = false;
@@ -407,7 +407,7 @@ public class ParseContext
 			{
 				Run node2 = (Run)lastNext;
 
-				if(node2.getStyles2().containsRange(0, 1))
+				if(node2.getEditSession().containsRange(0, 1))
 				{
 					selResult.setIndex(-1);
 					selResult.setBaseOffset(-1);

@@ -100,7 +100,7 @@ public class RenderQueue
                         if (item.group!=null) {
                             item.group.setParent(item.followUp.style2.level);
                         }
-                        FrameObject frame=item.followUp.getStyles2().getFrame();
+                        FrameObject frame=item.followUp.getParagraphProperties().getFrame();
                         if (frame!=null) {
                             frame.flush();
                         }
@@ -167,7 +167,7 @@ public class RenderQueue
                             if (next.group!=null) {
                                 next.group.setParent(next.followUp.style2.level);
                             }
-                            FrameObject frame=next.followUp.getStyles2().getFrame();
+                            FrameObject frame=next.followUp.getParagraphProperties().getFrame();
                             if (frame!=null) {
                                 frame.flush();
                             }
@@ -367,7 +367,7 @@ public class RenderQueue
         {
             if (items!=null) {
                 for (Run parser : items) {
-                    if (group != null && parser != null && parser.getStyles2().hasEdits()) {
+                    if (group != null && parser != null && parser.getEditSession().hasEdits()) {
                         group.applyBullet(parser,true);
                     }
                 }
@@ -378,8 +378,8 @@ public class RenderQueue
             if (items!=null) {
                 for (Run parser : items) {
                     if (parser != null) {
-                        parser.getStyles2().applyEdit();
-                        int[] pendingChanges=parser.getStyles2().getIndices();
+                        parser.getEditSession().applyEdit();
+                        int[] pendingChanges=parser.getEditSession().getIndices();
                         pendingFrames.add(0,pendingChanges);
                     }
                 }

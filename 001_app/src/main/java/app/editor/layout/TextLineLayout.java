@@ -55,13 +55,13 @@ public class TextLineLayout {
 			// so the run can be broken there.
 			if(split && ((input.length() == 1 && input.charAt(0) == '\n')
 					|| target.isSimple())) {
-				return target.getStyles2().insertSpan(input, line, range.start+targetPos, wasList, true);
+				return target.getEditSession().insertSpan(input, line, range.start+targetPos, wasList, true);
 			}
 			if(target.getContainer() != null) {
 				// Run hosts a shape - insert the text as an adjacent run
 				return insertSplitLine(input, line, wasList, target, idx>=pos);
 			}
-			return target.getStyles2().insertAndLink(input, line, range.start+targetPos, wasList);
+			return target.getEditSession().insertAndLink(input, line, range.start+targetPos, wasList);
 		}
 		// Reached only when pos lies past every run, or the line has no runs; the result is then
 		// null.
@@ -79,7 +79,7 @@ public class TextLineLayout {
 		sibling.wrappable = false;
 		sibling.synthetic = true;
 		sibling.style = target.style;
-		sibling.getStyles2().insertText(input, textStyle, 0);
+		sibling.getEditSession().insertText(input, textStyle, 0);
 		// wasList receives both runs in document order so the caller can replace the target with
 		// the pair.
 		if(wasList != null) {
@@ -111,7 +111,7 @@ public class TextLineLayout {
 				targetPos = pos - idx;
 			}
 			Run target = (Run) range.node;
-			target.getStyles2().splitAt(range.start+targetPos, wasList);
+			target.getEditSession().splitAt(range.start+targetPos, wasList);
 			return target;
 		}
 		return null;
@@ -445,7 +445,7 @@ public class TextLineLayout {
 				if(BreakUtils.isBreakAt(text, range.start + di)){
 					textLength = 2;
 				}
-				if(line.getStyles2().deleteRange(range.start + di, textLength)){
+				if(line.getEditSession().deleteRange(range.start + di, textLength)){
 					// The selection moves back by the number of characters actually removed.
 					int offset = textLength*-1;
 					index.shiftEnd(offset);
@@ -493,7 +493,7 @@ public class TextLineLayout {
 			boolean modified = false;
 			// A run hosting a picture is cleared as a whole, not edited by character.
 			if(target.getContainer() instanceof Picture2){
-				target.getStyles2().startEdit();
+				target.getEditSession().startEdit();
 				modified = true;
 			}
 			else if(target.getText()!=null){
@@ -509,12 +509,12 @@ public class TextLineLayout {
 					&& range.getText().length()>1
 					&& EmojiUtils.isEmojiSequence(strDeleted)
 					&& textLength == 1){
-					target.getStyles2().setSuppressText(true);
+					target.getEditSession().setSuppressText(true);
 				}
 				else
-					target.getStyles2().setSuppressText(false);
+					target.getEditSession().setSuppressText(false);
 				
-				modified = target.getStyles2().deleteRange(range.start+across, textLength);
+				modified = target.getEditSession().deleteRange(range.start+across, textLength);
 			}
 			if(modified){
 				int offset = textLength*-1;

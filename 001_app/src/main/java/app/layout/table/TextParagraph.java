@@ -689,7 +689,7 @@ public class TextParagraph extends Shape2
         this.ready = ready;
     }
 
-    public ParagraphProperties getStyles2() {
+    public ParagraphProperties getParagraphProperties() {
         return style2;
     }
 
@@ -743,7 +743,7 @@ public class TextParagraph extends Shape2
                     List <Run> layer = splitRunSpans(normalRun);
                     foundRuns.addAll(layer);
                     normalRun.clearSpans();
-                    normalRun.getStyles2().finishEdit();
+                    normalRun.getEditSession().finishEdit();
                 } else {
                     foundRuns.add(normalRun);
                 }

@@ -132,7 +132,7 @@ public class DateRun extends Run {
 			throw new IllegalStateException("openXml:stop xml writer");
 		}
 		writeContent(writer);
-		getStyles2().writeStyle(writer);
+		getEditSession().writeStyle(writer);
 		// The element name is the format constant's name.
 		writer.startElement("",dateFormat.name(),""); 
 		writer.endElement();

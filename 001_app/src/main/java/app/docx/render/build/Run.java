@@ -93,7 +93,7 @@ public class Run extends TextNode
 	private boolean  isMarkedWithoutContainer()
 	{
 		// getStyles creates a session if none exists, so this check never sees null.
-		return getStyles2().isMarked() && getContainer() == null;
+		return getEditSession().isMarked() && getContainer() == null;
 	}
 
 
@@ -279,7 +279,7 @@ public class Run extends TextNode
 		}
 		if (closeAll) {
 			// Closing creates an edit session on the source if it had none.
-			source.getStyles2().closeEdit(closeAll);
+			source.getEditSession().closeEdit(closeAll);
 		}
 	}
 
@@ -310,7 +310,7 @@ public class Run extends TextNode
 		return super.findElement("drawing");
 	}
 
-	public EditSession getStyles2() {
+	public EditSession getEditSession() {
 		// Created on first use, so any call makes hasStyles possible.
 		if (styles == null) {
 			styles = new EditSession(this);
@@ -369,7 +369,7 @@ public class Run extends TextNode
 			getContainer().write(writer);
 		}
 		super.write(writer);
-		getStyles2().writeStyle(writer);
+		getEditSession().writeStyle(writer);
 
 		String content = null;
 		switch (indent2) {
