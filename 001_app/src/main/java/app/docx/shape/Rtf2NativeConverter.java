@@ -226,7 +226,7 @@ public class Rtf2NativeConverter implements ConverterOutput, ConverterSink {
                 lastFlushTime =layout.countItems(0,null);
             }
         }
-        currentTextBlock.getParagraph().style2 =converterState.getParagraphFormat();
+        currentTextBlock.getParagraph().paragraphProperties =converterState.getParagraphFormat();
         return currentTextBlock;
     }
 

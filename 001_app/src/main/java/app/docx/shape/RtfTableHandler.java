@@ -147,7 +147,7 @@ public class RtfTableHandler extends AbstractRtfHandler implements ConverterSink
         }
         // The current group's paragraph properties are reapplied on every run, so the paragraph
         // ends with the last properties seen.
-        currentParagraph.getParagraph().style2 = state.getParagraphFormat();
+        currentParagraph.getParagraph().paragraphProperties = state.getParagraphFormat();
         RunFormat fmt = state.getRunFormat();
         Run run = new Run(text);
         run.setFormat(fmt);
@@ -567,7 +567,7 @@ public class RtfTableHandler extends AbstractRtfHandler implements ConverterSink
             currentParagraph = new ParagraphNode(state.getParagraphFormat());
             ((ParagraphNode) currentParagraph).setParagraph(new TextParagraph(getContext(), state.getParagraphFormat()));
         }
-        currentParagraph.getParagraph().style2 = state.getParagraphFormat();
+        currentParagraph.getParagraph().paragraphProperties = state.getParagraphFormat();
         RunFormat fmt = state.getRunFormat();
         Run run = new Run();
         run.setContainer(picture);

@@ -74,7 +74,7 @@ public class DelegatingNode extends ElementNode
 
 				animation.start();
 
-				ParagraphNode bk = new ParagraphNode(newSection.style2);
+				ParagraphNode bk = new ParagraphNode(newSection.paragraphProperties);
 				ElementNode n = bk.getLayoutState();
 
 				// The new node is shown before it is attached, and set on the paragraph before

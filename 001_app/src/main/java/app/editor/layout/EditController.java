@@ -365,7 +365,7 @@ public class EditController
 		int[] local = new int[1];
 		int i = locate(hit.getOffset(), local);
 		List<Run> segments = paragraph.getSegments();
-		TextParagraph next = new TextParagraph(paragraph.getContext(), paragraph.style2, true);
+		TextParagraph next = new TextParagraph(paragraph.getContext(), paragraph.paragraphProperties, true);
 		if (i >= 0)
 		{
 			Run run = segments.get(i);

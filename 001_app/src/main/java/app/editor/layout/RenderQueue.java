@@ -98,7 +98,7 @@ public class RenderQueue
                     }
                     if (item.followUp!=null) {
                         if (item.group!=null) {
-                            item.group.setParent(item.followUp.style2.level);
+                            item.group.setParent(item.followUp.paragraphProperties.level);
                         }
                         FrameObject frame=item.followUp.getParagraphProperties().getFrame();
                         if (frame!=null) {
@@ -165,7 +165,7 @@ public class RenderQueue
                         }
                         if (next.followUp!=null) {
                             if (next.group!=null) {
-                                next.group.setParent(next.followUp.style2.level);
+                                next.group.setParent(next.followUp.paragraphProperties.level);
                             }
                             FrameObject frame=next.followUp.getParagraphProperties().getFrame();
                             if (frame!=null) {
@@ -276,7 +276,7 @@ public class RenderQueue
                     item = new QueueItem(position, (ArrayList<Run>)null, true, nextSequence, prop);
                     item.followUp = defaults;
                     enqueue(item);
-                    TextParagraph wrapper = new TextParagraph(prop.getContext(), prop.style2, true);
+                    TextParagraph wrapper = new TextParagraph(prop.getContext(), prop.paragraphProperties, true);
                     item = new QueueItem(position, parser, true, nextSequence, wrapper);
                     item.followUp = defaults;
                     enqueue(item);

@@ -259,7 +259,7 @@ public class ParagraphNode extends ContentElement {
             if(_page instanceof ParagraphNode) {
                 TextParagraph textPara = _page.getParagraph();
                 if(textPara != null)
-                    prevContext = textPara.style2;
+                    prevContext = textPara.paragraphProperties;
             }
 
             result = paragraph.layoutWithin(_reader, rect, prevContext, _x);

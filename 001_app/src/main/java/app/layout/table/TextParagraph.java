@@ -74,7 +74,7 @@ public class TextParagraph extends Shape2
 
     private EditController layoutHelper = null;
 
-    public ParagraphProperties style2 = new ParagraphProperties();
+    public ParagraphProperties paragraphProperties = new ParagraphProperties();
 
     protected List<Run> segments = new ArrayList<>();
 
@@ -155,9 +155,9 @@ public class TextParagraph extends Shape2
         if (style != null)
         {
             if (copyStyle)
-                this.style2.copyFrom(style);
+                this.paragraphProperties.copyFrom(style);
             else
-                this.style2 = style;
+                this.paragraphProperties = style;
         }
     }
 
@@ -224,28 +224,28 @@ public class TextParagraph extends Shape2
      */
     private void resolveIndentation()
     {
-        NumberingRun numbering = this.style2.numbering;
+        NumberingRun numbering = this.paragraphProperties.numbering;
         boolean hasNumbering = numbering != null && numbering.getParagraphProperties() != null;
-        resolvedStyle.copyFrom(this.style2.indentation);
+        resolvedStyle.copyFrom(this.paragraphProperties.indentation);
         LayoutInfo numberingIndent;
         if (hasNumbering)
-            numberingIndent = this.style2.numbering.getParagraphProperties().indentation;
+            numberingIndent = this.paragraphProperties.numbering.getParagraphProperties().indentation;
         else
             numberingIndent = null;
 
-        LayoutInfo own = this.style2.indentation;
+        LayoutInfo own = this.paragraphProperties.indentation;
         if (own.rightIndentPt == null && own.rightIndentPct == null && hasNumbering
                 && (numberingIndent.leftIndentPt != null || numberingIndent.leftIndentPct != null || own.hasIndent()))
         {
             resolvedStyle.leftInset = numberingIndent.leftInset;
         }
-        if (this.style2.indentation.rightInset == null && hasNumbering)
+        if (this.paragraphProperties.indentation.rightInset == null && hasNumbering)
         {
-            resolvedStyle.rightInset = this.style2.numbering.getParagraphProperties().indentation.rightInset;
+            resolvedStyle.rightInset = this.paragraphProperties.numbering.getParagraphProperties().indentation.rightInset;
         }
         if (hasNumbering)
         {
-            LayoutInfo current = this.style2.indentation;
+            LayoutInfo current = this.paragraphProperties.indentation;
             if (current.rightIndentPt == null && current.rightIndentPct == null)
             {
                 if (current.leftIndentPt == null)
@@ -536,14 +536,14 @@ public class TextParagraph extends Shape2
     }
 
     private float borderSpacing(boolean top) {
-        BorderSet bb = style2.borders;
+        BorderSet bb = paragraphProperties.borders;
         if (bb != null) {
             if (top && bb.top != null) {
-                return bb.top.getWidth() + style2.borders.top.space;
+                return bb.top.getWidth() + paragraphProperties.borders.top.space;
             }
 
             if (!top && bb.bottom != null)
-                return bb.bottom.getWidth() + style2.borders.bottom.space;
+                return bb.bottom.getWidth() + paragraphProperties.borders.bottom.space;
         }
         return 0;
     }
@@ -552,7 +552,7 @@ public class TextParagraph extends Shape2
         if (source != null)
         {
             context = source.getContext();
-            style2.copyFrom(source.style2);
+            paragraphProperties.copyFrom(source.paragraphProperties);
         }
     }
 
@@ -682,7 +682,7 @@ public class TextParagraph extends Shape2
     }
 
     public void setStyle(ParagraphProperties style) {
-        this.style2 = style;
+        this.paragraphProperties = style;
     }
 
     public void setReady(boolean ready) {
@@ -690,7 +690,7 @@ public class TextParagraph extends Shape2
     }
 
     public ParagraphProperties getParagraphProperties() {
-        return style2;
+        return paragraphProperties;
     }
 
     /**
@@ -729,8 +729,8 @@ public class TextParagraph extends Shape2
 
     public void setHyperlink(NumberingRun j)
     {
-        if (style2.numbering != null)
-            style2.numbering.invalidate(j);
+        if (paragraphProperties.numbering != null)
+            paragraphProperties.numbering.invalidate(j);
     }
 
     private List <Run> expandGroups(List <Run> adaptShapes) {
@@ -785,7 +785,7 @@ public class TextParagraph extends Shape2
                         }
 
                         TextBlock cc = runs.get(runs.size() - 1);
-                        lastRun = new StyledRun(context, style2.paragraphMarkFormat, cc.getStartIndex(), cc.getEndIndex() , 0);
+                        lastRun = new StyledRun(context, paragraphProperties.paragraphMarkFormat, cc.getStartIndex(), cc.getEndIndex() , 0);
                         runs.remove(cc);
                     }
                     return;
@@ -804,7 +804,7 @@ public class TextParagraph extends Shape2
                     }
 
                     TextBlock last = runs.get(runs.size() - 1);
-                    lastRun = new StyledRun(context, style2.paragraphMarkFormat, last.getStartIndex(), last.getEndIndex(), 0);
+                    lastRun = new StyledRun(context, paragraphProperties.paragraphMarkFormat, last.getStartIndex(), last.getEndIndex(), 0);
                     runs.remove(last);
                 }
             }
@@ -876,8 +876,8 @@ public class TextParagraph extends Shape2
 
     public void applyNumbering(NumberingRun j)
     {
-        if (style2.numbering != null)
-            style2.numbering.invalidateWith(j);
+        if (paragraphProperties.numbering != null)
+            paragraphProperties.numbering.invalidateWith(j);
     }
 
     /**
@@ -885,15 +885,15 @@ public class TextParagraph extends Shape2
      */
     private float measureNumbering(float left, float width, boolean compact)
     {
-        NumberingRun numbering = style2.numbering;
+        NumberingRun numbering = paragraphProperties.numbering;
         if (numbering != null)
             numbering.resolveText();
 
-        NumberingRun current = style2.numbering;
+        NumberingRun current = paragraphProperties.numbering;
         if (current != null && (current.text != null || current.getImage() != null))
         {
             TextPaint paint = new TextPaint();
-            RunProperties format = style2.numbering.format.format;
+            RunProperties format = paragraphProperties.numbering.format.format;
             paint.setTypeface(Typeface.defaultFromStyle(format.bold ? Typeface.BOLD : Typeface.NORMAL));
             float size = format.fontSize;
             paint.setTextSize(compact && size < MIN_LAYOUT_WIDTH ? MIN_LAYOUT_WIDTH : size);
@@ -901,7 +901,7 @@ public class TextParagraph extends Shape2
                 paint.setTextSkewX(-0.3F);
             Integer color = format.color;
             paint.setColor(color != null ? color.intValue() : Color.BLACK);
-            NumberingRun target = style2.numbering;
+            NumberingRun target = paragraphProperties.numbering;
             target.paint = paint;
             float measured = target.text != null ? paint.measureText(target.text) : 0.0F;
             if (left < measured && width < measured)
@@ -1104,7 +1104,7 @@ public class TextParagraph extends Shape2
                 } else {
                     if (run.isNumberingField())
                     {
-                        NumberingRun numbering = style2.numbering;
+                        NumberingRun numbering = paragraphProperties.numbering;
                         if (numbering == null || !numbering.hasText())
                             continue;
                     }
@@ -1154,9 +1154,9 @@ public class TextParagraph extends Shape2
                 firstShape = null;
             }
             PointF origin = new PointF(bounds.x, bounds.y);
-            lastRun.prepareLines(firstShape, page, style2, origin, right);
+            lastRun.prepareLines(firstShape, page, paragraphProperties, origin, right);
         }
-        if (wrapEnabled || style2.hasUnsetLayoutBox())
+        if (wrapEnabled || paragraphProperties.hasUnsetLayoutBox())
         {
             if (runs.size() > 0)
             {
@@ -1199,14 +1199,14 @@ public class TextParagraph extends Shape2
                 if (runs.size() == 1)
                     page.containsCell(lineHandler, state);
                 lastRun.reset(page, true);
-                StyledRun next = new StyledRun(context, style2.paragraphMarkFormat, lastRun.getStartIndex(), lastRun.getEndIndex(), 0.0F);
+                StyledRun next = new StyledRun(context, paragraphProperties.paragraphMarkFormat, lastRun.getStartIndex(), lastRun.getEndIndex(), 0.0F);
                 runs.remove(lastRun);
                 lastRun = next;
                 return false;
             }
         }
         lastRun.setLast(true);
-        cell.height = (contentBottom > rect.bottom ? contentHeight - (bottomExtent - lastRun.getLineHeight()) : contentHeight) + style2.spacingAfter;
+        cell.height = (contentBottom > rect.bottom ? contentHeight - (bottomExtent - lastRun.getLineHeight()) : contentHeight) + paragraphProperties.spacingAfter;
         float cellHeight = cell.height;
         float originY = bounds.originY;
         float bottom = rect.bottom;
@@ -1274,14 +1274,14 @@ public class TextParagraph extends Shape2
                 boolean first = start == 0 && end == 0;
                 StyledRun line = new StyledRun(lineContext, format, start, end, first ? firstLineIndent : 0.0F);
                 line.setLeft(area.left);
-                line.setEnabled(style2.bidi);
+                line.setEnabled(paragraphProperties.bidi);
                 if (first)
                 {
                     if (bulletIndent > 0.0F)
                     {
-                        RunFormat numberingFormat = style2.numbering.format;
+                        RunFormat numberingFormat = paragraphProperties.numbering.format;
                         numberingFormat.setFontSize(numberingFormat.format.fontSize * scaleFactor);
-                        line.attachRunInfo(style2.numbering, bulletIndent);
+                        line.attachRunInfo(paragraphProperties.numbering, bulletIndent);
                     }
                     line.setIndent(leftIndent + bulletIndent);
                 }
@@ -1310,7 +1310,7 @@ public class TextParagraph extends Shape2
                 StyledRun run = (StyledRun) line;
                 if (!lineHandler.isInitialized(page.getPageIndex()) && !run.isLeaf())
                 {
-                    lineHandler.setPosition(run.getRect().left, leftIndent + cell.left + run.getLineStartX(style2), bounds.originY, page.getPageIndex());
+                    lineHandler.setPosition(run.getRect().left, leftIndent + cell.left + run.getLineStartX(paragraphProperties), bounds.originY, page.getPageIndex());
                 }
             }
 
@@ -1318,13 +1318,13 @@ public class TextParagraph extends Shape2
             public void onLineLayouted(int id, TextBlock line, LineBounds lineBounds)
             {
                 String message = "notify line layouted id:" + id;
-                style2.clearTabState();
-                style2.tabIndex = 0;
+                paragraphProperties.clearTabState();
+                paragraphProperties.tabIndex = 0;
                 line.relayoutRuns();
                 StyledRun run = (StyledRun) line;
                 if (!run.isLeaf())
                 {
-                    lineHandler.updateMinPosition(leftIndent + cell.left + run.getLineStartX(style2), page.getPageIndex(), true);
+                    lineHandler.updateMinPosition(leftIndent + cell.left + run.getLineStartX(paragraphProperties), page.getPageIndex(), true);
                 }
                 runs.add(run);
                 lastRun = run;
@@ -1371,13 +1371,13 @@ public class TextParagraph extends Shape2
                         if (runs.size() == 0 && run.isLeaf())
                         {
                             // an empty line keeps the position of a shape that starts the paragraph
-                            StyledRun emptyLine = new StyledRun(context, style2.paragraphMarkFormat, firstLineIndent);
+                            StyledRun emptyLine = new StyledRun(context, paragraphProperties.paragraphMarkFormat, firstLineIndent);
                             emptyLine.setLeft(area.left);
                             Run space = new Run(" ");
-                            space.applyStyle(style2.runFormat);
-                            emptyLine.placeChar(space, 0, space.getFontSize(), page, style2, area.left, rect.right, bounds.originY);
-                            lineHandler.setPosition(emptyLine.getRect().left, leftIndent + cell.left + emptyLine.getLineStartX(style2), bounds.originY, page.getPageIndex());
-                            lineHandler.updateMinPosition(leftIndent + cell.left + emptyLine.getLineStartX(style2), page.getPageIndex(), false);
+                            space.applyStyle(paragraphProperties.runFormat);
+                            emptyLine.placeChar(space, 0, space.getFontSize(), page, paragraphProperties, area.left, rect.right, bounds.originY);
+                            lineHandler.setPosition(emptyLine.getRect().left, leftIndent + cell.left + emptyLine.getLineStartX(paragraphProperties), bounds.originY, page.getPageIndex());
+                            lineHandler.updateMinPosition(leftIndent + cell.left + emptyLine.getLineStartX(paragraphProperties), page.getPageIndex(), false);
                         }
                         layoutState.owner = page.getTag();
                         page.placeShape(lineHandler, node.getContainer(), state);
@@ -1424,7 +1424,7 @@ public class TextParagraph extends Shape2
 
         TextLayout layout = new TextLayout(context);
         layout.setCallback(callback);
-        layout.setContent(shapes, style2, rightIndent, fitWidth);
+        layout.setContent(shapes, paragraphProperties, rightIndent, fitWidth);
         boolean complete = layout.layout(page, rect, lastRun.getStartIndex(), lastRun.getEndIndex(), bounds);
         if (!page.isDrawStopped() && !page.isInterrupted())
         {
@@ -1456,16 +1456,16 @@ public class TextParagraph extends Shape2
             }
             if (fresh && segments.size() == 0)
             {
-                applyMetrics(style2.runFormat.format.fontSize);
+                applyMetrics(paragraphProperties.runFormat.format.fontSize);
                 float indent = measureNumbering(leftIndent, rightIndent, isSelfOwned(page));
                 if (indent > 0.0F)
-                    lastRun.attachRunInfo(style2.numbering, indent);
+                    lastRun.attachRunInfo(paragraphProperties.numbering, indent);
             }
             if (cell.runStart == 0)
             {
                 cachedWidth = leftIndent + cell.left;
                 if (runs.size() > 0)
-                    cachedWidth += runs.get(0).getLineStartX(style2);
+                    cachedWidth += runs.get(0).getLineStartX(paragraphProperties);
             }
             return complete;
         }
@@ -1486,7 +1486,7 @@ public class TextParagraph extends Shape2
             if (cell.runStart == 0)
             {
                 runs = new ArrayList<>();
-                lastRun = new StyledRun(context, style2.paragraphMarkFormat, firstLineIndent);
+                lastRun = new StyledRun(context, paragraphProperties.paragraphMarkFormat, firstLineIndent);
                 lastRun.setLeft(area.left);
                 List<Run> shapes = this.shapes;
                 if (shapes != null)
@@ -1539,7 +1539,7 @@ public class TextParagraph extends Shape2
 
     private List<Run> applyBidiRuns(StringBuilder sb, List<Run> list)
     {
-        Bidi bidi = new Bidi(sb.toString(), style2.bidi ? 1 : 0);
+        Bidi bidi = new Bidi(sb.toString(), paragraphProperties.bidi ? 1 : 0);
         bidi.getRunCount();
         int offset = 0;
         bidi.getRunStart(0);
@@ -1610,10 +1610,10 @@ public class TextParagraph extends Shape2
         bulletIndent = measureNumbering(this.leftIndent, rightIndent, isSelfOwned(page));
         if (bulletIndent > 0)
         {
-            RunFormat rs = this.style2.numbering.format;
+            RunFormat rs = this.paragraphProperties.numbering.format;
             rs.setFontSize(rs.format.fontSize * scaleFactor);
 
-            lastRun.attachRunInfo(this.style2.numbering, bulletIndent);
+            lastRun.attachRunInfo(this.paragraphProperties.numbering, bulletIndent);
         }
 
         return canvas;
@@ -1626,7 +1626,7 @@ public class TextParagraph extends Shape2
     {
         if (line2.runStart == 0)
         {
-            firstLineIndent = this.style2.spacingBefore;
+            firstLineIndent = this.paragraphProperties.spacingBefore;
             if (lastIndent!=null)
             {
                 if (firstLineIndent >= lastIndent.spacingAfter)
@@ -1635,7 +1635,7 @@ public class TextParagraph extends Shape2
                 } else {
                     firstLineIndent  = 0;
                 }
-            } else if (this.style2.beforeAutospacing) {
+            } else if (this.paragraphProperties.beforeAutospacing) {
                 firstLineIndent  = 0;
             }
             if (pageWidth.getPageIndex() > 0 && pageWidth.isInvisible())
@@ -1697,10 +1697,10 @@ public class TextParagraph extends Shape2
 
     public float computeLineAdvance(float lineExtent, StyledRun lastRun)
     {
-        float baseHeight = this.style2.lineHeight * scaleFactor;
-        float lineRuleValue = lastRun.hasOverflow()?1:this.style2.lineRuleValue;
+        float baseHeight = this.paragraphProperties.lineHeight * scaleFactor;
+        float lineRuleValue = lastRun.hasOverflow()?1:this.paragraphProperties.lineRuleValue;
 
-        return LineMetrics.computeLineHeight(lineExtent, this.style2.snapToGrid, lineRuleValue, baseHeight, this.style2.gridPitch);
+        return LineMetrics.computeLineHeight(lineExtent, this.paragraphProperties.snapToGrid, lineRuleValue, baseHeight, this.paragraphProperties.gridPitch);
     }
 
     private void drawRuns(Canvas2 canvas, CellWidth line)
@@ -1712,7 +1712,7 @@ public class TextParagraph extends Shape2
         {
             StyledRun floater = runs.get(pos);
 
-            lineTop += floater.paintRun(canvas, lineTop, style2);
+            lineTop += floater.paintRun(canvas, lineTop, paragraphProperties);
         }
     }
 
@@ -1765,7 +1765,7 @@ public class TextParagraph extends Shape2
 
     private void drawDecorations(Canvas2 canvases, int lineIdx)
     {
-        if (style2.borders == null) return;
+        if (paragraphProperties.borders == null) return;
         CellWidth slot = lineMap.get(lineIdx);
         if (slot == null) return;
 
@@ -1775,7 +1775,7 @@ public class TextParagraph extends Shape2
             // border lines sit outside the text by their spacing and half their width
             float pt_top = 0, pt_left = 0, pt_right = 0, pt_bottom = 0;
             float w_top = 0, w_left = 0, w_right = 0, w_bottom = 0;
-            BorderSet bb = style2.borders;
+            BorderSet bb = paragraphProperties.borders;
             if ( bb != null) {
                 pt_left = bb.left != null ? bb.left.space : 0;
                 pt_right = bb.right != null ? bb.right.space : 0;
@@ -1787,7 +1787,7 @@ public class TextParagraph extends Shape2
                 w_top = (bb.top != null) ? bb.top.getWidth() : 0;
                 w_bottom = (bb.bottom != null) ? bb.bottom.getWidth() : 0;
             }
-            float lineHeight = slot.height - w_top - w_bottom - pt_top - (style2.spacingAfter) - firstLineIndent;
+            float lineHeight = slot.height - w_top - w_bottom - pt_top - (paragraphProperties.spacingAfter) - firstLineIndent;
 
             if (bb != null)
             {
@@ -1859,7 +1859,7 @@ public class TextParagraph extends Shape2
                 TextBlock floater = runs.get(pos);
 
                 if (!TextUtils.isEmpty(searchText))
-                    rectsFound |= floater.collectMatchRects(rects, searchText, style2, tapPt, annotation);
+                    rectsFound |= floater.collectMatchRects(rects, searchText, paragraphProperties, tapPt, annotation);
             }
             return rectsFound;
         }

@@ -481,7 +481,7 @@ public class ShapeConverter {
     textParagraph.scaleX = 1.0f;
     textParagraph.scaleY = 1.0f;
 
-    ParagraphProperties paragraphFormat = textParagraph.style2;
+    ParagraphProperties paragraphFormat = textParagraph.paragraphProperties;
     paragraphFormat.snapToGrid = false;
     paragraphFormat.alignment = 3;
 
