@@ -108,34 +108,34 @@ public class ShapeHitIndex {
 		if (hits.size() > 0)
 			node.paddingStart = hits.get(0).paddingEnd;
 
-		for (LayoutSpan hit1 : hits) {
+		for (LayoutSpan hit : hits) {
 			for (index1 = 0; index1 < segments.size(); index1++) {
 				LayoutSpan seg1 = segments.get(index1);
 
-				if (hit1.rightEdge <= seg1.leftEdge || hit1.leftEdge >= seg1.rightEdge)
+				if (hit.rightEdge <= seg1.leftEdge || hit.leftEdge >= seg1.rightEdge)
 					continue;
 
-				if (hit1.leftEdge <= seg1.leftEdge && hit1.rightEdge >= seg1.rightEdge) {
+				if (hit.leftEdge <= seg1.leftEdge && hit.rightEdge >= seg1.rightEdge) {
 					segments.remove(index1);
 					// Steps back so the loop does not skip the span that moved into this index.
 					index1--;
 					continue;
-				} else if (hit1.leftEdge > seg1.leftEdge && hit1.rightEdge < seg1.rightEdge) {
-					seg1.paddingStart = hit1.paddingEnd;
-					LayoutSpan seg2 = new LayoutSpan(hit1.rightEdge, seg1.rightEdge, text.top);
-					seg1.rightEdge = hit1.leftEdge;
+				} else if (hit.leftEdge > seg1.leftEdge && hit.rightEdge < seg1.rightEdge) {
+					seg1.paddingStart = hit.paddingEnd;
+					LayoutSpan seg2 = new LayoutSpan(hit.rightEdge, seg1.rightEdge, text.top);
+					seg1.rightEdge = hit.leftEdge;
 
 					seg2.paddingEnd = text.bottom;
-					seg2.paddingStart = hit1.paddingEnd;
+					seg2.paddingStart = hit.paddingEnd;
 					segments.add(index1 + 1, seg2);
 					// A split consumes the hit; spans further right lie beyond it.
 					break;
 				}
 				
-				if (hit1.leftEdge > seg1.leftEdge) {
-					seg1.rightEdge = hit1.leftEdge;
-				} else if (hit1.rightEdge < seg1.rightEdge) {
-					seg1.leftEdge = hit1.rightEdge;
+				if (hit.leftEdge > seg1.leftEdge) {
+					seg1.rightEdge = hit.leftEdge;
+				} else if (hit.rightEdge < seg1.rightEdge) {
+					seg1.leftEdge = hit.rightEdge;
 					break;
 				}
 			}
@@ -174,14 +174,14 @@ public class ShapeHitIndex {
 			return;
 		
 		// Duplicates are dropped by shape identity.
-		for(PartVisitable hit2 : where) {
-			if (hit2.shape == shape)
+		for(PartVisitable existing : where) {
+			if (existing.shape == shape)
 				return;
 		}
 		
-		PartVisitable hit1 = new PartVisitable(element, shape);
-		hit1.index = index;
-		where.add(hit1);
+		PartVisitable hit = new PartVisitable(element, shape);
+		hit.index = index;
+		where.add(hit);
 		
 		// Pins the shape to this page so addHitResult on other pages ignores it.
 		info.attachedPage = host.getPageIndex();
@@ -248,17 +248,17 @@ public class ShapeHitIndex {
 			Iterator<PartVisitable> iter = frontHits.iterator();
 			
 			while (iter.hasNext()) {
-				PartVisitable hit1 = iter.next();
-				if (hit1.owner == element) {
+				PartVisitable hit = iter.next();
+				if (hit.owner == element) {
 					// An index of -1 removes every front hit of the element; back hits are removed
 					// for the element whatever the index.
-					if (index == -1 || hit1.index == index) {
-						if (hit1.shape.canDrag(host)) {
-							helper.invalidate(hit1.shape.getBounds());
+					if (index == -1 || hit.index == index) {
+						if (hit.shape.canDrag(host)) {
+							helper.invalidate(hit.shape.getBounds());
 							result = true;
 						}
 						
-						hit1.shape.onSelect(host, false);
+						hit.shape.onSelect(host, false);
 						iter.remove();
 					}
 				}
@@ -269,14 +269,14 @@ public class ShapeHitIndex {
 			Iterator<PartVisitable> iter = backHits.iterator();
 			
 			while (iter.hasNext()) {
-				PartVisitable hit1 = iter.next();
-				if (hit1.owner == element) {
-					if (hit1.shape.canDrag(host)) {
-						helper.invalidate(hit1.shape.getBounds());
+				PartVisitable hit = iter.next();
+				if (hit.owner == element) {
+					if (hit.shape.canDrag(host)) {
+						helper.invalidate(hit.shape.getBounds());
 						result = true;
 					}
 					
-					hit1.shape.onSelect(host, false);
+					hit.shape.onSelect(host, false);
 					iter.remove();
 				}
 			}
@@ -290,18 +290,18 @@ public class ShapeHitIndex {
 		ArrayList<PartVisitable> hits = new ArrayList<PartVisitable>();
 		
 		if (frontHits != null) {
-			for(PartVisitable drag1 : frontHits) {
-				FrameProperties info = (FrameProperties) drag1.shape.getAttachment();
-				if (info.owner == parent && drag1.shape.canDrag(host))
-					hits.add(drag1);
+			for(PartVisitable drag : frontHits) {
+				FrameProperties info = (FrameProperties) drag.shape.getAttachment();
+				if (info.owner == parent && drag.shape.canDrag(host))
+					hits.add(drag);
 			}
 		}
 		
 		if (backHits != null) {
-			for(PartVisitable drag1 : backHits) {
-				FrameProperties info = (FrameProperties) drag1.shape.getAttachment();
-				if (info.owner == parent && drag1.shape.canDrag(host))
-					hits.add(drag1);
+			for(PartVisitable drag : backHits) {
+				FrameProperties info = (FrameProperties) drag.shape.getAttachment();
+				if (info.owner == parent && drag.shape.canDrag(host))
+					hits.add(drag);
 			}
 		}
 		
@@ -314,12 +314,12 @@ public class ShapeHitIndex {
 		// Flag bits: 2 visits front hits, 1 back hits, 8 frames, 4 detached tables; -1 visits
 		// everything.
 		if ((flag & 2) == 2 && frontHits != null)
-			for(PartVisitable hit1 : frontHits)
-				callback.visitPart(hit1);
+			for(PartVisitable hit : frontHits)
+				callback.visitPart(hit);
 		
 		if ((flag & 1) == 1 && backHits != null)
-			for(PartVisitable hit1 : backHits) 
-				callback.visitPart(hit1);
+			for(PartVisitable hit : backHits) 
+				callback.visitPart(hit);
 		
 		if ((flag & 8) == 8 && shapes != null && !shapes.isEmpty()) {
 			for(ContinuedFrameLayout p1 : shapes)
@@ -426,29 +426,29 @@ public class ShapeHitIndex {
 		return null;
 	}
 	
-	public boolean updateShapePosition(Shape2 drag1, int mode) {
-		FrameProperties info = (FrameProperties) drag1.getAttachment();
+	public boolean updateShapePosition(Shape2 drag, int mode) {
+		FrameProperties info = (FrameProperties) drag.getAttachment();
 		ReaderContext dc = host.getLayout();
 
 		// Without frame data, or with vertical text, any nonzero mode resets the shape to the
 		// origin and mode 0 restores its stored origin.
 		if (info == null || dc.isVerticalText()) {
 			if (mode != 0) {
-				drag1.getCurrentGeometry().x = 0;
-				drag1.getCurrentGeometry().y = 0;
+				drag.getCurrentGeometry().x = 0;
+				drag.getCurrentGeometry().y = 0;
 			} else {
-				drag1.getCurrentGeometry().x = drag1.getCurrentGeometry().originX;
-				drag1.getCurrentGeometry().y = drag1.getCurrentGeometry().originY;
+				drag.getCurrentGeometry().x = drag.getCurrentGeometry().originX;
+				drag.getCurrentGeometry().y = drag.getCurrentGeometry().originY;
 			}
 
 			return true;
 		}
 		
-		float width = drag1.getCurrentGeometry().width;
-		float height = drag1.getCurrentGeometry().height;
+		float width = drag.getCurrentGeometry().width;
+		float height = drag.getCurrentGeometry().height;
 		PageBounds reflow = new PageBounds();
 
-		SectionProperties section = document.findPage(drag1.getIndex2());
+		SectionProperties section = document.findPage(drag.getIndex2());
 		float sectionWidth = section.getPageWidth();
 		float sectionPadding1 = section.getMarginLeft();
 		float sectionPadding2 = section.getMarginRight();
@@ -458,7 +458,7 @@ public class ShapeHitIndex {
 		reflow.frameRect = new RectF(0, left, sectionWidth - sectionPadding1 - sectionPadding2, right);
 		reflow.clipRect = new RectF(-sectionPadding1, -host.pageBounds.offset, sectionWidth - sectionPadding1, section.getPageHeight() - host.pageBounds.offset);
 
-		if (drag1.canDrag(host)) {
+		if (drag.canDrag(host)) {
 			if (info.element != null)
 				info.element.applyStartState(reflow, host.getPageIndex());
 		} else {
@@ -469,26 +469,26 @@ public class ShapeHitIndex {
 		// When the setting is on and a start position was recorded, draggable shapes anchor to the
 		// end position and others to the start position.
 		if (document.getSettings().isEnabled() && reflow.startY != null) {
-			if (drag1.canDrag(host)) {
+			if (drag.canDrag(host)) {
 				if (reflow.endY != null)
 					reflow.anchorY = reflow.endY;
 			} else
 				reflow.anchorY = reflow.startY;
 		}
 		
-		float baseX = DocxUnitUtils.resolveHorizontalPosition(info, drag1.getCurrentGeometry().originX, width, reflow);
-		float baseY = DocxUnitUtils.resolveVerticalPosition(info, drag1.getCurrentGeometry().originY, height, reflow, section.gutterWidth, section.footerDistance);
+		float baseX = DocxUnitUtils.resolveHorizontalPosition(info, drag.getCurrentGeometry().originX, width, reflow);
+		float baseY = DocxUnitUtils.resolveVerticalPosition(info, drag.getCurrentGeometry().originY, height, reflow, section.gutterWidth, section.footerDistance);
 
 		// Only draggable shapes are pushed out of text and clamped into bounds.
-		if (drag1.canDrag(host)) {
-			PointF base = adjustForLines(drag1, baseX, baseY, reflow.clipRect);
+		if (drag.canDrag(host)) {
+			PointF base = adjustForLines(drag, baseX, baseY, reflow.clipRect);
 			clampToRect(base, width, height, getHitBounds(info, section, reflow));
 			baseX = base.x;
 			baseY = base.y;
 		}
 		
-		drag1.getCurrentGeometry().x = baseX;
-		drag1.getCurrentGeometry().y = baseY;
+		drag.getCurrentGeometry().x = baseX;
+		drag.getCurrentGeometry().y = baseY;
 		
 		return true;
 	}
@@ -536,10 +536,10 @@ public class ShapeHitIndex {
 	}
 	
 	// Moves the shape into a free span of its line band, or below the blocking span.
-	private PointF adjustForLines(Shape2 drag1, float baseX, float baseY, RectF reflow) {
-		FrameProperties info = (FrameProperties) drag1.getAttachment();
+	private PointF adjustForLines(Shape2 drag, float baseX, float baseY, RectF reflow) {
+		FrameProperties info = (FrameProperties) drag.getAttachment();
 		int mode = info.inline ? 2 : 3;
-		RectF objectBounds = drag1.toPageBounds(baseX, baseY);
+		RectF objectBounds = drag.toPageBounds(baseX, baseY);
 		objectBounds.width();
 		objectBounds.height();
 
@@ -605,11 +605,11 @@ public class ShapeHitIndex {
 		if (hits != null && hits.size() > 0) {
 			// Walks backward so the item added last wins an overlap.
 			for(int index = hits.size() - 1; index >= 0; index--) {
-				PartVisitable hit1 = hits.get(index);
-				if (hit1 != null && hit1.getBounds().contains(x, y)) {
-					Shape2 drag1 = hit1.hitAt(x, y);
-					if (drag1 != null) 
-						return drag1;
+				PartVisitable hit = hits.get(index);
+				if (hit != null && hit.getBounds().contains(x, y)) {
+					Shape2 drag = hit.hitAt(x, y);
+					if (drag != null) 
+						return drag;
 				}
 			}
 		}
