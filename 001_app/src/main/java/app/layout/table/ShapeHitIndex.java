@@ -408,13 +408,13 @@ public class ShapeHitIndex {
 
 				SectionProperties section = document.findPage(frame.getPriority());
 				float sectionWidth = section.getPageWidth();
-				float sectionPadding1 = section.getMarginLeft();
-				float sectionPadding2 = section.getMarginRight();
+				float marginLeft = section.getMarginLeft();
+				float marginRight = section.getMarginRight();
 				float left = DocxUnitUtils.pageMainStartHeight(dc.isVerticalText(), host) + (section.getMarginTop()) - host.pageBounds.offset;
 				float right = DocxUnitUtils.resolveMinHeight(dc.isVerticalText(), section, host) + (section.getMarginTop()) - host.pageBounds.offset;
 				
-				reflow.frameRect = new RectF(0, left, sectionWidth - sectionPadding1 - sectionPadding2, right);
-				reflow.clipRect = new RectF(-sectionPadding1, -host.pageBounds.offset, sectionWidth - sectionPadding1, section.getPageHeight() - host.pageBounds.offset);
+				reflow.frameRect = new RectF(0, left, sectionWidth - marginLeft - marginRight, right);
+				reflow.clipRect = new RectF(-marginLeft, -host.pageBounds.offset, sectionWidth - marginLeft, section.getPageHeight() - host.pageBounds.offset);
 				
 				float offsetX = DocxUnitUtils.resolveHorizontalPosition(attachedInfo, frameBounds.left, width, reflow);
 				float offsetY = DocxUnitUtils.resolveVerticalPosition(attachedInfo, frameBounds.top, height, reflow, section.gutterWidth, section.footerDistance);
@@ -450,13 +450,13 @@ public class ShapeHitIndex {
 
 		SectionProperties section = document.findPage(drag.getIndex2());
 		float sectionWidth = section.getPageWidth();
-		float sectionPadding1 = section.getMarginLeft();
-		float sectionPadding2 = section.getMarginRight();
+		float marginLeft = section.getMarginLeft();
+		float marginRight = section.getMarginRight();
 		float left = DocxUnitUtils.pageMainStartHeight(dc.isVerticalText(), host) + (section.getMarginTop()) - host.pageBounds.offset;
 		float right = DocxUnitUtils.resolveMinHeight(dc.isVerticalText(), section, host) + (section.getMarginTop()) - host.pageBounds.offset;
 		
-		reflow.frameRect = new RectF(0, left, sectionWidth - sectionPadding1 - sectionPadding2, right);
-		reflow.clipRect = new RectF(-sectionPadding1, -host.pageBounds.offset, sectionWidth - sectionPadding1, section.getPageHeight() - host.pageBounds.offset);
+		reflow.frameRect = new RectF(0, left, sectionWidth - marginLeft - marginRight, right);
+		reflow.clipRect = new RectF(-marginLeft, -host.pageBounds.offset, sectionWidth - marginLeft, section.getPageHeight() - host.pageBounds.offset);
 
 		if (drag.canDrag(host)) {
 			if (info.element != null)
