@@ -34,7 +34,7 @@ public class Scene3D implements Cloneable {
 
 		Face(Triangle triangle, RgbColor faceColor, Mesh mesh) {
 			this.path = new Path();
-			this.paint = new Paint(1);
+			this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 			this.paint.setStyle(Paint.Style.FILL_AND_STROKE);
 			// Faces without a mesh are lines and get a 1-pixel stroke; mesh faces get a hairline
 			// so adjacent triangles show no gaps.
@@ -67,7 +67,7 @@ public class Scene3D implements Cloneable {
 
 		Face(Triangle triangle, RgbColor faceColor, Mesh mesh, int index) {
 			this.path = new Path();
-			this.paint = new Paint(1);
+			this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 			this.paint.setStyle(Paint.Style.FILL_AND_STROKE);
 			if (mesh == null) {
 				this.paint.setStrokeWidth(1.0f);

@@ -1098,7 +1098,7 @@ public class TextBlock {
                 // default text size.
                 textPaint = new TextPaint();
                 RunProperties format = context.paragraphMarkFormat.format;
-                textPaint.setTypeface(Typeface.defaultFromStyle(0));
+                textPaint.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 textPaint.setTextSize(format.fontSize);
             }
         } else {
