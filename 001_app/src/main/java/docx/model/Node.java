@@ -257,8 +257,7 @@ public abstract class Node implements Iterable<Node> {
 	public String getAttribute(String key){
 		if (attributes == null) return null;
 		if (attributes.containsKey(key)){
-			final String str = attributes.get(key);
-			return str;
+			return attributes.get(key);
 		}
 		return null;
 	}

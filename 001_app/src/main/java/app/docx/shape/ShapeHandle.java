@@ -637,8 +637,7 @@ public class ShapeHandle extends AbstractRtfHandler implements ConverterSink {
 
 		builder.pathGeometry = geom;
 		
-		ShapeModel geometry = ShapeFactory.createShape(bounds, builder);
-		return geometry;
+		return ShapeFactory.createShape(bounds, builder);
 	}
 
 

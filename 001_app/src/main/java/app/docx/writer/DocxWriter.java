@@ -580,8 +580,7 @@ public class DocxWriter implements SaxHandler {
 
     private String currentIndexKey() {
         // Integer.MAX_VALUE means the whole stack is used.
-        String indexKey = indexKeyUpTo(Integer.MAX_VALUE);
-        return indexKey;
+        return indexKeyUpTo(Integer.MAX_VALUE);
     }
 
     /**

@@ -99,8 +99,7 @@ public class NumberingRun extends ParentNode {
     * Always returns null, whatever the style field holds.
     */
    public NumberStyle getStyleRule() {
-      NumberStyle style = null;
-      return style;
+      return null;
    }
 
    /**

@@ -251,8 +251,7 @@ public class TextNode extends ParentNode
 		float boxHeight = fontSize * ((float) scale / 10f);
 			
 		// A 21pt box gives -6, so the offset is negative, in points, relative to the box height.
-		float result = -boxHeight*6/21;
-		return result;
+		return -boxHeight*6/21;
 	}
 
 	public String getText() 

@@ -409,8 +409,7 @@ public class FreeTextBox extends EditText {
     private boolean containsEmoji(String source) {
         String emojiPattern = "[\uD83C\uDC00-\uD83C\uDFFF]|[\uD83D\uDC00-\uD83D\uDFFF]|[\uD83E\uDC00-\uD83E\uDFFF]";
         Pattern pattern = Pattern.compile(emojiPattern);
-        boolean result = pattern.matcher(source).find();
-        return result;
+        return pattern.matcher(source).find();
     }
 
     /**
@@ -662,8 +661,7 @@ public class FreeTextBox extends EditText {
         int line = layout.getLineForOffset(selection);
         Rect bound = new Rect();
         layout.getLineBounds(line, bound);
-        int viewBottom = (int) (params.topMargin + bound.bottom + padding);
-        return viewBottom;
+        return (int) (params.topMargin + bound.bottom + padding);
     }
 
 

@@ -405,8 +405,7 @@ public class TableConverter {
             }
         }
 
-        TableRowProperties tableRowProps = convertRowProperties(row);
-        return tableRowProps;
+        return convertRowProperties(row);
     }
 
 
