@@ -337,21 +337,21 @@ public class LayoutWalker extends DiagramWalker
         found.clear();
         emitItems(item.getChildId( i ), found );
 
-        ModelPoint item2 = null;
+        ModelPoint child = null;
         if( found.size( ) > 0 )
-          item2 = found.get( 0 );
+          child = found.get( 0 );
 
-        if( item2 != null )
+        if( child != null )
         {
-          if( !out.isShapeSpace() && item2 != null && item2.needsLayout())
+          if( !out.isShapeSpace() && child != null && child.needsLayout())
           {
             // The first child's text node becomes the text body; later ones are appended into it,
             // so order follows the child ids.
-            XmlNode wp = out.textBody;
-            if (wp == null)
-              out.textBody = item2.getTextNode();
+            XmlNode textBody = out.textBody;
+            if (textBody == null)
+              out.textBody = child.getTextNode();
             else
-              appendChildren( wp, item2.getTextNode() );
+              appendChildren( textBody, child.getTextNode() );
           }
 
           if( item.getPropertySet() != null )
@@ -362,8 +362,8 @@ public class LayoutWalker extends DiagramWalker
           }
 
           // Each matching child overwrites styleProps, so the last one with a match wins.
-          if( item2 != null )
-            out.styleProps = item2.findChild( "spPr" );
+          if( child != null )
+            out.styleProps = child.findChild( "spPr" );
         }
       }
     }

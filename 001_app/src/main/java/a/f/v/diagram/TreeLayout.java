@@ -547,18 +547,18 @@ public class TreeLayout extends DiagramWalker {
     }
 
     /**
-     * Returns the first constraint whose refName equals s and whose refAttr equals s1; constraints
+     * Returns the first constraint whose refName and refAttr equal the given ones; constraints
      * with an empty refName never match. If the match names another shape (forName), the lookup
      * follows it by that constraint's type, multiplying factors along the way. If the chain cannot
      * be followed, a new constraint is built from forName, type and the combined factor. A direct
      * match has its scale field overwritten with the caller's scale.
      */
-    Constraint findConstraint(List<Constraint> list, String s, String s1, float scale) {
+    Constraint findConstraint(List<Constraint> list, String refName, String refAttr, float scale) {
         Iterator<Constraint> iterator = list.iterator();
         Constraint found;
         while (iterator.hasNext()) {
             found = iterator.next();
-            if (TextUtils.isEmpty(found.getRefName()) || !s.equals(found.getRefName()) || !s1.equals(found.getRefAttr()))
+            if (TextUtils.isEmpty(found.getRefName()) || !refName.equals(found.getRefName()) || !refAttr.equals(found.getRefAttr()))
                 continue;
             if (found.getForName() == null) {
                 found.scale = scale;
