@@ -31,7 +31,7 @@ public class TextTableShape extends Shape2 {
 
 	public List<List<TableCell>> cells = new ArrayList<List<TableCell>>();
 
-	public TableLook style3 = null;
+	public TableLook tableLook = null;
 
 	public float totalHeight = 0;
 
@@ -317,8 +317,8 @@ public class TextTableShape extends Shape2 {
 				{
 					Background border = null;
 
-					if (style3 != null && style3.borders != null) {
-						border = style3.borders.background;
+					if (tableLook != null && tableLook.borders != null) {
+						border = tableLook.borders.background;
 					}
 					if (border != null) {
 
@@ -360,16 +360,16 @@ public class TextTableShape extends Shape2 {
 	// Picks the style's cell format: first/last row and column win over banding, whole table is the fallback.
 	private CellFormat resolveBorder(int row, int col) {
 
-		if (style3 != null && style3.borders != null) {
+		if (tableLook != null && tableLook.borders != null) {
 
-			TableBorderSet borders = style3.borders;
+			TableBorderSet borders = tableLook.borders;
 
 			int rowBase = 0;
 			int colBase = 0;
 
 			CellFormat rep = null;
 
-			if (style3.firstRow) {
+			if (tableLook.firstRow) {
 				if (row == 0) {
 					return borders.firstRow;
 				}
@@ -379,25 +379,25 @@ public class TextTableShape extends Shape2 {
 				rowBase = 1;
 			}
 
-			if (style3.bandedRows) {
+			if (tableLook.bandedRows) {
 
 				if (((row - rowBase) % 2) == 0) {
-					rep = style3.borders.oddRow;
+					rep = tableLook.borders.oddRow;
 				} else {
-					rep = style3.borders.evenRow;
+					rep = tableLook.borders.evenRow;
 				}
 			}
 
 			// Last row and last column use rowCount and columnCount, not the size of cells, so
 			// they only match when those fields are kept in step.
-			if (style3.lastRow) {
+			if (tableLook.lastRow) {
 				if (row == rowCount - 1) // last
 				{
 					return borders.lastRow;
 				}
 			}
 
-			if (style3.firstColumn) // first col
+			if (tableLook.firstColumn) // first col
 			{
 				if (col == 0) {
 					return borders.firstColumn;
@@ -406,16 +406,16 @@ public class TextTableShape extends Shape2 {
 				colBase = 1;
 			}
 
-			if (style3.bandedColumns) {
+			if (tableLook.bandedColumns) {
 
 				if (((col - colBase) % 2) == 0) {
-					rep = style3.borders.oddColumn;
+					rep = tableLook.borders.oddColumn;
 				} else {
-					rep = style3.borders.evenColumn;
+					rep = tableLook.borders.evenColumn;
 				}
 			}
 
-			if (style3.lastColumn) // last col
+			if (tableLook.lastColumn) // last col
 			{
 				if (col == columnCount - 1) {
 					return borders.lastColumn;
@@ -423,7 +423,7 @@ public class TextTableShape extends Shape2 {
 			}
 
 			if (rep == null) {
-				rep = style3.borders.wholeTable;
+				rep = tableLook.borders.wholeTable;
 			}
 
 			return rep;

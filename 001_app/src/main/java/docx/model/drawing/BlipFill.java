@@ -19,11 +19,11 @@ public class BlipFill extends ParentNode {
 
     private void createBlip() {
         String namespace = Namespace.namespacePrefix(Namespace.A.ordinal());
-        Blip blip0 = new Blip();
-        blip0.setPrefix(namespace);
-        blip0.setName("blip");
-        this.blip = blip0;
-        addChild(blip0);
+        Blip blipNode = new Blip();
+        blipNode.setPrefix(namespace);
+        blipNode.setName("blip");
+        this.blip = blipNode;
+        addChild(blipNode);
         // Notifies the child after it has been inserted into this node.
         blip.onAdded(this);
     }

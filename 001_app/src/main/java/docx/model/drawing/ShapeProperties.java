@@ -27,11 +27,11 @@ public class ShapeProperties extends ParentNode {
 
     private void createTransform() {
         String namespace = Namespace.namespacePrefix(Namespace.A.ordinal());
-        Transform transform0 = new Transform();
-        transform0.setName("xfrm");
-        transform0.setPrefix(namespace);
-        addChild(transform0);
-        transform = transform0;
+        Transform xfrm = new Transform();
+        xfrm.setName("xfrm");
+        xfrm.setPrefix(namespace);
+        addChild(xfrm);
+        transform = xfrm;
         transform.onAdded(this);
     }
 
