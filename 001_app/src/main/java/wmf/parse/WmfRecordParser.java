@@ -416,16 +416,16 @@ public class WmfRecordParser implements ReaderImplementor, CaretPosition{
                         readRoundRect(reader, canvas);
                         break;
                     case 45: { // EMR_ARC
-                        int word1 = reader.readInt();
-                        int word2 = reader.readInt();
-                        int word3 = reader.readInt();
-                        int word4 = reader.readInt();
-                        int word5 = reader.readInt();
-                        int word6 = reader.readInt();
-                        int word7 = reader.readInt();
-                        int word8 = reader.readInt();
+                        int left = reader.readInt();
+                        int top = reader.readInt();
+                        int right = reader.readInt();
+                        int bottom = reader.readInt();
+                        int xStart = reader.readInt();
+                        int yStart = reader.readInt();
+                        int xEnd = reader.readInt();
+                        int yEnd = reader.readInt();
                         // the canvas takes the values in reverse reading order
-                        canvas.arc(word8, word7, word6, word5, word4, word3, word2, word1, false);
+                        canvas.arc(yEnd, xEnd, yStart, xStart, bottom, right, top, left, false);
                         break;
                     }
                     case 54: { // EMR_LINETO
@@ -437,17 +437,17 @@ public class WmfRecordParser implements ReaderImplementor, CaretPosition{
                         break;
                     }
                     case 55: { // EMR_ARCTO
-                        int word1 = reader.readInt();
-                        int word2 = reader.readInt();
-                        int word3 = reader.readInt();
-                        int word4 = reader.readInt();
-                        int word5 = reader.readInt();
-                        int word6 = reader.readInt();
-                        int word7 = reader.readInt();
-                        int word8 = reader.readInt();
+                        int left = reader.readInt();
+                        int top = reader.readInt();
+                        int right = reader.readInt();
+                        int bottom = reader.readInt();
+                        int xStart = reader.readInt();
+                        int yStart = reader.readInt();
+                        int xEnd = reader.readInt();
+                        int yEnd = reader.readInt();
                         // The argument order is the same as for EMR_ARC. The final true marks an
                         // ArcTo.
-                        canvas.arc(word8, word7, word6, word5, word4, word3, word2, word1, true);
+                        canvas.arc(yEnd, xEnd, yStart, xStart, bottom, right, top, left, true);
                         break;
                     }
                     case 58: { // EMR_SETMITERLIMIT
