@@ -73,7 +73,7 @@ import app.docx.render.PathInfo;
 import app.docx.render.PathList;
 import app.docx.render.PathSegment;
 import app.docx.render.PatternFill;
-import app.docx.render.shape.Picture2;
+import app.docx.render.shape.PictureShape;
 import app.docx.render.shape.RunStyle;
 import app.docx.render.shape.Shape2;
 import app.docx.render.ShapeContainer;
@@ -304,7 +304,7 @@ public class ShapeConverter {
      * Returns the first oleObj child whose pic converts. The bounds check only makes sure the
      * frame has an xfrm; its result is not otherwise used.
      */
-    private Picture2 createOleObject(float pageShapeWidth, float pageShapeHeight, GraphicFrame chartFrame,
+    private PictureShape createOleObject(float pageShapeWidth, float pageShapeHeight, GraphicFrame chartFrame,
             GroupTransform groupTransform) {
         if (createBoundsInfo(chartFrame.getXfrm(), groupTransform, false) == null) {
             return null;
@@ -321,7 +321,7 @@ public class ShapeConverter {
                     if (nodeName != null && nodeName.equalsIgnoreCase("oleObj")) {
                         XmlNode picNode = diaChild.findChild("pic");
                         if (picNode != null) {
-                            Picture2 picture2 = createPictureShape(pageShapeWidth, pageShapeHeight,
+                            PictureShape picture2 = createPictureShape(pageShapeWidth, pageShapeHeight,
                                     (LineInfo) picNode, groupTransform, context);
                             if (picture2 != null) {
                                 return picture2;
@@ -527,7 +527,7 @@ public class ShapeConverter {
      * exists but has no usable picture, the search moves to the next child rather than trying the
      * bare pic.
      */
-    private Picture2 createAlternateContentShape(float pageShapeWidth, float pageShapeHeight,
+    private PictureShape createAlternateContentShape(float pageShapeWidth, float pageShapeHeight,
             GraphicFrame graphicFrame, GroupTransform trans) {
         if (createBoundsInfo(graphicFrame.getXfrm(), trans, false) == null) {
             return null;
@@ -548,7 +548,7 @@ public class ShapeConverter {
                             if (oleObjNode != null) {
                                 XmlNode picNode = oleObjNode.findChild("pic");
                                 if (picNode != null) {
-                                    Picture2 picture2 = createPictureShape(pageShapeWidth, pageShapeHeight,
+                                    PictureShape picture2 = createPictureShape(pageShapeWidth, pageShapeHeight,
                                             (LineInfo) picNode, trans, context);
                                     if (picture2 != null) {
                                         return picture2;
@@ -558,7 +558,7 @@ public class ShapeConverter {
                             }
                             XmlNode picNode = fallback.findChild("pic");
                             if (picNode != null) {
-                                Picture2 picture2 = createPictureShape(pageShapeWidth, pageShapeHeight,
+                                PictureShape picture2 = createPictureShape(pageShapeWidth, pageShapeHeight,
                                         (LineInfo) picNode, trans, context);
                                 if (picture2 != null) {
                                     return picture2;
@@ -3223,7 +3223,7 @@ public class ShapeConverter {
             }
             XmlNode pic = fallback.findChild("pic");
             if (pic != null) {
-                Picture2 picture2 = createPictureShape(pageShapeWidth, pageShapeHeight, (LineInfo) pic, groupTrans,
+                PictureShape picture2 = createPictureShape(pageShapeWidth, pageShapeHeight, (LineInfo) pic, groupTrans,
                         context);
                 if (picture2 != null) {
                     return picture2;
@@ -3238,14 +3238,14 @@ public class ShapeConverter {
      * otherwise from the bounds computed for the helper shape. The helper shape is stored on the
      * picture so its geometry can be drawn too.
      */
-    public Picture2 createPictureShape(float pageShapeWidth, float pageShapeHeight, LineInfo liInfo,
+    public PictureShape createPictureShape(float pageShapeWidth, float pageShapeHeight, LineInfo liInfo,
             GroupTransform trans, ExcelReaderContext graphics) {
         if (liInfo.getEmbedPath() != null) {
             XmlNode spPr = liInfo.getSpPr();
             if (spPr != null) {
                 TextShape sp = new TextShape(false, context);
                 sp.textRect = createSpShape(sp, pageShapeWidth, pageShapeHeight, liInfo, trans, graphics);
-                Picture2 picture2 = new Picture2();
+                PictureShape picture2 = new PictureShape();
                 picture2.setHidden(liInfo.isHidden());
                 XmlNode xfrmNode = spPr.findChild("xfrm");
                 if (xfrmNode != null) {
@@ -3265,10 +3265,10 @@ public class ShapeConverter {
      * Hidden pictures give null. A zero width or height, including when there is no xfrm, falls
      * back to the page size.
      */
-    public Picture2 createPicture(float pageShapeWidth, float pageShapeHeight, LineInfo liInfo,
+    public PictureShape createPicture(float pageShapeWidth, float pageShapeHeight, LineInfo liInfo,
             GroupTransform trans) {
         if (liInfo != null && !liInfo.isHidden()) {
-            Picture2 picture2 = new Picture2();
+            PictureShape picture2 = new PictureShape();
             ImageFill fill = new ImageFill(context);
             String sCacheFilePath = liInfo.getEmbedPath();
             fill.path = sCacheFilePath == null ? "" : sCacheFilePath;
@@ -3751,9 +3751,9 @@ public class ShapeConverter {
     /**
      * A new picture's bounds start at zero, so this always takes the page size.
      */
-    public Picture2 createPlaceholder(float pageShapeWidth, float pageShapeHeight, String path,
+    public PictureShape createPlaceholder(float pageShapeWidth, float pageShapeHeight, String path,
             ExcelReaderContext graphics) {
-        Picture2 picture2 = new Picture2();
+        PictureShape picture2 = new PictureShape();
         BitmapFill fill = new ImageFill(context);
         fill.path = path;
         if (Float.compare(picture2.getCurrentGeometry().width, 0.0F) == 0

@@ -1,7 +1,7 @@
 package app.docx.shape;
 
 import breaking.DocumentContext;
-import app.docx.render.shape.Picture2;
+import app.docx.render.shape.PictureShape;
 import app.layout.table.ContentElement;
 import app.layout.table.TableShape;
 import app.text.layout.ParagraphProperties;
@@ -36,7 +36,7 @@ public interface ConverterSink {
     /** A finished table. */
     void addPicture(TableShape table);
 
-    void appendPicture(Picture2 picture);
+    void appendPicture(PictureShape picture);
 
     DocumentContext getContext();
 }

@@ -10,7 +10,7 @@ import app.docx.render.build.LineLayout;
 import app.docx.render.build.Run;
 import app.docx.render.shape.ChartElement;
 import app.docx.render.shape.GroupTransform;
-import app.docx.render.shape.Picture2;
+import app.docx.render.shape.PictureShape;
 import app.docx.render.shape.Shape2;
 import app.doc.loader.PagedLayout;
 import app.doc.loader.RendererHandle;
@@ -251,8 +251,8 @@ public class Rtf2NativeConverter implements ConverterOutput, ConverterSink {
     }
 
     @Override
-    public Picture2 createPicture(XmlNode word, LineInfo docPicture, GroupTransform superGroupTransform) {
-        return new Picture2();
+    public PictureShape createPicture(XmlNode word, LineInfo docPicture, GroupTransform superGroupTransform) {
+        return new PictureShape();
     }
 
     public void addListener(ShapeListener sl){
@@ -275,7 +275,7 @@ public class Rtf2NativeConverter implements ConverterOutput, ConverterSink {
      * there is no paragraph to host them.
      */
     @Override
-    public void appendPicture(Picture2 picture) {
+    public void appendPicture(PictureShape picture) {
         if (picture == null) return;
         ConverterState currentState = stateStack.peek();
         if (currentState.getParagraphFormat() == null)

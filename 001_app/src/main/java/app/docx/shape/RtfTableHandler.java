@@ -7,7 +7,7 @@ import app.docx.model.RowModel;
 import breaking.DocumentContext;
 import app.docx.render.build.Run;
 import app.docx.render.shape.BorderLine;
-import app.docx.render.shape.Picture2;
+import app.docx.render.shape.PictureShape;
 import app.doc.section.DocxUnitUtils;
 import app.layout.table.CellBorders;
 import app.layout.table.ColumnSpan;
@@ -558,7 +558,7 @@ public class RtfTableHandler extends AbstractRtfHandler implements ConverterSink
     }
 
     @Override
-    public void appendPicture(Picture2 picture) {
+    public void appendPicture(PictureShape picture) {
         ConverterState state = groupStack.peek();
         if (state.getParagraphFormat() == null) {
             return;

@@ -6,7 +6,7 @@ import app.docx.render.shape.Border;
 import app.docx.render.shape.BorderLine;
 import app.docx.render.shape.Bounds;
 import app.docx.render.shape.DrawingStyle;
-import app.docx.render.shape.Picture2;
+import app.docx.render.shape.PictureShape;
 import app.office.drawing.ShapeModel;
 import app.office.geometry.path.AdjustValueList;
 import app.docx.model.geometry.ArrowSpec;
@@ -399,7 +399,7 @@ public class ShapeHandle extends AbstractRtfHandler implements ConverterSink {
 	}
 
 	@Override
-	public void appendPicture(Picture2 pict)
+	public void appendPicture(PictureShape pict)
 	{
 		if (!handleChildShape())
 			parentHandler.appendPicture(pict);

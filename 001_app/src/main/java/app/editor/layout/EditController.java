@@ -1,7 +1,7 @@
 package app.editor.layout;
 
 import app.docx.render.build.Run;
-import app.docx.render.shape.Picture2;
+import app.docx.render.shape.PictureShape;
 import app.docx.render.shape.Shape2;
 import app.docx.writer.ElementTree;
 import app.editor.textedit.HitResult;
@@ -262,7 +262,7 @@ public class EditController
 		for (Run run : paragraph.getSegments())
 		{
 			Shape2 shape = run.getContainer();
-			if (shape instanceof Picture2 && shape.getBounds() != null && shape.getBounds().contains(point.x, point.y))
+			if (shape instanceof PictureShape && shape.getBounds() != null && shape.getBounds().contains(point.x, point.y))
 			{
 				ShapeFocus focus = new ShapeFocus(surface.getLayout());
 				focus.setHost(shape);

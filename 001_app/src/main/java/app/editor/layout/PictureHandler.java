@@ -9,7 +9,7 @@ import app.layout.table.PictureDrawable;
 import docx.model.ParentNode;
 import app.docx.render.shape.Shape2;
 import app.docx.render.shape.PictureFactory;
-import app.docx.render.shape.Picture2;
+import app.docx.render.shape.PictureShape;
 import app.text.layout.TextNode;
 
 import android.graphics.BitmapFactory;
@@ -49,7 +49,7 @@ public class PictureHandler implements PictureFactory
 	{
 		callback.beginUpdate();
 
-		Picture2 shape = decodePicture(path);
+		PictureShape shape = decodePicture(path);
 		if (shape != null)
 		{
 			attachPicture(position, shape);
@@ -92,9 +92,9 @@ public class PictureHandler implements PictureFactory
 	/**
 	 * Creates a picture shape of fixed width, scaled from the image bounds.
 	 */
-	private Picture2 decodePicture(String path)
+	private PictureShape decodePicture(String path)
 	{
-		Picture2 shape = new Picture2();
+		PictureShape shape = new PictureShape();
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		try
 		{

@@ -6,7 +6,7 @@ import app.layout.table.LayoutSpan;
 import app.editor.textedit.HitResult;
 import app.editor.textedit.ShapeFocus;
 import app.docx.render.build.Run;
-import app.docx.render.shape.Picture2;
+import app.docx.render.shape.PictureShape;
 import app.docx.render.shape.Shape2;
 import app.text.breaking.BreakUtils;
 import app.text.layout.ParagraphProperties;
@@ -272,7 +272,7 @@ public class TextLineLayout {
 					{
 						// Only pictures give a focus; runs hosting other shapes fall through to
 						// the next run.
-						if(sp.getContainer() instanceof Picture2)
+						if(sp.getContainer() instanceof PictureShape)
 						{
 							Shape2 shape2 = sp.getContainer();
 							
@@ -492,7 +492,7 @@ public class TextLineLayout {
 			across = is[1];
 			boolean modified = false;
 			// A run hosting a picture is cleared as a whole, not edited by character.
-			if(target.getContainer() instanceof Picture2){
+			if(target.getContainer() instanceof PictureShape){
 				target.getEditSession().startEdit();
 				modified = true;
 			}

@@ -17,7 +17,7 @@ import app.doc.section.ReaderContext;
 import app.doc.section.ThumbnailCache;
 import app.doc.viewport.ViewMapper;
 import app.docx.render.shape.ImageRef;
-import app.docx.render.shape.Picture2;
+import app.docx.render.shape.PictureShape;
 import app.docx.render.shape.Shape2;
 import app.docx.render.shape.ShapeCallback;
 import app.editor.layout.HitState;
@@ -131,7 +131,7 @@ public class ShapeFocus implements HitResult, ShapeCallback {
     }
 
     /**
-     * A preview bitmap, once received, takes priority. Otherwise only a Picture2 with a non-empty
+     * A preview bitmap, once received, takes priority. Otherwise only a PictureShape with a non-empty
      * image path gets anything shown, and that is the path text.
      */
     private void showPreview() {
@@ -139,10 +139,10 @@ public class ShapeFocus implements HitResult, ShapeCallback {
             context.getDispatcher().setPreviewBitmap(preview);
             return;
         }
-        if (!(host instanceof Picture2)) {
+        if (!(host instanceof PictureShape)) {
             return;
         }
-        Picture2 source = (Picture2) host;
+        PictureShape source = (PictureShape) host;
         ImageRef ref = source.imageRef;
         if (ref == null) {
             return;

@@ -15,7 +15,7 @@ import app.text.math.parse.EquationParser;
 import app.text.layout.ParagraphProperties;
 import app.docx.render.build.FieldCharRun;
 import app.docx.render.build.Run;
-import app.docx.render.shape.Picture2;
+import app.docx.render.shape.PictureShape;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -116,7 +116,7 @@ public class EquationRenderer extends FieldRenderer {
       image.compress(Bitmap.CompressFormat.PNG, 100, bao);
       bao.toByteArray();
 
-      Picture2 pic = new Picture2();
+      PictureShape pic = new PictureShape();
       pic.getCurrentGeometry().width = image.getWidth();
       pic.getCurrentGeometry().height = image.getHeight();
       PictureDrawable rw = new PictureDrawable(context);

@@ -8,7 +8,7 @@ import app.docx.render.build.LineLayout;
 import app.docx.render.build.Run;
 import app.docx.render.shape.ChartElement;
 import app.docx.render.shape.GroupTransform;
-import app.docx.render.shape.Picture2;
+import app.docx.render.shape.PictureShape;
 import app.docx.render.shape.Shape2;
 import app.docx.xml.drawing.LineInfo;
 import app.layout.table.TextParagraph;
@@ -56,7 +56,7 @@ public interface ConverterOutput {
         return null;
     }
 
-    default Picture2 createPicture(XmlNode word, LineInfo picture, GroupTransform group) {
+    default PictureShape createPicture(XmlNode word, LineInfo picture, GroupTransform group) {
         return null;
     }
 

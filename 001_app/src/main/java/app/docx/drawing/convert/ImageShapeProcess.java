@@ -8,7 +8,7 @@ import app.doc.section.DocxUnitUtils;
 import app.docx.drawing.model.PictureInfo;
 import app.docx.render.build.Run;
 import app.docx.render.shape.Bounds;
-import app.docx.render.shape.Picture2;
+import app.docx.render.shape.PictureShape;
 import app.layout.table.ParagraphNode;
 import app.layout.table.PictureDrawable;
 import app.layout.table.TextParagraph;
@@ -36,7 +36,7 @@ public class ImageShapeProcess {
             return;
         }
 
-        Picture2 imageChild = new Picture2();
+        PictureShape imageChild = new PictureShape();
 
         imageChild.setGeometry(bounds);
 

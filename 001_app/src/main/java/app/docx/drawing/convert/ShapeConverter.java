@@ -8,7 +8,7 @@ import app.docx.render.shape.Bounds;
 import app.docx.render.shape.BorderLine;
 import app.docx.render.shape.DrawingStyle;
 import app.docx.render.shape.GroupTransform;
-import app.docx.render.shape.Picture2;
+import app.docx.render.shape.PictureShape;
 import app.docx.render.shape.Shape2;
 import app.docx.render.shape.StyleLookup;
 import app.docx.render.build.LineLayout;
@@ -512,7 +512,7 @@ public class ShapeConverter {
       final InputStream istr
   ) {
 
-    final Picture2 drawCommon = new Picture2();
+    final PictureShape drawCommon = new PictureShape();
 
     // bounding box.
     final Rect textRect = shape.getSpRect();

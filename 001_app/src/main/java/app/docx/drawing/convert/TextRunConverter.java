@@ -7,7 +7,7 @@ import app.text.math.parse.EquationParser;
 import app.docx.drawing.model.TextSegment;
 import app.docx.render.build.FieldCharRun;
 import app.docx.render.build.Run;
-import app.docx.render.shape.Picture2;
+import app.docx.render.shape.PictureShape;
 import app.doc.section.DocxUnitUtils;
 import app.doc.section.Limits;
 import app.doc.section.ReaderContext;
@@ -98,7 +98,7 @@ public class TextRunConverter {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
 
             // the rendered formula is added to the paragraph as a picture run
-            Picture2 picture = new Picture2();
+            PictureShape picture = new PictureShape();
 
             picture.getCurrentGeometry().width = bitmap.getWidth();
             picture.getCurrentGeometry().height = bitmap.getHeight();

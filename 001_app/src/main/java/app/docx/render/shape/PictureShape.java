@@ -9,14 +9,14 @@ import app.layout.table.PictureDrawable;
  * A picture shape: its drawable (the image, painted as the shape's fill) drawn into the shape's
  * box, and where the image came from.
  */
-public class Picture2 extends Shape2 {
+public class PictureShape extends Shape2 {
     public PictureDrawable drawable;
     public ImageRef imageRef;
     /** the fill a sheet drawing's picture is painted with, and the shape its box outline comes from */
     public Background fill;
     public Shape2 textShape;
 
-    public Picture2() {
+    public PictureShape() {
     }
 
     /** the picture's drawable, which the package keeps the image bytes for */
