@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.SparseArray;
 
-import app.graphics.Canvas2;
+import app.graphics.PageCanvas;
 
 /**
  * The page layout of the slide view and the slides' pictures. The layout is the view's size
@@ -187,7 +187,7 @@ public class PageRenderer {
 
     private void render(RenderTask task) {
         Bitmap bitmap = Bitmap.createBitmap(task.width, task.height, Bitmap.Config.ARGB_8888);
-        Canvas2 canvas = new Canvas2(document);
+        PageCanvas canvas = new PageCanvas(document);
         canvas.setBitmap(bitmap);
         canvas.scaleX = task.width / (float) document.getSlideWidth();
         canvas.scaleY = task.height / (float) document.getSlideHeight();

@@ -12,7 +12,7 @@ import app.docx.render.shape.Background;
 import app.docx.render.shape.BorderLine;
 import app.docx.render.shape.Bounds;
 import app.docx.render.shape.StyleLookup;
-import app.graphics.Canvas2;
+import app.graphics.PageCanvas;
 
 import breaking.DocumentContext;
 
@@ -102,7 +102,7 @@ public class SlideDocument {
     }
 
     /** Draws the slide on a canvas in slide units (points). */
-    public synchronized void drawSlide(Canvas2 canvas, int index) {
+    public synchronized void drawSlide(PageCanvas canvas, int index) {
         List<Object> slideItems = items.get(index);
         if (slideItems == null) {
             slideItems = new ArrayList<>();

@@ -15,7 +15,7 @@ import java.util.TreeMap;
 import app.error.SheetException;
 
 import org.apache.poi.ss.usermodel.DataFormatter;
-import app.graphics.Canvas2;
+import app.graphics.PageCanvas;
 import app.log.Log2;
 import app.sheet.block.CellEvent;
 import app.sheet.block.RenderTask;
@@ -395,7 +395,7 @@ public class RowLayout {
     }
 
     /** Draws a render task's area into the renderer's bitmap. */
-    public boolean renderTask(RenderTask task, Canvas2 renderer) {
+    public boolean renderTask(RenderTask task, PageCanvas renderer) {
         draw(renderer, scrollX, scrollY, 1f);
         return true;
     }

@@ -1,6 +1,6 @@
 package text.table;
 
-import app.graphics.Canvas2;
+import app.graphics.PageCanvas;
 import breaking.DocumentContext;
 import com.hfdocument.pptxreader.txtext.TextBody;
 
@@ -44,7 +44,7 @@ public class TableCell extends TxSlideSpShape {
         textRect.set(0f, 0f, rect.width(), rect.height());
     }
 
-    public void drawTo(Canvas2 canvas) {
+    public void drawTo(PageCanvas canvas) {
         draw(canvas);
     }
 

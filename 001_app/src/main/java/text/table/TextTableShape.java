@@ -1,6 +1,6 @@
 package text.table;
 
-import app.graphics.Canvas2;
+import app.graphics.PageCanvas;
 import app.docx.render.shape.Anchor;
 import app.docx.render.shape.Background;
 import app.docx.render.shape.Shape2;
@@ -297,7 +297,7 @@ public class TextTableShape extends Shape2 {
 	}
 
 	@Override
-	public void draw(Canvas2 canvas) {
+	public void draw(PageCanvas canvas) {
 
 		if (this.hidden) {
 			return;

@@ -1,7 +1,7 @@
 package text.table;
 
 import breaking.DocumentContext;
-import app.graphics.Canvas2;
+import app.graphics.PageCanvas;
 import app.docx.text.element.TextElement;
 import com.hfdocument.pptxreader.txtext.TextBody;
 
@@ -214,7 +214,7 @@ public class TxSlideSpShape extends StyleLookup {
     }
 
     @Override
-    public void draw(Canvas2 canvas) {
+    public void draw(PageCanvas canvas) {
 
         if (hidden) return;
         // This save is paired with the restore at the end. Both try blocks catch exceptions, so

@@ -7,7 +7,7 @@ import app.docx.render.shape.Anchor;
 import app.docx.render.shape.Background;
 import app.docx.render.shape.Bounds;
 import app.docx.render.shape.Shape2;
-import app.graphics.Canvas2;
+import app.graphics.PageCanvas;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public class TableShape extends Shape2 {
 
     /** the table's fill, then each cell's fill and border lines, row by row in the grid */
     @Override
-    public void draw(Canvas2 canvas) {
+    public void draw(PageCanvas canvas) {
         if (hidden) {
             return;
         }

@@ -8,7 +8,7 @@ import app.docx.render.shape.Background;
 import app.docx.render.shape.BorderLine;
 import app.docx.render.shape.Bounds;
 import app.docx.render.shape.Shape2;
-import app.graphics.Canvas2;
+import app.graphics.PageCanvas;
 import app.sheet.ExcelReaderContext;
 
 import com.hfdocument.xlsxreader.txtext.TxTextBody;
@@ -46,7 +46,7 @@ public class TextShape extends Shape2 {
 
     /** the fill and the outline in the shape's box */
     @Override
-    public void draw(Canvas2 canvas) {
+    public void draw(PageCanvas canvas) {
         if (hidden) {
             return;
         }

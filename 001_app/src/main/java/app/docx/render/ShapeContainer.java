@@ -3,7 +3,7 @@ package app.docx.render;
 import app.docx.render.shape.Anchor;
 import app.docx.render.shape.Background;
 import app.docx.render.shape.Shape2;
-import app.graphics.Canvas2;
+import app.graphics.PageCanvas;
 
 import docx.model.Node;
 
@@ -16,14 +16,14 @@ public class ShapeContainer extends Shape2 {
 
     /** each child shape, in order */
     @Override
-    public void draw(Canvas2 canvas) {
+    public void draw(PageCanvas canvas) {
         if (hidden) {
             return;
         }
         drawChildren(canvas);
     }
 
-    protected void drawChildren(Canvas2 canvas) {
+    protected void drawChildren(PageCanvas canvas) {
         for (Node child : this) {
             if (child instanceof Shape2) {
                 ((Shape2) child).draw(canvas);

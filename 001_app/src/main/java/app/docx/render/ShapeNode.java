@@ -8,7 +8,7 @@ import app.docx.render.shape.Background;
 import app.docx.render.shape.BorderLine;
 import app.docx.render.shape.Bounds;
 import app.docx.render.shape.Shape2;
-import app.graphics.Canvas2;
+import app.graphics.PageCanvas;
 
 /** A connector or outline shape: its box, fill, line and paths (pixels, in the box). */
 public class ShapeNode extends Shape2 {
@@ -23,7 +23,7 @@ public class ShapeNode extends Shape2 {
 
     /** each path in the box: filled in the fill's colour where it is filled, stroked with the line */
     @Override
-    public void draw(Canvas2 canvas) {
+    public void draw(PageCanvas canvas) {
         if (hidden || pathList == null) {
             return;
         }

@@ -5,7 +5,7 @@ import android.util.SparseArray;
 
 import app.docx.writer.ElementTree;
 import app.editor.layout.ElementNode;
-import app.graphics.Canvas2;
+import app.graphics.PageCanvas;
 import app.text.layout.ParagraphProperties;
 import app.text.layout.CharStats;
 import docx.model.ParentNode;
@@ -294,7 +294,7 @@ public abstract class ContentElement extends ParentNode {
     public void detachParagraph(TextParagraph _p) {
     }
 
-    public abstract void draw(Canvas2 _ctx);
+    public abstract void draw(PageCanvas _ctx);
 
     public boolean breakLines( ArrayList<RectF> _trackerList, int _lineId, float _x, float _lineHeight, boolean _isFit) {
         return false;

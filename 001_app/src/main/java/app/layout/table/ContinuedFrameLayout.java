@@ -13,7 +13,7 @@ import app.docx.render.shape.LayoutBox;
 import app.editor.layout.ElementLayout;
 import app.editor.layout.FrameLayout;
 import app.editor.textedit.HitResult;
-import app.graphics.Canvas2;
+import app.graphics.PageCanvas;
 import app.text.layout.CharStats;
 import docx.model.Node;
 
@@ -188,7 +188,7 @@ public class ContinuedFrameLayout extends LayoutNode {
     }
 
     @Override
-    public void draw(final Canvas2 canvas2) {
+    public void draw(final PageCanvas canvas2) {
         if (!this.acquireFlag(canvas2.page.getPageIndex(), 200L)) {
             return;
         }

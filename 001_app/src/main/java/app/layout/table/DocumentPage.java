@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
-import app.graphics.Canvas2;
+import app.graphics.PageCanvas;
 import breaking.DocumentContext;
 import app.doc.section.DocxUnitUtils;
 import app.doc.section.PageContent;
@@ -518,7 +518,7 @@ public class DocumentPage extends Anchor implements PageDelegate {
         return pageModel.findPage(page);
     }
 
-    private void drawBorders(Canvas2 canvas) {
+    private void drawBorders(PageCanvas canvas) {
         // Any exception while drawing the corner ticks is swallowed, leaving the page without tick
         // marks.
         try {
@@ -603,7 +603,7 @@ public class DocumentPage extends Anchor implements PageDelegate {
     /**
      * Draw background and page borders
      */
-    public void drawContent(Canvas2 canvas) {
+    public void drawContent(PageCanvas canvas) {
         // save and restore keep the provider background and border drawing from leaking canvas
         // state to the caller.
         canvas.save();
@@ -773,7 +773,7 @@ public class DocumentPage extends Anchor implements PageDelegate {
     }
 
     @Override
-    public void drawCellBorder(Canvas2 canvas, Shape2 cell) {
+    public void drawCellBorder(PageCanvas canvas, Shape2 cell) {
         if (section.isVertical()) {
             canvas.scale(cell.getScale(), cell.getScale());
         }
@@ -806,7 +806,7 @@ public class DocumentPage extends Anchor implements PageDelegate {
                     drawingBuffer = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                 }
 
-                Canvas2 canvas = new Canvas2(this);
+                PageCanvas canvas = new PageCanvas(this);
                 canvas.setBitmap(drawingBuffer);
                 // Scale maps page units to pixels, e.g. a 600-wide page into a 1200-pixel bitmap
                 // gives 2.
@@ -872,7 +872,7 @@ public class DocumentPage extends Anchor implements PageDelegate {
         public void setFlag(int flag);
     }
 
-    public void drawColumns(Canvas2 canvas) {
+    public void drawColumns(PageCanvas canvas) {
         canvas.save();
         // canvas.page is temporarily tagged with this page and restored in the end, even after an
         // exception.

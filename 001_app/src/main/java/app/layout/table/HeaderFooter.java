@@ -4,7 +4,7 @@ import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.util.SparseArray;
 
-import app.graphics.Canvas2;
+import app.graphics.PageCanvas;
 import app.doc.section.ReaderContext;
 import app.doc.section.SectionProperties;
 import app.doc.loader.PagedLayout;
@@ -90,7 +90,7 @@ public class HeaderFooter extends DocumentPage {
     }
   }
 
-  public synchronized void drawHeader(Canvas2 canvas, int pageIndex) {
+  public synchronized void drawHeader(PageCanvas canvas, int pageIndex) {
     int i = 0;
     try {
       i = canvas.save();
@@ -150,7 +150,7 @@ public class HeaderFooter extends DocumentPage {
     }
   }
 
-  public synchronized void drawFooter(Canvas2 canvas, int pageIndex) {
+  public synchronized void drawFooter(PageCanvas canvas, int pageIndex) {
     int i = 0;
     try {
       i = canvas.save();

@@ -7,7 +7,7 @@ import android.util.SparseArray;
 import app.docx.render.shape.LayoutBox;
 import app.editor.layout.ElementLayout;
 import app.editor.textedit.HitResult;
-import app.graphics.Canvas2;
+import app.graphics.PageCanvas;
 import docx.model.Node;
 import docx.model.io.xml.XmlWriter;
 
@@ -261,7 +261,7 @@ public abstract class LayoutNode {
 
     public abstract void layoutChildren(boolean _async, ArrayList<ContentElement> _items);
 
-    public abstract void draw(Canvas2 _target);
+    public abstract void draw(PageCanvas _target);
 
     public boolean tryComplete(boolean _flag) {
         return false;

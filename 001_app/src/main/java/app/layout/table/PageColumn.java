@@ -7,7 +7,7 @@ import android.graphics.RectF;
 
 import app.doc.layout.view.PageDelegate;
 import app.doc.layout.view.SelectionHelper;
-import app.graphics.Canvas2;
+import app.graphics.PageCanvas;
 import app.doc.loader.PagedLayout;
 import app.doc.section.ReaderContext;
 import app.doc.section.SectionProperties;
@@ -428,7 +428,7 @@ public class PageColumn implements PageDelegate {
         return RESULT_END;
     }
 
-    public void draw(Canvas2 canvas) {
+    public void draw(PageCanvas canvas) {
         // The separator is drawn only when setGap enabled it. It is a vertical line at
         // bounds.right + gap that spans the column height.
         if (gapFixed && bounds != null) {
@@ -443,7 +443,7 @@ public class PageColumn implements PageDelegate {
     }
 
     @Deprecated
-    public void drawAll(Canvas2 canvas, List<LayoutNode> nodeList, List<TableLayout> tablesList) {
+    public void drawAll(PageCanvas canvas, List<LayoutNode> nodeList, List<TableLayout> tablesList) {
         draw(canvas);
         if (layout != null) {
             layout.setState(zoom);

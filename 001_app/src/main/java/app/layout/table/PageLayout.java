@@ -5,7 +5,7 @@ import android.graphics.RectF;
 
 import app.doc.layout.view.PageDelegate;
 import app.doc.layout.view.SelectionHelper;
-import app.graphics.Canvas2;
+import app.graphics.PageCanvas;
 import app.doc.loader.PagedLayout;
 import app.doc.section.ReaderContext;
 import app.doc.section.SectionProperties;
@@ -640,7 +640,7 @@ public class PageLayout implements PageDelegate {
     }
 
     @Deprecated
-    public void drawAll(Canvas2 canvas, List<LayoutNode> nodeList, List<TableLayout> tablesList) {
+    public void drawAll(PageCanvas canvas, List<LayoutNode> nodeList, List<TableLayout> tablesList) {
         List<PageColumn> cols = columns; 
         if (cols != null) { 
             for (PageColumn column : cols) { 

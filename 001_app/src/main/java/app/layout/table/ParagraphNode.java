@@ -9,7 +9,7 @@ import app.doc.section.SectionProperties;
 import app.docx.render.build.Run;
 import app.editor.layout.DelegatingNode;
 import app.editor.layout.ElementNode;
-import app.graphics.Canvas2;
+import app.graphics.PageCanvas;
 import app.text.layout.LineMetrics;
 import app.text.layout.ParagraphProperties;
 import app.text.layout.RunFormat;
@@ -117,7 +117,7 @@ public class ParagraphNode extends ContentElement {
     }
 
     @Override
-    public void draw(Canvas2 _ctx) {
+    public void draw(PageCanvas _ctx) {
         // A locked layout state skips drawing entirely; save and restore are never reached, so the
         // canvas stack stays balanced.
         if(layoutState != null && layoutState.isLocked())

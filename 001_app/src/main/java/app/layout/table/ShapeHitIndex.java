@@ -14,7 +14,7 @@ import app.docx.render.shape.PartVisitable;
 import app.docx.render.shape.Shape2;
 import app.editor.textedit.HitResult;
 import app.editor.textedit.ShapeFocus;
-import app.graphics.Canvas2;
+import app.graphics.PageCanvas;
 import app.text.layout.TextLine;
 
 import java.util.ArrayList;
@@ -589,7 +589,7 @@ public class ShapeHitIndex {
 		return new PointF(baseX, baseY);
 	}
 	
-	public void drawHits(Canvas2 canvas, boolean front) {
+	public void drawHits(PageCanvas canvas, boolean front) {
 		List<PartVisitable> hits = front ? frontHits : backHits;
 		
 		if (hits != null)

@@ -6,7 +6,7 @@ import android.graphics.RectF;
 import android.text.TextPaint;
 
 import breaking.DocumentContext;
-import app.graphics.Canvas2;
+import app.graphics.PageCanvas;
 import app.editor.layout.LayoutLocator;
 import app.text.layout.NumberingRun;
 import app.text.layout.ParagraphProperties;
@@ -163,7 +163,7 @@ public class StyledRun extends TextBlock {
     }
   }
 
-  protected void drawText(Canvas2 c, ParagraphProperties r, float offSet, float lineHeight,
+  protected void drawText(PageCanvas c, ParagraphProperties r, float offSet, float lineHeight,
                           Paint.FontMetrics metrics) {
     float baseLine = getTextBottom();
 
@@ -219,7 +219,7 @@ public class StyledRun extends TextBlock {
     }
     return result;
   }
-  public float paintRun(Canvas2 c, float lineHeight, ParagraphProperties rules) {
+  public float paintRun(PageCanvas c, float lineHeight, ParagraphProperties rules) {
     float bottom = getEffectiveBottom(true);
     try {
       Paint.FontMetrics metrics = null;

@@ -13,7 +13,7 @@ import app.docx.render.shape.LayoutBox;
 import app.editor.layout.ElementLayout;
 import app.editor.layout.TableHelperLayout;
 import app.editor.textedit.HitResult;
-import app.graphics.Canvas2;
+import app.graphics.PageCanvas;
 import docx.model.Node;
 
 public class TableLayout extends LayoutNode {
@@ -229,7 +229,7 @@ public class TableLayout extends LayoutNode {
     }
 
     @Override
-    public void draw(final Canvas2 canvas2) {
+    public void draw(final PageCanvas canvas2) {
         // Gives up drawing when the page flag cannot be taken within 200 ms, and restores the
         // canvas before releasing the flag.
         if (!this.acquireFlag(canvas2.page.getPageIndex(), 200L)) {

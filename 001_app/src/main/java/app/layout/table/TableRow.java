@@ -1,6 +1,6 @@
 package app.layout.table;
 
-import app.graphics.Canvas2;
+import app.graphics.PageCanvas;
 import docx.model.ParentNode;
 import docx.model.io.xml.XmlWriter;
 import java.util.ArrayList;
@@ -630,7 +630,7 @@ public class TableRow implements Iterable<TxCellShape> {
 		return ownerStart -cellStart;
 	}
 
-	public void drawCells( Canvas2 canvas, DrawMode mode, DocumentPage page, boolean drawAllCells ) {
+	public void drawCells( PageCanvas canvas, DrawMode mode, DocumentPage page, boolean drawAllCells ) {
 		if( cells.isEmpty() ) {
 			return;
 		}

@@ -12,7 +12,7 @@ import app.doc.section.SectionProperties;
 import app.editor.layout.DocumentLayoutHelper;
 import app.format.ooxml.XmlNode;
 import docx.model.io.xml.XmlWriter;
-import app.graphics.Canvas2;
+import app.graphics.PageCanvas;
 import app.docx.render.shape.Anchor;
 import app.docx.render.shape.Background;
 import app.docx.render.shape.BorderSet;
@@ -683,7 +683,7 @@ public class TableShape extends Shape2 {
     }
 
     @Override
-    public void draw(final Canvas2 canvas) {
+    public void draw(final PageCanvas canvas) {
         if (hidden) {
             return;
         }
@@ -752,7 +752,7 @@ public class TableShape extends Shape2 {
         }
     }
 
-    private void drawBorder(Canvas2 canvas, PageCursor cursor) {
+    private void drawBorder(PageCanvas canvas, PageCursor cursor) {
         try {
             Paint paint = new Paint();
             paint.setColor(Color.BLACK);

@@ -7,7 +7,7 @@ import android.text.TextPaint;
 
 import java.util.List;
 
-import app.graphics.Canvas2;
+import app.graphics.PageCanvas;
 import docx.model.io.xml.XmlWriter;
 import app.doc.section.Limits;
 import app.editor.layout.ElementNode;
@@ -102,7 +102,7 @@ public class TableWrapper extends ContentElement {
   }
   
   @Override
-  public void draw(Canvas2 canvas) {
+  public void draw(PageCanvas canvas) {
     canvas.save();
     if (this.table != null) {
       float rowHeight = table.getRowHeight(canvas.page.getState(), canvas.page.getPosition());

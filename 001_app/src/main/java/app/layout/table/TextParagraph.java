@@ -18,7 +18,7 @@ import app.docx.render.shape.Background;
 import app.docx.render.shape.BorderSet;
 import app.docx.render.shape.Shape2;
 import app.editor.layout.EditController;
-import app.graphics.Canvas2;
+import app.graphics.PageCanvas;
 import app.text.layout.BulletImage;
 import app.text.layout.FieldKind;
 import app.text.layout.LayoutCallback;
@@ -1703,7 +1703,7 @@ public class TextParagraph extends Shape2
         return LineMetrics.computeLineHeight(lineExtent, this.paragraphProperties.snapToGrid, lineRuleValue, baseHeight, this.paragraphProperties.gridPitch);
     }
 
-    private void drawRuns(Canvas2 canvas, CellWidth line)
+    private void drawRuns(PageCanvas canvas, CellWidth line)
     {
         float lineTop = line.top;
         ArrayList<StyledRun> runs = this.runs;
@@ -1727,7 +1727,7 @@ public class TextParagraph extends Shape2
     }
 
     @Override
-    public void draw(Canvas2 canvases) {
+    public void draw(PageCanvas canvases) {
         if (hidden || empty)
         {
             return;
@@ -1763,7 +1763,7 @@ public class TextParagraph extends Shape2
         }
     }
 
-    private void drawDecorations(Canvas2 canvases, int lineIdx)
+    private void drawDecorations(PageCanvas canvases, int lineIdx)
     {
         if (paragraphProperties.borders == null) return;
         CellWidth slot = lineMap.get(lineIdx);

@@ -7,7 +7,7 @@ import app.docx.render.shape.Anchor;
 import app.docx.render.shape.Background;
 import app.docx.render.shape.Bounds;
 import app.docx.render.shape.StyleLookup;
-import app.graphics.Canvas2;
+import app.graphics.PageCanvas;
 import app.office.drawing.ShapeModel;
 import app.docx.render.shape.EditListener;
 
@@ -30,7 +30,7 @@ public class TextShape extends StyleLookup {
     }
 
     @Override
-    public void draw(Canvas2 canvas) {
+    public void draw(PageCanvas canvas) {
         if (hidden) return;
 
         canvas.save();

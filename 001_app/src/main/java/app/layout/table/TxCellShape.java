@@ -5,7 +5,7 @@ import android.graphics.RectF;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import app.graphics.Canvas2;
+import app.graphics.PageCanvas;
 import docx.model.ParentNode;
 import docx.model.io.xml.XmlWriter;
 import app.editor.layout.LayoutNavigator;
@@ -718,7 +718,7 @@ public class TxCellShape extends ParentNode implements Renderable {
      * Paints only the background inside the border inset. A page without a layout restores the
      * canvas and returns early, so save and restore stay paired.
      */
-    public void drawCell(Canvas2 canvas, int pageId) {
+    public void drawCell(PageCanvas canvas, int pageId) {
         canvas.save();
         try {
             RowRange cellPage = cellsByPage.get(pageId);
@@ -746,7 +746,7 @@ public class TxCellShape extends ParentNode implements Renderable {
      * Draws the borders, then the diagonals, then the content clipped to the cell. While drawing,
      * the page tag is swapped to this cell and is restored on every exit path.
      */
-    public void drawLines(Canvas2 canvas, int targetPageId, int pageId) {
+    public void drawLines(PageCanvas canvas, int targetPageId, int pageId) {
         canvas.save();
         Object oldTag = ((DocumentPage) canvas.page).swapTag(this);
         try {

@@ -7,7 +7,7 @@ import app.sheet.block.RenderTask.TaskType;
 import app.log.Log2;
 import app.error.ErrorCode;
 import app.error.SheetException;
-import app.graphics.Canvas2;
+import app.graphics.PageCanvas;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -37,7 +37,7 @@ public class RenderService implements Runnable {
     private static ArrayBlockingQueue<Bitmap> bitmapPool = new ArrayBlockingQueue<Bitmap>(9);
     private int viewWidth = 0;
     private int viewHeight = 0;
-    private Canvas2 renderer = new Canvas2(new RenderTarget());
+    private PageCanvas renderer = new PageCanvas(new RenderTarget());
     private ExcelReaderContext workbook = null;
 
     public RenderService(ExcelReaderContext workbook) {

@@ -2,7 +2,7 @@ package app.sheet.block;
 
 import android.graphics.Bitmap;
 
-import app.graphics.Canvas2;
+import app.graphics.PageCanvas;
 import app.log.Log2;
 import app.sheet.RowLayout;
 
@@ -46,7 +46,7 @@ public class RenderTask {
     }
 
     /** Draws the task into the renderer's bitmap; false when there was nothing to draw. */
-    public boolean render(Canvas2 renderer) {
+    public boolean render(PageCanvas renderer) {
         return painter != null && painter.renderTask(this, renderer);
     }
 

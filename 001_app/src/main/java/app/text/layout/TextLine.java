@@ -12,7 +12,7 @@ import android.util.Pair;
 import app.docx.render.shape.Anchor;
 import app.docx.render.shape.Shape2;
 import app.text.breaking.BreakUtils;
-import app.graphics.Canvas2;
+import app.graphics.PageCanvas;
 
 import java.text.Bidi;
 import java.util.ArrayList;
@@ -742,14 +742,14 @@ public class TextLine
     /**
      * Draws a horizontal line, restoring the paint's stroke width afterwards.
      *
-     * @param canvas The {@link Canvas2}.
+     * @param canvas The {@link PageCanvas}.
      * @param sx     The beginning x coordinate.
      * @param ex     The ending x coordinate.
      * @param y      The y coordinate.
      * @param paint  The {@link TextPaint}.
      * @param width  The width of the line.
      */
-    protected static void drawHLine(Canvas2 canvas, float sx, float ex, float y, TextPaint paint, float width) {
+    protected static void drawHLine(PageCanvas canvas, float sx, float ex, float y, TextPaint paint, float width) {
         // The stroke width is restored because the run paint is shared with the text drawing.
         float prev = paint.getStrokeWidth();
         paint.setStrokeWidth(width);
@@ -760,14 +760,14 @@ public class TextLine
     /**
      * Draws a horizontal line.
      *
-     * @param canvas The {@link Canvas2}.
+     * @param canvas The {@link PageCanvas}.
      * @param sx     The beginning x coordinate.
      * @param ex     The ending x coordinate.
      * @param y      The y coordinate.
      * @param color  The color to use for drawing, or null for black.
      * @param width  The width of the line.
      */
-    protected void drawUnderline(Canvas2 canvas, float sx, float ex, float y, Integer color, float width) {
+    protected void drawUnderline(PageCanvas canvas, float sx, float ex, float y, Integer color, float width) {
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setStrokeWidth(width);
@@ -865,11 +865,11 @@ public class TextLine
 	/**
 	 * Fills the line background with the paragraph's fill.
 	 *
-	 * @param canvas  The {@link Canvas2} to use for drawing.
+	 * @param canvas  The {@link PageCanvas} to use for drawing.
 	 * @param context The parent {@link ParagraphProperties}.
 	 * @param startX  The horizontal start of the fill.
 	 */
-	private void drawBackground(Canvas2 canvas, TextBlock.LineDrawParams state, ParagraphProperties context, float startX) {
+	private void drawBackground(PageCanvas canvas, TextBlock.LineDrawParams state, ParagraphProperties context, float startX) {
 		try {
 			float[] metrics = computeMetrics(state, deepestRun);
 			if (metrics != null && metrics.length == 3) {
@@ -905,11 +905,11 @@ public class TextLine
     /**
      * Draws the current line in the specified display area.
      *
-     * @param canvas The {@link Canvas2} to use for drawing.
+     * @param canvas The {@link PageCanvas} to use for drawing.
      * @param state  The layout state of the line.
      * @return The line position taken from <paramref name="state"/>.
      */
-    public float layoutAndDraw(Canvas2 canvas, TextBlock.LineDrawParams state) {
+    public float layoutAndDraw(PageCanvas canvas, TextBlock.LineDrawParams state) {
         float x = state.offsetX;
         ParagraphProperties context = state.context;
         float lineX = state.lineX;

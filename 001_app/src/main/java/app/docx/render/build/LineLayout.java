@@ -2,7 +2,7 @@ package app.docx.render.build;
 
 import app.layout.table.ContentElement;
 import app.layout.table.DocumentPage;
-import app.graphics.Canvas2;
+import app.graphics.PageCanvas;
 
 import android.graphics.RectF;
 
@@ -81,7 +81,7 @@ public class LineLayout
 		}
 	}
 	
-	public void drawLines (Canvas2 canvas, RectF rect)
+	public void drawLines (PageCanvas canvas, RectF rect)
 	{
 		Iterator<ContentElement> i = items.iterator();
 		DocumentPage page = (DocumentPage) canvas.page;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
-import app.graphics.Canvas2;
+import app.graphics.PageCanvas;
 import app.text.layout.TextLine;
 
 /**
@@ -130,7 +130,7 @@ public class Anchor {
     }
 
     /** Draws a shape on the canvas (a hidden area draws nothing). */
-    public void drawShape(Canvas2 canvas, Shape2 shape) {
+    public void drawShape(PageCanvas canvas, Shape2 shape) {
         if (!isHidden() && shape != null) {
             shape.draw(canvas);
         }
@@ -186,7 +186,7 @@ public class Anchor {
     }
 
     /** Prepares the canvas before a cell's border is drawn; nothing to do for a plain area. */
-    public void drawCellBorder(Canvas2 canvas, Shape2 cell) {
+    public void drawCellBorder(PageCanvas canvas, Shape2 cell) {
     }
 
     /** The document background drawn behind the area. */

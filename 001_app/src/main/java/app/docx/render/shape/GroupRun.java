@@ -3,7 +3,7 @@ package app.docx.render.shape;
 import android.graphics.RectF;
 
 import app.docx.render.ShapeContainer;
-import app.graphics.Canvas2;
+import app.graphics.PageCanvas;
 
 /** A group of shapes: its box, its group fill (what members with grpFill take) and its member shapes. */
 public class GroupRun extends ShapeContainer {
@@ -11,7 +11,7 @@ public class GroupRun extends ShapeContainer {
 
     /** the members in the group's box */
     @Override
-    public void draw(Canvas2 canvas) {
+    public void draw(PageCanvas canvas) {
         if (hidden) {
             return;
         }

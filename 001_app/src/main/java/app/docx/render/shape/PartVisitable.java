@@ -2,7 +2,7 @@ package app.docx.render.shape;
 
 import android.graphics.RectF;
 
-import app.graphics.Canvas2;
+import app.graphics.PageCanvas;
 
 /**
  * A floating shape as a page keeps it for drawing and hit testing: the shape, the element that
@@ -18,7 +18,7 @@ public class PartVisitable {
         this.shape = shape;
     }
 
-    public void draw(Canvas2 canvas) {
+    public void draw(PageCanvas canvas) {
         shape.drawWith(canvas);
     }
 

@@ -2,7 +2,7 @@ package app.docx.render.shape;
 
 import android.graphics.RectF;
 
-import app.graphics.Canvas2;
+import app.graphics.PageCanvas;
 import app.layout.table.PictureDrawable;
 
 /**
@@ -26,7 +26,7 @@ public class PictureShape extends Shape2 {
     }
 
     @Override
-    public void draw(Canvas2 canvas) {
+    public void draw(PageCanvas canvas) {
         if (hidden || drawable == null) {
             return;
         }

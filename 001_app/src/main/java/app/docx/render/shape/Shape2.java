@@ -12,7 +12,7 @@ import app.office.edit.history.StateHolder;
 import app.office.layout.PageTransform;
 import app.text.layout.TextNode;
 import docx.model.ParentNode;
-import app.graphics.Canvas2;
+import app.graphics.PageCanvas;
 
 /**
  * Abstract shape whose geometry is the stored field, unless the history stack holds a state; then
@@ -61,7 +61,7 @@ public abstract class Shape2 extends ParentNode {
 	public Shape2 hitChild(float px, float py) {
 		return null;
 	}
-    public void drawWith(Canvas2 gfx) {
+    public void drawWith(PageCanvas gfx) {
         if (gfx!=null) {
             Anchor anchor = gfx.anchor;
             if (anchor!=null)anchor.drawShape(gfx, this );
@@ -198,7 +198,7 @@ public abstract class Shape2 extends ParentNode {
 
 	}
 
-	public abstract void draw(Canvas2 gfx);
+	public abstract void draw(PageCanvas gfx);
 
 	public boolean isDirty() {
 		return needsLayout;

@@ -5,7 +5,7 @@ import android.graphics.Path;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
-import app.graphics.Canvas2;
+import app.graphics.PageCanvas;
 
 /**
  * A shape with its own look: fill (background), outline (border), the flip its text keeps, and
@@ -36,7 +36,7 @@ public abstract class StyleLookup extends Shape2 {
     }
 
     /** Moves the canvas to where the shape is placed on the page: drawing position, then offset. */
-    public void drawContent(Canvas2 canvas) {
+    public void drawContent(PageCanvas canvas) {
         canvas.translate(drawingX, drawingY);
         if (offset != null) {
             canvas.translate(offset.x, offset.y);

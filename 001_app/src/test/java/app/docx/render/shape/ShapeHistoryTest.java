@@ -8,7 +8,7 @@ import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
-import app.graphics.Canvas2;
+import app.graphics.PageCanvas;
 import app.office.layout.PageTransform;
 
 import org.junit.Test;
@@ -26,7 +26,7 @@ public class ShapeHistoryTest {
         }
 
         @Override
-        public void draw(Canvas2 gfx) {
+        public void draw(PageCanvas gfx) {
         }
     }
 

@@ -12,7 +12,7 @@ import app.docx.render.shape.Anchor;
  * reader the canvas was made for, the page-to-pixel scale, and a colour filter laid over
  * header/footer text.
  */
-public class Canvas2 extends Canvas {
+public class PageCanvas extends Canvas {
     /** The page (or header/footer) being drawn. */
     public Anchor page;
     /** Draws shapes for the shapes' drawWith; null draws none. */
@@ -28,7 +28,7 @@ public class Canvas2 extends Canvas {
     public float scaleX = 1f;
     public float scaleY = 1f;
 
-    public Canvas2(Object reader) {
+    public PageCanvas(Object reader) {
         this.reader = reader;
         this.context = reader;
     }
