@@ -26,11 +26,11 @@ public class RenderService implements Runnable {
     private BitmapCallback bitmapListener;
     private String threadName;
 
-    public RenderService(DocumentApiImpl document, BitmapCallback bitmapCallback, String str) {
+    public RenderService(DocumentApiImpl document, BitmapCallback bitmapCallback, String threadName) {
         this.document = document;
         this.taskQueue = new LinkedBlockingQueue<>();
         this.bitmapListener = bitmapCallback;
-        this.threadName = str;
+        this.threadName = threadName;
     }
 
     private void cancelPage(int pageIndex) {
@@ -40,8 +40,8 @@ public class RenderService implements Runnable {
         }
     }
 
-    public PageContent getPage(int i) {
-        DocumentPage documentPage = document.getPage(i);
+    public PageContent getPage(int pageIndex) {
+        DocumentPage documentPage = document.getPage(pageIndex);
         if (documentPage != null) {
             return documentPage.renderer;
         }
@@ -65,15 +65,15 @@ public class RenderService implements Runnable {
             // The running flag alone cannot wake a thread blocked in take(), which is why stop()
             // also posts a sentinel task.
             while (this.running.get()) {
-                RenderTask take = this.taskQueue.take();
+                RenderTask task = this.taskQueue.take();
                 // a negative page index is the stop signal
-                if (take.pageIndex < 0) {
+                if (task.pageIndex < 0) {
                     break;
                 }
-                renderPage(take.pageIndex, take.width, take.height, take.visibleWidth, take.visibleHeight, take.deliverBitmap);
+                renderPage(task.pageIndex, task.width, task.height, task.visibleWidth, task.visibleHeight, task.deliverBitmap);
                 // Delivery runs even when renderPage returned false, so the listener is called
                 // once for every dequeued task.
-                deliverPage(take.pageIndex, take.deliverBitmap);
+                deliverPage(task.pageIndex, task.deliverBitmap);
             }
         } catch (Throwable th) {
             th.printStackTrace();
@@ -86,8 +86,8 @@ public class RenderService implements Runnable {
         }
     }
 
-    public void setDrawFlag(boolean z) {
-        this.drawFlag = Boolean.valueOf(z);
+    public void setDrawFlag(boolean drawFlag) {
+        this.drawFlag = Boolean.valueOf(drawFlag);
     }
 
     private Boolean drawFlag = false;
@@ -118,14 +118,14 @@ public class RenderService implements Runnable {
      * new one goes to the tail. Only the first match is removed, which is enough while this is the
      * only path that adds normal tasks.
      */
-    public void enqueue(int pageIndex, int i2, int i3, int i4, int i5, boolean z) {
+    public void enqueue(int pageIndex, int width, int height, int visibleWidth, int visibleHeight, boolean deliverBitmap) {
         RenderTask renderTask = new RenderTask();
         renderTask.pageIndex = pageIndex;
-        renderTask.width = i2;
-        renderTask.height = i3;
-        renderTask.visibleWidth = i4;
-        renderTask.visibleHeight = i5;
-        renderTask.deliverBitmap = z;
+        renderTask.width = width;
+        renderTask.height = height;
+        renderTask.visibleWidth = visibleWidth;
+        renderTask.visibleHeight = visibleHeight;
+        renderTask.deliverBitmap = deliverBitmap;
         Iterator<RenderTask> it = this.taskQueue.iterator();
         while (true) {
             if (!it.hasNext()) {
@@ -138,14 +138,14 @@ public class RenderService implements Runnable {
         this.taskQueue.offer(renderTask);
     }
 
-    public boolean renderPage(int pageIndex, int i2, int i3, int i4, int i5, boolean z) {
+    public boolean renderPage(int pageIndex, int width, int height, int visibleWidth, int visibleHeight, boolean deliverBitmap) {
         PageContent pageContent = getPage(pageIndex);
         if (pageContent == null) {
             return false;
         }
         try {
             pageContent.setDrawFlag(this.drawFlag.booleanValue());
-            return pageContent.render(i2, i3, i4, i5, z);
+            return pageContent.render(width, height, visibleWidth, visibleHeight, deliverBitmap);
         } catch (Exception e) {
             e.printStackTrace();
             StringBuilder sb = new StringBuilder();
@@ -167,46 +167,47 @@ public class RenderService implements Runnable {
 
     /**
      * Drains the whole queue and puts back the tasks to keep in their original order. A task
-     * outside [i, i2] is cancelled only when it does not deliver a bitmap, so tasks that deliver a
-     * bitmap are always put back.
+     * outside [firstPage, lastPage] is cancelled only when it does not deliver a bitmap, so tasks
+     * that deliver a bitmap are always put back.
      */
-    private void removeTasksOutside(int i, int i2) {
-        ArrayList<RenderTask> arrayList = new ArrayList<>();
-        ArrayList<RenderTask> arrayList2 = new ArrayList<>();
-        this.taskQueue.drainTo(arrayList2);
-        Iterator it = arrayList2.iterator();
+    private void removeTasksOutside(int firstPage, int lastPage) {
+        ArrayList<RenderTask> kept = new ArrayList<>();
+        ArrayList<RenderTask> drained = new ArrayList<>();
+        this.taskQueue.drainTo(drained);
+        Iterator it = drained.iterator();
         while (true) {
-            int i3 = 0;
+            int outside = 0;
             if (!it.hasNext()) {
                 break;
             }
             RenderTask renderTask = (RenderTask) it.next();
-            if (renderTask.pageIndex < i || renderTask.pageIndex > i2) {
-                i3 = 1;
+            if (renderTask.pageIndex < firstPage || renderTask.pageIndex > lastPage) {
+                outside = 1;
             }
-            if (i3 != 0 && !renderTask.deliverBitmap) {
+            if (outside != 0 && !renderTask.deliverBitmap) {
                 cancelPage(renderTask.pageIndex);
             } else {
-                arrayList.add(renderTask);
+                kept.add(renderTask);
             }
         }
-        Iterator it2 = arrayList.iterator();
+        Iterator it2 = kept.iterator();
         while (it2.hasNext()) {
             this.taskQueue.offer((RenderTask) it2.next());
         }
     }
 
     /**
-     * Page sizes are scaled so that the content width maps to i3 * f pixels. For example, with i3
-     * = 1000, f = 0.5 and content width 500 the scale is 1.0. The loop stops at the first page
-     * whose renderer reports isStopped(), leaving the later pages unrequested.
+     * Page sizes are scaled so that the content width maps to visibleWidth * zoom pixels. For
+     * example, with visibleWidth = 1000, zoom = 0.5 and content width 500 the scale is 1.0. The
+     * loop stops at the first page whose renderer reports isStopped(), leaving the later pages
+     * unrequested.
      */
-    public void renderPages(int i, int i2, float f, int i3, int i4) {
-        this.document.updateRange(i, i2);
+    public void renderPages(int firstPage, int lastPage, float zoom, int visibleWidth, int visibleHeight) {
+        this.document.updateRange(firstPage, lastPage);
         this.document.finishEditing();
-        float scaledWidth = ((float) i3) * f;
-        for (int i5 = i; i5 <= i2; i5++) {
-            DocumentPage page = this.document.getPage(i5);
+        float scaledWidth = ((float) visibleWidth) * zoom;
+        for (int pageIndex = firstPage; pageIndex <= lastPage; pageIndex++) {
+            DocumentPage page = this.document.getPage(pageIndex);
             if (page != null) {
                 PageContent pageContent = page.renderer;
                 if (pageContent != null) {
@@ -219,7 +220,7 @@ public class RenderService implements Runnable {
                     // Height comes before width here, in the same order as the width and height
                     // parameters of render() would suggest swapped, so keep this argument order as
                     // it is.
-                    pageContent.requestRender(this, Math.round(pageHeight * scale), Math.round(pageWidth * scale), i3, i4, i5, false);
+                    pageContent.requestRender(this, Math.round(pageHeight * scale), Math.round(pageWidth * scale), visibleWidth, visibleHeight, pageIndex, false);
                 }
             }
         }
@@ -236,51 +237,52 @@ public class RenderService implements Runnable {
     }
 
     /**
-     * Renders the page at a fixed height of i2 and derives the width from the page's aspect ratio.
-     * For example, a page 600 wide and 800 high with i2 = 400 gives 300. The visible width is
-     * capped at i3.
+     * Renders the page at a fixed height and derives the width from the page's aspect ratio. For
+     * example, a page 600 wide and 800 high with height = 400 gives 300. The visible width is
+     * capped at maxVisibleWidth.
      */
-    public void renderPageWidth(int pageIndex, int i2, int i3, boolean z) {
+    public void renderPageWidth(int pageIndex, int height, int maxVisibleWidth, boolean deliverBitmap) {
         PageContent pageContent = getPage(pageIndex);
         if (pageContent != null) {
             float pageHeight = this.document.getPageHeight(pageIndex);
             float pageWidth = this.document.getPageWidth(pageIndex);
-            int round = Math.round((float) i2);
-            int round2 = Math.round(pageWidth * ((float) i2) / pageHeight);
-            pageContent.requestRender(this, round, round2, i2, round2 <= i3 ? round2 : i3, pageIndex, z);
+            int renderHeight = Math.round((float) height);
+            int renderWidth = Math.round(pageWidth * ((float) height) / pageHeight);
+            pageContent.requestRender(this, renderHeight, renderWidth, height, renderWidth <= maxVisibleWidth ? renderWidth : maxVisibleWidth, pageIndex, deliverBitmap);
         }
     }
 
     /**
-     * Renders i2 pages starting at i, clamped to [0, page count). For example, with 10 pages, i =
-     * 8 and i2 = 5, only pages 8 and 9 are requested. A count below 1 does nothing.
+     * Renders count pages starting at firstPage, clamped to [0, page count). For example, with 10
+     * pages, firstPage = 8 and count = 5, only pages 8 and 9 are requested. A count below 1 does
+     * nothing.
      */
-    public void prerenderRange(int i, int i2, int i3, int i4) {
-        if (i2 >= 1) {
-            int max = Math.max(0, i);
-            int min = Math.min(this.document.getPageCount() - max, i2);
-            if (min >= 1) {
-                int i5 = min + max;
-                if (i5 <= this.document.getPageCount()) {
-                    int i6 = max;
-                    while (i6 < i5) {
-                        renderPageWidth(i6, i3, i4, true);
-                        i6++;
+    public void prerenderRange(int firstPage, int count, int height, int maxVisibleWidth) {
+        if (count >= 1) {
+            int start = Math.max(0, firstPage);
+            int available = Math.min(this.document.getPageCount() - start, count);
+            if (available >= 1) {
+                int end = available + start;
+                if (end <= this.document.getPageCount()) {
+                    int pageIndex = start;
+                    while (pageIndex < end) {
+                        renderPageWidth(pageIndex, height, maxVisibleWidth, true);
+                        pageIndex++;
                     }
                 }
             }
         }
     }
 
-    public void deliverPage(int i, boolean z) {
-        PageContent page = getPage(i);
+    public void deliverPage(int pageIndex, boolean deliverBitmap) {
+        PageContent page = getPage(pageIndex);
         if (page != null) {
             page.clearPending();
         }
         // When the page is null the listener still gets the call, with a null bitmap.
-        Bitmap bitmap = (z && page != null) ? page.getBitmap() : null;
-        this.bitmapListener.onBitmapReady(i, bitmap);
-        if (z && page != null) {
+        Bitmap bitmap = (deliverBitmap && page != null) ? page.getBitmap() : null;
+        this.bitmapListener.onBitmapReady(pageIndex, bitmap);
+        if (deliverBitmap && page != null) {
             // The bitmap is released straight after the callback, so the listener must copy or
             // finish using it synchronously.
             page.releaseBitmap();
@@ -297,14 +299,14 @@ public class RenderService implements Runnable {
     }
 
     /**
-     * Tasks outside the range are trimmed first, then every page outside [i, i2] releases its
-     * resources, including pages with no queued task.
+     * Tasks outside the range are trimmed first, then every page outside [firstPage, lastPage]
+     * releases its resources, including pages with no queued task.
      */
-    public void trimPages(int i, int i2) {
-        removeTasksOutside(i, i2);
-        for (int i3 = 0; i3 < this.document.getPageCount(); i3++) {
-            if (i3 < i || i3 > i2) {
-                PageContent page = getPage(i3);
+    public void trimPages(int firstPage, int lastPage) {
+        removeTasksOutside(firstPage, lastPage);
+        for (int pageIndex = 0; pageIndex < this.document.getPageCount(); pageIndex++) {
+            if (pageIndex < firstPage || pageIndex > lastPage) {
+                PageContent page = getPage(pageIndex);
                 if (page != null) {
                     page.releaseResources();
                 }
