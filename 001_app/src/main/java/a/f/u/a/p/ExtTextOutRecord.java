@@ -41,9 +41,7 @@ public class ExtTextOutRecord extends WmfRecord {
 		// byte.
 		length = length - ((stringlength + 1) / 2);
 
-		String charsetMessage = "charset:" + charset;
 		text = TextDecoder.decodeText(databytes, charset);
-		String textMessage = "RECORD_EXT_TEXT_OUT:" + text;
 
 		if (length > 0) {
 

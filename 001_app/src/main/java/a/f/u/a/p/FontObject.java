@@ -50,11 +50,9 @@ public class FontObject implements FontInfo {
 		this.pitchAndFamily = pitchAndFamily;
 
 		this.faceName = TextDecoder.decodeText(bytes, bytescharset);
-		String faceNameMessage = "RECORD_CREATE_FONT_INDIRECT: faceName:" + faceName;
 		// The charset may be replaced based on the decoded face name, so getCharset can differ
 		// from the argument.
 		this.charset = TextDecoder.decodeCharset(faceName, charset);
-		String charsetMessage = "RECORD_CREATE_FONT_INDIRECT: charset:" + this.charset;
 		// Boldness is fixed here from the constructor weight; later changes never rebuild the
 		// typeface.
 		typeface = TextDecoder.createTypeface(documentContext, faceName,

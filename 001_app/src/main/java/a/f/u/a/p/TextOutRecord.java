@@ -21,10 +21,7 @@ public class TextOutRecord extends WmfRecord {
 		y = reader.readWord();
 		x = reader.readWord();
 
-		String charsetMessage = "charset:" + charset;
-
 		text = TextDecoder.decodeText(databytes, charset);
-		String textMessage = "RECORD_TEXT_OUT:" + text;
 
 	}
 
