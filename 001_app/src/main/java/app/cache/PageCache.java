@@ -256,14 +256,11 @@ public class PageCache
       flushBuffer( );
 
       // A reused entry keeps its original start and only extends its end.
-      int num = blockCount - temp;
-
       if( entry.start == -1 )
         entry.start = temp;
 
       entry.end = blockCount;
 
-      String message = "block,start:" + entry.start + ",end:" + entry.end + ",num:" + num;
     }
 
     public final void writeChar( int v ) throws IOException

@@ -135,14 +135,11 @@ public class RtfParser implements DocumentParser {
             e.printStackTrace();
         }
 
-        String imagePathMsg = "saveBitmap imagePath=" + this.outputDir;
-        String nameMsg = "saveBitmap suggestedName=" + suggestedName;
         return this.outputDir + File.separator + suggestedName;
     }
 
     @Override
     public void preParse(String filepath) throws SheetException{
-        String msg = "preParse End sFile = " + filepath;
         // Parsing starts at once and uses outputTarget, so setOutput must be called before
         // preParse.
         this.inputFile = new File(filepath);

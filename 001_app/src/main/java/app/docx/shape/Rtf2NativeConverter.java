@@ -349,7 +349,6 @@ public class Rtf2NativeConverter implements ConverterOutput, ConverterSink {
      */
     public void handleControl(ControlWord id, int param, boolean hasParam, boolean control) {
         ConverterState currentState = stateStack.peek();
-        String message = "rtf:onCommand:" + id;
         switch (id) {
             case NESTED_TABLE:{
                 RtfNestedTableHandler nested=new RtfNestedTableHandler(this);

@@ -275,7 +275,6 @@ public class RtfTableHandler extends AbstractRtfHandler implements ConverterSink
         if(type == ControlWord.ROW_TERMINATOR){
             rowEndPending = true;
         }
-        String logTag = "rtf:table:command=" + type;
         switch (type) {
             case ALIGN_CENTER:
                 // The codes for center, right and left are 3, 1 and 2.

@@ -332,7 +332,6 @@ public class DocxWriter implements SaxHandler {
     }
 
     private void startUnparentedParagraph(String index, ElementState state) {
-        String msg = "handleUnPParentStartElement idx = " + index;
 
         String indexKey = state.getTag() + "_" + index;
 
@@ -436,8 +435,6 @@ public class DocxWriter implements SaxHandler {
      * entry with its state set turns the run into a replaced element.
      */
     private void handleRunStart(String index, ElementState state) {
-
-        String msg = "handleRStartElement idx = " + index;
 
         if (firstRun) {
             String pIndex = indexKeyUpTo(indexStack.size() - 1);
@@ -932,8 +929,6 @@ public class DocxWriter implements SaxHandler {
      * a builder slot is reserved and any still-open paragraph is closed first.
      */
     private void handlePStart(String index, ElementState state) {
-
-        String msg = "handlePStartElement idx = " + index;
 
         String indexKey = state.getTag() + "_" + index;
         runStyles = lookupStyles(indexKey);

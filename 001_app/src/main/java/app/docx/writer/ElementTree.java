@@ -61,7 +61,6 @@ public class ElementTree {
     }
 
     public void addParagraph(String key, final String secondaryKey, final LinkedHashMap<String, Element2> children, final boolean flagged, boolean append) {
-        String log = "addP name = " + key;
 
         // An empty or null secondary key leaves the plain key, so "a" and "a" with "" share one
         // entry.

@@ -793,7 +793,6 @@ public class DocumentPage extends Anchor implements PageDelegate {
         synchronized (this.lock) {
             Bitmap drawingBuffer = null;
             try {
-                String msg = "TEST  Draw index = " + pageIndex;
 
                 if (target != null) {
                     // With a target, the bitmap covers only target.bounds and is also stored on
@@ -897,7 +896,6 @@ public class DocumentPage extends Anchor implements PageDelegate {
                 public void visitColumn(final PageColumn column) {
                     column.draw(canvas);
                     DocumentPage.this.setState(column.getZoom());
-                    String msg = "Draw column cells start:" + startIndex + ", end:" + endIndex;
                     // Rows are inclusive of the last row; header items are skipped here.
                     for (int rowIndex = column.getFirstIndex(); rowIndex <= column.getLastIndex(); rowIndex++) {
                         LayoutNode target = pageModel.getItemAt(getChapterIndex(), getSource(), rowIndex);
@@ -1092,7 +1090,6 @@ public class DocumentPage extends Anchor implements PageDelegate {
                 interrupted = true;
             }
 
-            String message = "Page Layout done, start paragraph:" + startIndex + " end paragraph:" + endIndex;
         }
     }
 

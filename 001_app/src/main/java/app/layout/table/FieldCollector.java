@@ -39,7 +39,6 @@ public class FieldCollector {
       String fldString = fld.getInstruction();
 
       fldString = fldString.trim();
-      String test = "fldString = " + fldString;
 
       if (fldString.equalsIgnoreCase("PAGE")||
           fldString.contains("PAGE")&&!fldString.contains("NUMPAGES")&&fldString.contains("MERGEFORMAT")) {

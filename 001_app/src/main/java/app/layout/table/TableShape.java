@@ -963,7 +963,6 @@ public class TableShape extends Shape2 {
         synchronized(lock) {
             if (pageInfos.get(pageId) == null &&  info != null) {
                 pageInfos.put(pageId, info);
-                String msg = "XX setTableOverPageInfo mCurRendPageIndex = " + pageId + ", start = " + info.startRow + ", end = " + info.endRow;
             }
 
             // Clear the current layout cursor.

@@ -1317,7 +1317,6 @@ public class TextParagraph extends Shape2
             @Override
             public void onLineLayouted(int id, TextBlock line, LineBounds lineBounds)
             {
-                String message = "notify line layouted id:" + id;
                 paragraphProperties.clearTabState();
                 paragraphProperties.tabIndex = 0;
                 line.relayoutRuns();

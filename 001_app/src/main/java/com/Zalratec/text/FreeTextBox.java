@@ -164,8 +164,6 @@ public class FreeTextBox extends EditText {
                     return;
                 }
 
-                String msg = "afterTextChanged s=" + text;
-
                 if (ignoreChange) {
                     if (overflowed) {
                         Toast.makeText(context, "文字超出区域无法显示", Toast.LENGTH_SHORT).show();
@@ -460,8 +458,6 @@ public class FreeTextBox extends EditText {
         int width = params.width;
         int height = this.getMeasuredHeight();
 
-        String msg = "onBoxSizeChanged " + height;
-
         // 底部超出限制时调整y坐标
         int bottom = top + height;
         if (bottom > limitY) {
@@ -572,8 +568,6 @@ public class FreeTextBox extends EditText {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) this
                 .getLayoutParams();
         params.topMargin -= offset;
-
-        String msg = "translate " + params.topMargin;
 
         this.requestLayout();
     }

@@ -108,8 +108,6 @@ public class GroupShapeProcess {
                 continue;
             }
 
-            String officeDrawingGroupLog = "******************OfficeDrawingGroup " + " shapes i = " + i;
-
             //解析shape
             if (officeShape.isGroupShape()) {
                 // A subgroup that returns null is still added as a child.
