@@ -5,7 +5,7 @@ import static app.doc.loader.Defaults.CELL_PROPERTIES_TAG;
 import static app.office.graphics.ColorUtils.formatColor;
 
 import docx.model.io.xml.XmlWriter;
-import app.docx.writer.ElementTree.Element2;
+import app.docx.writer.ElementTree.Element;
 import app.docx.writer.ElementTree.Paragraph2;
 import app.docx.writer.ElementTree.Run;
 import app.text.layout.RunFormat;
@@ -36,14 +36,14 @@ public class DocxWriter implements SaxHandler {
     private XmlWriter serializer = null;
     private AttributesImpl attributes = new AttributesImpl();
     private ElementTree styles = null;
-    private LinkedHashMap<String, Element2> runStyles = null;
-    private LinkedHashMap<String, Element2> mergeStyles = null;
+    private LinkedHashMap<String, Element> runStyles = null;
+    private LinkedHashMap<String, Element> mergeStyles = null;
     private boolean hasMergeValue = false;
     private boolean skipText = false;
     private int depth = 0;
     private ArrayList<Integer> indexStack = new ArrayList<Integer>();
     private boolean firstRun = true;
-    private LinkedHashMap<String, LinkedHashMap<String, Element2>> pendingStyles = new LinkedHashMap<String, LinkedHashMap<String, Element2>>();
+    private LinkedHashMap<String, LinkedHashMap<String, Element>> pendingStyles = new LinkedHashMap<String, LinkedHashMap<String, Element>>();
     private ArrayList<StringBuilder> runBuilders = new ArrayList<StringBuilder>();
     private ArrayList<String> openTags = new ArrayList<String>();
     ArrayList<ElementState> elementStack = new ArrayList<ElementState>();
@@ -116,14 +116,14 @@ public class DocxWriter implements SaxHandler {
      * At depth 1 or less, the key is resolved against the full tree. Deeper keys resolve only
      * through the styles cached for the enclosing position.
      */
-    private LinkedHashMap<String, Element2> lookupStyles(String indexKey) {
-        LinkedHashMap<String, Element2> elem = null;
+    private LinkedHashMap<String, Element> lookupStyles(String indexKey) {
+        LinkedHashMap<String, Element> elem = null;
         if (depth <= 1) {
             elem = styles
                     .getChildren(indexKey);
         } else if (pendingStyles != null) {
             String index = indexKeyUpTo(indexStack.size() - 1);
-            LinkedHashMap<String, Element2> cache = pendingStyles
+            LinkedHashMap<String, Element> cache = pendingStyles
                     .get(index);
             if (cache != null && cache.containsKey(indexKey)) {
                 elem = cache.get(indexKey).children;
@@ -141,10 +141,10 @@ public class DocxWriter implements SaxHandler {
 
         if (!hasOverride && (pendingStyles != null && pendingStyles.size() > 0)) {
             String index = indexKeyUpTo(indexStack.size() - 1);
-            LinkedHashMap<String, Element2> cache = pendingStyles
+            LinkedHashMap<String, Element> cache = pendingStyles
                     .get(index);
             if (cache != null && cache.containsKey(key)) {
-                Element2 elem = cache.get(key);
+                Element elem = cache.get(key);
                 AnimationState state = elem.state;
                 if (state != null) {
                     hasOverride = state.isActive();
@@ -335,7 +335,7 @@ public class DocxWriter implements SaxHandler {
 
         String indexKey = state.getTag() + "_" + index;
 
-        LinkedHashMap<String, Element2> value = lookupStyles(indexKey);
+        LinkedHashMap<String, Element> value = lookupStyles(indexKey);
 
         if (value != null) {
             pendingStyles.put(index, value);
@@ -451,7 +451,7 @@ public class DocxWriter implements SaxHandler {
         if (runStyles != null && idx != -1) {
             String rStyle = indexKey + "tmp";
             if (runStyles.containsKey(rStyle)) {
-                Element2 child = runStyles.get(rStyle);
+                Element child = runStyles.get(rStyle);
                 StringBuilder currentRunBuilder = null;
                 if (runBuilders.size() > 0) {
                     currentRunBuilder = runBuilders.get(runBuilders.size() - 1);
@@ -461,7 +461,7 @@ public class DocxWriter implements SaxHandler {
                 }
             }
             if (runStyles.containsKey(indexKey)) {
-                Element2 value = runStyles.get(indexKey);
+                Element value = runStyles.get(indexKey);
                 if (value.isStateSet()) {
                     state.setState(ElementState.STATE_REPLACE);
                     boolean trim = indexStack.size() > depth;
@@ -543,14 +543,14 @@ public class DocxWriter implements SaxHandler {
      * wrapper. The return is true whenever the style had unset children, even if nothing was
      * written.
      */
-    private boolean writeChildren(Element2 runStyle) {
+    private boolean writeChildren(Element runStyle) {
         boolean handled = false;
 
         if (runStyle != null && runStyle.hasChildren()
                 && !runStyle.isStateSet()) {
             for (int i = 0; i < runStyle.children.size(); i++) {
                 String k = String.valueOf(i);
-                Element2 child = runStyle.children.get(k);
+                Element child = runStyle.children.get(k);
 
                 if (child != null) {
                     if (!child.isStateSet()) {
@@ -584,7 +584,7 @@ public class DocxWriter implements SaxHandler {
      * Only child "0" is consulted. A style whose first child is not an unset run yields null. The
      * runStyle.isRun() call runs before the null check, so runStyle must not be null.
      */
-    private String textOf(Element2 runStyle) {
+    private String textOf(Element runStyle) {
         String content = null;
 
         if (runStyle.isRun()) {
@@ -593,7 +593,7 @@ public class DocxWriter implements SaxHandler {
             if (runStyle != null && runStyle.hasChildren()
                     && !runStyle.isStateSet()) {
                 String key = String.valueOf(0);
-                Element2 child = runStyle.children.get(key);
+                Element child = runStyle.children.get(key);
 
                 if (child.isRun() && !child.isStateSet()) {
                     content = ((Run) child).text;
@@ -627,7 +627,7 @@ public class DocxWriter implements SaxHandler {
 
                     skipText = true;
 
-                    Element2 parentStyle = runStyles.get(indexKey);
+                    Element parentStyle = runStyles.get(indexKey);
                     String content = textOf(parentStyle);
 
                     runStyles.remove(indexKey);
@@ -969,12 +969,12 @@ public class DocxWriter implements SaxHandler {
                 String rStyle = rIndex;
                 rStyle += "tmp";
                 if (runStyles.containsKey(rStyle)) {
-                    Element2 runStyle = runStyles.get(rStyle);
+                    Element runStyle = runStyles.get(rStyle);
                     if (writeChildren(runStyle)) {
                         runStyles.remove(rStyle);
                     }
                 } else {
-                    Element2 runStyle = null;
+                    Element runStyle = null;
                     if (runStyles.containsKey(rIndex)) {
                         runStyle = runStyles.get(rIndex);
                         if (writeChildren(runStyle)) {
@@ -986,7 +986,7 @@ public class DocxWriter implements SaxHandler {
 
                 String indexKey = indexKeyUpTo(indexStack.size() - 1);
                 if (runStyles.containsKey(indexKey)) {
-                    Element2 value = runStyles.get(indexKey);
+                    Element value = runStyles.get(indexKey);
 
                     if (value.isStateSet()) {
                         state.setState(ElementState.STATE_REPLACE);
@@ -1094,24 +1094,24 @@ public class DocxWriter implements SaxHandler {
      * suppresses this paragraph while it has children. The map is cleared at the end in all cases.
      */
     private void flushMerged(
-            LinkedHashMap<String, LinkedHashMap<String, Element2>> paragraphStyles,
+            LinkedHashMap<String, LinkedHashMap<String, Element>> paragraphStyles,
             String index, ElementState state) {
-        LinkedHashMap<String, Element2> style = paragraphStyles.get(index);
+        LinkedHashMap<String, Element> style = paragraphStyles.get(index);
 
         if (style != null && style.size() > 0) {
-            Iterator<Map.Entry<String, Element2>> iter = style.entrySet()
+            Iterator<Map.Entry<String, Element>> iter = style.entrySet()
                     .iterator();
             StringBuilder currentRunBuilder = null;
             if (runBuilders.size() > 0) {
                 currentRunBuilder = runBuilders.get(runBuilders.size() - 1);
             }
             while (iter.hasNext()) {
-                Map.Entry<String, Element2> e = iter.next();
+                Map.Entry<String, Element> e = iter.next();
                 String key = e.getKey();
 
                 if (!TextUtils.isEmpty(key)) {
                     if (key.contains("tmp")) {
-                        Element2 elem = e.getValue();
+                        Element elem = e.getValue();
                         if (elem != null && elem.hasChildren()
                                 && !elem.isStateSet()) {
                             writeEntry(elem, currentRunBuilder);
@@ -1119,7 +1119,7 @@ public class DocxWriter implements SaxHandler {
                         continue;
                     }
 
-                    Element2 elem = e.getValue();
+                    Element elem = e.getValue();
 
                     if (elem != null && elem.hasChildren()
                             && !elem.isStateSet()) {
@@ -1132,7 +1132,7 @@ public class DocxWriter implements SaxHandler {
 
             String mergeParagraph = index + "_mergeP";
             if (style.containsKey(mergeParagraph)) {
-                Element2 merge = style.get(mergeParagraph);
+                Element merge = style.get(mergeParagraph);
                 if (merge instanceof Paragraph2) {
 
                     mergeStyles = merge.children;
@@ -1153,13 +1153,13 @@ public class DocxWriter implements SaxHandler {
      * or a state-set child is skipped. The return is true only when a run or line break was
      * actually written.
      */
-    private boolean writeEntry(Element2 elem, StringBuilder attrs) {
+    private boolean writeEntry(Element elem, StringBuilder attrs) {
         boolean handled = false;
 
         if (elem != null && elem.hasChildren() && !elem.isStateSet()) {
             for (int i = 0; i < elem.children.size(); i++) {
                 String k = String.valueOf(i);
-                Element2 child = elem.children.get(k);
+                Element child = elem.children.get(k);
 
                 if (child != null) {
                     if (!child.isStateSet()) {

@@ -13,19 +13,19 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
 public class ElementTree {
-    LinkedHashMap<String, Element2> elements;
+    LinkedHashMap<String, Element> elements;
 
     public ElementTree() {
         elements = new LinkedHashMap<>();
     }
 
-    public Element2 createElement(String tag) {
-        return new Element2(tag);
+    public Element createElement(String tag) {
+        return new Element(tag);
     }
 
-    public LinkedHashMap<String, Element2> getChildren(String key) {
+    public LinkedHashMap<String, Element> getChildren(String key) {
         if (this.elements.containsKey(key)) {
-            Element2 paragraph = this.elements.get(key);
+            Element paragraph = this.elements.get(key);
             if (paragraph != null) {
                 return paragraph.children;
             }
@@ -33,9 +33,9 @@ public class ElementTree {
         return null;
     }
 
-    public LinkedHashMap<String, Element2> getNonEmptyChildren(String key) {
+    public LinkedHashMap<String, Element> getNonEmptyChildren(String key) {
         if (this.elements.containsKey(key)) {
-            Element2 paragraph = this.elements.get(key);
+            Element paragraph = this.elements.get(key);
             // Returns children only for elements tagged "p"; any other tag gives null, the same as
             // a missing key.
             if (paragraph != null && paragraph.isParagraph()) {
@@ -51,7 +51,7 @@ public class ElementTree {
         }
         // A key mapped to null throws here, because containsKey passes and the element is then
         // dereferenced.
-        Element2 element = this.elements.get(tag);
+        Element element = this.elements.get(tag);
         AnimationState state = element.state;
         return state != null && state.isFlagged();
     }
@@ -60,7 +60,7 @@ public class ElementTree {
         return (this.elements == null || this.elements.size() == 0);
     }
 
-    public void addParagraph(String key, final String secondaryKey, final LinkedHashMap<String, Element2> children, final boolean flagged, boolean append) {
+    public void addParagraph(String key, final String secondaryKey, final LinkedHashMap<String, Element> children, final boolean flagged, boolean append) {
 
         // An empty or null secondary key leaves the plain key, so "a" and "a" with "" share one
         // entry.
@@ -69,7 +69,7 @@ public class ElementTree {
             paragraphKey = key + "_" + secondaryKey;
         }
 
-        Element2 paragraphToAdd;
+        Element paragraphToAdd;
         // With append set, children merge into the stored element under the combined key, and
         // later entries with equal keys replace earlier ones; otherwise a new element replaces any
         // old entry.
@@ -79,7 +79,7 @@ public class ElementTree {
         } else {
             // The new element is tagged with the bare key, not the combined one, so the tag never
             // carries the secondary key.
-            paragraphToAdd = new Element2(key);
+            paragraphToAdd = new Element(key);
 
             paragraphToAdd.setChildren(children);
         }
@@ -102,15 +102,15 @@ public class ElementTree {
         return run;
     }
 
-    public Element2 newEmptyElement() {
-        return new Element2();
+    public Element newEmptyElement() {
+        return new Element();
     }
 
     public Paragraph2 newParagraph() {
         return new Paragraph2();
     }
 
-    public LinkedHashMap<String, Element2> getElements() {
+    public LinkedHashMap<String, Element> getElements() {
         return this.elements;
     }
 
@@ -135,14 +135,14 @@ public class ElementTree {
         return lineBreak;
     }
 
-    public Element2 wrapChildren(ArrayList<Element2> children) {
+    public Element wrapChildren(ArrayList<Element> children) {
         // Null or empty input gives null, not an empty wrapper.
         if (children == null || children.size() <= 0) {
             return null;
         }
-        Element2 tempElement = new Element2();
+        Element tempElement = new Element();
 
-        LinkedHashMap<String, Element2> map = new LinkedHashMap<>();
+        LinkedHashMap<String, Element> map = new LinkedHashMap<>();
 
         boolean allChildrenOfSameKeyAreFlagged = true;
         for (int counter = 0; counter < children.size(); counter++) {
@@ -172,7 +172,7 @@ public class ElementTree {
         run.state.setFlagged();
     }
 
-    public Paragraph2 newParagraphWith(LinkedHashMap<String, Element2> children) {
+    public Paragraph2 newParagraphWith(LinkedHashMap<String, Element> children) {
         Paragraph2 paragraph = new Paragraph2();
         paragraph.setChildren(children);
         return paragraph;
@@ -191,7 +191,7 @@ public class ElementTree {
             writer = new FileOutputStream(log);
 
             for (String key : this.elements.keySet()) {
-                Element2 element = this.elements.get(key);
+                Element element = this.elements.get(key);
                 if (element != null) {
                     // A flagged element is written as "key|D;" and its children are skipped even
                     // if it has some.
@@ -220,17 +220,17 @@ public class ElementTree {
         }
     }
 
-    public class Element2 {
+    public class Element {
         public String tag;
 
-        public LinkedHashMap<String, Element2> children;
+        public LinkedHashMap<String, Element> children;
 
         public AnimationState state;
 
-        public Element2() {
+        public Element() {
         }
 
-        public Element2(String tag) {
+        public Element(String tag) {
             this.tag = tag;
         }
 
@@ -264,7 +264,7 @@ public class ElementTree {
             return TextUtils.equals(this.tag, "r");
         }
 
-        public void appendChildren(LinkedHashMap<String, Element2> children) {
+        public void appendChildren(LinkedHashMap<String, Element> children) {
             if (children == null) {
                 return;
             }
@@ -279,7 +279,7 @@ public class ElementTree {
             this.children.putAll(children);
         }
 
-        public void setChildren(LinkedHashMap<String, Element2> children) {
+        public void setChildren(LinkedHashMap<String, Element> children) {
             if (children == null) {
                 return;
             }
@@ -307,7 +307,7 @@ public class ElementTree {
                 for (String key : this.children.keySet()) {
                     counter++;
 
-                    Element2 child = this.children.get(key);
+                    Element child = this.children.get(key);
                     if (child != null) {
                         if (child.isStateSet()) {
                             // Unlike saveToFile, a nested child with children writes only its
@@ -337,7 +337,7 @@ public class ElementTree {
         }
     }
 
-    public class Paragraph2 extends Element2 {
+    public class Paragraph2 extends Element {
         Paragraph2() {
             super("p");
         }
@@ -349,7 +349,7 @@ public class ElementTree {
         }
     }
 
-    public class Run extends Element2 {
+    public class Run extends Element {
         public String tag2 = "r";
         public String text;
         public RunFormat properties;

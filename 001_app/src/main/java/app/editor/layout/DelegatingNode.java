@@ -367,7 +367,7 @@ public class DelegatingNode extends ElementNode
 		{
 			// Tag is "anno_order" when anno is non-empty, else just the order, e.g. "h_3" or "3".
 			String tag = TextUtils.isEmpty(anno) == false ? anno + "_" + order_ : String.valueOf(order_);
-			LinkedHashMap<String, ElementTree.Element2> lc = textSection.writeParagraph(writer, tag, section.leftOffset, dirty);
+			LinkedHashMap<String, ElementTree.Element> lc = textSection.writeParagraph(writer, tag, section.leftOffset, dirty);
 			// The form is kept only when the editor wrote elements and the animation is running;
 			// dirty also forces it.
 			boolean keepForm = lc != null && animation != null ? animation.isRunning() : false;

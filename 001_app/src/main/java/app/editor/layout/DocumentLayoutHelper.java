@@ -7,7 +7,7 @@ import app.layout.table.TableShape;
 import app.layout.table.TxCellShape;
 import app.editor.textedit.HitResult;
 import app.docx.writer.ElementTree;
-import app.docx.writer.ElementTree.Element2;
+import app.docx.writer.ElementTree.Element;
 import app.docx.render.shape.Shape2;
 
 import android.graphics.Matrix;
@@ -356,9 +356,9 @@ public class DocumentLayoutHelper {
 	 */
 	
 	public void exportTables(ElementTree tree, int sectionId, String storyId, boolean manners) {
-		LinkedHashMap<String, Element2> top = new LinkedHashMap<String, Element2>();
+		LinkedHashMap<String, Element> top = new LinkedHashMap<String, Element>();
 		for (TableRow row: document.rows) {
-			LinkedHashMap<String, Element2> rowMap = new LinkedHashMap<String, Element2>();
+			LinkedHashMap<String, Element> rowMap = new LinkedHashMap<String, Element>();
 			for (TxCellShape cell : row) {
 				if(cell.getRenderHelper().isRunning()){
 					cell.getRenderHelper().buildTrackingKeys(rowMap, sectionId, cell.getRowIndex(), cell.cellIndex, storyId);
@@ -371,7 +371,7 @@ public class DocumentLayoutHelper {
 				if(!TextUtils.isEmpty(storyId))
 					rowKey = storyId+"_"+rowKey;
 				String trKey = "tr_"+rowKey;
-				Element2 tr = tree.createElement("tr");
+				Element tr = tree.createElement("tr");
 				tr.setChildren(rowMap);
 				top.put(trKey, tr);
 			}
@@ -381,7 +381,7 @@ public class DocumentLayoutHelper {
 			String tag = "" + sectionId;
 			if(!TextUtils.isEmpty(storyId))
 				tag = storyId+"_" + tag;
-			Element2 table = tree.newEmptyElement();
+			Element table = tree.newEmptyElement();
 			table.setChildren(top);
 			tree.addParagraph("tbl", tag, top, manners, false);
 		}

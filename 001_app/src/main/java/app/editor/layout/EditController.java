@@ -540,14 +540,14 @@ public class EditController
 	 * places read from the document ("N_r") are flagged (left out) and the runs as they are now
 	 * follow as new ones, each with its format; null when nothing changed and not forced.
 	 */
-	public LinkedHashMap<String, ElementTree.Element2> writeParagraph(ElementTree writer, String tag, Integer leftOffset, boolean force)
+	public LinkedHashMap<String, ElementTree.Element> writeParagraph(ElementTree writer, String tag, Integer leftOffset, boolean force)
 	{
 		if (!dirty && !force)
 			return null;
-		LinkedHashMap<String, ElementTree.Element2> children = new LinkedHashMap<>();
+		LinkedHashMap<String, ElementTree.Element> children = new LinkedHashMap<>();
 		for (int i = 0; i < readRuns; i++)
 			children.put(tag + "_" + i, writer.newMarkedRun());
-		ArrayList<ElementTree.Element2> runs = new ArrayList<>();
+		ArrayList<ElementTree.Element> runs = new ArrayList<>();
 		for (Run run : paragraph.getSegments())
 		{
 			String text = run.getText();
@@ -555,7 +555,7 @@ public class EditController
 				continue;
 			runs.add(writer.createRun(text, formatOf(run), new TextStyle()));
 		}
-		ElementTree.Element2 now = writer.wrapChildren(runs);
+		ElementTree.Element now = writer.wrapChildren(runs);
 		if (now != null)
 			children.put(tag + "_edit", now);
 		return children;

@@ -609,7 +609,7 @@ public class LayoutNavigator
 		return isMoved;
 	}
 
-	public void buildTrackingKeys(HashMap<String, ElementTree.Element2> elements, int shapes, int offset, int textIndex, String text)
+	public void buildTrackingKeys(HashMap<String, ElementTree.Element> elements, int shapes, int offset, int textIndex, String text)
 	{
 		ElementTree writer = new ElementTree();
 		for (int i = 0; i < layout.paragraphs.size(); i++)
@@ -632,7 +632,7 @@ public class LayoutNavigator
 		{
 			// The "tc_" key has the same shape as the suffix, so that it can be matched later.
 			String key = !TextUtils.isEmpty(text) ? ("tc_" + text + "_" + shapes + "_" + offset + "_" + textIndex) : ("tc_" + shapes + "_" + offset + "_" + textIndex);
-			ElementTree.Element2 newParent = writer.newEmptyElement();
+			ElementTree.Element newParent = writer.newEmptyElement();
 			newParent.setChildren(writer.getElements());
 			elements.put(key, newParent);
 		}
