@@ -6,7 +6,7 @@ import static app.office.graphics.ColorUtils.formatColor;
 
 import docx.model.io.xml.XmlWriter;
 import app.docx.writer.ElementTree.Element;
-import app.docx.writer.ElementTree.Paragraph2;
+import app.docx.writer.ElementTree.Paragraph;
 import app.docx.writer.ElementTree.Run;
 import app.text.layout.RunFormat;
 import app.text.layout.RunProperties;
@@ -1133,7 +1133,7 @@ public class DocxWriter implements SaxHandler {
             String mergeParagraph = index + "_mergeP";
             if (style.containsKey(mergeParagraph)) {
                 Element merge = style.get(mergeParagraph);
-                if (merge instanceof Paragraph2) {
+                if (merge instanceof Paragraph) {
 
                     mergeStyles = merge.children;
                     if (mergeStyles != null && mergeStyles.size() > 0) {

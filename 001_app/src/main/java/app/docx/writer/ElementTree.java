@@ -106,8 +106,8 @@ public class ElementTree {
         return new Element();
     }
 
-    public Paragraph2 newParagraph() {
-        return new Paragraph2();
+    public Paragraph newParagraph() {
+        return new Paragraph();
     }
 
     public LinkedHashMap<String, Element> getElements() {
@@ -172,8 +172,8 @@ public class ElementTree {
         run.state.setFlagged();
     }
 
-    public Paragraph2 newParagraphWith(LinkedHashMap<String, Element> children) {
-        Paragraph2 paragraph = new Paragraph2();
+    public Paragraph newParagraphWith(LinkedHashMap<String, Element> children) {
+        Paragraph paragraph = new Paragraph();
         paragraph.setChildren(children);
         return paragraph;
     }
@@ -337,8 +337,8 @@ public class ElementTree {
         }
     }
 
-    public class Paragraph2 extends Element {
-        Paragraph2() {
+    public class Paragraph extends Element {
+        Paragraph() {
             super("p");
         }
     }
