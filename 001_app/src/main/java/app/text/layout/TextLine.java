@@ -227,12 +227,12 @@ public class TextLine
      */
     public void reorderBidi() {
         if (runs.size() > 1) {
-            // Each run gets one level taken from its node's getDepth2, and Bidi.reorderVisually
+            // Each run gets one level taken from its node's getBidiLevel, and Bidi.reorderVisually
             // puts the runs in visual order using these levels.
             byte[] levels = new byte[runs.size()];
             int levelBase = 0;
             for (RunSpan current : runs) {
-                levels[levelBase++] = current.node.getDepth2();
+                levels[levelBase++] = current.node.getBidiLevel();
             }
             Object[] elements = runs.toArray();
             Bidi.reorderVisually(levels, 0, elements, 0, levels.length);
@@ -1199,7 +1199,7 @@ public class TextLine
                         if (spans != null) {
                             // Odd bidi levels are right-to-left, so spans are drawn from last to
                             // first.
-                            boolean reverse = ((run.getDepth2() & 1) > 0);
+                            boolean reverse = ((run.getBidiLevel() & 1) > 0);
                             ListIterator<TextNode.Span> iterator = (reverse) ? spans.listIterator(spans.size()) : spans.listIterator();
                             penX = startX;
                             while ((reverse) ? iterator.hasPrevious() : iterator.hasNext()) {

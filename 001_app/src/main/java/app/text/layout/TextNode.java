@@ -370,7 +370,7 @@ public class TextNode extends ParentNode
         return ElementFactory.createInlineDrawing(this, resourceId);
     }
 
-    public byte getDepth2()
+    public byte getBidiLevel()
     {
         return 0;
     }

@@ -171,7 +171,7 @@ public class Run extends TextNode
 	}
 
 	@Override
-	public byte getDepth2() {
+	public byte getBidiLevel() {
 		return (byte) type;
 	}
 
