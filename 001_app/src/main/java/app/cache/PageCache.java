@@ -56,7 +56,7 @@ public class PageCache
     reader = new CacheReader( new FileInput( writer ) );
   }
 
-  public void flush2() throws IOException
+  public void flush() throws IOException
   {
     this.writer.flush();
   }
@@ -90,7 +90,7 @@ public class PageCache
       this.source = source;
     }
 
-    public int read2( byte[] buffer, int start, int length ) throws IOException
+    public int read( byte[] buffer, int start, int length ) throws IOException
     {
       return source.read( buffer, start, length );
     }
@@ -108,7 +108,7 @@ public class PageCache
 
       for( int i = range.start; i < range.end; ++i )
       {
-        int n = read2( entryBuffer, 0, BLOCK_SIZE );
+        int n = read( entryBuffer, 0, BLOCK_SIZE );
 
         // Only blocks starting with the tag begin an entry; continuation blocks were already
         // consumed by readPage.
@@ -153,7 +153,7 @@ public class PageCache
 
         for( int i=0; i < b2; ++i )
         {
-          int n = read2( b, off, BLOCK_SIZE );
+          int n = read( b, off, BLOCK_SIZE );
           off += n;
 
           if( n <= 0 )
