@@ -155,7 +155,7 @@ public class ParseContext
 	{
 		// Position from measured layout applies only without auto wrap, either with no trailing
 		// node and a positive width, or on a surface that is not editable.
-		boolean fromLayout = (state.autoWrap == false && !state.hasBreak && line.getWidth2() > 0) || (state.autoWrap == false && !surface.isEditable());
+		boolean fromLayout = (state.autoWrap == false && !state.hasBreak && line.getRemainingWidth() > 0) || (state.autoWrap == false && !surface.isEditable());
 
 		// Alignment 4 uses the right edge only in that case; otherwise 5 uses the right edge, 2
 		// adds the max width to the left edge plus remaining width, and the rest use left edge

@@ -36,7 +36,7 @@ public class LayoutSpan extends TextLine {
         return geometry;
     }
 
-    public float getWidth2() {
+    public float getRemainingWidth() {
         return remaining;
     }
 
