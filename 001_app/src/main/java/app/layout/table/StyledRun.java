@@ -35,8 +35,8 @@ public class StyledRun extends TextBlock {
     return pendingBreak;
   }
 
-  public float getContentWidth2() {
-    // Returns extraSpace minus extraAbove; the name does not match what is computed.
+  public float getDescentOffset() {
+    // Returns extraSpace minus extraAbove.
     return extraSpace-extraAbove;
   }
 
@@ -237,7 +237,7 @@ public class StyledRun extends TextBlock {
       state.paint = this.paint;
       state.lineHeight = bottom;
       state.ascentOffset=getPadding();
-      state.descentOffset=getContentWidth2();
+      state.descentOffset=getDescentOffset();
       state.hasBreak=pendingBreak!=null;
       state.lastLine = last;
 
