@@ -2,11 +2,11 @@ package docx.model;
 
 import app.cache.CaretPosition;
 import docx.model.drawing.Cell;
-import docx.model.drawing.Document2;
+import docx.model.drawing.Document;
 import docx.model.drawing.Drawing;
 import docx.model.drawing.GenericElement;
 import docx.model.drawing.Paragraph;
-import docx.model.drawing.Picture2;
+import docx.model.drawing.Picture;
 import docx.model.drawing.Run;
 import docx.model.drawing.Table;
 
@@ -21,21 +21,20 @@ public class ElementFactory {
     /**
      * create a document tree from the specified children
      */
-    public static Document2 createDocument(Table[] children) {
-        Document2 mDocument = new Document2(children);
-        return mDocument;
+    public static Document createDocument(Table[] children) {
+        return new Document(children);
     }
 
     /**
      * Builds a single run of text wrapped in a paragraph, cell and table, one of each, as the only
      * body content.
      */
-    public static Document2 createSimpleDocument(String text) {
+    public static Document createSimpleDocument(String text) {
         Run[] runs = new Run[] {new Run(text)};
         Paragraph[] paragraphs = new Paragraph[]{new Paragraph(runs)};
         Cell[] cells = new Cell[] {new Cell(paragraphs)};
         Table[] table = new Table[] {new Table(cells)};
-        return new Document2(table);
+        return new Document(table);
     }
 
 
@@ -52,7 +51,7 @@ public class ElementFactory {
         drawing.addChild(inline);
         inline.onAdded(drawing);
         // The embed id is only set when the generated tree actually contains a picture.
-        Picture2 pict = drawing.getPicture();
+        Picture pict = drawing.getPicture();
         if(pict != null)
             pict.setEmbedId(relId);
         return drawing;
@@ -68,7 +67,7 @@ public class ElementFactory {
         ParentNode inline = ElementFactory.getOrCreateChild(drawing, "anchor");
         drawing.addChild(inline);
         inline.onAdded(drawing);
-        Picture2 pict = drawing.getPicture();
+        Picture pict = drawing.getPicture();
         if(pict != null)
             pict.setEmbedId(relId);
         return drawing;
@@ -165,8 +164,8 @@ public class ElementFactory {
      * creates and populates a document object from specified component
      */
 
-    public static Document2 createDocumentFromPart(CaretPosition part) {
-        return new Document2(part);
+    public static Document createDocumentFromPart(CaretPosition part) {
+        return new Document(part);
     }
 
 }

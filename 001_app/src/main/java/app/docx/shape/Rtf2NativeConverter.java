@@ -10,7 +10,7 @@ import app.docx.render.build.LineLayout;
 import app.docx.render.build.Run;
 import app.docx.render.shape.ChartElement;
 import app.docx.render.shape.GroupTransform;
-import app.docx.render.shape.Picture2;
+import app.docx.render.shape.PictureShape;
 import app.docx.render.shape.Shape2;
 import app.doc.loader.PagedLayout;
 import app.doc.loader.RendererHandle;
@@ -226,7 +226,7 @@ public class Rtf2NativeConverter implements ConverterOutput, ConverterSink {
                 lastFlushTime =layout.countItems(0,null);
             }
         }
-        currentTextBlock.getParagraph().style2 =converterState.getParagraphFormat();
+        currentTextBlock.getParagraph().paragraphProperties =converterState.getParagraphFormat();
         return currentTextBlock;
     }
 
@@ -251,8 +251,8 @@ public class Rtf2NativeConverter implements ConverterOutput, ConverterSink {
     }
 
     @Override
-    public Picture2 createPicture(XmlNode word, LineInfo docPicture, GroupTransform superGroupTransform) {
-        return new Picture2();
+    public PictureShape createPicture(XmlNode word, LineInfo docPicture, GroupTransform superGroupTransform) {
+        return new PictureShape();
     }
 
     public void addListener(ShapeListener sl){
@@ -275,7 +275,7 @@ public class Rtf2NativeConverter implements ConverterOutput, ConverterSink {
      * there is no paragraph to host them.
      */
     @Override
-    public void appendPicture(Picture2 picture) {
+    public void appendPicture(PictureShape picture) {
         if (picture == null) return;
         ConverterState currentState = stateStack.peek();
         if (currentState.getParagraphFormat() == null)
@@ -349,7 +349,6 @@ public class Rtf2NativeConverter implements ConverterOutput, ConverterSink {
      */
     public void handleControl(ControlWord id, int param, boolean hasParam, boolean control) {
         ConverterState currentState = stateStack.peek();
-        String message = "rtf:onCommand:" + id;
         switch (id) {
             case NESTED_TABLE:{
                 RtfNestedTableHandler nested=new RtfNestedTableHandler(this);

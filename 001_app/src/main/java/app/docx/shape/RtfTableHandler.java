@@ -7,7 +7,7 @@ import app.docx.model.RowModel;
 import breaking.DocumentContext;
 import app.docx.render.build.Run;
 import app.docx.render.shape.BorderLine;
-import app.docx.render.shape.Picture2;
+import app.docx.render.shape.PictureShape;
 import app.doc.section.DocxUnitUtils;
 import app.layout.table.CellBorders;
 import app.layout.table.ColumnSpan;
@@ -147,7 +147,7 @@ public class RtfTableHandler extends AbstractRtfHandler implements ConverterSink
         }
         // The current group's paragraph properties are reapplied on every run, so the paragraph
         // ends with the last properties seen.
-        currentParagraph.getParagraph().style2 = state.getParagraphFormat();
+        currentParagraph.getParagraph().paragraphProperties = state.getParagraphFormat();
         RunFormat fmt = state.getRunFormat();
         Run run = new Run(text);
         run.setFormat(fmt);
@@ -275,7 +275,6 @@ public class RtfTableHandler extends AbstractRtfHandler implements ConverterSink
         if(type == ControlWord.ROW_TERMINATOR){
             rowEndPending = true;
         }
-        String logTag = "rtf:table:command=" + type;
         switch (type) {
             case ALIGN_CENTER:
                 // The codes for center, right and left are 3, 1 and 2.
@@ -558,7 +557,7 @@ public class RtfTableHandler extends AbstractRtfHandler implements ConverterSink
     }
 
     @Override
-    public void appendPicture(Picture2 picture) {
+    public void appendPicture(PictureShape picture) {
         ConverterState state = groupStack.peek();
         if (state.getParagraphFormat() == null) {
             return;
@@ -567,7 +566,7 @@ public class RtfTableHandler extends AbstractRtfHandler implements ConverterSink
             currentParagraph = new ParagraphNode(state.getParagraphFormat());
             ((ParagraphNode) currentParagraph).setParagraph(new TextParagraph(getContext(), state.getParagraphFormat()));
         }
-        currentParagraph.getParagraph().style2 = state.getParagraphFormat();
+        currentParagraph.getParagraph().paragraphProperties = state.getParagraphFormat();
         RunFormat fmt = state.getRunFormat();
         Run run = new Run();
         run.setContainer(picture);

@@ -1,7 +1,7 @@
 package app.editor.layout;
 
 import app.docx.render.build.Run;
-import app.docx.render.shape.Picture2;
+import app.docx.render.shape.PictureShape;
 import app.docx.render.shape.Shape2;
 import app.docx.writer.ElementTree;
 import app.editor.textedit.HitResult;
@@ -95,8 +95,8 @@ public class EditController
 	{
 		for (Run run : paragraph.getSegments())
 		{
-			if (run.getStyles2().hasPending())
-				run.getStyles2().commitEdit();
+			if (run.getEditSession().hasPending())
+				run.getEditSession().commitEdit();
 		}
 	}
 
@@ -262,7 +262,7 @@ public class EditController
 		for (Run run : paragraph.getSegments())
 		{
 			Shape2 shape = run.getContainer();
-			if (shape instanceof Picture2 && shape.getBounds() != null && shape.getBounds().contains(point.x, point.y))
+			if (shape instanceof PictureShape && shape.getBounds() != null && shape.getBounds().contains(point.x, point.y))
 			{
 				ShapeFocus focus = new ShapeFocus(surface.getLayout());
 				focus.setHost(shape);
@@ -345,13 +345,13 @@ public class EditController
 		if (i < 0)
 		{
 			run = new Run();
-			run.getStyles2().insertText(text, over(run, style), 0);
+			run.getEditSession().insertText(text, over(run, style), 0);
 			paragraph.addRun(run);
 		}
 		else
 		{
 			run = paragraph.getSegments().get(i);
-			run.getStyles2().insertText(text, over(run, style), local[0]);
+			run.getEditSession().insertText(text, over(run, style), local[0]);
 		}
 		placeCaret(hit, hit.getOffset() + text.length());
 		setDirty(true);
@@ -365,7 +365,7 @@ public class EditController
 		int[] local = new int[1];
 		int i = locate(hit.getOffset(), local);
 		List<Run> segments = paragraph.getSegments();
-		TextParagraph next = new TextParagraph(paragraph.getContext(), paragraph.style2, true);
+		TextParagraph next = new TextParagraph(paragraph.getContext(), paragraph.paragraphProperties, true);
 		if (i >= 0)
 		{
 			Run run = segments.get(i);
@@ -403,7 +403,7 @@ public class EditController
 			int end = start + run.getLength();
 			int a = Math.max(from, start), b = Math.min(to, end);
 			if (b > a)
-				changed |= run.getStyles2().deleteRange(a - start, b - a);
+				changed |= run.getEditSession().deleteRange(a - start, b - a);
 			start = end;
 		}
 		return changed;
@@ -499,7 +499,7 @@ public class EditController
 		for (Run run : paragraph.getSegments())
 		{
 			int end = pos + run.getLength();
-			if (end >= from && pos <= to && run.getStyles2().canEdit())
+			if (end >= from && pos <= to && run.getEditSession().canEdit())
 				return true;
 			pos = end;
 		}
@@ -515,9 +515,9 @@ public class EditController
 		for (Run run : paragraph.getSegments())
 		{
 			int runEnd = pos + run.getLength();
-			if (runEnd > from && pos < to && run.getStyles2().canEdit())
+			if (runEnd > from && pos < to && run.getEditSession().canEdit())
 			{
-				run.getStyles2().addStyleEdit(over(run, style));
+				run.getEditSession().addStyleEdit(over(run, style));
 				applied = true;
 			}
 			pos = runEnd;
@@ -540,14 +540,14 @@ public class EditController
 	 * places read from the document ("N_r") are flagged (left out) and the runs as they are now
 	 * follow as new ones, each with its format; null when nothing changed and not forced.
 	 */
-	public LinkedHashMap<String, ElementTree.Element2> writeParagraph(ElementTree writer, String tag, Integer leftOffset, boolean force)
+	public LinkedHashMap<String, ElementTree.Element> writeParagraph(ElementTree writer, String tag, Integer leftOffset, boolean force)
 	{
 		if (!dirty && !force)
 			return null;
-		LinkedHashMap<String, ElementTree.Element2> children = new LinkedHashMap<>();
+		LinkedHashMap<String, ElementTree.Element> children = new LinkedHashMap<>();
 		for (int i = 0; i < readRuns; i++)
 			children.put(tag + "_" + i, writer.newMarkedRun());
-		ArrayList<ElementTree.Element2> runs = new ArrayList<>();
+		ArrayList<ElementTree.Element> runs = new ArrayList<>();
 		for (Run run : paragraph.getSegments())
 		{
 			String text = run.getText();
@@ -555,7 +555,7 @@ public class EditController
 				continue;
 			runs.add(writer.createRun(text, formatOf(run), new TextStyle()));
 		}
-		ElementTree.Element2 now = writer.wrapChildren(runs);
+		ElementTree.Element now = writer.wrapChildren(runs);
 		if (now != null)
 			children.put(tag + "_edit", now);
 		return children;
@@ -617,7 +617,7 @@ public class EditController
 		{
 			if (run.hasStyles())
 			{
-				run.getStyles2().updateEdit();
+				run.getEditSession().updateEdit();
 				RunFormat format = formatOf(run);
 				run.style = new RunFormat();
 				run.setFormat(format);

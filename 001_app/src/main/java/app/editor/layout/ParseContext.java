@@ -155,7 +155,7 @@ public class ParseContext
 	{
 		// Position from measured layout applies only without auto wrap, either with no trailing
 		// node and a positive width, or on a surface that is not editable.
-		boolean fromLayout = (state.autoWrap == false && !state.hasBreak && line.getWidth2() > 0) || (state.autoWrap == false && !surface.isEditable());
+		boolean fromLayout = (state.autoWrap == false && !state.hasBreak && line.getRemainingWidth() > 0) || (state.autoWrap == false && !surface.isEditable());
 
 		// Alignment 4 uses the right edge only in that case; otherwise 5 uses the right edge, 2
 		// adds the max width to the left edge plus remaining width, and the rest use left edge
@@ -231,7 +231,7 @@ public class ParseContext
 			node.breakRequested = true;
 			node.wrappable = false;
 			node.setIndex(scale);
-			node.getStyles2().insertText(text, styles, 0);
+			node.getEditSession().insertText(text, styles, 0);
 
 			if(isBreak)
 				node.measured = false;
@@ -259,7 +259,7 @@ public class ParseContext
 		node.wrappable = false;
 		node.setIndex(scale);
 		node.breakRequested = true;
-		node.getStyles2().insertText(text, styles, 0);
+		node.getEditSession().insertText(text, styles, 0);
 
 		if(isBreak)
 			node.measured = false;
@@ -407,7 +407,7 @@ public class ParseContext
 			{
 				Run node2 = (Run)lastNext;
 
-				if(node2.getStyles2().containsRange(0, 1))
+				if(node2.getEditSession().containsRange(0, 1))
 				{
 					selResult.setIndex(-1);
 					selResult.setBaseOffset(-1);

@@ -98,9 +98,9 @@ public class RenderQueue
                     }
                     if (item.followUp!=null) {
                         if (item.group!=null) {
-                            item.group.setParent(item.followUp.style2.level);
+                            item.group.setParent(item.followUp.paragraphProperties.level);
                         }
-                        FrameObject frame=item.followUp.getStyles2().getFrame();
+                        FrameObject frame=item.followUp.getParagraphProperties().getFrame();
                         if (frame!=null) {
                             frame.flush();
                         }
@@ -165,9 +165,9 @@ public class RenderQueue
                         }
                         if (next.followUp!=null) {
                             if (next.group!=null) {
-                                next.group.setParent(next.followUp.style2.level);
+                                next.group.setParent(next.followUp.paragraphProperties.level);
                             }
-                            FrameObject frame=next.followUp.getStyles2().getFrame();
+                            FrameObject frame=next.followUp.getParagraphProperties().getFrame();
                             if (frame!=null) {
                                 frame.flush();
                             }
@@ -276,7 +276,7 @@ public class RenderQueue
                     item = new QueueItem(position, (ArrayList<Run>)null, true, nextSequence, prop);
                     item.followUp = defaults;
                     enqueue(item);
-                    TextParagraph wrapper = new TextParagraph(prop.getContext(), prop.style2, true);
+                    TextParagraph wrapper = new TextParagraph(prop.getContext(), prop.paragraphProperties, true);
                     item = new QueueItem(position, parser, true, nextSequence, wrapper);
                     item.followUp = defaults;
                     enqueue(item);
@@ -367,7 +367,7 @@ public class RenderQueue
         {
             if (items!=null) {
                 for (Run parser : items) {
-                    if (group != null && parser != null && parser.getStyles2().hasEdits()) {
+                    if (group != null && parser != null && parser.getEditSession().hasEdits()) {
                         group.applyBullet(parser,true);
                     }
                 }
@@ -378,8 +378,8 @@ public class RenderQueue
             if (items!=null) {
                 for (Run parser : items) {
                     if (parser != null) {
-                        parser.getStyles2().applyEdit();
-                        int[] pendingChanges=parser.getStyles2().getIndices();
+                        parser.getEditSession().applyEdit();
+                        int[] pendingChanges=parser.getEditSession().getIndices();
                         pendingFrames.add(0,pendingChanges);
                     }
                 }

@@ -12,7 +12,7 @@ import app.doc.section.SectionProperties;
 import app.editor.layout.DocumentLayoutHelper;
 import app.format.ooxml.XmlNode;
 import docx.model.io.xml.XmlWriter;
-import app.graphics.Canvas2;
+import app.graphics.PageCanvas;
 import app.docx.render.shape.Anchor;
 import app.docx.render.shape.Background;
 import app.docx.render.shape.BorderSet;
@@ -170,14 +170,14 @@ public class TableShape extends Shape2 {
     }
 
     public void adjustPageTop(DocumentPage page, int index) {
-        Float minHeight = props.floatingPosition.resolveRowHeight(page, getRowHeight(index, page.isVertical()));
-        if (minHeight != null) {
+        Float top = props.floatingPosition.resolveAlignedTop(page, getRowHeight(index, page.isVertical()));
+        if (top != null) {
             // The lookup here uses page.getState() as the key, while other methods key by page id;
             // only an existing cursor is changed.
             synchronized(lock) {
                 PageCursor info = pageInfos.get(page.getState());
                 if (info != null) {
-                    info.top = minHeight;
+                    info.top = top;
                 }
             }
         }
@@ -683,7 +683,7 @@ public class TableShape extends Shape2 {
     }
 
     @Override
-    public void draw(final Canvas2 canvas) {
+    public void draw(final PageCanvas canvas) {
         if (hidden) {
             return;
         }
@@ -752,7 +752,7 @@ public class TableShape extends Shape2 {
         }
     }
 
-    private void drawBorder(Canvas2 canvas, PageCursor cursor) {
+    private void drawBorder(PageCanvas canvas, PageCursor cursor) {
         try {
             Paint paint = new Paint();
             paint.setColor(Color.BLACK);
@@ -773,14 +773,14 @@ public class TableShape extends Shape2 {
     }
 
     /**
-     * Hit-tests the given point against the table rows on the given page.
+     * Moves the given point to where the table stands on the given page (its floating position).
      */
 
     public void positionAt(DocumentPage page, PointF point, int pageIndex) {
-        TableBorders2 insets = props.floatingPosition;
+        FloatingTablePosition position = props.floatingPosition;
         SectionProperties sectionProps = page.getPageLayout(getIndex2());
         layoutState.setPage(page, pageIndex, null);
-        insets.hitTestRow(page, point, computeWidth(layoutState),
+        position.placeTable(page, point, computeWidth(layoutState),
                         pageIndex, sectionProps);
     }
 
@@ -963,7 +963,6 @@ public class TableShape extends Shape2 {
         synchronized(lock) {
             if (pageInfos.get(pageId) == null &&  info != null) {
                 pageInfos.put(pageId, info);
-                String msg = "XX setTableOverPageInfo mCurRendPageIndex = " + pageId + ", start = " + info.startRow + ", end = " + info.endRow;
             }
 
             // Clear the current layout cursor.
@@ -1021,7 +1020,7 @@ public class TableShape extends Shape2 {
         }
 
         // Resolve borders with cascading overrides.
-        CellBorder2 cellBorder = getBorderStyle(cell.getRowIndex(), cell.cellIndex);
+        CellBorderStyle cellBorder = getBorderStyle(cell.getRowIndex(), cell.cellIndex);
         BorderSet border = null;
         if (cellBorder != null) {
             border = cellBorder.borders;
@@ -1051,8 +1050,8 @@ public class TableShape extends Shape2 {
         cell.applyBorders(border);
     }
 
-    private CellBorder2 getBorderStyle(int rowIndex, int col) {
-        CellBorder2 cellBorder = null;
+    private CellBorderStyle getBorderStyle(int rowIndex, int col) {
+        CellBorderStyle cellBorder = null;
         if (props != null && props.borders != null) {
             int startRowIndex = INDEX_ZERO;
             int startColIndex = INDEX_ZERO;
@@ -1144,7 +1143,7 @@ public class TableShape extends Shape2 {
 
             // Make rectangle larger, to account for side margins defined
             // on table.
-            TableBorders2 insets = props.floatingPosition;
+            FloatingTablePosition insets = props.floatingPosition;
             tableRect.left -= insets.distanceLeft;
             tableRect.right += insets.distanceRight;
 

@@ -164,8 +164,6 @@ public class FreeTextBox extends EditText {
                     return;
                 }
 
-                String msg = "afterTextChanged s=" + text;
-
                 if (ignoreChange) {
                     if (overflowed) {
                         Toast.makeText(context, "文字超出区域无法显示", Toast.LENGTH_SHORT).show();
@@ -409,8 +407,7 @@ public class FreeTextBox extends EditText {
     private boolean containsEmoji(String source) {
         String emojiPattern = "[\uD83C\uDC00-\uD83C\uDFFF]|[\uD83D\uDC00-\uD83D\uDFFF]|[\uD83E\uDC00-\uD83E\uDFFF]";
         Pattern pattern = Pattern.compile(emojiPattern);
-        boolean result = pattern.matcher(source).find();
-        return result;
+        return pattern.matcher(source).find();
     }
 
     /**
@@ -460,8 +457,6 @@ public class FreeTextBox extends EditText {
         int top = params.topMargin;
         int width = params.width;
         int height = this.getMeasuredHeight();
-
-        String msg = "onBoxSizeChanged " + height;
 
         // 底部超出限制时调整y坐标
         int bottom = top + height;
@@ -574,8 +569,6 @@ public class FreeTextBox extends EditText {
                 .getLayoutParams();
         params.topMargin -= offset;
 
-        String msg = "translate " + params.topMargin;
-
         this.requestLayout();
     }
 
@@ -662,8 +655,7 @@ public class FreeTextBox extends EditText {
         int line = layout.getLineForOffset(selection);
         Rect bound = new Rect();
         layout.getLineBounds(line, bound);
-        int viewBottom = (int) (params.topMargin + bound.bottom + padding);
-        return viewBottom;
+        return (int) (params.topMargin + bound.bottom + padding);
     }
 
 

@@ -21,7 +21,7 @@ public class TreeLayout extends DiagramWalker {
         layoutState.rootNode = shapenode;
     }
 
-    void processLayoutNode(JalsaLioShape smartartshape) {
+    void processLayoutNode(SmartArtShape smartartshape) {
         if (smartartshape == null) {
             return;
         }
@@ -42,7 +42,7 @@ public class TreeLayout extends DiagramWalker {
         walkChildren(smartartshape, this);
     }
 
-    void runAlgorithm(JalsaLioShape smartartshape, ShapeNode shapenode) {
+    void runAlgorithm(SmartArtShape smartartshape, ShapeNode shapenode) {
         if (smartartshape == null)
             return;
         String ptDir = smartartshape.getAttr("pt_dir");
@@ -58,7 +58,7 @@ public class TreeLayout extends DiagramWalker {
         state.applyAlgorithm(smartartshape, dgmnode);
     }
 
-    void layoutChildren(JalsaLioShape smartartshape, ShapeNode shapenode, List<Constraint> list) {
+    void layoutChildren(SmartArtShape smartartshape, ShapeNode shapenode, List<Constraint> list) {
         if (smartartshape == null)
             return;
         String ptDir = smartartshape.getAttr("pt_dir");
@@ -547,18 +547,18 @@ public class TreeLayout extends DiagramWalker {
     }
 
     /**
-     * Returns the first constraint whose refName equals s and whose refAttr equals s1; constraints
+     * Returns the first constraint whose refName and refAttr equal the given ones; constraints
      * with an empty refName never match. If the match names another shape (forName), the lookup
      * follows it by that constraint's type, multiplying factors along the way. If the chain cannot
      * be followed, a new constraint is built from forName, type and the combined factor. A direct
      * match has its scale field overwritten with the caller's scale.
      */
-    Constraint findConstraint(List<Constraint> list, String s, String s1, float scale) {
+    Constraint findConstraint(List<Constraint> list, String refName, String refAttr, float scale) {
         Iterator<Constraint> iterator = list.iterator();
         Constraint found;
         while (iterator.hasNext()) {
             found = iterator.next();
-            if (TextUtils.isEmpty(found.getRefName()) || !s.equals(found.getRefName()) || !s1.equals(found.getRefAttr()))
+            if (TextUtils.isEmpty(found.getRefName()) || !refName.equals(found.getRefName()) || !refAttr.equals(found.getRefAttr()))
                 continue;
             if (found.getForName() == null) {
                 found.scale = scale;
@@ -678,7 +678,7 @@ public class TreeLayout extends DiagramWalker {
         // here. if and else are transparent wrappers whose children are walked. Every other node
         // is ignored.
         if (hasName(dgmnode, "layoutNode")) {
-            processLayoutNode((JalsaLioShape) dgmnode);
+            processLayoutNode((SmartArtShape) dgmnode);
             return;
         }
         if (hasName(dgmnode, "forEach")) {
@@ -960,7 +960,7 @@ public class TreeLayout extends DiagramWalker {
          * layout of that node. moveFlag selects which argument pair of setPendingOffset receives the
          * offsets; the other pair gets -1.
          */
-        void applyOffsets(JalsaLioShape smartartshape) {
+        void applyOffsets(SmartArtShape smartartshape) {
             if (smartartshape == null) {
                 return;
             }
@@ -987,7 +987,7 @@ public class TreeLayout extends DiagramWalker {
                 return;
             }
             if (hasName(dgmnode, "layoutNode")) {
-                applyOffsets((JalsaLioShape) dgmnode);
+                applyOffsets((SmartArtShape) dgmnode);
             } else if (hasName(dgmnode, "forEach")) {
                 visitForEach(dgmnode);
             }
@@ -1009,7 +1009,7 @@ public class TreeLayout extends DiagramWalker {
             currentNode = null;
         }
 
-        void applyAlgorithm(JalsaLioShape smartartshape, XmlNode alg) {
+        void applyAlgorithm(SmartArtShape smartartshape, XmlNode alg) {
             layoutChildren(smartartshape, currentNode, constraints);
         }
     }
