@@ -29,7 +29,7 @@ class CheckBankActivity : BaseVMActivity<FeedbackViewModel, ActivityCheckBankBin
         adapter = AdrAdapter(all_city)
         binding.rvList.layoutManager = LinearLayoutManager(this)
         binding.rvList.adapter = adapter
-        binding.sideBar.onLetterChangedListener = CheckBankActivityStartObserveClosure2x3x2x1(binding, this)
+        binding.sideBar.onLetterChangedListener = CheckBankActivityScrollToLetter(binding, this)
         binding.llSearch.clickWithTrigger { BankListActivity::class.start() }
         vm.getMore3()
     }
@@ -53,8 +53,8 @@ class CheckBankActivity : BaseVMActivity<FeedbackViewModel, ActivityCheckBankBin
                     all_city.add(AllCity(letter, brands))
                 }
                 all_city.sortWith(
-                    CheckBankActivityStartObserveInvokeInlinedCompareByClosure2x3x1(
-                        CheckBankActivityStartObserveInvokeInlinedCompareByClosure2x3x2<String>(naturalOrder())
+                    CheckBankActivityCompareByLetter(
+                        CheckBankActivityCompareStrings<String>(naturalOrder())
                     )
                 )
                 binding.sideBar.letters = all_city.map { it.name }

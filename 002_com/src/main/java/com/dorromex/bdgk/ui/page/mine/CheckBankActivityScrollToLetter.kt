@@ -5,7 +5,7 @@ import com.dorromex.bdgk.databinding.ActivityCheckBankBinding
 import com.dorromex.bdgk.widget.SideBar
 
 // Shows the touched letter and scrolls the list while the side bar is pressed
-class CheckBankActivityStartObserveClosure2x3x2x1 internal constructor(
+class CheckBankActivityScrollToLetter internal constructor(
     private val binding: ActivityCheckBankBinding,
     private val activity: CheckBankActivity
 ) : SideBar.OnLetterChangedListener {

@@ -6,7 +6,7 @@ import com.dorromex.bdgk.bean.AllCity
  * Orders AllCity items by name through the given comparator; any other element type throws
  * ClassCastException.
  */
-class CheckBankActivityStartObserveInvokeInlinedCompareByClosure2x3x1<T>(private val comparator: Comparator<String>) : Comparator<T> {
+class CheckBankActivityCompareByLetter<T>(private val comparator: Comparator<String>) : Comparator<T> {
 
     override fun compare(o1: T, o2: T): Int {
         val string1 = (o1 as AllCity).name
