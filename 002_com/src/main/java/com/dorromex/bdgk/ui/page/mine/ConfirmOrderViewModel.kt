@@ -42,7 +42,7 @@ class ConfirmOrderViewModel: BaseViewModel() {
 
     val getCommit2 = MutableLiveData<StateData<Any>>()
     fun getCommit2(vararg params: Pair<String, Any?>) {
-        rxLifeScope.launch(ConfirmOrderViewModelGetCommit2Closure(params, this))
+        rxLifeScope.launch(ConfirmOrderViewModelSubmitOrderRequest(params, this))
     }
 
 }

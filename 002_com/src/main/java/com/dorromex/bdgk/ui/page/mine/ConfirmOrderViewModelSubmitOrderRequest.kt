@@ -8,7 +8,7 @@ import rxhttp.toParser
 import rxhttp.wrapper.param.RxHttp
 
 // 提交兑换订单，结果交给 ConfirmOrderViewModel 处理
-internal class ConfirmOrderViewModelGetCommit2Closure(
+internal class ConfirmOrderViewModelSubmitOrderRequest(
     private val params: Array<out Pair<String, Any?>>,
     private val viewModel: ConfirmOrderViewModel
 ) : suspend (CoroutineScope) -> Unit {
@@ -20,11 +20,11 @@ internal class ConfirmOrderViewModelGetCommit2Closure(
     override suspend fun invoke(scope: CoroutineScope) {
         val await = RxHttp.postForm("api/Exchange/orderSubmit")
             .addAll(params.toMap())
-            .toParser(ConfirmOrderViewModelGetCommit2InvokeSuspendInlinedRequestClosure1x1())
+            .toParser(ConfirmOrderViewModelSubmitOrderParser())
         // The flow is cold, so the request runs only when collect starts, after the onStart step.
-        flow(ConfirmOrderViewModelGetCommit2InvokeSuspendInlinedRequestClosure1x2(await))
-            .onStart(ConfirmOrderViewModelGetCommit2InvokeSuspendInlinedRequestClosure1x3(viewModel))
-            .catch(ConfirmOrderViewModelGetCommit2InvokeSuspendInlinedRequestClosure1x4(viewModel))
-            .collect(ConfirmOrderViewModelGetCommit2InvokeSuspendInlinedRequestClosure1x5(viewModel))
+        flow(ConfirmOrderViewModelSubmitOrderEmitter(await))
+            .onStart(ConfirmOrderViewModelSubmitOrderOnStart(viewModel))
+            .catch(ConfirmOrderViewModelSubmitOrderOnError(viewModel))
+            .collect(ConfirmOrderViewModelSubmitOrderCollector(viewModel))
     }
 }

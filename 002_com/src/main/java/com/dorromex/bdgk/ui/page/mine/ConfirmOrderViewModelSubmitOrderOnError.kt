@@ -5,7 +5,7 @@ import com.dorromex.libs.net.msg
 import com.dorromex.libs.state.StateData
 import kotlinx.coroutines.flow.FlowCollector
 
-class ConfirmOrderViewModelGetCommit2InvokeSuspendInlinedRequestClosure1x4(
+class ConfirmOrderViewModelSubmitOrderOnError(
     private val viewModel: ConfirmOrderViewModel
 ) : suspend (FlowCollector<Any>, Throwable) -> Unit {
 

@@ -5,4 +5,4 @@ import com.dorromex.libs.net.ResponseParser
 /**
  * Parser for getCommit2 responses, typed as Any so no specific bean is required.
  */
-class ConfirmOrderViewModelGetCommit2InvokeSuspendInlinedRequestClosure1x1 : ResponseParser<Any>()
+class ConfirmOrderViewModelSubmitOrderParser : ResponseParser<Any>()

@@ -3,7 +3,7 @@ package com.dorromex.bdgk.ui.page.mine
 import com.dorromex.libs.state.StateData
 import kotlinx.coroutines.flow.FlowCollector
 
-class ConfirmOrderViewModelGetCommit2InvokeSuspendInlinedRequestClosure1x5(
+class ConfirmOrderViewModelSubmitOrderCollector(
     private val viewModel: ConfirmOrderViewModel
 ) : FlowCollector<Any> {
 

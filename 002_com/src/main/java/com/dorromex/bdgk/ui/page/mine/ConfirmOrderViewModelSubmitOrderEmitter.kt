@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import rxhttp.wrapper.coroutines.Await
 
 // Emits the awaited response into the flow
-class ConfirmOrderViewModelGetCommit2InvokeSuspendInlinedRequestClosure1x2(
+class ConfirmOrderViewModelSubmitOrderEmitter(
     private val await: Await<Any>
 ) : suspend (FlowCollector<Any>) -> Unit {
 
