@@ -30,13 +30,13 @@ class FeedbackViewModel :BaseViewModel() {
      * The params pairs become request fields; a repeated key keeps its last value when turned into
      * a map.
      */
-    fun getMore(vararg params: Pair<String, Any?>) { rxLifeScope.launch(FeedbackViewModelGetMoreClosure(params, this)) }
+    fun getMore(vararg params: Pair<String, Any?>) { rxLifeScope.launch(FeedbackViewModelBrandSecondListRequest(params, this)) }
 
     val getSc = MutableLiveData<StateData<ScBean>>()
-    fun getSc(vararg params: Pair<String, Any?>) { rxLifeScope.launch(FeedbackViewModelGetScClosure(params, this)) }
+    fun getSc(vararg params: Pair<String, Any?>) { rxLifeScope.launch(FeedbackViewModelBrandManualPageRequest(params, this)) }
 
     val getDel = MutableLiveData<StateData<Any>>()
-    fun getDel(vararg params: Pair<String, Any?>) { rxLifeScope.launch(FeedbackViewModelGetDelClosure(params, this)) }
+    fun getDel(vararg params: Pair<String, Any?>) { rxLifeScope.launch(FeedbackViewModelDeleteUserManualRequest(params, this)) }
 
     val getAdd = MutableLiveData<StateData<Any>>()
     fun getAdd(vararg params: Pair<String, Any?>) {
@@ -56,27 +56,27 @@ class FeedbackViewModel :BaseViewModel() {
 
     val getSc2 = MutableLiveData<StateData<ScBeanX>>()
     fun getSc2(vararg params: Pair<String, Any?>) {
-        rxLifeScope.launch(FeedbackViewModelGetSc2Closure(params, this))
+        rxLifeScope.launch(FeedbackViewModelUserBrandManualListRequest(params, this))
     }
 
 
     val getGz = MutableLiveData<StateData<ArrayList<Item0>>>()
-    fun getGz(vararg params: Pair<String, Any?>) { rxLifeScope.launch(FeedbackViewModelGetGzClosure(params, this)) }
+    fun getGz(vararg params: Pair<String, Any?>) { rxLifeScope.launch(FeedbackViewModelBrandManualListRequest(params, this)) }
 
     val getGz3 = MutableLiveData<StateData<ArrayList<Item0>>>()
-    fun getGz3(vararg params: Pair<String, Any?>) { rxLifeScope.launch(FeedbackViewModelGetGz3Closure(params, this)) }
+    fun getGz3(vararg params: Pair<String, Any?>) { rxLifeScope.launch(FeedbackViewModelBrandFaultCodeCateListRequest(params, this)) }
 
     val getZl = MutableLiveData<StateData<ArrayList<Item0>>>()
-    fun getZl(vararg params: Pair<String, Any?>) { rxLifeScope.launch(FeedbackViewModelGetZlClosure(params, this)) }
+    fun getZl(vararg params: Pair<String, Any?>) { rxLifeScope.launch(FeedbackViewModelBrandParamCateListRequest(params, this)) }
 
     val getZl2 = MutableLiveData<StateData<ArrayList<Item0>>>()
-    fun getZl2(vararg params: Pair<String, Any?>) { rxLifeScope.launch(FeedbackViewModelGetZl2Closure(params, this)) }
+    fun getZl2(vararg params: Pair<String, Any?>) { rxLifeScope.launch(FeedbackViewModelBrandCommandCateListRequest(params, this)) }
 
     val getMore3 = MutableLiveData<StateData<ArrayList<BankList>>>()
-    fun getMore3(vararg params: Pair<String, Any?>) { rxLifeScope.launch(FeedbackViewModelGetMore3Closure(params, this)) }
+    fun getMore3(vararg params: Pair<String, Any?>) { rxLifeScope.launch(FeedbackViewModelBrandListRequest(params, this)) }
 
     val getMore2 = MutableLiveData<StateData<ArrayList<BankList>>>()
-    fun getMore2(vararg params: Pair<String, Any?>) { rxLifeScope.launch(FeedbackViewModelGetMore2Closure(params, this)) }
+    fun getMore2(vararg params: Pair<String, Any?>) { rxLifeScope.launch(FeedbackViewModelSearchBrandListRequest(params, this)) }
 
     val commitData = MutableLiveData<StateData<Boolean>>()
     fun commitData(vararg params: Pair<String, Any?>) {

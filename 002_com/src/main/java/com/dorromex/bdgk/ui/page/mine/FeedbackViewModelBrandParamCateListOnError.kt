@@ -6,7 +6,7 @@ import com.dorromex.libs.net.msg
 import com.dorromex.libs.state.StateData
 import kotlinx.coroutines.flow.FlowCollector
 
-class FeedbackViewModelGetZlInvokeSuspendInlinedRequestClosure1x4(
+class FeedbackViewModelBrandParamCateListOnError(
     private val model: FeedbackViewModel
 ) : suspend (FlowCollector<ArrayList<Item0>>, Throwable) -> Unit {
 

@@ -4,7 +4,7 @@ import com.dorromex.bdgk.bean.Item0
 import kotlinx.coroutines.flow.FlowCollector
 import rxhttp.wrapper.coroutines.Await
 
-class FeedbackViewModelGetZlInvokeSuspendInlinedRequestClosure1x2(
+class FeedbackViewModelBrandParamCateListEmitter(
     private val await: Await<ArrayList<Item0>>
 ) : suspend (FlowCollector<ArrayList<Item0>>) -> Unit {
 

@@ -6,4 +6,4 @@ import com.dorromex.libs.net.ResponseParser
 /**
  * Subclassed so the generic ArrayList<BankList> type survives erasure for parsing.
  */
-class FeedbackViewModelGetMore3InvokeSuspendInlinedRequestClosure1x1 : ResponseParser<ArrayList<BankList>>()
+class FeedbackViewModelBrandListParser : ResponseParser<ArrayList<BankList>>()

@@ -11,7 +11,7 @@ import rxhttp.wrapper.param.RxHttp
  * Runs one form POST and forwards its outcome through a flow whose start, error and value steps
  * all report to model.
  */
-internal class FeedbackViewModelGetGzClosure(
+internal class FeedbackViewModelBrandManualListRequest(
     private val params: Array<out Pair<String, Any?>>,
     private val model: FeedbackViewModel
 ) : suspend (CoroutineScope) -> Unit {
@@ -19,12 +19,12 @@ internal class FeedbackViewModelGetGzClosure(
     override suspend fun invoke(scope: CoroutineScope) {
         val await = RxHttp.postForm("/api/Brand/brandManualList")
             .addAll(params.toMap())
-            .toParser(FeedbackViewModelGetGzInvokeSuspendInlinedRequestClosure1x1())
+            .toParser(FeedbackViewModelBrandManualListParser())
         // The request is only awaited when the flow is collected, so the loading state set in
         // onStart is published before the network call begins.
-        flow(FeedbackViewModelGetGzInvokeSuspendInlinedRequestClosure1x2(await))
-            .onStart(FeedbackViewModelGetGzInvokeSuspendInlinedRequestClosure1x3(model))
-            .catch(FeedbackViewModelGetGzInvokeSuspendInlinedRequestClosure1x4(model))
-            .collect(FeedbackViewModelGetGzInvokeSuspendInlinedRequestClosure1x5(model))
+        flow(FeedbackViewModelBrandManualListEmitter(await))
+            .onStart(FeedbackViewModelBrandManualListOnStart(model))
+            .catch(FeedbackViewModelBrandManualListOnError(model))
+            .collect(FeedbackViewModelBrandManualListCollector(model))
     }
 }

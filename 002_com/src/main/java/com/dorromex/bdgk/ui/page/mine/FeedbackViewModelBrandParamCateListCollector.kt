@@ -4,14 +4,15 @@ import com.dorromex.bdgk.bean.Item0
 import com.dorromex.libs.state.StateData
 import kotlinx.coroutines.flow.FlowCollector
 
-class FeedbackViewModelGetGzInvokeSuspendInlinedRequestClosure1x5(
+class FeedbackViewModelBrandParamCateListCollector(
     private val model: FeedbackViewModel
 ) : FlowCollector<ArrayList<Item0>> {
 
     /**
-     * Receives the single list from the request; an empty list still counts as Success.
+     * Each emitted list replaces getZl with Success, even when the list is empty.
      */
     override suspend fun emit(value: ArrayList<Item0>) {
-        model.getGz.value = StateData.Success(value)
+        // 结果已返回，这里回调请求结果
+        model.getZl.value = StateData.Success(value)
     }
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.onStart
 import rxhttp.toParser
 import rxhttp.wrapper.param.RxHttp
 
-internal class FeedbackViewModelGetSc2Closure(
+internal class FeedbackViewModelUserBrandManualListRequest(
     private val params: Array<out Pair<String, Any?>>,
     private val model: FeedbackViewModel
 ) : suspend (CoroutineScope) -> Unit {
@@ -20,7 +20,7 @@ internal class FeedbackViewModelGetSc2Closure(
         // value; the request is built here but only sent when the flow below is collected.
         val await = RxHttp.postForm("/api/Brand/userbrandManualList")
             .addAll(params.toMap())
-            .toParser(FeedbackViewModelGetSc2InvokeSuspendInlinedRequestClosure1x1())
+            .toParser(FeedbackViewModelUserBrandManualListParser())
         flow {
             // 接口请求
             emit(await.await())

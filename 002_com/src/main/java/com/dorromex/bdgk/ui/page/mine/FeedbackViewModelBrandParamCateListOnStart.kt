@@ -4,14 +4,16 @@ import com.dorromex.bdgk.bean.Item0
 import com.dorromex.libs.state.StateData
 import kotlinx.coroutines.flow.FlowCollector
 
-class FeedbackViewModelGetGzInvokeSuspendInlinedRequestClosure1x3(
+class FeedbackViewModelBrandParamCateListOnStart(
     private val model: FeedbackViewModel
 ) : suspend (FlowCollector<ArrayList<Item0>>) -> Unit {
 
     /**
-     * Runs as onStart, so Loading is set before the request is awaited.
+     * The collector is unused; this runs before the request so Loading always precedes Error or
+     * Success.
      */
     override suspend fun invoke(collector: FlowCollector<ArrayList<Item0>>) {
-        model.getGz.value = StateData.Loading
+        // 开始请求前展示加载中...
+        model.getZl.value = StateData.Loading
     }
 }

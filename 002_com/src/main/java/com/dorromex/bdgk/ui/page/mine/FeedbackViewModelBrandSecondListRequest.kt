@@ -14,7 +14,7 @@ import rxhttp.wrapper.param.RxHttp
  * Runs one form POST and pushes its outcome into model.getMore; the CoroutineScope argument is not
  * used.
  */
-internal class FeedbackViewModelGetMoreClosure(
+internal class FeedbackViewModelBrandSecondListRequest(
     private val params: Array<out Pair<String, Any?>>,
     private val model: FeedbackViewModel
 ) : suspend (CoroutineScope) -> Unit {
@@ -22,11 +22,11 @@ internal class FeedbackViewModelGetMoreClosure(
     override suspend fun invoke(scope: CoroutineScope) {
         val await = RxHttp.postForm("/api/Brand/brandSecondList")
             .addAll(params.toMap())
-            .toParser(FeedbackViewModelGetMoreInvokeSuspendInlinedRequestClosure1x1())
+            .toParser(FeedbackViewModelBrandSecondListParser())
         // toParser only builds the request; it is sent when the flow body calls await, so onStart
         // fires first.
-        flow(FeedbackViewModelGetMoreInvokeSuspendInlinedRequestClosure1x2(await))
-            .onStart(FeedbackViewModelGetMoreInvokeSuspendInlinedRequestClosure1x3(model))
+        flow(FeedbackViewModelBrandSecondListEmitter(await))
+            .onStart(FeedbackViewModelBrandSecondListOnStart(model))
             .catch { value -> model.getMore.value = StateData.Error(value.code, value.msg) }
             .collect { value -> model.getMore.value = StateData.Success(value) }
     }

@@ -11,7 +11,7 @@ import rxhttp.toParser
 import rxhttp.wrapper.param.RxHttp
 
 // Posts the brand manual list request and publishes its loading, error and success states to getSc.
-internal class FeedbackViewModelGetScClosure(
+internal class FeedbackViewModelBrandManualPageRequest(
     private val params: Array<out Pair<String, Any?>>,
     private val model: FeedbackViewModel
 ) : suspend (CoroutineScope) -> Unit {

@@ -4,15 +4,14 @@ import com.dorromex.bdgk.bean.Item0
 import com.dorromex.libs.state.StateData
 import kotlinx.coroutines.flow.FlowCollector
 
-class FeedbackViewModelGetZlInvokeSuspendInlinedRequestClosure1x5(
+class FeedbackViewModelBrandManualListCollector(
     private val model: FeedbackViewModel
 ) : FlowCollector<ArrayList<Item0>> {
 
     /**
-     * Each emitted list replaces getZl with Success, even when the list is empty.
+     * Receives the single list from the request; an empty list still counts as Success.
      */
     override suspend fun emit(value: ArrayList<Item0>) {
-        // 结果已返回，这里回调请求结果
-        model.getZl.value = StateData.Success(value)
+        model.getGz.value = StateData.Success(value)
     }
 }

@@ -12,7 +12,7 @@ import rxhttp.toParser
 import rxhttp.wrapper.param.RxHttp
 
 // Posts the delete request and publishes loading, error and result states to getDel.
-internal class FeedbackViewModelGetDelClosure(
+internal class FeedbackViewModelDeleteUserManualRequest(
     private val params: Array<out Pair<String, Any?>>,
     private val model: FeedbackViewModel
 ) : suspend (CoroutineScope) -> Unit {

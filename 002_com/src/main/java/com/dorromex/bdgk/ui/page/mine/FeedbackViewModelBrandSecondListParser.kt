@@ -6,4 +6,4 @@ import com.dorromex.libs.net.ResponseParser
 /**
  * Typed subclass keeps the ArrayList<BankList> element type available for parsing.
  */
-class FeedbackViewModelGetMoreInvokeSuspendInlinedRequestClosure1x1 : ResponseParser<ArrayList<BankList>>()
+class FeedbackViewModelBrandSecondListParser : ResponseParser<ArrayList<BankList>>()

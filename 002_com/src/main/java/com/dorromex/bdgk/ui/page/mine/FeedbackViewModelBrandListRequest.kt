@@ -11,7 +11,7 @@ import rxhttp.toParser
 import rxhttp.wrapper.param.RxHttp
 
 // Posts the brand list request and publishes its loading, error and success states to getMore3.
-internal class FeedbackViewModelGetMore3Closure(
+internal class FeedbackViewModelBrandListRequest(
     private val params: Array<out Pair<String, Any?>>,
     private val model: FeedbackViewModel
 ) : suspend (CoroutineScope) -> Unit {
@@ -22,8 +22,8 @@ internal class FeedbackViewModelGetMore3Closure(
         val await = RxHttp
             .postForm("/api/Brand/brandList")
             .addAll(params.toMap())
-            .toParser(FeedbackViewModelGetMore3InvokeSuspendInlinedRequestClosure1x1())
-        flow(FeedbackViewModelGetMore3InvokeSuspendInlinedRequestClosure1x2(await))
+            .toParser(FeedbackViewModelBrandListParser())
+        flow(FeedbackViewModelBrandListEmitter(await))
             .onStart { model.getMore3.value = StateData.Loading }
             .catch {
                 val msg = it.getMsg()

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import rxhttp.wrapper.coroutines.Await
 
 // Awaits the request and emits its result into the flow.
-class FeedbackViewModelGetGzInvokeSuspendInlinedRequestClosure1x2(
+class FeedbackViewModelBrandManualListEmitter(
     private val await: Await<ArrayList<Item0>>
 ) : suspend (FlowCollector<ArrayList<Item0>>) -> Unit {
 

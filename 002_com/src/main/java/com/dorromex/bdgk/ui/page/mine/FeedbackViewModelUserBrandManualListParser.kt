@@ -6,4 +6,4 @@ import com.dorromex.libs.net.ResponseParser
 /**
  * Subclassing fixes ScBeanX as the type argument that generic erasure would otherwise lose.
  */
-class FeedbackViewModelGetSc2InvokeSuspendInlinedRequestClosure1x1 : ResponseParser<ScBeanX>()
+class FeedbackViewModelUserBrandManualListParser : ResponseParser<ScBeanX>()

@@ -11,7 +11,7 @@ import rxhttp.wrapper.param.RxHttp
  * Suspend lambda run with a coroutine scope; the scope argument is not used, the request runs in
  * the caller's coroutine.
  */
-internal class FeedbackViewModelGetZlClosure(
+internal class FeedbackViewModelBrandParamCateListRequest(
     private val params: Array<out Pair<String, Any?>>,
     private val viewModel: FeedbackViewModel,
 ) : suspend (CoroutineScope) -> Unit {
@@ -21,11 +21,11 @@ internal class FeedbackViewModelGetZlClosure(
         // await.
         val await = RxHttp.postForm("/api/Brand/brandParamCateList")
             .addAll(params.toMap())
-            .toParser(FeedbackViewModelGetZlInvokeSuspendInlinedRequestClosure1x1())
+            .toParser(FeedbackViewModelBrandParamCateListParser())
 
-        flow(FeedbackViewModelGetZlInvokeSuspendInlinedRequestClosure1x2(await))
-            .onStart(FeedbackViewModelGetZlInvokeSuspendInlinedRequestClosure1x3(viewModel))
-            .catch(FeedbackViewModelGetZlInvokeSuspendInlinedRequestClosure1x4(viewModel))
-            .collect(FeedbackViewModelGetZlInvokeSuspendInlinedRequestClosure1x5(viewModel))
+        flow(FeedbackViewModelBrandParamCateListEmitter(await))
+            .onStart(FeedbackViewModelBrandParamCateListOnStart(viewModel))
+            .catch(FeedbackViewModelBrandParamCateListOnError(viewModel))
+            .collect(FeedbackViewModelBrandParamCateListCollector(viewModel))
     }
 }

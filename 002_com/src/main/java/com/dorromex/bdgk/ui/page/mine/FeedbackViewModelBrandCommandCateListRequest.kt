@@ -15,7 +15,7 @@ import rxhttp.wrapper.param.RxHttp
 /**
  * Same flow as the brandParamCateList closure but against brandCommandCateList, writing to getZl2.
  */
-internal class FeedbackViewModelGetZl2Closure(
+internal class FeedbackViewModelBrandCommandCateListRequest(
     private val params: Array<out Pair<String, Any?>>,
     private val viewModel: FeedbackViewModel,
 ) : suspend (CoroutineScope) -> Unit {

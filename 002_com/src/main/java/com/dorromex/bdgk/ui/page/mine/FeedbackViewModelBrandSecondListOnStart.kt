@@ -4,7 +4,7 @@ import com.dorromex.bdgk.bean.BankList
 import com.dorromex.libs.state.StateData
 import kotlinx.coroutines.flow.FlowCollector
 
-class FeedbackViewModelGetMoreInvokeSuspendInlinedRequestClosure1x3(
+class FeedbackViewModelBrandSecondListOnStart(
     private val model: FeedbackViewModel
 ) : suspend (FlowCollector<ArrayList<BankList>>) -> Unit {
 

@@ -6,4 +6,4 @@ import com.dorromex.libs.net.ResponseParser
 /**
  * Anonymous-style subclass so the parser keeps the ArrayList<Item0> type argument at runtime.
  */
-class FeedbackViewModelGetGzInvokeSuspendInlinedRequestClosure1x1 : ResponseParser<ArrayList<Item0>>()
+class FeedbackViewModelBrandManualListParser : ResponseParser<ArrayList<Item0>>()

@@ -7,4 +7,4 @@ import com.dorromex.libs.net.ResponseParser
  * Parses the response body into an ArrayList of Item0; the class adds nothing beyond the base
  * parser.
  */
-class FeedbackViewModelGetZlInvokeSuspendInlinedRequestClosure1x1:ResponseParser<java.util.ArrayList<Item0>>()
+class FeedbackViewModelBrandParamCateListParser:ResponseParser<java.util.ArrayList<Item0>>()

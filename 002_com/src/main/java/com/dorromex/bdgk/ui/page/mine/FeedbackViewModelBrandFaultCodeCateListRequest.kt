@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.onStart
 import rxhttp.toParser
 import rxhttp.wrapper.param.RxHttp
 
-internal class FeedbackViewModelGetGz3Closure(
+internal class FeedbackViewModelBrandFaultCodeCateListRequest(
     private val params: Array<out Pair<String, Any?>>,
     private val model: FeedbackViewModel
 ) : suspend (CoroutineScope) -> Unit {

@@ -15,7 +15,7 @@ import rxhttp.wrapper.param.RxHttp
 /**
  * Same shape as the getMore request, but against searchBrandList, writing into model.getMore2.
  */
-internal class FeedbackViewModelGetMore2Closure(
+internal class FeedbackViewModelSearchBrandListRequest(
     private val params: Array<out Pair<String, Any?>>,
     private val model: FeedbackViewModel
 ) : suspend (CoroutineScope) -> Unit {
