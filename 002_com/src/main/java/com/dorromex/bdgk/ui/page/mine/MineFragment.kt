@@ -72,60 +72,60 @@ class MineFragment : BaseVMFragment<MineViewModel, FragmentMineBinding>() {
         }
 
         binding.tvRePort.setOnClickListener {
-            isLogin { MineFragmentInitDataClosure5x1(this).invoke() }
+            isLogin { MineFragmentOpenStudyReport(this).invoke() }
 
         }
         binding.flMessage.setOnClickListener {
             isLogin {
-                MineFragmentInitDataClosure6x1(this).invoke()
+                MineFragmentOpenMessage(this).invoke()
             }
         }
 
         binding.tvFollow.setOnClickListener {
             isLogin {
-                MineFragmentInitDataClosure7x1(this).invoke()
+                MineFragmentOpenLearningHistory(this).invoke()
             }
         }
         binding.tvPrice.setOnClickListener {
             isLogin {
-                MineFragmentInitDataClosure8x1(this).invoke()
+                MineFragmentOpenMyGoldCoins(this).invoke()
             }
         }
         binding.tvEarnTuition.setOnClickListener {
             isLogin {
-                MineFragmentInitDataClosure9x1(this).invoke()
+                MineFragmentOpenEarnTuition(this).invoke()
             }
         }
         binding.tvEdit.setOnClickListener {
 
             isLogin {
-                MineFragmentInitDataClosure10x1(this).invoke()
+                MineFragmentOpenEditData(this).invoke()
             }
         }
 
         binding.blOrder.setOnClickListener {
-            isLogin { MineFragmentInitDataClosure11x1(this).invoke() }
+            isLogin { MineFragmentOpenMyOrder(this).invoke() }
         }
 
 
         binding.tvAdress.setOnClickListener {
-            isLogin { MineFragmentInitDataClosure12x1(this).invoke() }
+            isLogin { MineFragmentOpenReceivingAddress(this).invoke() }
         }
         // clickWithTrigger is used on these entries, unlike the plain listeners above.
         binding.llTab.clickWithTrigger {
             isLogin {
-                MineFragmentInitDataClosure13x1(this).invoke()
+                MineFragmentOpenExchangeMall(this).invoke()
             }
         }
         binding.llTab4.clickWithTrigger {
             isLogin {
-                MineFragmentInitDataClosure14x1(this).invoke()
+                MineFragmentOpenFeedback(this).invoke()
             }
         }
         binding.llVip.clickWithTrigger {
             // 成为骑士
             isLogin {
-                MineFragmentInitDataClosure15x1(this).invoke()
+                MineFragmentOpenVip(this).invoke()
             }
         }
 

@@ -8,7 +8,7 @@ import com.dorromex.libs.utils.ext.fillIntentArguments
  * Opens the exchange mall screen; fillIntentArguments gets no pairs, so the intent carries no
  * extras.
  */
-internal class MineFragmentInitDataClosure13x1(private val fragment: MineFragment) : () -> Unit  {
+internal class MineFragmentOpenExchangeMall(private val fragment: MineFragment) : () -> Unit  {
     override fun invoke() {
         var intent = Intent(fragment.activity, ExchangeMallActivity::class.java).fillIntentArguments()
         if ((fragment as Any) !is AppCompatActivity) {

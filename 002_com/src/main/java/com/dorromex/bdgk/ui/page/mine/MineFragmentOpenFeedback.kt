@@ -5,12 +5,12 @@ import androidx.appcompat.app.AppCompatActivity
 import com.dorromex.libs.utils.ext.fillIntentArguments
 
 /**
- * Opens the learning history screen with no extras, so the target screen must start without
+ * Opens the feedback screen with no extras, so the target screen must start correctly without
  * arguments.
  */
-internal class MineFragmentInitDataClosure7x1(private val fragment: MineFragment) : () -> Unit  {
+internal class MineFragmentOpenFeedback(private val fragment: MineFragment) : () -> Unit  {
     override fun invoke() {
-        var intent = Intent(fragment.activity, LearningHistoryActivity::class.java).fillIntentArguments()
+        var intent = Intent(fragment.activity, FeedbackActivity::class.java).fillIntentArguments()
         if ((fragment as Any) !is AppCompatActivity) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }

@@ -5,12 +5,12 @@ import androidx.appcompat.app.AppCompatActivity
 import com.dorromex.libs.utils.ext.fillIntentArguments
 
 /**
- * Opens the order list, passing "type" as 0 so the target screen starts on its first type.
+ * Opens the learning history screen with no extras, so the target screen must start without
+ * arguments.
  */
-internal class MineFragmentInitDataClosure11x1(private val fragment: MineFragment) : () -> Unit  {
+internal class MineFragmentOpenLearningHistory(private val fragment: MineFragment) : () -> Unit  {
     override fun invoke() {
-        var intent = Intent(fragment.activity, MyOrderActivity::class.java).fillIntentArguments(
-           "type" to 0)
+        var intent = Intent(fragment.activity, LearningHistoryActivity::class.java).fillIntentArguments()
         if ((fragment as Any) !is AppCompatActivity) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }

@@ -8,7 +8,7 @@ import com.dorromex.libs.utils.ext.fillIntentArguments
  * Opens the study report, handing over the fragment's image and week_limit values as read when the
  * click happens.
  */
-internal class MineFragmentInitDataClosure5x1(private val fragment: MineFragment) : () -> Unit  {
+internal class MineFragmentOpenStudyReport(private val fragment: MineFragment) : () -> Unit  {
     override fun invoke() {
         var intent = Intent(fragment.activity, StudyReportActivity::class.java).fillIntentArguments(
            "image" to fragment.image,

@@ -9,7 +9,7 @@ import com.dorromex.libs.utils.ext.fillIntentArguments
  * Opens MessageActivity from the message package with no extras; the activity is constructed from
  * the fragment's host activity.
  */
-internal class MineFragmentInitDataClosure6x1(private val fragment: MineFragment) : () -> Unit  {
+internal class MineFragmentOpenMessage(private val fragment: MineFragment) : () -> Unit  {
     override fun invoke() {
         var intent = Intent(fragment.activity, MessageActivity::class.java).fillIntentArguments()
         if ((fragment as Any) !is AppCompatActivity) {

@@ -7,7 +7,7 @@ import com.dorromex.libs.state.StateData
 /**
  * @param result 请求回调
  * */
-class MineFragmentStartObserveInlinedObserveStateClosure2<T : Any?> constructor(private val result: ResultBuilder<T>) : Observer<StateData<T>> {
+class MineFragmentUnregisterDataObserver<T : Any?> constructor(private val result: ResultBuilder<T>) : Observer<StateData<T>> {
     override fun onChanged(data: StateData<T>) {
         when (data) {
             is StateData.Loading -> {

@@ -8,7 +8,7 @@ import com.dorromex.libs.utils.ext.fillIntentArguments
  * Opens the edit screen with the fragment's current nickname and avatar under the keys "name" and
  * "head", which the edit screen reads back.
  */
-internal class MineFragmentInitDataClosure10x1(private val fragment: MineFragment) : () -> Unit  {
+internal class MineFragmentOpenEditData(private val fragment: MineFragment) : () -> Unit  {
     override fun invoke() {
         var intent = Intent(fragment.activity, EditDataActivity::class.java).fillIntentArguments(
            "name" to fragment.nickname,

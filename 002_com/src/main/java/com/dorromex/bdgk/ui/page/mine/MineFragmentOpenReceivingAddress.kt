@@ -5,12 +5,12 @@ import androidx.appcompat.app.AppCompatActivity
 import com.dorromex.libs.utils.ext.fillIntentArguments
 
 /**
- * Opens the VIP screen with no extras; the intent uses the fragment's host activity as its
- * context.
+ * Opens the receiving address list; no extras are passed, so the target needs no arguments to
+ * start.
  */
-internal class MineFragmentInitDataClosure15x1(private val fragment: MineFragment) : () -> Unit  {
+internal class MineFragmentOpenReceivingAddress(private val fragment: MineFragment) : () -> Unit  {
     override fun invoke() {
-        var intent = Intent(fragment.activity, VipActivity::class.java).fillIntentArguments()
+        var intent = Intent(fragment.activity, ReceivingAddressActivity::class.java).fillIntentArguments()
         if ((fragment as Any) !is AppCompatActivity) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }

@@ -5,11 +5,13 @@ import androidx.appcompat.app.AppCompatActivity
 import com.dorromex.libs.utils.ext.fillIntentArguments
 
 /**
- * Opens the gold coins screen with no extras, so the target screen must start without arguments.
+ * Opens EarnTuition2Activity, passing the fragment's current code under the key "code" as read at
+ * click time.
  */
-internal class MineFragmentInitDataClosure8x1(private val fragment: MineFragment) : () -> Unit  {
+internal class MineFragmentOpenEarnTuition(private val fragment: MineFragment) : () -> Unit  {
     override fun invoke() {
-        var intent = Intent(fragment.activity, MyGoldCoinsActivity::class.java).fillIntentArguments()
+        var intent = Intent(fragment.activity, EarnTuition2Activity::class.java).fillIntentArguments(
+           "code" to fragment.code)
         if ((fragment as Any) !is AppCompatActivity) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }

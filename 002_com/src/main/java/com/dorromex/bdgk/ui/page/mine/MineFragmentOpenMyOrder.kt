@@ -5,13 +5,12 @@ import androidx.appcompat.app.AppCompatActivity
 import com.dorromex.libs.utils.ext.fillIntentArguments
 
 /**
- * Opens EarnTuition2Activity, passing the fragment's current code under the key "code" as read at
- * click time.
+ * Opens the order list, passing "type" as 0 so the target screen starts on its first type.
  */
-internal class MineFragmentInitDataClosure9x1(private val fragment: MineFragment) : () -> Unit  {
+internal class MineFragmentOpenMyOrder(private val fragment: MineFragment) : () -> Unit  {
     override fun invoke() {
-        var intent = Intent(fragment.activity, EarnTuition2Activity::class.java).fillIntentArguments(
-           "code" to fragment.code)
+        var intent = Intent(fragment.activity, MyOrderActivity::class.java).fillIntentArguments(
+           "type" to 0)
         if ((fragment as Any) !is AppCompatActivity) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }

@@ -5,12 +5,11 @@ import androidx.appcompat.app.AppCompatActivity
 import com.dorromex.libs.utils.ext.fillIntentArguments
 
 /**
- * Opens the feedback screen with no extras, so the target screen must start correctly without
- * arguments.
+ * Opens the gold coins screen with no extras, so the target screen must start without arguments.
  */
-internal class MineFragmentInitDataClosure14x1(private val fragment: MineFragment) : () -> Unit  {
+internal class MineFragmentOpenMyGoldCoins(private val fragment: MineFragment) : () -> Unit  {
     override fun invoke() {
-        var intent = Intent(fragment.activity, FeedbackActivity::class.java).fillIntentArguments()
+        var intent = Intent(fragment.activity, MyGoldCoinsActivity::class.java).fillIntentArguments()
         if ((fragment as Any) !is AppCompatActivity) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
