@@ -26,7 +26,7 @@ class MineViewModel : BaseViewModel() {
      * mapped.
      */
     fun unregister(vararg params: Pair<String, Any>) {
-        rxLifeScope.launch(MineViewModelUnregisterClosure(params, this))
+        rxLifeScope.launch(MineViewModelUnregisterRequest(params, this))
     }
 
     val getMessagesQuantityData = MutableLiveData<StateData<MessagesQuantityBean>>()
@@ -50,6 +50,6 @@ class MineViewModel : BaseViewModel() {
      * and one a function.
      */
     fun getMyData(vararg params: Pair<String, Any>) {
-        rxLifeScope.launch(MineViewModelGetMyDataClosure(params, this))
+        rxLifeScope.launch(MineViewModelMyDataRequest(params, this))
     }
 }

@@ -4,7 +4,7 @@ import com.dorromex.bdgk.bean.MyBean
 import com.dorromex.libs.state.StateData
 import kotlinx.coroutines.flow.FlowCollector
 
-class MineViewModelGetMyDataInvokeSuspendInlinedRequestClosure1x3(
+class MineViewModelMyDataOnStart(
     private val model: MineViewModel
 ) : suspend (FlowCollector<MyBean>) -> Unit {
     /**

@@ -12,7 +12,7 @@ import rxhttp.toParser
 import rxhttp.wrapper.param.RxHttp
 
 // Sends the unregister request and reports loading, error and result through unregisterData.
-internal class MineViewModelUnregisterClosure(
+internal class MineViewModelUnregisterRequest(
     private val params: Array<out Pair<String, Any>>,
     private val model: MineViewModel
 ) : suspend (CoroutineScope) -> Unit {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import rxhttp.wrapper.coroutines.Await
 
 // Emits the awaited response into the flow
-class MineViewModelGetMyDataInvokeSuspendInlinedRequestClosure1x2(
+class MineViewModelMyDataEmitter(
     private val await: Await<MyBean>
 ) : suspend (FlowCollector<MyBean>) -> Unit {
     /**

@@ -6,7 +6,7 @@ import com.dorromex.libs.net.msg
 import com.dorromex.libs.state.StateData
 import kotlinx.coroutines.flow.FlowCollector
 
-class MineViewModelGetMyDataInvokeSuspendInlinedRequestClosure1x4(
+class MineViewModelMyDataOnError(
     private val model: MineViewModel
 ) : suspend (FlowCollector<MyBean>, Throwable) -> Unit {
     /**

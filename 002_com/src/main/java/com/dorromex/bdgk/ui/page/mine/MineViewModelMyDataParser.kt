@@ -6,4 +6,4 @@ import com.dorromex.libs.net.ResponseParser
 /**
  * Anonymous subclass so the parser keeps MyBean as its type argument at runtime.
  */
-class MineViewModelGetMyDataInvokeSuspendInlinedRequestClosure1x1 : ResponseParser<MyBean>()
+class MineViewModelMyDataParser : ResponseParser<MyBean>()

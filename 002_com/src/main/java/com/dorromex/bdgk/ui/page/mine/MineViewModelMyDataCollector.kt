@@ -4,7 +4,7 @@ import com.dorromex.bdgk.bean.MyBean
 import com.dorromex.libs.state.StateData
 import kotlinx.coroutines.flow.FlowCollector
 
-class MineViewModelGetMyDataInvokeSuspendInlinedRequestClosure1x5(
+class MineViewModelMyDataCollector(
     private val model: MineViewModel
 ) : FlowCollector<MyBean> {
     /**

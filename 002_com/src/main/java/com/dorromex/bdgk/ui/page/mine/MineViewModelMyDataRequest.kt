@@ -9,7 +9,7 @@ import rxhttp.toParser
 import rxhttp.wrapper.param.RxHttp
 
 // Loads the user's page data and reports loading, error and result to the model.
-internal class MineViewModelGetMyDataClosure(
+internal class MineViewModelMyDataRequest(
     private val params: Array<out Pair<String, Any>>,
     private val model: MineViewModel
 ) : suspend (CoroutineScope) -> Unit {
@@ -17,12 +17,12 @@ internal class MineViewModelGetMyDataClosure(
     override suspend fun invoke(scope: CoroutineScope) {
         // If params repeats a key, toMap keeps only the last value for it.
         val await = RxHttp.postForm("api/User/index").addAll(params.toMap())
-            .toParser(MineViewModelGetMyDataInvokeSuspendInlinedRequestClosure1x1())
+            .toParser(MineViewModelMyDataParser())
         // The onStart step runs before the flow body, and catch handles failures from the request
         // but not from the collector that follows it.
-        flow<MyBean>(MineViewModelGetMyDataInvokeSuspendInlinedRequestClosure1x2(await))
-            .onStart(MineViewModelGetMyDataInvokeSuspendInlinedRequestClosure1x3(model))
-            .catch(MineViewModelGetMyDataInvokeSuspendInlinedRequestClosure1x4(model))
-            .collect(MineViewModelGetMyDataInvokeSuspendInlinedRequestClosure1x5(model))
+        flow<MyBean>(MineViewModelMyDataEmitter(await))
+            .onStart(MineViewModelMyDataOnStart(model))
+            .catch(MineViewModelMyDataOnError(model))
+            .collect(MineViewModelMyDataCollector(model))
     }
 }
