@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Start action: marks [MyGoldCoinsViewModel.getData] as loading.
  */
-class MyGoldCoinsViewModelGetDataInvokeSuspendInlinedRequestClosure1x3(
+class MyGoldCoinsViewModelMyGoldCoinOnStart(
     private val viewModel: MyGoldCoinsViewModel
 ) : suspend (FlowCollector<GoldDetailBean>) -> Unit {
     override suspend fun invoke(collector: FlowCollector<GoldDetailBean>) {

@@ -6,4 +6,4 @@ import com.dorromex.libs.net.ResponseParser
 /**
  * Parses the response of [MyGoldCoinsViewModel.getData].
  */
-class MyGoldCoinsViewModelGetDataInvokeSuspendInlinedRequestClosure1x1 : ResponseParser<GoldDetailBean>()
+class MyGoldCoinsViewModelMyGoldCoinParser : ResponseParser<GoldDetailBean>()

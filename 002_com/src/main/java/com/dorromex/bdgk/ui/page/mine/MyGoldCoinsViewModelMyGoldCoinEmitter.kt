@@ -7,7 +7,7 @@ import rxhttp.wrapper.coroutines.Await
 /**
  * Flow body: awaits the request result and emits it.
  */
-class MyGoldCoinsViewModelGetDataInvokeSuspendInlinedRequestClosure1x2(
+class MyGoldCoinsViewModelMyGoldCoinEmitter(
     private val await: Await<GoldDetailBean>
 ) : suspend (FlowCollector<GoldDetailBean>) -> Unit {
     override suspend fun invoke(collector: FlowCollector<GoldDetailBean>) {

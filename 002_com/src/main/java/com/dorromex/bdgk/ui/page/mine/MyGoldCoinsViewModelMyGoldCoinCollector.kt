@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Publishes the received value as success to [MyGoldCoinsViewModel.getData].
  */
-class MyGoldCoinsViewModelGetDataInvokeSuspendInlinedRequestClosure1x5(private val viewModel: MyGoldCoinsViewModel) : FlowCollector<GoldDetailBean> {
+class MyGoldCoinsViewModelMyGoldCoinCollector(private val viewModel: MyGoldCoinsViewModel) : FlowCollector<GoldDetailBean> {
     override suspend fun emit(value: GoldDetailBean) {
         viewModel.getData.value = StateData.Success(value)
     }

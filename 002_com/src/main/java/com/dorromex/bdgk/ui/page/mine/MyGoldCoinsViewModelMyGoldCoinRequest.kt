@@ -10,7 +10,7 @@ import rxhttp.toParser
 import rxhttp.wrapper.coroutines.Await
 import rxhttp.wrapper.param.RxHttp
 
-internal class MyGoldCoinsViewModelGetDataClosure(
+internal class MyGoldCoinsViewModelMyGoldCoinRequest(
     private val params: Array<out Pair<String, Any?>>,
     private val model: MyGoldCoinsViewModel
 ) : suspend (CoroutineScope) -> Unit {
@@ -19,11 +19,11 @@ internal class MyGoldCoinsViewModelGetDataClosure(
         // Params become form fields; toMap keeps the last value when a key repeats.
         val await: Await<GoldDetailBean> = RxHttp.postForm("api/User/myGoldCoin")
             .addAll(params.toMap())
-            .toParser(MyGoldCoinsViewModelGetDataInvokeSuspendInlinedRequestClosure1x1())
+            .toParser(MyGoldCoinsViewModelMyGoldCoinParser())
         // The request runs only when the flow is collected, after onStart has notified the model.
-        val flow: Flow<GoldDetailBean> = flow(MyGoldCoinsViewModelGetDataInvokeSuspendInlinedRequestClosure1x2(await))
-            .onStart(MyGoldCoinsViewModelGetDataInvokeSuspendInlinedRequestClosure1x3(model))
-            .catch(MyGoldCoinsViewModelGetDataInvokeSuspendInlinedRequestClosure1x4(model))
-        flow.collect(MyGoldCoinsViewModelGetDataInvokeSuspendInlinedRequestClosure1x5(model))
+        val flow: Flow<GoldDetailBean> = flow(MyGoldCoinsViewModelMyGoldCoinEmitter(await))
+            .onStart(MyGoldCoinsViewModelMyGoldCoinOnStart(model))
+            .catch(MyGoldCoinsViewModelMyGoldCoinOnError(model))
+        flow.collect(MyGoldCoinsViewModelMyGoldCoinCollector(model))
     }
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Error handler: publishes the failure's code and message to [MyGoldCoinsViewModel.getData].
  */
-class MyGoldCoinsViewModelGetDataInvokeSuspendInlinedRequestClosure1x4(
+class MyGoldCoinsViewModelMyGoldCoinOnError(
     private val viewModel: MyGoldCoinsViewModel
 ) : suspend (FlowCollector<GoldDetailBean>, Throwable) -> Unit {
     override suspend fun invoke(collector: FlowCollector<GoldDetailBean>, e: Throwable) {
