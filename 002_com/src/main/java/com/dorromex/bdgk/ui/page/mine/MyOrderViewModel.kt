@@ -40,7 +40,7 @@ class MyOrderViewModel : BaseViewModel() {
     val pdfList_160 = MutableStateFlow<ArrayList<Cs2>>(arrayListOf())
 
     fun getHidden(vararg params: Pair<String, Any?>) {
-        rxLifeScope.launch(MyOrderViewModelGetHiddenClosure(params, this))
+        rxLifeScope.launch(MyOrderViewModelHiddenRequest(params, this))
     }
 
 
@@ -71,18 +71,18 @@ class MyOrderViewModel : BaseViewModel() {
            }
        }
     fun getZl3(vararg params: Pair<String, Any?>) {
-        rxLifeScope.launch(MyOrderViewModelGetZl3Closure(params, this))
+        rxLifeScope.launch(MyOrderViewModelBrandCommandDetailListRequest(params, this))
     }
     fun getZl4(vararg params: Pair<String, Any?>) {
-        rxLifeScope.launch(MyOrderViewModelGetZl4Closure(params, this))
+        rxLifeScope.launch(MyOrderViewModelBrandParamDetailListRequest(params, this))
     }
     fun getInfoData(vararg params: Pair<String, Any?>) {
-        rxLifeScope.launch(MyOrderViewModelGetInfoDataClosure(params, this))
+        rxLifeScope.launch(MyOrderViewModelBrandCateListRequest(params, this))
     }
     fun getInfoData2(vararg params: Pair<String, Any?>) {
-        rxLifeScope.launch(MyOrderViewModelGetInfoData2Closure(params, this))
+        rxLifeScope.launch(MyOrderViewModelBrandCateSecondListRequest(params, this))
     }
     fun getMore(vararg params: Pair<String, Any?>) {
-        rxLifeScope.launch(MyOrderViewModelGetMoreClosure(params, this))
+        rxLifeScope.launch(MyOrderViewModelBrandSecondListRequest(params, this))
     }
 }

@@ -6,4 +6,4 @@ import com.dorromex.libs.net.ResponseParser
 /**
  * The anonymous subclass keeps HiddenBean as a type argument the parser can read at runtime.
  */
-class MyOrderViewModelGetHiddenInvokeSuspendInlinedRequestClosure1x1 : ResponseParser<HiddenBean>()
+class MyOrderViewModelHiddenParser : ResponseParser<HiddenBean>()

@@ -4,5 +4,5 @@ import com.dorromex.bdgk.bean.ZlBean
 import com.dorromex.libs.net.ResponseParser
 
 //getZl3 请求的响应解析器
-class MyOrderViewModelGetZl3InvokeSuspendInlinedRequestClosure1x1 : ResponseParser<ArrayList<ZlBean>>() {
+class MyOrderViewModelBrandCommandDetailListParser : ResponseParser<ArrayList<ZlBean>>() {
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * On failure: publishes the error code and message to getZl4.
  * */
-class MyOrderViewModelGetZl4InvokeSuspendInlinedRequestClosure1x4(
+class MyOrderViewModelBrandParamDetailListOnError(
     private val model: MyOrderViewModel
 ) : suspend (FlowCollector<in ArrayList<Cs2>>, Throwable) -> Unit {
 

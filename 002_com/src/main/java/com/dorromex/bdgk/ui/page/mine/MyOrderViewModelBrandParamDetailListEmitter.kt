@@ -7,7 +7,7 @@ import rxhttp.wrapper.coroutines.Await
 /**
  * Flow body: awaits the request and emits its result.
  * */
-class MyOrderViewModelGetZl4InvokeSuspendInlinedRequestClosure1x2(
+class MyOrderViewModelBrandParamDetailListEmitter(
     private val await: Await<ArrayList<Cs2>>
 ) : suspend (FlowCollector<in ArrayList<Cs2>>) -> Unit {
 

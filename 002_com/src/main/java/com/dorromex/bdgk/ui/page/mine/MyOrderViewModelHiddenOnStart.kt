@@ -5,7 +5,7 @@ import com.dorromex.libs.state.StateData
 import kotlinx.coroutines.flow.FlowCollector
 
 // Marks the hidden data as loading when the flow starts
-class MyOrderViewModelGetHiddenInvokeSuspendInlinedRequestClosure1x3(
+class MyOrderViewModelHiddenOnStart(
     private val viewModel: MyOrderViewModel
 ) : suspend (FlowCollector<HiddenBean>) -> Unit {
 

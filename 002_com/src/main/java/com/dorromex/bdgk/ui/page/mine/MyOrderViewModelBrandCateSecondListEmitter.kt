@@ -7,7 +7,7 @@ import rxhttp.wrapper.coroutines.Await
 /**
  * Flow body that awaits the request result and emits it.
  */
-class MyOrderViewModelGetInfoData2InvokeSuspendInlinedRequestClosure1x2(
+class MyOrderViewModelBrandCateSecondListEmitter(
     private val await: Await<ArrayList<BankInfoBean>>
 ) : suspend (FlowCollector<ArrayList<BankInfoBean>>) -> Unit {
     /**

@@ -13,7 +13,7 @@ import rxhttp.wrapper.param.RxHttp
 /**
  * Posts the given form params and publishes loading, error and result states to getZl3.
  * */
-internal class MyOrderViewModelGetZl3Closure(
+internal class MyOrderViewModelBrandCommandDetailListRequest(
     private val params: Array<out Pair<String, Any?>>,
     private val model: MyOrderViewModel
 ) : suspend (CoroutineScope) -> Unit {
@@ -25,7 +25,7 @@ internal class MyOrderViewModelGetZl3Closure(
     override suspend fun invoke(scope: CoroutineScope) {
         val await = RxHttp.postForm("api/Brand/brandCommandDetailList")
             .addAll(params.toMap())
-            .toParser(MyOrderViewModelGetZl3InvokeSuspendInlinedRequestClosure1x1())
+            .toParser(MyOrderViewModelBrandCommandDetailListParser())
         // Failures thrown by await() reach the catch stage and end as one Error state instead of
         // escaping the caller.
         flow { emit(await.await()) }

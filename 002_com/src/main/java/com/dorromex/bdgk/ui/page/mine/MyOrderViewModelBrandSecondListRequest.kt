@@ -16,7 +16,7 @@ import rxhttp.wrapper.param.RxHttp
 /**
  *   desc   : getMore 请求协程，结果状态写入 getHiddenData
  */
-internal class MyOrderViewModelGetMoreClosure(
+internal class MyOrderViewModelBrandSecondListRequest(
     private val params: Array<out Pair<String, Any?>>,
     private val viewModel: MyOrderViewModel
 ) : suspend (CoroutineScope) -> Unit {

@@ -6,4 +6,4 @@ import com.dorromex.libs.net.ResponseParser
 /**
  * Parses the response body as a list of [Cs2].
  * */
-class MyOrderViewModelGetZl4InvokeSuspendInlinedRequestClosure1x1 : ResponseParser<ArrayList<Cs2>>()
+class MyOrderViewModelBrandParamDetailListParser : ResponseParser<ArrayList<Cs2>>()

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import rxhttp.wrapper.coroutines.Await
 
 // Awaits the response and emits it into the flow
-class MyOrderViewModelGetHiddenInvokeSuspendInlinedRequestClosure1x2(
+class MyOrderViewModelHiddenEmitter(
     private val await: Await<HiddenBean>
 ) : suspend (FlowCollector<HiddenBean>) -> Unit {
 

@@ -13,7 +13,7 @@ import rxhttp.wrapper.param.RxHttp
 /**
  * Posts the hidden request and publishes its result state to [MyOrderViewModel.getHiddenData].
  */
-internal class MyOrderViewModelGetHiddenClosure(
+internal class MyOrderViewModelHiddenRequest(
     private val params: Array<out Pair<String, Any?>>,
     private val model: MyOrderViewModel
 ) : suspend (CoroutineScope) -> Unit {
@@ -24,9 +24,9 @@ internal class MyOrderViewModelGetHiddenClosure(
     override suspend fun invoke(scope: CoroutineScope) {
         val await = RxHttp.postForm("api/login/hidden")
             .addAll(params.toMap())
-            .toParser(MyOrderViewModelGetHiddenInvokeSuspendInlinedRequestClosure1x1())
-        flow(MyOrderViewModelGetHiddenInvokeSuspendInlinedRequestClosure1x2(await))
-            .onStart(MyOrderViewModelGetHiddenInvokeSuspendInlinedRequestClosure1x3(model))
+            .toParser(MyOrderViewModelHiddenParser())
+        flow(MyOrderViewModelHiddenEmitter(await))
+            .onStart(MyOrderViewModelHiddenOnStart(model))
             .catch {
                 // Any failure from the request or from emitting ends up here and becomes an Error
                 // state instead of propagating to the caller.

@@ -15,7 +15,7 @@ import rxhttp.wrapper.param.RxHttp
 /**
  * Posts the brand category list request and publishes its result state to [MyOrderViewModel.getInfoData].
  */
-internal class MyOrderViewModelGetInfoDataClosure(
+internal class MyOrderViewModelBrandCateListRequest(
     private val params: Array<out Pair<String, Any?>>,
     private val model: MyOrderViewModel
 ) : suspend (CoroutineScope) -> Unit {

@@ -12,7 +12,7 @@ import rxhttp.wrapper.param.RxHttp
  * Posts the params to the brand parameter details and publishes Loading, then Success or Error,
  * to getZl4.
  */
-internal class MyOrderViewModelGetZl4Closure(
+internal class MyOrderViewModelBrandParamDetailListRequest(
     private val params: Array<out Pair<String, Any?>>,
     private val model: MyOrderViewModel
 ) : suspend (CoroutineScope) -> Unit {
@@ -20,10 +20,10 @@ internal class MyOrderViewModelGetZl4Closure(
     override suspend fun invoke(scope: CoroutineScope) {
         val await = RxHttp.postForm("api/Brand/brandParamDetailList")
             .addAll(params.toMap())
-            .toParser(MyOrderViewModelGetZl4InvokeSuspendInlinedRequestClosure1x1())
-        flow<ArrayList<Cs2>>(MyOrderViewModelGetZl4InvokeSuspendInlinedRequestClosure1x2(await))
-            .onStart(MyOrderViewModelGetZl4InvokeSuspendInlinedRequestClosure1x3(model))
-            .catch(MyOrderViewModelGetZl4InvokeSuspendInlinedRequestClosure1x4(model))
-            .collect(MyOrderViewModelGetZl4InvokeSuspendInlinedRequestClosure1x5(model))
+            .toParser(MyOrderViewModelBrandParamDetailListParser())
+        flow<ArrayList<Cs2>>(MyOrderViewModelBrandParamDetailListEmitter(await))
+            .onStart(MyOrderViewModelBrandParamDetailListOnStart(model))
+            .catch(MyOrderViewModelBrandParamDetailListOnError(model))
+            .collect(MyOrderViewModelBrandParamDetailListCollector(model))
     }
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Publishes each received list to getZl4 as a success state.
  * */
-class MyOrderViewModelGetZl4InvokeSuspendInlinedRequestClosure1x5(
+class MyOrderViewModelBrandParamDetailListCollector(
     private val model: MyOrderViewModel
 ) : FlowCollector<ArrayList<Cs2>> {
 

@@ -6,4 +6,4 @@ import com.dorromex.libs.net.ResponseParser
 /**
  * The empty subclass keeps the list element type at runtime so the response body can be parsed.
  */
-class MyOrderViewModelGetInfoData2InvokeSuspendInlinedRequestClosure1x1 : ResponseParser<ArrayList<BankInfoBean>>()
+class MyOrderViewModelBrandCateSecondListParser : ResponseParser<ArrayList<BankInfoBean>>()

@@ -12,7 +12,7 @@ import rxhttp.toParser
 import rxhttp.wrapper.param.RxHttp
 
 /**getInfoData2 请求协程：加载中、失败、成功状态依次写入 getInfoData2*/
-internal class MyOrderViewModelGetInfoData2Closure(
+internal class MyOrderViewModelBrandCateSecondListRequest(
     private val params: Array<out Pair<String, Any?>>,
     private val viewModel: MyOrderViewModel
 ) : suspend (CoroutineScope) -> Unit {
@@ -21,10 +21,10 @@ internal class MyOrderViewModelGetInfoData2Closure(
         // params.toMap() keeps only the last value when a key repeats, so duplicate keys send one
         // field each.
         val await = RxHttp.postForm("api/Brand/brandCateSecondList").addAll(params.toMap())
-            .toParser(MyOrderViewModelGetInfoData2InvokeSuspendInlinedRequestClosure1x1())
+            .toParser(MyOrderViewModelBrandCateSecondListParser())
         // onStart sets Loading before the flow body awaits the request, so observers always see
         // Loading before Error or Success.
-        flow(MyOrderViewModelGetInfoData2InvokeSuspendInlinedRequestClosure1x2(await))
+        flow(MyOrderViewModelBrandCateSecondListEmitter(await))
             .onStart { viewModel.getInfoData2.value = StateData.Loading }
             .catch { it.apply { viewModel.getInfoData2.value = StateData.Error(code, msg) } }.collect {
                 // Reached only when the request succeeds; a failure ends in Error instead.

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * On start: marks getZl4 as loading.
  * */
-class MyOrderViewModelGetZl4InvokeSuspendInlinedRequestClosure1x3(
+class MyOrderViewModelBrandParamDetailListOnStart(
     private val model: MyOrderViewModel
 ) : suspend (FlowCollector<in ArrayList<Cs2>>) -> Unit {
 
