@@ -68,7 +68,7 @@ class OrderDetailActivity3 : BaseVMActivity<OrderDetailViewModel3, ActivityOrder
                     PermissionUtils.permission(
                         "android.permission.READ_EXTERNAL_STORAGE",
                         "android.permission.WRITE_EXTERNAL_STORAGE"
-                    ).callback(OrderDetailActivity3InitDataClosure3x1(this)).request()
+                    ).callback(OrderDetailActivity3ReadBookIfPermitted(this)).request()
 
                 }else{
                     toast("文本链接为空")
@@ -116,7 +116,7 @@ class OrderDetailActivity3 : BaseVMActivity<OrderDetailViewModel3, ActivityOrder
                     DownloadProgressDialog(
                         this,
                         url,
-                        OrderDetailActivity3ReadBookClosure(url,type,this,downloadBean)
+                        OrderDetailActivity3OpenDownloadedBook(url,type,this,downloadBean)
                     )
                 )
                 .show()
@@ -151,7 +151,7 @@ class OrderDetailActivity3 : BaseVMActivity<OrderDetailViewModel3, ActivityOrder
                 vm.getOrderDetail("order_id" to order_id)
             }
         }
-        getOrderDetail2.observe(this@OrderDetailActivity3, OrderDetailActivity3StartObserveInlinedObserveStateClosure(getOrderDetail2Builder))
+        getOrderDetail2.observe(this@OrderDetailActivity3, OrderDetailActivity3ReceiveOrderObserver(getOrderDetail2Builder))
 
 
         val getOrderDetailBuilder = ResultBuilder<OrderDetailBean3>().apply {
@@ -271,7 +271,7 @@ class OrderDetailActivity3 : BaseVMActivity<OrderDetailViewModel3, ActivityOrder
 
             }
         }
-        getOrderDetail.observe(this@OrderDetailActivity3, OrderDetailActivity3StartObserveInlinedObserveStateClosure2(getOrderDetailBuilder))
+        getOrderDetail.observe(this@OrderDetailActivity3, OrderDetailActivity3OrderDetailObserver(getOrderDetailBuilder))
 
     }
 

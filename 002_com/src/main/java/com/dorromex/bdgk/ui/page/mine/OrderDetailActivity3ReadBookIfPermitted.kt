@@ -7,7 +7,7 @@ import com.dorromex.libs.utils.toast
  * Permission callback. On grant it opens the activity's current url; on denial it only shows a
  * message.
  */
-class OrderDetailActivity3InitDataClosure3x1 internal constructor(private val activity: OrderDetailActivity3) : PermissionUtils.SimpleCallback {
+class OrderDetailActivity3ReadBookIfPermitted internal constructor(private val activity: OrderDetailActivity3) : PermissionUtils.SimpleCallback {
     override fun onGranted() {
         activity.readBook(activity.url)
     }

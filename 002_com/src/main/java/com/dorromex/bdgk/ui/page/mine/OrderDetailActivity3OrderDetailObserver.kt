@@ -7,7 +7,7 @@ import com.dorromex.libs.state.StateData
 /**
  * Same routing as the first observer. Loading, Success and Error each call their own callback.
  */
-class OrderDetailActivity3StartObserveInlinedObserveStateClosure2<T>(private val result: ResultBuilder<T>) : Observer<StateData<out T>> {
+class OrderDetailActivity3OrderDetailObserver<T>(private val result: ResultBuilder<T>) : Observer<StateData<out T>> {
     override fun onChanged(data: StateData<out T>) {
         when (data) {
             is StateData.Loading -> {

@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicReference
  * Invoked with the local file path once the file is available. It records the download and opens
  * the reader.
  */
-internal class OrderDetailActivity3ReadBookClosure(
+internal class OrderDetailActivity3OpenDownloadedBook(
     private val url: String,
     private val type: String,
     private val activity: OrderDetailActivity3,

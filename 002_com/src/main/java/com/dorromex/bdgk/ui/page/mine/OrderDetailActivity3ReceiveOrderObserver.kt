@@ -8,7 +8,7 @@ import com.dorromex.libs.state.StateData
  * Routes each StateData to the matching ResultBuilder callback. The Success payload may be null,
  * so handlers must accept it.
  */
-class OrderDetailActivity3StartObserveInlinedObserveStateClosure<T>(private val result: ResultBuilder<T>) : Observer<StateData<out T>> {
+class OrderDetailActivity3ReceiveOrderObserver<T>(private val result: ResultBuilder<T>) : Observer<StateData<out T>> {
     override fun onChanged(data: StateData<out T>) {
         when (data) {
             is StateData.Loading -> {
