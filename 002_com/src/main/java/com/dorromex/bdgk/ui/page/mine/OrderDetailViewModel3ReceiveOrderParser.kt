@@ -5,4 +5,4 @@ import com.dorromex.libs.net.ResponseParser
 /**
  * Parses the response of [OrderDetailViewModel3.getOrderDetail2].
  */
-class OrderDetailViewModel3GetOrderDetail2InvokeSuspendInlinedRequestClosure1x1 : ResponseParser<Any>()
+class OrderDetailViewModel3ReceiveOrderParser : ResponseParser<Any>()

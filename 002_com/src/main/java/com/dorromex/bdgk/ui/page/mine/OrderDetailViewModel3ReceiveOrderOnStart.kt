@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Start action: marks [OrderDetailViewModel3.getOrderDetail2] as loading.
  */
-class OrderDetailViewModel3GetOrderDetail2InvokeSuspendInlinedRequestClosure1x3(
+class OrderDetailViewModel3ReceiveOrderOnStart(
     private val viewModel: OrderDetailViewModel3
 ) : suspend (FlowCollector<Any>) -> Unit {
     override suspend fun invoke(collector: FlowCollector<Any>) {

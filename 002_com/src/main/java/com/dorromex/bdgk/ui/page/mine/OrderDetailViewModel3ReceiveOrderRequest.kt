@@ -12,7 +12,7 @@ import rxhttp.wrapper.param.RxHttp
  * Coroutine body of [OrderDetailViewModel3.getOrderDetail2]: posts the receive-order form
  * and collects the parsed response through the view model's request callbacks.
  */
-internal class OrderDetailViewModel3GetOrderDetail2Closure(
+internal class OrderDetailViewModel3ReceiveOrderRequest(
     private val params: Array<out Pair<String, Any>>,
     private val model: OrderDetailViewModel3
 ) : suspend (CoroutineScope) -> Unit {
@@ -22,13 +22,13 @@ internal class OrderDetailViewModel3GetOrderDetail2Closure(
         // after toMap.
         val param = RxHttp.postForm("api/Material/receiveOrder")
             .addAll(params.toMap())
-        val await = param.toParser(OrderDetailViewModel3GetOrderDetail2InvokeSuspendInlinedRequestClosure1x1())
+        val await = param.toParser(OrderDetailViewModel3ReceiveOrderParser())
         // The flow is cold: nothing is sent until collect runs, so onStart fires before the
         // request and catch turns a failed request into a callback instead of an exception in the
         // scope.
-        flow(OrderDetailViewModel3GetOrderDetail2InvokeSuspendInlinedRequestClosure1x2(await))
-            .onStart(OrderDetailViewModel3GetOrderDetail2InvokeSuspendInlinedRequestClosure1x3(model))
-            .catch(OrderDetailViewModel3GetOrderDetail2InvokeSuspendInlinedRequestClosure1x4(model))
-            .collect(OrderDetailViewModel3GetOrderDetail2InvokeSuspendInlinedRequestClosure1x5(model))
+        flow(OrderDetailViewModel3ReceiveOrderEmitter(await))
+            .onStart(OrderDetailViewModel3ReceiveOrderOnStart(model))
+            .catch(OrderDetailViewModel3ReceiveOrderOnError(model))
+            .collect(OrderDetailViewModel3ReceiveOrderCollector(model))
     }
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Error handler: publishes the failure's code and message to [OrderDetailViewModel3.getOrderDetail2].
  */
-class OrderDetailViewModel3GetOrderDetail2InvokeSuspendInlinedRequestClosure1x4(
+class OrderDetailViewModel3ReceiveOrderOnError(
     private val viewModel: OrderDetailViewModel3
 ) : suspend (FlowCollector<Any>, Throwable) -> Unit {
     override suspend fun invoke(collector: FlowCollector<Any>, e: Throwable) {

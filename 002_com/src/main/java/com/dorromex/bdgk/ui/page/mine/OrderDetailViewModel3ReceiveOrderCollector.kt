@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Publishes the received value as success to [OrderDetailViewModel3.getOrderDetail2].
  */
-class OrderDetailViewModel3GetOrderDetail2InvokeSuspendInlinedRequestClosure1x5(private val viewModel: OrderDetailViewModel3) : FlowCollector<Any> {
+class OrderDetailViewModel3ReceiveOrderCollector(private val viewModel: OrderDetailViewModel3) : FlowCollector<Any> {
     override suspend fun emit(value: Any) {
         viewModel.getOrderDetail2.value = StateData.Success(value)
     }

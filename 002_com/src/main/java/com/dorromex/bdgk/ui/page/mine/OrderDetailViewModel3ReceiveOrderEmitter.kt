@@ -6,7 +6,7 @@ import rxhttp.wrapper.coroutines.Await
 /**
  * Flow body: awaits the request result and emits it.
  */
-class OrderDetailViewModel3GetOrderDetail2InvokeSuspendInlinedRequestClosure1x2(
+class OrderDetailViewModel3ReceiveOrderEmitter(
     private val await: Await<Any>
 ) : suspend (FlowCollector<Any>) -> Unit {
     override suspend fun invoke(collector: FlowCollector<Any>) {
