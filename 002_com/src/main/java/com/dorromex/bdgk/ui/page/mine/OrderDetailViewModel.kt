@@ -56,7 +56,7 @@ class OrderDetailViewModel : BaseViewModel() {
     fun getOrderDetail2(vararg params: Pair<String, Any?>) {
         // The launched block holds params and this view model until the request finishes or is
         // cancelled.
-        rxLifeScope.launch(OrderDetailViewModelGetOrderDetail2Closure(params, this))
+        rxLifeScope.launch(OrderDetailViewModelReceiveExchangeOrderRequest(params, this))
     }
 
     val getOrderDetail2 = MutableLiveData<StateData<OrderDetailBean>>()

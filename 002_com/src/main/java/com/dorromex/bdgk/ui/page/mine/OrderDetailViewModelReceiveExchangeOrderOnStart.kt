@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Start action: marks [OrderDetailViewModel.getOrderDetail2] as loading.
  */
-class OrderDetailViewModelGetOrderDetail2InvokeSuspendInlinedRequestClosure1x3(
+class OrderDetailViewModelReceiveExchangeOrderOnStart(
     private val viewModel: OrderDetailViewModel
 ) : suspend (FlowCollector<OrderDetailBean>) -> Unit {
     /**

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Publishes each received order detail as success to [OrderDetailViewModel.getOrderDetail2].
  */
-class OrderDetailViewModelGetOrderDetail2InvokeSuspendInlinedRequestClosure1x5(private val viewModel: OrderDetailViewModel) : FlowCollector<OrderDetailBean> {
+class OrderDetailViewModelReceiveExchangeOrderCollector(private val viewModel: OrderDetailViewModel) : FlowCollector<OrderDetailBean> {
     /**
      * Called once per emitted value; the body emits only one, so Success replaces Loading.
      */

@@ -7,7 +7,7 @@ import rxhttp.wrapper.coroutines.Await
 /**
  * Flow body: awaits the request result and emits it.
  */
-class OrderDetailViewModelGetOrderDetail2InvokeSuspendInlinedRequestClosure1x2(
+class OrderDetailViewModelReceiveExchangeOrderEmitter(
     private val await: Await<OrderDetailBean>
 ) : suspend (FlowCollector<OrderDetailBean>) -> Unit {
     /**

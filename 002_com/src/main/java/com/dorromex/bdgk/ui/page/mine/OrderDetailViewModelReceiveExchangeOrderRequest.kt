@@ -17,7 +17,7 @@ import rxhttp.wrapper.param.RxHttp
  * Coroutine body of [OrderDetailViewModel.getOrderDetail2] (confirm receipt); it writes every
  * state into model.getOrderDetail2 rather than returning a value.
  */
-internal class OrderDetailViewModelGetOrderDetail2Closure(
+internal class OrderDetailViewModelReceiveExchangeOrderRequest(
     private val params: Array<out Pair<String, Any?>>, private val model: OrderDetailViewModel
 ) : suspend (CoroutineScope) -> Unit {
 

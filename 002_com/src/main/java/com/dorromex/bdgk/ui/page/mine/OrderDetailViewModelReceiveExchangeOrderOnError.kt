@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Error handler: publishes the failure's code and message to [OrderDetailViewModel.getOrderDetail2].
  */
-class OrderDetailViewModelGetOrderDetail2InvokeSuspendInlinedRequestClosure1x4(
+class OrderDetailViewModelReceiveExchangeOrderOnError(
     private val viewModel: OrderDetailViewModel
 ) : suspend (FlowCollector<OrderDetailBean>, Throwable) -> Unit {
     /**

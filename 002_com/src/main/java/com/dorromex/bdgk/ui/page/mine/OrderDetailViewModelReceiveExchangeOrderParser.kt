@@ -6,4 +6,4 @@ import com.dorromex.libs.net.ResponseParser
 /**
  * Parses the order detail response of [OrderDetailViewModel.getOrderDetail2].
  */
-class OrderDetailViewModelGetOrderDetail2InvokeSuspendInlinedRequestClosure1x1 : ResponseParser<OrderDetailBean>()
+class OrderDetailViewModelReceiveExchangeOrderParser : ResponseParser<OrderDetailBean>()
