@@ -56,7 +56,7 @@ class ReceivingAddressViewModel : BaseViewModel() {
     fun getAddress(vararg params: Pair<String, Any>){
         // The request closure runs in rxLifeScope, so it is cancelled with the ViewModel and sets
         // no further state.
-        rxLifeScope.launch(ReceivingAddressViewModelGetAddressClosure(params, this))
+        rxLifeScope.launch(ReceivingAddressViewModelAddressListRequest(params, this))
 
     }
 

@@ -4,4 +4,4 @@ import com.dorromex.bdgk.bean.AdressBean
 import com.dorromex.libs.net.ResponseParser
 
 // Keeps the generic response type for parsing the address list
-class ReceivingAddressViewModelGetAddressInvokeSuspendInlinedRequestClosure1x1 : ResponseParser<List<AdressBean>>()
+class ReceivingAddressViewModelAddressListParser : ResponseParser<List<AdressBean>>()

@@ -6,7 +6,7 @@ import com.dorromex.libs.net.msg
 import com.dorromex.libs.state.StateData
 import kotlinx.coroutines.flow.FlowCollector
 
-class ReceivingAddressViewModelGetAddressInvokeSuspendInlinedRequestClosure1x4(
+class ReceivingAddressViewModelAddressListOnError(
     private val model: ReceivingAddressViewModel
 ) : suspend (FlowCollector<List<AdressBean>>, Throwable) -> Unit {
 

@@ -11,17 +11,17 @@ import rxhttp.wrapper.param.RxHttp
  * Coroutine body of [ReceivingAddressViewModel.getAddress]: posts the address-list form (page) and
  * hands loading, error and the parsed list to the view model.
  */
-internal class ReceivingAddressViewModelGetAddressClosure(
+internal class ReceivingAddressViewModelAddressListRequest(
     private val params: Array<out Pair<String, Any>>,
     private val model: ReceivingAddressViewModel
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val await = RxHttp.postForm("api/User/addressList")
             .addAll(params.toMap())
-            .toParser(ReceivingAddressViewModelGetAddressInvokeSuspendInlinedRequestClosure1x1())
-        flow(ReceivingAddressViewModelGetAddressInvokeSuspendInlinedRequestClosure1x2(await))
-            .onStart(ReceivingAddressViewModelGetAddressInvokeSuspendInlinedRequestClosure1x3(model))
-            .catch(ReceivingAddressViewModelGetAddressInvokeSuspendInlinedRequestClosure1x4(model))
-            .collect(ReceivingAddressViewModelGetAddressInvokeSuspendInlinedRequestClosure1x5(model))
+            .toParser(ReceivingAddressViewModelAddressListParser())
+        flow(ReceivingAddressViewModelAddressListEmitter(await))
+            .onStart(ReceivingAddressViewModelAddressListOnStart(model))
+            .catch(ReceivingAddressViewModelAddressListOnError(model))
+            .collect(ReceivingAddressViewModelAddressListCollector(model))
     }
 }

@@ -4,7 +4,7 @@ import com.dorromex.bdgk.bean.AdressBean
 import com.dorromex.libs.state.StateData
 import kotlinx.coroutines.flow.FlowCollector
 
-class ReceivingAddressViewModelGetAddressInvokeSuspendInlinedRequestClosure1x3(
+class ReceivingAddressViewModelAddressListOnStart(
     private val model: ReceivingAddressViewModel
 ) : suspend (FlowCollector<List<AdressBean>>) -> Unit {
 

@@ -4,7 +4,7 @@ import com.dorromex.bdgk.bean.AdressBean
 import kotlinx.coroutines.flow.FlowCollector
 import rxhttp.wrapper.coroutines.Await
 
-class ReceivingAddressViewModelGetAddressInvokeSuspendInlinedRequestClosure1x2(
+class ReceivingAddressViewModelAddressListEmitter(
     private val await: Await<List<AdressBean>>
 ) : suspend (FlowCollector<List<AdressBean>>) -> Unit {
 
