@@ -8,7 +8,7 @@ import com.dorromex.libs.state.StateData
  * Same dispatch as the sibling observer; only Success passes a payload, while Error passes code
  * and msg to onError.
  */
-class Sc2ActivityStartObserveInlinedObserveStateClosure3<T>(private val result: ResultBuilder<T>) : Observer<StateData<out T>> {
+class Sc2ActivityCommitDataObserver<T>(private val result: ResultBuilder<T>) : Observer<StateData<out T>> {
 
     override fun onChanged(data: StateData<out T>) {
         when (data) {

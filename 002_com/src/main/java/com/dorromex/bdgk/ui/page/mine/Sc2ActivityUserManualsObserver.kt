@@ -8,7 +8,7 @@ import com.dorromex.libs.state.StateData
  * Forwards each LiveData state to the matching callback in result; the when has no else, so a new
  * StateData subtype must get a branch here.
  */
-class Sc2ActivityStartObserveInlinedObserveStateClosure2<T>(private val result: ResultBuilder<T>) : Observer<StateData<out T>> {
+class Sc2ActivityUserManualsObserver<T>(private val result: ResultBuilder<T>) : Observer<StateData<out T>> {
 
     override fun onChanged(data: StateData<out T>) {
         when (data) {
