@@ -247,7 +247,7 @@ class ScActivity : BaseVMActivity<FeedbackViewModel, ActivityScBinding>(), CityC
 
         vm.getAdd.observe(
             this,
-            ScActivityStartObserveInlinedObserveStateClosure(ResultBuilder<Any>().apply {
+            ScActivityAddObserver(ResultBuilder<Any>().apply {
                 onLoading {
                     showLoading()
                 }
@@ -264,7 +264,7 @@ class ScActivity : BaseVMActivity<FeedbackViewModel, ActivityScBinding>(), CityC
 
         vm.getSc.observe(
             this,
-            ScActivityStartObserveInlinedObserveStateClosure2(ResultBuilder<ScBean>().apply {
+            ScActivityScObserver(ResultBuilder<ScBean>().apply {
                 onLoading {
                     showLoading()
                 }
@@ -299,7 +299,7 @@ class ScActivity : BaseVMActivity<FeedbackViewModel, ActivityScBinding>(), CityC
 
         vm.commitData.observe(
             this,
-            ScActivityStartObserveInlinedObserveStateClosure3(ResultBuilder<Boolean>().apply {
+            ScActivityCommitDataObserver(ResultBuilder<Boolean>().apply {
                 onLoading {
                     showLoading()
                 }

@@ -103,7 +103,7 @@ class StudyFollowFragment :
     }
 
     override fun startObserve() {
-        vm.cancleData.observe(this, ScActivityStartObserveInlinedObserveStateClosure3(ResultBuilder<Boolean>().apply {
+        vm.cancleData.observe(this, ScActivityCommitDataObserver(ResultBuilder<Boolean>().apply {
             this.onLoading = {
                 showLoading()
             }
@@ -122,7 +122,7 @@ class StudyFollowFragment :
         }))
 
 
-        vm.getOrder.observe(this, ScActivityStartObserveInlinedObserveStateClosure(ResultBuilder<List<FollowBean>>().apply {
+        vm.getOrder.observe(this, ScActivityAddObserver(ResultBuilder<List<FollowBean>>().apply {
             this.onLoading = {
                 showLoading()
             }

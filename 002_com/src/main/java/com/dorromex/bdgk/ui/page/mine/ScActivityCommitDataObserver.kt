@@ -8,7 +8,7 @@ import com.dorromex.libs.state.StateData
  * Forwards each LiveData state to the matching ResultBuilder callback; one state triggers exactly
  * one callback, and no other work is done here.
  */
-class ScActivityStartObserveInlinedObserveStateClosure3<T> (private val result: ResultBuilder<T>):Observer<StateData<T>>{
+class ScActivityCommitDataObserver<T> (private val result: ResultBuilder<T>):Observer<StateData<T>>{
     override fun onChanged(value: StateData<T>) {
         when (value) {
             is StateData.Loading -> {
