@@ -173,7 +173,7 @@ class StudyReportActivity : BaseVMActivity<StudyReportViewModel, ActivityStudyRe
 
         }, { t, i, msg ->
             Log.e("share", "weixin fail : $msg")
-        }, StudyReportActivityShareClosure3)
+        }, StudyReportActivityIgnoreShareCancel)
     }
 
     @RequiresApi(Build.VERSION_CODES.Q)
@@ -257,7 +257,7 @@ class StudyReportActivity : BaseVMActivity<StudyReportViewModel, ActivityStudyRe
     override fun startObserve(){
         // Loading and error states only toggle the loading dialog; on error the fields keep their
         // layout defaults.
-        vm.getGetdata().observe(this, StudyReportActivityStartObserveInlinedObserveStateClosure(ResultBuilder<ShareBean?>().apply {
+        vm.getGetdata().observe(this, StudyReportActivityShareInfoObserver(ResultBuilder<ShareBean?>().apply {
             onLoading = { showLoading() }
             onError = { _, _ -> dismissLoading() }
             onSuccess = {
@@ -271,7 +271,7 @@ class StudyReportActivity : BaseVMActivity<StudyReportViewModel, ActivityStudyRe
             }
         }))
 
-        vm.getGetAddress().observe(this, StudyReportActivityStartObserveInlinedObserveStateClosure2(ResultBuilder<List<StudyBean>?>().apply {
+        vm.getGetAddress().observe(this, StudyReportActivityStudyReportObserver(ResultBuilder<List<StudyBean>?>().apply {
             onLoading = { showLoading() }
             onError = { _, _ -> dismissLoading() }
             onSuccess = {

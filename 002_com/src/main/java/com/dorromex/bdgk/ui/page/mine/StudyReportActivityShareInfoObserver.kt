@@ -4,10 +4,10 @@ import androidx.lifecycle.Observer
 import com.dorromex.libs.state.ResultBuilder
 import com.dorromex.libs.state.StateData
 
-class StudyReportActivityStartObserveInlinedObserveStateClosure2<T>(private val result: ResultBuilder<T?>) : Observer<StateData<out T?>> {
+class StudyReportActivityShareInfoObserver<T>(private val result: ResultBuilder<T?>) : Observer<StateData<out T?>> {
     /**
-     * Same mapping as the first observer: loading, success data (possibly null) and error code
-     * with message each go to one builder callback.
+     * Maps each state to exactly one builder callback; the when has no else branch, so a new
+     * StateData subtype would not compile until handled.
      */
     override fun onChanged(data: StateData<out T?>) {
         when (data) {
