@@ -48,12 +48,12 @@ class StudyReportViewModel : BaseViewModel() {
     fun getShareData() = shareData
     fun shareData(vararg params: Pair<String, Any?>){
         // Same request pattern as getAddress, with the steps held in separate closure classes.
-        rxLifeScope.launch(StudyReportViewModelShareDataClosure(params, this))
+        rxLifeScope.launch(StudyReportViewModelPostShareRecordsRequest(params, this))
     }
 
     private val getdata = MutableLiveData<StateData<ShareBean>>()
     fun getGetdata() = getdata
     fun getdata(vararg params: Pair<String, Any?>){
-        rxLifeScope.launch(StudyReportViewModelGetdataClosure(params, this))
+        rxLifeScope.launch(StudyReportViewModelShareInfoRequest(params, this))
     }
 }

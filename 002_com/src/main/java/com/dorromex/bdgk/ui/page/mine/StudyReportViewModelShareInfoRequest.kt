@@ -10,7 +10,7 @@ import rxhttp.wrapper.param.RxHttp
 /**
  * Loads the share info and hands the result to the view model's request callbacks.
  */
-internal class StudyReportViewModelGetdataClosure(
+internal class StudyReportViewModelShareInfoRequest(
     private val params: Array<out Pair<String, Any?>>,
     private val viewModel: StudyReportViewModel
 ) : suspend (CoroutineScope) -> Unit {
@@ -21,12 +21,12 @@ internal class StudyReportViewModelGetdataClosure(
     override suspend fun invoke(scope: CoroutineScope) {
         val param = RxHttp.postForm("/api/Index/getShareInfo").addAll(params.toMap())
         // The parser is created here, but no request runs until the flow below is collected.
-        val await = param.toParser(StudyReportViewModelGetdataInvokeSuspendInlinedRequestClosure1x1())
+        val await = param.toParser(StudyReportViewModelShareInfoParser())
         // onStart runs before the request, catch turns a failed request into the view model's
         // error callback, and collect hands on the parsed result.
-        flow(StudyReportViewModelGetdataInvokeSuspendInlinedRequestClosure1x2(await))
-            .onStart(StudyReportViewModelGetdataInvokeSuspendInlinedRequestClosure1x3(viewModel))
-            .catch(StudyReportViewModelGetdataInvokeSuspendInlinedRequestClosure1x4(viewModel))
-            .collect(StudyReportViewModelGetdataInvokeSuspendInlinedRequestClosure1x5(viewModel))
+        flow(StudyReportViewModelShareInfoEmitter(await))
+            .onStart(StudyReportViewModelShareInfoOnStart(viewModel))
+            .catch(StudyReportViewModelShareInfoOnError(viewModel))
+            .collect(StudyReportViewModelShareInfoCollector(viewModel))
     }
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  *  收到结果时发布成功状态
  */
-class StudyReportViewModelGetdataInvokeSuspendInlinedRequestClosure1x5(
+class StudyReportViewModelShareInfoCollector(
     private val model: StudyReportViewModel
 ) : FlowCollector<ShareBean> {
     override suspend fun emit(value: ShareBean) {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  *  请求开始时置为加载中
  */
-class StudyReportViewModelGetdataInvokeSuspendInlinedRequestClosure1x3(
+class StudyReportViewModelShareInfoOnStart(
     private val model: StudyReportViewModel
 ) : suspend (FlowCollector<ShareBean>) -> Unit {
     override suspend fun invoke(collector: FlowCollector<ShareBean>) {

@@ -6,4 +6,4 @@ import com.dorromex.libs.net.ResponseParser
 /**
  *  分享数据的响应解析器
  */
-class StudyReportViewModelGetdataInvokeSuspendInlinedRequestClosure1x1 : ResponseParser<ShareBean>()
+class StudyReportViewModelShareInfoParser : ResponseParser<ShareBean>()

@@ -7,7 +7,7 @@ import rxhttp.wrapper.coroutines.Await
 /**
  *  等待请求结果并发出
  */
-class StudyReportViewModelGetdataInvokeSuspendInlinedRequestClosure1x2(
+class StudyReportViewModelShareInfoEmitter(
     private val await: Await<ShareBean>
 ) : suspend (FlowCollector<ShareBean>) -> Unit {
     override suspend fun invoke(collector: FlowCollector<ShareBean>) {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  *  请求出错时发布错误状态
  */
-class StudyReportViewModelGetdataInvokeSuspendInlinedRequestClosure1x4(
+class StudyReportViewModelShareInfoOnError(
     private val model: StudyReportViewModel
 ) : suspend (FlowCollector<ShareBean>, Throwable) -> Unit {
     /**
