@@ -172,7 +172,7 @@ class VipActivity : BaseVMActivity<VipViewModel, ActivityVipBinding>() {
                         error =  { platformType, status, errMsg ->
                             toast(errMsg!!)
                         },
-                        cancel = VipActivityStartObserveClosure2x3x3
+                        cancel = VipActivityIgnorePayCancel
                     )
                 }
             }

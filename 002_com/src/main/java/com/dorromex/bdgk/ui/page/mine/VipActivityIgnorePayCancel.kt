@@ -6,6 +6,6 @@ import com.dorromex.social.config.PlatformType
  * Stateless singleton callback for a PlatformType that ignores its argument, so passing it
  * anywhere does nothing.
  */
-internal object VipActivityStartObserveClosure2x3x3 : (PlatformType) -> Unit {
+internal object VipActivityIgnorePayCancel : (PlatformType) -> Unit {
     override fun invoke(it: PlatformType) {}
 }
