@@ -50,6 +50,6 @@ class VipViewModel : BaseViewModel() {
      * Does the same work as getVip, but for the order endpoint, and publishes to getVipCommit.
      */
     fun getVipCommit(vararg params: Pair<String, Any>) {
-        rxLifeScope.launch(VipViewModelGetVipCommitClosure(params, this))
+        rxLifeScope.launch(VipViewModelVipCommitRequest(params, this))
     }
 }

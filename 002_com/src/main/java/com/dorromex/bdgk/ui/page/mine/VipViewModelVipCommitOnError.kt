@@ -7,7 +7,7 @@ import com.dorromex.libs.state.StateData
 import kotlinx.coroutines.flow.FlowCollector
 
 // Publishes a request failure as an error state.
-class VipViewModelGetVipCommitInvokeSuspendInlinedRequestClosure1x4(
+class VipViewModelVipCommitOnError(
     private val model: VipViewModel
 ) : suspend (FlowCollector<WxPayBean>, Throwable) -> Unit {
     override suspend fun invoke(collector: FlowCollector<WxPayBean>, e: Throwable) {

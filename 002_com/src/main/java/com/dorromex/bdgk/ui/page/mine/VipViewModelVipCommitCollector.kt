@@ -5,7 +5,7 @@ import com.dorromex.libs.state.StateData
 import kotlinx.coroutines.flow.FlowCollector
 
 // Publishes the received payment data as a success state.
-class VipViewModelGetVipCommitInvokeSuspendInlinedRequestClosure1x5(
+class VipViewModelVipCommitCollector(
     private val model: VipViewModel
 ) : FlowCollector<WxPayBean> {
     override suspend fun emit(value: WxPayBean) {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import rxhttp.wrapper.coroutines.Await
 
 // Flow body: awaits the request and emits its result.
-class VipViewModelGetVipCommitInvokeSuspendInlinedRequestClosure1x2(
+class VipViewModelVipCommitEmitter(
     private val await: Await<WxPayBean>
 ) : suspend (FlowCollector<WxPayBean>) -> Unit {
     override suspend fun invoke(collector: FlowCollector<WxPayBean>) {

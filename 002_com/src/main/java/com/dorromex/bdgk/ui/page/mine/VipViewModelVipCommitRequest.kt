@@ -10,7 +10,7 @@ import rxhttp.wrapper.param.RxHttp
 /**
  * Posts the member order and publishes Loading, then the payment data or Error, to getVipCommit.
  */
-internal class VipViewModelGetVipCommitClosure(
+internal class VipViewModelVipCommitRequest(
     private val params: Array<out Pair<String, Any>>,
     private val model: VipViewModel
 ) : suspend (CoroutineScope) -> Unit {
@@ -18,10 +18,10 @@ internal class VipViewModelGetVipCommitClosure(
     override suspend fun invoke(scope: CoroutineScope) {
         val await = RxHttp.postForm("api/User/postMember")
             .addAll(params.toMap())
-            .toParser(VipViewModelGetVipCommitInvokeSuspendInlinedRequestClosure1x1())
-        flow(VipViewModelGetVipCommitInvokeSuspendInlinedRequestClosure1x2(await))
-            .onStart(VipViewModelGetVipCommitInvokeSuspendInlinedRequestClosure1x3(model))
-            .catch(VipViewModelGetVipCommitInvokeSuspendInlinedRequestClosure1x4(model))
-            .collect(VipViewModelGetVipCommitInvokeSuspendInlinedRequestClosure1x5(model))
+            .toParser(VipViewModelVipCommitParser())
+        flow(VipViewModelVipCommitEmitter(await))
+            .onStart(VipViewModelVipCommitOnStart(model))
+            .catch(VipViewModelVipCommitOnError(model))
+            .collect(VipViewModelVipCommitCollector(model))
     }
 }

@@ -5,7 +5,7 @@ import com.dorromex.libs.state.StateData
 import kotlinx.coroutines.flow.FlowCollector
 
 // Marks the VIP order request as loading when the flow starts.
-class VipViewModelGetVipCommitInvokeSuspendInlinedRequestClosure1x3(
+class VipViewModelVipCommitOnStart(
     private val model: VipViewModel
 ) : suspend (FlowCollector<WxPayBean>) -> Unit {
     override suspend fun invoke(collector: FlowCollector<WxPayBean>) {

@@ -4,4 +4,4 @@ import com.dorromex.bdgk.bean.WxPayBean
 import com.dorromex.libs.net.ResponseParser
 
 // Parses the VIP order response into a WxPayBean.
-class VipViewModelGetVipCommitInvokeSuspendInlinedRequestClosure1x1 : ResponseParser<WxPayBean>()
+class VipViewModelVipCommitParser : ResponseParser<WxPayBean>()
