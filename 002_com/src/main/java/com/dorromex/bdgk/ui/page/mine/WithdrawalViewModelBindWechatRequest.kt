@@ -15,7 +15,7 @@ import rxhttp.wrapper.param.RxHttp
  * Coroutine body that posts the WeChat binding form and publishes loading, error and success
  * states to [WithdrawalViewModel.getData3].
  */
-internal class WithdrawalViewModelGetData3Closure(
+internal class WithdrawalViewModelBindWechatRequest(
     private val params: Array<out Pair<String, Any?>>,
     private val model: WithdrawalViewModel
 ) : suspend (CoroutineScope) -> Unit {

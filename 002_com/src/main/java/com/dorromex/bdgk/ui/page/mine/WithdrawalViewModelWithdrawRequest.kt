@@ -10,7 +10,7 @@ import rxhttp.wrapper.param.RxHttp
 /**
  * Coroutine body that posts the withdrawal form and hands the request states to the view model.
  */
-internal class WithdrawalViewModelGetData2Closure(
+internal class WithdrawalViewModelWithdrawRequest(
     private val params: Array<out Pair<String, Any?>>,
     private val model: WithdrawalViewModel
 ) : suspend (CoroutineScope) -> Unit {
@@ -23,12 +23,12 @@ internal class WithdrawalViewModelGetData2Closure(
             .addAll(params.toMap())
         // The parser only prepares an awaitable call, so no request is sent until the flow is
         // collected.
-        val await = param.toParser(WithdrawalViewModelGetData2InvokeSuspendInlinedRequestClosure1x1())
+        val await = param.toParser(WithdrawalViewModelWithdrawParser())
         // onStart sets the loading state before the request, catch turns a failure into an error
         // state, and collect receives the parsed result.
-        flow(WithdrawalViewModelGetData2InvokeSuspendInlinedRequestClosure1x2(await))
-            .onStart(WithdrawalViewModelGetData2InvokeSuspendInlinedRequestClosure1x3(model))
-            .catch(WithdrawalViewModelGetData2InvokeSuspendInlinedRequestClosure1x4(model))
-            .collect(WithdrawalViewModelGetData2InvokeSuspendInlinedRequestClosure1x5(model))
+        flow(WithdrawalViewModelWithdrawEmitter(await))
+            .onStart(WithdrawalViewModelWithdrawOnStart(model))
+            .catch(WithdrawalViewModelWithdrawOnError(model))
+            .collect(WithdrawalViewModelWithdrawCollector(model))
     }
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Error handler: publishes the failure's code and message to [WithdrawalViewModel.getData2].
  */
-class WithdrawalViewModelGetData2InvokeSuspendInlinedRequestClosure1x4(
+class WithdrawalViewModelWithdrawOnError(
     private val viewModel: WithdrawalViewModel
 ) : suspend (FlowCollector<Any>, Throwable) -> Unit {
     override suspend fun invoke(collector: FlowCollector<Any>, e: Throwable) {

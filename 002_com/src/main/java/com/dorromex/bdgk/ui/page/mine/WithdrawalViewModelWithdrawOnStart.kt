@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Start action: marks [WithdrawalViewModel.getData2] as loading.
  */
-class WithdrawalViewModelGetData2InvokeSuspendInlinedRequestClosure1x3(
+class WithdrawalViewModelWithdrawOnStart(
     private val viewModel: WithdrawalViewModel
 ) : suspend (FlowCollector<Any>) -> Unit {
     override suspend fun invoke(collector: FlowCollector<Any>) {

@@ -5,4 +5,4 @@ import com.dorromex.libs.net.ResponseParser
 /**
  * Parses the response of [WithdrawalViewModel.getData2].
  */
-class WithdrawalViewModelGetData2InvokeSuspendInlinedRequestClosure1x1 : ResponseParser<Any>()
+class WithdrawalViewModelWithdrawParser : ResponseParser<Any>()

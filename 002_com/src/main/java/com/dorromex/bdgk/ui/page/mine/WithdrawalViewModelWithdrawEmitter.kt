@@ -6,7 +6,7 @@ import rxhttp.wrapper.coroutines.Await
 /**
  * Flow body: awaits the request result and emits it.
  */
-class WithdrawalViewModelGetData2InvokeSuspendInlinedRequestClosure1x2(
+class WithdrawalViewModelWithdrawEmitter(
     private val await: Await<Any>
 ) : suspend (FlowCollector<Any>) -> Unit {
     override suspend fun invoke(collector: FlowCollector<Any>) {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Publishes the received value as success to [WithdrawalViewModel.getData2].
  */
-class WithdrawalViewModelGetData2InvokeSuspendInlinedRequestClosure1x5(private val viewModel: WithdrawalViewModel) : FlowCollector<Any> {
+class WithdrawalViewModelWithdrawCollector(private val viewModel: WithdrawalViewModel) : FlowCollector<Any> {
     override suspend fun emit(value: Any) {
         viewModel.getData2.value = StateData.Success(value)
     }
