@@ -1,9 +1,0 @@
-package com.dorromex.bdgk.ui.page.mine
-
-import com.dorromex.bdgk.bean.BankList
-import com.dorromex.libs.net.ResponseParser
-
-/**
- * Typed subclass keeps the ArrayList<BankList> element type available for parsing.
- */
-class FeedbackViewModelGetMoreInvokeSuspendInlinedRequestClosure1x1 : ResponseParser<ArrayList<BankList>>()

@@ -1,8 +1,0 @@
-package com.dorromex.bdgk.ui.page.mine
-
-import com.dorromex.libs.net.ResponseParser
-
-/**
- * Parses the response of [WithdrawalViewModel.getData2].
- */
-class WithdrawalViewModelGetData2InvokeSuspendInlinedRequestClosure1x1 : ResponseParser<Any>()
