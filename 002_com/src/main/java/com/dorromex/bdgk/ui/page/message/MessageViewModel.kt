@@ -28,7 +28,7 @@ class MessageViewModel : BaseViewModel() {
     val getData = MutableLiveData<StateData<List<MessageBean>>>()
 
     fun getData(vararg params: Pair<String, Any>) {
-        rxLifeScope.launch(MessageViewModelGetDataClosure(params, this))
+        rxLifeScope.launch(MessageViewModelGetDataRequest(params, this))
     }
 
     val getChallenges = MutableLiveData<StateData<ChallengesBean>>()

@@ -10,7 +10,7 @@ import rxhttp.wrapper.param.RxHttp
 /**
  * Posts the params to the message list and publishes Loading, then Success or Error, to getData.
  */
-internal class MessageViewModelGetDataClosure(
+internal class MessageViewModelGetDataRequest(
     private val params: Array<out Pair<String, Any>>,
     private val model: MessageViewModel
 ) : suspend (CoroutineScope) -> Unit {
@@ -18,10 +18,10 @@ internal class MessageViewModelGetDataClosure(
     override suspend fun invoke(scope: CoroutineScope) {
         val await = RxHttp.postForm("/api/Index/getMsgList")
             .addAll(params.toMap())
-            .toParser(MessageViewModelGetDataInvokeSuspendInlinedRequestClosure1x1())
-        flow(MessageViewModelGetDataInvokeSuspendInlinedRequestClosure1x2(await))
-            .onStart(MessageViewModelGetDataInvokeSuspendInlinedRequestClosure1x3(model))
-            .catch(MessageViewModelGetDataInvokeSuspendInlinedRequestClosure1x4(model))
-            .collect(MessageViewModelGetDataInvokeSuspendInlinedRequestClosure1x5(model))
+            .toParser(MessageViewModelGetDataParser())
+        flow(MessageViewModelGetDataEmitter(await))
+            .onStart(MessageViewModelGetDataPublishLoading(model))
+            .catch(MessageViewModelGetDataPublishError(model))
+            .collect(MessageViewModelGetDataPublishSuccess(model))
     }
 }

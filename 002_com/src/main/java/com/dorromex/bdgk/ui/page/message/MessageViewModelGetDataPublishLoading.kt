@@ -5,7 +5,7 @@ import com.dorromex.libs.state.StateData
 import kotlinx.coroutines.flow.FlowCollector
 
 // Marks the message list as loading when the flow starts.
-class MessageViewModelGetDataInvokeSuspendInlinedRequestClosure1x3(
+class MessageViewModelGetDataPublishLoading(
     val viewModel: MessageViewModel
 ) : suspend (FlowCollector<List<MessageBean>>) -> Unit {
 

@@ -5,7 +5,7 @@ import com.dorromex.libs.state.StateData
 import kotlinx.coroutines.flow.FlowCollector
 
 // Publishes the loaded message list as a success state.
-class MessageViewModelGetDataInvokeSuspendInlinedRequestClosure1x5(
+class MessageViewModelGetDataPublishSuccess(
     val viewModel: MessageViewModel
 ) : FlowCollector<List<MessageBean>> {
 

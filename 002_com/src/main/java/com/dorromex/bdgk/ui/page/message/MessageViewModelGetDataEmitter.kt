@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import rxhttp.wrapper.coroutines.Await
 
 // Emits the awaited response into the flow.
-class MessageViewModelGetDataInvokeSuspendInlinedRequestClosure1x2(
+class MessageViewModelGetDataEmitter(
     val await: Await<List<MessageBean>>
 ) : suspend (FlowCollector<List<MessageBean>>) -> Unit {
 

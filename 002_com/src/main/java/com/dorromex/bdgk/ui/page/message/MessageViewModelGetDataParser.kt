@@ -6,4 +6,4 @@ import com.dorromex.libs.net.ResponseParser
 /**
  * Anonymous subclass that keeps the List<MessageBean> type argument for the response parser.
  */
-class MessageViewModelGetDataInvokeSuspendInlinedRequestClosure1x1 : ResponseParser<List<MessageBean>>()
+class MessageViewModelGetDataParser : ResponseParser<List<MessageBean>>()

@@ -7,7 +7,7 @@ import com.dorromex.libs.state.StateData
 import kotlinx.coroutines.flow.FlowCollector
 
 // Publishes a request failure as an error state.
-class MessageViewModelGetDataInvokeSuspendInlinedRequestClosure1x4(
+class MessageViewModelGetDataPublishError(
     val viewModel: MessageViewModel
 ) : suspend (FlowCollector<List<MessageBean>>, Throwable) -> Unit {
 
