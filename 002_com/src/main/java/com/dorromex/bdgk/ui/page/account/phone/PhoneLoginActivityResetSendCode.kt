@@ -5,7 +5,7 @@ import com.dorromex.bdgk.databinding.ActivityPhoneLoginBinding
 /**
  * Runs when the resend-code countdown ends, resetting the send button.
  */
-internal class PhoneLoginActivityStartObserveClosure1x3x2(private val activity: PhoneLoginActivity) : () -> Unit {
+internal class PhoneLoginActivityResetSendCode(private val activity: PhoneLoginActivity) : () -> Unit {
     override fun invoke() {
         // Label reads "get again" and the button re-enables so the user can request another code.
         binding.tvSendCode.text = "重新获取"
