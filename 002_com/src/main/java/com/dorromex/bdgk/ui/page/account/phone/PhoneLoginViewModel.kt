@@ -63,6 +63,6 @@ class PhoneLoginViewModel : BaseViewModel() {
     fun wxLogin(vararg params: Pair<String, Any?>) {
         // The request work lives in a separate closure object that receives the params and this
         // view model.
-        rxLifeScope.launch(PhoneLoginViewModelWxLoginClosure(params, this))
+        rxLifeScope.launch(PhoneLoginViewModelWxLoginRequest(params, this))
     }
 }

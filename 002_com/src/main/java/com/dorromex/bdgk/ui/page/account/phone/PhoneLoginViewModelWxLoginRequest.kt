@@ -13,7 +13,7 @@ import rxhttp.wrapper.coroutines.Await
 import rxhttp.wrapper.param.RxHttp
 
 // Posts the third-party login form and mirrors the request state into wxLoginData.
-internal class PhoneLoginViewModelWxLoginClosure(
+internal class PhoneLoginViewModelWxLoginRequest(
     private val params: Array<out Pair<String, Any?>>,
     private val model: PhoneLoginViewModel,
 ) : suspend (CoroutineScope) -> Unit {
@@ -24,10 +24,10 @@ internal class PhoneLoginViewModelWxLoginClosure(
         val request = RxHttp.postForm("api/User/third_party_login")
             .addAll(params.toMap())
         val await: Await<UserBean> =
-            request.toParser(PhoneLoginViewModelWxLoginInvokeSuspendInlinedRequestClosure1x1())
+            request.toParser(PhoneLoginViewModelWxLoginParser())
         // Loading is set before the request runs, and any failure replaces it with Error, so
         // collect sets Success only when the request completes.
-        flow(PhoneLoginViewModelWxLoginInvokeSuspendInlinedRequestClosure1x2(await))
+        flow(PhoneLoginViewModelWxLoginEmitter(await))
             .onStart { model.wxLoginData.value = StateData.Loading }
             .catch { model.wxLoginData.value = StateData.Error(it.code, it.msg) }
             .collect {

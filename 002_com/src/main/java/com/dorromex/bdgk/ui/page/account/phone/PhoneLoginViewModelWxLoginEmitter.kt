@@ -7,7 +7,7 @@ import rxhttp.wrapper.coroutines.Await
 /**
  * Waits for the request result and emits it into the flow.
  */
-class PhoneLoginViewModelWxLoginInvokeSuspendInlinedRequestClosure1x2(
+class PhoneLoginViewModelWxLoginEmitter(
     private val await: Await<UserBean>
 ) : suspend (FlowCollector<UserBean>) -> Unit {
 

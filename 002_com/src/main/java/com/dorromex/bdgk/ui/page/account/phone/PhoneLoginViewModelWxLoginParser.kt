@@ -7,4 +7,4 @@ import com.dorromex.libs.net.ResponseParser
  * An anonymous subclass keeps the UserBean type argument for the parser to read; a plain generic
  * instance would lose it.
  */
-class PhoneLoginViewModelWxLoginInvokeSuspendInlinedRequestClosure1x1 : ResponseParser<UserBean>()
+class PhoneLoginViewModelWxLoginParser : ResponseParser<UserBean>()
