@@ -5,7 +5,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.dorromex.bdgk.ui.page.search.SearchAllActivity
 import com.dorromex.libs.utils.ext.fillIntentArguments
 
-internal class CourseFragmentInitViewClosure1x1(private val fragment: CourseFragment) : () -> Unit {
+internal class CourseFragmentOpenSearch(private val fragment: CourseFragment) : () -> Unit {
     override fun invoke() {
         fragment.startActivity(Intent(fragment.activity, SearchAllActivity::class.java).fillIntentArguments().apply {
             // Adds NEW_TASK unless the fragment object is itself an AppCompatActivity. The intent

@@ -5,7 +5,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.dorromex.bdgk.ui.page.message.MessageActivity
 import com.dorromex.libs.utils.ext.fillIntentArguments
 
-internal class CourseFragmentInitViewClosure2x1(private val fragment: CourseFragment) : () -> Unit {
+internal class CourseFragmentOpenMessages(private val fragment: CourseFragment) : () -> Unit {
     override fun invoke() {
         fragment.startActivity(Intent(fragment.activity, MessageActivity::class.java).fillIntentArguments().apply {
             // Adds NEW_TASK unless the fragment object is itself an AppCompatActivity. The intent

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import com.dorromex.libs.state.ResultBuilder
 import com.dorromex.libs.state.StateData
 
-class CourseFragmentStartObserveInlinedObserveStateClosure4<T>(private val result: ResultBuilder<T>) : Observer<StateData<T>> {
+class CourseFragmentFirstCateObserver<T>(private val result: ResultBuilder<T>) : Observer<StateData<T>> {
     override fun onChanged(data: StateData<T>?) {
         // A null value matches no branch, so no callback runs. Each state calls exactly one
         // ResultBuilder callback.
