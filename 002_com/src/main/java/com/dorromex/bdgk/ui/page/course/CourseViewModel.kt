@@ -28,7 +28,7 @@ class CourseViewModel : BaseViewModel() {
      */
     fun getMessagesQuantity(vararg params: Pair<String, Any?>) {
         // rxLifeScope ties the request to this view model's lifecycle.
-        rxLifeScope.launch(CourseViewModelGetMessagesQuantityClosure(params, this))
+        rxLifeScope.launch(CourseViewModelGetMessagesQuantityRequest(params, this))
     }
 
     val getFirstCateData = MutableLiveData<StateData<List<FirstCateBean>>>()
@@ -37,7 +37,7 @@ class CourseViewModel : BaseViewModel() {
      * 获取一级分类
      */
     fun getFirstCate(vararg params: Pair<String, Any?>) {
-        rxLifeScope.launch(CourseViewModelGetFirstCateClosure(params, this))
+        rxLifeScope.launch(CourseViewModelGetFirstCateRequest(params, this))
     }
 
 
@@ -47,7 +47,7 @@ class CourseViewModel : BaseViewModel() {
      * 获取二级分类
      */
     fun getSecondCate(vararg params: Pair<String, Any?>) {
-        rxLifeScope.launch(CourseViewModelGetSecondCateClosure(params, this))
+        rxLifeScope.launch(CourseViewModelGetSecondCateRequest(params, this))
     }
 
 

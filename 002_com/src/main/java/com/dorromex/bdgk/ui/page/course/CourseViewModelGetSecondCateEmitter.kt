@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import rxhttp.wrapper.coroutines.Await
 
 // Flow body: awaits the response and emits it downstream.
-class CourseViewModelGetSecondCateInvokeSuspendInlinedRequestClosure1x2(
+class CourseViewModelGetSecondCateEmitter(
     private val await: Await<List<FirstCateBean>>
 ) : suspend (FlowCollector<List<FirstCateBean>>) -> Unit {
 

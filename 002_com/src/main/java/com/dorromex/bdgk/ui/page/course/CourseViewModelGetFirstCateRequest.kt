@@ -8,7 +8,7 @@ import rxhttp.toParser
 import rxhttp.wrapper.param.RxHttp
 
 // Coroutine body that requests the first-level course categories.
-internal class CourseViewModelGetFirstCateClosure(
+internal class CourseViewModelGetFirstCateRequest(
     private val params: Array<out Pair<String, Any?>>,
     private val model: CourseViewModel
 ) : suspend (CoroutineScope) -> Unit {
@@ -18,12 +18,12 @@ internal class CourseViewModelGetFirstCateClosure(
         // Later pairs with a duplicate key replace earlier ones in toMap.
         val await = RxHttp.postForm("api/Courseapi/getCourseCategory")
             .addAll(params.toMap())
-            .toParser(CourseViewModelGetFirstCateInvokeSuspendInlinedRequestClosure1x1())
+            .toParser(CourseViewModelGetFirstCateParser())
         // Loading is published on start, failures go to the catch step, and the collected result
         // is the success value.
-        flow(CourseViewModelGetFirstCateInvokeSuspendInlinedRequestClosure1x2(await))
-            .onStart(CourseViewModelGetFirstCateInvokeSuspendInlinedRequestClosure1x3(model))
-            .catch(CourseViewModelGetFirstCateInvokeSuspendInlinedRequestClosure1x4(model))
-            .collect(CourseViewModelGetFirstCateInvokeSuspendInlinedRequestClosure1x5(model))
+        flow(CourseViewModelGetFirstCateEmitter(await))
+            .onStart(CourseViewModelGetFirstCatePublishLoading(model))
+            .catch(CourseViewModelGetFirstCatePublishError(model))
+            .collect(CourseViewModelGetFirstCatePublishSuccess(model))
     }
 }

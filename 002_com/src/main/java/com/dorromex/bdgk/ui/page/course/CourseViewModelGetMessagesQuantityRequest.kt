@@ -14,7 +14,7 @@ import rxhttp.toParser
 import rxhttp.wrapper.param.RxHttp
 
 // Coroutine body that requests the message count and publishes its state.
-internal class CourseViewModelGetMessagesQuantityClosure(
+internal class CourseViewModelGetMessagesQuantityRequest(
     private val params: Array<out Pair<String, Any?>>,
     private val model: CourseViewModel
 ) : suspend (CoroutineScope) -> Unit {

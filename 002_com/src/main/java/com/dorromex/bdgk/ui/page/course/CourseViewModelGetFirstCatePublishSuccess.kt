@@ -4,7 +4,7 @@ import com.dorromex.bdgk.bean.FirstCateBean
 import com.dorromex.libs.state.StateData
 import kotlinx.coroutines.flow.FlowCollector
 
-class CourseViewModelGetFirstCateInvokeSuspendInlinedRequestClosure1x5(
+class CourseViewModelGetFirstCatePublishSuccess(
     private val model: CourseViewModel
 ) : FlowCollector<List<FirstCateBean>> {
     override suspend fun emit(value: List<FirstCateBean>) {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.onStart
 import rxhttp.toParser
 import rxhttp.wrapper.param.RxHttp
 
-internal class CourseViewModelGetSecondCateClosure(
+internal class CourseViewModelGetSecondCateRequest(
     private val params: Array<out Pair<String, Any?>>,
     private val model: CourseViewModel
 ) : suspend (CoroutineScope) -> Unit {
@@ -22,11 +22,11 @@ internal class CourseViewModelGetSecondCateClosure(
     override suspend fun invoke(scope: CoroutineScope) {
         val await = RxHttp.postForm("api/Courseapi/getCourseCategory")
             .addAll(params.toMap())
-            .toParser(CourseViewModelGetSecondCateInvokeSuspendInlinedRequestClosure1x1())
+            .toParser(CourseViewModelGetSecondCateParser())
         // onStart runs before the flow body, so its state reaches the model before the request
         // result arrives.
-        flow(CourseViewModelGetSecondCateInvokeSuspendInlinedRequestClosure1x2(await))
-            .onStart(CourseViewModelGetSecondCateInvokeSuspendInlinedRequestClosure1x3(model))
+        flow(CourseViewModelGetSecondCateEmitter(await))
+            .onStart(CourseViewModelGetSecondCatePublishLoading(model))
             .catch { e ->
                 val msg = e.msg
                 val code = e.code

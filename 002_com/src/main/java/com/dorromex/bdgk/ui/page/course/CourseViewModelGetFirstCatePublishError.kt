@@ -6,7 +6,7 @@ import com.dorromex.libs.net.msg
 import com.dorromex.libs.state.StateData
 import kotlinx.coroutines.flow.FlowCollector
 
-class CourseViewModelGetFirstCateInvokeSuspendInlinedRequestClosure1x4(
+class CourseViewModelGetFirstCatePublishError(
     private val model: CourseViewModel
 ) : suspend (FlowCollector<List<FirstCateBean>>, Throwable) -> Unit {
     override suspend fun invoke(collector: FlowCollector<List<FirstCateBean>>, e: Throwable) {

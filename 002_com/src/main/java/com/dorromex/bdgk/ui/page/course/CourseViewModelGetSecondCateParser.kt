@@ -6,4 +6,4 @@ import com.dorromex.libs.net.ResponseParser
 /**
  * Parses the second-level category response as a list of FirstCateBean.
  */
-class CourseViewModelGetSecondCateInvokeSuspendInlinedRequestClosure1x1 : ResponseParser<List<FirstCateBean>>()
+class CourseViewModelGetSecondCateParser : ResponseParser<List<FirstCateBean>>()

@@ -4,11 +4,13 @@ import com.dorromex.bdgk.bean.FirstCateBean
 import com.dorromex.libs.state.StateData
 import kotlinx.coroutines.flow.FlowCollector
 
-class CourseViewModelGetFirstCateInvokeSuspendInlinedRequestClosure1x3(
+// Start action: marks the second-level category data as loading.
+class CourseViewModelGetSecondCatePublishLoading(
     private val model: CourseViewModel
 ) : suspend (FlowCollector<List<FirstCateBean>>) -> Unit {
+
     override suspend fun invoke(collector: FlowCollector<List<FirstCateBean>>) {
-        // Runs before the body, so observers see Loading before any result or error.
-        model.getFirstCateData.value = StateData.Loading
+        // Runs before the flow body, so Loading precedes the request result.
+        model.getSecondCateData.value = StateData.Loading
     }
 }

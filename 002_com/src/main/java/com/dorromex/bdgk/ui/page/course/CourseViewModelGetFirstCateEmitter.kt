@@ -7,7 +7,7 @@ import rxhttp.wrapper.coroutines.Await
 /**
  * Body of the first-category flow: awaits the request and emits its result.
  */
-class CourseViewModelGetFirstCateInvokeSuspendInlinedRequestClosure1x2(
+class CourseViewModelGetFirstCateEmitter(
     private val await: Await<List<FirstCateBean>>
 ) : suspend (FlowCollector<List<FirstCateBean>>) -> Unit {
     override suspend fun invoke(collector: FlowCollector<List<FirstCateBean>>) {

@@ -7,4 +7,4 @@ import com.dorromex.libs.net.ResponseParser
  * The anonymous subclass keeps the list element type, so the parser can read FirstCateBean at
  * runtime.
  */
-class CourseViewModelGetFirstCateInvokeSuspendInlinedRequestClosure1x1 : ResponseParser<List<FirstCateBean>>()
+class CourseViewModelGetFirstCateParser : ResponseParser<List<FirstCateBean>>()
