@@ -49,7 +49,7 @@ class CourseConfirmOrderViewModel : BaseViewModel() {
     fun payCourseOrders(vararg params: Pair<String, Any?>) {
         // Runs the same Loading, request, Success or Error sequence as above, applied to
         // payCourseOrdersData.
-        rxLifeScope.launch(CourseConfirmOrderViewModelPayCourseOrdersClosure(params, this))
+        rxLifeScope.launch(CourseConfirmOrderViewModelPayCourseOrdersRequest(params, this))
     }
 
 }

@@ -7,7 +7,7 @@ import rxhttp.wrapper.coroutines.Await
 /**
  * Flow body: awaits the request and emits its result.
  */
-class CourseConfirmOrderViewModelPayCourseOrdersInvokeSuspendInlinedRequestClosure1x2(
+class CourseConfirmOrderViewModelPayCourseOrdersEmitter(
     private val await: Await<WxPayBean>
 ) : suspend (FlowCollector<WxPayBean>) -> Unit {
 

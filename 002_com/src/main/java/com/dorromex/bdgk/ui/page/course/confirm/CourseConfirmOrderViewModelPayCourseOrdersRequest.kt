@@ -10,7 +10,7 @@ import rxhttp.toParser
 import rxhttp.wrapper.coroutines.Await
 import rxhttp.wrapper.param.RxHttp
 
-internal class CourseConfirmOrderViewModelPayCourseOrdersClosure(
+internal class CourseConfirmOrderViewModelPayCourseOrdersRequest(
     private val params: Array<out Pair<String, Any?>>,
     private val model: CourseConfirmOrderViewModel
 ) : suspend (CoroutineScope) -> Unit {
@@ -20,12 +20,12 @@ internal class CourseConfirmOrderViewModelPayCourseOrdersClosure(
         // params.toMap() keeps the last value when a key repeats, so only one value per key is
         // posted.
         val await: Await<WxPayBean> = RxHttp.postForm("api/Courseapi/payCourseOrders").addAll(params.toMap())
-            .toParser(CourseConfirmOrderViewModelPayCourseOrdersInvokeSuspendInlinedRequestClosure1x1())
+            .toParser(CourseConfirmOrderViewModelPayCourseOrdersParser())
         // The flow is cold, so the request is sent only when collect runs; onStart reports loading
         // to model first and catch turns a request failure into model state.
-        flow(CourseConfirmOrderViewModelPayCourseOrdersInvokeSuspendInlinedRequestClosure1x2(await))
-            .onStart(CourseConfirmOrderViewModelPayCourseOrdersInvokeSuspendInlinedRequestClosure1x3(model))
-            .catch(CourseConfirmOrderViewModelPayCourseOrdersInvokeSuspendInlinedRequestClosure1x4(model))
+        flow(CourseConfirmOrderViewModelPayCourseOrdersEmitter(await))
+            .onStart(CourseConfirmOrderViewModelPayCourseOrdersPublishLoading(model))
+            .catch(CourseConfirmOrderViewModelPayCourseOrdersPublishError(model))
             .collect {
                 // Reached only when the request and parsing succeed.
                 model.payCourseOrdersData.value = StateData.Success(it)

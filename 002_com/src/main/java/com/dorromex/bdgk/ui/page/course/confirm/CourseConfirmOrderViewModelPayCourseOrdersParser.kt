@@ -6,5 +6,5 @@ import com.dorromex.libs.net.ResponseParser
 /**
  * Parses the pay-order response into a [WxPayBean].
  */
-class CourseConfirmOrderViewModelPayCourseOrdersInvokeSuspendInlinedRequestClosure1x1 :
+class CourseConfirmOrderViewModelPayCourseOrdersParser :
     ResponseParser<WxPayBean>()

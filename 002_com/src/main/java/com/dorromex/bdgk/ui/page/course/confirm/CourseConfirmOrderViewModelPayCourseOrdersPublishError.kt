@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Reports a failed pay-order request as an error state.
  */
-class CourseConfirmOrderViewModelPayCourseOrdersInvokeSuspendInlinedRequestClosure1x4(
+class CourseConfirmOrderViewModelPayCourseOrdersPublishError(
     private val model: CourseConfirmOrderViewModel
 ) : suspend (FlowCollector<WxPayBean>, Throwable) -> Unit {
 

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Marks the pay-order request as loading when the flow starts.
  */
-class CourseConfirmOrderViewModelPayCourseOrdersInvokeSuspendInlinedRequestClosure1x3(
+class CourseConfirmOrderViewModelPayCourseOrdersPublishLoading(
     private val model: CourseConfirmOrderViewModel
 ) : suspend (FlowCollector<WxPayBean>) -> Unit {
 
