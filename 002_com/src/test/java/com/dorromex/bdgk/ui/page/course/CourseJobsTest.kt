@@ -6,7 +6,7 @@ import com.dorromex.bdgk.data
 import com.dorromex.bdgk.settle
 import com.dorromex.bdgk.ui.page.course.confirm.CourseConfirmOrderViewModel
 import com.dorromex.bdgk.ui.page.course.details.CourseDetailsActivity
-import com.dorromex.bdgk.ui.page.course.details.CourseDetailsActivityInitViewClosure4x1
+import com.dorromex.bdgk.ui.page.course.details.CourseDetailsActivityClaimCourseFromPlayButton
 import com.dorromex.bdgk.ui.page.course.details.CourseDetailsViewModel
 import com.dorromex.bdgk.ui.page.course.details.catalogue.CatalogueViewModel
 import com.dorromex.bdgk.ui.page.course.details.comment.CommentViewModel
@@ -93,7 +93,7 @@ class CourseJobsTest {
         waitFor("the course's tabs") { screen.courseBean != null }
         assertEquals(5, screen.binding.viewPager.adapter!!.itemCount)
         // what the claim dialog of the play button runs; the course is then loaded again
-        CourseDetailsActivityInitViewClosure4x1(screen).invoke()
+        CourseDetailsActivityClaimCourseFromPlayButton(screen).invoke()
         waitFor("the course reloaded as bought") { (screen.vm.getCourseInfoData.value as? StateData.Success)?.data?.is_buy == 1 }
         assertEquals(5, screen.binding.viewPager.adapter!!.itemCount)
     }

@@ -103,7 +103,7 @@ class CourseDetailsActivity : BaseVMActivity<CourseDetailsViewModel, ActivityCou
             finish()
         }
         binding.tvShare.clickWithTrigger {
-            isLogin(CourseDetailsActivityInitViewClosure2x1(this))
+            isLogin(CourseDetailsActivityShareCourse(this))
         }
         binding.llQuestion.clickWithTrigger {
             // type 0 opens the Q&A screen. Any other type means this screen was opened from Q&A,
@@ -125,9 +125,9 @@ class CourseDetailsActivity : BaseVMActivity<CourseDetailsViewModel, ActivityCou
                 }
             } else {
                 if (courseBean?.is_free == 1) {
-                    XPopup.Builder(this@CourseDetailsActivity).asCustom(BuyCourseDialog(this, true, CourseDetailsActivityInitViewClosure4x1(this))).show()
+                    XPopup.Builder(this@CourseDetailsActivity).asCustom(BuyCourseDialog(this, true, CourseDetailsActivityClaimCourseFromPlayButton(this))).show()
                 } else {
-                    XPopup.Builder(this@CourseDetailsActivity).asCustom(BuyCourseDialog(this, false, CourseDetailsActivityInitViewClosure4x2(this))).show()
+                    XPopup.Builder(this@CourseDetailsActivity).asCustom(BuyCourseDialog(this, false, CourseDetailsActivityConfirmOrderFromPlayButton(this))).show()
                 }
             }
         }
@@ -141,9 +141,9 @@ class CourseDetailsActivity : BaseVMActivity<CourseDetailsViewModel, ActivityCou
                 }
             } else {
                 if (courseBean?.is_free == 1) {
-                    XPopup.Builder(this@CourseDetailsActivity).asCustom(BuyCourseDialog(this, true, CourseDetailsActivityInitViewClosure5x1(this))).show()
+                    XPopup.Builder(this@CourseDetailsActivity).asCustom(BuyCourseDialog(this, true, CourseDetailsActivityClaimCourseFromCover(this))).show()
                 } else {
-                    XPopup.Builder(this@CourseDetailsActivity).asCustom(BuyCourseDialog(this, false, CourseDetailsActivityInitViewClosure5x2(this))).show()
+                    XPopup.Builder(this@CourseDetailsActivity).asCustom(BuyCourseDialog(this, false, CourseDetailsActivityConfirmOrderFromCover(this))).show()
                 }
             }
 
@@ -163,11 +163,11 @@ class CourseDetailsActivity : BaseVMActivity<CourseDetailsViewModel, ActivityCou
         })
 
         binding.llCollect.clickWithTrigger {
-            isLogin(CourseDetailsActivityInitViewClosure7x1(this))
+            isLogin(CourseDetailsActivityCollectCourse(this))
         }
 
         binding.btnBuy.clickWithTrigger {
-            isLogin(CourseDetailsActivityInitViewClosure8x1(this))
+            isLogin(CourseDetailsActivityBuyCourse(this))
         }
 
         binding.llComment.clickWithTrigger {
@@ -198,7 +198,7 @@ class CourseDetailsActivity : BaseVMActivity<CourseDetailsViewModel, ActivityCou
     override fun initData() {
         vm.getCourseInfo("course_id" to id)
         binding.llOpenVip.setOnClickListener {
-            isLogin(CourseDetailsActivityInitDataClosure1x1(this))
+            isLogin(CourseDetailsActivityOpenVip(this))
         }
     }
 
@@ -232,7 +232,7 @@ class CourseDetailsActivity : BaseVMActivity<CourseDetailsViewModel, ActivityCou
             )
             vm.getCourseInfo("course_id" to id)
         }
-        vm.payCourseOrdersData.observe(this, CourseDetailsActivityStartObserveInlinedObserveStateClosure(payCourseOrdersBuilder))
+        vm.payCourseOrdersData.observe(this, CourseDetailsActivityPayCourseOrdersObserver(payCourseOrdersBuilder))
 
         val courseInfoBuilder = ResultBuilder<CourseBean>()
         courseInfoBuilder.onLoading = {
@@ -260,7 +260,7 @@ class CourseDetailsActivity : BaseVMActivity<CourseDetailsViewModel, ActivityCou
             this@CourseDetailsActivity.courseBean = it
             setupData(it)
         }
-        vm.getCourseInfoData.observe(this, CourseDetailsActivityStartObserveInlinedObserveStateClosure2(courseInfoBuilder))
+        vm.getCourseInfoData.observe(this, CourseDetailsActivityCourseInfoObserver(courseInfoBuilder))
 
         val collectionCourseBuilder = ResultBuilder<Boolean>()
         collectionCourseBuilder.onLoading = {
@@ -285,7 +285,7 @@ class CourseDetailsActivity : BaseVMActivity<CourseDetailsViewModel, ActivityCou
                 binding.tvCollect.text = "收藏"
             }
         }
-        vm.collectionCourseData.observe(this, CourseDetailsActivityStartObserveInlinedObserveStateClosure3(collectionCourseBuilder))
+        vm.collectionCourseData.observe(this, CourseDetailsActivityCollectionCourseObserver(collectionCourseBuilder))
 
         val watchCourseRewardsBuilder = ResultBuilder<Boolean>()
         watchCourseRewardsBuilder.onError = { code, msg ->
@@ -296,7 +296,7 @@ class CourseDetailsActivity : BaseVMActivity<CourseDetailsViewModel, ActivityCou
             dismissLoading()
             LogUtils.e("金币领取成功")
         }
-        vm.watchCourseRewardsData.observe(this, CourseDetailsActivityStartObserveInlinedObserveStateClosure4(watchCourseRewardsBuilder))
+        vm.watchCourseRewardsData.observe(this, CourseDetailsActivityWatchCourseRewardsObserver(watchCourseRewardsBuilder))
 
     }
 
@@ -402,12 +402,12 @@ class CourseDetailsActivity : BaseVMActivity<CourseDetailsViewModel, ActivityCou
             if (courseBean?.is_free == 1) {
                 if (isPlay) {
                     XPopup.Builder(this).asCustom(BuyCourseDialog(this, true) {
-                        isLogin(CourseDetailsActivitySetPlaySourceClosure1x1(this))
+                        isLogin(CourseDetailsActivityClaimCourseToPlay(this))
                     }).show()
                 }
             } else if (isPlay) {
                 XPopup.Builder(this).asCustom(BuyCourseDialog(this) {
-                    isLogin(CourseDetailsActivitySetPlaySourceClosure2x1(this))
+                    isLogin(CourseDetailsActivityConfirmOrderToPlay(this))
                 }).show()
             }
             return
@@ -483,9 +483,9 @@ class CourseDetailsActivity : BaseVMActivity<CourseDetailsViewModel, ActivityCou
                         startTimer()
                     } else {
                         if (courseBean?.is_free == 1) {
-                            XPopup.Builder(this@CourseDetailsActivity).asCustom(BuyCourseDialog(this@CourseDetailsActivity, true, CourseDetailsActivitySetPlaySourceOnClickStartIconClosure3x1(this@CourseDetailsActivity))).show()
+                            XPopup.Builder(this@CourseDetailsActivity).asCustom(BuyCourseDialog(this@CourseDetailsActivity, true, CourseDetailsActivityClaimCourseFromStartIcon(this@CourseDetailsActivity))).show()
                         } else {
-                            XPopup.Builder(this@CourseDetailsActivity).asCustom(BuyCourseDialog(this@CourseDetailsActivity, false, CourseDetailsActivitySetPlaySourceOnClickStartIconClosure3x2(this@CourseDetailsActivity))).show()
+                            XPopup.Builder(this@CourseDetailsActivity).asCustom(BuyCourseDialog(this@CourseDetailsActivity, false, CourseDetailsActivityConfirmOrderFromStartIcon(this@CourseDetailsActivity))).show()
                         }
                     }
                 }
@@ -504,9 +504,9 @@ class CourseDetailsActivity : BaseVMActivity<CourseDetailsViewModel, ActivityCou
                         startTimer()
                     } else {
                         if (courseBean?.is_free == 1) {
-                            XPopup.Builder(this@CourseDetailsActivity).asCustom(BuyCourseDialog(this@CourseDetailsActivity, true, CourseDetailsActivitySetPlaySourceOnClickStartThumbClosure3x1(this@CourseDetailsActivity))).show()
+                            XPopup.Builder(this@CourseDetailsActivity).asCustom(BuyCourseDialog(this@CourseDetailsActivity, true, CourseDetailsActivityClaimCourseFromStartThumb(this@CourseDetailsActivity))).show()
                         } else {
-                            XPopup.Builder(this@CourseDetailsActivity).asCustom(BuyCourseDialog(this@CourseDetailsActivity, false, CourseDetailsActivitySetPlaySourceOnClickStartThumbClosure3x2(this@CourseDetailsActivity))).show()
+                            XPopup.Builder(this@CourseDetailsActivity).asCustom(BuyCourseDialog(this@CourseDetailsActivity, false, CourseDetailsActivityConfirmOrderFromStartThumb(this@CourseDetailsActivity))).show()
                         }
                     }
                 }
@@ -579,11 +579,11 @@ class CourseDetailsActivity : BaseVMActivity<CourseDetailsViewModel, ActivityCou
             if (isPlay) {
                 if (courseBean?.is_free == 1) {
                     XPopup.Builder(this).asCustom(BuyCourseDialog(this, true) {
-                        isLogin(CourseDetailsActivitySetPlaySourceClosure7x1(this))
+                        isLogin(CourseDetailsActivityClaimCourseAfterPlayerBuilt(this))
                     }).show()
                 } else {
                     XPopup.Builder(this).asCustom(BuyCourseDialog(this) {
-                        isLogin(CourseDetailsActivitySetPlaySourceClosure8x1(this))
+                        isLogin(CourseDetailsActivityConfirmOrderAfterPlayerBuilt(this))
                     }).show()
                 }
             }

@@ -9,12 +9,15 @@ import com.dorromex.bdgk.ui.page.course.confirm.CourseConfirmOrderActivity
 import com.dorromex.libs.utils.ext.fillIntentArguments
 
 /**
- * A tap on the start icon opens order confirmation after login.
+ * Buys the course, ordering free ones directly and sending paid ones to confirmation.
  */
-class CourseDetailsActivitySetPlaySourceOnClickStartIconClosure3x2(private val activity: CourseDetailsActivity) :
+class CourseDetailsActivityBuyCourse(private val activity: CourseDetailsActivity) :
     () -> Unit {
     override fun invoke() {
-        activity.isLogin {
+        // Free courses are ordered directly; others go to order confirmation
+        if (activity.courseBean?.is_free == 1) {
+            activity.vm.payCourseOrders("course_id" to activity.id, "use_gold_coins" to 0)
+        } else {
             val context: Context = activity
             val intent = Intent(context, CourseConfirmOrderActivity::class.java)
                 .fillIntentArguments("id" to activity.id)

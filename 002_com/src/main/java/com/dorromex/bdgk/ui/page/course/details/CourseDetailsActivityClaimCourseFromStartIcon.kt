@@ -3,7 +3,7 @@ package com.dorromex.bdgk.ui.page.course.details
 /**
  * A tap on the start icon places an order after login, with no coins used.
  */
-class CourseDetailsActivitySetPlaySourceOnClickStartIconClosure3x1(private val activity: CourseDetailsActivity) :
+class CourseDetailsActivityClaimCourseFromStartIcon(private val activity: CourseDetailsActivity) :
     () -> Unit {
     override fun invoke() {
         activity.isLogin {

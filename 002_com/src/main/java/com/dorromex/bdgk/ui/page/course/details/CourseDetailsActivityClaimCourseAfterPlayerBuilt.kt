@@ -1,6 +1,6 @@
 package com.dorromex.bdgk.ui.page.course.details
 
-internal class CourseDetailsActivitySetPlaySourceClosure7x1(private val activity: CourseDetailsActivity) : () -> Unit {
+internal class CourseDetailsActivityClaimCourseAfterPlayerBuilt(private val activity: CourseDetailsActivity) : () -> Unit {
     override fun invoke() {
         // Always sends use_gold_coins as 0, so this order is placed without spending coins.
         activity.vm.payCourseOrders(

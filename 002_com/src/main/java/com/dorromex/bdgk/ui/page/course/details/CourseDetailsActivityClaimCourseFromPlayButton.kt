@@ -3,7 +3,7 @@ package com.dorromex.bdgk.ui.page.course.details
 /**
  * Places a course order only after login, with gold coins left unused.
  */
-class CourseDetailsActivityInitViewClosure4x1(private val activity: CourseDetailsActivity) :
+class CourseDetailsActivityClaimCourseFromPlayButton(private val activity: CourseDetailsActivity) :
     () -> Unit {
     override fun invoke() {
         activity.isLogin {

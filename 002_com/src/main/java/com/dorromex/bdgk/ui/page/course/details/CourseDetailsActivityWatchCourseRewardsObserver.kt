@@ -4,11 +4,10 @@ import androidx.lifecycle.Observer
 import com.dorromex.libs.state.ResultBuilder
 import com.dorromex.libs.state.StateData
 
-class CourseDetailsActivityStartObserveInlinedObserveStateClosure<T>(private val result: ResultBuilder<T>) : Observer<StateData<T>> {
+class CourseDetailsActivityWatchCourseRewardsObserver<T>(private val result: ResultBuilder<T>) : Observer<StateData<T>> {
 
     /**
-     * Maps each state to one callback: Loading has no payload, Success passes data, Error passes
-     * code and msg.
+     * Same mapping for a fourth stream; a new StateData kind must be added to all four observers.
      */
     override fun onChanged(data : StateData<T>) {
         when (data) {

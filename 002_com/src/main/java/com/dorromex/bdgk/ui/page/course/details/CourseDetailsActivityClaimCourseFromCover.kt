@@ -1,9 +1,9 @@
 package com.dorromex.bdgk.ui.page.course.details
 
 /**
- * A tap on the start thumb places an order after login, with no coins used.
+ * Places a course order only after login, with gold coins left unused.
  */
-class CourseDetailsActivitySetPlaySourceOnClickStartThumbClosure3x1(private val activity: CourseDetailsActivity) :
+class CourseDetailsActivityClaimCourseFromCover(private val activity: CourseDetailsActivity) :
     () -> Unit {
     override fun invoke() {
         activity.isLogin {

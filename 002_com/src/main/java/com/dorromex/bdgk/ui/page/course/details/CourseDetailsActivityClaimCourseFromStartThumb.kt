@@ -1,9 +1,9 @@
 package com.dorromex.bdgk.ui.page.course.details
 
 /**
- * Places a course order only after login, with gold coins left unused.
+ * A tap on the start thumb places an order after login, with no coins used.
  */
-class CourseDetailsActivityInitViewClosure5x1(private val activity: CourseDetailsActivity) :
+class CourseDetailsActivityClaimCourseFromStartThumb(private val activity: CourseDetailsActivity) :
     () -> Unit {
     override fun invoke() {
         activity.isLogin {

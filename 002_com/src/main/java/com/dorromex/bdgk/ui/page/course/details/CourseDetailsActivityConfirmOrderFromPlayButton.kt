@@ -11,7 +11,7 @@ import com.dorromex.libs.utils.ext.fillIntentArguments
 /**
  * After login, opens order confirmation for this course by its id.
  */
-class CourseDetailsActivityInitViewClosure5x2(private val activity: CourseDetailsActivity) :
+class CourseDetailsActivityConfirmOrderFromPlayButton(private val activity: CourseDetailsActivity) :
     () -> Unit {
     override fun invoke() {
         activity.isLogin {

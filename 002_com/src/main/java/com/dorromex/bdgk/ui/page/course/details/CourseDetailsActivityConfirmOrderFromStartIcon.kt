@@ -9,15 +9,12 @@ import com.dorromex.bdgk.ui.page.course.confirm.CourseConfirmOrderActivity
 import com.dorromex.libs.utils.ext.fillIntentArguments
 
 /**
- * Buys the course, ordering free ones directly and sending paid ones to confirmation.
+ * A tap on the start icon opens order confirmation after login.
  */
-class CourseDetailsActivityInitViewClosure8x1(private val activity: CourseDetailsActivity) :
+class CourseDetailsActivityConfirmOrderFromStartIcon(private val activity: CourseDetailsActivity) :
     () -> Unit {
     override fun invoke() {
-        // Free courses are ordered directly; others go to order confirmation
-        if (activity.courseBean?.is_free == 1) {
-            activity.vm.payCourseOrders("course_id" to activity.id, "use_gold_coins" to 0)
-        } else {
+        activity.isLogin {
             val context: Context = activity
             val intent = Intent(context, CourseConfirmOrderActivity::class.java)
                 .fillIntentArguments("id" to activity.id)

@@ -11,7 +11,7 @@ import com.dorromex.libs.utils.ext.fillIntentArguments
 /**
  * Opens the share page for this course with the title, share type, image, name and id it needs.
  */
-class CourseDetailsActivityInitViewClosure2x1(private val activity: CourseDetailsActivity) :
+class CourseDetailsActivityShareCourse(private val activity: CourseDetailsActivity) :
     () -> Unit {
     override fun invoke() {
         val context: Context = activity

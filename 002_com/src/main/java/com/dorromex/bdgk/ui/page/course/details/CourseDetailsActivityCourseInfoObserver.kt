@@ -4,10 +4,11 @@ import androidx.lifecycle.Observer
 import com.dorromex.libs.state.ResultBuilder
 import com.dorromex.libs.state.StateData
 
-class CourseDetailsActivityStartObserveInlinedObserveStateClosure4<T>(private val result: ResultBuilder<T>) : Observer<StateData<T>> {
+class CourseDetailsActivityCourseInfoObserver<T>(private val result: ResultBuilder<T>) : Observer<StateData<T>> {
 
     /**
-     * Same mapping for a fourth stream; a new StateData kind must be added to all four observers.
+     * Same state-to-callback mapping as the first observer, kept separate for a second observed
+     * stream.
      */
     override fun onChanged(data : StateData<T>) {
         when (data) {

@@ -4,11 +4,11 @@ import androidx.lifecycle.Observer
 import com.dorromex.libs.state.ResultBuilder
 import com.dorromex.libs.state.StateData
 
-class CourseDetailsActivityStartObserveInlinedObserveStateClosure3<T>(private val result: ResultBuilder<T>) : Observer<StateData<T>> {
+class CourseDetailsActivityPayCourseOrdersObserver<T>(private val result: ResultBuilder<T>) : Observer<StateData<T>> {
 
     /**
-     * Same mapping again for a third stream; the when is exhaustive only while StateData has these
-     * three kinds.
+     * Maps each state to one callback: Loading has no payload, Success passes data, Error passes
+     * code and msg.
      */
     override fun onChanged(data : StateData<T>) {
         when (data) {

@@ -3,7 +3,7 @@ package com.dorromex.bdgk.ui.page.course.details
 /**
  * Places a course order with no login check and no gold coins used.
  */
-class CourseDetailsActivitySetPlaySourceClosure1x1(private val activity: CourseDetailsActivity) :
+class CourseDetailsActivityClaimCourseToPlay(private val activity: CourseDetailsActivity) :
     () -> Unit {
     override fun invoke() {
         activity.vm.payCourseOrders("course_id" to activity.id, "use_gold_coins" to 0)

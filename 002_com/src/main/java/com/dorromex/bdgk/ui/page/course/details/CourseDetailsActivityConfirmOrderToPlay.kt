@@ -5,19 +5,19 @@ import android.content.Intent
 
 import androidx.appcompat.app.AppCompatActivity
 
-import com.dorromex.bdgk.ui.page.mine.VipActivity
+import com.dorromex.bdgk.ui.page.course.confirm.CourseConfirmOrderActivity
 import com.dorromex.libs.utils.ext.fillIntentArguments
 
 /**
- * Opens the VIP page from the course details screen, passing no extras to the started activity.
+ * Opens order confirmation for this course with no login check first.
  */
-class CourseDetailsActivityInitDataClosure1x1(private val activity: CourseDetailsActivity) :
+class CourseDetailsActivityConfirmOrderToPlay(private val activity: CourseDetailsActivity) :
     () -> Unit {
     override fun invoke() {
         val context: Context = activity
-        val intent = Intent(context, VipActivity::class.java).fillIntentArguments()
-        // A non-activity context needs a new task to start an activity; here the context is always
-        // the activity itself.
+        val intent = Intent(context, CourseConfirmOrderActivity::class.java)
+            .fillIntentArguments("id" to activity.id)
+        // The context is always the activity, so the new-task flag is never added here.
         if (context !is AppCompatActivity) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }

@@ -4,11 +4,11 @@ import androidx.lifecycle.Observer
 import com.dorromex.libs.state.ResultBuilder
 import com.dorromex.libs.state.StateData
 
-class CourseDetailsActivityStartObserveInlinedObserveStateClosure2<T>(private val result: ResultBuilder<T>) : Observer<StateData<T>> {
+class CourseDetailsActivityCollectionCourseObserver<T>(private val result: ResultBuilder<T>) : Observer<StateData<T>> {
 
     /**
-     * Same state-to-callback mapping as the first observer, kept separate for a second observed
-     * stream.
+     * Same mapping again for a third stream; the when is exhaustive only while StateData has these
+     * three kinds.
      */
     override fun onChanged(data : StateData<T>) {
         when (data) {
