@@ -33,7 +33,7 @@ class CourseDetailsViewModel : BaseViewModel() {
      * Runs inside rxLifeScope, so the request is cancelled with the ViewModel.
      */
     fun getCourseInfo(vararg params: Pair<String, Any>) {
-        rxLifeScope.launch(CourseDetailsViewModelGetCourseInfoClosure(params, this))
+        rxLifeScope.launch(CourseDetailsViewModelGetCourseInfoRequest(params, this))
     }
 
     fun collectionCourse(vararg params: Pair<String, Any>) {
@@ -57,14 +57,14 @@ class CourseDetailsViewModel : BaseViewModel() {
     }
 
     fun payCourseOrders(vararg params: Pair<String, Any>) {
-        rxLifeScope.launch(CourseDetailsViewModelPayCourseOrdersClosure(params, this))
+        rxLifeScope.launch(CourseDetailsViewModelPayCourseOrdersRequest(params, this))
     }
 
     /**
      * 观看课程奖励
      */
     fun watchCourseRewards(vararg params: Pair<String, Any>) {
-        rxLifeScope.launch(CourseDetailsViewModelWatchCourseRewardsClosure(params, this))
+        rxLifeScope.launch(CourseDetailsViewModelWatchCourseRewardsRequest(params, this))
     }
 
     fun addUserCourse(vararg params: Pair<String, Any>) {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.onStart
 import rxhttp.toParser
 import rxhttp.wrapper.param.RxHttp
 
-internal class CourseDetailsViewModelGetCourseInfoClosure(
+internal class CourseDetailsViewModelGetCourseInfoRequest(
     private val params: Array<out Pair<String, Any>>,
     private val viewModel: CourseDetailsViewModel
 ) : suspend (CoroutineScope) -> Unit {
@@ -21,7 +21,7 @@ internal class CourseDetailsViewModelGetCourseInfoClosure(
         // flow, so loading is posted first.
         val await = RxHttp.postForm("api/Courseapi/getCourseDetails")
             .addAll(params.toMap())
-            .toParser<CourseBean>(CourseDetailsViewModelGetCourseInfoInvokeSuspendInlinedRequestClosure1x1())
+            .toParser<CourseBean>(CourseDetailsViewModelGetCourseInfoParser())
         flow {
             emit(await.await())
         }

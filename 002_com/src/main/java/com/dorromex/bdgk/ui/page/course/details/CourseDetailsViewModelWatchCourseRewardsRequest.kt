@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * 请求观看课程奖励接口
  */
-internal class CourseDetailsViewModelWatchCourseRewardsClosure(
+internal class CourseDetailsViewModelWatchCourseRewardsRequest(
     private val params: Array<out Pair<String, Any>>,
     private val model: CourseDetailsViewModel,
 ) : suspend (CoroutineScope) -> Unit {
@@ -21,9 +21,9 @@ internal class CourseDetailsViewModelWatchCourseRewardsClosure(
         model.okRequest(
             "api/Courseapi/watchCourseRewards",
             *params,
-            onStart = CourseDetailsViewModelWatchCourseRewardsClosure1x1(model),
-            onSuccess = CourseDetailsViewModelWatchCourseRewardsClosure1x2(model),
-            onError = CourseDetailsViewModelWatchCourseRewardsClosure1x3(model),
+            onStart = CourseDetailsViewModelWatchCourseRewardsPublishLoading(model),
+            onSuccess = CourseDetailsViewModelWatchCourseRewardsPublishSuccess(model),
+            onError = CourseDetailsViewModelWatchCourseRewardsPublishError(model),
         )
     }
 }

@@ -6,6 +6,6 @@ import com.dorromex.libs.net.ResponseParser
 /**
  * Parses a response body into a CourseBean for the course info request.
  */
-class CourseDetailsViewModelGetCourseInfoInvokeSuspendInlinedRequestClosure1x1 : ResponseParser<CourseBean>() {
+class CourseDetailsViewModelGetCourseInfoParser : ResponseParser<CourseBean>() {
 
 }

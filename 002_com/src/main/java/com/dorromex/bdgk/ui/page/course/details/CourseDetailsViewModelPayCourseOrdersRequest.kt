@@ -4,7 +4,7 @@ import com.dorromex.libs.core.okRequest
 import com.dorromex.libs.state.StateData
 import kotlinx.coroutines.CoroutineScope
 
-internal class CourseDetailsViewModelPayCourseOrdersClosure(
+internal class CourseDetailsViewModelPayCourseOrdersRequest(
     private val params: Array<out Pair<String, Any>>,
     private val viewModel: CourseDetailsViewModel
 ) : suspend (CoroutineScope) -> Unit {

@@ -2,7 +2,7 @@ package com.dorromex.bdgk.ui.page.course.details
 
 import com.dorromex.libs.state.StateData
 
-internal class CourseDetailsViewModelWatchCourseRewardsClosure1x1(
+internal class CourseDetailsViewModelWatchCourseRewardsPublishLoading(
     private val viewModel: CourseDetailsViewModel
 ) : () -> Unit {
 
