@@ -44,15 +44,15 @@ class MaterialTeachingMaterialConfirmOrderActivity : BaseVMActivity<MaterialTeac
             // All three address entry points open the same picker and pass the current addressId,
             // which is -1 when none has been chosen yet.
             startForResult(ChooseAddressActivity::class,
-                MaterialTeachingMaterialConfirmOrderActivityInitViewInvokeInlinedStartPageForResultClosure2x1(arrayOf("id" to addressId)),
-                MaterialTeachingMaterialConfirmOrderActivityInitViewInvokeInlinedStartPageForResultClosure2x2(this@MaterialTeachingMaterialConfirmOrderActivity)
+                MaterialTeachingMaterialConfirmOrderActivityChooseOtherAddressPickerArguments(arrayOf("id" to addressId)),
+                MaterialTeachingMaterialConfirmOrderActivityShowPickedAddressFromChooseOther(this@MaterialTeachingMaterialConfirmOrderActivity)
             )
         }
 
         binding.tvChooseAddress.clickWithTrigger {
             startForResult(ChooseAddressActivity::class,
-                MaterialTeachingMaterialConfirmOrderActivityInitViewInvokeInlinedStartPageForResultClosure3x1(arrayOf("id" to addressId)),
-                MaterialTeachingMaterialConfirmOrderActivityInitViewInvokeInlinedStartPageForResultClosure3x2(this@MaterialTeachingMaterialConfirmOrderActivity)
+                MaterialTeachingMaterialConfirmOrderActivityChooseAddressPickerArguments(arrayOf("id" to addressId)),
+                MaterialTeachingMaterialConfirmOrderActivityShowPickedAddressFromChooseAddress(this@MaterialTeachingMaterialConfirmOrderActivity)
             )
         }
         binding.btnPay.clickWithTrigger {
@@ -69,8 +69,8 @@ class MaterialTeachingMaterialConfirmOrderActivity : BaseVMActivity<MaterialTeac
         }
         binding.llAddress.clickWithTrigger {
             startForResult(ChooseAddressActivity::class,
-                MaterialTeachingMaterialConfirmOrderActivityInitViewInvokeInlinedStartPageForResultClosure5x1(arrayOf("id" to addressId)),
-                MaterialTeachingMaterialConfirmOrderActivityInitViewInvokeInlinedStartPageForResultClosure5x2(this@MaterialTeachingMaterialConfirmOrderActivity)
+                MaterialTeachingMaterialConfirmOrderActivityAddressRowPickerArguments(arrayOf("id" to addressId)),
+                MaterialTeachingMaterialConfirmOrderActivityShowPickedAddressFromAddressRow(this@MaterialTeachingMaterialConfirmOrderActivity)
             )
         }
     }
@@ -114,7 +114,7 @@ class MaterialTeachingMaterialConfirmOrderActivity : BaseVMActivity<MaterialTeac
         // Both requests report loading, error and success through ResultBuilder callbacks; errors
         // only close the loading dialog and toast the message.
         vm.getConfirmFictitiousMaterialOrderBeanData.observe(this,
-            MaterialTeachingMaterialConfirmOrderActivityStartObserveInlinedObserveStateClosure(orderInfoBuilder))
+            MaterialTeachingMaterialConfirmOrderActivityConfirmFictitiousMaterialOrderObserver(orderInfoBuilder))
 
         val payOrderBuilder = ResultBuilder<WxPayBean?>()
         payOrderBuilder.onLoading = {
@@ -156,16 +156,16 @@ class MaterialTeachingMaterialConfirmOrderActivity : BaseVMActivity<MaterialTeac
                     prepayId = it.prepayid,
                     timestamp = it.timestamp,
                     sign = it.sign,
-                    success = MaterialTeachingMaterialConfirmOrderActivityStartObserveClosure2x3x1(
+                    success = MaterialTeachingMaterialConfirmOrderActivityShowPaySuccess(
                         this@MaterialTeachingMaterialConfirmOrderActivity,
                     ),
-                    error = MaterialTeachingMaterialConfirmOrderActivityStartObserveClosure2x3x2,
-                    cancel = MaterialTeachingMaterialConfirmOrderActivityStartObserveClosure2x3x3
+                    error = MaterialTeachingMaterialConfirmOrderActivityToastPayError,
+                    cancel = MaterialTeachingMaterialConfirmOrderActivityIgnorePayCancel
                 )
             }
 
         }
         vm.postMaterialOrderData.observe(this,
-            MaterialTeachingMaterialConfirmOrderActivityStartObserveInlinedObserveStateClosure2(payOrderBuilder))
+            MaterialTeachingMaterialConfirmOrderActivityPostMaterialOrderObserver(payOrderBuilder))
     }
 }

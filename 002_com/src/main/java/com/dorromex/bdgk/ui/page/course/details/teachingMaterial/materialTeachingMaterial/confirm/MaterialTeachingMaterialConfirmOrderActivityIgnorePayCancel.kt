@@ -5,7 +5,7 @@ import com.dorromex.social.config.PlatformType
 /**
  * Handler for the third payment outcome; it does nothing.
  */
-internal object MaterialTeachingMaterialConfirmOrderActivityStartObserveClosure2x3x3 : (PlatformType) -> Unit {
+internal object MaterialTeachingMaterialConfirmOrderActivityIgnorePayCancel : (PlatformType) -> Unit {
     override fun invoke(it: PlatformType) {
     }
 }

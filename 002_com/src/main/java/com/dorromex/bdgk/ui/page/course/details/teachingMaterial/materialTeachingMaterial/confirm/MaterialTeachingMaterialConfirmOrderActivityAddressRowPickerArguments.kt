@@ -4,9 +4,9 @@ import android.content.Intent
 import com.dorromex.libs.utils.ext.fillIntentArguments
 
 /**
- * Copies the given key/value pairs into the intent that opens the address picker.
+ * Fills the launch intent with the supplied pairs before the picker starts.
  */
-class MaterialTeachingMaterialConfirmOrderActivityInitViewInvokeInlinedStartPageForResultClosure3x1(private val params: Array<out Pair<String, *>>) :
+class MaterialTeachingMaterialConfirmOrderActivityAddressRowPickerArguments(private val params: Array<out Pair<String, *>>) :
     (Intent) -> Unit {
     override fun invoke(intent: Intent) {
         intent.fillIntentArguments(*params)

@@ -4,7 +4,7 @@ import android.content.Intent
 import com.dorromex.libs.utils.ext.fillIntentArguments
 
 // Puts the given pairs into the intent that opens the address picker
-class MaterialTeachingMaterialConfirmOrderActivityInitViewInvokeInlinedStartPageForResultClosure2x1(
+class MaterialTeachingMaterialConfirmOrderActivityChooseOtherAddressPickerArguments(
     private val params: Array<out Pair<String, Any?>>
 ) : (Intent) -> Unit {
     /**

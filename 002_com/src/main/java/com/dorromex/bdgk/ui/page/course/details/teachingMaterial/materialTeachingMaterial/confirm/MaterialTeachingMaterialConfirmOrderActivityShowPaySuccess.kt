@@ -13,7 +13,7 @@ import com.dorromex.social.config.PlatformType
 /**
  * Runs on payment success: opens the success page, broadcasts the purchase and closes this page.
  */
-internal class MaterialTeachingMaterialConfirmOrderActivityStartObserveClosure2x3x1(
+internal class MaterialTeachingMaterialConfirmOrderActivityShowPaySuccess(
     private val activity: MaterialTeachingMaterialConfirmOrderActivity,
 ) : (PlatformType) -> Unit {
     override fun invoke(it: PlatformType) {

@@ -6,7 +6,7 @@ import com.dorromex.social.config.PlatformType
 /**
  * Payment failure handler that shows the error text.
  */
-internal object MaterialTeachingMaterialConfirmOrderActivityStartObserveClosure2x3x2 : (PlatformType, Int, String?) -> Unit {
+internal object MaterialTeachingMaterialConfirmOrderActivityToastPayError : (PlatformType, Int, String?) -> Unit {
     override fun invoke(platformType: PlatformType, errorCode: Int, errorMessage: String?) {
         // A null errorMessage throws here.
         toast(errorMessage!!)

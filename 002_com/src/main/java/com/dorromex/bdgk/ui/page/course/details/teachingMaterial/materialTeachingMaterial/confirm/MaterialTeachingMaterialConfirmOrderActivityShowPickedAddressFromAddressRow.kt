@@ -6,28 +6,22 @@ import com.dorromex.libs.core.gone
 import com.dorromex.libs.core.visible
 
 /**
- * Handles the address picker's result for the confirm-order page and fills the address block.
+ * Applies a picked address to the order page only on code 200 with non-null data.
  */
-class MaterialTeachingMaterialConfirmOrderActivityInitViewInvokeInlinedStartPageForResultClosure2x2(
+class MaterialTeachingMaterialConfirmOrderActivityShowPickedAddressFromAddressRow(
     private val activity: MaterialTeachingMaterialConfirmOrderActivity,
 ) : (Int, Intent?) -> Unit {
     override fun invoke(code: Int, data: Intent?) {
-        // Only result code 200 with an intent counts as a pick; any other code leaves the current
-        // address untouched.
         if (code == 200 && data != null) {
-            // A missing or null "address" extra returns early, so the views are never half
-            // switched.
             val address = data.getSerializableExtra("address") as AdressBean? ?: return
             activity.binding.run {
                 tvChooseAddress.gone()
                 llAddress.visible()
                 tvChooseOtherAddress.visible()
-                // A non-numeric address_id becomes -1, for example "12a" gives -1 while "12" gives
-                // 12.
+                // Unparseable ids fall back to -1 rather than throwing.
                 activity.addressId = address.address_id.toIntOrNull() ?: -1
                 tvName.text = address.consignee
                 tvPhone.text = address.mobile
-                // Parts are joined with no separator, so "A", "B", "C", "D" shows as "ABCD".
                 tvAddress.text = "${address.province}${address.city}${address.area}${address.address}"
             }
         }

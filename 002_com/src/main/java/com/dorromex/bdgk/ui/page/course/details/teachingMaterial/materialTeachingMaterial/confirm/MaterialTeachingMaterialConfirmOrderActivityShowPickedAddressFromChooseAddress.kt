@@ -6,19 +6,21 @@ import com.dorromex.libs.core.gone
 import com.dorromex.libs.core.visible
 
 /**
- * Applies a picked address to the order page only on code 200 with non-null data.
+ * Same handling as the other address result closure: code 200 plus an "address" extra swaps in the
+ * picked address.
  */
-class MaterialTeachingMaterialConfirmOrderActivityInitViewInvokeInlinedStartPageForResultClosure5x2(
+class MaterialTeachingMaterialConfirmOrderActivityShowPickedAddressFromChooseAddress(
     private val activity: MaterialTeachingMaterialConfirmOrderActivity,
 ) : (Int, Intent?) -> Unit {
     override fun invoke(code: Int, data: Intent?) {
         if (code == 200 && data != null) {
+            // Without a serialized address the method returns and the page keeps its prior state.
             val address = data.getSerializableExtra("address") as AdressBean? ?: return
             activity.binding.run {
                 tvChooseAddress.gone()
                 llAddress.visible()
                 tvChooseOtherAddress.visible()
-                // Unparseable ids fall back to -1 rather than throwing.
+                // An id that does not parse as an Int is stored as -1.
                 activity.addressId = address.address_id.toIntOrNull() ?: -1
                 tvName.text = address.consignee
                 tvPhone.text = address.mobile

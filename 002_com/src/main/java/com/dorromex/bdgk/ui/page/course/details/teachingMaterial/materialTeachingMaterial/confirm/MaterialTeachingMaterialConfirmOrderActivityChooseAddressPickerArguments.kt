@@ -4,9 +4,9 @@ import android.content.Intent
 import com.dorromex.libs.utils.ext.fillIntentArguments
 
 /**
- * Fills the launch intent with the supplied pairs before the picker starts.
+ * Copies the given key/value pairs into the intent that opens the address picker.
  */
-class MaterialTeachingMaterialConfirmOrderActivityInitViewInvokeInlinedStartPageForResultClosure5x1(private val params: Array<out Pair<String, *>>) :
+class MaterialTeachingMaterialConfirmOrderActivityChooseAddressPickerArguments(private val params: Array<out Pair<String, *>>) :
     (Intent) -> Unit {
     override fun invoke(intent: Intent) {
         intent.fillIntentArguments(*params)

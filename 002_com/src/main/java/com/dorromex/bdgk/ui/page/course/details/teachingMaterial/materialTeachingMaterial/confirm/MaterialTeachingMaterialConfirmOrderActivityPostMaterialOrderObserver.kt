@@ -7,7 +7,7 @@ import com.dorromex.libs.state.StateData
 /**
  * Same routing as the first state observer, for a second observed stream.
  */
-class MaterialTeachingMaterialConfirmOrderActivityStartObserveInlinedObserveStateClosure2<T>(private val result: ResultBuilder<T>) : Observer<StateData<out T>> {
+class MaterialTeachingMaterialConfirmOrderActivityPostMaterialOrderObserver<T>(private val result: ResultBuilder<T>) : Observer<StateData<out T>> {
     /**
      * Error passes both code and msg through unchanged.
      */

@@ -7,7 +7,7 @@ import com.dorromex.libs.state.StateData
 /**
  * Routes each StateData variant to the matching ResultBuilder callback.
  */
-class MaterialTeachingMaterialConfirmOrderActivityStartObserveInlinedObserveStateClosure<T>(private val result: ResultBuilder<T>) : Observer<StateData<out T>> {
+class MaterialTeachingMaterialConfirmOrderActivityConfirmFictitiousMaterialOrderObserver<T>(private val result: ResultBuilder<T>) : Observer<StateData<out T>> {
     /**
      * Loading, Success and Error are each forwarded once per emitted value.
      */
