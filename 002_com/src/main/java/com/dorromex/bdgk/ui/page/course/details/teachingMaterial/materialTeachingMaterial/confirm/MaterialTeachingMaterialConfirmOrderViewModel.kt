@@ -43,6 +43,6 @@ class MaterialTeachingMaterialConfirmOrderViewModel : BaseViewModel() {
 
     fun postMaterialOrder(vararg params: Pair<String, Any>) {
         // The request body runs in a separate closure class instead of an inline lambda.
-        rxLifeScope.launch(MaterialTeachingMaterialConfirmOrderViewModelPostMaterialOrderClosure(params, this))
+        rxLifeScope.launch(MaterialTeachingMaterialConfirmOrderViewModelPostMaterialOrderRequest(params, this))
     }
 }

@@ -15,15 +15,15 @@ import rxhttp.wrapper.param.RxHttp
 /**
  * Posts the textbook order (material_id[, address_id]) and publishes the WeChat pay data.
  */
-internal class MaterialTeachingMaterialConfirmOrderViewModelPostMaterialOrderClosure(
+internal class MaterialTeachingMaterialConfirmOrderViewModelPostMaterialOrderRequest(
     private val params: Array<out Pair<String, Any>>,
     private val model: MaterialTeachingMaterialConfirmOrderViewModel
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         val await: Await<WxPayBean?> = RxHttp.postForm("api/Material/postMaterialOrder").addAll(params.toMap())
-            .toParser(MaterialTeachingMaterialConfirmOrderViewModelPostMaterialOrderInvokeSuspendInlinedRequestClosure1x1())
-        flow(MaterialTeachingMaterialConfirmOrderViewModelPostMaterialOrderInvokeSuspendInlinedRequestClosure1x2(await))
+            .toParser(MaterialTeachingMaterialConfirmOrderViewModelPostMaterialOrderParser())
+        flow(MaterialTeachingMaterialConfirmOrderViewModelPostMaterialOrderEmitter(await))
             .onStart { model.postMaterialOrderData.value = StateData.Loading }
             .catch { model.postMaterialOrderData.value = StateData.Error(it.code, it.msg) }
             .collect { model.postMaterialOrderData.value = StateData.Success(it) }

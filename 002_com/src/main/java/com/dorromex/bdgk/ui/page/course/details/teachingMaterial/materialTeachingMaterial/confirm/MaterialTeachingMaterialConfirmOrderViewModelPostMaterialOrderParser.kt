@@ -6,6 +6,6 @@ import com.dorromex.libs.net.ResponseParser
 /**
  * This subclass exists only to fix the nullable WxPayBean type for the parser.
  */
-class MaterialTeachingMaterialConfirmOrderViewModelPostMaterialOrderInvokeSuspendInlinedRequestClosure1x1 : ResponseParser<WxPayBean?>() {
+class MaterialTeachingMaterialConfirmOrderViewModelPostMaterialOrderParser : ResponseParser<WxPayBean?>() {
 
 }

@@ -7,7 +7,7 @@ import rxhttp.wrapper.coroutines.Await
 /**
  * Flow body that awaits the request and emits its result.
  */
-class MaterialTeachingMaterialConfirmOrderViewModelPostMaterialOrderInvokeSuspendInlinedRequestClosure1x2(
+class MaterialTeachingMaterialConfirmOrderViewModelPostMaterialOrderEmitter(
     private val await: Await<WxPayBean?>
 ) : suspend (FlowCollector<WxPayBean?>) -> Unit {
     /**
