@@ -50,7 +50,7 @@ class VirtualTextbookConfirmOrderViewModel : BaseViewModel() {
 
     fun postMaterialOrder(vararg params: Pair<String, Any>) {
         // The launched block gets the params and this view model.
-        rxLifeScope.launch(VirtualTextbookConfirmOrderViewModelPostMaterialOrderClosure(params, this))
+        rxLifeScope.launch(VirtualTextbookConfirmOrderViewModelPostMaterialOrderRequest(params, this))
     }
 
 }

@@ -15,15 +15,15 @@ import rxhttp.wrapper.param.RxHttp
 /**
  * Posts the textbook order (material_id[, address_id]) and publishes the WeChat pay data.
  */
-internal class VirtualTextbookConfirmOrderViewModelPostMaterialOrderClosure(
+internal class VirtualTextbookConfirmOrderViewModelPostMaterialOrderRequest(
     private val params: Array<out Pair<String, Any>>,
     private val model: VirtualTextbookConfirmOrderViewModel
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         val await: Await<WxPayBean> = RxHttp.postForm("api/Material/postMaterialOrder").addAll(params.toMap())
-            .toParser(VirtualTextbookConfirmOrderViewModelPostMaterialOrderInvokeSuspendInlinedRequestClosure1x1())
-        flow(VirtualTextbookConfirmOrderViewModelPostMaterialOrderInvokeSuspendInlinedRequestClosure1x2(await))
+            .toParser(VirtualTextbookConfirmOrderViewModelPostMaterialOrderParser())
+        flow(VirtualTextbookConfirmOrderViewModelPostMaterialOrderEmitter(await))
             .onStart { model.postMaterialOrderData.value = StateData.Loading }
             .catch { model.postMaterialOrderData.value = StateData.Error(it.code, it.msg) }
             .collect { model.postMaterialOrderData.value = StateData.Success(it) }

@@ -6,4 +6,4 @@ import com.dorromex.libs.net.ResponseParser
 /**
  * This subclass fixes WxPayBean as the type the response is parsed into.
  */
-class VirtualTextbookConfirmOrderViewModelPostMaterialOrderInvokeSuspendInlinedRequestClosure1x1 : ResponseParser<WxPayBean>()
+class VirtualTextbookConfirmOrderViewModelPostMaterialOrderParser : ResponseParser<WxPayBean>()

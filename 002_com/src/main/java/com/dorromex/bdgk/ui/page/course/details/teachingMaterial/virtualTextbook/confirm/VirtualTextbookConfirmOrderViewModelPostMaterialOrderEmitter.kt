@@ -4,7 +4,7 @@ import com.dorromex.bdgk.bean.WxPayBean
 import kotlinx.coroutines.flow.FlowCollector
 import rxhttp.wrapper.coroutines.Await
 
-class VirtualTextbookConfirmOrderViewModelPostMaterialOrderInvokeSuspendInlinedRequestClosure1x2(
+class VirtualTextbookConfirmOrderViewModelPostMaterialOrderEmitter(
     private val await: Await<WxPayBean>
 ) : suspend (FlowCollector<WxPayBean>) -> Unit {
     /**
