@@ -217,7 +217,7 @@ class AnsweringQuestion2Activity:
                 }
             }
         }
-        vm.getData.observe(this, AnsweringQuestion2ActivityStartObserveInlinedObserveStateClosure(builder))
+        vm.getData.observe(this, AnsweringQuestion2ActivityAnswerDetailsObserver(builder))
 
 
         val builder1 = ResultBuilder<QuestionBean>()
@@ -236,7 +236,7 @@ class AnsweringQuestion2Activity:
                 vm.getData("question_id" to question_id)
             }
         }
-        vm.getData2.observe(this, AnsweringQuestion2ActivityStartObserveInlinedObserveStateClosure2(builder1))
+        vm.getData2.observe(this, AnsweringQuestion2ActivityQuestionPoolsObserver(builder1))
 
         val builder2 = ResultBuilder<QuestionDetailBean.SuJu>()
         builder2.onLoading = {
@@ -258,7 +258,7 @@ class AnsweringQuestion2Activity:
                 }
             }
         }
-        vm.getCommit.observe(this, AnsweringQuestion2ActivityStartObserveInlinedObserveStateClosure3(builder2))
+        vm.getCommit.observe(this, AnsweringQuestion2ActivityCommitObserver(builder2))
     }
 
     fun PictureSelectorFun() {
@@ -276,7 +276,7 @@ class AnsweringQuestion2Activity:
                         showLoading("正在上传...")
                         val ossUtils = OSSUtils.newInstance(this@AnsweringQuestion2Activity)
                         ossUtils.putObjectMethod("avatar", result[0].compressPath,
-                            AnsweringQuestion2ActivityPictureSelectorFunOnResultClosure1x1(this@AnsweringQuestion2Activity))
+                            AnsweringQuestion2ActivityCommitUploadedPicture(this@AnsweringQuestion2Activity))
                     }
                 }
 

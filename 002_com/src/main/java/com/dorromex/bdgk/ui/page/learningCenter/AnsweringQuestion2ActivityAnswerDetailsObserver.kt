@@ -5,9 +5,10 @@ import com.dorromex.libs.state.ResultBuilder
 import com.dorromex.libs.state.StateData
 
 /**
- * Same dispatch again; other StateData subtypes are dropped without calling any callback.
+ * Routes each StateData to the matching ResultBuilder callback; any other StateData subtype is
+ * ignored.
  */
-class AnsweringQuestion2ActivityStartObserveInlinedObserveStateClosure3<T>(private val result: ResultBuilder<T>) :
+class AnsweringQuestion2ActivityAnswerDetailsObserver<T>(private val result: ResultBuilder<T>) :
     Observer<StateData<out T>> {
     override fun onChanged(data: StateData<out T>) {
         when (data) {

@@ -5,10 +5,10 @@ import com.dorromex.libs.state.ResultBuilder
 import com.dorromex.libs.state.StateData
 
 /**
- * Routes each StateData to the matching ResultBuilder callback; any other StateData subtype is
- * ignored.
+ * Same dispatch as the first observer: Loading, Success with its data, Error with code and msg;
+ * other states do nothing.
  */
-class AnsweringQuestion2ActivityStartObserveInlinedObserveStateClosure<T>(private val result: ResultBuilder<T>) :
+class AnsweringQuestion2ActivityQuestionPoolsObserver<T>(private val result: ResultBuilder<T>) :
     Observer<StateData<out T>> {
     override fun onChanged(data: StateData<out T>) {
         when (data) {

@@ -8,7 +8,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult
 import com.dorromex.bdgk.utils.oss.ProgressCallback
 import com.dorromex.libs.utils.toast
 
-class AnsweringQuestion2ActivityPictureSelectorFunOnResultClosure1x1 internal constructor(
+class AnsweringQuestion2ActivityCommitUploadedPicture internal constructor(
     private val activity: AnsweringQuestion2Activity
 ) : ProgressCallback<PutObjectRequest, PutObjectResult> {
     /**

@@ -5,10 +5,9 @@ import com.dorromex.libs.state.ResultBuilder
 import com.dorromex.libs.state.StateData
 
 /**
- * Same dispatch as the first observer: Loading, Success with its data, Error with code and msg;
- * other states do nothing.
+ * Same dispatch again; other StateData subtypes are dropped without calling any callback.
  */
-class AnsweringQuestion2ActivityStartObserveInlinedObserveStateClosure2<T>(private val result: ResultBuilder<T>) :
+class AnsweringQuestion2ActivityCommitObserver<T>(private val result: ResultBuilder<T>) :
     Observer<StateData<out T>> {
     override fun onChanged(data: StateData<out T>) {
         when (data) {
