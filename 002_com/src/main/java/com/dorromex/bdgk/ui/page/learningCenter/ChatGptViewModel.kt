@@ -21,7 +21,7 @@ class ChatGptViewModel : BaseViewModel() {
     val getClearUnreadData = MutableLiveData<StateData<ChatGptBean>>()
 
     fun getData(vararg params: Pair<String, Any>) {
-        rxLifeScope.launch(ChatGptGetDataClosureHolder.create(params, this))
+        rxLifeScope.launch(ChatGptGetDataRequestHolder.create(params, this))
     }
 
     fun getClearUnreadData(vararg params: Pair<String, Any>) {

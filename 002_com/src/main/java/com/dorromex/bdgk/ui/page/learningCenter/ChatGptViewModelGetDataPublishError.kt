@@ -7,7 +7,7 @@ import com.dorromex.libs.state.StateData
 import kotlinx.coroutines.flow.FlowCollector
 
 // catch action: publishes the failure.
-class ChatGptViewModelGetDataInvokeSuspendInlinedRequestClosure1x4(private val model: ChatGptViewModel) :
+class ChatGptViewModelGetDataPublishError(private val model: ChatGptViewModel) :
     suspend (FlowCollector<ChatGptBean>, Throwable) -> Unit {
     override suspend fun invoke(collector: FlowCollector<ChatGptBean>, e: Throwable) {
         // msg and code are read from the throwable as given, so the error state carries whatever

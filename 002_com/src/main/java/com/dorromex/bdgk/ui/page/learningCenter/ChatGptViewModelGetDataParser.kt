@@ -7,4 +7,4 @@ import com.dorromex.libs.net.ResponseParser
  * This subclass keeps ChatGptBean as a concrete type argument, so the parser can read it at
  * runtime.
  */
-class ChatGptViewModelGetDataInvokeSuspendInlinedRequestClosure1x1 : ResponseParser<ChatGptBean>()
+class ChatGptViewModelGetDataParser : ResponseParser<ChatGptBean>()

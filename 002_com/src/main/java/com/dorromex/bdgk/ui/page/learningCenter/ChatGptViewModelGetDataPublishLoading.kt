@@ -5,7 +5,7 @@ import com.dorromex.libs.state.StateData
 import kotlinx.coroutines.flow.FlowCollector
 
 // onStart action: marks the request as loading.
-class ChatGptViewModelGetDataInvokeSuspendInlinedRequestClosure1x3(private val model: ChatGptViewModel) :
+class ChatGptViewModelGetDataPublishLoading(private val model: ChatGptViewModel) :
     suspend (FlowCollector<ChatGptBean>) -> Unit {
     override suspend fun invoke(collector: FlowCollector<ChatGptBean>) {
         // This runs before the flow body on each collection, so Loading is set before the request

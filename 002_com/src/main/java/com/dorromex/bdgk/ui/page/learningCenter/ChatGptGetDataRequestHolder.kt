@@ -4,11 +4,11 @@ import kotlinx.coroutines.CoroutineScope
 
 /**
  * Makes the coroutine body of [ChatGptViewModel.getData]: the question post of
- * [ChatGptViewModelGetDataClosure].
+ * [ChatGptViewModelGetDataRequest].
  */
-internal object ChatGptGetDataClosureHolder {
+internal object ChatGptGetDataRequestHolder {
     fun create(
         params: Array<out Pair<String, Any?>>,
         viewModel: ChatGptViewModel
-    ): suspend (CoroutineScope) -> Unit = ChatGptViewModelGetDataClosure(params, viewModel)
+    ): suspend (CoroutineScope) -> Unit = ChatGptViewModelGetDataRequest(params, viewModel)
 }

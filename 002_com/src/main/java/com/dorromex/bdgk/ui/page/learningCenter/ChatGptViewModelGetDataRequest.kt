@@ -13,7 +13,7 @@ import rxhttp.wrapper.param.RxHttp
  * Posts the question form and pushes the parsed ChatGptBean into the view model through a flow, so
  * start, error and result handling each stay in their own closure.
  */
-internal class ChatGptViewModelGetDataClosure(
+internal class ChatGptViewModelGetDataRequest(
     private val params: Array<out Pair<String, Any?>>,
     private val viewModel: ChatGptViewModel
 ) : suspend (CoroutineScope) -> Unit {
@@ -22,14 +22,14 @@ internal class ChatGptViewModelGetDataClosure(
         // since toMap overwrites earlier pairs.
         val await = RxHttp.postForm("/api/Question_answer/postQuestionNew")
             .addAll(params.toMap())
-            .toParser(ChatGptViewModelGetDataInvokeSuspendInlinedRequestClosure1x1())
+            .toParser(ChatGptViewModelGetDataParser())
         val collector: FlowCollector<ChatGptBean> =
-            ChatGptViewModelGetDataInvokeSuspendInlinedRequestClosure1x5(viewModel)
+            ChatGptViewModelGetDataPublishSuccess(viewModel)
         // onStart runs before the request is awaited, and catch only handles failures raised
         // upstream of it, not failures inside the collector.
-        flow(ChatGptViewModelGetDataInvokeSuspendInlinedRequestClosure1x2(await))
-            .onStart(ChatGptViewModelGetDataInvokeSuspendInlinedRequestClosure1x3(viewModel))
-            .catch(ChatGptViewModelGetDataInvokeSuspendInlinedRequestClosure1x4(viewModel))
+        flow(ChatGptViewModelGetDataEmitter(await))
+            .onStart(ChatGptViewModelGetDataPublishLoading(viewModel))
+            .catch(ChatGptViewModelGetDataPublishError(viewModel))
             .collect(collector)
     }
 }

@@ -4,7 +4,7 @@ import com.dorromex.bdgk.bean.ChatGptBean
 import com.dorromex.libs.state.StateData
 import kotlinx.coroutines.flow.FlowCollector
 
-class ChatGptViewModelGetDataInvokeSuspendInlinedRequestClosure1x5(private val model: ChatGptViewModel): FlowCollector<ChatGptBean> {
+class ChatGptViewModelGetDataPublishSuccess(private val model: ChatGptViewModel): FlowCollector<ChatGptBean> {
     override suspend fun emit(value: ChatGptBean) {
         val bean = value
         val success = StateData.Success(bean)

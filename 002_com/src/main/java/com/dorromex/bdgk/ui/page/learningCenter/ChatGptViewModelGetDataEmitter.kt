@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import rxhttp.wrapper.coroutines.Await
 
 // Flow body: emits the awaited response.
-class ChatGptViewModelGetDataInvokeSuspendInlinedRequestClosure1x2(private val await: Await<ChatGptBean>) :
+class ChatGptViewModelGetDataEmitter(private val await: Await<ChatGptBean>) :
     suspend (FlowCollector<ChatGptBean>) -> Unit {
     override suspend fun invoke(collector: FlowCollector<ChatGptBean>) {
         // await() suspends until the response arrives. A failure is thrown to the catch stage, and
