@@ -43,8 +43,8 @@ class LearningCenterFragment : BaseVMFragment<LearningCenterViewModel, FragmentL
         // The version name and code are sent as-is with the hidden-switch query.
         vm.getHidden("version_name" to "2.2", "version_code" to 22)
 
-        vm.getHiddenData.observe(this, LearningCenterFragmentInitViewInlinedObserveStateClosure(ResultBuilder<HiddenBean>().apply {
-            onError = LearningCenterFragmentInitViewClosure1x1
+        vm.getHiddenData.observe(this, LearningCenterFragmentHiddenObserver(ResultBuilder<HiddenBean>().apply {
+            onError = LearningCenterFragmentIgnoreHiddenError
             onSuccess = {
                 //如果为真
                 if (it?.hidden != "show") {
@@ -66,8 +66,8 @@ class LearningCenterFragment : BaseVMFragment<LearningCenterViewModel, FragmentL
 
 
         vm.getHiddenChatGptData()
-        vm.getHiddenChatGptData.observe(this, LearningCenterFragmentInitViewInlinedObserveStateClosure2(ResultBuilder<HiddenBean>().apply {
-            onError = LearningCenterFragmentInitViewClosure2x1
+        vm.getHiddenChatGptData.observe(this, LearningCenterFragmentHiddenChatGptObserver(ResultBuilder<HiddenBean>().apply {
+            onError = LearningCenterFragmentIgnoreHiddenChatGptError
             onSuccess = {
                 //如果为真
                 if (it?.hidden != "show") {
@@ -91,13 +91,13 @@ class LearningCenterFragment : BaseVMFragment<LearningCenterViewModel, FragmentL
         setShowing(false)
 
         binding.tvLearningHistory.setOnClickListener {
-            isLogin(LearningCenterFragmentInitDataClosure1x1(this))
+            isLogin(LearningCenterFragmentOpenLearningHistory(this))
         }
         binding.myBook.setOnClickListener {
-            isLogin(LearningCenterFragmentInitDataClosure2x1(this))
+            isLogin(LearningCenterFragmentOpenBookshelfFromMyBook(this))
         }
         binding.groupTab4.setOnClickListener {
-            isLogin(LearningCenterFragmentInitDataClosure3x1(this))
+            isLogin(LearningCenterFragmentOpenMyOrders(this))
         }
         binding.tvLogin.setOnClickListener {
             val intent = Intent(activity, LoginActivity::class.java).fillIntentArguments()
@@ -111,7 +111,7 @@ class LearningCenterFragment : BaseVMFragment<LearningCenterViewModel, FragmentL
         val act = activity as MainActivity
 
         binding.tvAll.setOnClickListener {
-            isLogin(LearningCenterFragmentInitDataClosure5x1(this))
+            isLogin(LearningCenterFragmentOpenAllLearningHistory(this))
         }
         binding.tvLogin2.setOnClickListener {
             // This switches the main screen to tab index 1 instead of opening a new activity.
@@ -119,13 +119,13 @@ class LearningCenterFragment : BaseVMFragment<LearningCenterViewModel, FragmentL
         }
 
         binding.groupTab2.setOnClickListener {
-            isLogin(LearningCenterFragmentInitDataClosure7x1(this))
+            isLogin(LearningCenterFragmentOpenBookshelfFromTab(this))
         }
         binding.groupTab.setOnClickListener {
-            isLogin(LearningCenterFragmentInitDataClosure8x1(this))
+            isLogin(LearningCenterFragmentOpenLearningChallenges(this))
         }
         binding.groupTab3.setOnClickListener {
-            isLogin(LearningCenterFragmentInitDataClosure9x1(this))
+            isLogin(LearningCenterFragmentOpenChatGpt(this))
         }
         initReceiveBookAdapter()
         initRecommendCourseAdapter()
@@ -162,7 +162,7 @@ class LearningCenterFragment : BaseVMFragment<LearningCenterViewModel, FragmentL
             val data = receiveBookAdapter.getItem(position)
             when (view.id) {
                 // 领取图书
-                R.id.tvReceiveBook -> isLogin(LearningCenterFragmentInitReceiveBookAdapterClosure2x1(this, data))
+                R.id.tvReceiveBook -> isLogin(LearningCenterFragmentReceiveFreeBook(this, data))
             }
         }
     }
@@ -214,7 +214,7 @@ class LearningCenterFragment : BaseVMFragment<LearningCenterViewModel, FragmentL
     }
 
     override fun startObserve() {
-        vm.bookCollectionData.observe(this, LearningCenterFragmentStartObserveInlinedObserveStateClosure(ResultBuilder<BookCollection>().apply {
+        vm.bookCollectionData.observe(this, LearningCenterFragmentBookCollectionObserver(ResultBuilder<BookCollection>().apply {
             onLoading = {
                 showLoading()
             }
@@ -225,12 +225,12 @@ class LearningCenterFragment : BaseVMFragment<LearningCenterViewModel, FragmentL
             onSuccess = {
                 dismissLoading()
                 XPopup.Builder(activity).asCustom(SignSuccessMoreDialog(requireActivity(), it?.gold_num.toString(),
-                    LearningCenterFragmentStartObserveClosure1x3x1(this@LearningCenterFragment))).show()
+                    LearningCenterFragmentShareBook(this@LearningCenterFragment))).show()
                 vm.getData()
                 LiveEventBus.get<Any>("refreshHome").post(true)
             }
         }))
-        vm.getData.observe(this, LearningCenterFragmentStartObserveInlinedObserveStateClosure2(ResultBuilder<LeaningBean>().apply {
+        vm.getData.observe(this, LearningCenterFragmentDataObserver(ResultBuilder<LeaningBean>().apply {
             onLoading = {
                 showLoading()
             }

@@ -6,17 +6,16 @@ import com.dorromex.bdgk.ui.page.mine.LearningHistoryActivity
 import com.dorromex.libs.utils.ext.fillIntentArguments
 
 /**
- * Opens learning history with type set to 1, unlike the variant that sends no extras.
+ * Opens the learning history screen with no extras.
  */
-internal class LearningCenterFragmentInitDataClosure5x1(private val fragment: LearningCenterFragment) :
-    () -> Unit {
-    override fun invoke() {
+internal class LearningCenterFragmentOpenLearningHistory(private val fragment: LearningCenterFragment) : () -> Unit {
+  override fun invoke() {
         val intent = Intent(fragment.activity, LearningHistoryActivity::class.java).fillIntentArguments(
-            *arrayOf("type" to 1)
+            *arrayOf()
         )
         // The new-task flag is added whenever the launcher is not an AppCompatActivity, so a start
-        // from a non-activity context works.
-        if ((fragment as Any) !is AppCompatActivity) {
+        // from a non-activity context does not fail.
+        if((fragment as Any) !is AppCompatActivity) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
         fragment.startActivity(intent)

@@ -8,7 +8,7 @@ import com.dorromex.libs.state.StateData
  * Routes each StateData case to the matching ResultBuilder callback; Error forwards both code and
  * message.
  */
-class LearningCenterFragmentStartObserveInlinedObserveStateClosure2<T>(private val result: ResultBuilder<T>) :
+class LearningCenterFragmentBookCollectionObserver<T>(private val result: ResultBuilder<T>) :
     Observer<StateData<out T>> {
     override fun onChanged(data: StateData<out T>) {
         when (data) {

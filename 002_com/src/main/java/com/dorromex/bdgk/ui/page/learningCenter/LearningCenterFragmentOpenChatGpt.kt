@@ -5,17 +5,16 @@ import androidx.appcompat.app.AppCompatActivity
 import com.dorromex.libs.utils.ext.fillIntentArguments
 
 /**
- * Opens the learning challenges screen with no extras.
+ * Opens the ChatGpt screen with no extras.
  */
-internal class LearningCenterFragmentInitDataClosure8x1(private val fragment: LearningCenterFragment) :
-    () -> Unit {
-    override fun invoke() {
-        val intent = Intent(fragment.activity, LearningChallengesActivity::class.java).fillIntentArguments(
+internal class LearningCenterFragmentOpenChatGpt(private val fragment: LearningCenterFragment) : () -> Unit {
+  override fun invoke() {
+        val intent = Intent(fragment.activity, ChatGptActivity::class.java).fillIntentArguments(
             *arrayOf()
         )
         // The new-task flag is added whenever the launcher is not an AppCompatActivity, so
         // non-activity starts work.
-        if ((fragment as Any) !is AppCompatActivity) {
+        if((fragment as Any) !is AppCompatActivity) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
         fragment.startActivity(intent)

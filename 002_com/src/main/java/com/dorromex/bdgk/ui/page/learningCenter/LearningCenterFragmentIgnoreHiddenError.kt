@@ -3,7 +3,7 @@ package com.dorromex.bdgk.ui.page.learningCenter
 /**
  * Error callback taking code and message; both are dropped.
  */
-internal object LearningCenterFragmentInitViewClosure1x1 : (String, String) -> Unit {
+internal object LearningCenterFragmentIgnoreHiddenError : (String, String) -> Unit {
   override fun invoke(code: String, msg: String) {
     // Errors are ignored here.
   }

@@ -5,7 +5,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.dorromex.bdgk.ui.page.main.ShareActivity
 import com.dorromex.libs.utils.ext.fillIntentArguments
 
-internal class LearningCenterFragmentStartObserveClosure1x3x1(private val fragment: LearningCenterFragment) : () -> Unit {
+internal class LearningCenterFragmentShareBook(private val fragment: LearningCenterFragment) : () -> Unit {
   override fun invoke() {
         // Reads imageShare, nameShare and ids from the fragment, so it shows whichever book was
         // stored most recently, sent with share_type "2".

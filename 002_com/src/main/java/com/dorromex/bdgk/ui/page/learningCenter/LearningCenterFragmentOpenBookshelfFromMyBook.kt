@@ -8,7 +8,7 @@ import com.dorromex.libs.utils.ext.fillIntentArguments
 /**
  * Opens the bookshelf screen with no extras.
  */
-internal class LearningCenterFragmentInitDataClosure2x1(private val fragment: LearningCenterFragment) : () -> Unit {
+internal class LearningCenterFragmentOpenBookshelfFromMyBook(private val fragment: LearningCenterFragment) : () -> Unit {
   override fun invoke() {
     val intent = Intent(fragment.activity, BookshelfActivity::class.java).fillIntentArguments(
       *arrayOf()

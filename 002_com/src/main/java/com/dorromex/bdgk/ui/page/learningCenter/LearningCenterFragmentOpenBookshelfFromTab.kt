@@ -2,19 +2,21 @@ package com.dorromex.bdgk.ui.page.learningCenter
 
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
+import com.dorromex.bdgk.ui.page.bookshelf.BookshelfActivity
 import com.dorromex.libs.utils.ext.fillIntentArguments
 
 /**
- * Opens the ChatGpt screen with no extras.
+ * Opens the bookshelf screen with no extras, the same as the other bookshelf entry.
  */
-internal class LearningCenterFragmentInitDataClosure9x1(private val fragment: LearningCenterFragment) : () -> Unit {
-  override fun invoke() {
-        val intent = Intent(fragment.activity, ChatGptActivity::class.java).fillIntentArguments(
+internal class LearningCenterFragmentOpenBookshelfFromTab(private val fragment: LearningCenterFragment) :
+    () -> Unit {
+    override fun invoke() {
+        val intent = Intent(fragment.activity, BookshelfActivity::class.java).fillIntentArguments(
             *arrayOf()
         )
         // The new-task flag is added whenever the launcher is not an AppCompatActivity, so
         // non-activity starts work.
-        if((fragment as Any) !is AppCompatActivity) {
+        if ((fragment as Any) !is AppCompatActivity) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
         fragment.startActivity(intent)

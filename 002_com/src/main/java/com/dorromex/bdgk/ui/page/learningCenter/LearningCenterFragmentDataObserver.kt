@@ -5,10 +5,10 @@ import com.dorromex.libs.state.ResultBuilder
 import com.dorromex.libs.state.StateData
 
 /**
- * Routes each StateData case to the matching ResultBuilder callback; a success passes its data
- * through unchanged.
+ * Routes each StateData case to the matching ResultBuilder callback; Error forwards both code and
+ * message.
  */
-class LearningCenterFragmentInitViewInlinedObserveStateClosure<T>(private val result: ResultBuilder<T>) :
+class LearningCenterFragmentDataObserver<T>(private val result: ResultBuilder<T>) :
     Observer<StateData<out T>> {
     override fun onChanged(data: StateData<out T>) {
         when (data) {

@@ -2,7 +2,7 @@ package com.dorromex.bdgk.ui.page.learningCenter
 
 import com.dorromex.bdgk.bean.LeaningBean
 
-internal class LearningCenterFragmentInitReceiveBookAdapterClosure2x1(
+internal class LearningCenterFragmentReceiveFreeBook(
     private val fragment: LearningCenterFragment,
     private val item: LeaningBean.FreeBook
 ) : () -> Unit {

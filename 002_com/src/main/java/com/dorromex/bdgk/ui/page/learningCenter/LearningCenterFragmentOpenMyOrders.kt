@@ -2,19 +2,19 @@ package com.dorromex.bdgk.ui.page.learningCenter
 
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
-import com.dorromex.bdgk.ui.page.mine.LearningHistoryActivity
+import com.dorromex.bdgk.ui.page.mine.MyOrderActivity
 import com.dorromex.libs.utils.ext.fillIntentArguments
 
 /**
- * Opens the learning history screen with no extras.
+ * Opens the order screen with type set to 1.
  */
-internal class LearningCenterFragmentInitDataClosure1x1(private val fragment: LearningCenterFragment) : () -> Unit {
+internal class LearningCenterFragmentOpenMyOrders(private val fragment: LearningCenterFragment) : () -> Unit {
   override fun invoke() {
-        val intent = Intent(fragment.activity, LearningHistoryActivity::class.java).fillIntentArguments(
-            *arrayOf()
+        val intent = Intent(fragment.activity, MyOrderActivity::class.java).fillIntentArguments(
+            *arrayOf("type" to 1)
         )
         // The new-task flag is added whenever the launcher is not an AppCompatActivity, so a start
-        // from a non-activity context does not fail.
+        // from a non-activity context works.
         if((fragment as Any) !is AppCompatActivity) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }

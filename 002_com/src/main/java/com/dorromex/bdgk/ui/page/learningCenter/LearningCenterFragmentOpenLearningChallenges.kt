@@ -2,16 +2,15 @@ package com.dorromex.bdgk.ui.page.learningCenter
 
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
-import com.dorromex.bdgk.ui.page.bookshelf.BookshelfActivity
 import com.dorromex.libs.utils.ext.fillIntentArguments
 
 /**
- * Opens the bookshelf screen with no extras, the same as the other bookshelf entry.
+ * Opens the learning challenges screen with no extras.
  */
-internal class LearningCenterFragmentInitDataClosure7x1(private val fragment: LearningCenterFragment) :
+internal class LearningCenterFragmentOpenLearningChallenges(private val fragment: LearningCenterFragment) :
     () -> Unit {
     override fun invoke() {
-        val intent = Intent(fragment.activity, BookshelfActivity::class.java).fillIntentArguments(
+        val intent = Intent(fragment.activity, LearningChallengesActivity::class.java).fillIntentArguments(
             *arrayOf()
         )
         // The new-task flag is added whenever the launcher is not an AppCompatActivity, so

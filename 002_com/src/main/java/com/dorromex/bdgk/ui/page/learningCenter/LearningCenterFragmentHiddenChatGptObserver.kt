@@ -5,10 +5,10 @@ import com.dorromex.libs.state.ResultBuilder
 import com.dorromex.libs.state.StateData
 
 /**
- * Routes each StateData case to the matching ResultBuilder callback; Error forwards both code and
- * message.
+ * Routes each StateData case to the matching ResultBuilder callback; a success passes its data
+ * through unchanged.
  */
-class LearningCenterFragmentStartObserveInlinedObserveStateClosure<T>(private val result: ResultBuilder<T>) :
+class LearningCenterFragmentHiddenChatGptObserver<T>(private val result: ResultBuilder<T>) :
     Observer<StateData<out T>> {
     override fun onChanged(data: StateData<out T>) {
         when (data) {
