@@ -30,19 +30,19 @@ class LearningCenterViewModel : BaseViewModel(){
     val bookCollectionData = MutableLiveData<StateData<BookCollection>>()
 
     fun getHidden(vararg params: Pair<String, Any?>) {
-        rxLifeScope.launch(LearningCenterViewModelGetHiddenClosure(params, this))
+        rxLifeScope.launch(LearningCenterViewModelGetHiddenRequest(params, this))
     }
     fun getHiddenChatGptData(vararg params: Pair<String, Any?>) {
-        rxLifeScope.launch(LearningCenterViewModelGetHiddenChatGptDataClosure(params, this))
+        rxLifeScope.launch(LearningCenterViewModelGetHiddenChatGptDataRequest(params, this))
     }
 
     fun getChallenges(vararg params: Pair<String, Any?>) {
-        rxLifeScope.launch(LearningCenterViewModelGetChallengesClosure(params, this))
+        rxLifeScope.launch(LearningCenterViewModelGetChallengesRequest(params, this))
     }
 
 
     fun getData(vararg params: Pair<String, Any?>) {
-        rxLifeScope.launch(LearningCenterViewModelGetDataClosure(params, this))
+        rxLifeScope.launch(LearningCenterViewModelGetDataRequest(params, this))
     }
 
     fun bookCollection(vararg params: Pair<String, Any?>) {

@@ -7,7 +7,7 @@ import rxhttp.wrapper.coroutines.Await
 /**
  * Flow body: awaits the hidden-data response and emits it.
  */
-class LearningCenterViewModelGetHiddenInvokeSuspendInlinedRequestClosure1x2(
+class LearningCenterViewModelGetHiddenEmitter(
     private val await: Await<HiddenBean>
 ) : suspend (FlowCollector<HiddenBean>) -> Unit {
 

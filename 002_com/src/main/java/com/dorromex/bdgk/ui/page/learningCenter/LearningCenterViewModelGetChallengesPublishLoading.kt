@@ -5,7 +5,7 @@ import com.dorromex.libs.state.StateData
 import kotlinx.coroutines.flow.FlowCollector
 
 // Marks the challenges request as loading when the flow starts.
-class LearningCenterViewModelGetChallengesInvokeSuspendInlinedRequestClosure1x3(
+class LearningCenterViewModelGetChallengesPublishLoading(
     private val model: LearningCenterViewModel
 ) : suspend (FlowCollector<ChallengesBean>) -> Unit {
     /**

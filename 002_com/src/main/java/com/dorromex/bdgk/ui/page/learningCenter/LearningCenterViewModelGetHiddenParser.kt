@@ -6,4 +6,4 @@ import com.dorromex.libs.net.ResponseParser
 /**
  * Parses the hidden-data response into [HiddenBean].
  */
-class LearningCenterViewModelGetHiddenInvokeSuspendInlinedRequestClosure1x1 : ResponseParser<HiddenBean>()
+class LearningCenterViewModelGetHiddenParser : ResponseParser<HiddenBean>()

@@ -12,7 +12,7 @@ import rxhttp.wrapper.param.RxHttp
  * Posts the learning challenge request and publishes loading, error and result states
  * to the view model's challenge data.
  */
-internal class LearningCenterViewModelGetChallengesClosure(
+internal class LearningCenterViewModelGetChallengesRequest(
     private val params: Array<out Pair<String, Any?>>,
     private val model: LearningCenterViewModel
 ) : suspend (CoroutineScope) -> Unit {
@@ -26,10 +26,10 @@ internal class LearningCenterViewModelGetChallengesClosure(
         // because toMap drops earlier duplicates.
         RxHttp.postForm("/api/LearnChallenge/index")
             .addAll(params.toMap())
-            .toParser(LearningCenterViewModelGetChallengesInvokeSuspendInlinedRequestClosure1x1()).let { await ->
-                flow(LearningCenterViewModelGetChallengesInvokeSuspendInlinedRequestClosure1x2(await))
-                    .onStart(LearningCenterViewModelGetChallengesInvokeSuspendInlinedRequestClosure1x3(model))
-                    .catch(LearningCenterViewModelGetChallengesInvokeSuspendInlinedRequestClosure1x4(model))
+            .toParser(LearningCenterViewModelGetChallengesParser()).let { await ->
+                flow(LearningCenterViewModelGetChallengesEmitter(await))
+                    .onStart(LearningCenterViewModelGetChallengesPublishLoading(model))
+                    .catch(LearningCenterViewModelGetChallengesPublishError(model))
                     .collect {
                         // Only reached when the await returns without throwing; failures are
                         // published by the catch step instead.

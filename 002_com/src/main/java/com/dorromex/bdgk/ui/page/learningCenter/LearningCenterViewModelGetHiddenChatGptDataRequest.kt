@@ -15,7 +15,7 @@ import rxhttp.wrapper.param.RxHttp
 /**
  *  描述：AI获取隐藏信息
  */
-internal class LearningCenterViewModelGetHiddenChatGptDataClosure(
+internal class LearningCenterViewModelGetHiddenChatGptDataRequest(
     private val params: Array<out Pair<String, Any?>>,
     private val model: LearningCenterViewModel
 ) : suspend (CoroutineScope) -> Unit {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import rxhttp.wrapper.coroutines.Await
 
 // Emits the awaited response into the flow.
-class LearningCenterViewModelGetChallengesInvokeSuspendInlinedRequestClosure1x2(
+class LearningCenterViewModelGetChallengesEmitter(
     private val await: Await<ChallengesBean>
 ) : suspend (FlowCollector<ChallengesBean>) -> Unit {
     /**

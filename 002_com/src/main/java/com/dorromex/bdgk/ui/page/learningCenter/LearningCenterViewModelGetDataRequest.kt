@@ -16,7 +16,7 @@ import rxhttp.wrapper.param.RxHttp
  * Posts the learning center request and publishes loading, error and result states
  * to the view model's center data.
  */
-internal class LearningCenterViewModelGetDataClosure(
+internal class LearningCenterViewModelGetDataRequest(
     private val params: Array<out Pair<String, Any?>>,
     private val model: LearningCenterViewModel
 ) : suspend (CoroutineScope) -> Unit {

@@ -6,4 +6,4 @@ import com.dorromex.libs.net.ResponseParser
 /**
  * A named subclass fixes ChallengesBean as the parser's generic type.
  */
-class LearningCenterViewModelGetChallengesInvokeSuspendInlinedRequestClosure1x1 : ResponseParser<ChallengesBean>()
+class LearningCenterViewModelGetChallengesParser : ResponseParser<ChallengesBean>()

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * On start of the hidden-data flow, marks the hidden data as loading.
  */
-class LearningCenterViewModelGetHiddenInvokeSuspendInlinedRequestClosure1x3(
+class LearningCenterViewModelGetHiddenPublishLoading(
     private val model: LearningCenterViewModel
 ) : suspend (FlowCollector<HiddenBean>) -> Unit {
 

@@ -7,7 +7,7 @@ import com.dorromex.libs.state.StateData
 import kotlinx.coroutines.flow.FlowCollector
 
 // Publishes a failed challenges request as an error state.
-class LearningCenterViewModelGetChallengesInvokeSuspendInlinedRequestClosure1x4(
+class LearningCenterViewModelGetChallengesPublishError(
     private val model: LearningCenterViewModel
 ) : suspend (FlowCollector<ChallengesBean>, Throwable) -> Unit {
     /**

@@ -14,7 +14,7 @@ import rxhttp.wrapper.param.RxHttp
 /**
  *  描述：获取隐藏信息
  */
-internal class LearningCenterViewModelGetHiddenClosure(
+internal class LearningCenterViewModelGetHiddenRequest(
     private val params: Array<out Pair<String, Any?>>,
     private val model: LearningCenterViewModel
 ) : suspend (CoroutineScope) -> Unit {
@@ -26,12 +26,12 @@ internal class LearningCenterViewModelGetHiddenClosure(
     override suspend fun invoke(scope: CoroutineScope) {
         val await = RxHttp.postForm("api/login/hidden")
             .addAll(params.toMap())
-            .toParser(LearningCenterViewModelGetHiddenInvokeSuspendInlinedRequestClosure1x1())
+            .toParser(LearningCenterViewModelGetHiddenParser())
         // The request is only built here and sent when the flow is collected, so the loading state
         // from onStart is set before any network call; a failure is turned into Error rather than
         // thrown.
-        flow<HiddenBean>(LearningCenterViewModelGetHiddenInvokeSuspendInlinedRequestClosure1x2(await))
-            .onStart(LearningCenterViewModelGetHiddenInvokeSuspendInlinedRequestClosure1x3(model))
+        flow<HiddenBean>(LearningCenterViewModelGetHiddenEmitter(await))
+            .onStart(LearningCenterViewModelGetHiddenPublishLoading(model))
             .catch { e ->
                 e.msg.let { msg ->
                     e.code.let { code -> model.getHiddenData.value = StateData.Error(code, msg) }
