@@ -154,7 +154,7 @@ class LearningChallengesActivity : BaseVMActivity<LearningChallengesViewModel, A
                         // The click handler is bound once, together with the pager, so repeated
                         // reloads never stack extra listeners on applyStatus.
                         binding.applyStatus.clickWithTrigger {
-                            LearningChallengesActivityStartObserveClosure1x3x1(this@LearningChallengesActivity).invoke(it)
+                            LearningChallengesActivityOpenJoinDialog(this@LearningChallengesActivity).invoke(it)
                         }
                     }
 

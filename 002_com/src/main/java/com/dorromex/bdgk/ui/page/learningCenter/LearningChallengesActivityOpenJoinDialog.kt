@@ -3,7 +3,7 @@ package com.dorromex.bdgk.ui.page.learningCenter
 import android.view.View
 
 // Click handler for the apply button: opens the join dialog only while joining is possible (status 3)
-internal class LearningChallengesActivityStartObserveClosure1x3x1(val activity: LearningChallengesActivity) : (View) -> Unit {
+internal class LearningChallengesActivityOpenJoinDialog(val activity: LearningChallengesActivity) : (View) -> Unit {
     /**
      * Does nothing unless the activity's apply_status is 3, so clicks in any other state are
      * ignored.
