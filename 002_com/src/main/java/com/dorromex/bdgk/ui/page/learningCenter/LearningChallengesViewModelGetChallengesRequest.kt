@@ -11,7 +11,7 @@ import rxhttp.wrapper.param.RxHttp
 /**
  * Posts the learning challenge request and collects the parsed result.
  */
-internal class LearningChallengesViewModelGetChallengesClosure(
+internal class LearningChallengesViewModelGetChallengesRequest(
     private val params: Array<out Pair<String, Any>>,
     private val viewModel: LearningChallengesViewModel
 ) : suspend (CoroutineScope) -> Unit {
@@ -22,12 +22,12 @@ internal class LearningChallengesViewModelGetChallengesClosure(
      */
     override suspend fun invoke(scope: CoroutineScope) {
         val await = RxHttp.postForm("/api/LearnChallenge/index").addAll(params.toMap())
-            .toParser(LearningChallengesViewModelGetChallengesInvokeSuspendInlinedRequestClosure1x1())
+            .toParser(LearningChallengesViewModelGetChallengesParser())
         // Order matters: onStart runs before the request, catch only sees errors from the flow
         // above it, and collect receives the parsed ChallengesBean.
-        flow<ChallengesBean>(LearningChallengesViewModelGetChallengesInvokeSuspendInlinedRequestClosure1x2(await))
-            .onStart(LearningChallengesViewModelGetChallengesInvokeSuspendInlinedRequestClosure1x3(viewModel))
-            .catch(LearningChallengesViewModelGetChallengesInvokeSuspendInlinedRequestClosure1x4(viewModel))
-            .collect(LearningChallengesViewModelGetChallengesInvokeSuspendInlinedRequestClosure1x5(viewModel))
+        flow<ChallengesBean>(LearningChallengesViewModelGetChallengesEmitter(await))
+            .onStart(LearningChallengesViewModelGetChallengesPublishLoading(viewModel))
+            .catch(LearningChallengesViewModelGetChallengesPublishError(viewModel))
+            .collect(LearningChallengesViewModelGetChallengesPublishSuccess(viewModel))
     }
 }
