@@ -1,9 +1,0 @@
-package com.dorromex.bdgk.ui.page.course
-
-import com.dorromex.bdgk.bean.FirstCateBean
-import com.dorromex.libs.net.ResponseParser
-
-/**
- * Parses the second-level category response as a list of FirstCateBean.
- */
-class CourseViewModelGetSecondCateInvokeSuspendInlinedRequestClosure1x1 : ResponseParser<List<FirstCateBean>>()
