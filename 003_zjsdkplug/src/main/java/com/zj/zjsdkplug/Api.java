@@ -40,6 +40,7 @@ import com.zj.zjsdkplug.internal.adloader2.SplashAdLoader;
 import com.zj.zjsdkplug.internal.adloader2.TubeAdLoader;
 import com.zj.zjsdkplug.internal.jsbridge.JsBridge;
 import com.zj.zjsdkplug.internal.log.Functions;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Implements AdApi by delegating every ad request to a type-specific loader. Each loader is
@@ -256,14 +257,14 @@ public class Api implements AdApi {
                      @NonNull final ZJTaskAdLoadListener listener) {
         // This ad type always fails at once with 992020, without waiting for readiness and without
         // creating a loader.
-        listener.onError(992020, "当前广告类型已废弃");
+        listener.onError(ErrorCodes.errorCode992020, "当前广告类型已废弃");
     }
 
     @Override
     public void news(@NonNull final String channelId, @NonNull final String channelTitle,
                      @NonNull final ZJNewsAdLoadListener listener) {
         // Reports the same retired-type error as task(), immediately and synchronously.
-        listener.onError(992020, "当前广告类型已废弃");
+        listener.onError(ErrorCodes.errorCode992020, "当前广告类型已废弃");
     }
 
     @Override
@@ -321,10 +322,10 @@ public class Api implements AdApi {
                         // exists but belongs to another ad format (991002). Callers can then tell
                         // a wrong id from a wrong method.
                         if (type == -1) {
-                            code = 991001;
+                            code = ErrorCodes.errorCode991001;
                             msg = "未找到广告位，请检查调用的广告位是否正确";
                         } else {
-                            code = 991002;
+                            code = ErrorCodes.errorCode991002;
                             msg = "广告类型不匹配，请检查广告位类型与请求的方法";
                         }
                         listener.onError(code, msg);
@@ -363,10 +364,10 @@ public class Api implements AdApi {
                         int code;
                         String msg;
                         if (type == -1) {
-                            code = 991001;
+                            code = ErrorCodes.errorCode991001;
                             msg = "未找到广告位，请检查调用的广告位是否正确";
                         } else {
-                            code = 991002;
+                            code = ErrorCodes.errorCode991002;
                             msg = "广告类型不匹配，请检查广告位类型与请求的方法";
                         }
                         listener.onError(code, msg);

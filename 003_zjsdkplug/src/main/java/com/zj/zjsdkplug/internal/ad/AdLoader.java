@@ -34,6 +34,7 @@ import com.zj.zjsdkplug.internal.log.Base64Utils;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.log.StringUtils;
 import com.zj.zjsdkplug.internal.platform.SdkVersionChecker;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.lang.ref.SoftReference;
 import java.util.LinkedList;
@@ -239,7 +240,7 @@ abstract public class AdLoader {
         // Clears errorHandler before posting; the handler itself still holds owner until
         // uncaughtException clears it.
         errorHandler = null;
-        postError(992001, msg);
+        postError(ErrorCodes.errorCode992001, msg);
     }
 
     @WorkerThread
@@ -319,16 +320,16 @@ abstract public class AdLoader {
                     startRequest(buildRequest());
                 } else {
                     AdContext.AppSettingsHolder.ContextProvider.resetInitState();
-                    notifyError(990004, "初始化失败，请重新初始化SDK");
+                    notifyError(ErrorCodes.errorCode990004, "初始化失败，请重新初始化SDK");
                 }
                 break;
             case 1:
-                notifyError(991001, "未找到广告位，请检查调用的广告位是否正确");
+                notifyError(ErrorCodes.errorCode991001, "未找到广告位，请检查调用的广告位是否正确");
                 break;
             case 2:
                 Logger.logInfo("ZjSdk",
                         Logger.formatMessage(logTag, "AD_TYPE_NOT_MATCHED [" + adTypeId + "]: " + posId));
-                notifyError(991002, "广告类型不匹配，请检查广告位类型与请求的方法");
+                notifyError(ErrorCodes.errorCode991002, "广告类型不匹配，请检查广告位类型与请求的方法");
                 break;
             case 3:
                 final PlatformConfig pc = result.second;
@@ -339,9 +340,9 @@ abstract public class AdLoader {
                     // adapter (991005). One that loaded but has neither groups nor strategies is
                     // reported as empty data (991003).
                     if (null == pc || !pc.loaded) {
-                        notifyError(991005, "没有匹配的适配器，请检查依赖项");
+                        notifyError(ErrorCodes.errorCode991005, "没有匹配的适配器，请检查依赖项");
                     } else {
-                        notifyError(991003, "广告数据为空，请稍后重新请求，不要频繁重复请求广告");
+                        notifyError(ErrorCodes.errorCode991003, "广告数据为空，请稍后重新请求，不要频繁重复请求广告");
                     }
                     break;
                 }
@@ -396,7 +397,7 @@ abstract public class AdLoader {
                     // element is an AdUnit; anything else, including an empty list from postAds,
                     // reaches the subclass as error 992003 rather than through onAdsLoaded.
                     if (!(msg.obj instanceof List) || ((List) msg.obj).isEmpty() || !(((List) msg.obj).get(0) instanceof AdUnit)) {
-                        owner.onError(992003, "未匹配到合适广告，请稍后重试");
+                        owner.onError(ErrorCodes.errorCode992003, "未匹配到合适广告，请稍后重试");
                     } else {
                         owner.onAdsLoaded((List) msg.obj);
                     }

@@ -23,6 +23,7 @@ import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.log.NamedThreadFactory;
 import com.zj.zjsdkplug.internal.log.StringUtils;
 import com.zj.zjsdkplug.internal.chain.AdChain;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -327,7 +328,7 @@ public class AdRequestHandler extends Handler {
                     this.reporter.onAdLoaded(reportInfo, strategy);
                 }
             } else {
-                postError(strategy, 992005, EMPTY);
+                postError(strategy, ErrorCodes.errorCode992005, EMPTY);
             }
         }
 
@@ -440,7 +441,7 @@ public class AdRequestHandler extends Handler {
         if (callback != null) {
             List<AdUnit> ads = item != null ? item.ads : null;
             if (ads == null || ads.isEmpty()) {
-                callback.postError(992003, "未匹配到合适广告，请稍后重试");
+                callback.postError(ErrorCodes.errorCode992003, "未匹配到合适广告，请稍后重试");
             } else {
                 if (this.pendingItems != null && !this.pendingItems.isEmpty()) {
                     List<AdUnit> p = collectItems(this.pendingItems);

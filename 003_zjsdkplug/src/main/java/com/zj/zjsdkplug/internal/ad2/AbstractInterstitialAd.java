@@ -19,6 +19,7 @@ import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.RequestParams;
 import com.zj.zjsdkplug.internal.log.StringUtils;
 import com.zj.zjsdkplug.internal.request.AdRequestInfo;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -185,7 +186,7 @@ public abstract class AbstractInterstitialAd extends ZJInterstitialAd implements
         if (isValid()) {
             // A finishing or destroyed activity reports 992012 and nothing is shown.
             if (activity.isFinishing() || activity.isDestroyed()) {
-                getSession().onError(992012, "Activity 为空或 Finished");
+                getSession().onError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
                 return;
             }
             getSession().setActivity(activity);
@@ -194,7 +195,7 @@ public abstract class AbstractInterstitialAd extends ZJInterstitialAd implements
             doShow(activity);
         } else {
             // Reports 993003 when there is no session or it is no longer available.
-            getSession().onError(993003, "广告过期，请重新请求");
+            getSession().onError(ErrorCodes.errorCode993003, "广告过期，请重新请求");
         }
     }
 }

@@ -19,6 +19,7 @@ import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.RequestParams;
 import com.zj.zjsdkplug.internal.log.StringUtils;
 import com.zj.zjsdkplug.internal.request.AdRequestInfo;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -189,7 +190,7 @@ public abstract class AbstractMovieAd extends ZJMovieAd implements AdResponseHan
             doShow(activity, viewGroup);
         } else {
             // Reports 993003 when the session is missing or expired.
-            getSession().onError(993003, "广告过期，请重新请求");
+            getSession().onError(ErrorCodes.errorCode993003, "广告过期，请重新请求");
         }
     }
 }

@@ -27,6 +27,7 @@ import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.log.RequestParams;
 import com.zj.zjsdkplug.internal.log.StringUtils;
 import com.zj.zjsdkplug.internal.request.AdRequestInfo;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.HashMap;
 import java.util.List;
@@ -260,7 +261,7 @@ public abstract class AbstractNativeAd extends ZJNativeAd implements AdResponseH
                 }
             } catch (Throwable e) {
                 Logger.errorWithStack("ZJNativeAd", "bindVideoView error", e);
-                getSession().onError(993006, e.getMessage());
+                getSession().onError(ErrorCodes.errorCode993006, e.getMessage());
             }
         }
     }
@@ -280,7 +281,7 @@ public abstract class AbstractNativeAd extends ZJNativeAd implements AdResponseH
             doRegisterView(activity, parent, clicks, creative, closeParams);
         } else {
             // Reports 993003 when the session is missing or expired.
-            getSession().onError(993003, "广告过期，请重新请求");
+            getSession().onError(ErrorCodes.errorCode993003, "广告过期，请重新请求");
         }
     }
 }

@@ -20,6 +20,7 @@ import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.RequestParams;
 import com.zj.zjsdkplug.internal.log.StringUtils;
 import com.zj.zjsdkplug.internal.request.AdRequestInfo;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -153,7 +154,7 @@ public abstract class AbstractRewardedAd extends ZJRewardedAd implements AdRespo
                     } else {
                         // A payload that is not a Bundle is reported as invalid with code 994001.
                         Bundle data = new Bundle();
-                        data.putInt("errorCode", 994001);
+                        data.putInt("errorCode", ErrorCodes.errorCode994001);
                         data.putString("errorMsg", "解析失败");
                         ssvListener.onResponse(false, data);
                     }
@@ -203,7 +204,7 @@ public abstract class AbstractRewardedAd extends ZJRewardedAd implements AdRespo
         if (isValid()) {
             // A finishing or destroyed activity reports 992012 and nothing is shown.
             if (activity.isFinishing() || activity.isDestroyed()) {
-                getSession().onError(992012, "Activity 为空或 Finished");
+                getSession().onError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
                 return;
             }
             getSession().setActivity(activity);
@@ -213,7 +214,7 @@ public abstract class AbstractRewardedAd extends ZJRewardedAd implements AdRespo
             doShow(activity);
         } else {
             // Reports 993003 when the session is missing or expired.
-            getSession().onError(993003, "广告过期，请重新请求");
+            getSession().onError(ErrorCodes.errorCode993003, "广告过期，请重新请求");
         }
     }
 }

@@ -22,6 +22,7 @@ import com.zj.zjsdkplug.internal.log.RequestParams;
 import com.zj.zjsdkplug.internal.log.StringUtils;
 import com.zj.zjsdkplug.internal.request.AdRequestInfo;
 import com.zj.zjsdkplug.internal.visibility.HiddenExposureView;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -253,7 +254,7 @@ public abstract class BaseSplashAd extends ZJSplashAd implements AdResponseHandl
             // container may be null here, so renderInto must accept null.
             renderInto(container);
         } else {
-            getAdData().onError(993003, "广告过期，请重新请求");
+            getAdData().onError(ErrorCodes.errorCode993003, "广告过期，请重新请求");
         }
 
     }

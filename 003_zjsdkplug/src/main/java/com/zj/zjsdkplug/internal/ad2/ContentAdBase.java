@@ -17,6 +17,7 @@ import com.zj.zjsdkplug.internal.adcore.AdResponseHandler;
 import com.zj.zjsdkplug.internal.bid.BidInfo;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * This is the base for content ads shown as a Fragment. The subclass supplies the Fragment, and
@@ -116,7 +117,7 @@ public abstract class ContentAdBase extends ZJContentAd implements AdResponseHan
         // One of activity or fragmentManager is required, and the given fragmentManager takes
         // precedence over the activity's.
         if (activity == null && fragmentManager == null) {
-            getAdDataOrEmpty().onError(992012, "Activity \u4e3a\u7a7a\u6216 Finished");
+            getAdDataOrEmpty().onError(ErrorCodes.errorCode992012, "Activity \u4e3a\u7a7a\u6216 Finished");
             return;
         }
 
@@ -153,7 +154,7 @@ public abstract class ContentAdBase extends ZJContentAd implements AdResponseHan
         } catch (Throwable t) {
             Logger.errorWithStack(logTag, "showAd error", t);
             // The error message is the log tag plus the exception's simple class name.
-            getAdDataOrEmpty().onError(993002, logTag+"_"+t.getClass().getSimpleName());
+            getAdDataOrEmpty().onError(ErrorCodes.errorCode993002, logTag+"_"+t.getClass().getSimpleName());
         }
     }
 

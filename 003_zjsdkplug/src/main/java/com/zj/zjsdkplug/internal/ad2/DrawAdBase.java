@@ -20,6 +20,7 @@ import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.RequestParams;
 import com.zj.zjsdkplug.internal.log.StringUtils;
 import com.zj.zjsdkplug.internal.request.AdRequestInfo;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -83,7 +84,7 @@ public abstract class DrawAdBase extends ZJDrawAd implements AdResponseHandler {
     final public void render(@NonNull Activity activity) {
         // An expired or unloaded ad is reported through onError, and the SDK is not touched.
         if (!isValid()) {
-            getAdDataOrEmpty().onError(993003, "\u5e7f\u544a\u8fc7\u671f\uff0c\u8bf7\u91cd\u65b0\u8bf7\u6c42");
+            getAdDataOrEmpty().onError(ErrorCodes.errorCode993003, "\u5e7f\u544a\u8fc7\u671f\uff0c\u8bf7\u91cd\u65b0\u8bf7\u6c42");
             return;
         }
 
@@ -251,7 +252,7 @@ public abstract class DrawAdBase extends ZJDrawAd implements AdResponseHandler {
                     if (extra instanceof View) {
                         interactionListener.onDrawAdRenderSuccess((View) extra);
                     } else {
-                        interactionListener.onDrawAdRenderFailed(993006,
+                        interactionListener.onDrawAdRenderFailed(ErrorCodes.errorCode993006,
                                 "Class <" + (extra == null ? "null" : extra.getClass().getSimpleName()) + "> cannot be cast to class View");
                     }
                 }

@@ -21,6 +21,7 @@ import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.RequestParams;
 import com.zj.zjsdkplug.internal.log.StringUtils;
 import com.zj.zjsdkplug.internal.request.AdRequestInfo;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -74,7 +75,7 @@ public abstract class NativeExpressAdBase extends ZJNativeExpressAd implements A
     final public void render(@NonNull Activity activity) {
         // An expired or unloaded ad is reported through onError, and rendering is skipped.
         if (!isValid()) {
-            getAdDataOrEmpty().onError(993003, "\u5e7f\u544a\u8fc7\u671f\uff0c\u8bf7\u91cd\u65b0\u8bf7\u6c42");
+            getAdDataOrEmpty().onError(ErrorCodes.errorCode993003, "\u5e7f\u544a\u8fc7\u671f\uff0c\u8bf7\u91cd\u65b0\u8bf7\u6c42");
             return;
         }
 
@@ -144,7 +145,7 @@ public abstract class NativeExpressAdBase extends ZJNativeExpressAd implements A
     final public void showAd(@NonNull Activity container, @NonNull ViewGroup viewGroup, @Nullable ViewGroup.LayoutParams detailParam) {
         // showAd repeats render's validity check and SDK init, so either path can be used alone.
         if (!isValid()) {
-            getAdDataOrEmpty().onError(993003, "\u5e7f\u544a\u8fc7\u671f\uff0c\u8bf7\u91cd\u65b0\u8bf7\u6c42");
+            getAdDataOrEmpty().onError(ErrorCodes.errorCode993003, "\u5e7f\u544a\u8fc7\u671f\uff0c\u8bf7\u91cd\u65b0\u8bf7\u6c42");
             return;
         }
 
@@ -243,7 +244,7 @@ public abstract class NativeExpressAdBase extends ZJNativeExpressAd implements A
                     if (extra instanceof View) {
                         interactionListener.onNativeExpressAdRenderSuccess((View) extra);
                     } else {
-                        interactionListener.onNativeExpressAdShowError(993006,
+                        interactionListener.onNativeExpressAdShowError(ErrorCodes.errorCode993006,
                                 "Class <" + (extra == null ? "null" : extra.getClass().getSimpleName()) + "> cannot be cast to class View");
                     }
                 }

@@ -13,6 +13,7 @@ import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.log.StringUtils;
 import com.zj.zjsdkplug.internal.parse.AdConfigParser;
 import com.zj.zjsdkplug.internal.platform.SdkVersionChecker;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -90,7 +91,7 @@ public class AdConfigManager {
       parseConfigs(jsonArray, false);
     } catch (Throwable e) {
       Logger.warnWithStackStrict(logTag, "parse error", e);
-      AdContext.AppSettingsHolder.ContextProvider.reportError(990002, Log.getStackTraceString(e));
+      AdContext.AppSettingsHolder.ContextProvider.reportError(ErrorCodes.errorCode990002, Log.getStackTraceString(e));
     }
   }
 

@@ -11,6 +11,7 @@ import com.zj.zjsdkplug.internal.adcore.AbstractAdLoader;
 import com.zj.zjsdkplug.internal.contentad.ContentAdPageLoader;
 import com.zj.zjsdkplug.internal.kscontent.ContentPageLoader;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.List;
 
@@ -38,7 +39,7 @@ public class ContentAdLoader extends AdLoader {
                 listener.onAdLoaded((ZJContentAd) adUnit.listener);
             } else {
                 // the loaded ad is not a content ad
-                listener.onError(992010, "\u56de\u8c03\u7c7b\u578b\u5f02\u5e38");
+                listener.onError(ErrorCodes.errorCode992010, "\u56de\u8c03\u7c7b\u578b\u5f02\u5e38");
             }
         }
     }

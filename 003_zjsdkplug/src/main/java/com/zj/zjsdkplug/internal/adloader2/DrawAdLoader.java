@@ -17,6 +17,7 @@ import com.zj.zjsdkplug.internal.fission2.FissionNativeLoader;
 import com.zj.zjsdkplug.internal.nativeexpress2.ExpressAdLoader;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +55,7 @@ public class DrawAdLoader extends AdLoader {
             // An empty list is reported as an error, so onAdLoaded never receives an empty list.
             if (list.isEmpty()) {
                 // none of the loaded ads is a draw ad
-                listener.onError(992010, "\u56de\u8c03\u7c7b\u578b\u5f02\u5e38");
+                listener.onError(ErrorCodes.errorCode992010, "\u56de\u8c03\u7c7b\u578b\u5f02\u5e38");
             } else {
                 listener.onAdLoaded(list);
             }

@@ -15,6 +15,7 @@ import com.zj.zjsdkplug.internal.ad.AdUnit;
 import com.zj.zjsdkplug.internal.platform.SdkVersionChecker;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.List;
 
@@ -59,7 +60,7 @@ public class InterstitialAdLoader extends AdLoader {
             if (adUnit != null && adUnit.listener instanceof ZJInterstitialAd) {
                 loadListener.onAdLoaded((ZJInterstitialAd) adUnit.listener);
             } else {
-                loadListener.onError(992010, "\u56de\u8c03\u7c7b\u578b\u5f02\u5e38");
+                loadListener.onError(ErrorCodes.errorCode992010, "\u56de\u8c03\u7c7b\u578b\u5f02\u5e38");
             }
         }
     }

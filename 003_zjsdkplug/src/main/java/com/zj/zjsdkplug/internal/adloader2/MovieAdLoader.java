@@ -13,6 +13,7 @@ import com.zj.zjsdkplug.internal.ad.AdRequestHandler;
 import com.zj.zjsdkplug.internal.ad.AdUnit;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.List;
 
@@ -47,7 +48,7 @@ public class MovieAdLoader extends AdLoader {
             if (adUnit != null && adUnit.listener instanceof ZJMovieAd) {
                 loadListener.onAdLoaded((ZJMovieAd) adUnit.listener);
             } else {
-                loadListener.onError(992010, "\u56de\u8c03\u7c7b\u578b\u5f02\u5e38");
+                loadListener.onError(ErrorCodes.errorCode992010, "\u56de\u8c03\u7c7b\u578b\u5f02\u5e38");
             }
         }
     }

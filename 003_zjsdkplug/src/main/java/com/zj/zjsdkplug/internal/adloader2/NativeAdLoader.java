@@ -14,6 +14,7 @@ import com.zj.zjsdkplug.internal.ad.AdRequestHandler;
 import com.zj.zjsdkplug.internal.ad.AdUnit;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +65,7 @@ public class NativeAdLoader extends AdLoader {
                 }
             }
             if (nativeAdList.isEmpty()) {
-                loadListener.onError(992010, "\u56de\u8c03\u7c7b\u578b\u5f02\u5e38");
+                loadListener.onError(ErrorCodes.errorCode992010, "\u56de\u8c03\u7c7b\u578b\u5f02\u5e38");
             } else {
                 loadListener.onAdLoaded(nativeAdList);
             }

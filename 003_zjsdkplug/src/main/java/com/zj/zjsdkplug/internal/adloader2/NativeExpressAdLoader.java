@@ -27,6 +27,7 @@ import com.zj.zjsdkplug.internal.dspnative.DspNativeAdLoader;
 import com.zj.zjsdkplug.internal.sdk.AdContext;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +72,7 @@ public class NativeExpressAdLoader extends AdLoader {
             }
             if (list.isEmpty()) {
                 // none of the loaded ads is a native express ad
-                listener.onError(992010, "\u56de\u8c03\u7c7b\u578b\u5f02\u5e38");
+                listener.onError(ErrorCodes.errorCode992010, "\u56de\u8c03\u7c7b\u578b\u5f02\u5e38");
             } else {
                 listener.onAdLoaded(list);
             }

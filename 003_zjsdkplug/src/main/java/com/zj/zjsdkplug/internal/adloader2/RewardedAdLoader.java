@@ -22,6 +22,7 @@ import com.zj.zjsdkplug.internal.platform.SdkVersionChecker;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
 import com.zj.zjsdkplug.internal.config3.PlatformConfig;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.List;
 
@@ -78,7 +79,7 @@ public class RewardedAdLoader extends AdLoader {
                         (ZJRewardedAd) adUnit.listener);
             }
             else {
-                loadListener.onError(992010, "回调类型异常");
+                loadListener.onError(ErrorCodes.errorCode992010, "回调类型异常");
             }
         }
     }

@@ -23,6 +23,7 @@ import com.zj.zjsdkplug.internal.platform.SdkVersionChecker;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.sdk.AdContext.AppSettingsHolder;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.List;
 
@@ -71,7 +72,7 @@ public class SplashAdLoader extends AdLoader {
                         (ZJSplashAd) adUnit.listener);
             }
             else {
-                loadListener.onError(992010, "回调类型异常");
+                loadListener.onError(ErrorCodes.errorCode992010, "回调类型异常");
             }
         }
     }

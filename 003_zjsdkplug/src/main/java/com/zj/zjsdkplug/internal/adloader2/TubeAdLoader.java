@@ -10,6 +10,7 @@ import com.zj.zjsdkplug.internal.ad.AdLoader;
 import com.zj.zjsdkplug.internal.ad.AdRequestHandler;
 import com.zj.zjsdkplug.internal.ad.AdUnit;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.List;
 
@@ -39,7 +40,7 @@ public class TubeAdLoader extends AdLoader {
                         (ZJTubeAd) adUnit.listener);
             }
             else {
-                loadListener.onError(992010, "回调类型异常");
+                loadListener.onError(ErrorCodes.errorCode992010, "回调类型异常");
             }
         }
     }

@@ -12,6 +12,7 @@ import com.zj.zjsdkplug.internal.log.Logger;
 
 import com.zj.zjsdkplug.internal.log.StringUtils;
 import com.zj.zjsdkplug.internal.net.callback.ResponseCallback;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -138,7 +139,7 @@ public abstract class BaseRequest<T> implements Runnable {
                 ex = e;
             }
         }
-        deliverError(990003, "", ex);
+        deliverError(ErrorCodes.errorCode990003, "", ex);
     }
 
     public final void doGet() throws Throwable {

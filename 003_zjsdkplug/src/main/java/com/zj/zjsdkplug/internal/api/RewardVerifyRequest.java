@@ -12,6 +12,7 @@ import com.zj.zjsdkplug.internal.log.Sha256Utils;
 import com.zj.zjsdkplug.internal.parse.AdConfigParser;
 import com.zj.zjsdkplug.internal.store.PrefsStore;
 import com.zj.zjsdkplug.internal.sdk.AdContext;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -82,7 +83,7 @@ public class RewardVerifyRequest extends BaseRequest<Bundle> {
             // A missing data object, a missing isValid or malformed JSON all give an invalid
             // reward with code 994001.
             b.putBoolean(REWARD_VALID_KEY, false);
-            b.putInt(ERROR_CODE_KEY, 994001);
+            b.putInt(ERROR_CODE_KEY, ErrorCodes.errorCode994001);
             b.putString(ERROR_MSG_KEY, "解析失败");
         }
         return b;

@@ -3,6 +3,7 @@ package com.zj.zjsdkplug.internal.bridge;
 import com.zj.zjsdkplug.internal.jsbridge.ActionHandler;
 import com.zj.zjsdkplug.internal.jsbridge.AdSlotParams;
 import com.zj.zjsdkplug.internal.jsbridge.JsBridge;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Routes a numbered action from the JS bridge to the launcher for that ad type and returns a
@@ -43,19 +44,19 @@ public class AdDispatcher implements ActionHandler {
             case 9:
                 // Answers through an event rather than the return code, so the caller still gets 0
                 // back.
-                jsBridge.dispatchEvent(9, JsBridge.buildMsgResponse(1, 992020, "当前广告类型已废弃"));
+                jsBridge.dispatchEvent(9, JsBridge.buildMsgResponse(1, ErrorCodes.errorCode992020, "当前广告类型已废弃"));
                 break;
             case 10:
-                jsBridge.dispatchEvent(10, JsBridge.buildMsgResponse(1, 992020, "当前广告类型已废弃"));
+                jsBridge.dispatchEvent(10, JsBridge.buildMsgResponse(1, ErrorCodes.errorCode992020, "当前广告类型已废弃"));
                 break;
             case 11:
                 code = FloatAdManager.handleFloatAd(jsBridge, params);
                 break;
             case 12:
-                jsBridge.dispatchEvent(12, JsBridge.buildMsgResponse(1, 992020, "当前广告类型已废弃"));
+                jsBridge.dispatchEvent(12, JsBridge.buildMsgResponse(1, ErrorCodes.errorCode992020, "当前广告类型已废弃"));
                 break;
             case 13:
-                jsBridge.dispatchEvent(13, JsBridge.buildMsgResponse(1, 992020, "当前广告类型已废弃"));
+                jsBridge.dispatchEvent(13, JsBridge.buildMsgResponse(1, ErrorCodes.errorCode992020, "当前广告类型已废弃"));
                 break;
         }
         return code;

@@ -25,6 +25,7 @@ import com.zj.zjsdkplug.internal.parse.AdConfigParser;
 import com.zj.zjsdkplug.internal.config3.PlatformConfig;
 import com.zj.zjsdkplug.internal.config3.PlatformConfigTable;
 import com.zj.zjsdkplug.internal.preload.AdPreloader;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -404,7 +405,7 @@ public class ConfigManager {
                         }
 
                         if (!restoreLocalConfig()) {
-                            ContextProvider.reportError(990005, "配置异常");
+                            ContextProvider.reportError(ErrorCodes.errorCode990005, "配置异常");
                         }
                         needRemoteFetch = false;
                     }
@@ -556,7 +557,7 @@ public class ConfigManager {
                     String config = AesCrypto.decryptWithIv(cfg, k, iv);
                     applyConfigJson(new JSONObject(config), version);
                 } catch (Throwable throwable) {
-                    onError(990002, "解析失败", throwable);
+                    onError(ErrorCodes.errorCode990002, "解析失败", throwable);
                 }
             }
 

@@ -14,6 +14,7 @@ import com.zj.zjsdkplug.internal.ad.AdUnit;
 import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
 import com.zj.zjsdkplug.internal.adcore.AbstractAdLoader;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Builds a Baidu content page, which is a fragment rather than a fetched ad, and hands it back as
@@ -43,7 +44,7 @@ public class ContentAdPageLoader extends AbstractAdLoader {
         } catch (Throwable t) {
             // Any failure while building the fragment is reported as an error, so no unit is
             // added.
-            reportError(992002, ErrorFormatter.formatError(CONTENT_ERROR_CODE, "loadContentPage error", t, CONTENT_ERROR_CODE + "_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(CONTENT_ERROR_CODE, "loadContentPage error", t, CONTENT_ERROR_CODE + "_"));
         }
     }
 
@@ -123,7 +124,7 @@ public class ContentAdPageLoader extends AbstractAdLoader {
 
                 @Override
                 public void onLoadDataError(String s) {
-                    getAdDataOrEmpty().onError(993006, s);
+                    getAdDataOrEmpty().onError(ErrorCodes.errorCode993006, s);
                 }
             });
         }

@@ -20,6 +20,7 @@ import com.zj.zjsdkplug.internal.launcher.EventReporter;
 import com.zj.zjsdkplug.internal.log.Functions;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -51,7 +52,7 @@ public class H5AdLoader extends AbstractAdLoader {
             // is reported as load error 992002 and no unit is added.
             addItem(new AdUnit(this, new H5AdImpl(posId, requestConfig, user)));
         } catch (Throwable t) {
-            reportError(992002,
+            reportError(ErrorCodes.errorCode992002,
                     ErrorFormatter.formatError(CHANNEL_CODE, "load error", t, "-1100_"));
         }
 
@@ -171,7 +172,7 @@ public class H5AdLoader extends AbstractAdLoader {
             } catch (Throwable t) {
                 Logger.errorWithStack("-1100", "show error", t);
                 if (callback != null) {
-                    ErrorReporter.reportError(t, "-1100_", callback, 993002);
+                    ErrorReporter.reportError(t, "-1100_", callback, ErrorCodes.errorCode993002);
                 }
             }
         }

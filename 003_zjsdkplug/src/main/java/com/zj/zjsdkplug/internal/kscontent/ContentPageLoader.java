@@ -16,6 +16,7 @@ import com.zj.zjsdkplug.internal.adcore.AbstractAdLoader;
 import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Loads one KsAdSDK content page of the kind chosen by pageType and hands it on as a single
@@ -41,7 +42,7 @@ public class ContentPageLoader extends AbstractAdLoader {
             // A null load manager means the SDK is not initialised yet, so the load stops with
             // 992006 before parsing anything.
             if (loadManager == null) {
-                reportError(992006, "渠道初始化未完成");
+                reportError(ErrorCodes.errorCode992006, "渠道初始化未完成");
                 return;
             }
             long placementId;
@@ -50,7 +51,7 @@ public class ContentPageLoader extends AbstractAdLoader {
                 // 992007 and nothing is loaded.
                 placementId = Long.parseLong(this.requestConfig.placement);
             } catch (NumberFormatException e) {
-                reportError(992007, "渠道配置错误");
+                reportError(ErrorCodes.errorCode992007, "渠道配置错误");
                 return;
             }
             KsScene scene = new KsScene.Builder(placementId).build();
@@ -76,7 +77,7 @@ public class ContentPageLoader extends AbstractAdLoader {
         } catch (Throwable th) {
             // Anything the SDK throws during loading ends up here as 992002, tagged with the -8010
             // prefixes.
-            reportError(992002, ErrorFormatter.formatError("-8010", "loadContentPage error", th, "-8010_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError("-8010", "loadContentPage error", th, "-8010_"));
         }
     }
 

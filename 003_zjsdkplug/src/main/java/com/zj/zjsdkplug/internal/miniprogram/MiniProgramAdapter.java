@@ -40,7 +40,7 @@ public class MiniProgramAdapter extends AbstractAdLoader {
             String appId = config == null ? null : config.appId;
             String userName = requestConfig.placement;
             if (StringUtils.isEmpty(appId) || StringUtils.isEmpty(userName)) {
-                reportError(992002, ErrorCodes.msgChannelConfigError);
+                reportError(ErrorCodes.errorCode992002, ErrorCodes.msgChannelConfigError);
                 return;
             }
             IWXAPI api = WXAPIFactory.createWXAPI(AdContext.AppSettingsHolder.ContextProvider.getContext(), appId);
@@ -52,10 +52,10 @@ public class MiniProgramAdapter extends AbstractAdLoader {
                 addItem(unit);
                 unit.expose();
             } else {
-                reportError(992002, ErrorCodes.msgWxApiNotFound);
+                reportError(ErrorCodes.errorCode992002, ErrorCodes.msgWxApiNotFound);
             }
         } catch (Throwable t) {
-            reportError(992002, ErrorFormatter.formatError(TAG, "launch error", t, TAG + "_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(TAG, "launch error", t, TAG + "_"));
         }
     }
 

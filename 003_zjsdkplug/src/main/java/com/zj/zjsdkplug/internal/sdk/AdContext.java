@@ -23,6 +23,7 @@ import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.log.StringUtils;
 import com.zj.zjsdkplug.internal.platform.SdkVersionChecker;
 import com.zj.zjsdkplug.internal.store.PrefsStore;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.lang.reflect.Method;
 
@@ -288,7 +289,7 @@ public class AdContext {
          callback.apply(0, null);
       } else if (this.initializing) {
          // The trailing number in each message, -1 to -4, shows which check rejected the call.
-         callback.apply(990004, "\u521d\u59cb\u5316\u5931\u8d25\uff0c\u8bf7\u91cd\u65b0\u521d\u59cb\u5316SDK(-1)");
+         callback.apply(ErrorCodes.errorCode990004, "\u521d\u59cb\u5316\u5931\u8d25\uff0c\u8bf7\u91cd\u65b0\u521d\u59cb\u5316SDK(-1)");
       } else {
          Context appContext;
          ConfigStore configStore;
@@ -299,20 +300,20 @@ public class AdContext {
             }
 
             if (this.initializing) {
-               callback.apply(990004, "\u521d\u59cb\u5316\u5931\u8d25\uff0c\u8bf7\u91cd\u65b0\u521d\u59cb\u5316SDK(-2)");
+               callback.apply(ErrorCodes.errorCode990004, "\u521d\u59cb\u5316\u5931\u8d25\uff0c\u8bf7\u91cd\u65b0\u521d\u59cb\u5316SDK(-2)");
                return;
             }
 
             appContext = ActivityTracker.SingletonHolder.getInstance().getCurrentApplication();
             if (appContext == null) {
-               callback.apply(990004, "\u521d\u59cb\u5316\u5931\u8d25\uff0c\u8bf7\u91cd\u65b0\u521d\u59cb\u5316SDK(-3)");
+               callback.apply(ErrorCodes.errorCode990004, "\u521d\u59cb\u5316\u5931\u8d25\uff0c\u8bf7\u91cd\u65b0\u521d\u59cb\u5316SDK(-3)");
                return;
             }
 
             this.context = appContext;
             configStore = ConfigStore.fromJson(ConfigFile.readConfig("HZ_ZJ_ZETA"));
             if (configStore == null) {
-               callback.apply(990004, "\u521d\u59cb\u5316\u5931\u8d25\uff0c\u8bf7\u91cd\u65b0\u521d\u59cb\u5316SDK(-4)");
+               callback.apply(ErrorCodes.errorCode990004, "\u521d\u59cb\u5316\u5931\u8d25\uff0c\u8bf7\u91cd\u65b0\u521d\u59cb\u5316SDK(-4)");
                return;
             }
 
@@ -347,7 +348,7 @@ public class AdContext {
             });
          } catch (Throwable e) {
             this.initializing = false;
-            callback.apply(990004, Log.getStackTraceString(e));
+            callback.apply(ErrorCodes.errorCode990004, Log.getStackTraceString(e));
          }
       }
 
@@ -412,7 +413,7 @@ public class AdContext {
             Logger.errorWithStack("ZJSdk", "init error", e);
             if (listener != null) {
                // Failure is reported only when a listener was passed.
-               this.notifyInitFailed(990001, Log.getStackTraceString(e));
+               this.notifyInitFailed(ErrorCodes.errorCode990001, Log.getStackTraceString(e));
             }
          }
 
@@ -433,7 +434,7 @@ public class AdContext {
          configManager.refreshConfig();
       } catch (Throwable e) {
          if (this.startListener != null) {
-            this.notifyInitFailed(990001, Log.getStackTraceString(e));
+            this.notifyInitFailed(ErrorCodes.errorCode990001, Log.getStackTraceString(e));
          }
       }
 

@@ -27,6 +27,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
 import com.zj.zjsdkplug.internal.log.Functions;
 import com.zj.zjsdkplug.internal.sdkinit2.SdkInitializer;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.List;
 import java.util.Map;
@@ -59,12 +60,12 @@ public class DramaTubeAd extends AbstractAdLoader {
                                     } catch (Exception e) {
                                         // This runs in the init callback, outside the outer try,
                                         // so a failure here is reported through reportError here.
-                                        reportError(992002, ErrorFormatter.formatError(ERROR_TAG, "loadTubePage error", e, "-1730_"));
+                                        reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(ERROR_TAG, "loadTubePage error", e, "-1730_"));
                                     }
                                 } else {
                                     // A failed init can come without a DJXError, so a fixed code
                                     // and message are used in that case.
-                                    reportError(error != null ? error.code : 992006, error != null ? error.msg : "渠道初始化未完成");
+                                    reportError(error != null ? error.code : ErrorCodes.errorCode992006, error != null ? error.msg : "渠道初始化未完成");
                                 }
                                 return null;
                             }
@@ -75,7 +76,7 @@ public class DramaTubeAd extends AbstractAdLoader {
         } catch (Throwable throwable) {
             // Covers synchronous failures only, such as a null config or widget creation on the
             // already-started path.
-            reportError(992002, ErrorFormatter.formatError(ERROR_TAG, "loadTubePage error", throwable, "-1730_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(ERROR_TAG, "loadTubePage error", throwable, "-1730_"));
         }
     }
 

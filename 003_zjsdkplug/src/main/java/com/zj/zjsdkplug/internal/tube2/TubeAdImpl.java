@@ -27,6 +27,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
 import com.zj.zjsdkplug.internal.ad2.BaseTubeAd;
 import com.zj.zjsdkplug.internal.log.Functions;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Loads a content tube page from the Kuaishou SDK and wraps it in a single ad unit. Unlock, page
@@ -47,7 +48,7 @@ public class TubeAdImpl extends AbstractAdLoader {
         // 992006.
         KsLoadManager loadManager = KsAdSDK.getLoadManager();
         if (loadManager == null) {
-            reportError(992006, "渠道初始化未完成");
+            reportError(ErrorCodes.errorCode992006, "渠道初始化未完成");
             return;
         }
 
@@ -57,7 +58,7 @@ public class TubeAdImpl extends AbstractAdLoader {
             // "abc" or null reports a config error 992007.
             index = Long.parseLong(requestConfig.placement);
         } catch (NumberFormatException ignore) {
-            reportError(992007, "渠道配置错误");
+            reportError(ErrorCodes.errorCode992007, "渠道配置错误");
             return;
         }
         try {
@@ -69,7 +70,7 @@ public class TubeAdImpl extends AbstractAdLoader {
             AdUnit unit = new AdUnit(this, new TubeAdWrapper(tubePage, config));
             addItem(unit);
         } catch (Throwable e) {
-            reportError(992002, ErrorFormatter.formatError(TUBE_ERROR_PREFIX, "loadTubePage error", e, TUBE_ERROR_PREFIX + "_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(TUBE_ERROR_PREFIX, "loadTubePage error", e, TUBE_ERROR_PREFIX + "_"));
         }
     }
 
