@@ -10,6 +10,7 @@ import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * A loaded BeiZi splash ad: its price, bidding notices and show.
@@ -59,14 +60,14 @@ public class BeiZiSplashAd extends BaseSplashAd {
     @Override
     public void renderInto(ViewGroup container) {
         if (container == null) {
-            getAdData().onError(992011, "容器不能为空");
+            getAdData().onError(ErrorCodes.errorCode992011, "容器不能为空");
             return;
         }
         try {
             splashAd.show(container);
         } catch (Throwable th) {
             Logger.errorWithStack(CODE_TAG, "show error", th);
-            ErrorReporter.reportError(th, CODE_TAG + "_", getAdData(), 993002);
+            ErrorReporter.reportError(th, CODE_TAG + "_", getAdData(), ErrorCodes.errorCode993002);
         }
     }
 

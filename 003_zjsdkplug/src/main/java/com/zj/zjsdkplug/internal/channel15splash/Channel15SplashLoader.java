@@ -11,6 +11,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.lang.ref.SoftReference;
 
@@ -40,14 +41,14 @@ public class Channel15SplashLoader extends AbstractAdLoader implements SplashAdL
     public void load2() {
         Activity activity = activityRef != null ? activityRef.get() : null;
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
-            reportError(992012, "Activity 为空或 Finished");
+            reportError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
             return;
         }
         try {
             splashAd = new SplashAd(activity, requestConfig.placement, this, requestConfig.getTimeoutMs());
             splashAd.loadAd();
         } catch (Throwable th) {
-            reportError(992002, ErrorFormatter.formatError(CODE_TAG, "loadAd error", th, CODE_TAG + "_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(CODE_TAG, "loadAd error", th, CODE_TAG + "_"));
         }
     }
 
@@ -76,7 +77,7 @@ public class Channel15SplashLoader extends AbstractAdLoader implements SplashAdL
         if (unit != null) {
             addItem(unit);
         } else {
-            reportError(992008, "渠道返回为空");
+            reportError(ErrorCodes.errorCode992008, "渠道返回为空");
         }
     }
 

@@ -15,6 +15,7 @@ import com.zj.zjsdkplug.internal.config3.AdStrategy;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.sdk.AdContext;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Loads a JY (network 26) splash ad with the application context, as the JY full-screen loader
@@ -31,7 +32,7 @@ public class Channel26SplashLoader extends AbstractAdLoader implements JyAdNativ
     public void load2() {
         Context context = AdContext.AppSettingsHolder.ContextProvider.getContext();
         if (context == null) {
-            reportError(992012, "Activity 为空或 Finished");
+            reportError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
             return;
         }
         try {
@@ -41,7 +42,7 @@ public class Channel26SplashLoader extends AbstractAdLoader implements JyAdNativ
                             .setOrientation(1)
                             .build(), this);
         } catch (Throwable e) {
-            reportError(992002, ErrorFormatter.formatError(AD_CODE, "loadSplashAd error", e, AD_CODE + "_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(AD_CODE, "loadSplashAd error", e, AD_CODE + "_"));
         }
     }
 
@@ -61,7 +62,7 @@ public class Channel26SplashLoader extends AbstractAdLoader implements JyAdNativ
         if (unit != null) {
             addItem(unit);
         } else {
-            reportError(992008, "渠道返回为空");
+            reportError(ErrorCodes.errorCode992008, "渠道返回为空");
         }
     }
 }

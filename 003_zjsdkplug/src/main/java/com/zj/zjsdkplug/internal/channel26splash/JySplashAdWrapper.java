@@ -11,6 +11,7 @@ import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * A loaded JY splash ad: price, bidding notices (as the JY full-screen ads send them) and show
@@ -56,7 +57,7 @@ public class JySplashAdWrapper extends BaseSplashAd implements JySplashAd.AdInte
     @Override
     public void renderInto(ViewGroup container) {
         if (container == null) {
-            getAdData().onError(992011, "容器不能为空");
+            getAdData().onError(ErrorCodes.errorCode992011, "容器不能为空");
             return;
         }
         try {
@@ -64,7 +65,7 @@ public class JySplashAdWrapper extends BaseSplashAd implements JySplashAd.AdInte
             splashAd.showAd(container);
         } catch (Throwable e) {
             Logger.errorWithStack(AD_CODE, "showAd error", e);
-            ErrorReporter.reportError(e, AD_CODE + "_", getAdData(), 993002);
+            ErrorReporter.reportError(e, AD_CODE + "_", getAdData(), ErrorCodes.errorCode993002);
         }
     }
 

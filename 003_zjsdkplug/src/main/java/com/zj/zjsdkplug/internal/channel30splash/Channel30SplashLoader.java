@@ -16,6 +16,7 @@ import com.zj.zjsdkplug.internal.config3.AdStrategy;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.sdk.AdContext;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Loads a Meishu (network 30) splash ad with the application context, as the Meishu
@@ -34,7 +35,7 @@ public class Channel30SplashLoader extends AbstractAdLoader implements SplashAdL
     public void load2() {
         Context context = AdContext.AppSettingsHolder.ContextProvider.getContext();
         if (context == null) {
-            reportError(992012, "Activity 为空或 Finished");
+            reportError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
             return;
         }
         try {
@@ -47,7 +48,7 @@ public class Channel30SplashLoader extends AbstractAdLoader implements SplashAdL
             eventLoader = new SplashAdEventLoader(context, slot, this);
             eventLoader.loadAd();
         } catch (Throwable e) {
-            reportError(992002, ErrorFormatter.formatError(platformCode, "loadAd error", e, platformCode + "_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(platformCode, "loadAd error", e, platformCode + "_"));
         }
     }
 
@@ -67,7 +68,7 @@ public class Channel30SplashLoader extends AbstractAdLoader implements SplashAdL
         if (unit != null) {
             addItem(unit);
         } else {
-            reportError(992008, "渠道返回为空");
+            reportError(ErrorCodes.errorCode992008, "渠道返回为空");
         }
     }
 

@@ -12,6 +12,7 @@ import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * A loaded Meishu splash ad: price (a string in the SDK), bidding notices, and show into the
@@ -59,7 +60,7 @@ public class MeishuSplashAd extends BaseSplashAd implements InteractionListener 
     @Override
     public void renderInto(ViewGroup container) {
         if (container == null) {
-            getAdData().onError(992011, "容器不能为空");
+            getAdData().onError(ErrorCodes.errorCode992011, "容器不能为空");
             return;
         }
         try {
@@ -67,7 +68,7 @@ public class MeishuSplashAd extends BaseSplashAd implements InteractionListener 
             splashAd.showAd(container);
         } catch (Throwable e) {
             Logger.errorWithStack(platformCode, "showAd error", e);
-            ErrorReporter.reportError(e, platformCode + "_", getAdData(), 993002);
+            ErrorReporter.reportError(e, platformCode + "_", getAdData(), ErrorCodes.errorCode993002);
         }
     }
 

@@ -13,6 +13,7 @@ import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Wraps a SplashAd for display, price lookup and win or loss notices.
@@ -125,7 +126,7 @@ public class SplashAdWrapper extends BaseSplashAd {
     @Override 
     public void renderInto(ViewGroup viewGroup) {
         if (viewGroup == null) {
-            getAdData().onError(992011, "容器不能为空");
+            getAdData().onError(ErrorCodes.errorCode992011, "容器不能为空");
             return;
         }
         try {
@@ -134,7 +135,7 @@ public class SplashAdWrapper extends BaseSplashAd {
             this.splashAd.showAd(viewGroup);
         } catch (Throwable th) {
             Logger.errorWithStack(ERROR_CODE, "showAd error", th);
-            ErrorReporter.reportError(th, "-0213_", getAdData(), 993002);
+            ErrorReporter.reportError(th, "-0213_", getAdData(), ErrorCodes.errorCode993002);
         }
     }
 }

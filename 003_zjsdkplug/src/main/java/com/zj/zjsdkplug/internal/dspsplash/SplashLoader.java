@@ -16,6 +16,7 @@ import com.zj.zjsdkplug.internal.config3.AdStrategy;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.log.DisplayUtils;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.lang.ref.Reference;
 import java.lang.ref.SoftReference;
@@ -76,7 +77,7 @@ public class SplashLoader extends AbstractAdLoader {
         // The soft reference may already be cleared, or the activity may be closing, so 992012 is
         // reported before the SDK is touched.
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
-            reportError(992012, "Activity 为空或 Finished");
+            reportError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
             return;
         }
         try {
@@ -101,7 +102,7 @@ public class SplashLoader extends AbstractAdLoader {
             this.listener = createListener();
             this.splashAd = new SplashAd(activity, this.requestConfig.placement, this.listener);
         } catch (Throwable th3) {
-            reportError(992002, ErrorFormatter.formatError(ERROR_CODE, "loadAd error", th3, "-0212_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(ERROR_CODE, "loadAd error", th3, "-0212_"));
         }
     }
 
@@ -137,7 +138,7 @@ public class SplashLoader extends AbstractAdLoader {
                 if (adUnit != null) {
                     this.owner.addItem(adUnit);
                 } else {
-                    this.owner.reportError(992008, "渠道返回为空");
+                    this.owner.reportError(ErrorCodes.errorCode992008, "渠道返回为空");
                 }
                 this.owner = null;
             }

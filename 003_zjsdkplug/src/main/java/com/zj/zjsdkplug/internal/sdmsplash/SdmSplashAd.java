@@ -15,6 +15,7 @@ import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * An SDM splash ad: it takes over the ad's listener and reports show, click and close to its
@@ -60,14 +61,14 @@ public class SdmSplashAd extends BaseSplashAd implements SDMSplashListener {
     @Override
     public void renderInto(ViewGroup container) {
         if (container == null) {
-            getAdData().onError(992011, "容器不能为空");
+            getAdData().onError(ErrorCodes.errorCode992011, "容器不能为空");
             return;
         }
         try {
             splashAd.show(container);
         } catch (Throwable t) {
             Logger.errorWithStack(TAG, "show error", t);
-            ErrorReporter.reportError(t, TAG + "_", getAdData(), 993002);
+            ErrorReporter.reportError(t, TAG + "_", getAdData(), ErrorCodes.errorCode993002);
         }
     }
 

@@ -13,6 +13,7 @@ import com.zj.zjsdkplug.internal.config3.AdStrategy;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.sdk.AdContext;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Loads one SDM splash ad per request (network 27 with personalized ads off); the wrapper takes
@@ -32,7 +33,7 @@ public class SdmSplashLoader extends AbstractAdLoader implements SDMSplashListen
         // Loading needs only the application context; the container comes at show time.
         Context context = AdContext.AppSettingsHolder.ContextProvider.getContext();
         if (context == null) {
-            reportError(992012, "Activity 为空或 Finished");
+            reportError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
             return;
         }
         try {
@@ -40,7 +41,7 @@ public class SdmSplashLoader extends AbstractAdLoader implements SDMSplashListen
             splashAd.setListener(this);
             splashAd.load();
         } catch (Throwable t) {
-            reportError(992002, ErrorFormatter.formatError(TAG, "load error", t, TAG + "_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(TAG, "load error", t, TAG + "_"));
         }
     }
 
@@ -60,7 +61,7 @@ public class SdmSplashLoader extends AbstractAdLoader implements SDMSplashListen
         if (unit != null) {
             addItem(unit);
         } else {
-            reportError(992008, "渠道返回为空");
+            reportError(ErrorCodes.errorCode992008, "渠道返回为空");
         }
     }
 

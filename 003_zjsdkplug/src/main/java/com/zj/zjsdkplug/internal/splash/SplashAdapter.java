@@ -13,6 +13,7 @@ import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Sigmob splash ad placed in bidding, with its tracking done by the nested listener.
@@ -81,13 +82,13 @@ public class SplashAdapter extends BaseSplashAd {
     public void renderInto(ViewGroup container) {
         // A null container ends the show with error 992011 and the ad is never shown.
         if (container == null) {
-            getAdData().onError(992011, "\u5bb9\u5668\u4e0d\u80fd\u4e3a\u7a7a");
+            getAdData().onError(ErrorCodes.errorCode992011, "\u5bb9\u5668\u4e0d\u80fd\u4e3a\u7a7a");
         } else {
             try {
                 splashAd.show(container);
             } catch (Throwable ex) {
                 Logger.errorWithStack(LOG_TAG, "show error", ex);
-                ErrorReporter.reportError(ex, LOG_TAG + "_", getAdData(), 993002);
+                ErrorReporter.reportError(ex, LOG_TAG + "_", getAdData(), ErrorCodes.errorCode993002);
             }
         }
     }

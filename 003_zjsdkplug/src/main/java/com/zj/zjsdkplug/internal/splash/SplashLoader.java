@@ -12,6 +12,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Requests one Sigmob splash ad and turns the load callbacks into a delivered AdUnit or an error.
@@ -44,7 +45,7 @@ public class SplashLoader extends AbstractAdLoader {
             }
             splashAd.loadAd();
         } catch (Throwable e1) {
-            reportError(992002, ErrorFormatter.formatError(LOG_TAG, "loadAd error", e1, LOG_TAG + "_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(LOG_TAG, "loadAd error", e1, LOG_TAG + "_"));
         }
     }
 
@@ -105,7 +106,7 @@ public class SplashLoader extends AbstractAdLoader {
                 if (result != null) {
                     deliverResult(owner, result);
                 } else {
-                    notifyLoadFailure(owner, 992008, "\u6e20\u9053\u8fd4\u56de\u4e3a\u7a7a");
+                    notifyLoadFailure(owner, ErrorCodes.errorCode992008, "\u6e20\u9053\u8fd4\u56de\u4e3a\u7a7a");
                 }
                 // owner is cleared after the first result, so later load callbacks are ignored.
                 owner = null;

@@ -14,6 +14,7 @@ import com.zj.zjsdkplug.internal.sdk.AdContext;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.Map;
 
@@ -103,7 +104,7 @@ public class KsSplashAd extends BaseSplashAd implements KsSplashScreenAd.SplashS
     public void renderInto(ViewGroup container) {
         // A null container is reported as 992011 and nothing is attached.
         if (container == null) {
-            getAdData().onError(992011, "\u5bb9\u5668\u4e0d\u80fd\u4e3a\u7a7a");
+            getAdData().onError(ErrorCodes.errorCode992011, "\u5bb9\u5668\u4e0d\u80fd\u4e3a\u7a7a");
             return;
         }
         try {
@@ -115,7 +116,7 @@ public class KsSplashAd extends BaseSplashAd implements KsSplashScreenAd.SplashS
         } catch (Throwable ex) {
             Logger.errorWithStack(ERROR_CODE, "getView error", ex);
             // A failure to get or add the view is logged and reported as 993002.
-            ErrorReporter.reportError(ex, ERROR_CODE + "_", getAdData(), 993002);
+            ErrorReporter.reportError(ex, ERROR_CODE + "_", getAdData(), ErrorCodes.errorCode993002);
         }
     }
 

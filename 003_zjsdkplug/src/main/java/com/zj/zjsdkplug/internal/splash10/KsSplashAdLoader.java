@@ -16,6 +16,7 @@ import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Loads one splash ad and adapts the SDK's load callbacks to the shared loader flow: a load either
@@ -54,7 +55,7 @@ public class KsSplashAdLoader extends AbstractAdLoader implements KsLoadManager.
         if (adUnit != null) {
             addItem(adUnit);
         } else {
-            reportError(992008, "\u6e20\u9053\u8fd4\u56de\u4e3a\u7a7a");
+            reportError(ErrorCodes.errorCode992008, "\u6e20\u9053\u8fd4\u56de\u4e3a\u7a7a");
         }
     }
 
@@ -77,7 +78,7 @@ public class KsSplashAdLoader extends AbstractAdLoader implements KsLoadManager.
         // built.
         KsLoadManager mgr = KsAdSDK.getLoadManager();
         if (mgr == null) {
-            reportError(992006, "\u6e20\u9053\u521d\u59cb\u5316\u672a\u5b8c\u6210");
+            reportError(ErrorCodes.errorCode992006, "\u6e20\u9053\u521d\u59cb\u5316\u672a\u5b8c\u6210");
             return;
         }
         // The placement must parse as a long. A non-numeric or null placement is reported as
@@ -86,7 +87,7 @@ public class KsSplashAdLoader extends AbstractAdLoader implements KsLoadManager.
         try {
             posId = Long.parseLong(requestConfig.placement);
         } catch (NumberFormatException ex) {
-            reportError(992007, "\u6e20\u9053\u914d\u7f6e\u9519\u8bef");
+            reportError(ErrorCodes.errorCode992007, "\u6e20\u9053\u914d\u7f6e\u9519\u8bef");
             return;
         }
         try {
@@ -110,7 +111,7 @@ public class KsSplashAdLoader extends AbstractAdLoader implements KsLoadManager.
             mgr.loadSplashScreenAd(sceneBuilder.build(), this);
         } catch (Throwable ex) {
             // Any throw while building the scene or starting the load becomes one 992002 report.
-            reportError(992002,
+            reportError(ErrorCodes.errorCode992002,
                     ErrorFormatter.formatError(ERROR_CODE, "loadSplashScreenAd error", ex, ERROR_CODE + "_"));
         }
     }

@@ -15,6 +15,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.downloadconfirm.AdDownloadListeners;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.Map;
 
@@ -102,7 +103,7 @@ public class SplashDisplay extends BaseSplashAd {
     public void renderInto(ViewGroup container) {
         // A null container is reported as 992011 and nothing is shown.
         if (null == container){
-            this.getAdData().onError(992011, "容器不能为空");
+            this.getAdData().onError(ErrorCodes.errorCode992011, "容器不能为空");
             return;
         }
         try {
@@ -123,7 +124,7 @@ public class SplashDisplay extends BaseSplashAd {
             }
         } catch (Throwable e) {
             Logger.errorWithStack(LOG_TAG, "showAd error", e);
-            ErrorReporter.reportError(e,"-0021_",this.getAdData(),993002);
+            ErrorReporter.reportError(e,"-0021_",this.getAdData(),ErrorCodes.errorCode993002);
         }
     }
 

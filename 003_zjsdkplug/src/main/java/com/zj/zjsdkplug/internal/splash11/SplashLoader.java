@@ -15,6 +15,7 @@ import com.zj.zjsdkplug.internal.config3.AdStrategy;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
@@ -74,7 +75,7 @@ public class SplashLoader extends AbstractAdLoader {
         Activity activity = this.activityRef == null ? null : this.activityRef.get();
         if (null == activity || activity.isFinishing() || activity.isDestroyed()
                 ) {
-            this.reportError(992012, "Activity 为空或 Finished");
+            this.reportError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
             return;
         }
         try {
@@ -88,7 +89,7 @@ public class SplashLoader extends AbstractAdLoader {
             }
 
         } catch (Throwable e) {
-            this.reportError(992002, ErrorFormatter.formatError(LOG_TAG, "fetchAdOnly error", e,"-0020_"));
+            this.reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(LOG_TAG, "fetchAdOnly error", e,"-0020_"));
         }
 
     }
@@ -155,7 +156,7 @@ public class SplashLoader extends AbstractAdLoader {
                 if (null != unit) {
                     this.loader.addItem(unit);
                 } else {
-                    this.loader.reportError(992008, "渠道返回为空");
+                    this.loader.reportError(ErrorCodes.errorCode992008, "渠道返回为空");
                 }
                 this.loader = null;
             }
@@ -169,7 +170,7 @@ public class SplashLoader extends AbstractAdLoader {
                 // Codes 4004 and 4005 are reported as 993005, and that same mapped code goes to
                 // both frequency control and the pipeline.
                 if (errorCode == 4004 || errorCode == 4005) {
-                    errorCode = 993005;
+                    errorCode = ErrorCodes.errorCode993005;
                 }
                 AdFrequencyControl.reportEvent(this.loader.requestConfig, 4, errorCode, adError.getErrorMsg());
                 this.loader.reportError(errorCode, adError.getErrorMsg());

@@ -18,6 +18,7 @@ import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.log.DisplayUtils;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.lang.ref.SoftReference;
 
@@ -44,7 +45,7 @@ public class SplashAdLoader extends AbstractAdLoader implements TTAdNative.CSJSp
         // A null reference is treated as a missing Activity, as in the banner loader.
         Activity activity = activityRef == null ? null : activityRef.get();
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
-            reportError(992012, "Activity 为空或 Finished");
+            reportError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
             return;
         }
 
@@ -56,7 +57,7 @@ public class SplashAdLoader extends AbstractAdLoader implements TTAdNative.CSJSp
             adNative = adManager.createAdNative(activity);
         }
         if (adNative == null) {
-            reportError(992006, "渠道初始化未完成");
+            reportError(ErrorCodes.errorCode992006, "渠道初始化未完成");
             return;
         }
 
@@ -88,7 +89,7 @@ public class SplashAdLoader extends AbstractAdLoader implements TTAdNative.CSJSp
             // own.
             adNative.loadSplashAd(builder.build(), this, requestConfig.getTimeoutMs());
         } catch (Throwable t) {
-            reportError(992002, ErrorFormatter.formatError(SPLASH_ERROR_CODE, "loadSplashAd error", t, SPLASH_ERROR_CODE + "_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(SPLASH_ERROR_CODE, "loadSplashAd error", t, SPLASH_ERROR_CODE + "_"));
         }
     }
 
@@ -166,7 +167,7 @@ public class SplashAdLoader extends AbstractAdLoader implements TTAdNative.CSJSp
     public void onSplashRenderSuccess(CSJSplashAd csjSplashAd) {
         // A null ad on render success is treated as an empty channel response.
         if (csjSplashAd == null) {
-            reportError(992008, "渠道返回为空");
+            reportError(ErrorCodes.errorCode992008, "渠道返回为空");
         } else {
             AdUnit unit = null;
             try {
@@ -174,7 +175,7 @@ public class SplashAdLoader extends AbstractAdLoader implements TTAdNative.CSJSp
             } catch (Throwable t) {
             }
             if (unit == null) {
-                reportError(992008, "渠道返回为空");
+                reportError(ErrorCodes.errorCode992008, "渠道返回为空");
             } else {
                 addItem(unit);
             }

@@ -7,6 +7,7 @@ import com.bytedance.sdk.openadsdk.mediation.manager.MediationSplashManager;
 import com.zj.zjsdkplug.internal.ad2.BaseSplashAd;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.Map;
 
@@ -44,7 +45,7 @@ public class SplashAdWrapper extends BaseSplashAd implements CSJSplashAd.SplashA
     public void renderInto(ViewGroup container) {
         // A null container fails fast with 992011 and the SDK is never called.
         if (container == null) {
-            getAdData().onError(992011, "容器不能为空");
+            getAdData().onError(ErrorCodes.errorCode992011, "容器不能为空");
             return;
         }
         try {
@@ -53,7 +54,7 @@ public class SplashAdWrapper extends BaseSplashAd implements CSJSplashAd.SplashA
             splashAd.showSplashView(container);
         } catch (Throwable e) {
             Logger.errorWithStack(SPLASH_AD_ERROR_CODE, "showSplashView error", e);
-            ErrorReporter.reportError(e, SPLASH_AD_ERROR_CODE + "_", getAdData(), 993002);
+            ErrorReporter.reportError(e, SPLASH_AD_ERROR_CODE + "_", getAdData(), ErrorCodes.errorCode993002);
         }
     }
 

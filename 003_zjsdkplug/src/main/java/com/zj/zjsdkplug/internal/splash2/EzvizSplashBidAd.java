@@ -15,6 +15,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.log.StringUtils;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Ezviz splash wrapped for bidding and display; show-time callbacks are routed here once show sets
@@ -87,7 +88,7 @@ public class EzvizSplashBidAd extends BaseSplashAd implements EzvizSplashAdListe
     public void renderInto(ViewGroup container) {
         if (container == null) {
             // A null container is reported through the session as 992011 rather than thrown.
-            getAdData().onError(992011, "容器不能为空");
+            getAdData().onError(ErrorCodes.errorCode992011, "容器不能为空");
             return;
         }
 
@@ -101,7 +102,7 @@ public class EzvizSplashBidAd extends BaseSplashAd implements EzvizSplashAdListe
             splashAd.showAd(container);
         } catch (Throwable th) {
             Logger.errorWithStack(ERROR_TAG, "getView error", th);
-            ErrorReporter.reportError(th, ERROR_TAG + "_", getAdData(), 993002);
+            ErrorReporter.reportError(th, ERROR_TAG + "_", getAdData(), ErrorCodes.errorCode993002);
         }
     }
 

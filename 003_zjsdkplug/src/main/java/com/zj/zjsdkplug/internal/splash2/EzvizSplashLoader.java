@@ -19,6 +19,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Splash loader for the Ezviz channel; it also listens to the ad, but only load results are acted
@@ -54,7 +55,7 @@ public class EzvizSplashLoader extends AbstractAdLoader implements EzvizSplashAd
         // Without a finished channel init no request is made, and the loader reports 992006 at
         // once.
         if (!EzvizAdSdk.isInitSuccess()) {
-            reportError(992006, "渠道初始化未完成");
+            reportError(ErrorCodes.errorCode992006, "渠道初始化未完成");
             return;
         }
 
@@ -73,7 +74,7 @@ public class EzvizSplashLoader extends AbstractAdLoader implements EzvizSplashAd
             splashAd.loadAd();
 
         } catch (Throwable th) {
-            reportError(992002,
+            reportError(ErrorCodes.errorCode992002,
                     ErrorFormatter.formatError(ERROR_TAG, "loadAd error", th, ERROR_TAG + "_"));
         }
     }
@@ -98,7 +99,7 @@ public class EzvizSplashLoader extends AbstractAdLoader implements EzvizSplashAd
         if (unit != null) {
             addItem(unit);
         } else {
-            reportError(992008, "渠道返回为空");
+            reportError(ErrorCodes.errorCode992008, "渠道返回为空");
         }
     }
 

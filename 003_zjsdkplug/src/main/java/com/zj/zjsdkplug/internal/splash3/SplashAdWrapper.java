@@ -13,6 +13,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.splash3.SplashAdapter.BaseSplashListener;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Wraps a loaded SplashAd for showing, bidding and destroy.
@@ -29,13 +30,13 @@ public class SplashAdWrapper extends BaseSplashAd {
   public void renderInto(ViewGroup viewGroup) {
     // A null container is reported to the ad unit as 992011 instead of throwing.
     if (viewGroup == null) {
-      getAdData().onError(992011, "容器不能为空");
+      getAdData().onError(ErrorCodes.errorCode992011, "容器不能为空");
     } else {
       try {
         splashAd.showAd(viewGroup);
       } catch (Throwable th) {
         Logger.errorWithStack(logTag, "showAd error", th);
-        ErrorReporter.reportError(th, logTag + "_", getAdData(), 993002);
+        ErrorReporter.reportError(th, logTag + "_", getAdData(), ErrorCodes.errorCode993002);
       }
     }
   }

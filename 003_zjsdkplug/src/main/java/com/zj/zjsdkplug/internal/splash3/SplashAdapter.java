@@ -12,6 +12,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Loads a splash ad for requestConfig.placement, using the bid floor and timeout from the request
@@ -34,7 +35,7 @@ public class SplashAdapter extends AbstractAdLoader {
       splashAd.loadAd();
     } catch (Throwable e) {
       // Any failure while building or starting the load is reported as error 992002.
-      reportError(992002, ErrorFormatter.formatError(logTag, "loadAd error", e, "-0360_"));
+      reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(logTag, "loadAd error", e, "-0360_"));
     }
   }
 
@@ -72,7 +73,7 @@ public class SplashAdapter extends AbstractAdLoader {
         if (adUnit != null) {
           adapter.addItem(adUnit);
         } else {
-          adapter.reportError(992008, "渠道返回为空");
+          adapter.reportError(ErrorCodes.errorCode992008, "渠道返回为空");
         }
         adapter = null;
       }

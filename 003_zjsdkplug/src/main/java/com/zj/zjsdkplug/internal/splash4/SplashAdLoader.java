@@ -16,6 +16,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.lang.ref.SoftReference;
 import java.util.List;
@@ -46,7 +47,7 @@ public class SplashAdLoader extends AbstractAdLoader implements ITanxAdLoader.On
       ITanxSdkManager tanxSdkManager = TanxSdk.getSDKManager();
       // A null manager means the SDK has not finished initializing; this is reported as 992006.
       if (tanxSdkManager == null) {
-        reportError(992006, "渠道初始化未完成");
+        reportError(ErrorCodes.errorCode992006, "渠道初始化未完成");
       } else {
         try {
           loader = tanxSdkManager.createAdLoader(activity);
@@ -58,11 +59,11 @@ public class SplashAdLoader extends AbstractAdLoader implements ITanxAdLoader.On
           loader.loadSplashAd(adSlot, this, requestConfig.getTimeoutMs());
         } catch (Throwable th) {
           // Any exception during loader creation or the request is reported as 992002.
-          reportError(992002, ErrorFormatter.formatError(LOG_CODE, "loadSplashAd error", th, LOG_CODE + "_"));
+          reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(LOG_CODE, "loadSplashAd error", th, LOG_CODE + "_"));
         }
       }
     } else {
-      reportError(992012, "Activity 为空或 Finished");
+      reportError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
     }
   }
 
@@ -89,15 +90,15 @@ public class SplashAdLoader extends AbstractAdLoader implements ITanxAdLoader.On
         }
       }
     }
-    reportError(992008, "渠道返回为空");
+    reportError(ErrorCodes.errorCode992008, "渠道返回为空");
   }
 
   @Override
   public void onTimeOut() {
     // The timeout is recorded with frequency control as event type 4 before the error is reported.
-    AdFrequencyControl.reportEvent(requestConfig, 4, 992004, "onTimeOut");
+    AdFrequencyControl.reportEvent(requestConfig, 4, ErrorCodes.errorCode992004, "onTimeOut");
     //超时
-    reportError(992004, "onTimeOut");
+    reportError(ErrorCodes.errorCode992004, "onTimeOut");
   }
 
   @Override

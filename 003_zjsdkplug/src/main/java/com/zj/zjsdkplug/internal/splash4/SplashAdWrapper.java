@@ -14,6 +14,7 @@ import com.zj.zjsdkplug.internal.ad2.BaseSplashAd;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +57,7 @@ public class SplashAdWrapper extends BaseSplashAd implements ITanxSplashExpressA
             // Any failure, including a null ad after onDestroy, is logged and reported to the ad
             // callback with code 993002 instead of being thrown.
             Logger.errorWithStack(LOG_CODE, "getAdView error", e);
-            ErrorReporter.reportError(e, LOG_CODE + "_", getAdData(), 993002);
+            ErrorReporter.reportError(e, LOG_CODE + "_", getAdData(), ErrorCodes.errorCode993002);
         }
     }
 

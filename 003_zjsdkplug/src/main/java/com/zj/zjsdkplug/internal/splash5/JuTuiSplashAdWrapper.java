@@ -13,6 +13,7 @@ import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Wrapper for a loaded splash ad; it holds both the splash ad and its bidding data until
@@ -85,14 +86,14 @@ public class JuTuiSplashAdWrapper extends BaseSplashAd {
     @Override
     public void renderInto(ViewGroup container) {
         if (container == null) {
-            getAdData().onError(992011, "容器不能为空");
+            getAdData().onError(ErrorCodes.errorCode992011, "容器不能为空");
         } else {
             try {
                 // A null splashAd after destroy throws here and is reported with code 993002.
                 splashAd.show(container);
             } catch (Throwable e) {
                 Logger.errorWithStack(ERROR_TAG, "showAd error", e);
-                ErrorReporter.reportError(e, ERROR_TAG + "_", getAdData(), 993002);
+                ErrorReporter.reportError(e, ERROR_TAG + "_", getAdData(), ErrorCodes.errorCode993002);
             }
         }
     }

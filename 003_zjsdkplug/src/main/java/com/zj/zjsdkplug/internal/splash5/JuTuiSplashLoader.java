@@ -16,6 +16,7 @@ import com.zj.zjsdkplug.internal.config3.AdStrategy;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.log.DisplayUtils;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * 据推开屏加载类
@@ -32,7 +33,7 @@ public class JuTuiSplashLoader extends AbstractAdLoader {
     public void load2() {
         // The slot is not built until the channel reports that its init is complete.
         if (!JuTuiAdSdk.isInitComplete()) {
-            reportError(992006, "渠道初始化未完成");
+            reportError(ErrorCodes.errorCode992006, "渠道初始化未完成");
             return;
         }
         try {
@@ -60,7 +61,7 @@ public class JuTuiSplashLoader extends AbstractAdLoader {
             splashAd = new JuTuiSplashAd(AdContext.AppSettingsHolder.ContextProvider.getContext(), builder.build(), new JuTuiSplashAdWrapper.SplashEventListener(this));
             splashAd.loadAd();
         } catch (Throwable e) {
-            reportError(992002, ErrorFormatter.formatError(ERROR_TAG, "JuTuiSplashAd.load error", e, ERROR_TAG + "_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(ERROR_TAG, "JuTuiSplashAd.load error", e, ERROR_TAG + "_"));
         }
 
     }
@@ -98,7 +99,7 @@ public class JuTuiSplashLoader extends AbstractAdLoader {
                 if (unit != null) {
                     loader.addItem(unit);
                 } else {
-                    loader.reportError(992008, "渠道返回为空");
+                    loader.reportError(ErrorCodes.errorCode992008, "渠道返回为空");
                 }
                 loader = null;
             }

@@ -8,6 +8,7 @@ import com.zj.zjsdkplug.internal.ad2.BaseSplashAd;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.log.StringUtils;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Adapter for a Qlick splash ad that also receives its interaction callbacks and maps them onto
@@ -94,7 +95,7 @@ public class SplashAdapter extends BaseSplashAd implements QlickSplashAd.AdInter
         if (container == null)
         {
             // A null container is reported as an error and the ad is not shown.
-            getAdData().onError(992011, "容器不能为空");
+            getAdData().onError(ErrorCodes.errorCode992011, "容器不能为空");
         }
 
         else
@@ -112,7 +113,7 @@ public class SplashAdapter extends BaseSplashAd implements QlickSplashAd.AdInter
             {
                 Logger.errorWithStack(ERROR_TAG, "getView error", t);
 
-                ErrorReporter.reportError(t, "-0371_", getAdData(), 993002);
+                ErrorReporter.reportError(t, "-0371_", getAdData(), ErrorCodes.errorCode993002);
             }
         }
     }

@@ -14,6 +14,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.lang.ref.SoftReference;
 
@@ -72,7 +73,7 @@ public class SplashLoader extends AbstractAdLoader implements QlickNative.Splash
 
         if (activity == null || activity.isFinishing() || activity.isDestroyed())
         {
-            reportError(992012, "Activity 为空或 Finished");
+            reportError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
 
             return;
         }
@@ -85,7 +86,7 @@ public class SplashLoader extends AbstractAdLoader implements QlickNative.Splash
             // error 992006.
             if (qlickNative == null)
             {
-                reportError(992006, "渠道初始化未完成");
+                reportError(ErrorCodes.errorCode992006, "渠道初始化未完成");
             }
 
             else
@@ -99,7 +100,7 @@ public class SplashLoader extends AbstractAdLoader implements QlickNative.Splash
 
         catch (Throwable t)
         {
-            reportError(992002, ErrorFormatter.formatError(ERROR_TAG, "loadSplashAd error", t, "-0370_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(ERROR_TAG, "loadSplashAd error", t, "-0370_"));
         }
     }
 
@@ -135,7 +136,7 @@ public class SplashLoader extends AbstractAdLoader implements QlickNative.Splash
 
         else
         {
-            reportError(992008, "渠道返回为空");
+            reportError(ErrorCodes.errorCode992008, "渠道返回为空");
         }
     }
 }

@@ -10,6 +10,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.log.StringUtils;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 import com.zm.fissionsdk.api.interfaces.IFissionSplash;
 
 /**
@@ -107,14 +108,14 @@ public class SplashAd2 extends BaseSplashAd implements IFissionSplash.SplashInte
     @Override
     public void renderInto(ViewGroup container) {
         if (container == null) {
-            getAdData().onError(992011, "容器不能为空");
+            getAdData().onError(ErrorCodes.errorCode992011, "容器不能为空");
         } else {
             try {
                 splashAd.setSplashInteractionListener(this);
                 splashAd.showSplash(container);
             } catch (Throwable e) {
                 Logger.errorWithStack(CODE_TAG, "showSplash error", e);
-                ErrorReporter.reportError(e, CODE_TAG + "_", getAdData(), 993002);
+                ErrorReporter.reportError(e, CODE_TAG + "_", getAdData(), ErrorCodes.errorCode993002);
             }
         }
     }

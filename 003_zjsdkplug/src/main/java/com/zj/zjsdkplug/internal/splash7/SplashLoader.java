@@ -13,6 +13,7 @@ import com.zj.zjsdkplug.internal.log.StringUtils;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.request.AdRequestInfo;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 import com.zm.fissionsdk.api.FissionSdk;
 import com.zm.fissionsdk.api.FissionSlot;
 import com.zm.fissionsdk.api.interfaces.IFissionLoadManager;
@@ -47,7 +48,7 @@ public class SplashLoader extends AbstractAdLoader implements IFissionLoadManage
     public void load2() {
         Context context = ContextProvider.getContext();
         if (context == null) {
-            reportError(992012, "Context 为空");
+            reportError(ErrorCodes.errorCode992012, "Context 为空");
         } else {
             try {
                 FissionSlot.Builder builder = new FissionSlot.Builder()
@@ -63,7 +64,7 @@ public class SplashLoader extends AbstractAdLoader implements IFissionLoadManage
                 }
                 FissionSdk.getLoadManager().loadSplash(builder.build(), this);
             } catch (Throwable e) {
-                reportError(992002, ErrorFormatter.formatError(CODE_TAG, "loadSplash error", e, CODE_TAG + "_"));
+                reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(CODE_TAG, "loadSplash error", e, CODE_TAG + "_"));
             }
         }
     }
@@ -92,7 +93,7 @@ public class SplashLoader extends AbstractAdLoader implements IFissionLoadManage
         if (list != null && !list.isEmpty() && list.get(0) != null) {
             splashAd = list.get(0);
         } else {
-            reportError(992008, "渠道返回为空");
+            reportError(ErrorCodes.errorCode992008, "渠道返回为空");
         }
     }
 
@@ -116,7 +117,7 @@ public class SplashLoader extends AbstractAdLoader implements IFissionLoadManage
         if (unit != null) {
             addItem(unit);
         } else {
-            reportError(992008, "渠道返回为空");
+            reportError(ErrorCodes.errorCode992008, "渠道返回为空");
         }
     }
 

@@ -13,6 +13,7 @@ import com.zj.zjsdkplug.internal.baidu.AdErrorUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -39,7 +40,7 @@ public class SplashAdAdapter extends BaseSplashAd implements SplashInteractionLi
    @Override
    public void renderInto(ViewGroup container) {
       if (container == null) {
-         this.getAdData().onError(992011, "容器不能为空");
+         this.getAdData().onError(ErrorCodes.errorCode992011, "容器不能为空");
       } else {
          try {
             // The adapter takes over the listener before showing, so show-time callbacks reach
@@ -48,7 +49,7 @@ public class SplashAdAdapter extends BaseSplashAd implements SplashInteractionLi
             this.splashAd.show(container);
          } catch (Throwable e) {
             Logger.errorWithStack("-0041", "show error", e);
-            ErrorReporter.reportError(e, "-0041_", this.getAdData(), 993002);
+            ErrorReporter.reportError(e, "-0041_", this.getAdData(), ErrorCodes.errorCode993002);
          }
       }
    }

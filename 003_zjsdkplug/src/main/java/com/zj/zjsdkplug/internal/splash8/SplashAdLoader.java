@@ -15,6 +15,7 @@ import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.log.StringUtils;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 public class SplashAdLoader extends AbstractAdLoader implements SplashInteractionListener {
    public SplashAd splashAd;
@@ -29,7 +30,7 @@ public class SplashAdLoader extends AbstractAdLoader implements SplashInteractio
       Context context = AdContext.AppSettingsHolder.ContextProvider.getContext();
       if (context == null) {
          // Fails fast with a code when no context is available; no request is built.
-         this.reportError(992012, "Activity 为空或 Finished");
+         this.reportError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
       } else {
          try {
             RequestParameters.Builder builder = new RequestParameters.Builder()
@@ -53,7 +54,7 @@ public class SplashAdLoader extends AbstractAdLoader implements SplashInteractio
             this.splashAd.load();
          } catch (Throwable e) {
             // Any construction or load exception becomes a load error carrying the "-0040" tag.
-            this.reportError(992002, ErrorFormatter.formatError("-0040", "load error", e, "-0040_"));
+            this.reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError("-0040", "load error", e, "-0040_"));
          }
       }
    }
@@ -97,7 +98,7 @@ public class SplashAdLoader extends AbstractAdLoader implements SplashInteractio
       if (adUnit != null) {
          this.addItem(adUnit);
       } else {
-         this.reportError(992008, "渠道返回为空");
+         this.reportError(ErrorCodes.errorCode992008, "渠道返回为空");
       }
    }
 

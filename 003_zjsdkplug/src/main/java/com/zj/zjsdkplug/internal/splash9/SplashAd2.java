@@ -11,6 +11,7 @@ import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 public class SplashAd2 extends BaseSplashAd implements IMultiAdObject.SplashEventListener {// 开屏
     public static final String TAG = "-0241";
@@ -96,7 +97,7 @@ public class SplashAd2 extends BaseSplashAd implements IMultiAdObject.SplashEven
     @Override
     public void renderInto(ViewGroup container) {
         if (container == null) {
-            getAdData().onError(992011, "容器不能为空");
+            getAdData().onError(ErrorCodes.errorCode992011, "容器不能为空");
             return;
         }
         try {
@@ -104,7 +105,7 @@ public class SplashAd2 extends BaseSplashAd implements IMultiAdObject.SplashEven
             adObject.showSplashView(container, this);
         } catch (Throwable e) {
             Logger.errorWithStack(TAG, "showSplashView error", e);
-            ErrorReporter.reportError(e, TAG + "_", getAdData(), 993002);
+            ErrorReporter.reportError(e, TAG + "_", getAdData(), ErrorCodes.errorCode993002);
         }
     }
 }

@@ -12,6 +12,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 public class SplashAdLoader extends AbstractAdLoader implements AdRequestParam.ADLoadListener {// 开屏
     public static final String TAG = "-0240";
@@ -34,7 +35,7 @@ public class SplashAdLoader extends AbstractAdLoader implements AdRequestParam.A
         try {
             IMultiAdRequest multiAdRequest = AiClkAdManager.getInstance().createAdRequest();
             if (multiAdRequest == null) {
-                reportError(992006, "渠道初始化未完成");
+                reportError(ErrorCodes.errorCode992006, "渠道初始化未完成");
                 return;
             }
             AdRequestParam param = new AdRequestParam.Builder()
@@ -46,7 +47,7 @@ public class SplashAdLoader extends AbstractAdLoader implements AdRequestParam.A
             multiAdRequest.invokeADV(param);
         } catch (Throwable e) {
             String msg = ErrorFormatter.formatError(TAG, "invokeADV error", e, TAG + "_");
-            reportError(992002, msg);
+            reportError(ErrorCodes.errorCode992002, msg);
         }
 
     }
@@ -63,7 +64,7 @@ public class SplashAdLoader extends AbstractAdLoader implements AdRequestParam.A
         if (adUnit != null) {
             addItem(adUnit);
         } else {
-            reportError(992008, "渠道返回为空");
+            reportError(ErrorCodes.errorCode992008, "渠道返回为空");
         }
     }
 
