@@ -13,6 +13,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.lang.ref.SoftReference;
 
@@ -69,7 +70,7 @@ public class FullScreenVideoLoader extends AbstractAdLoader {
                     ad = new FullScreenVideoAd(activity, requestConfig.placement, listener);
                     ad.loadAd();
                 } catch (Throwable throwable) {
-                    reportError(992002,
+                    reportError(ErrorCodes.errorCode992002,
                         ErrorFormatter.formatError(logTag, "loadAd error", throwable, "-3210_"));
                 }
                 // Returns so that error 992012 is reported only when no usable activity exists,
@@ -77,7 +78,7 @@ public class FullScreenVideoLoader extends AbstractAdLoader {
                 return;
             }
         }
-        reportError(992012, "Activity 为空或 Finished");
+        reportError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
     }
 
     @Override
@@ -178,7 +179,7 @@ public class FullScreenVideoLoader extends AbstractAdLoader {
             if (wrapper != null) {
                 loader.addItem(wrapper);
             } else {
-                loader.reportError(992008, "渠道返回为空");
+                loader.reportError(ErrorCodes.errorCode992008, "渠道返回为空");
             }
             // Clearing the loader makes load completion one-shot; a later failure callback finds
             // null and reports nothing.

@@ -12,6 +12,7 @@ import com.zj.zjsdkplug.internal.ad2.AbstractInterstitialAd;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Octopus full screen video ad used for ad types 2 and 3.
@@ -89,7 +90,7 @@ public class OctopusFullScreenAd extends AbstractInterstitialAd {
             ad.show(activity);
         } catch (Throwable throwable) {
             Logger.errorWithStack(logTag, "showAd error", throwable);
-            ErrorReporter.reportError(throwable, "-3211_", getSession(), 993002);
+            ErrorReporter.reportError(throwable, "-3211_", getSession(), ErrorCodes.errorCode993002);
         }
     }
 

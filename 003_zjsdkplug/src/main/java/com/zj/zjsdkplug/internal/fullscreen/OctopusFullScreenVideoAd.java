@@ -12,6 +12,7 @@ import com.zj.zjsdkplug.internal.ad2.AbstractRewardedAd;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * FullScreenVideoAd - plain fullscreen video ad (no reward listener call).
@@ -90,7 +91,7 @@ public class OctopusFullScreenVideoAd extends AbstractRewardedAd {
             ad.show(activity);
         } catch (Throwable throwable) {
             Logger.errorWithStack(logTag, "showAd error", throwable);
-            ErrorReporter.reportError(throwable, "-3212_", getSession(), 993002);
+            ErrorReporter.reportError(throwable, "-3212_", getSession(), ErrorCodes.errorCode993002);
         }
     }
 

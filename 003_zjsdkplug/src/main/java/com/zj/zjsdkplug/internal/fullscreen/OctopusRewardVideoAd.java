@@ -14,6 +14,7 @@ import com.zj.zjsdkplug.internal.ad2.BaseSplashAd;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.lang.ref.SoftReference;
 
@@ -115,7 +116,7 @@ public class OctopusRewardVideoAd extends BaseSplashAd {
             // With no live activity the error goes to the session and show returns without
             // touching the ad.
             if (activity == null) {
-                getAdData().onError(992012, "Activity 为空或 Finished");
+                getAdData().onError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
                 return;
             }
             // A null container, or an ad already destroyed, throws here and ends in the 993002
@@ -123,7 +124,7 @@ public class OctopusRewardVideoAd extends BaseSplashAd {
             ad.show(activity);
         } catch (Throwable throwable) {
             Logger.errorWithStack(logTag, "showAd error", throwable);
-            ErrorReporter.reportError(throwable, "-3213_", getAdData(), 993002);
+            ErrorReporter.reportError(throwable, "-3213_", getAdData(), ErrorCodes.errorCode993002);
         }
     }
 

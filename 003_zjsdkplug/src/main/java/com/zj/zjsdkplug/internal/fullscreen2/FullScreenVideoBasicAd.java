@@ -12,6 +12,7 @@ import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Wraps types 2 and 3 as an interstitial. Price, bidding notices and validity go straight to the
@@ -88,7 +89,7 @@ public class FullScreenVideoBasicAd extends AbstractInterstitialAd {
             ad.show(activity);
         } catch (Throwable tr) {
             Logger.errorWithStack(ERROR_TAG, "showAd error", tr);
-            ErrorReporter.reportError(tr, ERROR_TAG + "_", getSession(), 993002);
+            ErrorReporter.reportError(tr, ERROR_TAG + "_", getSession(), ErrorCodes.errorCode993002);
         }
     }
 

@@ -12,6 +12,7 @@ import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Wraps type 1 as a rewarded ad. The SDK calls mirror FullScreenVideoBasicAd.
@@ -83,7 +84,7 @@ public class FullScreenVideoDirectAd extends AbstractRewardedAd {
             ad.show(activity);
         } catch (Throwable tr) {
             Logger.errorWithStack(ERROR_TAG, "showAd error", tr);
-            ErrorReporter.reportError(tr, ERROR_TAG + "_", getSession(), 993002);
+            ErrorReporter.reportError(tr, ERROR_TAG + "_", getSession(), ErrorCodes.errorCode993002);
         }
     }
 

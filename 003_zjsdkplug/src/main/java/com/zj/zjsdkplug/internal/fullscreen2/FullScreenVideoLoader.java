@@ -13,6 +13,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.lang.ref.SoftReference;
 
@@ -48,7 +49,7 @@ public class FullScreenVideoLoader extends AbstractAdLoader {
         // The SDK constructor needs a live activity, so a missing, finishing or destroyed one
         // fails the request before any SDK call.
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
-            reportError(992012, "Activity 为空或 Finished");
+            reportError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
         } else {
             // The SDK flag setters are static, so they affect every later load. Each runs in its
             // own try so one failure doesn't stop the load.
@@ -69,7 +70,7 @@ public class FullScreenVideoLoader extends AbstractAdLoader {
             } catch (Throwable tr) {
                 // Any throw from construction or loadAd turns into one failure report instead of
                 // escaping load2.
-                reportError(992002, ErrorFormatter.formatError(ERROR_TAG, "loadAd error", tr, ERROR_TAG + "_"));
+                reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(ERROR_TAG, "loadAd error", tr, ERROR_TAG + "_"));
             }
         }
     }
@@ -159,7 +160,7 @@ public class FullScreenVideoLoader extends AbstractAdLoader {
             if (session != null) {
                 loader.addItem(session);
             } else {
-                loader.reportError(992008, "渠道返回为空");
+                loader.reportError(ErrorCodes.errorCode992008, "渠道返回为空");
             }
             loader = null;
         }

@@ -14,6 +14,7 @@ import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.lang.ref.SoftReference;
 
@@ -105,13 +106,13 @@ public class FullScreenVideoRewardAd extends BaseSplashAd {
             if (activity == null) {
                 // Reported as a session error, not thrown, with the same code the loader uses for
                 // a dead activity.
-                getAdData().onError(992012, "Activity 为空或 Finished");
+                getAdData().onError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
             } else {
                 ad.show(activity);
             }
         } catch (Throwable tr) {
             Logger.errorWithStack(ERROR_TAG, "showAd error", tr);
-            ErrorReporter.reportError(tr, ERROR_TAG + "_", getAdData(), 993002);
+            ErrorReporter.reportError(tr, ERROR_TAG + "_", getAdData(), ErrorCodes.errorCode993002);
         }
     }
 

@@ -14,6 +14,7 @@ import com.zj.zjsdkplug.internal.config3.AdStrategy;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.log.StringUtils;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Loads a full-screen video ad and hands it on as a wrapper chosen by type: 0 reward, 1
@@ -32,7 +33,7 @@ public class FullScreenVideoAdapter extends AbstractAdLoader {
         // 992012.
         Context context = ActivityTracker.getInstance().getCurrentActivity();
         if (context == null) {
-            reportError(992012, "Activity 为空或 Finished");
+            reportError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
             return;
         }
         try {
@@ -54,7 +55,7 @@ public class FullScreenVideoAdapter extends AbstractAdLoader {
         } catch (Throwable e) {
             // Any failure while building or loading is reported as 992002 with the "-3040_"
             // prefix.
-            reportError(992002, ErrorFormatter.formatError(errorTag, "load error", e, "-3040_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(errorTag, "load error", e, "-3040_"));
         }
     }
 
@@ -134,7 +135,7 @@ public class FullScreenVideoAdapter extends AbstractAdLoader {
                 if (item != null) {
                     adapter.addItem(item);
                 } else {
-                    adapter.reportError(992008, "渠道返回为空");
+                    adapter.reportError(ErrorCodes.errorCode992008, "渠道返回为空");
                 }
                 adapter = null;
             }

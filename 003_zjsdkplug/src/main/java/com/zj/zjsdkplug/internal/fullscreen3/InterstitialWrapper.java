@@ -13,6 +13,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.baidu.AdErrorUtils;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -85,7 +86,7 @@ public class InterstitialWrapper extends AbstractRewardedAd {
             videoAd.show();
         } catch (Throwable e) {
             Logger.errorWithStack(errorTag, "show error", e);
-            ErrorReporter.reportError(e, "-3042_", getSession(), 993002);
+            ErrorReporter.reportError(e, "-3042_", getSession(), ErrorCodes.errorCode993002);
         }
     }
 

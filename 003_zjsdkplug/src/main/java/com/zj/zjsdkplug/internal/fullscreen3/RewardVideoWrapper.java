@@ -13,6 +13,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.baidu.AdErrorUtils;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -84,7 +85,7 @@ public class RewardVideoWrapper extends BaseSplashAd {
             videoAd.show();
         } catch (Throwable e) {
             Logger.errorWithStack(errorTag, "show error", e);
-            ErrorReporter.reportError(e, "-3043_", getAdData(), 993002);
+            ErrorReporter.reportError(e, "-3043_", getAdData(), ErrorCodes.errorCode993002);
         }
     }
 

@@ -17,6 +17,7 @@ import com.zj.zjsdkplug.internal.config3.AdStrategy;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.lang.ref.SoftReference;
 
@@ -70,7 +71,7 @@ public class TtFullScreenVideoLoader extends AbstractAdLoader
         // The native loader is created from this activity, so a finishing or destroyed one is
         // rejected before the SDK is touched.
         if (act == null || act.isFinishing() || act.isDestroyed()) {
-            reportError(992012, "Activity 为空或 Finished");
+            reportError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
             return;
         }
 
@@ -80,7 +81,7 @@ public class TtFullScreenVideoLoader extends AbstractAdLoader
             adNative = adManager.createAdNative(act);
         }
         if (adNative == null) {
-            reportError(992006, "渠道初始化未完成");
+            reportError(ErrorCodes.errorCode992006, "渠道初始化未完成");
             return;
         }
 
@@ -106,7 +107,7 @@ public class TtFullScreenVideoLoader extends AbstractAdLoader
             adNative.loadFullScreenVideoAd(builder.build(), this);
         } catch (Throwable e) {
             String errorMsg = "loadFullScreenVideoAd error";
-            reportError(992002, ErrorFormatter.formatError(CHANNEL_CODE, errorMsg, e, CHANNEL_CODE + "_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(CHANNEL_CODE, errorMsg, e, CHANNEL_CODE + "_"));
         }
     }
 
@@ -143,8 +144,8 @@ public class TtFullScreenVideoLoader extends AbstractAdLoader
     @Override
     public void onFullScreenVideoCached(TTFullScreenVideoAd ad) {
         if (ad == null) {
-            reportError(992008, "渠道返回为空");
-            AdFrequencyControl.reportEvent(requestConfig, 4, 992008, "渠道返回为空");
+            reportError(ErrorCodes.errorCode992008, "渠道返回为空");
+            AdFrequencyControl.reportEvent(requestConfig, 4, ErrorCodes.errorCode992008, "渠道返回为空");
             return;
         }
         try {
@@ -158,8 +159,8 @@ public class TtFullScreenVideoLoader extends AbstractAdLoader
                     || filter == 3 && originType != 3
                     || filter == 2 && (originType == 0 || originType == 3)
                     || filter == 1 && (originType == 2 || originType == 1 || originType == 3)) {
-                reportError(992009, "返回类型不匹配");
-                AdFrequencyControl.reportEvent(requestConfig, 4, 992009, "");
+                reportError(ErrorCodes.errorCode992009, "返回类型不匹配");
+                AdFrequencyControl.reportEvent(requestConfig, 4, ErrorCodes.errorCode992009, "");
                 Logger.error("ZjSdk", Logger.formatMessage(CHANNEL_CODE, "filter = " + filter + " && type = " + originType));
                 return;
             }
@@ -175,7 +176,7 @@ public class TtFullScreenVideoLoader extends AbstractAdLoader
         if (item != null) {
             addItem(item);
         } else {
-            reportError(992008, "渠道返回为空");
+            reportError(ErrorCodes.errorCode992008, "渠道返回为空");
         }
     }
 }

@@ -9,6 +9,7 @@ import com.bytedance.sdk.openadsdk.mediation.manager.MediationFullScreenManager;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.ad2.AbstractInterstitialAd;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.Map;
 
@@ -107,7 +108,7 @@ public class TtFullScreenVideoWrapper extends AbstractInterstitialAd
             ad.showFullScreenVideoAd(activity);
         } catch (Throwable e) {
             Logger.errorWithStack(CHANNEL_CODE, "showFullScreenVideoAd error", e);
-            ErrorReporter.reportError(e, CHANNEL_CODE + "_", getSession(), 993002);
+            ErrorReporter.reportError(e, CHANNEL_CODE + "_", getSession(), ErrorCodes.errorCode993002);
         }
     }
 }

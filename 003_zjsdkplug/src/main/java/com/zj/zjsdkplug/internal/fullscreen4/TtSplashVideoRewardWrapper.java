@@ -9,6 +9,7 @@ import com.bytedance.sdk.openadsdk.mediation.manager.MediationFullScreenManager;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.ad2.BaseSplashAd;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.lang.ref.SoftReference;
 import java.util.Map;
@@ -139,7 +140,7 @@ public class TtSplashVideoRewardWrapper extends BaseSplashAd
             }
 
             if (act == null) {
-                getAdData().onError(992012, "Activity 为空或 Finished");
+                getAdData().onError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
                 return;
             }
 
@@ -149,7 +150,7 @@ public class TtSplashVideoRewardWrapper extends BaseSplashAd
             ad.showFullScreenVideoAd(act);
         } catch (Throwable e) {
             Logger.errorWithStack(CHANNEL_CODE, "showSplashView error", e);
-            ErrorReporter.reportError(e, CHANNEL_CODE + "_", getAdData(), 993002);
+            ErrorReporter.reportError(e, CHANNEL_CODE + "_", getAdData(), ErrorCodes.errorCode993002);
         }
     }
 }

@@ -15,6 +15,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.log.StringUtils;
 import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Bid-priced full-screen video; it takes over the SDK listener when shown, so show-stage events
@@ -51,7 +52,7 @@ public class EzvizBidFullScreenVideo extends AbstractInterstitialAd implements E
             screenVideoAd.showFullScreenAd(activity);
         } catch (Throwable e) {
             Logger.errorWithStack(adCode, "showFullScreenAd error", e);
-            ErrorReporter.reportError(e, adCode + "_", getSession(), 993002);
+            ErrorReporter.reportError(e, adCode + "_", getSession(), ErrorCodes.errorCode993002);
         }
     }
 

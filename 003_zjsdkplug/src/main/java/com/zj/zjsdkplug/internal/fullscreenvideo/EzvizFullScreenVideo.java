@@ -15,6 +15,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.log.StringUtils;
 import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Same flow as the bid wrapper, but built on the rewarded base and used for slot type 1.
@@ -50,7 +51,7 @@ public class EzvizFullScreenVideo extends AbstractRewardedAd implements EzvizScr
             screenVideoAd.showFullScreenAd(activity);
         } catch (Throwable e) {
             Logger.errorWithStack(adCode, "showFullScreenAd error", e);
-            ErrorReporter.reportError(e, adCode + "_", getSession(), 993002);
+            ErrorReporter.reportError(e, adCode + "_", getSession(), ErrorCodes.errorCode993002);
         }
     }
 

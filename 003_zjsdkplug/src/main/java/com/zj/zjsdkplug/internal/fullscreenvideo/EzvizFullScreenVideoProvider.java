@@ -19,6 +19,7 @@ import com.zj.zjsdkplug.internal.config3.AdStrategy;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.config4.BannerSizeHelper;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Loads one full-screen video through the SDK and wraps it by the slot type; this object is both
@@ -53,7 +54,7 @@ public class EzvizFullScreenVideoProvider extends AbstractAdLoader implements Ez
         // Loading before the SDK reports init success is refused with 992006 instead of being
         // attempted.
         if (!EzvizAdSdk.isInitSuccess()) {
-            reportError(992006, "渠道初始化未完成");
+            reportError(ErrorCodes.errorCode992006, "渠道初始化未完成");
             return;
         }
         try {
@@ -67,7 +68,7 @@ public class EzvizFullScreenVideoProvider extends AbstractAdLoader implements Ez
             screenVideoAd = new EzvizScreenVideoAd(AdContext.AppSettingsHolder.ContextProvider.getContext(), adParam, this);
             screenVideoAd.loadFullScreenAd();
         } catch (Throwable e) {
-            reportError(992002, ErrorFormatter.formatError(adCode, "loadFullScreenAd error", e, adCode + "_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(adCode, "loadFullScreenAd error", e, adCode + "_"));
         }
     }
 
@@ -91,7 +92,7 @@ public class EzvizFullScreenVideoProvider extends AbstractAdLoader implements Ez
         if (adUnit != null) {
             addItem(adUnit);
         } else {
-            reportError(992008, "渠道返回为空");
+            reportError(ErrorCodes.errorCode992008, "渠道返回为空");
         }
     }
 

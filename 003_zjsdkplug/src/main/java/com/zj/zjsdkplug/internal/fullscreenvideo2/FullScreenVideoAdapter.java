@@ -16,6 +16,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.lang.ref.SoftReference;
 
@@ -48,7 +49,7 @@ public class FullScreenVideoAdapter extends AbstractAdLoader implements FullScre
         // before any loader is built.
         if (activity == null || activity.isFinishing()
                 || activity.isDestroyed()) {
-            reportError(992012, "Activity \u4e3a\u7a7a\u6216 Finished");
+            reportError(ErrorCodes.errorCode992012, "Activity \u4e3a\u7a7a\u6216 Finished");
             return;
         }
 
@@ -66,7 +67,7 @@ public class FullScreenVideoAdapter extends AbstractAdLoader implements FullScre
         } catch (Throwable e1) {
             // Any throw while building or starting the loader is reported as a load failure rather
             // than escaping to the caller.
-            reportError(992002, ErrorFormatter.formatError(LOG_TAG, "loadAd error", e1, LOG_TAG + "_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(LOG_TAG, "loadAd error", e1, LOG_TAG + "_"));
         }
     }
 
@@ -130,7 +131,7 @@ public class FullScreenVideoAdapter extends AbstractAdLoader implements FullScre
         if (r != null) {
             addItem(r);
         } else {
-            reportError(992008, "\u6e20\u9053\u8fd4\u56de\u4e3a\u7a7a");
+            reportError(ErrorCodes.errorCode992008, "\u6e20\u9053\u8fd4\u56de\u4e3a\u7a7a");
         }
     }
 

@@ -12,6 +12,7 @@ import com.zj.zjsdkplug.internal.ad2.AbstractInterstitialAd;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Wraps a loaded Meishu full-screen video for bidding and showing, and owns the loader once it is
@@ -76,7 +77,7 @@ public class FullScreenVideoBidder extends AbstractInterstitialAd implements Int
             ad.showAd(activity);
         } catch (Throwable ex) {
             Logger.errorWithStack(LOG_TAG, "showAd error", ex);
-            ErrorReporter.reportError(ex, LOG_TAG + "_", getSession(), 993002);
+            ErrorReporter.reportError(ex, LOG_TAG + "_", getSession(), ErrorCodes.errorCode993002);
         }
     }
 

@@ -13,6 +13,7 @@ import com.zj.zjsdkplug.internal.ad2.BaseSplashAd;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.lang.ref.SoftReference;
 
@@ -102,14 +103,14 @@ public class JyFullScreenVideoActivityAd extends BaseSplashAd implements JyFullS
             }
             // With no usable Activity, the session gets error 992012 and showAd is never called.
             if (activity == null) {
-                getAdData().onError(992012, "Activity 为空或 Finished");
+                getAdData().onError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
                 return;
             }
             jyVideo.setAdInteractionListener(this);
             jyVideo.showAd(activity);
         } catch (Throwable e) {
             Logger.errorWithStack(AD_CODE, "showAd error", e);
-            ErrorReporter.reportError(e, AD_CODE + "_", getAdData(), 993002);
+            ErrorReporter.reportError(e, AD_CODE + "_", getAdData(), ErrorCodes.errorCode993002);
         }
     }
 

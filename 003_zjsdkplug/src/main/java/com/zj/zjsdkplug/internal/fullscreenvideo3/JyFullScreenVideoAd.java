@@ -11,6 +11,7 @@ import com.zj.zjsdkplug.internal.ad2.AbstractInterstitialAd;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Adapter that wraps one loaded full-screen video for the interstitial slot and forwards its show,
@@ -75,7 +76,7 @@ public class JyFullScreenVideoAd extends AbstractInterstitialAd implements JyFul
             Logger.errorWithStack(AD_CODE, "showAd error", e);
             // Errors are logged and reported, not rethrown, so a failed show never escapes to the
             // caller.
-            ErrorReporter.reportError(e, AD_CODE + "_", getSession(), 993002);
+            ErrorReporter.reportError(e, AD_CODE + "_", getSession(), ErrorCodes.errorCode993002);
         }
     }
 

@@ -17,6 +17,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.lang.ref.SoftReference;
 
@@ -49,7 +50,7 @@ public class JyFullScreenVideoLoader extends AbstractAdLoader implements JyAdNat
         // the adapter.
         Context context = AdContext.AppSettingsHolder.ContextProvider.getContext();
         if (context == null) {
-            reportError(992012, "Activity 为空或 Finished");
+            reportError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
             return;
         }
 
@@ -62,7 +63,7 @@ public class JyFullScreenVideoLoader extends AbstractAdLoader implements JyAdNat
                     .setMute(true)
                     .build(), this);
         } catch (Throwable e) {
-            reportError(992002,
+            reportError(ErrorCodes.errorCode992002,
                     ErrorFormatter.formatError(AD_CODE, "loadFullScreenVideoAd error", e, AD_CODE + "_"));
         }
     }
@@ -87,7 +88,7 @@ public class JyFullScreenVideoLoader extends AbstractAdLoader implements JyAdNat
         if (unit != null) {
             addItem(unit);
         } else {
-            reportError(992008, "渠道返回为空");
+            reportError(ErrorCodes.errorCode992008, "渠道返回为空");
         }
     }
 

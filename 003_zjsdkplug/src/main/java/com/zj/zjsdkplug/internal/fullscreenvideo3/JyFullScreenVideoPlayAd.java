@@ -11,6 +11,7 @@ import com.zj.zjsdkplug.internal.ad2.AbstractRewardedAd;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Adapter that wraps one loaded full-screen video for the rewarded slot. The session callbacks on
@@ -68,7 +69,7 @@ public class JyFullScreenVideoPlayAd extends AbstractRewardedAd implements JyFul
             jyVideo.showAd(activity);
         } catch (Throwable e) {
             Logger.errorWithStack(AD_CODE, "showAd error", e);
-            ErrorReporter.reportError(e, AD_CODE + "_", getSession(), 993002);
+            ErrorReporter.reportError(e, AD_CODE + "_", getSession(), ErrorCodes.errorCode993002);
         }
     }
 

@@ -12,6 +12,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Loads interaction ads for a slot and wraps each result in a rewarded or interstitial wrapper,
@@ -44,14 +45,14 @@ public class InteractionAdLoader extends AbstractAdLoader implements AdRequestPa
             // A null request means the channel SDK has not finished initialising; this is reported
             // as 992006 instead of being retried.
             if (request == null) {
-                reportError(992006, "渠道初始化未完成");
+                reportError(ErrorCodes.errorCode992006, "渠道初始化未完成");
             } else {
                 // adType 2 selects the interaction format; results come back through this loader's
                 // onADLoaded and onAdFailed.
                 request.invokeADV(new AdRequestParam.Builder().adslotID(super.requestConfig.placement).adType(2).adLoadListener(this).build());
             }
         } catch (Throwable e) {
-            reportError(992002, ErrorFormatter.formatError(logTag, "invokeADV error", e, "-2240_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(logTag, "invokeADV error", e, "-2240_"));
         }
     }
 
@@ -67,7 +68,7 @@ public class InteractionAdLoader extends AbstractAdLoader implements AdRequestPa
         if (adUnit != null) {
             addItem(adUnit);
         } else {
-            reportError(992008, "渠道返回为空");
+            reportError(ErrorCodes.errorCode992008, "渠道返回为空");
         }
     }
 

@@ -13,6 +13,7 @@ import com.zj.zjsdkplug.internal.ad2.AbstractInterstitialAd;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Interstitial ad wrapper for an IMultiAdObject. It forwards bid results and the ad's interaction
@@ -110,7 +111,7 @@ public class InteractionAdWrapper extends AbstractInterstitialAd implements AdRe
             this.adObject.showInteractionAd(activity, this);
         } catch (Throwable e) {
             Logger.errorWithStack(logTag, "showInteractionAd error", e);
-            ErrorReporter.reportError(e, "-2241_", getSession(), 993002);
+            ErrorReporter.reportError(e, "-2241_", getSession(), ErrorCodes.errorCode993002);
         }
     }
 }

@@ -13,6 +13,7 @@ import com.zj.zjsdkplug.internal.ad2.AbstractRewardedAd;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Rewarded-ad variant of the same wrapper. It differs only in its log tags and in how close is
@@ -110,7 +111,7 @@ public class InteractionAdWrapperAlt extends AbstractRewardedAd implements AdReq
             this.adObject.showInteractionAd(activity, this);
         } catch (Throwable e) {
             Logger.errorWithStack(logTag, "showInteractionAd error", e);
-            ErrorReporter.reportError(e, "-2242_", getSession(), 993002);
+            ErrorReporter.reportError(e, "-2242_", getSession(), ErrorCodes.errorCode993002);
         }
     }
 }

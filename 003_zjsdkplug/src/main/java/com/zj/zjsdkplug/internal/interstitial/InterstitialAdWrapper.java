@@ -11,6 +11,7 @@ import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 public class InterstitialAdWrapper extends AbstractInterstitialAd
         implements com.meishu.sdk.core.loader.InteractionListener {
@@ -74,7 +75,7 @@ public class InterstitialAdWrapper extends AbstractInterstitialAd
             interstitialAd.showAd(activity);
         } catch (Throwable e) {
             Logger.errorWithStack(platformCode, "showAd error", e);
-            ErrorReporter.reportError(e, platformCode + "_", getSession(), 993002);
+            ErrorReporter.reportError(e, platformCode + "_", getSession(), ErrorCodes.errorCode993002);
         }
     }
 

@@ -15,6 +15,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.lang.ref.SoftReference;
 
@@ -40,7 +41,7 @@ public class InterstitialLoader extends AbstractAdLoader implements
         // before any SDK call.
         Activity activity = activityRef == null ? null : activityRef.get();
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
-            reportError(992012, "Activity 为空或 Finished");
+            reportError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
             return;
         }
 
@@ -57,7 +58,7 @@ public class InterstitialLoader extends AbstractAdLoader implements
         } catch (Throwable e) {
             String msg = ErrorFormatter.formatError(platformCode,
                     "loadAd error", e, platformCode + "_");
-            reportError(992002, msg);
+            reportError(ErrorCodes.errorCode992002, msg);
         }
     }
 
@@ -95,7 +96,7 @@ public class InterstitialLoader extends AbstractAdLoader implements
         if (unit != null) {
             addItem(unit);
         } else {
-            reportError(992008, "渠道返回为空");
+            reportError(ErrorCodes.errorCode992008, "渠道返回为空");
         }
     }
 

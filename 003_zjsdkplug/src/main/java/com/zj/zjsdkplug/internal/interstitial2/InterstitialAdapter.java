@@ -12,6 +12,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Loads interstitial ads through the adlib SDK and wraps each cached result as a standard or
@@ -49,7 +50,7 @@ public class InterstitialAdapter extends AbstractAdLoader {
         } catch (Throwable e) {
             // Any failure while building or loading is reported once under code 992002, prefixed
             // with this adapter's error code.
-            reportError(992002, ErrorFormatter.formatError(ERROR_CODE, "loadAd error", e, (ERROR_CODE + "_")));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(ERROR_CODE, "loadAd error", e, (ERROR_CODE + "_")));
         }
     }
 
@@ -126,7 +127,7 @@ public class InterstitialAdapter extends AbstractAdLoader {
                 if (unit != null) {
                     adapter.addItem(unit);
                 } else {
-                    adapter.reportError(992008, "渠道返回为空");
+                    adapter.reportError(ErrorCodes.errorCode992008, "渠道返回为空");
                 }
                 adapter = null;
             }

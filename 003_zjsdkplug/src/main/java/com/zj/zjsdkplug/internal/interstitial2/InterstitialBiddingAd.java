@@ -12,6 +12,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.adcore.AdResponseHandler;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Bidding-type interstitial; its price comes from the SDK bid price and it receives win or loss
@@ -79,7 +80,7 @@ public class InterstitialBiddingAd extends AbstractInterstitialAd {
             this.interstitialAd.showAd(activity);
         } catch (Throwable e) {
             Logger.errorWithStack(ERROR_CODE, "showAd error", e);
-            ErrorReporter.reportError(e, ERROR_CODE + "_", getSession(), 993002);
+            ErrorReporter.reportError(e, ERROR_CODE + "_", getSession(), ErrorCodes.errorCode993002);
         }
     }
 

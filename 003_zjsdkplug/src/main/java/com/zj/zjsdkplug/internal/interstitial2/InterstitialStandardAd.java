@@ -12,6 +12,7 @@ import com.zj.zjsdkplug.internal.ad2.AbstractRewardedAd;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Standard-type interstitial; same SDK handling as the bidding variant but built on the rewarded
@@ -79,7 +80,7 @@ public class InterstitialStandardAd extends AbstractRewardedAd {
             this.interstitialAd.showAd(activity);
         } catch (Throwable e) {
             Logger.errorWithStack(ERROR_CODE, "showAd error", e);
-            ErrorReporter.reportError(e, ERROR_CODE + "_", getSession(), 993002);
+            ErrorReporter.reportError(e, ERROR_CODE + "_", getSession(), ErrorCodes.errorCode993002);
         }
     }
 

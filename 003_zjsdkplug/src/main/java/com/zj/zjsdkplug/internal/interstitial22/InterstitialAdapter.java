@@ -18,6 +18,7 @@ import com.zj.zjsdkplug.internal.log.StringUtils;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.sdk.AdContext;
 import com.zj.zjsdkplug.internal.store.PrefsStore;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.List;
 
@@ -39,12 +40,12 @@ public class InterstitialAdapter extends AbstractAdLoader implements ITanxAdLoad
     public void load2() {
         Context context = AdContext.AppSettingsHolder.ContextProvider.getContext();
         if (context == null) {
-            reportError(992012, "Activity 为空或 Finished");
+            reportError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
             return;
         }
         ITanxSdkManager manager = TanxSdk.getSDKManager();
         if (manager == null) {
-            reportError(992006, "渠道初始化未完成");
+            reportError(ErrorCodes.errorCode992006, "渠道初始化未完成");
             return;
         }
         try {
@@ -59,7 +60,7 @@ public class InterstitialAdapter extends AbstractAdLoader implements ITanxAdLoad
                             .build(),
                     this, requestConfig.getTimeoutMs());
         } catch (Throwable e) {
-            reportError(992002, ErrorFormatter.formatError(AD_CODE, "loadInterstitialAd error", e, AD_CODE + "_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(AD_CODE, "loadInterstitialAd error", e, AD_CODE + "_"));
         }
     }
 
@@ -75,7 +76,7 @@ public class InterstitialAdapter extends AbstractAdLoader implements ITanxAdLoad
         if (unit != null) {
             addItem(unit);
         } else {
-            reportError(992008, "渠道返回为空");
+            reportError(ErrorCodes.errorCode992008, "渠道返回为空");
         }
     }
 
@@ -87,8 +88,8 @@ public class InterstitialAdapter extends AbstractAdLoader implements ITanxAdLoad
 
     @Override
     public void onTimeOut() {
-        AdFrequencyControl.reportEvent(requestConfig, 4, 992004, "onTimeOut");
-        reportError(992004, "onTimeOut");
+        AdFrequencyControl.reportEvent(requestConfig, 4, ErrorCodes.errorCode992004, "onTimeOut");
+        reportError(ErrorCodes.errorCode992004, "onTimeOut");
     }
 
     @Override

@@ -15,6 +15,7 @@ import com.zj.zjsdkplug.internal.ad2.AbstractInterstitialAd;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +77,7 @@ public class TanxInterstitialAd extends AbstractInterstitialAd implements ITanxI
             interstitialAd.showAd(activity);
         } catch (Throwable e) {
             Logger.errorWithStack(AD_CODE, "showAd error", e);
-            ErrorReporter.reportError(e, AD_CODE + "_", getSession(), 993002);
+            ErrorReporter.reportError(e, AD_CODE + "_", getSession(), ErrorCodes.errorCode993002);
         }
     }
 

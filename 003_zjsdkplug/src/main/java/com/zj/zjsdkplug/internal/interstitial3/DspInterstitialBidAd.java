@@ -12,6 +12,7 @@ import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Dsp interstitial used as a plain interstitial ad, with bid notices sent back to the channel.
@@ -124,7 +125,7 @@ public class DspInterstitialBidAd extends AbstractInterstitialAd implements AdLi
             interstitialAd.showInterstitialAd(activity);
         } catch (Throwable th) {
             Logger.errorWithStack(ERROR_TAG, "showInterstitialAd error", th);
-            ErrorReporter.reportError(th, ERROR_TAG + "_", getSession(), 993002);
+            ErrorReporter.reportError(th, ERROR_TAG + "_", getSession(), ErrorCodes.errorCode993002);
         }
     }
 

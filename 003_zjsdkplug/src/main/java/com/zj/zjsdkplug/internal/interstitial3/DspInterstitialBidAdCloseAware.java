@@ -12,6 +12,7 @@ import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * The same Dsp interstitial exposed through the rewarded ad path; it differs from the plain
@@ -123,7 +124,7 @@ public class DspInterstitialBidAdCloseAware extends AbstractRewardedAd implement
             interstitialAd.showInterstitialAd(activity);
         } catch (Throwable th) {
             Logger.errorWithStack(ERROR_TAG, "showInterstitialAd error", th);
-            ErrorReporter.reportError(th, ERROR_TAG + "_", getSession(), 993002);
+            ErrorReporter.reportError(th, ERROR_TAG + "_", getSession(), ErrorCodes.errorCode993002);
         }
     }
 

@@ -18,6 +18,7 @@ import com.zj.zjsdkplug.internal.dsp.DspRequestFactory;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Interstitial loader for the Dsp channel; the requested ad type decides which wrapper is built.
@@ -37,7 +38,7 @@ public class DspInterstitialLoader extends AbstractAdLoader implements DspLoadMa
             // A null load manager means the channel is not initialised, reported as 992006.
             DspLoadManager loadManager = Dsp.getLoadManager();
             if (loadManager == null) {
-                reportError(992006, "渠道初始化未完成");
+                reportError(ErrorCodes.errorCode992006, "渠道初始化未完成");
                 return;
             }
 
@@ -63,7 +64,7 @@ public class DspInterstitialLoader extends AbstractAdLoader implements DspLoadMa
 
             loadManager.loadInterstitialAd(request, this);
         } catch (Throwable th) {
-            reportError(992002, ErrorFormatter.formatError(ERROR_TAG, "loadInterstitialAd error", th, ERROR_TAG + "_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(ERROR_TAG, "loadInterstitialAd error", th, ERROR_TAG + "_"));
         }
     }
 
@@ -87,7 +88,7 @@ public class DspInterstitialLoader extends AbstractAdLoader implements DspLoadMa
         if (unit != null) {
             addItem(unit);
         } else {
-            reportError(992008, "渠道返回为空");
+            reportError(ErrorCodes.errorCode992008, "渠道返回为空");
         }
     }
 

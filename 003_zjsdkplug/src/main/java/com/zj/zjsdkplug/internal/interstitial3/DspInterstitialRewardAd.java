@@ -13,6 +13,7 @@ import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Dsp interstitial shown through the splash path; closing counts as a reward.
@@ -109,7 +110,7 @@ public class DspInterstitialRewardAd extends BaseSplashAd implements DspIntersti
     public void renderInto(ViewGroup container) {
         if (container == null) {
             // A null container is reported as 992011.
-            getAdData().onError(992011, "容器不能为空");
+            getAdData().onError(ErrorCodes.errorCode992011, "容器不能为空");
             return;
         }
 
@@ -123,7 +124,7 @@ public class DspInterstitialRewardAd extends BaseSplashAd implements DspIntersti
 
         } catch (Throwable th) {
             Logger.errorWithStack(ERROR_TAG, "show error", th);
-            ErrorReporter.reportError(th, ERROR_TAG + "_", getAdData(), 993002);
+            ErrorReporter.reportError(th, ERROR_TAG + "_", getAdData(), ErrorCodes.errorCode993002);
         }
     }
 

@@ -9,6 +9,7 @@ import com.zj.zjsdkplug.internal.ad2.AbstractInterstitialAd;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.log.StringUtils;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Wraps one loaded interaction ad as an interstitial and forwards its show, click and dismiss
@@ -105,7 +106,7 @@ public class QlickInterstitialAdapter extends AbstractInterstitialAd
             Logger.errorWithStack(logTag, "showInterstitialAd error", e);
             // Show failures are logged and reported, not thrown, so the caller gets no exception;
             // a call after onDestroy fails here on the nulled ad.
-            ErrorReporter.reportError(e, logTag + "_", getSession(), 993002);
+            ErrorReporter.reportError(e, logTag + "_", getSession(), ErrorCodes.errorCode993002);
         }
     }
 }

@@ -9,6 +9,7 @@ import com.zj.zjsdkplug.internal.ad2.AbstractRewardedAd;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.log.StringUtils;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * 激励视频以插屏广告展示
@@ -108,7 +109,7 @@ public class QlickInterstitialAdapterAlt extends AbstractRewardedAd
         } catch (Throwable e) {
             Logger.errorWithStack(logTag, "showInterstitialAd error", e);
             // Errors are reported to the session, not rethrown.
-            ErrorReporter.reportError(e, logTag + "_", getSession(), 993002);
+            ErrorReporter.reportError(e, logTag + "_", getSession(), ErrorCodes.errorCode993002);
         }
     }
 }

@@ -14,6 +14,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.lang.ref.SoftReference;
 
@@ -64,7 +65,7 @@ public class QlickInterstitialLoader extends AbstractAdLoader implements QlickNa
 
         // Loading into a finishing or destroyed activity is refused before the SDK is touched.
         if (null == activity || activity.isFinishing() || activity.isDestroyed()) {
-            reportError(992012, "Activity \u4e3a\u7a7a\u6216 Finished");
+            reportError(ErrorCodes.errorCode992012, "Activity \u4e3a\u7a7a\u6216 Finished");
             return;
         }
 
@@ -72,7 +73,7 @@ public class QlickInterstitialLoader extends AbstractAdLoader implements QlickNa
             QlickNative nativeGroup = QlickSdk.get();
             // A null SDK instance is treated as initialisation not yet done.
             if (null == nativeGroup) {
-                reportError(992006, "\u6e20\u9053\u521d\u59cb\u5316\u672a\u5b8c\u6210");
+                reportError(ErrorCodes.errorCode992006, "\u6e20\u9053\u521d\u59cb\u5316\u672a\u5b8c\u6210");
                 return;
             }
 
@@ -83,7 +84,7 @@ public class QlickInterstitialLoader extends AbstractAdLoader implements QlickNa
             nativeGroup.loadInterstitialAd(activity, mAdSlot1, this);
 
         } catch (Throwable t) {
-            reportError(992002, ErrorFormatter.formatError(logTag, "loadInterstitialAd error", t, "-2370_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(logTag, "loadInterstitialAd error", t, "-2370_"));
         }
     }
 
@@ -121,7 +122,7 @@ public class QlickInterstitialLoader extends AbstractAdLoader implements QlickNa
         if (null != unit) {
             addItem(unit);
         } else {
-            reportError(992008, "\u6e20\u9053\u8fd4\u56de\u4e3a\u7a7a");
+            reportError(ErrorCodes.errorCode992008, "\u6e20\u9053\u8fd4\u56de\u4e3a\u7a7a");
         }
     }
 }

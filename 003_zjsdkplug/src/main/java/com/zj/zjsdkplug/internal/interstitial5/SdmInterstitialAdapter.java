@@ -15,6 +15,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.ad2.AbstractInterstitialAd;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 public class SdmInterstitialAdapter extends AbstractInterstitialAd implements SDMInterstitialListener {
 
@@ -38,7 +39,7 @@ public class SdmInterstitialAdapter extends AbstractInterstitialAd implements SD
             interstitialAd.show(activity);
         } catch (Throwable t) {
             Logger.errorWithStack(logTag, "show error", t);
-            ErrorReporter.reportError(t, logTag + "_", getSession(), 993002);
+            ErrorReporter.reportError(t, logTag + "_", getSession(), ErrorCodes.errorCode993002);
         }
     }
 

@@ -14,6 +14,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 public class SdmInterstitialLoader extends AbstractAdLoader implements SDMInterstitialListener {
 
@@ -29,7 +30,7 @@ public class SdmInterstitialLoader extends AbstractAdLoader implements SDMInters
     public void load2() {
         Context context = AdContext.AppSettingsHolder.ContextProvider.getContext();
         if (context == null) {
-            reportError(992012, "Activity 为空或 Finished");
+            reportError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
             return;
         }
         try {
@@ -37,7 +38,7 @@ public class SdmInterstitialLoader extends AbstractAdLoader implements SDMInters
             interstitialAd.setListener(this);
             interstitialAd.load();
         } catch (Throwable t) {
-            reportError(992002, ErrorFormatter.formatError(logTag, "load error", t, logTag + "_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(logTag, "load error", t, logTag + "_"));
         }
     }
 
@@ -98,7 +99,7 @@ public class SdmInterstitialLoader extends AbstractAdLoader implements SDMInters
         if (item != null) {
             addItem(item);
         } else {
-            reportError(992008, "渠道返回为空");
+            reportError(ErrorCodes.errorCode992008, "渠道返回为空");
         }
     }
 

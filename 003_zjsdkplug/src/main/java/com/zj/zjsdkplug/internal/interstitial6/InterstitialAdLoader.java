@@ -12,6 +12,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.lang.ref.SoftReference;
 
@@ -50,7 +51,7 @@ public class InterstitialAdLoader extends AbstractAdLoader {
         // error instead of throwing.
         Activity activity = activityRef != null ? activityRef.get() : null;
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
-            reportError(992012, "Activity 为空或 Finished");
+            reportError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
             return;
         }
         try {
@@ -65,7 +66,7 @@ public class InterstitialAdLoader extends AbstractAdLoader {
             // Any SDK failure, including a missing class, becomes error 992002 so the pipeline
             // always gets a result.
             String msg = ErrorFormatter.formatError(CODE_TAG, "loadAd error", th, "-2150_");
-            reportError(992002, msg);
+            reportError(ErrorCodes.errorCode992002, msg);
         }
     }
 
@@ -151,7 +152,7 @@ public class InterstitialAdLoader extends AbstractAdLoader {
             if (adResponse != null) {
                 owner.addItem(adResponse);
             } else {
-                owner.reportError(992008, "渠道返回为空");
+                owner.reportError(ErrorCodes.errorCode992008, "渠道返回为空");
             }
 
             owner = null;

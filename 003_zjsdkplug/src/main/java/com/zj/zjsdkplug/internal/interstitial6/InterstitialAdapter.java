@@ -11,6 +11,7 @@ import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Interstitial result for types 2 and 3, exposing price, bidding notices and show.
@@ -96,7 +97,7 @@ public class InterstitialAdapter extends AbstractInterstitialAd {
 
             ErrorReporter.reportError(th, CODE_TAG + "_",
                     getSession(),
-                    993002);
+                    ErrorCodes.errorCode993002);
         }
     }
 

@@ -11,6 +11,7 @@ import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Type 1 interstitial presented through the rewarded-ad base, so closing also reports a start.
@@ -92,7 +93,7 @@ public class SecondaryInterstitialAdapter extends AbstractRewardedAd {
 
             ErrorReporter.reportError(th, CODE_TAG + "_",
                     getSession(),
-                    993002);
+                    ErrorCodes.errorCode993002);
         }
     }
 

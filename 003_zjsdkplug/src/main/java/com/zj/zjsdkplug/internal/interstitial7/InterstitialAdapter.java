@@ -15,6 +15,7 @@ import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.lang.ref.SoftReference;
 
@@ -52,12 +53,12 @@ public class InterstitialAdapter extends AbstractAdLoader {
         // A missing reference and an activity that is collected, finishing or destroyed all end
         // the load with the same code, before any SDK object is created.
         if (this.activityRef == null) {
-            reportError(992012, "Activity 为空或 Finished");
+            reportError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
             return;
         }
         Activity activity = this.activityRef.get();
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
-            reportError(992012, "Activity 为空或 Finished");
+            reportError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
             return;
         }
         try {
@@ -85,7 +86,7 @@ public class InterstitialAdapter extends AbstractAdLoader {
         } catch (Throwable e) {
             // Any throwable from construction, options or loading is reported instead of thrown,
             // so load2 itself never throws.
-            reportError(992002, ErrorFormatter.formatError(TAG, "loadAD error", e, TAG + "_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(TAG, "loadAD error", e, TAG + "_"));
         }
     }
 
@@ -193,8 +194,8 @@ public class InterstitialAdapter extends AbstractAdLoader {
                     int filter = this.adapter.requestConfig.extras.getInt("reward_filter", 0);
                     int tp = this.adapter.interstitialAd.getAdPatternType();
                     if ((filter > 2) || (filter == 2 && tp == 2) || (filter == 1 && tp == 4)) {
-                        this.adapter.reportError(992009, "返回类型不匹配");
-                        AdFrequencyControl.reportEvent(this.adapter.requestConfig, 4, 992009, null);
+                        this.adapter.reportError(ErrorCodes.errorCode992009, "返回类型不匹配");
+                        AdFrequencyControl.reportEvent(this.adapter.requestConfig, 4, ErrorCodes.errorCode992009, null);
                         Logger.error("ZjSdk", Logger.formatMessage(TAG, "filter = " + filter + " && type = " + tp));
                         return;
                     }
@@ -211,7 +212,7 @@ public class InterstitialAdapter extends AbstractAdLoader {
                 if (item != null) {
                     this.adapter.addItem(item);
                 } else {
-                    this.adapter.reportError(992008, "渠道返回为空");
+                    this.adapter.reportError(ErrorCodes.errorCode992008, "渠道返回为空");
                 }
 
                 // Clears the loader so later render callbacks are ignored.

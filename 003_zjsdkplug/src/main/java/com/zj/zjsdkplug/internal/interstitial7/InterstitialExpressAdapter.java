@@ -14,6 +14,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.downloadconfirm.AdDownloadListeners;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.lang.ref.SoftReference;
 import java.util.Map;
@@ -82,7 +83,7 @@ public class InterstitialExpressAdapter extends BaseSplashAd {
 
         if (activity == null) {
             // With no usable activity, the session gets the error and nothing is shown.
-            super.getAdData().onError(992012, "Activity 为空或 Finished");
+            super.getAdData().onError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
         } else {
             try {
                 if (super.getAdData().config.extras.isConfirmDialog()) {
@@ -98,7 +99,7 @@ public class InterstitialExpressAdapter extends BaseSplashAd {
                 interstitialAd.showFullScreenAD(activity);
             } catch (Throwable e) {
                 Logger.errorWithStack(TAG, "showFullScreenAD error", e);
-                ErrorReporter.reportError(e, TAG + "_", super.getAdData(), 993002);
+                ErrorReporter.reportError(e, TAG + "_", super.getAdData(), ErrorCodes.errorCode993002);
             }
 
         }

@@ -16,6 +16,7 @@ import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.downloadconfirm.AdDownloadListeners;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.gdtsupport.AdValidator;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.Map;
 
@@ -125,7 +126,7 @@ public class InterstitialFullScreenAdapter extends AbstractRewardedAd implements
         } catch (Throwable e) {
             // Show failures are logged and reported with 993002, never rethrown.
             Logger.errorWithStack(TAG, "showAD error", e);
-            ErrorReporter.reportError(e, TAG + "_", getSession(), 993002);
+            ErrorReporter.reportError(e, TAG + "_", getSession(), ErrorCodes.errorCode993002);
         }
     }
 

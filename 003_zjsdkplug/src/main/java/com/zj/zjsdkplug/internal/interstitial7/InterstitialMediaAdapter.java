@@ -17,6 +17,7 @@ import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.downloadconfirm.AdDownloadListeners;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.gdtsupport.AdValidator;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.Map;
 
@@ -122,7 +123,7 @@ public class InterstitialMediaAdapter extends AbstractInterstitialAd implements 
         } catch (Throwable e) {
             // Show failures are logged and reported with 993002, never rethrown to the caller.
             Logger.errorWithStack(TAG, "showAD error", e);
-            ErrorReporter.reportError(e, TAG + "_", getSession(), 993002);
+            ErrorReporter.reportError(e, TAG + "_", getSession(), ErrorCodes.errorCode993002);
         }
 
     }

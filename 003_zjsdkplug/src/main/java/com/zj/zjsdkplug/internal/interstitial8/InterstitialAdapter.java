@@ -10,6 +10,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.log.StringUtils;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 import com.zm.fissionsdk.api.interfaces.IFissionInterstitial;
 
 /**
@@ -114,7 +115,7 @@ public class InterstitialAdapter extends AbstractInterstitialAd implements IFiss
             ad.showInterstitial(activity);
         } catch (Throwable e) {
             Logger.errorWithStack(LOG_TAG, "showInterstitialAd error", e);
-            ErrorReporter.reportError(e, LOG_TAG + "_", getSession(), 993002);
+            ErrorReporter.reportError(e, LOG_TAG + "_", getSession(), ErrorCodes.errorCode993002);
         }
     }
 }

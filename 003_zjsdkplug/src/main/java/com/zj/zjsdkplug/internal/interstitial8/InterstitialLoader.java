@@ -13,6 +13,7 @@ import com.zj.zjsdkplug.internal.sdk.AdContext;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.log.StringUtils;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 import com.zm.fissionsdk.api.FissionSdk;
 import com.zm.fissionsdk.api.FissionSlot;
 import com.zm.fissionsdk.api.interfaces.IFissionInterstitial;
@@ -55,7 +56,7 @@ public class InterstitialLoader extends AbstractAdLoader implements IFissionLoad
         // No slot can be built without a context, so the request fails before reaching the SDK.
         final Context c = AdContext.AppSettingsHolder.ContextProvider.getContext();
         if (c == null) {
-            super.reportError(992012, "Context 为空");
+            super.reportError(ErrorCodes.errorCode992012, "Context 为空");
             return;
         }
         try {
@@ -75,7 +76,7 @@ public class InterstitialLoader extends AbstractAdLoader implements IFissionLoad
             // instead of escaping doLoad.
             FissionSdk.getLoadManager().loadInterstitial(builder.build(), this);
         } catch (Throwable e) {
-            super.reportError(992002, ErrorFormatter.formatError(ERROR_PREFIX,
+            super.reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(ERROR_PREFIX,
                     "loadInterstitial error",
                     e, ERROR_PREFIX + "_"));
         }
@@ -98,7 +99,7 @@ public class InterstitialLoader extends AbstractAdLoader implements IFissionLoad
         // Only the first ad is used, matching setCount(1). An empty list or a null first entry
         // counts as an empty response.
         if (list == null || list.isEmpty() || list.get(0) == null) {
-            super.reportError(992008, "渠道返回为空");
+            super.reportError(ErrorCodes.errorCode992008, "渠道返回为空");
             return;
         }
         this.ad = list.get(0);
@@ -121,7 +122,7 @@ public class InterstitialLoader extends AbstractAdLoader implements IFissionLoad
         if (item != null) {
             super.addItem(item);
         } else {
-            super.reportError(992008, "渠道返回为空");
+            super.reportError(ErrorCodes.errorCode992008, "渠道返回为空");
         }
     }
 }

@@ -14,6 +14,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.lang.ref.SoftReference;
 
@@ -46,7 +47,7 @@ public class InterstitialAdLoader extends AbstractAdLoader {
         // refused up front and reported as an error.
         Activity activity = activityRef == null ? null : activityRef.get();
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
-            reportError(992012, "Activity 为空或 Finished");
+            reportError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
             return;
         }
 
@@ -79,7 +80,7 @@ public class InterstitialAdLoader extends AbstractAdLoader {
             // Any failure while building or loading is reported as 992002 with the error tag as
             // prefix, so load2 itself never throws.
             String msg = ErrorFormatter.formatError(errorTag, "loadAd error", e2, errorTag + "_");
-            reportError(992002, msg);
+            reportError(ErrorCodes.errorCode992002, msg);
         }
     }
 
@@ -147,7 +148,7 @@ public class InterstitialAdLoader extends AbstractAdLoader {
             if (item != null) {
                 owner.addItem(item);
             } else {
-                owner.reportError(992008, "渠道返回为空");
+                owner.reportError(ErrorCodes.errorCode992008, "渠道返回为空");
             }
             // Clearing owner makes later load callbacks no-ops.
             owner = null;

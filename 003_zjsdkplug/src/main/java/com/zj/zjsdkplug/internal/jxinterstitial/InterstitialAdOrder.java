@@ -11,6 +11,7 @@ import com.zj.zjsdkplug.internal.ad2.AbstractRewardedAd;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Order-mode wrapper (type 1); it behaves like InterstitialBidAd but extends the rewarded base
@@ -88,7 +89,7 @@ public class InterstitialAdOrder extends AbstractRewardedAd {
             this.ad.show(activity);
         } catch (Throwable e2) {
             Logger.errorWithStack(errorTag, "showAd error", e2);
-            ErrorReporter.reportError(e2, errorTag + "_", getSession(), 993002);
+            ErrorReporter.reportError(e2, errorTag + "_", getSession(), ErrorCodes.errorCode993002);
         }
     }
 

@@ -11,6 +11,7 @@ import com.zj.zjsdkplug.internal.ad2.AbstractInterstitialAd;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Bid-mode wrapper (types 2 and 3) around a JXAd interstitial; price, win/loss notices and show
@@ -90,7 +91,7 @@ public class InterstitialBidAd extends AbstractInterstitialAd {
             this.ad.show(activity);
         } catch (Throwable e2) {
             Logger.errorWithStack(errorTag, "showAd error", e2);
-            ErrorReporter.reportError(e2, errorTag + "_", getSession(), 993002);
+            ErrorReporter.reportError(e2, errorTag + "_", getSession(), ErrorCodes.errorCode993002);
         }
     }
 

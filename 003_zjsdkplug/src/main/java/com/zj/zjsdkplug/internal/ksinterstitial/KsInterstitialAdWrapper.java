@@ -14,6 +14,7 @@ import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.Map;
 
@@ -106,7 +107,7 @@ public class KsInterstitialAdWrapper extends AbstractInterstitialAd implements K
         } catch (Throwable e) {
             Logger.errorWithStack(ERROR_CODE, "showInterstitialAd error", e);
             // Show failures are reported to the session under 993002 with the "-2011_" prefix.
-            ErrorReporter.reportError(e, "-2011_", getSession(), 993002);
+            ErrorReporter.reportError(e, "-2011_", getSession(), ErrorCodes.errorCode993002);
         }
     }
 
@@ -163,7 +164,7 @@ public class KsInterstitialAdWrapper extends AbstractInterstitialAd implements K
         // The extra code is reported as a bid error with code -9999 before the session error
         // 993006 is raised.
         getSession().reportBidError(-9999, Integer.toString(extra));
-        getSession().onError(993006, "onVideoPlayError:" + code + "|" + extra);
+        getSession().onError(ErrorCodes.errorCode993006, "onVideoPlayError:" + code + "|" + extra);
     }
 
     @Override

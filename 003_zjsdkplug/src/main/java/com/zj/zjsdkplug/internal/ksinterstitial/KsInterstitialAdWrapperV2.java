@@ -14,6 +14,7 @@ import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.Map;
 
@@ -104,7 +105,7 @@ public class KsInterstitialAdWrapperV2 extends AbstractRewardedAd implements KsI
         } catch (Throwable e) {
             Logger.errorWithStack(ERROR_CODE, "showInterstitialAd error", e);
             // Show failures are reported under 993002 with the "-2012_" prefix.
-            ErrorReporter.reportError(e, "-2012_", getSession(), 993002);
+            ErrorReporter.reportError(e, "-2012_", getSession(), ErrorCodes.errorCode993002);
         }
     }
 
@@ -159,7 +160,7 @@ public class KsInterstitialAdWrapperV2 extends AbstractRewardedAd implements KsI
     public void onVideoPlayError(int code, int extra) {
         // Reported first as a bid error with code -9999, then raised as session error 993006.
         getSession().reportBidError(-9999, Integer.toString(extra));
-        getSession().onError(993006, "onVideoPlayError:" + code + "|" + extra);
+        getSession().onError(ErrorCodes.errorCode993006, "onVideoPlayError:" + code + "|" + extra);
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.List;
 
@@ -34,7 +35,7 @@ public class KsInterstitialLoader extends AbstractAdLoader implements KsLoadMana
         // no request is sent.
         KsLoadManager loadManager = KsAdSDK.getLoadManager();
         if (loadManager == null) {
-            reportError(992006, "\u6e20\u9053\u521d\u59cb\u5316\u672a\u5b8c\u6210");
+            reportError(ErrorCodes.errorCode992006, "\u6e20\u9053\u521d\u59cb\u5316\u672a\u5b8c\u6210");
             return;
         }
         long placementId;
@@ -43,7 +44,7 @@ public class KsInterstitialLoader extends AbstractAdLoader implements KsLoadMana
             // with 992007 before any SDK call.
             placementId = Long.parseLong(requestConfig.placement);
         } catch (NumberFormatException e) {
-            reportError(992007, "\u6e20\u9053\u914d\u7f6e\u9519\u8bef");
+            reportError(ErrorCodes.errorCode992007, "\u6e20\u9053\u914d\u7f6e\u9519\u8bef");
             return;
         }
         // Anything the SDK throws synchronously becomes a 992002 error carrying the formatted
@@ -53,7 +54,7 @@ public class KsInterstitialLoader extends AbstractAdLoader implements KsLoadMana
                     .screenOrientation(requestConfig.extras.getInt("orientation", 1))
                     .build(), this);
         } catch (Throwable t) {
-            reportError(992002, ErrorFormatter.formatError(ERROR_CODE, "loadInterstitialAd error", t, "-2010_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(ERROR_CODE, "loadInterstitialAd error", t, "-2010_"));
         }
     }
 
@@ -90,7 +91,7 @@ public class KsInterstitialLoader extends AbstractAdLoader implements KsLoadMana
                 }
             }
         }
-        reportError(992008, "\u6e20\u9053\u8fd4\u56de\u4e3a\u7a7a");
+        reportError(ErrorCodes.errorCode992008, "\u6e20\u9053\u8fd4\u56de\u4e3a\u7a7a");
     }
 
     /**

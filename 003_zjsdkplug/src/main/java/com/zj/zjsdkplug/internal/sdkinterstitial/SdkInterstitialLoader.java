@@ -16,6 +16,7 @@ import com.zj.zjsdkplug.internal.config3.AdStrategy;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.sdk.AdContext;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Loads one TopOn interstitial per request (network 27 with personalized ads on) and hands it to
@@ -36,7 +37,7 @@ public class SdkInterstitialLoader extends AbstractAdLoader implements ATInterst
     public void load2() {
         Context c = AdContext.AppSettingsHolder.ContextProvider.getContext();
         if (c == null) {
-            reportError(992012, "Activity 为空或 Finished");
+            reportError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
             return;
         }
         try {
@@ -45,7 +46,7 @@ public class SdkInterstitialLoader extends AbstractAdLoader implements ATInterst
             interstitial.setAdListener(this);
             interstitial.load();
         } catch (Throwable th) {
-            reportError(992002, ErrorFormatter.formatError(TAG, "loadAd error", th, TAG + "_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(TAG, "loadAd error", th, TAG + "_"));
         }
     }
 
@@ -77,7 +78,7 @@ public class SdkInterstitialLoader extends AbstractAdLoader implements ATInterst
         if (unit != null) {
             addItem(unit);
         } else {
-            reportError(992008, "渠道返回为空");
+            reportError(ErrorCodes.errorCode992008, "渠道返回为空");
         }
     }
 
