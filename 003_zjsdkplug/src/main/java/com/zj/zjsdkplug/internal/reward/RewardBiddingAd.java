@@ -15,6 +15,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.log.StringUtils;
 import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Bidding-type Ezviz reward video; it becomes the SDK listener only when shown.
@@ -152,7 +153,7 @@ public class RewardBiddingAd extends AbstractInterstitialAd implements EzvizRewa
             this.rewardVideoAd.showAd(activity);
         } catch (Throwable e) {
             Logger.errorWithStack(ERROR_CODE, "showAd error", e);
-            ErrorReporter.reportError(e, ERROR_CODE + "_", getSession(), 993002);
+            ErrorReporter.reportError(e, ERROR_CODE + "_", getSession(), ErrorCodes.errorCode993002);
         }
     }
 

@@ -15,6 +15,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.log.StringUtils;
 import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Standard-type Ezviz reward video; it becomes the SDK listener only when shown.
@@ -148,7 +149,7 @@ public class RewardStandardAd extends AbstractRewardedAd implements EzvizRewardV
             this.rewardVideoAd.showAd(activity);
         } catch (Throwable e) {
             Logger.errorWithStack(ERROR_CODE, "showAd error", e);
-            ErrorReporter.reportError(e, ERROR_CODE + "_", getSession(), 993002);
+            ErrorReporter.reportError(e, ERROR_CODE + "_", getSession(), ErrorCodes.errorCode993002);
         }
     }
 

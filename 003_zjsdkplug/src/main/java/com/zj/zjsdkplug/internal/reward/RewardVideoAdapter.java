@@ -19,6 +19,7 @@ import com.zj.zjsdkplug.internal.config3.AdStrategy;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.config4.BannerSizeHelper;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Loads Ezviz reward video ads and wraps a loaded ad as standard or bidding by type; show-time
@@ -38,7 +39,7 @@ public class RewardVideoAdapter extends AbstractAdLoader implements EzvizRewardV
         // 检查SDK是否初始化成功
         if (!EzvizAdSdk.isInitSuccess()) {
             // Loading is refused with 992006 until the Ezviz SDK reports a successful init.
-            reportError(992006, "渠道初始化未完成");
+            reportError(ErrorCodes.errorCode992006, "渠道初始化未完成");
             return;
         }
         try {
@@ -51,7 +52,7 @@ public class RewardVideoAdapter extends AbstractAdLoader implements EzvizRewardV
             rewardVideoAd = new EzvizRewardVideoAd(AdContext.AppSettingsHolder.ContextProvider.getContext(), adParam, this);
             rewardVideoAd.loadAd();
         } catch (Throwable error) {
-            reportError(992002, ErrorFormatter.formatError(ERROR_CODE, "loadFullScreenAd error", error, ERROR_CODE + "_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(ERROR_CODE, "loadFullScreenAd error", error, ERROR_CODE + "_"));
         }
     }
 
@@ -67,7 +68,7 @@ public class RewardVideoAdapter extends AbstractAdLoader implements EzvizRewardV
         if (unit != null) {
             addItem(unit);
         } else {
-            reportError(992008, "渠道返回为空");
+            reportError(ErrorCodes.errorCode992008, "渠道返回为空");
         }
     }
 

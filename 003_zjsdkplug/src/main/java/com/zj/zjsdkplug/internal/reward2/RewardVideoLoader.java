@@ -15,6 +15,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * 激励视频加载器，仅在 type==1 时创建包装器
@@ -50,7 +51,7 @@ public class RewardVideoLoader extends AbstractAdLoader implements RewardAdLoadL
             eventLoader = new RewardVideoEventLoader(AppSettingsHolder.ContextProvider.getContext(), builder.build(), this);
             eventLoader.loadAd();
         } catch (Throwable e) {
-            reportError(992002, ErrorFormatter.formatError(CODE, "loadAd error", e, CODE + "_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(CODE, "loadAd error", e, CODE + "_"));
         }
     }
 
@@ -92,7 +93,7 @@ public class RewardVideoLoader extends AbstractAdLoader implements RewardAdLoadL
             u = new AdUnit(this, createWrapper(unified));
         } catch (Throwable ignore) {
         }
-        if (u != null) addItem(u); else reportError(992008, "渠道返回为空");
+        if (u != null) addItem(u); else reportError(ErrorCodes.errorCode992008, "渠道返回为空");
     }
 
     @Override

@@ -12,6 +12,7 @@ import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.Map;
 
@@ -72,7 +73,7 @@ public class RewardVideoWrapper extends AbstractRewardedAd implements RewardInte
             rewardAd.showAd(activity);
         } catch (Throwable e) {
             Logger.errorWithStack(TAG, "showAd error", e);
-            ErrorReporter.reportError(e, TAG + "_", getSession(), 993002);
+            ErrorReporter.reportError(e, TAG + "_", getSession(), ErrorCodes.errorCode993002);
         }
     }
 

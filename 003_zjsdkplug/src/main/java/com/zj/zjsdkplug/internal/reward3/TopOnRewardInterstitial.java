@@ -15,6 +15,7 @@ import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -81,7 +82,7 @@ public class TopOnRewardInterstitial extends AbstractInterstitialAd implements A
             rewardVideoAd.show(activity);
         } catch (Throwable e) {
             Logger.errorWithStack(TAG, "show error", e);
-            ErrorReporter.reportError(e, TAG + "_", getSession(), 993002);
+            ErrorReporter.reportError(e, TAG + "_", getSession(), ErrorCodes.errorCode993002);
         }
     }
 

@@ -15,6 +15,7 @@ import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -89,7 +90,7 @@ public class TopOnRewardVideo extends AbstractRewardedAd {
       rewardVideoAd.show(activity);
     } catch (Throwable e) {
       Logger.errorWithStack(TAG, "show error", e);
-      ErrorReporter.reportError(e, TAG + "_", getSession(), 993002);
+      ErrorReporter.reportError(e, TAG + "_", getSession(), ErrorCodes.errorCode993002);
     }
   }
 

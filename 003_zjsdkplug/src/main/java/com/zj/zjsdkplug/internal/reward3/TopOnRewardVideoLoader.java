@@ -15,6 +15,7 @@ import com.zj.zjsdkplug.internal.config3.AdStrategy;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.sdk.AdContext;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Loads one TopOn rewarded video per request (network 27 with personalized ads on) and hands it
@@ -34,7 +35,7 @@ public class TopOnRewardVideoLoader extends AbstractAdLoader {
     public void load2() {
         Context c = AdContext.AppSettingsHolder.ContextProvider.getContext();
         if (c == null) {
-            reportError(992012, "Activity 为空或 Finished");
+            reportError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
             return;
         }
         try {
@@ -45,7 +46,7 @@ public class TopOnRewardVideoLoader extends AbstractAdLoader {
             ad.setAdListener(new TopOnRewardVideo.TopOnRewardListener(this));
             ad.load();
         } catch (Throwable th) {
-            reportError(992002, ErrorFormatter.formatError(TAG, "loadAd error", th, TAG + "_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(TAG, "loadAd error", th, TAG + "_"));
         }
     }
 
@@ -96,7 +97,7 @@ public class TopOnRewardVideoLoader extends AbstractAdLoader {
                 if (unit != null) {
                     l.addItem(unit);
                 } else {
-                    l.reportError(992008, "渠道返回为空");
+                    l.reportError(ErrorCodes.errorCode992008, "渠道返回为空");
                 }
                 this.loader = null;
             }

@@ -15,6 +15,7 @@ import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * 竞价激励视频广告：处理渠道
@@ -114,7 +115,7 @@ public class BiddingRewardAd extends AbstractInterstitialAd {
             ad.show(activity);
         } catch (Throwable error) {
             Logger.errorWithStack(logTag, "show error", error);
-            ErrorReporter.reportError(error, "-1342_", getSession(), 993002);
+            ErrorReporter.reportError(error, "-1342_", getSession(), ErrorCodes.errorCode993002);
         }
     }
 

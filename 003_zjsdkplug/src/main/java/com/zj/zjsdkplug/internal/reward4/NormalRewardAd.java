@@ -14,6 +14,7 @@ import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * 普通激励视频广告：处理渠道
@@ -110,7 +111,7 @@ public class NormalRewardAd extends AbstractRewardedAd {
             ad.show(activity);
         } catch (Throwable error) {
             Logger.errorWithStack(logTag, "show error", error);
-            ErrorReporter.reportError(error, "-1341_", getSession(), 993002);
+            ErrorReporter.reportError(error, "-1341_", getSession(), ErrorCodes.errorCode993002);
         }
     }
 

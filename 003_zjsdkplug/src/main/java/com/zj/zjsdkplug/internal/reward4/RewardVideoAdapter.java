@@ -15,6 +15,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * 激励视频广告：渠道加载
@@ -47,7 +48,7 @@ public class RewardVideoAdapter extends AbstractAdLoader {
         // fails at once with 992006 and no ad object is created.
         if (!JuTuiAdSdk.isInitComplete()) {
             //JuTuiAdSdk初始化未完成
-            reportError(992006, "渠道初始化未完成");
+            reportError(ErrorCodes.errorCode992006, "渠道初始化未完成");
             return;
         }
         // Any throwable from building the slot, constructing the ad or starting the load is
@@ -63,7 +64,7 @@ public class RewardVideoAdapter extends AbstractAdLoader {
             ad = new JuTuiRewardVideoAd(AppSettingsHolder.ContextProvider.getContext(), slot, createListener());
             ad.loadAd();
         } catch (Throwable error) {
-            reportError(992002,
+            reportError(ErrorCodes.errorCode992002,
                     ErrorFormatter.formatError(logTag, "JuTuiRewardVideoAd.load error", error, "-1340_"));
         }
     }
@@ -151,7 +152,7 @@ public class RewardVideoAdapter extends AbstractAdLoader {
             if (item != null) {
                 deliverResult(adapter, item);
             } else {
-                adapter.reportError(992008, "渠道返回为空");
+                adapter.reportError(ErrorCodes.errorCode992008, "渠道返回为空");
             }
             adapter = null;
         }

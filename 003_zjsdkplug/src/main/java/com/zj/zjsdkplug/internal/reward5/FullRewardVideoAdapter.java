@@ -13,6 +13,7 @@ import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Adapter for the full reward video (type 1), reporting reward and video completion to the session
@@ -124,7 +125,7 @@ public class FullRewardVideoAdapter extends AbstractRewardedAd
         {
             Logger.errorWithStack(ERROR_TAG, "showAd error", t);
 
-            ErrorReporter.reportError(t, "-1215_", getSession(), 993002);
+            ErrorReporter.reportError(t, "-1215_", getSession(), ErrorCodes.errorCode993002);
         }
     }
 

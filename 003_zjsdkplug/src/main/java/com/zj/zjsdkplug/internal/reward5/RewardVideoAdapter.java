@@ -13,6 +13,7 @@ import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Adapter for the basic reward video (types 2 and 3), exposing price, bidding notices and show on
@@ -125,7 +126,7 @@ public class RewardVideoAdapter extends AbstractInterstitialAd
         {
             Logger.errorWithStack(ERROR_TAG, "showAd error", t);
 
-            ErrorReporter.reportError(t, "-1214_", getSession(), 993002);
+            ErrorReporter.reportError(t, "-1214_", getSession(), ErrorCodes.errorCode993002);
         }
     }
 

@@ -13,6 +13,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.lang.ref.SoftReference;
 
@@ -81,7 +82,7 @@ public class RewardVideoLoader extends AbstractAdLoader
         // instead of reaching the channel.
         if (activity == null || activity.isFinishing() || activity.isDestroyed())
         {
-            reportError(992012, "Activity 为空或 Finished");
+            reportError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
 
             return;
         }
@@ -128,7 +129,7 @@ public class RewardVideoLoader extends AbstractAdLoader
 
         catch (Throwable t)
         {
-            reportError(992002, ErrorFormatter.formatError(ERROR_TAG, "loadAd error", t, "-1213_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(ERROR_TAG, "loadAd error", t, "-1213_"));
         }
     }
 
@@ -191,7 +192,7 @@ public class RewardVideoLoader extends AbstractAdLoader
 
             else
             {
-                loader.reportError(992008, "渠道返回为空");
+                loader.reportError(ErrorCodes.errorCode992008, "渠道返回为空");
             }
 
             // Releases the loader after the result is delivered; any later load callback finds it

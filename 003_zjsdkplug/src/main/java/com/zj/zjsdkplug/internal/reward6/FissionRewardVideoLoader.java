@@ -13,6 +13,7 @@ import com.zj.zjsdkplug.internal.log.StringUtils;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.request.AdRequestInfo;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 import com.zm.fissionsdk.api.FissionSdk;
 import com.zm.fissionsdk.api.FissionSlot;
 import com.zm.fissionsdk.api.interfaces.IFissionLoadManager;
@@ -57,7 +58,7 @@ public class FissionRewardVideoLoader extends AbstractAdLoader implements IFissi
         // building a slot.
         Context context = AdContext.AppSettingsHolder.ContextProvider.getContext();
         if (context == null) {
-            reportError(992012, "Context 为空");
+            reportError(ErrorCodes.errorCode992012, "Context 为空");
             return;
         }
 
@@ -78,7 +79,7 @@ public class FissionRewardVideoLoader extends AbstractAdLoader implements IFissi
             // Results arrive through onLoad and then onMaterialCached on this listener.
             FissionSdk.getLoadManager().loadRewardVideo(builder.build(), this);
         } catch (Throwable t) {
-            reportError(992002, ErrorFormatter.formatError(LOG_TAG, "loadRewardVideo error", t, LOG_TAG + "_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(LOG_TAG, "loadRewardVideo error", t, LOG_TAG + "_"));
         }
     }
 
@@ -101,7 +102,7 @@ public class FissionRewardVideoLoader extends AbstractAdLoader implements IFissi
         // Only the first video is kept, matching the count of 1 requested; an empty or null-first
         // list is reported as an empty channel response.
         if (list == null || list.isEmpty() || list.get(0) == null) {
-            reportError(992008, "渠道返回为空");
+            reportError(ErrorCodes.errorCode992008, "渠道返回为空");
             return;
         }
         // The ad is not added here; it waits for onMaterialCached so an item is offered only once
@@ -127,7 +128,7 @@ public class FissionRewardVideoLoader extends AbstractAdLoader implements IFissi
         if (item != null) {
             addItem(item);
         } else {
-            reportError(992008, "渠道返回为空");
+            reportError(ErrorCodes.errorCode992008, "渠道返回为空");
         }
     }
 }

@@ -11,6 +11,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.log.StringUtils;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 import com.zm.fissionsdk.api.interfaces.IFissionRewardVideo;
 
 /**
@@ -75,7 +76,7 @@ public class FissionRewardedAd extends AbstractRewardedAd implements IFissionRew
             rewardVideo.showReward(activity);
         } catch (Throwable t) {
             Logger.errorWithStack(LOG_TAG, "showReward error", t);
-            ErrorReporter.reportError(t, LOG_TAG + "_", getSession(), 993002);
+            ErrorReporter.reportError(t, LOG_TAG + "_", getSession(), ErrorCodes.errorCode993002);
         }
     }
 
@@ -124,8 +125,8 @@ public class FissionRewardedAd extends AbstractRewardedAd implements IFissionRew
 
     @Override
     public void onVideoError() {
-        getSession().reportBidError(993006, "onVideoError");
-        getSession().onError(993006, "onVideoError");
+        getSession().reportBidError(ErrorCodes.errorCode993006, "onVideoError");
+        getSession().onError(ErrorCodes.errorCode993006, "onVideoError");
     }
 
     @Override

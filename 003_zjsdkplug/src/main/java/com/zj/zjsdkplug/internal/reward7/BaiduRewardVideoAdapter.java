@@ -13,6 +13,7 @@ import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.log.StringUtils;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * 激励视频加载
@@ -30,7 +31,7 @@ public class BaiduRewardVideoAdapter extends AbstractAdLoader {
     public void load2() {
         Context context = ContextProvider.getContext();
         if (context == null) {
-            reportError(992012, "Activity 为空或 Finished");
+            reportError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
             return;
         }
         try {
@@ -66,7 +67,7 @@ public class BaiduRewardVideoAdapter extends AbstractAdLoader {
         } catch (Throwable e) {
             // Any throwable from construction through load() is reported once as 992002 under the
             // -1040 tag.
-            reportError(992002, ErrorFormatter.formatError(ERROR_TAG, "load error", e, "-1040_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(ERROR_TAG, "load error", e, "-1040_"));
         }
     }
 
@@ -124,7 +125,7 @@ public class BaiduRewardVideoAdapter extends AbstractAdLoader {
                 } catch (Throwable ignored) {
                 }
                 if (adUnit == null) {
-                    this.adapter.reportError(992008, "渠道返回为空");
+                    this.adapter.reportError(ErrorCodes.errorCode992008, "渠道返回为空");
                 } else {
                     this.adapter.addItem(adUnit);
                 }

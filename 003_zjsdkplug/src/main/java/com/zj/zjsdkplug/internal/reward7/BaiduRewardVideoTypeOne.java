@@ -13,6 +13,7 @@ import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.Locale;
 import java.util.Map;
@@ -100,7 +101,7 @@ public class BaiduRewardVideoTypeOne extends AbstractInterstitialAd {
             this.rewardVideoAd.show();
         } catch (Throwable e) {
             Logger.errorWithStack(ERROR_TAG, "show error", e);
-            ErrorReporter.reportError(e, ERROR_TAG + "_", getSession(), 993002);
+            ErrorReporter.reportError(e, ERROR_TAG + "_", getSession(), ErrorCodes.errorCode993002);
         }
     }
 

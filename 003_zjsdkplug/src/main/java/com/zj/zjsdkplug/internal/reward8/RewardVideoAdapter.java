@@ -12,6 +12,7 @@ import com.zj.zjsdkplug.internal.config3.AdStrategy;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.lang.ref.SoftReference;
 
@@ -65,13 +66,13 @@ public class RewardVideoAdapter extends AbstractAdLoader {
                 } catch (Throwable err) {
                     // Any throwable from building or loading is turned into error 992002, so load2
                     // never throws.
-                    reportError(992002, ErrorFormatter.formatError(logTag, "loadAd error", err, logTag + "_"));
+                    reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(logTag, "loadAd error", err, logTag + "_"));
                 }
                 // Return here so a successful start does not also report the activity error.
                 return;
             }
         }
-        reportError(992012, "Activity 为空或 Finished");
+        reportError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
     }
 
     @Override
@@ -173,7 +174,7 @@ public class RewardVideoAdapter extends AbstractAdLoader {
             if (item != null) {
                 owner.addItem(item);
             } else {
-                owner.reportError(992008, "渠道返回为空");
+                owner.reportError(ErrorCodes.errorCode992008, "渠道返回为空");
             }
             // Cleared after delivery so a later failure callback is ignored.
             owner = null;

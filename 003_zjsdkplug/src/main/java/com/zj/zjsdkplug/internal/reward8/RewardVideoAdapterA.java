@@ -9,6 +9,7 @@ import com.zj.zjsdkplug.internal.ad2.AbstractInterstitialAd;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import android.app.Activity;
 
@@ -49,7 +50,7 @@ public class RewardVideoAdapterA extends AbstractInterstitialAd {
         @Override
         public void onRewardedVideoPlayError() {
             if (adapter != null) {
-                adapter.getSession().onError(993001, "onRewardedVideoPlayError");
+                adapter.getSession().onError(ErrorCodes.errorCode993001, "onRewardedVideoPlayError");
             }
         }
 
@@ -146,7 +147,7 @@ public class RewardVideoAdapterA extends AbstractInterstitialAd {
             ad.showAd(ctx);
         } catch (Throwable err) {
             Logger.errorWithStack(logTag, "showAd error", err);
-            ErrorReporter.reportError(err, logTag + "_", getSession(), 993002);
+            ErrorReporter.reportError(err, logTag + "_", getSession(), ErrorCodes.errorCode993002);
         }
     }
 }

@@ -11,6 +11,7 @@ import com.zj.zjsdkplug.internal.ad2.AbstractRewardedAd;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 public class RewardVideoAdapterB extends AbstractRewardedAd {
     public static final String logTag = "-1152";
@@ -55,7 +56,7 @@ public class RewardVideoAdapterB extends AbstractRewardedAd {
         @Override
         public void onRewardedVideoPlayError() {
             if (adapter != null) {
-                adapter.getSession().onError(993001, "onRewardedVideoPlayError");
+                adapter.getSession().onError(ErrorCodes.errorCode993001, "onRewardedVideoPlayError");
             }
         }
 
@@ -150,7 +151,7 @@ public class RewardVideoAdapterB extends AbstractRewardedAd {
             ad.showAd(ctx);
         } catch (Throwable err) {
             Logger.errorWithStack(logTag, "showAd error", err);
-            ErrorReporter.reportError(err, logTag + "_", getSession(), 993002);
+            ErrorReporter.reportError(err, logTag + "_", getSession(), ErrorCodes.errorCode993002);
         }
     }
 }

@@ -14,6 +14,7 @@ import com.zj.zjsdkplug.internal.gdtsupport.AdValidator;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.downloadconfirm.AdDownloadListeners;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.Map;
 
@@ -88,7 +89,7 @@ public class GdtRewardVideoSecondary extends AbstractRewardedAd {
             rewardVideoAD.showAD();
         } catch (Throwable error) {
             Logger.errorWithStack(AD_CODE, "showAD error", error);
-            ErrorReporter.reportError(error, AD_CODE + "_", this.getSession(), 993002);
+            ErrorReporter.reportError(error, AD_CODE + "_", this.getSession(), ErrorCodes.errorCode993002);
         }
     }
 

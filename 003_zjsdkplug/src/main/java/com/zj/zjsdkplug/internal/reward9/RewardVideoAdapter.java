@@ -16,6 +16,7 @@ import com.zj.zjsdkplug.internal.config3.AdStrategy;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Loads a rewarded video and hands it on as an AdUnit; type 1 uses the Secondary wrapper and types
@@ -34,7 +35,7 @@ public class RewardVideoAdapter extends AbstractAdLoader {
         Context context = AdContext.getInstance().getContext();
         // With no context, 992012 is reported and no SDK object is created.
         if (context == null) {
-            reportError(992012, "Activity 为空或 Finished");
+            reportError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
             return;
         }
 
@@ -52,7 +53,7 @@ public class RewardVideoAdapter extends AbstractAdLoader {
             rewardVideoAD.loadAD();
         } catch (Throwable e) {
             // Any failure while building or loading is reported as 992002 with the AD_CODE prefix.
-            reportError(992002, ErrorFormatter.formatError(AD_CODE, "loadAD error", e, AD_CODE + "_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(AD_CODE, "loadAD error", e, AD_CODE + "_"));
         }
     }
 
@@ -118,8 +119,8 @@ public class RewardVideoAdapter extends AbstractAdLoader {
                     int filter = this.adapter.requestConfig.extras.getInt("reward_filter", 0);
                     int type = this.adapter.rewardVideoAD.getRewardAdType();
                     if (filter > 2 || (filter == 2 && type == 0) || (filter == 1 && type == 1)) {
-                        this.adapter.reportError(992009, "返回类型不匹配");
-                        AdFrequencyControl.reportEvent(this.adapter.requestConfig, 4, 992009, null);
+                        this.adapter.reportError(ErrorCodes.errorCode992009, "返回类型不匹配");
+                        AdFrequencyControl.reportEvent(this.adapter.requestConfig, 4, ErrorCodes.errorCode992009, null);
                         Logger.error("ZjSdk", Logger.formatMessage(AD_CODE, "filter = " + filter + " && type = " + type));
                         return;
                     }
@@ -136,7 +137,7 @@ public class RewardVideoAdapter extends AbstractAdLoader {
                     adapter.addItem(item);
                 } else {
                     // 992008 is reported only when building the AdUnit throws.
-                    adapter.reportError(992008, "渠道返回为空");
+                    adapter.reportError(ErrorCodes.errorCode992008, "渠道返回为空");
                 }
 
                 // From here on, onError in the subclasses goes to the wrapper's session instead of

@@ -13,6 +13,7 @@ import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Express-style rewarded ad, used for loader type 1, around the same library InterstitialAd.
@@ -94,7 +95,7 @@ public class ExpressRewardAd extends AbstractRewardedAd {
             interstitialAd.showAd(activity);
         } catch (Throwable e) {
             Logger.errorWithStack(logCode, "showAd error", e);
-            ErrorReporter.reportError(e, logCode + "_", getSession(), 993002);
+            ErrorReporter.reportError(e, logCode + "_", getSession(), ErrorCodes.errorCode993002);
         }
     }
 

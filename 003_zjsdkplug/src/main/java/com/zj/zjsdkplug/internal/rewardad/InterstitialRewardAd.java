@@ -14,6 +14,7 @@ import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * 插屏/全屏
@@ -66,7 +67,7 @@ public class InterstitialRewardAd extends AbstractInterstitialAd {
             interstitialAd.showAd(activity);
         } catch (Throwable e) {
             Logger.errorWithStack(logCode, "showAd error", e);
-            ErrorReporter.reportError(e, logCode + "_", getSession(), 993002);
+            ErrorReporter.reportError(e, logCode + "_", getSession(), ErrorCodes.errorCode993002);
 
         }
     }

@@ -13,6 +13,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * 广告加载器
@@ -50,7 +51,7 @@ public class RewardAdLoader extends AbstractAdLoader {
             rewardAd = new RewardAd(adRequest, createListener());
             rewardAd.loadAd();
         } catch (Throwable e) {
-            reportError(992002, ErrorFormatter.formatError(logCode, "loadAd error", e, "-1360_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(logCode, "loadAd error", e, "-1360_"));
         }
     }
 
@@ -149,7 +150,7 @@ public class RewardAdLoader extends AbstractAdLoader {
                 if (unit != null) {
                     deliverAd(owner, unit);
                 } else {
-                    notifyError(owner, 992008, "渠道返回为空");
+                    notifyError(owner, ErrorCodes.errorCode992008, "渠道返回为空");
                 }
                 owner = null;
             }

@@ -17,6 +17,7 @@ import com.zj.zjsdkplug.internal.config3.AdStrategy;
 import com.zj.zjsdkplug.internal.dsp.DspRequestFactory;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * 激励视频广告加载器
@@ -50,7 +51,7 @@ public class RewardVideoAdLoader extends AbstractAdLoader implements DspLoadMana
             if (null == loadManager) {
                 // No load manager means the channel has not finished initialising, so this is
                 // reported as 992006 and no request is made.
-                reportError(992006, "渠道初始化未完成");
+                reportError(ErrorCodes.errorCode992006, "渠道初始化未完成");
                 return;
             }
             DspRewardVideoAdRequest request = DspRequestFactory.createRequest(requestConfig, tracker.userId, DspRewardVideoAdRequest.class);
@@ -91,7 +92,7 @@ public class RewardVideoAdLoader extends AbstractAdLoader implements DspLoadMana
 
             loadManager.loadRewardVideoAd(request, this);
         } catch (Throwable e) {
-            reportError(992002, ErrorFormatter.formatError(ERROR_TAG, "loadRewardVideoAd error", e, ERROR_TAG + "_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(ERROR_TAG, "loadRewardVideoAd error", e, ERROR_TAG + "_"));
         }
     }
 
@@ -114,7 +115,7 @@ public class RewardVideoAdLoader extends AbstractAdLoader implements DspLoadMana
         if (adUnit != null) {
             addItem(adUnit);
         } else {
-            reportError(992008, "渠道返回为空");
+            reportError(ErrorCodes.errorCode992008, "渠道返回为空");
         }
     }
 }

@@ -13,6 +13,7 @@ import com.zj.zjsdkplug.internal.ad2.AbstractInterstitialAd;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Reward video wrapper for types 2 and 3; verify goes straight to the reward listener.
@@ -104,7 +105,7 @@ public class RewardVideoAdWrapper extends AbstractInterstitialAd implements AdLi
             rewardVideoAd.showRewardVideo(activity);
         } catch (Throwable e) {
             Logger.errorWithStack(ERROR_TAG, "showRewardVideo error", e);
-            ErrorReporter.reportError(e, ERROR_TAG + "_", getSession(), 993002);
+            ErrorReporter.reportError(e, ERROR_TAG + "_", getSession(), ErrorCodes.errorCode993002);
         }
     }
 

@@ -12,6 +12,7 @@ import com.zj.zjsdkplug.internal.ad2.AbstractRewardedAd;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Type 1 reward video wrapper; the same as RewardVideoAdWrapper except that verify reports a start
@@ -98,7 +99,7 @@ public class RewardVideoAdWrapperV2 extends AbstractRewardedAd implements AdLife
             rewardVideoAd.showRewardVideo(activity);
         } catch (Throwable e) {
             Logger.errorWithStack(ERROR_TAG, "showRewardVideo error", e);
-            ErrorReporter.reportError(e, ERROR_TAG + "_", getSession(), 993002);
+            ErrorReporter.reportError(e, ERROR_TAG + "_", getSession(), ErrorCodes.errorCode993002);
         }
     }
 

@@ -16,6 +16,7 @@ import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.Map;
 
@@ -153,7 +154,7 @@ public class KsRewardVideoAdWrapper extends AbstractInterstitialAd implements Ks
     @Override
     public void onVideoPlayError(int code, int code2) {
         getSession().reportBidError(-9999, Integer.toString(code2));
-        getSession().onError(993006, "onVideoPlayError:" + code + "|" + code2);
+        getSession().onError(ErrorCodes.errorCode993006, "onVideoPlayError:" + code + "|" + code2);
     }
 
     /**
@@ -190,7 +191,7 @@ public class KsRewardVideoAdWrapper extends AbstractInterstitialAd implements Ks
             rewardVideoAd.showRewardVideoAd(activity, config.build());
         } catch (Throwable e) {
             Logger.errorWithStack(LOG_TAG, "showRewardVideoAd error", e);
-            ErrorReporter.reportError(e, "-1011_", getSession(), 993002);
+            ErrorReporter.reportError(e, "-1011_", getSession(), ErrorCodes.errorCode993002);
         }
     }
 }

@@ -15,6 +15,7 @@ import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.Map;
 
@@ -147,7 +148,7 @@ public class KsRewardVideoAdWrapperAlt extends AbstractRewardedAd implements KsR
     @Override
     public void onVideoPlayError(int code, int code2) {
         getSession().reportBidError(-9999, Integer.toString(code2));
-        getSession().onError(993006, "onVideoPlayError:" + code + "|" + code2);
+        getSession().onError(ErrorCodes.errorCode993006, "onVideoPlayError:" + code + "|" + code2);
     }
 
     @Override
@@ -184,7 +185,7 @@ public class KsRewardVideoAdWrapperAlt extends AbstractRewardedAd implements KsR
             getSession().expose();
         } catch (Throwable e) {
             Logger.errorWithStack(LOG_TAG, "showRewardVideoAd error", e);
-            ErrorReporter.reportError(e, "-1012_", getSession(), 993002);
+            ErrorReporter.reportError(e, "-1012_", getSession(), ErrorCodes.errorCode993002);
         }
     }
 }

@@ -14,6 +14,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.HashMap;
 import java.util.List;
@@ -47,7 +48,7 @@ public class RewardVideoLoader extends AbstractAdLoader implements KsLoadManager
         // and no request is sent.
         KsLoadManager loadManager = KsAdSDK.getLoadManager();
         if (loadManager == null) {
-            reportError(992006, "渠道初始化未完成");
+            reportError(ErrorCodes.errorCode992006, "渠道初始化未完成");
             return;
         }
         long placementId;
@@ -56,7 +57,7 @@ public class RewardVideoLoader extends AbstractAdLoader implements KsLoadManager
             // load with a config error.
             placementId = Long.parseLong(requestConfig.placement);
         } catch (NumberFormatException e) {
-            reportError(992007, "渠道配置错误");
+            reportError(ErrorCodes.errorCode992007, "渠道配置错误");
             return;
         }
         try {
@@ -72,7 +73,7 @@ public class RewardVideoLoader extends AbstractAdLoader implements KsLoadManager
             }
             loadManager.loadRewardVideoAd(builder.build(), this);
         } catch (Throwable e2) {
-            reportError(992002, ErrorFormatter.formatError(CHANNEL_ID, "loadRewardVideoAd error", e2, "-1010_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(CHANNEL_ID, "loadRewardVideoAd error", e2, "-1010_"));
         }
     }
 
@@ -104,6 +105,6 @@ public class RewardVideoLoader extends AbstractAdLoader implements KsLoadManager
                 }
             }
         }
-        reportError(992008, "渠道返回为空");
+        reportError(ErrorCodes.errorCode992008, "渠道返回为空");
     }
 }

@@ -17,6 +17,7 @@ import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.lang.ref.SoftReference;
 
@@ -55,7 +56,7 @@ public class RewardVideoLoader extends AbstractAdLoader implements TTAdNative.Re
         // A finishing or destroyed activity is rejected before any SDK call, because
         // createAdNative needs a live activity.
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
-            reportError(992012, "Activity 为空或 Finished");
+            reportError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
             return;
         }
         TTAdNative adNative = null;
@@ -66,7 +67,7 @@ public class RewardVideoLoader extends AbstractAdLoader implements TTAdNative.Re
         // A null manager or native means the SDK is not initialised yet; this is reported as
         // 992006.
         if (adNative == null) {
-            reportError(992006, "渠道初始化未完成");
+            reportError(ErrorCodes.errorCode992006, "渠道初始化未完成");
             return;
         }
         try {
@@ -96,7 +97,7 @@ public class RewardVideoLoader extends AbstractAdLoader implements TTAdNative.Re
             }
             adNative.loadRewardVideoAd(builder.build(), this);
         } catch (Throwable e) {
-            reportError(992002, ErrorFormatter.formatError(ERROR_TAG, "loadRewardVideoAd error", e, ERROR_TAG + "_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(ERROR_TAG, "loadRewardVideoAd error", e, ERROR_TAG + "_"));
         }
     }
 
@@ -130,8 +131,8 @@ public class RewardVideoLoader extends AbstractAdLoader implements TTAdNative.Re
     @Override
     public void onRewardVideoCached(TTRewardVideoAd rewardVideoAd) {
         if (null == rewardVideoAd) {
-            reportError(992008, "渠道返回为空");
-            AdFrequencyControl.reportEvent(requestConfig, 4, 992008, "渠道返回为空");
+            reportError(ErrorCodes.errorCode992008, "渠道返回为空");
+            AdFrequencyControl.reportEvent(requestConfig, 4, ErrorCodes.errorCode992008, "渠道返回为空");
             return;
         }
         try {
@@ -143,8 +144,8 @@ public class RewardVideoLoader extends AbstractAdLoader implements TTAdNative.Re
             if (filter > 4
                     || (filter == 2 && adType == 0)
                     || (filter == 1 && (adType == 2 || adType == 1))) {
-                reportError(992009, "返回类型不匹配");
-                AdFrequencyControl.reportEvent(requestConfig, 4, 992009, "");
+                reportError(ErrorCodes.errorCode992009, "返回类型不匹配");
+                AdFrequencyControl.reportEvent(requestConfig, 4, ErrorCodes.errorCode992009, "");
                 Logger.error("ZjSdk", Logger.formatMessage(ERROR_TAG, "filter = " + filter + " && type = " + adType));
                 return;
             }
@@ -160,7 +161,7 @@ public class RewardVideoLoader extends AbstractAdLoader implements TTAdNative.Re
         if (responseItem != null) {
             addItem(responseItem);
         } else {
-            reportError(992008, "渠道返回为空");
+            reportError(ErrorCodes.errorCode992008, "渠道返回为空");
         }
     }
 

@@ -10,6 +10,7 @@ import com.bytedance.sdk.openadsdk.mediation.manager.MediationRewardManager;
 import com.zj.zjsdkplug.internal.ad2.AbstractInterstitialAd;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.Map;
 
@@ -51,7 +52,7 @@ public class TtRewardAdAdapter extends AbstractInterstitialAd implements TTRewar
             rewardVideoAd.showRewardVideoAd(activity);
         } catch (Throwable e) {
             Logger.errorWithStack(TAG_REWARD_PRIMARY, "showRewardVideoAd error", e);
-            ErrorReporter.reportError(e, TAG_REWARD_PRIMARY + "_", getSession(), 993002);
+            ErrorReporter.reportError(e, TAG_REWARD_PRIMARY + "_", getSession(), ErrorCodes.errorCode993002);
         }
     }
 
@@ -89,8 +90,8 @@ public class TtRewardAdAdapter extends AbstractInterstitialAd implements TTRewar
 
     @Override
     public void onVideoError() {
-        getSession().onError(993006, "onVideoError");
-        getSession().reportBidError(993006, "onVideoError");
+        getSession().onError(ErrorCodes.errorCode993006, "onVideoError");
+        getSession().reportBidError(ErrorCodes.errorCode993006, "onVideoError");
     }
 
     @Override

@@ -10,6 +10,7 @@ import com.bytedance.sdk.openadsdk.mediation.manager.MediationRewardManager;
 import com.zj.zjsdkplug.internal.ad2.AbstractRewardedAd;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.Map;
 
@@ -45,7 +46,7 @@ public class TtRewardAdTracker extends AbstractRewardedAd implements TTRewardVid
             rewardVideoAd.showRewardVideoAd(activity);
         } catch (Throwable e) {
             Logger.errorWithStack(TAG_REWARD_SECONDARY, "showRewardVideoAd error", e);
-            ErrorReporter.reportError(e, TAG_REWARD_SECONDARY + "_", getSession(), 993002);
+            ErrorReporter.reportError(e, TAG_REWARD_SECONDARY + "_", getSession(), ErrorCodes.errorCode993002);
         }
     }
 
@@ -93,8 +94,8 @@ public class TtRewardAdTracker extends AbstractRewardedAd implements TTRewardVid
 
     @Override
     public void onVideoError() {
-        getSession().onError(993006, "onVideoError");
-        getSession().reportBidError(993006, "onVideoError");
+        getSession().onError(ErrorCodes.errorCode993006, "onVideoError");
+        getSession().reportBidError(ErrorCodes.errorCode993006, "onVideoError");
     }
 
     @Override

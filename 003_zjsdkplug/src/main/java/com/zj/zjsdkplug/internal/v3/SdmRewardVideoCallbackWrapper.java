@@ -15,6 +15,7 @@ import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Rewarded video that reports the reward through the session.
@@ -143,7 +144,7 @@ public class SdmRewardVideoCallbackWrapper extends AbstractRewardedAd implements
             rewardedVideoAd.show(activity);
         } catch (Throwable e) {
             Logger.errorWithStack(ERROR_CODE, "show error", e);
-            ErrorReporter.reportError(e, "-1274_", getSession(), 993002);
+            ErrorReporter.reportError(e, "-1274_", getSession(), ErrorCodes.errorCode993002);
         }
     }
 }

@@ -14,6 +14,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Loads a rewarded video and wraps it according to the ad type.
@@ -32,7 +33,7 @@ public class SdmRewardVideoLoader extends AbstractAdLoader implements SDMRewardV
         // Uses only the application-wide context; this loader takes no Activity.
         Context context = AdContext.AppSettingsHolder.ContextProvider.getContext();
         if (context == null) {
-            reportError(992012, "Activity 为空或 Finished");
+            reportError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
             return;
         }
         try {
@@ -41,7 +42,7 @@ public class SdmRewardVideoLoader extends AbstractAdLoader implements SDMRewardV
             rewardedVideoAd.setListener(this);
             rewardedVideoAd.load();
         } catch (Throwable e) {
-            reportError(992002, ErrorFormatter.formatError(ERROR_CODE, "load error", e, "-1273_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(ERROR_CODE, "load error", e, "-1273_"));
         }
     }
 
@@ -78,7 +79,7 @@ public class SdmRewardVideoLoader extends AbstractAdLoader implements SDMRewardV
             // ignore
         }
         if (adUnit == null) {
-            reportError(992008, "渠道返回为空");
+            reportError(ErrorCodes.errorCode992008, "渠道返回为空");
             return;
         }
         addItem(adUnit);

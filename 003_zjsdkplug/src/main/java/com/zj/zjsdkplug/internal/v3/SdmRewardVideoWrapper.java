@@ -15,6 +15,7 @@ import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Rewarded video that passes the reward to the reward listener.
@@ -144,7 +145,7 @@ public class SdmRewardVideoWrapper extends AbstractInterstitialAd implements SDM
             rewardedVideoAd.show(activity);
         } catch (Throwable e) {
             Logger.errorWithStack(ERROR_CODE, "show error", e);
-            ErrorReporter.reportError(e, "-1275_", getSession(), 993002);
+            ErrorReporter.reportError(e, "-1275_", getSession(), ErrorCodes.errorCode993002);
         }
     }
 }

@@ -10,6 +10,7 @@ import com.zj.zjsdkplug.internal.adcore.AdResponseHandler;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 import com.zj.zk.appsdkdex.ads.WMAdRewardVideo;
 
 /**
@@ -83,7 +84,7 @@ public class WmRewardVideoAd extends AbstractInterstitialAd {
 
         } catch (Throwable t) {
             Logger.errorWithStack(errorCodePrefix, "show error", t);
-            ErrorReporter.reportError(t, errorCodePrefix + "_", this.getSession(), 993002);
+            ErrorReporter.reportError(t, errorCodePrefix + "_", this.getSession(), ErrorCodes.errorCode993002);
         }
     }
 
@@ -105,8 +106,8 @@ public class WmRewardVideoAd extends AbstractInterstitialAd {
             if (this.ad == null) return;
             // Playback failures after loading are reported both as a bid error and as a session
             // error with code 993001.
-            this.ad.getSession().reportBidError(993001, msg);
-            this.ad.getSession().onError(993001, msg);
+            this.ad.getSession().reportBidError(ErrorCodes.errorCode993001, msg);
+            this.ad.getSession().onError(ErrorCodes.errorCode993001, msg);
         }
 
         @Override
@@ -116,8 +117,8 @@ public class WmRewardVideoAd extends AbstractInterstitialAd {
         @Override
         public void onVideoError(String msg) {
             if (this.ad == null) return;
-            this.ad.getSession().reportBidError(993001, msg);
-            this.ad.getSession().onError(993001, msg);
+            this.ad.getSession().reportBidError(ErrorCodes.errorCode993001, msg);
+            this.ad.getSession().onError(ErrorCodes.errorCode993001, msg);
         }
 
         @Override
@@ -159,8 +160,8 @@ public class WmRewardVideoAd extends AbstractInterstitialAd {
 
             } else {
                 if (this.ad == null) return;
-                this.ad.getSession().reportBidError(993001, msg);
-                this.ad.getSession().onError(993001, msg);
+                this.ad.getSession().reportBidError(ErrorCodes.errorCode993001, msg);
+                this.ad.getSession().onError(ErrorCodes.errorCode993001, msg);
             }
         }
     }

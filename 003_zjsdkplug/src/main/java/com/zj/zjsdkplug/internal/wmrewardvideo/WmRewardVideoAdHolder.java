@@ -10,6 +10,7 @@ import com.zj.zjsdkplug.internal.adcore.AdResponseHandler;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 import com.zj.zk.appsdkdex.ads.WMAdRewardVideo;
 
 /**
@@ -82,7 +83,7 @@ public class WmRewardVideoAdHolder extends AbstractRewardedAd {
 
         } catch (Throwable t) {
             Logger.errorWithStack(errorCodePrefix, "show error", t);
-            ErrorReporter.reportError(t, errorCodePrefix + "_", this.getSession(), 993002);
+            ErrorReporter.reportError(t, errorCodePrefix + "_", this.getSession(), ErrorCodes.errorCode993002);
         }
     }
 
@@ -104,8 +105,8 @@ public class WmRewardVideoAdHolder extends AbstractRewardedAd {
             if (this.ad == null) return;
             // Playback failures after loading are reported both as a bid error and as a session
             // error with code 993001.
-            this.ad.getSession().reportBidError(993001, msg);
-            this.ad.getSession().onError(993001, msg);
+            this.ad.getSession().reportBidError(ErrorCodes.errorCode993001, msg);
+            this.ad.getSession().onError(ErrorCodes.errorCode993001, msg);
         }
 
         @Override
@@ -115,8 +116,8 @@ public class WmRewardVideoAdHolder extends AbstractRewardedAd {
         @Override
         public void onVideoError(String msg) {
             if (this.ad == null) return;
-            this.ad.getSession().reportBidError(993001, msg);
-            this.ad.getSession().onError(993001, msg);
+            this.ad.getSession().reportBidError(ErrorCodes.errorCode993001, msg);
+            this.ad.getSession().onError(ErrorCodes.errorCode993001, msg);
         }
 
         @Override
@@ -160,8 +161,8 @@ public class WmRewardVideoAdHolder extends AbstractRewardedAd {
 
             } else {
                 if (this.ad == null) return;
-                this.ad.getSession().reportBidError(993001, msg);
-                this.ad.getSession().onError(993001, msg);
+                this.ad.getSession().reportBidError(ErrorCodes.errorCode993001, msg);
+                this.ad.getSession().onError(ErrorCodes.errorCode993001, msg);
             }
         }
     }

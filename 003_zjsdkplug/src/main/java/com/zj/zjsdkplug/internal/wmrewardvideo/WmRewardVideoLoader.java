@@ -8,6 +8,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 import com.zj.zk.appsdkdex.ads.WMAdRewardVideo;
 import com.zj.zk.common.Ilistener.XAdRewardVideoListener;
 import com.zj.zk.common.bean.WMAdSlot;
@@ -43,7 +44,7 @@ public class WmRewardVideoLoader extends AbstractAdLoader {
             videoAd.load();
 
         } catch (Throwable t) {
-            this.reportError(992002, ErrorFormatter.formatError(errorCodePrefix, "WMAdRewardVideo error", t, errorCodePrefix + "_"));
+            this.reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(errorCodePrefix, "WMAdRewardVideo error", t, errorCodePrefix + "_"));
         }
     }
 
@@ -106,7 +107,7 @@ public class WmRewardVideoLoader extends AbstractAdLoader {
             if (item != null) {
                 owner.addItem(item);
             } else {
-                owner.reportError(992008, "渠道返回为空");
+                owner.reportError(ErrorCodes.errorCode992008, "渠道返回为空");
             }
 
             // Clearing owner makes the load report only once and sends later no-ad callbacks to
@@ -118,8 +119,8 @@ public class WmRewardVideoLoader extends AbstractAdLoader {
         public void onNoAd(String msg) {
             if (owner == null) return;
 
-            AdFrequencyControl.reportEvent(owner.requestConfig, 4, 992001, msg);
-            owner.reportError(992001, msg);
+            AdFrequencyControl.reportEvent(owner.requestConfig, 4, ErrorCodes.errorCode992001, msg);
+            owner.reportError(ErrorCodes.errorCode992001, msg);
 
             // After the first failure, owner is null, so repeated no-ad callbacks report nothing
             // further to the loader.

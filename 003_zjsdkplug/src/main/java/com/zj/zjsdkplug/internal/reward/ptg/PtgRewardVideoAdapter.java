@@ -14,6 +14,7 @@ import com.zj.zjsdkplug.internal.ad2.AbstractRewardedAd;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Non-bidding Ptg rewarded video; it reports reward through the session rather than a reward
@@ -158,7 +159,7 @@ public class PtgRewardVideoAdapter extends AbstractRewardedAd
     } catch (Throwable e) {
       Logger.errorWithStack(TAG, "showInteractionAd error", e);
       ErrorReporter.reportError(e, TAG + "_", getSession(),
-          993002);
+          ErrorCodes.errorCode993002);
     }
   }
 }

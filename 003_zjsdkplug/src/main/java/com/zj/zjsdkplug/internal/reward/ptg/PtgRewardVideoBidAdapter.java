@@ -15,6 +15,7 @@ import com.zj.zjsdkplug.internal.ad2.AbstractInterstitialAd;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Bidding variant of the Ptg rewarded video; reward is delivered to rewardListener only when
@@ -163,7 +164,7 @@ public class PtgRewardVideoBidAdapter extends AbstractInterstitialAd
     } catch (Throwable e) {
       Logger.errorWithStack(TAG, "showInteractionAd error", e);
       ErrorReporter.reportError(e, TAG + "_", getSession(),
-          993002);
+          ErrorCodes.errorCode993002);
     }
   }
 

@@ -14,6 +14,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Loads Ptg rewarded videos and wraps each result in an adapter chosen by the loader type.
@@ -60,7 +61,7 @@ public class PtgRewardVideoLoader extends AbstractAdLoader
     } catch (Throwable e) {
       // Any exception during request setup or the SDK call is reported as load error 992002
       // instead of propagating.
-      reportError(992002, ErrorFormatter.formatError(TAG, "loadRewardVideoAd error", e, "-1350_"));
+      reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(TAG, "loadRewardVideoAd error", e, "-1350_"));
     }
   }
 
@@ -84,7 +85,7 @@ public class PtgRewardVideoLoader extends AbstractAdLoader
     if (item != null) {
       addItem(item);
     } else {
-      reportError(992008, "渠道返回为空");
+      reportError(ErrorCodes.errorCode992008, "渠道返回为空");
     }
   }
 }
