@@ -15,6 +15,7 @@ import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * DSP banner wrapper; it keeps the loss reason so later exposure and click states can be sent back
@@ -47,7 +48,7 @@ public class DspBannerAdWrapper extends NativeExpressAdBase implements AdLifecyc
             getAdDataOrEmpty().attachView(bannerView);
         } catch (Throwable t) {
             Logger.errorWithStack(adCode, "getBannerView error", t);
-            ErrorReporter.reportError(t, adCode + "_", getAdDataOrEmpty(), 993002);
+            ErrorReporter.reportError(t, adCode + "_", getAdDataOrEmpty(), ErrorCodes.errorCode993002);
         }
     }
 
@@ -79,12 +80,12 @@ public class DspBannerAdWrapper extends NativeExpressAdBase implements AdLifecyc
                     container.addView(bannerView, params);
                 }
             } else {
-                getAdDataOrEmpty().onError(993006, "getBannerView return null");
+                getAdDataOrEmpty().onError(ErrorCodes.errorCode993006, "getBannerView return null");
             }
 
         } catch (Throwable t) {
             Logger.errorWithStack(adCode, "getBannerView error", t);
-            ErrorReporter.reportError(t, adCode + "_", getAdDataOrEmpty(), 993002);
+            ErrorReporter.reportError(t, adCode + "_", getAdDataOrEmpty(), ErrorCodes.errorCode993002);
         }
     }
 

@@ -15,6 +15,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.List;
 
@@ -48,13 +49,13 @@ public class DspBannerProvider extends AbstractAdLoader implements DspLoadManage
             DspLoadManager loadManager = Dsp.getLoadManager();
             // A null load manager means the SDK is not initialised yet, reported as 992006.
             if (loadManager == null) {
-                reportError(992006, "渠道初始化未完成");
+                reportError(ErrorCodes.errorCode992006, "渠道初始化未完成");
                 return;
             }
             loadManager.loadBannerAd(DspRequestFactory.createRequest(requestConfig, tracker.userId,
                     DspBannerAdRequest.class), this);
         } catch (Throwable e) {
-            reportError(992002, ErrorFormatter.formatError(adCode, "loadBannerAd error", e, adCode + "_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(adCode, "loadBannerAd error", e, adCode + "_"));
         }
 
     }
@@ -63,7 +64,7 @@ public class DspBannerProvider extends AbstractAdLoader implements DspLoadManage
     public void onBannerAdLoad(@NonNull List<DspBannerAd> list) {
         // An empty list and a null first entry both end as 992008.
         if (list.isEmpty()) {
-            reportError(992008, "渠道返回为空");
+            reportError(ErrorCodes.errorCode992008, "渠道返回为空");
             return;
         }
         DspBannerAd entity = list.get(0);
@@ -77,7 +78,7 @@ public class DspBannerProvider extends AbstractAdLoader implements DspLoadManage
         if (adUnit != null) {
             addItem(adUnit);
         } else {
-            reportError(992008, "渠道返回为空");
+            reportError(ErrorCodes.errorCode992008, "渠道返回为空");
         }
     }
 

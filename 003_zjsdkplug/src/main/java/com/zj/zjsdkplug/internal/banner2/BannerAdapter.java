@@ -15,6 +15,7 @@ import com.zj.zjsdkplug.internal.ad2.NativeExpressAdBase;
 import com.zj.zjsdkplug.internal.banner2.BannerLoader.BannerAdCallback;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 public class BannerAdapter extends NativeExpressAdBase {
     public static final String BANNER_ADAPTER_TAG = "-4361";
@@ -149,7 +150,7 @@ public class BannerAdapter extends NativeExpressAdBase {
             // A null banner ad, a null view or a failed add ends up here and is reported as
             // 993002.
             Logger.errorWithStack(BANNER_ADAPTER_TAG, "getBannerView error", e);
-            ErrorReporter.reportError(e, "-4361_", getAdDataOrEmpty(), 993002);
+            ErrorReporter.reportError(e, "-4361_", getAdDataOrEmpty(), ErrorCodes.errorCode993002);
         }
     }
 
@@ -161,7 +162,7 @@ public class BannerAdapter extends NativeExpressAdBase {
                 getAdDataOrEmpty().attachView(ad.getBannerView());
             } catch (Throwable e) {
                 Logger.errorWithStack(BANNER_ADAPTER_TAG, "getBannerView error", e);
-                ErrorReporter.reportError(e, "-4361_", getAdDataOrEmpty(), 993002);
+                ErrorReporter.reportError(e, "-4361_", getAdDataOrEmpty(), ErrorCodes.errorCode993002);
             }
         }
     }

@@ -11,6 +11,7 @@ import com.zj.zjsdkplug.internal.adcore.AdResponseHandler;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 public class BannerLoader extends AbstractAdLoader {
     public static final String LOG_TAG = "-4360";
@@ -59,7 +60,7 @@ public class BannerLoader extends AbstractAdLoader {
                 if (adUnit != null) {
                     this.loader.addItem(adUnit);
                 } else {
-                    this.loader.reportError(992008, "渠道返回为空");
+                    this.loader.reportError(ErrorCodes.errorCode992008, "渠道返回为空");
                 }
                 this.loader = null;
             }
@@ -92,7 +93,7 @@ public class BannerLoader extends AbstractAdLoader {
         } catch (Throwable e) {
             // Any throwable from building or starting the request becomes error 992002, with the
             // exception's class name appended to "-4360_".
-            reportError(992002, ErrorFormatter.formatError(LOG_TAG, "loadAd error", e, "-4360_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(LOG_TAG, "loadAd error", e, "-4360_"));
         }
     }
 

@@ -14,6 +14,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Loader for banner express ads; the listener callbacks turn each SDK result into either an added
@@ -43,7 +44,7 @@ public class BannerAdLoader extends AbstractAdLoader implements PtgAdNative.Nati
         } catch (Throwable e) {
             // Any throwable during the load call, including an SDK that is not ready, becomes
             // error 992002 instead of escaping to the caller.
-            reportError(992002, ErrorFormatter.formatError(ERROR_TAG, "loadBannerExpressAd error", e, ERROR_TAG + "_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(ERROR_TAG, "loadBannerExpressAd error", e, ERROR_TAG + "_"));
         }
     }
 
@@ -69,7 +70,7 @@ public class BannerAdLoader extends AbstractAdLoader implements PtgAdNative.Nati
         if (adUnit != null) {
             addItem(adUnit);
         } else {
-            reportError(992008, "渠道返回为空");
+            reportError(ErrorCodes.errorCode992008, "渠道返回为空");
         }
     }
 

@@ -16,6 +16,7 @@ import com.zj.zjsdkplug.internal.ad2.NativeExpressAdBase;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Wraps one express ad; it is also its own interaction listener, forwarding clicks, shows and
@@ -63,7 +64,7 @@ public class NativeExpressAdWrapper extends NativeExpressAdBase implements PtgNa
             expressAd.render();
             View nativeAdView = expressAd.getExpressAdView();
             if (nativeAdView == null) {
-                getAdDataOrEmpty().onError(993006, "getExpressAdView return null");
+                getAdDataOrEmpty().onError(ErrorCodes.errorCode993006, "getExpressAdView return null");
                 return;
             }
             // If the view is already in this container nothing is added again, which makes
@@ -85,7 +86,7 @@ public class NativeExpressAdWrapper extends NativeExpressAdBase implements PtgNa
                     // Otherwise the width must be positive or MATCH_PARENT on either the container
                     // or the given params; WRAP_CONTENT alone is rejected with 993012.
                     if (!((params != null && (params.width > 0 || params.width == ViewGroup.LayoutParams.MATCH_PARENT)) || (layoutParams != null && layoutParams.width > 0))) {
-                        getAdDataOrEmpty().onError(993012, "容器LayoutParams的width需要为MATCH_PARENT或固定值");
+                        getAdDataOrEmpty().onError(ErrorCodes.errorCode993012, "容器LayoutParams的width需要为MATCH_PARENT或固定值");
                         return;
                     }
                 } else {
@@ -97,7 +98,7 @@ public class NativeExpressAdWrapper extends NativeExpressAdBase implements PtgNa
 
         } catch (Throwable e) {
             Logger.errorWithStack(ERROR_TAG, "getExpressAdView error", e);
-            ErrorReporter.reportError(e, ERROR_TAG + "_", getAdDataOrEmpty(), 993002);
+            ErrorReporter.reportError(e, ERROR_TAG + "_", getAdDataOrEmpty(), ErrorCodes.errorCode993002);
         }
     }
 
@@ -112,7 +113,7 @@ public class NativeExpressAdWrapper extends NativeExpressAdBase implements PtgNa
             getAdDataOrEmpty().attachView(nativeAdView);
         } catch (Throwable e) {
             Logger.errorWithStack(ERROR_TAG, "getExpressAdView error", e);
-            ErrorReporter.reportError(e, ERROR_TAG + "_", getAdDataOrEmpty(), 993002);
+            ErrorReporter.reportError(e, ERROR_TAG + "_", getAdDataOrEmpty(), ErrorCodes.errorCode993002);
         }
     }
 

@@ -14,6 +14,7 @@ import com.zj.zjsdkplug.internal.downloadconfirm.AdDownloadListeners;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.lang.ref.SoftReference;
 
@@ -33,7 +34,7 @@ public class BannerAdAdapter extends AbstractAdLoader {
     public void load2() {
         Activity activity = null != activityRef ? activityRef.get() : null;
         if (null == activity || activity.isFinishing() || activity.isDestroyed()) {
-            reportError(992012, "Activity \u4e3a\u7a7a\u6216 Finished");
+            reportError(ErrorCodes.errorCode992012, "Activity \u4e3a\u7a7a\u6216 Finished");
             return;
         }
         try {
@@ -44,7 +45,7 @@ public class BannerAdAdapter extends AbstractAdLoader {
             }
             bannerView.loadAD();
         } catch (Throwable t) {
-            reportError(992002, ErrorFormatter.formatError(errorCodePrefix, "loadAD error", t, "-4020_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(errorCodePrefix, "loadAD error", t, "-4020_"));
         }
     }
 
@@ -89,7 +90,7 @@ public class BannerAdAdapter extends AbstractAdLoader {
                 if (null != info) {
                     adapter.addItem(info);
                 } else {
-                    adapter.reportError(992008, "\u6e20\u9053\u8fd4\u56de\u4e3a\u7a7a");
+                    adapter.reportError(ErrorCodes.errorCode992008, "\u6e20\u9053\u8fd4\u56de\u4e3a\u7a7a");
                 }
                 adapter = null;
             }

@@ -18,6 +18,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.DisplayUtils;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.Map;
 
@@ -99,7 +100,7 @@ public class BannerAdWrapper extends NativeExpressAdBase {
                     t,
                     "-4021_",
                     getAdDataOrEmpty(),
-                    993002);
+                    ErrorCodes.errorCode993002);
         }
     }
 
@@ -152,7 +153,7 @@ public class BannerAdWrapper extends NativeExpressAdBase {
                         t,
                         "-4021_",
                         getAdDataOrEmpty(),
-                        993002);
+                        ErrorCodes.errorCode993002);
             }
         }
     }

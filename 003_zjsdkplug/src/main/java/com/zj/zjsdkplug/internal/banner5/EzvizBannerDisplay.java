@@ -16,6 +16,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.log.StringUtils;
 import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Wraps a loaded Ezviz banner for display and bidding. It replaces the loader as listener when
@@ -94,7 +95,7 @@ public class EzvizBannerDisplay extends NativeExpressAdBase implements EzvizBann
     @Override
     public void renderAd(Activity activity) {
         // This format can only be shown into a container, so render always reports 993011.
-        this.getAdDataOrEmpty().onError(993011, "不支持render方法，请调用showNativeExpressAd方法展示");
+        this.getAdDataOrEmpty().onError(ErrorCodes.errorCode993011, "不支持render方法，请调用showNativeExpressAd方法展示");
     }
 
     @Override
@@ -106,7 +107,7 @@ public class EzvizBannerDisplay extends NativeExpressAdBase implements EzvizBann
             this.bannerAd.showAd(container);
         }catch (Throwable e){
             Logger.errorWithStack(LOG_TAG,"showFullScreenAd error",e);
-            ErrorReporter.reportError(e,"-4381_",this.getAdDataOrEmpty(),993002);
+            ErrorReporter.reportError(e,"-4381_",this.getAdDataOrEmpty(),ErrorCodes.errorCode993002);
         }
     }
 

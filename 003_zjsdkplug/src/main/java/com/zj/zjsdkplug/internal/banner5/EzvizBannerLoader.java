@@ -19,6 +19,7 @@ import com.zj.zjsdkplug.internal.config3.AdStrategy;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.config4.BannerSizeHelper;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Loads an Ezviz banner and hands it to the pipeline as an AdUnit. Load-phase errors arrive here,
@@ -54,7 +55,7 @@ public class EzvizBannerLoader extends AbstractAdLoader implements EzvizBannerAd
         // Loading before the channel SDK has initialised is refused with 992006 instead of being
         // attempted.
         if (!EzvizAdSdk.isInitSuccess()) {
-            this.reportError(992006, "渠道初始化未完成");
+            this.reportError(ErrorCodes.errorCode992006, "渠道初始化未完成");
             return;
         }
         try {
@@ -67,7 +68,7 @@ public class EzvizBannerLoader extends AbstractAdLoader implements EzvizBannerAd
         }catch (Throwable e){
             // Any Throwable from building or loading is reported as 992002, so a channel failure
             // never propagates to the caller.
-            this.reportError(992002, ErrorFormatter.formatError(LOG_TAG,"loadAd error",e,"-4380_"));
+            this.reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(LOG_TAG,"loadAd error",e,"-4380_"));
         }
     }
 
@@ -93,7 +94,7 @@ public class EzvizBannerLoader extends AbstractAdLoader implements EzvizBannerAd
         if (null != unit) {
             addItem(unit);
         } else {
-            reportError(992008, "渠道返回为空");
+            reportError(ErrorCodes.errorCode992008, "渠道返回为空");
         }
     }
 

@@ -16,6 +16,7 @@ import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.log.DisplayUtils;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.lang.ref.SoftReference;
 
@@ -45,7 +46,7 @@ public class BannerAdLoader extends AbstractAdLoader implements BannerAdLoadList
         // load with 992012 before any SDK call.
         Activity activity = activityRef == null ? null : activityRef.get();
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
-            reportError(992012, "Activity 为空或 Finished");
+            reportError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
             return;
         }
 
@@ -71,7 +72,7 @@ public class BannerAdLoader extends AbstractAdLoader implements BannerAdLoadList
         } catch (Throwable t) {
             // Any throw while building the slot or starting the load is reported as 992002 with
             // the -4300 prefix instead of propagating.
-            reportError(992002, ErrorFormatter.formatError(BANNER_ERROR_CODE, "loadAd error", t, BANNER_ERROR_CODE + "_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(BANNER_ERROR_CODE, "loadAd error", t, BANNER_ERROR_CODE + "_"));
         }
     }
 
@@ -128,7 +129,7 @@ public class BannerAdLoader extends AbstractAdLoader implements BannerAdLoadList
         } catch (Throwable t) {
         }
         if (unit == null) {
-            reportError(992008, "渠道返回为空");
+            reportError(ErrorCodes.errorCode992008, "渠道返回为空");
         } else {
             addItem(unit);
         }

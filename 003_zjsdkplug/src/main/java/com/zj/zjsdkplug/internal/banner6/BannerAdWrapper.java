@@ -14,6 +14,7 @@ import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * 美数 Banner 广告
@@ -50,11 +51,11 @@ public class BannerAdWrapper extends NativeExpressAdBase implements InteractionL
             } else {
                 // A null view means this ad cannot be rendered as a view, and the caller is
                 // pointed to showNativeExpressAd instead.
-                getAdDataOrEmpty().onError(993011, "不支持render方法，请调用showNativeExpressAd方法展示");
+                getAdDataOrEmpty().onError(ErrorCodes.errorCode993011, "不支持render方法，请调用showNativeExpressAd方法展示");
             }
         } catch (Throwable e) {
             Logger.errorWithStack(BANNER_INTERACTION_ERROR_CODE, "getAdView error", e);
-            ErrorReporter.reportError(e, BANNER_INTERACTION_ERROR_CODE + "_", getAdDataOrEmpty(), 993002);
+            ErrorReporter.reportError(e, BANNER_INTERACTION_ERROR_CODE + "_", getAdDataOrEmpty(), ErrorCodes.errorCode993002);
         }
     }
 
@@ -65,7 +66,7 @@ public class BannerAdWrapper extends NativeExpressAdBase implements InteractionL
             ad.showAd(container);
         } catch (Throwable e) {
             Logger.errorWithStack(BANNER_INTERACTION_ERROR_CODE, "showAd error", e);
-            ErrorReporter.reportError(e, BANNER_INTERACTION_ERROR_CODE + "_", getAdDataOrEmpty(), 993002);
+            ErrorReporter.reportError(e, BANNER_INTERACTION_ERROR_CODE + "_", getAdDataOrEmpty(), ErrorCodes.errorCode993002);
         }
     }
 

@@ -17,6 +17,7 @@ import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.Map;
 
@@ -156,7 +157,7 @@ public class BannerAdapter extends NativeExpressAdBase implements KsBannerAd.Ban
         try {
             View banner = this.ad.getView(activity, this, createPlayConfig());
             if (banner == null) {
-                onAdShowError(993006, "getBannerView return null");
+                onAdShowError(ErrorCodes.errorCode993006, "getBannerView return null");
             } else {
                 // This reduces to "parent is not the container", so a banner already in the
                 // container is left as it is.
@@ -178,7 +179,7 @@ public class BannerAdapter extends NativeExpressAdBase implements KsBannerAd.Ban
                         container.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     } else if ((layoutParams == null || (layoutParams.width <= 0 && layoutParams.width != ViewGroup.LayoutParams.MATCH_PARENT))
                             && (params == null || params.width <= 0)) {
-                        onAdShowError(993012, "容器LayoutParams的width需要为MATCH_PARENT或固定值");
+                        onAdShowError(ErrorCodes.errorCode993012, "容器LayoutParams的width需要为MATCH_PARENT或固定值");
                         return;
                     }
 
@@ -188,7 +189,7 @@ public class BannerAdapter extends NativeExpressAdBase implements KsBannerAd.Ban
             }
         } catch (Throwable e) {
             Logger.errorWithStack(ERROR_PREFIX, "getView error", e);
-            ErrorReporter.reportError(e, ERROR_PREFIX + "_", getAdDataOrEmpty(), 993002);
+            ErrorReporter.reportError(e, ERROR_PREFIX + "_", getAdDataOrEmpty(), ErrorCodes.errorCode993002);
         }
     }
 
@@ -198,13 +199,13 @@ public class BannerAdapter extends NativeExpressAdBase implements KsBannerAd.Ban
             // The view is handed to the session without being attached anywhere.
             final View banner = this.ad.getView(activity, this, createPlayConfig());
             if (banner == null) {
-                onAdShowError(993006, "getBannerView return null");
+                onAdShowError(ErrorCodes.errorCode993006, "getBannerView return null");
                 return;
             }
             getAdDataOrEmpty().attachView(banner);
         } catch (Throwable e) {
             Logger.errorWithStack(ERROR_PREFIX, "getView error", e);
-            ErrorReporter.reportError(e, ERROR_PREFIX + "_", getAdDataOrEmpty(), 993002);
+            ErrorReporter.reportError(e, ERROR_PREFIX + "_", getAdDataOrEmpty(), ErrorCodes.errorCode993002);
         }
     }
 }

@@ -14,6 +14,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Loads one banner through KsAdSDK. Unlike the interstitial loader, the item is added directly in
@@ -46,7 +47,7 @@ public class BannerLoader extends AbstractAdLoader implements KsLoadManager.Bann
         // before any call.
         final KsLoadManager manager = KsAdSDK.getLoadManager();
         if (manager == null) {
-            super.reportError(992006, "渠道初始化未完成");
+            super.reportError(ErrorCodes.errorCode992006, "渠道初始化未完成");
             return;
         }
         long placement;
@@ -55,13 +56,13 @@ public class BannerLoader extends AbstractAdLoader implements KsLoadManager.Bann
         try {
             placement = Long.parseLong(this.requestConfig.placement);
         } catch (NumberFormatException e) {
-            super.reportError(992007, "渠道配置错误");
+            super.reportError(ErrorCodes.errorCode992007, "渠道配置错误");
             return;
         }
         try {
             manager.loadBannerAd(new KsScene.Builder(placement).build(), this);
         } catch (Throwable e) {
-            super.reportError(992002, ErrorFormatter.formatError(ERROR_PREFIX,
+            super.reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(ERROR_PREFIX,
                     "loadBannerAd error",
                     e, ERROR_PREFIX + "_"));
         }
@@ -80,7 +81,7 @@ public class BannerLoader extends AbstractAdLoader implements KsLoadManager.Bann
         if (item != null) {
             super.addItem(item);
         } else {
-            super.reportError(992008, "渠道返回为空");
+            super.reportError(ErrorCodes.errorCode992008, "渠道返回为空");
         }
     }
 

@@ -21,6 +21,7 @@ import com.zj.zjsdkplug.internal.nativead11.JyNativeAdData;
 import com.zj.zjsdkplug.internal.nativead11.JyTemplateAd;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.sdk.AdContext;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.lang.ref.SoftReference;
 import java.util.List;
@@ -69,7 +70,7 @@ public class Channel26FeedAdLoader extends AbstractAdLoader implements JyAdNativ
     public void load2() {
         Context context = AdContext.AppSettingsHolder.ContextProvider.getContext();
         if (context == null) {
-            reportError(992012, "Activity 为空或 Finished");
+            reportError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
             return;
         }
         try {
@@ -80,7 +81,7 @@ public class Channel26FeedAdLoader extends AbstractAdLoader implements JyAdNativ
                     .setMute(!tracker.isEnabled)
                     .build(), this);
         } catch (Throwable th) {
-            reportError(992002, ErrorFormatter.formatError(logCode, "loadFeedAd error", th, logCode + "_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(logCode, "loadFeedAd error", th, logCode + "_"));
         }
     }
 
@@ -115,7 +116,7 @@ public class Channel26FeedAdLoader extends AbstractAdLoader implements JyAdNativ
             }
         }
         if (adUnit == null) {
-            reportError(992008, "渠道返回为空");
+            reportError(ErrorCodes.errorCode992008, "渠道返回为空");
         } else {
             addItem(adUnit);
         }

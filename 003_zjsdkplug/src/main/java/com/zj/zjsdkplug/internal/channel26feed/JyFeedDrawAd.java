@@ -16,6 +16,7 @@ import com.zj.zjsdkplug.internal.draw.AdDrawView;
 import com.zj.zjsdkplug.internal.log.ImageLoader;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.nativead11.JyComplianceInfo;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,9 +101,9 @@ public class JyFeedDrawAd extends DrawAdBase implements JyFeed.AdInteractionList
             getAdDataOrEmpty().attachView(adView);
         } catch (Throwable th) {
             Logger.errorWithStack(LOG_TAG, "render error", th);
-            ErrorReporter.reportError(th, LOG_TAG + "_", getAdDataOrEmpty(), 993002);
+            ErrorReporter.reportError(th, LOG_TAG + "_", getAdDataOrEmpty(), ErrorCodes.errorCode993002);
             adView = null;
-            getAdDataOrEmpty().onError(993006, "adView is null");
+            getAdDataOrEmpty().onError(ErrorCodes.errorCode993006, "adView is null");
         }
     }
 

@@ -16,6 +16,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.express.ExpressView;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +72,7 @@ public class JyFeedExpressAd extends NativeExpressAdBase implements JyFeed.AdInt
     public void showIntoContainer(Activity activity, @NonNull ViewGroup container, @Nullable ViewGroup.LayoutParams layoutParams) {
         createAdView(activity);
         if (adView == null) {
-            getAdDataOrEmpty().onError(993006, "adView is null");
+            getAdDataOrEmpty().onError(ErrorCodes.errorCode993006, "adView is null");
             return;
         }
         if (adView.getParent() instanceof ViewGroup) {
@@ -84,7 +85,7 @@ public class JyFeedExpressAd extends NativeExpressAdBase implements JyFeed.AdInt
     public void renderAd(Activity activity) {
         createAdView(activity);
         if (adView == null) {
-            getAdDataOrEmpty().onError(993006, "adView is null");
+            getAdDataOrEmpty().onError(ErrorCodes.errorCode993006, "adView is null");
         } else {
             getAdDataOrEmpty().attachView(adView);
         }
@@ -93,7 +94,7 @@ public class JyFeedExpressAd extends NativeExpressAdBase implements JyFeed.AdInt
     private void createAdView(Activity activity) {
         if (adView != null) return;
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
-            getAdDataOrEmpty().onError(992012, "Activity 为空或 Finished");
+            getAdDataOrEmpty().onError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
             return;
         }
         try {
@@ -128,7 +129,7 @@ public class JyFeedExpressAd extends NativeExpressAdBase implements JyFeed.AdInt
             feed.registerViewForInteraction(adView, clickViews);
         } catch (Throwable th) {
             Logger.errorWithStack(LOG_TAG, "createAdView error", th);
-            ErrorReporter.reportError(th, LOG_TAG + "_", getAdDataOrEmpty(), 993002);
+            ErrorReporter.reportError(th, LOG_TAG + "_", getAdDataOrEmpty(), ErrorCodes.errorCode993002);
             adView = null;
         }
     }

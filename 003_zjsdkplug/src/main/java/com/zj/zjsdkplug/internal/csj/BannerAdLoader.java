@@ -18,6 +18,7 @@ import com.zj.zjsdkplug.internal.config3.AdStrategy;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.log.DisplayUtils;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.lang.ref.Reference;
 import java.lang.ref.SoftReference;
@@ -57,7 +58,7 @@ public class BannerAdLoader extends AbstractAdLoader implements TTAdNative.Nativ
         // A finishing or destroyed Activity can't host the ad, so the request is dropped before
         // the SDK is touched.
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
-            reportError(992012, "Activity 为空或 Finished");
+            reportError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
             return;
         }
         TTAdNative adNative = null;
@@ -68,7 +69,7 @@ public class BannerAdLoader extends AbstractAdLoader implements TTAdNative.Nativ
         // Both a missing manager and a failed createAdNative mean the SDK isn't initialised, and
         // both report 992006.
         if(adNative == null) {
-            reportError(992006, "渠道初始化未完成");
+            reportError(ErrorCodes.errorCode992006, "渠道初始化未完成");
             return;
         }
         try {
@@ -112,7 +113,7 @@ public class BannerAdLoader extends AbstractAdLoader implements TTAdNative.Nativ
             adNative.loadBannerExpressAd(builder.build(), this);
         } catch (Throwable e) {
             String tipsInfo = ErrorFormatter.formatError(CODE_PREFIX, "loadBannerExpressAd error", e, CODE_PREFIX + "_");
-            reportError(992002, tipsInfo);
+            reportError(ErrorCodes.errorCode992002, tipsInfo);
         }
     }
 
@@ -139,14 +140,14 @@ public class BannerAdLoader extends AbstractAdLoader implements TTAdNative.Nativ
     @Override
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
         if(list == null || list.isEmpty()) {
-            reportError(992008, "渠道返回为空");
+            reportError(ErrorCodes.errorCode992008, "渠道返回为空");
             return;
         }
         // Only the first ad is used, matching setAdCount(1); a null entry counts as an empty
         // response.
         TTNativeExpressAd ad = list.get(0);
         if(ad == null){
-            reportError(992008, "渠道返回为空");
+            reportError(ErrorCodes.errorCode992008, "渠道返回为空");
             return;
         }
         AdUnit adUnit = null;
@@ -158,7 +159,7 @@ public class BannerAdLoader extends AbstractAdLoader implements TTAdNative.Nativ
         } catch (Throwable e) {
         }
         if(adUnit == null) {
-            reportError(992008, "渠道返回为空");
+            reportError(ErrorCodes.errorCode992008, "渠道返回为空");
         } else {
             addItem(adUnit);
         }

@@ -12,6 +12,7 @@ import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.zj.zjsdkplug.internal.ad2.NativeExpressAdBase;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.Map;
 
@@ -89,7 +90,7 @@ public class BannerExpressAd extends NativeExpressAdBase implements
         // Falls back to the ad's own view when the callback passes null.
         adView = view != null ? view : expressAd.getExpressAdView();
         if(adView == null) {
-            getAdDataOrEmpty().onError(993006, "adView == null");
+            getAdDataOrEmpty().onError(ErrorCodes.errorCode993006, "adView == null");
         } else {
             // With no container from showIntoContainer, the view goes to the session; otherwise it
             // goes straight into the container.
@@ -135,7 +136,7 @@ public class BannerExpressAd extends NativeExpressAdBase implements
             expressAd.render();
         } catch (Throwable e) {
             Logger.errorWithStack(CODE_PREFIX, "render error", e);
-            getAdDataOrEmpty().onError(993006, e.getMessage());
+            getAdDataOrEmpty().onError(ErrorCodes.errorCode993006, e.getMessage());
         }
     }
 

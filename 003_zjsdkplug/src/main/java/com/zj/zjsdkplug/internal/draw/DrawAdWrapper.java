@@ -13,6 +13,7 @@ import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.lang.reflect.Method;
 
@@ -129,7 +130,7 @@ public class DrawAdWrapper extends DrawAdBase implements AdLifecycleCallback,
             drawAd.render(activity);
         } catch (Throwable e) {
             Logger.warnWithStackStrict(platformCode, "render error", e);
-            ErrorReporter.reportError(e, platformCode + "_", getAdDataOrEmpty(), 993002);
+            ErrorReporter.reportError(e, platformCode + "_", getAdDataOrEmpty(), ErrorCodes.errorCode993002);
         }
     }
 

@@ -15,6 +15,7 @@ import com.zj.zjsdkplug.internal.dsp.DspRequestFactory;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +35,7 @@ public class DrawLoader extends AbstractAdLoader implements DspLoadManager.DrawA
             // A null manager means the channel SDK has not finished initialising, so the load
             // fails at once with 992006 and no request is built.
             if (manager == null) {
-                reportError(992006, "渠道初始化未完成");
+                reportError(ErrorCodes.errorCode992006, "渠道初始化未完成");
                 return;
             }
             DspDrawAdRequest request = DspRequestFactory.createRequest(
@@ -47,14 +48,14 @@ public class DrawLoader extends AbstractAdLoader implements DspLoadManager.DrawA
         } catch (Throwable e) {
             String msg = ErrorFormatter.formatError(platformCode,
                     "loadDrawAd error", e, platformCode + "_");
-            reportError(992002, msg);
+            reportError(ErrorCodes.errorCode992002, msg);
         }
     }
 
     @Override
     public void onDrawAdLoad(@NonNull List<DspDrawAd> list) {
         if (list.isEmpty()) {
-            reportError(992008, "渠道返回为空");
+            reportError(ErrorCodes.errorCode992008, "渠道返回为空");
             return;
         }
 
@@ -75,7 +76,7 @@ public class DrawLoader extends AbstractAdLoader implements DspLoadManager.DrawA
             }
         }
         if (units.isEmpty()) {
-            reportError(992008, "渠道返回为空");
+            reportError(ErrorCodes.errorCode992008, "渠道返回为空");
         } else {
             addItems(units);
         }

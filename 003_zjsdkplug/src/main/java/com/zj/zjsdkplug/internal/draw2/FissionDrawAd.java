@@ -12,6 +12,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.log.StringUtils;
 import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 import com.zm.fissionsdk.api.interfaces.IFissionDraw;
 
 /**
@@ -78,7 +79,7 @@ public class FissionDrawAd extends NativeExpressAdBase implements IFissionDraw.D
             getAdDataOrEmpty().attachView(render);
         } catch (Throwable e) {
             Logger.errorWithStack(ERROR_TAG, "getDrawView error", e);
-            ErrorReporter.reportError(e, ERROR_TAG + "_", getAdDataOrEmpty(), 993002);
+            ErrorReporter.reportError(e, ERROR_TAG + "_", getAdDataOrEmpty(), ErrorCodes.errorCode993002);
         }
     }
 
@@ -96,7 +97,7 @@ public class FissionDrawAd extends NativeExpressAdBase implements IFissionDraw.D
             container.addView(render, params);
         } catch (Throwable e) {
             Logger.errorWithStack(ERROR_TAG, "getDrawView error", e);
-            ErrorReporter.reportError(e, ERROR_TAG + "_", getAdDataOrEmpty(), 993002);
+            ErrorReporter.reportError(e, ERROR_TAG + "_", getAdDataOrEmpty(), ErrorCodes.errorCode993002);
         }
     }
 

@@ -13,6 +13,7 @@ import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestInfo;
 import com.zj.zjsdkplug.internal.log.StringUtils;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 import com.zm.fissionsdk.api.FissionSdk;
 import com.zm.fissionsdk.api.FissionSlot;
 import com.zm.fissionsdk.api.interfaces.IFissionDraw;
@@ -56,7 +57,7 @@ public class FissionDrawLoader extends AbstractAdLoader implements IFissionLoadM
         // reaching the SDK.
         Context context = AdContext.AppSettingsHolder.ContextProvider.getContext();
         if (context == null) {
-            reportError(992012, "Context 为空");
+            reportError(ErrorCodes.errorCode992012, "Context 为空");
             return;
         }
         try {
@@ -76,7 +77,7 @@ public class FissionDrawLoader extends AbstractAdLoader implements IFissionLoadM
             }
             FissionSdk.getLoadManager().loadDraw(builder.build(), this);
         } catch (Throwable e) {
-            reportError(992002, ErrorFormatter.formatError(ERROR_TAG, "loadDraw error", e, ERROR_TAG + "_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(ERROR_TAG, "loadDraw error", e, ERROR_TAG + "_"));
         }
     }
 
@@ -114,7 +115,7 @@ public class FissionDrawLoader extends AbstractAdLoader implements IFissionLoadM
         }
         // This is reached for a null list, an empty list, or a list in which every entry was
         // dropped.
-        reportError(992008, "渠道返回为空");
+        reportError(ErrorCodes.errorCode992008, "渠道返回为空");
     }
 
 }

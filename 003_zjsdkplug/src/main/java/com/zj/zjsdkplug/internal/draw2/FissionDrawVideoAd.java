@@ -10,6 +10,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.log.StringUtils;
 import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 import com.zm.fissionsdk.api.interfaces.IFission;
 import com.zm.fissionsdk.api.interfaces.IFissionDraw;
 
@@ -84,7 +85,7 @@ public class FissionDrawVideoAd extends DrawAdBase implements IFissionDraw.DrawI
             getAdDataOrEmpty().attachView(render);
         } catch (Throwable e) {
             Logger.errorWithStack(ERROR_TAG, "getDrawView error", e);
-            ErrorReporter.reportError(e, ERROR_TAG + "_", getAdDataOrEmpty(), 993002);
+            ErrorReporter.reportError(e, ERROR_TAG + "_", getAdDataOrEmpty(), ErrorCodes.errorCode993002);
         }
     }
 

@@ -14,6 +14,7 @@ import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.Map;
 
@@ -146,7 +147,7 @@ public class DrawAdItem extends DrawAdBase implements KsDrawAd.AdInteractionList
         if (listener != null) {
             // The SDK gives no error detail here, so a fixed code and message are sent to the
             // listener.
-            listener.onVideoError(993009, "视频播放出错");
+            listener.onVideoError(ErrorCodes.errorCode993009, "视频播放出错");
         }
     }
 
@@ -185,7 +186,7 @@ public class DrawAdItem extends DrawAdBase implements KsDrawAd.AdInteractionList
             getAdDataOrEmpty().attachView(drawAd.getDrawView(activity));
         } catch (Throwable e) {
             Logger.errorWithStack(LOG_TAG, "getDrawView error", e);
-            ErrorReporter.reportError(e, "-6011_", getAdDataOrEmpty(), 993002);
+            ErrorReporter.reportError(e, "-6011_", getAdDataOrEmpty(), ErrorCodes.errorCode993002);
         }
     }
 }

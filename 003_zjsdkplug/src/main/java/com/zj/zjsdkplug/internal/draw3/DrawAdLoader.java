@@ -16,6 +16,7 @@ import com.zj.zjsdkplug.internal.config3.AdStrategy;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.log.DisplayUtils;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +39,7 @@ public class DrawAdLoader extends AbstractAdLoader implements KsLoadManager.Draw
         // fails right away and is never queued.
         KsLoadManager loadManager = KsAdSDK.getLoadManager();
         if (loadManager == null) {
-            reportError(992006, "渠道初始化未完成");
+            reportError(ErrorCodes.errorCode992006, "渠道初始化未完成");
             return;
         }
         long posId;
@@ -47,7 +48,7 @@ public class DrawAdLoader extends AbstractAdLoader implements KsLoadManager.Draw
             // configuration error and not sent.
             posId = Long.parseLong(requestConfig.placement);
         } catch (NumberFormatException e) {
-            reportError(992007, "渠道配置错误");
+            reportError(ErrorCodes.errorCode992007, "渠道配置错误");
             return;
         }
         try {
@@ -92,7 +93,7 @@ public class DrawAdLoader extends AbstractAdLoader implements KsLoadManager.Draw
             // The result arrives later through onDrawAdLoad or onError on this listener.
             loadManager.loadDrawAd(builder.build(), this);
         } catch (Throwable e) {
-            reportError(992002,
+            reportError(ErrorCodes.errorCode992002,
                     ErrorFormatter.formatError(LOG_TAG, "loadDrawAd error", e, LOG_TAG + "_"));
         }
     }
@@ -111,7 +112,7 @@ public class DrawAdLoader extends AbstractAdLoader implements KsLoadManager.Draw
         // wrap.
         if (list == null || list.isEmpty()) {
             // 渠道返回为空
-            reportError(992008, "渠道返回为空");
+            reportError(ErrorCodes.errorCode992008, "渠道返回为空");
             return;
         }
         List<AdUnit> items = new ArrayList<>();
@@ -132,7 +133,7 @@ public class DrawAdLoader extends AbstractAdLoader implements KsLoadManager.Draw
             }
         }
         if (items.isEmpty()) {
-            reportError(992008, "渠道返回为空");
+            reportError(ErrorCodes.errorCode992008, "渠道返回为空");
             return;
         }
         addItems(items);

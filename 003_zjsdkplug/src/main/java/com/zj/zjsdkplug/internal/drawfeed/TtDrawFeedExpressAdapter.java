@@ -13,6 +13,7 @@ import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationExpressRenderListener;
 import com.zj.zjsdkplug.internal.ad2.NativeExpressAdBase;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.Map;
 
@@ -112,7 +113,7 @@ public class TtDrawFeedExpressAdapter extends NativeExpressAdBase
         attachView(target, renderedView);
       }
     } catch (Throwable e) {
-      getAdDataOrEmpty().onError(993006, e.getMessage());
+      getAdDataOrEmpty().onError(ErrorCodes.errorCode993006, e.getMessage());
     }
   }
 
@@ -150,11 +151,11 @@ public class TtDrawFeedExpressAdapter extends NativeExpressAdBase
           feedAd.setExpressRenderListener(this);
           feedAd.render();
         } else {
-          getAdDataOrEmpty().onError(993006, "not support");
+          getAdDataOrEmpty().onError(ErrorCodes.errorCode993006, "not support");
         }
       } catch (Throwable e) {
         Logger.errorWithStack(EXPRESS_ERROR_CODE, "render error", e);
-        getAdDataOrEmpty().onError(993006, e.getMessage());
+        getAdDataOrEmpty().onError(ErrorCodes.errorCode993006, e.getMessage());
       }
     }
   }

@@ -18,6 +18,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
 import com.zj.zjsdkplug.internal.log.DisplayUtils;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.List;
 
@@ -36,13 +37,13 @@ public class TtDrawFeedLoader extends AbstractAdLoader implements TTAdNative.Dra
   public void load2() {
     Context context = AppSettingsHolder.ContextProvider.getContext();
     if (context == null) {
-      reportError(992012, "Activity 为空或 Finished");
+      reportError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
       return;
     }
     TTAdManager adManager = TTAdSdk.getAdManager();
     TTAdNative adNative = adManager != null ? adManager.createAdNative(context) : null;
     if (adNative == null) {
-      reportError(992006, "渠道初始化未完成");
+      reportError(ErrorCodes.errorCode992006, "渠道初始化未完成");
     } else {
       try {
         // tracker.pageIndex and tracker.pageSize are used as width and height; a value of zero or
@@ -73,7 +74,7 @@ public class TtDrawFeedLoader extends AbstractAdLoader implements TTAdNative.Dra
         }
         adNative.loadDrawFeedAd(builder.build(), this);
       } catch (Throwable e) {
-        reportError(992002, ErrorFormatter.formatError(DRAW_ERROR_CODE, "loadDrawFeedAd error", e, DRAW_ERROR_CODE + "_"));
+        reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(DRAW_ERROR_CODE, "loadDrawFeedAd error", e, DRAW_ERROR_CODE + "_"));
       }
     }
   }
@@ -94,7 +95,7 @@ public class TtDrawFeedLoader extends AbstractAdLoader implements TTAdNative.Dra
     if (childAdData != null) {
       addItem(childAdData);
     } else {
-      reportError(992008, "渠道返回为空");
+      reportError(ErrorCodes.errorCode992008, "渠道返回为空");
     }
   }
 

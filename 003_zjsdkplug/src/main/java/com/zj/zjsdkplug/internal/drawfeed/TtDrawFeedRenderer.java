@@ -10,6 +10,7 @@ import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationExpressRenderListener;
 import com.zj.zjsdkplug.internal.ad2.DrawAdBase;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.Map;
 
@@ -105,7 +106,7 @@ public class TtDrawFeedRenderer extends DrawAdBase
       renderedView = feedAd.getAdView();
       getAdDataOrEmpty().attachView(renderedView);
     } catch (Throwable e) {
-      getAdDataOrEmpty().onError(993006, e.getMessage());
+      getAdDataOrEmpty().onError(ErrorCodes.errorCode993006, e.getMessage());
     }
   }
 
@@ -123,11 +124,11 @@ public class TtDrawFeedRenderer extends DrawAdBase
           feedAd.setExpressRenderListener(this);
           feedAd.render();
         } else {
-          getAdDataOrEmpty().onError(993006, "not support");
+          getAdDataOrEmpty().onError(ErrorCodes.errorCode993006, "not support");
         }
       } catch (Throwable e) {
         Logger.errorWithStack(RENDER_ERROR_CODE, "render error", e);
-        getAdDataOrEmpty().onError(993006, e.getMessage());
+        getAdDataOrEmpty().onError(ErrorCodes.errorCode993006, e.getMessage());
       }
     }
   }

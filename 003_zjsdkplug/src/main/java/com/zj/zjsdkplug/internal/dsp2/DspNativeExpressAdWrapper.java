@@ -15,6 +15,7 @@ import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * DSP 模板渲染广告包装器 (对应 DSP DspNativeExpressAd)
@@ -112,7 +113,7 @@ public class DspNativeExpressAdWrapper extends NativeExpressAdBase implements Ad
             getAdDataOrEmpty().attachView(ad.getNativeExpressView(activity));
         } catch (Throwable e) {
             Logger.errorWithStack(TAG, "getNativeExpressView error", e);
-            ErrorReporter.reportError(e, TAG + "_", getAdDataOrEmpty(), 993002);
+            ErrorReporter.reportError(e, TAG + "_", getAdDataOrEmpty(), ErrorCodes.errorCode993002);
         }
     }
 
@@ -143,11 +144,11 @@ public class DspNativeExpressAdWrapper extends NativeExpressAdBase implements Ad
                             ViewGroup.LayoutParams.WRAP_CONTENT) : layoutParams);
                 }
             } else {
-                getAdDataOrEmpty().onError(993006, "getNativeExpressView return null");
+                getAdDataOrEmpty().onError(ErrorCodes.errorCode993006, "getNativeExpressView return null");
             }
         } catch (Throwable e) {
             Logger.errorWithStack(TAG, "getNativeExpressView error", e);
-            ErrorReporter.reportError(e, TAG + "_", getAdDataOrEmpty(), 993002);
+            ErrorReporter.reportError(e, TAG + "_", getAdDataOrEmpty(), ErrorCodes.errorCode993002);
         }
     }
 

@@ -15,6 +15,7 @@ import com.zj.zjsdkplug.internal.dsp.DspRequestFactory;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +40,7 @@ public class DspNativeExpressLoader extends AbstractAdLoader implements DspLoadM
             // stops with 992006 and no request is built.
             DspLoadManager loadManager = Dsp.getLoadManager();
             if (loadManager == null) {
-                reportError(992006, "渠道初始化未完成");
+                reportError(ErrorCodes.errorCode992006, "渠道初始化未完成");
                 return;
             }
             AdRequestParams adsParam = tracker;
@@ -57,7 +58,7 @@ public class DspNativeExpressLoader extends AbstractAdLoader implements DspLoadM
         } catch (Throwable e) {
             // Any throwable while building or sending the request becomes 992002, with the message
             // prefixed by CODE.
-            reportError(992002, ErrorFormatter.formatError(CODE, "loadNativeExpressAd error", e, CODE + "_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(CODE, "loadNativeExpressAd error", e, CODE + "_"));
         }
     }
 
@@ -77,7 +78,7 @@ public class DspNativeExpressLoader extends AbstractAdLoader implements DspLoadM
     @Override
     public void onNativeExpressAdLoad(@NonNull List<DspNativeExpressAd> list) {
         if (list.isEmpty()) {
-            reportError(992008, "渠道返回为空");
+            reportError(ErrorCodes.errorCode992008, "渠道返回为空");
             return;
         }
 
@@ -97,7 +98,7 @@ public class DspNativeExpressLoader extends AbstractAdLoader implements DspLoadM
         if (!units.isEmpty()) {
             addItems(units);
         } else {
-            reportError(992008, "渠道返回为空");
+            reportError(ErrorCodes.errorCode992008, "渠道返回为空");
         }
     }
 

@@ -16,6 +16,7 @@ import com.zj.zjsdkplug.internal.bid.BidInfo;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.nativeview.NativeAdView;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.Collections;
 
@@ -95,7 +96,7 @@ public class DspBiddingNativeAd extends AbstractMovieAd implements AdLifecycleCa
             container.addView(adView, new ViewGroup.LayoutParams(-1, -1));
         } catch (Throwable e) {
             Logger.errorWithStack(ERROR_TAG, "bindAdView error", e);
-            getSession().onError(993006, "adView is null");
+            getSession().onError(ErrorCodes.errorCode993006, "adView is null");
         }
     }
 

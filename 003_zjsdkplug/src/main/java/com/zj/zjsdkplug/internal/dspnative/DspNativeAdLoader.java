@@ -18,6 +18,7 @@ import com.zj.zjsdkplug.internal.dsp.DspRequestFactory;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -48,7 +49,7 @@ public class DspNativeAdLoader extends AbstractAdLoader implements DspLoadManage
     public void load2() {
         DspLoadManager manager = Dsp.getLoadManager();
         if (manager == null) {
-            reportError(992006, "渠道初始化未完成");
+            reportError(ErrorCodes.errorCode992006, "渠道初始化未完成");
             return;
         }
         DspNativeAdRequest request;
@@ -61,7 +62,7 @@ public class DspNativeAdLoader extends AbstractAdLoader implements DspLoadManage
             request.setAdNum(requestCount);
             manager.loadNativeAd(request, this);
         } catch (Throwable e) {
-            reportError(992002, ErrorFormatter.formatError(LOG_TAG, "loadNativeAd error", e, LOG_TAG + "_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(LOG_TAG, "loadNativeAd error", e, LOG_TAG + "_"));
         }
     }
 
@@ -98,7 +99,7 @@ public class DspNativeAdLoader extends AbstractAdLoader implements DspLoadManage
         // An empty list, an adapter that throws, or a type with no matching adapter all end up as
         // the same empty-result error.
         if (adUnits.isEmpty()) {
-            reportError(992008, "渠道返回为空");
+            reportError(ErrorCodes.errorCode992008, "渠道返回为空");
         } else {
             addItems(adUnits);
         }

@@ -20,6 +20,7 @@ import com.zj.zjsdkplug.internal.bid.BidInfo;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.express.ExpressView;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -196,7 +197,7 @@ public class DspNativeAdViewAdapter extends NativeExpressAdBase
         // A null view can come from prepareAdView, which has already reported an error, so one
         // failure can report twice.
         if (adView == null) {
-            getAdSlot(this).onError(993006, "adView is null");
+            getAdSlot(this).onError(ErrorCodes.errorCode993006, "adView is null");
         }
     }
 
@@ -222,7 +223,7 @@ public class DspNativeAdViewAdapter extends NativeExpressAdBase
             adView = null;
         }
         if (adView == null) {
-            getAdSlot(this).onError(993006, "adView is null");
+            getAdSlot(this).onError(ErrorCodes.errorCode993006, "adView is null");
         }
     }
 
@@ -236,7 +237,7 @@ public class DspNativeAdViewAdapter extends NativeExpressAdBase
         if (adView == null) {
             // No view is created for a missing, finishing or destroyed activity.
             if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
-                getAdSlot(this).onError(992012, "Activity 为空或 Finished");
+                getAdSlot(this).onError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
                 return;
             }
             try {
@@ -247,7 +248,7 @@ public class DspNativeAdViewAdapter extends NativeExpressAdBase
                 adView = null;
             }
             if (adView == null) {
-                getAdSlot(this).onError(993006, "adView is null");
+                getAdSlot(this).onError(ErrorCodes.errorCode993006, "adView is null");
                 return;
             }
         }

@@ -19,6 +19,7 @@ import com.zj.zjsdkplug.internal.bid.BidInfo;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.splashview.NativeAdView;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -57,7 +58,7 @@ public class DspNativeAdViewWrapper extends BaseSplashAd implements  DspNativeAd
     @Override
     public void renderInto(ViewGroup view) {
         if (view == null) {
-            getAdData().onError(992011, "容器不能为空");
+            getAdData().onError(ErrorCodes.errorCode992011, "容器不能为空");
             return;
         }
         Activity act = null;
@@ -83,7 +84,7 @@ public class DspNativeAdViewWrapper extends BaseSplashAd implements  DspNativeAd
             }
         }
         if (act == null) {
-            getAdData().onError(992012, "Activity 为空或 Finished");
+            getAdData().onError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
             return;
         }
         final Activity activity = act;
@@ -101,7 +102,7 @@ public class DspNativeAdViewWrapper extends BaseSplashAd implements  DspNativeAd
             view.addView(adView, new ViewGroup.LayoutParams(-1, -1));
             String checkResult = adView.validateInfo(nativeAd.getCTAText(), nativeAd.isAppAd(), new AppComplianceInfo(nativeAd.getAppMiitInfo()));
             if (checkResult != null) {
-                getAdData().onError(993006, ERROR_TAG + "_" + checkResult);
+                getAdData().onError(ErrorCodes.errorCode993006, ERROR_TAG + "_" + checkResult);
                 return;
             }
 
@@ -131,7 +132,7 @@ public class DspNativeAdViewWrapper extends BaseSplashAd implements  DspNativeAd
                     Logger.error("ZjSdk", Logger.formatMessage(ERROR_TAG, error));
                 }
                 Logger.error("ZjSdk", Logger.formatMessage(ERROR_TAG, error));
-                getAdData().onError(993006, error);
+                getAdData().onError(ErrorCodes.errorCode993006, error);
             } else {
                 //视频
                 nativeAd.bindVideoView(adView.getAdContainer(), false,this);
@@ -141,7 +142,7 @@ public class DspNativeAdViewWrapper extends BaseSplashAd implements  DspNativeAd
             Logger.errorWithStack(ERROR_TAG, "registerViewForInteraction error", th);
             // Unexpected failures go through ErrorReporter with code 993002. Validation and
             // countdown problems use 993006 instead.
-            ErrorReporter.reportError(th, ERROR_TAG + "_", getAdData(), 993002);
+            ErrorReporter.reportError(th, ERROR_TAG + "_", getAdData(), ErrorCodes.errorCode993002);
         }
     }
 
@@ -245,7 +246,7 @@ public class DspNativeAdViewWrapper extends BaseSplashAd implements  DspNativeAd
         // The countdown starts with video playback, and failing to start it ends the session with
         // 993006.
         if (adView != null && !adView.startCountdown(true)) {
-            getAdData().onError(993006, "intervalometer error");
+            getAdData().onError(ErrorCodes.errorCode993006, "intervalometer error");
         }
     }
 

@@ -19,6 +19,7 @@ import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.bid.BidInfo;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -155,7 +156,7 @@ public class DspNativeAdWrapper extends AbstractNativeAd implements AdLifecycleC
             nativeAd.bindAdView(container, clickableViews, creativeViews);
         } catch (Throwable e) {
             Logger.errorWithStack(ERROR_TAG, "registerViewForInteraction error", e);
-            getSession().onError(993006, "registerViewForInteraction error");
+            getSession().onError(ErrorCodes.errorCode993006, "registerViewForInteraction error");
         }
     }
 

@@ -15,6 +15,7 @@ import com.zj.zjsdkplug.internal.baidu.AdErrorUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -154,7 +155,7 @@ public class BaiduExpressAd extends DrawAdBase implements ExpressResponse.Expres
             getAdDataOrEmpty().attachView(expressAdView);
         } catch (Throwable th) {
             Logger.errorWithStack(ERROR_CODE, "getExpressAdView error", th);
-            ErrorReporter.reportError(th, "-5042_", getAdDataOrEmpty(), 993002);
+            ErrorReporter.reportError(th, "-5042_", getAdDataOrEmpty(), ErrorCodes.errorCode993002);
         }
     }
 

@@ -15,6 +15,7 @@ import com.zj.zjsdkplug.internal.log.StringUtils;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.List;
 
@@ -45,7 +46,7 @@ public class BaiduExpressLoader extends AbstractAdLoader implements BaiduNativeM
         // Without a context no request is made and the load fails with 992012.
         Context currentActivity = AdContext.AppSettingsHolder.ContextProvider.getContext();
         if (currentActivity == null) {
-            reportError(992012, "Activity 为空或 Finished");
+            reportError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
             return;
         }
         try {
@@ -64,7 +65,7 @@ public class BaiduExpressLoader extends AbstractAdLoader implements BaiduNativeM
             }
             baiduNativeManager.loadExpressAd(downloadAppConfirmPolicy.build(), this);
         } catch (Throwable th2) {
-            reportError(992002, ErrorFormatter.formatError(ERROR_CODE, "load error", th2, "-5040_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(ERROR_CODE, "load error", th2, "-5040_"));
         }
     }
 
@@ -84,7 +85,7 @@ public class BaiduExpressLoader extends AbstractAdLoader implements BaiduNativeM
         if (adUnit != null) {
             addItem(adUnit);
         } else {
-            reportError(992008, "渠道返回为空");
+            reportError(ErrorCodes.errorCode992008, "渠道返回为空");
         }
     }
 

@@ -16,6 +16,7 @@ import com.zj.zjsdkplug.internal.baidu.AdErrorUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -141,7 +142,7 @@ public class BaiduFeedAd extends NativeExpressAdBase implements ExpressResponse.
             }
             View expressAdView = this.response.getExpressAdView();
             if (expressAdView == null) {
-                getAdDataOrEmpty().onError(993006, "getExpressAdView return null");
+                getAdDataOrEmpty().onError(ErrorCodes.errorCode993006, "getExpressAdView return null");
             } else if (expressAdView.getParent() != viewGroup) {
                 if (expressAdView.getParent() != null) {
                     try {
@@ -155,7 +156,7 @@ public class BaiduFeedAd extends NativeExpressAdBase implements ExpressResponse.
             }
         } catch (Throwable th2) {
             Logger.errorWithStack(ERROR_CODE, "getExpressAdView error", th2);
-            ErrorReporter.reportError(th2, "-5041_", getAdDataOrEmpty(), 993002);
+            ErrorReporter.reportError(th2, "-5041_", getAdDataOrEmpty(), ErrorCodes.errorCode993002);
         }
     }
 
@@ -172,7 +173,7 @@ public class BaiduFeedAd extends NativeExpressAdBase implements ExpressResponse.
             getAdDataOrEmpty().attachView(expressAdView);
         } catch (Throwable th) {
             Logger.errorWithStack(ERROR_CODE, "getExpressAdView error", th);
-            ErrorReporter.reportError(th, "-5041_", getAdDataOrEmpty(), 993002);
+            ErrorReporter.reportError(th, "-5041_", getAdDataOrEmpty(), ErrorCodes.errorCode993002);
         }
     }
 

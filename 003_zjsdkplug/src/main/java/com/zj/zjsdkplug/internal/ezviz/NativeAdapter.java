@@ -21,6 +21,7 @@ import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.log.StringUtils;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -390,7 +391,7 @@ public class NativeAdapter extends AbstractNativeAd implements EzvizNativeAdInfo
             this.adInfo.registerViewForInteraction(activity, zJNativeAdContainer, null, views, null, this);
         } catch (Throwable e) {
             Logger.errorWithStack(NATIVE_ADAPTER_TAG, "registerViewForInteraction error", e);
-            getSession().onError(993006, "registerViewForInteraction error");
+            getSession().onError(ErrorCodes.errorCode993006, "registerViewForInteraction error");
         }
     }
 

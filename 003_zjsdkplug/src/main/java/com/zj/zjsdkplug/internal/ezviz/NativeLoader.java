@@ -20,6 +20,7 @@ import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.config4.BannerSizeHelper;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.List;
 
@@ -42,7 +43,7 @@ public class NativeLoader extends AbstractAdLoader implements EzvizNativeAdListe
     public void load2() {
         // Loading is refused with 992006 until the channel SDK reports a successful init.
         if (!EzvizAdSdk.isInitSuccess()) {
-            reportError(992006, "渠道初始化未完成");
+            reportError(ErrorCodes.errorCode992006, "渠道初始化未完成");
             return;
         }
         try {
@@ -69,7 +70,7 @@ public class NativeLoader extends AbstractAdLoader implements EzvizNativeAdListe
                 this.nativeAd.loadNativeFeedAd();
             }
         } catch (Throwable e) {
-            reportError(992002, ErrorFormatter.formatError(NATIVE_LOADER_TAG, "loadAd error", e, "-7380_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(NATIVE_LOADER_TAG, "loadAd error", e, "-7380_"));
         }
     }
 
@@ -97,12 +98,12 @@ public class NativeLoader extends AbstractAdLoader implements EzvizNativeAdListe
                     addItem(adUnit);
                     return;
                 } else {
-                    reportError(992008, "渠道返回为空");
+                    reportError(ErrorCodes.errorCode992008, "渠道返回为空");
                     return;
                 }
             }
         }
-        reportError(992008, "渠道返回为空");
+        reportError(ErrorCodes.errorCode992008, "渠道返回为空");
     }
 
     public void onAdError(@NonNull EzvizAdError ezvizAdError) {

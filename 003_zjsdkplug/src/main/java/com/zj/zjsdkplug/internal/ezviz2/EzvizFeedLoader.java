@@ -19,6 +19,7 @@ import com.zj.zjsdkplug.internal.config4.BannerSizeHelper;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.sdk.AdContext;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Loads one Ezviz feed ad and, once loaded, wraps it in a FeedAdAdapter inside an AdUnit. Only
@@ -49,7 +50,7 @@ public class EzvizFeedLoader extends AbstractAdLoader implements EzvizFeedAdList
    public void load2() {
       // Fails at once with 992006 while the channel SDK has not finished init.
       if (!EzvizAdSdk.isInitSuccess()) {
-         this.reportError(992006, "渠道初始化未完成");
+         this.reportError(ErrorCodes.errorCode992006, "渠道初始化未完成");
       } else {
          try {
             EzvizAdParam param = (new EzvizAdParam.Builder()).setSlotId(super.requestConfig.placement).build();
@@ -57,7 +58,7 @@ public class EzvizFeedLoader extends AbstractAdLoader implements EzvizFeedAdList
             this.feedAd = new EzvizFeedAd(AdContext.AppSettingsHolder.instance.getContext(), param, this);
             this.feedAd.loadAd();
          } catch (Throwable e) {
-            this.reportError(992002, ErrorFormatter.formatError("-5380", "loadAd error", e, "-5380_"));
+            this.reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError("-5380", "loadAd error", e, "-5380_"));
          }
       }
    }
@@ -96,7 +97,7 @@ public class EzvizFeedLoader extends AbstractAdLoader implements EzvizFeedAdList
       if (unit != null) {
          this.addItem(unit);
       } else {
-         this.reportError(992008, "渠道返回为空");
+         this.reportError(ErrorCodes.errorCode992008, "渠道返回为空");
       }
 
    }

@@ -16,6 +16,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.log.StringUtils;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Wraps a loaded EzvizFeedAd for bidding and display. showIntoContainer makes this the ad's
@@ -128,7 +129,7 @@ public class FeedAdAdapter extends NativeExpressAdBase implements EzvizFeedAdLis
    @Override
    public void renderAd(Activity activity) {
       // Render is not supported. Callers must show the ad through the container method instead.
-      this.getAdDataOrEmpty().onError(993011, "不支持render方法，请调用showNativeExpressAd方法展示");
+      this.getAdDataOrEmpty().onError(ErrorCodes.errorCode993011, "不支持render方法，请调用showNativeExpressAd方法展示");
    }
 
    @Override
@@ -140,7 +141,7 @@ public class FeedAdAdapter extends NativeExpressAdBase implements EzvizFeedAdLis
          this.feedAd.showAd(container);
       } catch (Throwable e) {
          Logger.errorWithStack("-5381", "showFullScreenAd error", e);
-         ErrorReporter.reportError(e, "-5381_", this.getAdDataOrEmpty(), 993002);
+         ErrorReporter.reportError(e, "-5381_", this.getAdDataOrEmpty(), ErrorCodes.errorCode993002);
       }
 
    }

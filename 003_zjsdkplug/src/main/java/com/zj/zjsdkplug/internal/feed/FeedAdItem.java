@@ -23,6 +23,7 @@ import com.zj.zjsdkplug.internal.bid.BidInfo;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.express.ExpressView;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -125,7 +126,7 @@ public class FeedAdItem extends NativeExpressAdBase implements FeedExpressAdInte
          }
       }
 
-      this.onItemLoaded(this).onError(993006, "adView is null");
+      this.onItemLoaded(this).onError(ErrorCodes.errorCode993006, "adView is null");
    }
 
    @Override
@@ -199,7 +200,7 @@ public class FeedAdItem extends NativeExpressAdBase implements FeedExpressAdInte
                this.adData2.render(activity);
             } catch (Throwable e) {
                Logger.errorWithStack(LOG_TAG, "render error", e);
-               this.onItemLoaded(this).onError(993006, e.getMessage());
+               this.onItemLoaded(this).onError(ErrorCodes.errorCode993006, e.getMessage());
             }
          }
       } else {
@@ -207,7 +208,7 @@ public class FeedAdItem extends NativeExpressAdBase implements FeedExpressAdInte
          if (this.adView != null) {
             this.onItemLoaded(this).attachView(this.adView);
          } else {
-            this.onItemLoaded(this).onError(993006, "adView is null");
+            this.onItemLoaded(this).onError(ErrorCodes.errorCode993006, "adView is null");
          }
       }
 
@@ -240,7 +241,7 @@ public class FeedAdItem extends NativeExpressAdBase implements FeedExpressAdInte
          }
 
          if (this.adView == null) {
-            this.onItemLoaded(this).onError(993006, "adView is null");
+            this.onItemLoaded(this).onError(ErrorCodes.errorCode993006, "adView is null");
          }
       }
 

@@ -15,6 +15,7 @@ import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.log.DisplayUtils;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -75,7 +76,7 @@ public class FeedAdLoader extends AbstractAdLoader implements RecyclerAdLoadList
          this.eventLoader = new RecyclerMixAdEventLoader(AdContext.AppSettingsHolder.ContextProvider.getContext(), builder.build(), this);
          this.eventLoader.loadAd();
       } catch (Throwable e) {
-         this.reportError(992002, ErrorFormatter.formatError(LOAD_ERROR_CODE, "loadAd error", e, "-5300_"));
+         this.reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(LOAD_ERROR_CODE, "loadAd error", e, "-5300_"));
       }
 
    }
@@ -130,13 +131,13 @@ public class FeedAdLoader extends AbstractAdLoader implements RecyclerAdLoadList
             if (!items.isEmpty()) {
                this.addItems(items);
             } else {
-               this.reportError(992008, "渠道返回为空");
+               this.reportError(ErrorCodes.errorCode992008, "渠道返回为空");
             }
 
             return;
          }
       } else {
-         this.reportError(992008, "渠道返回为空");
+         this.reportError(ErrorCodes.errorCode992008, "渠道返回为空");
       }
    }
 }

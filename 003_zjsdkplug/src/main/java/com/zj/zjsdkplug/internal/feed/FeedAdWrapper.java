@@ -20,6 +20,7 @@ import com.zj.zjsdkplug.internal.adloader.AdInfoConverter;
 import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.bid.BidInfo;
 import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -296,7 +297,7 @@ public class FeedAdWrapper extends AbstractNativeAd implements FeedInteractionLi
             Logger.errorWithStack(logTag, "bindAdToView error", e);
             // Any binding failure, including a null adData after destroy, is reported to the
             // session as an ad error rather than thrown to the caller.
-            getSession().onError(993006, "bindAdToView error");
+            getSession().onError(ErrorCodes.errorCode993006, "bindAdToView error");
         }
     }
 
@@ -349,7 +350,7 @@ public class FeedAdWrapper extends AbstractNativeAd implements FeedInteractionLi
     public void onVideoError() {
         ZJNativeAdVideoListener l = videoListener;
         if (l != null) {
-            l.onVideoError(993009, "视频播放出错", "onVideoError");
+            l.onVideoError(ErrorCodes.errorCode993009, "视频播放出错", "onVideoError");
         }
     }
 

@@ -23,6 +23,7 @@ import com.zj.zjsdkplug.internal.baidu.AdErrorUtils;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.bid.BidInfo;
 import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -73,7 +74,7 @@ public class BaiduContainerNativeAd extends AbstractNativeAd implements
             nativeResponse.registerViewForInteraction(container, clickViewList, creativeViewList, this);
         } catch (Throwable e) {
             Logger.errorWithStack(LOG_TAG, "registerViewForInteraction error", e);
-            getSession().onError(993006, "registerViewForInteraction error");
+            getSession().onError(ErrorCodes.errorCode993006, "registerViewForInteraction error");
         }
     }
 
@@ -318,7 +319,7 @@ public class BaiduContainerNativeAd extends AbstractNativeAd implements
     @Override
     public void onADExposureFailed(int i) {
         //noinspection StringConcatenationMissingWhitespace
-        getSession().onError(993006, i + "");
+        getSession().onError(ErrorCodes.errorCode993006, i + "");
     }
 
     @Override

@@ -27,6 +27,7 @@ import com.ipd.dsp.open.IPDGlideHelper;
 import com.zj.zjsdkplug.internal.ad.AdUnit;
 import com.zj.zjsdkplug.internal.ad2.BaseSplashAd;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.Collections;
 import java.util.List;
@@ -102,7 +103,7 @@ public class BaiduNativeAd extends AbstractMovieAd implements
     @Override
     public void onADExposureFailed(int i) {
         //noinspection StringConcatenationMissingWhitespace
-        getSession().onError(993006, i + "");
+        getSession().onError(ErrorCodes.errorCode993006, i + "");
     }
 
     @Override
@@ -148,7 +149,7 @@ public class BaiduNativeAd extends AbstractMovieAd implements
 
     @Override
     public void playError() {
-        getSession().onError(993009, "视频播放出错");
+        getSession().onError(ErrorCodes.errorCode993009, "视频播放出错");
     }
 
     @Override
@@ -280,7 +281,7 @@ public class BaiduNativeAd extends AbstractMovieAd implements
             ));
         } catch (Throwable t) {
             Logger.errorWithStack(LOG_TAG, "registerViewForInteraction error", t);
-            getSession().onError(993006, "adView is null");
+            getSession().onError(ErrorCodes.errorCode993006, "adView is null");
         }
     }
 
@@ -390,7 +391,7 @@ public class BaiduNativeAd extends AbstractMovieAd implements
             // Order of checks: a null container is rejected before any activity lookup, each with its
             // own error code.
             if (container == null) {
-                getAdData().onError(992011, "容器不能为空");
+                getAdData().onError(ErrorCodes.errorCode992011, "容器不能为空");
                 return;
             }
             Activity attachActivity = null;
@@ -412,7 +413,7 @@ public class BaiduNativeAd extends AbstractMovieAd implements
                 }
             }
             if (attachActivity == null) {
-                getAdData().onError(992012, "Activity 为空或 Finished");
+                getAdData().onError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
                 return;
             }
 
@@ -435,7 +436,7 @@ public class BaiduNativeAd extends AbstractMovieAd implements
                 // A non-null string from bindAction means the action button could not be bound;
                 // nothing has been added to the container yet, so returning leaves it untouched.
                 if (err != null) {
-                    getAdData().onError(993006, LOG_TAG + "_" + err);
+                    getAdData().onError(ErrorCodes.errorCode993006, LOG_TAG + "_" + err);
                     return;
                 }
 
@@ -486,7 +487,7 @@ public class BaiduNativeAd extends AbstractMovieAd implements
                     } catch (Throwable e) {
                         err = "addView error_" + e.getClass().getSimpleName();
                         Logger.error("ZjSdk", Logger.formatMessage(LOG_TAG, err));
-                        getAdData().onError(993006, err);
+                        getAdData().onError(ErrorCodes.errorCode993006, err);
                     }
                 } else {
                     // For images the countdown starts at once; video starts it later in
@@ -499,20 +500,20 @@ public class BaiduNativeAd extends AbstractMovieAd implements
                             Logger.errorWithStack(LOG_TAG, "image.bind error", e);
                             err = e.getClass().getSimpleName();
                             Logger.error("ZjSdk", Logger.formatMessage(LOG_TAG, err));
-                            getAdData().onError(993006, err);
+                            getAdData().onError(ErrorCodes.errorCode993006, err);
                         }
                     } else {
                         Logger.error("ZjSdk", Logger.formatMessage(LOG_TAG, "intervalometer error"));
                         err = "intervalometer error";
                         Logger.error("ZjSdk", Logger.formatMessage(LOG_TAG, err));
-                        getAdData().onError(993006, err);
+                        getAdData().onError(ErrorCodes.errorCode993006, err);
                     }
                 }
             } catch (Throwable t) {
                 Logger.errorWithStack(LOG_TAG, "bindAdToView error", t);
                 // Any unexpected failure, including a null response, is reported with its own code
                 // rather than the per-step 993006.
-                ErrorReporter.reportError(t, LOG_TAG + "_", getAdData(), 993002);
+                ErrorReporter.reportError(t, LOG_TAG + "_", getAdData(), ErrorCodes.errorCode993002);
             }
         }
 
@@ -586,7 +587,7 @@ public class BaiduNativeAd extends AbstractMovieAd implements
                 // the image path's failure.
                 if (!adView.startCountdown(true)) {
                     String err = "intervalometer error";
-                    getAdData().onError(993006, err);
+                    getAdData().onError(ErrorCodes.errorCode993006, err);
                 }
             }
         }

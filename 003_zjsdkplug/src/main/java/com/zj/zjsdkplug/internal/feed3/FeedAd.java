@@ -15,6 +15,7 @@ import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.Map;
 
@@ -170,7 +171,7 @@ public class FeedAd extends DrawAdBase implements KsFeedAd.AdInteractionListener
             getAdDataOrEmpty().attachView(feedView);
         } catch (Throwable e) {
             Logger.errorWithStack(CODE_TAG, "getFeedView error", e);
-            ErrorReporter.reportError(e, CODE_TAG + "_", getAdDataOrEmpty(), 993002);
+            ErrorReporter.reportError(e, CODE_TAG + "_", getAdDataOrEmpty(), ErrorCodes.errorCode993002);
         }
     }
 }

@@ -16,6 +16,7 @@ import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.log.DisplayUtils;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,13 +39,13 @@ public class FeedLoader extends AbstractAdLoader implements KsLoadManager.FeedAd
     public void load2() {
         KsLoadManager loadManager = KsAdSDK.getLoadManager();
         if (null == loadManager) {
-            reportError(992006, "渠道初始化未完成");
+            reportError(ErrorCodes.errorCode992006, "渠道初始化未完成");
         } else {
             long slotId;
             try {
                 slotId = Long.parseLong(requestConfig.placement);
             } catch (NumberFormatException e) {
-                reportError(992007, "渠道配置错误");
+                reportError(ErrorCodes.errorCode992007, "渠道配置错误");
                 return;
             }
             try {
@@ -73,7 +74,7 @@ public class FeedLoader extends AbstractAdLoader implements KsLoadManager.FeedAd
                 KsScene scene = builder.build();
                 loadManager.loadConfigFeedAd(scene, this);
             } catch (Throwable e) {
-                reportError(992002, ErrorFormatter.formatError(CODE_TAG, "loadConfigFeedAd error", e, CODE_TAG + "_"));
+                reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(CODE_TAG, "loadConfigFeedAd error", e, CODE_TAG + "_"));
             }
         }
     }
@@ -91,7 +92,7 @@ public class FeedLoader extends AbstractAdLoader implements KsLoadManager.FeedAd
     @Override
     public void onFeedAdLoad(@Nullable List<KsFeedAd> list) {
         if (list == null || list.isEmpty()) {
-            reportError(992008, "渠道返回为空");
+            reportError(ErrorCodes.errorCode992008, "渠道返回为空");
         } else {
             ArrayList<AdUnit> units = new ArrayList<>();
             AdUnit unit;
@@ -110,7 +111,7 @@ public class FeedLoader extends AbstractAdLoader implements KsLoadManager.FeedAd
             if (!units.isEmpty()) {
                 addItems(units);
             } else {
-                reportError(992008, "渠道返回为空");
+                reportError(ErrorCodes.errorCode992008, "渠道返回为空");
             }
         }
     }

@@ -17,6 +17,7 @@ import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.Map;
 
@@ -183,7 +184,7 @@ public class FeedViewAd extends NativeExpressAdBase implements KsFeedAd.AdIntera
             container.addView(feedView, params);
         } catch (Throwable e) {
             Logger.errorWithStack(CODE_TAG, "getFeedView error", e);
-            ErrorReporter.reportError(e, CODE_TAG + "_", getAdDataOrEmpty(), 993002);
+            ErrorReporter.reportError(e, CODE_TAG + "_", getAdDataOrEmpty(), ErrorCodes.errorCode993002);
         }
     }
 
@@ -198,7 +199,7 @@ public class FeedViewAd extends NativeExpressAdBase implements KsFeedAd.AdIntera
             getAdDataOrEmpty().attachView(feedView);
         } catch (Throwable e) {
             Logger.errorWithStack(CODE_TAG, "getFeedView error", e);
-            ErrorReporter.reportError(e, CODE_TAG + "_", getAdDataOrEmpty(), 993002);
+            ErrorReporter.reportError(e, CODE_TAG + "_", getAdDataOrEmpty(), ErrorCodes.errorCode993002);
         }
     }
 }

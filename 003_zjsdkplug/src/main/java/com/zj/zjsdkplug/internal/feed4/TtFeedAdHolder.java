@@ -16,6 +16,7 @@ import com.zj.zjsdkplug.internal.adloader.AdInfoConverter;
 import com.zj.zjsdkplug.internal.bid.BidInfo;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.view.AdDrawView;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.List;
 import java.util.Map;
@@ -102,7 +103,7 @@ public class TtFeedAdHolder extends DrawAdBase implements
                         || (feedImg = imageList.get(0)) == null
                         || TextUtils.isEmpty(feedImg.getImageUrl())) {
                     getAdDataOrEmpty().onError(
-                            993006,
+                            ErrorCodes.errorCode993006,
                             "getImageList return null, current materialType = "
                                     + feedAd.getImageMode());
                     return;
@@ -156,7 +157,7 @@ public class TtFeedAdHolder extends DrawAdBase implements
         } catch (Throwable ex) {
             Logger.errorWithStack(ERROR_CODE, "registerViewForInteraction error", ex);
             getAdDataOrEmpty().onError(
-                    993006,
+                    ErrorCodes.errorCode993006,
                     "adView is null"
             );
         }
@@ -207,7 +208,7 @@ public class TtFeedAdHolder extends DrawAdBase implements
     public void onVideoError(int i, int i1) {
         if (videoListener != null) {
             // The two SDK codes are joined as "first|second" under the single code 993009.
-            videoListener.onVideoError(993009, i + "|" + i1);
+            videoListener.onVideoError(ErrorCodes.errorCode993009, i + "|" + i1);
         }
     }
 

@@ -22,6 +22,7 @@ import com.zj.zjsdkplug.internal.log.DisplayUtils;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.lang.ref.SoftReference;
 import java.util.List;
@@ -80,7 +81,7 @@ public class TtFeedAdLoader extends AbstractAdLoader implements TTAdNative.FeedA
         if (adUnit != null) {
             addItem(adUnit);
         } else {
-            reportError(992008, "\u6e20\u9053\u8fd4\u56de\u4e3a\u7a7a");
+            reportError(ErrorCodes.errorCode992008, "\u6e20\u9053\u8fd4\u56de\u4e3a\u7a7a");
         }
     }
 
@@ -121,7 +122,7 @@ public class TtFeedAdLoader extends AbstractAdLoader implements TTAdNative.FeedA
             context = AdContext.AppSettingsHolder.ContextProvider.getContext();
         }
         if (context == null) {
-            reportError(992012, "Activity \u4e3a\u7a7a\u6216 Finished");
+            reportError(ErrorCodes.errorCode992012, "Activity \u4e3a\u7a7a\u6216 Finished");
             return;
         }
         // An activity that is finishing or destroyed is rejected with the same 992012 code used
@@ -129,7 +130,7 @@ public class TtFeedAdLoader extends AbstractAdLoader implements TTAdNative.FeedA
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
             if (activity.isFinishing() || activity.isDestroyed()) {
-                reportError(992012, "Activity \u4e3a\u7a7a\u6216 Finished");
+                reportError(ErrorCodes.errorCode992012, "Activity \u4e3a\u7a7a\u6216 Finished");
                 return;
             }
         }
@@ -137,7 +138,7 @@ public class TtFeedAdLoader extends AbstractAdLoader implements TTAdNative.FeedA
         TTAdNative ttan = adManager != null ? adManager.createAdNative(context) : null;
         // A missing manager or ad-native object means the SDK is not ready, reported as 992006.
         if (ttan == null) {
-            reportError(992006, "\u6e20\u9053\u521d\u59cb\u5316\u672a\u5b8c\u6210");
+            reportError(ErrorCodes.errorCode992006, "\u6e20\u9053\u521d\u59cb\u5316\u672a\u5b8c\u6210");
             return;
         }
         try {
@@ -172,7 +173,7 @@ public class TtFeedAdLoader extends AbstractAdLoader implements TTAdNative.FeedA
             }
             ttan.loadFeedAd(builder.build(), this);
         } catch (Throwable e) {
-            reportError(992002,
+            reportError(ErrorCodes.errorCode992002,
                     ErrorFormatter.formatError(ERROR_CODE, "loadFeedAd error", e, ERROR_CODE + "_"));
         }
     }

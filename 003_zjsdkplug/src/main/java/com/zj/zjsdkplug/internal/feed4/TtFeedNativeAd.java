@@ -22,6 +22,7 @@ import com.zj.zjsdkplug.internal.ad2.NativeExpressAdBase;
 import com.zj.zjsdkplug.internal.express.ExpressView;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.bid.BidInfo;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.List;
 import java.util.Map;
@@ -135,7 +136,7 @@ public class TtFeedNativeAd extends NativeExpressAdBase implements TTNativeAd.Ad
             this.adView = null;
         }
         if (this.adView == null) {
-            getAdDataOrEmpty().onError(993006, "adView is null");
+            getAdDataOrEmpty().onError(ErrorCodes.errorCode993006, "adView is null");
         }
     }
 
@@ -153,7 +154,7 @@ public class TtFeedNativeAd extends NativeExpressAdBase implements TTNativeAd.Ad
             this.adView = null;
         }
         if (this.adView == null) {
-            getAdDataOrEmpty().onError(993006, "adView is null");
+            getAdDataOrEmpty().onError(ErrorCodes.errorCode993006, "adView is null");
         }
     }
 
@@ -184,7 +185,7 @@ public class TtFeedNativeAd extends NativeExpressAdBase implements TTNativeAd.Ad
                             adView = feedAd.getAdView();
                             getAdDataOrEmpty().attachView(adView);
                         }catch (Throwable e){
-                            getAdDataOrEmpty().onError(993006, e.getMessage());
+                            getAdDataOrEmpty().onError(ErrorCodes.errorCode993006, e.getMessage());
                         }
                     }
                 });
@@ -195,7 +196,7 @@ public class TtFeedNativeAd extends NativeExpressAdBase implements TTNativeAd.Ad
             } catch (Throwable t) {
                 // A failed express render is reported and then falls through to the custom card,
                 // so the caller may see an error and still get a view.
-                getAdDataOrEmpty().onError(993006, t.getMessage());
+                getAdDataOrEmpty().onError(ErrorCodes.errorCode993006, t.getMessage());
             }
         }
 
@@ -204,7 +205,7 @@ public class TtFeedNativeAd extends NativeExpressAdBase implements TTNativeAd.Ad
         if (this.adView == null) {
             //手动渲染
             if (context == null || context.isFinishing() || context.isDestroyed()) {
-                getAdDataOrEmpty().onError(992012, "Activity 为空或 Finished");
+                getAdDataOrEmpty().onError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
                 return;
             }
             try {
@@ -214,7 +215,7 @@ public class TtFeedNativeAd extends NativeExpressAdBase implements TTNativeAd.Ad
             } catch (Throwable e) {
                 Logger.errorWithStack(ERROR_CODE, "createAdView error", e);
                 this.adView = null;
-                getAdDataOrEmpty().onError(993006, "adView is null");
+                getAdDataOrEmpty().onError(ErrorCodes.errorCode993006, "adView is null");
                 return;
             }
         }
@@ -275,7 +276,7 @@ public class TtFeedNativeAd extends NativeExpressAdBase implements TTNativeAd.Ad
 
             View adView = this.feedAd.getAdView();
             if (adView == null) {
-                getAdDataOrEmpty().onError(993006, "getAdView() return null");
+                getAdDataOrEmpty().onError(ErrorCodes.errorCode993006, "getAdView() return null");
                 return;
             }
 

@@ -20,6 +20,7 @@ import com.zj.zjsdkplug.internal.adloader.AdInfoConverter;
 import com.zj.zjsdkplug.internal.bid.BidInfo;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.log.StringUtils;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -419,7 +420,7 @@ public class TtFeedNativeAd2 extends AbstractNativeAd implements TTNativeAd.AdIn
         } catch (Throwable t) {
             Logger.errorWithStack(ERROR_CODE, "registerViewForInteraction error", t);
             // Registration failure is reported to the session instead of being thrown.
-            getSession().onError(993006, "registerViewForInteraction error");
+            getSession().onError(ErrorCodes.errorCode993006, "registerViewForInteraction error");
         }
     }
 

@@ -17,6 +17,7 @@ import com.zj.zjsdkplug.internal.bid.BidInfo;
 import com.zj.zjsdkplug.internal.adloader.AdInfoConverter;
 import com.zj.zjsdkplug.internal.widget.NativeAdView;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -133,7 +134,7 @@ public class TtFeedRenderAd extends BaseSplashAd implements TTNativeAd.AdInterac
 
     @Override
     public void onVideoError(int i, int i1) {
-        getAdData().onError(993006, "onVideoError:" + i + "|" + i1);
+        getAdData().onError(ErrorCodes.errorCode993006, "onVideoError:" + i + "|" + i1);
     }
 
     @Override
@@ -143,7 +144,7 @@ public class TtFeedRenderAd extends BaseSplashAd implements TTNativeAd.AdInterac
             // reported as an error.
             final boolean st = renderView.startIntervalometer(true);
             if (!st) {
-                getAdData().onError(993006, "intervalometer error");
+                getAdData().onError(ErrorCodes.errorCode993006, "intervalometer error");
             }
         }
     }
@@ -151,7 +152,7 @@ public class TtFeedRenderAd extends BaseSplashAd implements TTNativeAd.AdInterac
     @Override
     public void renderInto(ViewGroup container) {
         if (container == null) {
-            getAdData().onError(992011, "容器不能为空");
+            getAdData().onError(ErrorCodes.errorCode992011, "容器不能为空");
             return;
         }
         // Prefers the stored activity. If it is gone or finishing, the container's context is used
@@ -171,7 +172,7 @@ public class TtFeedRenderAd extends BaseSplashAd implements TTNativeAd.AdInterac
             }
         }
         if (actRef == null) {
-            getAdData().onError(992012, "Activity 为空或 Finished");
+            getAdData().onError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
             return;
         }
         final Activity act = actRef;
@@ -194,7 +195,7 @@ public class TtFeedRenderAd extends BaseSplashAd implements TTNativeAd.AdInterac
             container.addView(renderView, adBoxParams);
             final String vae = adp.bindAction(feedAd.getButtonText(), feedAd.getInteractionType() == 4, new TtComplianceInfo(feedAd));
             if (vae != null) {
-                getAdData().onError(993006, ERROR_CODE + "_" + vae);
+                getAdData().onError(ErrorCodes.errorCode993006, ERROR_CODE + "_" + vae);
                 return;
             }
             adp.setLogo(feedAd.getAdLogo(), feedAd.getSource(), 0);
@@ -233,7 +234,7 @@ public class TtFeedRenderAd extends BaseSplashAd implements TTNativeAd.AdInterac
                     Logger.error("ZjSdk", Logger.formatMessage(ERROR_CODE, "intervalometer error"));
                 }
                 Logger.error("ZjSdk", Logger.formatMessage(ERROR_CODE, msg));
-                getAdData().onError(993006, msg);
+                getAdData().onError(ErrorCodes.errorCode993006, msg);
             } else {
                 feedAd.setVideoAdListener(this);
                 final View adView = feedAd.getAdView();
@@ -254,14 +255,14 @@ public class TtFeedRenderAd extends BaseSplashAd implements TTNativeAd.AdInterac
                     renderView.getAdContainer().addView(adView, videoBoxParams);
                 } else {
                     Logger.error("ZjSdk", Logger.formatMessage(ERROR_CODE, "getVideoView return null"));
-                    getAdData().onError(993006, "getVideoView return null");
+                    getAdData().onError(ErrorCodes.errorCode993006, "getVideoView return null");
                 }
             }
         } catch (Throwable t) {
             Logger.errorWithStack(ERROR_CODE, "registerViewForInteraction error", t);
             // Any unexpected throw during render is reported through ErrorReporter with code
             // 993002.
-            ErrorReporter.reportError(t, ERROR_CODE + "_", getAdData(), 993002);
+            ErrorReporter.reportError(t, ERROR_CODE + "_", getAdData(), ErrorCodes.errorCode993002);
         }
     }
 

@@ -16,6 +16,7 @@ import com.zj.zjsdkplug.internal.adloader.AdInfoConverter;
 import com.zj.zjsdkplug.internal.adview.NativeAdView;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.bid.BidInfo;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.Collections;
 import java.util.List;
@@ -138,7 +139,7 @@ public class TtFeedVideoAd extends AbstractMovieAd implements TTNativeAd.AdInter
     @Override
     public void onVideoError(int errorCode, int extraCode) {
         // Both SDK codes are joined into the message, for example 3 and 5 give "3|5".
-        getSession().onError(993009, errorCode + "|" + extraCode);
+        getSession().onError(ErrorCodes.errorCode993009, errorCode + "|" + extraCode);
     }
 
     @Override
@@ -199,12 +200,12 @@ public class TtFeedVideoAd extends AbstractMovieAd implements TTNativeAd.AdInter
                 // A picture ad with no first image, or one with an empty URL, is reported as an
                 // error and nothing is added to the container.
                 if (images == null || images.isEmpty()) {
-                    getSession().onError(993006, "getImageList return null, current materialType = " + feedAd.getImageMode());
+                    getSession().onError(ErrorCodes.errorCode993006, "getImageList return null, current materialType = " + feedAd.getImageMode());
                     return;
                 }
                 TTImage TTImage = images.get(0);
                 if (TTImage == null || TextUtils.isEmpty(TTImage.getImageUrl())) {
-                    getSession().onError(993006, "getImageList return null, current materialType = " + feedAd.getImageMode());
+                    getSession().onError(ErrorCodes.errorCode993006, "getImageList return null, current materialType = " + feedAd.getImageMode());
                     return;
                 }
                 interactionView.setMediaView(TTImage.getImageUrl());
@@ -221,7 +222,7 @@ public class TtFeedVideoAd extends AbstractMovieAd implements TTNativeAd.AdInter
             container.addView(interactionView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } catch (Throwable e) {
             Logger.errorWithStack(ERROR_CODE, "registerViewForInteraction error", e);
-            getSession().onError(993006, "adView is null");
+            getSession().onError(ErrorCodes.errorCode993006, "adView is null");
         }
 
     }

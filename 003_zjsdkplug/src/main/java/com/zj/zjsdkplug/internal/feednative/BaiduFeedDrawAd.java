@@ -19,6 +19,7 @@ import com.zj.zjsdkplug.internal.draw.AdDrawView;
 import com.zj.zjsdkplug.internal.feed2.BaiduComplianceInfo;
 import com.zj.zjsdkplug.internal.log.ImageLoader;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -110,9 +111,9 @@ public class BaiduFeedDrawAd extends DrawAdBase implements NativeResponse.AdInte
             getAdDataOrEmpty().attachView(adView);
         } catch (Throwable th) {
             Logger.errorWithStack(LOG_TAG, "render error", th);
-            ErrorReporter.reportError(th, LOG_TAG + "_", getAdDataOrEmpty(), 993002);
+            ErrorReporter.reportError(th, LOG_TAG + "_", getAdDataOrEmpty(), ErrorCodes.errorCode993002);
             adView = null;
-            getAdDataOrEmpty().onError(993006, "adView is null");
+            getAdDataOrEmpty().onError(ErrorCodes.errorCode993006, "adView is null");
         }
     }
 

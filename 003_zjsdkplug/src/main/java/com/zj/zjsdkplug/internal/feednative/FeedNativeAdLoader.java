@@ -20,6 +20,7 @@ import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.log.StringUtils;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.sdk.AdContext;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.lang.ref.SoftReference;
 import java.util.List;
@@ -68,7 +69,7 @@ public class FeedNativeAdLoader extends AbstractAdLoader implements BaiduNativeM
     public void load2() {
         Context context = AdContext.AppSettingsHolder.ContextProvider.getContext();
         if (context == null) {
-            reportError(992012, "Activity 为空或 Finished");
+            reportError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
             return;
         }
         try {
@@ -86,7 +87,7 @@ public class FeedNativeAdLoader extends AbstractAdLoader implements BaiduNativeM
             }
             manager.loadFeedAd(builder.build(), this);
         } catch (Throwable th) {
-            reportError(992002, ErrorFormatter.formatError(ERROR_CODE, "load error", th, ERROR_CODE + "_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(ERROR_CODE, "load error", th, ERROR_CODE + "_"));
         }
     }
 
@@ -117,7 +118,7 @@ public class FeedNativeAdLoader extends AbstractAdLoader implements BaiduNativeM
         if (adUnit != null) {
             addItem(adUnit);
         } else {
-            reportError(992008, "渠道返回为空");
+            reportError(ErrorCodes.errorCode992008, "渠道返回为空");
         }
     }
 

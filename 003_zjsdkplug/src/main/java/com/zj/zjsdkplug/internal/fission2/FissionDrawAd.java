@@ -11,6 +11,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.log.StringUtils;
 import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 import com.zm.fissionsdk.api.interfaces.IFission;
 import com.zm.fissionsdk.api.interfaces.IFissionNative;
 
@@ -163,7 +164,7 @@ public class FissionDrawAd extends DrawAdBase implements IFissionNative.NativeEx
             getAdDataOrEmpty().attachView(nativeAd.getExpressView(activity));
         } catch (Throwable e) {
             Logger.errorWithStack(logPrefix, "getExpressView error", e);
-            ErrorReporter.reportError(e, "-5332_", getAdDataOrEmpty(), 993002);
+            ErrorReporter.reportError(e, "-5332_", getAdDataOrEmpty(), ErrorCodes.errorCode993002);
         }
     }
 

@@ -12,6 +12,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.log.StringUtils;
 import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 import com.zm.fissionsdk.api.interfaces.IFissionNative;
 
 /**
@@ -117,7 +118,7 @@ public class FissionExpressAd extends NativeExpressAdBase implements IFissionNat
             adContainer.addView(nativeAd.getExpressView(activity), params == null ? new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT) : params);
         } catch (Throwable e) {
             Logger.errorWithStack(logPrefix, "getExpressView error", e);
-            ErrorReporter.reportError(e, "-5331_", getAdDataOrEmpty(), 993002);
+            ErrorReporter.reportError(e, "-5331_", getAdDataOrEmpty(), ErrorCodes.errorCode993002);
         }
     }
 
@@ -129,7 +130,7 @@ public class FissionExpressAd extends NativeExpressAdBase implements IFissionNat
             getAdDataOrEmpty().attachView(nativeAd.getExpressView(activity));
         } catch (Throwable e) {
             Logger.errorWithStack(logPrefix, "getExpressView error", e);
-            ErrorReporter.reportError(e, "-5331_", getAdDataOrEmpty(), 993002);
+            ErrorReporter.reportError(e, "-5331_", getAdDataOrEmpty(), ErrorCodes.errorCode993002);
         }
     }
 

@@ -13,6 +13,7 @@ import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestInfo;
 import com.zj.zjsdkplug.internal.log.StringUtils;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 import com.zm.fissionsdk.api.FissionSdk;
 import com.zm.fissionsdk.api.FissionSlot;
 import com.zm.fissionsdk.api.interfaces.IFissionLoadManager;
@@ -74,7 +75,7 @@ public class FissionNativeLoader extends AbstractAdLoader implements IFissionLoa
         // nothing reaches the fission SDK.
         Context context = AdContext.AppSettingsHolder.ContextProvider.getContext();
         if (context == null) {
-            reportError(992012, "Context 为空");
+            reportError(ErrorCodes.errorCode992012, "Context 为空");
             return;
         }
         try {
@@ -97,7 +98,7 @@ public class FissionNativeLoader extends AbstractAdLoader implements IFissionLoa
         } catch (Throwable e) {
             // Any throw while building or sending the request becomes a single 992002 error, so
             // the load never surfaces an exception to the caller.
-            reportError(992002, ErrorFormatter.formatError(logPrefix, "loadNative error", e, "-5330_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(logPrefix, "loadNative error", e, "-5330_"));
         }
     }
 
@@ -133,7 +134,7 @@ public class FissionNativeLoader extends AbstractAdLoader implements IFissionLoa
                 return;
             }
         }
-        reportError(992008, "渠道返回为空");
+        reportError(ErrorCodes.errorCode992008, "渠道返回为空");
     }
 
 }

@@ -12,6 +12,7 @@ import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Wraps one JyNativeExpress for draw placements; the ad's view is always handed to the ad data on
@@ -67,7 +68,7 @@ public class JyNativeAd extends DrawAdBase implements JyNativeExpress.AdInteract
             expressAd.render();
         } catch (Throwable th1) {
             Logger.errorWithStack(logCode, "getAdView error", th1);
-            ErrorReporter.reportError(th1, "-5262_", getAdDataOrEmpty(), 993002);
+            ErrorReporter.reportError(th1, "-5262_", getAdDataOrEmpty(), ErrorCodes.errorCode993002);
 
         }
     }

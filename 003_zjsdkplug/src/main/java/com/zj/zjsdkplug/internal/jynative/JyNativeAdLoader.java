@@ -16,6 +16,7 @@ import com.zj.zjsdkplug.internal.sdk.AdContext;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.List;
 
@@ -35,7 +36,7 @@ public class JyNativeAdLoader extends AbstractAdLoader implements JyAdNative.Nat
     public void load2() {
         final Context context = AdContext.AppSettingsHolder.ContextProvider.getContext();
         if (context == null) {
-            reportError(992012, "Activity 为空或 Finished");
+            reportError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
             return;
         }
         try {
@@ -48,7 +49,7 @@ public class JyNativeAdLoader extends AbstractAdLoader implements JyAdNative.Nat
                     .setMute(!tracker.isEnabled)
                     .build(), this);
         } catch (Throwable th1) {
-            reportError(992002,
+            reportError(ErrorCodes.errorCode992002,
                     ErrorFormatter.formatError(logCode, "loadNativeExpressAd error", th1, logCode + "_"));
         }
     }
@@ -75,7 +76,7 @@ public class JyNativeAdLoader extends AbstractAdLoader implements JyAdNative.Nat
             }
         }
         if (adUnit == null) {
-            reportError(992008, "渠道返回为空");
+            reportError(ErrorCodes.errorCode992008, "渠道返回为空");
         } else {
             addItem(adUnit);
         }

@@ -14,6 +14,7 @@ import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Express ad that can either render into a container given by showIntoContainer or hand its view
@@ -90,7 +91,7 @@ public class JyNativeAdRenderer extends NativeExpressAdBase implements JyNativeE
             expressAd.render();
         } catch (Throwable th1) {
             Logger.errorWithStack(logCode, "getAdView error", th1);
-            ErrorReporter.reportError(th1, logCode + "_", getAdDataOrEmpty(), 993002);
+            ErrorReporter.reportError(th1, logCode + "_", getAdDataOrEmpty(), ErrorCodes.errorCode993002);
         }
     }
 

@@ -16,6 +16,7 @@ import com.zj.zjsdkplug.internal.ad2.NativeExpressAdBase;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Express feed adapter: the channel renders the view, and this class only places it into a
@@ -72,7 +73,7 @@ public class FeedAdAdapter extends NativeExpressAdBase implements NativeAdAllEve
             }
         } catch (Throwable t) {
             Logger.errorWithStack(TAG, "getFeedView error", t);
-            ErrorReporter.reportError(t, "-5361_", getAdDataOrEmpty(), 993002);
+            ErrorReporter.reportError(t, "-5361_", getAdDataOrEmpty(), ErrorCodes.errorCode993002);
         }
     }
 
@@ -133,7 +134,7 @@ public class FeedAdAdapter extends NativeExpressAdBase implements NativeAdAllEve
             }
         } catch (Throwable t) {
             Logger.errorWithStack(TAG, "getFeedView error", t);
-            ErrorReporter.reportError(t, "-5361_", getAdDataOrEmpty(), 993002);
+            ErrorReporter.reportError(t, "-5361_", getAdDataOrEmpty(), ErrorCodes.errorCode993002);
         }
     }
 

@@ -23,6 +23,7 @@ import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.bid.BidInfo;
 import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,7 +121,7 @@ public class NativeAdAdapter extends AbstractNativeAd implements NativeAdEventLi
         } catch (Throwable t) {
             Logger.errorWithStack(TAG, "bindViewForInteraction error", t);
             // A binding failure is turned into error 993006 on the session and is not thrown.
-            getSession().onError(993006, "bindViewForInteraction error");
+            getSession().onError(ErrorCodes.errorCode993006, "bindViewForInteraction error");
         }
     }
 

@@ -13,6 +13,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.List;
 
@@ -44,7 +45,7 @@ public class NativeAdLoader extends AbstractAdLoader implements NativeAdLoadList
             this.nativeAd = nativeAd;
             nativeAd.loadAd();
         } catch (Throwable t) {
-            reportError(992002, ErrorFormatter.formatError(TAG, "loadAd error", t, "-5360_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(TAG, "loadAd error", t, "-5360_"));
         }
     }
 
@@ -74,9 +75,9 @@ public class NativeAdLoader extends AbstractAdLoader implements NativeAdLoadList
                     return;
                 }
             }
-            reportError(992008, "渠道返回为空");
+            reportError(ErrorCodes.errorCode992008, "渠道返回为空");
         } else {
-            reportError(992008, "渠道返回为空");
+            reportError(ErrorCodes.errorCode992008, "渠道返回为空");
         }
     }
 

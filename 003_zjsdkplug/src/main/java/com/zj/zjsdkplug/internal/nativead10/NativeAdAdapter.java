@@ -22,6 +22,7 @@ import com.zj.zjsdkplug.internal.bid.BidInfo;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.drawview.AdDrawView;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.List;
 
@@ -172,7 +173,7 @@ public class NativeAdAdapter extends DrawAdBase implements NativeADEventListener
             getAdDataOrEmpty().attachView(interactionView);
         } catch (Throwable t) {
             Logger.errorWithStack(logTag, "bindViewForInteraction error", t);
-            getAdDataOrEmpty().onError(993006, "adView is null");
+            getAdDataOrEmpty().onError(ErrorCodes.errorCode993006, "adView is null");
         }
     }
 

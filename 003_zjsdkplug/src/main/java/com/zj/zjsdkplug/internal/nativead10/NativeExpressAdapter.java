@@ -20,6 +20,7 @@ import com.zj.zjsdkplug.internal.bid.BidInfo;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.express.ExpressView;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.List;
 
@@ -136,7 +137,7 @@ public class NativeExpressAdapter extends NativeExpressAdBase implements NativeA
             adView = null;
         }
         if (adView == null) {
-            getAdDataOrEmpty().onError(993006, "adView is null");
+            getAdDataOrEmpty().onError(ErrorCodes.errorCode993006, "adView is null");
         }
     }
 
@@ -147,7 +148,7 @@ public class NativeExpressAdapter extends NativeExpressAdBase implements NativeA
             // A finishing or destroyed activity cannot host new views, so no view is built and
             // adView stays null.
             if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
-                getAdDataOrEmpty().onError(992012, "Activity 为空或 Finished");
+                getAdDataOrEmpty().onError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
                 return;
             }
             try {
@@ -156,7 +157,7 @@ public class NativeExpressAdapter extends NativeExpressAdBase implements NativeA
             } catch (Throwable t) {
                 Logger.errorWithStack(logTag, "createAdView error", t);
                 adView = null;
-                getAdDataOrEmpty().onError(993006, "adView is null");
+                getAdDataOrEmpty().onError(ErrorCodes.errorCode993006, "adView is null");
                 return;
             }
         }
@@ -211,7 +212,7 @@ public class NativeExpressAdapter extends NativeExpressAdBase implements NativeA
             adView = null;
         }
         if (adView == null) {
-            getAdDataOrEmpty().onError(993006, "adView is null");
+            getAdDataOrEmpty().onError(ErrorCodes.errorCode993006, "adView is null");
         }
     }
 

@@ -19,6 +19,7 @@ import com.zj.zjsdkplug.internal.bid.BidInfo;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.adview.NativeAdView;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.Collections;
 import java.util.List;
@@ -180,7 +181,7 @@ public class NativeVideoAdAdapter extends AbstractMovieAd implements NativeADEve
             container.addView(videoView, new ViewGroup.LayoutParams(-1, -1));
         } catch (Throwable t) {
             Logger.errorWithStack(logTag, "bindViewForInteraction error", t);
-            getSession().onError(993006, "adView is null");
+            getSession().onError(ErrorCodes.errorCode993006, "adView is null");
         }
     }
 

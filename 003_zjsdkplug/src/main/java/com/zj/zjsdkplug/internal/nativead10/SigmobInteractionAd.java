@@ -21,6 +21,7 @@ import com.zj.zjsdkplug.internal.bid.BidInfo;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.widget.NativeAdView;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -137,7 +138,7 @@ public class SigmobInteractionAd extends BaseSplashAd implements NativeADEventLi
         // When the video loads, the view's timer is checked again; if it is no longer valid the
         // session gets error 993006.
         if (interactionView != null && !interactionView.isIntervalometerValid(true)) {
-            getAdData().onError(993006, "intervalometer error");
+            getAdData().onError(ErrorCodes.errorCode993006, "intervalometer error");
         }
     }
 
@@ -187,7 +188,7 @@ public class SigmobInteractionAd extends BaseSplashAd implements NativeADEventLi
     @Override
     public void renderInto(ViewGroup container) {
         if (container == null) {
-            getAdData().onError(992011, "容器不能为空");
+            getAdData().onError(ErrorCodes.errorCode992011, "容器不能为空");
             return;
         }
 
@@ -217,7 +218,7 @@ public class SigmobInteractionAd extends BaseSplashAd implements NativeADEventLi
         }
 
         if (activity == null) {
-            getAdData().onError(992012, "Activity 为空或 Finished");
+            getAdData().onError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
             return;
         }
 
@@ -241,7 +242,7 @@ public class SigmobInteractionAd extends BaseSplashAd implements NativeADEventLi
             String checkResult = interactionView.validateAppInfo(nativeAdData.getCTAText(), nativeAdData.getInteractionType() == 1, new SigmobComplianceInfo(nativeAdData.getAdAppInfo()));
 
             if (checkResult != null) {
-                getAdData().onError(993006, TAG + "_" + checkResult);
+                getAdData().onError(ErrorCodes.errorCode993006, TAG + "_" + checkResult);
                 return;
             }
 
@@ -287,14 +288,14 @@ public class SigmobInteractionAd extends BaseSplashAd implements NativeADEventLi
                 }
 
                 Logger.error("ZjSdk", Logger.formatMessage(TAG, error));
-                getAdData().onError(993006, error);
+                getAdData().onError(ErrorCodes.errorCode993006, error);
             } else {
                 nativeAdData.bindMediaViewWithoutAppInfo(interactionView.getAdContainer(), this);
             }
         } catch (Throwable e) {
             Logger.errorWithStack(TAG, "registerViewForInteraction error", e);
             // Any unexpected failure during rendering is reported as 993002 rather than thrown.
-            ErrorReporter.reportError(e, "-7063_", getAdData(), 993002);
+            ErrorReporter.reportError(e, "-7063_", getAdData(), ErrorCodes.errorCode993002);
         }
     }
 

@@ -21,6 +21,7 @@ import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.bid.BidInfo;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,7 +120,7 @@ public class SigmobNativeAd extends AbstractNativeAd implements NativeADEventLis
             nativeAdData.bindViewForInteraction(container, clickViews, creativeViews, null, this);
         } catch (Throwable e) {
             Logger.errorWithStack(LOG_TAG, "bindViewForInteraction error", e);
-            getSession().onError(993006, "bindViewForInteraction error");
+            getSession().onError(ErrorCodes.errorCode993006, "bindViewForInteraction error");
         }
     }
 

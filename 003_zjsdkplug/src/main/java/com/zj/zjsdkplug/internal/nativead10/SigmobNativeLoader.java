@@ -16,6 +16,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.lang.ref.SoftReference;
 import java.util.List;
@@ -97,7 +98,7 @@ public class SigmobNativeLoader extends AbstractAdLoader implements WindNativeUn
             //加载广告
             unifiedAd.loadAd(adCount);
         } catch (Throwable e) {
-            reportError(992002, ErrorFormatter.formatError(TAG, "loadAd error", e, "-7060_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(TAG, "loadAd error", e, "-7060_"));
         }
     }
 
@@ -145,6 +146,6 @@ public class SigmobNativeLoader extends AbstractAdLoader implements WindNativeUn
             }
         }
 
-        reportError(992008, "渠道返回为空");
+        reportError(ErrorCodes.errorCode992008, "渠道返回为空");
     }
 }

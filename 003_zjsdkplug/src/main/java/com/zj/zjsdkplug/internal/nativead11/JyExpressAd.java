@@ -19,6 +19,7 @@ import com.zj.zjsdkplug.internal.adview.NativeAdView;
 import com.zj.zjsdkplug.internal.bid.BidInfo;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Wraps a JyFeed shown inside a NativeAdView. The feed's show, click and video callbacks drive
@@ -214,7 +215,7 @@ public class JyExpressAd extends AbstractMovieAd implements JyFeed.AdInteraction
         } catch (Throwable e) {
             Logger.errorWithStack(logTag, "registerViewForInteraction error", e);
 
-            getSession().onError(993006, "adView is null");
+            getSession().onError(ErrorCodes.errorCode993006, "adView is null");
         }
     }
 

@@ -24,6 +24,7 @@ import com.zj.zjsdkplug.internal.bid.BidInfo;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.adloader.AdInfoConverter;
 import com.zj.zjsdkplug.internal.adloader.BidUtils;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -399,7 +400,7 @@ public class JyNativeAdData extends AbstractNativeAd implements
         } catch (Throwable e) {
             // Registration failures are reported to the session rather than thrown to the caller.
             Logger.errorWithStack(logTag, "registerViewForInteraction error", e);
-            getSession().onError(993006, "registerViewForInteraction error");
+            getSession().onError(ErrorCodes.errorCode993006, "registerViewForInteraction error");
         }
     }
 

@@ -24,6 +24,7 @@ import com.zj.zjsdkplug.internal.splashview.SplashAdView;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.bid.BidInfo;
 import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -119,7 +120,7 @@ public class JyTemplateAd extends BaseSplashAd implements JyFeed.AdInteractionLi
     public void onVideoLoad() {
         SplashAdView adView = this.adView;
         if (adView != null && !adView.startIntervalometer(true)) {
-            getAdData().onError(993006, "intervalometer error");
+            getAdData().onError(ErrorCodes.errorCode993006, "intervalometer error");
         }
 
     }
@@ -196,7 +197,7 @@ public class JyTemplateAd extends BaseSplashAd implements JyFeed.AdInteractionLi
     @Override
     public void renderInto(ViewGroup container) {
         if (container == null) {
-            getAdData().onError(992011, "容器不能为空");
+            getAdData().onError(ErrorCodes.errorCode992011, "容器不能为空");
             return;
         }
 
@@ -223,7 +224,7 @@ public class JyTemplateAd extends BaseSplashAd implements JyFeed.AdInteractionLi
         }
 
         if (userActivity == null) {
-            getAdData().onError(992012, "Activity 为空或 Finished");
+            getAdData().onError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
             return;
         }
         try {
@@ -255,7 +256,7 @@ public class JyTemplateAd extends BaseSplashAd implements JyFeed.AdInteractionLi
                     new JyComplianceInfo(compliance)
             );
             if (result != null) {
-                getAdData().onError(993006, "-7263_" + result);
+                getAdData().onError(ErrorCodes.errorCode993006, "-7263_" + result);
                 return;
             }
             adView.setInfo(feed.getAdLogoUrl(), feed.getAdLogo(), null, 293f / 100);
@@ -294,7 +295,7 @@ public class JyTemplateAd extends BaseSplashAd implements JyFeed.AdInteractionLi
                 }
 
                 Logger.error("ZjSdk", Logger.formatMessage(logTag, errorMsg));
-                getAdData().onError(993006, errorMsg);
+                getAdData().onError(ErrorCodes.errorCode993006, errorMsg);
                 return;
             }
 
@@ -322,14 +323,14 @@ public class JyTemplateAd extends BaseSplashAd implements JyFeed.AdInteractionLi
             } catch (Throwable e) {
                 Logger.errorWithStack(logTag, "getVideoView error", e);
                 errorMsg = "getVideoView error, " + e.getClass().getSimpleName();
-                getAdData().onError(993006, errorMsg);
+                getAdData().onError(ErrorCodes.errorCode993006, errorMsg);
             }
 
         } catch (Throwable e) {
             // Any other failure is passed to ErrorReporter with 993002 and the "-7263_" prefix
             // instead of being thrown.
             Logger.errorWithStack(logTag, "registerViewForInteraction error", e);
-            ErrorReporter.reportError(e, "-7263_", getAdData(), 993002);
+            ErrorReporter.reportError(e, "-7263_", getAdData(), ErrorCodes.errorCode993002);
         }
     }
 }

@@ -14,6 +14,7 @@ import com.zj.zjsdkplug.internal.config3.AdStrategy;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.log.DisplayUtils;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.lang.ref.SoftReference;
 
@@ -64,7 +65,7 @@ public class NativeAdLoader extends AbstractAdLoader {
             Activity activity = activityRef.get();
             // A finishing or destroyed activity is rejected with the same code as a missing one.
             if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
-                reportError(992012, "Activity 为空或 Finished");
+                reportError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
                 return;
             }
             try {
@@ -76,10 +77,10 @@ public class NativeAdLoader extends AbstractAdLoader {
                 nativeAd.loadAd(width, adHeight);
             } catch (Throwable t) {
                 String msg = ErrorFormatter.formatError(LOG_TAG, "loadAd error", t, LOG_TAG + "_");
-                reportError(992002, msg);
+                reportError(ErrorCodes.errorCode992002, msg);
             }
         } else {
-            reportError(992012, "Activity 为空或 Finished");
+            reportError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
         }
     }
 
@@ -146,7 +147,7 @@ public class NativeAdLoader extends AbstractAdLoader {
                 if (item != null) {
                     provider.addItem(item);
                 } else {
-                    provider.reportError(992008, "渠道返回为空");
+                    provider.reportError(ErrorCodes.errorCode992008, "渠道返回为空");
                 }
                 provider = null;
             }

@@ -18,6 +18,7 @@ import com.zj.zjsdkplug.internal.ad2.NativeExpressAdBase;
 import com.zj.zjsdkplug.internal.log.DisplayUtils;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Wraps one loaded SDK ad and its view. Both are cleared by onDestroy, after which isAvailable is
@@ -58,7 +59,7 @@ public class NativeAdView extends NativeExpressAdBase {
         if (adView != null) {
             getAdDataOrEmpty().attachView(adView);
         } else {
-            getAdDataOrEmpty().onError(993006, "adView is null");
+            getAdDataOrEmpty().onError(ErrorCodes.errorCode993006, "adView is null");
         }
     }
 
@@ -89,7 +90,7 @@ public class NativeAdView extends NativeExpressAdBase {
                     t,
                     LOG_TAG + "_",
                     getAdDataOrEmpty(),
-                    993002);
+                    ErrorCodes.errorCode993002);
         }
     }
 

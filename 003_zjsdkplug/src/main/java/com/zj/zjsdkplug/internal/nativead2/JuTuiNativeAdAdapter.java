@@ -27,6 +27,7 @@ import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.log.StringUtils;
 import com.zj.zjsdkplug.internal.bid.BidInfo;
 import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -298,7 +299,7 @@ public class JuTuiNativeAdAdapter extends AbstractNativeAd implements NativeAdEv
         if (videoListener != null) {
             // Channel video errors are reported as 993009 with the channel code and message joined
             // by a pipe, for example "5|timeout".
-            videoListener.onVideoError(993009, "\u89c6\u9891\u64ad\u653e\u51fa\u9519", adError.getCode() + "|" + adError.getMessage());
+            videoListener.onVideoError(ErrorCodes.errorCode993009, "\u89c6\u9891\u64ad\u653e\u51fa\u9519", adError.getCode() + "|" + adError.getMessage());
         }
     }
 
@@ -363,7 +364,7 @@ public class JuTuiNativeAdAdapter extends AbstractNativeAd implements NativeAdEv
             Logger.errorWithStack(ERROR_TAG, "bindAdToView error", th);
             // A binding failure is logged and reported to the session as 993002 rather than
             // thrown.
-            getSession().onError(993002, "bindAdToView error");
+            getSession().onError(ErrorCodes.errorCode993002, "bindAdToView error");
         }
     }
 

@@ -16,6 +16,7 @@ import com.zj.zjsdkplug.internal.sdk.AdContext.AppSettingsHolder;
 import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.log.DisplayUtils;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.List;
 
@@ -53,7 +54,7 @@ public class JuTuiNativeAdLoader extends AbstractAdLoader implements JuTuiNative
         // Loading before channel initialization finishes is refused up front and reported as error
         // 992006.
         if (!JuTuiAdSdk.isInitComplete()) {
-            reportError(992006, "\u6e20\u9053\u521d\u59cb\u5316\u672a\u5b8c\u6210");
+            reportError(ErrorCodes.errorCode992006, "\u6e20\u9053\u521d\u59cb\u5316\u672a\u5b8c\u6210");
             return;
         }
 
@@ -82,7 +83,7 @@ public class JuTuiNativeAdLoader extends AbstractAdLoader implements JuTuiNative
         } catch (Throwable th) {
             // Any construction or load exception is reported as 992002 rather than thrown to the
             // caller.
-            reportError(992002, ErrorFormatter.formatError(ERROR_TAG, "JuTuiNativeAd.load error", th, "-7340_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(ERROR_TAG, "JuTuiNativeAd.load error", th, "-7340_"));
         }
     }
 
@@ -108,7 +109,7 @@ public class JuTuiNativeAdLoader extends AbstractAdLoader implements JuTuiNative
         if (adItem != null) {
             addItem(adItem);
         } else {
-            reportError(992008, "\u6e20\u9053\u8fd4\u56de\u4e3a\u7a7a");
+            reportError(ErrorCodes.errorCode992008, "\u6e20\u9053\u8fd4\u56de\u4e3a\u7a7a");
         }
     }
 

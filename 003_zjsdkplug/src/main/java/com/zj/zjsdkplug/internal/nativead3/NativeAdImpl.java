@@ -20,6 +20,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidInfo;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 import com.zj.zk.appsdkdex.ads.WMAdNativePot;
 import com.zj.zk.common.nativepot.AdBaseInfo;
 import com.zj.zk.common.nativepot.HtmlBean;
@@ -102,7 +103,7 @@ public class NativeAdImpl extends BaseSplashAd implements WMVideoListener {
     @Override
     public void renderInto(ViewGroup container) {
         if (container == null) {
-            getAdData().onError(992011, "容器不能为空");
+            getAdData().onError(ErrorCodes.errorCode992011, "容器不能为空");
             return;
         }
         // Prefers the remembered Activity and falls back to the container's own context; a
@@ -124,7 +125,7 @@ public class NativeAdImpl extends BaseSplashAd implements WMVideoListener {
             }
         }
         if (act == null) {
-            getAdData().onError(992012, "Activity 为空或 Finished");
+            getAdData().onError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
             return;
         }
         try {
@@ -152,7 +153,7 @@ public class NativeAdImpl extends BaseSplashAd implements WMVideoListener {
             final String errMsg = adView.validateInfo(null, isDownloadApp, info);
             // A non-null message means binding failed, and nothing is registered or shown.
             if (errMsg != null) {
-                getAdData().onError(993006, ERROR_PREFIX + "_" + errMsg);
+                getAdData().onError(ErrorCodes.errorCode993006, ERROR_PREFIX + "_" + errMsg);
                 return;
             }
             adView.setInfo(baseInfo.getAdLogoUrl(), "广告");
@@ -173,7 +174,7 @@ public class NativeAdImpl extends BaseSplashAd implements WMVideoListener {
                         }
                     }
                     if (TextUtils.isEmpty(url)) {
-                        getAdData().onError(993006, "image is null or invalid");
+                        getAdData().onError(ErrorCodes.errorCode993006, "image is null or invalid");
                         return;
                     }
                     // The image is only loaded once the timer has started; a timer that fails to
@@ -182,11 +183,11 @@ public class NativeAdImpl extends BaseSplashAd implements WMVideoListener {
                         try {
                             IPDGlideHelper.loadImageCenterCrop(act, adView.imageView, url);
                         } catch (Throwable e) {
-                            getAdData().onError(993006, "image.bind error");
+                            getAdData().onError(ErrorCodes.errorCode993006, "image.bind error");
                             return;
                         }
                     } else {
-                        getAdData().onError(993006, "intervalometer error");
+                        getAdData().onError(ErrorCodes.errorCode993006, "intervalometer error");
                         return;
                     }
                     break;
@@ -213,7 +214,7 @@ public class NativeAdImpl extends BaseSplashAd implements WMVideoListener {
                                 lp.gravity = Gravity.CENTER;
                                 adView.getAdContainer().addView(videoView, lp);
                             } catch (Throwable e) {
-                                getAdData().onError(993006, "addView error_" + e.getClass().getSimpleName());
+                                getAdData().onError(ErrorCodes.errorCode993006, "addView error_" + e.getClass().getSimpleName());
                                 return;
                             }
                             break;
@@ -221,7 +222,7 @@ public class NativeAdImpl extends BaseSplashAd implements WMVideoListener {
                     }
                     // Reached only when the bean or its view is null, since the success path
                     // breaks out above.
-                    getAdData().onError(993006, "getVideoView return null");
+                    getAdData().onError(ErrorCodes.errorCode993006, "getVideoView return null");
                     return;
                 }
                 case HTML: {
@@ -244,17 +245,17 @@ public class NativeAdImpl extends BaseSplashAd implements WMVideoListener {
                                     lp.gravity = Gravity.CENTER;
                                     adView.getAdContainer().addView(htmlView, lp);
                                 } catch (Throwable e) {
-                                    getAdData().onError(993006, "addView error_" + e.getClass().getSimpleName());
+                                    getAdData().onError(ErrorCodes.errorCode993006, "addView error_" + e.getClass().getSimpleName());
                                     return;
                                 }
                             } else {
-                                getAdData().onError(993006, "intervalometer error");
+                                getAdData().onError(ErrorCodes.errorCode993006, "intervalometer error");
                                 return;
                             }
                             break;
                         }
                     }
-                    getAdData().onError(993006, "getHtmlView return null");
+                    getAdData().onError(ErrorCodes.errorCode993006, "getHtmlView return null");
                     return;
                 }
             }
@@ -265,7 +266,7 @@ public class NativeAdImpl extends BaseSplashAd implements WMVideoListener {
             Logger.errorWithStack(ERROR_PREFIX, "notifyAdViewShow error", e);
             // Any unexpected exception from the steps above ends up here, not only one from the
             // show notification.
-            ErrorReporter.reportError(e, ERROR_PREFIX + "_", getAdData(), 993002);
+            ErrorReporter.reportError(e, ERROR_PREFIX + "_", getAdData(), ErrorCodes.errorCode993002);
         }
     }
 
@@ -302,7 +303,7 @@ public class NativeAdImpl extends BaseSplashAd implements WMVideoListener {
         // Playback start restarts the timer; a failure is reported the same way as in the show
         // path.
         if (adView != null && !adView.startCountdown(true)) {
-            getAdData().onError(993006, "intervalometer error");
+            getAdData().onError(ErrorCodes.errorCode993006, "intervalometer error");
         }
     }
 
@@ -317,7 +318,7 @@ public class NativeAdImpl extends BaseSplashAd implements WMVideoListener {
     @Override
     public void onError(String errorCode) {
         // Playback errors from the video callback are turned into ad unit errors.
-        getAdData().onError(993006, "onVideoPlayError:" + errorCode);
+        getAdData().onError(ErrorCodes.errorCode993006, "onVideoPlayError:" + errorCode);
     }
 
     /**
@@ -344,8 +345,8 @@ public class NativeAdImpl extends BaseSplashAd implements WMVideoListener {
             if (loader != null) {
                 super.onNoAd(ecode);
             } else if (adImpl != null) {
-                adImpl.getAdData().reportBidError(993001, ecode);
-                adImpl.getAdData().onError(993001, ecode);
+                adImpl.getAdData().reportBidError(ErrorCodes.errorCode993001, ecode);
+                adImpl.getAdData().onError(ErrorCodes.errorCode993001, ecode);
             }
         }
 

@@ -12,6 +12,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 import com.zj.zk.appsdkdex.ads.WMAdNativePot;
 import com.zj.zk.common.Ilistener.XAdNativePotListener;
 import com.zj.zk.common.bean.WMAdSlot;
@@ -49,7 +50,7 @@ public class NativeAdLoader extends AbstractAdLoader {
         } catch (Throwable e) {
             // A failure while building the slot or the pot is reported as a load error instead of
             // being thrown.
-            reportError(992002, ErrorFormatter.formatError(ERROR_PREFIX, "WMAdNativePot error", e, "-7290_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(ERROR_PREFIX, "WMAdNativePot error", e, "-7290_"));
         }
     }
 
@@ -117,7 +118,7 @@ public class NativeAdLoader extends AbstractAdLoader {
                 if (item != null) {
                     loader.addItem(item);
                 } else {
-                    loader.reportError(992008, "渠道返回为空");
+                    loader.reportError(ErrorCodes.errorCode992008, "渠道返回为空");
                 }
                 // Later callbacks see a null loader, which stops a second result from being added
                 // or reported.
@@ -155,8 +156,8 @@ public class NativeAdLoader extends AbstractAdLoader {
             if (loader != null) {
                 // The no-ad event is recorded for frequency control before the load error is
                 // reported.
-                AdFrequencyControl.reportEvent(loader.requestConfig, 4, 992001, msg);
-                loader.reportError(992001, msg);
+                AdFrequencyControl.reportEvent(loader.requestConfig, 4, ErrorCodes.errorCode992001, msg);
+                loader.reportError(ErrorCodes.errorCode992001, msg);
                 loader = null;
             }
         }

@@ -21,6 +21,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidInfo;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 import com.zj.zk.appsdkdex.ads.WMAdNativePot;
 import com.zj.zk.common.Ilistener.IWMAppDownloadListener;
 import com.zj.zk.common.nativepot.AdBaseInfo;
@@ -338,7 +339,7 @@ public class WMNativeAd extends AbstractNativeAd implements WMVideoListener, IWM
 
     public void onError(String msg) {
         // Video playback errors are reported through the session with the shared 993006 code.
-        getSession().onError(993006, "onVideoPlayError:" + msg);
+        getSession().onError(ErrorCodes.errorCode993006, "onVideoPlayError:" + msg);
     }
 
     public void onProgressUpdate(int i) {
@@ -419,7 +420,7 @@ public class WMNativeAd extends AbstractNativeAd implements WMVideoListener, IWM
             response.notifyAdViewShow();
         } catch (Throwable t) {
             Logger.errorWithStack(TAG, "bindToAdContainer error" ,t);
-            getSession().onError(993006, "registerViewForInteraction error");
+            getSession().onError(ErrorCodes.errorCode993006, "registerViewForInteraction error");
         }
     }
 
@@ -495,10 +496,10 @@ public class WMNativeAd extends AbstractNativeAd implements WMVideoListener, IWM
                         layoutParams.gravity = Gravity.CENTER;
                         contentView.setLayoutParams(layoutParams);
                     } catch (Throwable t) {
-                        ErrorReporter.reportError(t, "addView error_", getSession(), 993006);
+                        ErrorReporter.reportError(t, "addView error_", getSession(), ErrorCodes.errorCode993006);
                     }
                 } else {
-                    getSession().onError(993006, "getVideoView return null");
+                    getSession().onError(ErrorCodes.errorCode993006, "getVideoView return null");
                 }
             } else if (type == AdBaseInfo.MaterialType.HTML) {
                 // HTML material builds a web-based view. Any other material type leaves
@@ -515,10 +516,10 @@ public class WMNativeAd extends AbstractNativeAd implements WMVideoListener, IWM
                         layoutParams.gravity = Gravity.CENTER;
                         contentView.setLayoutParams(layoutParams);
                     } catch (Throwable t) {
-                        ErrorReporter.reportError(t, "addView error_", getSession(), 993006);
+                        ErrorReporter.reportError(t, "addView error_", getSession(), ErrorCodes.errorCode993006);
                     }
                 } else {
-                    getSession().onError(993006, "intervalometer error");
+                    getSession().onError(ErrorCodes.errorCode993006, "intervalometer error");
                 }
             }
         }
@@ -566,8 +567,8 @@ public class WMNativeAd extends AbstractNativeAd implements WMVideoListener, IWM
             if (loader != null) {
                 super.onNoAd(reason);
             } else if (nativeAd != null) {
-                nativeAd.getSession().reportBidError(993001, reason);
-                nativeAd.getSession().onError(993001, reason);
+                nativeAd.getSession().reportBidError(ErrorCodes.errorCode993001, reason);
+                nativeAd.getSession().onError(ErrorCodes.errorCode993001, reason);
             }
         }
     }

@@ -19,6 +19,7 @@ import com.zj.zjsdkplug.internal.bid.BidInfo;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.express.ExpressView;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 import com.zj.zk.appsdkdex.ads.WMAdNativePot;
 import com.zj.zk.common.nativepot.AdBaseInfo;
 import com.zj.zk.common.nativepot.HtmlBean;
@@ -111,7 +112,7 @@ public class WmNativeAdAdapter extends NativeExpressAdBase implements WMVideoLis
 
     @Override
     public void onError(String s) {
-        getAdDataOrEmpty().onError(993006, "onVideoPlayError:" + s);
+        getAdDataOrEmpty().onError(ErrorCodes.errorCode993006, "onVideoPlayError:" + s);
     }
 
     @Override
@@ -140,7 +141,7 @@ public class WmNativeAdAdapter extends NativeExpressAdBase implements WMVideoLis
     public void renderAd(Activity activity) {
         // This adapter renders only through showIntoContainer, so this entry point always reports
         // a misuse error.
-        getAdDataOrEmpty().onError(992018, "\u65b9\u6cd5\u8c03\u7528\u9519\u8bef\uff0c\u8bf7\u8054\u7cfb\u6211\u4eec");
+        getAdDataOrEmpty().onError(ErrorCodes.errorCode992018, "\u65b9\u6cd5\u8c03\u7528\u9519\u8bef\uff0c\u8bf7\u8054\u7cfb\u6211\u4eec");
     }
 
     @Override
@@ -149,7 +150,7 @@ public class WmNativeAdAdapter extends NativeExpressAdBase implements WMVideoLis
         // The card view is created once and reused on later calls.
         if (null == adView) {
             if (null == activity || activity.isFinishing() || activity.isDestroyed()) {
-                getAdDataOrEmpty().onError(992012, "Activity \u4e3a\u7a7a\u6216 Finished");
+                getAdDataOrEmpty().onError(ErrorCodes.errorCode992012, "Activity \u4e3a\u7a7a\u6216 Finished");
                 return;
             }
 
@@ -162,7 +163,7 @@ public class WmNativeAdAdapter extends NativeExpressAdBase implements WMVideoLis
                 Logger.errorWithStack(logTag, "createAdView error", e);
                 // On creation failure the view is nulled so the next call tries again.
                 adView = null;
-                getAdDataOrEmpty().onError(993006, "adView is null");
+                getAdDataOrEmpty().onError(ErrorCodes.errorCode993006, "adView is null");
                 return;
             }
         }
@@ -247,14 +248,14 @@ public class WmNativeAdAdapter extends NativeExpressAdBase implements WMVideoLis
                                 break;
 
                             } catch (Throwable e) {
-                                getAdDataOrEmpty().onError(993006, "addView error_" + e.getClass().getSimpleName());
+                                getAdDataOrEmpty().onError(ErrorCodes.errorCode993006, "addView error_" + e.getClass().getSimpleName());
                                 return;
                             }
                         }
                     }
 
                     // 没有可用的视频控件
-                    getAdDataOrEmpty().onError(993006, "getVideoView return null");
+                    getAdDataOrEmpty().onError(ErrorCodes.errorCode993006, "getVideoView return null");
                     return;
                 }
                 case HTML: {
@@ -288,14 +289,14 @@ public class WmNativeAdAdapter extends NativeExpressAdBase implements WMVideoLis
                                 break;
 
                             } catch (Throwable e) {
-                                getAdDataOrEmpty().onError(993006, "addView error_" + e.getClass().getSimpleName());
+                                getAdDataOrEmpty().onError(ErrorCodes.errorCode993006, "addView error_" + e.getClass().getSimpleName());
                                 return;
                             }
                         }
                     }
 
                     // 没有可用的 HTML 控件
-                    getAdDataOrEmpty().onError(993006, "intervalometer error");
+                    getAdDataOrEmpty().onError(ErrorCodes.errorCode993006, "intervalometer error");
                     return;
                 }
                 case NORMAL:
@@ -321,7 +322,7 @@ public class WmNativeAdAdapter extends NativeExpressAdBase implements WMVideoLis
         }
 
         if (null == adView) {
-            getAdDataOrEmpty().onError(993006, "adView is null");
+            getAdDataOrEmpty().onError(ErrorCodes.errorCode993006, "adView is null");
         }
     }
 
@@ -386,8 +387,8 @@ public class WmNativeAdAdapter extends NativeExpressAdBase implements WMVideoLis
             final WmNativeAdAdapter holder = adRef;
 
             if (null != holder) {
-                holder.getAdDataOrEmpty().reportBidError(993001, message);
-                holder.getAdDataOrEmpty().onError(993001, message);
+                holder.getAdDataOrEmpty().reportBidError(ErrorCodes.errorCode993001, message);
+                holder.getAdDataOrEmpty().onError(ErrorCodes.errorCode993001, message);
             }
         }
     }

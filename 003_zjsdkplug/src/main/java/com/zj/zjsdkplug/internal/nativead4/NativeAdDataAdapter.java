@@ -21,6 +21,7 @@ import com.zj.zjsdkplug.internal.bid.BidInfo;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.log.StringUtils;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -229,7 +230,7 @@ public class NativeAdDataAdapter extends AbstractNativeAd
 
         } catch (Throwable e) {
             Logger.errorWithStack(TAG, "bindUnifiedView error", e);
-            getSession().onError(993006, "bindUnifiedView error");
+            getSession().onError(ErrorCodes.errorCode993006, "bindUnifiedView error");
         }
     }
 

@@ -19,6 +19,7 @@ import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.log.DisplayUtils;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.sdk.AdContext;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.lang.ref.SoftReference;
 
@@ -70,7 +71,7 @@ public class NativeAdLoader extends AbstractAdLoader implements NativeAdListener
     public void load2() {
         Context ctx = AdContext.AppSettingsHolder.ContextProvider.getContext();
         if (ctx == null) {
-            reportError(992012, "Activity 为空或 Finished");
+            reportError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
             return;
         }
         try {
@@ -85,7 +86,7 @@ public class NativeAdLoader extends AbstractAdLoader implements NativeAdListener
             nativeAd = new NativeAd(ctx, requestConfig.placement, this);
             nativeAd.loadAd();
         } catch (Throwable th) {
-            reportError(992002, ErrorFormatter.formatError(LOG_TAG, "loadAd error", th, LOG_TAG + "_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(LOG_TAG, "loadAd error", th, LOG_TAG + "_"));
         }
     }
 
@@ -112,7 +113,7 @@ public class NativeAdLoader extends AbstractAdLoader implements NativeAdListener
     @Override
     public void onAdLoaded(NativeAdResponse nativeAdResponse) {
         if (nativeAd == null) {
-            reportError(992008, "渠道返回为空");
+            reportError(ErrorCodes.errorCode992008, "渠道返回为空");
             return;
         }
         try {
@@ -129,7 +130,7 @@ public class NativeAdLoader extends AbstractAdLoader implements NativeAdListener
         } catch (Throwable ignored) {
         }
         if (unit == null) {
-            reportError(992008, "渠道返回为空");
+            reportError(ErrorCodes.errorCode992008, "渠道返回为空");
         } else {
             addItem(unit);
         }

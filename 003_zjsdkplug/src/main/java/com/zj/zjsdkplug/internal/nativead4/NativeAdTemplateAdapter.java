@@ -17,6 +17,7 @@ import com.zj.zjsdkplug.internal.bid.BidInfo;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.nativeview.NativeAdView;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 public class NativeAdTemplateAdapter extends AbstractMovieAd
         implements NativeAdEventListener {
@@ -124,7 +125,7 @@ public class NativeAdTemplateAdapter extends AbstractMovieAd
 
         } catch (Throwable e) {
             Logger.errorWithStack(TAG, "bindUnifiedView error", e);
-            getSession().onError(993006, "adView is null");
+            getSession().onError(ErrorCodes.errorCode993006, "adView is null");
         }
     }
 

@@ -24,6 +24,7 @@ import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.splashview.SplashAdView;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -100,7 +101,7 @@ public class NativeAdViewAdapter extends BaseSplashAd implements NativeAdEventLi
     @Override
     public void renderInto(final ViewGroup viewGroup) {
         if (viewGroup == null) {
-            getAdData().onError(992011, "容器不能为空");
+            getAdData().onError(ErrorCodes.errorCode992011, "容器不能为空");
             return;
         }
 
@@ -119,7 +120,7 @@ public class NativeAdViewAdapter extends BaseSplashAd implements NativeAdEventLi
         }
 
         if (aty == null) {
-            getAdData().onError(992012, "Activity 为空或 Finished");
+            getAdData().onError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
             return;
         } else {
             try {
@@ -139,7 +140,7 @@ public class NativeAdViewAdapter extends BaseSplashAd implements NativeAdEventLi
                         nativeAdResponse.getInteractionType() == 2,
                         new DspComplianceInfo(nativeAdResponse));
                 if (msg != null) {
-                    getAdData().onError(993006, TAG + "_" + msg);
+                    getAdData().onError(ErrorCodes.errorCode993006, TAG + "_" + msg);
                     return;
                 }
 
@@ -155,7 +156,7 @@ public class NativeAdViewAdapter extends BaseSplashAd implements NativeAdEventLi
                         IPDGlideHelper.loadImageCenterCrop(aty, adCardView.imageView, imageUrl);
                     } catch (Throwable t) {
                         Logger.errorWithStack(TAG, "image.bind error", t);
-                        getAdData().onError(993006, "image.bind error, " + t.getClass().getSimpleName());
+                        getAdData().onError(ErrorCodes.errorCode993006, "image.bind error, " + t.getClass().getSimpleName());
                         return;
                     }
                 } else {
@@ -167,19 +168,19 @@ public class NativeAdViewAdapter extends BaseSplashAd implements NativeAdEventLi
                         adCardView.getAdContainer().addView(videoView, layoutParams);
                     } catch (Throwable t) {
                         Logger.errorWithStack(TAG, "getVideoView error", t);
-                        getAdData().onError(993006, "getVideoView error, " + t.getClass().getSimpleName());
+                        getAdData().onError(ErrorCodes.errorCode993006, "getVideoView error, " + t.getClass().getSimpleName());
                         return;
                     }
                 }
 
                 if (!adCardView.startIntervalometer(false)) {
-                    getAdData().onError(993006, "intervalometer error");
+                    getAdData().onError(ErrorCodes.errorCode993006, "intervalometer error");
                 } else {
                     nativeAdResponse.bindUnifiedView(adCardView.getAdContainer(), clickableViews, this);
                 }
             } catch (Throwable t) {
                 Logger.errorWithStack(TAG, "showAd error", t);
-                ErrorReporter.reportError(t, "-72110_", getAdData(), 993002);
+                ErrorReporter.reportError(t, "-72110_", getAdData(), ErrorCodes.errorCode993002);
             }
         }
     }

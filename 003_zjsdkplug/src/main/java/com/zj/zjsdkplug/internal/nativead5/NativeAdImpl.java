@@ -19,6 +19,7 @@ import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.log.StringUtils;
 import com.zj.zjsdkplug.internal.bid.BidInfo;
 import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 import com.zm.fissionsdk.api.FissionVideoOption;
 import com.zm.fissionsdk.api.interfaces.IFission;
 import com.zm.fissionsdk.api.interfaces.IFissionNative;
@@ -354,7 +355,7 @@ public class NativeAdImpl extends AbstractNativeAd implements IFissionNative.Nat
         } catch (Throwable ex) {
             Logger.errorWithStack(logTag, "registerViewForInteraction error", ex);
             // A registration failure is sent to the session as error 993006.
-            getSession().onError(993006, "registerViewForInteraction error");
+            getSession().onError(ErrorCodes.errorCode993006, "registerViewForInteraction error");
         }
     }
 

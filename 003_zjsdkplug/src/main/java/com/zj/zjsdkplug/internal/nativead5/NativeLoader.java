@@ -13,6 +13,7 @@ import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestInfo;
 import com.zj.zjsdkplug.internal.log.StringUtils;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 import com.zm.fissionsdk.api.FissionSdk;
 import com.zm.fissionsdk.api.FissionSlot;
 import com.zm.fissionsdk.api.interfaces.IFissionLoadManager;
@@ -35,7 +36,7 @@ public class NativeLoader extends AbstractAdLoader implements IFissionLoadManage
         final Context context = AdContext.AppSettingsHolder.ContextProvider.getContext();
         // Without a Context nothing is requested, and the failure goes straight to reportError.
         if (context == null) {
-            reportError(992012, "Context 为空");
+            reportError(ErrorCodes.errorCode992012, "Context 为空");
         } else {
             try {
                 // 广告数量
@@ -57,7 +58,7 @@ public class NativeLoader extends AbstractAdLoader implements IFissionLoadManage
                 FissionSdk.getLoadManager().loadNative(builder.build(), this);
             } catch (Throwable ex) {
                 // 调用渠道SDK时出现异常
-                reportError(992002, ErrorFormatter.formatError(logTag,
+                reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(logTag,
                         "loadNative error",
                         ex,
                         logTag + "_"));
@@ -102,7 +103,7 @@ public class NativeLoader extends AbstractAdLoader implements IFissionLoadManage
             }
         }
         if (!canNotifyData) {
-            reportError(992008, "渠道返回为空");
+            reportError(ErrorCodes.errorCode992008, "渠道返回为空");
         }
     }
 

@@ -23,6 +23,7 @@ import com.zj.zjsdkplug.internal.splashview.SplashAdView;
 import com.zj.zjsdkplug.internal.adloader.AdConfigUtil;
 import com.zj.zjsdkplug.internal.adloader.AdInfoConverter;
 import com.zj.zjsdkplug.internal.adloader.BidUtils;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -142,7 +143,7 @@ public class MultiAdFeedAd extends BaseSplashAd implements IMultiAdObject.ADEven
     public void onVideoStart() {
         // If the intervalometer cannot start when video begins, it is reported as error 993006.
         if (nativeAdView != null && !nativeAdView.startIntervalometer(true)) {
-            getAdData().onError(993006, "intervalometer error");
+            getAdData().onError(ErrorCodes.errorCode993006, "intervalometer error");
         }
     }
 
@@ -202,7 +203,7 @@ public class MultiAdFeedAd extends BaseSplashAd implements IMultiAdObject.ADEven
     @Override
     public void renderInto(ViewGroup container) {
         if (container == null) {
-            getAdData().onError(992011, "容器不能为空");
+            getAdData().onError(ErrorCodes.errorCode992011, "容器不能为空");
             return;
         }
 
@@ -222,7 +223,7 @@ public class MultiAdFeedAd extends BaseSplashAd implements IMultiAdObject.ADEven
             }
         }
         if (act == null) {
-            getAdData().onError(992012, "Activity 为空或 Finished");
+            getAdData().onError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
             return;
         }
         try {
@@ -242,7 +243,7 @@ public class MultiAdFeedAd extends BaseSplashAd implements IMultiAdObject.ADEven
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             String errorMessage = nativeAdView.bindAppInfo(null, multiAdObject.getInteractionType() == 2, new ComplianceInfoAdapter(multiAdObject));
             if (errorMessage != null) {
-                getAdData().onError(993006, TAG + "_" + errorMessage);
+                getAdData().onError(ErrorCodes.errorCode993006, TAG + "_" + errorMessage);
                 return;
             }
             nativeAdView.setInfo(multiAdObject.getQMLogo(), null, multiAdObject.getAppName(), 3f);
@@ -265,10 +266,10 @@ public class MultiAdFeedAd extends BaseSplashAd implements IMultiAdObject.ADEven
                         }
                     } catch (Throwable throwable) {
                         Logger.errorWithStack(TAG, "image.bind error", throwable);
-                        getAdData().onError(993006, "image.bind error, " + throwable.getClass().getSimpleName());
+                        getAdData().onError(ErrorCodes.errorCode993006, "image.bind error, " + throwable.getClass().getSimpleName());
                     }
                 } else {
-                    getAdData().onError(993006, "intervalometer error");
+                    getAdData().onError(ErrorCodes.errorCode993006, "intervalometer error");
                 }
             } else {
                 try {
@@ -281,14 +282,14 @@ public class MultiAdFeedAd extends BaseSplashAd implements IMultiAdObject.ADEven
                     nativeAdView.getAdContainer().addView(video, vlp);
                 } catch (Throwable throwable) {
                     Logger.errorWithStack(TAG, "getVideoView error", throwable);
-                    getAdData().onError(993006, "getVideoView error, " + throwable.getClass().getSimpleName());
+                    getAdData().onError(ErrorCodes.errorCode993006, "getVideoView error, " + throwable.getClass().getSimpleName());
                 }
             }
         } catch (Throwable throwable) {
             Logger.errorWithStack(TAG, "bindEvent error", throwable);
             // Failures outside the inner try blocks go to ErrorReporter with code 993002, not to
             // session error 993006.
-            ErrorReporter.reportError(throwable, TAG + "_", getAdData(), 993002);
+            ErrorReporter.reportError(throwable, TAG + "_", getAdData(), ErrorCodes.errorCode993002);
         }
     }
 }

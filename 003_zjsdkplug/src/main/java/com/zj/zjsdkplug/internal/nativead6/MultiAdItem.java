@@ -21,6 +21,7 @@ import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.log.StringUtils;
 import com.zj.zjsdkplug.internal.bid.BidInfo;
 import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.List;
 
@@ -297,7 +298,7 @@ public class MultiAdItem extends DrawAdBase implements IMultiAdObject.ADEventLis
         // Only the video path reports a missing view; the non-video path produces no view to
         // check.
         if (isVideo && drawView == null) {
-            getAdDataOrEmpty().onError(993006, "adView is null");
+            getAdDataOrEmpty().onError(ErrorCodes.errorCode993006, "adView is null");
         }
     }
 }

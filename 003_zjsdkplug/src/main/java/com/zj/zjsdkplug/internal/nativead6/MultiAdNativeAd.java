@@ -18,6 +18,7 @@ import com.zj.zjsdkplug.internal.session.AdSession;
 import com.zj.zjsdkplug.internal.adloader.AdConfigUtil;
 import com.zj.zjsdkplug.internal.adloader.AdInfoConverter;
 import com.zj.zjsdkplug.internal.adloader.BidUtils;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.List;
 
@@ -254,7 +255,7 @@ public class MultiAdNativeAd extends AbstractMovieAd implements IMultiAdObject.A
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } catch (Throwable throwable) {
             Logger.errorWithStack(TAG, "bindEvent error", throwable);
-            getSession().onError(993006, throwable.getMessage());
+            getSession().onError(ErrorCodes.errorCode993006, throwable.getMessage());
         }
     }
 }

@@ -21,6 +21,7 @@ import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.adloader.AdInfoConverter;
 import com.zj.zjsdkplug.internal.adloader.BidUtils;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -111,7 +112,7 @@ public class MultiAdNativeAdWrapper extends AbstractNativeAd implements IMultiAd
         } catch (Throwable throwable) {
             Logger.errorWithStack(TAG, "bindEvent error", throwable);
             // Failures here report the fixed message "bindEvent error", not the exception text.
-            getSession().onError(993006, "bindEvent error");
+            getSession().onError(ErrorCodes.errorCode993006, "bindEvent error");
         }
     }
 

@@ -20,6 +20,7 @@ import com.zj.zjsdkplug.internal.express.ExpressView;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.bid.BidInfo;
 import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.List;
 
@@ -167,7 +168,7 @@ public class MultiAdViewItem extends NativeExpressAdBase implements IMultiAdObje
             // A missing, finishing or destroyed activity is reported here and adView stays null,
             // so callers report 993006 as well.
             if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
-                getAdDataOrEmpty().onError(992012, "Activity 为空或 Finished");
+                getAdDataOrEmpty().onError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
                 return;
             }
             try {
@@ -179,7 +180,7 @@ public class MultiAdViewItem extends NativeExpressAdBase implements IMultiAdObje
                 // Clearing adView lets callers detect the failure, and the next call builds the
                 // view again.
                 adView = null;
-                getAdDataOrEmpty().onError(993006, "adView is null");
+                getAdDataOrEmpty().onError(ErrorCodes.errorCode993006, "adView is null");
                 return;
             }
         }
@@ -243,7 +244,7 @@ public class MultiAdViewItem extends NativeExpressAdBase implements IMultiAdObje
             adView = null;
         }
         if(isVideo && adView == null) {
-            getAdDataOrEmpty().onError(993006, "adView is null");
+            getAdDataOrEmpty().onError(ErrorCodes.errorCode993006, "adView is null");
         }
     }
 
@@ -262,7 +263,7 @@ public class MultiAdViewItem extends NativeExpressAdBase implements IMultiAdObje
                     adView = null;
                 }
                 if(adView == null) {
-                    getAdDataOrEmpty().onError(993006, "adView is null");
+                    getAdDataOrEmpty().onError(ErrorCodes.errorCode993006, "adView is null");
                 }
             } else {
                 // Non-video items are bound by the SDK straight into the caller's container.
@@ -271,7 +272,7 @@ public class MultiAdViewItem extends NativeExpressAdBase implements IMultiAdObje
             }
         } catch (Throwable e) {
             Logger.errorWithStack(LOG_TAG, "show error", e);
-            ErrorReporter.reportError(e, LOG_TAG + "_", getAdDataOrEmpty(), 993002);
+            ErrorReporter.reportError(e, LOG_TAG + "_", getAdDataOrEmpty(), ErrorCodes.errorCode993002);
         }
     }
 }

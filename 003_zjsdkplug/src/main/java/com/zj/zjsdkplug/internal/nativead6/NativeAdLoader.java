@@ -16,6 +16,7 @@ import com.zj.zjsdkplug.internal.ad.AdRequestHandler;
 import com.zj.zjsdkplug.internal.ad.AdUnit;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
 import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.lang.ref.SoftReference;
 
@@ -44,7 +45,7 @@ public class NativeAdLoader extends AbstractAdLoader implements AdRequestParam.A
             IMultiAdRequest ar = AiClkAdManager.getInstance().createAdRequest();
             // A null request is reported as channel initialization not finished.
             if (ar == null) {
-                reportError(992006, "渠道初始化未完成");
+                reportError(ErrorCodes.errorCode992006, "渠道初始化未完成");
                 return;
             }
             // Requests between 1 and 3 ads: a sortOrder of 0 gives 1, 7 gives 3.
@@ -55,7 +56,7 @@ public class NativeAdLoader extends AbstractAdLoader implements AdRequestParam.A
                     .adLoadListener(this)
                     .build());
         } catch (Throwable e) {
-            reportError(992002, ErrorFormatter.formatError(TAG, "invokeADV error", e, TAG + "_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(TAG, "invokeADV error", e, TAG + "_"));
         }
     }
 
@@ -82,7 +83,7 @@ public class NativeAdLoader extends AbstractAdLoader implements AdRequestParam.A
         if (adUnit != null) {
             addItem(adUnit);
         } else {
-            reportError(992008, "渠道返回为空");
+            reportError(ErrorCodes.errorCode992008, "渠道返回为空");
         }
     }
 

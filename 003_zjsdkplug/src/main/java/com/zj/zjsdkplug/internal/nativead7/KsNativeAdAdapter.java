@@ -22,6 +22,7 @@ import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.session.AdSession;
 import com.zj.zjsdkplug.internal.adview.NativeAdView;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.HashMap;
 import java.util.List;
@@ -191,7 +192,7 @@ public class KsNativeAdAdapter extends AbstractMovieAd implements KsNativeAd.AdI
 
     @Override
     public void onVideoPlayError(int code, int extra) {
-        getCallbackForDismiss(this).onError(993009, code + "|" + extra);
+        getCallbackForDismiss(this).onError(ErrorCodes.errorCode993009, code + "|" + extra);
     }
 
     @Override
@@ -305,7 +306,7 @@ public class KsNativeAdAdapter extends AbstractMovieAd implements KsNativeAd.AdI
                 // An image ad with no usable first image is reported as error 993006 and nothing
                 // is added to parent.
                 if (imageList == null || imageList.isEmpty()) {
-                    getSession().onError(993006, "getImageList return null, current materialType = " + nativeAd.getMaterialType());
+                    getSession().onError(ErrorCodes.errorCode993006, "getImageList return null, current materialType = " + nativeAd.getMaterialType());
                     return;
                 }
 
@@ -314,7 +315,7 @@ public class KsNativeAdAdapter extends AbstractMovieAd implements KsNativeAd.AdI
                 String imageUrl;
 
                 if (image == null || TextUtils.isEmpty(imageUrl = image.getImageUrl())) {
-                    getSession().onError(993006, "getImageList return null, current materialType = " + nativeAd.getMaterialType());
+                    getSession().onError(ErrorCodes.errorCode993006, "getImageList return null, current materialType = " + nativeAd.getMaterialType());
                     return;
                 }
 
@@ -340,7 +341,7 @@ public class KsNativeAdAdapter extends AbstractMovieAd implements KsNativeAd.AdI
         } catch (Throwable e) {
             Logger.errorWithStack(ERROR_CODE, "registerViewForInteraction error", e);
 
-            getSession().onError(993006, "adView is null");
+            getSession().onError(ErrorCodes.errorCode993006, "adView is null");
         }
     }
 }

@@ -26,6 +26,7 @@ import com.zj.zjsdkplug.internal.bid.BidInfo;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.nativeview.NativeAdView;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
@@ -193,7 +194,7 @@ public class KsNativeAdAdapter2 extends BaseSplashAd
 
   @Override
   public void onVideoPlayError(int code, int arg) {
-    getAdData().onError(993006, "onVideoPlayError:" + code + "|" + arg);
+    getAdData().onError(ErrorCodes.errorCode993006, "onVideoPlayError:" + code + "|" + arg);
   }
 
   @Override
@@ -201,7 +202,7 @@ public class KsNativeAdAdapter2 extends BaseSplashAd
     if (adView != null) {
       // Video path only; the image path starts the intervalometer with false instead.
       if (!adView.startIntervalometer(true)) {
-        getAdData().onError(993006, "intervalometer error");
+        getAdData().onError(ErrorCodes.errorCode993006, "intervalometer error");
       }
     }
   }
@@ -232,7 +233,7 @@ public class KsNativeAdAdapter2 extends BaseSplashAd
   @Override
   public void renderInto(ViewGroup adContainer) {
     if (adContainer == null) {
-      getAdData().onError(992011, "容器不能为空");
+      getAdData().onError(ErrorCodes.errorCode992011, "容器不能为空");
       return;
     }
     // 优先使用缓存的 Activity，失效时退回到容器所在的 Activity
@@ -261,7 +262,7 @@ public class KsNativeAdAdapter2 extends BaseSplashAd
       activity = oldActivity;
     }
     if (activity == null) {
-      getAdData().onError(992012, "Activity 为空或 Finished");
+      getAdData().onError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
       return;
     }
     try {
@@ -281,7 +282,7 @@ public class KsNativeAdAdapter2 extends BaseSplashAd
       // A non-null key from bindAction signals a binding failure, so nothing is registered for
       // interaction.
       if (clickKey != null) {
-        adData.onError(993006, AD_ERROR_CODE + "_" + clickKey);
+        adData.onError(ErrorCodes.errorCode993006, AD_ERROR_CODE + "_" + clickKey);
         return;
       }
       String icon = adRef.getAdSourceLogoUrl(1);
@@ -320,7 +321,7 @@ public class KsNativeAdAdapter2 extends BaseSplashAd
           Logger.error("ZjSdk", Logger.formatMessage(AD_ERROR_CODE, "intervalometer error"));
         }
         Logger.error("ZjSdk", Logger.formatMessage(AD_ERROR_CODE, errorTip));
-        adData.onError(993006, errorTip);
+        adData.onError(ErrorCodes.errorCode993006, errorTip);
         return;
       }
       adRef.setVideoPlayListener(this);
@@ -329,7 +330,7 @@ public class KsNativeAdAdapter2 extends BaseSplashAd
       if (videoView == null) {
         String msg = "getVideoView return null";
         Logger.error("ZjSdk", Logger.formatMessage(AD_ERROR_CODE, msg));
-        adData.onError(993006, msg);
+        adData.onError(ErrorCodes.errorCode993006, msg);
         return;
       }
       try {
@@ -347,12 +348,12 @@ public class KsNativeAdAdapter2 extends BaseSplashAd
       } catch (Throwable e) {
         String msg = "addView error_" + e.getClass().getSimpleName();
         Logger.error("ZjSdk", Logger.formatMessage(AD_ERROR_CODE, msg));
-        adData.onError(993006, msg);
+        adData.onError(ErrorCodes.errorCode993006, msg);
       }
     } catch (Throwable e) {
       // Any unexpected throw during rendering is reported as 993002.
       Logger.errorWithStack(AD_ERROR_CODE, "registerViewForInteraction error", e);
-      ErrorReporter.reportError(e, AD_ERROR_CODE + "_", getAdData(), 993002);
+      ErrorReporter.reportError(e, AD_ERROR_CODE + "_", getAdData(), ErrorCodes.errorCode993002);
     }
   }
 }

@@ -24,6 +24,7 @@ import com.zj.zjsdkplug.internal.bid.BidInfo;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.express.ExpressView;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.HashMap;
 import java.util.List;
@@ -155,7 +156,7 @@ public class KsNativeAdHolder extends NativeExpressAdBase implements KsNativeAd.
     @Override
     public void onVideoPlayError(int i, int i1) {
         // Unlike the feed ad, a video error here is reported as a render error for the whole ad.
-        getAdDataOrEmpty().onError(993006, "onVideoPlayError:" + i + "|" + i1);
+        getAdDataOrEmpty().onError(ErrorCodes.errorCode993006, "onVideoPlayError:" + i + "|" + i1);
     }
 
     @Override
@@ -213,7 +214,7 @@ public class KsNativeAdHolder extends NativeExpressAdBase implements KsNativeAd.
 
         // Every failure path leaves adView null, so a single check here reports the error.
         if (adView == null) {
-            getAdDataOrEmpty().onError(993006, "adView is null");
+            getAdDataOrEmpty().onError(ErrorCodes.errorCode993006, "adView is null");
         }
     }
 
@@ -224,7 +225,7 @@ public class KsNativeAdHolder extends NativeExpressAdBase implements KsNativeAd.
             // A null, finishing or destroyed activity is reported and no view is created; the
             // caller then also reports that adView is null.
             if (context == null || context.isFinishing() || context.isDestroyed()) {
-                getAdDataOrEmpty().onError(992012, "Activity \u4e3a\u7a7a\u6216 Finished");
+                getAdDataOrEmpty().onError(ErrorCodes.errorCode992012, "Activity \u4e3a\u7a7a\u6216 Finished");
                 return;
             }
             try {
@@ -233,7 +234,7 @@ public class KsNativeAdHolder extends NativeExpressAdBase implements KsNativeAd.
             } catch (Throwable t) {
                 Logger.errorWithStack(ERROR_CODE, "createAdView error", t);
                 adView = null;
-                getAdDataOrEmpty().onError(993006, "adView is null");
+                getAdDataOrEmpty().onError(ErrorCodes.errorCode993006, "adView is null");
                 return;
             }
         }
@@ -334,7 +335,7 @@ public class KsNativeAdHolder extends NativeExpressAdBase implements KsNativeAd.
             adView = null;
         }
         if (adView == null) {
-            getAdDataOrEmpty().onError(993006, "adView is null");
+            getAdDataOrEmpty().onError(ErrorCodes.errorCode993006, "adView is null");
         }
     }
 }

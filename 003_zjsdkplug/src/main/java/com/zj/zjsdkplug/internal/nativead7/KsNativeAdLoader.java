@@ -16,6 +16,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.lang.ref.SoftReference;
 import java.util.List;
@@ -69,7 +70,7 @@ public class KsNativeAdLoader extends AbstractAdLoader implements KsLoadManager.
         // A null load manager means the Kuaishou SDK is not ready, so this fails fast instead of
         // throwing further down.
         if (loadManager == null) {
-            reportError(992006, "\u6e20\u9053\u521d\u59cb\u5316\u672a\u5b8c\u6210");
+            reportError(ErrorCodes.errorCode992006, "\u6e20\u9053\u521d\u59cb\u5316\u672a\u5b8c\u6210");
             return;
         }
 
@@ -79,7 +80,7 @@ public class KsNativeAdLoader extends AbstractAdLoader implements KsLoadManager.
             // error and nothing is requested.
             posId = Long.parseLong(requestConfig.placement);
         } catch (NumberFormatException e) {
-            reportError(992007, "\u6e20\u9053\u914d\u7f6e\u9519\u8bef");
+            reportError(ErrorCodes.errorCode992007, "\u6e20\u9053\u914d\u7f6e\u9519\u8bef");
             return;
         }
 
@@ -90,7 +91,7 @@ public class KsNativeAdLoader extends AbstractAdLoader implements KsLoadManager.
                     .build();
             loadManager.loadNativeAd(scene, this);
         } catch (Throwable t) {
-            reportError(992002, ErrorFormatter.formatError(ERROR_CODE, "loadNativeAd error", t, "-7010_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(ERROR_CODE, "loadNativeAd error", t, "-7010_"));
         }
     }
 
@@ -125,12 +126,12 @@ public class KsNativeAdLoader extends AbstractAdLoader implements KsLoadManager.
                 }
             }
             if (item == null) {
-                reportError(992008, "\u6e20\u9053\u8fd4\u56de\u4e3a\u7a7a");
+                reportError(ErrorCodes.errorCode992008, "\u6e20\u9053\u8fd4\u56de\u4e3a\u7a7a");
             } else {
                 addItem(item);
             }
         } else {
-            reportError(992008, "\u6e20\u9053\u8fd4\u56de\u4e3a\u7a7a");
+            reportError(ErrorCodes.errorCode992008, "\u6e20\u9053\u8fd4\u56de\u4e3a\u7a7a");
         }
     }
 }

@@ -26,6 +26,7 @@ import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.bid.BidInfo;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -584,7 +585,7 @@ public class KsNativeAdWrapper extends AbstractNativeAd implements AdLifecycleCa
 		} catch (Throwable e) {
 			Logger.errorWithStack(ERROR_CODE, "registerViewForInteraction error", e);
 
-			getSession().onError(993006, "registerViewForInteraction error");
+			getSession().onError(ErrorCodes.errorCode993006, "registerViewForInteraction error");
 		}
 	}
 

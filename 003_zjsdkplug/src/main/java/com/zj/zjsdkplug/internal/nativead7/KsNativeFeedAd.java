@@ -22,6 +22,7 @@ import com.zj.zjsdkplug.internal.bid.BidInfo;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.draw.AdDrawView;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.HashMap;
 import java.util.List;
@@ -155,7 +156,7 @@ public class KsNativeFeedAd extends DrawAdBase implements KsNativeAd.AdInteracti
 
     @Override
     public void onVideoPlayError(int i, int i1) {
-        if (videoListener != null) videoListener.onVideoError(993009, i + "|" + i1);
+        if (videoListener != null) videoListener.onVideoError(ErrorCodes.errorCode993009, i + "|" + i1);
     }
 
     @Override
@@ -227,7 +228,7 @@ public class KsNativeFeedAd extends DrawAdBase implements KsNativeAd.AdInteracti
                 // With no usable first image the error is reported and the method returns before
                 // the view is registered or attached.
                 if (list == null || list.isEmpty()) {
-                    getAdDataOrEmpty().onError(993006,
+                    getAdDataOrEmpty().onError(ErrorCodes.errorCode993006,
                             "getImageList return null, current materialType = " + nativeAd.getMaterialType());
                     return;
                 }
@@ -235,7 +236,7 @@ public class KsNativeFeedAd extends DrawAdBase implements KsNativeAd.AdInteracti
                 KsImage image = list.get(0);
                 String url;
                 if (image == null || TextUtils.isEmpty(url = image.getImageUrl())) {
-                    getAdDataOrEmpty().onError(993006,
+                    getAdDataOrEmpty().onError(ErrorCodes.errorCode993006,
                             "getImageList return null, current materialType = " + nativeAd.getMaterialType());
                     return;
                 }
@@ -278,7 +279,7 @@ public class KsNativeFeedAd extends DrawAdBase implements KsNativeAd.AdInteracti
             getAdDataOrEmpty().attachView(feedAdView);
         } catch (Throwable t) {
             Logger.errorWithStack(ERROR_CODE, "registerViewForInteraction error", t);
-            getAdDataOrEmpty().onError(993006, "adView is null");
+            getAdDataOrEmpty().onError(ErrorCodes.errorCode993006, "adView is null");
         }
     }
 }

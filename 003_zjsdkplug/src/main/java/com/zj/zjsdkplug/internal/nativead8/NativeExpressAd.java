@@ -15,6 +15,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.downloadconfirm.AdDownloadListeners;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.Map;
 
@@ -150,7 +151,7 @@ public class NativeExpressAd extends NativeExpressAdBase {
                 }
             } catch (Throwable e) {
                 Logger.errorWithStack(ERROR_CODE_PREFIX, "render error", e);
-                ErrorReporter.reportError(e, "-5021_", getAdDataOrEmpty(), 993002);
+                ErrorReporter.reportError(e, "-5021_", getAdDataOrEmpty(), ErrorCodes.errorCode993002);
             }
         }
     }
@@ -169,7 +170,7 @@ public class NativeExpressAd extends NativeExpressAdBase {
                 getAdDataOrEmpty().attachView(adView);
             } catch (Throwable e) {
                 Logger.errorWithStack(ERROR_CODE_PREFIX, "render error", e);
-                ErrorReporter.reportError(e, "-5021_", getAdDataOrEmpty(), 993002);
+                ErrorReporter.reportError(e, "-5021_", getAdDataOrEmpty(), ErrorCodes.errorCode993002);
             }
         }
     }
@@ -207,7 +208,7 @@ public class NativeExpressAd extends NativeExpressAdBase {
         public void onRenderFail(NativeExpressADView view) {
             NativeExpressAd owner = this.owner5;
             if (owner != null && owner.adView == view) {
-                owner.getAdDataOrEmpty().reportBidError(993006, "onRenderFail");
+                owner.getAdDataOrEmpty().reportBidError(ErrorCodes.errorCode993006, "onRenderFail");
             }
 
         }

@@ -16,6 +16,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.List;
 
@@ -40,7 +41,7 @@ public class NativeExpressAdLoader extends AbstractAdLoader {
         // application.
         Context context = AdContext.AppSettingsHolder.ContextProvider.getContext();
         if (context == null) {
-            reportError(992012, "Activity 为空或 Finished");
+            reportError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
             return;
         }
 
@@ -60,7 +61,7 @@ public class NativeExpressAdLoader extends AbstractAdLoader {
             expressAD.loadAD(actualCount);
         } catch (Throwable th) {
             String msg = ErrorFormatter.formatError(CODE_TAG, "loadAD error", th, "-5020_");
-            reportError(992002, msg);
+            reportError(ErrorCodes.errorCode992002, msg);
         }
     }
 
@@ -169,7 +170,7 @@ public class NativeExpressAdLoader extends AbstractAdLoader {
                     }
                 }
             }
-            owner.reportError(992008, "渠道返回为空");
+            owner.reportError(ErrorCodes.errorCode992008, "渠道返回为空");
             owner = null;
         }
     }

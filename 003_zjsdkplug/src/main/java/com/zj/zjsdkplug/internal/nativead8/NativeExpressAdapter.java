@@ -15,6 +15,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.downloadconfirm.AdDownloadListeners;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.Map;
 
@@ -209,7 +210,7 @@ public class NativeExpressAdapter
 
             ErrorReporter.reportError(th, CODE_TAG + "_",
                     getAdDataOrEmpty(),
-                    993002);
+                    ErrorCodes.errorCode993002);
         }
     }
 
@@ -237,7 +238,7 @@ public class NativeExpressAdapter
                 return;
             }
 
-            adapter.getAdDataOrEmpty().reportBidError(993006,
+            adapter.getAdDataOrEmpty().reportBidError(ErrorCodes.errorCode993006,
                     "onRenderFail");
         }
 

@@ -27,6 +27,7 @@ import com.zj.zjsdkplug.internal.adloader.AdInfoConverter;
 import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.download.AdDownloadListeners.AdEventBridge;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -257,7 +258,7 @@ public class GdtNativeAdV2Wrapper extends AbstractNativeAd implements AdEventBri
             nativeAdData.bindAdToView(activity, (NativeAdContainer) adContainerView, logoLayoutParams, clickableViews, creativeViews);
         } catch (Throwable e) {
             Logger.errorWithStack(ERROR_TAG, "bindAdToView error", e);
-            super.getSession().onError(993002, "bindAdToView error");
+            super.getSession().onError(ErrorCodes.errorCode993002, "bindAdToView error");
         }
     }
 
@@ -369,7 +370,7 @@ public class GdtNativeAdV2Wrapper extends AbstractNativeAd implements AdEventBri
         if (videoListener != null) {
             // The SDK error code and message are passed as "code|message" under the fixed code
             // 993009.
-            videoListener.onVideoError(993009, "视频播放出错", error.getErrorCode() + "|" + error.getErrorMsg());
+            videoListener.onVideoError(ErrorCodes.errorCode993009, "视频播放出错", error.getErrorCode() + "|" + error.getErrorMsg());
         }
     }
 

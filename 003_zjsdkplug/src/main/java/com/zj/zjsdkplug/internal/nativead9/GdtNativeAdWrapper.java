@@ -24,6 +24,7 @@ import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.log.DisplayUtils;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.bid.BidInfo;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.Collections;
 import java.util.Map;
@@ -220,7 +221,7 @@ public class GdtNativeAdWrapper extends AbstractMovieAd implements NativeADEvent
             Logger.errorWithStack(ERROR_TAG, "bindAdToView error", e);
             // Any failure while building or binding the view is reported to the session as error
             // 993006.
-            super.getSession().onError(993006, "adView is null");
+            super.getSession().onError(ErrorCodes.errorCode993006, "adView is null");
         }
     }
 

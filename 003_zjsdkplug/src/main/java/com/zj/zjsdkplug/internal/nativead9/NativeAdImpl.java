@@ -30,6 +30,7 @@ import com.zj.zjsdkplug.internal.download.AdDownloadListeners;
 import com.zj.zjsdkplug.internal.download.AdDownloadListeners.DownloadConfirmListener;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.widget.NativeAdView;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -181,7 +182,7 @@ public class NativeAdImpl extends BaseSplashAd implements AdDownloadListeners.Ad
         // intervalometer is reported as a render-class error with the same code that render
         // failures use.
         if (view != null && !view.startIntervalometer(true)) {
-            this.getAdData().onError(993006, "intervalometer error");
+            this.getAdData().onError(ErrorCodes.errorCode993006, "intervalometer error");
         }
 
     }
@@ -238,7 +239,7 @@ public class NativeAdImpl extends BaseSplashAd implements AdDownloadListeners.Ad
     @Override
     public void renderInto(ViewGroup container) {
         if (container == null) {
-            this.getAdData().onError(992011, "容器不能为空");
+            this.getAdData().onError(ErrorCodes.errorCode992011, "容器不能为空");
         } else {
             Activity hostActivity = null;
             if (this.activityRef != null) {
@@ -263,7 +264,7 @@ public class NativeAdImpl extends BaseSplashAd implements AdDownloadListeners.Ad
             }
 
             if (hostActivity == null) {
-                this.getAdData().onError(992012, "Activity 为空或 Finished");
+                this.getAdData().onError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
             } else {
                 try {
                     // The confirm listener is only installed when the config asks for it. It must
@@ -298,7 +299,7 @@ public class NativeAdImpl extends BaseSplashAd implements AdDownloadListeners.Ad
                     // Render failed. The error goes out with the prefix, and binding stops before
                     // any views are registered with the SDK.
                     if (renderError != null) {
-                        this.getAdData().onError(993006, "-7023_" + renderError);
+                        this.getAdData().onError(ErrorCodes.errorCode993006, "-7023_" + renderError);
                         return;
                     }
 
@@ -339,14 +340,14 @@ public class NativeAdImpl extends BaseSplashAd implements AdDownloadListeners.Ad
                         imageViews.add(this.adView.imageView);
                         this.adData.bindImageViews(imageViews, 0);
                         if (this.adView != null && !this.adView.startIntervalometer(false)) {
-                            this.getAdData().onError(993006, "intervalometer error");
+                            this.getAdData().onError(ErrorCodes.errorCode993006, "intervalometer error");
                         }
                     }
                 } catch (Throwable e) {
                     Logger.errorWithStack(ERROR_PREFIX, "bindAdToView error", e);
                     // Any failure during binding is both logged and reported to the ad unit as
                     // 993002.
-                    ErrorReporter.reportError(e, "-7023_", this.getAdData(), 993002);
+                    ErrorReporter.reportError(e, "-7023_", this.getAdData(), ErrorCodes.errorCode993002);
                 }
 
             }

@@ -26,6 +26,7 @@ import com.zj.zjsdkplug.internal.log.DisplayUtils;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.bid.BidInfo;
 import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -146,7 +147,7 @@ public class NativeDrawAd extends DrawAdBase implements NativeADEventListener, N
             getAdDataOrEmpty().attachView(adBinder);
         } catch (Throwable e) {
             Logger.errorWithStack(ERROR_CODE, "bindAdToView error", e);
-            ErrorReporter.reportError(e, "-7024_", getAdDataOrEmpty(), 993002);
+            ErrorReporter.reportError(e, "-7024_", getAdDataOrEmpty(), ErrorCodes.errorCode993002);
         }
     }
 

@@ -25,6 +25,7 @@ import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.bid.BidInfo;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.downloadconfirm.AdDownloadListeners;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.lang.ref.SoftReference;
 import java.util.List;
@@ -114,7 +115,7 @@ public class NativeFeedAd extends NativeExpressAdBase implements NativeADEventLi
                     activity = null;
 
                 if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
-                    getAdDataOrEmpty().onError(992012, "Activity 为空或 Finished");
+                    getAdDataOrEmpty().onError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
                     return;
                 }
             }
@@ -124,7 +125,7 @@ public class NativeFeedAd extends NativeExpressAdBase implements NativeADEventLi
             } catch (Throwable e) {
                 Logger.errorWithStack(ERROR_CODE, "createAdView error", e);
                 this.adView = null;
-                getAdDataOrEmpty().onError(993006, "adView is null");
+                getAdDataOrEmpty().onError(ErrorCodes.errorCode993006, "adView is null");
                 return;
             }
         }
@@ -231,7 +232,7 @@ public class NativeFeedAd extends NativeExpressAdBase implements NativeADEventLi
             adView = null;
         }
         if (adView == null) {
-            getAdDataOrEmpty().onError(993006, "adView is null");
+            getAdDataOrEmpty().onError(ErrorCodes.errorCode993006, "adView is null");
         }
     }
 

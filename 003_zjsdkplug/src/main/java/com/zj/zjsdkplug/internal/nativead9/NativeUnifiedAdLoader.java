@@ -18,6 +18,7 @@ import com.zj.zjsdkplug.internal.config3.AdStrategy;
 import com.zj.zjsdkplug.internal.sdk.AdContext;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.lang.ref.SoftReference;
 import java.util.List;
@@ -77,7 +78,7 @@ public class NativeUnifiedAdLoader extends AbstractAdLoader implements NativeADU
     public void load2() {
         Context ctx = AdContext.AppSettingsHolder.ContextProvider.getContext();
         if (ctx == null) {
-            reportError(992012, "Activity 为空或 Finished");
+            reportError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
             return;
         }
         try {
@@ -90,7 +91,7 @@ public class NativeUnifiedAdLoader extends AbstractAdLoader implements NativeADU
             // Results arrive through onADLoaded or onNoAD, because this loader is the listener.
             nativeAD.loadData(count);
         } catch (Throwable e) {
-            reportError(992002, ErrorFormatter.formatError(ERROR_CODE, "loadData error", e, "-7020_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(ERROR_CODE, "loadData error", e, "-7020_"));
         }
     }
 
@@ -112,7 +113,7 @@ public class NativeUnifiedAdLoader extends AbstractAdLoader implements NativeADU
             adData = list.get(0);
         }
         if (adData == null) {
-            reportError(992008, "渠道返回为空");
+            reportError(ErrorCodes.errorCode992008, "渠道返回为空");
             return;
         }
         AdUnit adUnit = null;
@@ -125,7 +126,7 @@ public class NativeUnifiedAdLoader extends AbstractAdLoader implements NativeADU
         if (adUnit != null) {
             addItem(adUnit);
         } else {
-            reportError(992008, "渠道返回为空");
+            reportError(ErrorCodes.errorCode992008, "渠道返回为空");
         }
     }
 

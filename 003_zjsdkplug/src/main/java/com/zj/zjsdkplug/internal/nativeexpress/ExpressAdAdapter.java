@@ -16,6 +16,7 @@ import com.zj.zjsdkplug.internal.ad2.NativeExpressAdBase;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Bridges a channel express ad to the express base. It forwards bid outcomes, rendering and
@@ -65,7 +66,7 @@ public class ExpressAdAdapter extends NativeExpressAdBase implements PtgNativeEx
         } catch (Throwable e) {
             Logger.errorWithStack(moduleCode, "getExpressAdView error", e);
             ErrorReporter.reportError(e, "-5351_",
-                    getAdDataOrEmpty(), 993002);
+                    getAdDataOrEmpty(), ErrorCodes.errorCode993002);
         }
     }
 
@@ -78,7 +79,7 @@ public class ExpressAdAdapter extends NativeExpressAdBase implements PtgNativeEx
             expressAd.render();
             View expressAdView = expressAd.getExpressAdView();
             if (expressAdView == null) {
-                getAdDataOrEmpty().onError(993006, "getExpressAdView return null");
+                getAdDataOrEmpty().onError(ErrorCodes.errorCode993006, "getExpressAdView return null");
                 return;
             }
 
@@ -109,7 +110,7 @@ public class ExpressAdAdapter extends NativeExpressAdBase implements PtgNativeEx
                         (layoutParams == null || layoutParams.width <= 0)) {
                     // A container width of 0 or WRAP_CONTENT, with no positive width passed in, is
                     // rejected with an error and the view is not added.
-                    getAdDataOrEmpty().onError(993012,
+                    getAdDataOrEmpty().onError(ErrorCodes.errorCode993012,
                             "容器LayoutParams的width需要为MATCH_PARENT或固定值");
                     return;
                 }
@@ -123,7 +124,7 @@ public class ExpressAdAdapter extends NativeExpressAdBase implements PtgNativeEx
         } catch (Throwable e) {
             Logger.errorWithStack(moduleCode, "getExpressAdView error", e);
             ErrorReporter.reportError(e, "-5351_",
-                    getAdDataOrEmpty(), 993002);
+                    getAdDataOrEmpty(), ErrorCodes.errorCode993002);
         }
     }
 

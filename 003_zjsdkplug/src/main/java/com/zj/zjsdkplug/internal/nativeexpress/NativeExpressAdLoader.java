@@ -14,6 +14,7 @@ import com.zj.zjsdkplug.internal.config3.AdStrategy;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.sdk.AdContext;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Loads a native express ad for one slot and wraps the result in an AdUnit. The loader type picks
@@ -36,7 +37,7 @@ public class NativeExpressAdLoader extends AbstractAdLoader implements PtgAdNati
         } catch (Throwable e) {
             // Any throw while starting the load, including from the SDK singleton, is reported as
             // a load error instead of propagating.
-            reportError(992002, ErrorFormatter.formatError(moduleCode, "loadNativeExpressAd error", e, "-5350_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(moduleCode, "loadNativeExpressAd error", e, "-5350_"));
         }
     }
 
@@ -63,7 +64,7 @@ public class NativeExpressAdLoader extends AbstractAdLoader implements PtgAdNati
         if (unit != null) {
             addItem(unit);
         } else {
-            reportError(992008, "渠道返回为空");
+            reportError(ErrorCodes.errorCode992008, "渠道返回为空");
         }
     }
 

@@ -25,6 +25,7 @@ import com.zj.zjsdkplug.internal.bid.BidInfo;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.log.StringUtils;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,7 +112,7 @@ public class VideoNativeAdAdapter extends AbstractNativeAd implements PtgNativeE
             Logger.errorWithStack(moduleCode, "registerAdvertViews error", e);
             // Any failure here, including a null ad after destroy, is reported as a registration
             // error.
-            getSession().onError(993006, "registerViewForInteraction error");
+            getSession().onError(ErrorCodes.errorCode993006, "registerViewForInteraction error");
         }
     }
 

@@ -10,6 +10,7 @@ import com.zj.zjsdkplug.internal.config3.AdStrategy;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.log.DisplayUtils;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 import com.zj.zk.appsdkdex.ads.WMAdNativeExpress;
 import com.zj.zk.common.Ilistener.XAdNativeExpressListener;
 import com.zj.zk.common.bean.WMAdSlot;
@@ -48,7 +49,7 @@ public class ExpressAdLoader extends AbstractAdLoader {
         } catch (Throwable e) {
             // Any failure while building the slot or the ad is reported as a load error with code
             // 992002.
-            this.reportError(992002, ErrorFormatter.formatError(LOG_TAG, "WMAdNativeExpress error", e, LOG_TAG + "_"));
+            this.reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(LOG_TAG, "WMAdNativeExpress error", e, LOG_TAG + "_"));
         }
     }
 
@@ -127,7 +128,7 @@ public class ExpressAdLoader extends AbstractAdLoader {
                 if (ad != null) {
                     deliver(owner, ad);
                 } else {
-                    forwardLoadError(owner, 992008, "渠道返回为空");
+                    forwardLoadError(owner, ErrorCodes.errorCode992008, "渠道返回为空");
                 }
                 // Clearing owner makes delivery happen once; later onNoAd calls then fall to the
                 // subclass's own error path.
@@ -141,8 +142,8 @@ public class ExpressAdLoader extends AbstractAdLoader {
                 AbstractAdLoader theOwner = this.owner;
                 // A no-ad is first recorded for frequency control and then reported to the loader,
                 // and it is reported only once.
-                AdFrequencyControl.reportEvent(theOwner.requestConfig, 4, 992001, error);
-                forwardLoadError((ExpressAdLoader) theOwner, 992001, error);
+                AdFrequencyControl.reportEvent(theOwner.requestConfig, 4, ErrorCodes.errorCode992001, error);
+                forwardLoadError((ExpressAdLoader) theOwner, ErrorCodes.errorCode992001, error);
                 owner = null;
             }
         }

@@ -13,6 +13,7 @@ import com.zj.zjsdkplug.internal.adcore.AdResponseHandler;
 import com.zj.zjsdkplug.internal.ad2.NativeExpressAdBase;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 import com.zj.zk.appsdkdex.ads.WMAdNativeExpress;
 
 /**
@@ -243,8 +244,8 @@ public class ExpressViewAd extends NativeExpressAdBase {
             // this ad's own data.
             if (owner == null) {
                 if (owner4 != null) {
-                    getNoAdTracker(owner4).reportBidError(993001, error);
-                    owner4.getAdDataOrEmpty().onError(993001, error);
+                    getNoAdTracker(owner4).reportBidError(ErrorCodes.errorCode993001, error);
+                    owner4.getAdDataOrEmpty().onError(ErrorCodes.errorCode993001, error);
                 }
             } else {
                 super.onNoAd(error);
@@ -254,8 +255,8 @@ public class ExpressViewAd extends NativeExpressAdBase {
         @Override
         public void onRenderFailed(String error) {
             if (owner4 != null) {
-                getRenderFailTracker(owner4).reportBidError(993001, error);
-                owner4.getAdDataOrEmpty().onError(993001, error);
+                getRenderFailTracker(owner4).reportBidError(ErrorCodes.errorCode993001, error);
+                owner4.getAdDataOrEmpty().onError(ErrorCodes.errorCode993001, error);
             }
         }
 

@@ -12,6 +12,7 @@ import com.zj.zjsdkplug.internal.ad2.DrawAdBase;
 import com.zj.zjsdkplug.internal.adcore.AdResponseHandler;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 import com.zj.zk.appsdkdex.ads.WMAdNativeExpress;
 
 /**
@@ -197,8 +198,8 @@ public class NativeExpressAd extends DrawAdBase {
             // cleared after delivery, the error goes to this ad's own data instead.
             if (owner == null) {
                 if (owner3 != null) {
-                    getNoAdTracker(owner3).reportBidError(993001, error);
-                    owner3.getAdDataOrEmpty().onError(993001, error);
+                    getNoAdTracker(owner3).reportBidError(ErrorCodes.errorCode993001, error);
+                    owner3.getAdDataOrEmpty().onError(ErrorCodes.errorCode993001, error);
                 }
             } else {
                 super.onNoAd(error);
@@ -208,8 +209,8 @@ public class NativeExpressAd extends DrawAdBase {
         @Override
         public void onRenderFailed(String error) {
             if (owner3 != null) {
-                getRenderFailTracker(owner3).reportBidError(993001, error);
-                owner3.getAdDataOrEmpty().onError(993001, error);
+                getRenderFailTracker(owner3).reportBidError(ErrorCodes.errorCode993001, error);
+                owner3.getAdDataOrEmpty().onError(ErrorCodes.errorCode993001, error);
             }
         }
 

@@ -22,6 +22,7 @@ import com.zj.zjsdkplug.internal.sdk.AdContext.AppSettingsHolder.ContextProvider
 import com.zj.zjsdkplug.internal.ad2.AbstractNativeAd;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.log.StringUtils;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -386,7 +387,7 @@ public class NativeAdWrapper extends AbstractNativeAd implements QlickNativeAd.A
             Logger.errorWithStack(errorTag, "registerViewForInteraction error", e);
             // Registration failures, including a destroyed ad, are reported as 993006 on the
             // session instead of thrown.
-            getSession().onError(993006, "registerViewForInteraction error");
+            getSession().onError(ErrorCodes.errorCode993006, "registerViewForInteraction error");
         }
     }
 

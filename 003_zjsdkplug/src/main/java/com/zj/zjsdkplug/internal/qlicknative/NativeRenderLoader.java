@@ -14,6 +14,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.lang.ref.SoftReference;
 
@@ -57,7 +58,7 @@ public class NativeRenderLoader extends AbstractAdLoader implements QlickNative.
                 || activity.isFinishing()
                 || activity.isDestroyed()
         ) {
-            this.reportError(992012, "Activity 为空或 Finished");
+            this.reportError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
             return;
         }
 
@@ -65,7 +66,7 @@ public class NativeRenderLoader extends AbstractAdLoader implements QlickNative.
             QlickNative adNative = QlickSdk.get();
             // A null instance means the SDK has not finished initialising.
             if (adNative == null) {
-                this.reportError(992006, "渠道初始化未完成");
+                this.reportError(ErrorCodes.errorCode992006, "渠道初始化未完成");
                 return;
             }
 
@@ -78,7 +79,7 @@ public class NativeRenderLoader extends AbstractAdLoader implements QlickNative.
         } catch (Throwable t) {
             // Any throwable from building the slot or starting the load becomes error 992002, so
             // no exception reaches the caller.
-            this.reportError(992002, ErrorFormatter.formatError(errorCodePrefix, "loadAutoRenderAd error", t, errorCodePrefix + "_"));
+            this.reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(errorCodePrefix, "loadAutoRenderAd error", t, errorCodePrefix + "_"));
         }
     }
 
@@ -113,7 +114,7 @@ public class NativeRenderLoader extends AbstractAdLoader implements QlickNative.
         if (item != null) {
             this.addItem(item);
         } else {
-            this.reportError(992008, "渠道返回为空");
+            this.reportError(ErrorCodes.errorCode992008, "渠道返回为空");
         }
     }
 }

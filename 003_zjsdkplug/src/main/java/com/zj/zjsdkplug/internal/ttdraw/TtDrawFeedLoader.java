@@ -17,6 +17,7 @@ import com.zj.zjsdkplug.internal.config3.AdStrategy;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.log.DisplayUtils;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.List;
 
@@ -41,7 +42,7 @@ public class TtDrawFeedLoader extends AbstractAdLoader implements TTAdNative.Nat
         // An Activity, not just any Context, is required. Without one the load fails with 992012.
         Context context = ActivityTracker.getInstance().getCurrentActivity();
         if (context == null) {
-            reportError(992012, "Activity \u4e3a\u7a7a\u6216 Finished");
+            reportError(ErrorCodes.errorCode992012, "Activity \u4e3a\u7a7a\u6216 Finished");
             return;
         }
 
@@ -50,7 +51,7 @@ public class TtDrawFeedLoader extends AbstractAdLoader implements TTAdNative.Nat
         // 992006.
         TTAdNative adNative = adManager == null ? null : adManager.createAdNative(context);
         if (adNative == null) {
-            reportError(992006, "\u6e20\u9053\u521d\u59cb\u5316\u672a\u5b8c\u6210");
+            reportError(ErrorCodes.errorCode992006, "\u6e20\u9053\u521d\u59cb\u5316\u672a\u5b8c\u6210");
             return;
         }
 
@@ -77,7 +78,7 @@ public class TtDrawFeedLoader extends AbstractAdLoader implements TTAdNative.Nat
                     .setExpressViewAcceptedSize(widthPx, heightPx)
                     .build(), TtDrawFeedLoader.this);
         } catch (Throwable t) {
-            reportError(992002, ErrorFormatter.formatError(ERROR_CODE, "loadExpressDrawFeedAd error", t, "-6010_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(ERROR_CODE, "loadExpressDrawFeedAd error", t, "-6010_"));
         }
     }
 
@@ -106,7 +107,7 @@ public class TtDrawFeedLoader extends AbstractAdLoader implements TTAdNative.Nat
                 }
             }
         }
-        reportError(992008, "\u6e20\u9053\u8fd4\u56de\u4e3a\u7a7a");
+        reportError(ErrorCodes.errorCode992008, "\u6e20\u9053\u8fd4\u56de\u4e3a\u7a7a");
     }
 
     /**

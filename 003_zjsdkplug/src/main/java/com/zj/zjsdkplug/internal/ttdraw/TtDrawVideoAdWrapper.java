@@ -9,6 +9,7 @@ import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.zj.zjsdkplug.internal.ad2.DrawAdBase;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.Map;
 
@@ -94,7 +95,7 @@ public class TtDrawVideoAdWrapper extends DrawAdBase implements TTNativeExpressA
                 } catch (Throwable t) {
                     Logger.errorWithStack(ERROR_CODE, "render error", t);
                     // A render that throws is reported as 993006 using the throwable's message.
-                    getAdDataOrEmpty().onError(993006, t.getMessage());
+                    getAdDataOrEmpty().onError(ErrorCodes.errorCode993006, t.getMessage());
                 }
             }
         }
@@ -109,7 +110,7 @@ public class TtDrawVideoAdWrapper extends DrawAdBase implements TTNativeExpressA
         if (videoListener != null) {
             // SDK video errors are forwarded as 993009, with the text formed as
             // "errorCode|extraCode".
-            videoListener.onVideoError(993009, errorCode + "|" + extraCode);
+            videoListener.onVideoError(ErrorCodes.errorCode993009, errorCode + "|" + extraCode);
         }
     }
 

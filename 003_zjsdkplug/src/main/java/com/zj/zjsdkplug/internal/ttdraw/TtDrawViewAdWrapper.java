@@ -12,6 +12,7 @@ import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.zj.zjsdkplug.internal.ad2.NativeExpressAdBase;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.Map;
 
@@ -112,7 +113,7 @@ public class TtDrawViewAdWrapper extends NativeExpressAdBase implements TTNative
                 } catch (Throwable t) {
                     Logger.errorWithStack(ERROR_CODE, "render error", t);
                     // Render exceptions are reported as 993006 using the throwable's message.
-                    getAdDataOrEmpty().onError(993006, t.getMessage());
+                    getAdDataOrEmpty().onError(ErrorCodes.errorCode993006, t.getMessage());
                 }
             }
         }

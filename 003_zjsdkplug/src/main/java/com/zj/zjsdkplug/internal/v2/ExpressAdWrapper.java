@@ -9,6 +9,7 @@ import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.zj.zjsdkplug.internal.ad2.DrawAdBase;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.Map;
 
@@ -95,7 +96,7 @@ public class ExpressAdWrapper extends DrawAdBase implements TTNativeExpressAd.Ex
             nativeAd.render();
         } catch (Throwable e) {
             Logger.errorWithStack(ERROR_CODE, "render error", e);
-            getAdDataOrEmpty().onError(993006, e.getMessage());
+            getAdDataOrEmpty().onError(ErrorCodes.errorCode993006, e.getMessage());
         }
     }
 
@@ -120,7 +121,7 @@ public class ExpressAdWrapper extends DrawAdBase implements TTNativeExpressAd.Ex
         // reported as a render error.
         adView = view == null ? nativeAd.getExpressAdView() : view;
         if (adView == null) {
-            getAdDataOrEmpty().onError(993006, "adView == null");
+            getAdDataOrEmpty().onError(ErrorCodes.errorCode993006, "adView == null");
         } else {
             getAdDataOrEmpty().attachView(adView);
         }

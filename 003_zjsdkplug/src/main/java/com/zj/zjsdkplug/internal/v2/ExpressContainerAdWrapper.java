@@ -12,6 +12,7 @@ import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.zj.zjsdkplug.internal.ad2.NativeExpressAdBase;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.Map;
 
@@ -116,7 +117,7 @@ public class ExpressContainerAdWrapper extends NativeExpressAdBase implements TT
             nativeAd.render();
         } catch (Throwable e) {
             Logger.errorWithStack(ERROR_CODE, "render error", e);
-            getAdDataOrEmpty().onError(993006, e.getMessage());
+            getAdDataOrEmpty().onError(ErrorCodes.errorCode993006, e.getMessage());
         }
     }
 
@@ -140,7 +141,7 @@ public class ExpressContainerAdWrapper extends NativeExpressAdBase implements TT
         // Falls back to the ad's own view when the callback passes null.
         adView = view == null ? nativeAd.getExpressAdView() : view;
         if (adView == null) {
-            getAdDataOrEmpty().onError(993006, "adView == null");
+            getAdDataOrEmpty().onError(ErrorCodes.errorCode993006, "adView == null");
         } else if (container == null) {
             getAdDataOrEmpty().attachView(adView);
         } else {

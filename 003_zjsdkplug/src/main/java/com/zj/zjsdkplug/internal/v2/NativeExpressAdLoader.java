@@ -20,6 +20,7 @@ import com.zj.zjsdkplug.internal.config3.AdStrategy;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.log.DisplayUtils;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.lang.ref.SoftReference;
 import java.util.List;
@@ -58,12 +59,12 @@ public class NativeExpressAdLoader extends AbstractAdLoader implements TTAdNativ
             realPlace = AdContext.AppSettingsHolder.ContextProvider.getContext();
         }
         if (realPlace == null) {
-            reportError(992012, "Activity 为空或 Finished");
+            reportError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
             return;
         }
         // Check Activity
         if (realPlace instanceof Activity && (((Activity) realPlace).isFinishing() || ((Activity) realPlace).isDestroyed())) {
-            reportError(992012, "Activity 为空或 Finished");
+            reportError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
             return;
         }
         TTAdManager adManager = TTAdSdk.getAdManager();
@@ -71,7 +72,7 @@ public class NativeExpressAdLoader extends AbstractAdLoader implements TTAdNativ
         // the same initialization error.
         TTAdNative adLoadManager = adManager != null ? adManager.createAdNative(realPlace) : null;
         if (adLoadManager == null) {
-            reportError(992006, "渠道初始化未完成");
+            reportError(ErrorCodes.errorCode992006, "渠道初始化未完成");
             return;
         }
         try {
@@ -93,7 +94,7 @@ public class NativeExpressAdLoader extends AbstractAdLoader implements TTAdNativ
         } catch (Throwable e) {
             // Any exception thrown while building or sending the request is turned into a load
             // error instead of escaping the loader.
-            reportError(992002, ErrorFormatter.formatError(ERROR_CODE, "loadNativeExpressAd error", e, "-5030_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(ERROR_CODE, "loadNativeExpressAd error", e, "-5030_"));
         }
     }
 
@@ -121,7 +122,7 @@ public class NativeExpressAdLoader extends AbstractAdLoader implements TTAdNativ
         // Only the first ad is used; a null or empty list, or a null first entry, counts as an
         // empty response.
         if (list == null || list.isEmpty() || list.get(0) == null) {
-            reportError(992008, "渠道返回为空");
+            reportError(ErrorCodes.errorCode992008, "渠道返回为空");
             return;
         }
         adUnit = null;
@@ -133,7 +134,7 @@ public class NativeExpressAdLoader extends AbstractAdLoader implements TTAdNativ
         // A null wrapper from an unsupported type, or a constructor exception, is reported as an
         // empty response.
         if (adUnit == null) {
-            reportError(992008, "渠道返回为空");
+            reportError(ErrorCodes.errorCode992008, "渠道返回为空");
             return;
         }
         addItem(adUnit);
