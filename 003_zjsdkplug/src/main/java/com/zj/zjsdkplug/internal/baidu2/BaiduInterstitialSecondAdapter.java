@@ -13,6 +13,7 @@ import com.zj.zjsdkplug.internal.baidu.AdErrorUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -93,7 +94,7 @@ public class BaiduInterstitialSecondAdapter extends AbstractRewardedAd {
             interstitialAd.show();
         } catch (Throwable t) {
             Logger.errorWithStack(CHANNEL_CODE, "show error", t);
-            ErrorReporter.reportError(t, "-2042_", getSession(), 993002);
+            ErrorReporter.reportError(t, "-2042_", getSession(), ErrorCodes.errorCode993002);
         }
     }
 

@@ -15,6 +15,7 @@ import com.zj.zjsdkplug.internal.log.StringUtils;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Loads Baidu express interstitials. The value of type decides which adapter and listener are
@@ -42,7 +43,7 @@ public class InterstitialLoader extends AbstractAdLoader {
         // 992012 before anything else is tried.
         Context context = ActivityTracker.getInstance().getCurrentActivity();
         if (context == null) {
-            reportError(992012, "Activity 为空或 Finished");
+            reportError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
         } else {
             try {
                 interstitialAd = new ExpressInterstitialAd(context, requestConfig.placement);
@@ -65,7 +66,7 @@ public class InterstitialLoader extends AbstractAdLoader {
                 interstitialAd.setLoadListener(createListener());
                 interstitialAd.load();
             } catch (Throwable t) {
-                reportError(992002,
+                reportError(ErrorCodes.errorCode992002,
                         ErrorFormatter.formatError(CHANNEL_CODE, "load error", t, "-2040_"));
             }
         }
@@ -108,7 +109,7 @@ public class InterstitialLoader extends AbstractAdLoader {
                 if (unit != null) {
                     owner.addItem(unit);
                 } else {
-                    owner.reportError(992008, "渠道返回为空");
+                    owner.reportError(ErrorCodes.errorCode992008, "渠道返回为空");
                 }
                 owner = null;
             }

@@ -12,6 +12,7 @@ import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Wraps a loaded DSP splash ad, forwards its interaction callbacks to the owning ad unit, and
@@ -146,7 +147,7 @@ public class DspSplashAdWrapper extends BaseSplashAd
   @Override
   public void renderInto(ViewGroup container) {
     if (container == null) {
-      getAdData().onError(992011, "容器不能为空");
+      getAdData().onError(ErrorCodes.errorCode992011, "容器不能为空");
     } else {
       try {
         // The listener is set before show() so that the first show callback reaches this wrapper.
@@ -156,7 +157,7 @@ public class DspSplashAdWrapper extends BaseSplashAd
         ad.show(container.getContext(), container);
       } catch (Throwable th) {
         Logger.errorWithStack(LOG_TAG, "show error", th);
-        ErrorReporter.reportError(th, "-0101_", getAdData(), 993002);
+        ErrorReporter.reportError(th, "-0101_", getAdData(), ErrorCodes.errorCode993002);
       }
     }
   }

@@ -17,6 +17,7 @@ import com.zj.zjsdkplug.internal.dsp.DspRequestFactory;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Loads a splash ad from the DSP channel and acts as its load listener, turning each callback into
@@ -37,7 +38,7 @@ public class DspSplashLoader extends AbstractAdLoader implements DspLoadManager.
   public void load2() {
     DspLoadManager loadManager = Dsp.getLoadManager();
     if (null == loadManager) {
-      reportError(992006, "渠道初始化未完成");
+      reportError(ErrorCodes.errorCode992006, "渠道初始化未完成");
     } else {
       // Any failure building or submitting the request is reported as 992002 rather than thrown to
       // the caller.
@@ -64,7 +65,7 @@ public class DspSplashLoader extends AbstractAdLoader implements DspLoadManager.
         }
         loadManager.loadSplashAd(request, this);
       } catch (Throwable th) {
-        reportError(992002, ErrorFormatter
+        reportError(ErrorCodes.errorCode992002, ErrorFormatter
             .formatError(LOG_TAG, "loadSplashAd error", th, "-0100_"));
       }
     }
@@ -102,7 +103,7 @@ public class DspSplashLoader extends AbstractAdLoader implements DspLoadManager.
       // ignore
     }
     if (null == unit) {
-      reportError(992008, "渠道返回为空");
+      reportError(ErrorCodes.errorCode992008, "渠道返回为空");
     } else {
       addItem(unit);
     }

@@ -14,6 +14,7 @@ import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Interstitial handler for bidding types 2 and 3; wraps the channel ad and its bid data.
@@ -119,7 +120,7 @@ public class BiddingInterstitialAd extends AbstractInterstitialAd {
             ad.show(activity);
         } catch (Throwable e) {
             Logger.errorWithStack(logTag, "show error", e);
-            ErrorReporter.reportError(e, logTag + "_", getSession(), 993002);
+            ErrorReporter.reportError(e, logTag + "_", getSession(), ErrorCodes.errorCode993002);
         }
     }
 

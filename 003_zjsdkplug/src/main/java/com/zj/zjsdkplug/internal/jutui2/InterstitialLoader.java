@@ -15,6 +15,7 @@ import com.zj.zjsdkplug.internal.sdk.AdContext;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 public class InterstitialLoader extends AbstractAdLoader {
 
@@ -51,7 +52,7 @@ public class InterstitialLoader extends AbstractAdLoader {
         // Loading is refused until the channel SDK reports init complete, so a request never
         // reaches an uninitialised SDK; the caller sees error 992006 instead.
         if (!JuTuiAdSdk.isInitComplete()) {
-            reportError(992006, "渠道初始化未完成");
+            reportError(ErrorCodes.errorCode992006, "渠道初始化未完成");
             return;
         }
         try {
@@ -65,7 +66,7 @@ public class InterstitialLoader extends AbstractAdLoader {
             ad = new JuTuiInterstitialAd(AdContext.AppSettingsHolder.ContextProvider.getContext(), adSlot, createListener());
             ad.loadAd();
         } catch (Throwable e) {
-            reportError(992002, ErrorFormatter.formatError(logTag, "JuTuiInterstitialAd.load error", e, logTag + "_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(logTag, "JuTuiInterstitialAd.load error", e, logTag + "_"));
         }
     }
 
@@ -140,7 +141,7 @@ public class InterstitialLoader extends AbstractAdLoader {
                 if (item != null) {
                     loader.addItem(item);
                 } else {
-                    loader.reportError(992008, "渠道返回为空");
+                    loader.reportError(ErrorCodes.errorCode992008, "渠道返回为空");
                 }
                 loader = null;
             }

@@ -14,6 +14,7 @@ import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Interstitial handler for waterfall type 1; built on the rewarded-ad base, so dismissal is also
@@ -115,7 +116,7 @@ public class WaterfallInterstitialAd extends AbstractRewardedAd {
             ad.show(activity);
         } catch (Throwable e) {
             Logger.errorWithStack(logTag, "show error", e);
-            ErrorReporter.reportError(e, logTag + "_", getSession(), 993002);
+            ErrorReporter.reportError(e, logTag + "_", getSession(), ErrorCodes.errorCode993002);
         }
     }
 

@@ -11,6 +11,7 @@ import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Jy interstitial wrapper for types 2 and 3. It receives the interaction events itself.
@@ -81,7 +82,7 @@ public class JyInterstitialAd extends AbstractInterstitialAd implements JyInters
             jyInterstitial.showAd(activity);
         } catch (Throwable e2) {
             Logger.errorWithStack(TAG, "showAd error", e2);
-            ErrorReporter.reportError(e2, "-2261_", getSession(), 993002);
+            ErrorReporter.reportError(e2, "-2261_", getSession(), ErrorCodes.errorCode993002);
         }
     }
 

@@ -11,6 +11,7 @@ import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Jy wrapper with rewarded semantics, used for type 1.
@@ -79,7 +80,7 @@ public class JyInterstitialAdAlt extends AbstractRewardedAd implements JyInterst
             jyInterstitial.showAd(activity);
         } catch (Throwable e2) {
             Logger.errorWithStack(TAG, "showAd error", e2);
-            ErrorReporter.reportError(e2, "-2262_", getSession(), 993002);
+            ErrorReporter.reportError(e2, "-2262_", getSession(), ErrorCodes.errorCode993002);
         }
     }
 

@@ -16,6 +16,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * The loader is itself the SDK load listener, so the load result goes straight to addItem or
@@ -55,7 +56,7 @@ public class JyInterstitialLoader extends AbstractAdLoader implements JyAdNative
         // An application-level Context is used, so only a null Context blocks the load.
         Context context = ContextProvider.getContext();
         if (context == null) {
-            reportError(992012, "Activity \u4e3a\u7a7a\u6216 Finished");
+            reportError(ErrorCodes.errorCode992012, "Activity \u4e3a\u7a7a\u6216 Finished");
         } else {
             try {
                 AdSdk.getAdManager().createAdNative(context).loadInterstitialAd(
@@ -69,7 +70,7 @@ public class JyInterstitialLoader extends AbstractAdLoader implements JyAdNative
             } catch (Throwable e) {
                 // A synchronous throw becomes 992002; no callback from this request is expected
                 // afterwards.
-                reportError(992002, ErrorFormatter.formatError(TAG, "loadInterstitialAd error", e, "-2260_"));
+                reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(TAG, "loadInterstitialAd error", e, "-2260_"));
             }
         }
     }
@@ -86,7 +87,7 @@ public class JyInterstitialLoader extends AbstractAdLoader implements JyAdNative
         if (wrapper != null) {
             addItem(wrapper);
         } else {
-            reportError(992008, "\u6e20\u9053\u8fd4\u56de\u4e3a\u7a7a");
+            reportError(ErrorCodes.errorCode992008, "\u6e20\u9053\u8fd4\u56de\u4e3a\u7a7a");
         }
     }
 

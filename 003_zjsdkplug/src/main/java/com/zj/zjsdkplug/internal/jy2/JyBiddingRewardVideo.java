@@ -11,6 +11,7 @@ import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Adapter for a reward video won through bidding (types 2 and 3 in the loader). It is driven
@@ -71,7 +72,7 @@ public class JyBiddingRewardVideo extends AbstractInterstitialAd implements JyRe
             ad.showAd(activity);
         } catch (Throwable e) {
             Logger.errorWithStack(errorCode, "showAd error", e);
-            ErrorReporter.reportError(e, errorCode + "_", getSession(), 993002);
+            ErrorReporter.reportError(e, errorCode + "_", getSession(), ErrorCodes.errorCode993002);
         }
     }
 

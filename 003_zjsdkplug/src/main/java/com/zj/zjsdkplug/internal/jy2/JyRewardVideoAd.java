@@ -11,6 +11,7 @@ import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Adapter for a plain (non-bidding) reward video, type 1 in the loader. Reward and completion are
@@ -66,7 +67,7 @@ public class JyRewardVideoAd extends AbstractRewardedAd implements JyRewardVideo
             ad.showAd(activity);
         } catch (Throwable e) {
             Logger.errorWithStack(errorCode, "showAd error", e);
-            ErrorReporter.reportError(e, errorCode + "_", getSession(), 993002);
+            ErrorReporter.reportError(e, errorCode + "_", getSession(), ErrorCodes.errorCode993002);
         }
     }
 

@@ -17,6 +17,7 @@ import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.frequency.EventType;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Loads one reward video from the ad SDK and wraps it in an adapter chosen by type. Load errors
@@ -36,7 +37,7 @@ public class JyRewardVideoLoader extends AbstractAdLoader implements JyAdNative.
         // here.
         Context context = AdContext.AppSettingsHolder.ContextProvider.getContext();
         if (context == null) {
-            reportError(992012, "Activity 为空或 Finished");
+            reportError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
             return;
         }
         try {
@@ -55,7 +56,7 @@ public class JyRewardVideoLoader extends AbstractAdLoader implements JyAdNative.
             AdCode nativeAd = builder.build();
             manager.loadRewardVideoAd(nativeAd, this);
         } catch (Throwable e) {
-            reportError(992002, ErrorFormatter.formatError(errorCode, "loadRewardVideoAd error", e, errorCode + "_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(errorCode, "loadRewardVideoAd error", e, errorCode + "_"));
         }
     }
 
@@ -81,7 +82,7 @@ public class JyRewardVideoLoader extends AbstractAdLoader implements JyAdNative.
             addItem(item);
 
         } else {
-            reportError(992008, "渠道返回为空");
+            reportError(ErrorCodes.errorCode992008, "渠道返回为空");
         }
     }
 

@@ -16,6 +16,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 public class BannerAdLoader extends AbstractAdLoader implements JyAdNative.BannerAdLoadListener {
 
@@ -40,7 +41,7 @@ public class BannerAdLoader extends AbstractAdLoader implements JyAdNative.Banne
         // With no stored context, the request ends with an error and the SDK is never called.
         Context ctx = AdContext.AppSettingsHolder.instance.getContext();
         if (ctx == null) {
-            reportError(992012, "Activity 为空或 Finished");
+            reportError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
             return;
         }
 
@@ -53,7 +54,7 @@ public class BannerAdLoader extends AbstractAdLoader implements JyAdNative.Banne
         } catch (Throwable throwable) {
             // This covers exceptions thrown synchronously by the SDK. Failures reported by the SDK
             // later arrive through onError.
-            reportError(992002, ErrorFormatter.formatError(logTag, "loadBannerAd error", throwable, logTag + "_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(logTag, "loadBannerAd error", throwable, logTag + "_"));
         }
     }
 
@@ -73,7 +74,7 @@ public class BannerAdLoader extends AbstractAdLoader implements JyAdNative.Banne
                 return;
             }
         }
-        reportError(992008, "渠道返回为空");
+        reportError(ErrorCodes.errorCode992008, "渠道返回为空");
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.zj.zjsdkplug.internal.ad2.NativeExpressAdBase;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Wraps a loaded JyBanner for the common express-ad base. It registers itself as the banner's
@@ -99,7 +100,7 @@ public class JyBannerAdapter extends NativeExpressAdBase implements JyBanner.AdI
             getAdDataOrEmpty().attachView(banner.getAdView());
         } catch (Throwable throwable) {
             Logger.errorWithStack(logTag, "getAdView error", throwable);
-            ErrorReporter.reportError(throwable, logTag + "_", getAdDataOrEmpty(), 993002);
+            ErrorReporter.reportError(throwable, logTag + "_", getAdDataOrEmpty(), ErrorCodes.errorCode993002);
         }
     }
 
@@ -117,7 +118,7 @@ public class JyBannerAdapter extends NativeExpressAdBase implements JyBanner.AdI
 
         } catch (Throwable throwable) {
             Logger.errorWithStack(logTag, "getAdView error", throwable);
-            ErrorReporter.reportError(throwable, logTag + "_", getAdDataOrEmpty(), 993002);
+            ErrorReporter.reportError(throwable, logTag + "_", getAdDataOrEmpty(), ErrorCodes.errorCode993002);
         }
     }
 }

@@ -16,6 +16,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
@@ -50,14 +51,14 @@ public class KsFullScreenVideoLoader extends AbstractAdLoader implements KsLoadM
     @Override public void load2() {
         KsLoadManager thiz = KsAdSDK.getLoadManager();
         if (thiz == null) {
-            reportError(992006, "渠道初始化未完成");
+            reportError(ErrorCodes.errorCode992006, "渠道初始化未完成");
             return;
         }
         long posId = 0;
         try {
             posId = Long.parseLong(this.requestConfig.placement);
         } catch (NumberFormatException e) {
-            reportError(992007, "渠道配置错误");
+            reportError(ErrorCodes.errorCode992007, "渠道配置错误");
             return;
         }
 
@@ -74,7 +75,7 @@ public class KsFullScreenVideoLoader extends AbstractAdLoader implements KsLoadM
             }
             thiz.loadFullScreenVideoAd(builder.build(), this);
         } catch (Throwable e) {
-            reportError(992002, ErrorFormatter.formatError(ERROR_CODE_PREFIX, "loadFullScreenVideoAd error", e, ERROR_CODE_PREFIX + "_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(ERROR_CODE_PREFIX, "loadFullScreenVideoAd error", e, ERROR_CODE_PREFIX + "_"));
         }
     }
 
@@ -110,7 +111,7 @@ public class KsFullScreenVideoLoader extends AbstractAdLoader implements KsLoadM
         }
 
         if (ksAd == null) {
-            reportError(992008, "渠道返回为空");
+            reportError(ErrorCodes.errorCode992008, "渠道返回为空");
         } else {
             AdUnit adUnit = null;
             try {
@@ -121,7 +122,7 @@ public class KsFullScreenVideoLoader extends AbstractAdLoader implements KsLoadM
             if (adUnit != null) {
                 addItem(adUnit);
             } else {
-                reportError(992008, "渠道返回为空");
+                reportError(ErrorCodes.errorCode992008, "渠道返回为空");
             }
         }
     }

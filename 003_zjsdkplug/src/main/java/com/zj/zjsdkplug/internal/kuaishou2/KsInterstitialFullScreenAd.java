@@ -15,6 +15,7 @@ import com.zj.zjsdkplug.internal.ad2.AbstractInterstitialAd;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.Map;
 
@@ -128,7 +129,7 @@ public class KsInterstitialFullScreenAd extends AbstractInterstitialAd implement
             ksAd.showFullScreenVideoAd(activity, videoPlayConfig.build());
         } catch (Throwable th) {
             Logger.errorWithStack(ERROR_TAG, "showFullScreenVideoAd error", th);
-            ErrorReporter.reportError(th, ERROR_TAG + "_", getSession(), 993002);
+            ErrorReporter.reportError(th, ERROR_TAG + "_", getSession(), ErrorCodes.errorCode993002);
         }
     }
 
@@ -146,7 +147,7 @@ public class KsInterstitialFullScreenAd extends AbstractInterstitialAd implement
      */
     @Override public void onVideoPlayError(int what, int extra) {
         getSession().reportBidError(-9999, Integer.toString(extra));
-        getSession().onError(993006, "onVideoPlayError:" + what + "|" + extra);
+        getSession().onError(ErrorCodes.errorCode993006, "onVideoPlayError:" + what + "|" + extra);
     }
 
 

@@ -17,6 +17,7 @@ import com.zj.zjsdkplug.internal.ad2.BaseSplashAd;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.lang.ref.SoftReference;
 import java.util.Map;
@@ -153,7 +154,7 @@ public class KsSplashFullScreenAd extends BaseSplashAd implements KsFullScreenVi
             }
 
             if (activity == null) {
-                getAdData().onError(992012, "Activity 为空或 Finished");
+                getAdData().onError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
             } else {
                 ksAd.setFullScreenVideoAdInteractionListener(this);
 
@@ -169,7 +170,7 @@ public class KsSplashFullScreenAd extends BaseSplashAd implements KsFullScreenVi
             }
         } catch (Throwable th) {
             Logger.errorWithStack(ERROR_TAG, "showFullScreenVideoAd error", th);
-            ErrorReporter.reportError(th, ERROR_TAG + "_", getAdData(), 993002);
+            ErrorReporter.reportError(th, ERROR_TAG + "_", getAdData(), ErrorCodes.errorCode993002);
         }
     }
 
@@ -199,7 +200,7 @@ public class KsSplashFullScreenAd extends BaseSplashAd implements KsFullScreenVi
      */
     @Override public void onVideoPlayError(int what, int extra) {
         getAdData().reportBidError(-9999, Integer.toString(extra));
-        getAdData().onError(993006, "onVideoPlayError:" + what + "|" + extra);
+        getAdData().onError(ErrorCodes.errorCode993006, "onVideoPlayError:" + what + "|" + extra);
     }
 
     @Override public void onAdClicked() {

@@ -12,6 +12,7 @@ import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Octopus interstitial wrapper used for request types 2 and 3.
@@ -89,7 +90,7 @@ public class OctopusInterstitialAd extends AbstractInterstitialAd {
             ad.show(activity);
         } catch (Throwable e2) {
             Logger.errorWithStack(TAG, "showAd error", e2);
-            ErrorReporter.reportError(e2, "-2211_", getSession(), 993002);
+            ErrorReporter.reportError(e2, "-2211_", getSession(), ErrorCodes.errorCode993002);
         }
     }
 

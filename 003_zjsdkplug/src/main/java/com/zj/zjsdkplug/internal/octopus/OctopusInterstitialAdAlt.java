@@ -12,6 +12,7 @@ import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Octopus wrapper with rewarded semantics, used for request type 1.
@@ -85,7 +86,7 @@ public class OctopusInterstitialAdAlt extends AbstractRewardedAd {
             ad.show(activity);
         } catch (Throwable e2) {
             Logger.errorWithStack(TAG, "showAd error", e2);
-            ErrorReporter.reportError(e2, "-2212_", getSession(), 993002);
+            ErrorReporter.reportError(e2, "-2212_", getSession(), ErrorCodes.errorCode993002);
         }
     }
 

@@ -14,6 +14,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.lang.ref.SoftReference;
 
@@ -55,7 +56,7 @@ public class OctopusInterstitialLoader extends AbstractAdLoader {
         // The Activity is a constructor argument to InterstitialAd, so a collected, finishing or
         // destroyed Activity stops the load with 992012 before any SDK call.
         if (activityRef == null || (activity = activityRef.get()) == null || activity.isFinishing() || activity.isDestroyed()) {
-            reportError(992012, "Activity \u4e3a\u7a7a\u6216 Finished");
+            reportError(ErrorCodes.errorCode992012, "Activity \u4e3a\u7a7a\u6216 Finished");
             return;
         }
 
@@ -87,7 +88,7 @@ public class OctopusInterstitialLoader extends AbstractAdLoader {
         } catch (Throwable e2) {
             // Any throw while building or loading becomes error 992002; no listener callback will
             // follow in this case.
-            reportError(992002, ErrorFormatter.formatError(TAG, "loadAd error", e2, "-2210_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(TAG, "loadAd error", e2, "-2210_"));
         }
     }
 
@@ -148,7 +149,7 @@ public class OctopusInterstitialLoader extends AbstractAdLoader {
             if (ad != null) {
                 owner.addItem(ad);
             } else {
-                owner.reportError(992008, "\u6e20\u9053\u8fd4\u56de\u4e3a\u7a7a");
+                owner.reportError(ErrorCodes.errorCode992008, "\u6e20\u9053\u8fd4\u56de\u4e3a\u7a7a");
             }
             // After this, createAdWrapper and the failure path can no longer reach the loader.
             owner = null;

@@ -19,6 +19,7 @@ import com.zj.zjsdkplug.internal.log.DisplayUtils;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.sdk.AdContext;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.lang.ref.SoftReference;
 
@@ -90,7 +91,7 @@ public class NativeAdLoader extends AbstractAdLoader implements NativeAdListener
   public void load2() {
     Context ctx = AdContext.AppSettingsHolder.ContextProvider.getContext();
     if (ctx == null) {
-      reportError(992012, "Activity 为空或 Finished");
+      reportError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
     } else {
       try {
         // Octopus is set globally to download directly only when the strategy does not ask for a
@@ -110,7 +111,7 @@ public class NativeAdLoader extends AbstractAdLoader implements NativeAdListener
         nativeAd = new NativeAd(ctx, requestConfig.placement, this);
         nativeAd.loadAd();
       } catch (Throwable th) {
-        reportError(992002, ErrorFormatter.formatError(LOG_TAG, "loadAd error", th, "-7210_"));
+        reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(LOG_TAG, "loadAd error", th, "-7210_"));
       }
     }
   }
@@ -139,7 +140,7 @@ public class NativeAdLoader extends AbstractAdLoader implements NativeAdListener
   @Override
   public void onAdLoaded(NativeAdResponse nativeAdResponse) {
     if (nativeAd == null) {
-      reportError(992008, "渠道返回为空");
+      reportError(ErrorCodes.errorCode992008, "渠道返回为空");
     } else {
       try {
         // A positive pageIndex is used as a width in dp. For example, 300 becomes 300 dp in
@@ -168,7 +169,7 @@ public class NativeAdLoader extends AbstractAdLoader implements NativeAdListener
         // ignore
       }
       if (null == unit) {
-        reportError(992008, "渠道返回为空");
+        reportError(ErrorCodes.errorCode992008, "渠道返回为空");
       } else {
         addItem(unit);
       }

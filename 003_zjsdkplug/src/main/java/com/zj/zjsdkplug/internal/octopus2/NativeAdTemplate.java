@@ -17,6 +17,7 @@ import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.adview.NativeAdView;
 import com.zj.zjsdkplug.internal.adloader.AdInfoConverter;
 import com.zj.zjsdkplug.internal.adloader.BidUtils;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Template-style native ad shown full container with a countdown; the video flag is captured at
@@ -193,7 +194,7 @@ public class NativeAdTemplate extends AbstractMovieAd implements NativeAdEventLi
           @Override
           public void onVideoError(int i, int i2) {
             // The two library error codes are joined as "code|extra" under a fixed error code.
-            getSession().onError(993009, i + "|" + i2);
+            getSession().onError(ErrorCodes.errorCode993009, i + "|" + i2);
           }
 
           @Override
@@ -235,7 +236,7 @@ public class NativeAdTemplate extends AbstractMovieAd implements NativeAdEventLi
           ViewGroup.LayoutParams.MATCH_PARENT));
     } catch (Throwable th) {
       Logger.errorWithStack(logTag, "bindUnifiedView error", th);
-      getSession().onError(993006, "adView is null");
+      getSession().onError(ErrorCodes.errorCode993006, "adView is null");
     }
   }
 }

@@ -23,6 +23,7 @@ import com.zj.zjsdkplug.internal.express.ExpressView;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.adloader.AdInfoConverter;
 import com.zj.zjsdkplug.internal.adloader.BidUtils;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -192,7 +193,7 @@ public class NativeAdUnified extends NativeExpressAdBase implements NativeAdEven
         // Also catches createAdView returning early without a view, such as for a finished
         // Activity.
         if (adView == null) {
-          getAdDataOrEmpty().onError(993006, "adView is null");
+          getAdDataOrEmpty().onError(ErrorCodes.errorCode993006, "adView is null");
         }
       } else {
         nativeAdResponse.showCloseButton(true);
@@ -200,7 +201,7 @@ public class NativeAdUnified extends NativeExpressAdBase implements NativeAdEven
       }
     } catch (Throwable th) {
       Logger.errorWithStack(logTag, "show error", th);
-      ErrorReporter.reportError(th, logTag + "_", getAdDataOrEmpty(), 993002);
+      ErrorReporter.reportError(th, logTag + "_", getAdDataOrEmpty(), ErrorCodes.errorCode993002);
     }
   }
 
@@ -213,7 +214,7 @@ public class NativeAdUnified extends NativeExpressAdBase implements NativeAdEven
       // A finishing or destroyed Activity cannot host a new view, so this reports the error and
       // builds nothing.
       if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
-        getAdDataOrEmpty().onError(992012, "Activity 为空或 Finished");
+        getAdDataOrEmpty().onError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
         return;
       }
       try {
@@ -222,7 +223,7 @@ public class NativeAdUnified extends NativeExpressAdBase implements NativeAdEven
       } catch (Throwable th) {
         Logger.errorWithStack(logTag, "createAdView error", th);
         adView = null;
-        getAdDataOrEmpty().onError(993006, "adView is null");
+        getAdDataOrEmpty().onError(ErrorCodes.errorCode993006, "adView is null");
         return;
       }
     }
@@ -296,20 +297,20 @@ public class NativeAdUnified extends NativeExpressAdBase implements NativeAdEven
         nativeAdResponse.setNativeAdEventListener(this);
         final View view = nativeAdResponse.getNativeView();
         if (view == null) {
-          getAdDataOrEmpty().onError(993006, "getNativeView() return null");
+          getAdDataOrEmpty().onError(ErrorCodes.errorCode993006, "getNativeView() return null");
         } else {
           getAdDataOrEmpty().attachView(view);
         }
       }
     } catch (Throwable th) {
       Logger.errorWithStack(logTag, "render error", th);
-      ErrorReporter.reportError(th, logTag + "_", getAdDataOrEmpty(), 993002);
+      ErrorReporter.reportError(th, logTag + "_", getAdDataOrEmpty(), ErrorCodes.errorCode993002);
       adView = null;
     }
 
     // Covers both a silent early return from createAdView and the catch above clearing adView.
     if (useCustomView && adView == null) {
-      getAdDataOrEmpty().onError(993006, "adView is null");
+      getAdDataOrEmpty().onError(ErrorCodes.errorCode993006, "adView is null");
     }
   }
 }

@@ -25,6 +25,7 @@ import com.zj.zjsdkplug.internal.bid.BidInfo;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.draw.AdDrawView;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.ArrayList;
 
@@ -189,19 +190,19 @@ public class NativeAdWrapper extends DrawAdBase implements
         if (nativeView != null) {
           getAdDataOrEmpty().attachView(nativeView);
         } else {
-          getAdDataOrEmpty().onError(993006, "getNativeView() return null");
+          getAdDataOrEmpty().onError(ErrorCodes.errorCode993006, "getNativeView() return null");
         }
       }
     } catch (Throwable th) {
       Logger.errorWithStack(LOG_TAG, "render error", th);
       ErrorReporter.reportError(th, "-7214_", getAdDataOrEmpty(),
-          993002);
+          ErrorCodes.errorCode993002);
       adView = null;
     }
     // A custom render that left adView null, whether from a caught failure or from
     // renderCustomView, is reported as 993006.
     if (useCustomRender && adView == null) {
-      getAdDataOrEmpty().onError(993006, "adView is null");
+      getAdDataOrEmpty().onError(ErrorCodes.errorCode993006, "adView is null");
     }
   }
 
@@ -248,7 +249,7 @@ public class NativeAdWrapper extends DrawAdBase implements
                     NativeAdWrapper.this) != null) {
                   videoListener
                       .onVideoError(
-                          993009,
+                          ErrorCodes.errorCode993009,
                           "视频播放出错"
                               + i + "-"
                               + i2);

@@ -22,6 +22,7 @@ import com.zj.zjsdkplug.internal.bid.BidInfo;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.log.StringUtils;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -316,7 +317,7 @@ public class OctopusNativeAd extends AbstractNativeAd implements NativeAdEventLi
         } catch (Throwable thr) {
             Logger.errorWithStack(LOG_TAG, "bindUnifiedView error", thr);
             // A binding failure is reported to the session, not thrown.
-            getSession().onError(993006, "bindUnifiedView error");
+            getSession().onError(ErrorCodes.errorCode993006, "bindUnifiedView error");
         }
     }
 
@@ -369,7 +370,7 @@ public class OctopusNativeAd extends AbstractNativeAd implements NativeAdEventLi
                         if (videoListener != null) {
                             // The detail joins both SDK codes; for example, 3 and 7 give "3-7".
                             videoListener.onVideoError(
-                                    993009, "视频播放出错", i+"-"+i1
+                                    ErrorCodes.errorCode993009, "视频播放出错", i+"-"+i1
                             );
                         }
                     }

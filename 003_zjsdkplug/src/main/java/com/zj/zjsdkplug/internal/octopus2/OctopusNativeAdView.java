@@ -22,6 +22,7 @@ import com.zj.zjsdkplug.internal.bid.BidInfo;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.widget.NativeAdView;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -155,7 +156,7 @@ public class OctopusNativeAdView extends BaseSplashAd implements NativeAdEventLi
     public void renderInto(ViewGroup container) {
         // 校验容器
         if (container == null) {
-            getAdData().onError(992011, "容器不能为空");
+            getAdData().onError(ErrorCodes.errorCode992011, "容器不能为空");
             return;
         }
 
@@ -184,7 +185,7 @@ public class OctopusNativeAdView extends BaseSplashAd implements NativeAdEventLi
             }
         }
         if (activity == null) {
-            getAdData().onError(992012, "Activity 为空或 Finished");
+            getAdData().onError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
             return;
         }
 
@@ -207,7 +208,7 @@ public class OctopusNativeAdView extends BaseSplashAd implements NativeAdEventLi
                     nativeAdResponse.getButtonText(), nativeAdResponse.getInteractionType() == 2, new NativeComplianceInfo(nativeAdResponse)
             );
             if (errMsg != null) {
-                getAdData().onError(993006, LOG_TAG + "_" + errMsg);
+                getAdData().onError(ErrorCodes.errorCode993006, LOG_TAG + "_" + errMsg);
                 return;
             }
             adLayout.bindLogo(nativeAdResponse.getLogoUrl(), "广告");
@@ -224,7 +225,7 @@ public class OctopusNativeAdView extends BaseSplashAd implements NativeAdEventLi
                 } catch (Throwable thr) {
                     // 图片绑定异常
                     Logger.errorWithStack(LOG_TAG, "image.bind error", thr);
-                    getAdData().onError(993006, "image.bind error, " + thr.getClass().getSimpleName());
+                    getAdData().onError(ErrorCodes.errorCode993006, "image.bind error, " + thr.getClass().getSimpleName());
                     return;
                 }
             }
@@ -240,7 +241,7 @@ public class OctopusNativeAdView extends BaseSplashAd implements NativeAdEventLi
                 } catch (Throwable thr) {
                     // 视频绑定异常
                     Logger.errorWithStack(LOG_TAG, "getVideoView error", thr);
-                    getAdData().onError(993006, "getVideoView error, " + thr.getClass().getSimpleName());
+                    getAdData().onError(ErrorCodes.errorCode993006, "getVideoView error, " + thr.getClass().getSimpleName());
                     return;
                 }
             }
@@ -250,7 +251,7 @@ public class OctopusNativeAdView extends BaseSplashAd implements NativeAdEventLi
             // The timer must start before the view is bound. If it fails, the SDK is never bound.
             if (!ok) {
                 // 计时器启动失败
-                getAdData().onError(993006, "intervalometer error");
+                getAdData().onError(ErrorCodes.errorCode993006, "intervalometer error");
                 return;
             }
             // Binding to the SDK is the last step, so it happens only after every material and
@@ -260,7 +261,7 @@ public class OctopusNativeAdView extends BaseSplashAd implements NativeAdEventLi
             Logger.errorWithStack(LOG_TAG, "showAd error", thr);
             // Any other failure during rendering is reported through ErrorReporter instead of
             // being thrown.
-            ErrorReporter.reportError(thr, "-7213_", getAdData(), 993002);
+            ErrorReporter.reportError(thr, "-7213_", getAdData(), ErrorCodes.errorCode993002);
         }
     }
     // endregion

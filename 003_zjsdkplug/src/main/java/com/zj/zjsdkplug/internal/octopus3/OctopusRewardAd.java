@@ -13,6 +13,7 @@ import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Interstitial-based wrapper used for loader types 2 and 3.
@@ -138,7 +139,7 @@ public class OctopusRewardAd extends AbstractInterstitialAd {
             rewardVideoAd.show(activity);
         } catch (Throwable e) {
             Logger.errorWithStack(TAG, "showAd error", e);
-            ErrorReporter.reportError(e, "-1211_", getSession(), 993002);
+            ErrorReporter.reportError(e, "-1211_", getSession(), ErrorCodes.errorCode993002);
         }
     }
 }

@@ -13,6 +13,7 @@ import com.zj.zjsdkplug.internal.adcore.AdResponseHandler;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Rewarded wrapper used for loader type 1.
@@ -141,7 +142,7 @@ public class OctopusRewardAltAd extends AbstractRewardedAd {
             rewardVideoAd.show(activity);
         } catch (Throwable e) {
             Logger.errorWithStack(TAG, "showAd error", e);
-            ErrorReporter.reportError(e, "-1212_", getSession(), 993002);
+            ErrorReporter.reportError(e, "-1212_", getSession(), ErrorCodes.errorCode993002);
         }
     }
 }

@@ -13,6 +13,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.lang.ref.SoftReference;
 
@@ -43,7 +44,7 @@ public class RewardVideoLoader extends AbstractAdLoader {
         // Checks the activity before any SDK call. A null, finishing or destroyed activity ends
         // the load with 992012.
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
-            reportError(992012, "Activity \u4e3a\u7a7a\u6216 Finished");
+            reportError(ErrorCodes.errorCode992012, "Activity \u4e3a\u7a7a\u6216 Finished");
             return;
         }
         // Each global Octopus setting has its own try, so a failure in one still lets the load go
@@ -69,7 +70,7 @@ public class RewardVideoLoader extends AbstractAdLoader {
             }
             rewardVideoAd.loadAd();
         } catch (Throwable e) {
-            reportError(992002, ErrorFormatter.formatError(TAG, "loadAd error", e, "-1210_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(TAG, "loadAd error", e, "-1210_"));
         }
     }
 
@@ -143,7 +144,7 @@ public class RewardVideoLoader extends AbstractAdLoader {
             if (result != null) {
                 owner.addItem(result);
             } else {
-                owner.reportError(992008, "\u6e20\u9053\u8fd4\u56de\u4e3a\u7a7a");
+                owner.reportError(ErrorCodes.errorCode992008, "\u6e20\u9053\u8fd4\u56de\u4e3a\u7a7a");
             }
             // Clearing owner after the first result makes a later failure callback a no-op through
             // the null check below.

@@ -13,6 +13,7 @@ import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Splash handler wrapping one Octopus SplashAd for bidding.
@@ -100,7 +101,7 @@ public class BiddingSplashAd extends BaseSplashAd {
         // A null container is reported as error 992011 and nothing is shown.
         if(container == null)
         {
-            getAdData().onError(992011, "容器不能为空");
+            getAdData().onError(ErrorCodes.errorCode992011, "容器不能为空");
         }
         else {
             try {
@@ -109,7 +110,7 @@ public class BiddingSplashAd extends BaseSplashAd {
                 splashAd.showAd(container);
             } catch (Throwable e) {
                 Logger.errorWithStack(logTag, "showAd error", e);
-                ErrorReporter.reportError(e, logTag + "_", getAdData(), 993002);
+                ErrorReporter.reportError(e, logTag + "_", getAdData(), ErrorCodes.errorCode993002);
             }
         }
     }

@@ -14,6 +14,7 @@ import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.log.DisplayUtils;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.lang.ref.SoftReference;
 
@@ -111,12 +112,12 @@ public class SplashLoader extends AbstractAdLoader {
                 splashAd = new SplashAd(activity, requestConfig.placement, listener);
 
             } catch (Throwable e) {
-                reportError(992002, ErrorFormatter.formatError(logTag, "loadAd error", e, logTag + "_"));
+                reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(logTag, "loadAd error", e, logTag + "_"));
             }
         }
 
         else {
-            reportError(992012, "Activity 为空或 Finished" );
+            reportError(ErrorCodes.errorCode992012, "Activity 为空或 Finished" );
         }
 
     }
@@ -181,7 +182,7 @@ public class SplashLoader extends AbstractAdLoader {
                 if (splashUnit != null) {
                     loader.addItem(splashUnit);
                 } else {
-                    loader.reportError(992008, "渠道返回为空");
+                    loader.reportError(ErrorCodes.errorCode992008, "渠道返回为空");
                 }
                 loader = null;
             }

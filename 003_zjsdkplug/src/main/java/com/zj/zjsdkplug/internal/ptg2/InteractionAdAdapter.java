@@ -14,6 +14,7 @@ import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Interstitial wrapper for an interaction ad; it also acts as the ad's own interaction listener
@@ -127,7 +128,7 @@ public class InteractionAdAdapter extends AbstractInterstitialAd implements PtgI
         } catch (Throwable t) {
             Logger.errorWithStack(LOG_CODE, "showInteractionAd error", t);
             // Show failures are reported with code 993002 rather than thrown to the caller.
-            ErrorReporter.reportError(t, LOG_CODE + "_", getSession(), 993002);
+            ErrorReporter.reportError(t, LOG_CODE + "_", getSession(), ErrorCodes.errorCode993002);
         }
     }
 }

@@ -14,6 +14,7 @@ import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Rewarded-style wrapper for an interaction ad, used for loader type 1.
@@ -127,7 +128,7 @@ public class InteractionAdAdapterV2 extends AbstractRewardedAd implements PtgInt
         } catch (Throwable t) {
             Logger.errorWithStack(LOG_CODE, "showInteractionAd error", t);
             // Show failures are reported with code 993002 rather than thrown to the caller.
-            ErrorReporter.reportError(t, LOG_CODE + "_", getSession(), 993002);
+            ErrorReporter.reportError(t, LOG_CODE + "_", getSession(), ErrorCodes.errorCode993002);
         }
     }
 }

@@ -14,6 +14,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Loads an interaction express ad and wraps the result in an adapter chosen by the loader's type.
@@ -50,7 +51,7 @@ public class InteractionExpressAdLoader extends AbstractAdLoader implements PtgA
         } catch (Throwable t) {
             // A synchronous throw from the load call is reported with code 992002 instead of
             // propagating.
-            reportError(992002, ErrorFormatter.formatError(LOG_CODE, "loadInteractionExpressAd error", t, LOG_CODE + "_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(LOG_CODE, "loadInteractionExpressAd error", t, LOG_CODE + "_"));
         }
     }
 
@@ -73,7 +74,7 @@ public class InteractionExpressAdLoader extends AbstractAdLoader implements PtgA
         if (item != null) {
             addItem(item);
         } else {
-            reportError(992008, "渠道返回为空");
+            reportError(ErrorCodes.errorCode992008, "渠道返回为空");
         }
     }
 }

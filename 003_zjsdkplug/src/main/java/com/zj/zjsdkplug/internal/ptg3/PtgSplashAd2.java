@@ -13,6 +13,7 @@ import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Adapter for a loaded Ptg splash ad; it is also the interaction listener, set just before
@@ -135,7 +136,7 @@ public class PtgSplashAd2 extends BaseSplashAd implements PtgSplashAd.AdInteract
     @Override
     public void renderInto(ViewGroup viewGroup) {
         if (viewGroup == null) {
-            getAdData().onError(992011, "容器不能为空");
+            getAdData().onError(ErrorCodes.errorCode992011, "容器不能为空");
             return;
         }
 
@@ -147,7 +148,7 @@ public class PtgSplashAd2 extends BaseSplashAd implements PtgSplashAd.AdInteract
             ad.showAd(viewGroup);
         } catch (Throwable th) {
             Logger.errorWithStack(TAG, "showAd error", th);
-            ErrorReporter.reportError(th, TAG + "_", getAdData(), 993002);
+            ErrorReporter.reportError(th, TAG + "_", getAdData(), ErrorCodes.errorCode993002);
         }
 
     }

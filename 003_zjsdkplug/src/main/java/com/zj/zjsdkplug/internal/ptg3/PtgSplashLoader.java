@@ -17,6 +17,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * The loader is itself the SDK listener, so each callback reports straight to this request.
@@ -54,7 +55,7 @@ public class PtgSplashLoader extends AbstractAdLoader implements PtgAdNative.Spl
                     .setAdLoadType(PtgAdLoadType.UNKNOWN)
                     .build(), this);
         } catch (Throwable th) {
-            reportError(992002, ErrorFormatter.formatError(TAG, "loadSplashAd error", th, TAG + "_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(TAG, "loadSplashAd error", th, TAG + "_"));
         }
     }
 
@@ -71,7 +72,7 @@ public class PtgSplashLoader extends AbstractAdLoader implements PtgAdNative.Spl
     @Override
     public void onTimeout() {
         // Local code for an SDK timeout, kept apart from the SDK's own error codes.
-        int code = 992004;
+        int code = ErrorCodes.errorCode992004;
         AdFrequencyControl.reportEvent(this.requestConfig, 4, code, "onTimeout");
         reportError(code, "onTimeout");
     }
@@ -88,7 +89,7 @@ public class PtgSplashLoader extends AbstractAdLoader implements PtgAdNative.Spl
         if (adUnit != null) {
             addItem(adUnit);
         } else {
-            reportError(992008, "渠道返回为空");
+            reportError(ErrorCodes.errorCode992008, "渠道返回为空");
         }
     }
 }

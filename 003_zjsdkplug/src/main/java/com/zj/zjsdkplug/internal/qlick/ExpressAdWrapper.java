@@ -14,6 +14,7 @@ import com.zj.zjsdkplug.internal.ad2.NativeExpressAdBase;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.log.StringUtils;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  *  Qlick 模板广告包装
@@ -154,7 +155,7 @@ public class ExpressAdWrapper extends NativeExpressAdBase implements QlickNative
 				expressAd.render();
 			} catch(Throwable t) {
 				Logger.errorWithStack(LOG_TAG, "render error", t);
-				ErrorReporter.reportError(t, "-5371_", getAdDataOrEmpty(), 993002);
+				ErrorReporter.reportError(t, "-5371_", getAdDataOrEmpty(), ErrorCodes.errorCode993002);
 			}
 		}
 	}

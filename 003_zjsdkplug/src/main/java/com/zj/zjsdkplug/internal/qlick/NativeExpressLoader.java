@@ -14,6 +14,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.lang.ref.SoftReference;
 
@@ -50,19 +51,19 @@ public class NativeExpressLoader extends AbstractAdLoader implements QlickNative
 		Activity activity = activityRef == null ? null : activityRef.get();
 		// Loading needs a live Activity; a finishing or destroyed one is reported as an error.
 		if(activity == null || activity.isFinishing() || activity.isDestroyed()) {
-			reportError(992012, "Activity \u4e3a\u7a7a\u6216 Finished");
+			reportError(ErrorCodes.errorCode992012, "Activity \u4e3a\u7a7a\u6216 Finished");
 			return;
 		}
 		try {
 			QlickNative qlickNative = QlickSdk.get();
 			// A null instance means the SDK has not finished initializing.
 			if(qlickNative == null) {
-				reportError(992006, "\u6e20\u9053\u521d\u59cb\u5316\u672a\u5b8c\u6210");
+				reportError(ErrorCodes.errorCode992006, "\u6e20\u9053\u521d\u59cb\u5316\u672a\u5b8c\u6210");
 			} else {
 				qlickNative.loadNativeExpressAd(activity, new QlickAdSlot.Builder().setSlotId(super.requestConfig.placement).build(), this);
 			}
 		} catch(Throwable t) {
-			reportError(992002, ErrorFormatter.formatError(LOG_TAG, "loadNativeExpressAd error", t, "-5370_"));
+			reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(LOG_TAG, "loadNativeExpressAd error", t, "-5370_"));
 		}
 	}
 	
@@ -97,7 +98,7 @@ public class NativeExpressLoader extends AbstractAdLoader implements QlickNative
 		if(adUnit != null) {
 			addItem(adUnit);
 		} else {
-			reportError(992008, "\u6e20\u9053\u8fd4\u56de\u4e3a\u7a7a");
+			reportError(ErrorCodes.errorCode992008, "\u6e20\u9053\u8fd4\u56de\u4e3a\u7a7a");
 		}
 	}
 }

@@ -9,6 +9,7 @@ import com.zj.zjsdkplug.internal.ad2.AbstractInterstitialAd;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.log.StringUtils;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Wraps a loaded reward video ad as an interstitial-style ad; built by QlickRewardVideoLoader when
@@ -62,7 +63,7 @@ public class QlickRewardVideoAdImpl extends AbstractInterstitialAd
         } catch (Throwable tr) {
             Logger.errorWithStack(adCode, "showRewardVideoAd error", tr);
             ErrorReporter.reportError(tr, adCode + "_", getSession(),
-                                      993002);
+                                      ErrorCodes.errorCode993002);
         }
     }
 
@@ -86,7 +87,7 @@ public class QlickRewardVideoAdImpl extends AbstractInterstitialAd
     @Override
     public void onVideoError() {
         getSession().reportBidError(-9999, "onVideoError");
-        getSession().onError(993006, "onVideoError");
+        getSession().onError(ErrorCodes.errorCode993006, "onVideoError");
     }
 
     @Override

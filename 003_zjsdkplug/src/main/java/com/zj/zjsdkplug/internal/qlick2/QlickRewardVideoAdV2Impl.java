@@ -9,6 +9,7 @@ import com.zj.zjsdkplug.internal.ad2.AbstractRewardedAd;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.log.StringUtils;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Rewarded-ad variant of the same wrapper; built by QlickRewardVideoLoader when type is 1.
@@ -60,7 +61,7 @@ public class QlickRewardVideoAdV2Impl extends AbstractRewardedAd
         } catch (Throwable tr) {
             Logger.errorWithStack(adCode, "showRewardVideoAd error", tr);
             ErrorReporter.reportError(tr, adCode + "_", getSession(),
-                                      993002);
+                                      ErrorCodes.errorCode993002);
         }
     }
 
@@ -82,7 +83,7 @@ public class QlickRewardVideoAdV2Impl extends AbstractRewardedAd
     @Override
     public void onVideoError() {
         getSession().reportBidError(-9999, "onVideoError");
-        getSession().onError(993006, "onVideoError");
+        getSession().onError(ErrorCodes.errorCode993006, "onVideoError");
     }
 
     @Override

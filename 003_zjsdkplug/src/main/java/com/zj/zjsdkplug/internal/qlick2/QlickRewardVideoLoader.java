@@ -14,6 +14,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.lang.ref.SoftReference;
 
@@ -41,7 +42,7 @@ public class QlickRewardVideoLoader extends AbstractAdLoader
         Activity activity = this.activityRef != null ? this.activityRef.get() : null;
         // A finishing or destroyed activity is rejected before the load request is made.
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
-            reportError(992012, "Activity 为空或 Finished");
+            reportError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
             return;
         }
         try {
@@ -49,7 +50,7 @@ public class QlickRewardVideoLoader extends AbstractAdLoader
             // A null SDK instance means channel setup has not finished, so the load stops with
             // 992006.
             if (nativeAd == null) {
-                reportError(992006, "渠道初始化未完成");
+                reportError(ErrorCodes.errorCode992006, "渠道初始化未完成");
                 return;
             }
             nativeAd.loadRewardVideoAd(activity,
@@ -61,7 +62,7 @@ public class QlickRewardVideoLoader extends AbstractAdLoader
         } catch (Throwable tr) {
             String msg = ErrorFormatter.formatError(adCode, "loadRewardVideoAd error", tr,
                                                     adCode + "_");
-            reportError(992002, msg);
+            reportError(ErrorCodes.errorCode992002, msg);
         }
     }
 
@@ -85,7 +86,7 @@ public class QlickRewardVideoLoader extends AbstractAdLoader
         if (unit != null) {
             addItem(unit);
         } else {
-            reportError(992008, "渠道返回为空");
+            reportError(ErrorCodes.errorCode992008, "渠道返回为空");
         }
     }
 

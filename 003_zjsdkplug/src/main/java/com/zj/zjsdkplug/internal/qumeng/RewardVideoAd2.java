@@ -14,6 +14,7 @@ import com.zj.zjsdkplug.internal.ad2.AbstractInterstitialAd;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 public class RewardVideoAd2 extends AbstractInterstitialAd implements AdRequestParam.ADRewardVideoListener {
 
@@ -76,7 +77,7 @@ public class RewardVideoAd2 extends AbstractInterstitialAd implements AdRequestP
             adObject.showRewardVideo(activity, this);
         } catch (Throwable e) {
             Logger.errorWithStack(CODE_PREFIX, "showRewardVideo error", e);
-            ErrorReporter.reportError(e, CODE_PREFIX + "_", getSession(), 993002);
+            ErrorReporter.reportError(e, CODE_PREFIX + "_", getSession(), ErrorCodes.errorCode993002);
         }
     }
 

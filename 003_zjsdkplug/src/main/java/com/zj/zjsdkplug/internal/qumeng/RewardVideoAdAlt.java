@@ -13,6 +13,7 @@ import com.zj.zjsdkplug.internal.ad2.AbstractRewardedAd;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 public class RewardVideoAdAlt extends AbstractRewardedAd implements AdRequestParam.ADRewardVideoListener {
 
@@ -75,7 +76,7 @@ public class RewardVideoAdAlt extends AbstractRewardedAd implements AdRequestPar
             adObject.showRewardVideo(activity, this);
         } catch (Throwable e) {
             Logger.errorWithStack(CODE_PREFIX, "showRewardVideo error", e);
-            ErrorReporter.reportError(e, CODE_PREFIX + "_", getSession(), 993002);
+            ErrorReporter.reportError(e, CODE_PREFIX + "_", getSession(), ErrorCodes.errorCode993002);
         }
     }
 

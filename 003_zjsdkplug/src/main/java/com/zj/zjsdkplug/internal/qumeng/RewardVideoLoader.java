@@ -12,6 +12,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 public class RewardVideoLoader extends AbstractAdLoader implements AdRequestParam.ADLoadListener {
 
@@ -39,7 +40,7 @@ public class RewardVideoLoader extends AbstractAdLoader implements AdRequestPara
             // A null request object means the SDK isn't initialised yet, reported as 992006.
             IMultiAdRequest requestObj = AiClkAdManager.getInstance().createAdRequest();
             if(requestObj == null) {
-                reportError(992006, "渠道初始化未完成");
+                reportError(ErrorCodes.errorCode992006, "渠道初始化未完成");
                 return;
             }
             // The request always uses ad type 4 whatever the loader's type; this loader receives
@@ -52,7 +53,7 @@ public class RewardVideoLoader extends AbstractAdLoader implements AdRequestPara
             requestObj.invokeADV(arg0);
         } catch (Throwable e) {
             String errInfo = ErrorFormatter.formatError(CODE_PREFIX, "invokeADV error", e, CODE_PREFIX + "_");
-            reportError(992002, errInfo);
+            reportError(ErrorCodes.errorCode992002, errInfo);
         }
     }
 
@@ -69,7 +70,7 @@ public class RewardVideoLoader extends AbstractAdLoader implements AdRequestPara
         if(adUnit != null) {
             addItem(adUnit);
         } else {
-            reportError(992008, "渠道返回为空");
+            reportError(ErrorCodes.errorCode992008, "渠道返回为空");
         }
     }
 

@@ -13,6 +13,7 @@ import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 public
 class SigmobRewardAdWrapperType1 extends AbstractRewardedAd {
@@ -52,7 +53,7 @@ class SigmobRewardAdWrapperType1 extends AbstractRewardedAd {
             rewardVideoAd.show(null);
         } catch (Throwable error) {
             Logger.errorWithStack(errorTag, "show error", error);
-            ErrorReporter.reportError(error, errorTag + "_", getSession(), 993002);
+            ErrorReporter.reportError(error, errorTag + "_", getSession(), ErrorCodes.errorCode993002);
         }
     }
 

@@ -12,6 +12,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -63,7 +64,7 @@ class SigmobRewardVideoLoader extends AbstractAdLoader {
         } catch (Throwable error) {
             // Any failure while building or starting the load is reported under code 992002
             // instead of being thrown.
-            reportError(992002, ErrorFormatter.formatError(errorTag, "loadAd error", error, errorTag + "_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(errorTag, "loadAd error", error, errorTag + "_"));
         }
     }
 
@@ -147,7 +148,7 @@ class SigmobRewardVideoLoader extends AbstractAdLoader {
             }
 
             if (s2s == null) {
-                loader.reportError(992008, "渠道返回为空");
+                loader.reportError(ErrorCodes.errorCode992008, "渠道返回为空");
             } else {
                 // 给出 Ad
                 loader.addItem(s2s);

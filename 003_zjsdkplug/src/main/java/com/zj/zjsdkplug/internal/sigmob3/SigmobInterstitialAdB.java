@@ -12,6 +12,7 @@ import com.zj.zjsdkplug.internal.ad2.AbstractRewardedAd;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * 渠道：Sigmob
@@ -91,7 +92,7 @@ public class SigmobInterstitialAdB extends AbstractRewardedAd {
             sigmobAd.show(null);
         }catch (Throwable t){
             Logger.errorWithStack(errorCode, "show error", t);
-            ErrorReporter.reportError(t, errorCode + "_", getSession(), 993002);
+            ErrorReporter.reportError(t, errorCode + "_", getSession(), ErrorCodes.errorCode993002);
         }
     }
 

@@ -12,6 +12,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * 渠道：Sigmob
@@ -50,7 +51,7 @@ public class SigmobInterstitialLoader extends AbstractAdLoader {
             sigmobAd.loadAd();
         }catch (Throwable t){
             // Any failure while building or starting the request is reported as 992002.
-            reportError(992002, ErrorFormatter.formatError(errorCode, "loadAd error", t, errorCode + "_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(errorCode, "loadAd error", t, errorCode + "_"));
         }
     }
 
@@ -149,7 +150,7 @@ public class SigmobInterstitialLoader extends AbstractAdLoader {
                 loader.addItem(item);
             }else{
                 // Covers both an unknown type and a construction failure.
-                loader.reportError(992008, "渠道返回为空");
+                loader.reportError(ErrorCodes.errorCode992008, "渠道返回为空");
             }
             // Clearing the loader makes later load callbacks on this listener no-op, so
             // success is handled once.

@@ -12,6 +12,7 @@ import com.zj.zjsdkplug.internal.ad2.BaseSplashAd;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * 渠道：Sigmob
@@ -88,7 +89,7 @@ public class SigmobRewardAd extends BaseSplashAd {
             sigmobAd.show(null);
         }catch (Throwable t){
             Logger.errorWithStack(errorCode, "show error", t);
-            ErrorReporter.reportError(t, errorCode + "_", getAdData(), 993002);
+            ErrorReporter.reportError(t, errorCode + "_", getAdData(), ErrorCodes.errorCode993002);
         }
     }
 

@@ -18,6 +18,7 @@ import com.zj.zjsdkplug.internal.ad2.AbstractRewardedAd;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +92,7 @@ public class TanxRewardVideoAd extends AbstractRewardedAd implements ITanxReward
             rewardAd.showAd(activity, param);
         } catch (Throwable e) {
             Logger.errorWithStack(AD_CODE, "showAd error", e);
-            ErrorReporter.reportError(e, AD_CODE + "_", getSession(), 993002);
+            ErrorReporter.reportError(e, AD_CODE + "_", getSession(), ErrorCodes.errorCode993002);
         }
     }
 

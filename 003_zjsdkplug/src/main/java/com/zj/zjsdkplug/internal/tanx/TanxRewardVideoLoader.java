@@ -18,6 +18,7 @@ import com.zj.zjsdkplug.internal.config3.AdStrategy;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.log.StringUtils;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.List;
 
@@ -42,13 +43,13 @@ public class TanxRewardVideoLoader extends AbstractAdLoader implements ITanxAdLo
         // yet available.
         Context context = AdContext.AppSettingsHolder.ContextProvider.getContext();
         if (context == null) {
-            reportError(992012, "Activity 为空或 Finished");
+            reportError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
             return;
         }
 
         ITanxSdkManager manager = TanxSdk.getSDKManager();
         if (manager == null) {
-            reportError(992006, "渠道初始化未完成");
+            reportError(ErrorCodes.errorCode992006, "渠道初始化未完成");
             return;
         }
 
@@ -71,7 +72,7 @@ public class TanxRewardVideoLoader extends AbstractAdLoader implements ITanxAdLo
                     requestConfig.getTimeoutMs()
             );
         } catch (Throwable e) {
-            reportError(992002,
+            reportError(ErrorCodes.errorCode992002,
                     ErrorFormatter.formatError(AD_CODE, "loadRewardAd error", e, AD_CODE + "_"));
         }
     }
@@ -86,8 +87,8 @@ public class TanxRewardVideoLoader extends AbstractAdLoader implements ITanxAdLo
 
     @Override
     public void onTimeOut() {
-        AdFrequencyControl.reportEvent(requestConfig, 4, 992004, "onTimeOut");
-        reportError(992004, "onTimeOut");
+        AdFrequencyControl.reportEvent(requestConfig, 4, ErrorCodes.errorCode992004, "onTimeOut");
+        reportError(ErrorCodes.errorCode992004, "onTimeOut");
     }
 
     @Override
@@ -102,7 +103,7 @@ public class TanxRewardVideoLoader extends AbstractAdLoader implements ITanxAdLo
         if (unit != null) {
             addItem(unit);
         } else {
-            reportError(992008, "渠道返回为空");
+            reportError(ErrorCodes.errorCode992008, "渠道返回为空");
         }
     }
 

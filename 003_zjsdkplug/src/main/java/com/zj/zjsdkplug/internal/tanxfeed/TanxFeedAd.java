@@ -15,6 +15,7 @@ import com.zj.zjsdkplug.internal.ad2.NativeExpressAdBase;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +86,7 @@ public class TanxFeedAd extends NativeExpressAdBase implements ITanxFeedExpressA
             container.addView(feedAd.getAdView(activity), layoutParams == null ? new ViewGroup.LayoutParams(-1, -2) : layoutParams);
         } catch (Throwable th1) {
             Logger.errorWithStack(logCode, "getAdView error", th1);
-            ErrorReporter.reportError(th1, logCode + "_", getAdDataOrEmpty(), 993002);
+            ErrorReporter.reportError(th1, logCode + "_", getAdDataOrEmpty(), ErrorCodes.errorCode993002);
         }
     }
 
@@ -96,7 +97,7 @@ public class TanxFeedAd extends NativeExpressAdBase implements ITanxFeedExpressA
             getAdDataOrEmpty().attachView(feedAd.getAdView(activity));
         } catch (Throwable th1) {
             Logger.errorWithStack(logCode, "getAdView error", th1);
-            ErrorReporter.reportError(th1, logCode + "_", getAdDataOrEmpty(), 993002);
+            ErrorReporter.reportError(th1, logCode + "_", getAdDataOrEmpty(), ErrorCodes.errorCode993002);
         }
     }
 
@@ -128,7 +129,7 @@ public class TanxFeedAd extends NativeExpressAdBase implements ITanxFeedExpressA
     @Override
     public void onError(String s) {
         // The SDK gives no code, so a fixed 993006 is reported with its message.
-        getAdDataOrEmpty().onError(993006, s);
+        getAdDataOrEmpty().onError(ErrorCodes.errorCode993006, s);
     }
 
     @Override

@@ -18,6 +18,7 @@ import com.zj.zjsdkplug.internal.log.DisplayUtils;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,13 +41,13 @@ public class TanxFeedAdLoader extends AbstractAdLoader implements ITanxAdLoader.
     public void load2() {
         Context context = AdContext.AppSettingsHolder.ContextProvider.getContext();
         if (context == null) {
-            reportError(992012, "Activity 为空或 Finished");
+            reportError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
             return;
         }
         ITanxSdkManager sdkManager = TanxSdk.getSDKManager();
         // A null manager means the Tanx SDK has not finished initialising.
         if (sdkManager == null) {
-            reportError(992006, "渠道初始化未完成");
+            reportError(ErrorCodes.errorCode992006, "渠道初始化未完成");
             return;
         }
         try {
@@ -69,7 +70,7 @@ public class TanxFeedAdLoader extends AbstractAdLoader implements ITanxAdLoader.
                     .setExpressViewAcceptedSize(acceptedSize)
                     .build(), this);
         } catch (Throwable th1) {
-            reportError(992002,
+            reportError(ErrorCodes.errorCode992002,
                     ErrorFormatter.formatError(logCode, "loadFeedAd error", th1, logCode + "_"));
         }
     }
@@ -100,7 +101,7 @@ public class TanxFeedAdLoader extends AbstractAdLoader implements ITanxAdLoader.
             }
         }
         if (arrayList.isEmpty()) {
-            reportError(992008, "渠道返回为空");
+            reportError(ErrorCodes.errorCode992008, "渠道返回为空");
         } else {
             addItems(arrayList);
         }
@@ -124,7 +125,7 @@ public class TanxFeedAdLoader extends AbstractAdLoader implements ITanxAdLoader.
 
     @Override
     public void onTimeOut() {
-        AdFrequencyControl.reportEvent(requestConfig, 4, 992004, "onTimeOut");
-        reportError(992004, "onTimeOut");
+        AdFrequencyControl.reportEvent(requestConfig, 4, ErrorCodes.errorCode992004, "onTimeOut");
+        reportError(ErrorCodes.errorCode992004, "onTimeOut");
     }
 }

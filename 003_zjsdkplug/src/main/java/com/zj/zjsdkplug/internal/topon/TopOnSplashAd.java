@@ -18,6 +18,7 @@ import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
@@ -113,7 +114,7 @@ public class TopOnSplashAd extends BaseSplashAd {
     @Override
     public void renderInto(ViewGroup viewGroup) {
         if (viewGroup == null) {
-            getAdData().onError(992011, "容器不能为空");
+            getAdData().onError(ErrorCodes.errorCode992011, "容器不能为空");
             return;
         }
 
@@ -141,7 +142,7 @@ public class TopOnSplashAd extends BaseSplashAd {
             }
         }
         if (activity == null) {
-            getAdData().onError(992012, "Activity 为空或 Finished");
+            getAdData().onError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
             return;
         }
 
@@ -151,7 +152,7 @@ public class TopOnSplashAd extends BaseSplashAd {
             ad.show(activity, viewGroup);
         } catch (Throwable th) {
             Logger.errorWithStack(TAG, "show error", th);
-            ErrorReporter.reportError(th, TAG + "_", getAdData(), 993002);
+            ErrorReporter.reportError(th, TAG + "_", getAdData(), ErrorCodes.errorCode993002);
         }
     }
 

@@ -16,6 +16,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.lang.ref.SoftReference;
 
@@ -43,7 +44,7 @@ public class TopOnSplashLoader extends AbstractAdLoader {
         Context c = AdContext.AppSettingsHolder.ContextProvider.getContext();
         // Loading needs only an application context; the activity is resolved later, at show time.
         if (c == null) {
-            reportError(992012, "Activity 为空或 Finished");
+            reportError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
             return;
         }
 
@@ -59,7 +60,7 @@ public class TopOnSplashLoader extends AbstractAdLoader {
             this.ad = ad;
             ad.loadAd();
         } catch (Throwable th) {
-            reportError(992002, ErrorFormatter.formatError(TAG, "loadAd error", th, TAG + "_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(TAG, "loadAd error", th, TAG + "_"));
         }
     }
 
@@ -142,7 +143,7 @@ public class TopOnSplashLoader extends AbstractAdLoader {
                 if (unit != null) {
                     l.addItem(unit);
                 } else {
-                    l.reportError(992008, "渠道返回为空");
+                    l.reportError(ErrorCodes.errorCode992008, "渠道返回为空");
                 }
                 this.loader = null;
             }

@@ -9,6 +9,7 @@ import com.zj.zjsdkplug.internal.ad2.AbstractInterstitialAd;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 import com.zj.zk.appsdkdex.ads.WMAdInterstitial;
 
 /**
@@ -78,7 +79,7 @@ public class WmInterstitialAd extends AbstractInterstitialAd {
             ad.show(activity);
         } catch (Throwable e) {
             Logger.errorWithStack(adCode, "show error", e);
-            ErrorReporter.reportError(e, "-2291_", getSession(), 993002);
+            ErrorReporter.reportError(e, "-2291_", getSession(), ErrorCodes.errorCode993002);
         }
     }
 
@@ -128,8 +129,8 @@ public class WmInterstitialAd extends AbstractInterstitialAd {
          */
         public void onExposureFailed(String msg) {
             if (adapter != null) {
-                adapter.getSession().reportBidError(993001, msg);
-                adapter.getSession().onError(993001, msg);
+                adapter.getSession().reportBidError(ErrorCodes.errorCode993001, msg);
+                adapter.getSession().onError(ErrorCodes.errorCode993001, msg);
             }
         }
 
@@ -141,8 +142,8 @@ public class WmInterstitialAd extends AbstractInterstitialAd {
                 super.onNoAd(msg);
             } else {
                 if (adapter != null) {
-                    adapter.getSession().reportBidError(993001, msg);
-                    adapter.getSession().onError(993001, msg);
+                    adapter.getSession().reportBidError(ErrorCodes.errorCode993001, msg);
+                    adapter.getSession().onError(ErrorCodes.errorCode993001, msg);
                 }
             }
         }

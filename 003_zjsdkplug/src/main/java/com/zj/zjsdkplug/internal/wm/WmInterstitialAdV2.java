@@ -9,6 +9,7 @@ import com.zj.zjsdkplug.internal.ad2.AbstractRewardedAd;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.log.Logger;
 import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 import com.zj.zk.appsdkdex.ads.WMAdInterstitial;
 
 /**
@@ -80,7 +81,7 @@ public class WmInterstitialAdV2 extends AbstractRewardedAd {
             ad.show(activity);
         } catch (Throwable e) {
             Logger.errorWithStack(adCode, "show error", e);
-            ErrorReporter.reportError(e, "-2292_", getSession(), 993002);
+            ErrorReporter.reportError(e, "-2292_", getSession(), ErrorCodes.errorCode993002);
         }
     }
 
@@ -131,8 +132,8 @@ public class WmInterstitialAdV2 extends AbstractRewardedAd {
 
         public void onExposureFailed(String msg) {
             if (adapter != null) {
-                adapter.getSession().reportBidError(993001, msg);
-                adapter.getSession().onError(993001, msg);
+                adapter.getSession().reportBidError(ErrorCodes.errorCode993001, msg);
+                adapter.getSession().onError(ErrorCodes.errorCode993001, msg);
             }
         }
 
@@ -144,8 +145,8 @@ public class WmInterstitialAdV2 extends AbstractRewardedAd {
                 super.onNoAd(msg);
             } else {
                 if (adapter != null) {
-                    adapter.getSession().reportBidError(993001, msg);
-                    adapter.getSession().onError(993001, msg);
+                    adapter.getSession().reportBidError(ErrorCodes.errorCode993001, msg);
+                    adapter.getSession().onError(ErrorCodes.errorCode993001, msg);
                 }
             }
         }

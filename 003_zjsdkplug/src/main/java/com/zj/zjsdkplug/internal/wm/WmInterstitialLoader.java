@@ -8,6 +8,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorFormatter;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 import com.zj.zk.appsdkdex.ads.WMAdInterstitial;
 import com.zj.zk.common.Ilistener.XAdInterstitialListener;
 import com.zj.zk.common.bean.WMAdSlot;
@@ -35,7 +36,7 @@ public class WmInterstitialLoader extends AbstractAdLoader {
                     .builder(), createListener());
             ad.load();
         } catch (Throwable e) {
-            super.reportError(992002, ErrorFormatter.formatError(adCode, "WMAdInterstitial error", e, "-2290_"));
+            super.reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(adCode, "WMAdInterstitial error", e, "-2290_"));
         }
     }
 
@@ -116,7 +117,7 @@ public class WmInterstitialLoader extends AbstractAdLoader {
                 if (item != null) {
                     loader.addItem(item);
                 } else {
-                    loader.reportError(992008, "渠道返回为空");
+                    loader.reportError(ErrorCodes.errorCode992008, "渠道返回为空");
                 }
                 loader = null;
             }
@@ -128,8 +129,8 @@ public class WmInterstitialLoader extends AbstractAdLoader {
          */
         public void onNoAd(String msg) {
             if (loader != null) {
-                AdFrequencyControl.reportEvent(loader.requestConfig, 4, 992001, msg);
-                loader.reportError(992001, msg);
+                AdFrequencyControl.reportEvent(loader.requestConfig, 4, ErrorCodes.errorCode992001, msg);
+                loader.reportError(ErrorCodes.errorCode992001, msg);
                 loader = null;
             }
         }

@@ -9,6 +9,7 @@ import com.zj.zjsdkplug.internal.adcore.AdResponseHandler;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 import com.zj.zk.appsdkdex.ads.WMAdSplashad;
 
 /**
@@ -37,7 +38,7 @@ public class WMSplashAdImpl extends BaseSplashAd {
     public void renderInto(ViewGroup container) {
         // A null container is reported as 992011 without trying to show.
         if (container == null) {
-            getAdData().onError(992011, "容器不能为空");
+            getAdData().onError(ErrorCodes.errorCode992011, "容器不能为空");
             return;
         }
         try {
@@ -45,7 +46,7 @@ public class WMSplashAdImpl extends BaseSplashAd {
         } catch (Throwable tr) {
             Logger.errorWithStack(adCode, "show error", tr);
             ErrorReporter.reportError(tr, adCode + "_", getAdData(),
-                                      993002);
+                                      ErrorCodes.errorCode993002);
         }
     }
 
@@ -148,8 +149,8 @@ public class WMSplashAdImpl extends BaseSplashAd {
             if (super.loader != null) {
                 super.onNoAd(error);
             } else if (adImpl != null) {
-                adImpl.getAdData().reportBidError(993001, error);
-                adImpl.getAdData().onError(993001, error);
+                adImpl.getAdData().reportBidError(ErrorCodes.errorCode993001, error);
+                adImpl.getAdData().onError(ErrorCodes.errorCode993001, error);
             }
         }
 
@@ -158,8 +159,8 @@ public class WMSplashAdImpl extends BaseSplashAd {
             // An exposure failure is reported both as a bid error and as a unit error using the
             // same code.
             if (adImpl != null) {
-                adImpl.getAdData().reportBidError(993001, errCode);
-                adImpl.getAdData().onError(993001, errCode);
+                adImpl.getAdData().reportBidError(ErrorCodes.errorCode993001, errCode);
+                adImpl.getAdData().onError(ErrorCodes.errorCode993001, errCode);
             }
         }
 

@@ -10,6 +10,7 @@ import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.log.DisplayUtils;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 import com.zj.zk.appsdkdex.ads.WMAdSplashad;
 import com.zj.zk.common.Ilistener.XAdSplashListener;
 import com.zj.zk.common.bean.WMAdSlot;
@@ -57,7 +58,7 @@ public class WMSplashLoader extends AbstractAdLoader {
             }
         } catch (Throwable tr) {
             String msg = ErrorFormatter.formatError(adCode, "WMAdSplashAd error", tr, adCode + "_");
-            reportError(992002, msg);
+            reportError(ErrorCodes.errorCode992002, msg);
         }
     }
 
@@ -97,7 +98,7 @@ public class WMSplashLoader extends AbstractAdLoader {
                 if (unit != null) {
                     loader.addItem(unit);
                 } else {
-                    loader.reportError(992008, "渠道返回为空");
+                    loader.reportError(ErrorCodes.errorCode992008, "渠道返回为空");
                 }
                 loader = null;
             }
@@ -107,8 +108,8 @@ public class WMSplashLoader extends AbstractAdLoader {
             if (loader != null) {
                 AdFrequencyControl.reportEvent(loader.requestConfig,
                                                4,
-                                               992001, error);
-                loader.reportError(992001, error);
+                                               ErrorCodes.errorCode992001, error);
+                loader.reportError(ErrorCodes.errorCode992001, error);
                 // After the loader is cleared, later calls here do nothing; the subclass then
                 // sends failures to the ad unit.
                 loader = null;
