@@ -73,12 +73,12 @@ public class AdRequestHandler extends Handler {
 
     public void postResult(AdStrategy request, List<AdUnit> ads) {
         if (getLooper().getThread().isAlive())
-                obtainMessage(MSG_2, new LoadMessage(request, ads)).sendToTarget();
+                obtainMessage(MSG_ADS_LOADED, new LoadMessage(request, ads)).sendToTarget();
     }
 
     public void postError(AdStrategy request, int code, String message) {
         if (getLooper().getThread().isAlive())
-                obtainMessage(MSG_3, new ErrorMessage(request, code, message)).sendToTarget();
+                obtainMessage(MSG_AD_FAILED, new ErrorMessage(request, code, message)).sendToTarget();
     }
 
     public final Handler getMainHandler() {
@@ -163,40 +163,40 @@ public class AdRequestHandler extends Handler {
     @WorkerThread
     public void handleMessage(@NonNull Message msg) {
         AdChain chain;
-        if (msg.what == MSG_1) {
-            boolean z1;// strategies empty
-            boolean z2;// groups empty
+        if (msg.what == MSG_START) {
+            boolean strategiesEmpty;
+            boolean groupsEmpty;
             if (slotInfo.strategies == null || slotInfo.strategies.isEmpty()) {
-                z1 = true;
+                strategiesEmpty = true;
             } else {
-                z1 = false;
+                strategiesEmpty = false;
             }
             if (slotInfo.groups == null || slotInfo.groups.isEmpty()) {
-                z2 = true;
+                groupsEmpty = true;
             } else {
-                z2 = false;
+                groupsEmpty = false;
             }
-            if (z1) {
+            if (strategiesEmpty) {
                 this.primaryChain = new AdChain(Collections.EMPTY_LIST, 3);
-                StringBuilder strDebug8 = new StringBuilder();
-                strDebug8.append(EMPTY);
-                strDebug8.append(slotInfo.key);
-                strDebug8.append(".list is empty");
-                Logger.logChunked("ZjSdk", Logger.formatMessage(EMPTY, strDebug8.toString()));
+                StringBuilder logMessage = new StringBuilder();
+                logMessage.append(EMPTY);
+                logMessage.append(slotInfo.key);
+                logMessage.append(".list is empty");
+                Logger.logChunked("ZjSdk", Logger.formatMessage(EMPTY, logMessage.toString()));
             } else {
                 loadAds(slotInfo.strategies, 3000, 3, true);
             }
-            if (z2) {
+            if (groupsEmpty) {
                 this.secondaryChain = new AdChain(Collections.EMPTY_LIST, 3);
-                StringBuilder strDebug9 = new StringBuilder();
-                strDebug9.append(EMPTY);
-                strDebug9.append(slotInfo.key);
-                strDebug9.append(".list.isEmpty() = true");
-                Logger.logChunked("ZjSdk", Logger.formatMessage(EMPTY, strDebug9.toString()));
+                StringBuilder logMessage = new StringBuilder();
+                logMessage.append(EMPTY);
+                logMessage.append(slotInfo.key);
+                logMessage.append(".list.isEmpty() = true");
+                Logger.logChunked("ZjSdk", Logger.formatMessage(EMPTY, logMessage.toString()));
             } else {
                 loadNext();
             }
-        } else if (msg.what == MSG_2) {
+        } else if (msg.what == MSG_ADS_LOADED) {
             if (msg.obj instanceof LoadMessage) {
                 boolean result = false;
                 LoadMessage loadMessage = (LoadMessage) msg.obj;
@@ -219,21 +219,21 @@ public class AdRequestHandler extends Handler {
                 if (result) {
                     dispatchNext();
                 } else {
-                    StringBuilder strDebug7 = new StringBuilder();
-                    strDebug7.append(EMPTY);
-                    strDebug7.append(EMPTY);
-                    strDebug7.append("[");
-                    strDebug7.append(strategy.placement);
-                    strDebug7.append("].timeout, ignore");
-                    Logger.logInfoDebugFlag("ZjSdk", Logger.formatMessage(EMPTY, strDebug7.toString()));
+                    StringBuilder logMessage = new StringBuilder();
+                    logMessage.append(EMPTY);
+                    logMessage.append(EMPTY);
+                    logMessage.append("[");
+                    logMessage.append(strategy.placement);
+                    logMessage.append("].timeout, ignore");
+                    Logger.logInfoDebugFlag("ZjSdk", Logger.formatMessage(EMPTY, logMessage.toString()));
                 }
             } else {
-                StringBuilder strDebug6 = new StringBuilder();
-                strDebug6.append(EMPTY);
-                strDebug6.append("instanceof error");
-                Logger.logWarnDebugFlag("ZjSdk", Logger.formatMessage(EMPTY, strDebug6.toString()));
+                StringBuilder logMessage = new StringBuilder();
+                logMessage.append(EMPTY);
+                logMessage.append("instanceof error");
+                Logger.logWarnDebugFlag("ZjSdk", Logger.formatMessage(EMPTY, logMessage.toString()));
             }
-        } else if (msg.what == MSG_3) {
+        } else if (msg.what == MSG_AD_FAILED) {
             if (msg.obj instanceof ErrorMessage) {
                 ErrorMessage error = (ErrorMessage) msg.obj;
                 AdStrategy request = error.request;
@@ -255,35 +255,35 @@ public class AdRequestHandler extends Handler {
                 if (result) {
                     dispatchNext();
                 } else {
-                    StringBuilder strDebug5 = new StringBuilder();
-                    strDebug5.append(EMPTY);
-                    strDebug5.append(EMPTY);
-                    strDebug5.append("[");
-                    strDebug5.append(request.placement);
-                    strDebug5.append("].timeout, ignore");
-                    Logger.logInfoDebugFlag("ZjSdk", Logger.formatMessage(EMPTY, strDebug5.toString()));
+                    StringBuilder logMessage = new StringBuilder();
+                    logMessage.append(EMPTY);
+                    logMessage.append(EMPTY);
+                    logMessage.append("[");
+                    logMessage.append(request.placement);
+                    logMessage.append("].timeout, ignore");
+                    Logger.logInfoDebugFlag("ZjSdk", Logger.formatMessage(EMPTY, logMessage.toString()));
                 }
             } else {
-                StringBuilder strDebug4 = new StringBuilder();
-                strDebug4.append(EMPTY);
-                strDebug4.append("instanceof error");
-                Logger.logWarnDebugFlag("ZjSdk", Logger.formatMessage(EMPTY, strDebug4.toString()));
+                StringBuilder logMessage = new StringBuilder();
+                logMessage.append(EMPTY);
+                logMessage.append("instanceof error");
+                Logger.logWarnDebugFlag("ZjSdk", Logger.formatMessage(EMPTY, logMessage.toString()));
             }
-        } else if (msg.what == MSG_4 && (msg.obj instanceof Boolean)) {
-            boolean isP = (boolean) msg.obj;
-            StringBuilder strDebug2 = new StringBuilder();
-            strDebug2.append(EMPTY);
-            strDebug2.append(slotInfo.key);
-            strDebug2.append(".");
-            strDebug2.append(isP ? EMPTY : EMPTY);
-            strDebug2.append(EMPTY);
-            Logger.logChunked("ZjSdk", Logger.formatMessage(EMPTY, strDebug2.toString()));
-            if (isP && (chain = this.primaryChain) != null && chain.isActive()) {
+        } else if (msg.what == MSG_TIMEOUT && (msg.obj instanceof Boolean)) {
+            boolean isPrimary = (boolean) msg.obj;
+            StringBuilder logMessage = new StringBuilder();
+            logMessage.append(EMPTY);
+            logMessage.append(slotInfo.key);
+            logMessage.append(".");
+            logMessage.append(isPrimary ? EMPTY : EMPTY);
+            logMessage.append(EMPTY);
+            Logger.logChunked("ZjSdk", Logger.formatMessage(EMPTY, logMessage.toString()));
+            if (isPrimary && (chain = this.primaryChain) != null && chain.isActive()) {
                 this.primaryChain.reset();
-            } else if (!isP && (chain = this.secondaryChain) != null && chain.isActive()) {
+            } else if (!isPrimary && (chain = this.secondaryChain) != null && chain.isActive()) {
                 this.secondaryChain.reset();
             }
-            removeMessages(MSG_4, msg.obj);
+            removeMessages(MSG_TIMEOUT, msg.obj);
             dispatchNext();
         }
     }
@@ -355,34 +355,34 @@ public class AdRequestHandler extends Handler {
                 requestExecutor.execute(task);
             }
         }
-        sendMessageDelayed(obtainMessage(MSG_4, isPrimaryTask), timeout);
+        sendMessageDelayed(obtainMessage(MSG_TIMEOUT, isPrimaryTask), timeout);
     }
 
     @WorkerThread
     public final void dispatchNext() {
-        boolean r1; // active.primary
+        boolean primaryActive;
         if (this.primaryChain != null && this.primaryChain.isActive()) {
-            r1 = true;
+            primaryActive = true;
         } else {
-            r1 = false;
+            primaryActive = false;
         }
 
-        boolean r2; // active.secondary
+        boolean secondaryActive;
         if (this.secondaryChain != null && this.secondaryChain.isActive()) {
-            r2 = true;
+            secondaryActive = true;
         } else {
-            r2 = false;
+            secondaryActive = false;
         }
 
         // remove timeout if not active
-        if (!r1) {
-            removeMessages(MSG_4, true);
+        if (!primaryActive) {
+            removeMessages(MSG_TIMEOUT, true);
         }
-        if (!r2) {
-            removeMessages(MSG_4, false);
+        if (!secondaryActive) {
+            removeMessages(MSG_TIMEOUT, false);
         }
 
-        if (!r1 && !r2) {
+        if (!primaryActive && !secondaryActive) {
             if (this.currentItem == null && this.primaryChain != null) {
                 LinkedList<AdChain.ChainItem> list = this.primaryChain.takeAll();
                 if (list != null && !list.isEmpty()) {
@@ -637,8 +637,8 @@ public class AdRequestHandler extends Handler {
 
     /***** 常量定义  */
 
-    private static final int MSG_1 = 1; // 开始加载
-    private static final int MSG_2 = 2; // 广告加载结果
-    private static final int MSG_3 = 3; // 广告失败
-    private static final int MSG_4 = 4; // 加载广告超时
+    private static final int MSG_START = 1; // 开始加载
+    private static final int MSG_ADS_LOADED = 2; // 广告加载结果
+    private static final int MSG_AD_FAILED = 3; // 广告失败
+    private static final int MSG_TIMEOUT = 4; // 加载广告超时
 }
