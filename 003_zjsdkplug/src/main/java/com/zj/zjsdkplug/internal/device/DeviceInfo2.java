@@ -71,20 +71,20 @@ public class DeviceInfo2 {
      * has run.
      */
     public String getDeviceId() {
-        String str = DeviceId.loadOaid();
-        if (TextUtils.isEmpty(str)) {
-            Object obj = deviceInfo.get("imei");
-            if ((obj instanceof String) && StringUtils.isValid((String)obj)) {
-                str = (String)obj;
+        String deviceId = DeviceId.loadOaid();
+        if (TextUtils.isEmpty(deviceId)) {
+            Object imei = deviceInfo.get("imei");
+            if ((imei instanceof String) && StringUtils.isValid((String)imei)) {
+                deviceId = (String)imei;
                 // A valid imei returns at once, so the Android id and uuid are never consulted.
-                return str;
+                return deviceId;
             }
-            str = DeviceId.getAndroidId();
-            if (TextUtils.isEmpty(str)) {
-                str = PrefsStore.InstanceHolder.INSTANCE.getUuid();
+            deviceId = DeviceId.getAndroidId();
+            if (TextUtils.isEmpty(deviceId)) {
+                deviceId = PrefsStore.InstanceHolder.INSTANCE.getUuid();
             }
         }
-        return str;
+        return deviceId;
     }
 
     public String getDeviceType() {
