@@ -31,11 +31,11 @@ public class BannerAdWrapper extends NativeExpressAdBase {
         this.bannerView = bannerView;
         this.widthDp = width;
         try {
-            Map obj = bannerView.getExtraInfo();
-            if (null != obj) {
-                Object obj2 = obj.get("request_id");
-                if (null != obj2) {
-                    super.extraTag = obj2.toString();
+            Map extraInfo = bannerView.getExtraInfo();
+            if (null != extraInfo) {
+                Object requestId = extraInfo.get("request_id");
+                if (null != requestId) {
+                    super.extraTag = requestId.toString();
                 }
             }
         } catch (Throwable ignored) {
