@@ -34,15 +34,15 @@ public class DexUpdater {
         int currentVersionCode = 0;
         for (int i = 0; i < dexUpdateArray.length(); i++) {
             if (dexUpdateArray.isNull(i)) continue;
-            JSONObject obj = dexUpdateArray.optJSONObject(i);
-            String minStr = obj.optString("min");
-            String maxStr = obj.optString("max");
+            JSONObject dexUpdate = dexUpdateArray.optJSONObject(i);
+            String minStr = dexUpdate.optString("min");
+            String maxStr = dexUpdate.optString("max");
             int minCode = parseVersion(minStr);
             int maxCode = parseVersion(maxStr);
             // 第一个筛选sdk版本号
             if (sdkCode < minCode || sdkCode > maxCode) continue;
             // 获取dex版本号
-            String dexVersion = obj.optString(EMPTY);
+            String dexVersion = dexUpdate.optString(EMPTY);
             if (StringUtils.isNotEmpty(dexVersion)) {
                 int dexCode = 0;
                 try {
@@ -54,7 +54,7 @@ public class DexUpdater {
                 // 保留最大的版本号
                 if (dexCode > currentVersionCode) {
                     currentVersionCode = dexCode;
-                    targetObject = obj;
+                    targetObject = dexUpdate;
                 }
             }
         }
