@@ -51,13 +51,13 @@ public class CacheStore {
                 try {
                     JSONArray array = new JSONArray(data);
                     for (int i = 0; i < array.length(); i++) {
-                        JSONObject obj = array.getJSONObject(i);
+                        JSONObject entryJson = array.getJSONObject(i);
                         CacheEntry entry = new CacheEntry();
-                        entry.key = obj.getInt("a");
+                        entry.key = entryJson.getInt("a");
                         // The value keeps whatever JSON type it was stored as, so callers that
                         // cast to String can fail on other types.
-                        entry.value = obj.get("b");
-                        entry.expiresAt = obj.getLong("c");
+                        entry.value = entryJson.get("b");
+                        entry.expiresAt = entryJson.getLong("c");
                         cacheMap.put(entry.key, entry);
                     }
                 } catch (Throwable e) {
@@ -71,11 +71,11 @@ public class CacheStore {
             try {
                 JSONArray array = new JSONArray();
                 for (CacheEntry entry : cacheMap.values()) {
-                    JSONObject obj = new JSONObject();
-                    obj.put("a", entry.key);
-                    obj.put("b", entry.value);
-                    obj.put("c", entry.expiresAt);
-                    array.put(obj);
+                    JSONObject entryJson = new JSONObject();
+                    entryJson.put("a", entry.key);
+                    entryJson.put("b", entry.value);
+                    entryJson.put("c", entry.expiresAt);
+                    array.put(entryJson);
                 }
                 ConfigFile.writeConfig(CACHE_KEY, array.toString());
             } catch (Throwable e) {
