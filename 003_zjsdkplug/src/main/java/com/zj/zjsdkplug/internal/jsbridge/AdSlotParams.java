@@ -19,20 +19,20 @@ public class AdSlotParams {
     public int left;
     public int flags;
 
-    public AdSlotParams(String s) throws JSONException {
-        JSONObject obj = new JSONObject(s);
+    public AdSlotParams(String json) throws JSONException {
+        JSONObject params = new JSONObject(json);
         // posId is the only required key; a missing one throws JSONException.
-        this.posId = obj.getString("posId");
-        this.userId = obj.optString("userId");
-        this.volumeOn = obj.optBoolean("volumeOn");
-        this.extra = obj.optString("extra");
-        this.hide = obj.optBoolean("hide");
-        this.remove = obj.optBoolean("remove");
+        this.posId = params.getString("posId");
+        this.userId = params.optString("userId");
+        this.volumeOn = params.optBoolean("volumeOn");
+        this.extra = params.optString("extra");
+        this.hide = params.optBoolean("hide");
+        this.remove = params.optBoolean("remove");
         // Width and height default to -1 when absent; position and flags default to 0.
-        this.width = obj.optInt("width", -1);
-        this.height = obj.optInt("height", -1);
-        this.top = obj.optInt("top", 0);
-        this.left = obj.optInt("left", 0);
-        this.flags = obj.optInt("flags", 0);
+        this.width = params.optInt("width", -1);
+        this.height = params.optInt("height", -1);
+        this.top = params.optInt("top", 0);
+        this.left = params.optInt("left", 0);
+        this.flags = params.optInt("flags", 0);
     }
 }
