@@ -45,12 +45,12 @@ public class RewardVideoLoader extends AbstractAdLoader implements AdRequestPara
             }
             // The request always uses ad type 4 whatever the loader's type; this loader receives
             // the result through onADLoaded or onAdFailed.
-            AdRequestParam arg0 = new AdRequestParam.Builder()
+            AdRequestParam requestParam = new AdRequestParam.Builder()
                 .adslotID(requestConfig.placement)
                 .adType(4)
                 .adLoadListener(this)
                 .build();
-            requestObj.invokeADV(arg0);
+            requestObj.invokeADV(requestParam);
         } catch (Throwable e) {
             String errInfo = ErrorFormatter.formatError(CODE_PREFIX, "invokeADV error", e, CODE_PREFIX + "_");
             reportError(ErrorCodes.errorCode992002, errInfo);
