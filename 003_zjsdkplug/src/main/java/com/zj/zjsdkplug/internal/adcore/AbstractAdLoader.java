@@ -114,10 +114,10 @@ public abstract class AbstractAdLoader {
      * An error is terminal: the loader detaches even when no handler was attached, so any late
      * success is ignored.
      */
-    public final void reportError(int i, String str) {
+    public final void reportError(int code, String message) {
         AdRequestHandler adRequestHandler = requestHandler;
         if (adRequestHandler != null) {
-            adRequestHandler.postError(requestConfig, i, str);
+            adRequestHandler.postError(requestConfig, code, message);
         }
         detach();
     }
