@@ -101,8 +101,8 @@ public class PrefsStore {
     /**
      * Stored as 1 for true and 2 for false; 0 means never set.
      */
-    public void setEnv(boolean z) {
-        int value = z ? 1 : 2;
+    public void setEnv(boolean env) {
+        int value = env ? 1 : 2;
         try {
             this.env = value;
             SharedPrefsUtil.putPref(prefs, "env", value);
@@ -114,10 +114,10 @@ public class PrefsStore {
         return personalRecommend;
     }
 
-    public void setPersonalRecommend(boolean z) {
+    public void setPersonalRecommend(boolean personalRecommend) {
         try {
-            this.personalRecommend = z;
-            SharedPrefsUtil.putPref(prefs, "psr", z);
+            this.personalRecommend = personalRecommend;
+            SharedPrefsUtil.putPref(prefs, "psr", personalRecommend);
         } catch (Throwable ignored) {
         }
     }
@@ -126,10 +126,10 @@ public class PrefsStore {
         return programRecommend;
     }
 
-    public void setProgramRecommend(boolean z) {
+    public void setProgramRecommend(boolean programRecommend) {
         try {
-            this.programRecommend = z;
-            SharedPrefsUtil.putPref(prefs, "pgr", z);
+            this.programRecommend = programRecommend;
+            SharedPrefsUtil.putPref(prefs, "pgr", programRecommend);
         } catch (Throwable ignored) {
         }
     }
