@@ -113,12 +113,12 @@ public class AdUnit implements com.zj.zjsdkplug.internal.session.AdSession {
         return new AdUnit();
     }
 
-    public static AdRequestInfo.AdParams getRequestInfo(AdUnit obj) {
-        return obj.requestInfo;
+    public static AdRequestInfo.AdParams getRequestInfo(AdUnit unit) {
+        return unit.requestInfo;
     }
 
-    public static AdStrategy configOf(AdUnit obj) {
-        return obj.config;
+    public static AdStrategy configOf(AdUnit unit) {
+        return unit.config;
     }
 
     public final AdStrategy getConfig() {
