@@ -111,17 +111,17 @@ public class JyNativeAdRenderer extends NativeExpressAdBase implements JyNativeE
     }
 
     @Override
-    public void onRenderFail(View v, int i, String s) {
-        getAdDataOrEmpty().onError(i, s);
+    public void onRenderFail(View view, int code, String message) {
+        getAdDataOrEmpty().onError(code, message);
     }
 
     @Override
-    public void onRenderSuccess(View v2, float v1, float v0) {
+    public void onRenderSuccess(View view, float width, float height) {
         if (expressAd != null) {
-            v2 = expressAd.getAdView();
+            view = expressAd.getAdView();
         }
         // Kept so a second show reuses this view without another render.
-        adView = v2;
+        adView = view;
         // Without a pending container the view is handed over to the ad data
         if (container == null) {
             getAdDataOrEmpty().attachView(adView);
