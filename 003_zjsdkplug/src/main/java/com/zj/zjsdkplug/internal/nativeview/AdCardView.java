@@ -92,15 +92,15 @@ public class AdCardView extends FrameLayout {
         addView(imageView);
 
         //link
-        int props = DisplayUtils.dp2pxWithDensity(dp, 24);
-        LayoutParams linkLayoutParams = new LayoutParams(props, props);
+        int iconSize = DisplayUtils.dp2pxWithDensity(dp, 24);
+        LayoutParams linkLayoutParams = new LayoutParams(iconSize, iconSize);
         linkLayoutParams.gravity = Gravity.END;
         // The 24dp right margin reuses the icon size. It places the badge inside the 50dp image,
         // whose right edge is 10dp in from the card's right edge.
-        linkLayoutParams.setMargins(0, DisplayUtils.dp2pxWithDensity(dp, 38), props, 0);
+        linkLayoutParams.setMargins(0, DisplayUtils.dp2pxWithDensity(dp, 38), iconSize, 0);
         linkIconView = new ImageView(context);
-        int p4 = DisplayUtils.dp2pxWithDensity(dp, 4);
-        linkIconView.setPadding(p4, p4, p4, p4);
+        int padding = DisplayUtils.dp2pxWithDensity(dp, 4);
+        linkIconView.setPadding(padding, padding, padding, padding);
         GradientDrawable roundDrawable = new GradientDrawable();
         roundDrawable.setShape(GradientDrawable.OVAL);
         roundDrawable.setColor(Color.parseColor("#3185FC"));
