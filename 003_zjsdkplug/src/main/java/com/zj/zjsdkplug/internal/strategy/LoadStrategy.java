@@ -7,14 +7,14 @@ import com.zj.zjsdkplug.internal.log.StringUtils;
 
 public class LoadStrategy {
     public static boolean applyLoadStrategy(AdStrategy config, AdState state) {
-        String str = config.extras.getString("load_strategy");
-        LoadConfig config2 = parseLoadStrategy(str);
+        String loadStrategy = config.extras.getString("load_strategy");
+        LoadConfig loadConfig = parseLoadStrategy(loadStrategy);
         // A zero count or zero lock, including unparsed config, disables the check.
-        if (config2.loadCount != 0 && config2.lockMinutes != 0) {
+        if (loadConfig.loadCount != 0 && loadConfig.lockMinutes != 0) {
             // Returns true only when it locks; e.g. 10;15 locks for 900000 ms once loadCount
             // reaches 10 and restarts counting.
-            if (state.loadCount >= config2.loadCount) {
-                state.blockedUntil = Math.max(state.blockedUntil, System.currentTimeMillis() + config2.lockMinutes * 60 * 1000L);
+            if (state.loadCount >= loadConfig.loadCount) {
+                state.blockedUntil = Math.max(state.blockedUntil, System.currentTimeMillis() + loadConfig.lockMinutes * 60 * 1000L);
                 state.loadCount = 0;
                 return true;
             }
