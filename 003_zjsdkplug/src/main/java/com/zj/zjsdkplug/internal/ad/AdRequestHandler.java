@@ -416,14 +416,14 @@ public class AdRequestHandler extends Handler {
                 deliver(this.currentItem.priority >= second.priority ? this.currentItem : second);
             } else if (this.currentItem != null) { // 只有主
                 AdChain.ChainItem temp = this.currentItem;
-                int t = 0;
+                int groupPriority = 0;
 
                 if (slotInfo.groups != null && !slotInfo.groups.isEmpty()) {
                     AdGroup group = slotInfo.groups.getFirst();
-                    t = (int) (group.weight * 1.E2F);
+                    groupPriority = (int) (group.weight * 1.E2F);
                 }
 
-                if (temp.priority >= t) {
+                if (temp.priority >= groupPriority) {
                     deliver(temp);
                 } else {
                     loadNext();
@@ -444,9 +444,9 @@ public class AdRequestHandler extends Handler {
                 callback.postError(ErrorCodes.errorCode992003, "未匹配到合适广告，请稍后重试");
             } else {
                 if (this.pendingItems != null && !this.pendingItems.isEmpty()) {
-                    List<AdUnit> p = collectItems(this.pendingItems);
+                    List<AdUnit> pendingAds = collectItems(this.pendingItems);
                     for (AdUnit ad : ads) {
-                        ad.children = p;
+                        ad.children = pendingAds;
                     }
                 }
                 callback.postAds(ads);
