@@ -93,8 +93,7 @@ public class DrawLoader extends AbstractAdLoader implements DspLoadManager.DrawA
      * then skipped or reported as empty.
      */
     public final AdResponseHandler wrapAd(DspDrawAd drawAd) {
-        int t = this.adType;
-        switch (t) {
+        switch (this.adType) {
             case 6:
                 return new DrawAdWrapper(drawAd);
         }
