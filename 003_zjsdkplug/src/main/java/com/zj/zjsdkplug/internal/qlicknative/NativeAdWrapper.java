@@ -194,11 +194,11 @@ public class NativeAdWrapper extends AbstractNativeAd implements QlickNativeAd.A
                 // empty string, so the list size matches the count of valid images.
                 for (QlickImage image : imageList) {
                     if (image != null && image.isValid()) {
-                        String s = image.getImageUrl();
-                        if (s == null) {
-                            s = "";
+                        String imageUrl = image.getImageUrl();
+                        if (imageUrl == null) {
+                            imageUrl = "";
                         }
-                        urlList.add(s);
+                        urlList.add(imageUrl);
                     }
                 }
             }
