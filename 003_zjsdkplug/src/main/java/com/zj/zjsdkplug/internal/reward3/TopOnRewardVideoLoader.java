@@ -33,14 +33,14 @@ public class TopOnRewardVideoLoader extends AbstractAdLoader {
 
     @Override
     public void load2() {
-        Context c = AdContext.AppSettingsHolder.ContextProvider.getContext();
-        if (c == null) {
+        Context context = AdContext.AppSettingsHolder.ContextProvider.getContext();
+        if (context == null) {
             reportError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
             return;
         }
         try {
             ATAdxSetting.getInstance().openAdxNetworkMode(requestConfig.placement);
-            ATRewardVideoAd ad = new ATRewardVideoAd(c, requestConfig.placement);
+            ATRewardVideoAd ad = new ATRewardVideoAd(context, requestConfig.placement);
             // Stored before load so the loaded callback finds it.
             this.ad = ad;
             ad.setAdListener(new TopOnRewardVideo.TopOnRewardListener(this));
