@@ -48,10 +48,10 @@ public class BidFloorStrategy {
     }
 
     // Expected format: "maxCount;windowMinutes;lockMinutes"
-    public static BidFloorConfig parseBidFloorStrategy(String str) {
-        if (StringUtils.isNotEmpty(str)) {
+    public static BidFloorConfig parseBidFloorStrategy(String strategy) {
+        if (StringUtils.isNotEmpty(strategy)) {
             try {
-                String[] split = str.split(";");
+                String[] split = strategy.split(";");
                 if (split.length == 3) {
                     BidFloorConfig config = new BidFloorConfig();
                     config.maxCount = Integer.parseInt(split[0]);

@@ -100,10 +100,10 @@ public class ErrorStrategy {
     }
 
     // Expected format: six ';'-separated integers, see ErrorConfig field order
-    public static ErrorConfig parseErrorStrategy(String str) {
-        if (StringUtils.isNotEmpty(str)) {
+    public static ErrorConfig parseErrorStrategy(String strategy) {
+        if (StringUtils.isNotEmpty(strategy)) {
             try {
-                String[] split = str.split(";");
+                String[] split = strategy.split(";");
                 if (split.length == 6) {
                     ErrorConfig config = new ErrorConfig();
                     config.errorLimit = Integer.parseInt(split[0]);

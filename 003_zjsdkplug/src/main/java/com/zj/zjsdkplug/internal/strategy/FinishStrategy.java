@@ -23,10 +23,10 @@ public class FinishStrategy {
     }
 
     // Expected format: "finishCount;lockMinutes"
-    public static FinishConfig parseFinishStrategy(String str) {
-        if (StringUtils.isNotEmpty(str)) {
+    public static FinishConfig parseFinishStrategy(String strategy) {
+        if (StringUtils.isNotEmpty(strategy)) {
             try {
-                String[] split = str.split(";");
+                String[] split = strategy.split(";");
                 if (split.length == 2) {
                     FinishConfig config = new FinishConfig();
                     config.finishCount = Integer.parseInt(split[0]);

@@ -23,10 +23,10 @@ public class LoadStrategy {
     }
 
     // Expected format: "loadCount;lockMinutes"
-    public static LoadConfig parseLoadStrategy(String str) {
-        if (StringUtils.isNotEmpty(str)) {
+    public static LoadConfig parseLoadStrategy(String strategy) {
+        if (StringUtils.isNotEmpty(strategy)) {
             try {
-                String[] split = str.split(";");
+                String[] split = strategy.split(";");
                 if (split.length == 2) {
                     LoadConfig config = new LoadConfig();
                     config.loadCount = Integer.parseInt(split[0]);
