@@ -192,8 +192,8 @@ public class DeviceId {
         return oaidValue;
     }
 
-    public static boolean isInvalidValue(Object obj) {
-        return isInvalid(obj);
+    public static boolean isInvalidValue(Object value) {
+        return isInvalid(value);
     }
 
     /**
@@ -233,18 +233,18 @@ public class DeviceId {
     /**
      * Any non-string, including null, counts as invalid.
      */
-    public static boolean isInvalid(Object obj) {
-        if (obj instanceof String) {
-            String str = (String) obj;
-            return TextUtils.isEmpty(str) || isZeroValue(str) || "FORBIDDEN".equals(obj);
+    public static boolean isInvalid(Object value) {
+        if (value instanceof String) {
+            String text = (String) value;
+            return TextUtils.isEmpty(text) || isZeroValue(text) || "FORBIDDEN".equals(value);
         }
         return true;
     }
 
     // true when the value holds nothing but zeros, dashes and whitespace
-    public static boolean isZeroValue(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            String cleaned = str.replaceAll("[-\\s]", "");
+    public static boolean isZeroValue(String text) {
+        if (!TextUtils.isEmpty(text)) {
+            String cleaned = text.replaceAll("[-\\s]", "");
             return cleaned.isEmpty() || cleaned.matches("0+");
         }
         return true;
