@@ -40,9 +40,9 @@ public class BannerAdapter extends NativeExpressAdBase implements KsBannerAd.Ban
         try {
             Map<String, Object> map = ad.getMediaExtraInfo();
             if (map != null) {
-                Object o = map.get("llsid");
-                if (o != null) {
-                    super.extraTag = o.toString();
+                Object llsid = map.get("llsid");
+                if (llsid != null) {
+                    super.extraTag = llsid.toString();
                 }
             }
         } catch (Throwable ignore) {

@@ -32,9 +32,9 @@ public class TtDrawFeedRenderer extends DrawAdBase
     try {
       Map<String, Object> map = feedAd.getMediaExtraInfo();
       if (map != null) {
-        Object s = map.get("request_id");
-        if (s != null) {
-          extraTag = s.toString();
+        Object requestId = map.get("request_id");
+        if (requestId != null) {
+          extraTag = requestId.toString();
         }
       }
     } catch (Throwable e) { }

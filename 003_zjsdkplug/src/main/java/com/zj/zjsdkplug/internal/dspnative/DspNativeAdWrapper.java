@@ -282,14 +282,14 @@ public class DspNativeAdWrapper extends AbstractNativeAd implements AdLifecycleC
     @NonNull
     @Override
     public String getActionButtonText() {
-        String s = null;
+        String ctaText = null;
         if (nativeAd != null) {
             try {
-                s = nativeAd.getCTAText();
+                ctaText = nativeAd.getCTAText();
             } catch (Throwable ignore) {
             }
         }
-        return s == null ? "" : s;
+        return ctaText == null ? "" : ctaText;
     }
 
     @Override

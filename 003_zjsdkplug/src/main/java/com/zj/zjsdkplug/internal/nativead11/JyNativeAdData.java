@@ -223,11 +223,11 @@ public class JyNativeAdData extends AbstractNativeAd implements
             return "";
         }
 
-        String s = ad.getDesc();
-        if (s == null) {
+        String desc = ad.getDesc();
+        if (desc == null) {
             return "";
         }
-        return s;
+        return desc;
     }
 
     @Override

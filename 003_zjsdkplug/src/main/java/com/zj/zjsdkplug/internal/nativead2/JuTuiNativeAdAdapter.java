@@ -45,11 +45,11 @@ public class JuTuiNativeAdAdapter extends AbstractNativeAd implements NativeAdEv
         this.nativeAd = nativeAd;
         this.adData = adData;
         try {
-            String str = adData.getCreativeId();
-            if (StringUtils.isNotEmpty(str)) {
+            String creativeId = adData.getCreativeId();
+            if (StringUtils.isNotEmpty(creativeId)) {
                 // The creative id replaces the placement id only when it is non-empty; otherwise
                 // the inherited value stays.
-                placementId = str;
+                placementId = creativeId;
             }
         } catch (Throwable th) {
         }

@@ -58,10 +58,10 @@ public class KsNativeAdAdapter extends AbstractMovieAd implements KsNativeAd.AdI
             Map<String, Object> map = this.nativeAd.getMediaExtraInfo();
 
             if (map != null) {
-                Object o = map.get("llsid");
+                Object llsid = map.get("llsid");
 
-                if (o != null) {
-                    placementId = o.toString();
+                if (llsid != null) {
+                    placementId = llsid.toString();
                 }
             }
         } catch (Throwable ignored) {

@@ -62,9 +62,9 @@ public class KsNativeAdAdapter2 extends BaseSplashAd
     try {
       Map<String, Object> map = adRef.getMediaExtraInfo();
       if (map != null) {
-        Object s = map.get("llsid");
-        if (s != null) {
-          adTag = s.toString();
+        Object llsid = map.get("llsid");
+        if (llsid != null) {
+          adTag = llsid.toString();
         }
       }
     } catch (Throwable ignore) { }

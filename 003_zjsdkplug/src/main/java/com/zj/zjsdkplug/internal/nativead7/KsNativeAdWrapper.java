@@ -51,10 +51,10 @@ public class KsNativeAdWrapper extends AbstractNativeAd implements AdLifecycleCa
 			Map<String, Object> map = nativeAd.getMediaExtraInfo();
 
 			if (map != null) {
-				Object o = map.get("llsid");
+				Object llsid = map.get("llsid");
 
-				if (o != null) {
-					this.placementId = o.toString();
+				if (llsid != null) {
+					this.placementId = llsid.toString();
 				}
 			}
 		} catch (Throwable ignored) {

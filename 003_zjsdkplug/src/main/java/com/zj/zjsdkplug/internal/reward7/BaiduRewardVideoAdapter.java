@@ -136,9 +136,9 @@ public class BaiduRewardVideoAdapter extends AbstractAdLoader {
         public void onVideoDownloadFailed() {
             BaiduRewardVideoAdapter entity = this.adapter;
             if (entity != null) {
-                String s = "onVideoDownloadFailed";
-                AdFrequencyControl.reportEvent(entity.requestConfig, 4, 12306, s);
-                this.adapter.reportError(12306, s);
+                String message = "onVideoDownloadFailed";
+                AdFrequencyControl.reportEvent(entity.requestConfig, 4, 12306, message);
+                this.adapter.reportError(12306, message);
                 this.adapter = null;
             }
         }
