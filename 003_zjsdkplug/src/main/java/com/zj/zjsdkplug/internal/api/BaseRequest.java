@@ -117,9 +117,9 @@ public abstract class BaseRequest<T> implements Runnable {
                 }
                 byte[] temp = new byte[4096];
                 while (true) {
-                    int l = inputStream.read(temp);
-                    if (l == -1) break;
-                    responseBuilder.write(temp, 0, l);
+                    int bytesRead = inputStream.read(temp);
+                    if (bytesRead == -1) break;
+                    responseBuilder.write(temp, 0, bytesRead);
                 }
                 deliverResult(parseResponse(responseBuilder.toString()));
             }
@@ -173,9 +173,9 @@ public abstract class BaseRequest<T> implements Runnable {
             }
             byte[] temp = new byte[4096];
             while (true) {
-                int l = inputStream.read(temp);
-                if (l == -1) break;
-                responseBuilder.write(temp, 0, l);
+                int bytesRead = inputStream.read(temp);
+                if (bytesRead == -1) break;
+                responseBuilder.write(temp, 0, bytesRead);
             }
             deliverResult(parseResponse(responseBuilder.toString()));
         } else {

@@ -72,20 +72,20 @@ public class RewardVerifyRequest extends BaseRequest<Bundle> {
     @Override
     public Bundle parseResponse(String response) {
         // The Bundle always holds all three keys, on success and on failure alike.
-        Bundle b = new Bundle();
+        Bundle result = new Bundle();
         try {
             JSONObject resultObj = new JSONObject(response);
             JSONObject dataObj = resultObj.getJSONObject("data");
-            b.putBoolean(REWARD_VALID_KEY, dataObj.getBoolean("isValid"));
-            b.putInt(ERROR_CODE_KEY, 0);
-            b.putString(ERROR_MSG_KEY, "");
+            result.putBoolean(REWARD_VALID_KEY, dataObj.getBoolean("isValid"));
+            result.putInt(ERROR_CODE_KEY, 0);
+            result.putString(ERROR_MSG_KEY, "");
         } catch (Throwable ignore) {
             // A missing data object, a missing isValid or malformed JSON all give an invalid
             // reward with code 994001.
-            b.putBoolean(REWARD_VALID_KEY, false);
-            b.putInt(ERROR_CODE_KEY, ErrorCodes.errorCode994001);
-            b.putString(ERROR_MSG_KEY, "解析失败");
+            result.putBoolean(REWARD_VALID_KEY, false);
+            result.putInt(ERROR_CODE_KEY, ErrorCodes.errorCode994001);
+            result.putString(ERROR_MSG_KEY, "解析失败");
         }
-        return b;
+        return result;
     }
 }
