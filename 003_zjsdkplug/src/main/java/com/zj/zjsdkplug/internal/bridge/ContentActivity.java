@@ -55,13 +55,13 @@ public class ContentActivity extends BaseActivity {
 
     @Override
     public boolean onBackPressed(int keyCode) {
-        boolean b = false;
+        boolean handled = false;
         // 4 is the Android back key code; other keys are reported as not handled.
         if (keyCode == 4) {
             getActivity().finish();
-            b = true;
+            handled = true;
         }
-        return b;
+        return handled;
     }
 
     public static void startLoad(ContentActivity activity) {

@@ -41,7 +41,7 @@ public class ZuiIdProxy extends OaidRemoteProxy {
 
     @Override
     public boolean isSupported() throws RemoteException {
-        boolean b = false;
+        boolean supported = false;
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -50,12 +50,12 @@ public class ZuiIdProxy extends OaidRemoteProxy {
             if (sent) {
                 reply.readException();
                 // Nonzero means supported. If transact returns false, the method returns false.
-                b = reply.readInt() != 0;
+                supported = reply.readInt() != 0;
             }
         } finally {
             reply.recycle();
             data.recycle();
         }
-        return b;
+        return supported;
     }
 }
