@@ -20,17 +20,17 @@ public class RatioDelegate<TARGET extends View & RatioView> {
 
   @RatioMode
   public final int resolveMode(ViewGroup.LayoutParams lp) {
-    int m = ratioMode;
-    if (m == RatioMode.MODE_NONE) {
+    int mode = ratioMode;
+    if (mode == RatioMode.MODE_NONE) {
       // Width takes priority. If both width and height are MATCH_PARENT, or the height is 0, the
       // mode stays MODE_NONE and update changes nothing.
       if (lp.width > 0 || lp.width == ViewGroup.LayoutParams.WRAP_CONTENT) {
-        m = RatioMode.MODE_WIDTH;
+        mode = RatioMode.MODE_WIDTH;
       } else if (lp.height > 0 || lp.height == ViewGroup.LayoutParams.MATCH_PARENT) {
-        m = RatioMode.MODE_HEIGHT;
+        mode = RatioMode.MODE_HEIGHT;
       }
     }
-    return m;
+    return mode;
   }
 
   public Pair<Integer, Integer> update(int widthMeasureSpec, int heightMeasureSpec) {
