@@ -67,11 +67,8 @@ public class AdContext {
       return AdContext.AppSettingsHolder.instance;
    }
 
-   /**
-    * This returns the same literal as SDK_VERSION_CODE, so the two must be changed together.
-    */
    public static int getVersionCode() {
-      return 2058007;
+      return SDK_VERSION_CODE;
    }
 
    // ZjSdk.ready() is not public, so it is reached through reflection
