@@ -138,7 +138,7 @@ public class BaiduExpressAd extends DrawAdBase implements ExpressResponse.Expres
 
     @Override
     public boolean isReady() {
-        return this.response != null && this.response.isReady((String) null);
+        return this.response != null && this.response.isReady(null);
     }
 
     @Override

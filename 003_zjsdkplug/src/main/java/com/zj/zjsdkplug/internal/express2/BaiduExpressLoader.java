@@ -97,14 +97,14 @@ public class BaiduExpressLoader extends AbstractAdLoader implements BaiduNativeM
     }
 
     public void onNoAd(int i, String str) {
-        onNoAd(i, str, (ExpressResponse) null);
+        onNoAd(i, str, null);
     }
 
     public void onLpClosed() {
     }
 
     public void onNativeFail(int i, String str) {
-        onNativeFail(i, str, (ExpressResponse) null);
+        onNativeFail(i, str, null);
     }
 
     public void onVideoDownloadSuccess() {
@@ -115,6 +115,6 @@ public class BaiduExpressLoader extends AbstractAdLoader implements BaiduNativeM
 
     public void onNoAd(int i, String str, ExpressResponse expressResponse) {
         // The response is dropped, so a no-ad result follows the same path as a native failure.
-        onNativeFail(i, str, (ExpressResponse) null);
+        onNativeFail(i, str, null);
     }
 }

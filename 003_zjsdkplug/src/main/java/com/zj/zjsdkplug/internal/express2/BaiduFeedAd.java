@@ -130,7 +130,7 @@ public class BaiduFeedAd extends NativeExpressAdBase implements ExpressResponse.
 
     @Override
     public boolean isReady() {
-        return this.response != null && this.response.isReady((String) null);
+        return this.response != null && this.response.isReady(null);
     }
 
     @Override
