@@ -64,7 +64,7 @@ public abstract class BaseActivity implements IActivityLifeCycle {
 
     public boolean onMenuSelected(Object p_oMenuItem) { return this.onMenuItem(p_oMenuItem instanceof MenuItem ? (MenuItem) p_oMenuItem: null); }
 
-    public boolean onBackPressed(int i_iKeyCode){ return false; }
+    public boolean onBackPressed(int keyCode){ return false; }
 
     /**
      * 从此方法中初始化页面
@@ -79,7 +79,7 @@ public abstract class BaseActivity implements IActivityLifeCycle {
 
     public void releaseResources() { }
 
-    public void onError2(Throwable i_oError) { }
+    public void onError2(Throwable error) { }
 
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) { }
 

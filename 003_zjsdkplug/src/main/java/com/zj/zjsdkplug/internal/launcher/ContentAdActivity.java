@@ -215,18 +215,18 @@ public class ContentAdActivity extends BaseActivity implements ZJContentAdLoadLi
     }
 
     @Override
-    public void onVideoPlayError(@NonNull ZJContentAdItem zjContentAdItem, int i, int i1) {
+    public void onVideoPlayError(@NonNull ZJContentAdItem zjContentAdItem, int what, int extra) {
 
     }
-    public void bindAd(@NonNull ZJContentAd i_oAd) {
-        i_oAd.setInteractionListener(this);
-        i_oAd.setVideoListener(this);
-        this.showAd(i_oAd);
+    public void bindAd(@NonNull ZJContentAd contentAd) {
+        contentAd.setInteractionListener(this);
+        contentAd.setVideoListener(this);
+        this.showAd(contentAd);
     }
 
-    private void showAd(ZJContentAd i_oAd) {
+    private void showAd(ZJContentAd contentAd) {
         try {
-            i_oAd.showAd(getActivity(), adContainerId);
+            contentAd.showAd(getActivity(), adContainerId);
         } catch (Throwable e) {
             Logger.warnWithStack(TAG, "reflect error", e);
             reportResult(-3, e.getClass().getSimpleName());
