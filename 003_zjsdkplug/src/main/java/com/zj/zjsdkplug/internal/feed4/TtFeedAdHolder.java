@@ -205,10 +205,10 @@ public class TtFeedAdHolder extends DrawAdBase implements
     }
 
     @Override
-    public void onVideoError(int i, int i1) {
+    public void onVideoError(int errorCode, int extraCode) {
         if (videoListener != null) {
             // The two SDK codes are joined as "first|second" under the single code 993009.
-            videoListener.onVideoError(ErrorCodes.errorCode993009, i + "|" + i1);
+            videoListener.onVideoError(ErrorCodes.errorCode993009, errorCode + "|" + extraCode);
         }
     }
 

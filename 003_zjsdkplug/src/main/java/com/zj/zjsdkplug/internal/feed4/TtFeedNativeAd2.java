@@ -392,9 +392,9 @@ public class TtFeedNativeAd2 extends AbstractNativeAd implements TTNativeAd.AdIn
     }
 
     @Override
-    public void onVideoError(int i, int i1) {
+    public void onVideoError(int errorCode, int extraCode) {
         if (videoListener != null) {
-            videoListener.onVideoError(i, "视频播放出错", String.valueOf(i1));
+            videoListener.onVideoError(errorCode, "视频播放出错", String.valueOf(extraCode));
         }
     }
 

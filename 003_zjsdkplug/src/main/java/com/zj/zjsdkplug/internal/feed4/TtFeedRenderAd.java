@@ -133,8 +133,8 @@ public class TtFeedRenderAd extends BaseSplashAd implements TTNativeAd.AdInterac
     }
 
     @Override
-    public void onVideoError(int i, int i1) {
-        getAdData().onError(ErrorCodes.errorCode993006, "onVideoError:" + i + "|" + i1);
+    public void onVideoError(int errorCode, int extraCode) {
+        getAdData().onError(ErrorCodes.errorCode993006, "onVideoError:" + errorCode + "|" + extraCode);
     }
 
     @Override

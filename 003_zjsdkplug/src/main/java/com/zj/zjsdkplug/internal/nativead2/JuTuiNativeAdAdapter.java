@@ -318,7 +318,7 @@ public class JuTuiNativeAdAdapter extends AbstractNativeAd implements NativeAdEv
     }
 
     @Override
-    public void onVideoProgressUpdate(long l, long l1) {
+    public void onVideoProgressUpdate(long current, long duration) {
 
     }
 

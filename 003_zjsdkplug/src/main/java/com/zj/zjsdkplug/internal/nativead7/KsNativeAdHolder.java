@@ -154,9 +154,9 @@ public class KsNativeAdHolder extends NativeExpressAdBase implements KsNativeAd.
     }
 
     @Override
-    public void onVideoPlayError(int i, int i1) {
+    public void onVideoPlayError(int code, int extra) {
         // Unlike the feed ad, a video error here is reported as a render error for the whole ad.
-        getAdDataOrEmpty().onError(ErrorCodes.errorCode993006, "onVideoPlayError:" + i + "|" + i1);
+        getAdDataOrEmpty().onError(ErrorCodes.errorCode993006, "onVideoPlayError:" + code + "|" + extra);
     }
 
     @Override

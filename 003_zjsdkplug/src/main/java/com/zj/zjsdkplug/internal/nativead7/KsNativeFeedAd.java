@@ -155,8 +155,8 @@ public class KsNativeFeedAd extends DrawAdBase implements KsNativeAd.AdInteracti
     }
 
     @Override
-    public void onVideoPlayError(int i, int i1) {
-        if (videoListener != null) videoListener.onVideoError(ErrorCodes.errorCode993009, i + "|" + i1);
+    public void onVideoPlayError(int code, int extra) {
+        if (videoListener != null) videoListener.onVideoError(ErrorCodes.errorCode993009, code + "|" + extra);
     }
 
     @Override

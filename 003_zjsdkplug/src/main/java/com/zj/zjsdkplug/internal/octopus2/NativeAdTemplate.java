@@ -192,9 +192,9 @@ public class NativeAdTemplate extends AbstractMovieAd implements NativeAdEventLi
           }
 
           @Override
-          public void onVideoError(int i, int i2) {
+          public void onVideoError(int what, int extra) {
             // The two library error codes are joined as "code|extra" under a fixed error code.
-            getSession().onError(ErrorCodes.errorCode993009, i + "|" + i2);
+            getSession().onError(ErrorCodes.errorCode993009, what + "|" + extra);
           }
 
           @Override

@@ -243,16 +243,16 @@ public class NativeAdWrapper extends DrawAdBase implements
               }
 
               @Override
-              public void onVideoError(int i,
-                  int i2) {
+              public void onVideoError(int what,
+                  int extra) {
                 if (getErrorListener(
                     NativeAdWrapper.this) != null) {
                   videoListener
                       .onVideoError(
                           ErrorCodes.errorCode993009,
                           "视频播放出错"
-                              + i + "-"
-                              + i2);
+                              + what + "-"
+                              + extra);
 
                 }
               }

@@ -366,11 +366,11 @@ public class OctopusNativeAd extends AbstractNativeAd implements NativeAdEventLi
                     }
 
                     @Override
-                    public void onVideoError(int i, int i1) {
+                    public void onVideoError(int what, int extra) {
                         if (videoListener != null) {
                             // The detail joins both SDK codes; for example, 3 and 7 give "3-7".
                             videoListener.onVideoError(
-                                    ErrorCodes.errorCode993009, "视频播放出错", i+"-"+i1
+                                    ErrorCodes.errorCode993009, "视频播放出错", what+"-"+extra
                             );
                         }
                     }

@@ -131,7 +131,7 @@ public class PtgRewardVideoAdapter extends AbstractRewardedAd
   }
 
   @Override
-  public void onVideoProgressUpdate(long l, long l1) {
+  public void onVideoProgressUpdate(long current, long duration) {
 
   }
 

@@ -135,7 +135,7 @@ public class PtgRewardVideoBidAdapter extends AbstractInterstitialAd
   }
 
   @Override
-  public void onVideoProgressUpdate(long l, long l1) {
+  public void onVideoProgressUpdate(long current, long duration) {
 
   }
 
