@@ -43,9 +43,9 @@ public class BaiduExpressAd extends DrawAdBase implements ExpressResponse.Expres
     }
 
     @Override
-    public void dispatchEvent(boolean z, @NonNull BidResult bidResult) throws Throwable {
+    public void dispatchEvent(boolean isWin, @NonNull BidResult bidResult) throws Throwable {
         if (this.response != null) {
-            if (z) {
+            if (isWin) {
                 LinkedHashMap<String, Object> buildSuccessParams = BidUtils.buildWinParams(bidResult);
                 Throwable validate = AdErrorUtils.notifyWin(this.response, bidResult.secondEcpm, buildSuccessParams);
                 if (validate != null) {
@@ -85,11 +85,11 @@ public class BaiduExpressAd extends DrawAdBase implements ExpressResponse.Expres
     public void onAdUnionClick() {
     }
 
-    public void onAdRenderFail(View view, String str, int i) {
-        getAdDataOrEmpty().onError(i, str);
+    public void onAdRenderFail(View view, String reason, int code) {
+        getAdDataOrEmpty().onError(code, reason);
     }
 
-    public void onAdRenderSuccess(View view, float f, float f2) {
+    public void onAdRenderSuccess(View view, float width, float height) {
         this.rendered = true;
     }
 
@@ -159,7 +159,7 @@ public class BaiduExpressAd extends DrawAdBase implements ExpressResponse.Expres
         }
     }
 
-    public void onDislikeItemClick(String str) {
+    public void onDislikeItemClick(String reason) {
         // A dislike choice is reported as a close.
         getAdDataOrEmpty().reportRewardClose();
     }

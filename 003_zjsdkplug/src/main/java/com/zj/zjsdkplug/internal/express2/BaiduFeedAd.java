@@ -43,9 +43,9 @@ public class BaiduFeedAd extends NativeExpressAdBase implements ExpressResponse.
     }
 
     @Override
-    public void dispatchEvent(boolean z, @NonNull BidResult bidResult) throws Throwable {
+    public void dispatchEvent(boolean isWin, @NonNull BidResult bidResult) throws Throwable {
         if (this.response != null) {
-            if (z) {
+            if (isWin) {
                 LinkedHashMap<String, Object> params = BidUtils.buildWinParams(bidResult);
                 Throwable validate2 = AdErrorUtils.notifyWin(this.response, bidResult.secondEcpm, params);
                 if (validate2 != null) {
@@ -83,11 +83,11 @@ public class BaiduFeedAd extends NativeExpressAdBase implements ExpressResponse.
     public void onAdUnionClick() {
     }
 
-    public void onAdRenderFail(View view, String str, int i) {
-        getAdDataOrEmpty().onError(i, str);
+    public void onAdRenderFail(View view, String reason, int code) {
+        getAdDataOrEmpty().onError(code, reason);
     }
 
-    public void onAdRenderSuccess(View view, float f, float f2) {
+    public void onAdRenderSuccess(View view, float width, float height) {
         this.rendered = true;
     }
 
@@ -177,7 +177,7 @@ public class BaiduFeedAd extends NativeExpressAdBase implements ExpressResponse.
         }
     }
 
-    public void onDislikeItemClick(String str) {
+    public void onDislikeItemClick(String reason) {
         getAdDataOrEmpty().reportRewardClose();
     }
 

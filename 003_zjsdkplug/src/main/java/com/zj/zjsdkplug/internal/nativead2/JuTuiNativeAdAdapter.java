@@ -56,10 +56,10 @@ public class JuTuiNativeAdAdapter extends AbstractNativeAd implements NativeAdEv
     }
 
     @Override
-    public void dispatchEvent(boolean z, @NonNull BidResult bidResult) throws Throwable {
+    public void dispatchEvent(boolean isWin, @NonNull BidResult bidResult) throws Throwable {
         if (adData != null) {
-            // z selects win or loss; a loss reports the price and the winner id as a string.
-            if (z) {
+            // isWin selects win or loss; a loss reports the price and the winner id as a string.
+            if (isWin) {
                 adData.notifyWin(bidResult.firstEcpm);
             } else {
                 Object lossReason = BidUtils.toJuTuiLossReason(bidResult);
