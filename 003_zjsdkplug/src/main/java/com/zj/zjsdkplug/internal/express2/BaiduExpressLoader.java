@@ -89,22 +89,22 @@ public class BaiduExpressLoader extends AbstractAdLoader implements BaiduNativeM
         }
     }
 
-    public void onNativeFail(int i, String str, ExpressResponse expressResponse) {
+    public void onNativeFail(int code, String msg, ExpressResponse expressResponse) {
         // The failure is recorded for frequency control before the loader reports the error and
         // detaches.
-        AdFrequencyControl.reportEvent(this.requestConfig, 4, i, str);
-        reportError(i, str);
+        AdFrequencyControl.reportEvent(this.requestConfig, 4, code, msg);
+        reportError(code, msg);
     }
 
-    public void onNoAd(int i, String str) {
-        onNoAd(i, str, null);
+    public void onNoAd(int code, String msg) {
+        onNoAd(code, msg, null);
     }
 
     public void onLpClosed() {
     }
 
-    public void onNativeFail(int i, String str) {
-        onNativeFail(i, str, null);
+    public void onNativeFail(int code, String msg) {
+        onNativeFail(code, msg, null);
     }
 
     public void onVideoDownloadSuccess() {
@@ -113,8 +113,8 @@ public class BaiduExpressLoader extends AbstractAdLoader implements BaiduNativeM
     public void onVideoDownloadFailed() {
     }
 
-    public void onNoAd(int i, String str, ExpressResponse expressResponse) {
+    public void onNoAd(int code, String msg, ExpressResponse expressResponse) {
         // The response is dropped, so a no-ad result follows the same path as a native failure.
-        onNativeFail(i, str, null);
+        onNativeFail(code, msg, null);
     }
 }
