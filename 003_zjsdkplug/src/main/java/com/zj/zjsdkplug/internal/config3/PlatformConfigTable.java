@@ -56,9 +56,9 @@ public class PlatformConfigTable {
                     try {
                         PlatformConfig config = new PlatformConfig(jo);
                         String key = config.key;
-                        int v_type = config.type;
+                        int type = config.type;
                         if (StringUtils.isNotEmpty(key)) {
-                            typeIds.put(key, v_type);
+                            typeIds.put(key, type);
                             adsByKey.put(key, config);
                         }
                     } catch (JSONException ignore) {
@@ -86,9 +86,9 @@ public class PlatformConfigTable {
             for (PlatformConfig config : configs) {
                 try {
                     String key = config.key;
-                    int v_type = config.type;
+                    int type = config.type;
                     if (StringUtils.isNotEmpty(key)) {
-                        typeIds.put(key, v_type);
+                        typeIds.put(key, type);
                         adsByKey.put(key, config);
                     }
                 } catch (Throwable ignore) {
