@@ -62,7 +62,7 @@ public abstract class BaseActivity implements IActivityLifeCycle {
 
     public void onPostCreate() { }
 
-    public boolean onMenuSelected(Object p_oMenuItem) { return this.onMenuItem(p_oMenuItem instanceof MenuItem ? (MenuItem) p_oMenuItem: null); }
+    public boolean onMenuSelected(Object menuItem) { return this.onMenuItem(menuItem instanceof MenuItem ? (MenuItem) menuItem: null); }
 
     public boolean onBackPressed(int keyCode){ return false; }
 
