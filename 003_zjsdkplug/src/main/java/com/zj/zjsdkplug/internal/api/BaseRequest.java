@@ -12,6 +12,7 @@ import com.zj.zjsdkplug.internal.log.Logger;
 
 import com.zj.zjsdkplug.internal.log.StringUtils;
 import com.zj.zjsdkplug.internal.net.callback.ResponseCallback;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -116,9 +117,9 @@ public abstract class BaseRequest<T> implements Runnable {
                 }
                 byte[] temp = new byte[4096];
                 while (true) {
-                    int l = inputStream.read(temp);
-                    if (l == -1) break;
-                    responseBuilder.write(temp, 0, l);
+                    int bytesRead = inputStream.read(temp);
+                    if (bytesRead == -1) break;
+                    responseBuilder.write(temp, 0, bytesRead);
                 }
                 deliverResult(parseResponse(responseBuilder.toString()));
             }
@@ -138,7 +139,7 @@ public abstract class BaseRequest<T> implements Runnable {
                 ex = e;
             }
         }
-        deliverError(990003, "", ex);
+        deliverError(ErrorCodes.errorCode990003, "", ex);
     }
 
     public final void doGet() throws Throwable {
@@ -172,9 +173,9 @@ public abstract class BaseRequest<T> implements Runnable {
             }
             byte[] temp = new byte[4096];
             while (true) {
-                int l = inputStream.read(temp);
-                if (l == -1) break;
-                responseBuilder.write(temp, 0, l);
+                int bytesRead = inputStream.read(temp);
+                if (bytesRead == -1) break;
+                responseBuilder.write(temp, 0, bytesRead);
             }
             deliverResult(parseResponse(responseBuilder.toString()));
         } else {

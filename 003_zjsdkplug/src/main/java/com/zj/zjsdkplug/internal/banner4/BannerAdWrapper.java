@@ -18,6 +18,7 @@ import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.DisplayUtils;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.Map;
 
@@ -30,11 +31,11 @@ public class BannerAdWrapper extends NativeExpressAdBase {
         this.bannerView = bannerView;
         this.widthDp = width;
         try {
-            Map obj = bannerView.getExtraInfo();
-            if (null != obj) {
-                Object obj2 = obj.get("request_id");
-                if (null != obj2) {
-                    super.extraTag = obj2.toString();
+            Map extraInfo = bannerView.getExtraInfo();
+            if (null != extraInfo) {
+                Object requestId = extraInfo.get("request_id");
+                if (null != requestId) {
+                    super.extraTag = requestId.toString();
                 }
             }
         } catch (Throwable ignored) {
@@ -99,7 +100,7 @@ public class BannerAdWrapper extends NativeExpressAdBase {
                     t,
                     "-4021_",
                     getAdDataOrEmpty(),
-                    993002);
+                    ErrorCodes.errorCode993002);
         }
     }
 
@@ -152,7 +153,7 @@ public class BannerAdWrapper extends NativeExpressAdBase {
                         t,
                         "-4021_",
                         getAdDataOrEmpty(),
-                        993002);
+                        ErrorCodes.errorCode993002);
             }
         }
     }

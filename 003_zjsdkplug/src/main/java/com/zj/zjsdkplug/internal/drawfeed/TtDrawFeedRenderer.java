@@ -10,6 +10,7 @@ import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationExpressRenderListener;
 import com.zj.zjsdkplug.internal.ad2.DrawAdBase;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.Map;
 
@@ -31,9 +32,9 @@ public class TtDrawFeedRenderer extends DrawAdBase
     try {
       Map<String, Object> map = feedAd.getMediaExtraInfo();
       if (map != null) {
-        Object s = map.get("request_id");
-        if (s != null) {
-          extraTag = s.toString();
+        Object requestId = map.get("request_id");
+        if (requestId != null) {
+          extraTag = requestId.toString();
         }
       }
     } catch (Throwable e) { }
@@ -105,7 +106,7 @@ public class TtDrawFeedRenderer extends DrawAdBase
       renderedView = feedAd.getAdView();
       getAdDataOrEmpty().attachView(renderedView);
     } catch (Throwable e) {
-      getAdDataOrEmpty().onError(993006, e.getMessage());
+      getAdDataOrEmpty().onError(ErrorCodes.errorCode993006, e.getMessage());
     }
   }
 
@@ -123,11 +124,11 @@ public class TtDrawFeedRenderer extends DrawAdBase
           feedAd.setExpressRenderListener(this);
           feedAd.render();
         } else {
-          getAdDataOrEmpty().onError(993006, "not support");
+          getAdDataOrEmpty().onError(ErrorCodes.errorCode993006, "not support");
         }
       } catch (Throwable e) {
         Logger.errorWithStack(RENDER_ERROR_CODE, "render error", e);
-        getAdDataOrEmpty().onError(993006, e.getMessage());
+        getAdDataOrEmpty().onError(ErrorCodes.errorCode993006, e.getMessage());
       }
     }
   }

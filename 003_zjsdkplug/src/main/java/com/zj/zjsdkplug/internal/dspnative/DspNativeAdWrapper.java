@@ -19,6 +19,7 @@ import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.bid.BidInfo;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -155,7 +156,7 @@ public class DspNativeAdWrapper extends AbstractNativeAd implements AdLifecycleC
             nativeAd.bindAdView(container, clickableViews, creativeViews);
         } catch (Throwable e) {
             Logger.errorWithStack(ERROR_TAG, "registerViewForInteraction error", e);
-            getSession().onError(993006, "registerViewForInteraction error");
+            getSession().onError(ErrorCodes.errorCode993006, "registerViewForInteraction error");
         }
     }
 
@@ -281,14 +282,14 @@ public class DspNativeAdWrapper extends AbstractNativeAd implements AdLifecycleC
     @NonNull
     @Override
     public String getActionButtonText() {
-        String s = null;
+        String ctaText = null;
         if (nativeAd != null) {
             try {
-                s = nativeAd.getCTAText();
+                ctaText = nativeAd.getCTAText();
             } catch (Throwable ignore) {
             }
         }
-        return s == null ? "" : s;
+        return ctaText == null ? "" : ctaText;
     }
 
     @Override

@@ -15,6 +15,7 @@ import com.zj.zjsdkplug.internal.baidu.AdErrorUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -42,9 +43,9 @@ public class BaiduExpressAd extends DrawAdBase implements ExpressResponse.Expres
     }
 
     @Override
-    public void dispatchEvent(boolean z, @NonNull BidResult bidResult) throws Throwable {
+    public void dispatchEvent(boolean isWin, @NonNull BidResult bidResult) throws Throwable {
         if (this.response != null) {
-            if (z) {
+            if (isWin) {
                 LinkedHashMap<String, Object> buildSuccessParams = BidUtils.buildWinParams(bidResult);
                 Throwable validate = AdErrorUtils.notifyWin(this.response, bidResult.secondEcpm, buildSuccessParams);
                 if (validate != null) {
@@ -84,11 +85,11 @@ public class BaiduExpressAd extends DrawAdBase implements ExpressResponse.Expres
     public void onAdUnionClick() {
     }
 
-    public void onAdRenderFail(View view, String str, int i) {
-        getAdDataOrEmpty().onError(i, str);
+    public void onAdRenderFail(View view, String reason, int code) {
+        getAdDataOrEmpty().onError(code, reason);
     }
 
-    public void onAdRenderSuccess(View view, float f, float f2) {
+    public void onAdRenderSuccess(View view, float width, float height) {
         this.rendered = true;
     }
 
@@ -137,7 +138,7 @@ public class BaiduExpressAd extends DrawAdBase implements ExpressResponse.Expres
 
     @Override
     public boolean isReady() {
-        return this.response != null && this.response.isReady((String) null);
+        return this.response != null && this.response.isReady(null);
     }
 
     @Override
@@ -154,11 +155,11 @@ public class BaiduExpressAd extends DrawAdBase implements ExpressResponse.Expres
             getAdDataOrEmpty().attachView(expressAdView);
         } catch (Throwable th) {
             Logger.errorWithStack(ERROR_CODE, "getExpressAdView error", th);
-            ErrorReporter.reportError(th, "-5042_", getAdDataOrEmpty(), 993002);
+            ErrorReporter.reportError(th, "-5042_", getAdDataOrEmpty(), ErrorCodes.errorCode993002);
         }
     }
 
-    public void onDislikeItemClick(String str) {
+    public void onDislikeItemClick(String reason) {
         // A dislike choice is reported as a close.
         getAdDataOrEmpty().reportRewardClose();
     }

@@ -15,6 +15,7 @@ import com.zj.zjsdkplug.internal.log.StringUtils;
 import com.zj.zjsdkplug.internal.request.AdRequestParams;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.List;
 
@@ -45,7 +46,7 @@ public class BaiduExpressLoader extends AbstractAdLoader implements BaiduNativeM
         // Without a context no request is made and the load fails with 992012.
         Context currentActivity = AdContext.AppSettingsHolder.ContextProvider.getContext();
         if (currentActivity == null) {
-            reportError(992012, "Activity 为空或 Finished");
+            reportError(ErrorCodes.errorCode992012, "Activity 为空或 Finished");
             return;
         }
         try {
@@ -64,7 +65,7 @@ public class BaiduExpressLoader extends AbstractAdLoader implements BaiduNativeM
             }
             baiduNativeManager.loadExpressAd(downloadAppConfirmPolicy.build(), this);
         } catch (Throwable th2) {
-            reportError(992002, ErrorFormatter.formatError(ERROR_CODE, "load error", th2, "-5040_"));
+            reportError(ErrorCodes.errorCode992002, ErrorFormatter.formatError(ERROR_CODE, "load error", th2, "-5040_"));
         }
     }
 
@@ -84,26 +85,26 @@ public class BaiduExpressLoader extends AbstractAdLoader implements BaiduNativeM
         if (adUnit != null) {
             addItem(adUnit);
         } else {
-            reportError(992008, "渠道返回为空");
+            reportError(ErrorCodes.errorCode992008, "渠道返回为空");
         }
     }
 
-    public void onNativeFail(int i, String str, ExpressResponse expressResponse) {
+    public void onNativeFail(int code, String msg, ExpressResponse expressResponse) {
         // The failure is recorded for frequency control before the loader reports the error and
         // detaches.
-        AdFrequencyControl.reportEvent(this.requestConfig, 4, i, str);
-        reportError(i, str);
+        AdFrequencyControl.reportEvent(this.requestConfig, 4, code, msg);
+        reportError(code, msg);
     }
 
-    public void onNoAd(int i, String str) {
-        onNoAd(i, str, (ExpressResponse) null);
+    public void onNoAd(int code, String msg) {
+        onNoAd(code, msg, null);
     }
 
     public void onLpClosed() {
     }
 
-    public void onNativeFail(int i, String str) {
-        onNativeFail(i, str, (ExpressResponse) null);
+    public void onNativeFail(int code, String msg) {
+        onNativeFail(code, msg, null);
     }
 
     public void onVideoDownloadSuccess() {
@@ -112,8 +113,8 @@ public class BaiduExpressLoader extends AbstractAdLoader implements BaiduNativeM
     public void onVideoDownloadFailed() {
     }
 
-    public void onNoAd(int i, String str, ExpressResponse expressResponse) {
+    public void onNoAd(int code, String msg, ExpressResponse expressResponse) {
         // The response is dropped, so a no-ad result follows the same path as a native failure.
-        onNativeFail(i, str, (ExpressResponse) null);
+        onNativeFail(code, msg, null);
     }
 }

@@ -16,6 +16,7 @@ import com.zj.zjsdkplug.internal.baidu.AdErrorUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -42,9 +43,9 @@ public class BaiduFeedAd extends NativeExpressAdBase implements ExpressResponse.
     }
 
     @Override
-    public void dispatchEvent(boolean z, @NonNull BidResult bidResult) throws Throwable {
+    public void dispatchEvent(boolean isWin, @NonNull BidResult bidResult) throws Throwable {
         if (this.response != null) {
-            if (z) {
+            if (isWin) {
                 LinkedHashMap<String, Object> params = BidUtils.buildWinParams(bidResult);
                 Throwable validate2 = AdErrorUtils.notifyWin(this.response, bidResult.secondEcpm, params);
                 if (validate2 != null) {
@@ -82,11 +83,11 @@ public class BaiduFeedAd extends NativeExpressAdBase implements ExpressResponse.
     public void onAdUnionClick() {
     }
 
-    public void onAdRenderFail(View view, String str, int i) {
-        getAdDataOrEmpty().onError(i, str);
+    public void onAdRenderFail(View view, String reason, int code) {
+        getAdDataOrEmpty().onError(code, reason);
     }
 
-    public void onAdRenderSuccess(View view, float f, float f2) {
+    public void onAdRenderSuccess(View view, float width, float height) {
         this.rendered = true;
     }
 
@@ -129,7 +130,7 @@ public class BaiduFeedAd extends NativeExpressAdBase implements ExpressResponse.
 
     @Override
     public boolean isReady() {
-        return this.response != null && this.response.isReady((String) null);
+        return this.response != null && this.response.isReady(null);
     }
 
     @Override
@@ -141,7 +142,7 @@ public class BaiduFeedAd extends NativeExpressAdBase implements ExpressResponse.
             }
             View expressAdView = this.response.getExpressAdView();
             if (expressAdView == null) {
-                getAdDataOrEmpty().onError(993006, "getExpressAdView return null");
+                getAdDataOrEmpty().onError(ErrorCodes.errorCode993006, "getExpressAdView return null");
             } else if (expressAdView.getParent() != viewGroup) {
                 if (expressAdView.getParent() != null) {
                     try {
@@ -155,7 +156,7 @@ public class BaiduFeedAd extends NativeExpressAdBase implements ExpressResponse.
             }
         } catch (Throwable th2) {
             Logger.errorWithStack(ERROR_CODE, "getExpressAdView error", th2);
-            ErrorReporter.reportError(th2, "-5041_", getAdDataOrEmpty(), 993002);
+            ErrorReporter.reportError(th2, "-5041_", getAdDataOrEmpty(), ErrorCodes.errorCode993002);
         }
     }
 
@@ -172,11 +173,11 @@ public class BaiduFeedAd extends NativeExpressAdBase implements ExpressResponse.
             getAdDataOrEmpty().attachView(expressAdView);
         } catch (Throwable th) {
             Logger.errorWithStack(ERROR_CODE, "getExpressAdView error", th);
-            ErrorReporter.reportError(th, "-5041_", getAdDataOrEmpty(), 993002);
+            ErrorReporter.reportError(th, "-5041_", getAdDataOrEmpty(), ErrorCodes.errorCode993002);
         }
     }
 
-    public void onDislikeItemClick(String str) {
+    public void onDislikeItemClick(String reason) {
         getAdDataOrEmpty().reportRewardClose();
     }
 

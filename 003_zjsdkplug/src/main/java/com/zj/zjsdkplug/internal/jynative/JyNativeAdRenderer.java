@@ -14,6 +14,7 @@ import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.banner2.ErrorReporter;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 /**
  * Express ad that can either render into a container given by showIntoContainer or hand its view
@@ -90,7 +91,7 @@ public class JyNativeAdRenderer extends NativeExpressAdBase implements JyNativeE
             expressAd.render();
         } catch (Throwable th1) {
             Logger.errorWithStack(logCode, "getAdView error", th1);
-            ErrorReporter.reportError(th1, logCode + "_", getAdDataOrEmpty(), 993002);
+            ErrorReporter.reportError(th1, logCode + "_", getAdDataOrEmpty(), ErrorCodes.errorCode993002);
         }
     }
 
@@ -110,17 +111,17 @@ public class JyNativeAdRenderer extends NativeExpressAdBase implements JyNativeE
     }
 
     @Override
-    public void onRenderFail(View v, int i, String s) {
-        getAdDataOrEmpty().onError(i, s);
+    public void onRenderFail(View view, int code, String message) {
+        getAdDataOrEmpty().onError(code, message);
     }
 
     @Override
-    public void onRenderSuccess(View v2, float v1, float v0) {
+    public void onRenderSuccess(View view, float width, float height) {
         if (expressAd != null) {
-            v2 = expressAd.getAdView();
+            view = expressAd.getAdView();
         }
         // Kept so a second show reuses this view without another render.
-        adView = v2;
+        adView = view;
         // Without a pending container the view is handed over to the ad data
         if (container == null) {
             getAdDataOrEmpty().attachView(adView);

@@ -26,6 +26,7 @@ import com.zj.zjsdkplug.internal.adloader.BidUtils;
 import com.zj.zjsdkplug.internal.bid.BidInfo;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.log.ErrorCodes;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,10 +51,10 @@ public class KsNativeAdWrapper extends AbstractNativeAd implements AdLifecycleCa
 			Map<String, Object> map = nativeAd.getMediaExtraInfo();
 
 			if (map != null) {
-				Object o = map.get("llsid");
+				Object llsid = map.get("llsid");
 
-				if (o != null) {
-					this.placementId = o.toString();
+				if (llsid != null) {
+					this.placementId = llsid.toString();
 				}
 			}
 		} catch (Throwable ignored) {
@@ -584,7 +585,7 @@ public class KsNativeAdWrapper extends AbstractNativeAd implements AdLifecycleCa
 		} catch (Throwable e) {
 			Logger.errorWithStack(ERROR_CODE, "registerViewForInteraction error", e);
 
-			getSession().onError(993006, "registerViewForInteraction error");
+			getSession().onError(ErrorCodes.errorCode993006, "registerViewForInteraction error");
 		}
 	}
 
