@@ -24,12 +24,12 @@ internal class BookMallViewModelGetBookMallRequest(
     override suspend fun invoke(scope: CoroutineScope) {
         val await: Await<BookMallBean> = RxHttp.postForm("api/Book_list/index")
             .addAll(params.toMap())
-            .toParser(BookMallViewModelGetBookMallInvokeSuspendInlinedRequestClosure1x1())
+            .toParser(BookMallViewModelGetBookMallParser())
         // The request is sent only when the flow is collected. onStart runs first, and catch
         // handles failures upstream of collect, including the awaited request.
-        flow<BookMallBean>(BookMallViewModelGetBookMallInvokeSuspendInlinedRequestClosure1x2(await))
-            .onStart(BookMallViewModelGetBookMallInvokeSuspendInlinedRequestClosure1x3(model)) //请求之前
-            .catch(BookMallViewModelGetBookMallInvokeSuspendInlinedRequestClosure1x4(model)) //请求失败
-            .collect(BookMallViewModelGetBookMallInvokeSuspendInlinedRequestClosure1x5(model)) //请求成功
+        flow<BookMallBean>(BookMallViewModelGetBookMallEmitter(await))
+            .onStart(BookMallViewModelGetBookMallPublishLoading(model)) //请求之前
+            .catch(BookMallViewModelGetBookMallPublishError(model)) //请求失败
+            .collect(BookMallViewModelGetBookMallPublishSuccess(model)) //请求成功
     }
 }

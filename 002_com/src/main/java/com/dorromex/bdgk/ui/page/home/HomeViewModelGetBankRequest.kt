@@ -27,8 +27,8 @@ internal class HomeViewModelGetBankRequest internal constructor(
         // Flow is cold: onStart runs before the request, and catch only covers failures upstream
         // of collect.
         flow<ArrayList<BankList>>(HomeViewModelGetBankEmitter(await))
-            .onStart(HomeViewModelMarkGetBankLoading(model))
-            .catch(HomeViewModelPublishGetBankError(model))
-            .collect(HomeViewModelPublishGetBankSuccess(model))
+            .onStart(HomeViewModelGetBankPublishLoading(model))
+            .catch(HomeViewModelGetBankPublishError(model))
+            .collect(HomeViewModelGetBankPublishSuccess(model))
     }
 }

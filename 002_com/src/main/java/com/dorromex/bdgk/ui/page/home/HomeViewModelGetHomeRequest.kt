@@ -22,8 +22,8 @@ internal class HomeViewModelGetHomeRequest(
         // onStart runs before the flow body, so the loading state is published before the request
         // is sent.
         flow(HomeViewModelGetHomeEmitter(await))
-                .onStart(HomeViewModelMarkGetHomeLoading(model))
-                .catch(HomeViewModelPublishGetHomeError(model))
+                .onStart(HomeViewModelGetHomePublishLoading(model))
+                .catch(HomeViewModelGetHomePublishError(model))
                 .collect {
                     model.getHomeData.value = StateData.Success(it)
                 }

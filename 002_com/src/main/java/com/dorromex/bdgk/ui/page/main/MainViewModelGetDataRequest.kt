@@ -28,8 +28,8 @@ internal class MainViewModelGetDataRequest(
             .toParser(MainViewModelGetDataParser())
         // A failed await reaches catch, which publishes the error instead of Success.
         flow(MainViewModelGetDataEmitter(await))
-            .onStart(MainViewModelMarkGetDataLoading(viewModel))
-            .catch(MainViewModelPublishGetDataError(viewModel))
+            .onStart(MainViewModelGetDataPublishLoading(viewModel))
+            .catch(MainViewModelGetDataPublishError(viewModel))
             .collect { time: HomeTime ->
                 viewModel.getData.value = StateData.Success(time)
             }

@@ -25,7 +25,7 @@ internal class MainViewModelGetHomeLoginPopConfigRequest(
         // Builds the request only; nothing is sent until the flow below awaits it.
         val await = param.toParser(MainViewModelGetHomeLoginPopConfigParser())
         flow(MainViewModelGetHomeLoginPopConfigEmitter(await))
-            .onStart(MainViewModelMarkGetHomeLoginPopConfigLoading(model))
+            .onStart(MainViewModelGetHomeLoginPopConfigPublishLoading(model))
             .catch { e ->
                 val msg = e.msg
                 val code = e.code

@@ -23,8 +23,8 @@ internal class ConfirmOrderViewModelSubmitOrderRequest(
             .toParser(ConfirmOrderViewModelSubmitOrderParser())
         // The flow is cold, so the request runs only when collect starts, after the onStart step.
         flow(ConfirmOrderViewModelSubmitOrderEmitter(await))
-            .onStart(ConfirmOrderViewModelSubmitOrderOnStart(viewModel))
-            .catch(ConfirmOrderViewModelSubmitOrderOnError(viewModel))
-            .collect(ConfirmOrderViewModelSubmitOrderCollector(viewModel))
+            .onStart(ConfirmOrderViewModelSubmitOrderPublishLoading(viewModel))
+            .catch(ConfirmOrderViewModelSubmitOrderPublishError(viewModel))
+            .collect(ConfirmOrderViewModelSubmitOrderPublishSuccess(viewModel))
     }
 }

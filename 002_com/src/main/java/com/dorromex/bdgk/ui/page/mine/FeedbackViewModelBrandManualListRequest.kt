@@ -23,8 +23,8 @@ internal class FeedbackViewModelBrandManualListRequest(
         // The request is only awaited when the flow is collected, so the loading state set in
         // onStart is published before the network call begins.
         flow(FeedbackViewModelBrandManualListEmitter(await))
-            .onStart(FeedbackViewModelBrandManualListOnStart(model))
-            .catch(FeedbackViewModelBrandManualListOnError(model))
-            .collect(FeedbackViewModelBrandManualListCollector(model))
+            .onStart(FeedbackViewModelBrandManualListPublishLoading(model))
+            .catch(FeedbackViewModelBrandManualListPublishError(model))
+            .collect(FeedbackViewModelBrandManualListPublishSuccess(model))
     }
 }

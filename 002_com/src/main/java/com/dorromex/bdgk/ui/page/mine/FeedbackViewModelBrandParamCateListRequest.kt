@@ -24,8 +24,8 @@ internal class FeedbackViewModelBrandParamCateListRequest(
             .toParser(FeedbackViewModelBrandParamCateListParser())
 
         flow(FeedbackViewModelBrandParamCateListEmitter(await))
-            .onStart(FeedbackViewModelBrandParamCateListOnStart(viewModel))
-            .catch(FeedbackViewModelBrandParamCateListOnError(viewModel))
-            .collect(FeedbackViewModelBrandParamCateListCollector(viewModel))
+            .onStart(FeedbackViewModelBrandParamCateListPublishLoading(viewModel))
+            .catch(FeedbackViewModelBrandParamCateListPublishError(viewModel))
+            .collect(FeedbackViewModelBrandParamCateListPublishSuccess(viewModel))
     }
 }

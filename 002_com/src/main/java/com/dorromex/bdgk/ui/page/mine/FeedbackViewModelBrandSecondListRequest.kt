@@ -26,7 +26,7 @@ internal class FeedbackViewModelBrandSecondListRequest(
         // toParser only builds the request; it is sent when the flow body calls await, so onStart
         // fires first.
         flow(FeedbackViewModelBrandSecondListEmitter(await))
-            .onStart(FeedbackViewModelBrandSecondListOnStart(model))
+            .onStart(FeedbackViewModelBrandSecondListPublishLoading(model))
             .catch { value -> model.getMore.value = StateData.Error(value.code, value.msg) }
             .collect { value -> model.getMore.value = StateData.Success(value) }
     }

@@ -21,8 +21,8 @@ internal class MineViewModelMyDataRequest(
         // The onStart step runs before the flow body, and catch handles failures from the request
         // but not from the collector that follows it.
         flow<MyBean>(MineViewModelMyDataEmitter(await))
-            .onStart(MineViewModelMyDataOnStart(model))
-            .catch(MineViewModelMyDataOnError(model))
-            .collect(MineViewModelMyDataCollector(model))
+            .onStart(MineViewModelMyDataPublishLoading(model))
+            .catch(MineViewModelMyDataPublishError(model))
+            .collect(MineViewModelMyDataPublishSuccess(model))
     }
 }

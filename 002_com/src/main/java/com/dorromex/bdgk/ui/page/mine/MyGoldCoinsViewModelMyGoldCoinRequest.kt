@@ -22,8 +22,8 @@ internal class MyGoldCoinsViewModelMyGoldCoinRequest(
             .toParser(MyGoldCoinsViewModelMyGoldCoinParser())
         // The request runs only when the flow is collected, after onStart has notified the model.
         val flow: Flow<GoldDetailBean> = flow(MyGoldCoinsViewModelMyGoldCoinEmitter(await))
-            .onStart(MyGoldCoinsViewModelMyGoldCoinOnStart(model))
-            .catch(MyGoldCoinsViewModelMyGoldCoinOnError(model))
-        flow.collect(MyGoldCoinsViewModelMyGoldCoinCollector(model))
+            .onStart(MyGoldCoinsViewModelMyGoldCoinPublishLoading(model))
+            .catch(MyGoldCoinsViewModelMyGoldCoinPublishError(model))
+        flow.collect(MyGoldCoinsViewModelMyGoldCoinPublishSuccess(model))
     }
 }

@@ -22,8 +22,8 @@ internal class MyOrderViewModelBrandParamDetailListRequest(
             .addAll(params.toMap())
             .toParser(MyOrderViewModelBrandParamDetailListParser())
         flow<ArrayList<Cs2>>(MyOrderViewModelBrandParamDetailListEmitter(await))
-            .onStart(MyOrderViewModelBrandParamDetailListOnStart(model))
-            .catch(MyOrderViewModelBrandParamDetailListOnError(model))
-            .collect(MyOrderViewModelBrandParamDetailListCollector(model))
+            .onStart(MyOrderViewModelBrandParamDetailListPublishLoading(model))
+            .catch(MyOrderViewModelBrandParamDetailListPublishError(model))
+            .collect(MyOrderViewModelBrandParamDetailListPublishSuccess(model))
     }
 }

@@ -26,7 +26,7 @@ internal class MyOrderViewModelHiddenRequest(
             .addAll(params.toMap())
             .toParser(MyOrderViewModelHiddenParser())
         flow(MyOrderViewModelHiddenEmitter(await))
-            .onStart(MyOrderViewModelHiddenOnStart(model))
+            .onStart(MyOrderViewModelHiddenPublishLoading(model))
             .catch {
                 // Any failure from the request or from emitting ends up here and becomes an Error
                 // state instead of propagating to the caller.

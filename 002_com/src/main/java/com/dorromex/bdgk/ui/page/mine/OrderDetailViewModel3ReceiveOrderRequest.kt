@@ -27,8 +27,8 @@ internal class OrderDetailViewModel3ReceiveOrderRequest(
         // request and catch turns a failed request into a callback instead of an exception in the
         // scope.
         flow(OrderDetailViewModel3ReceiveOrderEmitter(await))
-            .onStart(OrderDetailViewModel3ReceiveOrderOnStart(model))
-            .catch(OrderDetailViewModel3ReceiveOrderOnError(model))
-            .collect(OrderDetailViewModel3ReceiveOrderCollector(model))
+            .onStart(OrderDetailViewModel3ReceiveOrderPublishLoading(model))
+            .catch(OrderDetailViewModel3ReceiveOrderPublishError(model))
+            .collect(OrderDetailViewModel3ReceiveOrderPublishSuccess(model))
     }
 }

@@ -20,8 +20,8 @@ internal class ReceivingAddressViewModelAddressListRequest(
             .addAll(params.toMap())
             .toParser(ReceivingAddressViewModelAddressListParser())
         flow(ReceivingAddressViewModelAddressListEmitter(await))
-            .onStart(ReceivingAddressViewModelAddressListOnStart(model))
-            .catch(ReceivingAddressViewModelAddressListOnError(model))
-            .collect(ReceivingAddressViewModelAddressListCollector(model))
+            .onStart(ReceivingAddressViewModelAddressListPublishLoading(model))
+            .catch(ReceivingAddressViewModelAddressListPublishError(model))
+            .collect(ReceivingAddressViewModelAddressListPublishSuccess(model))
     }
 }

@@ -25,8 +25,8 @@ internal class StudyReportViewModelShareInfoRequest(
         // onStart runs before the request, catch turns a failed request into the view model's
         // error callback, and collect hands on the parsed result.
         flow(StudyReportViewModelShareInfoEmitter(await))
-            .onStart(StudyReportViewModelShareInfoOnStart(viewModel))
-            .catch(StudyReportViewModelShareInfoOnError(viewModel))
-            .collect(StudyReportViewModelShareInfoCollector(viewModel))
+            .onStart(StudyReportViewModelShareInfoPublishLoading(viewModel))
+            .catch(StudyReportViewModelShareInfoPublishError(viewModel))
+            .collect(StudyReportViewModelShareInfoPublishSuccess(viewModel))
     }
 }

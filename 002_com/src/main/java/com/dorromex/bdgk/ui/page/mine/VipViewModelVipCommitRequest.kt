@@ -20,8 +20,8 @@ internal class VipViewModelVipCommitRequest(
             .addAll(params.toMap())
             .toParser(VipViewModelVipCommitParser())
         flow(VipViewModelVipCommitEmitter(await))
-            .onStart(VipViewModelVipCommitOnStart(model))
-            .catch(VipViewModelVipCommitOnError(model))
-            .collect(VipViewModelVipCommitCollector(model))
+            .onStart(VipViewModelVipCommitPublishLoading(model))
+            .catch(VipViewModelVipCommitPublishError(model))
+            .collect(VipViewModelVipCommitPublishSuccess(model))
     }
 }

@@ -27,8 +27,8 @@ internal class WithdrawalViewModelWithdrawRequest(
         // onStart sets the loading state before the request, catch turns a failure into an error
         // state, and collect receives the parsed result.
         flow(WithdrawalViewModelWithdrawEmitter(await))
-            .onStart(WithdrawalViewModelWithdrawOnStart(model))
-            .catch(WithdrawalViewModelWithdrawOnError(model))
-            .collect(WithdrawalViewModelWithdrawCollector(model))
+            .onStart(WithdrawalViewModelWithdrawPublishLoading(model))
+            .catch(WithdrawalViewModelWithdrawPublishError(model))
+            .collect(WithdrawalViewModelWithdrawPublishSuccess(model))
     }
 }

@@ -20,8 +20,8 @@ internal class SearchAllViewModelGetSearchHistoryRequest(
         // always publishes Loading before any network result.
         val await = RxHttp.postForm("api/Index/searchHistory")
             .addAll(params.toMap())
-            .toParser(SearchAllViewModelGetSearchHistoryInvokeSuspendInlinedRequestClosure1x1())
-        flow(SearchAllViewModelGetSearchHistoryInvokeSuspendInlinedRequestClosure1x2(await))
+            .toParser(SearchAllViewModelGetSearchHistoryParser())
+        flow(SearchAllViewModelGetSearchHistoryEmitter(await))
             .onStart {
                 viewModel.getSearchHistoryData.value = StateData.Loading
             }

@@ -24,8 +24,8 @@ internal class BookDetailViewModelGetRecommendListRequest(
         // onStart runs before the request, catch handles any failure from it, and collect receives
         // the parsed result.
         flow(BookDetailViewModelGetRecommendListEmitter(await))
-            .onStart(BookDetailViewModelMarkGetRecommendListLoading(model))
-            .catch(BookDetailViewModelPublishGetRecommendListError(model))
-            .collect(BookDetailViewModelPublishGetRecommendListSuccess(model))
+            .onStart(BookDetailViewModelGetRecommendListPublishLoading(model))
+            .catch(BookDetailViewModelGetRecommendListPublishError(model))
+            .collect(BookDetailViewModelGetRecommendListPublishSuccess(model))
     }
 }

@@ -24,8 +24,8 @@ internal class SearchDataViewModelGetHiddenRequest(
         // Building the parser does not send the request; the await happens inside the flow block.
         val await = param.toParser(SearchDataViewModelGetHiddenParser())
         flow(SearchDataViewModelGetHiddenEmitter(await))
-            .onStart(SearchDataViewModelMarkGetHiddenLoading(model))
-            .catch(SearchDataViewModelPublishGetHiddenError(model))
-            .collect(SearchDataViewModelPublishGetHiddenSuccess(model))
+            .onStart(SearchDataViewModelGetHiddenPublishLoading(model))
+            .catch(SearchDataViewModelGetHiddenPublishError(model))
+            .collect(SearchDataViewModelGetHiddenPublishSuccess(model))
     }
 }

@@ -23,8 +23,8 @@ internal class SearchAllViewModelGetHiddenRequest(
             .toParser(SearchAllViewModelGetHiddenParser())
         // A request failure is routed to the catch handler instead of propagating out of invoke.
         flow(SearchAllViewModelGetHiddenEmitter(await))
-            .onStart(SearchAllViewModelMarkGetHiddenLoading(model))
-            .catch(SearchAllViewModelPublishGetHiddenError(model))
-            .collect(SearchAllViewModelPublishGetHiddenSuccess(model))
+            .onStart(SearchAllViewModelGetHiddenPublishLoading(model))
+            .catch(SearchAllViewModelGetHiddenPublishError(model))
+            .collect(SearchAllViewModelGetHiddenPublishSuccess(model))
     }
 }

@@ -27,8 +27,8 @@ internal class SearchDataViewModelSearchRequest(
         // The flow starts the request only when collected, so onStart runs before it and catch
         // sees its failures.
         flow<List<SearchAllBean.Library>>(SearchDataViewModelSearchEmitter(await))
-            .onStart(SearchDataViewModelMarkSearchLoading(model))
-            .catch(SearchDataViewModelPublishSearchError(model))
-            .collect(SearchDataViewModelPublishSearchSuccess(model))
+            .onStart(SearchDataViewModelSearchPublishLoading(model))
+            .catch(SearchDataViewModelSearchPublishError(model))
+            .collect(SearchDataViewModelSearchPublishSuccess(model))
     }
 }
