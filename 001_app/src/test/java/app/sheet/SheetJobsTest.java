@@ -43,7 +43,7 @@ import app.sheet.cell.CellRef;
 import app.sheet.localview.SheetTabBar;
 
 /**
- * The issue's spreadsheet jobs through the sheet reader the component creates (SheetReaderPlugin
+ * The spreadsheet jobs through the sheet reader the component creates (SheetReaderPlugin
  * around ExcelReaderContext): open, tabs, edit and save, formulas, typed text and the save action,
  * filter, drawings, search, a file that is no workbook.
  */
