@@ -193,11 +193,11 @@ public class AnnotationView extends FrameLayout {
                 SignatureInfo info = pageEditor.getInfo();
                 if (info != null) {
                     final int index = info.pageIndex;
-                    final RectF padding = info.rect;
+                    final RectF pageRect = info.rect;
                     // The rect is stored in page coordinates and is mapped to view coordinates
                     // each time, because scrolling and zoom change them.
-                    PointF start = axisConverter.pageToView(index, padding.left, padding.top);
-                    PointF end = axisConverter.pageToView(index, padding.right, padding.bottom);
+                    PointF start = axisConverter.pageToView(index, pageRect.left, pageRect.top);
+                    PointF end = axisConverter.pageToView(index, pageRect.right, pageRect.bottom);
 
                     pageEditor.setBounds(new RectF(start.x, start.y, end.x, end.y));
                     highlightVisible = true;
@@ -689,10 +689,10 @@ public class AnnotationView extends FrameLayout {
         anno.setPageIndex(index);
         anno.setPageBounds(axisConverter.getPageTop(index), axisConverter.getPageBottom(index));
 
-        RectF padding = annotation.getRect();
+        RectF pageRect = annotation.getRect();
         // PDF_RECTt to full screen rect
-        PointF start = anno.pageToView(index, padding.left, padding.top);
-        PointF end = anno.pageToView(index, padding.right, padding.bottom);
+        PointF start = anno.pageToView(index, pageRect.left, pageRect.top);
+        PointF end = anno.pageToView(index, pageRect.right, pageRect.bottom);
 
         anno.setBounds(new RectF(start.x, start.y, end.x, end.y));
         anno.setSelected(true);
@@ -729,9 +729,9 @@ public class AnnotationView extends FrameLayout {
         pageEditor.setScaleIcon(scaleIcon);
         pageEditor.setRotateIcon(rotateIcon);
 
-        RectF padding = editor.rect;
-        PointF start = axisConverter.pageToView(index, padding.left, padding.top);
-        PointF end = axisConverter.pageToView(index, padding.right, padding.bottom);
+        RectF pageRect = editor.rect;
+        PointF start = axisConverter.pageToView(index, pageRect.left, pageRect.top);
+        PointF end = axisConverter.pageToView(index, pageRect.right, pageRect.bottom);
 
         pageEditor.setBounds(new RectF(start.x, start.y, end.x, end.y));
         highlightVisible = showBackground;
