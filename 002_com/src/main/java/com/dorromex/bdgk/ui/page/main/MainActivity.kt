@@ -355,7 +355,7 @@ class MainActivity : BaseVMActivity<MainViewModel, ActivityMainBinding>() {
 
         vm.getTBSKeyConfigData.observe(
             this,
-            MainActivityTBSKeyConfigObserver(
+            MainActivityStartObserveInlinedObserveStateClosure(
                 ResultBuilder<MainViewModel.KeyBean>()
                     .apply {
                         onLoading { showLoading() }

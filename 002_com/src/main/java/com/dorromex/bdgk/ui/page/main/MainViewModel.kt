@@ -85,7 +85,7 @@ class MainViewModel : BaseViewModel() {
 
     val getTBSKeyConfigData = MutableLiveData<StateData<KeyBean>>()
     fun getTBSKeyPopConfig(vararg params: Pair<String, Any?>) {
-        rxLifeScope.launch(MainViewModelGetTBSKeyPopConfigRequest(params, this))
+        rxLifeScope.launch(MainViewModelGetTBSKeyPopConfigClosure(params, this))
     }
 
 }

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import rxhttp.wrapper.coroutines.Await
 
 // Flow body: awaits the response and emits it
-class MainViewModelGetTBSKeyPopConfigEmitter(
+class MainViewModelGetTBSKeyPopConfigInvokeSuspendInlinedRequestClosure1x2(
     private val await: Await<MainViewModel.KeyBean>
 ) : suspend (FlowCollector<MainViewModel.KeyBean>) -> Unit {
 

@@ -7,7 +7,7 @@ import com.dorromex.libs.state.StateData
 /**
  * Forwards each state to the matching ResultBuilder hook, one hook per emission.
  */
-class MainActivityTBSKeyConfigObserver<T>(private val result: ResultBuilder<T>) : Observer<StateData<out T>> {
+class MainActivityStartObserveInlinedObserveStateClosure<T>(private val result: ResultBuilder<T>) : Observer<StateData<out T>> {
     override fun onChanged(data: StateData<out T>) {
         // The when covers Loading, Success and Error; a new StateData subtype would need its own
         // branch.

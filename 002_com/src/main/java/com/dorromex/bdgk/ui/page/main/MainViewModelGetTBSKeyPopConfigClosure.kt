@@ -11,7 +11,7 @@ import rxhttp.toParser
 import rxhttp.wrapper.param.RxHttp
 
 // 请求TBS Key 配置数据
-internal class MainViewModelGetTBSKeyPopConfigRequest(
+internal class MainViewModelGetTBSKeyPopConfigClosure(
     private val params: Array<out Pair<String, Any?>>,
     private val model: MainViewModel
 ) : suspend (CoroutineScope) -> Unit {
@@ -21,11 +21,11 @@ internal class MainViewModelGetTBSKeyPopConfigRequest(
         // sent as a form field.
         val await = RxHttp.postForm("api/Login/tecentepub")
             .addAll(params.toMap())
-            .toParser(MainViewModelGetTBSKeyPopConfigParser())
+            .toParser(MainViewModelGetTBSKeyPopConfigInvokeSuspendInlinedRequestClosure1x1())
 
         // Loading is published before the request runs, so observers always see Loading before a
         // result.
-        flow(MainViewModelGetTBSKeyPopConfigEmitter(await))
+        flow(MainViewModelGetTBSKeyPopConfigInvokeSuspendInlinedRequestClosure1x2(await))
             .onStart { model.getTBSKeyConfigData.value = StateData.Loading }
             .catch {
                 val msg = it.msg
