@@ -12,6 +12,7 @@ import app.log.Log2;
 import app.util.XmlUtil;
 import app.vtd.ValueException;
 import app.vtd.VtdNav;
+import com.ximpleware.VTDNav;
 
 /**
  * A run of a sheet's rows, from the first row of its range to the last: the rows' positions, read
@@ -99,8 +100,8 @@ public class RowBlock {
         int expected = rowId;
         synchronized (nav) {
             try {
-                nav.leave(0);
-                if (!nav.matchesElement(2, "sheetData") || !nav.matchesElement(2, "row")) {
+                nav.leave(VTDNav.ROOT);
+                if (!nav.matchesElement(VTDNav.FIRST_CHILD, "sheetData") || !nav.matchesElement(VTDNav.FIRST_CHILD, "row")) {
                     bottom = bottomPos = y;
                     return;
                 }
@@ -128,7 +129,7 @@ public class RowBlock {
                     y = putRow(new SheetRowProvider(context, row, y, y + rowHeight, rowHeight, String.valueOf(row),
                             hidden, style, nav.getPosition()));
                     expected = row + 1;
-                } while (nav.matchesElement(4, "row"));
+                } while (nav.matchesElement(VTDNav.NEXT_SIBLING, "row"));
             } catch (ValueException | NumberFormatException e) {
                 throw new SheetException(ErrorCode.PARSE_FAILED, String.valueOf(e));
             }
@@ -446,7 +447,7 @@ public class RowBlock {
         int pos = offset;
         int expected = 0;
         nav.moveTo(row.startOffset);
-        if (nav.matchesElement(2, "c")) {
+        if (nav.matchesElement(VTDNav.FIRST_CHILD, "c")) {
             do {
                 long fragment = nav.getElementFragment();
                 int cOffset = (int) fragment;
@@ -465,8 +466,8 @@ public class RowBlock {
                     out.write(xml, cOffset, cLength);
                 }
                 pos = cOffset + cLength;
-            } while (nav.matchesElement(4, "c"));
-            nav.leave(1);
+            } while (nav.matchesElement(VTDNav.NEXT_SIBLING, "c"));
+            nav.leave(VTDNav.PARENT);
         }
         int end = offset + length;
         String rest = new String(xml, pos, end - pos, java.nio.charset.StandardCharsets.ISO_8859_1);

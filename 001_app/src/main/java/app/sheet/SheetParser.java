@@ -15,6 +15,7 @@ import app.vtd.LabelException;
 import app.vtd.PathSelector;
 import app.vtd.ValueException;
 import app.vtd.VtdNav;
+import com.ximpleware.VTDNav;
 import breaking.DocumentContext;
 
 /**
@@ -154,7 +155,7 @@ public class SheetParser {
             public void visit() throws ValueException {
                 bundle.putBoolean(KEY_SHOW_GRIDLINES, flag(XmlUtil.getAttribute(nav, "showGridLines"), true));
                 bundle.putBoolean(KEY_SHOW_HEADERS, flag(XmlUtil.getAttribute(nav, "showRowColHeaders"), true));
-                if (nav.matchesElement(2, "selection")) {
+                if (nav.matchesElement(VTDNav.FIRST_CHILD, "selection")) {
                     String active = XmlUtil.getAttribute(nav, "activeCell");
                     if (active != null) {
                         bundle.putString(KEY_ACTIVE_CELL, active);
@@ -163,7 +164,7 @@ public class SheetParser {
                     if (range != null) {
                         bundle.putString(KEY_SELECTED_RANGE, range);
                     }
-                    nav.leave(1);
+                    nav.leave(VTDNav.PARENT);
                 }
             }
         });

@@ -24,6 +24,7 @@ import app.office.sheet.model.cell.ValueCell;
 import app.sheet.type.CellTypes;
 import app.vtd.ValueException;
 import app.vtd.VtdNav;
+import com.ximpleware.VTDNav;
 
 public class SheetRowProvider implements RowElement, CellStyleInfo {
     public float top = 0;
@@ -100,10 +101,10 @@ public class SheetRowProvider implements RowElement, CellStyleInfo {
     }
 
     private ValueCell readValueCell(VtdNav sheetNav) throws ValueException {
-        if (sheetNav.matchesElement(2, "v")) {
+        if (sheetNav.matchesElement(VTDNav.FIRST_CHILD, "v")) {
             ValueCell cell = new ValueCell();
             cell.text = readText(sheetNav);
-            sheetNav.leave(1);
+            sheetNav.leave(VTDNav.PARENT);
             return cell;
         }
         return null;
@@ -153,7 +154,7 @@ public class SheetRowProvider implements RowElement, CellStyleInfo {
             try {
                 if (parsedOffset == -1) {
                     sheetNav.moveTo(startOffset);
-                    if (sheetNav.matchesElement(2, "c")) {
+                    if (sheetNav.matchesElement(VTDNav.FIRST_CHILD, "c")) {
                         value = readAttribute(sheetNav, "r");
                         // A first cell without "r" is treated as column 1 of this row.
                         if (TextUtils.isEmpty(value)) {
@@ -196,7 +197,7 @@ public class SheetRowProvider implements RowElement, CellStyleInfo {
                 } else {
                     sheetNav.moveTo(parsedOffset);
                 }
-                while (sheetNav.matchesElement(4, "c")) {
+                while (sheetNav.matchesElement(VTDNav.NEXT_SIBLING, "c")) {
                     String node = null;
                     context.checkCancelled();
                     value = readAttribute(sheetNav, "r");
@@ -459,11 +460,11 @@ public class SheetRowProvider implements RowElement, CellStyleInfo {
     }
 
     private InlineString readInlineString(VtdNav sheetNav) throws ValueException {
-        if (sheetNav.matchesElement(2, "is")) {
+        if (sheetNav.matchesElement(VTDNav.FIRST_CHILD, "is")) {
             final InlineString is = new InlineString();
             is.init(sheetNav);
             is.parse(sheetNav);
-            sheetNav.leave(1);
+            sheetNav.leave(VTDNav.PARENT);
             return is;
         }
         return null;
@@ -502,7 +503,7 @@ public class SheetRowProvider implements RowElement, CellStyleInfo {
     }
 
     private Cell2 readFormulaCell(VtdNav sheetNav, CellRef ref) throws ValueException {
-        if (sheetNav.matchesElement(2, "f")) {
+        if (sheetNav.matchesElement(VTDNav.FIRST_CHILD, "f")) {
             try {
                 String text = readText(sheetNav);
                 Cell2 f = new Cell2();
@@ -538,7 +539,7 @@ public class SheetRowProvider implements RowElement, CellStyleInfo {
                 // The error code is reported only for formulas that failed to read.
                 context.reportError("HFRP001");
             } finally {
-                sheetNav.leave(1);
+                sheetNav.leave(VTDNav.PARENT);
             }
         }
         return null;

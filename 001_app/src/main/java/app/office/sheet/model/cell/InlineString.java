@@ -2,6 +2,7 @@ package app.office.sheet.model.cell;
 
 import app.vtd.ValueException;
 import app.vtd.VtdNav;
+import com.ximpleware.VTDNav;
 
 /**
  * A cell's inline string (&lt;is&gt;): its plain &lt;t&gt; or the &lt;t&gt; of each rich text run
@@ -16,23 +17,23 @@ public class InlineString {
     }
 
     public void parse(VtdNav nav) throws ValueException {
-        if (nav.matchesElement(2, "*")) {
+        if (nav.matchesElement(VTDNav.FIRST_CHILD, "*")) {
             do {
                 String name = nav.getElementName(nav.getCurrentIndex());
                 String local = name.substring(name.indexOf(':') + 1);
                 if ("t".equals(local)) {
                     appendText(nav);
-                } else if ("r".equals(local) && nav.matchesElement(2, "*")) {
+                } else if ("r".equals(local) && nav.matchesElement(VTDNav.FIRST_CHILD, "*")) {
                     do {
                         String child = nav.getElementName(nav.getCurrentIndex());
                         if ("t".equals(child.substring(child.indexOf(':') + 1))) {
                             appendText(nav);
                         }
-                    } while (nav.matchesElement(4, "*"));
-                    nav.leave(1);
+                    } while (nav.matchesElement(VTDNav.NEXT_SIBLING, "*"));
+                    nav.leave(VTDNav.PARENT);
                 }
-            } while (nav.matchesElement(4, "*"));
-            nav.leave(1);
+            } while (nav.matchesElement(VTDNav.NEXT_SIBLING, "*"));
+            nav.leave(VTDNav.PARENT);
         }
     }
 
