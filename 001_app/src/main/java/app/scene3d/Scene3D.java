@@ -92,14 +92,14 @@ public class Scene3D implements Cloneable {
 			Point3[] vertices = this.triangle.vertices;
 			int length = vertices.length;
 			while (true) {
-				int i2 = i;
-				if (i2 >= length) {
+				int vertexIndex = i;
+				if (vertexIndex >= length) {
 					break;
 				}
-				Point3 point = vertices[i2];
+				Point3 point = vertices[vertexIndex];
 				asStr = (new StringBuilder(String.valueOf(asStr))).append("(").append((int) (point.x * 100.0d)).append(", ").append((int) (point.y * 100.0d)).append(" ,").append((int) (point.z * 100.0d)).append(")")
 						.toString();
-				i = i2 + 1;
+				i = vertexIndex + 1;
 			}
 			return new StringBuilder(String.valueOf(asStr)).append("]").toString();
 		}
@@ -146,9 +146,9 @@ public class Scene3D implements Cloneable {
 		for (int i = 0; i < faceCount; i++) {
 			blockers.add(i, new ArrayList<Integer>());
 		}
-		for (int i2 = 0; i2 < faceCount; i2++) {
-			Face candidate = this.faces.get(i2);
-			for (int j = 0; j < i2; j++) {
+		for (int candidateIndex = 0; candidateIndex < faceCount; candidateIndex++) {
+			Face candidate = this.faces.get(candidateIndex);
+			for (int j = 0; j < candidateIndex; j++) {
 				int cmp;
 				Face face = this.faces.get(j);
 				if (!GeometryUtils.overlaps(candidate.projected, face.projected)) {
@@ -157,9 +157,9 @@ public class Scene3D implements Cloneable {
 					cmp = candidate.triangle.compareDepth(face.triangle, this.viewPoint);
 				}
 				if (cmp < 0) {
-					blockers.get(i2).add(Integer.valueOf(j));
+					blockers.get(candidateIndex).add(Integer.valueOf(j));
 				} else if (cmp > 0) {
-					blockers.get(j).add(Integer.valueOf(i2));
+					blockers.get(j).add(Integer.valueOf(candidateIndex));
 				}
 			}
 		}
@@ -169,21 +169,21 @@ public class Scene3D implements Cloneable {
 		boolean sortingDone = false;
 		while (!sortingDone) {
 			sortingDone = true;
-			for (int i3 = 0; i3 < faceCount; i3++) {
-				Face candidate2 = this.faces.get(i3);
-				List<Integer> blocs = blockers.get(i3);
+			for (int candidateIndex = 0; candidateIndex < faceCount; candidateIndex++) {
+				Face candidate2 = this.faces.get(candidateIndex);
+				List<Integer> blocs = blockers.get(candidateIndex);
 				// state is never reset to 0 here, so a second sort over the same Face objects
 				// treats them all as already emitted.
 				if (candidate2.state == 0) {
 					int n = blocs.size();
-					int j2 = 0;
+					int blockerIndex = 0;
 					boolean flag = false;
 					while (true) {
-						if (j2 >= n) {
+						if (blockerIndex >= n) {
 							flag = true;
 							break;
-						} else if (this.faces.get(blocs.get(j2).intValue()).state != 0) {
-							j2++;
+						} else if (this.faces.get(blocs.get(blockerIndex).intValue()).state != 0) {
+							blockerIndex++;
 						} else {
 							flag = false;
 							break;
@@ -194,23 +194,23 @@ public class Scene3D implements Cloneable {
 						// list starts with fresh state values.
 						sortedFaces.add(new Face(candidate2));
 						candidate2.state = 1;
-						this.faces.set(i3, candidate2);
+						this.faces.set(candidateIndex, candidate2);
 						sortingDone = false;
 					}
 				}
 			}
 		}
-		int i4 = 0;
+		int nextIndex = 0;
 		while (true) {
-			int j3 = i4;
-			if (j3 >= faceCount) {
+			int faceIndex = nextIndex;
+			if (faceIndex >= faceCount) {
 				return sortedFaces;
 			}
-			Face face2 = this.faces.get(j3);
+			Face face2 = this.faces.get(faceIndex);
 			if (face2.state == 0) {
 				sortedFaces.add(new Face(face2));
 			}
-			i4 = j3 + 1;
+			nextIndex = faceIndex + 1;
 		}
 	}
 
@@ -358,10 +358,10 @@ public class Scene3D implements Cloneable {
 			if ((!backFaceCull || !isBackFace(face)) && (!viewportCull || isInViewport(face))) {
 				index++;
 				face.path.moveTo((float) face.projected[0].x, (float) face.projected[0].y);
-				int i2 = 1;
-				while (i2 < face.projected.length) {
-					face.path.lineTo((float) face.projected[i2].x, (float) face.projected[i2].y);
-					i2++;
+				int vertexIndex = 1;
+				while (vertexIndex < face.projected.length) {
+					face.path.lineTo((float) face.projected[vertexIndex].x, (float) face.projected[vertexIndex].y);
+					vertexIndex++;
 				}
 				face.path.close();
 			} else {
