@@ -186,11 +186,11 @@ public class DocReader implements DocumentReader {
 	}
 
 	//sendDocumentTop
-	public static void sendDocumentTop(int arg1)
+	public static void sendDocumentTop(int top)
 	{
 		Message msg = new Message();
 		msg.what = MSG_SET_DOC_TOP;
-		msg.arg1 = arg1;
+		msg.arg1 = top;
 		msg.arg2 = 0;
 		handler.sendMessage(msg);
 	}
@@ -515,11 +515,11 @@ public class DocReader implements DocumentReader {
 	}
 
 	@Override
-	public void setNightMode(boolean arg0) {
+	public void setNightMode(boolean nightMode) {
 	}
 	
 	@Override
-	public void setMainView(View arg0) {
+	public void setMainView(View mainView) {
 		
 	}
 
