@@ -80,14 +80,14 @@ public class FileControl implements ReaderProxy {
         dialog.setOnConfirmTouchListener(new View.OnTouchListener() {
 
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
-                switch (arg1.getAction()) {
+            public boolean onTouch(View view, MotionEvent event) {
+                switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN: {
-                    arg0.setBackgroundColor(Color.parseColor("#F5F5F5"));
+                    view.setBackgroundColor(Color.parseColor("#F5F5F5"));
                     break;
                 }
                 case MotionEvent.ACTION_UP: {
-                    arg0.setBackgroundColor(Color.parseColor("#FFFFFF"));
+                    view.setBackgroundColor(Color.parseColor("#FFFFFF"));
                     dialog.dismiss();
                     // Dismissing first and then reopening input makes the error and input dialogs
                     // alternate instead of stacking.
@@ -108,14 +108,14 @@ public class FileControl implements ReaderProxy {
         dialog.setOnCancelTouchListener(new View.OnTouchListener() {
 
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
-                switch (arg1.getAction()) {
+            public boolean onTouch(View view, MotionEvent event) {
+                switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN: {
-                    arg0.setBackgroundColor(Color.parseColor("#F5F5F5"));
+                    view.setBackgroundColor(Color.parseColor("#F5F5F5"));
                     break;
                 }
                 case MotionEvent.ACTION_UP: {
-                    arg0.setBackgroundColor(Color.parseColor("#FFFFFF"));
+                    view.setBackgroundColor(Color.parseColor("#FFFFFF"));
                     dialog.dismiss();
                     // Cancelling password entry is reported to the host as the reader closing.
                     onReaderClosed();
@@ -131,14 +131,14 @@ public class FileControl implements ReaderProxy {
         dialog.setOnConfirmTouchListener(new View.OnTouchListener() {
 
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
-                switch (arg1.getAction()) {
+            public boolean onTouch(View view, MotionEvent event) {
+                switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN: {
-                    arg0.setBackgroundColor(Color.parseColor("#F5F5F5"));
+                    view.setBackgroundColor(Color.parseColor("#F5F5F5"));
                     break;
                 }
                 case MotionEvent.ACTION_UP: {
-                    arg0.setBackgroundColor(Color.parseColor("#FFFFFF"));
+                    view.setBackgroundColor(Color.parseColor("#FFFFFF"));
                     Bundle bundle = new Bundle();
                     String inputPwd = dialog.getPassword();
                     // With an empty password the event is not consumed and the dialog stays open,
