@@ -54,12 +54,12 @@ public class ToolBarSettingBuilder {
      */
     public String toJson() {
         try {
-        JSONObject obj = new JSONObject();
-        obj.put("posid", posId);
-        obj.put("enable", enabled);
-        obj.put("btnleft", btnLeftText);
-        obj.put("btnright", btnRightText);
-        obj.put("content", content);
+        JSONObject setting = new JSONObject();
+        setting.put("posid", posId);
+        setting.put("enable", enabled);
+        setting.put("btnleft", btnLeftText);
+        setting.put("btnright", btnRightText);
+        setting.put("content", content);
         JSONArray btnlist = new JSONArray();
         for(ToolbarButton item:buttons) {
             JSONObject btnobj = new JSONObject();
@@ -67,8 +67,8 @@ public class ToolBarSettingBuilder {
             btnobj.put("type", item.type);
             btnlist.put(btnobj);
         }
-        obj.put("btnlist", btnlist);
-        return obj.toString();
+        setting.put("btnlist", btnlist);
+        return setting.toString();
         }
         catch(Exception e) {
             Logger.d("ToolBarSettingBuilder", "makeJson: " + e);
