@@ -40,14 +40,14 @@ class TbsReaderActivity : BaseVMActivity<TbsX5ReadViewModel, ActivityTbsX5ReadBi
     private val mHnadler: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
             if (msg.what == 100) {
-                val msgObj = msg.obj.toString()
+                val speedText = msg.obj.toString()
 
                 // obj is shown as-is; a "0.0 kb/s" reading hides the label, any other value shows
                 // it.
-                binding.tvNum.setText(String.format("当前网速： %s", msgObj))
+                binding.tvNum.setText(String.format("当前网速： %s", speedText))
 
-                Log.e("tag 222 ", msgObj)
-                if (msgObj == "0.0 kb/s") {
+                Log.e("tag 222 ", speedText)
+                if (speedText == "0.0 kb/s") {
                     binding.tvNum.gone()
                 } else {
                     binding.tvNum.visible()
@@ -85,9 +85,6 @@ class TbsReaderActivity : BaseVMActivity<TbsX5ReadViewModel, ActivityTbsX5ReadBi
                             .getExternalStorageDirectory()
                             .toString() + "/temp"
                     }
-
-                    val localBunlde = Bundle()
-
 
                     LogUtils.e("fileUrl:  $fileUrl")
                     LogUtils.e("temp:  $temp")
@@ -139,24 +136,24 @@ class TbsReaderActivity : BaseVMActivity<TbsX5ReadViewModel, ActivityTbsX5ReadBi
                 }
             }
 
-        val localBundle = Bundle()
-        localBundle.putString("filePath", filePath)
-        localBundle.putString("fileExt", fileExt)
+        val openArgs = Bundle()
+        openArgs.putString("filePath", filePath)
+        openArgs.putString("fileExt", fileExt)
         // Asserted non-null; getExternalFilesDir returns null when external storage is
         // unavailable, which would crash here.
-        val file3 = this.getExternalFilesDir("temp")!!
-        localBundle.putString("tempPath", file3.absolutePath)
+        val tempDir = this.getExternalFilesDir("temp")!!
+        openArgs.putString("tempPath", tempDir.absolutePath)
 
         // 等布局完成后再按内容区高度打开文件
         binding.content.post {
             // Read inside post so the height is measured after layout; read earlier it would be 0.
-            localBundle.putInt(
+            openArgs.putInt(
                 "set_content_view_height",
                 binding.content.getHeight()
             )
             TbsFileInterfaceImpl.getInstance().openFileReader(
                 this,
-                localBundle, callback, binding.content
+                openArgs, callback, binding.content
             )
         }
     }
