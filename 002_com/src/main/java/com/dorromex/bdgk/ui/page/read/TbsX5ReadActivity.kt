@@ -49,14 +49,14 @@ class TbsX5ReadActivity : BaseVMActivity<TbsX5ReadViewModel, ActivityTbsX5ReadBi
             // Message code 100 is the one NetWorkSpeedUtils posts with the speed text in obj;
             // other codes are ignored here.
             if (msg.what == 100) {
-                val msgObj = msg.obj.toString()
+                val speedText = msg.obj.toString()
 
-                binding.tvNum.setText(String.format("当前网速： %s", msgObj))
+                binding.tvNum.setText(String.format("当前网速： %s", speedText))
 
-                Log.e("tag 222 ", msgObj)
+                Log.e("tag 222 ", speedText)
                 // Hides the speed label on an exact string match only, so any other zero format
                 // stays visible.
-                if (msgObj == "0.0 kb/s") {
+                if (speedText == "0.0 kb/s") {
                     binding.tvNum.gone()
                 } else {
                     binding.tvNum.visible()
@@ -81,8 +81,11 @@ class TbsX5ReadActivity : BaseVMActivity<TbsX5ReadViewModel, ActivityTbsX5ReadBi
         binding.appBar.tvTitle.setText(title)
 
         tbsReaderView = TbsReaderView(this, this)
-        // -1 for both sizes is MATCH_PARENT, so the reader fills the root layout.
-        binding.rootRl.addView(tbsReaderView, RelativeLayout.LayoutParams(-1, -1))
+        // The reader fills the root layout.
+        binding.rootRl.addView(
+            tbsReaderView,
+            RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
+        )
         PermissionUtils.permission(
             "android.permission.READ_EXTERNAL_STORAGE",
             "android.permission.WRITE_EXTERNAL_STORAGE"
@@ -100,31 +103,31 @@ class TbsX5ReadActivity : BaseVMActivity<TbsX5ReadViewModel, ActivityTbsX5ReadBi
 
                     // Carries only filePath and tempPath; the extension goes to preOpen instead of
                     // into the bundle.
-                    val localBunlde = Bundle()
+                    val openArgs = Bundle()
 
 
                     LogUtils.e("fileUrl:  $fileUrl")
-                    localBunlde.putString("filePath", fileUrl)
+                    openArgs.putString("filePath", fileUrl)
                     LogUtils.e("temp:  $temp")
-                    localBunlde.putString("tempPath", temp)
+                    openArgs.putString("tempPath", temp)
                     LogUtils.e("type222:  $type")
                     // preOpen decides if the reader can handle this extension; when false the file
                     // is not opened at all and only a five-digit file name gets a message.
-                    var bool = tbsReaderView.preOpen(type, false)
-                    if (bool) {
+                    var canOpen = tbsReaderView.preOpen(type, false)
+                    if (canOpen) {
 
-                        tbsReaderView.openFile(localBunlde)
+                        tbsReaderView.openFile(openArgs)
                     } else {
 
 
-                        var pos = realUrl.lastIndexOf('/')
+                        var slashPos = realUrl.lastIndexOf('/')
                         var name = ""
-                        var pos2 = realUrl.lastIndexOf('.')
+                        var dotPos = realUrl.lastIndexOf('.')
 
                         // Leaves the name empty if realUrl has no '.' after its last '/', e.g.
                         // "a.b/c"; the toast is then only reached for exactly five
                         // digits.
-                        if (pos2 > pos) name = realUrl.substring(pos + 1, pos2)
+                        if (dotPos > slashPos) name = realUrl.substring(slashPos + 1, dotPos)
 
                         if (name.length == 5) {
                             var flag = true
