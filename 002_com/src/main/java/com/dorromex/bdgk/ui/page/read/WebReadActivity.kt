@@ -51,12 +51,12 @@ class WebReadActivity : BaseVMActivity<TbsX5ReadViewModel, ActivityWebReadBindin
         binding.appBar.tvTitle.text = title
 
         LogUtils.d("xlb","fileUrl = ${fileUrl}")
-        // The web view fills binding.mRoot with match-parent sizes (-1, -1); the layout params
+        // The web view fills binding.mRoot with match-parent sizes; the layout params
         // class has to match the parent's type, as the inline note says.
         mAgentWeb = AgentWeb.with(this)
             .setAgentWebParent(
                 binding.mRoot,
-                LinearLayout.LayoutParams(-1, -1)
+                LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
             )//传入AgentWeb的父控件 ，如果父控件为 RelativeLayout ， 那么第二参数需要传入 RelativeLayout.LayoutParams ,第一个参数和第二个参数应该对应。
             .useDefaultIndicator(0, 1)// 设置进度条颜色与高度 0 进度条颜色，1进度条高度 - 1 for default value
             .setWebChromeClient(mWebChromeClient)
