@@ -40,6 +40,7 @@ import com.dorromex.libs.state.ResultBuilder
 import com.dorromex.libs.utils.*
 import com.dorromex.libs.utils.ext.*
 import com.lxj.xpopup.XPopup
+import com.youth.banner.Banner
 import com.zhpan.bannerview.utils.BannerUtils
 import org.litepal.LitePal
 
@@ -358,7 +359,7 @@ class HomeFragment : BaseVMFragment<HomeViewModel, FragmentHomeNewBinding>() {
     private fun initBanner2(bannerList: List<HomeBean.ReceivingRecords>) {
         binding.banner2.addBannerLifecycleObserver(this)
             .setAdapter(CustomBannerAdapter2(bannerList))
-            .setOrientation(1)
+            .setOrientation(Banner.VERTICAL)
 
     }
 
