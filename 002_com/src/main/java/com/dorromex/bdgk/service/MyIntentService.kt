@@ -39,11 +39,11 @@ class MyIntentService : JobIntentService() {
         // The listener is registered after startDownload is called, so progress reported before
         // this line would not reach it.
         QbSdk.setTbsListener(object : TbsListener {
-            override fun onDownloadFinish(i: Int) {
-                Log.d("QbSdk", "onDownloadFinish -s -->下载X5内核完成：" + i)
+            override fun onDownloadFinish(code: Int) {
+                Log.d("QbSdk", "onDownloadFinish -s -->下载X5内核完成：" + code)
                 // Initialisation runs only when the finish code is exactly 100; any other code is
                 // only logged.
-                if (i == 100){
+                if (code == 100){
                     QbSdk.initX5Environment(applicationContext,
                         object : QbSdk.PreInitCallback {
                             override fun onViewInitFinished(isX5: Boolean) {
@@ -55,11 +55,11 @@ class MyIntentService : JobIntentService() {
                         })
                 }
             }
-            override fun onInstallFinish(i: Int) {
-                Log.d("QbSdk", "onInstallFinish -s -->安装X5内核进度：" + i)
+            override fun onInstallFinish(code: Int) {
+                Log.d("QbSdk", "onInstallFinish -s -->安装X5内核进度：" + code)
             }
-            override fun onDownloadProgress(i: Int) {
-                Log.d("QbSdk", "onDownloadProgress -s -->下载X5内核进度：" + i)
+            override fun onDownloadProgress(percent: Int) {
+                Log.d("QbSdk", "onDownloadProgress -s -->下载X5内核进度：" + percent)
             }
         })
     }

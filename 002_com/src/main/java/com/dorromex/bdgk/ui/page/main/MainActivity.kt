@@ -185,19 +185,19 @@ class MainActivity : BaseVMActivity<MainViewModel, ActivityMainBinding>() {
 
         //（可选）监听X5内核下载和安装进度
         QbSdk.setTbsListener(object : TbsListener {
-            override fun onDownloadFinish(i: Int) {
-                Log.d("QbSdk", "onDownloadFinish -->下载X5内核完成：$i")
-                if (i == 100) {
+            override fun onDownloadFinish(code: Int) {
+                Log.d("QbSdk", "onDownloadFinish -->下载X5内核完成：$code")
+                if (code == 100) {
                     QbSdk.initX5Environment(applicationContext, MainActivityIgnoreX5InitResult())
                 }
             }
 
-            override fun onInstallFinish(i: Int) {
-                Log.d("QbSdk", "onInstallFinish -->安装X5内核进度：$i")
+            override fun onInstallFinish(code: Int) {
+                Log.d("QbSdk", "onInstallFinish -->安装X5内核进度：$code")
             }
 
-            override fun onDownloadProgress(i: Int) {
-                Log.d("QbSdk", "onDownloadProgress -->下载X5内核进度：$i")
+            override fun onDownloadProgress(percent: Int) {
+                Log.d("QbSdk", "onDownloadProgress -->下载X5内核进度：$percent")
             }
         })
     }
