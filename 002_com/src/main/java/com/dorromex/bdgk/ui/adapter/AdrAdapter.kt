@@ -29,8 +29,8 @@ class AdrAdapter(data: MutableList<AllCity>) :
         val adr2Adapter=Adr2Adapter(item.cities)
         binding.rvList.layoutManager= LinearLayoutManager(context)
         binding.rvList.adapter=adr2Adapter
-        adr2Adapter.setOnItemClick { view, i ->
-            act?.setData(item.cities[i])
+        adr2Adapter.setOnItemClick { view, position ->
+            act?.setData(item.cities[position])
         }
     }
 

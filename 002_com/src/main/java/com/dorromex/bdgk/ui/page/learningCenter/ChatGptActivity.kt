@@ -40,8 +40,8 @@ class ChatGptActivity : BaseVMActivity<ChatGptViewModel, ActivityChatGptBinding>
         }
         binding.appBar.tvTitle.setText("问答聊天")
         binding.rv.adapter = adapter
-        adapter.setOnItemClick { view: View, i: Int ->
-            val item = adapter.getItem(i)
+        adapter.setOnItemClick { view: View, position: Int ->
+            val item = adapter.getItem(position)
             hideKeyboard(this@ChatGptActivity)
         }
 

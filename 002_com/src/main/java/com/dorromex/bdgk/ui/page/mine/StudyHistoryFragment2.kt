@@ -32,8 +32,8 @@ class StudyHistoryFragment2 : BaseVMFragment<StudyHistoryViewModel, FragmentStud
         adapter = StudyAdapter(list)
         binding.rv.adapter = adapter
         adapter.setCustomEmptyData { p = 1;getNet() }
-        adapter.setOnItemClick { _, i ->
-            val item = adapter.getItem(i)
+        adapter.setOnItemClick { _, position ->
+            val item = adapter.getItem(position)
             CourseDetailsActivity.launch(mActivity, item.course_id)
         }
     }

@@ -37,11 +37,11 @@ class BookshelfFragment : BaseVMFragment<BookshelfViewModel, FragmentBookshelfBi
         }
 
 
-        adapter.setOnItemClick {_,i ->
-            val item = adapter.getItem(i)
+        adapter.setOnItemClick {_,position ->
+            val item = adapter.getItem(position)
             // The last position is always the placeholder tile, so it opens the book mall instead
             // of a detail page.
-            if (i == data.size-1){
+            if (position == data.size-1){
                 startActivity<BookMallActivity>()
             }else{
                 BookDetailActivity.launch(mActivity,item.book_id)

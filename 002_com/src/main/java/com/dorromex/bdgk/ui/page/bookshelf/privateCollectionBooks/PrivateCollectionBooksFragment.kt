@@ -31,8 +31,8 @@ class PrivateCollectionBooksFragment :BaseVMFragment<PrivateCollectionBooksViewM
             setShowing(true)
             vm.getCollectBooks("page" to page)
         }
-        adapter.setOnItemClick{ view, i ->
-            val itemData = adapter.getItem(i)
+        adapter.setOnItemClick{ view, position ->
+            val itemData = adapter.getItem(position)
             BookDetailActivity.launch(mActivity, itemData.book_id)
         }
         // Pull-to-refresh resets to page 1 without the loading dialog, since the refresh header

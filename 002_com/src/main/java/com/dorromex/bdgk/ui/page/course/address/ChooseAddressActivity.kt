@@ -70,8 +70,8 @@ class ChooseAddressActivity : BaseVMActivity<ChooseAddressViewModel, ActivityCho
             showing = true
             vm.getAddress("page" to page)
         }
-        adapter.setOnItemClick { _, i ->
-            val item = adapter.getItem(i)
+        adapter.setOnItemClick { _, position ->
+            val item = adapter.getItem(position)
             list.forEach {
                 // Single-selection rule: the tapped row is matched by address_id, so every other
                 // entry is cleared and at most one bean has isChoose set.

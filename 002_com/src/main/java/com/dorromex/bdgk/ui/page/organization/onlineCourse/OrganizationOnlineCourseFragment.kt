@@ -53,8 +53,8 @@ class OrganizationOnlineCourseFragment : BaseVMFragment<OrganizationOnlineCourse
             recyclerView.layoutManager = LinearLayoutManager(requireContext())
             recyclerView.adapter = adapter
 
-            adapter.setOnItemClick { _, i ->
-                val item = adapter.getItem(i)
+            adapter.setOnItemClick { _, position ->
+                val item = adapter.getItem(position)
                 CourseDetailsActivity.launch(mActivity, item.id)
             }
 
