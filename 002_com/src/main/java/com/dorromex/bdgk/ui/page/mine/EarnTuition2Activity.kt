@@ -106,9 +106,9 @@ class EarnTuition2Activity : BaseVMActivity<EarnTuitionViewModel, ActivityEarnTu
                     )
 
                 },
-                shareError = { platformType, i, s ->
+                shareError = { platformType, code, msg ->
                     //分享失败
-                    Log.e("share", "weixin fail : $s")
+                    Log.e("share", "weixin fail : $msg")
                 },
                 shareCancel = {
                     //分享取消

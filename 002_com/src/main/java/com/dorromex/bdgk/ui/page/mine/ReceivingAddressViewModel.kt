@@ -29,7 +29,7 @@ class ReceivingAddressViewModel : BaseViewModel() {
                 *params,
                 onStart = { delData.value = StateData.Loading },
                 onSuccess = { delData.value = StateData.Success(true) },
-                onError = { s, i -> delData.value = StateData.Error(i, s) },
+                onError = { msg, code -> delData.value = StateData.Error(code, msg) },
             )
         }
 
@@ -47,7 +47,7 @@ class ReceivingAddressViewModel : BaseViewModel() {
                 *params,
                 onStart = { defData.value = StateData.Loading },
                 onSuccess = { defData.value = StateData.Success(true) },
-                onError = { s, i -> defData.value = StateData.Error(i, s) },
+                onError = { msg, code -> defData.value = StateData.Error(code, msg) },
             )
 
         }

@@ -171,7 +171,7 @@ class StudyReportActivity : BaseVMActivity<StudyReportViewModel, ActivityStudyRe
                 }
             }
 
-        }, { t, i, msg ->
+        }, { platformType, code, msg ->
             Log.e("share", "weixin fail : $msg")
         }, StudyReportActivityIgnoreShareCancel)
     }
