@@ -68,7 +68,7 @@ class BankTab1Fragment :
         // Retrying from the empty view always restarts from the first page before requesting
         // again.
         adapter.setCustomEmptyData {
-            p = 1
+            pageNo = 1
             getNet()
         }
 
@@ -81,10 +81,10 @@ class BankTab1Fragment :
     /**
      * Page number sent as the "page" parameter; set back to 1 when reloading from the start.
      */
-    var p = 1
+    var pageNo = 1
     private fun getNet() {
         vm.getOrder(
-            "page" to p
+            "page" to pageNo
         )
     }
 

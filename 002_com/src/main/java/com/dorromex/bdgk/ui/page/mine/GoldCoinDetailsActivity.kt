@@ -14,7 +14,7 @@ import com.dorromex.libs.state.observeState
 class GoldCoinDetailsActivity:BaseVMActivity<GoldCoinDetailsViewModel, ActivityGoldCoinDetailsBinding>() {
     var list: ArrayList<GoldCoinDetails> = arrayListOf()
     lateinit var adapter:GoldCoinDetailsAdapter2
-    var p=1
+    var pageNo=1
     override fun initView(savedInstanceState: Bundle?) {
             binding.appBar.ivBack.clickWithTrigger {
                 finish()

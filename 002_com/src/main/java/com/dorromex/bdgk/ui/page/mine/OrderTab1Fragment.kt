@@ -28,7 +28,7 @@ class OrderTab1Fragment :
      * Page index, starting at 1; reset to 1 on refresh or empty-view retry, incremented on
      * load-more.
      */
-    var p = 1
+    var pageNo = 1
 
     override fun initView(savedInstanceState: Bundle?) {
 
@@ -41,7 +41,7 @@ class OrderTab1Fragment :
         binding.rvList.adapter = adapter
 
         adapter.setCustomEmptyData {
-            p = 1
+            pageNo = 1
             getNet()
         }
         adapter.addChildClickViewIds(R.id.institutionName)
@@ -69,21 +69,21 @@ class OrderTab1Fragment :
      */
     override fun lazyLoadData() {
         binding.refreshLayout.setOnRefreshListener {
-            p = 1
+            pageNo = 1
             getNet()
         }
         binding.refreshLayout.setOnLoadMoreListener {
-            p++
+            pageNo++
             getNet()
         }
         getNet()
     }
 
     /**
-     * Requests page p; the response is merged into list by setupData using the same p.
+     * Requests page pageNo; the response is merged into list by setupData using the same pageNo.
      */
     private fun getNet() {
-        vm.getOrder("page" to p)
+        vm.getOrder("page" to pageNo)
     }
 
     override fun startObserve() {
@@ -95,7 +95,7 @@ class OrderTab1Fragment :
         // keeping the current list; an empty list still goes through setupData.
         builder.onError = { _, _ ->
             dismissLoading()
-            if (p > 1) p--
+            if (pageNo > 1) pageNo--
             if (list.isEmpty()) {
                 binding.refreshLayout.setupData(emptyList(), list, adapter, 1)
             } else {
@@ -105,7 +105,7 @@ class OrderTab1Fragment :
         }
         builder.onSuccess = {
             dismissLoading()
-            binding.refreshLayout.setupData(it, list, adapter, p)
+            binding.refreshLayout.setupData(it, list, adapter, pageNo)
         }
         vm.getOrder.observe(this, Observer<StateData<List<OrderBean>>> { data ->
             when (data) {

@@ -35,7 +35,7 @@ class OrderTab2Fragment : BaseVMFragment<OrderTab2ViewModel, FragmentOrderTab2Bi
      * same rows the adapter shows.
      */
     var list = arrayListOf<OrderBean2>()
-    var p = 1
+    var pageNo = 1
     lateinit var adapter: Order2Adapter
     override fun initData() {
         binding.rv.layoutManager = LinearLayoutManager(activity)
@@ -43,7 +43,7 @@ class OrderTab2Fragment : BaseVMFragment<OrderTab2ViewModel, FragmentOrderTab2Bi
         binding.rv.adapter = adapter
         adapter.setCustomEmptyData {
             // Retrying from the empty view restarts at the first page.
-            p = 1
+            pageNo = 1
             getNet()
         }
         adapter.addChildClickViewIds(R.id.tvOpen, R.id.institutionName)
@@ -132,27 +132,27 @@ class OrderTab2Fragment : BaseVMFragment<OrderTab2ViewModel, FragmentOrderTab2Bi
 
     override fun lazyLoadData() {
         binding.refreshLayout.setOnRefreshListener {
-            p = 1
+            pageNo = 1
             getNet()
         }
         binding.refreshLayout.setOnLoadMoreListener {
             // The page is advanced before the request, and setupData receives that page to decide
             // between appending and replacing.
-            p++
+            pageNo++
             getNet()
         }
         getNet()
     }
 
     private fun getNet() {
-        vm.getOrder("page" to p)
+        vm.getOrder("page" to pageNo)
     }
 
 
     override fun startObserve() {
         // A successful receipt event reloads from the first page so order states refresh.
         LiveEventBus.get("ShouHuoSuccess", Boolean::class.java).observe(this){
-            p = 1
+            pageNo = 1
             getNet()
         }
         val result = ResultBuilder<List<OrderBean2>>()
@@ -161,12 +161,12 @@ class OrderTab2Fragment : BaseVMFragment<OrderTab2ViewModel, FragmentOrderTab2Bi
         }
         result.onError = { code: String, msg: String ->
             dismissLoading()
-            binding.refreshLayout.setupData(emptyList(), list, adapter, p)
-            if (p > 1) p--
+            binding.refreshLayout.setupData(emptyList(), list, adapter, pageNo)
+            if (pageNo > 1) pageNo--
         }
         result.onSuccess = {
             dismissLoading()
-            binding.refreshLayout.setupData(it, list, adapter, p)
+            binding.refreshLayout.setupData(it, list, adapter, pageNo)
         }
         vm.getOrder.observe(this, Observer { data ->
             when (data) {

@@ -26,7 +26,7 @@ import com.dorromex.libs.utils.ext.fillIntentArguments
 class ReceivingAddressActivity : BaseVMActivity<ReceivingAddressViewModel, ActivityReceivingAddressBinding>() {
     lateinit var adapter: AdressAdapter
     var list: ArrayList<AdressBean> = arrayListOf()
-    var p = 1
+    var pageNo = 1
     override fun initView(savedInstanceState: Bundle?) {
         binding.appBar.ivBack.clickWithTrigger {
             finish()
@@ -115,14 +115,14 @@ class ReceivingAddressActivity : BaseVMActivity<ReceivingAddressViewModel, Activ
         }
         binding.rvList.adapter = adapter
         // Retrying from the empty view restarts at page 1.
-        adapter.setCustomEmptyData { p = 1;getNet() }
+        adapter.setCustomEmptyData { pageNo = 1;getNet() }
         binding.refreshLayout.setOnRefreshListener {
-            p = 1
+            pageNo = 1
             getNet()
         }
         binding.refreshLayout.setOnLoadMoreListener {
-            // p is raised before the request; the value sent is the page being asked for.
-            p++
+            // pageNo is raised before the request; the value sent is the page being asked for.
+            pageNo++
             getNet()
         }
         getNet()
@@ -134,12 +134,12 @@ class ReceivingAddressActivity : BaseVMActivity<ReceivingAddressViewModel, Activ
      */
     override fun onRestart() {
         super.onRestart()
-        p = 1
+        pageNo = 1
         getNet()
     }
 
     private fun getNet() {
-        vm.getAddress("page" to p)
+        vm.getAddress("page" to pageNo)
     }
 
     override fun startObserve() {
@@ -147,16 +147,16 @@ class ReceivingAddressActivity : BaseVMActivity<ReceivingAddressViewModel, Activ
         addressResult.onLoading = {
             showLoading()
         }
-        // On error an empty page is handed to setupData with the current p, so the refresh or
+        // On error an empty page is handed to setupData with the current pageNo, so the refresh or
         // load-more state still ends and the list is not left spinning.
         addressResult.onError = { code, msg ->
             dismissLoading()
-            binding.refreshLayout.setupData(listOf(), list, adapter, p)
-            if (p > 1) p--
+            binding.refreshLayout.setupData(listOf(), list, adapter, pageNo)
+            if (pageNo > 1) pageNo--
         }
         addressResult.onSuccess = {
             dismissLoading()
-            binding.refreshLayout.setupData(it, list, adapter, p)
+            binding.refreshLayout.setupData(it, list, adapter, pageNo)
         }
         vm.getAddress.observe(this, Observer { data ->
             when (data) {
@@ -177,7 +177,7 @@ class ReceivingAddressActivity : BaseVMActivity<ReceivingAddressViewModel, Activ
         // reloaded from page 1 rather than patched in place.
         defResult.onSuccess = {
             dismissLoading()
-            p = 1
+            pageNo = 1
             getNet()
         }
         vm.defData.observe(this, Observer { data ->
@@ -198,7 +198,7 @@ class ReceivingAddressActivity : BaseVMActivity<ReceivingAddressViewModel, Activ
         // After a delete the list reloads from page 1, because positions in later pages shift.
         delResult.onSuccess = {
             dismissLoading()
-            p = 1
+            pageNo = 1
             getNet()
         }
         vm.delData.observe(this, Observer { data ->

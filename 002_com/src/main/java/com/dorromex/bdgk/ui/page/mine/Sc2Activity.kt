@@ -72,11 +72,11 @@ class Sc2Activity : BaseVMActivity<FeedbackViewModel, ActivityScBinding>(), City
           }
         }
         binding.refreshLayout.setOnRefreshListener {
-            p = 1
+            pageNo = 1
             getNet()
         }
         binding.refreshLayout.setOnLoadMoreListener {
-            p++
+            pageNo++
             getNet()
         }
         getNet()
@@ -195,10 +195,10 @@ class Sc2Activity : BaseVMActivity<FeedbackViewModel, ActivityScBinding>(), City
     /**
      * Current page, 1-based; reset to 1 on refresh and after a removal, incremented on load-more.
      */
-    var p = 1
+    var pageNo = 1
     private    fun  getNet(){
         vm.getSc2(
-            "page" to p,
+            "page" to pageNo,
             "page_size" to 10,
         )
     }
@@ -217,7 +217,7 @@ class Sc2Activity : BaseVMActivity<FeedbackViewModel, ActivityScBinding>(), City
             // the server list again.
             onSuccess = {
                 dismissLoading()
-                p = 1
+                pageNo = 1
                 getNet()
             }
         }
@@ -229,8 +229,8 @@ class Sc2Activity : BaseVMActivity<FeedbackViewModel, ActivityScBinding>(), City
             // either gesture.
             onError = { _, msg ->
                 dismissLoading()
-                if (p > 1) {
-                    p--
+                if (pageNo > 1) {
+                    pageNo--
                 }
                 toast(msg)
                 binding.refreshLayout.finishRefresh()
@@ -243,7 +243,7 @@ class Sc2Activity : BaseVMActivity<FeedbackViewModel, ActivityScBinding>(), City
                 it?.let {
                     // Page 1 replaces the list; later pages append. E.g. two load-mores after a
                     // refresh give up to 30 items.
-                    if (p==1){
+                    if (pageNo==1){
                         typeList.clear()
                     }
                    typeList.addAll(it.list)

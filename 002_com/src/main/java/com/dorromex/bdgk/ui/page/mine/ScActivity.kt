@@ -82,13 +82,13 @@ class ScActivity : BaseVMActivity<FeedbackViewModel, ActivityScBinding>(), CityC
         binding.refreshLayout.setOnRefreshListener {
             // Resetting to page 1 makes the success handler replace the list rather than append to
             // it.
-            p = 1
+            pageNo = 1
             getNet()
         }
         binding.refreshLayout.setOnLoadMoreListener {
             // The page is advanced before the request; a failed load rolls it back, so the next
             // load-more asks for the same page again.
-            p++
+            pageNo++
             getNet()
         }
 
@@ -234,11 +234,11 @@ class ScActivity : BaseVMActivity<FeedbackViewModel, ActivityScBinding>(), CityC
      * The current page, starting at 1; getNet always reads this value, so it must be set before
      * each call.
      */
-    var p = 1
+    var pageNo = 1
     private fun getNet() {
         vm.getSc(
             "classification_id" to ids,
-            "page" to p,
+            "page" to pageNo,
             "page_size" to 10
         )
     }
@@ -271,8 +271,8 @@ class ScActivity : BaseVMActivity<FeedbackViewModel, ActivityScBinding>(), CityC
                 onError { code, msg ->
                     dismissLoading()
                     toast(msg)
-                    if (p > 1) {
-                        p--
+                    if (pageNo > 1) {
+                        pageNo--
                     }
                     // Both refresh and load-more are finished on either outcome, because either
                     // gesture may have started this request and the indicator would otherwise keep
@@ -287,7 +287,7 @@ class ScActivity : BaseVMActivity<FeedbackViewModel, ActivityScBinding>(), CityC
                     if (it != null) {
                         // Only the first page clears the list, so the results of later pages are
                         // appended in order.
-                        if (p == 1) {
+                        if (pageNo == 1) {
                             typeList.clear()
                         }
                         typeList.addAll(it.list)

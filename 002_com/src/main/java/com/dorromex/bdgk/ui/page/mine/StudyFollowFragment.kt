@@ -29,7 +29,7 @@ class StudyFollowFragment :
      * Current page, starting at 1; refresh and successful cancel reset it, load-more increments it
      * before the request.
      */
-    var p=1
+    var pageNo=1
 
     override fun initView(savedInstanceState: Bundle?) {}
 
@@ -39,7 +39,7 @@ class StudyFollowFragment :
         binding.rv.adapter=adapter
         // 空布局重新刷新点击事件
         adapter.setCustomEmptyData {
-            p = 1 // 重置为第一页
+            pageNo = 1 // 重置为第一页
             getNet() // 调用网络请求更新数据
         }
         adapter.addChildClickViewIds(R.id.tvCancle)
@@ -86,12 +86,12 @@ class StudyFollowFragment :
 
     override fun lazyLoadData() {
         binding.refreshLayout.setOnRefreshListener {
-            p = 1
+            pageNo = 1
             getNet()
         }
         binding.refreshLayout.setOnLoadMoreListener {
             // Page is advanced before the request; an error does not roll it back.
-            p++
+            pageNo++
             getNet()
         }
 
@@ -99,7 +99,7 @@ class StudyFollowFragment :
     }
 
     private fun getNet() {
-        vm.getOrder("page" to p, "type" to 0)
+        vm.getOrder("page" to pageNo, "type" to 0)
     }
 
     override fun startObserve() {
@@ -115,8 +115,8 @@ class StudyFollowFragment :
             this.onSuccess = {
                 dismissLoading()
                 toast("取消成功")
-                p = 1
-                vm.getOrder("page" to p, "type" to 0)
+                pageNo = 1
+                vm.getOrder("page" to pageNo, "type" to 0)
             }
 
         }))
@@ -128,11 +128,11 @@ class StudyFollowFragment :
             }
             this.onError = {code, error ->
                 dismissLoading()
-                binding.refreshLayout.setupData(emptyList(), list, adapter, p)
+                binding.refreshLayout.setupData(emptyList(), list, adapter, pageNo)
             }
             this.onSuccess = {
                 dismissLoading()
-                binding.refreshLayout.setupData(it, list, adapter, p)
+                binding.refreshLayout.setupData(it, list, adapter, pageNo)
             }
         }))
     }

@@ -24,7 +24,7 @@ class StudyHistoryFragment : BaseVMFragment<StudyHistoryViewModel, FragmentStudy
      * Page number for the next request. It is reset to 1 by refresh and by the empty-view retry,
      * and raised by one on load-more.
      */
-    var p = 1
+    var pageNo = 1
     override fun initView(savedInstanceState: Bundle?) {
     }
 
@@ -34,7 +34,7 @@ class StudyHistoryFragment : BaseVMFragment<StudyHistoryViewModel, FragmentStudy
         // shows the change.
         adapter = StudyAdapter(list)
         binding.rv.adapter = adapter
-        adapter.setCustomEmptyData { p = 1;getNet() }
+        adapter.setCustomEmptyData { pageNo = 1;getNet() }
         adapter.setOnItemClick { _, position ->
             val item = adapter.getItem(position)
             CourseDetailsActivity.launch(mActivity, item.course_id)
@@ -42,16 +42,16 @@ class StudyHistoryFragment : BaseVMFragment<StudyHistoryViewModel, FragmentStudy
     }
 
     override fun lazyLoadData() {
-        binding.refreshLayout.setOnRefreshListener { p = 1;getNet() }
+        binding.refreshLayout.setOnRefreshListener { pageNo = 1;getNet() }
         // The page is raised before the request, so a first load-more asks for page 2.
-        binding.refreshLayout.setOnLoadMoreListener { p++;getNet() }
+        binding.refreshLayout.setOnLoadMoreListener { pageNo++;getNet() }
         getNet()
     }
 
     private fun getNet() {
         // Type 0 tells this list apart from StudyHistoryFragment2, which sends type 1 through the
         // same view model call.
-        vm.getOrder("page" to p, "type" to 0)
+        vm.getOrder("page" to pageNo, "type" to 0)
     }
 
     override fun startObserve() {
@@ -61,11 +61,11 @@ class StudyHistoryFragment : BaseVMFragment<StudyHistoryViewModel, FragmentStudy
             // its refreshing or loading-more state.
             onError = { _, _ ->
                 dismissLoading()
-                binding.refreshLayout.setupData(emptyList(), this@StudyHistoryFragment.list, adapter, p)
+                binding.refreshLayout.setupData(emptyList(), this@StudyHistoryFragment.list, adapter, pageNo)
             }
             onSuccess = { list ->
                 dismissLoading()
-                binding.refreshLayout.setupData(list, this@StudyHistoryFragment.list, adapter, p)
+                binding.refreshLayout.setupData(list, this@StudyHistoryFragment.list, adapter, pageNo)
             }
         }
     }

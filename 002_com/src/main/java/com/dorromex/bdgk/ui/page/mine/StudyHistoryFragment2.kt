@@ -21,7 +21,7 @@ class StudyHistoryFragment2 : BaseVMFragment<StudyHistoryViewModel, FragmentStud
      * Page number for the next request. It is reset to 1 by refresh and by the empty-view retry,
      * and raised by one on load-more.
      */
-    var p = 1
+    var pageNo = 1
     override fun initView(savedInstanceState: Bundle?) {
     }
 
@@ -31,7 +31,7 @@ class StudyHistoryFragment2 : BaseVMFragment<StudyHistoryViewModel, FragmentStud
         // shows the change.
         adapter = StudyAdapter(list)
         binding.rv.adapter = adapter
-        adapter.setCustomEmptyData { p = 1;getNet() }
+        adapter.setCustomEmptyData { pageNo = 1;getNet() }
         adapter.setOnItemClick { _, position ->
             val item = adapter.getItem(position)
             CourseDetailsActivity.launch(mActivity, item.course_id)
@@ -39,16 +39,16 @@ class StudyHistoryFragment2 : BaseVMFragment<StudyHistoryViewModel, FragmentStud
     }
 
     override fun lazyLoadData() {
-        binding.refreshLayout.setOnRefreshListener { p = 1;getNet() }
+        binding.refreshLayout.setOnRefreshListener { pageNo = 1;getNet() }
         // The page is raised before the request, so a first load-more asks for page 2.
-        binding.refreshLayout.setOnLoadMoreListener { p++;getNet() }
+        binding.refreshLayout.setOnLoadMoreListener { pageNo++;getNet() }
         getNet()
     }
 
     private fun getNet() {
         // Type 1 tells this list apart from StudyHistoryFragment, which sends type 0 through the
         // same view model call.
-        vm.getOrder("page" to p, "type" to 1)
+        vm.getOrder("page" to pageNo, "type" to 1)
     }
 
     override fun startObserve() {
@@ -58,11 +58,11 @@ class StudyHistoryFragment2 : BaseVMFragment<StudyHistoryViewModel, FragmentStud
             // its refreshing or loading-more state.
             onError = { _, _ ->
                 dismissLoading()
-                binding.refreshLayout.setupData(emptyList(), this@StudyHistoryFragment2.list, adapter, p)
+                binding.refreshLayout.setupData(emptyList(), this@StudyHistoryFragment2.list, adapter, pageNo)
             }
             onSuccess = { list ->
                 dismissLoading()
-                binding.refreshLayout.setupData(list, this@StudyHistoryFragment2.list, adapter, p)
+                binding.refreshLayout.setupData(list, this@StudyHistoryFragment2.list, adapter, pageNo)
             }
         }
     }
