@@ -130,18 +130,18 @@ class TbsX5ReadActivity : BaseVMActivity<TbsX5ReadViewModel, ActivityTbsX5ReadBi
                         if (dotPos > slashPos) name = realUrl.substring(slashPos + 1, dotPos)
 
                         if (name.length == 5) {
-                            var flag = true
+                            var allDigits = true
                             for (i in 0 until name.length) {
                                 // Character test on the name between the last '/' and the last
                                 // '.': ':' follows '9' in ASCII, so this accepts only '0'..'9',
                                 // e.g. "12345" passes, "1234a" fails.
                                 if (name[i] < '0' || name[i] >= ':') {
-                                    flag = false
+                                    allDigits = false
                                     break
 
                                 }
                             }
-                            if (flag) {
+                            if (allDigits) {
 
                                 // 提示失败
                                 LogUtils.e("文件打开失败")

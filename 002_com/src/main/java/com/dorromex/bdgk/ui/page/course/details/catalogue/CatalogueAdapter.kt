@@ -34,8 +34,8 @@ class CatalogueAdapter(data: MutableList<CatalogueBean>, private val itemClick: 
             recyclerView.adapter = adapter
             // The click keeps one section marked as learning (state 1) in every chapter; all
             // others, including other chapters' sections, are set to 0.
-            adapter.setOnItemClick { _, p ->
-                val section = adapter.getItem(p)
+            adapter.setOnItemClick { _, position ->
+                val section = adapter.getItem(position)
                 // Only the clicked section is marked as being learned, across all chapters
                 data.forEach {
                     it.sectionList.forEach { ss ->
