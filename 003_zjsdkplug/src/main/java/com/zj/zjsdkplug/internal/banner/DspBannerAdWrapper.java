@@ -179,7 +179,7 @@ public class DspBannerAdWrapper extends NativeExpressAdBase implements AdLifecyc
     }
 
     @Override
-    public void onBannerAdShowError(int i, String s) {
-        getAdDataOrEmpty().onError(i, s);
+    public void onBannerAdShowError(int code, String message) {
+        getAdDataOrEmpty().onError(code, message);
     }
 }

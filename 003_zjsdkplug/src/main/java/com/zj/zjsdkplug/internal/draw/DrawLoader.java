@@ -83,9 +83,9 @@ public class DrawLoader extends AbstractAdLoader implements DspLoadManager.DrawA
     }
 
     @Override
-    public void onLoadError(int i, String s) {
-        AdFrequencyControl.reportEvent(requestConfig, 4, i, s);
-        reportError(i, s);
+    public void onLoadError(int code, String message) {
+        AdFrequencyControl.reportEvent(requestConfig, 4, code, message);
+        reportError(code, message);
     }
 
     /**

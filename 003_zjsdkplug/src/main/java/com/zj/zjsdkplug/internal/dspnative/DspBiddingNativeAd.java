@@ -227,8 +227,8 @@ public class DspBiddingNativeAd extends AbstractMovieAd implements AdLifecycleCa
     }
 
     @Override
-    public void onNativeAdError(int i, String str) {
-        getSession().onError(i, str);
+    public void onNativeAdError(int code, String message) {
+        getSession().onError(code, message);
     }
 
     @Override
@@ -246,8 +246,8 @@ public class DspBiddingNativeAd extends AbstractMovieAd implements AdLifecycleCa
     }
 
     @Override
-    public void onVideoPlayError(int i, String str) {
-        getSession().onError(i, str);
+    public void onVideoPlayError(int code, String message) {
+        getSession().onError(code, message);
     }
 
     @Override

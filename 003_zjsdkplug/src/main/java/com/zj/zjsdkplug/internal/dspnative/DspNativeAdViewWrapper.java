@@ -237,8 +237,8 @@ public class DspNativeAdViewWrapper extends BaseSplashAd implements  DspNativeAd
     }
 
     @Override
-    public void onNativeAdError(int i, String str) {
-        getAdData().onError(i, str);
+    public void onNativeAdError(int code, String message) {
+        getAdData().onError(code, message);
     }
 
     @Override
@@ -257,8 +257,8 @@ public class DspNativeAdViewWrapper extends BaseSplashAd implements  DspNativeAd
     }
 
     @Override
-    public void onVideoPlayError(int i, String str) {
-        getAdData().onError(i, str);
+    public void onVideoPlayError(int code, String message) {
+        getAdData().onError(code, message);
     }
 
     @Override

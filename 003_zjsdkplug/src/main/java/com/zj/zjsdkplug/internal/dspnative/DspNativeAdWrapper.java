@@ -143,8 +143,8 @@ public class DspNativeAdWrapper extends AbstractNativeAd implements AdLifecycleC
     }
 
     @Override
-    public void onNativeAdError(int i, String str) {
-        getSession().onError(i, str);
+    public void onNativeAdError(int code, String message) {
+        getSession().onError(code, message);
     }
 
     @Override

@@ -135,9 +135,9 @@ public class DspInterstitialBidAd extends AbstractInterstitialAd implements AdLi
     }
 
     @Override
-    public void onInterstitialAdError(int i, String s) {
-        getSession().reportBidError(i, s);
-        getSession().onError(i, s);
+    public void onInterstitialAdError(int code, String message) {
+        getSession().reportBidError(code, message);
+        getSession().onError(code, message);
     }
 
     @Override

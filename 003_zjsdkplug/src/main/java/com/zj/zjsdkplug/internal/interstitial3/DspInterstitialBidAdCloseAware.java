@@ -137,9 +137,9 @@ public class DspInterstitialBidAdCloseAware extends AbstractRewardedAd implement
     }
 
     @Override
-    public void onInterstitialAdError(int i, String s) {
-        getSession().reportBidError(i, s);
-        getSession().onError(i, s);
+    public void onInterstitialAdError(int code, String message) {
+        getSession().reportBidError(code, message);
+        getSession().onError(code, message);
     }
 
     @Override

@@ -149,9 +149,9 @@ public class DspInterstitialRewardAd extends BaseSplashAd implements DspIntersti
     }
 
     @Override
-    public void onInterstitialAdError(int i, String s) {
-        getAdData().reportBidError(i, s);
-        getAdData().onError(i, s);
+    public void onInterstitialAdError(int code, String message) {
+        getAdData().reportBidError(code, message);
+        getAdData().onError(code, message);
     }
 
     @Override

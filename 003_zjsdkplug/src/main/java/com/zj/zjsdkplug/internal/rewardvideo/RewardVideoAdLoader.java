@@ -98,10 +98,10 @@ public class RewardVideoAdLoader extends AbstractAdLoader implements DspLoadMana
 
 
     @Override
-    public void onLoadError(int i, String s) {
+    public void onLoadError(int code, String message) {
         //统计请求结果
-        AdFrequencyControl.reportEvent(requestConfig, 4, i, s);
-        reportError(i, s);
+        AdFrequencyControl.reportEvent(requestConfig, 4, code, message);
+        reportError(code, message);
     }
 
 

@@ -134,9 +134,9 @@ public class RewardVideoAdWrapper extends AbstractInterstitialAd implements AdLi
     }
 
     @Override
-    public void onRewardVideoError(int i, String s) {
-        getSession().reportBidError(i, s);
-        getSession().onError(i, s);
+    public void onRewardVideoError(int code, String message) {
+        getSession().reportBidError(code, message);
+        getSession().onError(code, message);
     }
 
     @Override

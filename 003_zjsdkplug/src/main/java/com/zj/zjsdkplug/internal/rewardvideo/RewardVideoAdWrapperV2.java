@@ -126,9 +126,9 @@ public class RewardVideoAdWrapperV2 extends AbstractRewardedAd implements AdLife
     }
 
     @Override
-    public void onRewardVideoError(int i, String s) {
-        getSession().reportBidError(i, s);
-        getSession().onError(i, s);
+    public void onRewardVideoError(int code, String message) {
+        getSession().reportBidError(code, message);
+        getSession().onError(code, message);
     }
 
     @Override
