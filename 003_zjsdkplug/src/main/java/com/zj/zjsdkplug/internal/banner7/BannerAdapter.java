@@ -134,9 +134,9 @@ public class BannerAdapter extends NativeExpressAdBase implements KsBannerAd.Ban
     }
 
     @Override
-    public void onAdShowError(int i, String s) {
-        getAdDataOrEmpty().reportBidError(i, s);
-        getAdDataOrEmpty().onError(i, s);
+    public void onAdShowError(int code, String msg) {
+        getAdDataOrEmpty().reportBidError(code, msg);
+        getAdDataOrEmpty().onError(code, msg);
     }
 
     @Override

@@ -86,9 +86,9 @@ public class BannerLoader extends AbstractAdLoader implements KsLoadManager.Bann
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String msg) {
         // The error goes to frequency control before the request is failed.
-        AdFrequencyControl.reportEvent(this.requestConfig, 4, i, s);
-        super.reportError(i, s);
+        AdFrequencyControl.reportEvent(this.requestConfig, 4, code, msg);
+        super.reportError(code, msg);
     }
 }

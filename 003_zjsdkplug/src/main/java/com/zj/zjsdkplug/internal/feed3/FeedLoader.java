@@ -80,9 +80,9 @@ public class FeedLoader extends AbstractAdLoader implements KsLoadManager.FeedAd
     }
 
     @Override
-    public void onError(int i, String s) {
-        AdFrequencyControl.reportEvent(requestConfig, 4, i, s);
-        reportError(i, s);
+    public void onError(int code, String msg) {
+        AdFrequencyControl.reportEvent(requestConfig, 4, code, msg);
+        reportError(code, msg);
     }
 
     /**

@@ -59,15 +59,15 @@ public class KsInterstitialLoader extends AbstractAdLoader implements KsLoadMana
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String msg) {
         // The frequency-control event is recorded before the error goes out, so SDK-side failures
         // are counted as well as reported.
-        AdFrequencyControl.reportEvent(requestConfig, 4, i, s);
-        reportError(i, s);
+        AdFrequencyControl.reportEvent(requestConfig, 4, code, msg);
+        reportError(code, msg);
     }
 
     @Override
-    public void onRequestResult(int i) {
+    public void onRequestResult(int adNumber) {
         // unused
     }
 

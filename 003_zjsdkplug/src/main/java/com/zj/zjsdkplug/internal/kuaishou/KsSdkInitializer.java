@@ -58,8 +58,8 @@ public class KsSdkInitializer extends AdAdapter {
                 // The callbacks only log. A failure to attach them is ignored and init still runs.
                 builder.setInitCallback(new KsInitCallback() {
                     @Override
-                    public void onFail(int i, String s) {
-                        Logger.error("ZjSdk", Logger.formatMessage(initLogPrefix, "init.onFail: " + i + "-" + s));
+                    public void onFail(int code, String msg) {
+                        Logger.error("ZjSdk", Logger.formatMessage(initLogPrefix, "init.onFail: " + code + "-" + msg));
                     }
 
                     @Override
@@ -69,8 +69,8 @@ public class KsSdkInitializer extends AdAdapter {
                 });
                 builder.setStartCallback(new KsInitCallback() {
                     @Override
-                    public void onFail(int i, String s) {
-                        Logger.error("ZjSdk", Logger.formatMessage(initLogPrefix, "start.onFail: " + i + "-" + s));
+                    public void onFail(int code, String msg) {
+                        Logger.error("ZjSdk", Logger.formatMessage(initLogPrefix, "start.onFail: " + code + "-" + msg));
                     }
 
                     @Override

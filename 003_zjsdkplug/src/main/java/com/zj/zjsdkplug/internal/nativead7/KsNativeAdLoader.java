@@ -106,10 +106,10 @@ public class KsNativeAdLoader extends AbstractAdLoader implements KsLoadManager.
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String msg) {
         // Failures go to frequency control before the error is reported to the pipeline.
-        AdFrequencyControl.reportEvent(this.requestConfig, 4, i, s);
-        reportError(i, s);
+        AdFrequencyControl.reportEvent(this.requestConfig, 4, code, msg);
+        reportError(code, msg);
     }
 
     @Override

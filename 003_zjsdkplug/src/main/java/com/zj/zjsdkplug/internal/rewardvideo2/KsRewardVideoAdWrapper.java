@@ -115,7 +115,7 @@ public class KsRewardVideoAdWrapper extends AbstractInterstitialAd implements Ks
     }
 
     @Override
-    public void onExtraRewardVerify(int i) {
+    public void onExtraRewardVerify(int extraRewardType) {
     }
 
     @Override
@@ -124,7 +124,7 @@ public class KsRewardVideoAdWrapper extends AbstractInterstitialAd implements Ks
     }
 
     @Override
-    public void onRewardStepVerify(int i, int i2) {
+    public void onRewardStepVerify(int taskType, int currentTaskStatus) {
     }
 
     /**
@@ -140,7 +140,7 @@ public class KsRewardVideoAdWrapper extends AbstractInterstitialAd implements Ks
     }
 
     @Override
-    public void onRewardVerify(Map<String, Object> map) {
+    public void onRewardVerify(Map<String, Object> extraInfo) {
     }
 
     @Override
@@ -152,9 +152,9 @@ public class KsRewardVideoAdWrapper extends AbstractInterstitialAd implements Ks
      * reported.
      */
     @Override
-    public void onVideoPlayError(int code, int code2) {
-        getSession().reportBidError(-9999, Integer.toString(code2));
-        getSession().onError(ErrorCodes.errorCode993006, "onVideoPlayError:" + code + "|" + code2);
+    public void onVideoPlayError(int code, int extra) {
+        getSession().reportBidError(-9999, Integer.toString(extra));
+        getSession().onError(ErrorCodes.errorCode993006, "onVideoPlayError:" + code + "|" + extra);
     }
 
     /**
@@ -166,7 +166,7 @@ public class KsRewardVideoAdWrapper extends AbstractInterstitialAd implements Ks
     }
 
     @Override
-    public void onVideoSkipToEnd(long j) {
+    public void onVideoSkipToEnd(long playDuration) {
     }
 
     @Override

@@ -111,7 +111,7 @@ public class KsRewardVideoAdWrapperAlt extends AbstractRewardedAd implements KsR
     }
 
     @Override
-    public void onExtraRewardVerify(int i) {
+    public void onExtraRewardVerify(int extraRewardType) {
     }
 
     @Override
@@ -120,7 +120,7 @@ public class KsRewardVideoAdWrapperAlt extends AbstractRewardedAd implements KsR
     }
 
     @Override
-    public void onRewardStepVerify(int i, int i2) {
+    public void onRewardStepVerify(int taskType, int currentTaskStatus) {
     }
 
     /**
@@ -133,7 +133,7 @@ public class KsRewardVideoAdWrapperAlt extends AbstractRewardedAd implements KsR
     }
 
     @Override
-    public void onRewardVerify(Map<String, Object> map) {
+    public void onRewardVerify(Map<String, Object> extraInfo) {
     }
 
     @Override
@@ -146,9 +146,9 @@ public class KsRewardVideoAdWrapperAlt extends AbstractRewardedAd implements KsR
      * reported.
      */
     @Override
-    public void onVideoPlayError(int code, int code2) {
-        getSession().reportBidError(-9999, Integer.toString(code2));
-        getSession().onError(ErrorCodes.errorCode993006, "onVideoPlayError:" + code + "|" + code2);
+    public void onVideoPlayError(int code, int extra) {
+        getSession().reportBidError(-9999, Integer.toString(extra));
+        getSession().onError(ErrorCodes.errorCode993006, "onVideoPlayError:" + code + "|" + extra);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class KsRewardVideoAdWrapperAlt extends AbstractRewardedAd implements KsR
     }
 
     @Override
-    public void onVideoSkipToEnd(long j) {
+    public void onVideoSkipToEnd(long playDuration) {
         getSession().reportError();
     }
 
