@@ -82,11 +82,11 @@ public class FissionDrawLoader extends AbstractAdLoader implements IFissionLoadM
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String msg) {
         // The failure is counted for frequency control before it is reported, so the count stays
         // correct even if reporting fails.
-        AdFrequencyControl.reportEvent(requestConfig, 4, i, s);
-        reportError(i, s);
+        AdFrequencyControl.reportEvent(requestConfig, 4, code, msg);
+        reportError(code, msg);
     }
 
     @Override

@@ -96,9 +96,9 @@ public class InterstitialAdapter extends AbstractInterstitialAd implements IFiss
     }
 
     @Override
-    public void onShowFailed(int i, String s) {
-        getSession().reportBidError(i, s);
-        getSession().onError(i, s);
+    public void onShowFailed(int code, String msg) {
+        getSession().reportBidError(code, msg);
+        getSession().onError(code, msg);
     }
 
     @Override

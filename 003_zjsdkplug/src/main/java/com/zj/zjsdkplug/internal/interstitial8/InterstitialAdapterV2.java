@@ -100,9 +100,9 @@ public class InterstitialAdapterV2 extends AbstractRewardedAd implements IFissio
     }
 
     @Override
-    public void onShowFailed(int i, String s) {
-        getSession().reportBidError(i, s);
-        getSession().onError(i, s);
+    public void onShowFailed(int code, String msg) {
+        getSession().reportBidError(code, msg);
+        getSession().onError(code, msg);
     }
 
     @Override

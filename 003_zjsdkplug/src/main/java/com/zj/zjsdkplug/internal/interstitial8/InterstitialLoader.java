@@ -89,9 +89,9 @@ public class InterstitialLoader extends AbstractAdLoader implements IFissionLoad
     }
 
     @Override
-    public void onError(int i, String s) {
-        AdFrequencyControl.reportEvent(this.requestConfig, 4, i, s);
-        super.reportError(i, s);
+    public void onError(int code, String msg) {
+        AdFrequencyControl.reportEvent(this.requestConfig, 4, code, msg);
+        super.reportError(code, msg);
     }
 
     @Override

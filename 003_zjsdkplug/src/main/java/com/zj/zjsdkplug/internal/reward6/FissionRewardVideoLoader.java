@@ -111,9 +111,9 @@ public class FissionRewardVideoLoader extends AbstractAdLoader implements IFissi
     }
 
     @Override
-    public void onMaterialCacheFailed(int i, String s) {
-        AdFrequencyControl.reportEvent(requestConfig, 4, i, s);
-        reportError(i, s);
+    public void onMaterialCacheFailed(int code, String msg) {
+        AdFrequencyControl.reportEvent(requestConfig, 4, code, msg);
+        reportError(code, msg);
     }
 
     @Override
