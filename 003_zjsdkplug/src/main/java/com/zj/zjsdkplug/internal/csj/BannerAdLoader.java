@@ -130,11 +130,11 @@ public class BannerAdLoader extends AbstractAdLoader implements TTAdNative.Nativ
 
     // 发生错误
     @Override
-    public void onError(int i, String s) {
-        // The failure is logged for frequency control before it is passed on to the loader's error
+    public void onError(int code, String message) {
+        // The failure is logged for frequency control before it is passed on to the loader'message error
         // path.
-        AdFrequencyControl.reportEvent(requestConfig, 4, i, s);
-        reportError(i, s);
+        AdFrequencyControl.reportEvent(requestConfig, 4, code, message);
+        reportError(code, message);
     }
 
     @Override

@@ -64,7 +64,7 @@ public class SplashAdWrapper extends BaseSplashAd implements CSJSplashAd.SplashA
     }
 
     @Override
-    public void onSplashAdClose(CSJSplashAd csjSplashAd, int i) {
+    public void onSplashAdClose(CSJSplashAd csjSplashAd, int closeType) {
         getAdData().reportRewardClose();
     }
 

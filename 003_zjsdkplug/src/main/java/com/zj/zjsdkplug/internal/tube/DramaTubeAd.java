@@ -112,14 +112,14 @@ public class DramaTubeAd extends AbstractAdLoader {
             }
 
             @Override
-            public void onDJXPageChange(int i, Map<String, Object> param) {
+            public void onDJXPageChange(int position, Map<String, Object> param) {
                 if (pageListener != null) {
                     pageListener.onPageEnter(toItem(param));
                 }
             }
 
             @Override
-            public void onDJXRequestFail(int i, String s, @Nullable Map<String, Object> map) {
+            public void onDJXRequestFail(int code, String msg, @Nullable Map<String, Object> map) {
             }
 
             @Override
@@ -131,7 +131,7 @@ public class DramaTubeAd extends AbstractAdLoader {
             }
 
             @Override
-            public void onDJXSeekTo(int i, long l) {
+            public void onDJXSeekTo(int position, long time) {
             }
 
             @Override
@@ -260,7 +260,7 @@ public class DramaTubeAd extends AbstractAdLoader {
                             }
 
                             @Override
-                            public void onChannelTabChange(int i) {
+                            public void onChannelTabChange(int channel) {
                             }
 
                             @Override
@@ -269,7 +269,7 @@ public class DramaTubeAd extends AbstractAdLoader {
                             }
 
                             @Override
-                            public void onDJXPageChange(int i, Map<String, Object> param) {
+                            public void onDJXPageChange(int position, Map<String, Object> param) {
                                 if (pageListener != null) {
                                     pageListener.onPageEnter(toItem(param));
                                 }
@@ -284,7 +284,7 @@ public class DramaTubeAd extends AbstractAdLoader {
                             }
 
                             @Override
-                            public void onDJXRequestFail(int i, String s, @Nullable Map<String, Object> map) {
+                            public void onDJXRequestFail(int code, String msg, @Nullable Map<String, Object> map) {
                             }
 
                             @Override
@@ -296,7 +296,7 @@ public class DramaTubeAd extends AbstractAdLoader {
                             }
 
                             @Override
-                            public void onDJXSeekTo(int i, long l) {
+                            public void onDJXSeekTo(int position, long time) {
                             }
 
                             @Override

@@ -101,18 +101,18 @@ public class ExpressAdWrapper extends DrawAdBase implements TTNativeExpressAd.Ex
     }
 
     @Override
-    public void onAdClicked(View view, int i) {
+    public void onAdClicked(View view, int type) {
         getAdDataOrEmpty().reportClick();
     }
 
     @Override
-    public void onAdShow(View view, int i) {
+    public void onAdShow(View view, int type) {
         getAdDataOrEmpty().expose();
     }
 
     @Override
-    public void onRenderFail(View view, String s, int i) {
-        getAdDataOrEmpty().onError(i, s);
+    public void onRenderFail(View view, String msg, int code) {
+        getAdDataOrEmpty().onError(code, msg);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class ExpressAdWrapper extends DrawAdBase implements TTNativeExpressAd.Ex
     }
 
     @Override
-    public void onSelected(int i, String s, boolean b) {
+    public void onSelected(int position, String value, boolean enforce) {
         // Picking a dislike option is reported as a close.
         getAdDataOrEmpty().reportRewardClose();
     }

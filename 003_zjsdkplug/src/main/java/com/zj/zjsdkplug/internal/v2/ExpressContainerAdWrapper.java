@@ -122,18 +122,18 @@ public class ExpressContainerAdWrapper extends NativeExpressAdBase implements TT
     }
 
     @Override
-    public void onAdClicked(View view, int i) {
+    public void onAdClicked(View view, int type) {
         getAdDataOrEmpty().reportClick();
     }
 
     @Override
-    public void onAdShow(View view, int i) {
+    public void onAdShow(View view, int type) {
         getAdDataOrEmpty().expose();
     }
 
     @Override
-    public void onRenderFail(View view, String s, int i) {
-        getAdDataOrEmpty().onError(i, s);
+    public void onRenderFail(View view, String msg, int code) {
+        getAdDataOrEmpty().onError(code, msg);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class ExpressContainerAdWrapper extends NativeExpressAdBase implements TT
     }
 
     @Override
-    public void onSelected(int i, String s, boolean b) {
+    public void onSelected(int position, String value, boolean enforce) {
         // Picking a dislike option is reported as a close.
         getAdDataOrEmpty().reportRewardClose();
     }

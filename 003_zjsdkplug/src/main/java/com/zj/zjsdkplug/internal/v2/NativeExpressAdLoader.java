@@ -110,10 +110,10 @@ public class NativeExpressAdLoader extends AbstractAdLoader implements TTAdNativ
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String message) {
         // The failure is recorded for frequency control before the error is passed on.
-        AdFrequencyControl.reportEvent(requestConfig, 4, i, s);
-        reportError(i, s);
+        AdFrequencyControl.reportEvent(requestConfig, 4, code, message);
+        reportError(code, message);
     }
 
     @Override
