@@ -88,8 +88,8 @@ public class JyNativeAd extends DrawAdBase implements JyNativeExpress.AdInteract
     }
 
     @Override
-    public void onRenderFail(View v, int i, String s) {
-        getAdDataOrEmpty().onError(i, s);
+    public void onRenderFail(View v, int code, String message) {
+        getAdDataOrEmpty().onError(code, message);
     }
 
     @Override

@@ -55,10 +55,10 @@ public class JyNativeAdLoader extends AbstractAdLoader implements JyAdNative.Nat
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String message) {
         // Each load error is recorded for frequency control before it is reported upward.
-        AdFrequencyControl.reportEvent(requestConfig, 4, i, s);
-        reportError(i, s);
+        AdFrequencyControl.reportEvent(requestConfig, 4, code, message);
+        reportError(code, message);
     }
 
     @Override

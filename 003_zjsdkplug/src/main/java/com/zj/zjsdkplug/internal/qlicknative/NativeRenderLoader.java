@@ -94,10 +94,10 @@ public class NativeRenderLoader extends AbstractAdLoader implements QlickNative.
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String message) {
         // The frequency-control event is recorded before the error is reported.
-        AdFrequencyControl.reportEvent(requestConfig, 4, i, s);
-        this.reportError(i, s);
+        AdFrequencyControl.reportEvent(requestConfig, 4, code, message);
+        this.reportError(code, message);
     }
 
     @Override

@@ -119,10 +119,10 @@ public class PtgRewardVideoAdapter extends AbstractRewardedAd
   }
 
   @Override
-  public void onVideoError(int i, String s) {
+  public void onVideoError(int code, String message) {
     // Video errors go both to bid error reporting and to the session error path.
-    getSession().reportBidError(i, s);
-    getSession().onError(i, s);
+    getSession().reportBidError(code, message);
+    getSession().onError(code, message);
   }
 
   @Override

@@ -124,9 +124,9 @@ public class PtgRewardVideoBidAdapter extends AbstractInterstitialAd
   }
 
   @Override
-  public void onVideoError(int i, String s) {
-    getSession().reportBidError(i, s);
-    getSession().onError(i, s);
+  public void onVideoError(int code, String message) {
+    getSession().reportBidError(code, message);
+    getSession().onError(code, message);
   }
 
   @Override
