@@ -59,7 +59,7 @@ public class BaiduContainerNativeAd extends AbstractNativeAd implements
     }
 
     @Override
-    public void adActReward(int i) {
+    public void adActReward(int type) {
 
     }
 
@@ -317,9 +317,9 @@ public class BaiduContainerNativeAd extends AbstractNativeAd implements
     }
 
     @Override
-    public void onADExposureFailed(int i) {
+    public void onADExposureFailed(int code) {
         //noinspection StringConcatenationMissingWhitespace
-        getSession().onError(ErrorCodes.errorCode993006, i + "");
+        getSession().onError(ErrorCodes.errorCode993006, code + "");
     }
 
     @Override

@@ -64,7 +64,7 @@ public class BaiduNativeAd extends AbstractMovieAd implements
     }
 
     @Override
-    public void adActReward(int i) {
+    public void adActReward(int type) {
 
     }
 
@@ -101,9 +101,9 @@ public class BaiduNativeAd extends AbstractMovieAd implements
     }
 
     @Override
-    public void onADExposureFailed(int i) {
+    public void onADExposureFailed(int code) {
         //noinspection StringConcatenationMissingWhitespace
-        getSession().onError(ErrorCodes.errorCode993006, i + "");
+        getSession().onError(ErrorCodes.errorCode993006, code + "");
     }
 
     @Override
@@ -593,7 +593,7 @@ public class BaiduNativeAd extends AbstractMovieAd implements
         }
 
         @Override
-        public void adActReward(int i) {
+        public void adActReward(int type) {
         }
 
         @Override

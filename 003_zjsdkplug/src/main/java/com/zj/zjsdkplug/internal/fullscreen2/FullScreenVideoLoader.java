@@ -178,10 +178,10 @@ public class FullScreenVideoLoader extends AbstractAdLoader {
          * failure is ignored.
          */
         @Override
-        public void onAdFailedToLoad(int i) {
+        public void onAdFailedToLoad(int errorCode) {
             if (loader != null) {
-                AdFrequencyControl.reportEvent(loader.requestConfig, 4, i, "onAdFailed");
-                loader.reportError(i, "onAdFailed");
+                AdFrequencyControl.reportEvent(loader.requestConfig, 4, errorCode, "onAdFailed");
+                loader.reportError(errorCode, "onAdFailed");
                 loader = null;
             }
         }

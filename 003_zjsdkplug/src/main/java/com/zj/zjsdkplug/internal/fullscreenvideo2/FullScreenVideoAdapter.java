@@ -93,8 +93,8 @@ public class FullScreenVideoAdapter extends AbstractAdLoader implements FullScre
     }
 
     @Override
-    public void onAdFail(IFullScreenVideoAd iFullScreenVideoAd, AdError adError, int i) {
-        handleLoadFailure(iFullScreenVideoAd, adError, i);
+    public void onAdFail(IFullScreenVideoAd iFullScreenVideoAd, AdError adError, int code) {
+        handleLoadFailure(iFullScreenVideoAd, adError, code);
     }
 
     @Override

@@ -131,7 +131,7 @@ public class InterstitialLoader extends AbstractAdLoader implements
     }
 
     @Override
-    public void onAdFail(Object o, AdError adError, int i) {
-        handleLoadError((InterstitialAd) o, adError, i);
+    public void onAdFail(Object ad, AdError adError, int biddingLossCode) {
+        handleLoadError((InterstitialAd) ad, adError, biddingLossCode);
     }
 }

@@ -159,7 +159,7 @@ public class InterstitialAdLoader extends AbstractAdLoader {
         }
 
         @Override
-        public void onAdFailed(int i) {
+        public void onAdFailed(int errorCode) {
             InterstitialAdLoader loader = owner;
             if (loader == null) {
                 return;
@@ -169,8 +169,8 @@ public class InterstitialAdLoader extends AbstractAdLoader {
             // code.
             AdFrequencyControl.reportEvent(
                     loader.requestConfig, 4,
-                    i, "onAdFailed");
-            owner.reportError(i, "onAdFailed");
+                    errorCode, "onAdFailed");
+            owner.reportError(errorCode, "onAdFailed");
             owner = null;
         }
 

@@ -82,8 +82,8 @@ public class NativeAdTemplate extends AbstractMovieAd implements NativeAdEventLi
   }
 
   @Override
-  public void onAdRenderFailed(int i) {
-    getSession().onError(i, "onAdRenderFailed");
+  public void onAdRenderFailed(int errorCode) {
+    getSession().onError(errorCode, "onAdRenderFailed");
   }
 
   /**

@@ -106,8 +106,8 @@ public class NativeAdUnified extends NativeExpressAdBase implements NativeAdEven
   }
 
   @Override
-  public void onAdRenderFailed(int i) {
-    getAdDataOrEmpty().onError(i, "onAdRenderFailed");
+  public void onAdRenderFailed(int errorCode) {
+    getAdDataOrEmpty().onError(errorCode, "onAdRenderFailed");
   }
 
   /**
