@@ -47,7 +47,7 @@ public class InterstitialAdLoader {
                             interstitialAd.setAdInteractionListener(new ZJInterstitialAdInteractionListener() {
 
                                 @Override
-                                public void onInterstitialAdShowError(int i, @NonNull String msg) {
+                                public void onInterstitialAdShowError(int code, @NonNull String msg) {
                                     // do nothing
                                 }
 

@@ -43,7 +43,7 @@ public class InterstitialInteractionListener implements ZJInterstitialAdInteract
     }
 
     @Override
-    public void onInterstitialAdShowError(int i, @NonNull String s) {
+    public void onInterstitialAdShowError(int code, @NonNull String msg) {
         showFailed = true;
         loadListener.callback.apply(AdLoader.REWARD_FAIL_CODE, AdLoader.REWARD_FAIL_MESSAGE);
     }

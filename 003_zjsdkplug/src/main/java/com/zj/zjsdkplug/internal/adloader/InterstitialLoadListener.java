@@ -37,8 +37,8 @@ public class InterstitialLoadListener implements ZJInterstitialAdLoadListener {
     }
 
     @Override
-    public void onError(int i, @NonNull String s) {
+    public void onError(int code, @NonNull String msg) {
         // Message combines SDK code and text, e.g. "1001-no fill".
-        callback.apply(AdLoader.LOAD_FAIL_CODE, i + "-" + s);
+        callback.apply(AdLoader.LOAD_FAIL_CODE, code + "-" + msg);
     }
 }

@@ -46,7 +46,7 @@ public class RewardedInteractionListener implements ZJRewardedAdInteractionListe
     }
 
     @Override
-    public void onRewardedAdShowError(int i, @NonNull String s) {
+    public void onRewardedAdShowError(int code, @NonNull String msg) {
         // A show error clears any earlier verification and reports failure, since no close follows.
         rewardVerified = false;
         loadListener.callback.apply(AdLoader.REWARD_FAIL_CODE, AdLoader.REWARD_FAIL_MESSAGE);

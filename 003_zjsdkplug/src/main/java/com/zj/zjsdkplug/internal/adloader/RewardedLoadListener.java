@@ -38,7 +38,7 @@ public class RewardedLoadListener implements ZJRewardedAdLoadListener {
     }
 
     @Override
-    public void onError(int i, @NonNull String s) {
-        callback.apply(AdLoader.LOAD_FAIL_CODE, i + "-" + s);
+    public void onError(int code, @NonNull String msg) {
+        callback.apply(AdLoader.LOAD_FAIL_CODE, code + "-" + msg);
     }
 }

@@ -158,8 +158,8 @@ public class ContentAdActivity extends BaseActivity implements ZJContentAdLoadLi
     }
 
     @Override
-    public void onError(int i, @NonNull String s) {
-        this.reportResult(i, s);
+    public void onError(int code, @NonNull String msg) {
+        this.reportResult(code, msg);
         getActivity().finish();
     }
 
@@ -169,8 +169,8 @@ public class ContentAdActivity extends BaseActivity implements ZJContentAdLoadLi
     }
 
     @Override
-    public void onContentAdShowError(int i, @NonNull String s) {
-        this.reportResult(i, s);
+    public void onContentAdShowError(int code, @NonNull String msg) {
+        this.reportResult(code, msg);
         getActivity().finish();
     }
 
