@@ -342,9 +342,9 @@ public class WMNativeAd extends AbstractNativeAd implements WMVideoListener, IWM
         getSession().onError(ErrorCodes.errorCode993006, "onVideoPlayError:" + msg);
     }
 
-    public void onProgressUpdate(int i) {
+    public void onProgressUpdate(int progress) {
         if (downloadListener != null) {
-            downloadListener.onProgressUpdate(i);
+            downloadListener.onProgressUpdate(progress);
         }
     }
 

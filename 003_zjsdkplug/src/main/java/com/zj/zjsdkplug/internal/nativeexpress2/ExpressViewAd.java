@@ -261,7 +261,7 @@ public class ExpressViewAd extends NativeExpressAdBase {
         }
 
         @Override
-        public void onRenderSuccess(View view, int i, int i2) {
+        public void onRenderSuccess(View view, int width, int height) {
             // owner4 is passed unchecked; a render success before bindAd would fail.
             if (view != null) bindView(owner4, view);
         }

@@ -215,7 +215,7 @@ public class NativeExpressAd extends DrawAdBase {
         }
 
         @Override
-        public void onRenderSuccess(View view, int i, int i2) {
+        public void onRenderSuccess(View view, int width, int height) {
             // owner3 is passed unchecked; a render success before bindAd would fail in attachView.
             if (view != null) bindView(owner3, view);
         }

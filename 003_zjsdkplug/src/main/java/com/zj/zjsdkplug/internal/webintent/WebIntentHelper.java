@@ -506,8 +506,8 @@ public class WebIntentHelper {
             }
 
             @Override
-            public void onProgress(int i) {
-                Log.v("ZjSdk", Logger.formatMessage("ZJDownload", "onProgress:" + i));
+            public void onProgress(int percent) {
+                Log.v("ZjSdk", Logger.formatMessage("ZJDownload", "onProgress:" + percent));
             }
 
             @Override
