@@ -62,7 +62,7 @@ public abstract class BaseSplashAd extends ZJSplashAd implements AdResponseHandl
 
     // 4: shown, 5: clicked, 9: closed, 2: show error
     @Override
-    public final void reportError(int type, int code, String msg, Object obj) {
+    public final void reportError(int type, int code, String msg, Object details) {
         switch (type) {
             case 4:
                 if (adInteractionListener != null) {

@@ -40,7 +40,7 @@ public abstract class BaseTubeAd extends ZJTubeAd implements AdResponseHandler {
     }
 
     @Override
-    public final void reportError(int type, int code, String msg, Object obj) {
+    public final void reportError(int type, int code, String msg, Object details) {
     }
 
     @Override

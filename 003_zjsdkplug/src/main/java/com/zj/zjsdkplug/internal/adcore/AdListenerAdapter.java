@@ -43,7 +43,7 @@ public class AdListenerAdapter extends AdUnit {
     }
 
     @Override
-    public void reportBidError(int i, String str) {
+    public void reportBidError(int errorCode, String errorMsg) {
 
     }
 
@@ -63,7 +63,7 @@ public class AdListenerAdapter extends AdUnit {
     }
 
     @Override
-    public void notifyReady(boolean z) {
+    public void notifyReady(boolean report) {
 
     }
 

@@ -42,7 +42,7 @@ public interface AdResponseHandler {
      * @param errorCode  错误码
      * @param errorMessage  错误信息
      */
-    void reportError(int i, int errorCode, String errorMessage, Object details);
+    void reportError(int eventType, int errorCode, String errorMessage, Object details);
 
     /**
      * 上报广告已加载信息
