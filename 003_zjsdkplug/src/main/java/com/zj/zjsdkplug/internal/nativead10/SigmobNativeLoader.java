@@ -116,7 +116,7 @@ public class SigmobNativeLoader extends AbstractAdLoader implements WindNativeUn
     }
 
     @Override
-    public void onAdError(WindAdError windAdError, String s) {
+    public void onAdError(WindAdError windAdError, String placementId) {
         // The failure is recorded for frequency control with event code 4 before being reported to
         // the request.
         AdFrequencyControl.reportEvent(requestConfig, 4, windAdError.getErrorCode(), windAdError.getMessage());
@@ -124,7 +124,7 @@ public class SigmobNativeLoader extends AbstractAdLoader implements WindNativeUn
     }
 
     @Override
-    public void onAdLoad(List<WindNativeAdData> list, String s) {
+    public void onAdLoad(List<WindNativeAdData> list, String placementId) {
         if (list != null && !list.isEmpty()) {
             // Only the first ad is used even when more were requested; the rest are ignored.
             WindNativeAdData adData = list.get(0);

@@ -234,8 +234,8 @@ public class SigmobInitializer extends AdAdapter {
                     }
 
                     @Override
-                    public void onStartFail(String s) {
-                        Logger.error("ZjSdk", Logger.formatMessage(logTag, "onStartFail: "+s));
+                    public void onStartFail(String msg) {
+                        Logger.error("ZjSdk", Logger.formatMessage(logTag, "onStartFail: "+msg));
                     }
                 });
             } catch (Throwable t) {

@@ -105,25 +105,25 @@ public class SigmobRewardAdWrapper extends AbstractInterstitialAd {
         }
 
         @Override
-        public void onRewardAdPlayStart(String s) {
+        public void onRewardAdPlayStart(String placementId) {
             if (wrapper != null) {
                 wrapper.getSession().expose();
             }
         }
 
         @Override
-        public void onRewardAdPlayEnd(String s) {
+        public void onRewardAdPlayEnd(String placementId) {
         }
 
         @Override
-        public void onRewardAdClicked(String s) {
+        public void onRewardAdClicked(String placementId) {
             if (wrapper != null) {
                 wrapper.getSession().reportClick();
             }
         }
 
         @Override
-        public void onRewardAdPlayError(WindAdError error, String s) {
+        public void onRewardAdPlayError(WindAdError error, String placementId) {
             if (wrapper != null) {
                 wrapper.getSession().reportBidError(error.getErrorCode(), error.getMessage());
                 wrapper.getSession().onError(error.getErrorCode(), error.getMessage());
@@ -131,7 +131,7 @@ public class SigmobRewardAdWrapper extends AbstractInterstitialAd {
         }
 
         @Override
-        public void onRewardAdClosed(String s) {
+        public void onRewardAdClosed(String placementId) {
             if (wrapper != null) {
                 // Clearing the wrapper after close stops any late callback from reporting on a
                 // finished session.
@@ -141,7 +141,7 @@ public class SigmobRewardAdWrapper extends AbstractInterstitialAd {
         }
 
         @Override
-        public void onRewardAdRewarded(WindRewardInfo windRewardInfo, String s) {
+        public void onRewardAdRewarded(WindRewardInfo windRewardInfo, String placementId) {
             // windRewardInfo being null counts as rewarded; only an explicit isReward() false
             // suppresses the reward.
             if (wrapper == null)

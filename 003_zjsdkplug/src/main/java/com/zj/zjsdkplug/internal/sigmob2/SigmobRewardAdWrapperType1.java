@@ -104,14 +104,14 @@ class SigmobRewardAdWrapperType1 extends AbstractRewardedAd {
         }
 
         @Override
-        public void onRewardAdPlayStart(String s) {
+        public void onRewardAdPlayStart(String placementId) {
             if (wrapper != null) {
                 wrapper.getSession().expose();
             }
         }
 
         @Override
-        public void onRewardAdPlayEnd(String s) {
+        public void onRewardAdPlayEnd(String placementId) {
             if (wrapper != null) {
                 // In this type the end of playback is reported to the session as a pause rather
                 // than being ignored.
@@ -120,14 +120,14 @@ class SigmobRewardAdWrapperType1 extends AbstractRewardedAd {
         }
 
         @Override
-        public void onRewardAdClicked(String s) {
+        public void onRewardAdClicked(String placementId) {
             if (wrapper != null) {
                 wrapper.getSession().reportClick();
             }
         }
 
         @Override
-        public void onRewardAdPlayError(WindAdError error, String s) {
+        public void onRewardAdPlayError(WindAdError error, String placementId) {
             if (wrapper != null) {
                 wrapper.getSession().reportBidError(error.getErrorCode(), error.getMessage());
                 wrapper.getSession().onError(error.getErrorCode(), error.getMessage());
@@ -135,7 +135,7 @@ class SigmobRewardAdWrapperType1 extends AbstractRewardedAd {
         }
 
         @Override
-        public void onRewardAdClosed(String s) {
+        public void onRewardAdClosed(String placementId) {
             if (wrapper != null) {
                 wrapper.getSession().reportRewardClose();
                 // Clearing the wrapper after close stops any late callback from reporting on a
@@ -145,7 +145,7 @@ class SigmobRewardAdWrapperType1 extends AbstractRewardedAd {
         }
 
         @Override
-        public void onRewardAdRewarded(WindRewardInfo windRewardInfo, String s) {
+        public void onRewardAdRewarded(WindRewardInfo windRewardInfo, String placementId) {
             if (wrapper == null) {
                 return;
             }

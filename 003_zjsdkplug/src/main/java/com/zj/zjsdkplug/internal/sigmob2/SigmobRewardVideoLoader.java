@@ -115,7 +115,7 @@ class SigmobRewardVideoLoader extends AbstractAdLoader {
         public abstract void setWrapper(AdResponseHandler wrapper);
 
         @Override
-        public void onRewardAdLoadError(WindAdError error, String s) {
+        public void onRewardAdLoadError(WindAdError error, String placementId) {
             // The loader is cleared after the first outcome so that a repeated callback cannot
             // report twice.
             if (loader != null) {
@@ -127,15 +127,15 @@ class SigmobRewardVideoLoader extends AbstractAdLoader {
         }
 
         @Override
-        public void onRewardAdPreLoadSuccess(String s) {
+        public void onRewardAdPreLoadSuccess(String placementId) {
         }
 
         @Override
-        public void onRewardAdPreLoadFail(String s) {
+        public void onRewardAdPreLoadFail(String placementId) {
         }
 
         @Override
-        public void onRewardAdLoadSuccess(String s) {
+        public void onRewardAdLoadSuccess(String placementId) {
             if (loader == null) {
                 return;
             }

@@ -115,7 +115,7 @@ public class SigmobInterstitialAd extends AbstractInterstitialAd {
         }
 
         @Override
-        public void onInterstitialAdClicked(String s) {
+        public void onInterstitialAdClicked(String placementId) {
             if(adRef != null){
                 SigmobInterstitialAd ad = adRef;
                 if(ad != null){
@@ -125,7 +125,7 @@ public class SigmobInterstitialAd extends AbstractInterstitialAd {
         }
 
         @Override
-        public void onInterstitialAdShow(String s) {
+        public void onInterstitialAdShow(String placementId) {
             if(adRef != null){
                 SigmobInterstitialAd ad = adRef;
                 if(ad != null){
@@ -135,7 +135,7 @@ public class SigmobInterstitialAd extends AbstractInterstitialAd {
         }
 
         @Override
-        public void onInterstitialAdClosed(String s) {
+        public void onInterstitialAdClosed(String placementId) {
             if(adRef != null){
                 SigmobInterstitialAd ad = adRef;
                 if(ad != null){
@@ -148,7 +148,7 @@ public class SigmobInterstitialAd extends AbstractInterstitialAd {
         }
 
         @Override
-        public void onInterstitialAdShowError(WindAdError windAdError, String s) {
+        public void onInterstitialAdShowError(WindAdError windAdError, String placementId) {
             if(adRef != null){
                 SigmobInterstitialAd ad = adRef;
                 if(ad != null){

@@ -111,7 +111,7 @@ public class SigmobInterstitialAdB extends AbstractRewardedAd {
         }
 
         @Override
-        public void onInterstitialAdClicked(String s) {
+        public void onInterstitialAdClicked(String placementId) {
             if(adRef != null){
                 SigmobInterstitialAdB ad = adRef;
                 if(ad != null){
@@ -121,7 +121,7 @@ public class SigmobInterstitialAdB extends AbstractRewardedAd {
         }
 
         @Override
-        public void onInterstitialAdShow(String s) {
+        public void onInterstitialAdShow(String placementId) {
             if(adRef != null){
                 SigmobInterstitialAdB ad = adRef;
                 if(ad != null){
@@ -131,7 +131,7 @@ public class SigmobInterstitialAdB extends AbstractRewardedAd {
         }
 
         @Override
-        public void onInterstitialAdClosed(String s) {
+        public void onInterstitialAdClosed(String placementId) {
             if(adRef != null){
                 SigmobInterstitialAdB ad = adRef;
                 if(ad != null){
@@ -145,7 +145,7 @@ public class SigmobInterstitialAdB extends AbstractRewardedAd {
         }
 
         @Override
-        public void onInterstitialAdShowError(WindAdError windAdError, String s) {
+        public void onInterstitialAdShowError(WindAdError windAdError, String placementId) {
             if(adRef != null){
                 SigmobInterstitialAdB ad = adRef;
                 if(ad != null){

@@ -124,7 +124,7 @@ public class SigmobInterstitialLoader extends AbstractAdLoader {
         }
 
         @Override
-        public void onInterstitialAdLoadError(WindAdError windAdError, String s) {
+        public void onInterstitialAdLoadError(WindAdError windAdError, String placementId) {
             if(loader != null){
                 // The frequency-control event is recorded before the error is forwarded; the
                 // loader is then cleared so a repeated error is ignored.
@@ -135,7 +135,7 @@ public class SigmobInterstitialLoader extends AbstractAdLoader {
         }
 
         @Override
-        public void onInterstitialAdLoadSuccess(String s) {
+        public void onInterstitialAdLoadSuccess(String placementId) {
             if(loader == null){
                 return;
             }
@@ -158,9 +158,9 @@ public class SigmobInterstitialLoader extends AbstractAdLoader {
         }
 
         @Override
-        public void onInterstitialAdPreLoadSuccess(String s) { }
+        public void onInterstitialAdPreLoadSuccess(String placementId) { }
 
         @Override
-        public void onInterstitialAdPreLoadFail(String s) { }
+        public void onInterstitialAdPreLoadFail(String placementId) { }
     }
 }

@@ -108,7 +108,7 @@ public class SigmobRewardAd extends BaseSplashAd {
         }
 
         @Override
-        public void onInterstitialAdClicked(String s) {
+        public void onInterstitialAdClicked(String placementId) {
             if(adRef != null){
                 SigmobRewardAd ad = adRef;
                 if(ad != null){
@@ -118,7 +118,7 @@ public class SigmobRewardAd extends BaseSplashAd {
         }
 
         @Override
-        public void onInterstitialAdShow(String s) {
+        public void onInterstitialAdShow(String placementId) {
             if(adRef != null){
                 SigmobRewardAd ad = adRef;
                 if(ad != null){
@@ -128,7 +128,7 @@ public class SigmobRewardAd extends BaseSplashAd {
         }
 
         @Override
-        public void onInterstitialAdClosed(String s) {
+        public void onInterstitialAdClosed(String placementId) {
             if(adRef != null){
                 SigmobRewardAd ad = adRef;
                 if(ad != null){
@@ -143,7 +143,7 @@ public class SigmobRewardAd extends BaseSplashAd {
         }
 
         @Override
-        public void onInterstitialAdShowError(WindAdError windAdError, String s) {
+        public void onInterstitialAdShowError(WindAdError windAdError, String placementId) {
             if(adRef != null){
                 SigmobRewardAd ad = adRef;
                 if(ad != null){

@@ -96,7 +96,7 @@ public class SplashLoader extends AbstractAdLoader {
         }
 
         @Override
-        public void onSplashAdLoadSuccess(String s) {
+        public void onSplashAdLoadSuccess(String placementId) {
             if (owner != null) {
                 AdUnit result = null;
                 try {
