@@ -192,7 +192,7 @@ public class FullScreenVideoLoader extends AbstractAdLoader {
         }
 
         @Override
-        public void onAdCacheLoaded(boolean b) {
+        public void onAdCacheLoaded(boolean cached) {
             // Not used
         }
 

@@ -166,7 +166,7 @@ public class FullScreenVideoLoader extends AbstractAdLoader {
         }
 
         @Override
-        public void onAdCacheLoaded(boolean b) {
+        public void onAdCacheLoaded(boolean cached) {
         }
 
         @Override

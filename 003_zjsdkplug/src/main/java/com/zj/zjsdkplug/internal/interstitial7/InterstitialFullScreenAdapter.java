@@ -141,7 +141,7 @@ public class InterstitialFullScreenAdapter extends AbstractRewardedAd implements
     }
 
     @Override
-    public void onVideoReady(long l) {
+    public void onVideoReady(long videoDuration) {
 
     }
 

@@ -155,7 +155,7 @@ public class InterstitialMediaAdapter extends AbstractInterstitialAd implements 
     }
 
     @Override
-    public void onVideoReady(long l) {
+    public void onVideoReady(long videoDuration) {
 
     }
 

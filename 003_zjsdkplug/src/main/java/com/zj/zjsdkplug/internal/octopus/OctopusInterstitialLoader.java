@@ -156,7 +156,7 @@ public class OctopusInterstitialLoader extends AbstractAdLoader {
         }
 
         @Override
-        public void onAdCacheLoaded(boolean b) {
+        public void onAdCacheLoaded(boolean cached) {
         }
 
         @Override

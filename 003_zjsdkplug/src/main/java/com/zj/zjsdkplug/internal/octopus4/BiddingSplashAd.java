@@ -153,7 +153,7 @@ public class BiddingSplashAd extends BaseSplashAd {
         }
 
         @Override
-        public void onAdTick(long l) {
+        public void onAdTick(long millisUntilFinished) {
 
         }
     }

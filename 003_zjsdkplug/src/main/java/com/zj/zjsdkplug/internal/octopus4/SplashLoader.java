@@ -205,7 +205,7 @@ public class SplashLoader extends AbstractAdLoader {
         }
 
         @Override
-        public void onAdCacheLoaded(boolean b) {
+        public void onAdCacheLoaded(boolean cached) {
 
         }
     }

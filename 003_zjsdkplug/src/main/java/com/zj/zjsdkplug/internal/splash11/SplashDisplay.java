@@ -166,7 +166,7 @@ public class SplashDisplay extends BaseSplashAd {
         }
 
         @Override
-        public void onADTick(long l) {
+        public void onADTick(long millisUntilFinished) {
 
         }
 
