@@ -88,7 +88,7 @@ public class SdmInterstitialAdapter extends AbstractInterstitialAd implements SD
     }
 
     @Override
-    public void onDeeplinkCallback(boolean b) {
+    public void onDeeplinkCallback(boolean success) {
 
     }
 

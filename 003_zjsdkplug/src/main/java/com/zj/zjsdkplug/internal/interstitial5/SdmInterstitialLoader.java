@@ -124,7 +124,7 @@ public class SdmInterstitialLoader extends AbstractAdLoader implements SDMInters
     }
 
     @Override
-    public void onDeeplinkCallback(boolean b) {
+    public void onDeeplinkCallback(boolean success) {
 
     }
 

@@ -88,7 +88,7 @@ public class SdmInterstitialSimpleAdapter extends AbstractRewardedAd implements 
     }
 
     @Override
-    public void onDeeplinkCallback(boolean b) {
+    public void onDeeplinkCallback(boolean success) {
 
     }
 

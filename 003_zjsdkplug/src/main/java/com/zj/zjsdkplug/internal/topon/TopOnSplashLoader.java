@@ -124,9 +124,9 @@ public class TopOnSplashLoader extends AbstractAdLoader {
         }
 
         @Override
-        public void onAdLoaded(boolean b) {
+        public void onAdLoaded(boolean isTimeout) {
             // A true flag is routed through the timeout path and reported with code 27000.
-            if (b) {
+            if (isTimeout) {
                 onAdLoadTimeout();
                 return;
             }

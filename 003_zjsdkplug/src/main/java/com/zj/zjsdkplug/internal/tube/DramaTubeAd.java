@@ -190,7 +190,7 @@ public class DramaTubeAd extends AbstractAdLoader {
             }
 
             @Override
-            public void onUnlockDialogAction(String s, @Nullable Map<String, Object> map) {
+            public void onUnlockDialogAction(String action, @Nullable Map<String, Object> params) {
             }
         };
         public final String userId;

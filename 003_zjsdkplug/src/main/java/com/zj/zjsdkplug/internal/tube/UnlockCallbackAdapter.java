@@ -19,9 +19,9 @@ public class UnlockCallbackAdapter implements ZJTubeAdUnlockCallback {
     }
 
     @Override
-    public void callback(boolean b) {
+    public void callback(boolean success) {
         // Each call forwards straight on; nothing here stops a second call.
-        unlockListener.sendConfirm(id, unlockCallback, b);
+        unlockListener.sendConfirm(id, unlockCallback, success);
     }
 
 }

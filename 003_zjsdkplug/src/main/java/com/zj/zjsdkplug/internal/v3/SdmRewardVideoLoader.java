@@ -91,7 +91,7 @@ public class SdmRewardVideoLoader extends AbstractAdLoader implements SDMRewardV
     }
 
     @Override
-    public void onDeeplinkCallback(boolean b) {
+    public void onDeeplinkCallback(boolean success) {
 
     }
 
