@@ -22,7 +22,7 @@ public class RewardedInteractionListener implements ZJRewardedAdInteractionListe
     }
 
     @Override
-    public void onRewardVerify(@NonNull String s) {
+    public void onRewardVerify(@NonNull String rewardInfo) {
         rewardVerified = true;
     }
 

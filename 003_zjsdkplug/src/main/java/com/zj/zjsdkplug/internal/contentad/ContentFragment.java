@@ -185,7 +185,7 @@ public class ContentFragment extends Fragment implements CpuAdView.CpuAdViewInte
     }
 
     @Override
-    public void onAdImpression(String s) {
+    public void onAdImpression(String impressionId) {
         //do nothing
     }
 
@@ -200,14 +200,14 @@ public class ContentFragment extends Fragment implements CpuAdView.CpuAdViewInte
     }
 
     @Override
-    public void loadDataError(String s) {
+    public void loadDataError(String message) {
         if (pageCallback != null) {
-            pageCallback.onLoadDataError(s);
+            pageCallback.onLoadDataError(message);
         }
     }
 
     @Override
-    public void onContentImpression(String s) {
+    public void onContentImpression(String impressionId) {
         //do nothing
     }
 

@@ -32,8 +32,8 @@ public class SdkInitializer extends AdAdapter {
         // from this method whether init succeeded.
         QlickSdk.init(AdContext.AppSettingsHolder.instance.getContext(), config, new QlickNative.QLickSDKInitListener() {
             @Override
-            public void onInitError(int code, String s) {
-                Logger.error("ZjSdk", Logger.formatMessage(INIT_TAG, "onInitError: " + code + "-" + s));
+            public void onInitError(int code, String msg) {
+                Logger.error("ZjSdk", Logger.formatMessage(INIT_TAG, "onInitError: " + code + "-" + msg));
             }
 
             @Override

@@ -111,8 +111,8 @@ public class WmNativeAdAdapter extends NativeExpressAdBase implements WMVideoLis
     }
 
     @Override
-    public void onError(String s) {
-        getAdDataOrEmpty().onError(ErrorCodes.errorCode993006, "onVideoPlayError:" + s);
+    public void onError(String errorCode) {
+        getAdDataOrEmpty().onError(ErrorCodes.errorCode993006, "onVideoPlayError:" + errorCode);
     }
 
     @Override

@@ -216,7 +216,7 @@ public class ExpressViewAd extends NativeExpressAdBase {
         }
 
         @Override
-        public void onAdDownloadFail(String s) {
+        public void onAdDownloadFail(String msg) {
 
         }
 

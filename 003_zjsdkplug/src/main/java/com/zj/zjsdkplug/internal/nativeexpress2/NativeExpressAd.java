@@ -170,7 +170,7 @@ public class NativeExpressAd extends DrawAdBase {
         }
 
         @Override
-        public void onAdDownloadFail(String s) {
+        public void onAdDownloadFail(String msg) {
 
         }
 

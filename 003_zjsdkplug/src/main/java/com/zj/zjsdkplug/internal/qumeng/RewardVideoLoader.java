@@ -75,10 +75,10 @@ public class RewardVideoLoader extends AbstractAdLoader implements AdRequestPara
     }
 
     @Override
-    public void onAdFailed(String s) {
+    public void onAdFailed(String msg) {
         // SDK load failures are recorded for frequency control and reported under the fixed code
         // 70000 with the SDK message.
-        AdFrequencyControl.reportEvent(requestConfig, 4, 70000, s);
-        reportError(70000, s);
+        AdFrequencyControl.reportEvent(requestConfig, 4, 70000, msg);
+        reportError(70000, msg);
     }
 }

@@ -127,9 +127,9 @@ public class TanxFeedAd extends NativeExpressAdBase implements ITanxFeedExpressA
     }
 
     @Override
-    public void onError(String s) {
+    public void onError(String message) {
         // The SDK gives no code, so a fixed 993006 is reported with its message.
-        getAdDataOrEmpty().onError(ErrorCodes.errorCode993006, s);
+        getAdDataOrEmpty().onError(ErrorCodes.errorCode993006, message);
     }
 
     @Override

@@ -518,9 +518,9 @@ public class WebIntentHelper {
             }
 
             @Override
-            public void onFailure(String s) {
-                Log.v("ZjSdk", Logger.formatMessage("ZJDownload", "onFailure:" + s));
-                originalCallback.onEvent("apkDownloadFailure", s);
+            public void onFailure(String message) {
+                Log.v("ZjSdk", Logger.formatMessage("ZJDownload", "onFailure:" + message));
+                originalCallback.onEvent("apkDownloadFailure", message);
             }
         });
     }

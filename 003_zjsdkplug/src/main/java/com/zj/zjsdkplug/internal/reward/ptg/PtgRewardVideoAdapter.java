@@ -99,9 +99,9 @@ public class PtgRewardVideoAdapter extends AbstractRewardedAd
   }
 
   @Override
-  public void onRewardVerify(boolean b, Bundle bundle) {
+  public void onRewardVerify(boolean rewardVerify, Bundle extraInfo) {
     // Reports the reward only when the verification flag is set.
-    if (b) {
+    if (rewardVerify) {
       getSession().reportStart();
     }
   }

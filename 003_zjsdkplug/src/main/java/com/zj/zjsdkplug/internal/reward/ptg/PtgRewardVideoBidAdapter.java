@@ -101,8 +101,8 @@ public class PtgRewardVideoBidAdapter extends AbstractInterstitialAd
   }
 
   @Override
-  public void onRewardVerify(boolean b, Bundle bundle) {
-    if (b && rewardListener != null) {
+  public void onRewardVerify(boolean rewardVerify, Bundle extraInfo) {
+    if (rewardVerify && rewardListener != null) {
       // Reward is passed on with no extra data; a false verify or missing listener only logs a
       // warning.
       rewardListener.onRewardVerify(null);
