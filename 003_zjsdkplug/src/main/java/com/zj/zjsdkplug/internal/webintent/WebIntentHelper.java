@@ -506,8 +506,8 @@ public class WebIntentHelper {
             }
 
             @Override
-            public void onProgress(int i) {
-                Log.v("ZjSdk", Logger.formatMessage("ZJDownload", "onProgress:" + i));
+            public void onProgress(int percent) {
+                Log.v("ZjSdk", Logger.formatMessage("ZJDownload", "onProgress:" + percent));
             }
 
             @Override
@@ -518,9 +518,9 @@ public class WebIntentHelper {
             }
 
             @Override
-            public void onFailure(String s) {
-                Log.v("ZjSdk", Logger.formatMessage("ZJDownload", "onFailure:" + s));
-                originalCallback.onEvent("apkDownloadFailure", s);
+            public void onFailure(String message) {
+                Log.v("ZjSdk", Logger.formatMessage("ZJDownload", "onFailure:" + message));
+                originalCallback.onEvent("apkDownloadFailure", message);
             }
         });
     }

@@ -99,9 +99,9 @@ public class PtgRewardVideoAdapter extends AbstractRewardedAd
   }
 
   @Override
-  public void onRewardVerify(boolean b, Bundle bundle) {
+  public void onRewardVerify(boolean rewardVerify, Bundle extraInfo) {
     // Reports the reward only when the verification flag is set.
-    if (b) {
+    if (rewardVerify) {
       getSession().reportStart();
     }
   }
@@ -119,10 +119,10 @@ public class PtgRewardVideoAdapter extends AbstractRewardedAd
   }
 
   @Override
-  public void onVideoError(int i, String s) {
+  public void onVideoError(int code, String message) {
     // Video errors go both to bid error reporting and to the session error path.
-    getSession().reportBidError(i, s);
-    getSession().onError(i, s);
+    getSession().reportBidError(code, message);
+    getSession().onError(code, message);
   }
 
   @Override
