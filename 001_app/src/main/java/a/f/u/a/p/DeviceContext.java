@@ -72,10 +72,10 @@ public class DeviceContext extends GdiObject implements Cloneable {
 				}
 				break;
 			case 2:
-				x = (x - windowOriginX) * CM_PER_INCH * 10 + viewportOriginX;
+				x = (x - windowOriginX) * 10 + viewportOriginX;
 				// The y term is inverted here (window origin minus y), so logical y grows upward
 				// while device y grows downward.
-				y = viewportOriginY + (windowOriginY - y) * CM_PER_INCH * 10;
+				y = viewportOriginY + (windowOriginY - y) * 10;
 				break;
 			case 3:
 				x = x - windowOriginX + viewportOriginX;

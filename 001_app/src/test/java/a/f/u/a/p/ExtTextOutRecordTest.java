@@ -3,6 +3,7 @@ package a.f.u.a.p;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import a.f.u.a.PointF2;
 import a.f.u.c.RecordReader;
 
 import java.io.ByteArrayInputStream;
@@ -11,7 +12,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A metafile text record in GB2312: text decoded, per-byte advances summed per character. */
+/**
+ * A metafile text record in GB2312: text decoded, per-byte advances summed per character; a low
+ * metric point mapped to the device as its inverse mapping reads it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ExtTextOutRecordTest {
 
@@ -29,5 +33,16 @@ public class ExtTextOutRecordTest {
         assertEquals(20, text.y);
         assertEquals("中文", text.text);
         assertArrayEquals(new int[] {13, 17}, text.dxOffsets);
+    }
+
+    @Test
+    public void lowMetricPointsScaleByTen() {
+        DeviceContext context = new DeviceContext(null);
+        context.objectType = 2;
+
+        PointF2 point = context.toDevicePoint(5, 3);
+        assertEquals(50f, point.x, 0f);
+        assertEquals(-30f, point.y, 0f);
+        assertEquals(50f, context.toLogicalPoint(5, 3).x, 0f);
     }
 }
