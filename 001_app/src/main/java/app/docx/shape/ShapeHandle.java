@@ -540,7 +540,7 @@ public class ShapeHandle extends AbstractRtfHandler implements ConverterSink {
 		line.capStyle = RtfValues.toLineCap(properties.get("lineEndCapStyle"));
 		
 		String val = properties.get("lineMiterLimit");
-		float miterLimit = Float.parseFloat(TextUtils.isEmpty(val) ? "" : val);
+		float miterLimit = Float.parseFloat(TextUtils.isEmpty(val) ? "524288" : val);
 		line.miterLimit = miterLimit*100000/65536;
 		
 		line.roundJoin = true;

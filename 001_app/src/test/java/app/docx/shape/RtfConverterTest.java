@@ -112,4 +112,17 @@ public class RtfConverterTest {
         assertFalse(text(handle, 0), text(handle, 0).contains("Two"));
         assertEquals("Two", text(handle, 1));
     }
+
+    @Test
+    public void aShapeWithoutAMiterLimitIsKeptInItsParagraph() throws Exception {
+        RendererHandle handle = loadText("{\\rtf1\\ansi\\pard\\plain One{\\shp\\shpright1440\\shpbottom720"
+                + "{\\sp{\\sn shapeType}{\\sv 1}}} Two\\par}");
+
+        boolean shape = false;
+        for (Run run : runsOf(handle, 0)) {
+            shape |= run.getContainer() != null;
+        }
+        assertTrue(shape);
+        assertTrue(text(handle, 0), text(handle, 0).endsWith("Two"));
+    }
 }
