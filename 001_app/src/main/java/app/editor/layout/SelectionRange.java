@@ -63,10 +63,8 @@ public class SelectionRange {
             last = this.endPoint.getOffset();
 
         if (position1 >= 0 && position2 >= 0) {
-            // Paragraph style edits span all paragraphs
+            // Paragraph style edits span the selected paragraphs whole
             if (action.equals("edit_set_para_style")) {
-                position2 = this.paragraphs.size()-1;
-                position1 = 0;
                 // From the start of this run
                 current = 0;
                 // until the end of this run
