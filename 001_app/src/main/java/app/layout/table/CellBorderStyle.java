@@ -22,4 +22,15 @@ public class CellBorderStyle {
             spec = other.spec;
         }
     }
+
+    /** A copy to merge into, so the table's shared conditional part stays as it is. */
+    public CellBorderStyle copy() {
+        CellBorderStyle copy = new CellBorderStyle();
+        if (borders != null) {
+            copy.borders = new BorderSet();
+            copy.borders.copyFrom(borders);
+        }
+        copy.spec = spec;
+        return copy;
+    }
 }

@@ -1076,7 +1076,8 @@ public class TableShape extends Shape2 {
             // banding is applied.
             if (props.lastRowSpecial && rowIndex == (rowCount - 1)) {
                 if (cellBorder != null) {
-                    // mergeWith changes the shared row border object in place.
+                    // mergeWith changes its object in place, so the shared row border is copied first.
+                    cellBorder = cellBorder.copy();
                     cellBorder.mergeWith(props.borders.lastRowBorder);
                 }
                 else {
@@ -1087,6 +1088,7 @@ public class TableShape extends Shape2 {
             else if (props.firstColSpecial) {
                 if (col == INDEX_ZERO) {
                     if (cellBorder != null) {
+                        cellBorder = cellBorder.copy();
                         cellBorder.mergeWith(props.borders.firstColBorder);
                     }
                     else {
@@ -1107,6 +1109,7 @@ public class TableShape extends Shape2 {
 
             if (props.lastColSpecial && col == (columnCount - 1)) {
                 if (cellBorder != null) {
+                    cellBorder = cellBorder.copy();
                     cellBorder.mergeWith(props.borders.lastColBorder);
                 }
                 else {

@@ -1,16 +1,24 @@
 package app.layout.table;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
+import app.docx.render.shape.BorderLine;
+import app.docx.render.shape.BorderSet;
 import app.format.ooxml.XmlNode;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A table's column grid (w:tblGrid) and the column a cell edge falls in. */
+/**
+ * A table's column grid (w:tblGrid) and the column a cell edge falls in; a cell's borders from the
+ * table style's bands.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TableGridTest {
 
@@ -37,5 +45,45 @@ public class TableGridTest {
         assertEquals(2, grid.indexAtOrBefore(480f));
         assertEquals(-1, grid.indexAt(480f));
         assertEquals(384f, grid.sumWidth(1, 5), 0.01f);
+    }
+
+    private static CellBorderStyle style(BorderLine bottom, BorderLine right) {
+        CellBorderStyle style = new CellBorderStyle();
+        style.borders = new BorderSet();
+        style.borders.bottom = bottom;
+        style.borders.right = right;
+        return style;
+    }
+
+    private static TxCellShape styled(TableShape table, int row, int col) {
+        TxCellShape cell = new TxCellShape();
+        cell.setShapeProps(new TableRow(row, null, new ArrayList<TxCellShape>()));
+        cell.cellIndex = col;
+        table.applyStyle(cell, new TableRowProperties());
+        return cell;
+    }
+
+    // Rows 0 and 2 share the even band, columns 0 and 2 the even column band: the last row's and
+    // last column's borders stay on their own cells.
+    @Test
+    public void lastRowAndColumnBordersStayOffTheirBands() {
+        TableShape table = new TableShape();
+        table.rowCount = 3;
+        table.columnCount = 3;
+        table.props = new TableProps();
+        table.props.bandedRows = true;
+        table.props.lastRowSpecial = true;
+        table.props.lastColSpecial = true;
+        table.props.borders = new TableBorders();
+        table.props.borders.evenRowBorder = style(null, null);
+        table.props.borders.evenColBorder = style(null, null);
+        table.props.borders.lastRowBorder = style(new BorderLine(), null);
+        table.props.borders.lastColBorder = style(null, new BorderLine());
+
+        assertNotNull(styled(table, 2, 1).getBottomLine());
+        assertNull(styled(table, 0, 1).getBottomLine());
+        table.props.bandedCols = true;
+        assertNotNull(styled(table, 1, 2).getRightLine());
+        assertNull(styled(table, 1, 0).getRightLine());
     }
 }
