@@ -159,16 +159,16 @@ public class CfSheetAdapter extends XlsSheet implements SheetReader {
         viewport.setFrozen(true);
     }
 
-    private void notifyUpdate() {
+    private void notifyUpdate(boolean parseEnded) {
         // 说明没有发生更新
         if (updateCount == lastUpdateCount) {
             return;
         }
         Log2.debug(LOG_TAG, "notifyUpdate execute...");
         lastUpdateCount = updateCount;
-        // The first notification moves the sheet to READY and reports parse done; every later one,
-        // with the sheet already READY, reports a fresh parse start so the view reloads.
-        if (state == ParseState.READY) {
+        // While parsing goes on a notification reports a parse start so the view reloads; the one
+        // after parsing moves the sheet to READY and reports parse done.
+        if (!parseEnded) {
             context.onParseStart(this);
         } else {
             state = ParseState.READY;
@@ -463,8 +463,8 @@ public class CfSheetAdapter extends XlsSheet implements SheetReader {
                                     flush();
                                     rowStore.setRows(simpleFilter);
                                     // Unlike the other callbacks, this one notifies listeners at
-                                    // once so rows show up while parsing goes on.
-                                    notifyUpdate();
+                                    // once that rows come in while parsing goes on.
+                                    notifyUpdate(false);
                                     Log2.debug(LOG_TAG, "ISink onRowDataUpdate ...");
                                 } finally {
                                     refresh();
@@ -537,7 +537,7 @@ public class CfSheetAdapter extends XlsSheet implements SheetReader {
                 // Settings depend on row and column geometry, so they run only after rows, columns
                 // and shapes are in place.
                 initSettings();
-                notifyUpdate();
+                notifyUpdate(true);
             } else if (command == CommandType.CLEANUP_EXPIRED_BLOCK) {
                 checkCancelled();
             } else if (command == CommandType.INIT_FILTER_COLUMN) {

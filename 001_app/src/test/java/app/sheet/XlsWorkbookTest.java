@@ -51,6 +51,9 @@ public class XlsWorkbookTest {
     /** What the host was told; a password given when one is asked for, the wrong one first. */
     private final List<String> told = java.util.Collections.synchronizedList(new ArrayList<String>());
 
+    /** The sheets' parse reports to the context, each with the sheet's state then. */
+    private final List<String> reports = java.util.Collections.synchronizedList(new ArrayList<String>());
+
     private ExcelReaderContext open(final File file, final String... passwords) throws Exception {
         final String temp = folder.getRoot().getPath();
         final ExcelReaderContext[] context = new ExcelReaderContext[1];
@@ -83,7 +86,19 @@ public class XlsWorkbookTest {
                             return defaultValue(method.getReturnType());
                     }
                 });
-        context[0] = new ExcelReaderContext(host);
+        context[0] = new ExcelReaderContext(host) {
+            @Override
+            public void onParseStart(SheetReader reader) {
+                reports.add("start " + reader.getState());
+                super.onParseStart(reader);
+            }
+
+            @Override
+            public void onParseDone(SheetReader reader) {
+                reports.add("done " + reader.getState());
+                super.onParseDone(reader);
+            }
+        };
         context[0].setFilePath(file.getPath());
         context[0].initLoader(1);
         return context[0];
@@ -131,6 +146,24 @@ public class XlsWorkbookTest {
         assertEquals(SheetReader.ParseState.READY, sheet.getState());
         assertEquals(FRUIT, texts(context, sheet));
         assertEquals(17f, sheet.getRowAt(2).getTop(), 0.01f);
+    }
+
+    // Column widths come before the first rows' block, so rows are reported while the parse goes
+    // on: that reports its start, and only its end makes the sheet ready and reports it done.
+    @Test
+    public void aSheetIsReadyAndDoneOnlyWhenItsParseEnds() throws Exception {
+        File file = folder.newFile("widths.xls");
+        HSSFWorkbook workbook = new HSSFWorkbook();
+        workbook.createSheet("Widths").setColumnWidth(0, 5000);
+        workbook.getSheetAt(0).createRow(0).createCell(0).setCellValue("wide");
+        try (OutputStream out = new FileOutputStream(file)) {
+            workbook.write(out);
+        }
+        ExcelReaderContext context = open(file);
+        assertEquals(ErrorCode.OK, context.openBook());
+        SheetReader sheet = context.getLoader().getSheetAt(0);
+        assertEquals(SheetReader.ParseState.READY, sheet.getState());
+        assertEquals(Arrays.asList("start PARSING", "done READY"), reports);
     }
 
     /** The host's modification event: text typed into a cell of the first sheet. */
