@@ -1,5 +1,7 @@
 package com.dorromex.bdgk.bean
 
+import java.io.Serializable
+
 /**
  * Only isy is var with a default of 0, so it can be changed after construction and need not be
  * supplied at creation.
@@ -15,4 +17,4 @@ data class BankList(
         val recommend: Int,
         val status: Int,
         val weigh: Int,
-        var isy:Int = 0)
+        var isy:Int = 0):Serializable

@@ -1,6 +1,7 @@
 package com.dorromex.bdgk.ui.page.mine
 
 import com.dorromex.bdgk.BackendRule
+import com.dorromex.bdgk.bean.AllCity
 import com.dorromex.bdgk.data
 import com.dorromex.bdgk.settle
 import com.dorromex.libs.state.StateData
@@ -10,6 +11,8 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.io.ByteArrayOutputStream
+import java.io.ObjectOutputStream
 
 /**
  * The brand-manual jobs (9-13) through the view models their screens use, against the in-process
@@ -30,6 +33,16 @@ class BrandJobsTest {
         assertEquals(listOf("手册", "参数查询", "指令查询", "故障查询"), series.child.map { it.category_name })
         vm.getInfoData("parent_id" to "x")
         assertTrue(settle(vm.getInfoData) is StateData.Error)
+    }
+
+    @Test
+    fun aBrandGroupSerializesWithItsBrands() {
+        // the A-Z brand screen groups the brand list by initial; a group is Serializable, brands and all
+        val vm = FeedbackViewModel()
+        vm.getMore3()
+        val brands = data(vm.getMore3)
+        assertTrue(brands.isNotEmpty())
+        ObjectOutputStream(ByteArrayOutputStream()).writeObject(AllCity(brands[0].initial, brands))
     }
 
     @Test
