@@ -35,6 +35,8 @@ class BankTab1Fragment :
 
         binding.rvList.layoutManager = LinearLayoutManager(activity)
         binding.rvList2.layoutManager = LinearLayoutManager(activity)
+        adapter = BankInfoAdapter(arrayListOf())
+        adapter2 = BankInfoAdapter2(arrayListOf())
         binding.rvList.adapter = adapter
         binding.rvList2.adapter = adapter2
 

@@ -1,6 +1,7 @@
 package com.dorromex.bdgk.ui.page.mine
 
 import android.content.Intent
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.dorromex.bdgk.BackendRule
 import com.dorromex.bdgk.ui.page.message.MessageActivity
@@ -63,6 +64,14 @@ class MineScreensTest {
         assertTrue(second.right <= info.binding.rvType.width)
         second.performClick()
         waitFor("the second category's series") { info.typeList2.map { it.category_name } == listOf("Σ-7系列") }
+    }
+
+    @Test
+    fun theBrandTabShowsItsLists() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val tab = BankTab1Fragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        assertTrue(tab.binding.rvList.adapter === tab.adapter && tab.binding.rvList2.adapter === tab.adapter2)
     }
 
     @Test
