@@ -193,6 +193,8 @@ public class AdRequestHandler extends Handler {
                 logMessage.append(slotInfo.key);
                 logMessage.append(".list.isEmpty() = true");
                 Logger.logChunked("ZjSdk", Logger.formatMessage(EMPTY, logMessage.toString()));
+                // no waterfall round: it times out at once, after the head-bid replies already queued
+                sendMessage(obtainMessage(MSG_TIMEOUT, false));
             } else {
                 loadNext();
             }

@@ -35,6 +35,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 /**
  * Which fill a request delivers: the head-bid round against the waterfall groups, by price.
@@ -87,7 +88,9 @@ public class AdRequestHandlerTest {
 
             @Override
             public AbstractAdLoader requestAd(AdStrategy strategy, AdRequestHandler handler) {
-                return new Source(handler, strategy, prices.get(strategy.placement));
+                Integer price = prices.get(strategy.placement);
+                // a source without a price has no loader, as a network whose SDK is missing
+                return price == null ? null : new Source(handler, strategy, price);
             }
 
             @Override
@@ -136,6 +139,20 @@ public class AdRequestHandlerTest {
         hb.add(source("hb", true, 0));
         assertEquals("hb", run(hb, group(1f, source("wf1", false, 9f)), group(4f, source("wf2", false, 4.5f))));
         assertFalse(asked.contains("wf2"));
+    }
+
+    @Test
+    public void aRequestWithNothingLeftToAskEndsInAnError() throws Exception {
+        // the only head bid has no loader and there is no group: the request ends in 992003
+        LinkedList<AdStrategy> hb = new LinkedList<>();
+        hb.add(source("hb", true, 0));
+        assertNull(run(hb));
+        assertEquals(Integer.valueOf(992003), error);
+
+        // and so does a slot with neither head bids nor groups
+        error = null;
+        assertNull(run(new LinkedList<>()));
+        assertEquals(Integer.valueOf(992003), error);
     }
 
     /** A handler for one splash placement that records the error codes posted to it. */
