@@ -105,10 +105,10 @@ public class SplashAdLoader extends AdLoader {
         switch (adStrategy.adType) {
             case 1: {
                 if (type == 2) {
-                    loader = new KsFullScreenVideoLoader(activityRef, requestHandler, adStrategy, loadParams);
+                    loader = new com.zj.zjsdkplug.internal.nativead7.KsNativeAdLoader(activityRef, requestHandler, adStrategy, loadParams);
                 }
                 else if (type == 1) {
-                    loader = new com.zj.zjsdkplug.internal.nativead7.KsNativeAdLoader(activityRef, requestHandler, adStrategy, loadParams);
+                    loader = new KsFullScreenVideoLoader(activityRef, requestHandler, adStrategy, loadParams);
                 }
                 else if (type == 0) {
                     loader = new KsSplashAdLoader(requestHandler, adStrategy, loadParams);

@@ -2,10 +2,12 @@ package com.zj.zjsdkplug.internal.adloader2;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
 
 import com.zj.zjsdk.api.v2.splash.ZJSplashAd;
 import com.zj.zjsdk.api.v2.splash.ZJSplashAdLoadListener;
 import com.zj.zjsdkplug.internal.PlugTestSupport;
+import com.zj.zjsdkplug.internal.ad.AdRequestHandler;
 import com.zj.zjsdkplug.internal.adconfig.AdConfig;
 import com.zj.zjsdkplug.internal.adconfig.AdConfigManager;
 import com.zj.zjsdkplug.internal.config3.AdGroup;
@@ -13,6 +15,8 @@ import com.zj.zjsdkplug.internal.config3.AdStrategy;
 import com.zj.zjsdkplug.internal.config3.PlatformConfig;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.ipddsp.DspSplashAdWrapper;
+import com.zj.zjsdkplug.internal.kuaishou2.KsFullScreenVideoLoader;
+import com.zj.zjsdkplug.internal.nativead7.KsNativeAdLoader;
 import com.zj.zjsdkplug.internal.platform.SdkVersionChecker;
 
 import org.junit.Before;
@@ -93,5 +97,21 @@ public class NetworkFallbackTest {
         assertTrue(loaded instanceof DspSplashAdWrapper);
         // network 1 was really asked (its loader started), not skipped for want of a loader
         assertEquals(1, AdFrequencyControl.RecordDbHelper.getInstance().getRecord("4000001").second.startCount);
+    }
+
+    @Test
+    public void networkOnesSplashTypesPickTheFormatsOtherNetworksDo() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PlatformConfig pc = new PlatformConfig();
+        pc.key = "pos-splash";
+        pc.type = 0;
+        SplashAdLoader loader = new SplashAdLoader(activity, "pos-splash", 0, 0, null);
+        AdRequestHandler handler = new AdRequestHandler(Looper.getMainLooper(), loader, pc);
+        AdStrategy strategy = group(1f, 1, "4000001").strategies.get(0);
+        // splash_type 1 is the full-screen format and 2 the native one, as for networks 3, 4, 6, 10 and 26
+        strategy.extras.json.put("splash_type", 1);
+        assertTrue(loader.requestAd(strategy, handler) instanceof KsFullScreenVideoLoader);
+        strategy.extras.json.put("splash_type", 2);
+        assertTrue(loader.requestAd(strategy, handler) instanceof KsNativeAdLoader);
     }
 }
