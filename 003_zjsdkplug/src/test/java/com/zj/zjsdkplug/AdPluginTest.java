@@ -23,6 +23,8 @@ import com.zj.zjsdk.api.v2.splash.ZJSplashAd;
 import com.zj.zjsdk.api.v2.splash.ZJSplashAdInteractionListener;
 import com.zj.zjsdk.api.v2.splash.ZJSplashAdLoadListener;
 import com.zj.zjsdkplug.internal.ad.AdUnit;
+import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.octopus4.BiddingSplashAd;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.reward.ptg.PtgRewardVideoAdapter;
 
@@ -243,6 +245,22 @@ public class AdPluginTest {
         assertEquals(List.of(), events);
         ad.onRewardVerify(true, null);
         assertEquals(List.of("reward"), events);
+    }
+
+    @Test
+    public void g_aLostOctopusSplashBidTellsTheNetworkTheWinningPrice() {
+        List<Integer> lossPrices = new ArrayList<>();
+        BiddingSplashAd ad = new BiddingSplashAd(new com.octopus.ad.SplashAd(null, "splash", null) {
+            @Override
+            public void sendLossNotice(int winPrice, String reason, String winner) {
+                lossPrices.add(winPrice);
+            }
+        });
+        BidResult result = new BidResult();
+        result.firstEcpm = 500;
+        result.secondEcpm = 300;
+        ad.dispatchEvent(false, result);
+        assertEquals(List.of(500), lossPrices);
     }
 
     /** Shown count kept for a network placement in the plug-in's frequency database. */

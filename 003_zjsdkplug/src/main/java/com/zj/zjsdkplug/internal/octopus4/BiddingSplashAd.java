@@ -84,7 +84,7 @@ public class BiddingSplashAd extends BaseSplashAd {
                 splashAd.sendWinNotice(result.secondEcpm);
             } else {
                 Pair pair = BidUtils.getLossParams(result);
-                splashAd.sendLossNotice(result.secondEcpm, (String) pair.first, (String) pair.second);
+                splashAd.sendLossNotice(result.firstEcpm, (String) pair.first, (String) pair.second);
             }
         }
     }
