@@ -1040,6 +1040,11 @@ public class TableShape extends Shape2 {
         BorderSet rowBorder = rowProps.shadingInfo;
         if (rowBorder != null) {
             if (border != null) {
+                // border may be the table's shared default or band border, so the row's settings
+                // go onto a copy.
+                BorderSet rowCopy = new BorderSet();
+                rowCopy.copyFrom(border);
+                border = rowCopy;
                 border.overrideWith(rowBorder);
             }
             else {

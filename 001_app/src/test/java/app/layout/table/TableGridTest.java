@@ -86,4 +86,25 @@ public class TableGridTest {
         assertNotNull(styled(table, 1, 2).getRightLine());
         assertNull(styled(table, 1, 0).getRightLine());
     }
+
+    // A row's own borders go onto its cells, not into the table's default border the next row's
+    // cells start from.
+    @Test
+    public void rowBordersStayOffTheDefaultBorder() {
+        TableShape table = new TableShape();
+        table.rowCount = 2;
+        table.columnCount = 1;
+        table.props = new TableProps();
+        table.props.borders = new TableBorders();
+        table.props.borders.defaultBorder = new BorderSet();
+        TableRowProperties row = new TableRowProperties();
+        row.shadingInfo = new BorderSet();
+        row.shadingInfo.bottom = new BorderLine();
+
+        TxCellShape cell = new TxCellShape();
+        cell.setShapeProps(new TableRow(0, null, new ArrayList<TxCellShape>()));
+        table.applyStyle(cell, row);
+        assertNotNull(cell.getBottomLine());
+        assertNull(styled(table, 1, 0).getBottomLine());
+    }
 }
