@@ -234,7 +234,7 @@ public class FormulaCell extends RecordPart implements Cloneable {
         // Calls getFormulaInfo(), which returns null when formulaRecord is null, so this clone
         // needs a formula record.
         obj.info = getFormulaInfo().clone();
-        obj.formulaRecord.cell = formulaRecord.cell.clone();
+        obj.formulaRecord = formulaRecord.clone();
         return obj;
     }
     

@@ -131,6 +131,19 @@ public class BiffCellRecordsTest {
         }
     }
 
+    // A clone's record is its own: a new format on the copy leaves the read cell's as it was.
+    @Test
+    public void clonedFormulaCellHasItsOwnRecord() throws Exception {
+        record(0x06, concat(new int[] {0, 0, 0, 0, 15, 0}, new int[] {1, 0, 1, 0, 0, 0, 0xFF, 0xFF},
+                new int[] {0, 0, 0, 0, 0, 0, 3, 0, 0x1E, 1, 0}));
+        Workbook2 workbook = new Workbook2();
+        FormulaCell cell = new FormulaCell(workbook, new Vector<CellRange>());
+        assertTrue(cell.read(stream(workbook)));
+        FormulaCell copy = cell.clone();
+        copy.formulaRecord.cell.styleIndex = 20;
+        assertEquals(15, cell.formulaRecord.cell.styleIndex);
+    }
+
     // RK numbers: an integer divided by 100, or the top 30 bits of a double; MULRK holds one per cell.
     @Test
     public void rkNumbersDecode() {
