@@ -1,5 +1,7 @@
 package app.sheet.cell;
 
+import android.text.TextUtils;
+
 import app.office.common.format.CellTypeNames;
 import app.sheet.Cell2;
 import app.sheet.ExcelReaderContext;
@@ -238,7 +240,9 @@ public class HybridCell extends ChartComponent implements Cell2, Cloneable {
         if(cellType==515){
             return ((ValueRecord)value).value;
         }else {
-            return Double.parseDouble(getText());
+            // An empty text (a blank cell) reads as 0, as it does for CellValue.
+            String text = getText();
+            return TextUtils.isEmpty(text) ? 0 : Double.parseDouble(text);
         }
     }
 

@@ -201,6 +201,16 @@ public class BiffCellRecordsTest {
         assertEquals(0, c.getChildNodes().getLength());
     }
 
+    // A blank cell's number is 0, as an empty CellValue's is.
+    @Test
+    public void blankCellNumberIsZero() {
+        record(0x201, 2, 0, 1, 0, 17, 0);
+        Workbook2 workbook = new Workbook2();
+        HybridCell cell = new HybridCell(new Vector<CellRange>(), workbook);
+        assertTrue(cell.readRecords(null, stream(workbook)));
+        assertEquals(0, cell.getNumericValue(), 0);
+    }
+
     private static CellModifyRequest edit(String text) {
         Bundle bundle = new Bundle();
         bundle.putInt(CellModifyRequest.ROW, 3);
