@@ -220,8 +220,8 @@ public class DeviceContext extends GdiObject implements Cloneable {
 		windowExtX = Math.round((float) (windowExtX * scx) / xdenom);
 		windowExtY = Math.round((float) (windowExtY * scy) / ydenom);
 		// The new viewport height keeps the window aspect ratio, e.g. viewport 1000, window
-		// 200x100 gives 500; a window width rounded to 0 throws ArithmeticException.
-		int newExtY = Math.abs(viewportExtX * windowExtY / windowExtX);
+		// 200x100 gives 500; a window width rounded to 0 keeps the viewport height.
+		int newExtY = windowExtX == 0 ? viewportExtY : Math.abs(viewportExtX * windowExtY / windowExtX);
 		setViewportExt(viewportExtX, newExtY, null, false);
 
 	}

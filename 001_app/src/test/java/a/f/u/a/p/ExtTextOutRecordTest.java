@@ -45,4 +45,13 @@ public class ExtTextOutRecordTest {
         assertEquals(-30f, point.y, 0f);
         assertEquals(50f, context.toLogicalPoint(5, 3).x, 0f);
     }
+
+    @Test
+    public void aWindowScaledToNoWidthStillMapsPoints() {
+        DeviceContext context = new DeviceContext(null);
+        // window width 1 * 1 / 3 rounds to 0
+        context.scaleWindowExt(1, 3, 1, 1, null);
+
+        assertEquals(5f, context.toDevicePoint(5, 3).x, 0f);
+    }
 }
