@@ -310,14 +310,14 @@ public class ElementTree {
                     Element child = this.children.get(key);
                     if (child != null) {
                         if (child.isStateSet()) {
-                            // Unlike saveToFile, a nested child with children writes only its
-                            // markup, without its key or brackets.
                             builder.append(key + "|D");
                         } else if (!child.hasChildren()) {
                             builder.append(key);
                         } else {
+                            // As in saveToFile, a nested child with children is written as
+                            // "key(children)".
                             String markup;
-                            markup = child.toMarkup(saveWithFlag);
+                            markup = key + "(" + child.toMarkup(saveWithFlag) + ")";
                             builder.append(markup);
                         }
                     } else {
