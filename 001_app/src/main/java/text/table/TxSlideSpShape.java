@@ -125,10 +125,11 @@ public class TxSlideSpShape extends StyleLookup {
 
     @Override
     public void setTextAlign(int align) {
-        // layer is given the alignment value and passed to the body so the shape and body hold the
-        // same value.
-        layer = align;
-        if (textBody != null) textBody.setLayer(layer);
+        // Every paragraph of the body takes the alignment (TextBody.ALIGN_LEFT, ALIGN_CENTER or
+        // ALIGN_RIGHT); the shape's layer stays as it is.
+        if (textBody != null) {
+            for (TextBody.Paragraph paragraph : textBody.paragraphs) paragraph.align = align;
+        }
     }
 
     @Override

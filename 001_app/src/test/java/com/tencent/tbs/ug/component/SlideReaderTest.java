@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.os.Bundle;
 import android.view.View;
 
@@ -16,6 +17,8 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
+
+import com.hfdocument.pptxreader.txtext.TextBody;
 
 import org.apache.poi.poifs.crypt.EncryptionInfo;
 import org.apache.poi.poifs.crypt.EncryptionMode;
@@ -26,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import text.table.TxSlideSpShape;
 
 /**
  * Slides opened the way the host opens a file behind the licence check: entry -> createTbsReader -> ComponentReader ->
@@ -202,5 +207,22 @@ public class SlideReaderTest extends ReaderTestBase {
         assertEquals(PASSWORD_REQUIRED, status[2]);
         assertEquals("encrypted", ((Bundle) status[1]).getString("realtype"));
         assertNotNull(lastCallback(312));
+    }
+
+    @Test
+    public void aShapesTextAlignmentPlacesItsLinesAndKeepsItsLayer() {
+        TxSlideSpShape shape = new TxSlideSpShape(false, null);
+        shape.setLayer(0);
+        TextBody body = new TextBody();
+        TextBody.Paragraph paragraph = new TextBody.Paragraph();
+        paragraph.runs.add(new TextBody.Run("ab"));
+        body.paragraphs.add(paragraph);
+        shape.setTextBody(body);
+
+        shape.setTextAlign(TextBody.ALIGN_RIGHT);
+        body.layout(new RectF(0, 0, 500, 100), 0);
+
+        assertEquals(0, shape.getLayer());
+        assertEquals(500f, body.getRight(), 0.5f);
     }
 }
