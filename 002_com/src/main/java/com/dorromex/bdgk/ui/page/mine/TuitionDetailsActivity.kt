@@ -22,8 +22,8 @@ class TuitionDetailsActivity  : BaseVMActivity<TuitionDetailsViewModel, Activity
     override fun initData() {
         // Type 0 and type 1 line up with the two tab titles, so the fragment order must match the
         // tabs list.
-        fragment1 = TuitionDetailsFragment(0)
-        fragment2 = TuitionDetailsFragment(1)
+        fragment1 = TuitionDetailsFragment.getInstance(0)
+        fragment2 = TuitionDetailsFragment.getInstance(1)
         fragments.add(fragment1)
         fragments.add(fragment2)
         val adapter = ViewPagerAdapter(supportFragmentManager, lifecycle, fragments)

@@ -12,10 +12,27 @@ import com.dorromex.libs.core.setupData
 import com.dorromex.libs.state.ResultBuilder
 import com.dorromex.libs.state.StateData
 
-class TuitionDetailsFragment(var type: Int) : BaseVMFragment<TuitionDetailsViewModel, FragmentTuitionDetailsBinding>() {
-    constructor() : this(0)
+class TuitionDetailsFragment : BaseVMFragment<TuitionDetailsViewModel, FragmentTuitionDetailsBinding>() {
+    companion object {
+        /**
+         * The type travels in the arguments bundle under "type", so it survives the fragment
+         * being recreated.
+         */
+        fun getInstance(type: Int): TuitionDetailsFragment {
+            val fragment = TuitionDetailsFragment()
+            val bundle = Bundle()
+            bundle.putInt("type", type)
+            fragment.arguments = bundle
+            return fragment
+        }
+    }
 
+    var type = 0
     var list = ArrayList<GoldCoinDetails>()
+    override fun initArgument() {
+        type = arguments?.getInt("type", 0) ?: 0
+    }
+
     override fun initView(savedInstanceState: Bundle?) {
     }
 

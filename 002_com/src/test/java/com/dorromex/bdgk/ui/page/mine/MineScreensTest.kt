@@ -75,6 +75,13 @@ class MineScreensTest {
     }
 
     @Test
+    fun theTuitionPagesKeepTheirTypesWhenTheScreenIsRecreated() {
+        val screen = Robolectric.buildActivity(TuitionDetailsActivity::class.java).setup().recreate().get()
+        val pages = screen.supportFragmentManager.fragments.filterIsInstance<TuitionDetailsFragment>()
+        assertEquals(listOf(0, 1), pages.map { it.type }.sorted())
+    }
+
+    @Test
     fun messagesListAndOpenTheirDetail() {
         val screen = Robolectric.buildActivity(MessageActivity::class.java).setup().get()
         val list = screen.binding.recyclerView
