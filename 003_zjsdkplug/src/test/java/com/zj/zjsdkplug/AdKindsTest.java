@@ -32,6 +32,8 @@ import com.zj.zjsdk.api.v2.movie.ZJMovieAdLoadListener;
 import com.zj.zjsdk.api.v2.movie.ZJMovieInteractionListener;
 import com.zj.zjsdk.api.v2.nativead.ZJNativeAd;
 import com.zj.zjsdk.api.v2.nativead.ZJNativeAdLoadListener;
+import com.zj.zjsdkplug.internal.ratio.RatioFrameLayout;
+import com.zj.zjsdkplug.internal.ratio.RatioMode;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -302,5 +304,15 @@ public class AdKindsTest {
         assertEquals("未找到 WXAPI", failure.get("msg"));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(serverSaw("zj_mini_1", "2"));
+    }
+
+    @Test
+    public void aRatioViewAsWideAsItsParentTakesItsHeightFromTheRatio() {
+        RatioFrameLayout view = new RatioFrameLayout(RuntimeEnvironment.getApplication());
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        view.setRatio(RatioMode.MODE_NONE, 2f);
+        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(500, view.getMeasuredHeight());
     }
 }

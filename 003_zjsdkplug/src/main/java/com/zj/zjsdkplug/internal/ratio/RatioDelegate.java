@@ -22,9 +22,9 @@ public class RatioDelegate<TARGET extends View & RatioView> {
   public final int resolveMode(ViewGroup.LayoutParams lp) {
     int mode = ratioMode;
     if (mode == RatioMode.MODE_NONE) {
-      // Width takes priority. If both width and height are MATCH_PARENT, or the height is 0, the
+      // Width takes priority. If neither the width nor the height is fixed or MATCH_PARENT, the
       // mode stays MODE_NONE and update changes nothing.
-      if (lp.width > 0 || lp.width == ViewGroup.LayoutParams.WRAP_CONTENT) {
+      if (lp.width > 0 || lp.width == ViewGroup.LayoutParams.MATCH_PARENT) {
         mode = RatioMode.MODE_WIDTH;
       } else if (lp.height > 0 || lp.height == ViewGroup.LayoutParams.MATCH_PARENT) {
         mode = RatioMode.MODE_HEIGHT;
