@@ -70,8 +70,8 @@ public abstract class BaseRequest<T> implements Runnable {
 
     public final void doPost() throws Throwable {
         ByteArrayOutputStream responseBuilder = new ByteArrayOutputStream();
+        StringBuilder builder = new StringBuilder();
         if (params != null && !params.isEmpty()) {
-            StringBuilder builder = new StringBuilder();
             for (Map.Entry<String, Object> entry : params.entrySet()) {
                 String key = entry.getKey();
                 Object val = entry.getValue();
@@ -82,47 +82,47 @@ public abstract class BaseRequest<T> implements Runnable {
                 }
                 builder.append(key).append("=").append(val).append("&");
             }
+        }
 
-            if (builder.length() > 0) builder.deleteCharAt(builder.lastIndexOf("&"));
-            String urlParameters = builder.toString();
-            builder.delete(0, builder.length());
-            URL url = new URL(this.url);
-            URLConnection connection = url.openConnection();
-            HttpURLConnection httpConn = (HttpURLConnection) connection;
-            httpConn.setRequestMethod("POST");
-            httpConn.setDoInput(true);
-            httpConn.setDoOutput(true);
-            httpConn.setUseCaches(false);
-            httpConn.setConnectTimeout(5000);
-            httpConn.setReadTimeout(5000);
-            httpConn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            byte[] bytes = urlParameters.getBytes();
-            httpConn.setRequestProperty("Content-Length", String.valueOf(bytes.length));
-            OutputStream stream = httpConn.getOutputStream();
-            stream.write(bytes);
+        if (builder.length() > 0) builder.deleteCharAt(builder.lastIndexOf("&"));
+        String urlParameters = builder.toString();
+        builder.delete(0, builder.length());
+        URL url = new URL(this.url);
+        URLConnection connection = url.openConnection();
+        HttpURLConnection httpConn = (HttpURLConnection) connection;
+        httpConn.setRequestMethod("POST");
+        httpConn.setDoInput(true);
+        httpConn.setDoOutput(true);
+        httpConn.setUseCaches(false);
+        httpConn.setConnectTimeout(5000);
+        httpConn.setReadTimeout(5000);
+        httpConn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        byte[] bytes = urlParameters.getBytes();
+        httpConn.setRequestProperty("Content-Length", String.valueOf(bytes.length));
+        OutputStream stream = httpConn.getOutputStream();
+        stream.write(bytes);
 
-            int responseCode = httpConn.getResponseCode();
-            if (responseCode < 200 || responseCode > 299) {
-                Logger.logInfo("ZjSdk", Logger.formatMessage(tag, "HTTP POST request failed with code : " + responseCode));
-                throw new HttpStatusException(responseCode, httpConn.getResponseMessage());
+        int responseCode = httpConn.getResponseCode();
+        if (responseCode < 200 || responseCode > 299) {
+            Logger.logInfo("ZjSdk", Logger.formatMessage(tag, "HTTP POST request failed with code : " + responseCode));
+            throw new HttpStatusException(responseCode, httpConn.getResponseMessage());
+        }
+
+        if (!skipBody) {
+            String contentEncoding = httpConn.getHeaderField("content-encoding");
+            InputStream inputStream;
+            if (contentEncoding != null && contentEncoding.contains("gzip")) {
+                inputStream = new GZIPInputStream(httpConn.getInputStream());
+            } else {
+                inputStream = httpConn.getInputStream();
             }
-
-            if (!skipBody) {
-                String contentEncoding = httpConn.getHeaderField("content-encoding");
-                InputStream inputStream;
-                if (contentEncoding != null && contentEncoding.contains("gzip")) {
-                    inputStream = new GZIPInputStream(httpConn.getInputStream());
-                } else {
-                    inputStream = httpConn.getInputStream();
-                }
-                byte[] temp = new byte[4096];
-                while (true) {
-                    int bytesRead = inputStream.read(temp);
-                    if (bytesRead == -1) break;
-                    responseBuilder.write(temp, 0, bytesRead);
-                }
-                deliverResult(parseResponse(responseBuilder.toString()));
+            byte[] temp = new byte[4096];
+            while (true) {
+                int bytesRead = inputStream.read(temp);
+                if (bytesRead == -1) break;
+                responseBuilder.write(temp, 0, bytesRead);
             }
+            deliverResult(parseResponse(responseBuilder.toString()));
         }
     }
 

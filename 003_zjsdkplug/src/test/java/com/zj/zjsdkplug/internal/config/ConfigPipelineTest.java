@@ -11,11 +11,13 @@ import com.zj.zjsdkplug.internal.ad.AdLoader;
 import com.zj.zjsdkplug.internal.ad.AdRequestHandler;
 import com.zj.zjsdkplug.internal.ad.AdUnit;
 import com.zj.zjsdkplug.internal.adcore.AbstractAdLoader;
+import com.zj.zjsdkplug.internal.api.BaseRequest;
 import com.zj.zjsdkplug.internal.config2.ConfigStore;
 import com.zj.zjsdkplug.internal.config3.AdStrategy;
 import com.zj.zjsdkplug.internal.config3.PlatformConfig;
 import com.zj.zjsdkplug.internal.endpoint.FallbackEndpointPool;
 import com.zj.zjsdkplug.internal.log.AesCrypto;
+import com.zj.zjsdkplug.internal.net.callback.ResponseCallback;
 import com.zj.zjsdkplug.internal.sdk.AdContext;
 
 import org.json.JSONArray;
@@ -144,5 +146,24 @@ public class ConfigPipelineTest {
         loader("pos-splash", 1).load();
         PlugTestSupport.idleUntil(() -> error != null);
         assertEquals(Integer.valueOf(991002), error);
+    }
+
+    @Test
+    public void aPostWithoutParamsIsSentAndAnswered() throws Exception {
+        final String[] reply = new String[1];
+        new BaseRequest<String>("", BaseRequest.METHOD_POST, "http://127.0.0.1:" + server.getAddress().getPort() + "/event",
+                null, 1, new ResponseCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                reply[0] = result;
+            }
+        }, false) {
+            @Override
+            public String parseResponse(String response) {
+                return response;
+            }
+        }.run();
+        PlugTestSupport.idleUntil(() -> reply[0] != null);
+        assertEquals("{}", reply[0]);
     }
 }
