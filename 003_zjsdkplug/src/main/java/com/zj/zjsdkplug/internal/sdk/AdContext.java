@@ -405,6 +405,7 @@ public class AdContext {
                this.applyConfig(configStore);
                ConfigManager configManager = ConfigManager.ConfigInstanceHolder.INSTANCE;
                configManager.refreshConfig();
+               this.initializing = true;
             }
          } catch (Throwable e) {
             Logger.errorWithStack("ZJSdk", "init error", e);

@@ -166,4 +166,24 @@ public class ConfigPipelineTest {
         PlugTestSupport.idleUntil(() -> reply[0] != null);
         assertEquals("{}", reply[0]);
     }
+
+    @Test
+    public void anAdAskedForWhileInitWaitsLeavesTheInitItsAnswer() throws Exception {
+        new ConfigStore("app-config").save();
+        AdContext.AppSettingsHolder.ContextProvider.init(RuntimeEnvironment.getApplication(), new ConfigStore("app-config"),
+                new ZjSdk.ZjSdkInitListener() {
+                    @Override
+                    public void initSuccess() {
+                        initOk = true;
+                    }
+
+                    @Override
+                    public void initFail(int code, String msg) {
+                        initOk = false;
+                    }
+                });
+        AdContext.AppSettingsHolder.ContextProvider.runWhenReady((code, message) -> null);
+        PlugTestSupport.idleUntil(() -> initOk != null);
+        assertEquals(Boolean.TRUE, initOk);
+    }
 }
