@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 
 import com.zj.zjsdk.ZJConfig;
 import com.zj.zjsdk.ZjSdk;
+import com.zj.zjsdk.api.v2.nativead.ZJNativeAdInteractionListener;
 import com.zj.zjsdk.api.v2.rewarded.ZJRewardedAd;
 import com.zj.zjsdk.api.v2.rewarded.ZJRewardedAdInteractionListener;
 import com.zj.zjsdk.api.v2.rewarded.ZJRewardedAdLoadListener;
@@ -24,6 +25,7 @@ import com.zj.zjsdk.api.v2.splash.ZJSplashAdInteractionListener;
 import com.zj.zjsdk.api.v2.splash.ZJSplashAdLoadListener;
 import com.zj.zjsdkplug.internal.ad.AdUnit;
 import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.feed4.TtFeedNativeAd2;
 import com.zj.zjsdkplug.internal.octopus4.BiddingSplashAd;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.reward.ptg.PtgRewardVideoAdapter;
@@ -261,6 +263,23 @@ public class AdPluginTest {
         result.secondEcpm = 300;
         ad.dispatchEvent(false, result);
         assertEquals(List.of(500), lossPrices);
+    }
+
+    @Test
+    public void h_aClickOnATtFeedAdReachesTheHostAsAClick() {
+        TtFeedNativeAd2 ad = new TtFeedNativeAd2(null);
+        new AdUnit(null, ad);
+        List<String> events = new ArrayList<>();
+        ad.setInteractionListener(new ZJNativeAdInteractionListener() {
+            public void onNativeAdShow() {}
+            public void onNativeAdRenderFailed(int code, String msg) {}
+            public void onNativeAdClick() { events.add("click"); }
+            public void onDownloadTipsDialogShow() {}
+            public void onDownloadTipsDialogDismiss() {}
+        });
+        ad.onAdClicked(null, null);
+        ad.onAdCreativeClick(null, null);
+        assertEquals(List.of("click", "click"), events);
     }
 
     /** Shown count kept for a network placement in the plug-in's frequency database. */

@@ -279,12 +279,12 @@ public class TtFeedNativeAd2 extends AbstractNativeAd implements TTNativeAd.AdIn
 
     @Override
     public void onAdClicked(View view, TTNativeAd ad) {
-        getSession().reportRewardClose();
+        getSession().reportClick();
     }
 
     @Override
     public void onAdCreativeClick(View view, TTNativeAd ad) {
-        getSession().reportRewardClose();
+        getSession().reportClick();
     }
 
     @Override
