@@ -12,7 +12,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
 import android.widget.FrameLayout;
+
+import com.baidu.mobads.sdk.api.NativeResponse;
 
 import com.zj.zjsdk.ZJConfig;
 import com.zj.zjsdk.ZjSdk;
@@ -24,6 +27,7 @@ import com.zj.zjsdk.api.v2.splash.ZJSplashAdInteractionListener;
 import com.zj.zjsdk.api.v2.splash.ZJSplashAdLoadListener;
 import com.zj.zjsdkplug.internal.ad.AdUnit;
 import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.feed2.BaiduContainerNativeAd;
 import com.zj.zjsdkplug.internal.octopus4.BiddingSplashAd;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
 import com.zj.zjsdkplug.internal.reward.ptg.PtgRewardVideoAdapter;
@@ -39,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -261,6 +266,20 @@ public class AdPluginTest {
         result.secondEcpm = 300;
         ad.dispatchEvent(false, result);
         assertEquals(List.of(500), lossPrices);
+    }
+
+    @Test
+    public void h_aBaiduShakeViewIsPutInTheGivenContainer() {
+        View shake = new View(RuntimeEnvironment.getApplication());
+        FrameLayout container = new FrameLayout(RuntimeEnvironment.getApplication());
+        assertTrue(baiduAd(shake).addShakeView(container, 100, 50, null));
+        assertEquals(shake, container.getChildAt(0));
+    }
+
+    /** A Baidu feed ad whose network renders the given view for its shake and slide widgets. */
+    private static BaiduContainerNativeAd baiduAd(View rendered) {
+        return new BaiduContainerNativeAd((NativeResponse) Proxy.newProxyInstance(NativeResponse.class.getClassLoader(),
+                new Class<?>[]{NativeResponse.class}, (proxy, method, args) -> method.getName().startsWith("render") ? rendered : null));
     }
 
     /** Shown count kept for a network placement in the plug-in's frequency database. */

@@ -132,6 +132,9 @@ public class BaiduContainerNativeAd extends AbstractNativeAd implements
                     }
                 }
             });
+            if (view != null) {
+                container.addView(view);
+            }
             return view != null;
         }
         return false;
