@@ -276,6 +276,14 @@ public class AdPluginTest {
         assertEquals(shake, container.getChildAt(0));
     }
 
+    @Test
+    public void h_aBaiduSlideViewIsPutInTheGivenContainer() {
+        View slide = new View(RuntimeEnvironment.getApplication());
+        FrameLayout container = new FrameLayout(RuntimeEnvironment.getApplication());
+        baiduAd(slide).addSlideView(container, 100, 50, 1, null);
+        assertEquals(slide, container.getChildAt(0));
+    }
+
     /** A Baidu feed ad whose network renders the given view for its shake and slide widgets. */
     private static BaiduContainerNativeAd baiduAd(View rendered) {
         return new BaiduContainerNativeAd((NativeResponse) Proxy.newProxyInstance(NativeResponse.class.getClassLoader(),

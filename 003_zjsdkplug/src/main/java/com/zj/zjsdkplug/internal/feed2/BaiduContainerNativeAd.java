@@ -145,7 +145,7 @@ public class BaiduContainerNativeAd extends AbstractNativeAd implements
         if (nativeResponse != null) {
             shakeViewListener = listener;
             //noinspection ConstantConditions
-            nativeResponse.renderSlideView(width, height, direction, listener == null ? null : new NativeResponse.AdShakeViewListener() {
+            View view = nativeResponse.renderSlideView(width, height, direction, listener == null ? null : new NativeResponse.AdShakeViewListener() {
                 @Override
                 public void onDismiss() {
                     if (shakeViewListener != null) {
@@ -153,6 +153,9 @@ public class BaiduContainerNativeAd extends AbstractNativeAd implements
                     }
                 }
             });
+            if (view != null) {
+                container.addView(view);
+            }
         }
     }
 
