@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.baidu.mobads.sdk.api.NativeResponse;
+import com.zm.fissionsdk.api.interfaces.IFissionNative;
 
 import com.zj.zjsdk.ZJConfig;
 import com.zj.zjsdk.ZjSdk;
@@ -30,6 +31,7 @@ import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.feed2.BaiduContainerNativeAd;
 import com.zj.zjsdkplug.internal.octopus4.BiddingSplashAd;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
+import com.zj.zjsdkplug.internal.nativead5.NativeAdImpl;
 import com.zj.zjsdkplug.internal.reward.ptg.PtgRewardVideoAdapter;
 
 import org.junit.BeforeClass;
@@ -288,6 +290,28 @@ public class AdPluginTest {
     private static BaiduContainerNativeAd baiduAd(View rendered) {
         return new BaiduContainerNativeAd((NativeResponse) Proxy.newProxyInstance(NativeResponse.class.getClassLoader(),
                 new Class<?>[]{NativeResponse.class}, (proxy, method, args) -> method.getName().startsWith("render") ? rendered : null));
+    }
+
+    @Test
+    public void h_aFissionShakeViewIsRenderedAtTheAskedSize() {
+        List<Object> size = new ArrayList<>();
+        fissionAd(size, new View(RuntimeEnvironment.getApplication()))
+                .addShakeView(new FrameLayout(RuntimeEnvironment.getApplication()), 100, 50, null);
+        assertEquals(List.of(100, 50), size);
+    }
+
+    /** A Fission native ad in a session; its network renders the given view and notes the size asked for. */
+    private static NativeAdImpl fissionAd(List<Object> size, View rendered) {
+        NativeAdImpl ad = new NativeAdImpl((IFissionNative) Proxy.newProxyInstance(IFissionNative.class.getClassLoader(),
+                new Class<?>[]{IFissionNative.class}, (proxy, method, args) -> {
+                    if (!method.getName().equals("renderShakeView")) {
+                        return null;
+                    }
+                    size.addAll(List.of(args[1], args[2]));
+                    return rendered;
+                }));
+        new AdUnit(null, ad);
+        return ad;
     }
 
     /** Shown count kept for a network placement in the plug-in's frequency database. */

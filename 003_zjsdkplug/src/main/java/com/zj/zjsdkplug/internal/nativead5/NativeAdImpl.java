@@ -83,15 +83,14 @@ public class NativeAdImpl extends AbstractNativeAd implements IFissionNative.Nat
 
     @Override
     public boolean addShakeView(@NonNull final ViewGroup container,
-                                final int flag,
-                                final int bgColor,
+                                final int width,
+                                final int height,
                                 @Nullable final ShakeViewListener l) {
         boolean result;
         if (isValid()) {
             result = true;
-            // The flag is passed in both of the first two int positions, and bgColor is not used.
             // Clicks from shaking are reported only when a listener is given.
-            fissionNative.renderShakeView(container.getContext(), flag, flag, l == null ? null : new IFissionNative.ShakeListener() {
+            fissionNative.renderShakeView(container.getContext(), width, height, l == null ? null : new IFissionNative.ShakeListener() {
                 @Override
                 public void onShake() {
                     getSession().reportClick();
