@@ -300,6 +300,14 @@ public class AdPluginTest {
         assertEquals(List.of(100, 50), size);
     }
 
+    @Test
+    public void h_aFissionShakeViewIsPutInTheGivenContainer() {
+        View shake = new View(RuntimeEnvironment.getApplication());
+        FrameLayout container = new FrameLayout(RuntimeEnvironment.getApplication());
+        assertTrue(fissionAd(new ArrayList<>(), shake).addShakeView(container, 100, 50, null));
+        assertEquals(shake, container.getChildAt(0));
+    }
+
     /** A Fission native ad in a session; its network renders the given view and notes the size asked for. */
     private static NativeAdImpl fissionAd(List<Object> size, View rendered) {
         NativeAdImpl ad = new NativeAdImpl((IFissionNative) Proxy.newProxyInstance(IFissionNative.class.getClassLoader(),

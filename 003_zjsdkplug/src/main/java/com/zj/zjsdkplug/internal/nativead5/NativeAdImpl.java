@@ -90,12 +90,15 @@ public class NativeAdImpl extends AbstractNativeAd implements IFissionNative.Nat
         if (isValid()) {
             result = true;
             // Clicks from shaking are reported only when a listener is given.
-            fissionNative.renderShakeView(container.getContext(), width, height, l == null ? null : new IFissionNative.ShakeListener() {
+            View view = fissionNative.renderShakeView(container.getContext(), width, height, l == null ? null : new IFissionNative.ShakeListener() {
                 @Override
                 public void onShake() {
                     getSession().reportClick();
                 }
             });
+            if (view != null) {
+                container.addView(view);
+            }
         } else {
             result = false;
         }
