@@ -12,7 +12,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
 import android.widget.FrameLayout;
+
+import com.baidu.mobads.sdk.api.NativeResponse;
+import com.zm.fissionsdk.api.interfaces.IFissionNative;
 
 import com.zj.zjsdk.ZJConfig;
 import com.zj.zjsdk.ZjSdk;
@@ -26,8 +30,10 @@ import com.zj.zjsdk.api.v2.splash.ZJSplashAdLoadListener;
 import com.zj.zjsdkplug.internal.ad.AdUnit;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.feed4.TtFeedNativeAd2;
+import com.zj.zjsdkplug.internal.feed2.BaiduContainerNativeAd;
 import com.zj.zjsdkplug.internal.octopus4.BiddingSplashAd;
 import com.zj.zjsdkplug.internal.frequency.AdFrequencyControl;
+import com.zj.zjsdkplug.internal.nativead5.NativeAdImpl;
 import com.zj.zjsdkplug.internal.reward.ptg.PtgRewardVideoAdapter;
 
 import org.junit.BeforeClass;
@@ -41,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -280,6 +287,58 @@ public class AdPluginTest {
         ad.onAdClicked(null, null);
         ad.onAdCreativeClick(null, null);
         assertEquals(List.of("click", "click"), events);
+    }
+
+    @Test
+    public void h_aBaiduShakeViewIsPutInTheGivenContainer() {
+        View shake = new View(RuntimeEnvironment.getApplication());
+        FrameLayout container = new FrameLayout(RuntimeEnvironment.getApplication());
+        assertTrue(baiduAd(shake).addShakeView(container, 100, 50, null));
+        assertEquals(shake, container.getChildAt(0));
+    }
+
+    @Test
+    public void h_aBaiduSlideViewIsPutInTheGivenContainer() {
+        View slide = new View(RuntimeEnvironment.getApplication());
+        FrameLayout container = new FrameLayout(RuntimeEnvironment.getApplication());
+        baiduAd(slide).addSlideView(container, 100, 50, 1, null);
+        assertEquals(slide, container.getChildAt(0));
+    }
+
+    /** A Baidu feed ad whose network renders the given view for its shake and slide widgets. */
+    private static BaiduContainerNativeAd baiduAd(View rendered) {
+        return new BaiduContainerNativeAd((NativeResponse) Proxy.newProxyInstance(NativeResponse.class.getClassLoader(),
+                new Class<?>[]{NativeResponse.class}, (proxy, method, args) -> method.getName().startsWith("render") ? rendered : null));
+    }
+
+    @Test
+    public void h_aFissionShakeViewIsRenderedAtTheAskedSize() {
+        List<Object> size = new ArrayList<>();
+        fissionAd(size, new View(RuntimeEnvironment.getApplication()))
+                .addShakeView(new FrameLayout(RuntimeEnvironment.getApplication()), 100, 50, null);
+        assertEquals(List.of(100, 50), size);
+    }
+
+    @Test
+    public void h_aFissionShakeViewIsPutInTheGivenContainer() {
+        View shake = new View(RuntimeEnvironment.getApplication());
+        FrameLayout container = new FrameLayout(RuntimeEnvironment.getApplication());
+        assertTrue(fissionAd(new ArrayList<>(), shake).addShakeView(container, 100, 50, null));
+        assertEquals(shake, container.getChildAt(0));
+    }
+
+    /** A Fission native ad in a session; its network renders the given view and notes the size asked for. */
+    private static NativeAdImpl fissionAd(List<Object> size, View rendered) {
+        NativeAdImpl ad = new NativeAdImpl((IFissionNative) Proxy.newProxyInstance(IFissionNative.class.getClassLoader(),
+                new Class<?>[]{IFissionNative.class}, (proxy, method, args) -> {
+                    if (!method.getName().equals("renderShakeView")) {
+                        return null;
+                    }
+                    size.addAll(List.of(args[1], args[2]));
+                    return rendered;
+                }));
+        new AdUnit(null, ad);
+        return ad;
     }
 
     /** Shown count kept for a network placement in the plug-in's frequency database. */
