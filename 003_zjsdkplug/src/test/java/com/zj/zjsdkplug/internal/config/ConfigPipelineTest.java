@@ -49,6 +49,18 @@ import static org.junit.Assert.assertEquals;
 public class ConfigPipelineTest {
     HttpServer server;
     Boolean initOk;
+    /** Keeps the init answer in initOk. */
+    final ZjSdk.ZjSdkInitListener recordInit = new ZjSdk.ZjSdkInitListener() {
+        @Override
+        public void initSuccess() {
+            initOk = true;
+        }
+
+        @Override
+        public void initFail(int code, String msg) {
+            initOk = false;
+        }
+    };
     Integer error;
 
     /** The config as the server sends it: {code, data}, data = encrypted {version, cfg}. */
@@ -121,18 +133,7 @@ public class ConfigPipelineTest {
 
     @Test
     public void initLoadsTheServedConfigAndChecksPlacements() throws Exception {
-        AdContext.AppSettingsHolder.ContextProvider.init(RuntimeEnvironment.getApplication(), new ConfigStore("app-config"),
-                new ZjSdk.ZjSdkInitListener() {
-                    @Override
-                    public void initSuccess() {
-                        initOk = true;
-                    }
-
-                    @Override
-                    public void initFail(int code, String msg) {
-                        initOk = false;
-                    }
-                });
+        AdContext.AppSettingsHolder.ContextProvider.init(RuntimeEnvironment.getApplication(), new ConfigStore("app-config"), recordInit);
         PlugTestSupport.idleUntil(() -> initOk != null);
 
         ConfigManager manager = ConfigManager.ConfigInstanceHolder.INSTANCE;
@@ -170,18 +171,7 @@ public class ConfigPipelineTest {
     @Test
     public void anAdAskedForWhileInitWaitsLeavesTheInitItsAnswer() throws Exception {
         new ConfigStore("app-config").save();
-        AdContext.AppSettingsHolder.ContextProvider.init(RuntimeEnvironment.getApplication(), new ConfigStore("app-config"),
-                new ZjSdk.ZjSdkInitListener() {
-                    @Override
-                    public void initSuccess() {
-                        initOk = true;
-                    }
-
-                    @Override
-                    public void initFail(int code, String msg) {
-                        initOk = false;
-                    }
-                });
+        AdContext.AppSettingsHolder.ContextProvider.init(RuntimeEnvironment.getApplication(), new ConfigStore("app-config"), recordInit);
         AdContext.AppSettingsHolder.ContextProvider.runWhenReady((code, message) -> null);
         PlugTestSupport.idleUntil(() -> initOk != null);
         assertEquals(Boolean.TRUE, initOk);
