@@ -14,7 +14,7 @@ public class CellBorderStyle {
             return;
         }
         if (borders == null) {
-            borders = other.borders;
+            borders = other.copy().borders;
         } else if (other.borders != null) {
             borders.overrideWith(other.borders);
         }

@@ -1019,11 +1019,12 @@ public class TableShape extends Shape2 {
             return;
         }
 
-        // Resolve borders with cascading overrides.
+        // Resolve borders with cascading overrides. cellBorder may be a shared band, so the table
+        // default goes onto a copy of its borders.
         CellBorderStyle cellBorder = getBorderStyle(cell.getRowIndex(), cell.cellIndex);
         BorderSet border = null;
         if (cellBorder != null) {
-            border = cellBorder.borders;
+            border = cellBorder.copy().borders;
             cell.borderSpec = cellBorder.spec;
         }
 
@@ -1040,8 +1041,8 @@ public class TableShape extends Shape2 {
         BorderSet rowBorder = rowProps.shadingInfo;
         if (rowBorder != null) {
             if (border != null) {
-                // border may be the table's shared default or band border, so the row's settings
-                // go onto a copy.
+                // border may be the table's shared default border, so the row's settings go onto a
+                // copy.
                 BorderSet rowCopy = new BorderSet();
                 rowCopy.copyFrom(border);
                 border = rowCopy;

@@ -107,4 +107,45 @@ public class TableGridTest {
         assertNotNull(cell.getBottomLine());
         assertNull(styled(table, 1, 0).getBottomLine());
     }
+
+    private static BorderLine line(float width) {
+        BorderLine line = new BorderLine();
+        line.width = width;
+        return line;
+    }
+
+    // A style without borders of its own takes one band, then another: the first band keeps its
+    // own borders.
+    @Test
+    public void mergingASecondBandLeavesTheFirstAlone() {
+        CellBorderStyle first = style(line(2f), null);
+        CellBorderStyle merged = new CellBorderStyle();
+        merged.mergeWith(first);
+        merged.mergeWith(style(null, line(3f)));
+        assertNull(first.borders.right);
+    }
+
+    // The first column's style lacks a bottom border; the table default has one. An even row
+    // without band borders (no band, or a band without borders) takes the first column's style;
+    // an odd row's band bottom still wins over the default after that.
+    @Test
+    public void aDefaultBorderStaysOutOfTheFirstColumnBand() {
+        for (CellBorderStyle evenBand : Arrays.asList(null, new CellBorderStyle())) {
+            TableShape table = new TableShape();
+            table.rowCount = 2;
+            table.columnCount = 2;
+            table.props = new TableProps();
+            table.props.bandedRows = true;
+            table.props.firstColSpecial = true;
+            table.props.borders = new TableBorders();
+            table.props.borders.defaultBorder = new BorderSet();
+            table.props.borders.defaultBorder.bottom = line(5f);
+            table.props.borders.evenRowBorder = evenBand;
+            table.props.borders.oddRowBorder = style(line(2f), null);
+            table.props.borders.firstColBorder = style(null, line(1f));
+
+            assertEquals(5f, styled(table, 0, 0).getBottomLine().getWidth(), 0f);
+            assertEquals(2f, styled(table, 1, 0).getBottomLine().getWidth(), 0f);
+        }
+    }
 }
