@@ -37,7 +37,7 @@ public class EquationRenderer extends FieldRenderer {
       String glyph = "";
       String equationText = "";
       // Builds the equation text from the instruction characters; a plain run adds "(" or ")" only
-      // for those two private-use code points, and otherwise repeats the last glyph.
+      // for those two private-use code points, and otherwise nothing.
       for (int g = 0; g < gather.size(); g++) {
         if (gather.get(g) instanceof FieldCharRun) {
           glyph = ((FieldCharRun) gather.get(g)).hasStyle();
@@ -45,6 +45,8 @@ public class EquationRenderer extends FieldRenderer {
           glyph = "(";
         } else if (gather.get(g) instanceof Run && ((Run) gather.get(g)).getText().charAt(0) == '\uF029') {
           glyph = ")";
+        } else {
+          glyph = "";
         }
         equationText += glyph;
       }

@@ -4,15 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
+
+import app.docx.render.build.FieldCharRun;
+import app.docx.render.build.Run;
 import app.docx.render.shape.BorderLine;
 import app.docx.render.shape.BorderSet;
 import app.format.ooxml.XmlNode;
+import app.text.layout.ParagraphProperties;
+import breaking.DocumentContext;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -147,5 +154,22 @@ public class TableGridTest {
             assertEquals(5f, styled(table, 0, 0).getBottomLine().getWidth(), 0f);
             assertEquals(2f, styled(table, 1, 0).getBottomLine().getWidth(), 0f);
         }
+    }
+
+    // An EQ field with symbol-font brackets, then its result run: the result adds nothing to the
+    // equation "EQ (x)", which parses and becomes the field's picture.
+    @Test
+    public void equationResultRunAddsNothingToTheEquation() {
+        DocumentContext context = new DocumentContext();
+        context.setActivity(Robolectric.buildActivity(Activity.class).setup().get());
+        FieldCharRun fld = new FieldCharRun();
+        fld.setInstruction("EQ ");
+        FieldCharRun inner = new FieldCharRun();
+        inner.setInstruction("x");
+        ArrayList<Run> gather = new ArrayList<Run>(Arrays.asList(
+                fld, new Run("\uF028"), inner, new Run("\uF029"), new Run("y")));
+        FieldRenderer.forInstruction("EQ x", fld)
+                .render(context, new ParagraphNode(new ParagraphProperties()), gather);
+        assertNotNull(fld.getContainer());
     }
 }
