@@ -73,6 +73,10 @@ public class TextLine
      */
     protected TextNode deepestRun = null;
     /**
+     * Whether the current run's border box is drawn; a run drawn piece by piece draws it once.
+     */
+    private boolean boxDrawn;
+    /**
      * Log tag.
      */
     protected static final String tag = "TxBaseLineRange";
@@ -628,8 +632,9 @@ public class TextLine
 		try {
 			Paint copy = null;
 			// The border geometry comes from layoutDecorations, which must run first in the same
-			// pass.
-			if (props.border != null) {
+			// pass. The box is drawn once per run, from its first drawn piece.
+			if (props.border != null && !boxDrawn) {
+				boxDrawn = true;
 				if (props.border.drawLeft) {
 					drawLine(canvas, x, v + props.border.topOffset, x, v + props.border.bottomOffset, props.border.color, props.border.thickness);
 				}
@@ -981,6 +986,7 @@ public class TextLine
             TextNode run = current.node;
 	        RunProperties props = run.style.format;
             String text = run.getText();
+            boxDrawn = false;
 
             Paint   shadePaint;
             Integer shadeColor;

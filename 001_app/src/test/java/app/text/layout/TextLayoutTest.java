@@ -3,10 +3,14 @@ package app.text.layout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Paint;
 import android.graphics.RectF;
+import android.text.TextPaint;
 
 import app.docx.render.shape.Anchor;
 import app.docx.render.shape.LayoutBox;
+import app.graphics.PageCanvas;
 import breaking.DocumentContext;
 
 import java.util.ArrayList;
@@ -74,5 +78,34 @@ public class TextLayoutTest {
         block.setIndent(30f);
         block.placeChar(run, 0, 8f, area, new ParagraphProperties(), 0f, 20f, 0f);
         assertEquals("W", block.getText());
+    }
+
+    // A bordered run with letter spacing is drawn character by character; its box is drawn once:
+    // one left and one right edge, top and bottom from the run's start.
+    @Test
+    public void aSpacedBorderedRunDrawsItsBoxOnce() {
+        Anchor area = plainArea(true);
+        TextNode run = new TextNode("abc");
+        run.style.format.border = new RowFilter();
+        run.style.format.spacing = 2f;
+        run.setPaint(new TextPaint());
+        TextBlock block = new TextBlock();
+        for (int i = 0; i < 3; i++) {
+            block.placeChar(run, i, 8f, area, new ParagraphProperties(), 0f, 200f, 0f);
+        }
+        final List<float[]> lines = new ArrayList<>();
+        PageCanvas canvas = new PageCanvas(null) {
+            @Override
+            public void drawLine(float sx, float sy, float ex, float ey, Paint paint) {
+                lines.add(new float[] {sx, sy, ex, ey});
+            }
+        };
+        canvas.setBitmap(Bitmap.createBitmap(300, 100, Bitmap.Config.ARGB_8888));
+        TextBlock.LineDrawParams params = new TextBlock.LineDrawParams();
+        params.context = new ParagraphProperties();
+        params.autoWrap = true;
+        block.lines[0].layoutAndDraw(canvas, params);
+        assertEquals(4, lines.size());
+        assertEquals(lines.get(0)[0], lines.get(1)[0], 0f);
     }
 }
