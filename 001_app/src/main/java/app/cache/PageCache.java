@@ -502,7 +502,10 @@ public class PageCache
   {
     writer.flush();
     writer.close();
-    file.close();
+
+    // A temporary cache has no file to close.
+    if( file != null )
+      file.close();
   }
 
   protected void initFile() throws IOException

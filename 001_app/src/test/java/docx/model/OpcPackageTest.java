@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import app.cache.BlockIndex;
 import app.cache.CaretPosition;
+import app.cache.PageCache;
 import docx.model.io.PackageReader;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -70,5 +74,16 @@ public class OpcPackageTest {
         main.document.getListener().unregister("rId6");
         main.save();
         assertNull(pkg.getPartContent("rId6"));
+    }
+
+    @Test
+    public void temporaryPageCacheReadsBackItsEntryAndCloses() throws Exception {
+        PageCache cache = new PageCache(folder.getRoot().getPath(), true);
+        BlockIndex.Entry entry = new BlockIndex.Entry();
+        cache.writeEntry("key", "value", entry);
+        Map<String, String> read = new HashMap<>();
+        cache.readEntry(entry, read);
+        assertEquals("value", read.get("key"));
+        cache.close();
     }
 }
