@@ -28,11 +28,15 @@ public class PdfScrollView extends FrameLayout {
     private int topBarHeight;
     private int bottomBarHeight;
     private final Paint sheet = new Paint();
-    /** A drag the annotation layer above hands on (outside annotation mode) scrolls the pages with the finger. */
+    /**
+     * A drag the annotation layer above hands on (outside annotation mode) scrolls the pages with the finger, from the
+     * first page at its place down to the last page at the top.
+     */
     private final GestureDetector drags = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-            scrollBy(0, Math.round(distanceY));
+            int last = pageHeights.length - 1;
+            scrollBy(0, Math.round(Math.max(-getScrollY(), Math.min(distanceY, getPageTop(last) - getPageTopOffset(last)))));
             return true;
         }
     });

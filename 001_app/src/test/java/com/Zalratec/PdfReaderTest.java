@@ -13,6 +13,8 @@ import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.Zalratec.annotation.AnnotationView;
 import com.tencent.pdfium.PDFium;
@@ -71,5 +73,29 @@ public class PdfReaderTest {
             }
         }
         assertTrue("text drawn in " + box, dark > 20);
+    }
+
+    @Test
+    public void dragStopsAtTheFirstPageAndAtTheLastPageOnTop() {
+        // 360 px wide: page 1 (300 x 400 units) is 480 px high, page 2 (400 x 300) starts at 512.
+        PdfScrollView pages = new PdfScrollView(RuntimeEnvironment.getApplication(), new float[]{300, 400}, new float[]{400, 300});
+        pages.layout(0, 0, 360, 1000);
+        drag(pages, 900, 100);
+        drag(pages, 900, 100);
+        assertEquals(16f, pages.getPageTop(1), 0.5f);
+        drag(pages, 100, 900);
+        drag(pages, 100, 900);
+        assertEquals(0, pages.getScrollY());
+    }
+
+    private static void drag(PdfScrollView view, float fromY, float toY) {
+        long now = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] ys = {fromY, toY, toY};
+        for (int i = 0; i < 3; i++) {
+            MotionEvent event = MotionEvent.obtain(now, now + 10 * i, actions[i], 180, ys[i], 0);
+            view.onTouchEvent(event);
+            event.recycle();
+        }
     }
 }
