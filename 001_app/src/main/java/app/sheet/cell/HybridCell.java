@@ -29,6 +29,7 @@ import app.office.xls.io.Record;
 import app.office.xls.io.RecordStream;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 import java.util.Vector;
 
 import javax.xml.transform.sax.TransformerHandler;
@@ -416,12 +417,11 @@ public class HybridCell extends ChartComponent implements Cell2, Cloneable {
             return area.textValue.toString();
         }else if (this.cellType == 515) {
             ValueRecord number = (ValueRecord) this.value;
-            // Grouping is turned off so that the text can be parsed back by getNumericValue.
-            // NumberFormat.getInstance() still follows the default locale, so the decimal
-            // separator may be a comma, which Double.parseDouble rejects. It also rounds to that
-            // format's maximum number of fraction digits.
-            NumberFormat format = NumberFormat.getInstance();
+            // Grouping is turned off so that the text can be parsed back by getNumericValue; the
+            // root locale's decimal point and every fraction digit keep it the stored number.
+            NumberFormat format = NumberFormat.getInstance(Locale.ROOT);
             format.setGroupingUsed(false);
+            format.setMaximumFractionDigits(340);
             return format.format(number.value);
         } else if (this.cellType == 253) {
             SharedStringRecord sstRecord = (SharedStringRecord) this.value;

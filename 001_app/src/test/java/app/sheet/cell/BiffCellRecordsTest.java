@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.Locale;
 import java.util.Vector;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -209,6 +210,24 @@ public class BiffCellRecordsTest {
         HybridCell cell = new HybridCell(new Vector<CellRange>(), workbook);
         assertTrue(cell.readRecords(null, stream(workbook)));
         assertEquals(0, cell.getNumericValue(), 0);
+    }
+
+    // A number's text is the stored number: every digit, a point in any locale.
+    @Test
+    public void numberCellTextIsTheStoredNumber() {
+        long bits = Double.doubleToLongBits(Math.PI);
+        record(0x203, 2, 0, 1, 0, 17, 0, (int) bits, (int) (bits >> 8), (int) (bits >> 16), (int) (bits >> 24),
+                (int) (bits >> 32), (int) (bits >> 40), (int) (bits >> 48), (int) (bits >> 56));
+        Workbook2 workbook = new Workbook2();
+        HybridCell cell = new HybridCell(new Vector<CellRange>(), workbook);
+        assertTrue(cell.readRecords(null, stream(workbook)));
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals("3.141592653589793", cell.getValue());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     private static CellModifyRequest edit(String text) {
