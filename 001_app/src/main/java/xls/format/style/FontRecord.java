@@ -130,14 +130,14 @@ public class FontRecord extends BiffRecord implements Cloneable {
             rPrElement.setAttribute("i", "0");
         }
 
-        // Escapement 2 falls through into the empty cases and then breaks, so only value 1 and 2
-        // set "cap"; every other value leaves it unset.
+        // Escapement 2 falls through into the empty cases and then breaks, so only value 1
+        // (superscript) and 2 (subscript) shift the "baseline"; every other value leaves it unset.
         switch (this.escapement) {
             case 1:
-                rPrElement.setAttribute("cap", "all");
+                rPrElement.setAttribute("baseline", "30000");
                 break;
             case 2:
-                rPrElement.setAttribute("cap", "small");
+                rPrElement.setAttribute("baseline", "-25000");
             case 3:
             case 4:
             case 5:

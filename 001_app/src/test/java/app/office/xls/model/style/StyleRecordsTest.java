@@ -11,6 +11,7 @@ import app.office.xls.model.records.XfExtRecord;
 import app.sheet.cell.SheetReader;
 import app.sheet.cell.TableStyles;
 import app.workbook.Workbook2;
+import xls.format.style.FontRecord;
 import xls.format.style.XfRecord;
 
 import java.io.ByteArrayInputStream;
@@ -18,11 +19,14 @@ import java.io.ByteArrayOutputStream;
 import java.io.StringWriter;
 import java.util.Map;
 
+import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.sax.SAXTransformerFactory;
 import javax.xml.transform.sax.TransformerHandler;
 import javax.xml.transform.stream.StreamResult;
 
 import org.junit.Test;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 
 /** The style records of a binary workbook read and written as SpreadsheetML style sheet parts. */
 public class StyleRecordsTest {
@@ -194,6 +198,22 @@ public class StyleRecordsTest {
         assertTrue(xml, xml.contains("<tableStyles count=\"1\" defaultTableStyle=\"T1\">"
                 + "<tableStyle name=\"T1\" pivot=\"0\" table=\"1\" count=\"2\"><tableStyleElement type=\"wholeTable\" dxfId=\"0\"/>"
                 + "<tableStyleElement type=\"firstRowStripe\" size=\"2\" dxfId=\"1\"/></tableStyle></tableStyles>"));
+    }
+
+    @Test
+    public void superscriptAndSubscriptFontsShiftTheRunBaseline() throws Exception {
+        String[] baselines = {"30000", "-25000"};
+        for (int escapement = 1; escapement <= 2; escapement++) {
+            FontRecord font = new FontRecord();
+            font.read(new Record(0x31, new Bytes().u16(220).u16(0).u16(8).u16(400).u16(escapement).zeros(4)
+                    .u8(5).u8(1).chars("Arial").get(), biff8()));
+            Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+            Element run = document.createElement("a:r");
+            font.writeRunProperties(document, run, false, false, "a:");
+            Element rPr = (Element) run.getFirstChild();
+            assertEquals(baselines[escapement - 1], rPr.getAttribute("baseline"));
+            assertEquals("", rPr.getAttribute("cap"));
+        }
     }
 
     @Test
