@@ -2,6 +2,7 @@ package app.sheet;
 
 import android.os.Bundle;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -182,6 +183,8 @@ public class XlsxAdapter implements DocumentLoader, StyleSource {
         }
         try (ZipFile zip = new ZipFile(source);
              ZipOutputStream out = new ZipOutputStream(new FileOutputStream(temp))) {
+            // a package without shared strings gets the part, with its content type and relationship
+            boolean newStrings = zip.getEntry(SHARED_STRINGS) == null && !addedStrings.isEmpty();
             Enumeration<? extends ZipEntry> entries = zip.entries();
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();
@@ -189,6 +192,10 @@ public class XlsxAdapter implements DocumentLoader, StyleSource {
                 SheetProvider sheet = byPath.get(entry.getName());
                 if (SHARED_STRINGS.equals(entry.getName()) && !addedStrings.isEmpty()) {
                     out.write(withAddedStrings(zip, entry));
+                } else if (newStrings && STRINGS_REFERENCES.containsKey(entry.getName())) {
+                    String xml = readPart(entry.getName());
+                    int end = xml.lastIndexOf("</");
+                    out.write((xml.substring(0, end) + STRINGS_REFERENCES.get(entry.getName()) + xml.substring(end)).getBytes("UTF-8"));
                 } else if (sheet == null || !sheet.flushModification(out, new WriteContext(context))) {
                     try (InputStream in = zip.getInputStream(entry)) {
                         byte[] buf = new byte[8192];
@@ -197,6 +204,11 @@ public class XlsxAdapter implements DocumentLoader, StyleSource {
                         }
                     }
                 }
+                out.closeEntry();
+            }
+            if (newStrings) {
+                out.putNextEntry(new ZipEntry(SHARED_STRINGS));
+                out.write(withAddedStrings(zip, null));
                 out.closeEntry();
             }
         } catch (Exception e) {
@@ -257,6 +269,15 @@ public class XlsxAdapter implements DocumentLoader, StyleSource {
     }
 
     private static final String SHARED_STRINGS = "xl/sharedStrings.xml";
+    /** The shared strings part's content type and workbook relationship, for a package that has no such part. */
+    private static final HashMap<String, String> STRINGS_REFERENCES = new HashMap<>();
+
+    static {
+        STRINGS_REFERENCES.put("[Content_Types].xml", "<Override PartName=\"/" + SHARED_STRINGS
+                + "\" ContentType=\"application/vnd.openxmlformats-officedocument.spreadsheetml.sharedStrings+xml\"/>");
+        STRINGS_REFERENCES.put("xl/_rels/workbook.xml.rels", "<Relationship Id=\"rIdSharedStrings\" Type=\""
+                + "http://schemas.openxmlformats.org/officeDocument/2006/relationships/sharedStrings\" Target=\"sharedStrings.xml\"/>");
+    }
 
     /** The shared strings (xl/sharedStrings.xml) and the cell formats with their fonts and fills (xl/styles.xml). */
     private void readSharedParts() throws SheetException {
@@ -454,10 +475,14 @@ public class XlsxAdapter implements DocumentLoader, StyleSource {
         }
     }
 
-    /** The shared strings part with the strings edits added appended (and its uniqueCount raised). */
+    /**
+     * The shared strings part (an empty one when entry is null) with the strings edits added
+     * appended (and its uniqueCount raised).
+     */
     private byte[] withAddedStrings(ZipFile zip, ZipEntry entry) throws IOException {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        try (InputStream in = zip.getInputStream(entry)) {
+        try (InputStream in = entry != null ? zip.getInputStream(entry) : new ByteArrayInputStream(
+                "<sst xmlns=\"http://schemas.openxmlformats.org/spreadsheetml/2006/main\" uniqueCount=\"0\"/>".getBytes("UTF-8"))) {
             byte[] chunk = new byte[8192];
             for (int n; (n = in.read(chunk)) > 0; ) {
                 buf.write(chunk, 0, n);

@@ -194,6 +194,23 @@ public class SheetJobsTest {
     }
 
     @Test
+    public void textEditedInAWorkbookWithoutSharedStringsIsSaved() throws Exception {
+        ExcelReaderContext context = open("inline.xlsx");
+
+        context.handleModificationEvent(edit(3, 1, "Quince"));
+        File saved = new File(activity.getFilesDir(), "saved.xlsx");
+        Bundle params = new Bundle();
+        params.putString("destfile", saved.getPath());
+        context.flushModification(params);
+
+        assertEquals("success", ((Bundle) results(221).get(0)).getString("saveresult"));
+        try (InputStream in = new java.io.FileInputStream(saved); Workbook book = WorkbookFactory.create(in)) {
+            assertEquals("Quince", book.getSheetAt(0).getRow(2).getCell(0).getStringCellValue());
+            assertEquals("Plum", book.getSheetAt(0).getRow(3).getCell(0).getStringCellValue());
+        }
+    }
+
+    @Test
     public void revertPutsTheLastEditBack() throws Exception {
         ExcelReaderContext context = open("sample.xlsx");
 
