@@ -7,13 +7,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.xml.sax.helpers.DefaultHandler;
 
 import app.error.ErrorCode;
 import app.format.ooxml.XmlNode;
@@ -23,6 +27,7 @@ import app.sheet.ref.rel.SheetRelationships;
 import app.vtd.PathSelector;
 import app.vtd.VtdDocument;
 import app.vtd.VtdNav;
+import app.xml.sax.reader.SaxReader;
 
 @RunWith(RobolectricTestRunner.class)
 public class SheetParserTest {
@@ -121,5 +126,19 @@ public class SheetParserTest {
         assertNull(cb.links.get(1).target);
         assertEquals("Sheet2!A1", cb.links.get(1).location);
         assertEquals("next", cb.links.get(1).display);
+    }
+
+    @Test
+    public void aSharedStringNamingAnOutsideFileByEntityLeavesItUnread() throws Exception {
+        File note = File.createTempFile("note", ".txt");
+        Files.write(note.toPath(), "outside".getBytes(StandardCharsets.UTF_8));
+        String xml = "<!DOCTYPE sst [<!ENTITY note SYSTEM \"" + note.toURI() + "\">]><sst><si><t>in &note;</t></si></sst>";
+        StringBuilder text = new StringBuilder();
+        SaxReader reader = new SaxReader(false, StandardCharsets.UTF_8);
+        reader.addHandler(new DefaultHandler() {
+            @Override public void characters(char[] ch, int start, int length) { text.append(ch, start, length); }
+        });
+        reader.parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
+        assertEquals("in ", text.toString());
     }
 }

@@ -44,6 +44,8 @@ public class SaxReader {
         try {
             SAXParserFactory factory = SAXParserFactory.newInstance();
             factory.setNamespaceAware(namespaceAware);
+            factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             InputSource source = new InputSource(in);
             source.setEncoding(null);
             factory.newSAXParser().parse(source, new DefaultHandler() {
