@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.tencent.tbs.license.LicenseErrorCodes;
 import com.tencent.tbs.reader.TbsFileInterfaceImpl;
+import com.tencent.tbs.ug.component.business.DisplayConfig;
 import com.tencent.tbs.ug.component.business.ui.FileReaderDialog;
 
 import org.junit.Test;
@@ -135,5 +136,10 @@ public class ComponentReaderTest extends ReaderTestBase {
         Bundle pages = (Bundle) awaitCallback(5048)[1];
         assertEquals(1, pages.getInt("cur_page"));
         assertEquals(2, pages.getInt("page_count"));
+    }
+
+    @Test
+    public void aCallersMenuEntryIntentGoesToTheCallersPackage() {
+        assertEquals(activity.getPackageName(), new DisplayConfig().buildMenuIntent(activity, 1).getPackage());
     }
 }

@@ -213,8 +213,9 @@ public class DisplayConfig {
      * The Intent a caller's menu entry sends: the caller's action, to the caller's package, with
      * the entry's id and text and the file shown.
      */
-    public Intent buildMenuIntent(int menuId) {
+    public Intent buildMenuIntent(Context context, int menuId) {
         Intent intent = new Intent(menuAction);
+        intent.setPackage(context.getPackageName());
         for (int i = 0; menuConfig != null && i < menuConfig.length(); i++) {
             JSONObject item = menuConfig.optJSONObject(i);
             if (item != null && item.optInt("id") == menuId) {

@@ -452,7 +452,7 @@ public class ReaderTopBarView extends RelativeLayout {
      */
     private void dispatchMenuAction(int menuId) {
         try {
-            Intent intent = mConfig.buildMenuIntent(menuId);
+            Intent intent = mConfig.buildMenuIntent(mContext, menuId);
 
             // The config decides whether custom menu actions go out as a broadcast or as an
             // activity start; build or send failures are only logged.
